@@ -1,0 +1,38 @@
+package com.mellania.ejianli.ui.monthlypricing;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mellania.R;
+
+/**
+ * Assigns xListView and keeps the target until unbind.
+ */
+public class MonthPricingChildHistoryActivity_ViewBinding implements Unbinder {
+    private MonthPricingChildHistoryActivity target;
+
+    public MonthPricingChildHistoryActivity_ViewBinding(MonthPricingChildHistoryActivity target) {
+        // Looks views up from the window's decor view, so construct it only after the content view
+        // is set.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public MonthPricingChildHistoryActivity_ViewBinding(MonthPricingChildHistoryActivity target, View source) {
+        this.target = target;
+
+        target.xListView = Utils.findRequiredViewAsType(source, R.id.lv_base_listview, "field 'xListView'", ListView.class);
+    }
+
+    @Override
+    public void unbind() {
+        MonthPricingChildHistoryActivity target = this.target;
+        // Unbinding happens once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.xListView = null;
+    }
+}

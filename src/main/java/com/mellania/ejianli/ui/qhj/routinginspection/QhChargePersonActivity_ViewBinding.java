@@ -1,0 +1,41 @@
+package com.mellania.ejianli.ui.qhj.routinginspection;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mellania.R;
+
+public class QhChargePersonActivity_ViewBinding implements Unbinder {
+  private QhChargePersonActivity target;
+
+  public QhChargePersonActivity_ViewBinding(QhChargePersonActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public QhChargePersonActivity_ViewBinding(QhChargePersonActivity target, View source) {
+    this.target = target;
+
+    target.rlBack = Utils.findRequiredViewAsType(source, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
+    target.tvFinish = Utils.findRequiredViewAsType(source, R.id.tv_finish, "field 'tvFinish'", TextView.class);
+    target.llTop = Utils.findRequiredViewAsType(source, R.id.ll_top, "field 'llTop'", LinearLayout.class);
+    target.elvCompany = Utils.findRequiredViewAsType(source, R.id.elv_company, "field 'elvCompany'", ExpandableListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    QhChargePersonActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlBack = null;
+    target.tvFinish = null;
+    target.llTop = null;
+    target.elvCompany = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.mellania.ejianli.utils;
+
+public interface CallBackSignValue<T> {
+  void SendMessageValue(T strValue);
+
+
+}

@@ -1,0 +1,5 @@
+package com.mellania.util;
+
+public interface GoToNextCallBack {
+    void next();
+}

@@ -1,0 +1,6 @@
+package net.sollavia.yzengine;
+
+public final class R {
+
+    private R() {}
+}
