@@ -33,7 +33,7 @@ import com.mellania.ejianli.ui.jlhl.jypx.aqjsjd.activity.JSJDItemDetails221Activ
 import com.mellania.ejianli.ui.jlhl.jypx.aqjsjd.activity.JSJDItemDetails31Activity;
 import com.mellania.ejianli.ui.jlhl.task.ExecuteTaskResultDetailsActivity;
 import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanRejectActivity;
-import com.mellania.ejianli.ui.jlhl.task.ShigongfangExecuteTaskActivity;
+import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanExecuteTaskActivity;
 import com.mellania.ejianli.ui.materialmanage.MaterialOrderDetailsActivity;
 import com.mellania.ejianli.ui.monitor.RealTimeMonitorListActivity;
 import com.mellania.ejianli.ui.personnel.CheckOnWorkActivity;
@@ -270,7 +270,7 @@ public class MyReceiver extends BroadcastReceiver {
                             String userTaskId = json.optString("user_task_id");
                             Intent intent1;
                             if (Util.isCurrentUnitIsShigongfang(context)) {//施工方
-                                intent1 = new Intent(context, ShigongfangExecuteTaskActivity.class);
+                                intent1 = new Intent(context, ShigongbaoyanExecuteTaskActivity.class);
                             } else {
                                 intent1 = new Intent(context, ExecuteTaskActivity.class);
                             }

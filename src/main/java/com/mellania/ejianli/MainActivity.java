@@ -85,7 +85,7 @@ import com.mellania.ejianli.view.MainViewPager;
 import com.mellania.ejianli.view.TextRoundProgress;
 import com.mellania.util.DesUtils;
 import com.mellania.utils.ToastUtils;
-import com.mellania.xxpermissions.OnPermission;
+import com.prironor.photopicker.utils.xxpermissions.OnPermission;
 import com.mellania.xxpermissions.XXPermissions;
 import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;

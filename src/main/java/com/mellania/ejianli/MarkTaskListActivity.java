@@ -41,7 +41,7 @@ import com.mellania.ejianli.ui.jlhl.task.JianliBaoyanExcuteActivity;
 import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanExcutedRunningActivity;
 import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanExecuteTaskActivity;
 import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanRejectActivity;
-import com.mellania.ejianli.ui.jlhl.task.ShigongfangExecuteTaskActivity;
+import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanExecuteTaskActivity;
 import com.mellania.ejianli.utils.CityAndRecordUtil;
 import com.mellania.ejianli.utils.ConstantUtils;
 import com.mellania.ejianli.utils.DataBaseUtil;
@@ -478,7 +478,7 @@ public class MarkTaskListActivity extends BaseActivity {
 				Intent intent;
 				jumpPosition = position;
 				if (Util.isCurrentUnitIsShigongfang(context)) {
-					intent = new Intent(context, ShigongfangExecuteTaskActivity.class);
+					intent = new Intent(context, ShigongbaoyanExecuteTaskActivity.class);
 				} else {
 					intent = new Intent(context, ExecuteTaskActivity.class);
 					intent.putExtra("from", "监理质量管理-未完成");

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.adapter.AddMeetPeopleAdapter;
-import com.mellania.ejianli.base.project.BaseActivity;
+import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.bean.GetUsersOfProjectGroupByUnit;
 import com.mellania.ejianli.bean.UserOfProject;
 import com.mellania.ejianli.ui.jlhl.myiterface.AddMeetPeopleNumberListener;

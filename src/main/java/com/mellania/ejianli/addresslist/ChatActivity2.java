@@ -57,7 +57,7 @@ import com.mellania.ejianli.ui.jlhl.task.JianliBaoyanExcuteActivity;
 import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanExcutedRunningActivity;
 import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanExecuteTaskActivity;
 import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanRejectActivity;
-import com.mellania.ejianli.ui.jlhl.task.ShigongfangExecuteTaskActivity;
+import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanExecuteTaskActivity;
 import com.mellania.ejianli.ui.schedule.ScheduleTaskDetailActivity;
 import com.mellania.ejianli.utils.ConstantUtils;
 import com.mellania.ejianli.utils.JsonUtils;
@@ -340,7 +340,7 @@ public class ChatActivity2 extends EaseBaseActivity {
 								break;
 
 							case 17:
-								Intent intent17 = new Intent(ChatActivity2.this, ShigongfangExecuteTaskActivity.class);
+								Intent intent17 = new Intent(ChatActivity2.this, ShigongbaoyanExecuteTaskActivity.class);
 								intent17.putExtra("pageType", 0);
 								intent17.putExtra("isFromChat", true);
 								intent17.putExtra("car_group_id", sharemessage.getCar_group_id());

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mellania.R;
-import com.mellania.ejianli.base.project.BaseActivity;
+import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.bean.BidDetailsInfo;
 import com.mellania.ejianli.bean.BidTenders;
 import com.mellania.ejianli.utils.ActivityCollector;

@@ -23,7 +23,7 @@ import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanExcutedRunningActivity;
 import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanExecuteTaskActivity;
 import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanRejectActivity;
 import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanSignedDetailActivity;
-import com.mellania.ejianli.ui.jlhl.task.ShigongfangExecuteTaskActivity;
+import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanExecuteTaskActivity;
 import com.mellania.ejianli.utils.ConstantUtils;
 import com.mellania.ejianli.utils.JsonUtils;
 import com.mellania.ejianli.utils.SpUtils;
@@ -127,7 +127,7 @@ public class ShigongbaoyanSignHuizongListFragment extends BaseFragment {
 					boolean currentUnitIsShigongfang = Util.isCurrentUnitIsShigongfang(context);
 					Intent intent;
 					if (currentUnitIsShigongfang) {
-						intent = new Intent(context, ShigongfangExecuteTaskActivity.class);
+						intent = new Intent(context, ShigongbaoyanExecuteTaskActivity.class);
 						intent.putExtra("from", "施工质量管理-待签字");
 					}else {
 						intent = new Intent(context, ExecuteTaskActivity.class);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mellania.R;
-import com.mellania.ejianli.base.project.BaseActivity;
+import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.bean.MonthlyMtDetailsInfo;
 import com.mellania.ejianli.bean.MonthlyMtDetailsInfoFiles;
 import com.mellania.ejianli.bean.MonthlyMtDetailsInfoReplyFiles;

@@ -18,7 +18,7 @@ import com.artifex.mupdfdemo.WorkCommunicatePDFActivity;
 import com.mellania.R;
 import com.mellania.ejianli.base.project.ShowBigImage;
 import com.mellania.ejianli.bean.GetExtraTask;
-import com.mellania.ejianli.ui.BaseActivityAddController;
+import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.utils.ConstantUtils;
 import com.mellania.ejianli.utils.JsonUtils;
 import com.mellania.ejianli.utils.SpUtils;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * 已分配任务详情
  */
-public class AssignedTaskDetailActivity extends BaseActivityAddController {
+public class AssignedTaskDetailActivity extends BaseActivity {
 
     private String taskId;
     private TextView tv_task_name;

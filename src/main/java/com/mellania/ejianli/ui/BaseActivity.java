@@ -43,7 +43,7 @@ import com.mellania.ejianli.utils.UtilLog;
 import com.mellania.ejianli.utils.UtilVar;
 import com.mellania.ejianli.view.BaseLayout;
 import com.mellania.ejianli.view.PopSelectTypeDiy;
-import com.mellania.xxpermissions.OnPermission;
+import com.prironor.photopicker.utils.xxpermissions.OnPermission;
 import com.mellania.xxpermissions.XXPermissions;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;

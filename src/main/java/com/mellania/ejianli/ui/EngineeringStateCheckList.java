@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.mellania.R;
 import com.mellania.ejianli.adapter.EngineeringStateCheckListAdapter;
-import com.mellania.ejianli.base.project.BaseActivity;
+import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.bean.EnginCheckListInfo;
 import com.mellania.ejianli.bean.EnginCheckListInfoAccepTasks;
 import com.mellania.ejianli.utils.ActivityCollector;

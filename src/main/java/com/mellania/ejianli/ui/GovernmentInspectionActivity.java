@@ -20,7 +20,7 @@ import com.mellania.ejianli.ui.qhj.locallight.LocalLightActivity;
 import com.mellania.ejianli.ui.qhj.routinginspection.QhInspectionActivity;
 import com.mellania.ejianli.utils.SpUtils;
 import com.mellania.ejianli.utils.Util;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.mellania.utils.ToastUtils;
 
 import java.util.ArrayList;

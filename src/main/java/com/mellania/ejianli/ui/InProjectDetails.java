@@ -60,7 +60,7 @@ import com.mellania.ejianli.utils.StringUtil;
 import com.mellania.ejianli.utils.Util;
 import com.mellania.ejianli.utils.UtilLog;
 import com.mellania.ejianli.utils.UtilVar;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.mellania.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;

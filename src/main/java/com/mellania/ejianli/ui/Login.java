@@ -72,7 +72,7 @@ import com.mellania.ejianli.utils.TimeTools;
 import com.mellania.ejianli.utils.ToastUtils;
 import com.mellania.ejianli.utils.Util;
 import com.mellania.ejianli.utils.UtilLog;
-import com.mellania.ejianli.view.NetPopWindow;
+import com.mellania.ejianli.view.BasePopWindow;
 import com.mellania.util.DesUtils;
 import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
@@ -496,7 +496,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Platfor
                         }
                     });
                 }
-                new NetPopWindow(context, addressData, null, listeners).showPopupWindow(ll_login);
+                new BasePopWindow(context, addressData, null, listeners).showPopupWindow(ll_login);
                 break;
             }
             case R.id.btn_login:

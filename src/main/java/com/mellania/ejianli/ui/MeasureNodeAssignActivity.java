@@ -39,7 +39,7 @@ import com.mellania.ejianli.utils.StringUtil;
 import com.mellania.ejianli.utils.TimeTools;
 import com.mellania.ejianli.utils.UtilLog;
 import com.mellania.ejianli.view.CircleImageView;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.mellania.ejianli.view.MyListView;
 import com.mellania.ejianli.view.TimePickerView;
 import com.google.gson.Gson;

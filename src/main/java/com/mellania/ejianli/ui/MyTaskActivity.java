@@ -26,7 +26,7 @@ import com.mellania.ejianli.adapter.BaseListAdapter;
 import com.mellania.ejianli.bean.CacheTaskData;
 import com.mellania.ejianli.bean.MyTaskResult;
 import com.mellania.ejianli.ui.dailymanager.StatusBarUtil;
-import com.mellania.ejianli.ui.jlhl.task.ShigongfangExecuteTaskActivity;
+import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanExecuteTaskActivity;
 import com.mellania.ejianli.ui.notice.ProjectFloorSelectActivity;
 import com.mellania.ejianli.utils.ConstantUtils;
 import com.mellania.ejianli.utils.DataBaseUtil;
@@ -321,7 +321,7 @@ public class MyTaskActivity extends BaseActivity implements XListView.IXListView
 				jumpPosition = position - 1;
 				Intent intent;
 				if(Util.isCurrentUnitIsShigongfang(context)){
-					intent = new Intent(context,ShigongfangExecuteTaskActivity.class);
+					intent = new Intent(context,ShigongbaoyanExecuteTaskActivity.class);
 				}else{
 					intent= new Intent(context,ExecuteTaskActivity.class);
 					intent.putExtra("from", "监理质量管理-未完成");

@@ -20,7 +20,7 @@ import com.mellania.ejianli.utils.ToastUtils;
 import com.mellania.ejianli.utils.Util;
 import com.mellania.ejianli.utils.UtilLog;
 import com.mellania.ejianli.view.CircleImageView;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.mellania.ejianli.view.MyListView;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;

@@ -26,7 +26,7 @@ import com.mellania.ejianli.utils.StringUtil;
 import com.mellania.ejianli.utils.ToastUtils;
 import com.mellania.ejianli.utils.Util;
 import com.mellania.ejianli.utils.UtilLog;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.ezviz.hcnetsdk.EZLoginDeviceInfo;
 import com.google.gson.Gson;
 import com.hikvision.netsdk.ExceptionCallBack;

@@ -30,7 +30,7 @@ import com.mellania.ejianli.base.project.historydata.TaskDetail;
 import com.mellania.ejianli.bean.SpeakSearchBean;
 import com.mellania.ejianli.listener.DialogButtonOnClickListener;
 import com.mellania.ejianli.ui.jlhl.task.NewSpeakShigongBaoyanActivity;
-import com.mellania.ejianli.ui.jlhl.task.ShigongfangExecuteTaskActivity;
+import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanExecuteTaskActivity;
 import com.mellania.ejianli.utils.ConstantUtils;
 import com.mellania.ejianli.utils.JsonUtils;
 import com.mellania.ejianli.utils.OnReturnLocation;
@@ -42,7 +42,7 @@ import com.mellania.ejianli.utils.UtilLog;
 import com.mellania.ejianli.view.JsonParser;
 import com.mellania.ejianli.view.WaveView;
 import com.mellania.utils.ToastUtils;
-import com.mellania.xxpermissions.OnPermission;
+import com.prironor.photopicker.utils.xxpermissions.OnPermission;
 import com.mellania.xxpermissions.XXPermissions;
 import com.google.gson.Gson;
 import com.iflytek.cloud.InitListener;
@@ -668,7 +668,7 @@ public class VoiceSpeakSearchActivity extends BaseActivity implements AdapterVie
                         String userTaskId = jsonObject1.getString("user_task_id");
                         com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "分配成功");
                         if (Util.isCurrentUnitIsShigongfang(context)) {
-                            Intent intent = new Intent(context, ShigongfangExecuteTaskActivity.class);
+                            Intent intent = new Intent(context, ShigongbaoyanExecuteTaskActivity.class);
                             intent.putExtra("pageType", 0);
                             intent.putExtra("isEiditable", true);
                             intent.putExtra("userTaskId", userTaskId);

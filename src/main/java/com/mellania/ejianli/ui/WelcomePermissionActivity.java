@@ -24,7 +24,7 @@ import com.mellania.ejianli.utils.SpUtils;
 import com.mellania.ejianli.utils.StringUtil;
 import com.mellania.ejianli.utils.UtilLog;
 import com.mellania.utils.ToastUtils;
-import com.mellania.xxpermissions.OnPermission;
+import com.prironor.photopicker.utils.xxpermissions.OnPermission;
 import com.mellania.xxpermissions.XXPermissions;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;

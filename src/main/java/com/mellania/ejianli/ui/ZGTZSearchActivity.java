@@ -21,7 +21,7 @@ import com.mellania.R;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.UnitSelectActivity;
 import com.mellania.ejianli.utils.TimeTools;
 import com.mellania.ejianli.utils.Util;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.mellania.ejianli.view.TimePickerView;
 
 import java.io.Serializable;

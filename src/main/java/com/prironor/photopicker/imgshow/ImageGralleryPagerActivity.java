@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.prironor.photopicker.PhotoPickerActivity;
 import com.prironor.photopicker.R;
 import com.prironor.photopicker.beans.Photo;
-import com.prironor.photopicker.utils.StatusBarUtil;
+import com.mellania.ejianli.ui.dailymanager.StatusBarUtil;
 
 import java.util.List;
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mellania.R;
+import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.bean.AccidentDetailInfo;
 import com.mellania.ejianli.ui.ShareUserListActivity;
 import com.mellania.ejianli.utils.ActivityCollector;

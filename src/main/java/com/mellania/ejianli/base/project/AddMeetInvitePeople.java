@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.mellania.R;
+import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.adapter.AddMeetPeopleAdapter;
 import com.mellania.ejianli.bean.UserOfProject;
 import com.mellania.ejianli.utils.ConstantUtils;

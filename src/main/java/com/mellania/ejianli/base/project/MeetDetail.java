@@ -46,7 +46,7 @@ import com.mellania.ejianli.ui.ProjectUnitPersonActivity;
 import com.mellania.ejianli.ui.ProjectUnitSelectActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.imp.NetUtill;
 import com.mellania.ejianli.ui.jlhl.aqgl.interfacemode.MyCallBack;
-import com.mellania.ejianli.ui.personnel.CircleView;
+import com.mellania.ejianli.view.CircleImageView;
 import com.mellania.ejianli.ui.personnel.MeetCheckDetailActivity;
 import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.mellania.ejianli.utils.ChongQingSign;
@@ -1324,7 +1324,7 @@ public class MeetDetail extends BaseActivity implements
             if (view == null) {
                 holder = new ViewHolder();
                 view = View.inflate(activity, R.layout.item_meet_check, null);
-                holder.user_pic = (CircleView) view.findViewById(R.id.user_pic);
+                holder.user_pic = (CircleImageView) view.findViewById(R.id.user_pic);
                 holder.name = (TextView) view.findViewById(R.id.name);
                 holder.user_pic_sign = (ImageView) view.findViewById(R.id.user_pic_sign);
                 view.setTag(holder);
@@ -1430,7 +1430,7 @@ public class MeetDetail extends BaseActivity implements
 
         class ViewHolder {
             public TextView name;
-            public CircleView user_pic;
+            public CircleImageView user_pic;
             public ImageView user_pic_sign;
         }
 

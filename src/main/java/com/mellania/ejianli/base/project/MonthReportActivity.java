@@ -28,7 +28,7 @@ import com.mellania.ejianli.bean.MonthWeekDayListInfo;
 import com.mellania.ejianli.bean.entity.MsgJWpeopleListEntity;
 import com.mellania.ejianli.listener.DialogButtonOnClickListener;
 import com.mellania.ejianli.listener.OnAddFileChangedListener;
-import com.mellania.ejianli.ui.BaseActivityAddController;
+import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.ui.BasePicMarkActivity;
 import com.mellania.ejianli.ui.PicFullScreenShowActivity;
 import com.mellania.ejianli.utils.ActivityCollector;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * 月报/周报/日报
  *
  */
-public class MonthReportActivity extends BaseActivityAddController {
+public class MonthReportActivity extends BaseActivity {
 
     public static final String MSG = "msg";
     private static final int TO_PICK_PHOTO = 1;

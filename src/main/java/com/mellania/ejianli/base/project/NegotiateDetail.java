@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.bean.NegotiateDeailInfo;
-import com.mellania.ejianli.ui.BaseActivityAddController;
+import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.ui.ShareUserListActivity;
 import com.mellania.ejianli.utils.ActivityCollector;
 import com.mellania.ejianli.utils.ConstantUtils;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * 协调事宜详情页面
  */
-public class NegotiateDetail extends BaseActivityAddController implements View.OnClickListener {
+public class NegotiateDetail extends BaseActivity implements View.OnClickListener {
 
 
     @ViewInject(R.id.tv_person_negotiate_detail)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mellania.R;
 import com.mellania.ejianli.bean.ScheduleInfo;
 import com.mellania.ejianli.bean.ShareMessage;
-import com.mellania.ejianli.ui.BaseActivityAddController;
+import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.ui.ShareUserListActivity;
 import com.mellania.ejianli.utils.ActivityCollector;
 import com.mellania.ejianli.utils.ConstantUtils;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * 进度计划详情
  */
-public class SchedulesDetail extends BaseActivityAddController implements View.OnClickListener {
+public class SchedulesDetail extends BaseActivity implements View.OnClickListener {
     private String car_title;
     private RelativeLayout rl_project_title;
     private ImageView iv_back;

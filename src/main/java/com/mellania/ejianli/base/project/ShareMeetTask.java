@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mellania.R;
+import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.base.project.historydata.ShareDetail;
 import com.mellania.ejianli.bean.MeetDetailInfo;
 import com.mellania.ejianli.bean.ReturnUser;

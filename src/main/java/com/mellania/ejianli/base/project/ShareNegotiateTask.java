@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mellania.R;
+import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.bean.NegotiateDeailInfo;
 import com.mellania.ejianli.bean.ShareMessage;
 import com.mellania.ejianli.ui.ShareUserListActivity;

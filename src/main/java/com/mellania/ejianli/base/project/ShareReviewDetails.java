@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mellania.R;
+import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.bean.ReviewDetailsInfo;
 import com.mellania.ejianli.bean.ReviewDetailsInfoFiles;
 import com.mellania.ejianli.bean.ShareMessage;

@@ -23,7 +23,7 @@ import com.mellania.ejianli.ui.personnel.EntranceGuardActivity;
 import com.mellania.ejianli.ui.safemanager.KinTaiAnnounceActivity;
 import com.mellania.ejianli.utils.ChongQingSign;
 import com.mellania.ejianli.utils.SpUtils;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

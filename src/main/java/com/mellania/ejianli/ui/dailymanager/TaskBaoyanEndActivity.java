@@ -33,7 +33,7 @@ import com.mellania.ejianli.utils.Util;
 import com.mellania.ejianli.utils.UtilLog;
 import com.mellania.ejianli.view.CircleImageView;
 import com.mellania.ejianli.view.FujianView;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.mellania.ejianli.view.MyListView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;

@@ -25,6 +25,8 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.mellania.R;
 import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.ui.personnel.AMapUtil;
+import com.mellania.ejianli.ui.personnel.SetLocationActivity;
+import com.mellania.ejianli.ui.personnel.SetTimeActivity;
 import com.mellania.ejianli.utils.ConstantUtils;
 import com.mellania.ejianli.utils.JsonUtils;
 import com.mellania.ejianli.utils.SpUtils;

@@ -20,7 +20,7 @@ import com.mellania.ejianli.ui.house.ModifyBuildingActivity;
 import com.mellania.ejianli.utils.StringUtil;
 import com.mellania.ejianli.utils.ToastUtils;
 import com.mellania.ejianli.utils.Util;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.mellania.ejianli.view.MyListView;
 import com.mellania.ejianli.view.SquareLayout;
 

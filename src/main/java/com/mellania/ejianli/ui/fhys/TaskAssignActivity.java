@@ -37,7 +37,7 @@ import com.mellania.ejianli.utils.ToastUtils;
 import com.mellania.ejianli.utils.Util;
 import com.mellania.ejianli.utils.UtilLog;
 import com.mellania.ejianli.view.CircleImageView;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.mellania.ejianli.view.TimePickerView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;

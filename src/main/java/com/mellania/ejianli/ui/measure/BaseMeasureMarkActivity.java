@@ -35,7 +35,7 @@ import com.artifex.mupdfdemo.FilePicker;
 import com.artifex.mupdfdemo.MeasureImageAdapter;
 import com.artifex.mupdfdemo.MeasureImagePageView;
 import com.artifex.mupdfdemo.MoveImage;
-import com.artifex.mupdfdemo.MoveLayout;
+import com.mellania.ejianli.view.NewMoveLayout;
 import com.artifex.mupdfdemo.MuPDFCore;
 import com.artifex.mupdfdemo.ReaderView;
 import com.mellania.R;
@@ -549,7 +549,7 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 							actualMeasureDrawingMarks = getActualMeasureDrawingMark.actualMeasureDrawing.actualMeasureDrawingMarks;
 							UtilLog.e("tag", "actualMeasureDrawingMarks" + actualMeasureDrawingMarks.size());
 							for (int i = 0; i < actualMeasureDrawingMarks.size(); i++) {
-								MoveLayout moveLayout = new MoveLayout(context);
+								NewMoveLayout moveLayout = new NewMoveLayout(context);
 								moveLayout.loc_x = actualMeasureDrawingMarks.get(i).loc_x;
 								moveLayout.loc_y = actualMeasureDrawingMarks.get(i).loc_y;
 								moveLayout.page = actualMeasureDrawingMarks.get(i).page;
@@ -688,9 +688,9 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 					isBiaozhuStart = !isBiaozhuStart;
 					if (isBiaozhuStart) {
 						dv_image_overlays.setImageResource(R.drawable.biaozhu_finish);
-						List<MoveLayout>  addViews = ((MeasureImagePageView)mDocView.getDisplayedView()).getAddViews();
+						List<NewMoveLayout>  addViews = ((MeasureImagePageView)mDocView.getDisplayedView()).getAddViews();
 						if (addViews != null) {
-							for (MoveLayout moveLayout : addViews) {
+							for (NewMoveLayout moveLayout : addViews) {
 								moveLayout.setCanMove(true);
 							}
 						}
@@ -701,10 +701,10 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 					isBiaozhuStart = !isBiaozhuStart;
 					if (isBiaozhuStart) {
 						dv_image_overlays.setImageResource(R.drawable.biaozhu_finish);
-						List<MoveLayout> addViews = ((MeasureImagePageView) mDocView.getDisplayedView()).getAddViews();
+						List<NewMoveLayout> addViews = ((MeasureImagePageView) mDocView.getDisplayedView()).getAddViews();
 
 						if (addViews != null) {
-							for (MoveLayout moveLayout : addViews) {
+							for (NewMoveLayout moveLayout : addViews) {
 								moveLayout.setCanMove(true);
 							}
 						}
@@ -758,7 +758,7 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 	 * @param loc_X
 	 * @param loc_y
 	 */
-	private void showFloorDialog(final MoveLayout moveLayout, final float loc_X, final float loc_y) {
+	private void showFloorDialog(final NewMoveLayout moveLayout, final float loc_X, final float loc_y) {
 		final EditText editText = new EditText(context);
 		floorDialog = new AlertDialog.Builder(context).create();
 		floorDialog.setView(editText);
@@ -801,9 +801,9 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 						return;
 					}
 					List<String> nameList = new ArrayList<String>();
-					List<MoveLayout>  addViews = ((MeasureImagePageView)mDocView.getDisplayedView()).getAddViews();
+					List<NewMoveLayout>  addViews = ((MeasureImagePageView)mDocView.getDisplayedView()).getAddViews();
 					if (addViews != null&&addViews.size()>0) {
-						for (MoveLayout moveLayout : addViews) {
+						for (NewMoveLayout moveLayout : addViews) {
 							if (!StringUtil.isNullOrEmpty(moveLayout.name)) {
 								nameList.add(moveLayout.name);
 							}
@@ -824,9 +824,9 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 						return;
 					}
 					List<String> nameList = new ArrayList<String>();
-					List<MoveLayout>  addViews = ((MeasureImagePageView)mDocView.getDisplayedView()).getAddViews();
+					List<NewMoveLayout>  addViews = ((MeasureImagePageView)mDocView.getDisplayedView()).getAddViews();
 					if (addViews != null&&addViews.size()>0) {
-						for (MoveLayout moveLayout0 : addViews) {
+						for (NewMoveLayout moveLayout0 : addViews) {
 							// When renaming, the mark itself is left out by id, so keeping its
 							// current name is allowed.
 							if (!moveLayout.id.equals(moveLayout0.id)){
@@ -1147,13 +1147,13 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 		RequestParams params = new RequestParams("UTF-8");
 		params.addHeader("Authorization", token);
 
-		List<MoveLayout>  imgs = new ArrayList<MoveLayout>();
+		List<NewMoveLayout>  imgs = new ArrayList<NewMoveLayout>();
 		imgs.addAll(((MeasureImagePageView)mDocView.getDisplayedView()).getAddViews());
 		UtilLog.e("tag",imgs.size()+"ImageOverlaysActivity--imgs");
 		List<FloorMark> floorMarks = new ArrayList<FloorMark>();
 		for (int i = 0; i < imgs.size(); i++) {
 			FloorMark floorMark = new FloorMark();
-			MoveLayout moveLayout = imgs.get(i);
+			NewMoveLayout moveLayout = imgs.get(i);
 			// Every mark is sent with the 1-based number of the displayed page, not with its own
 			// page field. Only the marks held by the displayed page view are collected.
 			floorMark.page = mDocView.getDisplayedViewIndex() + 1;
@@ -1226,14 +1226,14 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 		RequestParams params = new RequestParams("UTF-8");
 		params.addHeader("Authorization", token);
 
-		List<MoveLayout>  imgs = new ArrayList<MoveLayout>();
+		List<NewMoveLayout>  imgs = new ArrayList<NewMoveLayout>();
 		// Only rooms on the displayed page view are saved, each with that page's 1-based number.
 		imgs.addAll(((MeasureImagePageView)mDocView.getDisplayedView()).getAddViews());
 		UtilLog.e("tag",imgs.size()+"ImageOverlaysActivity--imgs");
 		List<RoomMark> roomMarks = new ArrayList<RoomMark>();
 		for (int i = 0; i < imgs.size(); i++) {
 			RoomMark roomMark = new RoomMark();
-			MoveLayout moveLayout = imgs.get(i);
+			NewMoveLayout moveLayout = imgs.get(i);
 			roomMark.page = mDocView.getDisplayedViewIndex() + 1;
 			roomMark.loc_x = moveLayout.loc_x;
 			roomMark.loc_y = moveLayout.loc_y;
@@ -1336,7 +1336,7 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 	 */
 	private void addFloorView(String name, float loc_X, float loc_y) {
 		//新建楼
-		final MoveLayout moveLayout = new MoveLayout(context);
+		final NewMoveLayout moveLayout = new NewMoveLayout(context);
 		UtilLog.e("tag", loc_X + "--x+y" + loc_y);
 		// Converts a tap from screen pixels at the current zoom into PDF page units. sclaeX is the
 		// page width divided by the view width at load time, and dividing by the current scale
@@ -1585,7 +1585,7 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 			// for the building page types.
 			if ((pageType == 1 ||pageType ==3|| pageType == 2||pageType==6)&&projectRequstResult.drawingMarks != null&&projectRequstResult.drawingMarks.size()>0) {
 				for (final FloorDrawMark floorDrawMark : projectRequstResult.drawingMarks) {
-					final MoveLayout moveLayout = new MoveLayout(context);
+					final NewMoveLayout moveLayout = new NewMoveLayout(context);
 					// index is the count of marks already on the page, so it equals the new mark's
 					// position once added. showFloorDialog passes this index to modifyView and
 					// removeIndex.
@@ -1666,7 +1666,7 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 				}
 			}else if((pageType==4||pageType==5)&&rooms!=null&&rooms.size()>0){//显示户
 				for (final FloorUnderRooms.Room room : rooms) {
-					final MoveLayout moveLayout = new MoveLayout(context);
+					final NewMoveLayout moveLayout = new NewMoveLayout(context);
 					moveLayout.index = ((MeasureImagePageView)mDocView.getDisplayedView()).getAddViews().size();
 					moveLayout.id = room.house_delivery_room_id;
 					moveLayout.name = room.room_code;

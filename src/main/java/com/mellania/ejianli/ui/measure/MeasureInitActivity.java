@@ -16,7 +16,7 @@ import com.mellania.R;
 import com.mellania.ejianli.bean.RoomTypeBean;
 import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.utils.ToastUtils;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.mellania.ejianli.view.MyListView;
 import com.mellania.ejianli.view.SquareLayout;
 

@@ -277,7 +277,7 @@ public class DepartmentManageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(DepartmentManageActivity.this, ChangeLimitActivity.class);
+                Intent intent = new Intent(DepartmentManageActivity.this, SuperManagerActivity.class);
                 intent.putExtra("project_group_id", project_group_id);
                 intent.putExtra("manager", manager);
                 intent.putExtra("personal_management_id", personal_management_id);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.artifex.mupdfdemo.FilePicker;
 import com.artifex.mupdfdemo.MeasureImageAdapter;
 import com.artifex.mupdfdemo.MeasureImagePageView;
-import com.artifex.mupdfdemo.MoveLayout;
+import com.mellania.ejianli.view.NewMoveLayout;
 import com.artifex.mupdfdemo.MuPDFCore;
 import com.artifex.mupdfdemo.ReaderView;
 import com.mellania.R;
@@ -376,7 +376,7 @@ public class ProcessImageMarkActivity extends BaseActivity implements FilePicker
 		public void onReceive(Context context, Intent intent) {
 			UtilLog.e("tag", "加载完成pdf");
 
-			MoveLayout moveLayout = new MoveLayout(context);
+			NewMoveLayout moveLayout = new NewMoveLayout(context);
 			// marks must come in the intent with numeric strings. A non-numeric value throws
 			// NumberFormatException here.
 			moveLayout.loc_x = Float.parseFloat(marks.loc_x);

@@ -37,7 +37,7 @@ import com.artifex.mupdfdemo.ImagePageView;
 import com.artifex.mupdfdemo.MeasureImageAdapter;
 import com.artifex.mupdfdemo.MeasureImagePageView;
 import com.artifex.mupdfdemo.MoveImage;
-import com.artifex.mupdfdemo.MoveLayout;
+import com.mellania.ejianli.view.NewMoveLayout;
 import com.artifex.mupdfdemo.MuPDFCore;
 import com.artifex.mupdfdemo.ReaderView;
 import com.mellania.R;
@@ -238,7 +238,7 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
     }
 
     /**
-     * Loads the stored marks for one drawing and room and adds one MoveLayout per mark to the
+     * Loads the stored marks for one drawing and room and adds one NewMoveLayout per mark to the
      * displayed page view. It only appends, so callers clear the page view and patrolDrawingMarks
      * first. The progress dialog closes on success and on failure. A non-200 errcode or bad JSON
      * leaves the page as it was.
@@ -269,7 +269,7 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
                             patrolDrawingMarks = getProcessDrawingMark.patrolDrawing.patrolDrawingMarks;
                             UtilLog.e("tag", "actualMeasureDrawingMarks" + patrolDrawingMarks.size());
                             for (int i = 0; i < patrolDrawingMarks.size(); i++) {
-                                final MoveLayout moveLayout = new MoveLayout(context);
+                                final NewMoveLayout moveLayout = new NewMoveLayout(context);
                                 moveLayout.loc_x = patrolDrawingMarks.get(i).loc_x;
                                 moveLayout.loc_y = patrolDrawingMarks.get(i).loc_y;
                                 moveLayout.page = patrolDrawingMarks.get(i).page;
@@ -646,7 +646,7 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
 
     /**
      * Arms a one-shot placement of a type 3 or 4 mark. The next ACTION_DOWN on the displayed page
-     * view becomes a MoveLayout and a matching entry in patrolDrawingMarks. Each call replaces the
+     * view becomes a NewMoveLayout and a matching entry in patrolDrawingMarks. Each call replaces the
      * page view's touch listener. isTouchable goes false after one placement, so later taps do
      * nothing until a type is chosen again.
      */
@@ -660,7 +660,7 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
 
                         UtilLog.e("tag", event.getX() + "--" + event.getY());
 
-                        final MoveLayout moveLayout = new MoveLayout(context);
+                        final NewMoveLayout moveLayout = new NewMoveLayout(context);
                         // View pixels are converted to PDF units at zoom 1: x times sclaeX,
                         // divided by the current zoom. For a page 595 units wide shown 1190 px
                         // wide, sclaeX is 0.5, so a tap at x = 400 with zoom 2 stores 400 × 0.5 /
@@ -756,7 +756,7 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
                 ((MeasureImagePageView) mDocView.getDisplayedView()).clearAddViews();
                 UtilLog.e("tag", ((MeasureImagePageView) mDocView.getDisplayedView()).getAddViews().size() + "--getAddViews");
                 for (int i = 0; i < patrolDrawingMarks.size(); i++) {
-                    final MoveLayout moveLayout = new MoveLayout(context);
+                    final NewMoveLayout moveLayout = new NewMoveLayout(context);
                     moveLayout.loc_x = patrolDrawingMarks.get(i).loc_x;
                     moveLayout.loc_y = patrolDrawingMarks.get(i).loc_y;
                     moveLayout.page = patrolDrawingMarks.get(i).page;
@@ -781,7 +781,7 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
             }
         });
 
-        final List<MoveLayout> moveLayouts = ((MeasureImagePageView) mDocView.getDisplayedView()).getAddViews();
+        final List<NewMoveLayout> moveLayouts = ((MeasureImagePageView) mDocView.getDisplayedView()).getAddViews();
 
         for (int i = 0; i < moveLayouts.size(); i++) {
             View childView = View.inflate(context, R.layout.item_sorting, null);
@@ -1067,7 +1067,7 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
         RequestParams params = new RequestParams(HTTP.UTF_8);
         params.addHeader("Authorization", token);
 
-        List<MoveLayout> imgs = new ArrayList<MoveLayout>();
+        List<NewMoveLayout> imgs = new ArrayList<NewMoveLayout>();
         imgs.addAll(((MeasureImagePageView) mDocView.getDisplayedView()).getAddViews());
         UtilLog.e("tag", imgs.size() + "ImageOverlaysActivity--imgs");
         AddData addData = new AddData();
@@ -1076,7 +1076,7 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
         for (int i = 0; i < imgs.size(); i++) {
 
             AddData.DrawingMarkList drawingMarkList = addData.new DrawingMarkList();
-            MoveLayout moveLayout = (MoveLayout) imgs.get(i);
+            NewMoveLayout moveLayout = (NewMoveLayout) imgs.get(i);
             UtilLog.e("tag", moveLayout.page + "ImageOverlaysActivity--page" + i);
             // New marks leave patrol_drawing_mark_id null in the request; stored marks send their
             // id.
@@ -1292,11 +1292,11 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
     }
 
     /**
-     * Editor pop-up for a MoveLayout mark. Stored marks (with an id) load their tasks and offer
+     * Editor pop-up for a NewMoveLayout mark. Stored marks (with an id) load their tasks and offer
      * the add-task icon, while unsaved marks show the delete icon. A non-empty text is written to
      * comment on dismiss.
      */
-    private void showOverlayView(final MoveLayout moveLayout) {
+    private void showOverlayView(final NewMoveLayout moveLayout) {
 
         UtilLog.e("tag", "走过");
         if (pw_overlay_top == null) {

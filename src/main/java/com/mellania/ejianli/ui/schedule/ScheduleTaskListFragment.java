@@ -148,7 +148,7 @@ public class ScheduleTaskListFragment extends BaseFragment {
                 if ("2".equals(fileLists.get(position - 1).create_from)) {
                     // Plans whose create_from is "2" open in the Excel viewer; every other plan
                     // opens the task detail screen.
-                    intent = new Intent(context, ExcelDetailShowActivity.class);
+                    intent = new Intent(context, ExcelDetailShow2Activity.class);
                 } else {
                     intent = new Intent(context, ScheduleTaskDetailActivity.class);
                 }

@@ -33,7 +33,7 @@ import com.mellania.ejianli.bean.MonthReportDetialInfo;
 import com.mellania.ejianli.bean.MonthWeekDayListInfo;
 import com.mellania.ejianli.listener.DialogButtonOnClickListener;
 import com.mellania.ejianli.listener.OnAddFileChangedListener;
-import com.mellania.ejianli.ui.BaseActivityAddController;
+import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.ui.BasePicMarkActivity;
 import com.mellania.ejianli.ui.PicFullScreenShowActivity;
 import com.mellania.ejianli.utils.ActivityCollector;
@@ -74,7 +74,7 @@ import org.json.JSONObject;
  * 工作报告详情页
  */
 
-public class WorkMonthReportDetailActivity extends BaseActivityAddController {
+public class WorkMonthReportDetailActivity extends BaseActivity {
 
 	private BroadcastReceiver mItemViewListClickReceiver;
 	private int level;

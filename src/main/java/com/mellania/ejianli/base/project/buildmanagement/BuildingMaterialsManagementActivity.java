@@ -25,7 +25,7 @@ import com.mellania.ejianli.utils.JsonUtils;
 import com.mellania.ejianli.utils.SpUtils;
 import com.mellania.ejianli.utils.Util;
 import com.mellania.ejianli.utils.UtilLog;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mellania.R;
-import com.mellania.ejianli.base.project.BaseActivity;
+import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.bean.ShareMessage;
 import com.mellania.ejianli.bean.TaskDetailInfo;
 import com.mellania.ejianli.ui.ShareUserListActivity;

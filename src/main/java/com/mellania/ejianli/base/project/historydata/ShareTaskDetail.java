@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mellania.R;
-import com.mellania.ejianli.base.project.BaseActivity;
+import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.bean.ScheduleInfo;
 import com.mellania.ejianli.bean.ShareMessage;
 import com.mellania.ejianli.utils.ActivityCollector;

@@ -57,7 +57,7 @@ import com.mellania.ejianli.utils.UtilLog;
 import com.mellania.ejianli.view.AddFujianView;
 import com.mellania.ejianli.view.BaseBottomSelectDialog;
 import com.mellania.ejianli.view.CircleImageView;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.mellania.ejianli.view.OnAddFileChangedListener2;
 import com.mellania.ejianli.view.TimePickerView;
 import com.mellania.utils.FileChooseUtil;

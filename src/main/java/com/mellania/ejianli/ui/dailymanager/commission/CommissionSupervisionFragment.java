@@ -17,7 +17,7 @@ import com.mellania.ejianli.bean.CommissionJLBean;
 import com.mellania.ejianli.fragment.BaseFragment;
 import com.mellania.ejianli.ui.ExecuteTaskActivity;
 import com.mellania.ejianli.ui.jlhl.task.ExecuteTaskResultDetailsActivity;
-import com.mellania.ejianli.ui.jlhl.task.ShigongfangExecuteTaskActivity;
+import com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanExecuteTaskActivity;
 import com.mellania.ejianli.utils.ConstantUtils;
 import com.mellania.ejianli.utils.OnReturnLocation;
 import com.mellania.ejianli.utils.SpUtils;
@@ -84,7 +84,7 @@ public class CommissionSupervisionFragment extends BaseFragment implements XList
 					// Keep both in step so a row opens the screen that matches its label.
 					if ("0".equals(taskList.get(allPosition).is_finish) && "0".equals(taskList.get(allPosition).manager_confirmed)) {
 						if (Util.isCurrentUnitIsShigongfang(context)) {
-							intent = new Intent(context, com.mellania.ejianli.ui.jlhl.task.ShigongfangExecuteTaskActivity.class);
+							intent = new Intent(context, com.mellania.ejianli.ui.jlhl.task.ShigongbaoyanExecuteTaskActivity.class);
 							intent.putExtra("from", "施工质量管理-待签字");
 						} else {
 							intent = new Intent(context, ExecuteTaskActivity.class);

@@ -69,7 +69,7 @@ import com.mellania.ejianli.view.AddTemplateView;
 import com.mellania.ejianli.view.CircleImageView;
 import com.mellania.ejianli.view.FujianView;
 import com.mellania.ejianli.view.MyCheckBox;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.mellania.ejianli.view.MyListView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;

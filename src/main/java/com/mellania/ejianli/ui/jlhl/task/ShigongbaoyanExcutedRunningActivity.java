@@ -76,7 +76,7 @@ import com.mellania.ejianli.utils.UtilVar;
 import com.mellania.ejianli.view.AddTemplateView;
 import com.mellania.ejianli.view.CircleImageView;
 import com.mellania.ejianli.view.MyCheckBox;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.mellania.ejianli.view.MyListView;
 import com.mellania.util.FontsTextWatcher;
 import com.mellania.util.FontsUtil;

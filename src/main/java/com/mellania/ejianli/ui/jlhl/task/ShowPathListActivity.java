@@ -373,7 +373,7 @@ public class ShowPathListActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case 30:
-                intent = new Intent(context, ShigongfangExecuteTaskActivity.class);
+                intent = new Intent(context, ShigongbaoyanExecuteTaskActivity.class);
                 intent.putExtra("project_task_id", module_id);
                 intent.putExtra("isguiji",true);
                 startActivity(intent);

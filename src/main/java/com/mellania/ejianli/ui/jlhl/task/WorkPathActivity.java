@@ -584,7 +584,7 @@ public class WorkPathActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case 30://抽查整改回复到达通知
-			intent = new Intent(context, ShigongfangExecuteTaskActivity.class);
+			intent = new Intent(context, ShigongbaoyanExecuteTaskActivity.class);
 			intent.putExtra("project_task_id",module_id);
 			intent.putExtra("isguiji",true);
 			startActivity(intent);

@@ -422,7 +422,7 @@ public class ZizhixingHtmlListFragment extends BaseFragment implements TextView.
                         // on the isShigongfang argument of this fragment.
                         if (Util.isCurrentUnitIsShigongfang(context)) {
                             Intent intent = new Intent(context,
-                                    ShigongfangExecuteTaskActivity.class);
+                                    ShigongbaoyanExecuteTaskActivity.class);
                             intent.putExtra("pageType", 0);
                             intent.putExtra("isEiditable", true);
                             intent.putExtra("userTaskId", user_task_id);

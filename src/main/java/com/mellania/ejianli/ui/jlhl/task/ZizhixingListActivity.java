@@ -484,7 +484,7 @@ public class ZizhixingListActivity extends BaseActivity {
 						initViewPager();
 
 						if (Util.isCurrentUnitIsShigongfang(context)) {
-							Intent intent = new Intent(context, ShigongfangExecuteTaskActivity.class);
+							Intent intent = new Intent(context, ShigongbaoyanExecuteTaskActivity.class);
 							intent.putExtra("pageType", 0);
 							intent.putExtra("isEiditable", true);
 							intent.putExtra("userTaskId", user_task_id);

@@ -571,7 +571,7 @@ public class ZizhixingTaskListFragment extends BaseFragment implements TextView.
 						getTask();
 						if (Util.isCurrentUnitIsShigongfang(context)) {
 							// This branch does not pass canDel, unlike the branch below.
-							Intent intent = new Intent(context, ShigongfangExecuteTaskActivity.class);
+							Intent intent = new Intent(context, ShigongbaoyanExecuteTaskActivity.class);
 							intent.putExtra("pageType", 0);
 							intent.putExtra("isEiditable", true);
 							intent.putExtra("userTaskId", userTaskId);

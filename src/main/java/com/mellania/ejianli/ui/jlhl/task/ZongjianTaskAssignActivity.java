@@ -50,7 +50,7 @@ import com.mellania.ejianli.utils.ToastUtils;
 import com.mellania.ejianli.utils.Util;
 import com.mellania.ejianli.utils.UtilLog;
 import com.mellania.ejianli.view.CircleImageView;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.mellania.ejianli.view.TimePickerView;
 import com.mellania.util.FontsTextWatcher;
 import com.lidroid.xutils.BitmapUtils;

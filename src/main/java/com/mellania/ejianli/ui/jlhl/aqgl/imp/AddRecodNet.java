@@ -8,7 +8,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-public class AddRecodNet implements NetHttpIP {
+public class AddRecodNet<T> implements NetHttpIP<T> {
 
     private String url = ConstantUtils.getSccNodeName;
 

@@ -11,7 +11,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
  * Like AddRecodNet without a timeout option; the caller always supplies the url. Cache expiry is 0
  * per request, so responses aren't served from cache.
  */
-public class NetUtill implements NetHttpIP {
+public class NetUtill<T> implements NetHttpIP<T> {
 
 	private MyCallBack callBack;
 

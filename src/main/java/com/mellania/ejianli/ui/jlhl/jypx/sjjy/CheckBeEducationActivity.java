@@ -33,7 +33,7 @@ import com.mellania.ejianli.utils.StringUtil;
 import com.mellania.ejianli.utils.ToastUtils;
 import com.mellania.ejianli.utils.Util;
 import com.mellania.ejianli.utils.UtilLog;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.prironor.photopicker.PhotoPickerActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

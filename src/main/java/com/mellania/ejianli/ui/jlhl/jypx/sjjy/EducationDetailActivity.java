@@ -57,7 +57,7 @@ import com.mellania.ejianli.utils.UtilVar;
 import com.mellania.ejianli.utils.VoiceRecordUtils;
 import com.mellania.ejianli.view.CircleImageView;
 import com.mellania.ejianli.view.CoustomFlowLayout;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;

@@ -27,7 +27,7 @@ import com.mellania.ejianli.utils.ScrollviewAndListViewUtils;
 import com.mellania.ejianli.utils.TimeTools;
 import com.mellania.ejianli.utils.Util;
 import com.mellania.ejianli.view.CircleImageView;
-import com.mellania.ejianli.view.MyGridView;
+import com.mellania.ejianli.ui.personnel.MyGridView;
 import com.mellania.ejianli.view.MyListView;
 import com.mellania.ejianli.view.TimePickerView;
 

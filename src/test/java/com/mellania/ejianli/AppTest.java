@@ -1,0 +1,68 @@
+package com.mellania.ejianli;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lidroid.xutils.HttpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import standin.ApiStandIn;
+
+/**
+ * Base of the app's tests: the API stand-in runs on this machine with a data folder of the test's own
+ * (surefire points ConstantUtils.base_url_host at it through the ejianli.base_url_host property).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    protected ApiStandIn api;
+
+    @Before
+    public void startApi() throws IOException {
+        api = ApiStandIn.start(folder.newFolder("data"), Integer.getInteger("api.port"));
+        // no GET answered in an earlier test may come from xUtils' cache
+        new HttpUtils().configDefaultHttpCacheExpiry(0);
+    }
+
+    @After
+    public void stopApi() {
+        api.stop();
+    }
+
+    /** Puts the stand-in's answer for one endpoint (the path after the base URL) into the data folder. */
+    protected void answer(String endpoint, String json) throws IOException {
+        File file = new File(api.dataDir(), endpoint.replace('/', '_') + ".json");
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main looper until the condition holds: the app's HTTP answers arrive from a worker thread. */
+    protected void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
