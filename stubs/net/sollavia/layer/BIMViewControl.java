@@ -32,9 +32,6 @@ public final class BIMViewControl {
     public void displayTreeNode(int id) {
     }
 
-    public void displayTreeNode(String id) {
-    }
-
     public void setBatchEntities(String batchName, List<String> guids) {
         mBatches.put(batchName, guids == null ? new ArrayList<String>() : new ArrayList<>(guids));
     }

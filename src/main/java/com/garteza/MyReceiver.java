@@ -62,25 +62,25 @@ public class MyReceiver extends BroadcastReceiver {
      * logged.
      */
     @Override
-    public void onReceive(Context context, Intent intent) {
-        Bundle bundle = intent.getExtras();
-        UtilLog.e(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
+    public void onReceive(Context context, Intent receivedIntent) {
+        Bundle bundle = receivedIntent.getExtras();
+        UtilLog.e(TAG, "[MyReceiver] onReceive - " + receivedIntent.getAction() + ", extras: " + printBundle(bundle));
         String title = "";
-        UtilLog.e("TAG", "" + "cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction()));
+        UtilLog.e("TAG", "" + "cn.jpush.android.intent.NOTIFICATION_OPENED".equals(receivedIntent.getAction()));
         UtilLog.e("MyReceiver", "title---" + bundle.getString("cn.jpush.android.REGISTRATION_ID"));
 
-        if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
+        if ("cn.jpush.android.intent.REGISTRATION".equals(receivedIntent.getAction())) {
             String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
             Log.d(TAG, "[MyReceiver] 接收Registration Id : " + regId);
 
-        } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
+        } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(receivedIntent.getAction())) {
             Log.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
-        } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
+        } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(receivedIntent.getAction())) {
             Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
             // The notification id is stored as an int, and it reads 0 when absent.
             int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
             Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-        } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
+        } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(receivedIntent.getAction())) {
             Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
             // An unset "autologin" reads as "NO". Branches marked as needing login check this
             // value and return after a toast without opening anything. The other branches open
@@ -468,15 +468,15 @@ public class MyReceiver extends BroadcastReceiver {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
+        } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(receivedIntent.getAction())) {
             Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
-        } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
+        } else if ("cn.jpush.android.intent.CONNECTION".equals(receivedIntent.getAction())) {
             // This defaults to false when the extra is missing.
-            boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-            Log.w(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+            boolean connected = receivedIntent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
+            Log.w(TAG, "[MyReceiver]" + receivedIntent.getAction() + " connected state change to " + connected);
         } else {
-            Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+            Log.d(TAG, "[MyReceiver] Unhandled intent - " + receivedIntent.getAction());
         }
     }
 

@@ -1,7 +1,7 @@
 // Stands in for xUtils 2 (com.lidroid.xutils, no registry serves it): one request of
 // HttpUtils.send/download. It runs on HttpUtils' worker threads over HttpURLConnection and calls
-// its RequestCallBack on the main thread (a Handler on the main Looper); cancel() stops it and no
-// callback follows.
+// its RequestCallBack on the main thread (a Handler on the main Looper); cancel() stops it and only
+// onCancelled follows.
 package com.lidroid.xutils.http;
 
 import android.os.Handler;
@@ -84,12 +84,20 @@ public class HttpHandler<T> implements Runnable {
         }
     }
 
-    /** 取消请求: 断开连接, 之后不再回调 */
+    /** 取消请求: 断开连接, 之后只回调 onCancelled */
     public void cancel() {
         cancelled = true;
         HttpURLConnection c = connection;
         if (c != null) {
             c.disconnect();
+        }
+        if (callBack != null) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callBack.onCancelled();
+                }
+            });
         }
     }
 

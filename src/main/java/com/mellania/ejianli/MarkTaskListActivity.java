@@ -1677,7 +1677,7 @@ public class MarkTaskListActivity extends BaseActivity {
 				// of selected users.
 				for (int i = 0; i < shareUserList.size(); i++) {
 					if (!shareUserIdList.contains(shareUserList.get(i).user_id)) {
-						shareUserIdList.add(shareUserList.get(i).user_id);
+						shareUserIdList.add(Integer.valueOf(shareUserList.get(i).user_id));
 					}
 				}
 				String project_group_id = SpUtils.getInstance(context).get("project_group_id", null);

@@ -18,6 +18,10 @@ public abstract class RequestCallBack<T> {
     public void onLoading(long total, long current, boolean isUploading) {
     }
 
+    /** 请求被 HttpHandler.cancel() 取消后 */
+    public void onCancelled() {
+    }
+
     public abstract void onSuccess(ResponseInfo<T> responseInfo);
 
     /** error.getExceptionCode() 是 HTTP 状态码, 连接失败时为 0 */

@@ -20,7 +20,7 @@ import java.util.List;
  * PersonDetail for that user.
  */
 public class ShareVideoAdapter extends BaseListAdapter<User> {
-	private List<User> list;
+	List<User> list;
 	private Activity mContext;
 	BitmapUtils bitmapUtils;
 	public ShareVideoAdapter(Activity context, List<User> listData) {

@@ -461,7 +461,7 @@ public class AddMeetPeople extends BaseActivity implements View.OnClickListener 
 			for (int j = 0; j < units_process.get(i).users.size(); j++) {
 
 				if (units_process.get(i).users.get(j).ischecked) {
-					int userId = units_process.get(i).users.get(j).user_id;
+					int userId = Integer.parseInt(units_process.get(i).users.get(j).user_id);
 					userids.add(userId);
 
 					String userName = units_process.get(i).users.get(j).name;

@@ -39,7 +39,7 @@ import com.mellania.ejianli.base.project.historydata.ShareHistoryTask;
 import com.mellania.ejianli.base.project.historydata.ShareTaskDetail;
 import com.mellania.ejianli.base.project.historydata.TaskDetail;
 import com.mellania.ejianli.bean.ReturnUser;
-import com.mellania.ejianli.bean.ShareMessage;
+import com.hyphenate.easeui.widget.chatrow.ShareMessage;
 import com.mellania.ejianli.bean.TaskDaibaoyanDetails;
 import com.mellania.ejianli.bean.UserInfo;
 import com.mellania.ejianli.listener.DialogButtonOnClickListener;

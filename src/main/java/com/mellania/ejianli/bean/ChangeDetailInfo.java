@@ -200,7 +200,7 @@ public class ChangeDetailInfo implements Serializable {
             public String post2;
             public String post4;
             public String post1_unit_id;
-            public List<Executor> executors;
+            public List<ExecutorsEntity> executors;
             public List<ViewersEntity> viewers;
             //step 对应界面的流程
             public int status;
@@ -243,7 +243,7 @@ public class ChangeDetailInfo implements Serializable {
                 public String user_name;
             }
 
-            public static class Executor implements Serializable {
+            public static class ExecutorsEntity implements Serializable {
                 public String executor_id;
             }
 

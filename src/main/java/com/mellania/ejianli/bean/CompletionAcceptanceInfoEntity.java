@@ -28,6 +28,7 @@ public class CompletionAcceptanceInfoEntity {
              */
             public String com_acceptance_plan_id;
             public String projects;//工程id
+            public String projectIds;
             public String actual_start_time;
             public int assign_task;//分配的任务数
             public int com_acceptance_id;

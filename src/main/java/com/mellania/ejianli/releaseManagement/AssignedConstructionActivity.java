@@ -303,7 +303,7 @@ public class AssignedConstructionActivity extends BaseActivity {
         final Dialog dialog = Util.createProgressDialog(context, "正在提交数据");
         Map<String, String> param = new HashMap<String, String>();
         String assignAppConstPath = ConstantUtils.againAssignAppConstTask;
-        param.put("app_const_task_id", taskEntity.app_const_task_id);
+        param.put("app_const_task_id", taskEntity.app_const_task_id + "");
         HttpUtils utils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", token);

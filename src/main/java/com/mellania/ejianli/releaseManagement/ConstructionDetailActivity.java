@@ -83,6 +83,7 @@ public class ConstructionDetailActivity extends BaseActivity {
     private EditText edt_task_result;//任务结果
     private EditText edt_note;//备注
     private Button btn_submit;//提交按钮
+    private Button bt_select_guidang;
     private String appConstTaskId;//id
     private ConstructionDetailInfo.TaskEntity taskEntity;
     private Handler handler = new Handler();

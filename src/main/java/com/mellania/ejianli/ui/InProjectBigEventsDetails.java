@@ -261,7 +261,7 @@ public class InProjectBigEventsDetails extends BaseActivity implements View.OnCl
 
 		String json = SpUtils.getInstance(this).get("userinfo", "");//从json中获取用户信息
 		UserInfo userinfo = JsonUtils.ToGson(json, UserInfo.class);
-		String user_id = userinfo.getMsg().getUser().getUser_id();
+		String user_id = userinfo.getMsg().getUser().getUser_id() + "";
 		// Uses the type from the server, not the intent, and replaces the text set earlier on the
 		// same view.
 		if (details.getType().equals("2")){

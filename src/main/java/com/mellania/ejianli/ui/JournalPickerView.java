@@ -41,6 +41,16 @@ public class JournalPickerView extends LoopView {
         setInitPosition(index);
     }
 
+    /**
+     * 选中文字为text的一项（不回调），没有这一项时不变
+     */
+    public void setSelected(String text) {
+        int index = data.indexOf(text);
+        if (index >= 0) {
+            setSelected(index);
+        }
+    }
+
     public int getSelectIndex() {
         return getSelectedItem();
     }

@@ -918,7 +918,7 @@ public class NewTenderActivity extends BaseActivity implements View.OnClickListe
         popWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
         // The rest of the window is dimmed to 0.7 alpha while the sheet is shown, and the dismiss
         // listener restores 1.
-        popWindow.showAtLocation(findViewById(android.R.id.content),
+        popWindow.showAtLocation((View) findViewById(android.R.id.content),
                 Gravity.BOTTOM, 0, 0);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.7f;
@@ -982,7 +982,7 @@ public class NewTenderActivity extends BaseActivity implements View.OnClickListe
         complete_textView3.setOnClickListener(listener);
         // 控制popupwindow背景
         popWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
-        popWindow.showAtLocation(findViewById(android.R.id.content),
+        popWindow.showAtLocation((View) findViewById(android.R.id.content),
                 Gravity.BOTTOM, 0, 0);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.7f;

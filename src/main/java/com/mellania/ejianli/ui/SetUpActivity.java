@@ -449,7 +449,7 @@ public class SetUpActivity extends BaseActivity implements OnClickListener,
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(true);
 
-        popWindow.showAtLocation(findViewById(android.R.id.content),
+        popWindow.showAtLocation((View) findViewById(android.R.id.content),
                 Gravity.CENTER, 0, 0);
 
         // 设置popuwindow弹出窗体的背景

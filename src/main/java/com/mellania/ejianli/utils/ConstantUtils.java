@@ -130,6 +130,7 @@ public class ConstantUtils {
     public static String addMatManReturn = base_url_host + "/addMatManReturn";
     public static String addMatManReturnAll = base_url_host + "/addMatManReturnAll";
     public static String addMatManWarehouseManagerV2 = base_url_host + "/addMatManWarehouseManagerV2";
+    public static String addMeeting = base_url_host + "/addMeeting";
     public static String addMeetingRoom = base_url_host + "/addMeetingRoom";
     public static String addMobileError = base_url_host + "/addMobileError";
     public static String addModuleMyMoudel = base_url_host + "/addModuleMyMoudel";

@@ -17,7 +17,7 @@ import android.widget.TextView;
  * 圆形菜单（转盘）：菜单项均匀排在圆周上，可以拖动旋转。
  * 第0个子view是圆心（布局中写的第一个子view，没有时放一个空view），
  * 菜单项从第1个子view开始，每项是LinearLayout（图标ImageView + 文字TextView）。
- * 点菜单项回调OnMenuItemClickListener.itemClick(view, 菜单位置)，菜单位置从0开始。
+ * 点菜单项回调OnMenuItemClickListener.itemClick(view, 菜单位置)，菜单位置从0开始；点圆心回调itemCenterClick(view)。
  */
 public class CircleMenuLayout extends ViewGroup {
 
@@ -43,6 +43,14 @@ public class CircleMenuLayout extends ViewGroup {
     public void setMenuItemIconsAndTexts(int[] resIds, String[] texts) {
         View center = getChildCount() > 0 ? getChildAt(0) : new View(getContext());
         removeAllViews();
+        center.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnMenuItemClickListener != null) {
+                    mOnMenuItemClickListener.itemCenterClick(v);
+                }
+            }
+        });
         addView(center);
         int count = resIds == null ? (texts == null ? 0 : texts.length) : resIds.length;
         for (int i = 0; i < count; i++) {
@@ -181,5 +189,7 @@ public class CircleMenuLayout extends ViewGroup {
 
     public interface OnMenuItemClickListener {
         void itemClick(View view, int pos);
+
+        void itemCenterClick(View view);
     }
 }

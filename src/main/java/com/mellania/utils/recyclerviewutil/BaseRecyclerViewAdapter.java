@@ -61,6 +61,13 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
 
     public abstract void convert(ViewHolder holder, T t);
 
+    /**
+     * 条目在适配器数据里的位置
+     */
+    protected int getPosition(RecyclerView.ViewHolder viewHolder) {
+        return viewHolder.getAdapterPosition();
+    }
+
     @Override
     public int getItemCount() {
         return mDatas.size();
@@ -84,7 +91,11 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
         notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(OnItemClickListener<T> onItemClickListener) {
+    /**
+     * 返回适配器本身，便于在创建时链式设置
+     */
+    public BaseRecyclerViewAdapter<T> setOnItemClickListener(OnItemClickListener<T> onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
+        return this;
     }
 }

@@ -1,6 +1,7 @@
 package com.mellania.utils.recyclerviewutil;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,12 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public ViewHolder setTextColor(int viewId, int textColor) {
         TextView tv = getView(viewId);
         tv.setTextColor(textColor);
+        return this;
+    }
+
+    public ViewHolder setTextColor(int viewId, ColorStateList colors) {
+        TextView tv = getView(viewId);
+        tv.setTextColor(colors);
         return this;
     }
 

@@ -399,7 +399,7 @@ public class MeetDetail extends BaseActivity implements
                     // accumulated list.
                     for (int i = 0; i < userList.size(); i++) {
                         if (!list.contains(userList.get(i).user_id)) {
-                            list.add(userList.get(i).user_id);
+                            list.add(Integer.valueOf(userList.get(i).user_id));
                             userNames.add(userList.get(i).user_name);
                         }
                     }
@@ -421,7 +421,7 @@ public class MeetDetail extends BaseActivity implements
                     // Deduplicates by user_id before the ids go to the share screen.
                     for (int i = 0; i < users.size(); i++) {
                         if (!list.contains(users.get(i).user_id)) {
-                            list.add(users.get(i).user_id);
+                            list.add(Integer.valueOf(users.get(i).user_id));
                         }
                     }
                     String projectGroupId = SpUtils.getInstance(getApplicationContext()).get(

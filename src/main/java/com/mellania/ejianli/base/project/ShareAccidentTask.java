@@ -15,7 +15,7 @@ import com.mellania.ejianli.bean.AccidentDetailInfo.MsgEntity.AccidentEntity;
 import com.mellania.ejianli.bean.AccidentDetailInfo.MsgEntity.AccidentEntity.FilesEntity;
 import com.mellania.ejianli.bean.AccidentDetailInfo.MsgEntity.AccidentEntity.ReplyFilesEntity;
 import com.mellania.ejianli.bean.AccidentDetailInfo.MsgEntity.AccidentEntity.UsersEntity;
-import com.mellania.ejianli.bean.ShareMessage;
+import com.hyphenate.easeui.widget.chatrow.ShareMessage;
 import com.mellania.ejianli.ui.ShareUserListActivity;
 import com.mellania.ejianli.utils.ActivityCollector;
 import com.mellania.ejianli.utils.ConstantUtils;

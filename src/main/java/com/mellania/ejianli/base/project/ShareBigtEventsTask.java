@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.bean.BigEvent_details;
-import com.mellania.ejianli.bean.ShareMessage;
+import com.hyphenate.easeui.widget.chatrow.ShareMessage;
 import com.mellania.ejianli.ui.InProjectBigEventsRelatedpictures;
 import com.mellania.ejianli.ui.ShareUserListActivity;
 import com.mellania.ejianli.utils.ActivityCollector;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mellania.R;
 import com.mellania.ejianli.bean.ChangeDetailsInfo;
 import com.mellania.ejianli.bean.ChangeDetailsInfoFiles;
-import com.mellania.ejianli.bean.ShareMessage;
+import com.hyphenate.easeui.widget.chatrow.ShareMessage;
 import com.mellania.ejianli.ui.ShareUserListActivity;
 import com.mellania.ejianli.utils.ActivityCollector;
 import com.mellania.ejianli.utils.ConstantUtils;

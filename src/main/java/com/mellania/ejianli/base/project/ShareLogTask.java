@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.mellania.R;
 import com.mellania.ejianli.bean.DefineFile;
 import com.mellania.ejianli.bean.GetUserLogDetail;
-import com.mellania.ejianli.bean.ShareMessage;
+import com.hyphenate.easeui.widget.chatrow.ShareMessage;
 import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.ui.ShareUserListActivity;
 import com.mellania.ejianli.utils.ConstantUtils;

@@ -15,7 +15,7 @@ import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.base.project.historydata.ShareDetail;
 import com.mellania.ejianli.bean.MeetDetailInfo;
 import com.mellania.ejianli.bean.ReturnUser;
-import com.mellania.ejianli.bean.ShareMessage;
+import com.hyphenate.easeui.widget.chatrow.ShareMessage;
 import com.mellania.ejianli.bean.entity.RelativeProjectGroupsEntity;
 import com.mellania.ejianli.ui.ProjectUnitPersonActivity;
 import com.mellania.ejianli.ui.ProjectUnitSelectActivity;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.mellania.R;
 import com.mellania.ejianli.bean.MonthlyMtDetailsInfo;
 import com.mellania.ejianli.bean.MonthlyMtDetailsInfoFiles;
-import com.mellania.ejianli.bean.ShareMessage;
+import com.hyphenate.easeui.widget.chatrow.ShareMessage;
 import com.mellania.ejianli.ui.ShareUserListActivity;
 import com.mellania.ejianli.utils.ConstantUtils;
 import com.mellania.ejianli.utils.JsonUtils;

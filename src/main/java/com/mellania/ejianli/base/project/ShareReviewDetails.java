@@ -13,7 +13,7 @@ import com.mellania.R;
 import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.bean.ReviewDetailsInfo;
 import com.mellania.ejianli.bean.ReviewDetailsInfoFiles;
-import com.mellania.ejianli.bean.ShareMessage;
+import com.hyphenate.easeui.widget.chatrow.ShareMessage;
 import com.mellania.ejianli.ui.ShareUserListActivity;
 import com.mellania.ejianli.utils.ConstantUtils;
 import com.mellania.ejianli.utils.JsonUtils;

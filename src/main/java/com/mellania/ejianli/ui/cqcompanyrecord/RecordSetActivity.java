@@ -455,7 +455,7 @@ public class RecordSetActivity extends BaseActivity {
         ColorDrawable dw = new ColorDrawable(0x30000000);
         popupWindow.setBackgroundDrawable(dw);
 
-        popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         // 设置背景透明度
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.7f;

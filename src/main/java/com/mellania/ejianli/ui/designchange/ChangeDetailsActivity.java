@@ -875,7 +875,7 @@ public class ChangeDetailsActivity extends BaseActivity {
                 // Each step number maps to a fixed screen. A step with status 0 has not started
                 // and only shows a toast.
                 int item_seq = tasksEntity.item_seq;
-                String user_id = UserTools.getUser(context).getUser_id();
+                String user_id = UserTools.getUser(context).getUser_id() + "";
                 int finish_post = tasksEntity.finish_post;
 
                 List<String> executors_id = new ArrayList<>();

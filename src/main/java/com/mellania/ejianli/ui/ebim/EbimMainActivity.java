@@ -967,7 +967,7 @@ public class EbimMainActivity extends Activity implements View.OnClickListener, 
     @Override
     public void checkTreeNode(BIMTreeNode treeNode, BIMTreeNode checkedNode) {
         // Only the checked node's id drives the display; treeNode is not read.
-        String id = checkedNode.getId();
+        int id = checkedNode.getId();
         bimView.viewControl().displayTreeNode(id);
     }
 

@@ -300,7 +300,7 @@ public class AddPeopleListActivity extends BaseActivity{
     /**
      *@des 用于绘制每个条目
      */
-    private class  MyAdapter extends BaseListAdapter {
+    private class  MyAdapter extends BaseListAdapter<AssignUserInfo.Msg.AssignUser.Users> {
 
         private BitmapUtils bitmapUtils = null ;
 

@@ -302,7 +302,7 @@ public class CompletionAcceptanceTaskAboutPlanActivity extends BaseActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            String user_id = UserTools.getUser(context).getUser_id();
+            String user_id = UserTools.getUser(context).getUser_id() + "";
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();

@@ -1093,7 +1093,7 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
         // 设置背景渐变效果
         popWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popWindow.showAtLocation(
-                findViewById(android.R.id.content),
+                (View) findViewById(android.R.id.content),
                 Gravity.BOTTOM, 0, 0);
         // Dimming works by lowering the whole window's alpha to 0.7. Only the dismiss listener
         // sets it back to 1, so that listener must stay attached.
@@ -1430,7 +1430,7 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
             }
         });
         popWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
-        popWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp); // 设置背景颜色变暗

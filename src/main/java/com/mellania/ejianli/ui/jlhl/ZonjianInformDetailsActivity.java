@@ -40,7 +40,7 @@ import com.mellania.ejianli.adapter.BaseListAdapter;
 import com.mellania.ejianli.baseinterface.CallBackNum;
 import com.mellania.ejianli.bean.GetMarks;
 import com.mellania.ejianli.bean.NoticeDetailInfo;
-import com.mellania.ejianli.bean.ShareMessage;
+import com.hyphenate.easeui.widget.chatrow.ShareMessage;
 import com.mellania.ejianli.bean.SignatureInfo;
 import com.mellania.ejianli.listener.DialogButtonOnClickListener;
 import com.mellania.ejianli.ui.BaseActivity;

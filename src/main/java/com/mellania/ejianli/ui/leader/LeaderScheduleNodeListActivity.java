@@ -372,7 +372,7 @@ public class LeaderScheduleNodeListActivity extends BaseActivity {
 
         // Type codes 1 to 10 map to the plan kinds below. Type 2 sets no cycle text, 6 to 10 hide
         // the cycle row, and any other value leaves the views as laid out.
-        int type = getSmFile.fileDes.type;
+        int type = Util.parseInt(getSmFile.fileDes.type);
 
         if (type == 1) {
             tv_task_type.setText("年");

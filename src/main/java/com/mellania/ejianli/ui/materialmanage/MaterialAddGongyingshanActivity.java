@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.lidroid.xutils.http.HttpHandler;
 import com.mellania.R;
 import com.mellania.ejianli.adapter.BaseListAdapter;
 import com.mellania.ejianli.bean.DefineFile;
@@ -161,7 +162,7 @@ public class MaterialAddGongyingshanActivity extends BaseActivity {
 
     private void getDatas() {
 
-        Request request = MaterialModel.getOrderDetails(context, distribution_id, new OnRequestListener<MaterialOrderDetailsResult>() {
+        HttpHandler request = MaterialModel.getOrderDetails(context, distribution_id, new OnRequestListener<MaterialOrderDetailsResult>() {
 
 
             @Override

@@ -116,7 +116,7 @@ public class MeasureReportSelectUnitActivity extends BaseActivity implements XLi
                                             // list first, as onRefresh does.
                                             individualUnits.addAll(projectUnit.msg.units);
                                                 changeFloorAdapter.notifyDataSetChanged();
-                                                String user_id = UserTools.getUser(context).getUser_id();
+                                                String user_id = UserTools.getUser(context).getUser_id() + "";
                                         } else {
                                             // An empty or missing units array clears the list but
                                             // stays in the success state. Only a missing msg

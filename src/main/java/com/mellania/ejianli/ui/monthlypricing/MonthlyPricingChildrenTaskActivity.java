@@ -94,6 +94,8 @@ public class MonthlyPricingChildrenTaskActivity extends BaseActivity {
     private String localUserId;
     @BindView(R.id.tv_executor)
     TextView tvExecutor;
+    @BindView(R.id.tv_task_describe)
+    TextView tvTaskDescribe;
     @BindView(R.id.tv_describe)
     TextView tv_describe;
     @BindView(R.id.et_content)

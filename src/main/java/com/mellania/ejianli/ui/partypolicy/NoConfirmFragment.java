@@ -250,7 +250,7 @@ public class NoConfirmFragment extends BaseFragment {
             }
 
             ViewHolder holder = (ViewHolder) convertView.getTag();
-            NotifyList.User user = getItem(position);
+            NotifyList.User user = (NotifyList.User) getItem(position);
             Log.i("TAG", user.toString());
             holder.textViewTitle.setText(user.getTitle());
             holder.textViewDate.setText(TimeTools.parseTime(user.getInsert_time() + "", TimeTools.BAR_YMD));

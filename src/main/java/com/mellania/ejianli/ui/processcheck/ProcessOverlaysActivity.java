@@ -1087,7 +1087,7 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
             // Every entry is sent with the displayed page (1-based), not with the layout's own
             // page field.
             drawingMarkList.page = mDocView.getDisplayedViewIndex() + 1;
-            drawingMarkList.color = moveLayout.color;
+            drawingMarkList.color = moveLayout.color + "";
             drawingMarkList.type = moveLayout.type;
 
             drawingMarkList.loc_x = moveLayout.loc_x;

@@ -41,6 +41,7 @@ import com.android.volley.toolbox.Volley;
 import com.mellania.R;
 import com.mellania.ejianli.addresslist.PersonDetail;
 import com.mellania.ejianli.bean.AddSmBBSReply;
+import com.mellania.ejianli.bean.AddSmBBSReplyReply;
 import com.mellania.ejianli.bean.GetSmBBSDetails;
 import com.mellania.ejianli.bean.GetSmBBSReplyLists;
 import com.mellania.ejianli.listener.DialogButtonOnClickListener;
@@ -454,7 +455,7 @@ public class BbsDetailActivity extends BaseActivity implements AMapLocationListe
         pw_reply.setOutsideTouchable(true);
         // ADJUST_RESIZE keeps the input field above the soft keyboard.
         pw_reply.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        pw_reply.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        pw_reply.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
         // 给楼层评论的时候让图片按钮隐藏
         if (type.equals("2")) {

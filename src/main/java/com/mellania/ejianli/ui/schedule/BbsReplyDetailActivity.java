@@ -336,7 +336,7 @@ public class BbsReplyDetailActivity extends BaseActivity {
         // Resize mode lets the popup sit above the keyboard rather than under it.
         pw_reply.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // 显示在底部
-        pw_reply.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        pw_reply.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         // Replying to the owner has no picture upload. The send button passes null file paths in
         // either case, so no files are sent.
         if (type.equals("2")) { //回复楼主没有图片的添加，

@@ -29,6 +29,7 @@ import com.mellania.ejianli.utils.UtilLog;
 import com.mellania.ejianli.view.XListView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -138,7 +139,7 @@ public class DeleteHistoryFragment extends BaseFragment {
 
         // Every outcome dismisses the progress dialog and shows the returned text. Only success
         // reloads the list, so the restored record drops out of it.
-        Thread task = RecoverSmFileDelHistoryModel.recoverSmFileDelHistory(context, file_id, new OnRequestListener<String>() {
+        HttpHandler task = RecoverSmFileDelHistoryModel.recoverSmFileDelHistory(context, file_id, new OnRequestListener<String>() {
             @Override
             public void onSuccess(String result) {
                 progressDialog.dismiss();

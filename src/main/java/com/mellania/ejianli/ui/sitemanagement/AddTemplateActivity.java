@@ -1179,6 +1179,7 @@ public class AddTemplateActivity extends BaseActivity implements
 		 * 布局三：天气
 		 */
 		public LinearLayout ll_type_three;
+		public TextView tv_node_name_three;
 		public TextView tv_weather;
 
 		/**

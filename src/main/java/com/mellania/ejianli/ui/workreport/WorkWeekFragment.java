@@ -326,6 +326,11 @@ public class WorkWeekFragment extends BaseFragment {
         }
 
         @Override
+        public int getChildrenCount(int i) {
+            return 1;
+        }
+
+        @Override
         public Object getGroup(int i) {
             return months.get(i);
         }

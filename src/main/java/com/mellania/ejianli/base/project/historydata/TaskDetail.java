@@ -1302,7 +1302,7 @@ public class TaskDetail extends BaseActivity implements OnClickListener {
 			List<Integer> userList = new ArrayList<Integer>();
 			for (int i = 0; i < share_peolpe_list.size(); i++) {
 				if (!userList.contains(share_peolpe_list.get(i).user_id)) {
-					userList.add(share_peolpe_list.get(i).user_id);
+					userList.add(Integer.valueOf(share_peolpe_list.get(i).user_id));
 				}
 			}
 			String project_group_id = SpUtils.getInstance(getApplicationContext()).get("project_group_id", null);

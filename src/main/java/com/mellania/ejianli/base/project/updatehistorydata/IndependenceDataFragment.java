@@ -139,7 +139,7 @@ public class IndependenceDataFragment extends BaseFragment implements XListView.
 
         xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // List positions are offset by one from fileList because row 0 is not a file row,
                 // so position n maps to fileList.get(n - 1).
                 if (position >= 1) {

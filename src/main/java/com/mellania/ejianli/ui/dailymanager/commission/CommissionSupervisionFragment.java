@@ -91,9 +91,7 @@ public class CommissionSupervisionFragment extends BaseFragment implements XList
 							intent.putExtra("from", "监理质量管理-待签字");
 						}
 						intent.putExtra("userTaskId", taskList.get(allPosition).user_task_id);
-						// The unary + on the int keeps the expression numeric before concatenation
-						// turns it into a String extra.
-						intent.putExtra("project_task_id", +taskList.get(allPosition).project_task_id + "");
+						intent.putExtra("project_task_id", taskList.get(allPosition).project_task_id + "");
 						intent.putExtra("codeName", taskList.get(allPosition).code_name);
 						// Stored under "project_id" before launching, so the value is in place
 						// when the next screen starts.
@@ -104,19 +102,19 @@ public class CommissionSupervisionFragment extends BaseFragment implements XList
 						//待负责人确认
 						intent = new Intent(context, ExecuteTaskResultDetailsActivity.class);
 						intent.putExtra("isConfirmTask", true);
-						intent.putExtra("project_task_id", +taskList.get(allPosition).project_task_id + "");
+						intent.putExtra("project_task_id", taskList.get(allPosition).project_task_id + "");
 						startActivity(intent);
 					} else if ("0".equals(taskList.get(allPosition).required_doc_status)) {
 						//待审批 的资料确认
 						intent = new Intent(context, ExecuteTaskResultDetailsActivity.class);
 						intent.putExtra("isZiliaoConfirm", true);
-						intent.putExtra("project_task_id", +taskList.get(allPosition).project_task_id + "");
+						intent.putExtra("project_task_id", taskList.get(allPosition).project_task_id + "");
 						startActivity(intent);
 					} else if ("2".equals(taskList.get(allPosition).required_doc_status)) {
 						//已退回  的资料确认
 						intent = new Intent(context, ExecuteTaskResultDetailsActivity.class);
 						intent.putExtra("isZiliaoConfirm", true);
-						intent.putExtra("project_task_id", +taskList.get(allPosition).project_task_id + "");
+						intent.putExtra("project_task_id", taskList.get(allPosition).project_task_id + "");
 						startActivity(intent);
 					}
 				}

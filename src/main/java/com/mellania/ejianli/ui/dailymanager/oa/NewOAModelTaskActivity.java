@@ -672,8 +672,8 @@ public class NewOAModelTaskActivity extends BaseActivity {
      */
     private void showMonthTimePicker(final TextView tv_content, final OaApprovePreDetailBean.OaApprovePreBean.OaApproveMsgBean oaApproveMsgBean) {
         final PopupWindow pw_timepicker = new PopupWindow(context);
-        pw_timepicker.setHeight(PopupWindow.LayoutParams.WRAP_CONTENT);
-        pw_timepicker.setWidth(PopupWindow.LayoutParams.MATCH_PARENT);
+        pw_timepicker.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+        pw_timepicker.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         View rl = View.inflate(context, R.layout.pw_show_time_picker, null);
         TimePickerView timePicker = (TimePickerView) rl.findViewById(R.id.tpv_base);
         timePicker.setPickerType(3);

@@ -211,7 +211,7 @@ public class AddProjectPeopleActivity extends BaseActivity implements View.OnCli
         for (int i = 0; i < units_process.size(); i++) {
             for (int j = 0; j < units_process.get(i).users.size(); j++) {
                 if (units_process.get(i).users.get(j).ischecked) {
-                    ids.add(units_process.get(i).users.get(j).user_id);
+                    ids.add(Integer.parseInt(units_process.get(i).users.get(j).user_id));
                     names.add(units_process.get(i).users.get(j).name);
                     // In multi mode the unit id comes from the group entry, while single mode
                     // reads unit_id from the user entry.

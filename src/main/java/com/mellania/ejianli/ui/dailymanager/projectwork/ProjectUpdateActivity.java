@@ -790,7 +790,7 @@ public class ProjectUpdateActivity extends BaseActivity implements LocationSourc
 
         // 设置pop属性
         popWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));//点击PopupWindow以外屏幕暗度
-        popWindow.showAtLocation(findViewById(android.R.id.content),
+        popWindow.showAtLocation((View) findViewById(android.R.id.content),
                 Gravity.BOTTOM, 0, 0);
         // 底部弹出到指定位置
 

@@ -413,7 +413,7 @@ public class SingleOddJobDeclarationActivity extends BaseActivity {
 		parmas.put("endTime", endTime);
 		// Sent as "lat,lon", for example "30.5,114.3".
 		parmas.put("location", getLocLat() + "," + getLocLon());
-		parmas.put("deleteMimeIdList", afv_view.delListIds);
+		parmas.put("deleteMimeIdList", afv_view.delListIds.toString());
 
 		if("2".equals(type)){
 			parmas.put("workePosition", edit_position.getText().toString().trim());

@@ -486,7 +486,7 @@ public class CalibrationOpinionActivity extends BaseActivity {
         //setBackgroundDrawable 影响从外部点击和按返回键消失
         popWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
 
-        popWindow.showAtLocation(findViewById(android.R.id.content),
+        popWindow.showAtLocation((View) findViewById(android.R.id.content),
                 Gravity.BOTTOM, 0, 0);
         //让背景变暗
         WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.mellania.R;
 import com.mellania.ejianli.base.project.updatehistorydata.IndependenceDataCheckedFragment;
 import com.mellania.ejianli.base.project.updatehistorydata.TaskDataCheckedFragment;
+import com.mellania.ejianli.bean.LinkMimes;
 import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.utils.ToastUtils;
 import com.mellania.ejianli.view.MainViewPager;
@@ -159,7 +160,7 @@ public class AssociatedDataActivity extends BaseActivity {
                     ToastUtils.centermsg(context, "资料不能为空,请选择资料");
                     return;
                 }
-                ArrayList<String> list = new ArrayList<>();
+                ArrayList<LinkMimes> list = new ArrayList<>();
 
                 // Task items come first in the result, then independent ones.
                 list.addAll(taskDataFragment.getAllChecked());

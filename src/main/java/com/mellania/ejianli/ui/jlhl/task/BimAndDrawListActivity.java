@@ -155,14 +155,14 @@ public class BimAndDrawListActivity extends BaseActivity {
                     }
 
                 }
-            }).setOnItemClickListener(new OnItemClickListener<NewBimListBean.BimModelBean>() {
+            }).setOnItemClickListener(new OnItemClickListener<NewBimAndDrawListBean.DesignModels>() {
                 @Override
-                public boolean onItemLongClick(ViewGroup parent, View view, NewBimListBean.BimModelBean item, int position) {
+                public boolean onItemLongClick(ViewGroup parent, View view, NewBimAndDrawListBean.DesignModels item, int position) {
                     return false;
                 }
 
                 @Override
-                public void onItemClick(ViewGroup parent, View view, NewBimListBean.BimModelBean item, int position) {
+                public void onItemClick(ViewGroup parent, View view, NewBimAndDrawListBean.DesignModels item, int position) {
 
                 }
             });

@@ -987,7 +987,7 @@ public class JianliNewShigongBaoyanActivity extends BaseActivity {
             List<Integer> users = new ArrayList<>();
             for (int i = 0; i < userList.size(); i++) {
                 if (!users.contains(userList.get(i).user_id)) {
-                    users.add(userList.get(i).user_id);
+                    users.add(Integer.valueOf(userList.get(i).user_id));
                 }
 
             }

@@ -1289,8 +1289,8 @@ public class NewShigongBaoyanActivity extends BaseActivity {
                 // Selected users are reduced to unique ids while keeping the order of first
                 // appearance. The same happens in the branch below.
                 for (int i = 0; i < list_return.size(); i++) {
-                    if (!user_ids.contains(list_return.get(i).user_id)) {
-                        user_ids.add(list_return.get(i).user_id);
+                    if (!user_ids.contains(Integer.valueOf(list_return.get(i).user_id))) {
+                        user_ids.add(Integer.valueOf(list_return.get(i).user_id));
 
                     }
                 }
@@ -1317,8 +1317,8 @@ public class NewShigongBaoyanActivity extends BaseActivity {
                         .getSerializableExtra("userList");
                 List<Integer> user_ids = new ArrayList<Integer>();
                 for (int i = 0; i < list_return.size(); i++) {
-                    if (!user_ids.contains(list_return.get(i).user_id)) {
-                        user_ids.add(list_return.get(i).user_id);
+                    if (!user_ids.contains(Integer.valueOf(list_return.get(i).user_id))) {
+                        user_ids.add(Integer.valueOf(list_return.get(i).user_id));
 
                     }
                 }
@@ -1343,13 +1343,13 @@ public class NewShigongBaoyanActivity extends BaseActivity {
             // duplicates.
             for (int i = 0; i < list_return.size(); i++) {
                 for (int j = 0; j < list_return.get(i).user.size(); j++) {
-                    if (!user_ids.contains(list_return.get(i).user.get(j).user_id)) {
-                        user_ids.add(list_return.get(i).user.get(j).user_id);
+                    if (!user_ids.contains(Integer.valueOf(list_return.get(i).user.get(j).user_id))) {
+                        user_ids.add(Integer.valueOf(list_return.get(i).user.get(j).user_id));
                     }
                 }
                 for (int j = 0; j < list_return.get(i).admin.size(); j++) {
-                    if (!user_ids.contains(list_return.get(i).admin.get(j).user_id)) {
-                        user_ids.add(list_return.get(i).admin.get(j).user_id);
+                    if (!user_ids.contains(Integer.valueOf(list_return.get(i).admin.get(j).user_id))) {
+                        user_ids.add(Integer.valueOf(list_return.get(i).admin.get(j).user_id));
                     }
                 }
             }

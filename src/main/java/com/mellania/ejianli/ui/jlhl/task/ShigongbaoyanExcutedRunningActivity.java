@@ -2059,8 +2059,8 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
                 List<Integer> users = new ArrayList<>();
                 // User ids are de-duplicated in the order chosen.
                 for (int i = 0; i < beans.size(); i++) {
-                    if (!users.contains(beans.get(i).user_id)) {
-                        users.add(beans.get(i).user_id);
+                    if (!users.contains(Integer.valueOf(beans.get(i).user_id))) {
+                        users.add(Integer.valueOf(beans.get(i).user_id));
                     }
                 }
                 Intent startSubordinate = new Intent(context,
@@ -2100,13 +2100,13 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
             // Everyone attached to each chosen seal, users and admins alike, is collected once.
             for (int j = 0; j < list.size(); j++) {
                 for (int i = 0; i < list.get(j).user.size(); i++) {
-                    if (!users.contains(list.get(j).user.get(i).user_id)) {
-                        users.add(list.get(j).user.get(i).user_id);
+                    if (!users.contains(Integer.valueOf(list.get(j).user.get(i).user_id))) {
+                        users.add(Integer.valueOf(list.get(j).user.get(i).user_id));
                     }
                 }
                 for (int i = 0; i < list.get(j).admin.size(); i++) {
-                    if (!users.contains(list.get(j).admin.get(i).user_id)) {
-                        users.add(list.get(j).admin.get(i).user_id);
+                    if (!users.contains(Integer.valueOf(list.get(j).admin.get(i).user_id))) {
+                        users.add(Integer.valueOf(list.get(j).admin.get(i).user_id));
                     }
                 }
             }
@@ -2206,8 +2206,8 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
                 List<ReturnUser> beans = (List<ReturnUser>) data.getSerializableExtra("userList");
                 List<Integer> users = new ArrayList<>();
                 for (int i = 0; i < beans.size(); i++) {
-                    if (!users.contains(beans.get(i).user_id)) {
-                        users.add(beans.get(i).user_id);
+                    if (!users.contains(Integer.valueOf(beans.get(i).user_id))) {
+                        users.add(Integer.valueOf(beans.get(i).user_id));
                     }
                 }
                 // This local shadows the car_group_id field, so the notification always uses the

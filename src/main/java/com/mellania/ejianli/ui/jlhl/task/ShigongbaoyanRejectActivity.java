@@ -1903,7 +1903,7 @@ public class ShigongbaoyanRejectActivity extends BaseActivity {
                     List<Integer> ids = new ArrayList<>();
                     for (int i = 0; i < userList.size(); i++) {
                         if (!ids.contains(userList.get(i).user_id)) {
-                            ids.add(userList.get(i).user_id);
+                            ids.add(Integer.valueOf(userList.get(i).user_id));
                         }
                     }
                     String project_group_id = SpUtils.getInstance(context).get("project_group_id", null);
@@ -1934,7 +1934,7 @@ public class ShigongbaoyanRejectActivity extends BaseActivity {
                     List<Integer> ids = new ArrayList<>();
                     for (int i = 0; i < userList.size(); i++) {
                         if (!ids.contains(userList.get(i).user_id)) {
-                            ids.add(userList.get(i).user_id);
+                            ids.add(Integer.valueOf(userList.get(i).user_id));
                         }
                     }
                     Intent intent = new Intent(context, ShareDetail.class);

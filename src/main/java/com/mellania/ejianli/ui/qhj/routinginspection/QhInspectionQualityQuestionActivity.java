@@ -99,6 +99,10 @@ public class QhInspectionQualityQuestionActivity extends BaseActivity implements
     ImageView ivE;
     @BindView(R.id.edt_desc)
     EditText edtDesc;
+    @BindView(R.id.tv_photo)
+    TextView tvPhoto;
+    @BindView(R.id.tv_movie)
+    TextView tvMovie;
     @BindView(R.id.ll_photo_list)
     LinearLayout llPhotoList;
     @BindView(R.id.ll_movie_list)

@@ -179,7 +179,7 @@ public class ShowPatrolRecordAty extends BaseActivity {
             public void onMySucess(SccNodeNameEntity result) {
                 loadSuccess();
                 int errcode = result.getErrcode();
-                String msg = result.getMsg();
+                SccNodeNameEntity.MsgBean msg = result.getMsg();
 
             }
 

@@ -948,7 +948,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
             // Only the editor opened from status "1" rows (code 789) returns data here; the detail
             // screen's code 456 has no branch.
             EvaluateNodeInfoDetailEntity.MsgBean.NodeBean nodeBean = (EvaluateNodeInfoDetailEntity.MsgBean.NodeBean) data.getSerializableExtra("NodeBean");
-            List<EvaluateNodeInfoDetailEntity.MsgBean.NodeBean> nodeBeanShow = (List<EvaluateNodeInfoDetailEntity.MsgBean.NodeBean>) data.getSerializableExtra("NodeBeanShow");
+            List<EvaluateNodeInfoDetailEntity.MsgBean.NodeBean.NodesBean> nodeBeanShow = (List<EvaluateNodeInfoDetailEntity.MsgBean.NodeBean.NodesBean>) data.getSerializableExtra("NodeBeanShow");
             aqyhpaAdapter.refresh(nodeBean,nodeBeanShow);
         }
     }

@@ -97,7 +97,7 @@ public class EditJDDetailsActivity extends BaseActivity {
     /**
      * Ids of the attachments on the item, sent as linkPreMimeIds only when at least one exists.
      */
-    private ArrayList<Integer> list_linkPreMimeIds = new ArrayList<>();
+    private ArrayList<String> list_linkPreMimeIds = new ArrayList<>();
     private JSJDRAdapter adapter_sh;
     /**
      * Request codes for the two people pickers. Code 1 is the drawn signature and 6666 is the seal

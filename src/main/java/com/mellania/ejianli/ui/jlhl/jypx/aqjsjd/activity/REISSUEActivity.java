@@ -79,7 +79,7 @@ public class REISSUEActivity extends BaseActivity {
     private ArrayList<Integer> list = new ArrayList<>();
     private int SELECT_SH_PEOPLE = 666;
     private int SELECT_JS_PEOPLE = 888;
-    private ArrayList<Integer> list_linkPreMimeIds = new ArrayList<>();
+    private ArrayList<String> list_linkPreMimeIds = new ArrayList<>();
     public List<DisclosureItemPreEntity.MsgBean.MimesBean> mimes = new ArrayList<>();
     private FujianView fv;
     private MyCallBack<DisclosureItemPreEntity> callBackContent;

@@ -1,0 +1,7 @@
+package com.mellania.ejianli.bean;
+
+import java.io.Serializable;
+
+public class DangerousUserBean implements Serializable {
+    public String level;
+}

@@ -1,0 +1,22 @@
+package com.mellania.ejianli.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class GetInquiryBids implements Serializable {
+    public List<Bidding> inquirys;
+    public int curPage;
+    public int totalPage;
+
+    public static class Bidding implements Serializable {
+        public String tendering_inquiry_id;
+        public String status;
+        public String insert_time;
+        public String open_time;
+        public String auditor_time;
+        public String zgtj_time;
+        public String is_release_1688;
+        public String title;
+        public String type;
+    }
+}

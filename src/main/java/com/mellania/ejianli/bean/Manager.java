@@ -1,0 +1,6 @@
+package com.mellania.ejianli.bean;
+
+import java.io.Serializable;
+
+public class Manager implements Serializable {
+}

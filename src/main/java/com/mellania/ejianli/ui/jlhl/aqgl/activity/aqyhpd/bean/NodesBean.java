@@ -1,0 +1,20 @@
+package com.mellania.ejianli.ui.jlhl.aqgl.activity.aqyhpd.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class NodesBean implements Serializable {
+    public String safetyDangerEvaluateItemId;
+    public ArrayList<NodesChildBean> nodes;
+    public String remarks;
+
+    public static class NodesChildBean implements Serializable {
+        public String type;
+        public String key;
+        public String value;
+        public String customNum;
+        public String customName;
+        public String customChose;
+        public ArrayList<NodesChildBean> datas;
+    }
+}

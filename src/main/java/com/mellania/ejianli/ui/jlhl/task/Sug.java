@@ -1,0 +1,11 @@
+package com.mellania.ejianli.ui.jlhl.task;
+
+import java.io.Serializable;
+
+/**
+ * 签字页可选的一条意见（最后一条为"自定义"），isSelect 为是否选中
+ */
+public class Sug implements Serializable {
+    public String name;
+    public boolean isSelect;
+}

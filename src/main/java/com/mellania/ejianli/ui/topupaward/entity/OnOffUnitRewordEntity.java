@@ -1,0 +1,6 @@
+package com.mellania.ejianli.ui.topupaward.entity;
+
+import java.io.Serializable;
+
+public class OnOffUnitRewordEntity implements Serializable {
+}
