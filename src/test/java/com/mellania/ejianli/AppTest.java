@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lidroid.xutils.HttpUtils;
+import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +13,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,8 +38,9 @@ public abstract class AppTest {
     @Before
     public void startApi() throws IOException {
         api = ApiStandIn.start(folder.newFolder("data"), Integer.getInteger("api.port"));
-        // no GET answered in an earlier test may come from xUtils' cache
+        // no GET answered in an earlier test may come from xUtils' cache, no preference from SpUtils' one
         new HttpUtils().configDefaultHttpCacheExpiry(0);
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
     @After

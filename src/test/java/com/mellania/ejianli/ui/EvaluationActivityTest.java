@@ -18,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Job 11: the evaluation screen, created from the manifest, inflates its layout and hands the typed text back. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class EvaluationActivityTest {
 
     @Test
