@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.mellania.R;
 import com.mellania.ejianli.ui.Welcome;
 
@@ -140,7 +142,12 @@ public class StartApp {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                View child = group.getChildAt(i);
+                // of a pager's pages only the one on screen
+                if (group instanceof ViewPager && child.getLeft() != ((ViewPager) group).getCurrentItem() * group.getWidth()) {
+                    continue;
+                }
+                collect(child, texts);
             }
         }
     }

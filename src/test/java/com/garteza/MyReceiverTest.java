@@ -1,0 +1,47 @@
+package com.garteza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.dailymanager.workordermanagement.WorkPushActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 114: a tapped push notification reaches the receiver the manifest names and opens its item by "opt". */
+public class MyReceiverTest extends AppTest {
+
+    private void tap(String extra) throws Exception {
+        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", extra)
+                .putExtra("cn.jpush.android.ALERT", "新工单");
+        RuntimeEnvironment.getApplication().sendBroadcast(opened);
+        idleUntil(() -> true);
+    }
+
+    @Test
+    public void workOrderNotificationOpensTheWorkOrder() throws Exception {
+        tap("{\"opt\":\"WORK_ORDER_ADD\",\"work_order_id\":\"w9\",\"order_status\":\"2\"}");
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WorkPushActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("w9", next.getStringExtra("work_order_id"));
+        assertEquals("新工单", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void cameraNotificationWithoutLoginOnlyAsksToLogIn() throws Exception {
+        tap("{\"opt\":\"CAMERA1\",\"camera_id\":\"c1\"}");
+
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,54 @@
+package com.mellania.ejianli;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Reads what a screen's lists show: the texts of every row their adapters make, a line a row. */
+public final class ScreenRows {
+
+    private ScreenRows() {
+    }
+
+    public static String of(View root) {
+        StringBuilder out = new StringBuilder();
+        rows(root, out);
+        return out.toString();
+    }
+
+    private static void rows(View root, StringBuilder out) {
+        if (root instanceof AbsListView && ((AbsListView) root).getAdapter() != null) {
+            ListAdapter adapter = ((AbsListView) root).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                texts(adapter.getView(i, null, (ViewGroup) root), out);
+                out.append('\n');
+            }
+        } else if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
+            RecyclerView.Adapter adapter = ((RecyclerView) root).getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder((ViewGroup) root, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                texts(holder.itemView, out);
+                out.append('\n');
+            }
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                rows(((ViewGroup) root).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append(' ');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.mellania.ejianli.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.utils.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.ApiStandIn;
+
+/** Job 17: 找人脉 shows a tab per unit type, the companies of the first type, and opens a company's people. */
+public class FindConnectionActivityTest extends AppTest {
+
+    @Test
+    public void companiesOfTheFirstTypeAreListedAndOpenTheirPeople() throws Exception {
+        answer("getUnitTypes", "{\"errcode\":\"200\",\"msg\":{\"unitTypes\":["
+                + "{\"unit_type_id\":\"4\",\"unit_type_name\":\"监理单位\"},"
+                + "{\"unit_type_id\":\"5\",\"unit_type_name\":\"施工单位\"}]}}");
+        answer("findUnits", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"units\":["
+                + "{\"unit_id\":31,\"name\":\"华北监理公司\"},{\"unit_id\":32,\"name\":\"东方监理公司\"}]}}");
+        FindConnectionActivity find = Robolectric.buildActivity(FindConnectionActivity.class).setup().get();
+        idleUntil(() -> {
+            ListView list = find.findViewById(R.id.find_connection_listview5);
+            return list != null && list.getAdapter() != null
+                    && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2;
+        });
+        // one tab per unit type, each listing the companies of its type
+        List<String> types = new ArrayList<>();
+        for (ApiStandIn.Request request : api.requests("findUnits")) {
+            types.add(request.queryParam("type"));
+        }
+        assertTrue(types.contains("4") && types.contains("5"));
+
+        ListView list = find.findViewById(R.id.find_connection_listview5);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.find_connectoion_layout1).performClick();
+        Intent people = shadowOf(find).getNextStartedActivity();
+        assertEquals(CompanyPersonnelListView.class.getName(), people.getComponent().getClassName());
+        assertEquals("华北监理公司", people.getStringExtra("company_name"));
+        assertEquals("31", SpUtils.getInstance(RuntimeEnvironment.getApplication()).getString("connection_unit_id", ""));
+    }
+}

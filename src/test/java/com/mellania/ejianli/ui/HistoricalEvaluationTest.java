@@ -1,0 +1,62 @@
+package com.mellania.ejianli.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 11: "历史评价" lists the evaluations the user received, asked for with the user's id. */
+public class HistoricalEvaluationTest extends AppTest {
+
+    private static final String ROW = "{\"appraiser_name\":\"%s\",\"appraised_unit_name\":\"监理一部\",\"appraiser_title\":\"总监\","
+            + "\"appraise_star\":%d,\"appraise_content\":\"%s\",\"appraise_time\":\"1700000000\",\"project_group_name\":\"一号楼\"}";
+
+    @Test
+    public void receivedEvaluationsAreListed() throws Exception {
+        String msg = "{\"curPage\":1,\"totalPage\":1,\"totalRecorder\":2,\"appraisals\":["
+                + String.format(ROW, "张三", 5, "认真负责") + "," + String.format(ROW, "李四", 3, "按时到场") + "]}";
+        answer("getAppraisalsOfUser", "{\"errcode\":\"200\",\"msg\":" + org.json.JSONObject.quote(msg) + "}");
+        answer("getAppraisalsOfUserGive", "{\"errcode\":\"200\",\"msg\":\"{\\\"totalRecorder\\\":0}\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoricalEvaluation.class).putExtra("otheruserid", "u1");
+        HistoricalEvaluation activity = Robolectric.buildActivity(HistoricalEvaluation.class, intent).setup().get();
+
+        idleUntil(() -> {
+            RecyclerView list = receivedList(activity.getWindow().getDecorView());
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
+        });
+        assertEquals("u1", api.last("getAppraisalsOfUser").queryParam("user_id"));
+        RecyclerView list = receivedList(activity.getWindow().getDecorView());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        TextView name = list.getChildAt(1).findViewById(R.id.tv_name);
+        assertEquals("李四", name.getText().toString());
+    }
+
+    /** The first tab's list (the loading frame around it carries the same id). */
+    private static RecyclerView receivedList(View view) {
+        if (view instanceof SuperRecyclerView) {
+            return ((SuperRecyclerView) view).getRecyclerView();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = receivedList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,70 @@
+package com.mellania.ejianli.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.utils.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 28: the big-event / image-progress list shows the project's events and a new big event is sent. */
+public class InProjectBigEventsTest extends AppTest {
+
+    private CreateBigEventActivity openCreate() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "11");
+        sp.save("project_group_name", "一号项目");
+        sp.save("unit_type", "8");
+        sp.save("level", "1");
+        sp.save("token", "tk");
+        answer("PROJECT_BIG_EVENT", "{\"errcode\":\"200\",\"msg\":{\"events\":["
+                + "{\"event_id\":\"801\",\"type\":\"2\",\"event_title\":\"主体封顶\",\"is_public\":\"1\","
+                + "\"event_time\":\"1715472000\",\"insert_user\":\"7\"},"
+                + "{\"event_id\":\"802\",\"type\":\"2\",\"event_title\":\"基础完工\",\"is_public\":\"0\","
+                + "\"event_time\":\"1709337600\",\"insert_user\":\"7\"}]}}");
+        InProjectBigEvents list = Robolectric.buildActivity(InProjectBigEvents.class).setup().get();
+        SuperRecyclerView recycler = list.findViewById(R.id.recycleview_big_event);
+        idleUntil(() -> recycler.getAdapter().getItemCount() == 2);
+        assertEquals("2", api.last("PROJECT_BIG_EVENT").queryParam("type"));
+        assertEquals("11", api.last("PROJECT_BIG_EVENT").queryParam("project_group_id"));
+
+        list.findViewById(R.id.iv_right).performClick();
+        Intent create = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(CreateBigEventActivity.class, create).setup().get();
+    }
+
+    @Test
+    public void listShowsEventsAndANewBigEventIsSent() throws Exception {
+        CreateBigEventActivity create = openCreate();
+        create.findViewById(R.id.tv_big_event).performClick();
+        ((EditText) create.findViewById(R.id.et_title)).setText("主体验收");
+        ((EditText) create.findViewById(R.id.et_content)).setText("五方主体验收通过");
+        create.findViewById(R.id.tv_add).performClick();
+        idleUntil(() -> api.last("addEvent") != null);
+
+        assertEquals("主体验收", api.last("addEvent").formField("event_title"));
+        assertEquals("五方主体验收通过", api.last("addEvent").formField("content"));
+        assertEquals("1", api.last("addEvent").formField("type"));
+        assertEquals("11", api.last("addEvent").formField("project_group_id"));
+    }
+
+    @Test
+    public void emptyTitleShowsTheMessageAndSendsNothing() throws Exception {
+        CreateBigEventActivity create = openCreate();
+        ((EditText) create.findViewById(R.id.et_title)).setText("");
+        create.findViewById(R.id.tv_add).performClick();
+
+        assertEquals("标题不能为空！", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("addEvent"));
+    }
+}

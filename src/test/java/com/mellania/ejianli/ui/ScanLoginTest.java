@@ -1,0 +1,47 @@
+package com.mellania.ejianli.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 13: after scanning a web-login QR code the user confirms, and the code's uuid is approved. */
+public class ScanLoginTest extends AppTest {
+
+    @Test
+    public void confirmApprovesTheScannedLogin() throws Exception {
+        answer("scanLogin", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanLogin.class).putExtra("uuid", "qr-uuid-1");
+        ScanLogin activity = Robolectric.buildActivity(ScanLogin.class, intent).setup().get();
+
+        activity.findViewById(R.id.btn_confirm).performClick();
+        idleUntil(activity::isFinishing);
+
+        JSONObject sent = new JSONObject(api.last("scanLogin").bodyText());
+        assertEquals("qr-uuid-1", sent.getString("uuid"));
+        assertEquals("1", sent.getString("status"));
+        assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedCancelKeepsTheScreenOpen() throws Exception {
+        answer("scanLogin", "{\"errcode\":\"500\",\"msg\":\"expired\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanLogin.class).putExtra("uuid", "qr-uuid-2");
+        ScanLogin activity = Robolectric.buildActivity(ScanLogin.class, intent).setup().get();
+
+        activity.findViewById(R.id.btn_cancel).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("取消登录错误，请返回！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+    }
+}

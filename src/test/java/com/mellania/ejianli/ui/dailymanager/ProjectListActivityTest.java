@@ -1,0 +1,44 @@
+package com.mellania.ejianli.ui.dailymanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.bean.InProjectGroups;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 19: the project list shows the projects in progress; picking one makes it current and returns it. */
+public class ProjectListActivityTest extends AppTest {
+
+    @Test
+    public void pickedProjectIsMadeCurrentAndReturned() throws Exception {
+        answer("inProject", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"curPage\":1,\"groups\":["
+                + "{\"project_group_id\":11,\"name\":\"一号住宅楼项目\",\"unit_name\":\"华北监理公司\",\"start_time\":1700000000,\"usable_status\":\"1\"},"
+                + "{\"project_group_id\":12,\"name\":\"滨江商业中心\",\"unit_name\":\"华北监理公司\",\"start_time\":1710000000,\"usable_status\":\"1\"}]}}");
+        ProjectListActivity projects = Robolectric.buildActivity(ProjectListActivity.class).setup().get();
+        idleUntil(() -> {
+            ListView list = projects.findViewById(R.id.xlv_my_list);
+            return list != null && list.getAdapter() != null;
+        });
+        ListView list = projects.findViewById(R.id.xlv_my_list);
+        int rows = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        assertEquals(2, rows);
+        assertEquals("1", api.last("inProject").queryParam("status"));
+
+        list.performItemClick(null, 2, 0);
+        idleUntil(projects::isFinishing);
+
+        assertEquals(12, new JSONObject(api.last("updateCurPgChecked").bodyText()).getInt("project_group_id"));
+        assertEquals(Activity.RESULT_OK, shadowOf(projects).getResultCode());
+        InProjectGroups picked = (InProjectGroups) shadowOf(projects).getResultIntent().getSerializableExtra("projectInfo");
+        assertEquals("滨江商业中心", picked.name);
+    }
+}

@@ -1,0 +1,70 @@
+package com.mellania.ejianli.ui.jianlijibao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 41: a supervision user sees the urgent reports and saves a draft report with its remark. */
+public class JianLiJibaoListActivityTest extends AppTest {
+
+    @Before
+    public void signedInAsSupervisor() {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("unit_type", "4");
+        sp.save("userlevel", "1");
+        sp.save("user_id", "11");
+        sp.save("token", "tk");
+        sp.save("project_group_id", "88");
+    }
+
+    @Test
+    public void listShowsTheReportsOfTheProject() throws Exception {
+        answer("supervisionUrgentReportstatusCounts", "{\"errcode\":\"200\",\"msg\":{\"statusCounts\":["
+                + "{\"status\":\"-1\",\"count\":\"2\"},{\"status\":\"1\",\"count\":\"1\"},{\"status\":\"2\",\"count\":\"1\"}]}}");
+        answer("supervisionUrgentReportlist", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"reports\":["
+                + "{\"supervisionUrgentReportId\":\"r1\",\"title\":\"基坑渗水急报\",\"status\":1,\"insertTime\":\"1700000000\",\"typeName\":\"质量\"},"
+                + "{\"supervisionUrgentReportId\":\"r2\",\"title\":\"脚手架急报\",\"status\":2,\"finishTime\":\"1700000000\",\"typeName\":\"安全\"}]}}");
+        JianLiJibaoListActivity activity = Robolectric.buildActivity(JianLiJibaoListActivity.class).setup().get();
+        SuperRecyclerView list = (SuperRecyclerView) activity.getSupportFragmentManager().getFragments().get(0)
+                .getView().findViewById(R.id.super_recycler_view);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+
+        assertEquals("88", api.last("supervisionUrgentReportlist").queryParam("projectGroupId"));
+    }
+
+    @Test
+    public void savingADraftSendsTheRemark() throws Exception {
+        answer("supervisionUrgentReportdetail", "{\"errcode\":\"200\",\"msg\":{\"report\":{\"insertUser\":11,\"status\":1,"
+                + "\"templates\":[{\"mime\":\"http://127.0.0.1/t.html\",\"name\":\"急报表\",\"taskMimeId\":5,\"templateId\":\"7\"}]}}}");
+        answer("supervisionUrgentReportupdate", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddJianLiJibaoActivity.class)
+                .putExtra("reportId", "r1").putExtra("status", 1);
+        AddJianLiJibaoActivity activity = Robolectric.buildActivity(AddJianLiJibaoActivity.class, intent).setup().get();
+        idleUntil(() -> api.last("supervisionUrgentReportdetail") != null);
+
+        activity.findViewById(R.id.tv_save).performClick();
+        assertEquals("请输入备注", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("supervisionUrgentReportupdate"));
+
+        ((EditText) activity.findViewById(R.id.edit_comment)).setText("基坑东侧渗水，已通知施工方");
+        activity.findViewById(R.id.tv_save).performClick();
+        idleUntil(activity::isFinishing);
+        assertEquals("基坑东侧渗水，已通知施工方", api.last("supervisionUrgentReportupdate").formField("comment"));
+        assertEquals("0", api.last("supervisionUrgentReportupdate").formField("finish"));
+        assertTrue(activity.isFinishing());
+    }
+}

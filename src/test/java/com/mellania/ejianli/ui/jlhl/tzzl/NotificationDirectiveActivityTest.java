@@ -1,0 +1,77 @@
+package com.mellania.ejianli.ui.jlhl.tzzl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 38: the notification directives of the project are listed; a new one starts from the project's templates. */
+public class NotificationDirectiveActivityTest extends AppTest {
+
+    private static final String TWO_DIRECTIVES = "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"directives\":["
+            + "{\"notice_directive_id\":\"d1\",\"unit_name\":\"监理部\",\"template_name\":\"停工指令\",\"receive_unit_name\":\"一建公司\","
+            + "\"status\":\"2\",\"insert_time\":\"1700000000\"},"
+            + "{\"notice_directive_id\":\"d2\",\"unit_name\":\"监理部\",\"template_name\":\"整改指令\",\"receive_unit_name\":\"二建公司\","
+            + "\"status\":\"3\",\"output_time\":\"1700086400\"}]}}";
+
+    @Before
+    public void signedIn() {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("user_id", "11");
+        sp.save("unit_type", "4");
+        sp.save("project_group_id", "88");
+    }
+
+    private static int shownRows(View view) {
+        if (view instanceof SuperRecyclerView) {
+            SuperRecyclerView list = (SuperRecyclerView) view;
+            return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        }
+        int most = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                most = Math.max(most, shownRows(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return most;
+    }
+
+    @Test
+    public void listsTheDirectivesAndStartsANewOne() throws Exception {
+        answer("noticeDirectiveMyList", TWO_DIRECTIVES);
+        answer("noticeDirectiveList", TWO_DIRECTIVES);
+        answer("backlogCount", "{\"errcode\":\"200\",\"msg\":{\"backlogCount\":{\"status1_count\":\"1\",\"status2_count\":\"3\",\"status3_count\":\"1\"}}}");
+        NotificationDirectiveActivity activity = Robolectric.buildActivity(NotificationDirectiveActivity.class).setup().get();
+        idleUntil(() -> shownRows(activity.getWindow().getDecorView()) == 2);
+        assertEquals("88", api.last("noticeDirectiveList").queryParam("project_group_id"));
+
+        activity.findViewById(R.id.iv_add).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NotificationTaskActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewDirectiveOffersTheProjectsTemplates() throws Exception {
+        answer("getTemplates", "{\"errcode\":\"200\",\"msg\":{\"templates\":["
+                + "{\"template_id\":\"t1\",\"name\":\"工程暂停令\"},{\"template_id\":\"t2\",\"name\":\"监理通知单\"}]}}");
+        NotificationTaskActivity activity = Robolectric.buildActivity(NotificationTaskActivity.class).setup().get();
+        SuperRecyclerView list = (SuperRecyclerView) activity.findViewById(R.id.super_recycler_view);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("88", api.last("getTemplates").queryParam("project_group_id"));
+        assertTrue(api.last("getTemplates").header("Authorization").contains("tk"));
+    }
+}

@@ -1,0 +1,38 @@
+package com.mellania.ejianli.ui.leader;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.BaseShowWebViewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 24 (政策前沿): the policy news list shows the news and opens one in the web viewer. */
+public class JiafangLeaderZcqyListActivityTest extends AppTest {
+
+    @Test
+    public void newsAreListedAndOpenInTheWebViewer() throws Exception {
+        answer("getPolicyNewsLists", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"curPage\":1,\"policyLists\":["
+                + "{\"policy_news_id\":\"1\",\"title\":\"住建部发布新规范\",\"insert_time\":\"1700000000\",\"detailsUrl\":\"http://127.0.0.1/n/1\"},"
+                + "{\"policy_news_id\":\"2\",\"title\":\"安全生产月通知\",\"insert_time\":\"1710000000\",\"detailsUrl\":\"http://127.0.0.1/n/2\"}]}}");
+        JiafangLeaderZcqyListActivity news = Robolectric.buildActivity(JiafangLeaderZcqyListActivity.class).setup().get();
+        ListView list = news.findViewById(R.id.xlv_base);
+        idleUntil(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("安全生产月通知", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        row.performClick();
+        Intent web = shadowOf(news).getNextStartedActivity();
+        assertEquals(BaseShowWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/n/2", web.getStringExtra("url"));
+    }
+}

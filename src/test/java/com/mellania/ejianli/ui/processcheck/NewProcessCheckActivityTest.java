@@ -1,0 +1,60 @@
+package com.mellania.ejianli.ui.processcheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.utils.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 49: the process-check hub opens the statistics report and the list of checks to rectify. */
+public class NewProcessCheckActivityTest extends AppTest {
+
+    private static RecyclerView filledList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = filledList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void reportOpensAndChecksAreListed() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getPatrolStatisticForGroup", "{\"errcode\":\"200\",\"msg\":{\"report\":\"http://127.0.0.1/report.pdf\"}}");
+        answer("getPatrolThirdLists", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"patrols\":["
+                + "{\"patrol_third_id\":\"c1\",\"title\":\"钢筋间距不足\",\"project_name\":\"1号楼\",\"floor_name\":\"3层\",\"deadline\":\"1700000000\"},"
+                + "{\"patrol_third_id\":\"c2\",\"title\":\"模板漏浆\",\"project_name\":\"2号楼\",\"floor_name\":\"5层\",\"deadline\":\"1700000000\"}]}}");
+        NewProcessCheckActivity hub = Robolectric.buildActivity(NewProcessCheckActivity.class).setup().get();
+        hub.findViewById(R.id.iv_count_chart).performClick();
+        idleUntil(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        Intent report = shadowOf(hub).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/report.pdf", report.getStringExtra("url_path"));
+        assertEquals("pg1", api.last("getPatrolStatisticForGroup").queryParam("project_group_id"));
+
+        hub.findViewById(R.id.rl_problem_change).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        ProblemChangeActivity list = Robolectric.buildActivity(ProblemChangeActivity.class, next).setup().get();
+        View root = list.getWindow().getDecorView();
+        idleUntil(() -> filledList(root) != null);
+        assertEquals(2, filledList(root).getAdapter().getItemCount());
+    }
+}

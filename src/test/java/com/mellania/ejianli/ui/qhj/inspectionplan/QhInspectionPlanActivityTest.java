@@ -1,0 +1,65 @@
+package com.mellania.ejianli.ui.qhj.inspectionplan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.utils.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 55: the station's patrol plans are listed; a new plan without its content is refused. */
+public class QhInspectionPlanActivityTest extends AppTest {
+
+    private static RecyclerView filledList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = filledList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void plansListAndANewOneWithoutContentIsNotSent() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("unit_type", "5");
+        sp.save("level", "1");
+        sp.save("project_group_id", "12");
+        answer("getPatrolPlans", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"patrolPlans\":["
+                + "{\"patrol_plan_id\":\"1\",\"title\":\"五月质量巡检\",\"type\":\"1\",\"status\":\"0\",\"start_time\":\"1700000000\",\"create_user\":\"张三\"},"
+                + "{\"patrol_plan_id\":\"2\",\"title\":\"汛期专项检查\",\"type\":\"3\",\"status\":\"2\",\"start_time\":\"1700000000\",\"create_user\":\"李四\"}]}}");
+        QhInspectionPlanActivity activity = Robolectric.buildActivity(QhInspectionPlanActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> filledList(root) != null);
+        assertEquals(2, filledList(root).getAdapter().getItemCount());
+        assertEquals("12", api.last("getPatrolPlans").queryParam("project_group_id"));
+
+        activity.findViewById(R.id.iv_add).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        NewAddPatrolPlanActivity add = Robolectric.buildActivity(NewAddPatrolPlanActivity.class, next).setup().get();
+        ((EditText) add.findViewById(R.id.edt_desc)).setText("六月安全巡检");
+        add.findViewById(R.id.tv_send).performClick();
+        assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("addPatrolPlan"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.mellania.ejianli.ui.qhj.locallight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.utils.SpUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 57: the quality-station user sees the site highlights of the project and approves a pending one. */
+public class LocalLightActivityTest extends AppTest {
+
+    private static RecyclerView filledList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = filledList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void highlightsListAndApprovalSendsTheStatus() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "pg1");
+        sp.save("unit_type", "5");
+        sp.save("token", "tk");
+        answer("getHighlights", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"highlights\":["
+                + "{\"highlight_id\":\"h1\",\"title\":\"样板间\",\"status\":\"1\",\"img\":\"http://127.0.0.1/a.png\",\"insert_time\":\"1600000000000\"},"
+                + "{\"highlight_id\":\"h2\",\"title\":\"文明工地\",\"status\":\"2\",\"img\":\"http://127.0.0.1/b.png\",\"insert_time\":\"1600000000000\"}]}}");
+        answer("updateHilight", "{\"errcode\":\"200\",\"msg\":{}}");
+        LocalLightActivity activity = Robolectric.buildActivity(LocalLightActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> filledList(root) != null);
+
+        RecyclerView list = filledList(root);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("pg1", api.last("getHighlights").queryParam("project_group_id"));
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.rl_setting).performClick();
+        PopupWindow pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.tv_through).performClick();
+        idleUntil(() -> api.last("updateHilight") != null && "审核成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONObject sent = new JSONObject(api.last("updateHilight").bodyText());
+        assertEquals("2", sent.getString("status"));
+        assertEquals("h1", sent.getString("highlight_id"));
+        assertTrue(api.last("updateHilight").method.equals("PUT"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.mellania.ejianli.ui.qhj.routinginspection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.utils.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 54: the quality station's site patrols are listed; a new patrol without its type is refused. */
+public class QhInspectionActivityTest extends AppTest {
+
+    private static RecyclerView filledList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = filledList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void patrolsListAndANewOneWithoutTypeIsNotSent() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("unit_type", "5");
+        sp.save("project_group_id", "pg1");
+        answer("getQHPatrolThirdLists", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"patrols\":["
+                + "{\"patrol_third_id\":\"p1\",\"status\":\"1\",\"patrol_number\":\"XC-001\",\"manager_names\":\"张三\",\"need_replay\":\"1\",\"deadline\":\"1700000000\"},"
+                + "{\"patrol_third_id\":\"p2\",\"status\":\"2\",\"patrol_number\":\"XC-002\",\"manager_names\":\"李四\",\"need_replay\":\"0\",\"deadline\":\"1700000000\"}]}}");
+        QhInspectionActivity activity = Robolectric.buildActivity(QhInspectionActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> filledList(root) != null);
+        assertEquals(2, filledList(root).getAdapter().getItemCount());
+        assertEquals("pg1", api.last("getQHPatrolThirdLists").queryParam("project_group_id"));
+
+        activity.findViewById(R.id.iv_add).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        QhNewInspectionActivity add = Robolectric.buildActivity(QhNewInspectionActivity.class, next).setup().get();
+        add.findViewById(R.id.tv_send).performClick();
+        assertEquals("巡检类型不能为空！", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("addQHPatrolThird"));
+    }
+}

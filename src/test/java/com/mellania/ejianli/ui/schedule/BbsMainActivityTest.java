@@ -1,0 +1,62 @@
+package com.mellania.ejianli.ui.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.utils.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 103: the project community lists the posts and a new post goes to the server. */
+public class BbsMainActivityTest extends AppTest {
+
+    private static final String CONTENT = "三号楼模板支撑体系存在问题，请各单位讨论整改方案并及时回复。";
+
+    @Test
+    public void listsThePostsAndPublishesANewOne() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        answer("getSmBBSLists", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"posts\":["
+                + "{\"bbs_id\":\"b1\",\"post_name\":\"模板支撑讨论\",\"user_name\":\"张工\",\"insert_time\":\"1700000000\",\"post_content\":\"内容一\"},"
+                + "{\"bbs_id\":\"b2\",\"post_name\":\"雨季施工安排\",\"user_name\":\"李工\",\"insert_time\":\"1700000000\",\"post_content\":\"内容二\"}]}}");
+        BbsMainActivity bbs = Robolectric.buildActivity(BbsMainActivity.class).setup().get();
+        idleUntil(() -> ScreenRows.of(bbs.getWindow().getDecorView()).contains("雨季施工安排"));
+        assertTrue(ScreenRows.of(bbs.getWindow().getDecorView()).contains("模板支撑讨论"));
+        assertEquals("88", api.last("getSmBBSLists").queryParam("project_group_id"));
+
+        bbs.findViewById(R.id.iv_add_bbs).performClick();
+        Intent add = shadowOf(bbs).getNextStartedActivity();
+        AddBbsActivity post = Robolectric.buildActivity(AddBbsActivity.class, add).setup().get();
+        ((EditText) post.findViewById(R.id.et_post_name)).setText("模板支撑整改");
+        ((EditText) post.findViewById(R.id.et_post_content)).setText(CONTENT);
+        post.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(post::isFinishing);
+
+        assertEquals("模板支撑整改", api.last("addSmBBS").formField("post_name"));
+        assertEquals(CONTENT, api.last("addSmBBS").formField("post_content"));
+        assertEquals("88", api.last("addSmBBS").formField("project_group_id"));
+        assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+    }
+
+    @Test
+    public void shortContentIsRefusedAndNothingIsSent() throws Exception {
+        AddBbsActivity post = Robolectric.buildActivity(AddBbsActivity.class).setup().get();
+        ((EditText) post.findViewById(R.id.et_post_name)).setText("标题");
+        ((EditText) post.findViewById(R.id.et_post_content)).setText("太短");
+        post.findViewById(R.id.tv_base_right1).performClick();
+
+        assertEquals("内容不能小于20个字符", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("addSmBBS"));
+    }
+}
