@@ -11,11 +11,14 @@ import android.widget.TextView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ui.BaseShowWebViewActivity;
+import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqyhpd.WebviewLoadHtmlStringActivity;
+import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 24 (政策前沿): the policy news list shows the news and opens one in the web viewer. */
+/** Job 24: the policy news list opens a news item in the web viewer; a statistics report opens as a page. */
 public class JiafangLeaderZcqyListActivityTest extends AppTest {
 
     @Test
@@ -34,5 +37,22 @@ public class JiafangLeaderZcqyListActivityTest extends AppTest {
         Intent web = shadowOf(news).getNextStartedActivity();
         assertEquals(BaseShowWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/n/2", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void hazardStatisticsReportOpensAsAPage() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "11");
+        answer("getEvaluateStatistics", "<html><body>安全隐患评判统计</body></html>");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiafangLeaderManageActivity.class)
+                .putExtra("project_group_id", "11").putExtra("project_group_name", "一号住宅楼项目");
+        JiafangLeaderManageActivity reports = Robolectric.buildActivity(JiafangLeaderManageActivity.class, intent).setup().get();
+        idleUntil(() -> reports.findViewById(R.id.ll_aqyhpp) != null);
+        reports.findViewById(R.id.ll_aqyhpp).performClick();
+        idleUntil(() -> shadowOf(reports).peekNextStartedActivity() != null);
+
+        assertEquals("11", api.last("getEvaluateStatistics").queryParam("projectGroupId"));
+        Intent page = shadowOf(reports).getNextStartedActivity();
+        assertEquals(WebviewLoadHtmlStringActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("<html><body>安全隐患评判统计</body></html>", page.getStringExtra("yourData"));
     }
 }

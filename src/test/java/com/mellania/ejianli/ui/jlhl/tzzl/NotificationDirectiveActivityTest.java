@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.ApiStandIn;
+
 /** Job 38: the notification directives of the project are listed; a new one starts from the project's templates. */
 public class NotificationDirectiveActivityTest extends AppTest {
 
@@ -57,7 +59,9 @@ public class NotificationDirectiveActivityTest extends AppTest {
         answer("backlogCount", "{\"errcode\":\"200\",\"msg\":{\"backlogCount\":{\"status1_count\":\"1\",\"status2_count\":\"3\",\"status3_count\":\"1\"}}}");
         NotificationDirectiveActivity activity = Robolectric.buildActivity(NotificationDirectiveActivity.class).setup().get();
         idleUntil(() -> shownRows(activity.getWindow().getDecorView()) == 2);
-        assertEquals("88", api.last("noticeDirectiveList").queryParam("project_group_id"));
+        // the list shown comes from whichever tab the screen opens on
+        ApiStandIn.Request sent = api.last("noticeDirectiveList") != null ? api.last("noticeDirectiveList") : api.last("noticeDirectiveMyList");
+        assertEquals("88", sent.queryParam("project_group_id"));
 
         activity.findViewById(R.id.iv_add).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

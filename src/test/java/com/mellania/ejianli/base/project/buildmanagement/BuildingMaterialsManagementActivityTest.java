@@ -1,0 +1,61 @@
+package com.mellania.ejianli.base.project.buildmanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.utils.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 60: the building-material hub opens the filings, which list the project's material records. */
+public class BuildingMaterialsManagementActivityTest extends AppTest {
+
+    private static RecyclerView filledList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = filledList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void filingsAreListedFromTheHub() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getMatManFilingList", "{\"errcode\":\"200\",\"msg\":{\"curPage\":1,\"totalPage\":1,\"totalRecorder\":2,\"filingList\":["
+                + "{\"filing_id\":\"m1\",\"material_id\":1,\"material_name\":\"螺纹钢\",\"provide_unit_name\":\"钢材厂\",\"status\":\"1\",\"insert_time\":1700000000},"
+                + "{\"filing_id\":\"m2\",\"material_id\":2,\"material_name\":\"水泥\",\"provide_unit_name\":\"水泥厂\",\"status\":\"2\",\"insert_time\":1700000000}]}}");
+        answer("getMatManFilingListCount", "{\"errcode\":\"200\",\"msg\":{\"filingCount\":{\"status_1\":1,\"status_2\":1,\"status_3\":0,\"status_4\":0,\"status_5\":0}}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BuildingMaterialsManagementActivity.class).putExtra("type", "1");
+        BuildingMaterialsManagementActivity hub = Robolectric.buildActivity(BuildingMaterialsManagementActivity.class, open).setup().get();
+        GridView tiles = hub.findViewById(R.id.grid_view);
+        shadowOf(tiles).performItemClick(0);
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(RecordOfBuildingaterialsActivity.class.getName(), next.getComponent().getClassName());
+
+        RecordOfBuildingaterialsActivity records = Robolectric.buildActivity(RecordOfBuildingaterialsActivity.class, next).setup().get();
+        View root = records.getWindow().getDecorView();
+        idleUntil(() -> filledList(root) != null);
+        assertEquals(2, filledList(root).getAdapter().getItemCount());
+        assertEquals("pg1", api.last("getMatManFilingList").queryParam("project_group_id"));
+    }
+}

@@ -1,0 +1,45 @@
+package com.mellania.ejianli.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.utils.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 18: the O2O supervision demands are listed and one opens its bidding details; publishing stays for developer companies. */
+public class FindO2OActivityTest extends AppTest {
+
+    @Test
+    public void demandsAreListedAndOneOpensItsBidding() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("userlevel", "2");
+        sp.save("unit_type", "4");
+        answer("competitivesByCity", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"competitives\":["
+                + "{\"project_invitation_id\":71,\"projectUnitId\":51,\"projectUnitName\":\"滨江置业\",\"project_name\":\"滨江商业中心监理招标\",\"end_time\":1760000000},"
+                + "{\"project_invitation_id\":72,\"projectUnitId\":52,\"projectUnitName\":\"城东地产\",\"project_name\":\"城东住宅监理招标\",\"end_time\":1770000000}]}}");
+        FindO2OActivity o2o = Robolectric.buildActivity(FindO2OActivity.class).setup().get();
+        // publishing a demand is only for a developer company's unit account
+        assertEquals(View.GONE, o2o.findViewById(R.id.find_o2o_add_layout1).getVisibility());
+        ListView list = o2o.findViewById(R.id.find_o2o_fragment2_listView2);
+        idleUntil(() -> list.getAdapter() != null);
+        assertEquals("0", api.last("competitivesByCity").queryParam("is_open"));
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("城东住宅监理招标", ((TextView) row.findViewById(R.id.find_o2o_text_5)).getText().toString());
+        row.findViewById(R.id.find_o2o_item_lay2).performClick();
+        Intent bidding = shadowOf(o2o).getNextStartedActivity();
+        assertEquals(BiddingDetails_select_a.class.getName(), bidding.getComponent().getClassName());
+        assertEquals(72, bidding.getIntExtra("Pro_invation_id", 0));
+    }
+}

@@ -1,0 +1,43 @@
+package com.mellania.ejianli.ui.dailymanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ui.dailymanager.discharge.DischargeActivity;
+import com.mellania.ejianli.utils.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 81: the other-monitors page opens the unloading platforms, which list the project's devices. */
+public class OtherModuleActivityTest extends AppTest {
+
+    @Test
+    public void unloadingPlatformTileListsThePlatforms() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        OtherModuleActivity hub = Robolectric.buildActivity(OtherModuleActivity.class).setup().get();
+        GridView grid = (GridView) hub.findViewById(R.id.grid_view);
+        assertEquals(6, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(DischargeActivity.class.getName(), next.getComponent().getClassName());
+
+        answer("getUnloadPlaList", "{\"errcode\":\"200\",\"msg\":{\"platformList\":["
+                + "{\"machine_number\":\"XL-01\",\"location\":\"3号楼12层\",\"charge_user_name\":\"孙工\",\"platform_pic\":\"\",\"is_warning\":\"0\"},"
+                + "{\"machine_number\":\"XL-02\",\"location\":\"5号楼8层\",\"charge_user_name\":\"周工\",\"platform_pic\":\"\",\"is_warning\":\"1\"}]}}");
+        DischargeActivity list = Robolectric.buildActivity(DischargeActivity.class, next).setup().get();
+        idleUntil(() -> ScreenRows.of(list.getWindow().getDecorView()).contains("XL-02"));
+
+        String rows = ScreenRows.of(list.getWindow().getDecorView());
+        assertTrue(rows, rows.contains("XL-01") && rows.contains("位置：3号楼12层"));
+        assertEquals("88", api.last("getUnloadPlaList").queryParam("project_group_id"));
+    }
+}

@@ -1,0 +1,64 @@
+package com.mellania.ejianli.ui.qualitymanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.utils.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 58: the contractor opens quality patrols from the quality hub and sees the patrol tasks. */
+public class QualityManagerActivityTest extends AppTest {
+
+    private static ListAdapter filledRows(View view) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof HeaderViewListAdapter) {
+            ListAdapter rows = ((HeaderViewListAdapter) ((ListView) view).getAdapter()).getWrappedAdapter();
+            if (rows != null && rows.getCount() > 0) {
+                return rows;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListAdapter found = filledRows(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void patrolTasksAreListedFromTheHub() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("unit_type", "2");
+        answer("getJtPatrolListByStatus", "{\"errcode\":\"200\",\"msg\":{\"curPage\":1,\"totalPage\":1,\"totalRecorder\":2,\"taskLists\":["
+                + "{\"patrol_id\":\"q1\",\"describe\":\"墙面空鼓\",\"status\":\"1\",\"patrol_date\":\"1700000000\",\"is_my\":\"1\",\"patrol_type\":\"1\"},"
+                + "{\"patrol_id\":\"q2\",\"describe\":\"楼板裂缝\",\"status\":\"2\",\"patrol_date\":\"1700000000\",\"is_my\":\"0\",\"patrol_type\":\"2\"}]}}");
+        QualityManagerActivity hub = Robolectric.buildActivity(QualityManagerActivity.class).setup().get();
+        GridView tiles = hub.findViewById(R.id.grid_view);
+        shadowOf(tiles).performItemClick(1);
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(QualityJLSGInspectionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("model"));
+
+        QualityJLSGInspectionActivity activity = Robolectric.buildActivity(QualityJLSGInspectionActivity.class, next).setup().get();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> filledRows(root) != null);
+        assertEquals(2, filledRows(root).getCount());
+        assertEquals("2", api.last("getJtPatrolListByStatus").queryParam("model"));
+    }
+}
