@@ -41,7 +41,7 @@ public class MuPDFPageAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         PageView pageView;
         if (convertView == null) {
-            pageView = new PageView(mContext, new Point(parent.getWidth(), parent.getHeight()), mCore);
+            pageView = newPageView(mContext, new Point(parent.getWidth(), parent.getHeight()), mCore);
         } else {
             pageView = (PageView) convertView;
         }
@@ -52,5 +52,10 @@ public class MuPDFPageAdapter extends BaseAdapter {
         }
         pageView.setPage(position, pageSize);
         return pageView;
+    }
+
+    /** The view of one page; the app's adapters put their own page views here. */
+    protected PageView newPageView(Context context, Point parentSize, MuPDFCore core) {
+        return new PageView(context, parentSize, core);
     }
 }

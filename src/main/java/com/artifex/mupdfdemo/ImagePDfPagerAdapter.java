@@ -2,56 +2,18 @@ package com.artifex.mupdfdemo;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.graphics.PointF;
-import android.util.SparseArray;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 /**
  * ReaderView的适配器：每一页是一个ImagePageView
  */
-public class ImagePDfPagerAdapter extends BaseAdapter {
-    private final Context mContext;
-    private final FilePicker.FilePickerSupport mFilePickerSupport;
-    private final MuPDFCore mCore;
-    private final SparseArray<PointF> mPageSizes = new SparseArray<>();
+public class ImagePDfPagerAdapter extends MuPDFPageAdapter {
 
     public ImagePDfPagerAdapter(Context context, FilePicker.FilePickerSupport filePickerSupport, MuPDFCore core) {
-        mContext = context;
-        mFilePickerSupport = filePickerSupport;
-        mCore = core;
+        super(context, filePickerSupport, core);
     }
 
     @Override
-    public int getCount() {
-        return mCore.countPages();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return 0;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ImagePageView pageView;
-        if (convertView == null) {
-            pageView = new ImagePageView(mContext, new Point(parent.getWidth(), parent.getHeight()), mCore);
-        } else {
-            pageView = (ImagePageView) convertView;
-        }
-        PointF pageSize = mPageSizes.get(position);
-        if (pageSize == null) {
-            pageSize = mCore.getPageSize(position);
-            mPageSizes.put(position, pageSize);
-        }
-        pageView.setPage(position, pageSize);
-        return pageView;
+    protected PageView newPageView(Context context, Point parentSize, MuPDFCore core) {
+        return new ImagePageView(context, parentSize, core);
     }
 }
