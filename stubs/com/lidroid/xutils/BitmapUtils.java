@@ -62,8 +62,11 @@ public class BitmapUtils {
         return this;
     }
 
-    /** uri: 网址, 本地文件路径 (/...), 或 file:// content:// assets:// drawable:// 地址 */
+    /** uri: 网址, 本地文件路径 (/...), 或 file:// content:// assets:// drawable:// 地址; 没有 container 时不显示 */
     public void display(View container, String uri) {
+        if (container == null) {
+            return;
+        }
         ImageLoader loader = loader();
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(loadingImage)

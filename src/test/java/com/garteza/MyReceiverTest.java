@@ -8,9 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.schedule.ExecuteScheduleActivity;
+import com.mellania.ejianli.utils.SpUtils;
 import com.mellania.ejianli.ui.dailymanager.workordermanagement.WorkPushActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,5 +46,24 @@ public class MyReceiverTest extends AppTest {
 
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void scheduleNotificationOpensTheTaskToConfirmForALoggedInUser() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("autologin", "YES");
+        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"opt\":\"SCHEDULE004\",\"sm_task_id\":\"t5\"}")
+                .putExtra("cn.jpush.android.ALERT", "您有一个计划任务待确认");
+        RuntimeEnvironment.getApplication().sendBroadcast(opened);
+        idleUntil(() -> true);
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ExecuteScheduleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("t5", next.getStringExtra("sm_task_id"));
+        assertEquals(2, next.getIntExtra("status", 0));
+        assertEquals(1, next.getIntExtra("type", 0));
+        Robolectric.buildActivity(ExecuteScheduleActivity.class, next).setup();
+        idleUntil(() -> api.last("getSmTaskOfNode/t5") != null);
     }
 }

@@ -11,15 +11,22 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.bean.ReturnUser;
+import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: find a person by phone and ask to be friends; search the friends list by name. */
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 15: find a person by phone and ask to be friends; search the friends list by name; send a verification message. */
 public class AddFriendTest extends AppTest {
 
     @Test
@@ -56,5 +63,50 @@ public class AddFriendTest extends AppTest {
         Intent person = shadowOf(search).getNextStartedActivity();
         assertEquals(PersonDetail.class.getName(), person.getComponent().getClassName());
         assertEquals("28", person.getStringExtra("otherUserId"));
+    }
+
+    @Test
+    public void verificationMessageGoesToEveryPickedPerson() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("unit_name", "华北监理公司");
+        sp.save("user_name", "张监理");
+        EMClient.getInstance().logout(true);
+        EMClient.getInstance().login("10001", "Hx10001pwd", null);
+        ArrayList<ReturnUser> people = new ArrayList<>();
+        for (String id : new String[]{"27", "45"}) {
+            ReturnUser user = new ReturnUser();
+            user.user_id = id;
+            people.add(user);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFriendVerifyActivity.class).putExtra("userList", people);
+        AddFriendVerifyActivity verify = Robolectric.buildActivity(AddFriendVerifyActivity.class, intent).setup().get();
+        EditText info = verify.findViewById(R.id.edit_info);
+        int before = invitations().size();
+        assertEquals("我是:华北监理公司:张监理", info.getText().toString());
+
+        verify.findViewById(R.id.img_clear_info).performClick();
+        verify.findViewById(R.id.tv_base_right1).performClick();
+        assertEquals("请填申请信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, invitations().size());
+
+        info.setText("我是张监理，一号楼项目");
+        verify.findViewById(R.id.tv_base_right1).performClick();
+        assertTrue(verify.isFinishing());
+        List<String[]> sent = invitations().subList(before, invitations().size());
+        assertEquals(2, sent.size());
+        assertEquals("10001", sent.get(0)[0]);
+        assertEquals("27", sent.get(0)[1]);
+        assertEquals("45", sent.get(1)[1]);
+        assertEquals("我是张监理，一号楼项目", sent.get(1)[2]);
+        EMClient.getInstance().logout(true);
+    }
+
+    /** The friend requests the chat stand-in holds for this device (sender, receiver, message). */
+    @SuppressWarnings("unchecked")
+    private static List<String[]> invitations() throws Exception {
+        Object contacts = EMClient.getInstance().contactManager();
+        Field field = contacts.getClass().getDeclaredField("invitations");
+        field.setAccessible(true);
+        return (List<String[]>) field.get(contacts);
     }
 }

@@ -1,28 +1,40 @@
 package com.mellania.ejianli.addresslist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.widget.EaseConversationList;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.base.details.MessagePager;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 14: a one-to-one chat sends the typed text through the chat service to the colleague's conversation. */
+/** Job 14: a one-to-one chat sends the typed text through the chat service to the colleague's conversation;
+ *  the 消息 tab lists the conversations, newest first, and opens one; a group chat is started with a name and the
+ *  picked friends. */
 public class ChatActivity2Test extends AppTest {
 
     @Test
@@ -45,6 +57,55 @@ public class ChatActivity2Test extends AppTest {
         assertEquals("明天上午九点验收", ((EMTextMessageBody) sent.getBody()).getMessage());
         assertEquals(EMMessage.Status.SUCCESS, sent.status());
         EMClient.getInstance().logout(true);
+    }
+
+    @Test
+    public void messagesTabListsTheConversationsAndOpensOne() throws Exception {
+        answer("queryNewsCount", "{\"errcode\":\"200\",\"msg\":{\"count\":0}}");
+        EMClient.getInstance().logout(true);
+        // an account of its own, so no conversation of another test shows
+        EMClient.getInstance().login("jl10002", "Hx10002pwd", null);
+        for (String colleague : new String[]{"jl10027", "jl10045"}) {
+            EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("收到", colleague));
+            Thread.sleep(5);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessagePager messages = new MessagePager();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messages).commitNow();
+        EaseConversationList list = (EaseConversationList) find(messages.getView(), EaseConversationList.class);
+        idleUntil(() -> list.getAdapter().getCount() == 2);
+
+        assertEquals("jl10045", list.getItem(0).conversationId());
+        list.performItemClick(null, 1, 0);
+        Intent chat = shadowOf(host).getNextStartedActivity();
+        assertEquals(ChatActivity2.class.getName(), chat.getComponent().getClassName());
+        assertEquals("jl10027", chat.getStringExtra("userId"));
+        assertEquals(1, chat.getIntExtra("chatType", 0));
+        EMClient.getInstance().logout(true);
+    }
+
+    @Test
+    public void groupIsStartedWithItsNameAndPickedFriends() throws Exception {
+        answer("getFriends", "{\"errcode\":\"200\",\"msg\":{\"friends\":[{\"user_id\":27,\"name\":\"王工\",\"title\":\"监理工程师\"},"
+                + "{\"user_id\":28,\"name\":\"李总监\",\"title\":\"总监\"}]}}");
+        answer("initgroupchat", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        InitiateGroupChat group = Robolectric.buildActivity(InitiateGroupChat.class).setup().get();
+        ListView friends = group.findViewById(R.id.lv_addpeople_group_chat);
+        idleUntil(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
+
+        group.findViewById(R.id.tv_base_right1).performClick();
+        assertEquals("群组名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("initgroupchat").isEmpty());
+
+        ((CheckBox) friends.getAdapter().getView(1, null, friends).findViewById(R.id.cb_isadd)).setChecked(true);
+        ((EditText) group.findViewById(R.id.et_group_name)).setText("一号楼监理群");
+        group.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(group::isFinishing);
+
+        JSONObject sent = new JSONObject(api.last("initgroupchat").bodyText());
+        assertEquals("一号楼监理群", sent.getString("group_name"));
+        assertEquals("[28]", sent.getJSONArray("users").toString());
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
     }
 
     private static View find(View view, Class<?> type) {

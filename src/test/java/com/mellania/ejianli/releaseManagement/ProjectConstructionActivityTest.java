@@ -14,6 +14,17 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mellania.ejianli.ScreenRows;
+
+import org.json.JSONObject;
+
+import static org.junit.Assert.assertTrue;
 
 /** Job 44: the pre-construction items of the project (Util.openProjectConstruction) are shown and one opens a level deeper. */
 public class ProjectConstructionActivityTest extends AppTest {
@@ -40,5 +51,52 @@ public class ProjectConstructionActivityTest extends AppTest {
         assertEquals("32", child.getStringExtra("appConstItemId"));
         assertEquals("1", child.getStringExtra("parent_is_custom"));
         assertEquals(2, child.getIntExtra("level", 0));
+    }
+
+    @Test
+    public void assignsAnItemToAColleagueWithItsDeadline() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("user_id", "11");
+        sp.save("project_group_id", "88");
+        answer("getUsersOfAssignAppConst", "{\"errcode\":\"200\",\"msg\":{\"users\":["
+                + "{\"user_id\":11,\"name\":\"王总监\",\"unit_name\":\"监理部\"},"
+                + "{\"user_id\":21,\"name\":\"张工\",\"title\":\"报建专员\",\"unit_name\":\"建设单位\"},"
+                + "{\"user_id\":22,\"name\":\"李工\",\"title\":\"报建专员\",\"unit_name\":\"建设单位\"}]}}");
+        answer("addAndAssignAppConstTask", "{\"errcode\":\"200\",\"msg\":{\"app_const_task_id\":\"61\"}}");
+        answer("isCreateRewordOrder", "{\"errcode\":\"200\",\"msg\":{\"isCreateRewordOrder\":\"0\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssignedConstructionActivity.class)
+                .putExtra("name", "用地规划许可").putExtra("project_group_id", "88").putExtra("task_status", "0")
+                .putExtra("is_custom", "0").putExtra("app_const_item_id", "31").putExtra("assign_grap", "0");
+        AssignedConstructionActivity activity = Robolectric.buildActivity(AssignedConstructionActivity.class, intent).setup().get();
+
+        // nobody chosen: the code refuses and sends nothing
+        activity.findViewById(R.id.btn_assigned).performClick();
+        assertEquals("必须先选择用户", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addAndAssignAppConstTask").isEmpty());
+
+        // the people popup lists the others (not the user himself)
+        activity.findViewById(R.id.iv_add_people).performClick();
+        ListView people = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv__add_people);
+        idleUntil(() -> people.getAdapter() != null);
+        assertEquals(2, people.getAdapter().getCount());
+        assertTrue(ScreenRows.of(people).contains("李工"));
+        assertEquals("31", api.last("getUsersOfAssignAppConst").queryParam("app_const_item_id"));
+        people.performItemClick(null, 1, 0);
+        assertEquals("李工", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+
+        // the deadline as the picker writes it
+        ((TextView) activity.findViewById(R.id.tv_expand_time)).setText("2030年01月15日 17:00:00");
+        ((EditText) activity.findViewById(R.id.edt_content)).setText("月底前取得规划许可");
+        activity.findViewById(R.id.btn_assigned).performClick();
+        idleUntil(activity::isFinishing);
+        JSONObject body = new JSONObject(api.last("addAndAssignAppConstTask").bodyText());
+        assertEquals("22", body.getString("user_id"));
+        assertEquals("31", body.getString("app_const_item_id"));
+        assertEquals("88", body.getString("project_group_id"));
+        assertEquals("月底前取得规划许可", body.getString("assign_comment"));
+        assertEquals(com.mellania.ejianli.utils.TimeTools.createTime("2030年01月15日 17:00:00"), body.getString("expect_time"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -17,6 +17,20 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mellania.ejianli.ShadowAMapLocationClient;
+import com.mellania.ejianli.bean.ReturnUser;
+import com.mellania.ejianli.utils.TimeTools;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertTrue;
 
 /** Job 43: my extra tasks waiting for execution are listed and one opens for execution. */
 public class ReleaseTaskActivityTest extends AppTest {
@@ -40,5 +54,53 @@ public class ReleaseTaskActivityTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ToBeExecutedActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("e2", next.getStringExtra("extra_task_id"));
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void releasesATaskToTwoPeopleAndRecordsTheTrack() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("project_group_id", "88");
+        sp.save("biaozhu_or_guajie", "2");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("addExtraTaskWithImgs", "{\"errcode\":\"200\",\"msg\":{\"extra_task_id\":\"e9\"}}");
+        answer("addPathV2", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssignTaskActivity.class).putExtra("projectId", "88");
+        AssignTaskActivity activity = Robolectric.buildActivity(AssignTaskActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_choose_task)).setText("复核三层轴线");
+        ((EditText) activity.findViewById(R.id.edt_task_content)).setText("用全站仪复核三层轴线并记录");
+        // the deadline as the picker writes it
+        ((TextView) activity.findViewById(R.id.tv_choose_expend_time)).setText("2030年01月15日 17:00");
+
+        // nobody picked: the code refuses and sends nothing
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals("用户不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addExtraTaskWithImgs").isEmpty());
+
+        activity.findViewById(R.id.iv_add_people).performClick();
+        ArrayList<ReturnUser> picked = new ArrayList<>();
+        for (String[] who : new String[][] {{"21", "张工"}, {"22", "李工"}}) {
+            ReturnUser user = new ReturnUser();
+            user.user_id = who[0];
+            user.user_name = who[1];
+            picked.add(user);
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("userList", picked));
+        assertEquals("张工,李工", ((TextView) activity.findViewById(R.id.tv_assigned_name)).getText().toString());
+        activity.findViewById(R.id.btn_submit).performClick();
+        idleUntil(activity::isFinishing);
+
+        assertEquals("复核三层轴线", api.last("addExtraTaskWithImgs").formField("task_name"));
+        assertEquals("用全站仪复核三层轴线并记录", api.last("addExtraTaskWithImgs").formField("task_desc"));
+        assertEquals("21,22", api.last("addExtraTaskWithImgs").formField("leader_id"));
+        assertEquals("88", api.last("addExtraTaskWithImgs").formField("project_group_id"));
+        assertEquals(TimeTools.createTime("2030年01月15日 17:00:00"), api.last("addExtraTaskWithImgs").formField("expect_finish_time"));
+        // the release is put on the user's work track (job 45's points)
+        org.json.JSONObject track = new org.json.JSONObject(api.last("addPathV2").bodyText());
+        assertEquals("e9", track.getString("module_id"));
+        assertEquals("17", track.getString("module"));
+        assertEquals("88", track.getString("project_group_id"));
     }
 }

@@ -6,21 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.cqsign.NormalAddSignatureActivity;
+import com.mellania.ejianli.ui.cqsign.NormalSignatureActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: on the signature pad the user writes a signature and confirms; the picture is uploaded and kept. */
+import java.io.File;
+
+/** Job 7: the user writes a signature on the pad (uploaded and kept) and adds a personal practice seal. */
 public class AutographNetActivityTest extends AppTest {
 
     @Before
@@ -57,5 +67,48 @@ public class AutographNetActivityTest extends AppTest {
 
         assertEquals("请输入签名", ShadowToast.getTextOfLatestToast());
         assertNull(api.last("updateUserSignature"));
+    }
+
+    @Test
+    public void namedSealPictureIsUploaded() throws Exception {
+        answer("normalGetSeals", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":0,\"seals\":[]}}");
+        answer("normalAddUserSeals", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        NormalSignatureActivity seals = Robolectric.buildActivity(NormalSignatureActivity.class).setup().get();
+        idleUntil(() -> api.last("normalGetSeals") != null
+                && seals.findViewById(R.id.iv_base_right1).getVisibility() == View.VISIBLE);
+        seals.findViewById(R.id.iv_base_right1).performClick();
+        Intent toAdd = shadowOf(seals).getNextStartedActivityForResult().intent;
+        NormalAddSignatureActivity add = Robolectric.buildActivity(NormalAddSignatureActivity.class, toAdd).setup().get();
+
+        add.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入签章名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_name)).setText("张监理执业章");
+        add.findViewById(R.id.iv).performClick();
+        File png = folder.newFile("seal.png");
+        ListView pick = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        pick.performItemClick(null, 1, 0);
+        Intent toFile = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(toFile, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        add.findViewById(R.id.tv_submit).performClick();
+        idleUntil(add::isFinishing);
+
+        assertEquals("张监理执业章", api.last("normalAddUserSeals").formField("seal_name"));
+        assertTrue(api.last("normalAddUserSeals").files.containsKey("file"));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -9,9 +10,20 @@ import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.utils.SpUtils;
 
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.mellania.ejianli.ShadowAMapLocationClient;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertTrue;
 
 /** Job 33: an engineer opens an assigned supervision task (MyTaskActivity / push TASK001) and sees what to do. */
 public class ExecuteTaskActivityTest extends AppTest {
@@ -35,5 +47,52 @@ public class ExecuteTaskActivityTest extends AppTest {
 
         assertEquals("u1", api.last("getEngineerTask").queryParam("user_task_id"));
         assertEquals("张工", ((TextView) activity.findViewById(R.id.tv_creator_name)).getText().toString());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void assistantCompletesTheTaskWithItsResult() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("user_id", "11");
+        sp.save("unit_type", "4");
+        sp.save("project_group_id", "88");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("getEngineerTask", "{\"errcode\":\"200\",\"msg\":{\"task\":{\"name\":\"钢筋隐蔽验收\",\"type\":2,\"need_img\":1,"
+                + "\"assign_time\":\"1700000000\",\"assign_comment\":\"复核三层梁钢筋间距\",\"users\":[{\"user_id\":\"11\",\"name\":\"李监理\"}]}}}");
+        answer("assistTask", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExecuteTaskActivity.class)
+                .putExtra("userTaskId", "u1").putExtra("project_task_id", "t1");
+        ExecuteTaskActivity activity = Robolectric.buildActivity(ExecuteTaskActivity.class, intent).setup().get();
+        idleUntil(() -> "复核三层梁钢筋间距".equals(((TextView) activity.findViewById(R.id.tv_task_des)).getText().toString()));
+
+        // the task needs a photo: the code warns first and sends nothing until the user goes on
+        ((EditText) activity.findViewById(R.id.et_detail_des_excute_task)).setText("钢筋间距符合设计要求");
+        activity.findViewById(R.id.tv_confirm_excute_task).performClick();
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shows(warning.getWindow().getDecorView(), "您缺少必要图片文件"));
+        assertTrue(api.requests("assistTask").isEmpty());
+
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(activity::isFinishing);
+        assertEquals("u1", api.last("assistTask").formField("user_task_id"));
+        assertEquals("钢筋间距符合设计要求", api.last("assistTask").formField("result"));
+        assertEquals("1", api.last("assistTask").formField("finish"));
+        assertTrue(api.last("assistTask").formField("location").contains("114.25"));
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("canRefresh", false));
     }
 }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.addresslist.PersonDetail;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -20,7 +23,7 @@ import java.util.List;
 
 import standin.ApiStandIn;
 
-/** Job 17: 找人脉 shows a tab per unit type, the companies of the first type, and opens a company's people. */
+/** Job 17: 找人脉 shows a tab per unit type, the companies of the first type, and opens a company's people, who open their card. */
 public class FindConnectionActivityTest extends AppTest {
 
     @Test
@@ -51,5 +54,27 @@ public class FindConnectionActivityTest extends AppTest {
         assertEquals(CompanyPersonnelListView.class.getName(), people.getComponent().getClassName());
         assertEquals("华北监理公司", people.getStringExtra("company_name"));
         assertEquals("31", SpUtils.getInstance(RuntimeEnvironment.getApplication()).getString("connection_unit_id", ""));
+    }
+
+    @Test
+    public void companyPeopleAreListedAndOpenTheirCard() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("connection_unit_id", "31");
+        answer("getUsersOfUnit", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"users\":["
+                + "{\"user_id\":27,\"name\":\"王工\",\"title\":\"监理工程师\"},{\"user_id\":28,\"name\":\"李总监\",\"title\":\"总监\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyPersonnelListView.class)
+                .putExtra("company_name", "华北监理公司");
+        CompanyPersonnelListView people = Robolectric.buildActivity(CompanyPersonnelListView.class, intent).setup().get();
+        ListView list = people.findViewById(R.id.xlv_base);
+        idleUntil(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        assertEquals("31", api.last("getUsersOfUnit").queryParam("unit_id"));
+
+        View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("李总监", ((TextView) second.findViewById(R.id.company_personnal_item_textView2)).getText().toString());
+        assertEquals("总监", ((TextView) second.findViewById(R.id.company_personnal_item_textView1)).getText().toString());
+        second.findViewById(R.id.company_personnal_item_layout1).performClick();
+        Intent card = shadowOf(people).getNextStartedActivity();
+        assertEquals(PersonDetail.class.getName(), card.getComponent().getClassName());
+        assertEquals("28", card.getStringExtra("otherUserId"));
     }
 }

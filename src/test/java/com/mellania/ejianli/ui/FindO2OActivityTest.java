@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,8 +16,10 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the O2O supervision demands are listed and one opens its bidding details; publishing stays for developer companies. */
+/** Job 18: the O2O supervision demands are listed and one opens its bidding details (publishing stays for developer
+ *  companies); the demand's owner picks the winning bidder. */
 public class FindO2OActivityTest extends AppTest {
 
     @Test
@@ -41,5 +44,34 @@ public class FindO2OActivityTest extends AppTest {
         Intent bidding = shadowOf(o2o).getNextStartedActivity();
         assertEquals(BiddingDetails_select_a.class.getName(), bidding.getComponent().getClassName());
         assertEquals(72, bidding.getIntExtra("Pro_invation_id", 0));
+    }
+
+    @Test
+    public void ownerSelectsTheWinningBidder() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("unit_type", "1");
+        sp.save("project_invitation_id", "72");
+        answer("getCompetitiveById", "{\"errcode\":\"200\",\"msg\":{\"competitive\":{\"project_invitation_id\":\"72\","
+                + "\"is_open\":\"0\",\"status\":0,\"project_name\":\"城东住宅监理招标\",\"budget\":\"120\",\"area\":\"18000\","
+                + "\"demand\":{\"level\":2,\"tj_num\":3},\"end_time\":1770000000},"
+                + "\"units\":[{\"unit_id\":31,\"name\":\"华北监理公司\"},{\"unit_id\":32,\"name\":\"东方监理公司\"}]}}");
+        answer("selectedCompetitive", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        BiddingDetails_select_a details = Robolectric.buildActivity(BiddingDetails_select_a.class).setup().get();
+        Button action = details.findViewById(R.id.pro_his_buttn1);
+        idleUntil(() -> "选定中标".equals(action.getText().toString()));
+        assertEquals("72", api.last("getCompetitiveById/72").queryParam("project_invitation_id"));
+        ListView bidders = details.findViewById(R.id.pro_select_details_listView);
+        assertEquals(2, bidders.getAdapter().getCount());
+
+        action.performClick();
+        assertEquals("当前没有选中任何公司", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, api.last("selectedCompetitive/72/32"));
+
+        View second = bidders.getAdapter().getView(1, null, bidders);
+        assertEquals("东方监理公司", ((TextView) second.findViewById(R.id.bidding_itemtext1)).getText().toString());
+        second.findViewById(R.id.bidding_itemimg1).performClick();
+        action.performClick();
+        idleUntil(() -> api.last("selectedCompetitive/72/32") != null && "选定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("PUT", api.last("selectedCompetitive/72/32").method);
     }
 }

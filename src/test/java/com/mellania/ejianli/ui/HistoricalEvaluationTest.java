@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,12 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.mypager.score.ScoreMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: "历史评价" lists the evaluations the user received, asked for with the user's id. */
+/** Job 11: "历史评价" lists the evaluations the user received, asked for with the user's id; "我的积分" lists the points. */
 public class HistoricalEvaluationTest extends AppTest {
 
     private static final String ROW = "{\"appraiser_name\":\"%s\",\"appraised_unit_name\":\"监理一部\",\"appraiser_title\":\"总监\","
@@ -42,6 +45,25 @@ public class HistoricalEvaluationTest extends AppTest {
         list.layout(0, 0, 1000, 2000);
         TextView name = list.getChildAt(1).findViewById(R.id.tv_name);
         assertEquals("李四", name.getText().toString());
+    }
+
+    @Test
+    public void pointsAreListedWithTheirSign() throws Exception {
+        answer("getUserIntegrals", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"integrals\":["
+                + "{\"modular_name\":\"施工报验\",\"weight_name\":\"按时验收\",\"task_name\":\"三层梁板\",\"type\":\"1\",\"weight\":\"5\"},"
+                + "{\"modular_name\":\"监理日志\",\"weight_name\":\"逾期\",\"task_name\":\"\",\"type\":\"2\",\"weight\":\"2\"}]}}");
+        ScoreMainActivity score = Robolectric.buildActivity(ScoreMainActivity.class).setup().get();
+        ListView list = score.findViewById(R.id.xlv_score);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        assertEquals("[]", api.last("getUserIntegrals").queryParam("project_group_ids"));
+
+        ListAdapter rows = list.getAdapter();
+        View first = rows.getView(list.getHeaderViewsCount(), null, list);
+        View second = rows.getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("施工报验按时验收-三层梁板", ((TextView) first.findViewById(R.id.tv_task_name)).getText().toString());
+        assertEquals("+ 5", ((TextView) first.findViewById(R.id.tv_integral)).getText().toString());
+        assertEquals("监理日志逾期", ((TextView) second.findViewById(R.id.tv_task_name)).getText().toString());
+        assertEquals("- 2", ((TextView) second.findViewById(R.id.tv_integral)).getText().toString());
     }
 
     /** The first tab's list (the loading frame around it carries the same id). */

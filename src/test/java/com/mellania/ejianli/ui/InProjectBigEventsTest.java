@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -46,6 +47,7 @@ public class InProjectBigEventsTest extends AppTest {
     @Test
     public void listShowsEventsAndANewBigEventIsSent() throws Exception {
         CreateBigEventActivity create = openCreate();
+        answer("addEvent", "{\"errcode\":\"200\",\"msg\":{\"event\":{\"event_id\":\"803\"}}}");
         create.findViewById(R.id.tv_big_event).performClick();
         ((EditText) create.findViewById(R.id.et_title)).setText("主体验收");
         ((EditText) create.findViewById(R.id.et_content)).setText("五方主体验收通过");
@@ -56,6 +58,10 @@ public class InProjectBigEventsTest extends AppTest {
         assertEquals("五方主体验收通过", api.last("addEvent").formField("content"));
         assertEquals("1", api.last("addEvent").formField("type"));
         assertEquals("11", api.last("addEvent").formField("project_group_id"));
+        // the screen closes with the new event's kind for the list to reload
+        idleUntil(create::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+        assertEquals("1", shadowOf(create).getResultIntent().getStringExtra("type"));
     }
 
     @Test

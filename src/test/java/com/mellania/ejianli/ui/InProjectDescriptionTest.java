@@ -5,14 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.dailymanager.projectwork.ProjectUpdateActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.ApiStandIn;
 
 /** Job 27: the project profile shows the project and its parties; the user exits the project; the parties list. */
 public class InProjectDescriptionTest extends AppTest {
@@ -57,6 +62,58 @@ public class InProjectDescriptionTest extends AppTest {
     }
 
     @Test
+    public void onlyTheOwnersManagerEditsTheProfileAndTheIntroIsRequired() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("project_group_id", "11");
+        sp.save("unit_type", "4");
+        sp.save("userlevel", "1");
+        answer("InProjectDescription", "{\"errcode\":\"200\",\"msg\":{\"projectGroup\":{\"name\":\"一号住宅楼项目\","
+                + "\"short_name\":\"一号楼\",\"area\":\"3000\",\"period\":\"365\",\"budget_number\":\"800\","
+                + "\"street\":\"建设路1号\",\"basicinfo\":\"住宅\",\"district_id\":\"110105\","
+                + "\"charges\":[{\"type\":\"1\",\"user_id\":\"21\",\"user_name\":\"张建设\"}]}}}");
+        answer("getProjectGroupInfo", "{\"errcode\":\"200\",\"msg\":{\"pgInfo\":{\"access_zjw\":\"0\"}}}");
+        answer("updateProjectGroupInfo", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InProjectDescription.class)
+                .putExtra("project_group_id", "11");
+        // a supervisor (unit type 4) sees no "修改"
+        InProjectDescription notOwner = Robolectric.buildActivity(InProjectDescription.class, intent).setup().get();
+        assertEquals("", ((TextView) notOwner.findViewById(R.id.tv_base_right1)).getText().toString());
+
+        sp.save("unit_type", "1");
+        InProjectDescription profile = Robolectric.buildActivity(InProjectDescription.class, intent).setup().get();
+        TextView name = profile.findViewById(R.id.tv_name);
+        idleUntil(() -> "一号住宅楼项目".equals(name.getText().toString()));
+        assertEquals("修改", ((TextView) profile.findViewById(R.id.tv_base_right1)).getText().toString());
+        profile.findViewById(R.id.tv_base_right1).performClick();
+        Intent edit = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(ProjectUpdateActivity.class.getName(), edit.getComponent().getClassName());
+
+        ProjectUpdateActivity update = Robolectric.buildActivity(ProjectUpdateActivity.class, edit).setup().get();
+        assertEquals("一号住宅楼项目", ((EditText) update.findViewById(R.id.et_project_name)).getText().toString());
+        ((EditText) update.findViewById(R.id.ed_content)).setText("");
+        update.findViewById(R.id.tv_base_right1).performClick();
+        assertEquals("请输入项目简介！", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("updateProjectGroupInfo").isEmpty());
+
+        ((EditText) update.findViewById(R.id.et_project_name)).setText("一号住宅楼二期");
+        ((EditText) update.findViewById(R.id.edit_month)).setText("400");
+        ((EditText) update.findViewById(R.id.ed_content)).setText("高层住宅三栋");
+        update.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(update::isFinishing);
+
+        ApiStandIn.Request sent = api.last("updateProjectGroupInfo");
+        assertEquals("11", sent.formField("project_group_id"));
+        assertEquals("一号住宅楼二期", sent.formField("name"));
+        assertEquals("400", sent.formField("period"));
+        assertEquals("高层住宅三栋", sent.formField("basicinfo"));
+        assertEquals("建设路1号", sent.formField("street"));
+        assertEquals("110105", sent.formField("district_id"));
+        assertEquals("[{\"user_id\":\"21\", \"type\":\"1\", \"unit_type\":\"8\"}]", sent.formField("charges"));
+        assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
+    }
+
+    @Test
     public void partiesAreListedAndOnlyOtherCompaniesOpenTheirPeople() throws Exception {
         SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
         sp.save("project_group_id", "11");
@@ -80,5 +137,37 @@ public class InProjectDescriptionTest extends AppTest {
         Intent people = shadowOf(parties).getNextStartedActivity();
         assertEquals(ProjectRelatedPersonnel.class.getName(), people.getComponent().getClassName());
         assertEquals("41", people.getStringExtra("unit_id"));
+    }
+
+    @Test
+    public void aPartysPeopleAreRatedButNotByACompanyAccount() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "11");
+        sp.save("token", "tk");
+        sp.save("userlevel", "10");
+        answer("getusersOfProjectGroupUnit/11/41", "{\"errcode\":\"200\",\"msg\":{\"users\":["
+                + "{\"user_id\":\"51\",\"name\":\"王工长\",\"title\":\"项目经理\",\"appraise_score\":\"4.5\",\"can_appraise\":1},"
+                + "{\"user_id\":\"52\",\"name\":\"赵技术\",\"title\":\"技术负责人\",\"appraise_score\":\"4.0\",\"can_appraise\":1}]}}");
+        answer("getappraiseBatch", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectRelatedPersonnel.class).putExtra("unit_id", "41");
+        ProjectRelatedPersonnel people = Robolectric.buildActivity(ProjectRelatedPersonnel.class, intent).setup().get();
+        ListView list = people.findViewById(R.id.project_related_listView1);
+        idleUntil(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        first.findViewById(R.id.project_relate_img4).performClick();
+
+        people.findViewById(R.id.project_related_layout1).performClick();
+        assertEquals("公司用户不能评论", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("getappraiseBatch").isEmpty());
+
+        sp.save("userlevel", "2");
+        people.findViewById(R.id.project_related_layout1).performClick();
+        idleUntil(people::isFinishing);
+        JSONObject sent = new JSONObject(api.last("getappraiseBatch").bodyText());
+        assertEquals("11", sent.getString("project_group_id"));
+        assertEquals(1, sent.getJSONArray("appraiseList").length());
+        assertEquals(4, sent.getJSONArray("appraiseList").getJSONObject(0).getInt("appraise_star"));
+        assertEquals("51", sent.getJSONArray("appraiseList").getJSONObject(0).getString("user_id"));
     }
 }

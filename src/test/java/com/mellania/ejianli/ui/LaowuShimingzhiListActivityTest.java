@@ -2,12 +2,17 @@ package com.mellania.ejianli.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.teamandgroup.ConfirmResultPersonDetailActivity;
+import com.mellania.ejianli.ui.teamandgroup.ConfirmResultSearchActivity;
 import com.mellania.ejianli.ui.teamandgroup.TeamAndGroupBanzuUserListActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -16,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 82: on the labour real-name page a level-5 contractor reaches the team workers only when listed in a team. */
+import java.io.File;
+
+/** Job 82: a level-5 contractor reaches the team workers only when listed in a team; a face photo is matched to a worker. */
 public class LaowuShimingzhiListActivityTest extends AppTest {
 
     private LaowuShimingzhiListActivity openAsTeamMember(String listedUserId) throws Exception {
@@ -50,5 +57,25 @@ public class LaowuShimingzhiListActivityTest extends AppTest {
         idleUntil(() -> "无权限进入".equals(ShadowToast.getTextOfLatestToast()));
 
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFacePhotoIsMatchedToAWorker() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        answer("searchFacesV3", "{\"errcode\":\"200\",\"msg\":{\"result\":\"true\",\"user_id\":\"w7\",\"user_img\":\"f7\",\"score\":\"85.6\"}}");
+        File photo = folder.newFile("face.jpg");
+        // the camera's photo, as IdentityIdentificationActivity hands it on
+        ConfirmResultSearchActivity page = Robolectric.buildActivity(ConfirmResultSearchActivity.class,
+                new Intent().putExtra("path", photo.getPath())).setup().get();
+        LinearLayout content = (LinearLayout) page.findViewById(R.id.ll_content);
+        idleUntil(() -> content.getChildCount() > 0);
+
+        assertEquals("88", api.last("searchFacesV3").formField("project_group_id"));
+        assertTrue(api.last("searchFacesV3").files.containsKey("file"));
+        assertEquals("85%", ((TextView) content.findViewById(R.id.tv_semblance)).getText().toString());
+        content.findViewById(R.id.iv_detail).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ConfirmResultPersonDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("w7", next.getStringExtra("user_id"));
     }
 }

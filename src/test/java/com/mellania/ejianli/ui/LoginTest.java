@@ -2,26 +2,32 @@ package com.mellania.ejianli.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.hyphenate.chat.EMClient;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.MainActivity;
 import com.mellania.ejianli.utils.MD5Utils;
+import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** Job 1-2: a first-time user logs in with account and password and arrives at MainActivity. */
+/** Job 1-2: a first-time user logs in with account and password and arrives at MainActivity (an unreviewed account is
+ *  stopped); logging out from 我的 clears the session and returns to Login. */
 public class LoginTest extends AppTest {
 
     private Login openLogin(String account, String password) throws Exception {
@@ -55,5 +61,38 @@ public class LoginTest extends AppTest {
 
         assertEquals("用户名密码不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(api.last("login"));
+    }
+
+    @Test
+    public void unreviewedUserIsStoppedAtLogin() throws Exception {
+        // the server knows the account but it is not reviewed yet (status 0)
+        String approved = new String(Files.readAllBytes(new File("stubs/start-data/login.json").toPath()), "UTF-8");
+        Files.write(new File(api.dataDir(), "POST_login.json").toPath(),
+                approved.replace("\"status\": 1,", "\"status\": 0,").getBytes("UTF-8"));
+        Login login = openLogin("13800000001", "123456");
+        idleUntil(() -> api.last("login") != null && "用户未审核".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(SpUtils.getInstance(login).get("token", null));
+    }
+
+    @Test
+    public void loggingOutFromMyTabClearsTheSessionAndReturnsToLogin() throws Exception {
+        answer("updateUserJPushId", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Login login = openLogin("13800000001", "123456");
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.rl_my).performClick();
+        idleUntil(() -> main.findViewById(R.id.btn_loginout) != null && main.findViewById(R.id.btn_loginout).isShown());
+        assertTrue(!SpUtils.getInstance(main).get("token", "").isEmpty());
+
+        main.findViewById(R.id.btn_loginout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(main::isFinishing);
+
+        assertEquals("[clear]", new JSONObject(api.last("updateUserJPushId").bodyText()).getString("registration_id"));
+        assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(SpUtils.getInstance(main).get("token", null));
+        assertNull(EMClient.getInstance().getCurrentUser());
     }
 }

@@ -1,22 +1,35 @@
 package com.mellania.ejianli.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 47: a measuring member sees the actual-measurement tasks of the project. */
+/** Job 47: actual measurement opens by getActualMeasureAuthorization; a member sees the tasks; a task is sent back with a reason. */
 public class MeasureNodeListActivityTest extends AppTest {
 
     private static ListAdapter filledRows(View view) {
@@ -49,5 +62,54 @@ public class MeasureNodeListActivityTest extends AppTest {
         idleUntil(() -> filledRows(root) != null);
         assertEquals(2, filledRows(root).getCount());
         assertEquals("pg1", api.last("getActualMeasureNodes").queryParam("project_group_id"));
+    }
+
+    /** Opens "我的模块" holding the actual-measurement tile (module 9) and taps it. */
+    private CommonModuleActivity tapMeasureTile(int authorization) throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getModuleMyMoudelList", "{\"errcode\":\"200\",\"msg\":{\"moudelList\":[{\"dhytMoudelId\":\"9\",\"name\":\"实测实量\",\"sequence\":\"1\"}]}}");
+        answer("getActualMeasureAuthorization/pg1", "{\"errcode\":\"200\",\"msg\":{\"authorization\":" + authorization + "}}");
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        CommonModuleActivity modules = Robolectric.buildActivity(CommonModuleActivity.class).setup().get();
+        SuperRecyclerView grid = modules.findViewById(R.id.super_recycler_view);
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        RecyclerView recycler = grid.getRecyclerView();
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 480, 1600);
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> api.last("getActualMeasureAuthorization/pg1") != null);
+        return modules;
+    }
+
+    @Test
+    public void theModuleOpensOnlyForMembersAndOrganisers() throws Exception {
+        CommonModuleActivity refused = tapMeasureTile(5);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("没有操作权限，不可进入该模块", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(refused).getNextStartedActivity());
+
+        CommonModuleActivity organiser = tapMeasureTile(2);
+        idleUntil(() -> shadowOf(organiser).peekNextStartedActivity() != null);
+        Intent open = shadowOf(organiser).getNextStartedActivity();
+        assertEquals(MeasureZuzhirenNodeListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getIntExtra("authority", -1));
+    }
+
+    @Test
+    public void aMeasureTaskIsSentBackWithTheTypedReason() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MeasureRejectActivity.class).putExtra("actual_measure_task_id", "t1");
+        MeasureRejectActivity reject = Robolectric.buildActivity(MeasureRejectActivity.class, open).setup().get();
+        reject.findViewById(R.id.tv_base_right1).performClick();
+        assertEquals("你当前反驳原因为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("confirmActualMeasureTask").isEmpty());
+
+        ((EditText) reject.findViewById(R.id.et_base_edittext)).setText("  平整度超差  ");
+        reject.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(() -> "驳回成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject sent = new JSONObject(api.last("confirmActualMeasureTask").bodyText());
+        assertEquals("PUT", api.last("confirmActualMeasureTask").method);
+        assertEquals("t1", sent.getString("actual_measure_task_id"));
+        assertEquals("1", sent.getString("confirm_result"));
+        assertEquals("平整度超差", sent.getString("reject_reason"));
     }
 }

@@ -1,16 +1,32 @@
 package com.mellania.ejianli.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.jlhl.task.PreviewFloorSectionActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import org.json.JSONObject;
 
 /** Job 29: the unit-project list shows groups and ungrouped unit projects; a group opens to its projects. */
 public class ModelingListActivityTest extends AppTest {
@@ -34,5 +50,81 @@ public class ModelingListActivityTest extends AppTest {
         list.layout(0, 0, 480, 1600);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root).performClick();
         assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNewUnitProjectOfAPickedTypeIsCreatedInAGroupButNotWithoutAName() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "11");
+        sp.save("token", "tk");
+        answer("getProjectByTag", "{\"errcode\":\"200\",\"msg\":{\"tags\":["
+                + "{\"project_tag_id\":5,\"tag_name\":\"一期\",\"projects\":[{\"project_id\":101,\"name\":\"1#楼\",\"type\":1}]},"
+                + "{\"project_tag_id\":0,\"tag_name\":\"\",\"projects\":[{\"project_id\":102,\"name\":\"2#楼\",\"type\":1}]}]}}");
+        answer("buildingTypesOfPg", "{\"errcode\":\"200\",\"msg\":{\"datas\":["
+                + "{\"id\":1,\"name\":\"住宅\",\"logo\":\"\",\"enable\":\"1\"},{\"id\":2,\"name\":\"车库\",\"logo\":\"\",\"enable\":\"1\"}]}}");
+        answer("delProject", "{\"errcode\":\"200\",\"msg\":{\"project_id\":\"104\"}}");
+        ModelingListActivity modeling = Robolectric.buildActivity(ModelingListActivity.class).setup().get();
+        RecyclerView list = modeling.findViewById(R.id.recycleview);
+        RecyclerView tabs = modeling.findViewById(R.id.rlv_tab);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2 && tabs.getAdapter() != null);
+        assertEquals(3, tabs.getAdapter().getItemCount());
+
+        modeling.findViewById(R.id.tv_base_right1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        int before = list.getAdapter().getItemCount();
+        tabs.measure(0, 0);
+        tabs.layout(0, 0, 480, 200);
+        // the 车库 type, then the group 一期
+        tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_monomer_group)).performItemClick(null, 0, 0);
+        Dialog name = ShadowDialog.getLatestDialog();
+        EditText field = name.findViewById(R.id.edit_dialog_edit_name);
+        field.setText("");
+        name.findViewById(R.id.edit_dialog_confirm).performClick();
+        assertEquals("编辑分组", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("delProject").isEmpty());
+
+        field.setText("地下车库");
+        name.findViewById(R.id.edit_dialog_confirm).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == before + 1);
+        JSONObject sent = new JSONObject(api.last("delProject").bodyText());
+        assertEquals("POST", api.last("delProject").method);
+        assertEquals("地下车库", sent.getString("name"));
+        assertEquals("2", sent.getString("type"));
+        assertEquals("5", sent.getString("project_tag_id"));
+        assertEquals("11", sent.getString("project_group_id"));
+    }
+
+    @Test
+    public void floorsAboveAndBelowGroundWithTheirSectionsAreSentForTheCode() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_id", "101");
+        sp.save("token", "tk");
+        answer("addFloorAndSectionBatchWithName", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        PreviewFloorSectionActivity empty = Robolectric.buildActivity(PreviewFloorSectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PreviewFloorSectionActivity.class).putExtra("code_tree_id", "t9")).setup().get();
+        empty.findViewById(R.id.tv_base_right1).performClick();
+        assertEquals("当前的层数为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addFloorAndSectionBatchWithName").isEmpty());
+
+        // as the code list's "分层分段" dialog opens the preview: 3 floors above ground, 1 below, 2 sections each
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewFloorSectionActivity.class)
+                .putExtra("project_cur_code_id", "c1").putExtra("dishangFloorNumber", 3)
+                .putExtra("dixiaFloorNumber", 1).putExtra("sectionNumber", 2).putExtra("code_tree_id", "t9");
+        PreviewFloorSectionActivity preview = Robolectric.buildActivity(PreviewFloorSectionActivity.class, intent).setup().get();
+        ExpandableListView floors = preview.findViewById(R.id.elv_base_expandable_listview);
+        assertEquals(4, floors.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, floors.getExpandableListAdapter().getChildrenCount(0));
+
+        preview.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(preview::isFinishing);
+        JSONObject sent = new JSONObject(api.last("addFloorAndSectionBatchWithName").bodyText());
+        assertEquals("101", sent.getString("project_id"));
+        assertEquals("t9", sent.getString("code_tree_id"));
+        assertEquals(3, sent.getJSONArray("floors").length());
+        assertEquals("1层", sent.getJSONArray("floors").getJSONObject(0).getString("floorName"));
+        assertEquals("2段", sent.getJSONArray("floors").getJSONObject(0).getJSONArray("sections").getJSONObject(1).getString("sectionName"));
+        assertEquals("地下一层", sent.getJSONArray("subFloors").getJSONObject(0).getString("floorName"));
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
     }
 }

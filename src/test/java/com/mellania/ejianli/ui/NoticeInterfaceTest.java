@@ -18,6 +18,19 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.mellania.ejianli.ShadowAMapLocationClient;
+import com.mellania.ejianli.ui.jlhl.ZongjianInformNewActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertTrue;
 
 /** Job 36: the supervision notices of the project are listed by type and one opens with its replies. */
 public class NoticeInterfaceTest extends AppTest {
@@ -44,5 +57,73 @@ public class NoticeInterfaceTest extends AppTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZonjianInformDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("702", detail.getStringExtra("notice_id"));
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void chiefIssuesASignedSupervisionNotice() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("unit_type", "4");
+        sp.save("userlevel", "1");
+        sp.save("project_group_id", "88");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("addNoticeV2", "{\"errcode\":\"200\",\"msg\":{\"noticeIds\":[\"901\"]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZongjianInformNewActivity.class)
+                .putExtra("informType", 2).putExtra("isFloor", false).putExtra("id", "88");
+        ZongjianInformNewActivity activity = Robolectric.buildActivity(ZongjianInformNewActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_inform_title)).setText("关于三层梁钢筋间距的监理通知");
+        ((EditText) activity.findViewById(R.id.et_inform_content)).setText("请于三日内整改并回复");
+
+        // no recipient, then no signature: the code refuses both and sends nothing
+        activity.findViewById(R.id.bt_submit).performClick();
+        assertEquals("发送人不能为空", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.iv_add_send_to_person_zongjian_new_inform).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("sendToPersonIds", "u7").putExtra("sendToPersonNames", "一建公司")
+                .putExtra("copyToPersonIds", "").putExtra("copyToPersonNames", ""));
+        activity.findViewById(R.id.bt_submit).performClick();
+        assertEquals("您还没有签名", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addNoticeV2").isEmpty());
+
+        // no stored signature: the user draws one
+        activity.findViewById(R.id.iv_sign).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent draw = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseSignatureActivity.class.getName(), draw.getComponent().getClassName());
+        File sign = folder.newFile("sign.png");
+        Files.write(sign.toPath(), new byte[] {1, 2, 3});
+        shadowOf(activity).receiveResult(draw, Activity.RESULT_OK, new Intent().putExtra("path", sign.getPath()));
+
+        activity.findViewById(R.id.bt_submit).performClick();
+        idleUntil(activity::isFinishing);
+        assertEquals("关于三层梁钢筋间距的监理通知", api.last("addNoticeV2").formField("title"));
+        assertEquals("请于三日内整改并回复", api.last("addNoticeV2").formField("content"));
+        assertEquals("2", api.last("addNoticeV2").formField("notice_type"));
+        assertEquals("88", api.last("addNoticeV2").formField("project_group_id"));
+        assertTrue(api.last("addNoticeV2").formField("recives").contains("u7"));
+        assertTrue(api.last("addNoticeV2").files.containsKey("sign"));
+        assertEquals("901", shadowOf(activity).getResultIntent().getStringExtra("notice_id"));
+    }
+
+    @Test
+    public void aChongqingProjectMustBeFiledBeforeTheNoticeIsSigned() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("userlevel", "1");
+        sp.save("project_group_id", "88");
+        sp.save("is_other_sign", true);
+        sp.save("province_id", "27");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZongjianInformNewActivity.class)
+                .putExtra("informType", 2).putExtra("id", "88");
+        ZongjianInformNewActivity activity = Robolectric.buildActivity(ZongjianInformNewActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.iv_sign).performClick();
+        assertEquals("请通知公司管理员到“工程互联-项目简介”进行项目备案", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> true);
+        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+        assertTrue(api.requests("getUserSignature").isEmpty());
     }
 }

@@ -11,13 +11,18 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.register.RegisterCustomActivity;
+import com.mellania.ejianli.utils.MD5Utils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: "请选择用户类别" lists the unit types; a company type leads on to its registration, a personal one adds a consumer identity. */
+/** Job 3: "请选择用户类别" lists the unit types; a company type leads on to its registration, a personal one adds a consumer identity
+ *  or, for a new user, opens the consumer form that registers with phone, SMS code and password. */
 public class RegisteredTest extends AppTest {
 
     private Registered openTypes(String addAccount) throws Exception {
@@ -56,5 +61,32 @@ public class RegisteredTest extends AppTest {
 
         assertEquals("20", api.last("addSubUser").formField("unit_type_id"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void newConsumerRegistersWithPhoneCodeAndPassword() throws Exception {
+        answer("register", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Registered activity = openTypes(null);
+        ListView types = activity.findViewById(R.id.lv_unit_type);
+        types.performItemClick(null, 1, 0);
+        Intent toForm = shadowOf(activity).getNextStartedActivityForResult().intent;
+        RegisterCustomActivity form = Robolectric.buildActivity(RegisterCustomActivity.class, toForm).setup().get();
+        ((TextView) form.findViewById(R.id.et_phone)).setText("13900000005");
+        ((TextView) form.findViewById(R.id.et_phone_code)).setText("2468");
+        ((TextView) form.findViewById(R.id.et_input_password)).setText("abc123");
+        ((TextView) form.findViewById(R.id.et_confirm_password)).setText("abc124");
+        form.findViewById(R.id.tv_register).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("两次密码不一致，请重新输入", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(api.requests("register").isEmpty());
+
+        ((TextView) form.findViewById(R.id.et_confirm_password)).setText("abc123");
+        form.findViewById(R.id.tv_register).performClick();
+        idleUntil(form::isFinishing);
+        JSONObject sent = new JSONObject(api.last("register").bodyText());
+        assertEquals("13900000005", sent.getString("phone"));
+        assertEquals("2468", sent.getString("phoneCode"));
+        assertEquals(MD5Utils.encode("abc123"), sent.getString("password"));
+        assertEquals("mob", sent.getString("smsType"));
     }
 }

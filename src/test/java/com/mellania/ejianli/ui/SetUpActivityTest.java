@@ -5,19 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.dailymanager.myset.BindPhoneNumberActivity;
 import com.mellania.ejianli.utils.MD5Utils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: in 设置 the user changes the password; old and new go to updatePassword and the screen closes. */
+/** Job 4: in 设置 the user changes the password (old and new go to updatePassword, the screen closes) or binds a phone. */
 public class SetUpActivityTest extends AppTest {
 
     @Test
@@ -37,5 +40,28 @@ public class SetUpActivityTest extends AppTest {
         assertEquals(MD5Utils.encode("123456"), sent.getString("oldPassword"));
         assertEquals(MD5Utils.encode("654321"), sent.getString("newPassword"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void userWithoutPhoneBindsOne() throws Exception {
+        answer("bindPhone", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        SetUpActivity settings = Robolectric.buildActivity(SetUpActivity.class).setup().get();
+        settings.findViewById(R.id.set_up_activity_layout2).performClick();
+        Intent toBind = shadowOf(settings).getNextStartedActivity();
+        assertEquals(BindPhoneNumberActivity.class.getName(), toBind.getComponent().getClassName());
+
+        BindPhoneNumberActivity bind = Robolectric.buildActivity(BindPhoneNumberActivity.class, toBind).setup().get();
+        bind.findViewById(R.id.btn_send).performClick();
+        assertEquals("请输入手机号码！", ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.edit_phone)).setText("13900000003");
+        ((EditText) bind.findViewById(R.id.edit_number)).setText("4321");
+        bind.findViewById(R.id.tv_submit).performClick();
+        idleUntil(bind::isFinishing);
+
+        JSONObject sent = new JSONObject(api.last("bindPhone").bodyText());
+        assertEquals("PUT", api.last("bindPhone").method);
+        assertEquals("13900000003", sent.getString("phone"));
+        assertEquals("4321", sent.getString("phone_code"));
+        assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
     }
 }

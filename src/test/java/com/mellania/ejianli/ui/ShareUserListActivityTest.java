@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.base.project.historydata.ShareDetail;
@@ -19,9 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-/** Job 16: sharing a record lists the project's people by company; the picked colleagues go on to the share card. */
+/** Job 16: sharing a record lists the project's people by company; the picked colleagues go on to the share card,
+ *  which sends the note and the record's card into each one's chat. */
 public class ShareUserListActivityTest extends AppTest {
 
     private ShareUserListActivity open() throws Exception {
@@ -67,5 +75,37 @@ public class ShareUserListActivityTest extends AppTest {
 
         assertEquals("当前没有选中任何人员", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(share).getNextStartedActivity());
+    }
+
+    @Test
+    public void shareCardSendsNoteAndCardToTheColleague() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("userinfo",
+                "{\"errcode\":\"200\",\"msg\":{\"user\":{\"user_id\":7,\"name\":\"张监理\",\"user_pic\":\"\"}}}");
+        EMClient.getInstance().logout(true);
+        EMClient.getInstance().login("7", "Hx7pwd", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareDetail.class)
+                .putIntegerArrayListExtra("list", new ArrayList<>(Arrays.asList(27)))
+                .putExtra("car_id", "901").putExtra("car_type", "1").putExtra("car_title", "监理通知")
+                .putExtra("car_content", "请整改").putExtra("car_group_id", "11");
+        ShareDetail card = Robolectric.buildActivity(ShareDetail.class, intent).setup().get();
+        assertEquals("监理通知", ((TextView) card.findViewById(R.id.tv_title_share)).getText().toString());
+        ((EditText) card.findViewById(R.id.et_describe_share)).setText("请周五前回复");
+        // the card is drawn from the laid-out screen
+        View screen = card.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        card.findViewById(R.id.tv_share).performClick();
+        idleUntil(card::isFinishing);
+
+        List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation("27").getAllMessages();
+        EMMessage note = sent.get(sent.size() - 2);
+        EMMessage shared = sent.get(sent.size() - 1);
+        assertEquals("请周五前回复", ((EMTextMessageBody) note.getBody()).getMessage());
+        assertEquals(EMMessage.Type.IMAGE, shared.getType());
+        assertEquals("901", shared.getJSONObjectAttribute("car_rtf").getString("car_id"));
+        assertEquals("张监理", shared.getStringAttribute("from_name"));
+        assertEquals("1条分享成功", ShadowToast.getTextOfLatestToast());
+        EMClient.getInstance().logout(true);
     }
 }

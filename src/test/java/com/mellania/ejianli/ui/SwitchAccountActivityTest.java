@@ -1,8 +1,10 @@
 package com.mellania.ejianli.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,16 +12,20 @@ import android.widget.TextView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.MainActivity;
+import com.mellania.ejianli.ui.deleteaccount.CancelCustomerInstructionConfirmActivity;
+import com.mellania.ejianli.ui.deleteaccount.CancelLoginUserActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** Job 5: "切换账号" lists my other identities; tapping an approved one logs in as it and opens MainActivity. */
+/** Job 5: "切换账号" lists my other identities (an approved one is switched to); "注销账号" cancels the account. */
 public class SwitchAccountActivityTest extends AppTest {
 
     @Test
@@ -44,5 +50,37 @@ public class SwitchAccountActivityTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("addAccount"));
+    }
+
+    @Test
+    public void agreedCancellationDeletesTheAccount() throws Exception {
+        // code 0: nothing stands in the way, the confirmation comes next
+        String reason = new JSONObject().put("code", "0").put("msg", "ok").toString();
+        answer("canCancelAccount", new JSONObject().put("errcode", "200")
+                .put("msg", new JSONObject().put("reason", reason).toString()).toString());
+        answer("cancelAccount", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        CancelLoginUserActivity notes = Robolectric.buildActivity(CancelLoginUserActivity.class).setup().get();
+        // without the 《注销须知》 tick nothing is asked
+        notes.findViewById(R.id.tv_cancel).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请阅读并勾选《注销须知》", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(api.requests("canCancelAccount").isEmpty());
+
+        notes.findViewById(R.id.iv_agree).performClick();
+        notes.findViewById(R.id.tv_cancel).performClick();
+        idleUntil(() -> shadowOf(notes).peekNextStartedActivityForResult() != null);
+        Intent toConfirm = shadowOf(notes).getNextStartedActivityForResult().intent;
+        assertEquals(CancelCustomerInstructionConfirmActivity.class.getName(), toConfirm.getComponent().getClassName());
+
+        CancelCustomerInstructionConfirmActivity confirm = Robolectric.buildActivity(
+                CancelCustomerInstructionConfirmActivity.class, toConfirm).setup().get();
+        confirm.findViewById(R.id.tv_submit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(confirm::isFinishing);
+
+        assertEquals("DELETE", api.last("cancelAccount").method);
+        Intent main = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("001", main.getStringExtra("addAccount"));
     }
 }

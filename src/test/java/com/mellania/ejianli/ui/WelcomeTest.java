@@ -1,11 +1,14 @@
 package com.mellania.ejianli.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
@@ -17,7 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 1: the first launch asks for the privacy terms after the splash, and accepting them goes on to the guide. */
+/** Job 1: the first launch asks for the privacy terms after the splash; accepting them goes on to the guide, refusing
+ *  twice closes the app without going on. */
 public class WelcomeTest extends AppTest {
 
     @Test
@@ -29,5 +33,20 @@ public class WelcomeTest extends AppTest {
 
         assertTrue(SpUtils.getInstance(welcome).getBoolean("agree_privacy_protocol", false));
         assertEquals(Guide.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusingTheTermsTwiceClosesWithoutGoingOn() {
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        TextView quit = confirm.findViewById(R.id.tv_left);
+        assertEquals("拒绝并退出", quit.getText().toString());
+        quit.performClick();
+
+        assertTrue(welcome.isFinishing());
+        assertFalse(SpUtils.getInstance(welcome).getBoolean("agree_privacy_protocol", false));
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 }

@@ -13,6 +13,15 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.mellania.ejianli.ShadowAMapLocationClient;
+
+import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 
@@ -44,5 +53,52 @@ public class MonthWeekDayReportActivityTest extends AppTest {
         assertEquals(MonthReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("1", report.getStringExtra("month"));
         assertEquals("0", report.getStringExtra("is_verified"));
+    }
+
+    private MonthReportActivity openMonth(String unitType, String month) {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("user_id", "11");
+        sp.save("unit_type", unitType);
+        sp.save("userinfo", "{\"msg\":{\"user\":{\"user_id\":11,\"level\":3}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonthReportActivity.class)
+                .putExtra("project_group_id", "88").putExtra("type", "2").putExtra("year", "2026")
+                .putExtra("month", month).putExtra("is_verified", "0");
+        return Robolectric.buildActivity(MonthReportActivity.class, intent).setup().get();
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void supervisorFillsTheMonthlyReport() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("getReport", "{\"errcode\":\"200\",\"msg\":{}}");
+        answer("updateReport", "{\"errcode\":\"200\",\"msg\":{\"report\":{\"report_id\":\"41\"}}}");
+        MonthReportActivity activity = openMonth("4", "11");
+        idleUntil(() -> api.last("getReport") != null && activity.findViewById(R.id.tv_base_right2).getVisibility() == View.VISIBLE);
+        assertEquals("11", api.last("getReport").queryParam("month"));
+
+        // nothing written: the code refuses and sends nothing
+        activity.findViewById(R.id.tv_base_right2).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("updateReport").isEmpty());
+
+        ((EditText) activity.findViewById(R.id.edt_content)).setText("本月完成主体结构五至八层");
+        activity.findViewById(R.id.tv_base_right2).performClick();
+        idleUntil(() -> api.requests("getReport").size() == 2);
+        assertEquals("本月完成主体结构五至八层", api.last("updateReport").formField("content"));
+        assertEquals("2", api.last("updateReport").formField("type"));
+        assertEquals("11", api.last("updateReport").formField("month"));
+        assertEquals("2026", api.last("updateReport").formField("year"));
+        assertEquals("88", api.last("updateReport").formField("project_group_id"));
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlyTheSupervisionUnitMayWriteTheReport() throws Exception {
+        answer("getReport", "{\"errcode\":\"200\",\"msg\":{}}");
+        MonthReportActivity activity = openMonth("2", "11");
+        idleUntil(() -> api.last("getReport") != null);
+        idleUntil(() -> !activity.findViewById(R.id.edt_content).isEnabled());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_base_right2).getVisibility());
     }
 }

@@ -14,6 +14,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ui.jlhl.CoordinationMattersActivity;
+
+import static org.junit.Assert.assertTrue;
+
 /** Job 46: the schedule tasks of a unit project (InProjectDetails tile 15) are listed and one opens in detail. */
 public class SchedulesTest extends AppTest {
 
@@ -37,5 +42,37 @@ public class SchedulesTest extends AppTest {
         assertEquals(SchedulesDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("s2", detail.getStringExtra("car_id"));
         assertEquals("外墙保温", detail.getStringExtra("car_title"));
+    }
+
+    @Test
+    public void listsTheAccidentsAndTheCoordinationMatters() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("project_group_id", "88");
+        answer("getAccidentTreatments", "{\"errcode\":\"200\",\"msg\":{\"accidents\":["
+                + "{\"accident_treatment_id\":\"a1\",\"name\":\"脚手架坍塌\",\"title\":\"东侧脚手架局部坍塌\",\"level\":2,\"is_finish\":1,\"real_finish_time\":\"1700000000\"},"
+                + "{\"accident_treatment_id\":\"a2\",\"name\":\"基坑渗水\",\"title\":\"北侧基坑渗水\",\"level\":1,\"is_finish\":0,\"expected_end_time\":\"1710000000\"}]}}");
+        Intent accidentsOf = new Intent(RuntimeEnvironment.getApplication(), AccidentTreatment.class).putExtra("floorId", "f1");
+        AccidentTreatment accidents = Robolectric.buildActivity(AccidentTreatment.class, accidentsOf).setup().get();
+        idleUntil(() -> ScreenRows.of(accidents.getWindow().getDecorView()).contains("北侧基坑渗水"));
+        String rows = ScreenRows.of(accidents.getWindow().getDecorView());
+        assertTrue(rows.contains("脚手架坍塌 东侧脚手架局部坍塌"));
+        assertTrue(rows.contains("实际完成时间:") && rows.contains("预计完成时间:"));
+        assertEquals("f1", api.last("getAccidentTreatments").queryParam("project_id"));
+
+        answer("getPhoneCoordinations", "{\"errcode\":\"200\",\"msg\":{\"coordinations\":["
+                + "{\"coordination_id\":\"c1\",\"title\":\"塔吊进场协调\",\"summary\":\"与总包确认塔吊进场时间\",\"start_time\":\"1700000000\"},"
+                + "{\"coordination_id\":\"c2\",\"title\":\"夜间施工协调\",\"summary\":\"与街道协调夜间浇筑\",\"start_time\":\"1700086400\"}]}}");
+        Intent coordinationOf = new Intent(RuntimeEnvironment.getApplication(), CoordinationMattersActivity.class)
+                .putExtra("project_group_id", "88");
+        CoordinationMattersActivity coordination = Robolectric.buildActivity(CoordinationMattersActivity.class, coordinationOf).setup().get();
+        ListView list = (ListView) coordination.findViewById(R.id.xlv_coordination);
+        idleUntil(() -> ScreenRows.of(list).contains("与街道协调夜间浇筑"));
+        assertTrue(ScreenRows.of(list).contains("塔吊进场协调"));
+        assertEquals("88", api.last("getPhoneCoordinations").queryParam("project_group_id"));
+        list.performItemClick(null, 2, 0);
+        Intent detail = shadowOf(coordination).getNextStartedActivity();
+        assertEquals(NegotiateDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("c2", detail.getStringExtra("negotiateId"));
     }
 }

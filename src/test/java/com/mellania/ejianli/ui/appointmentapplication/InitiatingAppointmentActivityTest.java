@@ -11,16 +11,23 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: a visitor picks an appointment type and time, fills contact, phone and place, and books. */
+/** Job 12: a visitor picks an appointment type and time, fills contact, phone and place, and books; my appointments are
+ *  listed and a pending one is cancelled. */
 public class InitiatingAppointmentActivityTest extends AppTest {
 
     @Test
@@ -67,5 +74,40 @@ public class InitiatingAppointmentActivityTest extends AppTest {
 
         assertEquals("请选择预约类型！", ShadowToast.getTextOfLatestToast());
         assertNull(api.last("addMakeAnAppointment"));
+    }
+
+    @Test
+    public void pendingAppointmentIsCancelledFromTheHistory() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("loginid", "13800000001");
+        sp.save("token", "t-1");
+        answer("getMakeAnAppointments", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"makeAnAppointments\":["
+                + "{\"make_an_appointment_id\":\"55\",\"type_name\":\"监理例会\",\"contact_place\":\"一号楼工地\",\"status\":\"1\"},"
+                + "{\"make_an_appointment_id\":\"56\",\"type_name\":\"现场验收\",\"contact_place\":\"二号楼\",\"status\":\"2\"}]}}");
+        answer("getMakeAnAppointment", "{\"errcode\":\"200\",\"msg\":{\"make_an_appointment_id\":\"55\",\"type_name\":\"监理例会\","
+                + "\"status\":\"1\",\"contact_user\":\"王五\",\"contact_phone\":\"13900000002\",\"contact_place\":\"一号楼工地\"}}");
+        answer("cancelMakeAnAppointment", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        AppointmentHistoryActivity history = Robolectric.buildActivity(AppointmentHistoryActivity.class).setup().get();
+        RecyclerView list = ((SuperRecyclerView) history.findViewById(R.id.super_recycler_view)).getRecyclerView();
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder second = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(second, 1);
+        assertEquals("现场验收", ((TextView) second.itemView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("预约成功", ((TextView) second.itemView.findViewById(R.id.tv_status)).getText().toString());
+        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(first, 0);
+        first.itemView.findViewById(R.id.ll_item).performClick();
+        Intent toDetail = shadowOf(history).getNextStartedActivityForResult().intent;
+        assertEquals("55", toDetail.getStringExtra("make_an_appointment_id"));
+
+        AppointmentDetailActivity detail = Robolectric.buildActivity(AppointmentDetailActivity.class, toDetail).setup().get();
+        TextView status = detail.findViewById(R.id.tv_status);
+        idleUntil(() -> "审核中".equals(status.getText().toString()));
+        assertEquals("联  系  人：王五", ((TextView) detail.findViewById(R.id.tv_contacts_name)).getText().toString());
+        detail.findViewById(R.id.tv_cancel).performClick();
+        idleUntil(() -> "取消成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("55", new JSONObject(api.last("cancelMakeAnAppointment").bodyText()).getString("make_an_appointment_id"));
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }
 }

@@ -1,27 +1,36 @@
 package com.mellania.ejianli.ui.cqsign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.utils.SpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: "公司签章" lists the company seals with admins and authorised users; a seal's admin opens its authorisation. */
+/** Job 8: "公司签章" lists the company seals with admins and authorised users; the admin authorises a picked colleague. */
 public class GeneralSignatureManagerActivityTest extends AppTest {
 
     private static final String SEAL = "{\"ca_seal_id\":\"%s\",\"seal_name\":\"%s\",\"remarks\":\"合同用\","
-            + "\"admin\":[{\"user_id\":\"%s\",\"user_name\":\"%s\"}],\"user\":[{\"user_id\":\"30001\",\"user_name\":\"王五\"},"
-            + "{\"user_id\":\"30002\",\"user_name\":\"赵六\"}]}";
+            + "\"admin\":[{\"user_id\":\"%s\",\"user_name\":\"%s\"}],\"user\":[{\"user_id\":\"30001\",\"user_name\":\"王五\",\"ca_seal_user_id\":\"u1\"},"
+            + "{\"user_id\":\"30002\",\"user_name\":\"赵六\",\"ca_seal_user_id\":\"u2\"}]}";
 
     @Test
     public void sealsAreListedAndTheAdminOpensAuthorisation() throws Exception {
@@ -49,5 +58,61 @@ public class GeneralSignatureManagerActivityTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GeneralSignAuthorityPersonActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("s1", next.getStringExtra("ca_seal_id"));
+    }
+
+    @Test
+    public void pickedColleagueIsAuthorisedOnTheSeal() throws Exception {
+        // the app's start (MyApplication.agreeInitData) sets up the image loader the rows use
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        answer("getGeneralSeal", "{\"errcode\":\"200\",\"msg\":{\"seal\":" + String.format(SEAL, "s1", "公司公章", "10001", "张监理") + "}}");
+        answer("getGeneralSealAuthorizeUser", "{\"errcode\":\"200\",\"msg\":{\"users\":["
+                + "{\"user_id\":\"30005\",\"user_name\":\"孙八\",\"user_pic\":\"\"},{\"user_id\":\"30006\",\"user_name\":\"周九\",\"user_pic\":\"\"}]}}");
+        answer("changeGeneralSealUser", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralSignAuthorityPersonActivity.class)
+                .putExtra("ca_seal_id", "s1").putExtra("seal_type", "2");
+        GeneralSignAuthorityPersonActivity authority = Robolectric.buildActivity(GeneralSignAuthorityPersonActivity.class, intent)
+                .setup().get();
+        RecyclerView users = ((SuperRecyclerView) authority.findViewById(R.id.super_recycler_view)).getRecyclerView();
+        idleUntil(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 2);
+
+        // only a level-10 account may make a user the seal's admin
+        RecyclerView.ViewHolder user = users.getAdapter().createViewHolder(users, 0);
+        users.getAdapter().bindViewHolder(user, 0);
+        assertEquals(View.GONE, user.itemView.findViewById(R.id.tv_item_set).getVisibility());
+
+        authority.findViewById(R.id.iv_base_right1).performClick();
+        Intent toPick = shadowOf(authority).getNextStartedActivityForResult().intent;
+        GeneralSignAddPersonListActivity pick = Robolectric.buildActivity(GeneralSignAddPersonListActivity.class, toPick).setup().get();
+        RecyclerView people = ((SuperRecyclerView) pick.findViewById(R.id.super_recycler_view)).getRecyclerView();
+        idleUntil(() -> people.getAdapter() != null && people.getAdapter().getItemCount() == 2);
+        assertEquals("s1", api.last("getGeneralSealAuthorizeUser").queryParam("ca_seal_id"));
+        // confirming with nobody ticked keeps the screen open
+        pick.findViewById(R.id.tv_base_right1).performClick();
+        assertEquals("请选择人员！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!pick.isFinishing());
+
+        RecyclerView.ViewHolder row = people.getAdapter().createViewHolder(people, 0);
+        people.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.iv_select).performClick();
+        pick.findViewById(R.id.tv_base_right1).performClick();
+        assertTrue(pick.isFinishing());
+        shadowOf(authority).receiveResult(toPick, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        idleUntil(() -> api.last("changeGeneralSealUser") != null && shadowOf(authority).getResultCode() == Activity.RESULT_OK);
+
+        JSONObject sent = new JSONObject(api.last("changeGeneralSealUser").bodyText());
+        assertEquals("s1", sent.getString("ca_seal_id"));
+        assertEquals("1", sent.getString("op"));
+        assertEquals("[\"30005\"]", sent.getJSONArray("userIds").toString());
+
+        // a level-10 account makes 赵六 the admin
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("level", "10");
+        answer("setGeneralSealAdmin", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        users.getAdapter().bindViewHolder(user, 1);
+        assertEquals(View.VISIBLE, user.itemView.findViewById(R.id.tv_item_set).getVisibility());
+        user.itemView.findViewById(R.id.tv_item_set).performClick();
+        idleUntil(() -> api.last("setGeneralSealAdmin") != null);
+        JSONObject admin = new JSONObject(api.last("setGeneralSealAdmin").bodyText());
+        assertEquals("u2", admin.getString("ca_seal_user_id"));
+        assertEquals("s1", admin.getString("ca_seal_id"));
     }
 }

@@ -1,9 +1,15 @@
 package com.mellania.ejianli.ui.dailymanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -11,11 +17,18 @@ import android.widget.TextView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.bean.NineInfo;
+import com.mellania.ejianli.ui.daiban.RecheckTaskDetailActivity;
 import com.mellania.ejianli.utils.SpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Job 22: the to-do hub shows each module's pending count and opens a module's to-do list. */
 public class CommissionTwoActivityTest extends AppTest {
@@ -34,6 +47,60 @@ public class CommissionTwoActivityTest extends AppTest {
         Intent item = shadowOf(todo).getNextStartedActivity();
         assertEquals(CommissionItemActivity.class.getName(), item.getComponent().getClassName());
         assertEquals("施工报验", ((NineInfo) item.getSerializableExtra("nineInfo")).name);
+    }
+
+    @Test
+    public void recheckIsSentWithItsPhotoAndNotWithoutOne() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", "tk");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        answer("getBLRecheckTaskDetails", "{\"errcode\":\"200\",\"msg\":{\"recheckDetails\":{\"project_name\":\"一号住宅楼项目\","
+                + "\"address\":\"3#楼二层\",\"alias\":\"钢筋绑扎\",\"date\":\"2024-05-12\",\"taskMimes\":["
+                + "{\"content\":\"箍筋间距过大\",\"mime\":\"http://127.0.0.1/a.jpg\"}]}}}");
+        answer("updateBLRecheckTask", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "11");
+        answer("getBLRecheckTaskLists", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"totalRecorder\":2,\"taskLists\":["
+                + "{\"scene_recheck_task_id\":\"76\",\"status\":\"1\",\"alias\":\"模板安装\",\"project_name\":\"一号住宅楼项目\"},"
+                + "{\"scene_recheck_task_id\":\"77\",\"status\":\"1\",\"alias\":\"钢筋绑扎\",\"project_name\":\"一号住宅楼项目\"}]}}");
+        NineInfo recheckTab = new NineInfo();
+        recheckTab.id = 25;
+        recheckTab.name = "复检";
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), CommissionItemActivity.class).putExtra("nineInfo", recheckTab);
+        CommissionItemActivity pending = Robolectric.buildActivity(CommissionItemActivity.class, tab).setup().get();
+        idleUntil(() -> {
+            ListView rows = pending.findViewById(R.id.xlv_base);
+            return rows != null && rows.getAdapter() != null;
+        });
+        ListView rows = pending.findViewById(R.id.xlv_base);
+        assertEquals("1", api.last("getBLRecheckTaskLists").queryParam("status"));
+        assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        rows.performItemClick(null, 2, 0);
+        Intent intent = shadowOf(pending).getNextStartedActivity();
+        RecheckTaskDetailActivity recheck = Robolectric.buildActivity(RecheckTaskDetailActivity.class, intent).setup().get();
+        TextView place = recheck.findViewById(R.id.tv_location);
+        idleUntil(() -> "3#楼二层".equals(place.getText().toString()));
+        assertEquals("77", api.last("getBLRecheckTaskDetails").queryParam("scene_recheck_task_id"));
+        assertEquals("钢筋绑扎", ((TextView) recheck.findViewById(R.id.tv_check_name)).getText().toString());
+
+        recheck.findViewById(R.id.tv_recheck_finish).performClick();
+        assertEquals("请添加图片！", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("updateBLRecheckTask").isEmpty());
+
+        recheck.findViewById(R.id.tv_base_right1).performClick();
+        ViewGroup menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_parent_base_popup);
+        menu.getChildAt(0).performClick();
+        Intent album = shadowOf(recheck).getNextStartedActivityForResult().intent;
+        File photo = folder.newFile("recheck.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(recheck).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        recheck.findViewById(R.id.tv_recheck_finish).performClick();
+        idleUntil(recheck::isFinishing);
+
+        assertEquals("77", api.last("updateBLRecheckTask").formField("scene_rechcek_task_id"));
+        assertEquals("recheck.jpg", api.last("updateBLRecheckTask").files.get("files").get(0));
+        assertEquals("tk", api.last("updateBLRecheckTask").header("Authorization"));
     }
 
     private static String count(GridView grid, int position) {

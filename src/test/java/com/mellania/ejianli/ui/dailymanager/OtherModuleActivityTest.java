@@ -5,19 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ui.dailymanager.discharge.AlertRecordDealActivity;
 import com.mellania.ejianli.ui.dailymanager.discharge.DischargeActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 81: the other-monitors page opens the unloading platforms, which list the project's devices. */
+import standin.ApiStandIn;
+
+/** Job 81: the other-monitors page opens the unloading platforms, which list the project's devices; a platform alarm is handled. */
 public class OtherModuleActivityTest extends AppTest {
 
     @Test
@@ -39,5 +44,32 @@ public class OtherModuleActivityTest extends AppTest {
         String rows = ScreenRows.of(list.getWindow().getDecorView());
         assertTrue(rows, rows.contains("XL-01") && rows.contains("位置：3号楼12层"));
         assertEquals("88", api.last("getUnloadPlaList").queryParam("project_group_id"));
+    }
+
+    private AlertRecordDealActivity handleOverload(String result) {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        AlertRecordDealActivity page = Robolectric.buildActivity(AlertRecordDealActivity.class,
+                new Intent().putExtra("record_id", "r5")).setup().get();
+        ((EditText) page.findViewById(R.id.edit_content)).setText(result);
+        page.findViewById(R.id.tv_add).performClick();
+        return page;
+    }
+
+    @Test
+    public void aPlatformOverloadAlarmIsHandled() throws Exception {
+        AlertRecordDealActivity page = handleOverload("已卸下超载钢管");
+        idleUntil(page::isFinishing);
+
+        ApiStandIn.Request sent = api.last("processUnloadPlaRecord");
+        assertEquals("r5", sent.formField("record_id"));
+        assertEquals("已卸下超载钢管", sent.formField("process_result"));
+    }
+
+    @Test
+    public void anEmptyHandlingIsNotSent() throws Exception {
+        handleOverload("");
+
+        assertEquals("请输入处理情况！", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("processUnloadPlaRecord").isEmpty());
     }
 }

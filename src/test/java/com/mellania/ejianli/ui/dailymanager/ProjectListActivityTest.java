@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.mellania.R;
@@ -14,6 +17,7 @@ import com.mellania.ejianli.bean.InProjectGroups;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 19: the project list shows the projects in progress; picking one makes it current and returns it. */
 public class ProjectListActivityTest extends AppTest {
@@ -40,5 +44,35 @@ public class ProjectListActivityTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(projects).getResultCode());
         InProjectGroups picked = (InProjectGroups) shadowOf(projects).getResultIntent().getSerializableExtra("projectInfo");
         assertEquals("滨江商业中心", picked.name);
+    }
+
+    @Test
+    public void aStoppedProjectShowsItsTipsAndIsNotPickedWhileOneAboutToStopIsAfterTheTips() throws Exception {
+        answer("inProject", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"curPage\":1,\"groups\":["
+                + "{\"project_group_id\":13,\"name\":\"老城改造项目\",\"unit_name\":\"华北监理公司\",\"start_time\":1700000000,"
+                + "\"usable_status\":\"2\",\"usable_tips\":\"项目已停用，请联系运营人员\"},"
+                + "{\"project_group_id\":14,\"name\":\"滨江二期\",\"unit_name\":\"华北监理公司\",\"start_time\":1710000000,"
+                + "\"usable_status\":\"4\",\"usable_tips\":\"项目将于30天后停用\"}]}}");
+        ProjectListActivity projects = Robolectric.buildActivity(ProjectListActivity.class).setup().get();
+        idleUntil(() -> {
+            ListView list = projects.findViewById(R.id.xlv_my_list);
+            return list != null && list.getAdapter() != null;
+        });
+        ListView list = projects.findViewById(R.id.xlv_my_list);
+        View stoppedRow = list.getAdapter().getView(1, null, list);
+        assertEquals("已停用", ((TextView) stoppedRow.findViewById(R.id.tv_status)).getText().toString());
+
+        list.performItemClick(null, 1, 0);
+        AlertDialog tips = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("项目已停用，请联系运营人员", ((TextView) shadowOf(tips).getView()).getText().toString());
+        tips.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(api.requests("updateCurPgChecked").isEmpty());
+        assertTrue(!projects.isFinishing());
+
+        list.performItemClick(null, 2, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(projects::isFinishing);
+        assertEquals(14, new JSONObject(api.last("updateCurPgChecked").bodyText()).getInt("project_group_id"));
     }
 }

@@ -34,5 +34,20 @@ public class ProjectSupervisionActivityTest extends AppTest {
         Intent types = shadowOf(overview).getNextStartedActivity();
         assertEquals(ProjectTypeListActivity.class.getName(), types.getComponent().getClassName());
         assertEquals("2", types.getStringExtra("system_sub_id"));
+
+        answer("inProject", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"curPage\":1,\"groups\":["
+                + "{\"project_group_id\":21,\"name\":\"环城路改造\",\"unit_name\":\"市政一公司\",\"start_time\":1700000000},"
+                + "{\"project_group_id\":22,\"name\":\"滨河桥梁\",\"unit_name\":\"市政二公司\",\"start_time\":1710000000}]}}");
+        ProjectTypeListActivity projects = Robolectric.buildActivity(ProjectTypeListActivity.class, types).setup().get();
+        ListView typed = projects.findViewById(R.id.xlv_base);
+        idleUntil(() -> typed.getAdapter() != null);
+        assertEquals("2", api.last("inProject").queryParam("system_sub_id"));
+        assertEquals(2, typed.getAdapter().getCount() - typed.getHeaderViewsCount() - typed.getFooterViewsCount());
+        View second = typed.getAdapter().getView(typed.getHeaderViewsCount() + 1, null, typed);
+        assertEquals("滨河桥梁", ((TextView) second.findViewById(R.id.pro_item2_text5)).getText().toString());
+        typed.performItemClick(second, typed.getHeaderViewsCount() + 1, 0);
+        Intent status = shadowOf(projects).getNextStartedActivity();
+        assertEquals(ProjectStatusListActivity.class.getName(), status.getComponent().getClassName());
+        assertEquals("22", status.getStringExtra("project_group_id"));
     }
 }

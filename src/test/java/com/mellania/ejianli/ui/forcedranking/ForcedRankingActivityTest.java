@@ -1,8 +1,14 @@
 package com.mellania.ejianli.ui.forcedranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.utils.SpUtils;
@@ -11,7 +17,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 113: the ranking opens on the people page and lists the server's ranked staff of the project. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Job 113: the ranking opens on the people page and lists the server's ranked staff of the project; the filter re-asks for all projects and the picked days. */
 public class ForcedRankingActivityTest extends AppTest {
 
     @Test
@@ -26,5 +35,36 @@ public class ForcedRankingActivityTest extends AppTest {
 
         assertTrue(rows, rows.contains("张工") && rows.contains("一建") && rows.contains("95"));
         assertEquals("88", api.last("getUserAchievementsV2").queryParam("project_group_id"));
+    }
+
+    @Test
+    public void filterAsksForAllProjectsAndThePickedDays() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "88");
+        sp.save("unit_id", "u1");
+        answer("getUserAchievementsV2", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"curPage\":1,\"users\":["
+                + "{\"user_id\":\"1\",\"name\":\"张工\",\"unit_name\":\"一建\",\"integral\":\"95\",\"browseRecordNumber\":\"3\"}]}}");
+        ForcedRankingActivity page = Robolectric.buildActivity(ForcedRankingActivity.class).setup().get();
+        idleUntil(() -> api.last("getUserAchievementsV2") != null);
+        page.findViewById(R.id.tv_score_filter).performClick();
+        Intent filter = shadowOf(page).getNextStartedActivity();
+        RankFilterActivity pick = Robolectric.buildActivity(RankFilterActivity.class, filter).setup().get();
+        pick.findViewById(R.id.tv_all_project).performClick();
+        pick.findViewById(R.id.tv_start_time).performClick();
+        pick.findViewById(R.id.tv_end_time).performClick();
+        pick.findViewById(R.id.tv_submit).performClick();
+        assertTrue(pick.isFinishing());
+
+        int asked = api.requests("getUserAchievementsV2").size();
+        shadowOf(page).receiveResult(filter, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        idleUntil(() -> api.requests("getUserAchievementsV2").size() == asked + 1);
+        standin.ApiStandIn.Request sent = api.last("getUserAchievementsV2");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        long dayStart = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(today + " 00:00:01").getTime() / 1000;
+        assertEquals(String.valueOf(dayStart), sent.queryParam("start_time"));
+        assertEquals(String.valueOf(dayStart + 86398), sent.queryParam("end_time"));
+        assertNull(sent.queryParam("project_group_id"));
+        assertEquals("u1", sent.queryParam("unit_id"));
+        assertEquals("1", sent.queryParam("pageIndex"));
     }
 }

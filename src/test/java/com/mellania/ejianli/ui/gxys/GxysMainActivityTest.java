@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 48: the contractor starts a process inspection, picks a building and sees its floors; a floor opens its drawing. */
+/** Job 48: the contractor starts a process inspection, picks a building and sees its floors; a floor opens its drawing; the supervisor accepts a room's process. */
 public class GxysMainActivityTest extends AppTest {
 
     @Test
@@ -42,5 +45,30 @@ public class GxysMainActivityTest extends AppTest {
         assertEquals(4, mark.getIntExtra("pageType", 0));
         assertEquals("2层", mark.getStringExtra("floor_layer_name"));
         assertEquals("d2", mark.getStringExtra("patrol_drawing_id"));
+    }
+
+    @Test
+    public void theSupervisorPassesARoomProcess() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("unit_type", "4");
+        answer("getProcessRoom", "{\"errcode\":\"200\",\"msg\":{\"process\":{\"process_room_id\":\"pr7\",\"project_name\":\"1号楼\","
+                + "\"floor_name\":\"3层\",\"room_code\":\"301\",\"p1_name\":\"主体\",\"p2_name\":\"混凝土\",\"p3_name\":\"模板\",\"p4_name\":\"模板安装\",\"status\":1,"
+                + "\"sg_user\":\"u2\",\"sg_name\":\"施工员\",\"sg_time\":\"1700000000\",\"items\":["
+                + "{\"name\":\"轴线位置\",\"need_img\":0,\"sg_imgs\":[],\"jl_imgs\":[]},"
+                + "{\"name\":\"标高\",\"need_img\":0,\"sg_imgs\":[],\"jl_imgs\":[]}]}}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProcessDetailsActivity.class)
+                .putExtra("house_delivery_room_id", "r1").putExtra("process_id", "p1");
+        ProcessDetailsActivity room = Robolectric.buildActivity(ProcessDetailsActivity.class, open).setup().get();
+        ListView items = room.findViewById(R.id.lv_gongxu_baoyan);
+        idleUntil(() -> items.getAdapter() != null);
+        assertEquals(2, items.getAdapter().getCount());
+        assertEquals("1号楼 > 3层 > 301", ((TextView) room.findViewById(R.id.tv_build_name)).getText().toString());
+        assertEquals("r1", api.last("getProcessRoom").queryParam("house_delivery_room_id"));
+
+        room.findViewById(R.id.tv_pass_yanshou).performClick();
+        idleUntil(() -> "确认成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject sent = new JSONObject(api.last("confirmProcess").bodyText());
+        assertEquals("pr7", sent.getString("process_room_id"));
+        assertEquals("1", sent.getString("confirm"));
+        idleUntil(() -> api.requests("getProcessRoom").size() == 2);
     }
 }

@@ -17,6 +17,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import org.json.JSONObject;
 
 /** Job 41: a supervision user sees the urgent reports and saves a draft report with its remark. */
 public class JianLiJibaoListActivityTest extends AppTest {
@@ -66,5 +72,46 @@ public class JianLiJibaoListActivityTest extends AppTest {
         assertEquals("基坑东侧渗水，已通知施工方", api.last("supervisionUrgentReportupdate").formField("comment"));
         assertEquals("0", api.last("supervisionUrgentReportupdate").formField("finish"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewReportGetsItsIdAndFormBeforeItCanBeSent() throws Exception {
+        answer("supervisionUrgentReportinit", "{\"errcode\":\"200\",\"msg\":{\"supervisionUrgentReportId\":\"r9\"}}");
+        answer("canAddTemplatesForModule", "{\"errcode\":\"200\",\"msg\":{\"templates\":["
+                + "{\"template_id\":\"7\",\"name\":\"监理急报表\",\"file_url\":\"http://127.0.0.1/t.html\"}]}}");
+        AddJianLiJibaoActivity activity = Robolectric.buildActivity(AddJianLiJibaoActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_comment)).setText("塔吊基础沉降");
+
+        // the urgent-report form is not filled yet: the code refuses to send
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写监理急报表格", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("supervisionUrgentReportupdate").isEmpty());
+
+        activity.findViewById(R.id.tv_save).performClick();
+        idleUntil(() -> "监理急报表".equals(((TextView) activity.findViewById(R.id.tv_moban_name)).getText().toString()));
+        assertEquals("88", new JSONObject(api.last("supervisionUrgentReportinit").bodyText()).getString("projectGroupId"));
+        assertEquals("r9", api.last("canAddTemplatesForModule").queryParam("module_foreign_id"));
+        assertEquals("112", api.last("canAddTemplatesForModule").queryParam("module_id"));
+    }
+
+    @Test
+    public void submittingAsksFirstThenSendsTheReport() throws Exception {
+        answer("supervisionUrgentReportdetail", "{\"errcode\":\"200\",\"msg\":{\"report\":{\"insertUser\":11,\"status\":1,"
+                + "\"templates\":[{\"mime\":\"http://127.0.0.1/t.html\",\"name\":\"急报表\",\"taskMimeId\":5,\"templateId\":\"7\"}]}}}");
+        answer("supervisionUrgentReportupdate", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddJianLiJibaoActivity.class)
+                .putExtra("reportId", "r1").putExtra("status", 1);
+        AddJianLiJibaoActivity activity = Robolectric.buildActivity(AddJianLiJibaoActivity.class, intent).setup().get();
+        idleUntil(() -> api.last("supervisionUrgentReportdetail") != null);
+        idleUntil(() -> true);
+
+        ((EditText) activity.findViewById(R.id.edit_comment)).setText("基坑东侧渗水，请即处理");
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertTrue(api.requests("supervisionUrgentReportupdate").isEmpty());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(activity::isFinishing);
+        assertEquals("r1", api.last("supervisionUrgentReportupdate").formField("supervisionUrgentReportId"));
+        assertEquals("1", api.last("supervisionUrgentReportupdate").formField("finish"));
+        assertEquals("基坑东侧渗水，请即处理", api.last("supervisionUrgentReportupdate").formField("comment"));
     }
 }

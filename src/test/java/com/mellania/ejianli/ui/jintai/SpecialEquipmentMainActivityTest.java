@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.jintai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -9,18 +10,50 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 76: the unit's special equipment is listed, and a new device is registered with its validity date. */
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 76: the unit's special equipment is listed, and a new device is registered with its validity date; the screen closes
+ * once its track is posted with the location fix the AMap client hands over.
+ */
 public class SpecialEquipmentMainActivityTest extends AppTest {
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Does what the AMap location SDK does with a fix: hands it to the listeners registered on the client. */
+    @SuppressWarnings("unchecked")
+    private void deliverFix(AMapLocationClient client, double lat, double lon) throws Exception {
+        Object manager = field(client, AMapLocationClient.class, "b");
+        List<AMapLocationListener> listeners = (List<AMapLocationListener>) field(manager, manager.getClass(), "e");
+        idleUntil(() -> !listeners.isEmpty());
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        for (AMapLocationListener listener : new ArrayList<>(listeners)) {
+            listener.onLocationChanged(fix);
+        }
+    }
 
     @Test
     public void equipmentListShowsTheUnitsDevices() throws Exception {
@@ -53,8 +86,20 @@ public class SpecialEquipmentMainActivityTest extends AppTest {
         add.findViewById(R.id.tv_validity_period).performClick();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.tv_submit).performClick();
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("addPathV2", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        AMapLocationClient earlier = AddTrackUtils.INSTANCE.mlocationClient;
         add.findViewById(R.id.tv_submit).performClick();
         idleUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> AddTrackUtils.INSTANCE.mlocationClient != null && AddTrackUtils.INSTANCE.mlocationClient != earlier);
+        assertTrue(!add.isFinishing());
+        deliverFix(AddTrackUtils.INSTANCE.mlocationClient, 39.9, 116.4);
+        idleUntil(add::isFinishing);
+        JSONObject track = new JSONObject(api.last("addPathV2").bodyText());
+        assertEquals("25", track.getString("module"));
+        assertEquals("e9", track.getString("module_id"));
+        assertEquals("39.9,116.4", track.getString("location"));
+        assertEquals("pg1", track.getString("project_group_id"));
 
         assertEquals("塔吊", api.last("addEquipment").formField("name"));
         assertEquals("TC-01", api.last("addEquipment").formField("number"));

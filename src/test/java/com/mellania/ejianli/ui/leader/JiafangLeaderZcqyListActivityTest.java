@@ -1,22 +1,31 @@
 package com.mellania.ejianli.ui.leader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.base.details.NewOtherPager;
 import com.mellania.ejianli.ui.BaseShowWebViewActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqyhpd.WebviewLoadHtmlStringActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 24: the policy news list opens a news item in the web viewer; a statistics report opens as a page. */
 public class JiafangLeaderZcqyListActivityTest extends AppTest {
@@ -54,5 +63,46 @@ public class JiafangLeaderZcqyListActivityTest extends AppTest {
         Intent page = shadowOf(reports).getNextStartedActivity();
         assertEquals(WebviewLoadHtmlStringActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("<html><body>安全隐患评判统计</body></html>", page.getStringExtra("yourData"));
+    }
+
+    @Test
+    public void statisticsSlotIsPaidUseInTheAiFlavourForContractTypeOne() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("unit_type", "4");
+        sp.save("leader", "1");
+        answer("getCurProjectGroup", "{\"errcode\":\"200\",\"msg\":{\"group\":{\"project_group_id\":11,"
+                + "\"name\":\"一号住宅楼项目\",\"system\":\"1\",\"usable_status\":\"1\",\"contract_type\":\"1\"}}}");
+        // the home page's other answers: filing with the building commission, RuiJin link, to-do counts (none here)
+        answer("getAccessInfoOfPg", "{\"errcode\":\"200\",\"msg\":{\"accessZjw\":0,\"provinceId\":\"11\"}}");
+        answer("getYtProjectAuth", "{\"errcode\":\"200\",\"msg\":{\"auth\":{\"rj_project_id\":\"\"}}}");
+        answer("getBLTaskCount", "{\"errcode\":\"200\",\"msg\":{\"count\":{\"sum_count\":\"0\"}}}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewOtherPager()).commitNow();
+        TextView project = host.findViewById(R.id.tv_project_name);
+        idleUntil(() -> "一号住宅楼项目".equals(project.getText().toString()));
+        // slot 5 of the leader menu: 统计报表
+        View reports = ((ViewGroup) host.findViewById(R.id.id_menulayout)).getChildAt(6);
+
+        // the gate is the AI flavour's (package com.mellania.txy): tap as that build
+        Context base = host;
+        while (base instanceof ContextWrapper) {
+            base = ((ContextWrapper) base).getBaseContext();
+        }
+        Object loadedApk = ReflectionHelpers.getField(base, "mPackageInfo");
+        String own = ReflectionHelpers.getField(loadedApk, "mPackageName");
+        ReflectionHelpers.setField(loadedApk, "mPackageName", "com.mellania.txy");
+        try {
+            reports.performClick();
+        } finally {
+            ReflectionHelpers.setField(loadedApk, "mPackageName", own);
+        }
+        assertEquals("付费使用", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        reports.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(JiafangLeaderManageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("11", opened.getStringExtra("project_group_id"));
     }
 }

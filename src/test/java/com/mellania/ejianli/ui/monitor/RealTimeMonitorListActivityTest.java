@@ -2,17 +2,26 @@ package com.mellania.ejianli.ui.monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ui.addcamera.AddCameraDeviceActivity;
+import com.mellania.ejianli.ui.addcamera.YingShiChannelNumListActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 78: a customer's live-video page lists the project's cameras by name. */
+/** Job 78: a customer's live-video page lists the project's cameras by name; an EZVIZ camera is added by serial and code. */
 public class RealTimeMonitorListActivityTest extends AppTest {
 
     @Test
@@ -30,5 +39,36 @@ public class RealTimeMonitorListActivityTest extends AppTest {
 
         assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("大门口"));
         assertEquals("0", api.last("getCamerasByUserId").queryParam("onlyMine"));
+    }
+
+    private AddCameraDeviceActivity secondStep(String code) {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        Intent intent = new Intent().putExtra("step", 2).putExtra("serialnum", "E41234567");
+        AddCameraDeviceActivity page = Robolectric.buildActivity(AddCameraDeviceActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.edit_verification_code)).setText(code);
+        page.findViewById(R.id.tv_base_right1).performClick();
+        return page;
+    }
+
+    @Test
+    public void addingAnEzvizCameraBindsItsSerialAndCodeThenAsksForChannels() throws Exception {
+        AddCameraDeviceActivity page = secondStep("ABCDEF");
+        idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+
+        JSONObject sent = new JSONObject(api.last("bindingCameraInfo").bodyText());
+        assertEquals("88", sent.getString("projectGroupId"));
+        assertEquals("E41234567", sent.getString("cameraSerial"));
+        assertEquals("ABCDEF", sent.getString("validateCode"));
+        Intent channels = shadowOf(page).getNextStartedActivity();
+        assertEquals(YingShiChannelNumListActivity.class.getName(), channels.getComponent().getClassName());
+        assertEquals("E41234567", channels.getStringExtra("serialNum"));
+    }
+
+    @Test
+    public void aCameraWithoutItsCodeIsNotSent() throws Exception {
+        secondStep("");
+
+        assertEquals("请输入设备验证码", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("bindingCameraInfo").isEmpty());
     }
 }

@@ -5,16 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.base.details.BonusPayActivity;
+import com.mellania.ejianli.base.details.PayMoneyByALActivity;
+import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: "我的钱包" shows the bonus-pool balance and the reward orders; an order opens its detail. */
+/** Job 10: "我的钱包" shows the bonus-pool balance and the reward orders (an order opens its detail); "发奖金" recharges
+ *  the pool through an Alipay order. */
 public class MyRedPaperListActivityTest extends AppTest {
 
     @Test
@@ -38,5 +45,32 @@ public class MyRedPaperListActivityTest extends AppTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(RedPaperDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("52", detail.getStringExtra("reword_order_id"));
+    }
+
+    @Test
+    public void rechargeCreatesAnOrderAndGoesToAlipay() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "11");
+        answer("createRewordWalletRecharge", "{\"errcode\":\"200\",\"msg\":{\"result\":1,"
+                + "\"orderString\":\"app_id=2021000000000000&biz_content=%7B%22total_amount%22%3A%22100.0%22%7D\"}}");
+        BonusPayActivity bonus = Robolectric.buildActivity(BonusPayActivity.class).setup().get();
+        EditText amount = bonus.findViewById(R.id.et_money);
+        // more than two decimals is refused by the input itself
+        amount.setText("100.12");
+        amount.setSelection(6);
+        amount.getText().append("5");
+        assertEquals("您输入的数字保留在小数点后1位", ShadowToast.getTextOfLatestToast());
+        assertEquals("100.12", amount.getText().toString());
+        amount.setText("100");
+        bonus.findViewById(R.id.bt_ok).performClick();
+        Intent toPay = shadowOf(bonus).getNextStartedActivityForResult().intent;
+        assertEquals(PayMoneyByALActivity.class.getName(), toPay.getComponent().getClassName());
+
+        PayMoneyByALActivity pay = Robolectric.buildActivity(PayMoneyByALActivity.class, toPay).setup().get();
+        assertEquals("100.0", ((android.widget.TextView) pay.findViewById(R.id.tv_money)).getText().toString());
+        pay.findViewById(R.id.bt_ok).performClick();
+        idleUntil(() -> api.last("createRewordWalletRecharge") != null && "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("100.0", api.last("createRewordWalletRecharge").queryParam("amount"));
+        assertEquals("11", api.last("createRewordWalletRecharge").queryParam("project_group_id"));
     }
 }

@@ -1,22 +1,31 @@
 package com.mellania.ejianli.ui.newhostory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ui.newhostory.syncdata.SyncJianLiRiZhiActivity;
 import com.mellania.ejianli.ui.newhostory.syncdata.JianliRiZhiActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 106: the Chongqing sync page shows each module's sync counts and opens a module's items. */
+/** Job 106: the Chongqing sync page shows each module's sync counts and opens a module's items; picked logs are synced to the committee. */
 public class CopyDataChongQingActivityTest extends AppTest {
 
     @Test
@@ -36,5 +45,30 @@ public class CopyDataChongQingActivityTest extends AppTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(JianliRiZhiActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(6, next.getIntExtra("module_id", 0));
+    }
+
+    @Test
+    public void pickedLogsAreSyncedToTheCommittee() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        answer("getUserLogCQJWSyncList", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"logSyncList\":["
+                + "{\"user_log_id\":\"L1\",\"unit_name\":\"重庆监理公司\",\"update_time\":\"1700000000\"},"
+                + "{\"user_log_id\":\"L2\",\"unit_name\":\"渝北监理站\",\"update_time\":\"1700000000\"}]}}");
+        SyncJianLiRiZhiActivity sync = Robolectric.buildActivity(SyncJianLiRiZhiActivity.class).setup().get();
+        idleUntil(() -> ScreenRows.of(sync.getWindow().getDecorView()).contains("渝北监理站"));
+        assertTrue(ScreenRows.of(sync.getWindow().getDecorView()).contains("重庆监理公司"));
+
+        sync.findViewById(R.id.tv_base_right1).performClick();
+        assertEquals("请选择需要同步的数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("syncUserLogToCQJW").isEmpty());
+
+        RecyclerView list = ((SuperRecyclerView) sync.findViewById(R.id.super_recycler_view)).getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        sync.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(sync::isFinishing);
+        String body = api.last("syncUserLogToCQJW").bodyText();
+        assertTrue(body, body.contains("\"userLogIds\":\"[L2]\"") && body.contains("\"project_group_id\":\"88\""));
+        assertEquals(Activity.RESULT_OK, shadowOf(sync).getResultCode());
     }
 }

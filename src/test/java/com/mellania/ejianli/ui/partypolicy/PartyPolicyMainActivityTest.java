@@ -1,17 +1,34 @@
 package com.mellania.ejianli.ui.partypolicy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mellania.R;
 
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ui.BaseShowWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 111: the party-building home page lists the server's news under its type tabs. */
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Job 111: the party-building home page lists the server's news under its type tabs; the study tab lists the
+ * learnings and opens one; a notice goes to the picked members; only where the right is granted may one be written.
+ */
 public class PartyPolicyMainActivityTest extends AppTest {
 
     @Test
@@ -27,5 +44,82 @@ public class PartyPolicyMainActivityTest extends AppTest {
 
         assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("学习二十大精神"));
         assertTrue(api.last("partyInfoType") != null);
+    }
+
+    private PartyPolicyMainActivity open(String isAuth) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartyPolicyMainActivity.class)
+                .putExtra("is_auth", isAuth).putExtra("group_is_auth", "1");
+        return Robolectric.buildActivity(PartyPolicyMainActivity.class, intent).setup().get();
+    }
+
+    private static View tab(PartyPolicyMainActivity page, Class<?> fragment) {
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(fragment.getSimpleName() + " not shown");
+    }
+
+    @Test
+    public void studyTabListsTheLearningsAndOpensOne() throws Exception {
+        answer("getPartyLearnings", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"learnings\":["
+                + "{\"title\":\"党章学习第一讲\",\"detailsUrl\":\"http://127.0.0.1/l1\",\"insert_time\":\"1700000000\"},"
+                + "{\"title\":\"廉洁从业教育\",\"detailsUrl\":\"http://127.0.0.1/l2\",\"insert_time\":\"1700000000\"}]}}");
+        PartyPolicyMainActivity page = open("1");
+        page.findViewById(R.id.btn_study).performClick();
+        idleUntil(() -> ScreenRows.of(page.getWindow().getDecorView()).contains("廉洁从业教育"));
+        assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("党章学习第一讲"));
+        assertEquals("1", api.last("getPartyLearnings").queryParam("type"));
+
+        ListView list = tab(page, StudyFragment.class).findViewById(R.id.xlv_base);
+        list.performItemClick(null, 2, 2);
+        Intent read = shadowOf(page).getNextStartedActivity();
+        assertEquals(BaseShowWebViewActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/l2", read.getStringExtra("url"));
+        assertEquals("廉洁从业教育", read.getStringExtra("title"));
+    }
+
+    @Test
+    public void noticeGoesToThePickedMembers() throws Exception {
+        PartyPolicyMainActivity page = open("1");
+        page.findViewById(R.id.btn_notice).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View add = tab(page, NoticeFragment.class).findViewById(R.id.iv_add_task);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+        Intent write = shadowOf(page).getNextStartedActivity();
+        BuildNotifyActivity notice = Robolectric.buildActivity(BuildNotifyActivity.class, write).setup().get();
+        notice.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("请输入通知标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) notice.findViewById(R.id.editTitle)).setText("七一主题党日安排");
+        ((EditText) notice.findViewById(R.id.editContent)).setText("7月1日上午9点在会议室集中学习");
+        notice.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("请添加人员", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("partyNoticeAdd").isEmpty());
+
+        notice.findViewById(R.id.btn_add_circle).performClick();
+        Intent pick = shadowOf(notice).getNextStartedActivity();
+        assertEquals(GetPartyMemberListActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(notice).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .putExtra("ids", new ArrayList<>(Arrays.asList(3, 7))).putExtra("names", new ArrayList<>(Arrays.asList("王书记", "李委员"))));
+        assertEquals("王书记 李委员 ", ((TextView) notice.findViewById(R.id.tv_select_person)).getText().toString());
+        notice.findViewById(R.id.btnConfirm).performClick();
+        idleUntil(notice::isFinishing);
+
+        standin.ApiStandIn.Request sent = api.last("partyNoticeAdd");
+        assertEquals("七一主题党日安排", sent.formField("title"));
+        assertEquals("7月1日上午9点在会议室集中学习", sent.formField("content"));
+        assertEquals("[3,7]", sent.formField("total_users"));
+        assertEquals("1", sent.formField("type"));
+    }
+
+    @Test
+    public void withoutTheRightNoNoticeCanBeWritten() throws Exception {
+        PartyPolicyMainActivity page = open("0");
+        page.findViewById(R.id.btn_notice).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, tab(page, NoticeFragment.class).findViewById(R.id.iv_add_task).getVisibility());
     }
 }

@@ -1,11 +1,13 @@
 package com.mellania.ejianli.ui.processcheck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,8 +18,9 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 49: the process-check hub opens the statistics report and the list of checks to rectify. */
+/** Job 49: the process-check hub opens the statistics report and the list of checks to rectify; a check gets a reply. */
 public class NewProcessCheckActivityTest extends AppTest {
 
     private static RecyclerView filledList(View view) {
@@ -56,5 +59,20 @@ public class NewProcessCheckActivityTest extends AppTest {
         View root = list.getWindow().getDecorView();
         idleUntil(() -> filledList(root) != null);
         assertEquals(2, filledList(root).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCheckIsRepliedWithTheTypedText() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProcessReplyActivity.class).putExtra("patrol_third_id", "c1");
+        ProcessReplyActivity reply = Robolectric.buildActivity(ProcessReplyActivity.class, open).setup().get();
+        reply.findViewById(R.id.tv_reply).performClick();
+        assertEquals("回复不能为空！", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addPatrolThirdReply").isEmpty());
+
+        ((EditText) reply.findViewById(R.id.edt_desc)).setText("已按要求加密钢筋");
+        reply.findViewById(R.id.tv_reply).performClick();
+        idleUntil(() -> api.last("addPatrolThirdReply") != null);
+        assertEquals("c1", api.last("addPatrolThirdReply").formField("patrol_third_id"));
+        assertEquals("已按要求加密钢筋", api.last("addPatrolThirdReply").formField("reply_content"));
     }
 }

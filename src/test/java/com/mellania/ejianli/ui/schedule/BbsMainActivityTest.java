@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 103: the project community lists the posts and a new post goes to the server. */
+/** Job 103: the project community lists the posts, a new post goes to the server, and a post takes a reply. */
 public class BbsMainActivityTest extends AppTest {
 
     private static final String CONTENT = "三号楼模板支撑体系存在问题，请各单位讨论整改方案并及时回复。";
@@ -58,5 +59,34 @@ public class BbsMainActivityTest extends AppTest {
 
         assertEquals("内容不能小于20个字符", ShadowToast.getTextOfLatestToast());
         assertNull(api.last("addSmBBS"));
+    }
+
+    @Test
+    public void postShowsItsRepliesAndTakesANewOne() throws Exception {
+        answer("getSmBBSDetails", "{\"errcode\":\"200\",\"msg\":{\"bbs_id\":\"b1\",\"user_id\":\"u1\",\"post_name\":\"模板支撑讨论\","
+                + "\"post_content\":\"内容一\",\"user_name\":\"张工\",\"insert_time\":\"1700000000\",\"is_collect\":\"0\",\"is_praise\":\"0\",\"mimes\":[]}}");
+        answer("getSmBBSReplyLists", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"replyLists\":["
+                + "{\"floor_number\":\"1\",\"user_id\":\"u2\",\"user_name\":\"李工\",\"reply_content\":\"建议加密立杆\",\"bbs_reply_id\":\"r1\",\"reply_time\":\"1700000000\",\"reply_replys\":[],\"reply_mimes\":[]},"
+                + "{\"floor_number\":\"2\",\"user_id\":\"u1\",\"user_name\":\"王工\",\"reply_content\":\"同意整改\",\"bbs_reply_id\":\"r2\",\"reply_time\":\"1700000000\",\"reply_replys\":[],\"reply_mimes\":[]}]}}");
+        answer("addSmBBSReply", "{\"errcode\":\"200\",\"msg\":{\"bbs_id\":\"b1\",\"floor_number\":\"3\",\"user_id\":\"u9\",\"user_name\":\"赵工\","
+                + "\"reply_content\":\"明天复查\",\"bbs_reply_id\":\"r3\",\"reply_time\":\"1700000000\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbsDetailActivity.class).putExtra("bbs_id", "b1");
+        BbsDetailActivity detail = Robolectric.buildActivity(BbsDetailActivity.class, intent).setup().get();
+        idleUntil(() -> ScreenRows.of(detail.getWindow().getDecorView()).contains("同意整改"));
+        assertTrue(ScreenRows.of(detail.getWindow().getDecorView()).contains("建议加密立杆"));
+
+        detail.findViewById(R.id.iv_reply_number).performClick();
+        PopupWindow reply = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        reply.getContentView().findViewById(R.id.tv_send_reply).performClick();
+        assertEquals("回复内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("addSmBBSReply"));
+
+        ((EditText) reply.getContentView().findViewById(R.id.et_bbs_reply)).setText(" 明天复查 ");
+        reply.getContentView().findViewById(R.id.tv_send_reply).performClick();
+        idleUntil(() -> ScreenRows.of(detail.getWindow().getDecorView()).contains("明天复查"));
+        assertEquals("明天复查", api.last("addSmBBSReply").formField("reply_content"));
+        assertEquals("b1", api.last("addSmBBSReply").formField("bbs_id"));
+        assertEquals("u1", api.last("addSmBBSReply").formField("be_user_id"));
+        assertEquals("1", api.last("addSmBBSReply").formField("type"));
     }
 }

@@ -2,20 +2,30 @@ package com.mellania.ejianli.ui.teamandgroup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.bean.TeamAndGroupUnAddUserResult;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 83: the team page lists the unit's work teams and the head counts the server gives. */
+import java.util.ArrayList;
+
+/** Job 83: the team page lists the unit's work teams and head counts; a new team is created with its type and leader. */
 public class TeamAndGroupManageActivityTest extends AppTest {
 
     @Test
@@ -34,5 +44,45 @@ public class TeamAndGroupManageActivityTest extends AppTest {
         assertTrue(rows, rows.contains("钢筋班") && rows.contains("木工班"));
         assertEquals("人数：12", ((TextView) page.findViewById(R.id.tv_project_count)).getText().toString());
         assertEquals("u1", api.last("getSmartTeams").queryParam("unit_id"));
+    }
+
+    @Test
+    public void aNewTeamIsCreatedWithItsTypeAndLeader() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        NewBanzuActivity page = Robolectric.buildActivity(NewBanzuActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_banzu_name)).setText("钢筋二班");
+        page.findViewById(R.id.ll_select_banzu_type).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("curretspeciatyCodeId", "12").putExtra("currentSpeciatyDesc", "钢筋工").putExtra("is_custom", "0"));
+        page.findViewById(R.id.iv_add_banzuzhang).performClick();
+        TeamAndGroupUnAddUserResult.User leader = new TeamAndGroupUnAddUserResult().new User();
+        leader.user_id = "w7";
+        leader.name = "赵六";
+        ArrayList<TeamAndGroupUnAddUserResult.User> leaders = new ArrayList<>();
+        leaders.add(leader);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("banzuzhangUserList", leaders).putExtra("banzuChengyuanUserList", new ArrayList<TeamAndGroupUnAddUserResult.User>()));
+        page.findViewById(R.id.bt).performClick();
+        idleUntil(page::isFinishing);
+
+        JSONObject sent = new JSONObject(api.last("smartTeamAdd").bodyText());
+        assertEquals("88", sent.getString("project_group_id"));
+        assertEquals("钢筋二班", sent.getString("name"));
+        assertEquals("12", sent.getString("speciaty"));
+        assertEquals("0", sent.getString("speciaty_type"));
+        JSONArray users = new JSONArray(sent.getString("users"));
+        assertEquals("w7", users.getJSONObject(0).getString("user_id"));
+        assertEquals(1, users.getJSONObject(0).getInt("team_leader"));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void aTeamWithoutATypeIsNotCreated() throws Exception {
+        NewBanzuActivity page = Robolectric.buildActivity(NewBanzuActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_banzu_name)).setText("钢筋二班");
+        page.findViewById(R.id.bt).performClick();
+
+        assertEquals("班组类型不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("smartTeamAdd").isEmpty());
     }
 }

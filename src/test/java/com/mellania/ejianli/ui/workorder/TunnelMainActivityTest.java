@@ -1,19 +1,27 @@
 package com.mellania.ejianli.ui.workorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.bean.TunnelTeamMemberResult;
+import com.mellania.ejianli.bean.TunnelTeamResult;
+import com.mellania.ejianli.bean.WorksiteResult;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 109: the tunnel page takes the project's first tunnel as the default and opens the work orders. */
+/** Job 109: the tunnel page takes the project's first tunnel as the default and opens the work orders; a temporary work order is sent with its picks. */
 public class TunnelMainActivityTest extends AppTest {
 
     @Test
@@ -31,5 +39,50 @@ public class TunnelMainActivityTest extends AppTest {
         page.findViewById(R.id.iv_tunnel_paigongdan).performClick();
         assertEquals(WorkOrderMainActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void temporaryWorkOrderIsSentWithItsSiteTeamAndLeader() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("tunnel_id", "p1");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("tunnel_name", "一号隧道");
+        NewTempWorkSheetActivity sheet = Robolectric.buildActivity(NewTempWorkSheetActivity.class).setup().get();
+        assertEquals("一号隧道", ((TextView) sheet.findViewById(R.id.tv_tunnel_name)).getText().toString());
+        sheet.findViewById(R.id.tv_base_right1).performClick();
+        assertEquals("工点不能为空", ShadowToast.getTextOfLatestToast());
+        sheet.findViewById(R.id.ll_fuzeren_name).performClick();
+        assertEquals("请先选择小组后才能选择人员", ShadowToast.getTextOfLatestToast());
+
+        WorksiteResult.Site site = new WorksiteResult.Site();
+        site.gdid = "g1";
+        site.gdmc = "进口工点";
+        TunnelTeamResult.Team team = new TunnelTeamResult.Team();
+        team.bzid = "b1";
+        team.bzmc = "开挖班";
+        TunnelTeamMemberResult.Member leader = new TunnelTeamMemberResult.Member();
+        leader.user_id = "u3";
+        leader.name = "陈班长";
+        picked(sheet, R.id.ll_gongdian_name, TunnelSelectWorkSiteActivity.class, site);
+        picked(sheet, R.id.ll_xiaozu_name, TemplateSelectTeamActivity.class, team);
+        Intent memberPick = picked(sheet, R.id.ll_fuzeren_name, TemplateSelectTeamMemberActivity.class, leader);
+        assertEquals("b1", memberPick.getStringExtra("bzid"));
+        assertEquals("陈班长", ((TextView) sheet.findViewById(R.id.tv_fuzeren_name)).getText().toString());
+        ((EditText) sheet.findViewById(R.id.et_des)).setText("掌子面初支");
+        assertTrue(api.requests("addTemWorkOrder").isEmpty());
+        sheet.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(sheet::isFinishing);
+
+        String body = api.last("addTemWorkOrder").bodyText();
+        assertTrue(body, body.contains("\"gdid\":\"g1\"") && body.contains("\"bzid\":\"b1\"") && body.contains("\"gxzxrid\":\"u3\"")
+                && body.contains("\"jzdid\":\"p1\"") && body.contains("\"comment\":\"掌子面初支\""));
+        assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
+    }
+
+    /** Taps a pick row, checks the picker it opens and hands back what the user picked there. */
+    private static Intent picked(Activity page, int row, Class<?> picker, java.io.Serializable result) {
+        page.findViewById(row).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals(picker.getName(), pick.getComponent().getClassName());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("result", result));
+        return pick;
     }
 }

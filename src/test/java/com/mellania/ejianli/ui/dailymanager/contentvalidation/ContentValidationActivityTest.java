@@ -1,6 +1,15 @@
 package com.mellania.ejianli.ui.dailymanager.contentvalidation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mellania.R;
 
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
@@ -9,8 +18,10 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 101: design content validation lists the project's validations with their design stage. */
+/** Job 101: design content validation lists the project's validations with their design stage; the approver rejects one with a reason. */
 public class ContentValidationActivityTest extends AppTest {
 
     @Test
@@ -25,5 +36,34 @@ public class ContentValidationActivityTest extends AppTest {
         String rows = ScreenRows.of(page.getWindow().getDecorView());
         assertTrue(rows, rows.contains("办公楼方案验证") && rows.contains("【施工图设计】"));
         assertTrue(api.last("getContentValidations").query.contains("project_group_id=88"));
+    }
+
+    @Test
+    public void approverRejectsWithAReason() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "u9");
+        answer("getContentValidation", "{\"errcode\":\"200\",\"msg\":{\"contentValidation\":{\"plan_design_content_validation_id\":\"v1\","
+                + "\"title\":\"办公楼方案验证\",\"type\":\"1\",\"quoted_price\":\"35\",\"status\":\"1\",\"create_user_name\":\"王工\",\"create_time\":\"1700000000\","
+                + "\"examine\":[{\"examine_user_id\":\"u9\",\"examine_user_name\":\"赵总\",\"is_examine_main\":\"1\",\"status\":\"1\"}]}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentValidationDetailActivity.class)
+                .putExtra("plan_design_content_validation_id", "v1");
+        ContentValidationDetailActivity detail = Robolectric.buildActivity(ContentValidationDetailActivity.class, intent).setup().get();
+        View bottom = detail.findViewById(R.id.ll_bottom);
+        idleUntil(() -> bottom.getVisibility() == View.VISIBLE);
+        assertEquals("内容摘要：办公楼方案验证", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("估算金额：35万元", ((TextView) detail.findViewById(R.id.tv_quota_price)).getText().toString());
+
+        detail.findViewById(R.id.tv_reject).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.bt_submit).performClick();
+        assertEquals("请输入拒绝原因", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("examine").isEmpty());
+
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("估算金额偏高");
+        dialog.findViewById(R.id.bt_submit).performClick();
+        idleUntil(() -> api.requests("getContentValidation").size() == 2);
+        String body = api.last("examine").bodyText();
+        assertTrue(body, body.contains("\"status\":\"2\"") && body.contains("\"examine_comments\":\"估算金额偏高\"")
+                && body.contains("\"plan_design_content_validation_id\":\"v1\""));
     }
 }

@@ -1,18 +1,25 @@
 package com.mellania.ejianli.ui.dailymanager.environmentalmonitoring;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.dailymanager.projectwork.PmTwoFiveSetActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 79: the dust-monitoring page picks the project's first working device and asks for its readings. */
+import standin.ApiStandIn;
+
+/** Job 79: the dust-monitoring page picks the project's first working device and asks for its readings; PM2.5 thresholds are saved. */
 public class EnvironmentalMonitoringActivityTest extends AppTest {
 
     @Test
@@ -29,5 +36,44 @@ public class EnvironmentalMonitoringActivityTest extends AppTest {
         assertEquals("88", api.last("getdevices").queryParam("project_group_id"));
         assertEquals("e2", api.last("getEnvironmentInfo/88").queryParam("smart_environment_id"));
         assertEquals("e2", SpUtils.getInstance(RuntimeEnvironment.getApplication()).getString("88", ""));
+    }
+
+    private PmTwoFiveSetActivity thresholds(String value, String remark, String cycle) throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "88");
+        sp.save("user_id", "w1");
+        answer("getEnvironmentStandard", "{\"errcode\":\"200\",\"msg\":{\"user_id\":\"w1\",\"user_name\":\"王工\",\"is_open\":\"1\","
+                + "\"warning_value\":\"75\",\"remark\":\"\",\"warning_cycle\":\"8\"}}");
+        PmTwoFiveSetActivity page = Robolectric.buildActivity(PmTwoFiveSetActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        EditText count = (EditText) page.findViewById(R.id.edit_alert_count);
+        idleUntil(() -> "75".equals(count.getText().toString()));
+        count.setText(value);
+        ((EditText) page.findViewById(R.id.edit_content)).setText(remark);
+        ((EditText) page.findViewById(R.id.edit_alert_cycle)).setText(cycle);
+        page.findViewById(R.id.tv_reserve).performClick();
+        return page;
+    }
+
+    @Test
+    public void pm25ThresholdsAreSavedAsTyped() throws Exception {
+        thresholds("80", "超标通知项目部", "12");
+        idleUntil(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        ApiStandIn.Request saved = api.last("environmentStandardSave");
+        assertEquals("88", saved.formField("project_group_id"));
+        assertEquals("1", saved.formField("type"));
+        assertEquals("1", saved.formField("is_open"));
+        assertEquals("w1", saved.formField("user_id"));
+        assertEquals("80", saved.formField("warning_value"));
+        assertEquals("超标通知项目部", saved.formField("remark"));
+        assertEquals("12", saved.formField("warning_cycle"));
+    }
+
+    @Test
+    public void aCycleOverADayIsRefused() throws Exception {
+        thresholds("80", "超标通知项目部", "30");
+
+        assertEquals("预警周期不能小于6小时，大于24小时", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("environmentStandardSave").isEmpty());
     }
 }

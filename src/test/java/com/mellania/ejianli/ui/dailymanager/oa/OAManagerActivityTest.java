@@ -1,11 +1,17 @@
 package com.mellania.ejianli.ui.dailymanager.oa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
@@ -14,8 +20,12 @@ import com.mellania.ejianli.ScreenRows;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 110: the OA page shows the project's approval forms and a form opens its approvals. */
+/**
+ * Job 110: the OA page shows the project's approval forms and a form opens its approvals; only an initiator may start
+ * one; an approver rejects with the annotation the code requires.
+ */
 public class OAManagerActivityTest extends AppTest {
 
     @Test
@@ -35,6 +45,76 @@ public class OAManagerActivityTest extends AppTest {
         grid.performItemClick(null, 1, 1);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(OAModelListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("p2", next.getStringExtra("oaApprovePreId"));
+    }
+
+    @Test
+    public void approverRejectsWithAnAnnotation() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OAModelTaskDetailCheckActivity.class)
+                .putExtra("status", "3").putExtra("oaApproveId", "a7");
+        OAModelTaskDetailCheckActivity check = Robolectric.buildActivity(OAModelTaskDetailCheckActivity.class, intent).setup().get();
+        check.findViewById(R.id.tv_yes).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请输入批注！", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertNull(api.last("checkOaApprove"));
+
+        ((EditText) check.findViewById(R.id.edit_content)).setText("预算超标，请重新报价");
+        check.findViewById(R.id.tv_yes).performClick();
+        idleUntil(check::isFinishing);
+        assertEquals("a7", api.last("checkOaApprove").formField("oaApproveId"));
+        assertEquals("3", api.last("checkOaApprove").formField("status"));
+        assertEquals("预算超标，请重新报价", api.last("checkOaApprove").formField("approveResult"));
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+    }
+
+    private OAModelListActivity approvals(String authorization) throws Exception {
+        answer("getOaApproveAuthorization", "{\"errcode\":\"200\",\"msg\":{\"authorization\":\"" + authorization + "\"}}");
+        int asked = api.requests("getOaApproveAuthorization").size();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OAModelListActivity.class)
+                .putExtra("oaApprovePreId", "p2").putExtra("project_group_id", "88");
+        OAModelListActivity page = Robolectric.buildActivity(OAModelListActivity.class, intent).setup().get();
+        idleUntil(() -> api.requests("getOaApproveAuthorization").size() == asked + 2);
+        long answered = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > answered);
+        page.findViewById(R.id.iv_more).performClick();
+        return page;
+    }
+
+    /** The menu entry with the text, from the menu the last tap opened, or null. */
+    private static View menuEntry(String text) {
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return find(menu, text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View row = view;
+            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+                row = (View) row.getParent();
+            }
+            return row;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void onlyAnInitiatorMayStartAnApproval() throws Exception {
+        approvals("1");
+        assertNull(menuEntry("发        起"));
+        assertEquals("p2", api.last("getOaApproveAuthorization").queryParam("oaApprovePreId"));
+
+        OAModelListActivity page = approvals("2");
+        menuEntry("发        起").performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(NewOAModelTaskActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("p2", next.getStringExtra("oaApprovePreId"));
     }
 }

@@ -1,9 +1,11 @@
 package com.mellania.ejianli.ui.dailymanager.projectwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mellania.R;
@@ -17,7 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Job 85: a subcontractor's salary page opens the wage sheet of a month the server holds, and says so for a month without one. */
+import standin.ApiStandIn;
+
+/** Job 85: the salary page opens a month's wage sheet or says there is none; a wage complaint is filed. */
 public class WorkSalaryActivityTest extends AppTest {
 
     @Test
@@ -48,5 +52,31 @@ public class WorkSalaryActivityTest extends AppTest {
         months.getAdapter().getView(3, null, months);
         months.performItemClick(null, 3, 3);
         assertEquals("暂无数据！", ShadowToast.getTextOfLatestToast());
+    }
+
+    private NewComplainActivity complain(String text) {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        NewComplainActivity page = Robolectric.buildActivity(NewComplainActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.edit_content)).setText(text);
+        page.findViewById(R.id.tv_submit).performClick();
+        return page;
+    }
+
+    @Test
+    public void aWageComplaintIsFiledWithItsText() throws Exception {
+        NewComplainActivity page = complain("三月工资未按时发放");
+        idleUntil(page::isFinishing);
+
+        ApiStandIn.Request sent = api.last("complaint");
+        assertEquals("88", sent.formField("project_group_id"));
+        assertEquals("三月工资未按时发放", sent.formField("content"));
+    }
+
+    @Test
+    public void anEmptyComplaintIsNotFiled() throws Exception {
+        complain("  ");
+
+        assertEquals("请输入投诉内容！", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("complaint").isEmpty());
     }
 }

@@ -1,16 +1,27 @@
 package com.mellania.ejianli.ui.dailymanager.towercrane;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ui.dailymanager.projectwork.NewTowerAlertDealActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 80: tower-crane monitoring lists the project's running cranes. */
+import standin.ApiStandIn;
+
+/** Job 80: tower-crane monitoring lists the project's running cranes; a crane alarm's handling is submitted. */
 public class TowerCraneTwoActivityTest extends AppTest {
 
     @Test
@@ -25,5 +36,33 @@ public class TowerCraneTwoActivityTest extends AppTest {
         String rows = ScreenRows.of(page.getWindow().getDecorView());
         assertTrue(rows, rows.contains("TC-01") && rows.contains("1号楼北"));
         assertTrue(api.last("getTowerCraneListV2").query.contains("project_group_id=88"));
+    }
+
+    private NewTowerAlertDealActivity handleAlarm(String result) {
+        Intent intent = new Intent().putExtra("smart_device_id", "d2").putExtra("type", "1");
+        NewTowerAlertDealActivity page = Robolectric.buildActivity(NewTowerAlertDealActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.edit_content)).setText(result);
+        page.findViewById(R.id.tv_submit).performClick();
+        return page;
+    }
+
+    @Test
+    public void aHandledAlarmIsSubmittedForTheCrane() throws Exception {
+        NewTowerAlertDealActivity page = handleAlarm("已复位限位器，恢复运行");
+        idleUntil(page::isFinishing);
+
+        ApiStandIn.Request sent = api.last("addCranePreWarning");
+        assertEquals("2", sent.formField("status"));
+        assertEquals("d2", sent.formField("smart_device_id"));
+        assertEquals("已复位限位器，恢复运行", sent.formField("process_result"));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void anAlarmWithoutItsHandlingIsNotSent() throws Exception {
+        handleAlarm(" ");
+
+        assertEquals("请输入处理情况！", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addCranePreWarning").isEmpty());
     }
 }

@@ -1,17 +1,38 @@
 package com.mellania.ejianli.ui.dailymanager.workordermanagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.mellania.R;
 
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
 import com.mellania.ejianli.utils.SpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 108: a publisher (work-order right "0") sees the project's new work orders. */
+/**
+ * Job 108: a publisher (work-order right "0") sees the project's new work orders and publishes one; a repairer grabs an
+ * order, a dispatcher assigns it; the module opens only where the server grants a work-order right.
+ */
 public class WorkOrderManagementActivityTest extends AppTest {
 
     @Test
@@ -27,5 +48,114 @@ public class WorkOrderManagementActivityTest extends AppTest {
 
         assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("3号楼漏水"));
         assertEquals("88", api.requests("getWorkOrderList").get(0).queryParam("project_group_id"));
+    }
+
+    /** Picks the row of the drop-down the last tap opened. */
+    private static void pickFromDropDown(int position) {
+        AdapterView<?> list = (AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void publisherSendsANewWorkOrder() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "88");
+        sp.save("unit_id", "u1");
+        answer("getProjectsOfUnit", "{\"errcode\":\"200\",\"msg\":{\"projects\":[{\"project_id\":31,\"name\":\"1号楼\"},{\"project_id\":32,\"name\":\"2号楼\"}]}}");
+        answer("getFaultTypes", "{\"errcode\":\"200\",\"msg\":{\"faultTypes\":[{\"fault_type_id\":\"f1\",\"fault_type_name\":\"水电\"},{\"fault_type_id\":\"f2\",\"fault_type_name\":\"门窗\"}]}}");
+        NewWorkOrderActivity add = Robolectric.buildActivity(NewWorkOrderActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.edit_reason)).setText("卫生间漏水");
+        add.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择单位工程!", ShadowToast.getTextOfLatestToast());
+
+        add.findViewById(R.id.rl_property).performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        pickFromDropDown(1);
+        assertEquals("2号楼", ((TextView) add.findViewById(R.id.tv_property)).getText().toString());
+        add.findViewById(R.id.rl_fault_type).performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof GridView);
+        pickFromDropDown(0);
+        ((EditText) add.findViewById(R.id.edit_locate)).setText("2单元301");
+        add.findViewById(R.id.tv_urgent).performClick();
+        assertTrue(api.requests("addWyWorkOrder").isEmpty());
+        add.findViewById(R.id.tv_submit).performClick();
+        idleUntil(add::isFinishing);
+
+        standin.ApiStandIn.Request sent = api.last("addWyWorkOrder");
+        assertEquals("卫生间漏水", sent.formField("title"));
+        assertEquals("2单元301", sent.formField("address"));
+        assertEquals("32", sent.formField("project_id"));
+        assertEquals("f1", sent.formField("fault_type_id"));
+        assertEquals("2", sent.formField("level"));
+        assertEquals("88", sent.formField("project_group_id"));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    private WorkOrderRobbingActivity order(String right) throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("work_order_auth", right);
+        answer("getWyWorkOrderInfo", "{\"errcode\":\"200\",\"msg\":{\"order\":{\"work_order_id\":\"w1\",\"title\":\"3号楼漏水\","
+                + "\"address\":\"3单元\",\"project_name\":\"3号楼\",\"fault_type_id\":\"f1\",\"insert_user\":\"u5\",\"level\":\"1\"}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderRobbingActivity.class)
+                .putExtra("work_order_id", "w1").putExtra("order_status", "1");
+        WorkOrderRobbingActivity page = Robolectric.buildActivity(WorkOrderRobbingActivity.class, intent).setup().get();
+        TextView reason = page.findViewById(R.id.tv_reason);
+        idleUntil(() -> reason.getText().toString().equals("事由：3号楼漏水"));
+        return page;
+    }
+
+    @Test
+    public void repairerGrabsTheOrder() throws Exception {
+        WorkOrderRobbingActivity page = order("1");
+        page.findViewById(R.id.tv_robbing).performClick();
+        idleUntil(page::isFinishing);
+
+        assertTrue(api.last("grapWyWorkOrder").bodyText().contains("\"work_order_id\":\"w1\""));
+        assertEquals("PUT", api.last("grapWyWorkOrder").method);
+        assertEquals("抢单成功！", ShadowToast.getTextOfLatestToast());
+        Intent repair = shadowOf(page).getNextStartedActivity();
+        assertEquals(WorkOrderRepairActivity.class.getName(), repair.getComponent().getClassName());
+        assertEquals("w1", repair.getStringExtra("work_order_id"));
+    }
+
+    @Test
+    public void dispatcherAssignsThePickedPerson() throws Exception {
+        WorkOrderRobbingActivity page = order("2");
+        page.findViewById(R.id.rl_send_name).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals(WorkOrderSendPersonActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("f1", pick.getStringExtra("fault_type_id"));
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("send_user_id", "u7").putExtra("send_user_name", "刘师傅"));
+        assertEquals("刘师傅", ((TextView) page.findViewById(R.id.tv_send_name)).getText().toString());
+        page.findViewById(R.id.tv_send).performClick();
+        idleUntil(page::isFinishing);
+
+        String body = api.last("assignWyWorkOrder").bodyText();
+        assertTrue(body, body.contains("\"user_id\":\"u7\"") && body.contains("\"work_order_id\":\"w1\""));
+        assertEquals("派单成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void moduleOpensOnlyWithAWorkOrderRight() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        answer("getModuleMyMoudelList", "{\"errcode\":\"200\",\"msg\":{\"moudelList\":[{\"dhytMoudelId\":\"108\",\"name\":\"工单管理\",\"sequence\":\"1\"}]}}");
+        answer("getWorkOrderAuth", "{\"errcode\":\"200\",\"msg\":{\"auth\":\"-1\"}}");
+        // the app's start (MyApplication.agreeInitData) sets up the image loader the module tiles use
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        CommonModuleActivity modules = Robolectric.buildActivity(CommonModuleActivity.class).setup().get();
+        SuperRecyclerView grid = modules.findViewById(R.id.super_recycler_view);
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        RecyclerView recycler = grid.getRecyclerView();
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 480, 1600);
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> "暂未开通！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(modules).getNextStartedActivity());
+
+        answer("getWorkOrderAuth", "{\"errcode\":\"200\",\"msg\":{\"auth\":\"2\"}}");
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> shadowOf(modules).peekNextStartedActivity() != null);
+        assertEquals(WorkOrderManagementActivity.class.getName(), shadowOf(modules).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("2", SpUtils.getInstance(RuntimeEnvironment.getApplication()).getString("work_order_auth", ""));
+        assertEquals("88", api.last("getWorkOrderAuth").queryParam("project_group_id"));
     }
 }

@@ -1,21 +1,28 @@
 package com.mellania.ejianli.ui.jintai.fileview;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mellania.R;
 
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 77: the contractor browses the safety-organisation folders of its unit. */
+/** Job 77: the contractor browses the safety-organisation folders of its unit; an unsigned acceptance form is signed online. */
 public class FileViewMainActivityTest extends AppTest {
 
     private static ListAdapter filledFolders(View view) {
@@ -50,5 +57,31 @@ public class FileViewMainActivityTest extends AppTest {
         idleUntil(() -> filledFolders(root) != null);
         assertEquals(2, filledFolders(root).getCount());
         assertEquals("u1", api.last("getSafetyOrgFolders").queryParam("unit_id"));
+    }
+
+    @Test
+    public void unsignedAcceptanceFormIsSignedOnline() throws Exception {
+        answer("getQualityAcceptOnlineExcelSign/a1", "{\"errcode\":\"200\",\"msg\":{\"sign\":{\"accept_template_id\":\"1\",\"check_signature\":\"\",\"check_signature_user\":\"0\"}}}");
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("qualityAcceptOnlineExcelSign", "{\"errcode\":\"200\",\"msg\":\"签字成功\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FileWebSignActivity.class)
+                .putExtra("url", api.baseUrl() + "/files/a1.html").putExtra("title", "网页浏览").putExtra("pagetype", 15)
+                .putExtra("file_id", "a1").putExtra("file_name", "检验批验收记录.xls");
+        FileWebSignActivity form = Robolectric.buildActivity(FileWebSignActivity.class, open).setup().get();
+        TextView sign = form.findViewById(R.id.tv_base_right2);
+        idleUntil(() -> "签字".equals(sign.getText().toString()));
+
+        sign.performClick();
+        idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent pad = shadowOf(form).getNextStartedActivity();
+        assertEquals(BaseSignatureActivity.class.getName(), pad.getComponent().getClassName());
+        answer("getQualityAcceptOnlineExcelSign/a1", "{\"errcode\":\"200\",\"msg\":{\"sign\":{\"accept_template_id\":\"1\",\"check_signature\":\"s.png\",\"check_signature_user\":\"9\"}}}");
+        shadowOf(form).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", folder.newFile("sign.png").getPath()));
+        idleUntil(() -> "签字成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("a1", api.last("qualityAcceptOnlineExcelSign").formField("quality_accept_mime_id"));
+        assertEquals("check_signature", api.last("qualityAcceptOnlineExcelSign").formField("sing_location"));
+        assertEquals("sign.png", api.last("qualityAcceptOnlineExcelSign").files.get("file").get(0));
+        idleUntil(() -> sign.getText().toString().isEmpty());
     }
 }

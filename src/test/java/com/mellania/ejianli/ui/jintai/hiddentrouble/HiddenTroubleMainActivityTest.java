@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +16,26 @@ import android.widget.ListView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.bean.GetjtProjecct;
+import com.mellania.ejianli.bean.GetjtSafetyDangerTypes;
+import com.mellania.ejianli.bean.ReturnUser;
+import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.utils.SpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 75: the contractor sees the hidden troubles found; a new one without its type is refused. */
+import java.io.Serializable;
+import java.util.Collections;
+
+/**
+ * Job 75: the contractor sees the hidden troubles found; only its leader may add one; a new one without its type is refused,
+ * a complete signed one is sent.
+ */
 public class HiddenTroubleMainActivityTest extends AppTest {
 
     private static ListAdapter filledRows(View view) {
@@ -50,7 +64,14 @@ public class HiddenTroubleMainActivityTest extends AppTest {
         answer("getjtSafetyDangers", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"curPage\":1,\"totalPage\":1,\"dangers\":["
                 + "{\"safety_danger_id\":\"d1\",\"title\":\"临边无防护\",\"type_name\":\"高处作业\",\"duty_user_name\":\"张三\",\"originate_unit_name\":\"总包\",\"originate_time\":\"1700000000\"},"
                 + "{\"safety_danger_id\":\"d2\",\"title\":\"电箱未上锁\",\"type_name\":\"临时用电\",\"duty_user_name\":\"李四\",\"originate_unit_name\":\"总包\",\"originate_time\":\"1700000000\"}]}}");
+        // the app's start (MyApplication.agreeInitData) sets up the image loader the signature preview uses
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        // only the unit's leader may start one: for others the add entry stays hidden
+        HiddenTroubleMainActivity member = Robolectric.buildActivity(HiddenTroubleMainActivity.class).setup().get();
+        assertEquals(View.GONE, member.findViewById(R.id.ll_add).getVisibility());
+        sp.save("leader", "1");
         HiddenTroubleMainActivity activity = Robolectric.buildActivity(HiddenTroubleMainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_add).getVisibility());
         View root = activity.getWindow().getDecorView();
         idleUntil(() -> filledRows(root) != null);
         assertEquals(2, filledRows(root).getCount());
@@ -62,5 +83,47 @@ public class HiddenTroubleMainActivityTest extends AppTest {
         add.findViewById(R.id.tv_subimt).performClick();
         assertEquals("必须选择类型", ShadowToast.getTextOfLatestToast());
         assertNull(api.last("jtSafetyDangerAdd"));
+
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("jtSafetyDangerAdd", "{\"errcode\":\"200\",\"msg\":\"提交成功\"}");
+        GetjtSafetyDangerTypes.TypeInfo type = new GetjtSafetyDangerTypes.TypeInfo();
+        type.safety_danger_type_id = "t3";
+        type.type_name = "高处作业";
+        add.findViewById(R.id.ll_trouble_type).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("types", (Serializable) Collections.singletonList(type)));
+        GetjtProjecct.ProjectInfo project = new GetjtProjecct.ProjectInfo();
+        project.project_group_id = "pg1";
+        project.name = "一标段";
+        add.findViewById(R.id.ll_project).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("projects", (Serializable) Collections.singletonList(project)));
+        ((EditText) add.findViewById(R.id.et_content)).setText("5层东侧临边未设防护栏杆");
+        ((EditText) add.findViewById(R.id.et_address)).setText("1号楼5层");
+        ReturnUser duty = new ReturnUser();
+        duty.user_id = "u5";
+        duty.user_name = "王五";
+        add.findViewById(R.id.ll_duty_user).performClick();
+        Intent people = shadowOf(add).getNextStartedActivity();
+        assertEquals("pg1", people.getStringExtra("project_group_id"));
+        shadowOf(add).receiveResult(people, Activity.RESULT_OK, new Intent().putExtra("users", (Serializable) Collections.singletonList(duty)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        add.findViewById(R.id.iv_create_qianming).performClick();
+        idleUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent pad = shadowOf(add).getNextStartedActivity();
+        assertEquals(BaseSignatureActivity.class.getName(), pad.getComponent().getClassName());
+        shadowOf(add).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", folder.newFile("sign.png").getPath()));
+        add.findViewById(R.id.tv_subimt).performClick();
+        idleUntil(add::isFinishing);
+        assertEquals("t3", api.last("jtSafetyDangerAdd").formField("safety_danger_type_id"));
+        assertEquals("2", api.last("jtSafetyDangerAdd").formField("danger_type"));
+        assertEquals("pg1", api.last("jtSafetyDangerAdd").formField("project_group_id"));
+        assertEquals("临边无防护", api.last("jtSafetyDangerAdd").formField("title"));
+        assertEquals("5层东侧临边未设防护栏杆", api.last("jtSafetyDangerAdd").formField("content"));
+        assertEquals("1号楼5层", api.last("jtSafetyDangerAdd").formField("position"));
+        assertEquals("u5", api.last("jtSafetyDangerAdd").formField("duty_user"));
+        assertEquals("sign.png", api.last("jtSafetyDangerAdd").formField("sign"));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
 }

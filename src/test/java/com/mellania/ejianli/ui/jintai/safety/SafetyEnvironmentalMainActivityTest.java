@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,16 +13,34 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.baseinterface.AddTrackUtils;
+import com.mellania.ejianli.bean.GetjtSafetyEnvironmentType;
+import com.mellania.ejianli.bean.InspectionProjectBean;
+import com.mellania.ejianli.bean.ReturnUser;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 74: the contractor's daily safety-environment inspections are listed; the leader's new one without its type is refused. */
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Job 74: the contractor's daily safety-environment inspections are listed; only its leader may add one; the leader's new one
+ * without its type or, on submit, its signature is refused; a complete one is saved as a draft and its track posted with
+ * the location fix the AMap client hands over.
+ */
 public class SafetyEnvironmentalMainActivityTest extends AppTest {
 
     private static ListAdapter filledRows(View view) {
@@ -42,15 +61,39 @@ public class SafetyEnvironmentalMainActivityTest extends AppTest {
         return null;
     }
 
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Does what the AMap location SDK does with a fix: hands it to the listeners registered on the client. */
+    @SuppressWarnings("unchecked")
+    private void deliverFix(AMapLocationClient client, double lat, double lon) throws Exception {
+        Object manager = field(client, AMapLocationClient.class, "b");
+        List<AMapLocationListener> listeners = (List<AMapLocationListener>) field(manager, manager.getClass(), "e");
+        idleUntil(() -> !listeners.isEmpty());
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        for (AMapLocationListener listener : new ArrayList<>(listeners)) {
+            listener.onLocationChanged(fix);
+        }
+    }
+
     @Test
     public void inspectionsListAndOneWithoutTypeIsNotSent() throws Exception {
         SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
         sp.save("unit_type", "2");
         sp.save("project_group_id", "pg1");
-        sp.save("leader", "1");
         answer("getjtSafetyEnvironmentInspections", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"curPage\":1,\"totalPage\":1,\"environmentInspections\":["
                 + "{\"safety_environment_inspection_id\":\"s1\",\"title\":\"扬尘覆盖不全\",\"type_name\":\"环境\",\"originate_user_name\":\"张三\",\"originate_time\":\"1700000000\"},"
                 + "{\"safety_environment_inspection_id\":\"s2\",\"title\":\"消防通道堵塞\",\"type_name\":\"消防\",\"originate_user_name\":\"李四\",\"originate_time\":\"1700000000\"}]}}");
+        // only the unit's leader may start one: for others the menu's add entry stays hidden
+        SafetyEnvironmentalMainActivity member = Robolectric.buildActivity(SafetyEnvironmentalMainActivity.class).setup().get();
+        member.findViewById(R.id.iv_more).performClick();
+        assertEquals(View.GONE, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add).getVisibility());
+        sp.save("leader", "1");
         SafetyEnvironmentalMainActivity activity = Robolectric.buildActivity(SafetyEnvironmentalMainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         idleUntil(() -> filledRows(root) != null);
@@ -64,5 +107,50 @@ public class SafetyEnvironmentalMainActivityTest extends AppTest {
         add.findViewById(R.id.tv_subimt).performClick();
         assertEquals("必须选择类型", ShadowToast.getTextOfLatestToast());
         assertNull(api.last("jtSafetyEnvironmentInspectionAdd"));
+
+        answer("jtSafetyEnvironmentInspectionAdd", "{\"errcode\":\"200\",\"msg\":{\"safety_environment_inspection_id\":\"s9\"}}");
+        answer("addPathV2", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        GetjtSafetyEnvironmentType.TypeInfo type = new GetjtSafetyEnvironmentType.TypeInfo();
+        type.safety_environment_inspection_type_id = "et2";
+        type.type_name = "环境";
+        add.findViewById(R.id.ll_trouble_type).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("types", (Serializable) Collections.singletonList(type)));
+        InspectionProjectBean.ProjectGroupBean project = new InspectionProjectBean.ProjectGroupBean();
+        project.project_group_id = "pg1";
+        project.project_group_name = "一标段";
+        add.findViewById(R.id.ll_project).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("projects", (Serializable) Collections.singletonList(project)));
+        ((EditText) add.findViewById(R.id.et_content)).setText("裸土未覆盖");
+        ((EditText) add.findViewById(R.id.et_address)).setText("北侧堆土区");
+        ReturnUser duty = new ReturnUser();
+        duty.user_id = "u5";
+        duty.user_name = "王五";
+        duty.unit_id = "un2";
+        add.findViewById(R.id.ll_duty_user).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("users", (Serializable) Collections.singletonList(duty)));
+        add.findViewById(R.id.tv_subimt).performClick();
+        assertEquals("签名不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("jtSafetyEnvironmentInspectionAdd"));
+        AMapLocationClient earlier = AddTrackUtils.INSTANCE.mlocationClient;
+        add.findViewById(R.id.tv_save).performClick();
+        idleUntil(() -> AddTrackUtils.INSTANCE.mlocationClient != null && AddTrackUtils.INSTANCE.mlocationClient != earlier);
+        assertEquals("-1", api.last("jtSafetyEnvironmentInspectionAdd").formField("status"));
+        assertEquals("et2", api.last("jtSafetyEnvironmentInspectionAdd").formField("safety_environment_inspection_type_id"));
+        assertEquals("pg1", api.last("jtSafetyEnvironmentInspectionAdd").formField("project_group_id"));
+        assertEquals("un2", api.last("jtSafetyEnvironmentInspectionAdd").formField("unit_id"));
+        assertEquals("扬尘覆盖不全", api.last("jtSafetyEnvironmentInspectionAdd").formField("title"));
+        assertEquals("裸土未覆盖", api.last("jtSafetyEnvironmentInspectionAdd").formField("content"));
+        assertEquals("北侧堆土区", api.last("jtSafetyEnvironmentInspectionAdd").formField("position"));
+        assertEquals("u5", api.last("jtSafetyEnvironmentInspectionAdd").formField("duty_user"));
+
+        deliverFix(AddTrackUtils.INSTANCE.mlocationClient, 31.2, 121.5);
+        idleUntil(add::isFinishing);
+        JSONObject track = new JSONObject(api.last("addPathV2").bodyText());
+        assertEquals("21", track.getString("module"));
+        assertEquals("s9", track.getString("module_id"));
+        assertEquals("31.2,121.5", track.getString("location"));
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.safemanager.AddHazardActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 73: the project's waste records are listed by type; a new disposal is sent with its type and weight. */
+/** Job 73: the project's waste records are listed by type; a new disposal is sent with its type and weight; an unfinished hazard-source row is not sent. */
 public class RubbishManageActivityTest extends AppTest {
 
     private static RecyclerView filledList(View view) {
@@ -71,5 +72,17 @@ public class RubbishManageActivityTest extends AppTest {
         assertEquals("g2", api.last("garbageAdd").formField("garbage_type_id"));
         assertEquals("2.5", api.last("garbageAdd").formField("weight"));
         assertEquals("1", api.last("garbageAdd").formField("status"));
+    }
+
+    @Test
+    public void hazardSourcesWithoutRowsOrWithAnUnfinishedRowAreNotSent() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddHazardActivity.class).putExtra("hazards_type", "1");
+        AddHazardActivity add = Robolectric.buildActivity(AddHazardActivity.class, open).setup().get();
+        add.findViewById(R.id.tv_submit).performClick();
+        assertEquals("至少添加一个危险源！", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.ll_add_item).performClick();
+        add.findViewById(R.id.tv_submit).performClick();
+        assertEquals("危险源1数据不完整", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("addHazards"));
     }
 }

@@ -19,6 +19,18 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.view.Window;
+import android.widget.EditText;
+
+import com.mellania.ejianli.ShadowAMapLocationClient;
+
+import org.json.JSONObject;
+
+import static org.junit.Assert.assertTrue;
 
 /** Job 35: a supervisor sees the inspection requests of the building and opens one in execution to review it. */
 public class JianliBaoyanHuizongTaskListAcitivityTest extends AppTest {
@@ -51,5 +63,41 @@ public class JianliBaoyanHuizongTaskListAcitivityTest extends AppTest {
         assertEquals(ShigongbaoyanExecuteTaskActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("t2", next.getStringExtra("project_task_id"));
         assertEquals("u2", next.getStringExtra("userTaskId"));
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void supervisorRejectsARequestWithItsReason() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("unit_type", "4");
+        sp.save("user_id", "11");
+        sp.save("project_group_id", "88");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("getEngineerTask", "{\"errcode\":\"200\",\"msg\":{\"task\":{\"name\":\"模板安装验收\",\"project_task_id\":\"t2\",\"type\":1,"
+                + "\"users\":[{\"user_id\":\"11\",\"name\":\"李监理\"}]}}}");
+        answer("rejectInspectTask", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShigongbaoyanExecuteTaskActivity.class)
+                .putExtra("project_task_id", "t2").putExtra("userTaskId", "u2");
+        ShigongbaoyanExecuteTaskActivity activity = Robolectric.buildActivity(ShigongbaoyanExecuteTaskActivity.class, intent).setup().get();
+        idleUntil(() -> api.last("getEngineerTask") != null);
+        idleUntil(() -> true);
+
+        activity.findViewById(R.id.tv_save_excute_task).performClick();
+        Window dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow();
+        assertEquals("驳回", ((TextView) dialog.findViewById(R.id.tv_title_base_dialog_edit)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.et_base_dialog_edit)).setText("   ");
+        dialog.findViewById(R.id.tv_right_bt_base_dialog_edit).performClick();
+        assertEquals("驳回原因不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("rejectInspectTask").isEmpty());
+
+        ((EditText) dialog.findViewById(R.id.et_base_dialog_edit)).setText("钢筋保护层厚度不足");
+        dialog.findViewById(R.id.tv_right_bt_base_dialog_edit).performClick();
+        idleUntil(activity::isFinishing);
+        JSONObject body = new JSONObject(api.last("rejectInspectTask").bodyText());
+        assertEquals("t2", body.getString("project_task_id"));
+        assertEquals("钢筋保护层厚度不足", body.getString("inspection_reject_cause"));
+        assertEquals("驳回成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("canRefresh", false));
     }
 }

@@ -19,6 +19,14 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import android.widget.EditText;
+
+import com.mellania.ejianli.ShadowAMapLocationClient;
+
+import static org.junit.Assert.assertTrue;
 
 /** Job 34: a contractor sees the inspection requests under way for the building and follows one. */
 public class ShigongBaoyanHuizongTaskListAcitivityTest extends AppTest {
@@ -53,5 +61,40 @@ public class ShigongBaoyanHuizongTaskListAcitivityTest extends AppTest {
         assertEquals(ShigongbaoyanExcutedRunningActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("t1", next.getStringExtra("project_task_id"));
         assertEquals(0, next.getIntExtra("pageType", -1));
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void contractorSavesAnInspectionRequest() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("unit_type", "2");
+        sp.save("user_id", "21");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+
+        // no node or task picked yet: the code refuses and sends nothing
+        NewShigongBaoyanActivity blank = Robolectric.buildActivity(NewShigongBaoyanActivity.class).setup().get();
+        blank.findViewById(R.id.bt_save).performClick();
+        assertEquals("节点为空,请先选择节点", ShadowToast.getTextOfLatestToast());
+
+        answer("getTaskResult", "{\"errcode\":\"200\",\"msg\":{\"task\":{\"name\":\"钢筋隐蔽验收\",\"project_task_id\":\"t1\"}}}");
+        answer("inspectTask", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewShigongBaoyanActivity.class)
+                .putExtra("pagefrom", 2).putExtra("project_task_id", "t1")
+                .putExtra("code_name", "A-01").putExtra("task_name", "钢筋隐蔽验收");
+        NewShigongBaoyanActivity activity = Robolectric.buildActivity(NewShigongBaoyanActivity.class, intent).setup().get();
+        idleUntil(() -> api.last("getTaskResult") != null);
+        assertEquals("A-01", ((android.widget.TextView) activity.findViewById(R.id.tv_code_name)).getText().toString());
+        ((EditText) activity.findViewById(R.id.edt_note)).setText("三层梁钢筋已绑扎完成，请验收");
+        idleUntil(() -> true);
+        assertTrue(api.requests("inspectTask").isEmpty());
+        activity.findViewById(R.id.bt_save).performClick();
+        idleUntil(activity::isFinishing);
+
+        assertEquals("t1", api.last("inspectTask").formField("project_task_id"));
+        assertEquals("0", api.last("inspectTask").formField("inspect_finish"));
+        assertEquals("三层梁钢筋已绑扎完成，请验收", api.last("inspectTask").formField("inspection_comment"));
+        assertEquals("t1", shadowOf(activity).getResultIntent().getStringExtra("project_task_id"));
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -11,11 +11,21 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ShadowAMapLocationClient;
+import com.mellania.ejianli.bean.ZizhixingTaskResult;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.ArrayList;
 
 /** Job 32: a chief engineer opens the task overview of the chosen building, sees the pending counts and goes to assign tasks. */
 public class TaskManageActivityTest extends AppTest {
@@ -46,5 +56,77 @@ public class TaskManageActivityTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZongjianAssignTaskListActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isShow", false));
+    }
+
+    @Test
+    public void chiefEngineerAddsACustomQualityTask() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("project_id", "p5");
+        answer("addCustomTask", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZongjianAddCustomTaskActivity.class)
+                .putExtra("project_cur_code_id", "c7").putExtra("section_id", "s3");
+        ZongjianAddCustomTaskActivity activity = Robolectric.buildActivity(ZongjianAddCustomTaskActivity.class, intent).setup().get();
+
+        // no name, then a quality task with no state: the code refuses both and sends nothing
+        activity.findViewById(R.id.bt_add).performClick();
+        assertEquals("任务名不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.et_task_name)).setText("三层梁钢筋复查");
+        activity.findViewById(R.id.bt_add).performClick();
+        assertEquals("请选择质量状态", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addCustomTask").isEmpty());
+
+        activity.findViewById(R.id.ll_zhiliang_state).performClick();
+        ListView states = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_base_listview);
+        states.performItemClick(null, 1, 0);
+        assertEquals("重点检查 ", ((TextView) activity.findViewById(R.id.tv_zhiliang_state)).getText().toString());
+        activity.findViewById(R.id.bt_add).performClick();
+        idleUntil(activity::isFinishing);
+
+        JSONObject body = new JSONObject(api.last("addCustomTask").bodyText());
+        assertEquals("三层梁钢筋复查", body.getString("name"));
+        assertEquals("2", body.getString("task_kind"));
+        assertEquals("1", body.getString("task_code_attr_id"));
+        assertEquals("p5", body.getString("project_id"));
+        assertEquals("c7", body.getString("project_cur_code_id"));
+        assertEquals("s3", body.getString("section_id"));
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void engineerGrabsTasksForHimself() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("user_name", "李监理");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("assignSelfTask", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        ZizhixingTaskResult result = new ZizhixingTaskResult();
+        ArrayList<ZizhixingTaskResult.Task> picked = new ArrayList<>();
+        for (String id : new String[] {"3", "7"}) {
+            ZizhixingTaskResult.Task task = result.new Task();
+            task.project_task_id = id;
+            picked.add(task);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZizhuquAssignAcitivity.class)
+                .putExtra("isExsitCengduan", false);
+        ZizhuquAssignAcitivity empty = Robolectric.buildActivity(ZizhuquAssignAcitivity.class, intent).setup().get();
+        empty.findViewById(R.id.bt_assign).performClick();
+        assertEquals("当前的任务不能为空", ShadowToast.getTextOfLatestToast());
+
+        ZizhuquAssignAcitivity activity = Robolectric.buildActivity(ZizhuquAssignAcitivity.class,
+                intent.putExtra("selectTaskList", picked)).setup().get();
+        assertEquals("李监理", ((TextView) activity.findViewById(R.id.tv_zhuzeren)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_remark)).setText("本周内完成");
+        activity.findViewById(R.id.bt_assign).performClick();
+        idleUntil(activity::isFinishing);
+
+        JSONObject body = new JSONObject(api.last("assignSelfTask").bodyText());
+        assertEquals("3,7", body.getString("project_task_id"));
+        assertEquals("本周内完成", body.getString("assign_comment"));
+        assertEquals(ShadowAMapLocationClient.LATITUDE + "," + ShadowAMapLocationClient.LONGITUDE, body.getString("location"));
+        assertEquals("分配成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, api.requests("assignSelfTask").size());
     }
 }

@@ -17,6 +17,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ShadowAMapLocationClient;
 
 import standin.ApiStandIn;
 
@@ -77,5 +85,47 @@ public class NotificationDirectiveActivityTest extends AppTest {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("88", api.last("getTemplates").queryParam("project_group_id"));
         assertTrue(api.last("getTemplates").header("Authorization").contains("tk"));
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void aDirectiveUnderWayTakesAHandlingRecord() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("records", "{\"errcode\":\"200\",\"msg\":{\"records\":["
+                + "{\"notice_directive_record_id\":\"r1\",\"comment\":\"已通知施工方停工\",\"insert_time\":\"1700000000\"},"
+                + "{\"notice_directive_record_id\":\"r2\",\"comment\":\"施工方已回复整改计划\",\"insert_time\":\"1700086400\"}]}}");
+        answer("addRecord", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+
+        // a finished directive (status 3) takes no more records
+        Intent closed = new Intent(RuntimeEnvironment.getApplication(), DirectiveRecordActivity.class)
+                .putExtra("notice_directive_id", "d2").putExtra("status", "3");
+        DirectiveRecordActivity done = Robolectric.buildActivity(DirectiveRecordActivity.class, closed).setup().get();
+        assertEquals(View.GONE, done.findViewById(R.id.iv_add).getVisibility());
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DirectiveRecordActivity.class)
+                .putExtra("notice_directive_id", "d1").putExtra("status", "2");
+        DirectiveRecordActivity records = Robolectric.buildActivity(DirectiveRecordActivity.class, open).setup().get();
+        idleUntil(() -> ScreenRows.of(records.getWindow().getDecorView()).contains("施工方已回复整改计划"));
+        assertTrue(ScreenRows.of(records.getWindow().getDecorView()).contains("已通知施工方停工"));
+        assertEquals("d1", api.last("records").queryParam("notice_directive_id"));
+
+        records.findViewById(R.id.iv_add).performClick();
+        Intent add = shadowOf(records).getNextStartedActivity();
+        assertEquals("d1", add.getStringExtra("notice_directive_id"));
+        NewDirectiveRecordActivity activity = Robolectric.buildActivity(NewDirectiveRecordActivity.class, add).setup().get();
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入备注！", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addRecord").isEmpty());
+
+        ((EditText) activity.findViewById(R.id.edit_content)).setText("现场复查，已停止浇筑");
+        activity.findViewById(R.id.tv_submit).performClick();
+        idleUntil(activity::isFinishing);
+        assertEquals("d1", api.last("addRecord").formField("notice_directive_id"));
+        assertEquals("现场复查，已停止浇筑", api.last("addRecord").formField("comment"));
+
+        // the list asks again once the record is added (its GETs are cached for 1 s: configDefaultHttpCacheExpiry(1000))
+        Thread.sleep(1100);
+        shadowOf(records).receiveResult(add, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        idleUntil(() -> api.requests("records").size() == 3);
     }
 }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 72: open emergencies of the project are listed; a new emergency is reported from the alert button. */
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Job 72: open emergencies of the project are listed; a new emergency is reported from the alert button; one who may handle it
+ * sends its handling plan (others see no handling bar); a handled one gets its record with photos.
+ */
 public class ContingencyManageActivityTest extends AppTest {
 
     private static RecyclerView filledList(View view) {
@@ -67,5 +75,58 @@ public class ContingencyManageActivityTest extends AppTest {
         assertEquals("塔吊倾斜", api.last("addEmergency").formField("title"));
         assertEquals("3号楼", api.last("addEmergency").formField("position"));
         assertEquals("pg1", api.last("addEmergency").formField("project_group_id"));
+    }
+
+    @Test
+    public void emergencyRecordIsSentWithItsPhoto() throws Exception {
+        answer("addEmergencyReord", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewContingencyRecordActivity.class).putExtra("emergency_id", "m1");
+        NewContingencyRecordActivity record = Robolectric.buildActivity(NewContingencyRecordActivity.class, open).setup().get();
+        ((EditText) record.findViewById(R.id.edit_content)).setText("组织撤离并封闭基坑");
+        record.findViewById(R.id.tv_add).performClick();
+        assertEquals("请输入标题！", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("addEmergencyReord"));
+
+        ((EditText) record.findViewById(R.id.edit_title)).setText("基坑渗水应急演练");
+        record.findViewById(R.id.iv_take_photo).performClick();
+        File photo = folder.newFile("drill.jpg");
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(record).receiveResult(shadowOf(record).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("picker_result", picked));
+        record.findViewById(R.id.tv_add).performClick();
+        idleUntil(record::isFinishing);
+        assertEquals("m1", api.last("addEmergencyReord").formField("emergency_id"));
+        assertEquals("基坑渗水应急演练", api.last("addEmergencyReord").formField("record_title"));
+        assertEquals("组织撤离并封闭基坑", api.last("addEmergencyReord").formField("record_content"));
+        assertEquals(1, api.last("addEmergencyReord").files.get("files").size());
+    }
+
+    @Test
+    public void handlingPlanIsSentByWhoMayHandleIt() throws Exception {
+        String detail = "{\"errcode\":\"200\",\"msg\":{\"emergencyDetails\":{\"emergency_id\":\"m1\",\"title\":\"基坑渗水\","
+                + "\"position\":\"1号楼\",\"description\":\"东侧坑壁渗水\",\"status\":\"1\",\"authority\":\"%s\",\"insert_time\":\"1700000000\","
+                + "\"insert_user_name\":\"张三\",\"startMimes\":[],\"finishMimes\":[]}}}";
+        answer("resolveEmergency", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ContingencyDetailActivity.class).putExtra("emergency_id", "m1");
+        answer("getEmergencyDetails", String.format(detail, "3"));
+        ContingencyDetailActivity onlooker = Robolectric.buildActivity(ContingencyDetailActivity.class, open).setup().get();
+        TextView title = onlooker.findViewById(R.id.tv_title);
+        idleUntil(() -> "标题：基坑渗水".equals(title.getText().toString()));
+        assertEquals(View.GONE, onlooker.findViewById(R.id.ll_bottom).getVisibility());
+
+        answer("getEmergencyDetails", String.format(detail, "1"));
+        ContingencyDetailActivity handler = Robolectric.buildActivity(ContingencyDetailActivity.class, open).setup().get();
+        idleUntil(() -> handler.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
+        handler.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入事故处理方案！", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("resolveEmergency"));
+        ((EditText) handler.findViewById(R.id.edit_deal_plan)).setText("降水井抽排并加固坑壁");
+        handler.findViewById(R.id.tv_submit).performClick();
+        idleUntil(handler::isFinishing);
+        assertEquals("m1", api.last("resolveEmergency").formField("emergency_id"));
+        assertEquals("降水井抽排并加固坑壁", api.last("resolveEmergency").formField("resolution"));
+        assertEquals("1", api.last("resolveEmergency").formField("status"));
+        assertEquals("2", api.last("resolveEmergency").formField("status_type"));
     }
 }

@@ -2,14 +2,37 @@ package com.mellania.ejianli.ui.newhostory.jjgd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.mellania.R;
 
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 105: the committee archive lists the template folders and the user's own folders. */
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Job 105: the committee archive lists the template folders and the user's own folders; files are archived with their number and names. */
 public class NewConstructionCommitteeArchivedActivityTest extends AppTest {
 
     @Test
@@ -23,5 +46,50 @@ public class NewConstructionCommitteeArchivedActivityTest extends AppTest {
         String rows = ScreenRows.of(page.getWindow().getDecorView());
         assertTrue(rows, rows.contains("施工文件") && rows.contains("【自定义】补充资料"));
         assertEquals("5", api.last("getDigTemplateLists").queryParam("parent_id"));
+    }
+
+    @Test
+    public void picturesAreArchivedWithTheFileNumberAndNames() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDigActivity.class)
+                .putExtra("bj_template_id", "12").putExtra("project_id", "p5");
+        AddDigActivity add = Robolectric.buildActivity(AddDigActivity.class, intent).setup().get();
+        Dialog sources = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.bt_ok).performClick();
+        assertEquals("请选择上传文件", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView choices = ((SuperRecyclerView) sources.findViewById(R.id.super_recycler_view)).getRecyclerView();
+        choices.measure(0, 0);
+        choices.layout(0, 0, 480, 800);
+        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent picker = shadowOf(add).getNextStartedActivity();
+        File a = folder.newFile("a.jpg");
+        File b = folder.newFile("b.jpg");
+        Files.write(a.toPath(), new byte[]{1, 2, 3});
+        Files.write(b.toPath(), new byte[]{4, 5});
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Arrays.asList(a.getPath(), b.getPath()))));
+
+        ListAdapter rows = ((ListView) add.findViewById(R.id.xlv)).getAdapter();
+        if (rows instanceof HeaderViewListAdapter) {
+            rows = ((HeaderViewListAdapter) rows).getWrappedAdapter();
+        }
+        assertEquals(2, rows.getCount());
+        ((EditText) add.findViewById(R.id.et_id)).setText("JW-2026-01");
+        ((EditText) rows.getView(0, null, null).findViewById(R.id.et_name)).setText("基础验槽照片");
+        add.findViewById(R.id.bt_ok).performClick();
+        assertEquals("补充文件名不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addDigData").isEmpty());
+
+        ((EditText) rows.getView(1, null, null).findViewById(R.id.et_name)).setText("钢筋隐蔽照片");
+        add.findViewById(R.id.bt_ok).performClick();
+        idleUntil(add::isFinishing);
+        standin.ApiStandIn.Request sent = api.last("addDigData");
+        assertEquals("12", sent.formField("bj_template_id"));
+        assertEquals("JW-2026-01", sent.formField("id_value"));
+        assertEquals("p5", sent.formField("project_id"));
+        assertEquals("88", sent.formField("project_group_id"));
+        assertEquals(Arrays.asList("基础验槽照片", "钢筋隐蔽照片"), sent.form.get("file_names"));
+        assertEquals(2, sent.files.get("files").size());
     }
 }

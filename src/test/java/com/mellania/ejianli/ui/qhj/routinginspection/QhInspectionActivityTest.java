@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,12 +16,14 @@ import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 54: the quality station's site patrols are listed; a new patrol without its type is refused. */
+/** Job 54: the quality station's site patrols are listed; a new patrol without its type is refused; a rectification is rejected. */
 public class QhInspectionActivityTest extends AppTest {
 
     private static RecyclerView filledList(View view) {
@@ -58,5 +62,29 @@ public class QhInspectionActivityTest extends AppTest {
         add.findViewById(R.id.tv_send).performClick();
         assertEquals("巡检类型不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(api.last("addQHPatrolThird"));
+    }
+
+    @Test
+    public void aRectificationIsRejectedWithReasonAndUnfinishedCount() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QhPatrolRejectActivity.class)
+                .putExtra("patrol_third_id", "p1").putExtra("count", "5");
+        QhPatrolRejectActivity reject = Robolectric.buildActivity(QhPatrolRejectActivity.class, open).setup().get();
+        ((EditText) reject.findViewById(R.id.edt_reason)).setText("裂缝未修补");
+        ((EditText) reject.findViewById(R.id.edt_score)).setText("6");
+        reject.findViewById(R.id.tv_reject).performClick();
+        assertEquals("请输入正确个数！", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        ((EditText) reject.findViewById(R.id.edt_score)).setText("2");
+        reject.findViewById(R.id.tv_reject).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleUntil(reject::isFinishing);
+        JSONObject sent = new JSONObject(api.last("rejectQHPatrolThird").bodyText());
+        assertEquals("p1", sent.getString("patrol_third_id"));
+        assertEquals("1", sent.getString("type"));
+        assertEquals("2", sent.getString("unfinished"));
+        assertEquals("裂缝未修补", sent.getString("reject_content"));
+        assertEquals("驳回成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(reject).getResultCode());
     }
 }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
@@ -18,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 71: the contractor sees the project's safety accidents and records a new one. */
+/**
+ * Job 71: the contractor sees the project's safety accidents and records a new one; it opens a hot-work permit from the
+ * permit list, which the supervisor's unit can only read, and reports the permit filled in.
+ */
 public class SafetyAccidentListActivityTest extends AppTest {
 
     @Test
@@ -49,5 +55,47 @@ public class SafetyAccidentListActivityTest extends AppTest {
         assertEquals("触电", sent.getString("title"));
         assertEquals("临时用电漏电", sent.getString("des"));
         assertEquals("pg1", sent.getString("project_group_id"));
+    }
+
+    @Test
+    public void contractorOpensAHotWorkPermitOthersOnlyRead() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "pg1");
+        sp.save("unit_type", "4");
+        answer("getHotWorks", "{\"errcode\":\"200\",\"msg\":{\"curPage\":1,\"totalPage\":1,\"totalRecorder\":2,\"works\":["
+                + "{\"hot_work_id\":\"h1\",\"insert_time\":\"1700000000\",\"insert_user_name\":\"张三\",\"status\":2},"
+                + "{\"hot_work_id\":\"h2\",\"insert_time\":\"1700000000\",\"insert_user_name\":\"李四\",\"status\":4}]}}");
+        DhListActivity supervisor = Robolectric.buildActivity(DhListActivity.class).setup().get();
+        assertEquals(View.GONE, supervisor.findViewById(R.id.tv_add).getVisibility());
+
+        sp.save("unit_type", "2");
+        answer("addHotWork", "{\"errcode\":\"200\",\"msg\":{\"hot_work_id\":9}}");
+        DhListActivity activity = Robolectric.buildActivity(DhListActivity.class).setup().get();
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) activity.findViewById(R.id.ptr_lv)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        int listed = api.requests("getHotWorks").size();
+        activity.findViewById(R.id.tv_add).performClick();
+        idleUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("pg1", new JSONObject(api.last("addHotWork").bodyText()).getString("project_group_id"));
+        idleUntil(() -> api.requests("getHotWorks").size() > listed);
+    }
+
+    @Test
+    public void filledInHotWorkPermitMovesToChecking() throws Exception {
+        answer("getHotWork/h1", "{\"errcode\":\"200\",\"msg\":{\"work\":{\"hot_work_id\":\"h1\",\"status\":1,\"insert_user_name\":\"张三\","
+                + "\"insert_time\":\"1700000000\",\"informant_time\":\"1700000000\",\"files\":["
+                + "{\"hot_work_mime_id\":\"f1\",\"name\":\"动火证.jpg\",\"mime\":\"" + api.baseUrl() + "/f1.jpg\",\"type\":1,\"status\":1,\"insert_time\":\"1700000000\"}]}}}");
+        answer("updateHotWorkStatus", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DhDetailsActivity.class).putExtra("hot_work_id", "h1");
+        DhDetailsActivity permit = Robolectric.buildActivity(DhDetailsActivity.class, open).setup().get();
+        TextView done = permit.findViewById(R.id.bt);
+        idleUntil(() -> "填报完毕".equals(done.getText().toString()));
+        done.performClick();
+        idleUntil(permit::isFinishing);
+        assertEquals("更改状态成功", ShadowToast.getTextOfLatestToast());
+        JSONObject sent = new JSONObject(api.last("updateHotWorkStatus").bodyText());
+        assertEquals("h1", sent.getString("hot_work_id"));
+        assertEquals("2", sent.getString("status"));
     }
 }

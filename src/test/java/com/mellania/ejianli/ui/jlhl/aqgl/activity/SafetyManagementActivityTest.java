@@ -1,22 +1,48 @@
 package com.mellania.ejianli.ui.jlhl.aqgl.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.google.gson.Gson;
+
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.baseinterface.AddTrackUtils;
+import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.AddPatrolRecordV2Aty;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.RoutinePatrolLocalActivity;
+import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.SendRectificationActivity;
+import com.mellania.ejianli.ui.jlhl.aqgl.entity.SccNodeNameV2Entity;
+import com.mellania.ejianli.ui.jlhl.aqgl.entity.UnitSelectBean;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 62: the safety hub shows its tiles and pending evaluations; the safety-check tile opens the patrol screen with its record count. */
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 62: the safety hub shows its tiles and pending evaluations; the safety-check tile opens the patrol screen with its record count;
+ * a patrol problem is recorded with its check answer, description, unit project and place; its rectification is sent to the
+ * responsible company with opinion and deadline, and the patrol track is posted with the location fix the AMap client hands over.
+ */
 public class SafetyManagementActivityTest extends AppTest {
 
     @Test
@@ -39,5 +65,109 @@ public class SafetyManagementActivityTest extends AppTest {
         TextView count = patrol.findViewById(R.id.tv_num_routune_patrol_local);
         idleUntil(() -> "(2)".equals(count.getText().toString()));
         assertEquals("pg1", api.last("getSccList").queryParam("project_group_id"));
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    @Test
+    public void patrolProblemIsRecordedWithItsAnswerAndPlace() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("addSccQuestionV2", "{\"errcode\":\"200\",\"msg\":\"{\\\"safety_common_check_id\\\":\\\"c9\\\"}\"}");
+        // the checked node as the node picker (getSccNodeNameV2) hands it back to NewPatrolActivity
+        List<SccNodeNameV2Entity.MsgBean.NodeListsBean> nodes = new Gson().fromJson("{\"msg\":{\"nodeLists\":[{\"node_id\":10,"
+                + "\"node_name\":\"临边防护\",\"is_end\":1,\"nodeLists\":[{\"safety_common_check_node_id\":11,\"node_parent_id\":10,"
+                + "\"node_name\":\"防护栏杆齐全\"}]}]}}", SccNodeNameV2Entity.class).msg.nodeLists;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddPatrolRecordV2Aty.class)
+                .putExtra("data", (Serializable) nodes).putExtra("safety_common_check_id", "0");
+        AddPatrolRecordV2Aty add = Robolectric.buildActivity(AddPatrolRecordV2Aty.class, open).setup().get();
+        RecyclerView list = add.findViewById(R.id.rlv);
+        row(list, 0).itemView.performClick();
+        row(list, 1).itemView.findViewById(R.id.rb_no_add_record).performClick();
+        ((EditText) row(list, 3).itemView.findViewById(R.id.et_content_problem)).setText("东侧临边栏杆缺失");
+        ((EditText) add.findViewById(R.id.et_patyrol_location_new_patrol)).setText("3层东侧");
+        add.findViewById(R.id.bt_ok).performClick();
+        assertEquals("检查单体不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addSccQuestionV2").isEmpty());
+
+        add.findViewById(R.id.ll_patrol_ietm_add_record).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("id", "p1").putExtra("name", "1号楼"));
+        add.findViewById(R.id.bt_ok).performClick();
+        idleUntil(add::isFinishing);
+        assertEquals("c9", shadowOf(add).getResultIntent().getStringExtra("safety_common_check_id"));
+        assertEquals("p1", api.last("addSccQuestionV2").formField("project_ids"));
+        assertEquals("3层东侧", api.last("addSccQuestionV2").formField("question_location"));
+        assertEquals("pg1", api.last("addSccQuestionV2").formField("project_group_id"));
+        String questions = api.last("addSccQuestionV2").formField("questionList");
+        assertTrue(questions, questions.contains("东侧临边栏杆缺失") && questions.contains("node_id:11, status:2"));
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Does what the AMap location SDK does with a fix: hands it to the listeners registered on the client. */
+    @SuppressWarnings("unchecked")
+    private void deliverFix(AMapLocationClient client, double lat, double lon) throws Exception {
+        Object manager = field(client, AMapLocationClient.class, "b");
+        List<AMapLocationListener> listeners = (List<AMapLocationListener>) field(manager, manager.getClass(), "e");
+        idleUntil(() -> !listeners.isEmpty());
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        for (AMapLocationListener listener : new ArrayList<>(listeners)) {
+            listener.onLocationChanged(fix);
+        }
+    }
+
+    @Test
+    public void rectificationIsSentToTheResponsibleCompany() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getSccDetails", "{\"errcode\":\"200\",\"msg\":{\"project_group_name\":\"一标段\",\"insert_user_name\":\"张三\","
+                + "\"insert_time\":1700000000,\"questionLists\":[]}}");
+        answer("addSccRectification", "{\"errcode\":\"200\",\"msg\":\"成功\"}");
+        answer("addPathV2", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        answer("isCreateRewordOrder", "{\"errcode\":\"200\",\"msg\":{\"isCreateRewordOrder\":\"0\"}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SendRectificationActivity.class).putExtra("safety_common_check_id", "c9");
+        SendRectificationActivity send = Robolectric.buildActivity(SendRectificationActivity.class, open).setup().get();
+        ((EditText) send.findViewById(R.id.et_content_problem_rectifition)).setText("三日内补齐临边防护栏杆");
+        send.findViewById(R.id.bt_send_problem_rectifition).performClick();
+        assertEquals("责任单位不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addSccRectification").isEmpty());
+
+        UnitSelectBean company = new UnitSelectBean();
+        company.id = 12;
+        company.name = "总包单位";
+        company.chose = 1;
+        ArrayList<UnitSelectBean> units = new ArrayList<>();
+        units.add(company);
+        send.findViewById(R.id.ll_patrol_ietm_rectification).performClick();
+        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("units", units));
+        send.findViewById(R.id.ll_time_problem_rectification).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_submit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_submit).performClick();
+        AMapLocationClient earlier = AddTrackUtils.INSTANCE.mlocationClient;
+        send.findViewById(R.id.bt_send_problem_rectifition).performClick();
+        idleUntil(() -> AddTrackUtils.INSTANCE.mlocationClient != null && AddTrackUtils.INSTANCE.mlocationClient != earlier);
+        JSONObject sent = new JSONObject(api.last("addSccRectification").bodyText());
+        assertEquals("c9", sent.getString("safety_common_check_id"));
+        assertEquals("三日内补齐临边防护栏杆", sent.getString("rectification_idea"));
+        assertEquals("12", sent.getString("rectification_units"));
+        assertEquals(10, sent.getString("rectification_deadline").length());
+
+        deliverFix(AddTrackUtils.INSTANCE.mlocationClient, 29.56, 106.55);
+        idleUntil(send::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JSONObject track = new JSONObject(api.last("addPathV2").bodyText());
+        assertEquals("12", track.getString("module"));
+        assertEquals("c9", track.getString("module_id"));
+        assertEquals("c9", api.last("isCreateRewordOrder").queryParam("foreign_id"));
     }
 }

@@ -1,21 +1,37 @@
 package com.mellania.ejianli.ui.jlhl.jypx.aqjsjd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.BaseSignatureActivity;
+import com.mellania.ejianli.ui.jlhl.jypx.aqjsjd.activity.EditJDDetailsActivity;
+import com.mellania.ejianli.ui.jlhl.jypx.aqjsjd.entity.JDpeopleBean;
 import com.mellania.ejianli.utils.SpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 68: the safety technical disclosures the user started are listed from the server. */
+import java.io.File;
+import java.util.ArrayList;
+
+/** Job 68: the safety technical disclosures the user started are listed from the server; a disclosure is sent with its receivers and signature. */
 public class AqjsjdMainActivityTest extends AppTest {
 
     private static ListAdapter filledRows(View view) {
@@ -47,5 +63,48 @@ public class AqjsjdMainActivityTest extends AppTest {
         idleUntil(() -> filledRows(root) != null);
         assertEquals(2, filledRows(root).getCount());
         assertEquals("pg1", api.last("getDisclosures").queryParam("project_group_id"));
+    }
+
+    @Test
+    public void disclosureIsSentWithItsReceiversAndSignature() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getDisclosureItemPre", "{\"errcode\":\"200\",\"msg\":{\"item\":{\"disclosure_content_last\":\"塔吊安装安全要点\"},\"mimes\":[]}}");
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("addDisclosure", "{\"errcode\":\"200\",\"msg\":{}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EditJDDetailsActivity.class)
+                .putExtra("safety_disclosure_item_id", "7").putExtra("item_name", "塔吊安装交底");
+        // the app's start (MyApplication.agreeInitData) sets up the image loader the signature preview uses
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        EditJDDetailsActivity edit = Robolectric.buildActivity(EditJDDetailsActivity.class, open).setup().get();
+        TextView content = edit.findViewById(R.id.et_content);
+        idleUntil(() -> "塔吊安装安全要点".equals(content.getText().toString()));
+        ((TextView) edit.findViewById(R.id.et_name)).setText("塔吊安装前技术交底");
+        edit.findViewById(R.id.bt_submit).performClick();
+        assertEquals("交底时间不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addDisclosure").isEmpty());
+
+        edit.findViewById(R.id.tv_time).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_submit).performClick();
+        GridView receivers = edit.findViewById(R.id.mgv_js);
+        receivers.getAdapter().getView(receivers.getAdapter().getCount() - 1, null, receivers).performClick();
+        ArrayList<JDpeopleBean> picked = new ArrayList<>();
+        picked.add(new JDpeopleBean(21, "张三", ""));
+        picked.add(new JDpeopleBean(22, "李四", ""));
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("datas_js", picked));
+        edit.findViewById(R.id.iv_sign).performClick();
+        idleUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        Intent pad = shadowOf(edit).getNextStartedActivity();
+        assertEquals(BaseSignatureActivity.class.getName(), pad.getComponent().getClassName());
+        File sign = folder.newFile("sign.png");
+        shadowOf(edit).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", sign.getPath()));
+        edit.findViewById(R.id.bt_submit).performClick();
+        idleUntil(edit::isFinishing);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("塔吊安装前技术交底", api.last("addDisclosure").formField("disclosure_comment"));
+        assertEquals("塔吊安装安全要点", api.last("addDisclosure").formField("disclosure_content"));
+        assertEquals("[21, 22]", api.last("addDisclosure").formField("accept_users"));
+        assertEquals("7", api.last("addDisclosure").formField("safety_disclosure_item_id"));
+        assertEquals("0", api.last("addDisclosure").formField("need_audit"));
     }
 }

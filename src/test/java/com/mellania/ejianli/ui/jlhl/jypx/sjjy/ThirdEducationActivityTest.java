@@ -1,22 +1,34 @@
 package com.mellania.ejianli.ui.jlhl.jypx.sjjy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.bean.InPersonListBean;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 69: three-level education sessions are listed; a project-level session starts once the server names its educatees. */
+import java.io.Serializable;
+import java.util.Collections;
+
+/**
+ * Job 69: three-level education sessions are listed; a project-level session starts once the server names its educatees;
+ * it is refused without educatees and sent with its educatees, room, times and content.
+ */
 public class ThirdEducationActivityTest extends AppTest {
 
     @Test
@@ -41,5 +53,45 @@ public class ThirdEducationActivityTest extends AppTest {
         assertEquals("2", next.getStringExtra("education_level"));
         assertEquals("2", api.last("getEducationReceiveUsers").queryParam("education_level"));
         assertEquals("pg1", api.last("getEducationReceiveUsers").queryParam("project_group_id"));
+    }
+
+    @Test
+    public void projectLevelSessionIsSentWithEducateesRoomAndContent() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getThreeLevelEducationContent", "{\"errcode\":\"200\",\"msg\":{\"content\":\"项目安全生产规章制度\"}}");
+        answer("getEducationReceiveUsers", "{\"errcode\":\"200\",\"msg\":{\"units\":[]}}");
+        answer("educationAdd", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewThirdEducationActivity.class).putExtra("education_level", "2");
+        NewThirdEducationActivity add = Robolectric.buildActivity(NewThirdEducationActivity.class, open).setup().get();
+        EditText content = add.findViewById(R.id.edit_content);
+        idleUntil(() -> "项目安全生产规章制度".equals(content.getText().toString()));
+        add.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择受教育人！", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("educationAdd").isEmpty());
+
+        InPersonListBean.UnitBean.InPersonBean worker = new InPersonListBean.UnitBean.InPersonBean();
+        worker.user_id = "31";
+        worker.name = "赵六";
+        worker.isCheck = true;
+        InPersonListBean.UnitBean team = new InPersonListBean.UnitBean();
+        team.name = "木工班";
+        team.users = Collections.singletonList(worker);
+        add.findViewById(R.id.iv_add_be_name).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("units", (Serializable) Collections.singletonList(team)));
+        add.findViewById(R.id.ll_set_meet_room).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("meeting_room_id", "r1").putExtra("room_address", "项目部二楼").putExtra("meetroom_name", "会议室A")
+                .putExtra("date", "1700000000").putExtra("start_time", "1700000000").putExtra("end_time", "1700003600"));
+        add.findViewById(R.id.tv_submit).performClick();
+        idleUntil(add::isFinishing);
+        JSONObject sent = new JSONObject(api.last("educationAdd").bodyText());
+        assertEquals("2", sent.getString("level"));
+        assertEquals("pg1", sent.getString("project_group_id"));
+        assertEquals("[31]", sent.getString("education_receive_user"));
+        assertEquals("r1", sent.getString("meeting_room_id"));
+        assertEquals("项目部二楼", sent.getString("room_address"));
+        assertEquals("项目安全生产规章制度", sent.getString("content"));
+        assertEquals(3600, Long.parseLong(sent.getString("end_time")) - Long.parseLong(sent.getString("education_time")));
     }
 }

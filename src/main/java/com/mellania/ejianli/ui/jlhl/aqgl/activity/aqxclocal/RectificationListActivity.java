@@ -255,6 +255,7 @@ public class RectificationListActivity extends BaseActivity {
         rb_ok = (RadioButton) findViewById(R.id.rb_ok);
         rb_wait = (RadioButton) findViewById(R.id.rb_wait);
         rb_chose = rb_wait;
+        xlv_rectification_list = (XListView) findViewById(R.id.xlv_rectification_list);
     }
 
     private void netData(String check_process, String status) {

@@ -1,21 +1,43 @@
 package com.mellania.ejianli.ui.jlhl.aqgl.activity.aqgk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.mellania.R;
 
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MyApplication;
+import com.mellania.ejianli.ui.jlhl.task.MobanDetailActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 66: the project's safety-control tasks are listed from the server. */
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 66: the project's safety-control tasks are listed from the server; a new task is refused before its control form is
+ * filled, then saved with its form, remark and the location fix the AMap client hands over.
+ */
 public class AqgkMainActivityTest extends AppTest {
 
     private static ListAdapter filledRows(View view) {
@@ -47,5 +69,73 @@ public class AqgkMainActivityTest extends AppTest {
         idleUntil(() -> filledRows(root) != null);
         assertEquals(2, filledRows(root).getCount());
         assertEquals("pg1", api.last("getSafManConTaskList").queryParam("projectGroupId"));
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<AMapLocationListener> listeners(AMapLocationClient client) throws Exception {
+        Object manager = field(client, AMapLocationClient.class, "b");
+        return (List<AMapLocationListener>) field(manager, manager.getClass(), "e");
+    }
+
+    /** Does what the AMap location SDK does with a fix: hands it to the listeners registered on the client since {@code before}. */
+    private void deliverFix(AMapLocationClient client, List<AMapLocationListener> before, double lat, double lon) throws Exception {
+        List<AMapLocationListener> registered = listeners(client);
+        idleUntil(() -> registered.size() > before.size());
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        for (AMapLocationListener listener : new ArrayList<>(registered)) {
+            if (!before.contains(listener)) {
+                listener.onLocationChanged(fix);
+            }
+        }
+    }
+
+    private static String latestToast() {
+        View shown = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        return shown instanceof TextView ? ((TextView) shown).getText().toString() : null;
+    }
+
+    @Test
+    public void newTaskIsSavedWithItsFormRemarkAndLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("addSafManConTask", "{\"errcode\":\"200\",\"msg\":{\"taskId\":\"k1\"}}");
+        answer("template", "{\"errcode\":\"200\",\"msg\":{\"templates\":[{\"template_id\":\"tp1\",\"name\":\"临时用电检查表\",\"ca_status\":\"0\"}]}}");
+        answer("getTemplateWithLatestDataForModule", "{\"errcode\":\"200\",\"msg\":{\"tableEditorUrl\":\"" + api.baseUrl() + "/t.html\"}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddNewAqgkTaskActivity.class)
+                .putExtra("nodeId", "n3").putExtra("template_type_id", "n3");
+        AddNewAqgkTaskActivity add = Robolectric.buildActivity(AddNewAqgkTaskActivity.class, open).setup().get();
+        ListView forms = add.findViewById(R.id.mlv_chose);
+        idleUntil(() -> forms.getAdapter() != null);
+        assertEquals("0", api.last("addSafManConTask").queryParam("status"));
+        add.findViewById(R.id.tv_save).performClick();
+        idleUntil(() -> "请填写安全管控表格".equals(latestToast()));
+
+        forms.getAdapter().getView(0, null, forms).performClick();
+        idleUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent form = shadowOf(add).getNextStartedActivity();
+        assertEquals(MobanDetailActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("k1", form.getStringExtra("module_foreign_id"));
+        shadowOf(add).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("isbaocun", true).putExtra("task_mime_id", "tm1"));
+        ((EditText) add.findViewById(R.id.et_notes)).setText("配电箱已加锁");
+        AMapLocationClient client = MyApplication.initAMapLocationClient();
+        List<AMapLocationListener> before = new ArrayList<>(listeners(client));
+        int sent = api.requests("addSafManConTask").size();
+        add.findViewById(R.id.tv_save).performClick();
+        deliverFix(client, before, 30.66, 104.06);
+        idleUntil(() -> api.requests("addSafManConTask").size() > sent);
+        assertEquals("1", api.last("addSafManConTask").formField("status"));
+        assertEquals("k1", api.last("addSafManConTask").formField("taskId"));
+        assertEquals("n3", api.last("addSafManConTask").formField("nodeId"));
+        assertEquals("配电箱已加锁", api.last("addSafManConTask").formField("desc"));
+        assertEquals("30.66,104.06", api.last("addSafManConTask").formField("location"));
+        idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +15,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.bean.ReturnUser;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 67: the project's safety education sessions are listed; a new one without its summary is refused. */
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 67: the project's safety education sessions are listed; a new one without its summary is refused, a complete one is
+ * published; its auditor cannot pass it unsigned and rejects it with a reason.
+ */
 public class SafetyEducationActivityTest extends AppTest {
 
     private static RecyclerView filledList(View view) {
@@ -58,5 +69,58 @@ public class SafetyEducationActivityTest extends AppTest {
         add.findViewById(R.id.tv_send).performClick();
         assertEquals("请输入教育摘要！", ShadowToast.getTextOfLatestToast());
         assertNull(api.last("education"));
+
+        answer("education", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        ((EditText) add.findViewById(R.id.edit_title)).setText("新进场工人三级安全教育");
+        ((EditText) add.findViewById(R.id.edit_content)).setText("安全帽佩戴与高处作业规定");
+        add.findViewById(R.id.tv_time).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_submit).performClick();
+        add.findViewById(R.id.iv_be_educate_person).performClick();
+        List<ReturnUser> educatees = new ArrayList<>();
+        for (String id : new String[] {"u7", "u8"}) {
+            ReturnUser user = new ReturnUser();
+            user.user_id = id;
+            user.user_name = "工人" + id;
+            user.user_pic = "";
+            educatees.add(user);
+        }
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("userList", (Serializable) educatees));
+        add.findViewById(R.id.tv_send).performClick();
+        idleUntil(add::isFinishing);
+        assertEquals("入场教育", api.last("education").formField("education_name"));
+        assertEquals("新进场工人三级安全教育", api.last("education").formField("education_comment"));
+        assertEquals("安全帽佩戴与高处作业规定", api.last("education").formField("education_content"));
+        assertEquals("[u7, u8]", api.last("education").formField("accept_users"));
+        assertEquals("1", api.last("education").formField("is_send"));
+        assertEquals("0", api.last("education").formField("need_audit"));
+        assertEquals("pg1", api.last("education").formField("project_group_id"));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void auditorRejectsASessionWithItsReason() throws Exception {
+        answer("education", "{\"errcode\":\"200\",\"msg\":{\"accpet_sign_status\":\"1\",\"education\":{\"education_name\":\"入场教育\","
+                + "\"status\":\"0\",\"preview\":\"" + api.baseUrl() + "/p.html\",\"education_user_name\":\"张三\",\"education_user_pic\":\"\","
+                + "\"accepts\":[{\"name\":\"赵六\",\"user_pic\":\"\",\"accept_user\":\"31\",\"sign_status\":\"0\"}],\"mimes\":[]}}}");
+        answer("auditEducation", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SafetyEducationDealDetailActivity.class).putExtra("safety_education_id", "s1");
+        SafetyEducationDealDetailActivity audit = Robolectric.buildActivity(SafetyEducationDealDetailActivity.class, open).setup().get();
+        idleUntil(() -> audit.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
+        assertEquals("s1", api.last("education").queryParam("safety_education_id"));
+        audit.findViewById(R.id.tv_send).performClick();
+        assertEquals("请签字！", ShadowToast.getTextOfLatestToast());
+
+        audit.findViewById(R.id.tv_reserve).performClick();
+        Dialog reject = ShadowDialog.getLatestDialog();
+        reject.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入驳回原因!", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("auditEducation"));
+        ((EditText) reject.findViewById(R.id.edit_content)).setText("教育内容缺少临时用电部分");
+        reject.findViewById(R.id.tv_submit).performClick();
+        idleUntil(audit::isFinishing);
+        assertEquals("s1", api.last("auditEducation").formField("safety_education_id"));
+        assertEquals("1", api.last("auditEducation").formField("is_reject"));
+        assertEquals("教育内容缺少临时用电部分", api.last("auditEducation").formField("reject_cause"));
     }
 }

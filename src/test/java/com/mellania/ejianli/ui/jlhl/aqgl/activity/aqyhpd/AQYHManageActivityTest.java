@@ -1,21 +1,39 @@
 package com.mellania.ejianli.ui.jlhl.aqgl.activity.aqyhpd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.google.gson.Gson;
 import com.mellania.R;
+import com.mellania.ejianli.MyApplication;
+import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqyhpd.bean.AQYHPDNodesEntity;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 64: the hazard-evaluation hub shows the pending count; the pending list opens an evaluation to handle. */
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 64: the hazard-evaluation hub shows the pending count; the pending list opens an evaluation to handle;
+ * a new evaluation is submitted with its answers and the location fix the AMap client hands over.
+ */
 public class AQYHManageActivityTest extends AppTest {
 
     @Test
@@ -44,5 +62,61 @@ public class AQYHManageActivityTest extends AppTest {
         Intent handle = shadowOf(pending).getNextStartedActivity();
         assertEquals(AQYHPDTreatmentActivity.class.getName(), handle.getComponent().getClassName());
         assertEquals("v2", handle.getStringExtra("id"));
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<AMapLocationListener> listeners(AMapLocationClient client) throws Exception {
+        Object manager = field(client, AMapLocationClient.class, "b");
+        return (List<AMapLocationListener>) field(manager, manager.getClass(), "e");
+    }
+
+    /** Does what the AMap location SDK does with a fix: hands it to the listeners registered on the client since {@code before}. */
+    private void deliverFix(AMapLocationClient client, List<AMapLocationListener> before, double lat, double lon) throws Exception {
+        List<AMapLocationListener> registered = listeners(client);
+        idleUntil(() -> registered.size() > before.size());
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        for (AMapLocationListener listener : new ArrayList<>(registered)) {
+            if (!before.contains(listener)) {
+                listener.onLocationChanged(fix);
+            }
+        }
+    }
+
+    @Test
+    public void evaluationIsSubmittedWithItsAnswersAndLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("submitEvaluate", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        AQYHPDNewAddActivity add = Robolectric.buildActivity(AQYHPDNewAddActivity.class).setup().get();
+        add.findViewById(R.id.iv_intent_sign).performClick();
+        assertEquals("至少添加一条评判内容,才能签字", ShadowToast.getTextOfLatestToast());
+
+        // the evaluated node as the content screen hands it back: one item answered "是" with a remark
+        List<AQYHPDNodesEntity.MsgBean.NodesBean> nodes = new Gson().fromJson("{\"msg\":{\"nodes\":[{\"checked\":true,\"sort\":1,"
+                + "\"name\":\"安全管理\",\"safetyDangerEvaluateItemId\":\"i1\",\"nodes\":["
+                + "{\"viewType\":1,\"safetyDangerEvaluateItemId\":\"i11\",\"name\":\"未编制专项方案\",\"chose\":1,\"choseString\":\"是\"},"
+                + "{\"viewType\":2,\"remarks\":\"深基坑无专项方案\"}]}]}}", AQYHPDNodesEntity.class).msg.nodes;
+        add.findViewById(R.id.iv_add_new).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("datas", (Serializable) nodes));
+        AMapLocationClient client = MyApplication.initAMapLocationClient();
+        List<AMapLocationListener> before = new ArrayList<>(listeners(client));
+        add.findViewById(R.id.tv_send).performClick();
+        assertTrue(api.requests("submitEvaluate").isEmpty());
+        deliverFix(client, before, 29.56, 106.55);
+        idleUntil(add::isFinishing);
+        assertEquals("本项目施工安全管理事故隐患排查为：‘重大事故隐患’", ShadowToast.getTextOfLatestToast());
+        assertEquals("29.56,106.55", api.last("submitEvaluate").formField("location"));
+        assertEquals("pg1", api.last("submitEvaluate").formField("projectGroupId"));
+        String sent = api.last("submitEvaluate").formField("nodes");
+        assertTrue(sent, sent.contains("\"key\":\"i11\"") && sent.contains("\"value\":\"是\"") && sent.contains("深基坑无专项方案"));
     }
 }

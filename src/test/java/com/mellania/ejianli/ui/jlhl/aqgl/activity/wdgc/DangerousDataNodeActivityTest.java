@@ -3,7 +3,11 @@ package com.mellania.ejianli.ui.jlhl.aqgl.activity.wdgc;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,9 +17,12 @@ import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 65: the dangerous sub-project archive lists its nodes; a node opens its folders. */
+/** Job 65: the dangerous sub-project archive lists its nodes; a node opens its folders; a node's tasks are listed and a custom task is added. */
 public class DangerousDataNodeActivityTest extends AppTest {
 
     @Test
@@ -35,5 +42,55 @@ public class DangerousDataNodeActivityTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DangerousParentDataActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("n2", next.getStringExtra("dangerous_task_node_id"));
+    }
+
+    private static ListView filledList(View view) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null && ((ListView) view).getAdapter().getCount() > 0) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = filledList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String latestToast() {
+        View shown = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        return shown instanceof TextView ? ((TextView) shown).getText().toString() : null;
+    }
+
+    @Test
+    public void nodeTasksListAndACustomTaskIsAdded() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getDangerousTasks", "{\"errcode\":\"200\",\"msg\":{\"tasks\":["
+                + "{\"dangerous_task_id\":\"t1\",\"task_name\":\"专项施工方案编制\",\"status\":\"0\"},"
+                + "{\"dangerous_task_id\":\"t2\",\"task_name\":\"方案专家论证\",\"status\":\"0\"}]}}");
+        answer("dangerousTaskAdd", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DangerousTaskActivity.class)
+                .putExtra("dangerous_task_node_id", "n1").putExtra("project_group_id", "pg1");
+        DangerousTaskActivity tasks = Robolectric.buildActivity(DangerousTaskActivity.class, open).setup().get();
+        View root = tasks.getWindow().getDecorView();
+        idleUntil(() -> filledList(root) != null);
+        assertEquals(2, filledList(root).getAdapter().getCount());
+        assertEquals("n1", api.last("getDangerousTasks").queryParam("dangerous_task_node_id"));
+
+        tasks.findViewById(R.id.iv_base_right1).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> "请输入任务名".equals(latestToast()));
+        assertEquals(0, api.requests("dangerousTaskAdd").size());
+        ((EditText) dialog.findViewById(R.id.edt_content)).setText("基坑监测方案");
+        int listed = api.requests("getDangerousTasks").size();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> api.requests("getDangerousTasks").size() > listed);
+        JSONObject sent = new JSONObject(api.last("dangerousTaskAdd").bodyText());
+        assertEquals("基坑监测方案", sent.getString("task_name"));
+        assertEquals("n1", sent.getString("dangerous_task_node_id"));
+        assertEquals("pg1", sent.getString("project_group_id"));
     }
 }

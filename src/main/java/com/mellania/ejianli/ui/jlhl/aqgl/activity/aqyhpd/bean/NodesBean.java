@@ -1,5 +1,7 @@
 package com.mellania.ejianli.ui.jlhl.aqgl.activity.aqyhpd.bean;
 
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -7,6 +9,12 @@ public class NodesBean implements Serializable {
     public String safetyDangerEvaluateItemId;
     public ArrayList<NodesChildBean> nodes;
     public String remarks;
+
+    /** submitEvaluate / treatmentEvaluate send the node list as its text: one JSON object per node. */
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
+    }
 
     public static class NodesChildBean implements Serializable {
         public String type;

@@ -1,0 +1,91 @@
+package com.mellania.ejianli.ui.fhys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
+import com.mellania.ejianli.utils.SpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 50: household acceptance opens from "我的模块" only when getIndividualAuthorization allows it; its buildings list the units. */
+public class FhysMainActivityTest extends AppTest {
+
+    /** Opens "我的模块" holding the household-acceptance tile (module 10) and taps it. */
+    private CommonModuleActivity tapHouseholdTile() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("userinfo", "{\"errcode\":\"200\",\"msg\":{\"user\":{\"user_id\":11,\"level\":3,\"unit_type\":2}}}");
+        answer("getModuleMyMoudelList", "{\"errcode\":\"200\",\"msg\":{\"moudelList\":[{\"dhytMoudelId\":\"10\",\"name\":\"分户验收\",\"sequence\":\"1\"}]}}");
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        CommonModuleActivity modules = Robolectric.buildActivity(CommonModuleActivity.class).setup().get();
+        SuperRecyclerView grid = modules.findViewById(R.id.super_recycler_view);
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        RecyclerView recycler = grid.getRecyclerView();
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 480, 1600);
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> api.last("getIndividualAuthorization") != null);
+        return modules;
+    }
+
+    @Test
+    public void withoutAuthorizationTheModuleStaysClosed() throws Exception {
+        answer("getIndividualAuthorization", "{\"errcode\":\"200\",\"msg\":{\"authorization\":-1}}");
+        CommonModuleActivity modules = tapHouseholdTile();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("没有权限", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("pg1", api.last("getIndividualAuthorization").queryParam("project_group_id"));
+        assertNull(shadowOf(modules).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAuthorizedUserPicksABuildingAndSeesItsUnits() throws Exception {
+        answer("getIndividualAuthorization", "{\"errcode\":\"200\",\"msg\":{\"authorization\":0}}");
+        answer("getIndividualTeamManager", "{\"errcode\":\"200\",\"msg\":{\"managerDetails\":{\"user_id\":\"u9\",\"user_name\":\"李经理\"}}}");
+        answer("getIndividualUnits/b1", "{\"errcode\":\"200\",\"msg\":{\"ending\":\"0.5\",\"going\":\"0.25\",\"not_start\":\"0.25\",\"individualUnits\":["
+                + "{\"house_delivery_unit_id\":\"u1\",\"unit_name\":\"1单元\",\"ia_unit_status\":\"1\",\"project_id\":\"b1\"},"
+                + "{\"house_delivery_unit_id\":\"u2\",\"unit_name\":\"2单元\",\"ia_unit_status\":\"2\",\"project_id\":\"b1\"}]}}");
+        CommonModuleActivity modules = tapHouseholdTile();
+        idleUntil(() -> shadowOf(modules).peekNextStartedActivity() != null);
+        Intent open = shadowOf(modules).getNextStartedActivity();
+        assertEquals(FhysMainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(0, open.getIntExtra("authorization", -1));
+
+        FhysMainActivity fhys = Robolectric.buildActivity(FhysMainActivity.class, open).setup().get();
+        Fragment page = null;
+        for (Fragment fragment : fhys.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HouseholdAcceptanceFragment) {
+                page = fragment;
+            }
+        }
+        View view = page.getView();
+        idleUntil(() -> "李经理".equals(((TextView) view.findViewById(R.id.tv_manager_name)).getText().toString()));
+        view.findViewById(R.id.ll_change_project).performClick();
+        Intent pick = shadowOf(fhys).getNextStartedActivityForResult().intent;
+        shadowOf(fhys).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("id", "b1").putExtra("name", "1号楼"));
+        ListView units = view.findViewById(R.id.lv_units);
+        idleUntil(() -> units.getAdapter().getCount() == 2);
+
+        assertEquals("1号楼", ((TextView) view.findViewById(R.id.tv_project_name)).getText().toString());
+        assertEquals("已完成50%", ((TextView) view.findViewById(R.id.tv_completed_house_progress)).getText().toString());
+    }
+}

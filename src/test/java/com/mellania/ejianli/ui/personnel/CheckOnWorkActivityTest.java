@@ -1,0 +1,181 @@
+package com.mellania.ejianli.ui.personnel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.mellania.R;
+import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
+import com.mellania.ejianli.utils.SpUtils;
+import com.mellania.ejianli.view.MainViewPager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+
+import standin.ApiStandIn;
+
+/** Job 86: attendance; an on-duty punch on site passes the face check and sends the set place; the module's switch gates it. */
+public class CheckOnWorkActivityTest extends AppTest {
+
+    /** Seconds of today's HH:mm in this zone, the shape of the setting's work times. */
+    private static long at(String hhmm) throws Exception {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-01-01 " + hhmm).getTime() / 1000;
+    }
+
+    private void attendanceData(String onOff) throws Exception {
+        answer("myTodayAttendance", "{\"errcode\":\"200\",\"msg\":{\"faceVerifyAuth\":\"1\",\"attendance\":{\"attendance_id\":\"a1\",\"out_attendance\":\"0\"},"
+                + "\"department\":{\"departmentId\":\"-1\"},\"setting\":{\"onOff\":\"" + onOff + "\",\"needFaceVerify\":\"1\",\"clockRange\":\"300\","
+                + "\"clockLocation\":\"30.5,114.3\",\"clockLocationName\":\"一号工地大门\",\"clockLocationAddress\":\"光谷大道8号\","
+                + "\"startWorkTime\":\"" + at("00:00") + "\",\"offWorkTime\":\"" + at("23:59") + "\"}}}");
+        answer("myType", "{\"errcode\":\"200\",\"msg\":{\"type\":\"0\"}}");
+    }
+
+    private static AMapLocation fix(double lat, double lng) {
+        AMapLocation location = new AMapLocation("gps");
+        location.setErrorCode(0);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setPoiName("光谷广场");
+        location.setAddress("珞喻路1号");
+        location.setCity("武汉");
+        return location;
+    }
+
+    private static void press(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        for (int which : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+            Button button = dialog.getButton(which);
+            if (button != null && text.equals(button.getText().toString())) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private CheckOnWorkActivity open() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "88");
+        sp.save("user_id", "w1");
+        sp.save("token", "t0");
+        return Robolectric.buildActivity(CheckOnWorkActivity.class, new Intent().putExtra("project_group_id", "88")).setup().get();
+    }
+
+    private static WorkFragment page(CheckOnWorkActivity activity, int position) {
+        MainViewPager pager = activity.findViewById(R.id.vp_change);
+        return (WorkFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+    }
+
+    @Test
+    public void onSitePunchPassesTheFaceCheckAndSendsTheSetPlace() throws Exception {
+        attendanceData("1");
+        answer("detectLiveFaceV3", "{\"errcode\":\"200\",\"msg\":{\"result\":true,\"score\":\"86.4\",\"user_img\":\"f1\"}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CheckOnWorkActivity activity = open();
+        WorkFragment work = page(activity, 0);
+        Button clock = work.getView().findViewById(R.id.bt_clock_in);
+        idleUntil(() -> "上班打卡".equals(clock.getText().toString()));
+
+        // the location client hands its fix to the listener the fragment registered: 55 m from the set place
+        work.onLocationChanged(fix(30.5005, 114.3));
+        TextView place = work.getView().findViewById(R.id.tv_location_name);
+        assertEquals("一号工地大门", place.getText().toString());
+
+        clock.performClick();
+        press("打卡");
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AutoTakePhotoActivity.class.getName(), camera.intent.getComponent().getClassName());
+        File face = folder.newFile("face.jpg");
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("picPath", face.getPath()));
+        idleUntil(() -> api.last("clockAttendance") != null);
+
+        assertEquals("88", api.last("detectLiveFaceV3").formField("project_group_id"));
+        assertEquals("w1", api.last("detectLiveFaceV3").formField("user_id"));
+        ApiStandIn.Request punch = api.last("clockAttendance");
+        assertEquals("1", punch.formField("type"));
+        assertEquals("30.5,114.3", punch.formField("clockLocation"));
+        assertEquals("一号工地大门", punch.formField("clockLocationName"));
+        assertEquals("光谷大道8号", punch.formField("clockLocationAddress"));
+        assertEquals("0", punch.formField("location_status"));
+        assertEquals("88", punch.formField("projectGroupId"));
+        idleUntil(() -> "打卡成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void fieldPunchPlacesNeedAFixFirst() throws Exception {
+        attendanceData("1");
+        CheckOnWorkActivity activity = open();
+        activity.findViewById(R.id.btn_out).performClick();
+        WorkFragment out = page(activity, 1);
+        idleUntil(() -> api.requests("myTodayAttendance").size() >= 2);
+
+        shadowOf(activity).clearNextStartedActivities();
+        out.getView().findViewById(R.id.rl_more_location).performClick();
+        assertEquals("定位失败，请先定位", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private CommonModuleActivity tapAttendanceModule(String onOff) throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "88");
+        sp.save("level", "4");
+        attendanceData(onOff);
+        answer("getModuleMyMoudelList", "{\"errcode\":\"200\",\"msg\":{\"moudelList\":["
+                + "{\"dhytMoudelId\":\"74\",\"name\":\"考勤管理\",\"sequence\":\"1\"}]}}");
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        CommonModuleActivity modules = Robolectric.buildActivity(CommonModuleActivity.class).setup().get();
+        SuperRecyclerView grid = modules.findViewById(R.id.super_recycler_view);
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        RecyclerView recycler = grid.getRecyclerView();
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 480, 1600);
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return modules;
+    }
+
+    @Test
+    public void switchedOffAttendanceIsRefusedToAPlainMember() throws Exception {
+        CommonModuleActivity modules = tapAttendanceModule("0");
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("考勤模块未开启", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+
+        assertNull(shadowOf(modules).getNextStartedActivity());
+        assertEquals("88", api.last("myType").queryParam("projectGroupId"));
+    }
+
+    @Test
+    public void switchedOnAttendanceOpensTheClockScreen() throws Exception {
+        CommonModuleActivity modules = tapAttendanceModule("1");
+        idleUntil(() -> shadowOf(modules).peekNextStartedActivity() != null);
+
+        assertEquals(CheckOnWorkActivity.class.getName(), shadowOf(modules).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(api.requests("myType").isEmpty());
+    }
+}
