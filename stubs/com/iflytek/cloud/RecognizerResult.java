@@ -1,5 +1,5 @@
 // Stands in for com.iflytek.cloud.RecognizerResult of the iFlytek speech SDK (not served by any
-// registry): one recognition result (JSON or plain text). The speech stand-in produces none.
+// registry): one recognition result (JSON or plain text).
 package com.iflytek.cloud;
 
 public class RecognizerResult {

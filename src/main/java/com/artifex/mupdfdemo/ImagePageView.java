@@ -1,7 +1,9 @@
 package com.artifex.mupdfdemo;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Point;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
@@ -14,11 +16,15 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.bean.PaintImageData;
+import com.mellania.ejianli.utils.UtilVar;
 import com.mellania.ejianli.view.NewMoveLayout;
 import com.mellania.ejianli.view.PdfTuYa;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * 图纸的一页，页面上叠加标注（MoveImageLayout、NewMoveLayout、MoveImage）、手绘层和手绘图片。
@@ -38,8 +44,24 @@ public class ImagePageView extends PageView {
     private PdfTuYa paintView;
     private float scal = 1f;
 
+    /**
+     * 已通知加载完成的图纸，每个文档只通知一次
+     */
+    private static final Set<MuPDFCore> loadedCores = Collections.newSetFromMap(new WeakHashMap<MuPDFCore, Boolean>());
+
     public ImagePageView(Context context, Point parentSize, MuPDFCore core) {
         super(context, parentSize, core);
+    }
+
+    /**
+     * 图纸的第一页画好后发出UtilVar.PDF_LOAD_FINISHI，图纸页面据此换算比例、放置标注
+     */
+    @Override
+    public void setPage(int page, PointF size) {
+        super.setPage(page, size);
+        if (size.x > 0 && size.y > 0 && loadedCores.add(mCore)) {
+            getContext().sendBroadcast(new Intent(UtilVar.PDF_LOAD_FINISHI));
+        }
     }
 
     public List getAddViews() {

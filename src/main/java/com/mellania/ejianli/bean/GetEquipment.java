@@ -12,7 +12,7 @@ public class GetEquipment implements Serializable {
         public String address;
         public String validity_period;
         public String is_alarm;
-        public int insert_unit;
+        public String insert_unit;
         public List<History> histories;
 
         public static class History implements Serializable {

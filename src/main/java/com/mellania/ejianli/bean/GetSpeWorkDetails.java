@@ -15,7 +15,7 @@ public class GetSpeWorkDetails implements Serializable {
         public String sex;
         public String certificate_validity_period;
         public String is_warning;
-        public int insert_unit;
+        public String insert_unit;
         public List<History> historyLists;
 
         public static class History implements Serializable {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -13,7 +14,10 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.mellania.R;
+import androidx.fragment.app.FragmentActivity;
+
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.base.details.AddresslistPager;
 import com.mellania.ejianli.bean.ReturnUser;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -26,8 +30,28 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: find a person by phone and ask to be friends; search the friends list by name; send a verification message. */
+/** Job 15: the 通讯录 tab lists my friends and opens one; find a person by phone and ask to be friends; search the
+ *  friends list by name; send a verification message. */
 public class AddFriendTest extends AppTest {
+
+    @Test
+    public void contactsTabListsMyFriendsAndOpensOne() throws Exception {
+        answer("getFriends", "{\"errcode\":\"200\",\"msg\":{\"friends\":[{\"user_id\":27,\"name\":\"王工\",\"title\":\"监理工程师\"},"
+                + "{\"user_id\":28,\"name\":\"李总监\",\"title\":\"总监\"}]}}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AddresslistPager contacts = new AddresslistPager();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, contacts).commitNow();
+        ListView list = contacts.getView().findViewById(R.id.lv_addresslist);
+        idleUntil(() -> api.last("getFriends") != null && list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
+
+        View second = list.getAdapter().getView(2, null, list);
+        assertEquals("李总监", ((TextView) second.findViewById(R.id.tv_name_friends_addresslist)).getText().toString());
+        list.performItemClick(second, 2, 0);
+        Intent person = shadowOf(host).getNextStartedActivity();
+        assertEquals(PersonDetail.class.getName(), person.getComponent().getClassName());
+        assertEquals("28", person.getStringExtra("otherUserId"));
+    }
 
     @Test
     public void personFoundByPhoneIsAskedToBeAFriend() throws Exception {

@@ -12,7 +12,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -34,7 +37,7 @@ import java.util.List;
 
 /** Job 14: a one-to-one chat sends the typed text through the chat service to the colleague's conversation;
  *  the 消息 tab lists the conversations, newest first, and opens one; a group chat is started with a name and the
- *  picked friends. */
+ *  picked friends; only its owner renames it or removes members. */
 public class ChatActivity2Test extends AppTest {
 
     @Test
@@ -106,6 +109,53 @@ public class ChatActivity2Test extends AppTest {
         assertEquals("一号楼监理群", sent.getString("group_name"));
         assertEquals("[28]", sent.getJSONArray("users").toString());
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlyTheGroupOwnerRenamesTheGroupAndRemovesMembers() throws Exception {
+        answer("getGroup", "{\"errcode\":\"200\",\"msg\":{\"group\":{\"group_id\":61,\"user_id\":\"10001\","
+                + "\"group_name\":\"一号楼监理群\",\"is_show\":1,\"users\":[{\"user_id\":\"10001\",\"name\":\"张监理\",\"user_pic\":\"\"},"
+                + "{\"user_id\":\"10027\",\"name\":\"王工\",\"user_pic\":\"\"}]}}}");
+        answer("updateGroupName", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetail.class).putExtra("group_id", "61");
+
+        // a member who is not the owner may neither rename nor remove
+        sp.save("user_id", "10027");
+        GroupDetail asMember = Robolectric.buildActivity(GroupDetail.class, intent).setup().get();
+        TextView memberName = asMember.findViewById(R.id.tv_change_name);
+        idleUntil(() -> "不是群主不可修改".equals(memberName.getText().toString()));
+        GridView members = asMember.findViewById(R.id.gv_groupdetail);
+        members.performItemClick(null, 3, 0);
+        assertEquals("不是群主，没有操作权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(asMember).getNextStartedActivity());
+
+        sp.save("user_id", "10001");
+        GroupDetail asOwner = Robolectric.buildActivity(GroupDetail.class, intent).setup().get();
+        TextView name = asOwner.findViewById(R.id.tv_change_name);
+        idleUntil(() -> "一号楼监理群".equals(name.getText().toString()));
+        name.performClick();
+        PopupWindow rename = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) rename.getContentView().findViewById(R.id.edt_add_custom_task)).setText("一号楼验收群");
+        rename.getContentView().findViewById(R.id.tv_submit_add_custom).performClick();
+        idleUntil(() -> "一号楼验收群".equals(name.getText().toString()));
+
+        assertEquals("PUT", api.last("updateGroupName").method);
+        assertEquals("一号楼验收群", api.last("updateGroupName").formField("group_name"));
+        assertEquals("61", api.last("updateGroupName").formField("group_id"));
+
+        // the owner removes 王工
+        answer("kitoutgroup", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        ((GridView) asOwner.findViewById(R.id.gv_groupdetail)).performItemClick(null, 3, 0);
+        Intent toRemove = shadowOf(asOwner).getNextStartedActivity();
+        DeleteFriendActivity remove = Robolectric.buildActivity(DeleteFriendActivity.class, toRemove).setup().get();
+        ListView people = remove.findViewById(R.id.lv_delete);
+        people.getAdapter().getView(1, null, people).findViewById(R.id.ll_content).performClick();
+        remove.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(remove::isFinishing);
+        JSONObject removed = new JSONObject(api.last("kitoutgroup").bodyText());
+        assertEquals("61", removed.getString("group_id"));
+        assertEquals("[10027]", removed.getJSONArray("users").toString());
     }
 
     private static View find(View view, Class<?> type) {

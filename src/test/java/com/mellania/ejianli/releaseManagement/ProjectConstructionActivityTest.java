@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.Wheels;
+import com.mellania.ejianli.view.TimePickerView;
 
 import org.json.JSONObject;
 
@@ -86,8 +88,10 @@ public class ProjectConstructionActivityTest extends AppTest {
         people.performItemClick(null, 1, 0);
         assertEquals("李工", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
 
-        // the deadline as the picker writes it
-        ((TextView) activity.findViewById(R.id.tv_expand_time)).setText("2030年01月15日 17:00:00");
+        // the deadline picker opens under the field; its year wheel goes a year or more later
+        activity.findViewById(R.id.tv_expand_time).performClick();
+        Wheels.dragYearLater((TimePickerView) activity.findViewById(R.id.tpv_time));
+        String deadline = ((TextView) activity.findViewById(R.id.tv_expand_time)).getText().toString();
         ((EditText) activity.findViewById(R.id.edt_content)).setText("月底前取得规划许可");
         activity.findViewById(R.id.btn_assigned).performClick();
         idleUntil(activity::isFinishing);
@@ -96,7 +100,8 @@ public class ProjectConstructionActivityTest extends AppTest {
         assertEquals("31", body.getString("app_const_item_id"));
         assertEquals("88", body.getString("project_group_id"));
         assertEquals("月底前取得规划许可", body.getString("assign_comment"));
-        assertEquals(com.mellania.ejianli.utils.TimeTools.createTime("2030年01月15日 17:00:00"), body.getString("expect_time"));
+        assertEquals(com.mellania.ejianli.utils.TimeTools.createTime(deadline), body.getString("expect_time"));
+        assertTrue(Long.parseLong(body.getString("expect_time")) > System.currentTimeMillis() / 1000 + 300 * 86400);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -25,6 +25,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mellania.ejianli.ShadowAMapLocationClient;
+import com.mellania.ejianli.Wheels;
+import com.mellania.ejianli.view.TimePickerView;
 import com.mellania.ejianli.bean.ReturnUser;
 import com.mellania.ejianli.utils.TimeTools;
 
@@ -70,8 +72,10 @@ public class ReleaseTaskActivityTest extends AppTest {
         AssignTaskActivity activity = Robolectric.buildActivity(AssignTaskActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_choose_task)).setText("复核三层轴线");
         ((EditText) activity.findViewById(R.id.edt_task_content)).setText("用全站仪复核三层轴线并记录");
-        // the deadline as the picker writes it
-        ((TextView) activity.findViewById(R.id.tv_choose_expend_time)).setText("2030年01月15日 17:00");
+        // the deadline picker opens under the field; its year wheel goes a year or more later
+        activity.findViewById(R.id.tv_choose_expend_time).performClick();
+        Wheels.dragYearLater((TimePickerView) activity.findViewById(R.id.tpv_assign_task));
+        String deadline = ((TextView) activity.findViewById(R.id.tv_choose_expend_time)).getText().toString();
 
         // nobody picked: the code refuses and sends nothing
         activity.findViewById(R.id.btn_submit).performClick();
@@ -96,7 +100,8 @@ public class ReleaseTaskActivityTest extends AppTest {
         assertEquals("用全站仪复核三层轴线并记录", api.last("addExtraTaskWithImgs").formField("task_desc"));
         assertEquals("21,22", api.last("addExtraTaskWithImgs").formField("leader_id"));
         assertEquals("88", api.last("addExtraTaskWithImgs").formField("project_group_id"));
-        assertEquals(TimeTools.createTime("2030年01月15日 17:00:00"), api.last("addExtraTaskWithImgs").formField("expect_finish_time"));
+        assertEquals(TimeTools.createTime(deadline + ":00"), api.last("addExtraTaskWithImgs").formField("expect_finish_time"));
+        assertTrue(Long.parseLong(api.last("addExtraTaskWithImgs").formField("expect_finish_time")) > System.currentTimeMillis() / 1000 + 300 * 86400);
         // the release is put on the user's work track (job 45's points)
         org.json.JSONObject track = new org.json.JSONObject(api.last("addPathV2").bodyText());
         assertEquals("e9", track.getString("module_id"));

@@ -15,11 +15,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ui.cqsign.NormalAddSignatureActivity;
 import com.mellania.ejianli.ui.cqsign.NormalSignatureActivity;
 import com.mellania.ejianli.utils.SpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 7: the user writes a signature on the pad (uploaded and kept) and adds a personal practice seal. */
+/** Job 7: the user writes a signature on the pad (uploaded and kept), sees the personal practice seals and adds one. */
 public class AutographNetActivityTest extends AppTest {
 
     @Before
@@ -95,6 +100,21 @@ public class AutographNetActivityTest extends AppTest {
         assertEquals("张监理执业章", api.last("normalAddUserSeals").formField("seal_name"));
         assertTrue(api.last("normalAddUserSeals").files.containsKey("file"));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void sealsAreListedAndEditedInPlaceOfAdding() throws Exception {
+        // the app's start (MyApplication.agreeInitData) sets up the image loader the seal rows use
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        answer("normalGetSeals", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"seals\":["
+                + "{\"seal_id\":\"81\",\"seal_name\":\"张监理执业章\",\"seal_mime\":\"\"},"
+                + "{\"seal_id\":\"82\",\"seal_name\":\"张监理注册章\",\"seal_mime\":\"\"}]}}");
+        NormalSignatureActivity seals = Robolectric.buildActivity(NormalSignatureActivity.class).setup().get();
+        RecyclerView list = ((SuperRecyclerView) seals.findViewById(R.id.super_recycler_view)).getRecyclerView();
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("1", api.last("normalGetSeals").queryParam("seal_type"));
+        // with seals on file there is no add button
+        assertEquals(View.GONE, seals.findViewById(R.id.iv_base_right1).getVisibility());
     }
 
     private static ListView findList(View view) {

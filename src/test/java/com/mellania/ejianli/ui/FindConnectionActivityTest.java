@@ -9,9 +9,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.addresslist.PersonDetail;
+import com.mellania.ejianli.ui.mypager.UnitDetailActivity;
+import com.mellania.ejianli.ui.mypager.UnitProjectFragment;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -23,7 +29,8 @@ import java.util.List;
 
 import standin.ApiStandIn;
 
-/** Job 17: 找人脉 shows a tab per unit type, the companies of the first type, and opens a company's people, who open their card. */
+/** Job 17: 找人脉 shows a tab per unit type, the companies of the first type, and opens a company's people, who open their card;
+ *  a company's detail shows its profile and its projects. */
 public class FindConnectionActivityTest extends AppTest {
 
     @Test
@@ -76,5 +83,36 @@ public class FindConnectionActivityTest extends AppTest {
         Intent card = shadowOf(people).getNextStartedActivity();
         assertEquals(PersonDetail.class.getName(), card.getComponent().getClassName());
         assertEquals("28", card.getStringExtra("otherUserId"));
+    }
+
+    @Test
+    public void companyDetailShowsItsProfileAndProjects() throws Exception {
+        answer("companyDetals", "{\"errcode\":\"200\",\"msg\":{\"unit\":{\"unit_id\":\"31\",\"name\":\"华北监理公司\",\"type\":4,\"scale\":120}}}");
+        answer("getProjectGroupsOfUnit", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"groups\":["
+                + "{\"name\":\"一号住宅楼\",\"area\":\"18000\"},{\"name\":\"滨江商业中心\",\"area\":\"52000\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnitDetailActivity.class).putExtra("unit_id", "31");
+        UnitDetailActivity unit = Robolectric.buildActivity(UnitDetailActivity.class, intent).setup().get();
+        TextView name = unit.findViewById(R.id.tv_unit_name);
+        idleUntil(() -> "华北监理公司".equals(name.getText().toString()));
+        assertEquals("监理公司", ((TextView) unit.findViewById(R.id.tv_unit_type)).getText().toString());
+        TabLayout tabs = unit.findViewById(R.id.tl_title);
+        assertEquals("工程", tabs.getTabAt(1).getText().toString());
+
+        idleUntil(() -> projects(unit) != null && projects(unit).getAdapter() != null);
+        ListView list = projects(unit);
+        assertEquals("31", api.last("getProjectGroupsOfUnit").queryParam("unit_id"));
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("滨江商业中心", ((TextView) second.findViewById(R.id.tv_project_name)).getText().toString());
+    }
+
+    /** The 工程 tab's project list, once its page is made. */
+    private static ListView projects(UnitDetailActivity unit) {
+        for (Fragment page : unit.getSupportFragmentManager().getFragments()) {
+            if (page instanceof UnitProjectFragment && page.getView() != null) {
+                return page.getView().findViewById(R.id.xlv_base);
+            }
+        }
+        return null;
     }
 }

@@ -12,14 +12,17 @@ import android.widget.TextView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.utils.SpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 18: the O2O supervision demands are listed and one opens its bidding details (publishing stays for developer
- *  companies); the demand's owner picks the winning bidder. */
+ *  companies); the demand's owner picks the winning bidder; an invited supervision company declines the invitation. */
 public class FindO2OActivityTest extends AppTest {
 
     @Test
@@ -48,6 +51,8 @@ public class FindO2OActivityTest extends AppTest {
 
     @Test
     public void ownerSelectsTheWinningBidder() throws Exception {
+        // the app's start (MyApplication.agreeInitData) sets up the image loader the demand pictures use
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
         sp.save("unit_type", "1");
         sp.save("project_invitation_id", "72");
@@ -73,5 +78,29 @@ public class FindO2OActivityTest extends AppTest {
         action.performClick();
         idleUntil(() -> api.last("selectedCompetitive/72/32") != null && "选定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("PUT", api.last("selectedCompetitive/72/32").method);
+    }
+
+    @Test
+    public void invitedSupervisionCompanyDeclines() throws Exception {
+        // the app's start (MyApplication.agreeInitData) sets up the image loader the demand pictures use
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("unit_type", "4");
+        sp.save("unit_id", "31");
+        sp.save("project_invitation_id", "73");
+        answer("getCompetitiveById", "{\"errcode\":\"200\",\"msg\":{\"competitive\":{\"project_invitation_id\":\"73\","
+                + "\"is_open\":\"1\",\"status\":0,\"project_name\":\"滨江商业中心监理招标\",\"budget\":\"300\",\"area\":\"52000\","
+                + "\"demand\":{\"level\":1},\"end_time\":1770000000},\"units\":[{\"unit_id\":31,\"name\":\"华北监理公司\"}]}}");
+        answer("replyInvitation", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        BiddingDetails_select_a details = Robolectric.buildActivity(BiddingDetails_select_a.class).setup().get();
+        TextView project = details.findViewById(R.id.pro_his_text7);
+        idleUntil(() -> "滨江商业中心监理招标".equals(project.getText().toString()));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_reject_and_accept).getVisibility());
+
+        details.findViewById(R.id.tv_reject).performClick();
+        idleUntil(() -> "拒绝邀请成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject sent = new JSONObject(api.last("replyInvitation").bodyText());
+        assertEquals("0", sent.getString("reply"));
+        assertEquals("73", sent.getString("project_invitation_id"));
     }
 }

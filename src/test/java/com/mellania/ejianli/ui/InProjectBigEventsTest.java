@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
@@ -16,6 +19,7 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 28: the big-event / image-progress list shows the project's events and a new big event is sent. */
@@ -72,5 +76,39 @@ public class InProjectBigEventsTest extends AppTest {
 
         assertEquals("标题不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(api.last("addEvent"));
+    }
+
+    @Test
+    public void anEventsDetailIsShownAndTheEventDeletedAfterConfirming() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("user_id", "7");
+        sp.save("userinfo", "{\"errcode\":\"200\",\"msg\":{\"user\":{\"user_id\":7,\"name\":\"张建设\",\"unit_type\":8}}}");
+        // as a row of the list opens it: the event id in the preferences, the list's mode in the extras
+        sp.save("event_id", "801");
+        answer("inProjectBigEventsDetails", "{\"errcode\":\"200\",\"msg\":{\"event\":{\"event_id\":801,\"type\":\"1\","
+                + "\"event_title\":\"主体封顶\",\"content\":\"主体结构封顶\",\"event_time\":1715472000,"
+                + "\"project_group_name\":\"一号住宅楼项目\",\"insert_user\":\"7\",\"insert_user_name\":\"张建设\"}}}");
+        answer("deleteEvent", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InProjectBigEventsDetails.class)
+                .putExtra("isCanEdit", true).putExtra("type", "1").putExtra("position", 0).putExtra("auth_type", "1");
+        InProjectBigEventsDetails details = Robolectric.buildActivity(InProjectBigEventsDetails.class, intent).setup().get();
+        TextView title = details.findViewById(R.id.tv_name);
+        idleUntil(() -> "标题：主体封顶".equals(title.getText().toString()));
+        assertEquals("801", api.last("inProjectBigEventsDetails/801").queryParam("event_id"));
+        assertEquals("大事记内容:主体结构封顶", ((TextView) details.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("区域：一号住宅楼项目", ((TextView) details.findViewById(R.id.tv_locate)).getText().toString());
+
+        details.findViewById(R.id.iv_base_right1).performClick();
+        ViewGroup menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_parent_base_popup);
+        menu.getChildAt(1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleUntil(details::isFinishing);
+
+        assertEquals("DELETE", api.last("deleteEvent").method);
+        assertEquals("801", api.last("deleteEvent").queryParam("event_id"));
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        assertEquals(true, shadowOf(details).getResultIntent().getBooleanExtra("refresh", false));
     }
 }

@@ -27,7 +27,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /** Job 1-2: a first-time user logs in with account and password and arrives at MainActivity (an unreviewed account is
- *  stopped); logging out from 我的 clears the session and returns to Login. */
+ *  stopped); a forgotten password is reset with phone and SMS code; logging out from 我的 clears the session and returns
+ *  to Login. */
 public class LoginTest extends AppTest {
 
     private Login openLogin(String account, String password) throws Exception {
@@ -94,5 +95,30 @@ public class LoginTest extends AppTest {
         assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(SpUtils.getInstance(main).get("token", null));
         assertNull(EMClient.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithPhoneAndCode() throws Exception {
+        answer("forgotPassword", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        login.findViewById(R.id.tv_miss_pwd).performClick();
+        Intent toForgot = shadowOf(login).getNextStartedActivity();
+        ForgotPassword forgot = Robolectric.buildActivity(ForgotPassword.class, toForgot).setup().get();
+        ((EditText) forgot.findViewById(R.id.et_phone_forget)).setText("13800000001");
+        ((EditText) forgot.findViewById(R.id.et_check__forget)).setText("1357");
+        ((EditText) forgot.findViewById(R.id.et_password_forget)).setText("new123");
+        ((EditText) forgot.findViewById(R.id.et_password2_forget)).setText("new124");
+        forgot.findViewById(R.id.btn_next).performClick();
+        assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("forgotPassword").isEmpty());
+
+        ((EditText) forgot.findViewById(R.id.et_password2_forget)).setText("new123");
+        forgot.findViewById(R.id.btn_next).performClick();
+        idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject sent = new JSONObject(api.last("forgotPassword").bodyText());
+        assertEquals("13800000001", sent.getString("phone"));
+        assertEquals("1357", sent.getString("phone_code"));
+        assertEquals(MD5Utils.encode("new123"), sent.getString("password"));
+        assertEquals(Login.class.getName(), shadowOf(forgot).getNextStartedActivity().getComponent().getClassName());
     }
 }

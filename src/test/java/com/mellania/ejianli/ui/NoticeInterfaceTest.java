@@ -27,6 +27,9 @@ import android.widget.EditText;
 import com.mellania.ejianli.ShadowAMapLocationClient;
 import com.mellania.ejianli.ui.jlhl.ZongjianInformNewActivity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -125,5 +128,52 @@ public class NoticeInterfaceTest extends AppTest {
         idleUntil(() -> true);
         assertTrue(shadowOf(activity).getNextStartedActivity() == null);
         assertTrue(api.requests("getUserSignature").isEmpty());
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void theContractorRepliesWithTheWorkDoneAndSigns() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("unit_type", "2");
+        sp.save("level", "2");
+        sp.save("user_id", "21");
+        sp.save("project_group_id", "88");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("replyNoticeV2", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        // as the notice's detail screen opens the reply
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeReplyActivity.class)
+                .putExtra("notice_id", "701").putExtra("informType", 1).putExtra("ziliao_num", "LX-01")
+                .putExtra("content", "关于基坑降水的工作联系单");
+        NoticeReplyActivity activity = Robolectric.buildActivity(NoticeReplyActivity.class, intent).setup().get();
+
+        // nothing written: the code refuses and sends nothing
+        activity.findViewById(R.id.tv_base_right1).performClick();
+        assertEquals("详细内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("replyNoticeV2").isEmpty());
+
+        ((EditText) activity.findViewById(R.id.edt_zhenggai_content)).setText("降水井已加密至间距六米");
+        ((EditText) activity.findViewById(R.id.edt_work_content)).setText("基坑降水");
+        activity.findViewById(R.id.iv_xmjl_sign).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent draw = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseSignatureActivity.class.getName(), draw.getComponent().getClassName());
+        File sign = folder.newFile("reply-sign.png");
+        Files.write(sign.toPath(), new byte[] {1, 2, 3});
+        shadowOf(activity).receiveResult(draw, Activity.RESULT_OK, new Intent().putExtra("path", sign.getPath()));
+
+        activity.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(() -> api.last("replyNoticeV2") != null);
+        assertEquals("701", api.last("replyNoticeV2").formField("notice_id"));
+        assertEquals("降水井已加密至间距六米", api.last("replyNoticeV2").formField("reply_content"));
+        assertEquals("基坑降水", api.last("replyNoticeV2").formField("reply_work"));
+        assertEquals("1", api.last("replyNoticeV2").formField("reply_finish"));
+        assertTrue(api.last("replyNoticeV2").files.containsKey("sign"));
+        idleUntil(activity::isFinishing);
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("701", shadowOf(activity).getResultIntent().getStringExtra("notice_id"));
     }
 }

@@ -7,18 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.bean.ReturnUser;
+import com.mellania.ejianli.ui.jlhl.task.UsersOfProjectGroupByUnitActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 30: the shared company and unit-project pickers list the project's companies / buildings and return the one picked. */
+import java.util.List;
+
+/** Job 30: the shared company, unit-project and person pickers list what the project holds and return what is picked. */
 public class ProjectUnitActivityTest extends AppTest {
 
     @Test
@@ -74,5 +80,41 @@ public class ProjectUnitActivityTest extends AppTest {
         list2.performItemClick(null, 0, 0);
         assertEquals("11", shadowOf(again).getResultIntent().getStringExtra("id"));
         assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("isProject", false));
+    }
+
+    @Test
+    public void pickedPeopleAreReturnedWithTheirCompaniesAndNothingWithoutAPick() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", "tk");
+        answer("getUsersOfProjectGroupByUnitV2", "{\"errcode\":\"200\",\"msg\":{\"units\":["
+                + "{\"unit_id\":\"31\",\"name\":\"华北监理公司\",\"type\":\"4\",\"users\":["
+                + "{\"user_id\":\"61\",\"name\":\"李总监\",\"level\":\"1\"},{\"user_id\":\"62\",\"name\":\"钱监理\",\"level\":\"2\"}]},"
+                + "{\"unit_id\":\"41\",\"name\":\"城建施工公司\",\"type\":\"2\",\"users\":["
+                + "{\"user_id\":\"71\",\"name\":\"王工长\",\"level\":\"2\"}]}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsersOfProjectGroupByUnitActivity.class)
+                .putExtra("project_group_id", "11").putExtra("unitKinds", "2,4");
+        UsersOfProjectGroupByUnitActivity picker = Robolectric.buildActivity(UsersOfProjectGroupByUnitActivity.class, intent).setup().get();
+        ExpandableListView list = picker.findViewById(R.id.elv_base_expandable_listview);
+        idleUntil(() -> list.getExpandableListAdapter() != null);
+        assertEquals("2,4", api.last("getUsersOfProjectGroupByUnitV2").queryParam("unitKinds"));
+        assertEquals("1", api.last("getUsersOfProjectGroupByUnitV2").queryParam("with_user"));
+        ExpandableListAdapter units = list.getExpandableListAdapter();
+        assertEquals(2, units.getGroupCount());
+        assertEquals(2, units.getChildrenCount(0));
+
+        picker.findViewById(R.id.tv_base_right1).performClick();
+        assertTrue(!picker.isFinishing());
+
+        View second = units.getChildView(0, 1, false, null, list);
+        assertEquals("钱监理", ((TextView) second.findViewById(R.id.tv_name_friends_addresslist)).getText().toString());
+        second.findViewById(R.id.ll_child).performClick();
+        units.getChildView(1, 0, true, null, list).findViewById(R.id.ll_child).performClick();
+        picker.findViewById(R.id.tv_base_right1).performClick();
+
+        assertTrue(picker.isFinishing());
+        List<?> users = (List<?>) shadowOf(picker).getResultIntent().getSerializableExtra("users");
+        assertEquals(2, users.size());
+        assertEquals("62", ((ReturnUser) users.get(0)).user_id);
+        assertEquals("华北监理公司", ((ReturnUser) users.get(0)).unit_name);
+        assertEquals("王工长", ((ReturnUser) users.get(1)).user_name);
     }
 }

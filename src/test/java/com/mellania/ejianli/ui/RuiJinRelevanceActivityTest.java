@@ -2,20 +2,30 @@ package com.mellania.ejianli.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MainActivity;
 import com.mellania.ejianli.utils.MD5Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: an unlinked user binds the third-party account; the screen then shows the linked name. */
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/** Job 13: the home link icon shows only for a project linked to the third-party app; an unlinked user binds the
+ *  third-party account, and the screen then shows the linked name. */
 public class RuiJinRelevanceActivityTest extends AppTest {
 
     private RuiJinRelevanceActivity openUnlinked() throws Exception {
@@ -49,5 +59,52 @@ public class RuiJinRelevanceActivityTest extends AppTest {
 
         assertEquals("请输入账号！", ShadowToast.getTextOfLatestToast());
         assertNull(api.last("bindYtUserAuth"));
+    }
+
+    /** Logs in with the start data and opens the home tab, the project's third-party link being rjProjectId. */
+    private MainActivity openHome(String rjProjectId) throws Exception {
+        for (File file : new File("stubs/start-data").listFiles()) {
+            Files.copy(file.toPath(), new File(api.dataDir(), file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        answer("getYtProjectAuth", "{\"errcode\":\"200\",\"msg\":{\"auth\":{\"rj_project_id\":\"" + rjProjectId
+                + "\",\"yt_project_key\":\"\"}}}");
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.iv_agree).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        idleUntil(() -> api.last("getYtProjectAuth/2001") != null);
+        return main;
+    }
+
+    @Test
+    public void linkIconStaysHiddenForAnUnlinkedProject() throws Exception {
+        MainActivity main = openHome("");
+        // the answer is handled a moment after the request arrives
+        long handled = System.currentTimeMillis() + 1500;
+        idleUntil(() -> System.currentTimeMillis() > handled);
+
+        assertEquals(View.GONE, main.findViewById(R.id.iv_third_app).getVisibility());
+    }
+
+    @Test
+    public void linkedProjectOffersToBindTheAccount() throws Exception {
+        answer("getYtUserAuth", "{\"errcode\":\"200\",\"msg\":\"{\\\"auth\\\":{\\\"rj_user_id\\\":\\\"\\\"}}\"}");
+        MainActivity main = openHome("rj-2001");
+        View link = main.findViewById(R.id.iv_third_app);
+        idleUntil(() -> link.getVisibility() == View.VISIBLE);
+
+        link.performClick();
+        idleUntil(() -> api.last("getYtUserAuth") != null && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (next != null && (next.getComponent() == null
+                || !RuiJinRelevanceActivity.class.getName().equals(next.getComponent().getClassName())));
+        assertEquals(RuiJinRelevanceActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ui.dailymanager.myset.BindPhoneNumberActivity;
+import com.mellania.ejianli.ui.feedback.FeedBackVersionActivity;
 import com.mellania.ejianli.utils.MD5Utils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,7 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: in 设置 the user changes the password (old and new go to updatePassword, the screen closes) or binds a phone. */
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Job 4: in 设置 the user changes the password (old and new go to updatePassword, the screen closes), binds a phone
+ *  or sends feedback with a picture. */
 public class SetUpActivityTest extends AppTest {
 
     @Test
@@ -63,5 +72,34 @@ public class SetUpActivityTest extends AppTest {
         assertEquals("13900000003", sent.getString("phone"));
         assertEquals("4321", sent.getString("phone_code"));
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackWithAPictureIsSent() throws Exception {
+        // the app's start (MyApplication.agreeInitData) sets up the image loader the picture row uses
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        answer("internal/time", "{\"errcode\":\"200\",\"msg\":\"\",\"timestamp\":\"1718956800000\"}");
+        answer("internal/addFeedback", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        SetUpActivity settings = Robolectric.buildActivity(SetUpActivity.class).setup().get();
+        settings.findViewById(R.id.set_up_activity_layout7).performClick();
+        Intent toFeedback = shadowOf(settings).getNextStartedActivity();
+        FeedBackVersionActivity feedback = Robolectric.buildActivity(FeedBackVersionActivity.class, toFeedback).setup().get();
+        ((EditText) feedback.findViewById(R.id.ed_content)).setText("签到页面打不开");
+        // a text without a picture is refused
+        feedback.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("至少选择一张图片", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+
+        File picture = folder.newFile("screen.png");
+        feedback.findViewById(R.id.iv_add).performClick();
+        Intent toPicker = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).receiveResult(toPicker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Arrays.asList(picture.getPath()))));
+        feedback.findViewById(R.id.btn_submit).performClick();
+        idleUntil(feedback::isFinishing);
+
+        assertEquals("签到页面打不开", api.last("internal/addFeedback").formField("content"));
+        assertEquals("2", api.last("internal/addFeedback").formField("feedbackType"));
+        assertTrue(api.last("internal/addFeedback").files.containsKey("addFiles"));
     }
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ExpandableListAdapter;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
@@ -16,9 +18,12 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.addresslist.ChatActivity2;
+import com.mellania.ejianli.base.project.ShareMeetTask;
 import com.mellania.ejianli.base.project.historydata.ShareDetail;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Job 16: sharing a record lists the project's people by company; the picked colleagues go on to the share card,
- *  which sends the note and the record's card into each one's chat. */
+ *  which sends the note and the record's card into each one's chat; a card received in a chat opens its record. */
 public class ShareUserListActivityTest extends AppTest {
 
     private ShareUserListActivity open() throws Exception {
@@ -107,5 +112,52 @@ public class ShareUserListActivityTest extends AppTest {
         assertEquals("张监理", shared.getStringAttribute("from_name"));
         assertEquals("1条分享成功", ShadowToast.getTextOfLatestToast());
         EMClient.getInstance().logout(true);
+    }
+
+    @Test
+    public void sharedMeetingCardInAChatOpensTheMeeting() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("userinfo",
+                "{\"errcode\":\"200\",\"msg\":{\"user\":{\"user_id\":10004,\"name\":\"赵工\"}}}");
+        answer("getMeeting", "{\"errcode\":\"200\",\"msg\":{\"meeting\":{\"meeting_id\":\"905\",\"title\":\"第十二次监理例会\","
+                + "\"type\":\"1\",\"start_time\":\"1718956800\",\"address\":\"项目部二楼会议室\",\"content\":\"混凝土浇筑安排\","
+                + "\"users\":[{\"name\":\"张监理\",\"is_organizer\":\"1\"},{\"name\":\"赵工\",\"is_organizer\":\"0\"}]}}}");
+        // 张监理 shared a meeting card into the chat with 赵工
+        EMClient.getInstance().logout(true);
+        EMClient.getInstance().login("jl10004", "Hx10004pwd", null);
+        EMMessage shared = EMMessage.createImageSendMessage(folder.newFile("card.png").getPath(), true, "jl10001");
+        shared.setAttribute("car_rtf", new JSONObject().put("car_type", 4).put("car_id", "905").put("car_title", "第十二次监理例会")
+                .put("car_group_id", "11").put("car_content", "混凝土浇筑安排").put("car_navBarTitle", "会议"));
+        EMClient.getInstance().chatManager().sendMessage(shared);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity2.class)
+                .putExtra("userId", "jl10001").putExtra("username", "张监理").putExtra("chatType", 1);
+        ChatActivity2 chat = Robolectric.buildActivity(ChatActivity2.class, intent).setup().get();
+        ListView messages = find(chat.findViewById(R.id.chatcontant), ListView.class);
+        idleUntil(() -> messages.getAdapter().getCount() == 1);
+
+        messages.performItemClick(null, 0, 0);
+        Intent toMeeting = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ShareMeetTask.class.getName(), toMeeting.getComponent().getClassName());
+        ShareMeetTask meeting = Robolectric.buildActivity(ShareMeetTask.class, toMeeting).setup().get();
+        TextView place = meeting.findViewById(R.id.tv_meet_address_meetdetail);
+        idleUntil(() -> "项目部二楼会议室".equals(place.getText().toString()));
+        assertEquals("监理例会", ((TextView) meeting.findViewById(R.id.tv_type_meetdetail)).getText().toString());
+        assertEquals("张监理", ((TextView) meeting.findViewById(R.id.tv_meet_conference_meetdetail)).getText().toString());
+        EMClient.getInstance().logout(true);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -10,6 +10,34 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mellania.ejianli.ShadowAMapLocationClient;
+import com.mellania.ejianli.addresslist.AddMeet;
+import com.mellania.ejianli.bean.ReturnUser;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.GridView;
+
+import com.mellania.ejianli.ui.BaseSignatureActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 42: a supervision user sees the project's regular meetings and switches to the topic meetings. */
 public class MeetingTest extends AppTest {
@@ -37,5 +65,111 @@ public class MeetingTest extends AppTest {
         idleUntil(() -> api.last("getPhoneMeetings") != null);
         assertEquals("2", api.last("getPhoneMeetings").queryParam("type"));
         assertEquals("1", api.last("getPhoneMeetings").queryParam("pageIndex"));
+    }
+
+    private static ReturnUser person(String id, String name) {
+        ReturnUser user = new ReturnUser();
+        user.user_id = id;
+        user.user_name = name;
+        return user;
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void createsAMeetingInABookedRoom() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("unit_type", "4");
+        sp.save("project_group_id", "88");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("addMeeting", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        // the room was booked for a free slot (MeetChooseFreetimeActivity)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddMeet.class)
+                .putExtra("projectid", "88").putExtra("meeting_room_id", "r3").putExtra("meetroom_name", "二号会议室")
+                .putExtra("start_time", "1798761600").putExtra("end_time", "1798765200");
+        AddMeet activity = Robolectric.buildActivity(AddMeet.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_meet_title)).setText("第十一次监理例会");
+        ((EditText) activity.findViewById(R.id.edt_meet_content)).setText("主体结构质量通报");
+
+        // nobody invited yet: the code refuses and sends nothing
+        activity.findViewById(R.id.tv_base_right1).performClick();
+        assertEquals("请选择参会人员！", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addMeeting").isEmpty());
+
+        activity.findViewById(R.id.iv_add_people).performClick();
+        ArrayList<ReturnUser> picked = new ArrayList<>();
+        picked.add(person("21", "张工"));
+        picked.add(person("22", "李工"));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("userList", picked));
+        assertEquals("张工、李工", ((TextView) activity.findViewById(R.id.tv_meet_people)).getText().toString());
+        activity.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(activity::isFinishing);
+
+        JSONObject body = new JSONObject(api.last("addMeeting").bodyText());
+        assertEquals("第十一次监理例会", body.getString("title"));
+        assertEquals("主体结构质量通报", body.getString("content"));
+        assertEquals("r3", body.getString("meeting_room_id"));
+        assertEquals("1798761600", body.getString("start_time"));
+        assertEquals("1798765200", body.getString("end_time"));
+        assertEquals("88", body.getString("project_group_id"));
+        assertEquals(1, body.getInt("type"));
+        assertEquals("[21,22]", body.getJSONArray("userIds").toString());
+    }
+
+    private static String meeting(long now, long start) {
+        return "{\"errcode\":\"200\",\"unixTimestamp\":\"" + now + "\",\"msg\":{\"meeting\":{\"meeting_id\":\"m1\","
+                + "\"title\":\"第十次监理例会\",\"type\":\"1\",\"property\":\"1\",\"confirmed\":\"0\",\"start_time\":\"" + start + "\","
+                + "\"create_user\":\"12\",\"address\":\"项目部\",\"users\":["
+                + "{\"user_id\":\"11\",\"name\":\"李监理\",\"is_sign\":\"0\"},"
+                + "{\"user_id\":\"12\",\"name\":\"王总监\",\"is_sign\":\"1\",\"is_organizer\":\"1\"}]}}}";
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void anAttendeeSignsInOnlyFromAQuarterHourBeforeTheStart() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("user_id", "11");
+        sp.save("project_group_id", "88");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        long now = System.currentTimeMillis() / 1000;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetDetail.class).putExtra("MeetingId", "m1");
+
+        // two hours early: no sign-in cell yet, a countdown instead
+        answer("getMeeting/m1", meeting(now, now + 7200));
+        MeetDetail early = Robolectric.buildActivity(MeetDetail.class, intent).setup().get();
+        idleUntil(() -> "第十次监理例会".equals(((TextView) early.findViewById(R.id.tv_meet_title_meetdetail)).getText().toString()));
+        assertEquals(View.VISIBLE, early.findViewById(R.id.tv_timer_sign).getVisibility());
+        assertEquals(View.GONE, early.findViewById(R.id.gv_check).getVisibility());
+
+        answer("getMeeting/m1", meeting(now, now + 600));
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("meetingSign", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        MeetDetail activity = Robolectric.buildActivity(MeetDetail.class, intent).setup().get();
+        GridView signed = (GridView) activity.findViewById(R.id.gv_check);
+        idleUntil(() -> signed.getAdapter() != null && signed.getAdapter().getCount() == 2);
+        View signCell = signed.getAdapter().getView(0, null, signed);
+        assertEquals("点击签到", ((TextView) signCell.findViewById(R.id.name)).getText().toString());
+        signCell.findViewById(R.id.user_pic).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("签到", confirm.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        // no stored signature: the attendee draws one
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent draw = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseSignatureActivity.class.getName(), draw.getComponent().getClassName());
+        File sign = folder.newFile("sign.png");
+        Files.write(sign.toPath(), new byte[] {1, 2, 3});
+        shadowOf(activity).receiveResult(draw, Activity.RESULT_OK, new Intent().putExtra("path", sign.getPath()));
+        idleUntil(() -> api.last("meetingSign") != null);
+        assertEquals("m1", api.last("meetingSign").queryParam("meeting_id"));
+        assertEquals(ShadowAMapLocationClient.LATITUDE + "," + ShadowAMapLocationClient.LONGITUDE,
+                api.last("meetingSign").queryParam("location"));
+        assertTrue(api.last("meetingSign").files.containsKey("file"));
+        // the meeting reloads after the sign-in
+        idleUntil(() -> api.requests("getMeeting/m1").size() == 3);
     }
 }

@@ -2,16 +2,26 @@ package com.mellania.ejianli.ui.contract;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ui.contract.activity.ShareConstractUnitActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 87: contract management lists the project's contracts the server holds. */
+/** Job 87: contract management lists the project's contracts; a contract is shared with a ticked company. */
 public class ContractsActivityTest extends AppTest {
 
     @Test
@@ -25,5 +35,28 @@ public class ContractsActivityTest extends AppTest {
 
         assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("土建施工合同"));
         assertEquals("0", api.last("getHtBaseInfoList").queryParam("delete_status"));
+    }
+
+    @Test
+    public void aContractIsSharedWithTheTickedCompany() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        answer("getUnitsOfProjectGroup/88", "{\"errcode\":\"200\",\"msg\":{\"units\":["
+                + "{\"name\":\"华信监理\",\"unit_id\":3,\"type\":4,\"unit_type_name\":\"监理单位\"},"
+                + "{\"name\":\"市设计院\",\"unit_id\":8,\"type\":6,\"unit_type_name\":\"设计单位\"}]}}");
+        answer("shareHt", "{\"errcode\":\"200\",\"msg\":\"分享成功\"}");
+        ShareConstractUnitActivity page = Robolectric.buildActivity(ShareConstractUnitActivity.class,
+                new Intent().putExtra("contract_id", "12")).setup().get();
+        ListView units = (ListView) page.findViewById(R.id.xlv);
+        idleUntil(() -> ScreenRows.of(units).contains("市设计院"));
+        int row = units.getHeaderViewsCount() + 1;
+        View design = units.getAdapter().getView(row, null, units);
+        ((CheckBox) design.findViewById(R.id.cb_isadd)).setChecked(true);
+        page.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(() -> "分享完成".equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONObject sent = new JSONObject(api.last("shareHt").bodyText());
+        assertEquals("12", sent.getString("contract_id"));
+        assertEquals("[8]", sent.getJSONArray("received_unit_ids").toString());
+        assertTrue(page.isFinishing());
     }
 }

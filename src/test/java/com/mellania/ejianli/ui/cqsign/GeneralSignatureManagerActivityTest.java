@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.cqcompanyrecord.RecordItemDetailActivity;
+import com.mellania.ejianli.ui.signaturechongqing.SignatureManagerActivity;
 import com.mellania.ejianli.utils.SpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -23,9 +26,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: "公司签章" lists the company seals with admins and authorised users; the admin authorises a picked colleague. */
+/** Job 8: "公司签章" lists the company seals with admins and authorised users; the admin authorises a picked colleague;
+ *  the Chongqing seals wait for the company's committee filing. */
 public class GeneralSignatureManagerActivityTest extends AppTest {
 
     private static final String SEAL = "{\"ca_seal_id\":\"%s\",\"seal_name\":\"%s\",\"remarks\":\"合同用\","
@@ -114,5 +119,33 @@ public class GeneralSignatureManagerActivityTest extends AppTest {
         JSONObject admin = new JSONObject(api.last("setGeneralSealAdmin").bodyText());
         assertEquals("u2", admin.getString("ca_seal_user_id"));
         assertEquals("s1", admin.getString("ca_seal_id"));
+    }
+
+    @Test
+    public void chongqingSealsWaitForTheCompanyFiling() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save(SpUtils.USER_HAS_CQ_PROJECT, true);
+        sp.save("level", "10");
+        sp.save("cq_unit_status", "GC0010001");
+        SignatureManagerListActivity kinds = Robolectric.buildActivity(SignatureManagerListActivity.class).setup().get();
+        RecyclerView list = ((SuperRecyclerView) kinds.findViewById(R.id.super_recycler_view)).getRecyclerView();
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals("重庆签章", ((TextView) list.getChildAt(1).findViewById(R.id.tv_location)).getText().toString());
+
+        // not filed yet: the seals stay closed and the filing is offered instead
+        list.getChildAt(1).performClick();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(null, shadowOf(kinds).peekNextStartedActivity());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(RecordItemDetailActivity.class.getName(), shadowOf(kinds).getNextStartedActivity().getComponent().getClassName());
+
+        sp.save("cq_unit_status", "1");
+        list.getChildAt(1).performClick();
+        Intent seals = shadowOf(kinds).getNextStartedActivity();
+        assertEquals(SignatureManagerActivity.class.getName(), seals.getComponent().getClassName());
+        assertEquals("2", seals.getStringExtra("seal_type"));
     }
 }

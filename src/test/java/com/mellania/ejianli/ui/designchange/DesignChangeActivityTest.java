@@ -1,20 +1,29 @@
 package com.mellania.ejianli.ui.designchange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
+import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.Flavour;
+import com.mellania.ejianli.ModuleTiles;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 90: design change lists the project's change tasks the server holds. */
+/** Job 90: design change lists the change tasks; the first reviewer confirms a critical change; the paid-module gate holds in the AI flavour. */
 public class DesignChangeActivityTest extends AppTest {
 
     @Test
@@ -33,5 +42,57 @@ public class DesignChangeActivityTest extends AppTest {
 
         assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("地下室防水变更"));
         assertEquals("88", api.last("getBqqMainTasks").queryParam("project_group_id"));
+    }
+
+    private AuditAndCostActivity reviewStep(String opinion) throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "u1");
+        answer("getBqqSeq1Task/b1", "{\"errcode\":\"200\",\"msg\":{\"task\":{\"bqq_task_id\":\"b1\",\"bqq_main_task_id\":\"m1\",\"name\":\"审核\","
+                + "\"main_name\":\"地下室防水变更\",\"critical\":\"1\",\"post1\":\"u1\",\"status\":\"1\",\"replys\":[]}}}");
+        AuditAndCostActivity page = Robolectric.buildActivity(AuditAndCostActivity.class, new Intent()
+                .putExtra("bqq_task_id", "b1").putExtra("finish_post", "0").putExtra("pager_name", "审核")).setup().get();
+        EditText content = (EditText) page.findViewById(R.id.et_content);
+        idleUntil(content::isEnabled);
+        content.setText(opinion);
+        page.findViewById(R.id.tv_confirm).performClick();
+        return page;
+    }
+
+    @Test
+    public void theFirstReviewerConfirmsACriticalChange() throws Exception {
+        AuditAndCostActivity page = reviewStep("同意变更，按图施工");
+        idleUntil(page::isFinishing);
+
+        JSONObject sent = new JSONObject(api.last("executeBqqSeq1Task").bodyText());
+        assertEquals("b1", sent.getString("bqq_task_id"));
+        assertEquals("2", sent.getString("opt"));
+        assertEquals("同意变更，按图施工", sent.getString("content"));
+    }
+
+    @Test
+    public void aReviewWithoutAnOpinionIsNotSent() throws Exception {
+        reviewStep("");
+
+        assertEquals("原因不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("executeBqqSeq1Task").isEmpty());
+    }
+
+    @Test
+    public void designChangeIsPaidUseInTheAiFlavourForContractTypeOne() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "88");
+        sp.save("unit_id", "u1");
+        sp.save("contract_type", "1");
+        answer("getModuleMyMoudelList", "{\"errcode\":\"200\",\"msg\":{\"moudelList\":[{\"dhytMoudelId\":\"101\",\"name\":\"设计变更\",\"sequence\":\"1\"}]}}");
+        ModuleTiles modules = ModuleTiles.open(this, 1);
+        View tile = modules.tile(0);
+        ShadowToast.reset();
+        Flavour.as("com.mellania.txy", modules.page, tile::performClick);
+        assertEquals("付费使用", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(modules.page).getNextStartedActivity());
+
+        tile.performClick();
+        Intent opened = shadowOf(modules.page).getNextStartedActivity();
+        assertEquals(DesignChangeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("88", opened.getStringExtra("project_group_id"));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,16 +18,19 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
+import com.mellania.ejianli.ui.house.ModifyBuildingActivity;
 import com.mellania.ejianli.utils.SpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 50: household acceptance opens from "我的模块" only when getIndividualAuthorization allows it; its buildings list the units. */
+/** Job 50: household acceptance opens from "我的模块" only when getIndividualAuthorization allows it; its buildings list the units; a building's rooms are initialised. */
 public class FhysMainActivityTest extends AppTest {
 
     /** Opens "我的模块" holding the household-acceptance tile (module 10) and taps it. */
@@ -87,5 +91,36 @@ public class FhysMainActivityTest extends AppTest {
 
         assertEquals("1号楼", ((TextView) view.findViewById(R.id.tv_project_name)).getText().toString());
         assertEquals("已完成50%", ((TextView) view.findViewById(R.id.tv_completed_house_progress)).getText().toString());
+    }
+
+    @Test
+    public void aBuildingsUnitsFloorsAndRoomsAreInitialised() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InitActivity.class).putExtra("project_id", "b1").putExtra("project_name", "1号楼");
+        InitActivity init = Robolectric.buildActivity(InitActivity.class, open).setup().get();
+        ((EditText) init.findViewById(R.id.edt_unit_num)).setText("2");
+        ((EditText) init.findViewById(R.id.edt_section_up_num)).setText("3");
+        ((EditText) init.findViewById(R.id.edt_room_num)).setText("2");
+        init.findViewById(R.id.btn_preview).performClick();
+        assertEquals("请选择排序方式", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(init).getNextStartedActivity());
+
+        init.findViewById(R.id.btn_num_style).performClick();
+        init.findViewById(R.id.btn_preview).performClick();
+        Intent preview = shadowOf(init).getNextStartedActivityForResult().intent;
+        ModifyBuildingActivity layout = Robolectric.buildActivity(ModifyBuildingActivity.class, preview).setup().get();
+        layout.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(layout::isFinishing);
+
+        JSONObject sent = new JSONObject(api.last("initHouseDeliveryRooms").bodyText());
+        assertEquals("b1", sent.getString("project_id"));
+        assertEquals("1", sent.getString("project_type"));
+        JSONArray units = sent.getJSONArray("lists");
+        assertEquals(2, units.length());
+        JSONArray floors = units.getJSONObject(0).getJSONArray("floors");
+        assertEquals(3, floors.length());
+        JSONArray rooms = floors.getJSONObject(0).getJSONArray("rooms");
+        assertEquals(2, rooms.length());
+        assertEquals("301", rooms.getJSONObject(0).getString("roomName"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 }

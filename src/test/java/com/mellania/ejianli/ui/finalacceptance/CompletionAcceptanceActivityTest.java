@@ -1,8 +1,15 @@
 package com.mellania.ejianli.ui.finalacceptance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,13 +18,16 @@ import com.mellania.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 52: the completion-acceptance items of the project are listed. */
+/** Job 52: completion acceptance opens from "我的模块" only by getComAccAuthorization; its items are listed; its manager adds a custom item. */
 public class CompletionAcceptanceActivityTest extends AppTest {
 
     @Test
@@ -36,5 +46,69 @@ public class CompletionAcceptanceActivityTest extends AppTest {
         assertEquals("1", api.last("getComAccLists").queryParam("type"));
         assertEquals("pg1", api.last("getComAccLists").queryParam("project_group_id"));
 
+    }
+
+    /** Opens "我的模块" holding the completion-acceptance tile (module 4) and taps it. */
+    private CommonModuleActivity tapCompletionTile(String authorizationJson) throws Exception {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("userinfo", "{\"errcode\":\"200\",\"msg\":{\"user\":{\"user_id\":11,\"level\":3,\"unit_type\":2}}}");
+        answer("getModuleMyMoudelList", "{\"errcode\":\"200\",\"msg\":{\"moudelList\":[{\"dhytMoudelId\":\"4\",\"name\":\"竣工验收\",\"sequence\":\"1\"}]}}");
+        answer("getComAccAuthorization/pg1", authorizationJson);
+        CommonModuleActivity modules = Robolectric.buildActivity(CommonModuleActivity.class).setup().get();
+        SuperRecyclerView grid = modules.findViewById(R.id.super_recycler_view);
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        RecyclerView recycler = grid.getRecyclerView();
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 480, 1600);
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> api.last("getComAccAuthorization/pg1") != null);
+        return modules;
+    }
+
+    @Test
+    public void withoutAuthorizationOnlyTheManagerIsOffered() throws Exception {
+        CommonModuleActivity modules = tapCompletionTile("{\"errcode\":\"200\",\"msg\":{\"authorization\":-1,"
+                + "\"managerDetails\":{\"user_id\":\"u5\",\"user_name\":\"赵工\"}}}");
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(shadowOf(modules).peekNextStartedActivity() == null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent profile = shadowOf(modules).getNextStartedActivity();
+        assertEquals("u5", profile.getStringExtra("otherUserId"));
+        assertTrue(profile.getComponent().getClassName().endsWith(".PersonDetail"));
+    }
+
+    @Test
+    public void theManagerAddsACustomItem() throws Exception {
+        answer("getComAccLists", "{\"errcode\":\"200\",\"msg\":{\"comAccLists\":["
+                + "{\"com_acceptance_id\":\"c1\",\"name\":\"地基与基础\",\"is_custome\":\"0\",\"status\":\"1\",\"image\":\"http://127.0.0.1/i.png\",\"project_group_id\":\"pg1\"},"
+                + "{\"com_acceptance_id\":\"c2\",\"name\":\"主体结构\",\"is_custome\":\"0\",\"status\":\"1\",\"image\":\"http://127.0.0.1/i.png\",\"project_group_id\":\"pg1\"}]}}");
+        CommonModuleActivity modules = tapCompletionTile("{\"errcode\":\"200\",\"msg\":{\"authorization\":0,"
+                + "\"memeberUserDetails\":{\"user_id\":\"11\",\"member_type\":\"3\"}}}");
+        idleUntil(() -> shadowOf(modules).peekNextStartedActivity() != null);
+        Intent open = shadowOf(modules).getNextStartedActivity();
+        assertEquals(3, open.getIntExtra("authorization", -1));
+        CompletionAcceptanceActivity acceptance = Robolectric.buildActivity(CompletionAcceptanceActivity.class, open).setup().get();
+        idleUntil(() -> api.last("getComAccLists") != null);
+
+        for (String name : new String[]{"  ", "消防验收"}) {
+            acceptance.findViewById(R.id.iv_base_right1).performClick();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ViewGroup rows = menu.getContentView().findViewById(R.id.ll_parent_base_popup);
+            assertEquals("新增分项", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_base_popup)).getText().toString());
+            rows.getChildAt(0).performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.getWindow().findViewById(R.id.et_base_dialog_edit)).setText(name);
+            dialog.getWindow().findViewById(R.id.tv_right_bt_base_dialog_edit).performClick();
+            if (name.trim().isEmpty()) {
+                idleUntil(() -> ShadowToast.getLatestToast() != null);
+                assertEquals("分项名称...", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+                assertTrue(api.requests("addComAccCustome").isEmpty());
+            }
+        }
+        idleUntil(() -> api.requests("getComAccLists").size() == 2);
+        assertEquals("消防验收", api.last("addComAccCustome").formField("name"));
+        assertEquals("pg1", api.last("addComAccCustome").formField("project_group_id"));
+        assertEquals(null, api.last("addComAccCustome").formField("com_acceptance_id"));
     }
 }

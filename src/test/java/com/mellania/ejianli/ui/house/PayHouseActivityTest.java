@@ -21,13 +21,14 @@ import com.mellania.ejianli.utils.SpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 51: house delivery opens from "我的模块" only when getHouseDeliveryAuthorization allows it; its plan page lists a building's units. */
+/** Job 51: house delivery opens from "我的模块" only when getHouseDeliveryAuthorization allows it; its plan page lists a building's units; a room's owner binding is shown and released. */
 public class PayHouseActivityTest extends AppTest {
 
     /** Opens "我的模块" holding the house-delivery tile (module 18) and taps it. */
@@ -94,5 +95,24 @@ public class PayHouseActivityTest extends AppTest {
 
         assertEquals("1号楼", ((TextView) view.findViewById(R.id.tv_project_name)).getText().toString());
         assertEquals("已完成50%", ((TextView) view.findViewById(R.id.tv_completed_house_progress)).getText().toString());
+    }
+
+    @Test
+    public void aRoomsOwnerIsShownAndReleased() throws Exception {
+        answer("getHouseDeliveryUserInfoByRoom", "{\"errcode\":\"200\",\"msg\":{\"userInfo\":{\"user_name\":\"陈业主\",\"loginid\":\"13900000002\",\"sex\":\"1\"}}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomerInfoActivity.class).putExtra("room_id", "rm3");
+        CustomerInfoActivity owner = Robolectric.buildActivity(CustomerInfoActivity.class, open).setup().get();
+        TextView name = owner.findViewById(R.id.tv_user_name);
+        idleUntil(() -> "陈业主".equals(name.getText().toString()));
+        assertEquals("13900000002", ((TextView) owner.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("男", ((TextView) owner.findViewById(R.id.tv_sex)).getText().toString());
+        assertEquals("rm3", api.last("getHouseDeliveryUserInfoByRoom").queryParam("room_id"));
+
+        owner.findViewById(R.id.tv_cancel).performClick();
+        idleUntil(owner::isFinishing);
+        JSONObject sent = new JSONObject(api.last("updateHouseDeliveryRelevance").bodyText());
+        assertEquals("rm3", sent.getString("room_id"));
+        assertEquals("0", sent.getString("relevance_status"));
+        assertEquals(Activity.RESULT_OK, shadowOf(owner).getResultCode());
     }
 }

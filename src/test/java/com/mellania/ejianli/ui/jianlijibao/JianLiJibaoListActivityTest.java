@@ -23,6 +23,13 @@ import android.app.AlertDialog;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+
+import com.mellania.ejianli.ui.dailymanager.jianlireport.AddJianliQuarterlyReportActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 41: a supervision user sees the urgent reports and saves a draft report with its remark. */
 public class JianLiJibaoListActivityTest extends AppTest {
@@ -113,5 +120,42 @@ public class JianLiJibaoListActivityTest extends AppTest {
         assertEquals("r1", api.last("supervisionUrgentReportupdate").formField("supervisionUrgentReportId"));
         assertEquals("1", api.last("supervisionUrgentReportupdate").formField("finish"));
         assertEquals("基坑东侧渗水，请即处理", api.last("supervisionUrgentReportupdate").formField("comment"));
+    }
+
+    @Test
+    public void aQuarterlyReportIsSavedAndPassedOnToTheChief() throws Exception {
+        answer("supervisionQuarterReportdetail", "{\"errcode\":\"200\",\"msg\":{\"report\":{\"curUser\":\"11\",\"status\":1,"
+                + "\"templates\":[{\"mime\":\"http://127.0.0.1/q.html\",\"name\":\"监理季报表\",\"taskMimeId\":\"6\",\"templateId\":\"7\"}]}}}");
+        answer("supervisionQuarterReportupdate", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        answer("supervisionQuarterReportflow", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddJianliQuarterlyReportActivity.class)
+                .putExtra("reportId", "q1").putExtra("status", 1).putExtra("projectGroupId", "88")
+                .putExtra("year", 2026).putExtra("quarter", 3).putExtra("title", "2026年第三季度监理季报");
+        AddJianliQuarterlyReportActivity activity = Robolectric.buildActivity(AddJianliQuarterlyReportActivity.class, intent).setup().get();
+        idleUntil(() -> "监理季报表".equals(((TextView) activity.findViewById(R.id.tv_moban_name)).getText().toString()));
+        ((EditText) activity.findViewById(R.id.edit_comment)).setText("本季度质量总体受控");
+
+        // 保存并转签: saved first, then the chosen chief gets it (the location permission request starts first)
+        activity.findViewById(R.id.tv_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint).performClick();
+        Intent[] pick = new Intent[1];
+        idleUntil(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith(".ProjectUnitPersonActivity")) {
+                pick[0] = next;
+            }
+            return pick[0] != null;
+        });
+        assertEquals("0", api.last("supervisionQuarterReportupdate").formField("finish"));
+        assertEquals("本季度质量总体受控", api.last("supervisionQuarterReportupdate").formField("comment"));
+        assertEquals("q1", api.last("supervisionQuarterReportupdate").formField("supervisionQuarterReportId"));
+        assertEquals("4", pick[0].getStringExtra("unitKinds"));
+        shadowOf(activity).receiveResult(pick[0], Activity.RESULT_OK, new Intent().putExtra("user_id", "31"));
+        idleUntil(() -> api.last("supervisionQuarterReportflow") != null);
+        JSONObject flow = new JSONObject(api.last("supervisionQuarterReportflow").bodyText());
+        assertEquals("31", flow.getString("flowToUser"));
+        assertEquals("q1", flow.getString("supervisionQuarterReportId"));
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("2026年第三季度监理季报", shadowOf(activity).getNextStartedActivity().getStringExtra("car_title"));
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -31,7 +33,8 @@ import java.util.List;
 
 /**
  * Job 76: the unit's special equipment is listed, and a new device is registered with its validity date; the screen closes
- * once its track is posted with the location fix the AMap client hands over.
+ * once its track is posted with the location fix the AMap client hands over; only the unit that registered a device renews its
+ * maintenance validity.
  */
 public class SpecialEquipmentMainActivityTest extends AppTest {
 
@@ -105,5 +108,29 @@ public class SpecialEquipmentMainActivityTest extends AppTest {
         assertEquals("TC-01", api.last("addEquipment").formField("number"));
         assertEquals("1号楼", api.last("addEquipment").formField("address"));
         assertEquals(10, api.last("addEquipment").formField("validity_period").length());
+    }
+
+    @Test
+    public void registeringUnitRenewsTheValidity() throws Exception {
+        String device = "{\"errcode\":\"200\",\"msg\":{\"equipment\":{\"number\":\"TC-01\",\"name\":\"塔吊\",\"address\":\"1号楼\","
+                + "\"validity_period\":\"1700000000\",\"is_alarm\":\"1\",\"insert_unit\":\"u1\",\"histories\":[]}}}";
+        answer("getEquipment/e1", device);
+        answer("updateEquipmentValidityPeriod", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SpecialEquipmentDetailActivity.class).putExtra("special_equipment_id", "e1");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("unit_id", "u2");
+        SpecialEquipmentDetailActivity other = Robolectric.buildActivity(SpecialEquipmentDetailActivity.class, open).setup().get();
+        TextView otherName = other.findViewById(R.id.tv_name);
+        idleUntil(() -> "塔吊".equals(otherName.getText().toString()));
+        assertEquals(View.GONE, other.findViewById(R.id.tv_reset).getVisibility());
+
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("unit_id", "u1");
+        SpecialEquipmentDetailActivity own = Robolectric.buildActivity(SpecialEquipmentDetailActivity.class, open).setup().get();
+        idleUntil(() -> own.findViewById(R.id.tv_reset).getVisibility() == View.VISIBLE);
+        own.findViewById(R.id.tv_reset).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("e1", api.last("updateEquipmentValidityPeriod").formField("special_equipment_id"));
+        assertEquals(10, api.last("updateEquipmentValidityPeriod").formField("validity_period").length());
     }
 }

@@ -1,6 +1,8 @@
 package com.mellania.ejianli.ui.mypager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.base.details.BonusPayActivity;
+import com.mellania.ejianli.base.details.BounsMoneyActivity;
+import com.mellania.ejianli.base.details.BounsSetActivity;
 import com.mellania.ejianli.base.details.PayMoneyByALActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -21,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: "我的钱包" shows the bonus-pool balance and the reward orders (an order opens its detail); "发奖金" recharges
- *  the pool through an Alipay order. */
+ *  the pool through an Alipay order (the stand-in answers unpaid) and, with money in the pool, sets the reward range. */
 public class MyRedPaperListActivityTest extends AppTest {
 
     @Test
@@ -72,5 +76,37 @@ public class MyRedPaperListActivityTest extends AppTest {
 
         assertEquals("100.0", api.last("createRewordWalletRecharge").queryParam("amount"));
         assertEquals("11", api.last("createRewordWalletRecharge").queryParam("project_group_id"));
+    }
+
+    @Test
+    public void rewardRangeIsSetOnlyWithMoneyInThePool() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "11");
+        answer("updateRewordWalletRewordMoney", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        BonusPayActivity empty = Robolectric.buildActivity(BonusPayActivity.class).setup().get();
+        empty.findViewById(R.id.bt_bonus_set).performClick();
+        assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(empty).getNextStartedActivity());
+
+        Intent withMoney = new Intent(RuntimeEnvironment.getApplication(), BonusPayActivity.class).putExtra("money", 88.5f);
+        BonusPayActivity bonus = Robolectric.buildActivity(BonusPayActivity.class, withMoney).setup().get();
+        bonus.findViewById(R.id.bt_bonus_set).performClick();
+        Intent toSet = shadowOf(bonus).getNextStartedActivity();
+        BounsSetActivity set = Robolectric.buildActivity(BounsSetActivity.class, toSet).setup().get();
+        set.findViewById(R.id.ll_bonus_money_set).performClick();
+        BounsMoneyActivity range = Robolectric.buildActivity(BounsMoneyActivity.class,
+                shadowOf(set).getNextStartedActivity()).setup().get();
+        ((EditText) range.findViewById(R.id.et_money_left)).setText("8");
+        ((EditText) range.findViewById(R.id.et_money_right)).setText("5");
+        range.findViewById(R.id.bt_up_money).performClick();
+        assertEquals("取值最小区间不能大于取值最大值", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("updateRewordWalletRewordMoney").isEmpty());
+
+        ((EditText) range.findViewById(R.id.et_money_right)).setText("20");
+        range.findViewById(R.id.bt_up_money).performClick();
+        idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("PUT", api.last("updateRewordWalletRewordMoney").method);
+        assertEquals("8", api.last("updateRewordWalletRewordMoney").formField("reword_money"));
+        assertEquals("20", api.last("updateRewordWalletRewordMoney").formField("reword_max_money"));
+        assertEquals("11", api.last("updateRewordWalletRewordMoney").formField("project_group_id"));
     }
 }

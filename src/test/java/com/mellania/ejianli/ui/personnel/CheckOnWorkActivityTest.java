@@ -10,7 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -20,17 +24,20 @@ import com.amap.api.location.AMapLocation;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ui.checkwork.CheckWorkListActivity;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
 import com.mellania.ejianli.utils.SpUtils;
 import com.mellania.ejianli.view.MainViewPager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +46,7 @@ import java.text.SimpleDateFormat;
 
 import standin.ApiStandIn;
 
-/** Job 86: attendance; an on-duty punch on site passes the face check and sends the set place; the module's switch gates it. */
+/** Job 86: attendance; an on-duty punch on site passes the face check and sends the set place, the module switch gates it, and the old screen lists and adds groups. */
 public class CheckOnWorkActivityTest extends AppTest {
 
     /** Seconds of today's HH:mm in this zone, the shape of the setting's work times. */
@@ -177,5 +184,32 @@ public class CheckOnWorkActivityTest extends AppTest {
 
         assertEquals(CheckOnWorkActivity.class.getName(), shadowOf(modules).getNextStartedActivity().getComponent().getClassName());
         assertTrue(api.requests("myType").isEmpty());
+    }
+
+    @Test
+    public void theOldAttendanceScreenListsTheGroupsAndAddsOne() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        answer("list", "{\"errcode\":\"200\",\"msg\":{\"departments\":["
+                + "{\"departmentId\":\"d1\",\"departmentName\":\"钢筋班组\",\"personnelNumber\":\"12\"},"
+                + "{\"departmentId\":\"d2\",\"departmentName\":\"项目部\",\"personnelNumber\":\"8\"}]}}");
+        answer("myType", "{\"errcode\":\"200\",\"msg\":{\"type\":\"1\"}}");
+        CheckWorkListActivity groups = Robolectric.buildActivity(CheckWorkListActivity.class).setup().get();
+        SuperRecyclerView list = groups.findViewById(R.id.super_recycler_view);
+        idleUntil(() -> ScreenRows.of(list).contains("项目部(8)人"));
+        assertTrue(ScreenRows.of(list).contains("钢筋班组(12)人"));
+        View more = groups.findViewById(R.id.iv_base_right1);
+        idleUntil(() -> more.getVisibility() == View.VISIBLE);
+
+        more.performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView().findViewById(R.id.ll_parent_base_popup)).getChildAt(0).performClick();
+        AlertDialog name = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(name).getView()).setText("木工班组");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> api.requests("list").size() == 2);
+
+        JSONObject sent = new JSONObject(api.last("departmentAdd").bodyText());
+        assertEquals("88", sent.getString("projectGroupId"));
+        assertEquals("木工班组", sent.getString("departmentName"));
     }
 }

@@ -1,9 +1,11 @@
 package com.mellania.ejianli.ui.qualitymanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import android.view.View;
@@ -14,13 +16,15 @@ import android.widget.ListView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.qualitymanager.dailyinspection.DailyInspectionReplyActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 58: the contractor opens quality patrols from the quality hub and sees the patrol tasks. */
+/** Job 58: the contractor opens quality patrols from the quality hub and sees the patrol tasks; a daily inspection gets a reply. */
 public class QualityManagerActivityTest extends AppTest {
 
     private static ListAdapter filledRows(View view) {
@@ -60,5 +64,25 @@ public class QualityManagerActivityTest extends AppTest {
         idleUntil(() -> filledRows(root) != null);
         assertEquals(2, filledRows(root).getCount());
         assertEquals("2", api.last("getJtPatrolListByStatus").queryParam("model"));
+    }
+
+    @Test
+    public void aDailyInspectionReplyIsSavedWithTheOpinion() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DailyInspectionReplyActivity.class)
+                .putExtra("safety_environment_inspection_id", "d1").putExtra("pagetype", 3);
+        DailyInspectionReplyActivity reply = Robolectric.buildActivity(DailyInspectionReplyActivity.class, open).setup().get();
+        reply.findViewById(R.id.tv_complete).performClick();
+        assertEquals("意见不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) reply.findViewById(R.id.edt_content)).setText("已整改完毕");
+        reply.findViewById(R.id.tv_complete).performClick();
+        assertEquals("签名不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("jtQualityDailyPin").isEmpty());
+
+        reply.findViewById(R.id.tv_save).performClick();
+        idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("d1", api.last("jtQualityDailyPin").formField("safety_environment_inspection_id"));
+        assertEquals("3", api.last("jtQualityDailyPin").formField("status"));
+        assertEquals("1", api.last("jtQualityDailyPin").formField("type"));
+        assertEquals("已整改完毕", api.last("jtQualityDailyPin").formField("opinion"));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.bean.TunnelTeamMemberResult;
 import com.mellania.ejianli.bean.TunnelTeamResult;
 import com.mellania.ejianli.bean.WorksiteResult;
+import com.mellania.ejianli.ui.dailymanager.ProjectWorkActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -21,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 109: the tunnel page takes the project's first tunnel as the default and opens the work orders; a temporary work order is sent with its picks. */
+/** Job 109: the tunnel page takes the project's first tunnel as the default and opens the work orders; a temporary work order is sent with its picks; the tunnel entry shows only with a tunnel right. */
 public class TunnelMainActivityTest extends AppTest {
 
     @Test
@@ -84,5 +86,32 @@ public class TunnelMainActivityTest extends AppTest {
         assertEquals(picker.getName(), pick.getComponent().getClassName());
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("result", result));
         return pick;
+    }
+
+    private ProjectWorkActivity hub(String auth) throws Exception {
+        answer("getTunnelAuth", "{\"errcode\":\"200\",\"msg\":{\"auth\":" + auth + ",\"bzid\":\"b1\",\"member_type\":\"1\",\"bzmc\":\"开挖班\"}}");
+        int asked = api.requests("getTunnelAuth/11").size();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectWorkActivity.class)
+                .putExtra("position", 1).putExtra("Sname", "一号住宅楼项目");
+        ProjectWorkActivity hub = Robolectric.buildActivity(ProjectWorkActivity.class, intent).setup().get();
+        idleUntil(() -> api.requests("getTunnelAuth/11").size() > asked
+                && auth.equals(SpUtils.getInstance(RuntimeEnvironment.getApplication()).getString("tunnel_auth", "")));
+        return hub;
+    }
+
+    @Test
+    public void tunnelEntryShowsOnlyWithATunnelRight() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "11");
+        sp.save("unit_type", "4");
+        sp.save("userlevel", "2");
+        sp.save("userinfo", "{\"errcode\":\"200\",\"msg\":{\"user\":{\"user_id\":10001,\"name\":\"张监理\",\"unit_type\":4}}}");
+        assertEquals(View.GONE, hub("0").findViewById(R.id.iv_tunnel).getVisibility());
+
+        ProjectWorkActivity hub = hub("2");
+        View tunnel = hub.findViewById(R.id.iv_tunnel);
+        assertEquals(View.VISIBLE, tunnel.getVisibility());
+        tunnel.performClick();
+        assertEquals(TunnelMainActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 }

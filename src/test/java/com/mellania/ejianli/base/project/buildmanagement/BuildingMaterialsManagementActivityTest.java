@@ -1,8 +1,10 @@
 package com.mellania.ejianli.base.project.buildmanagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.bean.entity.ScreeningMaterialsEmtity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 60: the building-material hub opens the filings, which list the project's material records. */
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** Job 60: the building-material hub opens the filings, which list the project's material records; a signed filing is submitted. */
 public class BuildingMaterialsManagementActivityTest extends AppTest {
 
     private static RecyclerView filledList(View view) {
@@ -57,5 +67,47 @@ public class BuildingMaterialsManagementActivityTest extends AppTest {
         idleUntil(() -> filledList(root) != null);
         assertEquals(2, filledList(root).getAdapter().getItemCount());
         assertEquals("pg1", api.last("getMatManFilingList").queryParam("project_group_id"));
+    }
+
+    @Test
+    public void aFilingIsSubmittedWithSupplierMaterialAndSignature() throws Exception {
+        // the image loader MyApplication.agreeInitData sets up after the user's consent
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        AddBuildingMaterialActivity add = Robolectric.buildActivity(AddBuildingMaterialActivity.class).setup().get();
+        add.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择供应商", ShadowToast.getTextOfLatestToast());
+
+        add.findViewById(R.id.tv_choose_supplier).performClick();
+        Intent supplier = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(supplier, Activity.RESULT_OK, new Intent().putExtra("companyId", "s1").putExtra("companyName", "钢材厂"));
+        add.findViewById(R.id.ll_choose_material).performClick();
+        Intent material = shadowOf(add).getNextStartedActivityForResult().intent;
+        ScreeningMaterialsEmtity.Materia rebar = new ScreeningMaterialsEmtity.Materia();
+        rebar.material_id = 5;
+        rebar.material_name = "螺纹钢";
+        rebar.isSelest = true;
+        ArrayList<ScreeningMaterialsEmtity.Materia> picked = new ArrayList<>(Collections.singletonList(rebar));
+        shadowOf(add).receiveResult(material, Activity.RESULT_OK, new Intent().putExtra("materialinformation", picked));
+        add.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请签名", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addMatManFiling").isEmpty());
+
+        add.findViewById(R.id.iv_sign).performClick();
+        idleUntil(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
+        Intent sign = shadowOf(add).getNextStartedActivityForResult().intent;
+        File signature = folder.newFile("sign.png");
+        shadowOf(add).receiveResult(sign, Activity.RESULT_OK, new Intent().putExtra("path", signature.getPath()));
+        add.findViewById(R.id.btn_submit).performClick();
+        idleUntil(add::isFinishing);
+
+        assertEquals("pg1", api.last("addMatManFiling").formField("project_group_id"));
+        assertEquals("s1", api.last("addMatManFiling").formField("provide_unit_id"));
+        assertEquals("5", api.last("addMatManFiling").formField("material_id"));
+        assertEquals("1", api.last("addMatManFiling").formField("is_submit"));
+        assertEquals(Collections.singletonList("sign.png"), api.last("addMatManFiling").files.get("sign"));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
 }

@@ -1,9 +1,15 @@
 package com.mellania.ejianli.base.project.testblock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,11 +18,14 @@ import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 59: the test-block screen shows the curing reminders due and the blocks of the first group. */
+/** Job 59: the test-block screen shows the curing reminders due and the blocks of the first group; a temperature device is registered. */
 public class TestBlockReminderActivityTest extends AppTest {
 
     private static RecyclerView filledList(View view) {
@@ -52,5 +61,37 @@ public class TestBlockReminderActivityTest extends AppTest {
         idleUntil(() -> "5".equals(remind.getText().toString()) && filledList(root) != null);
         assertEquals(2, filledList(root).getAdapter().getItemCount());
         assertEquals("pg1", api.last("getExpBlockList").queryParam("project_group_id"));
+    }
+
+    @Test
+    public void aDeviceIsAddedWithThePickedProviderNameAndNumber() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getdeviceUnits", "{\"errcode\":\"200\",\"msg\":{\"from\":["
+                + "{\"from_name\":\"甲测温\",\"smart_from_id\":\"f1\"},{\"from_name\":\"乙测温\",\"smart_from_id\":\"f2\"}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddDeviceActivity.class).putExtra("location", 2);
+        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class, open).setup().get();
+        add.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择接入商", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addExpBlockEquipment").isEmpty());
+
+        add.findViewById(R.id.rl_choose_device).performClick();
+        idleUntil(() -> api.last("getdeviceUnits") != null && ShadowDialog.getLatestDialog().findViewById(R.id.list_devicers) != null);
+        assertEquals("3", api.last("getdeviceUnits").queryParam("from_sign"));
+        ListView providers = ShadowDialog.getLatestDialog().findViewById(R.id.list_devicers);
+        assertEquals(2, providers.getAdapter().getCount());
+        shadowOf(providers).performItemClick(1);
+        assertEquals("乙测温", ((TextView) add.findViewById(R.id.tv_devices_name)).getText().toString());
+        ((EditText) add.findViewById(R.id.edit_devices)).setText("3号楼测温仪");
+        ((EditText) add.findViewById(R.id.edit_devices_id)).setText("T-0087");
+        add.findViewById(R.id.tv_submit).performClick();
+        idleUntil(add::isFinishing);
+
+        JSONObject sent = new JSONObject(api.last("addExpBlockEquipment").bodyText());
+        assertEquals("pg1", sent.getString("project_group_id"));
+        assertEquals("2", sent.getString("location"));
+        assertEquals("f2", sent.getString("device_from"));
+        assertEquals("3号楼测温仪", sent.getString("remarks"));
+        assertEquals("T-0087", sent.getString("device_num"));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
 }

@@ -1,7 +1,16 @@
 package com.mellania.ejianli.ui.dailymanager.changeagreementsign;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.utils.SpUtils;
@@ -9,8 +18,11 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 91: the change sign-off page lists the project's sign-off tasks the server holds. */
+import standin.ApiStandIn;
+
+/** Job 91: the change sign-off page lists the sign-off tasks; an assignee executes his task with a remark. */
 public class ChangeAgreementSignTaskListActivityTest extends AppTest {
 
     @Test
@@ -25,5 +37,38 @@ public class ChangeAgreementSignTaskListActivityTest extends AppTest {
         String rows = ScreenRows.of(page.getWindow().getDecorView());
         assertTrue(rows, rows.contains("基坑支护变更签认") && rows.contains("发起公司：一建"));
         assertTrue(api.last("getBqqaTaskList").query.contains("projectGroupId=88"));
+    }
+
+    private ChangeAgreementSignChildTaskDetailActivity execute(String result) throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "u4");
+        answer("getBqqaTaskChildDetails", "{\"errcode\":\"200\",\"msg\":{\"taskDetails\":{\"name\":\"核对签证工程量\",\"description\":\"现场复核\","
+                + "\"status\":\"1\",\"executeUserList\":[{\"userId\":\"u4\",\"status\":\"1\"}]}}}");
+        ChangeAgreementSignChildTaskDetailActivity page = Robolectric.buildActivity(ChangeAgreementSignChildTaskDetailActivity.class,
+                new Intent().putExtra("taskId", "c7")).setup().get();
+        View submit = page.findViewById(R.id.tv_submit);
+        idleUntil(() -> submit.getVisibility() == View.VISIBLE);
+        ((EditText) page.findViewById(R.id.edit_info)).setText(result);
+        submit.performClick();
+        return page;
+    }
+
+    @Test
+    public void anAssigneeExecutesHisSignOffTask() throws Exception {
+        ChangeAgreementSignChildTaskDetailActivity page = execute("工程量已复核无误");
+        idleUntil(page::isFinishing);
+
+        ApiStandIn.Request sent = api.last("executeBqqaTaskChild");
+        assertEquals("c7", sent.formField("taskId"));
+        assertEquals("工程量已复核无误", sent.formField("executeResult"));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void anExecutionWithoutARemarkIsNotSent() throws Exception {
+        execute("");
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("请输入备注", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(api.requests("executeBqqaTaskChild").isEmpty());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ui.bim.NewBimListActivity;
+import com.mellania.ejianli.ui.designchange.DesignChangeActivity;
 import com.mellania.ejianli.utils.SpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 21: "我的模块" lists the pinned modules; one is removed in edit mode and the new order is saved. */
 public class CommonModuleActivityTest extends AppTest {
@@ -125,5 +129,33 @@ public class CommonModuleActivityTest extends AppTest {
         grid.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
         idleUntil(() -> shadowOf(modules).peekNextStartedActivity() != null);
         assertEquals(NewBimListActivity.class.getName(), shadowOf(modules).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void designChangeIsPaidUseInTheAiFlavourForContractTypeOne() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("contract_type", "1");
+        CommonModuleActivity modules = open("{\"dhytMoudelId\":\"101\",\"name\":\"设计变更\",\"sequence\":\"1\"}", 1);
+        View tile = ((SuperRecyclerView) modules.findViewById(R.id.super_recycler_view)).getRecyclerView()
+                .findViewHolderForAdapterPosition(0).itemView;
+        // the gate is the AI flavour's (package com.mellania.txy): tap as that build
+        Context base = modules;
+        while (base instanceof ContextWrapper) {
+            base = ((ContextWrapper) base).getBaseContext();
+        }
+        Object loadedApk = ReflectionHelpers.getField(base, "mPackageInfo");
+        String own = ReflectionHelpers.getField(loadedApk, "mPackageName");
+        ReflectionHelpers.setField(loadedApk, "mPackageName", "com.mellania.txy");
+        try {
+            tile.performClick();
+        } finally {
+            ReflectionHelpers.setField(loadedApk, "mPackageName", own);
+        }
+        assertEquals("付费使用", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(modules).getNextStartedActivity());
+
+        tile.performClick();
+        Intent opened = shadowOf(modules).getNextStartedActivity();
+        assertEquals(DesignChangeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("11", opened.getStringExtra("project_group_id"));
     }
 }

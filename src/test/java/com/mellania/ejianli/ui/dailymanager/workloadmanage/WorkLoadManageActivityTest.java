@@ -1,16 +1,27 @@
 package com.mellania.ejianli.ui.dailymanager.workloadmanage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 92: workload management lists the declarations being edited, odd jobs and workloads apart. */
+/** Job 92: workload management lists the declarations; the approver passes an odd-job declaration from where he is. */
 public class WorkLoadManageActivityTest extends AppTest {
 
     @Test
@@ -25,5 +36,31 @@ public class WorkLoadManageActivityTest extends AppTest {
         String rows = ScreenRows.of(page.getWindow().getDecorView());
         assertTrue(rows, rows.contains("申报人：赵六") && rows.contains("零工") && rows.contains("工作量"));
         assertTrue(api.last("getWorkeAmountList").query.contains("projectGroupId=88"));
+    }
+
+    @Test
+    public void theApproverPassesAnOddJobDeclaration() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "u1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("getWorkeAmountDetails", "{\"errcode\":\"200\",\"msg\":{\"workeAmountDetails\":{\"applyUserId\":\"w8\",\"applyUserName\":\"钱七\","
+                + "\"insertUserId\":\"w8\",\"insertUserName\":\"钱七\",\"type\":\"2\",\"status\":\"1\",\"workeTime\":\"3\","
+                + "\"checkUserList\":[{\"checkUserId\":\"u1\",\"checkUserName\":\"周经理\",\"status\":\"3\"}],"
+                + "\"contentList\":[{\"workeAmountContentId\":\"c1\",\"startTime\":\"1700000000\",\"endTime\":\"1700010800\",\"diffTime\":\"3\"}]}}}");
+        OddJobDeclarationDetailActivity page = Robolectric.buildActivity(OddJobDeclarationDetailActivity.class, new Intent()
+                .putExtra("workeAmountId", "a2").putExtra("type", "2").putExtra("title", "零工申报")).setup().get();
+        View bottom = page.findViewById(R.id.ll_bottom);
+        idleUntil(() -> bottom.getVisibility() == View.VISIBLE);
+        assertEquals("累计时长（小时）：3", ((TextView) page.findViewById(R.id.tv_total_hour)).getText().toString());
+        assertEquals("1.周经理", ((TextView) page.findViewById(R.id.ll_confirm_person).findViewById(R.id.tv_name)).getText().toString());
+
+        page.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> LocationFix.hand(page, LocationFix.at(30.5, 114.3)));
+        idleUntil(page::isFinishing);
+
+        JSONObject sent = new JSONObject(api.last("confirmWorkeAmount").bodyText());
+        assertEquals("a2", sent.getString("workeAmountId"));
+        assertEquals("1", sent.getString("status"));
+        assertEquals("30.5,114.3", sent.getString("location"));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 }

@@ -1,14 +1,25 @@
 package com.mellania.ejianli.ui.engineeringrecruitment.simplerecruitment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 96: the price-inquiry page lists the inquiries the server holds. */
+/** Job 96: the price-inquiry page lists the inquiries; a supplier signs up with a contact and phone. */
 public class SimpleRecruitmentMainActivityTest extends AppTest {
 
     @Test
@@ -23,5 +34,41 @@ public class SimpleRecruitmentMainActivityTest extends AppTest {
 
         assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("螺纹钢询价"));
         assertTrue(api.last("getInquirys").queryParam("status") != null);
+    }
+
+    private View enrolmentForm(String person, String phone) throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "s1");
+        answer("getInquiry/q2", "{\"errcode\":\"200\",\"msg\":{\"tendering_inquiry_id\":\"q2\",\"title\":\"水泥询价\",\"content\":\"P.O42.5水泥200吨\","
+                + "\"status\":\"1\",\"units\":[],\"tendering_inquiry_mime\":[],\"mime\":[]}}");
+        SimpleRelationDetailActivity page = Robolectric.buildActivity(SimpleRelationDetailActivity.class, new Intent()
+                .putExtra("tendering_inquiry_id", "q2").putExtra("pagefrom", 1).putExtra("add", true)).setup().get();
+        View enrol = page.findViewById(R.id.tv_enrolment);
+        idleUntil(() -> enrol.getVisibility() == View.VISIBLE);
+        enrol.performClick();
+        View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) form.findViewById(R.id.et_user_name)).setText(person);
+        ((EditText) form.findViewById(R.id.et_phone)).setText(phone);
+        form.findViewById(R.id.tv_submit).performClick();
+        return form;
+    }
+
+    @Test
+    public void aSupplierSignsUpForTheInquiry() throws Exception {
+        enrolmentForm("孙八", "13700001111");
+        idleUntil(() -> api.last("inquirySignUp") != null);
+
+        JSONObject sent = new JSONObject(api.last("inquirySignUp").bodyText());
+        assertEquals("q2", sent.getString("tendering_inquiry_id"));
+        assertEquals("孙八", sent.getString("responsible_person"));
+        assertEquals("13700001111", sent.getString("unit_telphone"));
+        idleUntil(() -> api.requests("getInquiry/q2").size() == 2);
+    }
+
+    @Test
+    public void aSignUpWithoutAPhoneIsNotSent() throws Exception {
+        enrolmentForm("孙八", "");
+
+        assertEquals("必须输入联系人和联系电话", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("inquirySignUp").isEmpty());
     }
 }

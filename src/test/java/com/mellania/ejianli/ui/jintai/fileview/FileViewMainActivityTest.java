@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +21,13 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 77: the contractor browses the safety-organisation folders of its unit; an unsigned acceptance form is signed online. */
+/**
+ * Job 77: the contractor browses the safety-organisation folders of its unit; an unsigned acceptance form is signed online;
+ * on a control form it signs the open slot of its own unit kind (other units' slots are not offered).
+ */
 public class FileViewMainActivityTest extends AppTest {
 
     private static ListAdapter filledFolders(View view) {
@@ -83,5 +88,36 @@ public class FileViewMainActivityTest extends AppTest {
         assertEquals("check_signature", api.last("qualityAcceptOnlineExcelSign").formField("sing_location"));
         assertEquals("sign.png", api.last("qualityAcceptOnlineExcelSign").files.get("file").get(0));
         idleUntil(() -> sign.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void controlFormSlotOfTheOwnUnitKindIsSigned() throws Exception {
+        answer("getQualityControlOnlineExcelSigns/c1", "{\"errcode\":\"200\",\"msg\":{\"unit_kind\":\"2\",\"signs\":["
+                + "{\"jt_qc_sign_id\":\"s1\",\"need_more\":\"0\",\"unit_kind\":\"2\",\"sign_img\":\"\",\"title\":\"施工单位\"},"
+                + "{\"jt_qc_sign_id\":\"s2\",\"need_more\":\"0\",\"unit_kind\":\"4\",\"sign_img\":\"\",\"title\":\"监理单位\"},"
+                + "{\"jt_qc_sign_id\":\"s3\",\"need_more\":\"0\",\"unit_kind\":\"0\",\"sign_img\":\"a.png\",\"title\":\"检查人\"}]}}");
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("qualityControlOnlineExcelSign", "{\"errcode\":\"200\",\"msg\":\"签字成功\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FileWebSignActivity.class)
+                .putExtra("url", api.baseUrl() + "/files/c1.html").putExtra("title", "网页浏览").putExtra("pagetype", 14)
+                .putExtra("file_id", "c1").putExtra("file_name", "质量控制表.xls");
+        FileWebSignActivity form = Robolectric.buildActivity(FileWebSignActivity.class, open).setup().get();
+        TextView sign = form.findViewById(R.id.tv_base_right2);
+        idleUntil(() -> "签字".equals(sign.getText().toString()));
+
+        sign.performClick();
+        AlertDialog slots = ShadowAlertDialog.getLatestAlertDialog();
+        ListView offered = (ListView) shadowOf(slots).getView();
+        assertEquals(1, offered.getAdapter().getCount());
+        shadowOf(offered).performItemClick(0);
+        idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent pad = shadowOf(form).getNextStartedActivity();
+        assertEquals(BaseSignatureActivity.class.getName(), pad.getComponent().getClassName());
+        shadowOf(form).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", folder.newFile("qc.png").getPath()));
+        idleUntil(() -> "签字成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("c1", api.last("qualityControlOnlineExcelSign").formField("quality_control_mime_id"));
+        assertEquals("s1", api.last("qualityControlOnlineExcelSign").formField("jt_qc_sign_id"));
+        assertEquals("qc.png", api.last("qualityControlOnlineExcelSign").files.get("file").get(0));
     }
 }

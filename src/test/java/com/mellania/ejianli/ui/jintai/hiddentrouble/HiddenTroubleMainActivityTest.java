@@ -34,7 +34,7 @@ import java.util.Collections;
 
 /**
  * Job 75: the contractor sees the hidden troubles found; only its leader may add one; a new one without its type is refused,
- * a complete signed one is sent.
+ * a complete signed one is sent; its responsible person (no one else) sends it, signed, to the company that must rectify it.
  */
 public class HiddenTroubleMainActivityTest extends AppTest {
 
@@ -125,5 +125,52 @@ public class HiddenTroubleMainActivityTest extends AppTest {
         assertEquals("u5", api.last("jtSafetyDangerAdd").formField("duty_user"));
         assertEquals("sign.png", api.last("jtSafetyDangerAdd").formField("sign"));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void responsiblePersonSendsItToTheRectifyingCompany() throws Exception {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        answer("getjtSafetyDanger/d1", "{\"errcode\":\"200\",\"msg\":{\"status\":\"1\",\"duty_user\":\"u5\",\"danger_type\":\"1\","
+                + "\"title\":\"临边无防护\",\"content\":\"5层东侧临边未设防护栏杆\",\"position\":\"1号楼5层\",\"type_name\":\"高处作业\","
+                + "\"originate_unit_name\":\"总包\",\"danger_files\":[]}}");
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("jtSafetyDangerSend", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HiddenTroubleDetailActivity.class).putExtra("safety_danger_id", "d1");
+        sp.save("user_id", "u9");
+        HiddenTroubleDetailActivity other = Robolectric.buildActivity(HiddenTroubleDetailActivity.class, open).setup().get();
+        idleUntil(() -> api.last("getjtSafetyDanger/d1") != null && ((android.widget.TextView) other.findViewById(R.id.tv_status)).getText().length() > 0);
+        assertEquals(View.GONE, other.findViewById(R.id.ll_zhenggai).getVisibility());
+
+        sp.save("user_id", "u5");
+        HiddenTroubleDetailActivity duty = Robolectric.buildActivity(HiddenTroubleDetailActivity.class, open).setup().get();
+        idleUntil(() -> duty.findViewById(R.id.ll_zhenggai).getVisibility() == View.VISIBLE);
+        duty.findViewById(R.id.tv_output).performClick();
+        assertEquals("隐患不可直接销项", ShadowToast.getTextOfLatestToast());
+        duty.findViewById(R.id.tv_send).performClick();
+        assertEquals("必须选择责任公司", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("jtSafetyDangerSend"));
+
+        ReturnUser rectifier = new ReturnUser();
+        rectifier.user_id = "u8";
+        rectifier.user_name = "钱七";
+        rectifier.unit_id = "un3";
+        duty.findViewById(R.id.ll_zhenggai_user).performClick();
+        shadowOf(duty).receiveResult(shadowOf(duty).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("users", (Serializable) Collections.singletonList(rectifier)));
+        duty.findViewById(R.id.iv_responsibility_qianming).performClick();
+        idleUntil(() -> shadowOf(duty).peekNextStartedActivity() != null);
+        Intent pad = shadowOf(duty).getNextStartedActivity();
+        assertEquals(BaseSignatureActivity.class.getName(), pad.getComponent().getClassName());
+        shadowOf(duty).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", folder.newFile("sign.png").getPath()));
+        duty.findViewById(R.id.tv_send).performClick();
+        idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("d1", api.last("jtSafetyDangerSend").formField("safety_danger_id"));
+        assertEquals("2", api.last("jtSafetyDangerSend").formField("status"));
+        assertEquals("1", api.last("jtSafetyDangerSend").formField("is_danger"));
+        assertEquals("un3", api.last("jtSafetyDangerSend").formField("change_unit"));
+        assertEquals("u8", api.last("jtSafetyDangerSend").formField("change_user"));
+        assertEquals("sign.png", api.last("jtSafetyDangerSend").files.get("sign").get(0));
     }
 }

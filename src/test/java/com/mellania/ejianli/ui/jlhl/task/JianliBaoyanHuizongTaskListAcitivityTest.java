@@ -100,4 +100,65 @@ public class JianliBaoyanHuizongTaskListAcitivityTest extends AppTest {
         assertEquals("驳回成功", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("canRefresh", false));
     }
+
+    /** Taps the row of the latest list dialog that reads the given text. */
+    private static void pick(String text) {
+        ListView items = findList(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        String[] rows = com.mellania.ejianli.ScreenRows.of(items).split("\n");
+        for (int i = 0; i < rows.length; i++) {
+            if (rows[i].trim().equals(text)) {
+                items.performItemClick(null, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + String.join("|", rows));
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void supervisorEndsTheInspectionWithCompleteDocuments() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("unit_type", "4");
+        sp.save("level", "3");
+        sp.save("user_id", "11");
+        sp.save("project_group_id", "88");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("getEngineerTask", "{\"errcode\":\"200\",\"msg\":{\"task\":{\"name\":\"模板安装验收\",\"project_task_id\":\"t2\",\"type\":1,"
+                + "\"user_task_id\":5,\"inspectTemplateSignStatus\":{\"no_sign_count\":0,\"total\":1},"
+                + "\"users\":[{\"user_id\":\"11\",\"name\":\"李监理\"}]}}}");
+        answer("leaderTask", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShigongbaoyanExecuteTaskActivity.class)
+                .putExtra("project_task_id", "t2").putExtra("userTaskId", "u2").putExtra("pageType", 1);
+        ShigongbaoyanExecuteTaskActivity activity = Robolectric.buildActivity(ShigongbaoyanExecuteTaskActivity.class, intent).setup().get();
+        idleUntil(() -> api.last("getEngineerTask") != null);
+        idleUntil(() -> true);
+
+        ((EditText) activity.findViewById(R.id.et_detail_des_excute_task)).setText("模板支撑牢固，同意验收");
+        activity.findViewById(R.id.tv_end_excute_task).performClick();
+        pick("任务结束");
+        pick("资料齐全");
+        idleUntil(activity::isFinishing);
+        assertEquals("t2", api.last("leaderTask").formField("project_task_id"));
+        assertEquals("1", api.last("leaderTask").formField("finish"));
+        assertEquals("3", api.last("leaderTask").formField("required_doc_status"));
+        assertEquals("模板支撑牢固，同意验收", api.last("leaderTask").formField("result"));
+        assertEquals("确定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("canRefresh", false));
+    }
 }

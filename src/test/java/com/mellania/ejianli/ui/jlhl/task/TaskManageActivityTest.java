@@ -12,7 +12,17 @@ import android.widget.TextView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ShadowAMapLocationClient;
+import com.mellania.ejianli.Wheels;
+import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
+import com.mellania.ejianli.ui.notice.ProjectFloorSelectActivity;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.mellania.ejianli.bean.UnderUserAs;
 import com.mellania.ejianli.bean.ZizhixingTaskResult;
+import com.mellania.ejianli.view.TimePickerView;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
@@ -26,6 +36,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+
+import android.app.Activity;
 
 /** Job 32: a chief engineer opens the task overview of the chosen building, sees the pending counts and goes to assign tasks. */
 public class TaskManageActivityTest extends AppTest {
@@ -128,5 +140,82 @@ public class TaskManageActivityTest extends AppTest {
         assertEquals(ShadowAMapLocationClient.LATITUDE + "," + ShadowAMapLocationClient.LONGITUDE, body.getString("location"));
         assertEquals("分配成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, api.requests("assignSelfTask").size());
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void chiefEngineerAssignsATaskWithLeaderAndDeadline() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("unit_type", "4");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("assignTaskV2", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZongjianTaskAssignActivity.class)
+                .putExtra("project_task_id", "t8").putExtra("task_name", "钢筋隐蔽验收");
+        ZongjianTaskAssignActivity activity = Robolectric.buildActivity(ZongjianTaskAssignActivity.class, intent).setup().get();
+
+        // no leader yet, then a deadline not after now: the code refuses both and sends nothing
+        activity.findViewById(R.id.bt_confirm_assign).performClick();
+        assertEquals("主责人不能为空", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.ll_zhuzeren_select).performClick();
+        UnderUserAs leader = new UnderUserAs();
+        leader.user_id = 21;
+        leader.name = "张工";
+        ArrayList<UnderUserAs> leaders = new ArrayList<>();
+        leaders.add(leader);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("zhuzerenList", leaders).putExtra("xiezhurenList", new ArrayList<UnderUserAs>()));
+        assertEquals("张工", ((TextView) activity.findViewById(R.id.tv_zhuzeren_name)).getText().toString());
+        activity.findViewById(R.id.bt_confirm_assign).performClick();
+        assertEquals("预计完成时间不能早于当前时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("assignTaskV2").isEmpty());
+
+        // the deadline picker: a later year, confirmed
+        activity.findViewById(R.id.tv_expect_time).performClick();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Wheels.dragYearLater((TimePickerView) sheet.findViewById(R.id.tpv_base));
+        sheet.findViewById(R.id.tv_submit).performClick();
+        ((EditText) activity.findViewById(R.id.et_task_des)).setText("重点检查三层梁");
+        activity.findViewById(R.id.bt_confirm_assign).performClick();
+        idleUntil(activity::isFinishing);
+
+        assertEquals("t8", api.last("assignTaskV2").formField("project_task_id"));
+        assertEquals("21", api.last("assignTaskV2").formField("leader_id"));
+        assertEquals("重点检查三层梁", api.last("assignTaskV2").formField("assign_comment"));
+        assertTrue(Long.parseLong(api.last("assignTaskV2").formField("expected_end_time")) > System.currentTimeMillis() / 1000 + 300 * 86400);
+        assertEquals("分配成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens "我的模块" and taps its 质量管理 tile (module 1); returns the screen it starts. */
+    private Intent tapQualityModule() throws Exception {
+        answer("getModuleMyMoudelList", "{\"errcode\":\"200\",\"msg\":{\"moudelList\":["
+                + "{\"dhytMoudelId\":\"1\",\"name\":\"质量管理\",\"sequence\":\"1\"}]}}");
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        CommonModuleActivity modules = Robolectric.buildActivity(CommonModuleActivity.class).setup().get();
+        SuperRecyclerView grid = modules.findViewById(R.id.super_recycler_view);
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        RecyclerView recycler = grid.getRecyclerView();
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 480, 1600);
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return shadowOf(modules).getNextStartedActivity();
+    }
+
+    @Test
+    public void onlySupervisionStaffGoStraightToTaskManagement() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("project_group_id", "88");
+        sp.save("project_id", "p5");
+        sp.save("unit_type", "4");
+        sp.save("userlevel", "3");
+        Intent engineer = tapQualityModule();
+        assertEquals(TaskManageActivity.class.getName(), engineer.getComponent().getClassName());
+        assertEquals("1", engineer.getStringExtra("moduleId"));
+
+        // a contractor is sent to pick a unit project first
+        sp.save("unit_type", "2");
+        Intent contractor = tapQualityModule();
+        assertEquals(ProjectFloorSelectActivity.class.getName(), contractor.getComponent().getClassName());
     }
 }

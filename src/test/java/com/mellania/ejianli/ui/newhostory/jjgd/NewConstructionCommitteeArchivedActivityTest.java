@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -19,6 +20,9 @@ import com.mellania.R;
 
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.google.gson.Gson;
+import com.mellania.ejianli.ui.newhostory.jjgd.bean.DigTemplateListsEntity;
+import com.mellania.ejianli.ui.newhostory.jjgd.fragment.ArchiveAllFragment;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -32,7 +36,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 105: the committee archive lists the template folders and the user's own folders; files are archived with their number and names. */
+/** Job 105: the committee archive lists the template folders and the user's own folders; files are archived with their number and names; only archiving units may add and only the report right may report. */
 public class NewConstructionCommitteeArchivedActivityTest extends AppTest {
 
     @Test
@@ -91,5 +95,43 @@ public class NewConstructionCommitteeArchivedActivityTest extends AppTest {
         assertEquals("88", sent.formField("project_group_id"));
         assertEquals(Arrays.asList("基础验槽照片", "钢筋隐蔽照片"), sent.form.get("file_names"));
         assertEquals(2, sent.files.get("files").size());
+    }
+
+    private ArchiveListActivity archive(String unitType, int canReport, int kind) throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("unit_type", unitType);
+        sp.save("can_report", canReport);
+        answer("getDigDataLists", "{\"errcode\":200,\"msg\":{\"digDataLists\":[],\"curPage\":1,\"totalPage\":0,\"totalRecorder\":0}}");
+        DigTemplateListsEntity.MsgBean.TemplateListsBean template = new Gson().fromJson("{\"bj_template_id\":12,\"template_name\":\"施工文件\","
+                + "\"kind\":" + kind + ",\"type\":1,\"project_must\":0,\"special_add_url\":\"\"}", DigTemplateListsEntity.MsgBean.TemplateListsBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArchiveListActivity.class)
+                .putExtra("template", template).putExtra("template_add_api", "addDigData");
+        ArchiveListActivity list = Robolectric.buildActivity(ArchiveListActivity.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    private static int reportButton(ArchiveListActivity list) {
+        for (androidx.fragment.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ArchiveAllFragment) {
+                return f.getView().findViewById(R.id.tv_jwgd).getVisibility();
+            }
+        }
+        throw new AssertionError("no archive page");
+    }
+
+    @Test
+    public void onlyArchivingUnitsAddAndOnlyTheReportRightReports() throws Exception {
+        ArchiveListActivity survey = archive("9", 0, 0);
+        assertEquals(View.GONE, survey.findViewById(R.id.iv_add).getVisibility());
+        assertEquals(View.GONE, reportButton(survey));
+
+        ArchiveListActivity supervisor = archive("4", 1, 1);
+        assertEquals(View.VISIBLE, supervisor.findViewById(R.id.iv_add).getVisibility());
+        assertEquals(View.VISIBLE, reportButton(supervisor));
+        supervisor.findViewById(R.id.iv_add).performClick();
+        Intent add = shadowOf(supervisor).getNextStartedActivity();
+        assertEquals(AddDigActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("12", add.getStringExtra("bj_template_id"));
     }
 }

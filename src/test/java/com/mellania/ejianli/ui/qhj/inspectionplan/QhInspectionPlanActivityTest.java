@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.bean.qhj.QhInspectionGroupListBean;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -20,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 55: the station's patrol plans are listed; a new plan without its content is refused. */
+import java.util.ArrayList;
+
+/** Job 55: the station's patrol plans are listed; a new plan without its content is refused; a full plan is sent to its groups. */
 public class QhInspectionPlanActivityTest extends AppTest {
 
     private static RecyclerView filledList(View view) {
@@ -61,5 +65,39 @@ public class QhInspectionPlanActivityTest extends AppTest {
         add.findViewById(R.id.tv_send).performClick();
         assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(api.last("addPatrolPlan"));
+    }
+
+    @Test
+    public void aPlanIsSentWithTitleContentGroupsStartAndType() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewAddPatrolPlanActivity.class)
+                .putExtra("project_group_id", "12").putExtra("project_group_name", "滨江花园");
+        NewAddPatrolPlanActivity add = Robolectric.buildActivity(NewAddPatrolPlanActivity.class, open).setup().get();
+        ((EditText) add.findViewById(R.id.edt_desc)).setText("六月安全巡检");
+        ((EditText) add.findViewById(R.id.edt_content)).setText("检查脚手架与临边防护");
+        add.findViewById(R.id.iv_regular).performClick();
+        add.findViewById(R.id.tv_add_group).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        ArrayList<QhInspectionGroupListBean.GroupBean> groups = new ArrayList<>();
+        for (String[] g : new String[][]{{"7", "一组"}, {"9", "二组"}}) {
+            QhInspectionGroupListBean.GroupBean group = new QhInspectionGroupListBean.GroupBean();
+            group.patrol_plan_group_id = g[0];
+            group.group_name = g[1];
+            groups.add(group);
+        }
+        shadowOf(add).receiveResult(pick, 2, new Intent().putExtra("groupList", groups));
+        add.findViewById(R.id.tv_send).performClick();
+        assertEquals("开始时间不能为空！", ShadowToast.getTextOfLatestToast());
+
+        add.findViewById(R.id.tv_start_time).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.tv_submit).performClick();
+        add.findViewById(R.id.tv_send).performClick();
+        idleUntil(add::isFinishing);
+        assertEquals("[12]", api.last("addPatrolPlan").formField("project_group_ids"));
+        assertEquals("[7, 9]", api.last("addPatrolPlan").formField("patrol_plan_group_ids"));
+        assertEquals("六月安全巡检", api.last("addPatrolPlan").formField("title"));
+        assertEquals("检查脚手架与临边防护", api.last("addPatrolPlan").formField("content"));
+        assertEquals("1", api.last("addPatrolPlan").formField("type"));
+        assertEquals(10, api.last("addPatrolPlan").formField("start_time").length());
     }
 }

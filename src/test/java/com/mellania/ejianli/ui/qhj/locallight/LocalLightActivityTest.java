@@ -2,8 +2,15 @@ package com.mellania.ejianli.ui.qhj.locallight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -12,14 +19,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.utils.SpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 57: the quality-station user sees the site highlights of the project and approves a pending one. */
+import java.io.File;
+import java.util.Collections;
+
+/** Job 57: the quality-station user sees the site highlights of the project and approves a pending one; a highlight is added with its photo. */
 public class LocalLightActivityTest extends AppTest {
 
     private static RecyclerView filledList(View view) {
@@ -66,5 +79,34 @@ public class LocalLightActivityTest extends AppTest {
         assertEquals("2", sent.getString("status"));
         assertEquals("h1", sent.getString("highlight_id"));
         assertTrue(api.last("updateHilight").method.equals("PUT"));
+    }
+
+    @Test
+    public void aHighlightIsSentWithTitleKindAndPhoto() throws Exception {
+        // the image loader MyApplication.agreeInitData sets up after the user's consent
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddLightActivity.class).putExtra("project_group_id", "pg1");
+        AddLightActivity add = Robolectric.buildActivity(AddLightActivity.class, open).setup().get();
+        add.findViewById(R.id.tv_send).performClick();
+        assertEquals("标题不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.edt_desc)).setText("钢筋绑扎样板");
+        add.findViewById(R.id.tv_send).performClick();
+        assertEquals("请上传一张图片！", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addHighlight").isEmpty());
+
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        add.findViewById(R.id.iv_take_photo).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Intent album = shadowOf(add).getNextStartedActivityForResult().intent;
+        File photo = folder.newFile("light.jpg");
+        shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        add.findViewById(R.id.tv_safe).performClick();
+        add.findViewById(R.id.tv_send).performClick();
+        idleUntil(add::isFinishing);
+
+        assertEquals("pg1", api.last("addHighlight").formField("project_group_id"));
+        assertEquals("钢筋绑扎样板", api.last("addHighlight").formField("title"));
+        assertEquals("2", api.last("addHighlight").formField("kind"));
+        assertEquals(Collections.singletonList("light.jpg"), api.last("addHighlight").files.get("img"));
     }
 }

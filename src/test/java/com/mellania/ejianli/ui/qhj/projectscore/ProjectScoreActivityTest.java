@@ -1,22 +1,30 @@
 package com.mellania.ejianli.ui.qhj.projectscore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.qhj.inspectioncount.CircleDataAddActivity;
+import com.mellania.ejianli.ui.qhj.inspectioncount.CircleDataSetActivity;
+import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 56: the project's monthly quality scores are listed with their grade. */
+/** Job 56: the project's monthly quality scores are listed with their grade; the inspection period is set only by its administrator. */
 public class ProjectScoreActivityTest extends AppTest {
 
     private static RecyclerView filledList(View view) {
@@ -50,5 +58,57 @@ public class ProjectScoreActivityTest extends AppTest {
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("2023年05月", ((TextView) row.itemView.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    private static final String SETTING = "\"settingDetails\":{\"start_time\":\"5\",\"end_time\":\"4\",\"first_or_next\":\"1\",\"period\":\"0\"},"
+            + "\"administrator\":{\"user_id\":\"u1\",\"user_name\":\"周主任\"}";
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    @Test
+    public void withoutAuthorityThePeriodCannotBeSet() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getPSPeriodSettingAuthority", "{\"errcode\":\"200\",\"msg\":{\"authority\":\"0\"," + SETTING + "}}");
+        CircleDataSetActivity set = Robolectric.buildActivity(CircleDataSetActivity.class).setup().get();
+        TextView time = set.findViewById(R.id.tv_time);
+        idleUntil(() -> time.getText().length() > 0);
+        assertEquals("5日至次月4日,隶属于当月", time.getText().toString());
+        assertEquals("pg1", api.last("getPSPeriodSettingAuthority").queryParam("project_group_id"));
+        assertEquals(View.GONE, set.findViewById(R.id.iv_set).getVisibility());
+    }
+
+    @Test
+    public void theAdministratorSetsANewPeriod() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getPSPeriodSettingAuthority", "{\"errcode\":\"200\",\"msg\":{\"authority\":\"1\"," + SETTING + "}}");
+        CircleDataSetActivity set = Robolectric.buildActivity(CircleDataSetActivity.class).setup().get();
+        TextView name = set.findViewById(R.id.tv_name);
+        idleUntil(() -> "周主任".equals(name.getText().toString()));
+        assertEquals(View.VISIBLE, set.findViewById(R.id.iv_set).getVisibility());
+        set.findViewById(R.id.iv_set).performClick();
+        Intent next = shadowOf(set).getNextStartedActivityForResult().intent;
+
+        CircleDataAddActivity add = Robolectric.buildActivity(CircleDataAddActivity.class, next).setup().get();
+        add.findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null && "开始日期未设置".equals(toastText()));
+        EditText start = add.findViewById(R.id.et_start_date);
+        start.setText("45");
+        assertEquals("4", start.getText().toString());
+        idleUntil(() -> "当前月无45日".equals(toastText()));
+        assertTrue(api.requests("addPSperiod").isEmpty());
+
+        ((EditText) add.findViewById(R.id.et_end_date)).setText("20");
+        add.findViewById(R.id.rb_2).performClick();
+        add.findViewById(R.id.rb_period1).performClick();
+        add.findViewById(R.id.tv_sure).performClick();
+        idleUntil(add::isFinishing);
+        JSONObject sent = new JSONObject(api.last("addPSperiod").bodyText());
+        assertEquals("pg1", sent.getString("project_group_id"));
+        assertEquals("4", sent.getString("start_date"));
+        assertEquals("20", sent.getString("end_date"));
+        assertEquals("1", sent.getString("first_or_next"));
+        assertEquals("1", sent.getString("period"));
     }
 }

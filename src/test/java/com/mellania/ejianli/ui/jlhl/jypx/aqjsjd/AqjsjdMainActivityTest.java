@@ -18,6 +18,7 @@ import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.ui.jlhl.jypx.aqjsjd.activity.EditJDDetailsActivity;
+import com.mellania.ejianli.ui.jlhl.jypx.aqjsjd.activity.JSJDItemDetails21Activity;
 import com.mellania.ejianli.ui.jlhl.jypx.aqjsjd.entity.JDpeopleBean;
 import com.mellania.ejianli.utils.SpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -31,7 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Job 68: the safety technical disclosures the user started are listed from the server; a disclosure is sent with its receivers and signature. */
+/**
+ * Job 68: the safety technical disclosures the user started are listed from the server; a disclosure is sent with its
+ * receivers and signature; its reviewer cannot pass it unsigned and passes it signed.
+ */
 public class AqjsjdMainActivityTest extends AppTest {
 
     private static ListAdapter filledRows(View view) {
@@ -106,5 +110,38 @@ public class AqjsjdMainActivityTest extends AppTest {
         assertEquals("[21, 22]", api.last("addDisclosure").formField("accept_users"));
         assertEquals("7", api.last("addDisclosure").formField("safety_disclosure_item_id"));
         assertEquals("0", api.last("addDisclosure").formField("need_audit"));
+    }
+
+    @Test
+    public void reviewerPassesTheDisclosureOnlySigned() throws Exception {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        answer("getDisclosure", "{\"errcode\":\"200\",\"msg\":{\"disclosure\":{\"safety_disclosure_id\":1,\"preview\":\"" + api.baseUrl() + "/j1.html\","
+                + "\"auditor_name\":\"王审核\",\"auditor_pic\":\"\",\"mimes\":[],\"accepts\":["
+                + "{\"accept_user\":21,\"name\":\"张三\",\"user_pic\":\"\"},{\"accept_user\":22,\"name\":\"李四\",\"user_pic\":\"\"}]}}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("auditDisclosure", "{\"errcode\":\"200\",\"msg\":\"成功\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), JSJDItemDetails21Activity.class).putExtra("safety_disclosure_id", "j1");
+        JSJDItemDetails21Activity review = Robolectric.buildActivity(JSJDItemDetails21Activity.class, open).setup().get();
+        GridView receivers = review.findViewById(R.id.mgv_js);
+        idleUntil(() -> receivers.getAdapter() != null);
+        // the two receivers, then the grid's add slot, which stays empty here
+        assertEquals(3, receivers.getAdapter().getCount());
+        assertEquals("李四", ((TextView) receivers.getAdapter().getView(1, null, receivers).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("j1", api.last("getDisclosure").queryParam("safety_disclosure_id"));
+        review.findViewById(R.id.bt_pass).performClick();
+        assertEquals("签名为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("auditDisclosure").isEmpty());
+
+        review.findViewById(R.id.iv_sign).performClick();
+        idleUntil(() -> shadowOf(review).peekNextStartedActivity() != null);
+        Intent pad = shadowOf(review).getNextStartedActivity();
+        assertEquals(BaseSignatureActivity.class.getName(), pad.getComponent().getClassName());
+        shadowOf(review).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", folder.newFile("audit.png").getPath()));
+        review.findViewById(R.id.bt_pass).performClick();
+        idleUntil(review::isFinishing);
+        assertEquals("通过成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("j1", api.last("auditDisclosure").formField("safety_disclosure_id"));
+        assertEquals("0", api.last("auditDisclosure").formField("is_reject"));
+        assertEquals("audit.png", api.last("auditDisclosure").files.get("sign").get(0));
     }
 }

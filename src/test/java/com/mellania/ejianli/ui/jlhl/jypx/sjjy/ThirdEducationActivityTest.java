@@ -15,6 +15,8 @@ import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.bean.InPersonListBean;
 import com.mellania.ejianli.utils.SpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,12 +24,15 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
  * Job 69: three-level education sessions are listed; a project-level session starts once the server names its educatees;
- * it is refused without educatees and sent with its educatees, room, times and content.
+ * it is refused without educatees and sent with its educatees, room, times and content; an educatee is found qualified only
+ * with a photo of the record.
  */
 public class ThirdEducationActivityTest extends AppTest {
 
@@ -93,5 +98,32 @@ public class ThirdEducationActivityTest extends AppTest {
         assertEquals("项目部二楼", sent.getString("room_address"));
         assertEquals("项目安全生产规章制度", sent.getString("content"));
         assertEquals(3600, Long.parseLong(sent.getString("end_time")) - Long.parseLong(sent.getString("education_time")));
+    }
+
+    @Test
+    public void educateeIsFoundQualifiedWithAPhoto() throws Exception {
+        // the app's start (MyApplication.agreeInitData) sets up the image loader the photo grid uses
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("educationReceiveUserQualified", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CheckBeEducationActivity.class)
+                .putExtra("three_level_education_id", "e1").putExtra("three_level_education_receive_user_id", "r31");
+        CheckBeEducationActivity check = Robolectric.buildActivity(CheckBeEducationActivity.class, open).setup().get();
+        check.findViewById(R.id.tv_qualified).performClick();
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("educationReceiveUserQualified").isEmpty());
+
+        check.findViewById(R.id.iv_add_video).performClick();
+        File photo = folder.newFile("exam.jpg");
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(photo.getPath()));
+        shadowOf(check).receiveResult(shadowOf(check).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("picker_result", picked));
+        check.findViewById(R.id.tv_qualified).performClick();
+        idleUntil(check::isFinishing);
+        assertEquals("2", api.last("educationReceiveUserQualified").formField("status"));
+        assertEquals("e1", api.last("educationReceiveUserQualified").formField("three_level_education_id"));
+        assertEquals("r31", api.last("educationReceiveUserQualified").formField("three_level_education_receive_user_id"));
+        assertEquals("pg1", api.last("educationReceiveUserQualified").formField("project_group_id"));
+        assertEquals("exam.jpg", api.last("educationReceiveUserQualified").files.get("addFiles").get(0));
     }
 }

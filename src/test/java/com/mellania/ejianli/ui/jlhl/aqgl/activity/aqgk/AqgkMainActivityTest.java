@@ -1,11 +1,13 @@
 package com.mellania.ejianli.ui.jlhl.aqgl.activity.aqgk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -35,21 +38,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 66: the project's safety-control tasks are listed from the server; a new task is refused before its control form is
- * filled, then saved with its form, remark and the location fix the AMap client hands over.
+ * Job 66: the project's safety-control tasks are listed from the server; only one its user may delete is deleted; a new task
+ * is refused before its control form is filled, then saved with its form, remark and the location fix the AMap client hands over.
  */
 public class AqgkMainActivityTest extends AppTest {
 
-    private static ListAdapter filledRows(View view) {
+    private static ListView filledList(View view) {
         if (view instanceof ListView && ((ListView) view).getAdapter() instanceof HeaderViewListAdapter) {
             ListAdapter rows = ((HeaderViewListAdapter) ((ListView) view).getAdapter()).getWrappedAdapter();
             if (rows != null && rows.getCount() > 0) {
-                return rows;
+                return (ListView) view;
             }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListAdapter found = filledRows(((ViewGroup) view).getChildAt(i));
+                ListView found = filledList(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
@@ -58,17 +61,32 @@ public class AqgkMainActivityTest extends AppTest {
         return null;
     }
 
+    private static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
     @Test
-    public void controlTasksAreListed() throws Exception {
+    public void controlTasksListAndOnlyADeletableOneIsDeleted() throws Exception {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
         answer("getSafManConTaskList", "{\"errcode\":\"200\",\"success\":true,\"msg\":{\"curPage\":1,\"totalPage\":1,\"totalRecorder\":2,\"taskList\":["
                 + "{\"taskId\":\"t1\",\"nodeName\":\"临时用电\",\"desc\":\"配电箱检查\",\"status\":\"1\",\"insertTime\":\"1700000000\",\"insertUserName\":\"张三\",\"deletePermission\":\"0\"},"
                 + "{\"taskId\":\"t2\",\"nodeName\":\"脚手架\",\"desc\":\"连墙件检查\",\"status\":\"2\",\"insertTime\":\"1700000000\",\"insertUserName\":\"李四\",\"deletePermission\":\"1\"}]}}");
         AqgkMainActivity activity = Robolectric.buildActivity(AqgkMainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> filledRows(root) != null);
-        assertEquals(2, filledRows(root).getCount());
+        idleUntil(() -> filledList(root) != null);
+        ListView list = filledList(root);
+        assertEquals(2, rows(list));
         assertEquals("pg1", api.last("getSafManConTaskList").queryParam("projectGroupId"));
+
+        answer("deleteSafManConTask", "{\"errcode\":\"200\",\"msg\":\"删除成功\"}");
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> rows(list) == 1);
+        assertEquals("t2", api.last("deleteSafManConTask").queryParam("taskId"));
+        assertEquals("DELETE", api.last("deleteSafManConTask").method);
     }
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,9 +17,10 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
 import com.mellania.R;
-import com.mellania.ejianli.MyApplication;
-import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqyhpd.bean.AQYHPDNodesEntity;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MyApplication;
+import com.mellania.ejianli.ui.BaseSignatureActivity;
+import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqyhpd.bean.AQYHPDNodesEntity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -32,7 +35,8 @@ import java.util.List;
 
 /**
  * Job 64: the hazard-evaluation hub shows the pending count; the pending list opens an evaluation to handle;
- * a new evaluation is submitted with its answers and the location fix the AMap client hands over.
+ * a new evaluation is submitted with its answers and the location fix the AMap client hands over; the handling result of a
+ * judged hazard is refused empty, then sent signed and located (an auditing unit gets no submit button).
  */
 public class AQYHManageActivityTest extends AppTest {
 
@@ -118,5 +122,54 @@ public class AQYHManageActivityTest extends AppTest {
         assertEquals("pg1", api.last("submitEvaluate").formField("projectGroupId"));
         String sent = api.last("submitEvaluate").formField("nodes");
         assertTrue(sent, sent.contains("\"key\":\"i11\"") && sent.contains("\"value\":\"是\"") && sent.contains("深基坑无专项方案"));
+    }
+
+    private static String latestToast() {
+        View shown = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        return shown instanceof TextView ? ((TextView) shown).getText().toString() : null;
+    }
+
+    @Test
+    public void handlingResultIsSentSignedAndLocated() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "pg1");
+        answer("getEvaluateInfo", "{\"errcode\":\"200\",\"msg\":{\"evaluate\":{\"status\":\"2\",\"safetyDangerEvaluateId\":\"v2\","
+                + "\"dangerousTaskNodeId\":\"n7\",\"nodeName\":\"深基坑\",\"projectGroupName\":\"一标段\",\"submitName\":\"张三\",\"nodes\":[]}}}");
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("treatmentEvaluate", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AQYHPDTreatmentActivity.class).putExtra("id", "v2");
+        sp.save("unit_type", "19");
+        AQYHPDTreatmentActivity auditor = Robolectric.buildActivity(AQYHPDTreatmentActivity.class, open).setup().get();
+        TextView judge = auditor.findViewById(R.id.tv_name);
+        idleUntil(() -> "评判人:张三".equals(judge.getText().toString()));
+        assertEquals(View.GONE, auditor.findViewById(R.id.tv_send).getVisibility());
+
+        sp.save("unit_type", "2");
+        AQYHPDTreatmentActivity handle = Robolectric.buildActivity(AQYHPDTreatmentActivity.class, open).setup().get();
+        TextView send = handle.findViewById(R.id.tv_send);
+        idleUntil(() -> "提交处理结果".equals(send.getText().toString()));
+        assertEquals("v2", api.last("getEvaluateInfo").queryParam("id"));
+        send.performClick();
+        idleUntil(() -> "请填写处理结果".equals(latestToast()));
+
+        ((EditText) handle.findViewById(R.id.et_content_problem)).setText("已增设支撑并完成复测");
+        handle.findViewById(R.id.iv_inspectSign_icon).performClick();
+        idleUntil(() -> shadowOf(handle).peekNextStartedActivity() != null);
+        Intent pad = shadowOf(handle).getNextStartedActivity();
+        assertEquals(BaseSignatureActivity.class.getName(), pad.getComponent().getClassName());
+        shadowOf(handle).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", folder.newFile("inspect.png").getPath()));
+        AMapLocationClient client = MyApplication.initAMapLocationClient();
+        List<AMapLocationListener> before = new ArrayList<>(listeners(client));
+        send.performClick();
+        deliverFix(client, before, 29.57, 106.56);
+        idleUntil(handle::isFinishing);
+        assertEquals("v2", api.last("treatmentEvaluate").formField("id"));
+        assertEquals("n7", api.last("treatmentEvaluate").formField("dangerousTaskNodeId"));
+        assertEquals("已增设支撑并完成复测", api.last("treatmentEvaluate").formField("remarks"));
+        assertEquals("29.57,106.56", api.last("treatmentEvaluate").formField("location"));
+        assertEquals("inspect.png", api.last("treatmentEvaluate").files.get("sign").get(0));
     }
 }

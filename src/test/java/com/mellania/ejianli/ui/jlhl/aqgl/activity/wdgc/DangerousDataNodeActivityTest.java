@@ -22,7 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 65: the dangerous sub-project archive lists its nodes; a node opens its folders; a node's tasks are listed and a custom task is added. */
+/**
+ * Job 65: the dangerous sub-project archive lists its nodes; a node opens its folders; a node's tasks are listed and a custom
+ * task is added; the contractor adds group members from its managers (itself and non-managers are not offered).
+ */
 public class DangerousDataNodeActivityTest extends AppTest {
 
     @Test
@@ -91,6 +94,34 @@ public class DangerousDataNodeActivityTest extends AppTest {
         JSONObject sent = new JSONObject(api.last("dangerousTaskAdd").bodyText());
         assertEquals("基坑监测方案", sent.getString("task_name"));
         assertEquals("n1", sent.getString("dangerous_task_node_id"));
+        assertEquals("pg1", sent.getString("project_group_id"));
+    }
+
+    @Test
+    public void contractorAddsAManagerToTheGroup() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "pg1");
+        sp.save("user_id", "u1");
+        sp.save("unit_type", "2");
+        answer("getDangerousProjectUnitUsers/pg1", "{\"errcode\":\"200\",\"msg\":{\"users\":["
+                + "{\"user_id\":\"u1\",\"user_name\":\"本人\",\"level\":\"1\",\"user_pic\":\"\"},"
+                + "{\"user_id\":\"u3\",\"user_name\":\"项目经理\",\"level\":\"2\",\"user_pic\":\"\"},"
+                + "{\"user_id\":\"u4\",\"user_name\":\"安全员\",\"level\":\"3\",\"user_pic\":\"\"},"
+                + "{\"user_id\":\"u5\",\"user_name\":\"劳务工人\",\"level\":\"5\",\"user_pic\":\"\"}]}}");
+        answer("dangerousMemberAdd", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        AddDangerousPersonActivity add = Robolectric.buildActivity(AddDangerousPersonActivity.class).setup().get();
+        ListView people = add.findViewById(R.id.list_view);
+        idleUntil(() -> people.getAdapter() != null);
+        assertEquals(2, people.getAdapter().getCount());
+        add.findViewById(R.id.tv_add).performClick();
+        assertEquals("请选择人员！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, api.requests("dangerousMemberAdd").size());
+
+        shadowOf(people).performItemClick(1);
+        add.findViewById(R.id.tv_add).performClick();
+        idleUntil(add::isFinishing);
+        JSONObject sent = new JSONObject(api.last("dangerousMemberAdd").bodyText());
+        assertEquals("[u4]", sent.getString("user_ids"));
         assertEquals("pg1", sent.getString("project_group_id"));
     }
 }

@@ -160,7 +160,7 @@ public class  AqgkTaskListFragment extends BaseFragment {
                 loadSuccess();
                 // The row is removed only when the server answers errcode 200.
                 if (msg.errcode ==200){
-                    mShowAdapter.remove(position);
+                    mShowAdapter.remove(position - 1);
                 }
             }
 
