@@ -23,8 +23,12 @@ public final class LocationFix {
 
     /** The listeners registered on the shared client so far. */
     public static List<AMapLocationListener> listeners() throws Exception {
+        return listeners(MyApplication.initAMapLocationClient());
+    }
+
+    /** The listeners registered on the given client so far (a screen's own client, e.g. AddTrackUtils'). */
+    public static List<AMapLocationListener> listeners(AMapLocationClient client) throws Exception {
         List<AMapLocationListener> found = new ArrayList<>();
-        AMapLocationClient client = MyApplication.initAMapLocationClient();
         for (Field f : AMapLocationClient.class.getDeclaredFields()) {
             if (f.getType().isPrimitive() || Context.class.isAssignableFrom(f.getType())) {
                 continue;
@@ -67,6 +71,18 @@ public final class LocationFix {
             listener.onLocationChanged(fix);
         }
         return !registered.isEmpty();
+    }
+
+    /** Hands the fix to the listeners registered on the client since {@code before}; false when there is none yet. */
+    public static boolean hand(AMapLocationClient client, List<AMapLocationListener> before, AMapLocation fix) throws Exception {
+        boolean handed = false;
+        for (AMapLocationListener listener : listeners(client)) {
+            if (!before.contains(listener)) {
+                listener.onLocationChanged(fix);
+                handed = true;
+            }
+        }
+        return handed;
     }
 
     /** Hands the fix to the listeners the given screen registered; false when it has none registered yet. */

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ui.dailymanager.projectwork.IdentificationSearchActivity;
+import com.mellania.ejianli.ui.dailymanager.projectwork.IdentityIdentificationActivity;
 import com.mellania.ejianli.ui.teamandgroup.ConfirmResultPersonDetailActivity;
 import com.mellania.ejianli.ui.teamandgroup.ConfirmResultSearchActivity;
 import com.mellania.ejianli.ui.teamandgroup.TeamAndGroupBanzuUserListActivity;
@@ -23,7 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 82: a level-5 contractor reaches the team workers only when listed in a team; a face photo is matched to a worker. */
+import standin.ApiStandIn;
+
+/** Job 82: team workers open only for listed members; the register lists workers and filters them by the search; a face photo is matched to a worker. */
 public class LaowuShimingzhiListActivityTest extends AppTest {
 
     private LaowuShimingzhiListActivity openAsTeamMember(String listedUserId) throws Exception {
@@ -77,5 +83,33 @@ public class LaowuShimingzhiListActivityTest extends AppTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(ConfirmResultPersonDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("w7", next.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void theRegisterListsWorkersAndFiltersThemByTheSearch() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        answer("getLabourForceGroupUser", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"totalPage\":1,\"curPage\":1,\"users\":["
+                + "{\"user_name\":\"王五\",\"speciaty_desc\":\"钢筋工\",\"is_authentication\":\"1\",\"age_warning\":\"0\",\"user_pic\":\"\"},"
+                + "{\"user_name\":\"赵六\",\"speciaty_desc\":\"木工\",\"is_authentication\":\"0\",\"age_warning\":\"0\",\"user_pic\":\"\"}]}}");
+        IdentityIdentificationActivity page = Robolectric.buildActivity(IdentityIdentificationActivity.class).setup().get();
+        TextView count = (TextView) page.findViewById(R.id.tv_count);
+        idleUntil(() -> "共2人".equals(count.getText().toString()));
+        String rows = ScreenRows.of(page.findViewById(R.id.super_recycler_view));
+        assertTrue(rows, rows.contains("王五 钢筋工 已认证") && rows.contains("赵六 木工 未认证"));
+
+        page.findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_search).performClick();
+        Intent search = shadowOf(page).getNextStartedActivity();
+        assertEquals(IdentificationSearchActivity.class.getName(), search.getComponent().getClassName());
+        shadowOf(page).receiveResult(search, Activity.RESULT_OK, new Intent()
+                .putExtra("name", "王五").putExtra("user_type_name", "钢筋工").putExtra("is_authentication", "1"));
+        idleUntil(() -> api.requests("getLabourForceGroupUser").size() == 2);
+
+        ApiStandIn.Request filtered = api.last("getLabourForceGroupUser");
+        assertEquals("88", filtered.queryParam("project_group_id"));
+        assertEquals("王五", filtered.queryParam("name"));
+        assertEquals("钢筋工", filtered.queryParam("user_type_name"));
+        assertEquals("1", filtered.queryParam("is_authentication"));
+        assertEquals("1", filtered.queryParam("pageIndex"));
     }
 }

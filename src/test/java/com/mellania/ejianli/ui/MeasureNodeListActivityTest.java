@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 47: actual measurement opens by getActualMeasureAuthorization; a member sees the tasks; a task is sent back with a reason. */
+/** Job 47: actual measurement opens by getActualMeasureAuthorization; a member sees the tasks; the leader confirms a measured task; a task is sent back with a reason. */
 public class MeasureNodeListActivityTest extends AppTest {
 
     private static ListAdapter filledRows(View view) {
@@ -111,5 +112,39 @@ public class MeasureNodeListActivityTest extends AppTest {
         assertEquals("t1", sent.getString("actual_measure_task_id"));
         assertEquals("1", sent.getString("confirm_result"));
         assertEquals("平整度超差", sent.getString("reject_reason"));
+    }
+
+    private static String measureTask(int areaNum) {
+        return "{\"errcode\":\"200\",\"msg\":{\"task\":{\"actual_measure_task_id\":\"t1\",\"name\":\"混凝土结构\",\"code_name\":\"平整度\","
+                + "\"assigner_name\":\"张三\",\"formula\":\"1\",\"leader\":\"u1\",\"task_status\":1,\"area_num\":" + areaNum + ",\"areas\":["
+                + "{\"actual_measure_area_id\":\"31\",\"area_name\":\"客厅\",\"design_value\":\"0\",\"spots\":[]},"
+                + "{\"actual_measure_area_id\":\"32\",\"area_name\":\"卧室\",\"design_value\":\"0\",\"spots\":[]}]}}}";
+    }
+
+    @Test
+    public void theLeaderConfirmsATaskOnlyWithAllItsAreasMeasured() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "u1");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MeasureTaskDetailsActivity.class).putExtra("actual_measure_task_id", "t1");
+        answer("getActualMeasureTask/t1", measureTask(3));
+        MeasureTaskDetailsActivity short3 = Robolectric.buildActivity(MeasureTaskDetailsActivity.class, open).setup().get();
+        TextView count = short3.findViewById(R.id.tv_measure_num);
+        idleUntil(() -> "2".equals(count.getText().toString()));
+        short3.findViewById(R.id.tv_confirm_task_measure_task_details).performClick();
+        assertEquals("当前测试区数量不够，不能确定", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("executeActualMeasureTask").isEmpty());
+
+        answer("getActualMeasureTask/t1", measureTask(2));
+        MeasureTaskDetailsActivity task = Robolectric.buildActivity(MeasureTaskDetailsActivity.class, open).setup().get();
+        TextView measured = task.findViewById(R.id.tv_measure_num);
+        idleUntil(() -> "2".equals(measured.getText().toString()));
+        assertEquals(View.VISIBLE, task.findViewById(R.id.tv_confirm_task_measure_task_details).getVisibility());
+        task.findViewById(R.id.tv_confirm_task_measure_task_details).performClick();
+        idleUntil(() -> api.last("executeActualMeasureTask") != null);
+        JSONObject sent = new JSONObject(api.last("executeActualMeasureTask").bodyText());
+        assertEquals("PUT", api.last("executeActualMeasureTask").method);
+        assertEquals("t1", sent.getString("actual_measure_task_id"));
+        assertEquals(1, sent.getInt("is_finish"));
+        assertEquals("[31,32]", sent.getJSONArray("checked").toString());
+        assertEquals(0, sent.getJSONArray("unchecked").length());
     }
 }

@@ -6,10 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.bean.InProjectGroups;
@@ -19,7 +26,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 19: the project list shows the projects in progress; picking one makes it current and returns it. */
+import java.time.Duration;
+
+/** Job 19: the project list and its map tab (AMap 2D markers) show the projects in progress; picking one makes it current and returns it. */
 public class ProjectListActivityTest extends AppTest {
 
     @Test
@@ -74,5 +83,37 @@ public class ProjectListActivityTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(projects::isFinishing);
         assertEquals(14, new JSONObject(api.last("updateCurPgChecked").bodyText()).getInt("project_group_id"));
+    }
+
+    @Test
+    public void theMapTabMarksTheProjectsThatHaveAPlaceAndPicksATappedOne() throws Exception {
+        answer("inProject", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"curPage\":1,\"groups\":["
+                + "{\"project_group_id\":11,\"name\":\"一号住宅楼项目\",\"loc_lat\":\"39.90\",\"loc_lon\":\"116.40\",\"usable_status\":\"1\"},"
+                + "{\"project_group_id\":12,\"name\":\"滨江商业中心\",\"loc_lat\":\"39.95\",\"loc_lon\":\"116.45\",\"usable_status\":\"1\"},"
+                + "{\"project_group_id\":13,\"name\":\"老城改造项目\",\"usable_status\":\"1\"}]}}");
+        ProjectListActivity projects = Robolectric.buildActivity(ProjectListActivity.class).setup().get();
+        projects.findViewById(R.id.iv_base_right2).performClick();
+        idleUntil(() -> api.requests("inProject").size() == 2);
+        MapView mapView = projects.findViewById(R.id.map_view);
+        AMap map = mapView.getMap();
+        idleUntil(() -> map.getMapScreenMarkers().size() == 2);
+        assertEquals("100", api.last("inProject").queryParam("pageSize"));
+
+        // a tap on a marker (a single tap confirmed after the double-tap wait) picks its project
+        Marker binjiang = null;
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if (marker.getPosition().latitude > 39.92) {
+                binjiang = marker;
+            }
+        }
+        Point at = map.getProjection().toScreenLocation(binjiang.getPosition());
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y - 5, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y - 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleUntil(projects::isFinishing);
+        assertEquals(12, new JSONObject(api.last("updateCurPgChecked").bodyText()).getInt("project_group_id"));
+        InProjectGroups picked = (InProjectGroups) shadowOf(projects).getResultIntent().getSerializableExtra("projectInfo");
+        assertEquals("滨江商业中心", picked.name);
     }
 }

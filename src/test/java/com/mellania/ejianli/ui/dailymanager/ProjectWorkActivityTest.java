@@ -22,7 +22,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.Flavour;
+import com.google.gson.Gson;
 import com.mellania.ejianli.base.details.NewOtherPager;
+import com.mellania.ejianli.bean.InProjectGroups;
+import com.mellania.ejianli.ui.InProjectDetails;
+import com.mellania.ejianli.ui.monthlypricing.MonthlyPricingActivity;
 import com.mellania.ejianli.ui.dailymanager.workordermanagement.WorkOrderManagementActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -139,7 +144,7 @@ public class ProjectWorkActivityTest extends AppTest {
     }
 
     @Test
-    public void theHomeCentreSwitchesTheLeaderMenuToTheTeamMenuWhoseSlotOpensItsModule() throws Exception {
+    public void theHomeCentreSwitchesTheLeaderMenuToTheTeamMenuWhoseSlotsOpenTheirHubs() throws Exception {
         FragmentActivity host = home("1");
         ViewGroup menu = host.findViewById(R.id.id_menulayout);
         assertEquals("综合展示", label(menu, 0));
@@ -156,6 +161,12 @@ public class ProjectWorkActivityTest extends AppTest {
         assertEquals(ProjectWorkActivity.class.getName(), module.getComponent().getClassName());
         assertEquals(1, module.getIntExtra("position", -1));
         assertEquals("11", module.getStringExtra("projectId"));
+
+        // a supervisor's third slot opens the project nine-grid (InProjectDetailsTest) with the project
+        menu.getChildAt(3).performClick();
+        Intent grid = shadowOf(host).getNextStartedActivity();
+        assertEquals(InProjectDetails.class.getName(), grid.getComponent().getClassName());
+        assertEquals(11, new Gson().fromJson(grid.getStringExtra("projectInfo"), InProjectGroups.class).project_group_id);
     }
 
     @Test
@@ -173,6 +184,31 @@ public class ProjectWorkActivityTest extends AppTest {
         tips.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(ProjectListActivity.class.getName(),
                 shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCostModulesMonthlyPricingIsPaidUseInTheAiFlavourForContractTypeOne() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "11");
+        sp.save("unit_type", "4");
+        sp.save("sytem", 3);
+        sp.save("contract_type", "1");
+        sp.save("userinfo", "{\"errcode\":\"200\",\"msg\":{\"user\":{\"user_id\":10001,\"name\":\"张监理\",\"unit_type\":4}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectWorkActivity.class)
+                .putExtra("position", 3).putExtra("unit_id", "31").putExtra("Sname", "一号住宅楼项目");
+        ProjectWorkActivity hub = Robolectric.buildActivity(ProjectWorkActivity.class, intent).setup().get();
+        assertTrue(hub.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof CostManageFragment);
+        View pricing = hub.findViewById(R.id.iv_monthly_pricing);
+
+        Flavour.as("com.mellania.txy", hub, () -> pricing.performClick());
+        assertEquals("付费使用", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(hub).getNextStartedActivity());
+
+        pricing.performClick();
+        Intent opened = shadowOf(hub).getNextStartedActivity();
+        assertEquals(MonthlyPricingActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("11", opened.getStringExtra("project_group_id"));
+        assertEquals("31", opened.getStringExtra("unit_id"));
     }
 
     private static String label(ViewGroup menu, int slot) {

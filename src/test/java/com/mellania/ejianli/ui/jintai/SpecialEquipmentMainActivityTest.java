@@ -12,11 +12,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationListener;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -27,9 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 /**
  * Job 76: the unit's special equipment is listed, and a new device is registered with its validity date; the screen closes
@@ -37,26 +34,6 @@ import java.util.List;
  * maintenance validity.
  */
 public class SpecialEquipmentMainActivityTest extends AppTest {
-
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    /** Does what the AMap location SDK does with a fix: hands it to the listeners registered on the client. */
-    @SuppressWarnings("unchecked")
-    private void deliverFix(AMapLocationClient client, double lat, double lon) throws Exception {
-        Object manager = field(client, AMapLocationClient.class, "b");
-        List<AMapLocationListener> listeners = (List<AMapLocationListener>) field(manager, manager.getClass(), "e");
-        idleUntil(() -> !listeners.isEmpty());
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        for (AMapLocationListener listener : new ArrayList<>(listeners)) {
-            listener.onLocationChanged(fix);
-        }
-    }
 
     @Test
     public void equipmentListShowsTheUnitsDevices() throws Exception {
@@ -96,7 +73,7 @@ public class SpecialEquipmentMainActivityTest extends AppTest {
         idleUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         idleUntil(() -> AddTrackUtils.INSTANCE.mlocationClient != null && AddTrackUtils.INSTANCE.mlocationClient != earlier);
         assertTrue(!add.isFinishing());
-        deliverFix(AddTrackUtils.INSTANCE.mlocationClient, 39.9, 116.4);
+        idleUntil(() -> LocationFix.hand(AddTrackUtils.INSTANCE.mlocationClient, Collections.emptyList(), LocationFix.at(39.9, 116.4)));
         idleUntil(add::isFinishing);
         JSONObject track = new JSONObject(api.last("addPathV2").bodyText());
         assertEquals("25", track.getString("module"));

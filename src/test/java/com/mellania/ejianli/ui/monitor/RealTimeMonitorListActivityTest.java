@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
@@ -13,15 +15,17 @@ import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.addcamera.AddCameraDeviceActivity;
 import com.mellania.ejianli.ui.addcamera.YingShiChannelNumListActivity;
+import com.mellania.ejianli.ui.monitor.MonitorAreaManageActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 78: a customer's live-video page lists the project's cameras by name; an EZVIZ camera is added by serial and code. */
+/** Job 78: a customer's live-video page lists the cameras; a monitor area is added; an EZVIZ camera is added by serial and code. */
 public class RealTimeMonitorListActivityTest extends AppTest {
 
     @Test
@@ -70,5 +74,40 @@ public class RealTimeMonitorListActivityTest extends AppTest {
 
         assertEquals("请输入设备验证码", ShadowToast.getTextOfLatestToast());
         assertTrue(api.requests("bindingCameraInfo").isEmpty());
+    }
+
+    private MonitorAreaManageActivity addArea(String name) throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        answer("getRegions", "{\"errcode\":\"200\",\"msg\":{\"regions\":["
+                + "{\"smartCameraRegionId\":\"r1\",\"name\":\"1号楼\",\"deviceNumber\":\"3\",\"number\":\"2\"},"
+                + "{\"smartCameraRegionId\":\"r2\",\"name\":\"生活区\",\"deviceNumber\":\"1\",\"number\":\"0\"}]}}");
+        MonitorAreaManageActivity page = Robolectric.buildActivity(MonitorAreaManageActivity.class).setup().get();
+        idleUntil(() -> ScreenRows.of(page.getWindow().getDecorView()).contains("生活区"));
+        page.findViewById(R.id.iv_base_right1).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return page;
+    }
+
+    @Test
+    public void anAreaIsAddedToTheProjectsMonitorAreas() throws Exception {
+        MonitorAreaManageActivity page = addArea("塔吊区");
+        idleUntil(() -> api.requests("getRegions").size() == 2);
+
+        assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("1号楼 设备：3台 已分享：2人"));
+        JSONObject sent = new JSONObject(api.last("setRegion").bodyText());
+        assertEquals("88", sent.getString("projectGroupId"));
+        assertEquals("塔吊区", sent.getString("name"));
+        assertTrue(!sent.has("smartCameraRegionId"));
+        assertEquals("添加成功！", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
+    public void anAreaWithoutANameIsNotAdded() throws Exception {
+        addArea(" ");
+
+        assertEquals("请输入区域名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("setRegion").isEmpty());
     }
 }

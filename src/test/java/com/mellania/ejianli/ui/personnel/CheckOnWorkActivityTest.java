@@ -49,7 +49,7 @@ import standin.ApiStandIn;
 /** Job 86: attendance; an on-duty punch on site passes the face check and sends the set place, the module switch gates it, and the old screen lists and adds groups. */
 public class CheckOnWorkActivityTest extends AppTest {
 
-    /** Seconds of today's HH:mm in this zone, the shape of the setting's work times. */
+    /** A time of day (HH:mm, this zone) as epoch seconds, the shape of the setting's work times. */
     private static long at(String hhmm) throws Exception {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-01-01 " + hhmm).getTime() / 1000;
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 83: the team page lists the unit's work teams and head counts; a new team is created with its type and leader. */
+/** Job 83: the team page lists the unit's teams; a team is created with its type and leader, and only a manager may delete one. */
 public class TeamAndGroupManageActivityTest extends AppTest {
 
     @Test
@@ -84,5 +85,38 @@ public class TeamAndGroupManageActivityTest extends AppTest {
 
         assertEquals("班组类型不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(api.requests("smartTeamAdd").isEmpty());
+    }
+
+    private ViewGroup firstTeamAs(String level) throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "88");
+        sp.save("unit_id", "u1");
+        sp.save("unit_type", "2");
+        sp.save("level", level);
+        answer("getSmartTeams", "{\"errcode\":\"200\",\"msg\":{\"groupUserNumber\":\"12\",\"notTeamUserNumber\":\"3\",\"teams\":["
+                + "{\"smart_team_id\":\"t1\",\"team_name\":\"钢筋班\",\"speciaty_type\":\"0\",\"ageWarning\":\"0\",\"unit_id\":\"u1\"}]}}");
+        TeamAndGroupManageActivity page = Robolectric.buildActivity(TeamAndGroupManageActivity.class).setup().get();
+        ListView lv = (ListView) page.findViewById(R.id.lv);
+        idleUntil(() -> lv.getAdapter() != null);
+        return (ViewGroup) lv.getAdapter().getView(0, null, lv);
+    }
+
+    @Test
+    public void aManagerDeletesATeamOfHisUnit() throws Exception {
+        ViewGroup row = firstTeamAs("2");
+        // the delete button sits behind the row's swipe
+        row.getChildAt(1).performClick();
+        idleUntil(() -> api.requests("getSmartTeams").size() == 2);
+
+        assertEquals("DELETE", api.last("smartTeamDel").method);
+        assertEquals("t1", api.last("smartTeamDel").queryParam("smart_team_id"));
+        assertEquals("删除班组成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTeamLevelWorkerCannotDeleteTeams() throws Exception {
+        ViewGroup row = firstTeamAs("5");
+
+        assertEquals(1, row.getChildCount());
     }
 }

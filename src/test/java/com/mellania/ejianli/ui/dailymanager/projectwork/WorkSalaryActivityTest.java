@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -21,7 +23,7 @@ import java.util.Calendar;
 
 import standin.ApiStandIn;
 
-/** Job 85: the salary page opens a month's wage sheet or says there is none; a wage complaint is filed. */
+/** Job 85: the salary page opens a month's wage sheet; the wage manager hands his role over; a wage complaint is filed. */
 public class WorkSalaryActivityTest extends AppTest {
 
     @Test
@@ -78,5 +80,44 @@ public class WorkSalaryActivityTest extends AppTest {
 
         assertEquals("请输入投诉内容！", ShadowToast.getTextOfLatestToast());
         assertTrue(api.requests("complaint").isEmpty());
+    }
+
+    private SalaryManagerActivity salaryManagerHandingOver() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "88");
+        sp.save("unit_id", "u3");
+        sp.save("user_id", "w1");
+        answer("getUnitpayManager", "{\"errcode\":\"200\",\"msg\":{\"manager\":{\"user_id\":\"w1\",\"user_name\":\"王经理\",\"user_type_name\":\"项目经理\",\"unit_name\":\"劳务公司\"}}}");
+        answer("getUsersOfProjectGroupByUnitNew", "{\"errcode\":\"200\",\"msg\":{\"userList\":["
+                + "{\"user_id\":\"w1\",\"user_name\":\"王经理\",\"user_type_name\":\"项目经理\",\"user_pic\":\"\"},"
+                + "{\"user_id\":\"w2\",\"user_name\":\"李会计\",\"user_type_name\":\"会计\",\"user_pic\":\"\"}]}}");
+        SalaryManagerActivity page = Robolectric.buildActivity(SalaryManagerActivity.class).setup().get();
+        ListView people = (ListView) page.findViewById(R.id.list_view);
+        idleUntil(() -> people.getAdapter().getCount() == 1);
+        page.findViewById(R.id.tv_setting).performClick();
+        return page;
+    }
+
+    @Test
+    public void theWageManagerHandsTheRoleOver() throws Exception {
+        SalaryManagerActivity page = salaryManagerHandingOver();
+        ListView people = (ListView) page.findViewById(R.id.list_view);
+        View accountant = people.getAdapter().getView(0, null, people);
+        assertTrue(ScreenRows.of(people).contains("李会计"));
+        accountant.findViewById(R.id.ll_parent_item_measure_add_member_child).performClick();
+        page.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(() -> "移交成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("w2", api.last("updateUnitpayManager").formField("new_manager_id"));
+        assertEquals("88", api.last("updateUnitpayManager").queryParam("project_group_id"));
+    }
+
+    @Test
+    public void aHandOverWithoutAPickIsNotSent() throws Exception {
+        SalaryManagerActivity page = salaryManagerHandingOver();
+        page.findViewById(R.id.tv_base_right1).performClick();
+
+        assertEquals("选择不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("updateUnitpayManager").isEmpty());
     }
 }

@@ -74,4 +74,21 @@ public class EngineeringAnnounceActivityTest extends AppTest {
         assertEquals("30.5,114.3", sent.getString("location"));
         assertEquals("报名成功！", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anEnrolmentWithoutAContactIsNotSent() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("unit_id", "u5");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("getTenAnnDetails", String.format(DETAIL, "0", ""));
+        EngineeringAnnounceDetailActivity page = Robolectric.buildActivity(EngineeringAnnounceDetailActivity.class,
+                new Intent().putExtra("tender_announcement_id", "t1").putExtra("add", true)).setup().get();
+        TextView send = (TextView) page.findViewById(R.id.tv_send);
+        idleUntil(() -> "报名".equals(send.getText().toString()));
+        send.performClick();
+        idleUntil(() -> LocationFix.hand(page, LocationFix.at(30.5, 114.3)));
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_submit).performClick();
+
+        assertEquals("请输入联系人！", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addTenAnnUnit").isEmpty());
+    }
 }

@@ -13,11 +13,10 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationListener;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.bean.GetjtSafetyEnvironmentType;
 import com.mellania.ejianli.bean.InspectionProjectBean;
@@ -31,10 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Job 74: the contractor's daily safety-environment inspections are listed; only its leader may add one; the leader's new one
@@ -59,26 +55,6 @@ public class SafetyEnvironmentalMainActivityTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    /** Does what the AMap location SDK does with a fix: hands it to the listeners registered on the client. */
-    @SuppressWarnings("unchecked")
-    private void deliverFix(AMapLocationClient client, double lat, double lon) throws Exception {
-        Object manager = field(client, AMapLocationClient.class, "b");
-        List<AMapLocationListener> listeners = (List<AMapLocationListener>) field(manager, manager.getClass(), "e");
-        idleUntil(() -> !listeners.isEmpty());
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        for (AMapLocationListener listener : new ArrayList<>(listeners)) {
-            listener.onLocationChanged(fix);
-        }
     }
 
     @Test
@@ -146,7 +122,7 @@ public class SafetyEnvironmentalMainActivityTest extends AppTest {
         assertEquals("北侧堆土区", api.last("jtSafetyEnvironmentInspectionAdd").formField("position"));
         assertEquals("u5", api.last("jtSafetyEnvironmentInspectionAdd").formField("duty_user"));
 
-        deliverFix(AddTrackUtils.INSTANCE.mlocationClient, 31.2, 121.5);
+        idleUntil(() -> LocationFix.hand(AddTrackUtils.INSTANCE.mlocationClient, Collections.emptyList(), LocationFix.at(31.2, 121.5)));
         idleUntil(add::isFinishing);
         JSONObject track = new JSONObject(api.last("addPathV2").bodyText());
         assertEquals("21", track.getString("module"));

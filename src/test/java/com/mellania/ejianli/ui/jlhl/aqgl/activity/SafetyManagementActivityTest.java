@@ -12,13 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.AddPatrolRecordV2Aty;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.RoutinePatrolLocalActivity;
@@ -34,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -107,26 +106,6 @@ public class SafetyManagementActivityTest extends AppTest {
         assertTrue(questions, questions.contains("东侧临边栏杆缺失") && questions.contains("node_id:11, status:2"));
     }
 
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    /** Does what the AMap location SDK does with a fix: hands it to the listeners registered on the client. */
-    @SuppressWarnings("unchecked")
-    private void deliverFix(AMapLocationClient client, double lat, double lon) throws Exception {
-        Object manager = field(client, AMapLocationClient.class, "b");
-        List<AMapLocationListener> listeners = (List<AMapLocationListener>) field(manager, manager.getClass(), "e");
-        idleUntil(() -> !listeners.isEmpty());
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        for (AMapLocationListener listener : new ArrayList<>(listeners)) {
-            listener.onLocationChanged(fix);
-        }
-    }
-
     @Test
     public void rectificationIsSentToTheResponsibleCompany() throws Exception {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
@@ -162,7 +141,7 @@ public class SafetyManagementActivityTest extends AppTest {
         assertEquals("12", sent.getString("rectification_units"));
         assertEquals(10, sent.getString("rectification_deadline").length());
 
-        deliverFix(AddTrackUtils.INSTANCE.mlocationClient, 29.56, 106.55);
+        idleUntil(() -> LocationFix.hand(AddTrackUtils.INSTANCE.mlocationClient, Collections.emptyList(), LocationFix.at(29.56, 106.55)));
         idleUntil(send::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JSONObject track = new JSONObject(api.last("addPathV2").bodyText());

@@ -2,7 +2,6 @@ package com.mellania.ejianli.ui.jlhl.aqgl.activity.aqgk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,12 +16,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.mellania.R;
 
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.ui.jlhl.task.MobanDetailActivity;
 import com.mellania.ejianli.utils.SpUtils;
@@ -33,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -89,32 +86,6 @@ public class AqgkMainActivityTest extends AppTest {
         assertEquals("DELETE", api.last("deleteSafManConTask").method);
     }
 
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<AMapLocationListener> listeners(AMapLocationClient client) throws Exception {
-        Object manager = field(client, AMapLocationClient.class, "b");
-        return (List<AMapLocationListener>) field(manager, manager.getClass(), "e");
-    }
-
-    /** Does what the AMap location SDK does with a fix: hands it to the listeners registered on the client since {@code before}. */
-    private void deliverFix(AMapLocationClient client, List<AMapLocationListener> before, double lat, double lon) throws Exception {
-        List<AMapLocationListener> registered = listeners(client);
-        idleUntil(() -> registered.size() > before.size());
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        for (AMapLocationListener listener : new ArrayList<>(registered)) {
-            if (!before.contains(listener)) {
-                listener.onLocationChanged(fix);
-            }
-        }
-    }
-
     private static String latestToast() {
         View shown = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
         return shown instanceof TextView ? ((TextView) shown).getText().toString() : null;
@@ -144,10 +115,10 @@ public class AqgkMainActivityTest extends AppTest {
         shadowOf(add).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("isbaocun", true).putExtra("task_mime_id", "tm1"));
         ((EditText) add.findViewById(R.id.et_notes)).setText("配电箱已加锁");
         AMapLocationClient client = MyApplication.initAMapLocationClient();
-        List<AMapLocationListener> before = new ArrayList<>(listeners(client));
+        List<AMapLocationListener> before = LocationFix.listeners(client);
         int sent = api.requests("addSafManConTask").size();
         add.findViewById(R.id.tv_save).performClick();
-        deliverFix(client, before, 30.66, 104.06);
+        idleUntil(() -> LocationFix.hand(client, before, LocationFix.at(30.66, 104.06)));
         idleUntil(() -> api.requests("addSafManConTask").size() > sent);
         assertEquals("1", api.last("addSafManConTask").formField("status"));
         assertEquals("k1", api.last("addSafManConTask").formField("taskId"));

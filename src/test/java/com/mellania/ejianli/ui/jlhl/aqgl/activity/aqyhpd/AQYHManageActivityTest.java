@@ -12,12 +12,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqyhpd.bean.AQYHPDNodesEntity;
@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,32 +66,6 @@ public class AQYHManageActivityTest extends AppTest {
         assertEquals("v2", handle.getStringExtra("id"));
     }
 
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<AMapLocationListener> listeners(AMapLocationClient client) throws Exception {
-        Object manager = field(client, AMapLocationClient.class, "b");
-        return (List<AMapLocationListener>) field(manager, manager.getClass(), "e");
-    }
-
-    /** Does what the AMap location SDK does with a fix: hands it to the listeners registered on the client since {@code before}. */
-    private void deliverFix(AMapLocationClient client, List<AMapLocationListener> before, double lat, double lon) throws Exception {
-        List<AMapLocationListener> registered = listeners(client);
-        idleUntil(() -> registered.size() > before.size());
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        for (AMapLocationListener listener : new ArrayList<>(registered)) {
-            if (!before.contains(listener)) {
-                listener.onLocationChanged(fix);
-            }
-        }
-    }
-
     @Test
     public void evaluationIsSubmittedWithItsAnswersAndLocation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -112,10 +84,10 @@ public class AQYHManageActivityTest extends AppTest {
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("datas", (Serializable) nodes));
         AMapLocationClient client = MyApplication.initAMapLocationClient();
-        List<AMapLocationListener> before = new ArrayList<>(listeners(client));
+        List<AMapLocationListener> before = LocationFix.listeners(client);
         add.findViewById(R.id.tv_send).performClick();
         assertTrue(api.requests("submitEvaluate").isEmpty());
-        deliverFix(client, before, 29.56, 106.55);
+        idleUntil(() -> LocationFix.hand(client, before, LocationFix.at(29.56, 106.55)));
         idleUntil(add::isFinishing);
         assertEquals("本项目施工安全管理事故隐患排查为：‘重大事故隐患’", ShadowToast.getTextOfLatestToast());
         assertEquals("29.56,106.55", api.last("submitEvaluate").formField("location"));
@@ -162,9 +134,9 @@ public class AQYHManageActivityTest extends AppTest {
         assertEquals(BaseSignatureActivity.class.getName(), pad.getComponent().getClassName());
         shadowOf(handle).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", folder.newFile("inspect.png").getPath()));
         AMapLocationClient client = MyApplication.initAMapLocationClient();
-        List<AMapLocationListener> before = new ArrayList<>(listeners(client));
+        List<AMapLocationListener> before = LocationFix.listeners(client);
         send.performClick();
-        deliverFix(client, before, 29.57, 106.56);
+        idleUntil(() -> LocationFix.hand(client, before, LocationFix.at(29.57, 106.56)));
         idleUntil(handle::isFinishing);
         assertEquals("v2", api.last("treatmentEvaluate").formField("id"));
         assertEquals("n7", api.last("treatmentEvaluate").formField("dangerousTaskNodeId"));

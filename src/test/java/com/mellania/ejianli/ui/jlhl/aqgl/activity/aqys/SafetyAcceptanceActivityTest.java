@@ -13,13 +13,12 @@ import android.widget.ListAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.bean.ReturnUser;
 import com.mellania.ejianli.ui.ProjectUnitPersonActivity;
@@ -33,10 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Job 63: the safety-acceptance hub opens the list of acceptances with their rectification state; an acceptance without
@@ -79,26 +75,6 @@ public class SafetyAcceptanceActivityTest extends AppTest {
         idleUntil(() -> filledRows(root) != null);
         assertEquals(2, filledRows(root).getCount());
         assertEquals("pg1", api.last("getSafetyAccLists").queryParam("project_group_id"));
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    /** Does what the AMap location SDK does with a fix: hands it to the listeners registered on the client. */
-    @SuppressWarnings("unchecked")
-    private void deliverFix(AMapLocationClient client, double lat, double lon) throws Exception {
-        Object manager = field(client, AMapLocationClient.class, "b");
-        List<AMapLocationListener> listeners = (List<AMapLocationListener>) field(manager, manager.getClass(), "e");
-        idleUntil(() -> !listeners.isEmpty());
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        for (AMapLocationListener listener : new ArrayList<>(listeners)) {
-            listener.onLocationChanged(fix);
-        }
     }
 
     @Test
@@ -148,7 +124,7 @@ public class SafetyAcceptanceActivityTest extends AppTest {
         JSONObject set = new JSONObject(api.last("addSafetyAccSignatory").bodyText());
         assertEquals("31", set.getString("safety_acceptance_id"));
         assertEquals("[41,7]", set.getString("signatory"));
-        deliverFix(AddTrackUtils.INSTANCE.mlocationClient, 29.56, 106.55);
+        idleUntil(() -> LocationFix.hand(AddTrackUtils.INSTANCE.mlocationClient, Collections.emptyList(), LocationFix.at(29.56, 106.55)));
         idleUntil(start::isFinishing);
         assertEquals("检验完成", ShadowToast.getTextOfLatestToast());
         assertEquals("13", new JSONObject(api.last("addPathV2").bodyText()).getString("module"));
