@@ -3,8 +3,12 @@ package com.mellania.ejianli;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.mellania.R;
 
 import com.lidroid.xutils.HttpUtils;
+import com.mellania.ejianli.ui.Login;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.After;
@@ -12,6 +16,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +57,29 @@ public abstract class AppTest {
     protected void answer(String endpoint, String json) throws IOException {
         File file = new File(api.dataDir(), endpoint.replace('/', '_') + ".json");
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Serves the start data (stubs/start-data: a supervision user and his current project) where the test gave no answer of its own, and logs in with it on Login. */
+    protected Login logIn(String account, String password) throws IOException {
+        for (File file : new File("stubs/start-data").listFiles()) {
+            File answered = new File(api.dataDir(), file.getName());
+            if (!answered.exists()) {
+                Files.copy(file.toPath(), answered.toPath());
+            }
+        }
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.iv_agree).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Logs in as the start data's user and opens the MainActivity that Login starts. */
+    protected MainActivity logInToHome() throws Exception {
+        Login login = logIn("13800000001", "123456");
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
     /** Runs the main looper until the condition holds: the app's HTTP answers arrive from a worker thread. */

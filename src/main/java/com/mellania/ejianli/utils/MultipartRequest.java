@@ -87,10 +87,27 @@ public class MultipartRequest extends Request<String> {
                 for (Object item : (Collection<?>) value) {
                     writeTextPart(entry.getKey(), String.valueOf(item));
                 }
+            } else if (value instanceof Collection && holdsBeans((Collection<?>) value)) {
+                // 成员是没有自己 toString 的对象(如审批的字段、审批人)的集合按 json 提交;
+                // 自带 toString 的对象(如巡查问题)按它拼出的格式提交
+                writeTextPart(entry.getKey(), JsonUtils.toJSonStr(value));
             } else {
                 writeTextPart(entry.getKey(), String.valueOf(value));
             }
         }
+    }
+
+    private static boolean holdsBeans(Collection<?> values) {
+        for (Object item : values) {
+            if (item != null && !(item instanceof CharSequence || item instanceof Number || item instanceof Boolean)) {
+                try {
+                    return item.getClass().getMethod("toString").getDeclaringClass() == Object.class;
+                } catch (NoSuchMethodException e) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void writeParts(Object partNames, Object parts) {

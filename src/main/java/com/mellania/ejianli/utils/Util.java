@@ -1520,6 +1520,10 @@ public class Util {
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(gravity == 1 ? Gravity.CENTER : Gravity.BOTTOM);
+            // 调用处可复用同一个 view（如 SetUpChangeActivity 的输入框），先从上一个对话框取下
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             window.setContentView(view);
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }

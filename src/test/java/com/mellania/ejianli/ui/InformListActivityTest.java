@@ -112,4 +112,69 @@ public class InformListActivityTest extends AppTest {
         assertTrue(api.last("addExtraNoticeV2").formField("expect_finish_time").matches("\\d{10}"));
         assertEquals("503", shadowOf(activity).getResultIntent().getStringExtra("notice_id"));
     }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void contractorRepliesToARectificationNotice() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("unit_type", "2");
+        sp.save("level", "2");
+        sp.save("need_sign", "0");
+        sp.save("project_group_id", "88");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("replyExtraNoticeV2", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeCommonReplyActivity.class)
+                .putExtra("extra_notice_id", "501").putExtra("ziliao_num", "ZG-001").putExtra("name", "一建公司")
+                .putExtra("content", "三层梁钢筋间距超差").putExtra("unitId", "7").putExtra("notice_type", 0);
+        NoticeCommonReplyActivity activity = Robolectric.buildActivity(NoticeCommonReplyActivity.class, intent).setup().get();
+
+        // the reply text is required: the code refuses and sends nothing
+        activity.findViewById(R.id.tv_base_right1).performClick();
+        assertEquals("详细内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("replyExtraNoticeV2").isEmpty());
+
+        ((EditText) activity.findViewById(R.id.edt_zhenggai_content)).setText("已按图纸重新绑扎钢筋");
+        ((EditText) activity.findViewById(R.id.edt_work_content)).setText("返工三层梁12处");
+        activity.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(activity::isFinishing);
+        assertEquals("501", api.last("replyExtraNoticeV2").formField("extra_notice_id"));
+        assertEquals("已按图纸重新绑扎钢筋", api.last("replyExtraNoticeV2").formField("reply_content"));
+        assertEquals("返工三层梁12处", api.last("replyExtraNoticeV2").formField("reply_work"));
+        assertEquals("1", api.last("replyExtraNoticeV2").formField("reply_finish"));
+        assertEquals("501", shadowOf(activity).getResultIntent().getStringExtra("notice_id"));
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void engineerRechecksTheReplyAndSendsItBack() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("unit_type", "4");
+        sp.save("user_id", "11");
+        sp.save("userlevel", "3");
+        sp.save("need_sign", "0");
+        sp.save("project_group_id", "88");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("recheckExtraNoticeV2", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        answer("isCreateRewordOrder", "{\"errcode\":\"200\",\"msg\":{\"isCreateRewordOrder\":\"0\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeCommonOutPutActivity.class)
+                .putExtra("extra_notice_id", "501").putExtra("ziliao_num", "ZG-001").putExtra("name", "一建公司")
+                .putExtra("user_id", "11").putExtra("status", "2").putExtra("notice_type", 0);
+        NoticeCommonOutPutActivity activity = Robolectric.buildActivity(NoticeCommonOutPutActivity.class, intent).setup().get();
+
+        // the recheck opinion is required: the code refuses and sends nothing
+        activity.findViewById(R.id.tv_reject).performClick();
+        assertEquals("复查意见不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("recheckExtraNoticeV2").isEmpty());
+
+        ((EditText) activity.findViewById(R.id.edt_detail_content)).setText("钢筋保护层仍不足，重新整改");
+        activity.findViewById(R.id.tv_reject).performClick();
+        idleUntil(activity::isFinishing);
+        assertEquals("501", api.last("recheckExtraNoticeV2").formField("extra_notice_id"));
+        assertEquals("钢筋保护层仍不足，重新整改", api.last("recheckExtraNoticeV2").formField("recheck_content"));
+        assertEquals("1", api.last("recheckExtraNoticeV2").formField("is_reject"));
+        assertEquals("驳回成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("501", shadowOf(activity).getResultIntent().getStringExtra("notice_id"));
+    }
 }

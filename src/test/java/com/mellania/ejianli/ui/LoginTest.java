@@ -24,28 +24,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /** Job 1-2: a first-time user logs in with account and password and arrives at MainActivity (an unreviewed account is
  *  stopped); a forgotten password is reset with phone and SMS code; logging out from 我的 clears the session and returns
  *  to Login. */
 public class LoginTest extends AppTest {
 
-    private Login openLogin(String account, String password) throws Exception {
-        for (File file : new File("stubs/start-data").listFiles()) {
-            Files.copy(file.toPath(), new File(api.dataDir(), file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.iv_agree).performClick();
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
-    }
-
     @Test
     public void accountAndPasswordLogInAndOpenMainActivity() throws Exception {
-        Login login = openLogin("13800000001", "123456");
+        Login login = logIn("13800000001", "123456");
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 
         JSONObject sent = new JSONObject(api.last("login").bodyText());
@@ -57,7 +44,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void emptyPasswordShowsTheMessageAndSendsNoLogin() throws Exception {
-        openLogin("13800000001", "");
+        logIn("13800000001", "");
         idleUntil(() -> api.last("verifycode") != null && ShadowToast.getLatestToast() != null);
 
         assertEquals("用户名密码不能为空", ShadowToast.getTextOfLatestToast());
@@ -70,7 +57,7 @@ public class LoginTest extends AppTest {
         String approved = new String(Files.readAllBytes(new File("stubs/start-data/login.json").toPath()), "UTF-8");
         Files.write(new File(api.dataDir(), "POST_login.json").toPath(),
                 approved.replace("\"status\": 1,", "\"status\": 0,").getBytes("UTF-8"));
-        Login login = openLogin("13800000001", "123456");
+        Login login = logIn("13800000001", "123456");
         idleUntil(() -> api.last("login") != null && "用户未审核".equals(ShadowToast.getTextOfLatestToast()));
 
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -80,9 +67,7 @@ public class LoginTest extends AppTest {
     @Test
     public void loggingOutFromMyTabClearsTheSessionAndReturnsToLogin() throws Exception {
         answer("updateUserJPushId", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
-        Login login = openLogin("13800000001", "123456");
-        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        MainActivity main = logInToHome();
         main.findViewById(R.id.rl_my).performClick();
         idleUntil(() -> main.findViewById(R.id.btn_loginout) != null && main.findViewById(R.id.btn_loginout).isShown());
         assertTrue(!SpUtils.getInstance(main).get("token", "").isEmpty());

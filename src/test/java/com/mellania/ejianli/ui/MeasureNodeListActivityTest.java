@@ -30,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 47: actual measurement opens by getActualMeasureAuthorization; a member sees the tasks; the leader confirms a measured task; a task is sent back with a reason. */
+/**
+ * Job 47: actual measurement opens by getActualMeasureAuthorization; a member sees the tasks; the leader confirms a measured task;
+ * a task is sent back with a reason; measured values of a drawing-marked task are recorded as a new area.
+ */
 public class MeasureNodeListActivityTest extends AppTest {
 
     private static ListAdapter filledRows(View view) {
@@ -146,5 +149,46 @@ public class MeasureNodeListActivityTest extends AppTest {
         assertEquals(1, sent.getInt("is_finish"));
         assertEquals("[31,32]", sent.getJSONArray("checked").toString());
         assertEquals(0, sent.getJSONArray("unchecked").length());
+    }
+
+    @Test
+    public void measuredValuesAreRecordedForADrawingMarkedTask() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "u1");
+        answer("getActualMeasureTask/t1", "{\"errcode\":\"200\",\"msg\":{\"task\":{\"actual_measure_task_id\":\"t1\",\"name\":\"混凝土结构\","
+                + "\"code_name\":\"截面尺寸\",\"project_id\":\"p1\",\"project_name\":\"1号楼\",\"formula\":\"2\",\"design_value\":\"200\","
+                + "\"deviate_left\":\"-5\",\"deviate_right\":\"8\",\"spot_num\":2,\"leader\":\"u1\",\"task_status\":1,\"area_num\":3,"
+                + "\"mark\":{\"actual_measure_drawing_id\":\"d1\",\"actual_measure_drawing_mark_id\":\"m1\",\"loc_x\":120,\"loc_y\":80,\"page\":1,\"type\":\"1\"},"
+                + "\"drawing\":{\"unit_name\":\"1单元\",\"floor_name\":\"3层\",\"room_code\":\"301\",\"name\":\"三层平面图\",\"page1_width\":800,\"page1_height\":600},"
+                + "\"areas\":[{\"actual_measure_area_id\":\"31\",\"area_name\":\"柱1\",\"unit_name\":\"1单元\",\"floor_id\":\"f3\",\"floor_name\":\"3层\","
+                + "\"room_id\":\"r301\",\"room_code\":\"301\",\"design_value\":\"200\",\"spots\":[]}]}}}");
+        answer("addActualMeasureArea", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MeasureTaskDetailsActivity.class).putExtra("actual_measure_task_id", "t1");
+        MeasureTaskDetailsActivity task = Robolectric.buildActivity(MeasureTaskDetailsActivity.class, open).setup().get();
+        TextView measured = task.findViewById(R.id.tv_measure_num);
+        idleUntil(() -> "1".equals(measured.getText().toString()));
+        task.findViewById(R.id.iv_add_data_measure_task_details).performClick();
+        Intent add = shadowOf(task).getNextStartedActivity();
+        assertTrue(!add.getBooleanExtra("canSelectUnit", true));
+        MeasureAddInfoActivity values = Robolectric.buildActivity(MeasureAddInfoActivity.class, add).setup().get();
+        assertEquals("1单元3层301", ((TextView) values.findViewById(R.id.tv_ceng_measure_add_info_head)).getText().toString());
+        ViewGroup spots = values.findViewById(R.id.ll_data_measure_add_info);
+        assertEquals(2, spots.getChildCount());
+        ((EditText) spots.getChildAt(0).findViewById(R.id.et_content_item_measure_add_info)).setText("198");
+        values.findViewById(R.id.tv_base_right1).performClick();
+        assertEquals("第2个测试点无值", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addActualMeasureArea").isEmpty());
+
+        ((EditText) spots.getChildAt(1).findViewById(R.id.et_content_item_measure_add_info)).setText("206.5");
+        values.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(values::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("t1", api.last("addActualMeasureArea").formField("actual_measure_task_id"));
+        assertEquals("f3", api.last("addActualMeasureArea").formField("floor_id"));
+        assertEquals("r301", api.last("addActualMeasureArea").formField("room_id"));
+        assertEquals("柱2", api.last("addActualMeasureArea").formField("area_name"));
+        assertEquals("200", api.last("addActualMeasureArea").formField("design_value"));
+        assertEquals("-5", api.last("addActualMeasureArea").formField("deviate_left"));
+        assertEquals("8", api.last("addActualMeasureArea").formField("deviate_right"));
+        assertEquals("[198.0, 206.5]", api.last("addActualMeasureArea").formField("spots"));
     }
 }

@@ -20,9 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /** Job 13: the home link icon shows only for a project linked to the third-party app; an unlinked user binds the
  *  third-party account, and the screen then shows the linked name. */
@@ -63,18 +60,9 @@ public class RuiJinRelevanceActivityTest extends AppTest {
 
     /** Logs in with the start data and opens the home tab, the project's third-party link being rjProjectId. */
     private MainActivity openHome(String rjProjectId) throws Exception {
-        for (File file : new File("stubs/start-data").listFiles()) {
-            Files.copy(file.toPath(), new File(api.dataDir(), file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
         answer("getYtProjectAuth", "{\"errcode\":\"200\",\"msg\":{\"auth\":{\"rj_project_id\":\"" + rjProjectId
                 + "\",\"yt_project_key\":\"\"}}}");
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.iv_agree).performClick();
-        login.findViewById(R.id.btn_login).performClick();
-        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        MainActivity main = logInToHome();
         idleUntil(() -> api.last("getYtProjectAuth/2001") != null);
         return main;
     }

@@ -2810,6 +2810,14 @@ public class NewOtherPager extends BaseFragment {
     private LinearLayout ll_pay_money;
 
     public void getBalance() {
+        addXUtilThread(new GetRewordWalletNet(context) {
+            @Override
+            public void getBalanceAndId(float balance, int walletId) {
+                money = balance;
+                reword_wallet_id = walletId;
+                tv_balance.setText("奖金 ：" + balance + "元");
+            }
+        }.net());
     }
 
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,14 +16,19 @@ import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.Flavour;
 import com.mellania.ejianli.ModuleTiles;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.Wheels;
 import com.mellania.ejianli.utils.SpUtils;
+import com.mellania.ejianli.view.TimePickerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.ApiStandIn;
 
 /** Job 90: design change lists the change tasks; the first reviewer confirms a critical change; the paid-module gate holds in the AI flavour. */
 public class DesignChangeActivityTest extends AppTest {
@@ -94,5 +101,61 @@ public class DesignChangeActivityTest extends AppTest {
         Intent opened = shadowOf(modules.page).getNextStartedActivity();
         assertEquals(DesignChangeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("88", opened.getStringExtra("project_group_id"));
+    }
+
+    /** The new-change form (SetUpChangeActivity without bqq_main_task_id), opened with the extras its fetchIntent reads. */
+    private SetUpChangeActivity newChange() {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("unit_type", "1");
+        sp.save("unit_id", "u1");
+        return Robolectric.buildActivity(SetUpChangeActivity.class, new Intent()
+                .putExtra("project_group_id", "88").putExtra("unit_id", "u1").putExtra("unit_kind", "1")).setup().get();
+    }
+
+    private static void typeInto(SetUpChangeActivity page, int row, String text) {
+        page.findViewById(row).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edt_content)).setText(text);
+        input.findViewById(R.id.bt_ok).performClick();
+    }
+
+    @Test
+    public void aNewChangeSendsThePickedSpecialtyReasonApproverAndTime() throws Exception {
+        answer("addBqqMainTask", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        SetUpChangeActivity page = newChange();
+        page.findViewById(R.id.rl_choose_major).performClick();
+        Intent toMajor = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(ChooseMajorActivity.class.getName(), toMajor.getComponent().getClassName());
+        shadowOf(page).receiveResult(toMajor, Activity.RESULT_OK, new Intent().putExtra("specialty", "s12").putExtra("specialty_name", "01建筑-02结构"));
+        page.findViewById(R.id.rl_reasonn).performClick();
+        Intent toReason = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(ReasonActivity.class.getName(), toReason.getComponent().getClassName());
+        shadowOf(page).receiveResult(toReason, Activity.RESULT_OK, new Intent().putExtra("reason", "图纸错误"));
+        typeInto(page, R.id.rl_input_name, "地下室防水变更");
+        typeInto(page, R.id.rl_input_describe, "改用卷材防水");
+        page.findViewById(R.id.iv_switch_setup_change).performClick();
+        page.findViewById(R.id.tv_eapandtime_setup).performClick();
+        Wheels.dragYearLater((TimePickerView) page.findViewById(R.id.tpv_expandtime_setup));
+        page.findViewById(R.id.rl_choose_leader).performClick();
+        Intent toPeople = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(ChooseGroupUserListActivity.class.getName(), toPeople.getComponent().getClassName());
+        assertEquals("88", toPeople.getStringExtra("project_group_id"));
+        shadowOf(page).receiveResult(toPeople, Activity.RESULT_OK, new Intent()
+                .putExtra("to_user_id", "u7").putExtra("to_user_name", "周经理").putExtra("to_user_unit_id", "u1"));
+        page.findViewById(R.id.btn_submit_setup_change).performClick();
+        idleUntil(page::isFinishing);
+
+        ApiStandIn.Request sent = api.last("addBqqMainTask");
+        assertEquals("88", sent.formField("project_group_id"));
+        assertEquals("1", sent.formField("type"));
+        assertEquals("s12", sent.formField("specialty"));
+        assertEquals("图纸错误", sent.formField("cause"));
+        assertEquals("地下室防水变更", sent.formField("name"));
+        assertEquals("改用卷材防水", sent.formField("desc"));
+        assertEquals("1", sent.formField("critical"));
+        assertEquals("u7", sent.formField("approver_id"));
+        assertTrue(sent.formField("except_time"), Long.parseLong(sent.formField("except_time")) > System.currentTimeMillis() / 1000);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("1", shadowOf(page).getResultIntent().getStringExtra("changeType"));
     }
 }

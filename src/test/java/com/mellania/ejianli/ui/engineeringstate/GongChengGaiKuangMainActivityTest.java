@@ -2,25 +2,38 @@ package com.mellania.ejianli.ui.engineeringstate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.baoyan.BaoYanDetailActicity;
 import com.mellania.ejianli.ui.jiaodi.JiaoDiAddProActivity;
+import com.mellania.ejianli.ui.sitemanagement.SiteManagementMainActivity;
+import com.mellania.ejianli.ui.yanshou.YanShouAddProActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 61: the gas project's overview lists its unit projects with their pipe figures; a design hand-over is recorded. */
+/**
+ * Job 61: the gas project's overview lists its unit projects with their pipe figures; a design hand-over is recorded;
+ * the day's site-template tasks are submitted; an acceptance is failed with a reason; a worker's inspection validity is renewed.
+ */
 public class GongChengGaiKuangMainActivityTest extends AppTest {
 
     @Test
@@ -66,5 +79,116 @@ public class GongChengGaiKuangMainActivityTest extends AppTest {
         assertEquals("华正监理", api.last("discloseAdd").formField("supervisor_name"));
         assertEquals("燃气安装公司", api.last("discloseAdd").formField("construction_name"));
         assertNull(api.last("discloseAdd").formField("build_user"));
+    }
+
+    private static String sceneTasks(String status) {
+        return "{\"errcode\":\"200\",\"msg\":{\"scene_task_id\":\"st1\",\"finish\":\"1\",\"status\":\"" + status + "\",\"taskLists\":["
+                + "{\"scene_task_list_id\":\"l1\",\"project_name\":\"一期中压管线\",\"result\":\"K1+200\",\"template_name\":\"管沟开挖\",\"create_user_name\":\"张三\",\"insert_time\":\"1700000000\"},"
+                + "{\"scene_task_list_id\":\"l2\",\"project_name\":\"二期庭院管\",\"result\":\"3号院\",\"template_name\":\"管道焊接\",\"create_user_name\":\"李四\",\"insert_time\":\"1700000000\"}]}}";
+    }
+
+    @Test
+    public void theDaysSiteTasksAreSubmittedOnlyWhenEveryUnitHasATemplate() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "pg1");
+        sp.save("user_id", "u1");
+        sp.save("unit_type", "4");
+        answer("getSceneTaskListsById", sceneTasks("0"));
+        answer("addSceneTask", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        ActivityController<SiteManagementMainActivity> controller = Robolectric.buildActivity(SiteManagementMainActivity.class).setup();
+        SiteManagementMainActivity site = controller.get();
+        ListView list = site.findViewById(R.id.slv_today_tasks);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("管道焊接", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_template_name)).getText().toString());
+        TextView submit = site.findViewById(R.id.tv_submit);
+        assertEquals(View.VISIBLE, submit.getVisibility());
+        submit.performClick();
+        assertEquals("还有单位工程没有添加模板", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addSceneTask").isEmpty());
+
+        answer("getSceneTaskListsById", sceneTasks("1"));
+        ListAdapter shown = list.getAdapter();
+        controller.pause().resume();
+        idleUntil(() -> list.getAdapter() != shown);
+        answer("getSceneTaskListsById", sceneTasks("1").replace("\"finish\":\"1\"", "\"finish\":\"3\""));
+        ListAdapter reloaded = list.getAdapter();
+        submit.performClick();
+        idleUntil(() -> list.getAdapter() != reloaded);
+        assertEquals("pg1", api.last("addSceneTask").formField("project_group_id"));
+        assertEquals("st1", api.last("addSceneTask").formField("scene_task_id"));
+        assertEquals("待审核", submit.getText().toString());
+        assertTrue(!submit.isEnabled());
+    }
+
+    @Test
+    public void theSupervisorFailsAnAcceptanceWithAReason() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "pg1");
+        sp.save("unit_type", "4");
+        sp.save("level", "2");
+        answer("getAcceptanceDetail", "{\"errcode\":\"200\",\"msg\":{\"project_name\":\"一期中压管线\",\"status\":\"1\",\"build_name\":\"城燃集团\","
+                + "\"design_name\":\"市政设计院\",\"supervisor_name\":\"华正监理\",\"construction_name\":\"燃气安装公司\"}}");
+        answer("acceptanceApproval", "{\"errcode\":\"200\",\"msg\":\"审批成功\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), YanShouAddProActivity.class)
+                .putExtra("name", "一期中压管线").putExtra("project_id", "r1").putExtra("acceptance_id", "a1").putExtra("status", "1");
+        YanShouAddProActivity acceptance = Robolectric.buildActivity(YanShouAddProActivity.class, open).setup().get();
+        TextView construction = acceptance.findViewById(R.id.et_shigong_name);
+        idleUntil(() -> "燃气安装公司".equals(construction.getText().toString()));
+        assertEquals(View.VISIBLE, acceptance.findViewById(R.id.ll_confirm).getVisibility());
+
+        acceptance.findViewById(R.id.bt_no_pass).performClick();
+        PopupWindow empty = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        empty.getContentView().findViewById(R.id.tv_submit).performClick();
+        assertEquals("拒绝原因不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("acceptanceApproval").isEmpty());
+        // the button takes taps again once the first one is handled
+        shadowOf(Looper.getMainLooper()).idle();
+
+        acceptance.findViewById(R.id.bt_no_pass).performClick();
+        View reject = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) reject.findViewById(R.id.et_reject)).setText("焊口未做无损探伤");
+        reject.findViewById(R.id.tv_submit).performClick();
+        idleUntil(acceptance::isFinishing);
+        assertEquals("审批成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(acceptance).getResultCode());
+        assertEquals("PUT", api.last("acceptanceApproval").method);
+        assertEquals("a1", api.last("acceptanceApproval").formField("acceptance_id"));
+        assertEquals("pg1", api.last("acceptanceApproval").formField("projetc_group_id"));
+        assertEquals("3", api.last("acceptanceApproval").formField("status"));
+        assertEquals("焊口未做无损探伤", api.last("acceptanceApproval").formField("reject"));
+    }
+
+    @Test
+    public void onlyTheSupervisorRenewsAWorkersInspection() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("unit_type", "3");
+        sp.save("level", "1");
+        answer("getInspection", "{\"errcode\":\"200\",\"msg\":{\"inspection_id\":\"i1\",\"worker_name\":\"赵六\",\"work_type\":\"焊工\","
+                + "\"identity_code\":\"HG-001\",\"construction_unit\":\"燃气安装公司\",\"validity_time\":\"1700000000\"}}");
+        answer("updateInspection", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BaoYanDetailActicity.class).putExtra("inspection_id", "i1");
+        BaoYanDetailActicity detail = Robolectric.buildActivity(BaoYanDetailActicity.class, open).setup().get();
+        TextView name = detail.findViewById(R.id.tv_name);
+        idleUntil(() -> "赵六".equals(name.getText().toString()));
+        assertEquals("HG-001", ((TextView) detail.findViewById(R.id.tv_zhenghao)).getText().toString());
+        assertEquals("i1", api.last("getInspection").queryParam("inspection_id"));
+        detail.findViewById(R.id.iv_rili).performClick();
+        assertEquals("您没有权限", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        shadowOf(Looper.getMainLooper()).idle();
+
+        sp.save("unit_type", "4");
+        detail.findViewById(R.id.iv_rili).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject sent = new JSONObject(api.last("updateInspection").bodyText());
+        assertEquals("PUT", api.last("updateInspection").method);
+        assertEquals("i1", sent.getString("inspection_id"));
+        assertEquals("赵六", sent.getString("worker_name"));
+        assertEquals("焊工", sent.getString("work_type"));
+        assertEquals("HG-001", sent.getString("identity_code"));
+        assertEquals("燃气安装公司", sent.getString("construction_unit"));
+        assertTrue(sent.getString("validity_time").matches("\\d{10}"));
     }
 }

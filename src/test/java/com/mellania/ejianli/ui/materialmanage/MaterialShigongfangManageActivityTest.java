@@ -4,25 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.utils.SpUtils;
+import com.mellania.util.DesUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.zbar.lib.camera.CameraPreview;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 97: the material hub shows its tiles after the authority answers; delivered material is returned with a reason. */
+import java.lang.reflect.Field;
+
+import standin.ApiStandIn;
+
+/**
+ * Job 97: the material hub shows its tiles after the authority answers; material is applied for through the
+ * three-level pick; a delivery is received by scanning its QR code; delivered material is returned with a reason.
+ */
 public class MaterialShigongfangManageActivityTest extends AppTest {
 
     @Test
@@ -83,5 +105,137 @@ public class MaterialShigongfangManageActivityTest extends AppTest {
 
         assertEquals("退货原因不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(api.requests("addMatManReturn").isEmpty());
+    }
+
+    /** Opens one level's pick list (the stand-in answers that level's choices) and picks the first choice. */
+    private void pick(View level, String choices) throws Exception {
+        answer("getMatManApplyMaterial", "{\"errcode\":\"200\",\"msg\":{\"materialList\":[" + choices + "]}}");
+        int before = api.requests("getMatManApplyMaterial").size();
+        level.performClick();
+        idleUntil(() -> api.requests("getMatManApplyMaterial").size() > before && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
+        ListView choicesList = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        choicesList.performItemClick(null, 0, 0);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private MaterialStartApplyActivity applyForCement(String amount) throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        MaterialStartApplyActivity page = Robolectric.buildActivity(MaterialStartApplyActivity.class).setup().get();
+        View row = ((ListView) page.findViewById(R.id.lv)).getChildAt(0);
+        pick(row.findViewById(R.id.ll_wuliao_type0), "{\"material_id\":\"10\",\"material_name\":\"建材\"},{\"material_id\":\"11\",\"material_name\":\"五金\"}");
+        pick(row.findViewById(R.id.ll_wuliao_type1), "{\"material_id\":\"20\",\"material_name\":\"水泥\"}");
+        answer("getMatManWarehouseMaterialAmount", "{\"errcode\":\"200\",\"msg\":{\"materialDetails\":{\"residue_count\":\"40\"}}}");
+        pick(row.findViewById(R.id.ll_wuliao_type2), "{\"material_id\":\"62\",\"material_name\":\"P.O42.5\",\"measuring\":\"袋\"}");
+        idleUntil(() -> ((TextView) row.findViewById(R.id.tv_number)).getText().toString().startsWith("40"));
+        ((EditText) row.findViewById(R.id.et_number)).setText(amount);
+        page.findViewById(R.id.bt_shengcheng).performClick();
+        return page;
+    }
+
+    @Test
+    public void cementIsAppliedForThroughTheThreeLevelPick() throws Exception {
+        MaterialStartApplyActivity page = applyForCement("12");
+        Intent toPicker = shadowOf(page).getNextStartedActivity();
+        assertEquals(SelectFuzerenActivity.class.getName(), toPicker.getComponent().getClassName());
+        shadowOf(page).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putExtra("operaterId", "u5"));
+        idleUntil(page::isFinishing);
+
+        assertEquals("10", api.requests("getMatManApplyMaterial").get(1).queryParam("parent_id"));
+        assertEquals("20", api.requests("getMatManApplyMaterial").get(2).queryParam("parent_id"));
+        assertEquals("62", api.last("getMatManWarehouseMaterialAmount").queryParam("material_id"));
+        JSONObject sent = new JSONObject(api.last("addMatManApply").bodyText());
+        assertEquals("88", sent.getString("project_group_id"));
+        assertEquals("2", sent.getString("status"));
+        assertEquals("u5", sent.getString("charge_user_id"));
+        JSONArray items = new JSONArray(sent.getString("order_list"));
+        assertEquals(1, items.length());
+        assertEquals("62", items.getJSONObject(0).getString("material_id"));
+        assertEquals("12", items.getJSONObject(0).getString("amount"));
+        assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anApplyWithoutAnAmountIsNotSent() throws Exception {
+        MaterialStartApplyActivity page = applyForCement("");
+
+        assertEquals("第1个物料信息的新增数量不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        assertTrue(api.requests("addMatManApply").isEmpty());
+    }
+
+    /** A greyscale camera frame (Y800, as the preview delivers it) showing the QR code of the text. */
+    private static byte[] frameShowing(String text, int width, int height) throws Exception {
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
+        byte[] frame = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                frame[y * width + x] = (byte) (qr.get(x, y) ? 0 : 255);
+            }
+        }
+        return frame;
+    }
+
+    @Test
+    public void deliveredCementIsReceivedByScanningTheDeliveryQrCode() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "88");
+        sp.save("unit_type", "2");
+        sp.save("shigongfang_material_kuguanyuan", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<MaterialShigongfangCaptureActivity> scan = Robolectric.buildActivity(MaterialShigongfangCaptureActivity.class).setup();
+        scan.windowFocusChanged(true);
+        CameraPreview preview = (CameraPreview) scan.get().findViewById(R.id.capture_preview);
+        SurfaceView surface = (SurfaceView) preview.getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        Field opened = CameraPreview.class.getDeclaredField("mCamera");
+        opened.setAccessible(true);
+        Camera camera = (Camera) opened.get(preview);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // the delivery note's code: the show link with the encrypted distribution id, as the supplier's screen makes it
+        String code = "http://www.company.example/show/" + DesUtils.encryptDES("distribution_id=d7", "CHANGEME");
+        shadowOf(camera).invokePreviewCallback(frameShowing(code, size.width, size.height));
+        idleUntil(() -> shadowOf(scan.get()).peekNextStartedActivity() != null);
+
+        Intent toOrder = shadowOf(scan.get()).getNextStartedActivity();
+        assertEquals("d7", toOrder.getStringExtra("distribution_id"));
+        answer("getMatManDistributionDetails", "{\"errcode\":\"200\",\"msg\":{\"details\":{\"status\":2,\"received_unit_name\":\"一建三公司\","
+                + "\"insert_unit_name\":\"华南建材\",\"circulateList\":[],\"order_list\":["
+                + "{\"material_model_id\":\"62\",\"material_name\":\"水泥\",\"material_model\":\"P.O42.5\",\"amount\":\"20\"},"
+                + "{\"material_model_id\":\"61\",\"material_name\":\"螺纹钢\",\"material_model\":\"HRB400\",\"amount\":\"5\"}]}}}");
+        MaterialOrderDetailsActivity order = Robolectric.buildActivity(MaterialOrderDetailsActivity.class, toOrder).setup().get();
+        View receive = order.findViewById(R.id.bt);
+        idleUntil(() -> receive.getVisibility() == View.VISIBLE);
+        ((EditText) order.findViewById(R.id.edt_one_content)).setText("数量无误");
+        receive.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleUntil(order::isFinishing);
+
+        assertEquals("d7", api.last("getMatManDistributionDetails").queryParam("distribution_id"));
+        ApiStandIn.Request sent = api.last("receivedMatManDistribution");
+        assertEquals("d7", sent.formField("distribution_id"));
+        assertEquals("1", sent.formField("is_received"));
+        assertEquals("数量无误", sent.formField("opinion"));
+        JSONArray items = new JSONArray(sent.formField("receivedOrderList"));
+        assertEquals(2, items.length());
+        assertEquals("62", items.getJSONObject(0).getString("material_id"));
+        assertEquals("20", items.getJSONObject(0).getString("amount"));
+        assertEquals("确定接收成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MainActivity;
 import com.mellania.ejianli.base.details.BonusPayActivity;
 import com.mellania.ejianli.base.details.BounsMoneyActivity;
 import com.mellania.ejianli.base.details.BounsSetActivity;
@@ -108,5 +109,31 @@ public class MyRedPaperListActivityTest extends AppTest {
         assertEquals("8", api.last("updateRewordWalletRewordMoney").formField("reword_money"));
         assertEquals("20", api.last("updateRewordWalletRewordMoney").formField("reword_max_money"));
         assertEquals("11", api.last("updateRewordWalletRewordMoney").formField("project_group_id"));
+    }
+
+    @Test
+    public void homeBonusButtonOpensThePoolWithItsBalanceOnlyForACompanyAdmin() throws Exception {
+        answer("getRewordWallet", "{\"errcode\":\"200\",\"msg\":{\"wallet\":{\"balance\":88.5,\"reword_wallet_id\":3,\"reword_on_off\":1}}}");
+        MainActivity main = logInToHome();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the home screen opened on its own
+        }
+        SpUtils.getInstance(main).save("level", "3");
+        // the first tap only loads the pool's balance
+        main.findViewById(R.id.ll_bonus_pay).performClick();
+        TextView balance = main.findViewById(R.id.tv_balance);
+        idleUntil(() -> "奖金 ：88.5元".equals(balance.getText().toString()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        main.findViewById(R.id.ll_bonus_pay).performClick();
+        assertEquals("您无权限操作", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        SpUtils.getInstance(main).save("level", "10");
+        main.findViewById(R.id.ll_bonus_pay).performClick();
+        Intent bonus = shadowOf(main).getNextStartedActivity();
+        assertEquals(BonusPayActivity.class.getName(), bonus.getComponent().getClassName());
+        assertEquals(88.5f, bonus.getFloatExtra("money", 0), 0);
+        assertEquals(3, bonus.getIntExtra("reword_wallet_id", 0));
     }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.mellania.R;
 
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.base.details.NewOtherPager;
+import com.mellania.ejianli.utils.SpUtils;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.BaseShowWebViewActivity;
 
@@ -121,5 +123,61 @@ public class PartyPolicyMainActivityTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertEquals(View.GONE, tab(page, NoticeFragment.class).findViewById(R.id.iv_add_task).getVisibility());
+    }
+    @Test
+    public void aPartyOrganiserAddsThePickedMembers() throws Exception {
+        PartyPolicyMainActivity page = open("2");
+        page.findViewById(R.id.btn_party).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View add = tab(page, PartyFragemnt.class).findViewById(R.id.iv_add);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals(PartyPeopleListActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("ids", new ArrayList<String>()));
+        assertEquals("没有数据,添加失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("partyMemberAdd").isEmpty());
+
+        int loads = api.requests("getPartyMembers").size();
+        add.performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("ids", new ArrayList<>(Arrays.asList("3", "7"))).putExtra("names", new ArrayList<>(Arrays.asList("王书记", "李委员"))));
+        idleUntil(() -> api.requests("getPartyMembers").size() > loads);
+        String body = api.last("partyMemberAdd").bodyText();
+        assertTrue(body, body.contains("\"user_ids\":\"[3,7]\"") && body.contains("\"type\":\"1\""));
+    }
+
+    private androidx.fragment.app.FragmentActivity home(String partyRight) throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("unit_type", "4");
+        sp.save("userlevel", "2");
+        sp.save("project_group_id", "11");
+        answer("getCurProjectGroup", "{\"errcode\":\"200\",\"msg\":{\"group\":{\"project_group_id\":11,"
+                + "\"name\":\"一号住宅楼项目\",\"unit_id\":31,\"system\":\"1\",\"usable_status\":\"1\"}}}");
+        answer("getAccessInfoOfPg", "{\"errcode\":\"200\",\"msg\":{\"accessZjw\":0,\"provinceId\":\"11\"}}");
+        answer("getYtProjectAuth", "{\"errcode\":\"200\",\"msg\":{\"auth\":{\"rj_project_id\":\"\"}}}");
+        answer("getBLTaskCount", "{\"errcode\":\"200\",\"msg\":{\"count\":{\"sum_count\":\"0\"}}}");
+        answer("getPartyAuth", "{\"errcode\":\"200\",\"msg\":{\"is_auth\":\"" + partyRight + "\",\"group_is_auth\":\"\"}}");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewOtherPager()).commitNow();
+        idleUntil(() -> api.requests("getPartyAuth").size() > 0);
+        long answered = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > answered);
+        return host;
+    }
+
+    @Test
+    public void theHomePartyEntryOpensOnlyWithAPartyRight() throws Exception {
+        assertEquals(View.GONE, home("").findViewById(R.id.iv_party).getVisibility());
+        assertEquals("11", api.last("getPartyAuth").queryParam("project_group_id"));
+
+        androidx.fragment.app.FragmentActivity host = home("2");
+        View party = host.findViewById(R.id.iv_party);
+        assertEquals(View.VISIBLE, party.getVisibility());
+        party.performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(PartyPolicyMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("is_auth"));
     }
 }

@@ -11,16 +11,22 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.LocationFix;
+import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 49: the process-check hub opens the statistics report and the list of checks to rectify; a check gets a reply. */
+import java.util.Collections;
+
+/** Job 49: the process-check hub opens the statistics report and the list of checks to rectify; a check gets a reply, tracked at the location fix. */
 public class NewProcessCheckActivityTest extends AppTest {
 
     private static RecyclerView filledList(View view) {
@@ -62,7 +68,10 @@ public class NewProcessCheckActivityTest extends AppTest {
     }
 
     @Test
-    public void aCheckIsRepliedWithTheTypedText() throws Exception {
+    public void aCheckIsRepliedWithTheTypedTextAndClosesAfterTheLocationFix() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("addPatrolThirdReply", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        answer("addPathV2", "{\"errcode\":\"200\",\"msg\":\"\"}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ProcessReplyActivity.class).putExtra("patrol_third_id", "c1");
         ProcessReplyActivity reply = Robolectric.buildActivity(ProcessReplyActivity.class, open).setup().get();
         reply.findViewById(R.id.tv_reply).performClick();
@@ -70,9 +79,21 @@ public class NewProcessCheckActivityTest extends AppTest {
         assertTrue(api.requests("addPatrolThirdReply").isEmpty());
 
         ((EditText) reply.findViewById(R.id.edt_desc)).setText("已按要求加密钢筋");
+        AMapLocationClient earlier = AddTrackUtils.INSTANCE.mlocationClient;
         reply.findViewById(R.id.tv_reply).performClick();
-        idleUntil(() -> api.last("addPatrolThirdReply") != null);
+        idleUntil(() -> AddTrackUtils.INSTANCE.mlocationClient != null && AddTrackUtils.INSTANCE.mlocationClient != earlier);
         assertEquals("c1", api.last("addPatrolThirdReply").formField("patrol_third_id"));
         assertEquals("已按要求加密钢筋", api.last("addPatrolThirdReply").formField("reply_content"));
+        assertTrue(!reply.isFinishing());
+
+        idleUntil(() -> LocationFix.hand(AddTrackUtils.INSTANCE.mlocationClient, Collections.emptyList(), LocationFix.at(30.52, 114.31)));
+        idleUntil(reply::isFinishing);
+        assertEquals(1, shadowOf(reply).getResultCode());
+        assertEquals("c1", shadowOf(reply).getResultIntent().getStringExtra("patrol_third_id"));
+        JSONObject track = new JSONObject(api.last("addPathV2").bodyText());
+        assertEquals("pg1", track.getString("project_group_id"));
+        assertEquals("19", track.getString("module"));
+        assertEquals("c1", track.getString("module_id"));
+        assertEquals("30.52,114.31", track.getString("location"));
     }
 }

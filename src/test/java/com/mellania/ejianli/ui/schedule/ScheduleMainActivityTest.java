@@ -108,4 +108,28 @@ public class ScheduleMainActivityTest extends AppTest {
         assertEquals("顶板已浇筑完成，养护中", sent.formField("result"));
         assertEquals(Activity.RESULT_OK, shadowOf(task).getResultCode());
     }
+    @Test
+    public void aTaskOfANodeGoesToThePickedExecutor() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssignScheduleTaskActivity.class)
+                .putExtra("sm_id", "n5").putExtra("task_name", "主体结构").putExtra("file_name", "总进度计划").putExtra("file_id", "f1");
+        AssignScheduleTaskActivity page = Robolectric.buildActivity(AssignScheduleTaskActivity.class, intent).setup().get();
+        ((android.widget.EditText) page.findViewById(R.id.et_task_name)).setText("三层梁板浇筑");
+        ((android.widget.EditText) page.findViewById(R.id.et_notes)).setText("商砼提前一天预约");
+        page.findViewById(R.id.tv_complete).performClick();
+        assertEquals("预计完成时间不能为空!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.tv_submit).performClick();
+        page.findViewById(R.id.iv_choose_leader).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals(AssignSchedulePersonActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(page).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("leader", "u12").putExtra("leader_name", "赵工"));
+        assertTrue(api.requests("addSmTaskOfNode").isEmpty());
+        page.findViewById(R.id.tv_complete).performClick();
+        idleUntil(page::isFinishing);
+
+        String body = api.last("addSmTaskOfNode").bodyText();
+        assertTrue(body, body.contains("\"sm_id\":\"n5\"") && body.contains("\"task_name\":\"三层梁板浇筑\"")
+                && body.contains("\"notes\":\"商砼提前一天预约\"") && body.contains("\"leader\":\"u12\"")
+                && body.contains("\"expect_end_time\":\""));
+    }
 }

@@ -948,7 +948,7 @@ public class RelationDetailActivity extends BaseActivity {
 		map.put("contents", list);
 
 		try {
-			params.setBodyEntity(new StringEntity(JsonUtils.toJSonStr(map)));
+			params.setBodyEntity(new StringEntity(JsonUtils.toJSonStr(map), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -1014,7 +1014,6 @@ public class SubmissionActivity extends BaseActivity {
                     }
                 };
                 queue.add(request);
-                putQuestionClose();
             }
         });
 

@@ -66,4 +66,37 @@ public class ContentValidationActivityTest extends AppTest {
         assertTrue(body, body.contains("\"status\":\"2\"") && body.contains("\"examine_comments\":\"估算金额偏高\"")
                 && body.contains("\"plan_design_content_validation_id\":\"v1\""));
     }
+    @Test
+    public void aNewValidationIsSavedWithWhatWasTyped() throws Exception {
+        com.mellania.ejianli.utils.SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        NewContentValidationActivity page = Robolectric.buildActivity(NewContentValidationActivity.class).setup().get();
+        page.findViewById(R.id.tv_reserve).performClick();
+        assertEquals("请关联分解造价方案！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.ll_about_task).performClick();
+        Intent plan = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(ContentValidationAboutDesignActivity.class.getName(), plan.getComponent().getClassName());
+        org.robolectric.Shadows.shadowOf(page).receiveResult(plan, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("plan_design_quota_cost_id", "q3").putExtra("title", "主楼限额方案").putExtra("task_count", "0"));
+        ((android.widget.EditText) page.findViewById(R.id.edit_content)).setText("主楼结构设计验证");
+        ((android.widget.EditText) page.findViewById(R.id.edit_price)).setText("12.500");
+        page.findViewById(R.id.ll_select_person).performClick();
+        Intent person = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        org.robolectric.Shadows.shadowOf(page).receiveResult(person, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("user_id", "u8").putExtra("user_name", "钱总工"));
+        page.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请上传申报文件", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("contentValidationAdd").isEmpty());
+
+        page.findViewById(R.id.tv_reserve).performClick();
+        idleUntil(page::isFinishing);
+        standin.ApiStandIn.Request sent = api.last("contentValidationAdd");
+        assertEquals("-1", sent.formField("status"));
+        assertEquals("主楼结构设计验证", sent.formField("title"));
+        assertEquals("12.5", sent.formField("quoted_price"));
+        assertEquals("q3", sent.formField("plan_design_quota_cost_id"));
+        assertEquals("u8", sent.formField("examine_user_id"));
+        assertEquals("1", sent.formField("type"));
+        assertEquals("88", sent.formField("project_group_id"));
+    }
 }

@@ -117,4 +117,41 @@ public class OAManagerActivityTest extends AppTest {
         assertEquals(NewOAModelTaskActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("p2", next.getStringExtra("oaApprovePreId"));
     }
+    private static String toast() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    @Test
+    public void initiatorSubmitsTheFilledForm() throws Exception {
+        answer("getOaApprovePreDetails", "{\"errcode\":\"200\",\"msg\":{\"oaApprovePreDetails\":{\"oaApprovePreId\":\"p2\","
+                + "\"oaApproveMsgPreList\":[{\"oaApproveMsgPreId\":\"m1\",\"name\":\"用车事由\",\"type\":\"2\",\"isRequired\":\"1\"}],"
+                + "\"oaApproveUserGroupPreList\":[{\"oaApproveUserPreList\":[{\"oaApproveUserPreId\":\"s1\",\"name\":\"部门经理\",\"type\":\"1\"}]}]}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewOAModelTaskActivity.class).putExtra("oaApprovePreId", "p2");
+        NewOAModelTaskActivity page = Robolectric.buildActivity(NewOAModelTaskActivity.class, intent).setup().get();
+        ViewGroup fields = page.findViewById(R.id.ll_info_list);
+        idleUntil(() -> fields.getChildCount() == 1);
+        assertEquals("p2", api.last("getOaApprovePreDetails").queryParam("oaApprovePreId"));
+        page.findViewById(R.id.tv_look).performClick();
+        assertEquals("用车事由不能为空！", toast());
+
+        ((TextView) fields.getChildAt(0).findViewById(R.id.edit_content)).setText("去工地送图纸");
+        page.findViewById(R.id.tv_look).performClick();
+        assertEquals("请选择部门经理", toast());
+        ViewGroup approvers = page.findViewById(R.id.ll_person_list);
+        approvers.getChildAt(0).findViewById(R.id.iv_icon).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("user_id", "u9").putExtra("name", "王经理").putExtra("user_pic", ""));
+        assertNull(api.last("addOaApprove"));
+        page.findViewById(R.id.tv_look).performClick();
+        idleUntil(page::isFinishing);
+
+        standin.ApiStandIn.Request sent = api.last("addOaApprove");
+        assertEquals("p2", sent.formField("oaApprovePreId"));
+        String fieldsSent = sent.formField("oaApproveMsgList");
+        assertTrue(fieldsSent, fieldsSent.contains("\"oaApproveMsgPreId\":\"m1\"") && fieldsSent.contains("\"content\":\"去工地送图纸\""));
+        String users = sent.formField("oaApproveUserList");
+        assertTrue(users, users.contains("\"oaApproveUserPreId\":\"s1\"") && users.contains("\"userId\":\"u9\""));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
 }

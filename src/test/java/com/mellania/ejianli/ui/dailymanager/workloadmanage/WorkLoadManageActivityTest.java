@@ -14,12 +14,17 @@ import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.bean.ReturnUser;
+import com.mellania.ejianli.ui.ProjectUnitPersonActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** Job 92: workload management lists the declarations; the approver passes an odd-job declaration from where he is. */
 public class WorkLoadManageActivityTest extends AppTest {
@@ -62,5 +67,60 @@ public class WorkLoadManageActivityTest extends AppTest {
         assertEquals("1", sent.getString("status"));
         assertEquals("30.5,114.3", sent.getString("location"));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    private OddJobDeclarationActivity newOddJob() {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "88");
+        sp.save("level", "1");
+        return Robolectric.buildActivity(OddJobDeclarationActivity.class, new Intent().putExtra("type", "1")).setup().get();
+    }
+
+    @Test
+    public void anOddJobDeclarationIsCreatedForThePickedDeclarerAndApprover() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("addWorkeAmount", "{\"errcode\":\"200\",\"msg\":{\"workeAmountId\":\"a9\"}}");
+        OddJobDeclarationActivity page = newOddJob();
+        page.findViewById(R.id.ll_select_declaration).performClick();
+        Intent toDeclarer = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(ProjectUnitPersonActivity.class.getName(), toDeclarer.getComponent().getClassName());
+        assertTrue(toDeclarer.getBooleanExtra("single_select", false));
+        shadowOf(page).receiveResult(toDeclarer, Activity.RESULT_OK, new Intent().putExtra("user_id", "w8").putExtra("name", "钱七"));
+        page.findViewById(R.id.tv_confirm_person).performClick();
+        Intent toApprovers = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("选择审批人", toApprovers.getStringExtra("title_name"));
+        ArrayList<ReturnUser> approvers = new ArrayList<>();
+        ReturnUser approver = new ReturnUser();
+        approver.user_id = "u1";
+        approver.user_name = "周经理";
+        approvers.add(approver);
+        shadowOf(page).receiveResult(toApprovers, Activity.RESULT_OK, new Intent().putExtra("userList", approvers));
+        assertEquals("钱七", ((TextView) page.findViewById(R.id.tv_declaration_user_name)).getText().toString());
+        assertEquals("1.周经理", ((TextView) page.findViewById(R.id.ll_confirm_person).findViewById(R.id.tv_name)).getText().toString());
+
+        page.findViewById(R.id.iv_add_hour).performClick();
+        idleUntil(() -> LocationFix.hand(page, LocationFix.at(30.5, 114.3)));
+        idleUntil(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+
+        JSONObject sent = new JSONObject(api.last("addWorkeAmount").bodyText());
+        assertEquals("w8", sent.getString("applyUserId"));
+        assertEquals("[u1]", sent.getString("approveUserList"));
+        assertEquals("0", sent.getString("status"));
+        assertEquals("1", sent.getString("type"));
+        assertEquals("88", sent.getString("projectGroupId"));
+        assertEquals("30.5,114.3", sent.getString("location"));
+        Intent toHours = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(SingleOddJobDeclarationActivity.class.getName(), toHours.getComponent().getClassName());
+        assertEquals("a9", toHours.getStringExtra("workeAmountId"));
+    }
+
+    @Test
+    public void anOddJobWithoutADeclarerIsNotSent() throws Exception {
+        OddJobDeclarationActivity page = newOddJob();
+        page.findViewById(R.id.iv_add_hour).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("请选择申报人", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(api.requests("addWorkeAmount").isEmpty());
     }
 }

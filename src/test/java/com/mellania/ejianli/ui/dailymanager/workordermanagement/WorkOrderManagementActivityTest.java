@@ -158,4 +158,66 @@ public class WorkOrderManagementActivityTest extends AppTest {
         assertEquals("2", SpUtils.getInstance(RuntimeEnvironment.getApplication()).getString("work_order_auth", ""));
         assertEquals("88", api.last("getWorkOrderAuth").queryParam("project_group_id"));
     }
+    @Test
+    public void repairerSendsTheRepairRecord() throws Exception {
+        answer("getWyWorkOrderDetail", "{\"errcode\":\"200\",\"msg\":{\"order\":{\"work_order_id\":\"w1\",\"title\":\"3号楼漏水\","
+                + "\"address\":\"3单元\",\"project_name\":\"3号楼\",\"fault_type_id\":\"f1\",\"level\":\"1\"}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderRepairActivity.class).putExtra("work_order_id", "w1");
+        WorkOrderRepairActivity page = Robolectric.buildActivity(WorkOrderRepairActivity.class, intent).setup().get();
+        TextView reason = page.findViewById(R.id.tv_reason);
+        idleUntil(() -> reason.getText().toString().equals("事由：3号楼漏水"));
+        ((EditText) page.findViewById(R.id.edit_repair_matter)).setText("更换水管接头");
+        ((EditText) page.findViewById(R.id.edit_device_name)).setText("PPR管");
+        ((EditText) page.findViewById(R.id.edit_device_number)).setText("DN20");
+        page.findViewById(R.id.tv_submit).performClick();
+        idleUntil(page::isFinishing);
+
+        standin.ApiStandIn.Request sent = api.last("finishRepairWyWorkOrder");
+        assertEquals("w1", sent.formField("work_order_id"));
+        assertEquals("更换水管接头", sent.formField("matters"));
+        assertEquals("PPR管", sent.formField("device_name"));
+        assertEquals("DN20", sent.formField("device_model"));
+        assertEquals("[]", sent.formField("delMimeIds"));
+    }
+
+    @Test
+    public void publisherClosesAnOrderAwaitingConfirmationWithAReason() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("work_order_auth", "0");
+        answer("getWyWorkOrderDetail", "{\"errcode\":\"200\",\"msg\":{\"order\":{\"work_order_id\":\"w1\",\"title\":\"3号楼漏水\","
+                + "\"order_status\":\"6\",\"insert_time\":\"1700000000\",\"level\":\"1\"}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderDetailActivity.class).putExtra("work_order_id", "w1");
+        WorkOrderDetailActivity page = Robolectric.buildActivity(WorkOrderDetailActivity.class, intent).setup().get();
+        TextView close = page.findViewById(R.id.tv_no_through);
+        idleUntil(() -> close.getText().toString().equals("关闭"));
+        close.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入关闭原因", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("confirmWorkOrder").isEmpty());
+
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("业主已自行修好");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> api.requests("getWyWorkOrderDetail/w1").size() == 2);
+        assertEquals("关闭成功！", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        String body = api.last("confirmWorkOrder").bodyText();
+        assertTrue(body, body.contains("\"confirm_status\":\"2\"") && body.contains("\"close_cause\":\"业主已自行修好\"")
+                && body.contains("\"work_order_id\":\"w1\""));
+    }
+
+    @Test
+    public void customerSendsTheEvaluation() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderEvaluateActivity.class).putExtra("work_order_id", "w1");
+        WorkOrderEvaluateActivity page = Robolectric.buildActivity(WorkOrderEvaluateActivity.class, intent).setup().get();
+        ((android.view.ViewGroup) page.findViewById(R.id.ll_reaction_speed)).getChildAt(3).performClick();
+        ((EditText) page.findViewById(R.id.edit_content)).setText("修得很快");
+        page.findViewById(R.id.tv_robbing).performClick();
+        idleUntil(page::isFinishing);
+
+        standin.ApiStandIn.Request sent = api.last("appraiseWyWorkOrder");
+        assertEquals("w1", sent.formField("work_order_id"));
+        assertEquals("3", sent.formField("speed_score"));
+        assertEquals("5", sent.formField("professional_score"));
+        assertEquals("修得很快", sent.formField("appraise_content"));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
 }

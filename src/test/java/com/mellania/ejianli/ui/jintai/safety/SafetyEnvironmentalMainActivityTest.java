@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.jintai.safety;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,9 @@ import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.bean.GetjtSafetyEnvironmentType;
 import com.mellania.ejianli.bean.InspectionProjectBean;
 import com.mellania.ejianli.bean.ReturnUser;
+import com.mellania.ejianli.bean.SafeQuestionBean;
+import com.mellania.ejianli.ui.BaseSignatureActivity;
+import com.mellania.ejianli.ui.safemanager.NewSafeInspectionActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
@@ -32,10 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.Serializable;
 import java.util.Collections;
 
+import standin.ApiStandIn;
+
 /**
  * Job 74: the contractor's daily safety-environment inspections are listed; only its leader may add one; the leader's new one
  * without its type or, on submit, its signature is refused; a complete one is saved as a draft and its track posted with
- * the location fix the AMap client hands over.
+ * the location fix the AMap client hands over. A company safety inspection (NewSafeInspectionActivity) is refused unsigned and
+ * sent signed with its people, question and files.
  */
 public class SafetyEnvironmentalMainActivityTest extends AppTest {
 
@@ -128,5 +135,56 @@ public class SafetyEnvironmentalMainActivityTest extends AppTest {
         assertEquals("21", track.getString("module"));
         assertEquals("s9", track.getString("module_id"));
         assertEquals("31.2,121.5", track.getString("location"));
+    }
+
+    @Test
+    public void safeInspectionIsRefusedUnsignedAndSentSigned() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "pg1");
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("addJtCheck", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewSafeInspectionActivity.class).putExtra("safe", "1");
+        NewSafeInspectionActivity inspection = Robolectric.buildActivity(NewSafeInspectionActivity.class, open).setup().get();
+        ((EditText) inspection.findViewById(R.id.edit_title)).setText("十月安全巡检");
+        ((EditText) inspection.findViewById(R.id.edit_content)).setText("脚手架与临电检查");
+        inspection.findViewById(R.id.rl_charge_name).performClick();
+        shadowOf(inspection).receiveResult(shadowOf(inspection).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("name", "王五").putExtra("user_id", "u5"));
+        inspection.findViewById(R.id.rl_be_check).performClick();
+        shadowOf(inspection).receiveResult(shadowOf(inspection).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("name", "赵六").putExtra("user_id", "u6"));
+        SafeQuestionBean question = new SafeQuestionBean();
+        question.check_question_type_id = "q3";
+        question.question_location = "2号楼";
+        question.question_describe = "临边防护缺失";
+        SafeQuestionBean.PhotoFile photo = new SafeQuestionBean.PhotoFile();
+        photo.path = folder.newFile("edge.jpg").getPath();
+        question.photoPaths = Collections.singletonList(photo);
+        inspection.findViewById(R.id.tv_add_question).performClick();
+        shadowOf(inspection).receiveResult(shadowOf(inspection).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("safeQuestionBean", question));
+        inspection.findViewById(R.id.tv_send).performClick();
+        assertEquals("请签字！", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("addJtCheck"));
+
+        inspection.findViewById(R.id.iv_sign).performClick();
+        idleUntil(() -> shadowOf(inspection).peekNextStartedActivity() != null);
+        Intent pad = shadowOf(inspection).getNextStartedActivity();
+        assertEquals(BaseSignatureActivity.class.getName(), pad.getComponent().getClassName());
+        shadowOf(inspection).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", folder.newFile("sign.png").getPath()));
+        inspection.findViewById(R.id.tv_send).performClick();
+        idleUntil(inspection::isFinishing);
+        ApiStandIn.Request sent = api.last("addJtCheck");
+        assertEquals("十月安全巡检", sent.formField("title"));
+        assertEquals("脚手架与临电检查", sent.formField("describe"));
+        assertEquals("u5", sent.formField("head_user"));
+        assertEquals("u6", sent.formField("be_checked_user"));
+        assertEquals("pg1", sent.formField("project_group_id"));
+        assertTrue(sent.formField("questions").contains("\"question_describe\":\"临边防护缺失\""));
+        assertTrue(sent.formField("questions").contains("\"file_name\":\"files1\""));
+        assertEquals("edge.jpg", sent.files.get("files1").get(0));
+        assertEquals("sign.png", sent.files.get("insert_sign").get(0));
+        assertEquals(Activity.RESULT_OK, shadowOf(inspection).getResultCode());
     }
 }

@@ -161,4 +161,41 @@ public class JianliBaoyanHuizongTaskListAcitivityTest extends AppTest {
         assertEquals("确定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("canRefresh", false));
     }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void supervisorSignsThePdfOfTheRequest() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("unit_type", "4");
+        sp.save("level", "3");
+        sp.save("user_id", "11");
+        sp.save("project_group_id", "88");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("getEngineerTask", "{\"errcode\":\"200\",\"msg\":{\"task\":{\"name\":\"模板安装验收\",\"project_task_id\":\"t2\",\"type\":1,"
+                + "\"inspectFiles\":[{\"task_mime_id\":\"m31\",\"type\":3,\"name\":\"报验申请表.pdf\",\"mime\":\"http://127.0.0.1/b.pdf\"}],"
+                + "\"users\":[{\"user_id\":\"11\",\"name\":\"李监理\"}]}}}");
+        answer("taskSign", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShigongbaoyanExecuteTaskActivity.class)
+                .putExtra("project_task_id", "t2").putExtra("userTaskId", "u2").putExtra("pageType", 1);
+        ShigongbaoyanExecuteTaskActivity activity = Robolectric.buildActivity(ShigongbaoyanExecuteTaskActivity.class, intent).setup().get();
+        ListView files = (ListView) activity.findViewById(R.id.fv_baoyanziliao).findViewById(R.id.lv_base_fujian);
+        idleUntil(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+
+        // the PDF opens in the signing screen, which hands back the signed file and its id
+        files.performItemClick(null, 0, 0);
+        pick("签字");
+        Intent signer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.mellania.ejianli.ui.BasePDFActivity.class.getName(), signer.getComponent().getClassName());
+        assertTrue(signer.getBooleanExtra("isCanSign", false));
+        java.io.File signed = java.io.File.createTempFile("signed", ".pdf");
+        java.nio.file.Files.write(signed.toPath(), "%PDF-1.4 signed".getBytes("UTF-8"));
+        shadowOf(activity).receiveResult(signer, android.app.Activity.RESULT_OK,
+                new Intent(signer).putExtra("path", signed.getPath()).putExtra("fileId", signer.getStringExtra("fileId")));
+        idleUntil(() -> api.last("taskSign") != null && api.requests("getEngineerTask").size() == 2);
+        assertEquals("t2", api.last("taskSign").formField("project_task_id"));
+        assertEquals("m31", api.last("taskSign").formField("task_mime_id"));
+        assertTrue(api.last("taskSign").bodyText().contains("%PDF-1.4 signed"));
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
 }

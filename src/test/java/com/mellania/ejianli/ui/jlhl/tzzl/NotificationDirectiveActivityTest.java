@@ -128,4 +128,79 @@ public class NotificationDirectiveActivityTest extends AppTest {
         shadowOf(records).receiveResult(add, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
         idleUntil(() -> api.requests("records").size() == 3);
     }
+
+    /** Taps the row of the latest list dialog that reads the given text. */
+    private static void pick(String text) {
+        android.widget.ListView items = list(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        String[] rows = ScreenRows.of(items).split("\n");
+        for (int i = 0; i < rows.length; i++) {
+            if (rows[i].trim().equals(text)) {
+                items.performItemClick(null, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + String.join("|", rows));
+    }
+
+    private static android.widget.ListView list(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void issuesADirectiveFromATemplateToAPerson() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("getTemplateWithLatestDataForModule", "{\"errcode\":\"200\",\"msg\":{\"tableEditorUrl\":\"http://127.0.0.1/tpl.html\"}}");
+        answer("init", "{\"errcode\":\"200\",\"msg\":{\"notice_directive_id\":\"d9\"}}");
+        answer("updateNoticeDirective", "{\"errcode\":\"200\",\"msg\":\"ok\",\"errorMsg\":\"\"}");
+        // the intent the template list (NotificationTaskActivity) opens the editor with
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewNotificationDirectiveActivity.class)
+                .putExtra("notice_directive_id", "").putExtra("template_name", "工程暂停令")
+                .putExtra("template_id", "t1").putExtra("update_url", true);
+        NewNotificationDirectiveActivity activity = Robolectric.buildActivity(NewNotificationDirectiveActivity.class, intent).setup().get();
+        idleUntil(() -> api.last("getTemplateWithLatestDataForModule") != null);
+        idleUntil(() -> true);
+        assertEquals("t1", api.last("getTemplateWithLatestDataForModule").queryParam("template_id"));
+        assertEquals("32", api.last("getTemplateWithLatestDataForModule").queryParam("module_id"));
+
+        // a remark is required before issuing: the code refuses and sends nothing
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入备注！", ShadowToast.getTextOfLatestToast());
+
+        // tapping the template creates the directive, then opens the template editor; the editor hands back what it saved
+        activity.findViewById(R.id.ll_item).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(api.last("init").bodyText().contains("\"template_id\":\"t1\""));
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.mellania.ejianli.ui.jlhl.task.MobanDetailActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("d9", editor.getStringExtra("module_foreign_id"));
+        assertEquals("http://127.0.0.1/tpl.html", editor.getStringExtra("url"));
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, new Intent(editor).putExtra("isbaocun", true)
+                .putExtra("url", "http://127.0.0.1/d9.html").putExtra("task_mime_id", "m5")
+                .putExtra("module_foreign_id", "d9").putExtra("template_sign_status", "2"));
+
+        ((EditText) activity.findViewById(R.id.edit_content)).setText("三层停止浇筑，整改后复工");
+        activity.findViewById(R.id.tv_submit).performClick();
+        pick("保存并转签");
+        Intent people = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DirectivePeopleActivity.class.getName(), people.getComponent().getClassName());
+        assertTrue(api.requests("updateNoticeDirective").isEmpty());
+        shadowOf(activity).receiveResult(people, Activity.RESULT_OK, new Intent().putExtra("user_id", "27").putExtra("name", "王经理"));
+        idleUntil(activity::isFinishing);
+        assertEquals("d9", api.last("updateNoticeDirective").formField("notice_directive_id"));
+        assertEquals("1", api.last("updateNoticeDirective").formField("is_send"));
+        assertEquals("27", api.last("updateNoticeDirective").formField("receive_user"));
+        assertEquals("三层停止浇筑，整改后复工", api.last("updateNoticeDirective").formField("comment"));
+    }
 }

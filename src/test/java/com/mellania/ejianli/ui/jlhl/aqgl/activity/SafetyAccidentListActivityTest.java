@@ -2,9 +2,15 @@ package com.mellania.ejianli.ui.jlhl.aqgl.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,9 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 /**
  * Job 71: the contractor sees the project's safety accidents and records a new one; it opens a hot-work permit from the
- * permit list, which the supervisor's unit can only read, and reports the permit filled in.
+ * permit list, which the supervisor's unit can only read, and reports the permit filled in; a photo picked from the album is
+ * uploaded to the permit (a vanished one is refused).
  */
 public class SafetyAccidentListActivityTest extends AppTest {
 
@@ -97,5 +106,36 @@ public class SafetyAccidentListActivityTest extends AppTest {
         JSONObject sent = new JSONObject(api.last("updateHotWorkStatus").bodyText());
         assertEquals("h1", sent.getString("hot_work_id"));
         assertEquals("2", sent.getString("status"));
+    }
+
+    @Test
+    public void albumPhotoIsUploadedToTheHotWorkPermit() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        answer("getHotWork/h1", "{\"errcode\":\"200\",\"msg\":{\"work\":{\"hot_work_id\":\"h1\",\"status\":1,\"insert_user_name\":\"张三\","
+                + "\"insert_time\":\"1700000000\",\"informant_time\":\"1700000000\",\"files\":[]}}}");
+        answer("uploadHotWorkMimes", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DhDetailsActivity.class).putExtra("hot_work_id", "h1");
+        DhDetailsActivity permit = Robolectric.buildActivity(DhDetailsActivity.class, open).setup().get();
+        TextView add = permit.findViewById(R.id.tv_add_pic);
+        idleUntil(() -> add.getVisibility() == View.VISIBLE);
+        add.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Intent album = shadowOf(permit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(permit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(folder.getRoot(), "gone.jpg"))));
+        assertEquals("当前文件不存在或者无效", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("uploadHotWorkMimes").isEmpty());
+
+        add.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        album = shadowOf(permit).getNextStartedActivity();
+        shadowOf(permit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(folder.newFile("fire.jpg"))));
+        // no marking: the photo goes up as picked
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("h1", api.last("uploadHotWorkMimes").queryParam("hot_work_id"));
+        assertEquals("fire.jpg", api.last("uploadHotWorkMimes").files.get("file").get(0));
+        idleUntil(() -> api.requests("getHotWork/h1").size() == 2);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -14,12 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.baseinterface.AddTrackUtils;
+import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.AddPatrolRecordV2Aty;
+import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.ReviewRectificationActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.RoutinePatrolLocalActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.SendRectificationActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.entity.SccNodeNameV2Entity;
@@ -40,7 +45,8 @@ import java.util.List;
 /**
  * Job 62: the safety hub shows its tiles and pending evaluations; the safety-check tile opens the patrol screen with its record count;
  * a patrol problem is recorded with its check answer, description, unit project and place; its rectification is sent to the
- * responsible company with opinion and deadline, and the patrol track is posted with the location fix the AMap client hands over.
+ * responsible company with opinion and deadline, and the patrol track is posted with the location fix the AMap client hands over;
+ * the rectified problem's review is refused unsigned, then signed and submitted with its recheck opinion.
  */
 public class SafetyManagementActivityTest extends AppTest {
 
@@ -148,5 +154,46 @@ public class SafetyManagementActivityTest extends AppTest {
         assertEquals("12", track.getString("module"));
         assertEquals("c9", track.getString("module_id"));
         assertEquals("c9", api.last("isCreateRewordOrder").queryParam("foreign_id"));
+    }
+
+    @Test
+    public void reviewIsSignedThenSubmittedWithItsRecheckOpinion() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        answer("getSccDetails", "{\"errcode\":\"200\",\"msg\":{\"project_group_name\":\"一标段\",\"insert_user_name\":\"张三\","
+                + "\"insert_time\":1700000000,\"check_report\":\"\",\"rectification_units_name\":\"总包单位\",\"rectification_responsible_user\":[],"
+                + "\"questionLists\":[]}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("addSccSignature", "{\"errcode\":\"200\",\"msg\":{}}");
+        answer("addSccRecheck", "{\"errcode\":\"200\",\"msg\":\"成功\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReviewRectificationActivity.class)
+                .putExtra("safety_common_check_id", "c9").putExtra("check_process", "1").putExtra("states", "3");
+        ReviewRectificationActivity review = Robolectric.buildActivity(ReviewRectificationActivity.class, open).setup().get();
+        TextView project = review.findViewById(R.id.tv_process_title_review);
+        idleUntil(() -> "一标段".equals(project.getText().toString()));
+        assertEquals("3", api.last("getSccDetails").queryParam("details_status"));
+        ((EditText) review.findViewById(R.id.et_content_review)).setText("栏杆已补齐，复查合格");
+        review.findViewById(R.id.bt_no).performClick();
+        assertEquals("请优先签字,才能进行提交整改操作", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addSccRecheck").isEmpty());
+
+        review.findViewById(R.id.iv_intent_sign).performClick();
+        idleUntil(() -> shadowOf(review).peekNextStartedActivity() != null);
+        Intent pad = shadowOf(review).getNextStartedActivity();
+        assertEquals(BaseSignatureActivity.class.getName(), pad.getComponent().getClassName());
+        shadowOf(review).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", folder.newFile("review.png").getPath()));
+        idleUntil(() -> review.findViewById(R.id.iv_intent_sign).getVisibility() == android.view.View.GONE);
+        assertEquals("c9", api.last("addSccSignature").formField("safety_common_check_id"));
+        assertEquals("4", api.last("addSccSignature").formField("sign_type"));
+        assertEquals("review.png", api.last("addSccSignature").files.get("sign").get(0));
+
+        review.findViewById(R.id.bt_no).performClick();
+        idleUntil(review::isFinishing);
+        JSONObject sent = new JSONObject(api.last("addSccRecheck").bodyText());
+        assertEquals("c9", sent.getString("safety_common_check_id"));
+        assertEquals("栏杆已补齐，复查合格", sent.getString("recheck_result"));
+        assertEquals("2", sent.getString("status"));
+        assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
     }
 }

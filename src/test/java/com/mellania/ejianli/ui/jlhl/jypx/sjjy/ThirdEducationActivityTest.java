@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +16,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.bean.InPersonListBean;
+import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.utils.SpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -32,7 +35,8 @@ import java.util.Collections;
 /**
  * Job 69: three-level education sessions are listed; a project-level session starts once the server names its educatees;
  * it is refused without educatees and sent with its educatees, room, times and content; an educatee is found qualified only
- * with a photo of the record.
+ * with a photo of the record; the educator starts the signing, then finishes the session only once signed, with its record; an educatee signs for the
+ * session only with a signature.
  */
 public class ThirdEducationActivityTest extends AppTest {
 
@@ -125,5 +129,78 @@ public class ThirdEducationActivityTest extends AppTest {
         assertEquals("r31", api.last("educationReceiveUserQualified").formField("three_level_education_receive_user_id"));
         assertEquals("pg1", api.last("educationReceiveUserQualified").formField("project_group_id"));
         assertEquals("exam.jpg", api.last("educationReceiveUserQualified").files.get("addFiles").get(0));
+    }
+
+    @Test
+    public void educatorStartsSigningThenCompletesSigned() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "pg1");
+        sp.save("user_id", "u1");
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        String session = "{\"errcode\":\"200\",\"msg\":{\"education\":{\"status\":\"%s\",\"room_address\":\"二楼会议室\",\"content\":\"项目安全生产规章制度\","
+                + "\"educationUsers\":[{\"user_id\":\"u1\",\"name\":\"李教员\"}],\"educationMimes\":[],"
+                + "\"educationReceiveUsers\":[{\"user_id\":\"w1\",\"name\":\"工人甲\",\"user_pic\":\"\",\"status\":\"1\"}]}}}";
+        answer("getThreeLevelEducation", String.format(session, "1"));
+        answer("threeLevelEducationStartSign", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("threeLevelEducationComplete", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EducationDetailActivity.class).putExtra("three_level_education_id", "e1");
+        EducationDetailActivity detail = Robolectric.buildActivity(EducationDetailActivity.class, open).setup().get();
+        TextView finish = detail.findViewById(R.id.tv_add);
+        idleUntil(() -> "保  存".equals(finish.getText().toString()));
+        assertEquals("e1", api.last("getThreeLevelEducation").queryParam("three_level_education_id"));
+        detail.findViewById(R.id.iv_start_sign).performClick();
+        answer("getThreeLevelEducation", String.format(session, "2"));
+        idleUntil(() -> "完  成".equals(finish.getText().toString()));
+        JSONObject start = new JSONObject(api.last("threeLevelEducationStartSign").bodyText());
+        assertEquals("e1", start.getString("three_level_education_id"));
+        assertEquals("pg1", start.getString("project_group_id"));
+
+        ((EditText) detail.findViewById(R.id.edit_content)).setText("讲解临边防护与用电安全");
+        finish.performClick();
+        assertEquals("请签字！", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("threeLevelEducationComplete").isEmpty());
+        detail.findViewById(R.id.iv_sign).performClick();
+        idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent pad = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BaseSignatureActivity.class.getName(), pad.getComponent().getClassName());
+        shadowOf(detail).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", folder.newFile("educator.png").getPath()));
+        finish.performClick();
+        idleUntil(() -> api.requests("getThreeLevelEducation").size() == 3);
+        assertEquals("3", api.last("threeLevelEducationComplete").formField("status"));
+        assertEquals("e1", api.last("threeLevelEducationComplete").formField("three_level_education_id"));
+        assertEquals("讲解临边防护与用电安全", api.last("threeLevelEducationComplete").formField("education_record"));
+        assertEquals("educator.png", api.last("threeLevelEducationComplete").files.get("file").get(0));
+    }
+
+    @Test
+    public void educateeSignsForTheSessionOnlyWithASignature() throws Exception {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        answer("getReceiveUserDetails", "{\"errcode\":\"200\",\"msg\":{\"one\":{\"status\":\"2\",\"receive_status\":\"0\",\"three_level_education_id\":\"e1\","
+                + "\"room_address\":\"二楼会议室\",\"content\":\"公司安全生产规章制度\",\"educationUsers\":[],\"educationReceiveUsers\":[],\"educationMimes\":[]}}}");
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("threeLevelEducationReceiveUserSign", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BeThirdEducationActivity.class)
+                .putExtra("user_id", "w1").putExtra("project_group_id", "pg1");
+        BeThirdEducationActivity educatee = Robolectric.buildActivity(BeThirdEducationActivity.class, open).setup().get();
+        ViewGroup company = educatee.findViewById(R.id.ll_company_detail);
+        idleUntil(() -> company.getChildCount() > 0);
+        assertEquals("w1", api.last("getReceiveUserDetails").queryParam("user_id"));
+        educatee.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请签名！", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("threeLevelEducationReceiveUserSign").isEmpty());
+
+        company.findViewById(R.id.iv_sign).performClick();
+        idleUntil(() -> shadowOf(educatee).peekNextStartedActivity() != null);
+        Intent pad = shadowOf(educatee).getNextStartedActivity();
+        assertEquals(BaseSignatureActivity.class.getName(), pad.getComponent().getClassName());
+        shadowOf(educatee).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", folder.newFile("worker.png").getPath()));
+        educatee.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> api.requests("getReceiveUserDetails").size() == 2);
+        assertEquals("e1", api.last("threeLevelEducationReceiveUserSign").formField("three_level_education_id"));
+        assertEquals("pg1", api.last("threeLevelEducationReceiveUserSign").formField("project_group_id"));
+        assertEquals("worker.png", api.last("threeLevelEducationReceiveUserSign").files.get("file").get(0));
     }
 }

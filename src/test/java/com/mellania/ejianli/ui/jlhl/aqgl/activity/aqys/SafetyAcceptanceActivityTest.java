@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.Gson;
@@ -21,6 +24,7 @@ import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.bean.ReturnUser;
+import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.ui.ProjectUnitPersonActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqys.bean.NodeACCBean;
 import com.mellania.ejianli.utils.SpUtils;
@@ -29,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -37,7 +42,9 @@ import java.util.Collections;
 /**
  * Job 63: the safety-acceptance hub opens the list of acceptances with their rectification state; an acceptance without
  * answered items is refused, an answered one is sent and its picked signatories (with the starter) are set, its track posted
- * with the location fix the AMap client hands over.
+ * with the location fix the AMap client hands over. A rectified acceptance's review is refused without an opinion; with one it
+ * is passed as qualified and the signers picked next are set. The rectifier's result is refused unsigned and sent signed, its
+ * track posted.
  */
 public class SafetyAcceptanceActivityTest extends AppTest {
 
@@ -128,5 +135,84 @@ public class SafetyAcceptanceActivityTest extends AppTest {
         idleUntil(start::isFinishing);
         assertEquals("检验完成", ShadowToast.getTextOfLatestToast());
         assertEquals("13", new JSONObject(api.last("addPathV2").bodyText()).getString("module"));
+    }
+
+    @Test
+    public void rectifiedAcceptanceIsReviewedThenItsSignersAreSet() throws Exception {
+        answer("getSafetyAccDetails", "{\"errcode\":\"200\",\"msg\":{\"project_group_name\":\"一标段\",\"insert_user_name\":\"张三\","
+                + "\"insert_time\":1700000000,\"rectification_units_name\":\"总包单位\",\"nodeLists\":[],\"accMimes\":[],\"otherItemLists\":[],"
+                + "\"rectification_responsible_user\":[],\"rectificationLists\":[{\"rectification_result\":\"防护栏杆已补齐\","
+                + "\"update_user_name\":\"王五\",\"rectificationMimes\":[]}]}}");
+        answer("addSafetyAccRecheck", "{\"errcode\":\"200\",\"msg\":\"成功\"}");
+        answer("addSafetyAccSignatory", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CheckAccActivity.class).putExtra("safety_common_check_id", "31");
+        CheckAccActivity check = Robolectric.buildActivity(CheckAccActivity.class, open).setup().get();
+        EditText result = check.findViewById(R.id.et_content);
+        idleUntil(() -> "防护栏杆已补齐".equals(result.getText().toString()));
+        assertEquals("王五", ((TextView) check.findViewById(R.id.tv_check_person)).getText().toString());
+        assertEquals("31", api.last("getSafetyAccDetails").queryParam("safety_acceptance_id"));
+        check.findViewById(R.id.bt_ok).performClick();
+        assertEquals("审查意见不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addSafetyAccRecheck").isEmpty());
+
+        ((EditText) check.findViewById(R.id.et_content_check)).setText("复查合格");
+        check.findViewById(R.id.bt_ok).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
+        JSONObject recheck = new JSONObject(api.last("addSafetyAccRecheck").bodyText());
+        assertEquals("31", recheck.getString("safety_acceptance_id"));
+        assertEquals("复查合格", recheck.getString("recheck_result"));
+        assertEquals("1", recheck.getString("status"));
+        Intent signers = shadowOf(check).getNextStartedActivity();
+        assertEquals(ProjectUnitPersonActivity.class.getName(), signers.getComponent().getClassName());
+        ReturnUser signer = new ReturnUser();
+        signer.user_id = "41";
+        signer.user_name = "监理李工";
+        shadowOf(check).receiveResult(signers, Activity.RESULT_OK, new Intent().putExtra("userList", (Serializable) Collections.singletonList(signer)));
+        idleUntil(check::isFinishing);
+        JSONObject set = new JSONObject(api.last("addSafetyAccSignatory").bodyText());
+        assertEquals("31", set.getString("safety_acceptance_id"));
+        assertEquals("[41]", set.getString("signatory"));
+    }
+
+    @Test
+    public void rectificationResultIsRefusedUnsignedAndSentSigned() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getSafetyAccDetails", "{\"errcode\":\"200\",\"msg\":{\"project_group_name\":\"一标段\",\"insert_user_name\":\"张三\","
+                + "\"insert_time\":1700000000,\"rectification_idea\":\"补齐临边防护\",\"nodeLists\":[],\"accMimes\":[],\"otherItemLists\":[],"
+                + "\"rectification_responsible_user\":[],\"rectificationLists\":[]}}");
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("addSafetyAccRectResult", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        answer("addPathV2", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        answer("isCreateRewordOrder", "{\"errcode\":\"200\",\"msg\":{\"isCreateRewordOrder\":\"0\"}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReviewACCActivity.class).putExtra("safety_common_check_id", "31");
+        ReviewACCActivity review = Robolectric.buildActivity(ReviewACCActivity.class, open).setup().get();
+        TextView idea = review.findViewById(R.id.tv_content);
+        idleUntil(() -> "补齐临边防护".equals(idea.getText().toString()));
+        ((EditText) review.findViewById(R.id.et_content)).setText("栏杆已全部补齐");
+        review.findViewById(R.id.bt_ok).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(api.requests("addSafetyAccRectResult").isEmpty());
+
+        review.findViewById(R.id.iv_intent_sign).performClick();
+        idleUntil(() -> shadowOf(review).peekNextStartedActivity() != null);
+        Intent pad = shadowOf(review).getNextStartedActivity();
+        assertEquals(BaseSignatureActivity.class.getName(), pad.getComponent().getClassName());
+        shadowOf(review).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", folder.newFile("rectifier.png").getPath()));
+        AMapLocationClient earlier = AddTrackUtils.INSTANCE.mlocationClient;
+        review.findViewById(R.id.bt_ok).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> AddTrackUtils.INSTANCE.mlocationClient != null && AddTrackUtils.INSTANCE.mlocationClient != earlier);
+        assertEquals("31", api.last("addSafetyAccRectResult").formField("safety_acceptance_id"));
+        assertEquals("栏杆已全部补齐", api.last("addSafetyAccRectResult").formField("rectification_result"));
+        assertEquals("1", api.last("addSafetyAccRectResult").formField("rectification_status"));
+        assertEquals("rectifier.png", api.last("addSafetyAccRectResult").files.get("sign").get(0));
+        idleUntil(() -> LocationFix.hand(AddTrackUtils.INSTANCE.mlocationClient, Collections.emptyList(), LocationFix.at(29.56, 106.55)));
+        idleUntil(() -> api.last("isCreateRewordOrder") != null);
+        assertEquals("31", api.last("isCreateRewordOrder").queryParam("foreign_id"));
+        assertEquals("31", new JSONObject(api.last("addPathV2").bodyText()).getString("module_id"));
     }
 }

@@ -1,18 +1,24 @@
 package com.mellania.ejianli.ui.jlhl.aqgl.activity.wdgc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -24,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 65: the dangerous sub-project archive lists its nodes; a node opens its folders; a node's tasks are listed and a custom
- * task is added; the contractor adds group members from its managers (itself and non-managers are not offered).
+ * task is added; the contractor adds group members from its managers (itself and non-managers are not offered); a saved
+ * template is filled with the project's data and saved when its page follows the save link; a saved template is signed for
+ * the unit's own sign place (none picked is refused).
  */
 public class DangerousDataNodeActivityTest extends AppTest {
 
@@ -123,5 +131,75 @@ public class DangerousDataNodeActivityTest extends AppTest {
         JSONObject sent = new JSONObject(api.last("dangerousMemberAdd").bodyText());
         assertEquals("[u4]", sent.getString("user_ids"));
         assertEquals("pg1", sent.getString("project_group_id"));
+    }
+
+    @Test
+    public void savedTemplateIsSignedForTheUnitsPlace() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "pg1");
+        sp.save("unit_type", "2");
+        answer("getDangerousTemplateSigns", "{\"errcode\":\"200\",\"msg\":{\"signs\":["
+                + "{\"dangerous_tmp_sign_id\":\"s1\",\"title\":\"施工单位项目负责人\",\"unit_kind\":\"2\",\"sign_type\":0},"
+                + "{\"dangerous_tmp_sign_id\":\"s2\",\"title\":\"总监理工程师\",\"unit_kind\":\"4\",\"sign_type\":0}]}}");
+        answer("tpl/t1.html", "<html><body><span id=\"sgdw_name\"></span></body></html>");
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("signDangerousTemplate", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DangerHtmlDetailActivity.class)
+                .putExtra("url", api.baseUrl() + "/tpl/t1.html").putExtra("title", "基坑验收表").putExtra("dangerous_task_id", "t1")
+                .putExtra("dangerous_template_id", "5").putExtra("dangerous_task_mime_id", "m1").putExtra("toSign", true);
+        DangerHtmlDetailActivity template = Robolectric.buildActivity(DangerHtmlDetailActivity.class, open).setup().get();
+        View sign = template.findViewById(R.id.fab_qianzi);
+        idleUntil(() -> sign.getVisibility() == View.VISIBLE);
+        assertEquals("m1", api.last("getDangerousTemplateSigns").queryParam("dangerous_task_mime_id"));
+        sign.performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView places = picker.findViewById(R.id.lv_select_unit);
+        assertEquals(1, places.getAdapter().getCount());
+        picker.findViewById(R.id.tv_submit_add_custom).performClick();
+        assertEquals("请选择！", ShadowToast.getTextOfLatestToast());
+        View row = places.getAdapter().getView(0, null, places);
+        assertEquals("施工单位项目负责人", ((TextView) row.findViewById(R.id.tv_send_to_user_name)).getText().toString());
+        ((CheckBox) row.findViewById(R.id.cb_user_checked)).setChecked(true);
+        picker.findViewById(R.id.tv_submit_add_custom).performClick();
+        idleUntil(() -> shadowOf(template).peekNextStartedActivity() != null);
+        Intent pad = shadowOf(template).getNextStartedActivity();
+        assertEquals(BaseSignatureActivity.class.getName(), pad.getComponent().getClassName());
+        shadowOf(template).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", folder.newFile("leader.png").getPath()));
+        idleUntil(template::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("s1", api.last("signDangerousTemplate").queryParam("dangerous_tmp_sign_id"));
+        assertEquals("m1", api.last("signDangerousTemplate").queryParam("dangerous_task_mime_id"));
+        assertEquals("pg1", api.last("signDangerousTemplate").queryParam("project_group_id"));
+        assertEquals("leader.png", api.last("signDangerousTemplate").files.get("file").get(0));
+        assertEquals(Activity.RESULT_OK, shadowOf(template).getResultCode());
+    }
+
+    @Test
+    public void templateIsFilledAndSavedWhenThePageAsks() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getDangerousTemplateInitInfo", "{\"errcode\":\"200\",\"msg\":{\"info\":{\"sgdw_name\":\"一建公司\"}}}");
+        answer("tpl/t2.html", "<html><body><span id=\"sgdw_name\"></span></body></html>");
+        answer("saveDangerousTemplate", "{\"errcode\":\"200\",\"msg\":{\"dangerous_task_mime_id\":\"m7\",\"mime\":\"" + api.baseUrl() + "/tpl/t2.html\"}}");
+        answer("getDangerousTemplateSigns", "{\"errcode\":\"200\",\"msg\":{\"signs\":[]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DangerHtmlDetailActivity.class)
+                .putExtra("url", api.baseUrl() + "/tpl/t2.html").putExtra("title", "基坑验收表").putExtra("dangerous_task_id", "t1")
+                .putExtra("dangerous_template_id", "6");
+        DangerHtmlDetailActivity template = Robolectric.buildActivity(DangerHtmlDetailActivity.class, open).setup().get();
+        WebView page = template.findViewById(R.id.wv_base_webview);
+        idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().startsWith("file://"));
+        assertEquals("pg1", api.last("getDangerousTemplateInitInfo").queryParam("project_group_id"));
+        // the page's save button navigates to its objc:// link
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "objc://");
+        idleUntil(() -> api.last("getDangerousTemplateSigns") != null);
+        assertEquals("t1", api.last("saveDangerousTemplate").queryParam("dangerous_task_id"));
+        assertEquals("6", api.last("saveDangerousTemplate").queryParam("dangerous_template_id"));
+        assertEquals("pg1", api.last("saveDangerousTemplate").queryParam("project_group_id"));
+        assertTrue(api.last("saveDangerousTemplate").bodyText().contains("<span id=\"sgdw_name\">一建公司</span>"));
+        assertEquals("m7", api.last("getDangerousTemplateSigns").queryParam("dangerous_task_mime_id"));
     }
 }
