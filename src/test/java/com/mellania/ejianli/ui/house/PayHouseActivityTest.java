@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.Flavour;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
 import com.mellania.ejianli.utils.SpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -114,5 +115,19 @@ public class PayHouseActivityTest extends AppTest {
         assertEquals("rm3", sent.getString("room_id"));
         assertEquals("0", sent.getString("relevance_status"));
         assertEquals(Activity.RESULT_OK, shadowOf(owner).getResultCode());
+    }
+
+    @Test
+    public void inThePaidBuildHouseDeliveryStaysClosedForAContractProject() throws Exception {
+        answer("getHouseDeliveryAuthorization", "{\"errcode\":\"200\",\"msg\":{\"authorization\":3}}");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("contract_type", "1");
+        CommonModuleActivity modules = Flavour.as("com.mellania.txy", RuntimeEnvironment.getApplication(), () -> {
+            CommonModuleActivity tapped = tapHouseDeliveryTile();
+            idleUntil(() -> ShadowToast.getLatestToast() != null);
+            return tapped;
+        });
+
+        assertEquals("付费使用", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertNull(shadowOf(modules).getNextStartedActivity());
     }
 }
