@@ -14,14 +14,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ModuleTiles;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
@@ -73,14 +70,9 @@ public class MeasureNodeListActivityTest extends AppTest {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
         answer("getModuleMyMoudelList", "{\"errcode\":\"200\",\"msg\":{\"moudelList\":[{\"dhytMoudelId\":\"9\",\"name\":\"实测实量\",\"sequence\":\"1\"}]}}");
         answer("getActualMeasureAuthorization/pg1", "{\"errcode\":\"200\",\"msg\":{\"authorization\":" + authorization + "}}");
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        CommonModuleActivity modules = Robolectric.buildActivity(CommonModuleActivity.class).setup().get();
-        SuperRecyclerView grid = modules.findViewById(R.id.super_recycler_view);
-        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
-        RecyclerView recycler = grid.getRecyclerView();
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 480, 1600);
-        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ModuleTiles tiles = ModuleTiles.open(this, 1);
+        CommonModuleActivity modules = tiles.page;
+        tiles.tile(0).performClick();
         idleUntil(() -> api.last("getActualMeasureAuthorization/pg1") != null);
         return modules;
     }

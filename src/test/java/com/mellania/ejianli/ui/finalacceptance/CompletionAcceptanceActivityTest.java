@@ -18,6 +18,7 @@ import com.mellania.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ModuleTiles;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -55,13 +56,9 @@ public class CompletionAcceptanceActivityTest extends AppTest {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("userinfo", "{\"errcode\":\"200\",\"msg\":{\"user\":{\"user_id\":11,\"level\":3,\"unit_type\":2}}}");
         answer("getModuleMyMoudelList", "{\"errcode\":\"200\",\"msg\":{\"moudelList\":[{\"dhytMoudelId\":\"4\",\"name\":\"竣工验收\",\"sequence\":\"1\"}]}}");
         answer("getComAccAuthorization/pg1", authorizationJson);
-        CommonModuleActivity modules = Robolectric.buildActivity(CommonModuleActivity.class).setup().get();
-        SuperRecyclerView grid = modules.findViewById(R.id.super_recycler_view);
-        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
-        RecyclerView recycler = grid.getRecyclerView();
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 480, 1600);
-        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ModuleTiles tiles = ModuleTiles.open(this, 1);
+        CommonModuleActivity modules = tiles.page;
+        tiles.tile(0).performClick();
         idleUntil(() -> api.last("getComAccAuthorization/pg1") != null);
         return modules;
     }

@@ -11,16 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ModuleTiles;
 import com.mellania.ejianli.Flavour;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
 import com.mellania.ejianli.utils.SpUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,14 +35,9 @@ public class PayHouseActivityTest extends AppTest {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("userinfo", "{\"errcode\":\"200\",\"msg\":{\"user\":{\"user_id\":11,\"level\":3,\"unit_type\":2}}}");
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_name", "滨江花园");
         answer("getModuleMyMoudelList", "{\"errcode\":\"200\",\"msg\":{\"moudelList\":[{\"dhytMoudelId\":\"18\",\"name\":\"交房管理\",\"sequence\":\"1\"}]}}");
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        CommonModuleActivity modules = Robolectric.buildActivity(CommonModuleActivity.class).setup().get();
-        SuperRecyclerView grid = modules.findViewById(R.id.super_recycler_view);
-        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
-        RecyclerView recycler = grid.getRecyclerView();
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 480, 1600);
-        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ModuleTiles tiles = ModuleTiles.open(this, 1);
+        CommonModuleActivity modules = tiles.page;
+        tiles.tile(0).performClick();
         idleUntil(() -> api.last("getHouseDeliveryAuthorization") != null);
         return modules;
     }

@@ -12,17 +12,14 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ModuleTiles;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
 import com.mellania.ejianli.utils.SpUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -139,20 +136,14 @@ public class WorkOrderManagementActivityTest extends AppTest {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
         answer("getModuleMyMoudelList", "{\"errcode\":\"200\",\"msg\":{\"moudelList\":[{\"dhytMoudelId\":\"108\",\"name\":\"工单管理\",\"sequence\":\"1\"}]}}");
         answer("getWorkOrderAuth", "{\"errcode\":\"200\",\"msg\":{\"auth\":\"-1\"}}");
-        // the app's start (MyApplication.agreeInitData) sets up the image loader the module tiles use
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        CommonModuleActivity modules = Robolectric.buildActivity(CommonModuleActivity.class).setup().get();
-        SuperRecyclerView grid = modules.findViewById(R.id.super_recycler_view);
-        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
-        RecyclerView recycler = grid.getRecyclerView();
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 480, 1600);
-        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ModuleTiles tiles = ModuleTiles.open(this, 1);
+        CommonModuleActivity modules = tiles.page;
+        tiles.tile(0).performClick();
         idleUntil(() -> "暂未开通！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(modules).getNextStartedActivity());
 
         answer("getWorkOrderAuth", "{\"errcode\":\"200\",\"msg\":{\"auth\":\"2\"}}");
-        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tiles.tile(0).performClick();
         idleUntil(() -> shadowOf(modules).peekNextStartedActivity() != null);
         assertEquals(WorkOrderManagementActivity.class.getName(), shadowOf(modules).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", SpUtils.getInstance(RuntimeEnvironment.getApplication()).getString("work_order_auth", ""));

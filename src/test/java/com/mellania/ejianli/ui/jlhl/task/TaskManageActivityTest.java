@@ -11,15 +11,12 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ModuleTiles;
 import com.mellania.ejianli.ShadowAMapLocationClient;
 import com.mellania.ejianli.Wheels;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
 import com.mellania.ejianli.ui.notice.ProjectFloorSelectActivity;
-import com.malinskiy.superrecyclerview.SuperRecyclerView;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import androidx.recyclerview.widget.RecyclerView;
 import com.mellania.ejianli.bean.UnderUserAs;
 import com.mellania.ejianli.bean.ZizhixingTaskResult;
 import com.mellania.ejianli.view.TimePickerView;
@@ -190,14 +187,9 @@ public class TaskManageActivityTest extends AppTest {
     private Intent tapQualityModule() throws Exception {
         answer("getModuleMyMoudelList", "{\"errcode\":\"200\",\"msg\":{\"moudelList\":["
                 + "{\"dhytMoudelId\":\"1\",\"name\":\"质量管理\",\"sequence\":\"1\"}]}}");
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        CommonModuleActivity modules = Robolectric.buildActivity(CommonModuleActivity.class).setup().get();
-        SuperRecyclerView grid = modules.findViewById(R.id.super_recycler_view);
-        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
-        RecyclerView recycler = grid.getRecyclerView();
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 480, 1600);
-        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ModuleTiles tiles = ModuleTiles.open(this, 1);
+        CommonModuleActivity modules = tiles.page;
+        tiles.tile(0).performClick();
         return shadowOf(modules).getNextStartedActivity();
     }
 
