@@ -1,6 +1,6 @@
 package com.mellania.ejianli.ui.jlhl.aqgl.activity.aqyhpd.bean;
 
-import com.google.gson.Gson;
+import com.mellania.ejianli.utils.JsonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ public class NodesBean implements Serializable {
     /** submitEvaluate / treatmentEvaluate send the node list as its text: one JSON object per node. */
     @Override
     public String toString() {
-        return new Gson().toJson(this);
+        return JsonUtils.toJSonStr(this);
     }
 
     public static class NodesChildBean implements Serializable {
