@@ -3,7 +3,9 @@ package com.mellania.ejianli;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mellania.R;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,6 +83,12 @@ public abstract class AppTest {
         Login login = logIn("13800000001", "123456");
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** The text of the latest toast shown through the app's own toast view (null when there is none). */
+    protected static String latestToast() {
+        View shown = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        return shown instanceof TextView ? ((TextView) shown).getText().toString() : null;
     }
 
     /** Runs the main looper until the condition holds: the app's HTTP answers arrive from a worker thread. */

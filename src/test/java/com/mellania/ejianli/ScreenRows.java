@@ -2,7 +2,9 @@ package com.mellania.ejianli;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -18,6 +20,25 @@ public final class ScreenRows {
         StringBuilder out = new StringBuilder();
         rows(root, out);
         return out.toString();
+    }
+
+    /** The rows of the first list below the view that shows any (the adapter inside its header/footer wrapper). */
+    public static ListAdapter filledRows(View view) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof HeaderViewListAdapter) {
+            ListAdapter rows = ((HeaderViewListAdapter) ((ListView) view).getAdapter()).getWrappedAdapter();
+            if (rows != null && rows.getCount() > 0) {
+                return rows;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListAdapter found = filledRows(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void rows(View root, StringBuilder out) {

@@ -9,14 +9,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
-
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ModuleTiles;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
 import com.mellania.ejianli.utils.SpUtils;
@@ -33,24 +30,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class MeasureNodeListActivityTest extends AppTest {
 
-    private static ListAdapter filledRows(View view) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof HeaderViewListAdapter) {
-            ListAdapter rows = ((HeaderViewListAdapter) ((ListView) view).getAdapter()).getWrappedAdapter();
-            if (rows != null && rows.getCount() > 0) {
-                return rows;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListAdapter found = filledRows(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void measureTasksAreListed() throws Exception {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
@@ -60,8 +39,8 @@ public class MeasureNodeListActivityTest extends AppTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MeasureNodeListActivity.class).putExtra("authority", 1);
         MeasureNodeListActivity activity = Robolectric.buildActivity(MeasureNodeListActivity.class, open).setup().get();
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> filledRows(root) != null);
-        assertEquals(2, filledRows(root).getCount());
+        idleUntil(() -> ScreenRows.filledRows(root) != null);
+        assertEquals(2, ScreenRows.filledRows(root).getCount());
         assertEquals("pg1", api.last("getActualMeasureNodes").queryParam("project_group_id"));
     }
 

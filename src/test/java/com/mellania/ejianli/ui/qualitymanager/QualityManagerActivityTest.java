@@ -9,13 +9,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.qualitymanager.dailyinspection.DailyInspectionReplyActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -26,24 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 58: the contractor opens quality patrols from the quality hub and sees the patrol tasks; a daily inspection gets a reply. */
 public class QualityManagerActivityTest extends AppTest {
-
-    private static ListAdapter filledRows(View view) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof HeaderViewListAdapter) {
-            ListAdapter rows = ((HeaderViewListAdapter) ((ListView) view).getAdapter()).getWrappedAdapter();
-            if (rows != null && rows.getCount() > 0) {
-                return rows;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListAdapter found = filledRows(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void patrolTasksAreListedFromTheHub() throws Exception {
@@ -61,8 +40,8 @@ public class QualityManagerActivityTest extends AppTest {
 
         QualityJLSGInspectionActivity activity = Robolectric.buildActivity(QualityJLSGInspectionActivity.class, next).setup().get();
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> filledRows(root) != null);
-        assertEquals(2, filledRows(root).getCount());
+        idleUntil(() -> ScreenRows.filledRows(root) != null);
+        assertEquals(2, ScreenRows.filledRows(root).getCount());
         assertEquals("2", api.last("getJtPatrolListByStatus").queryParam("model"));
     }
 

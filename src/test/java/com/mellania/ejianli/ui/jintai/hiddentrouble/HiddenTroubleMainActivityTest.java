@@ -8,14 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.bean.GetjtProjecct;
 import com.mellania.ejianli.bean.GetjtSafetyDangerTypes;
 import com.mellania.ejianli.bean.ReturnUser;
@@ -38,24 +35,6 @@ import java.util.Collections;
  */
 public class HiddenTroubleMainActivityTest extends AppTest {
 
-    private static ListAdapter filledRows(View view) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof HeaderViewListAdapter) {
-            ListAdapter rows = ((HeaderViewListAdapter) ((ListView) view).getAdapter()).getWrappedAdapter();
-            if (rows != null && rows.getCount() > 0) {
-                return rows;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListAdapter found = filledRows(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void troublesListAndOneWithoutTypeIsNotSent() throws Exception {
         SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
@@ -73,8 +52,8 @@ public class HiddenTroubleMainActivityTest extends AppTest {
         HiddenTroubleMainActivity activity = Robolectric.buildActivity(HiddenTroubleMainActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_add).getVisibility());
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> filledRows(root) != null);
-        assertEquals(2, filledRows(root).getCount());
+        idleUntil(() -> ScreenRows.filledRows(root) != null);
+        assertEquals(2, ScreenRows.filledRows(root).getCount());
 
         activity.findViewById(R.id.ll_add).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.bean.GetjtSafetyEnvironmentType;
@@ -46,24 +43,6 @@ import standin.ApiStandIn;
  */
 public class SafetyEnvironmentalMainActivityTest extends AppTest {
 
-    private static ListAdapter filledRows(View view) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof HeaderViewListAdapter) {
-            ListAdapter rows = ((HeaderViewListAdapter) ((ListView) view).getAdapter()).getWrappedAdapter();
-            if (rows != null && rows.getCount() > 0) {
-                return rows;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListAdapter found = filledRows(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void inspectionsListAndOneWithoutTypeIsNotSent() throws Exception {
         SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
@@ -79,8 +58,8 @@ public class SafetyEnvironmentalMainActivityTest extends AppTest {
         sp.save("leader", "1");
         SafetyEnvironmentalMainActivity activity = Robolectric.buildActivity(SafetyEnvironmentalMainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> filledRows(root) != null);
-        assertEquals(2, filledRows(root).getCount());
+        idleUntil(() -> ScreenRows.filledRows(root) != null);
+        assertEquals(2, ScreenRows.filledRows(root).getCount());
 
         activity.findViewById(R.id.iv_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add).performClick();

@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.ui.jlhl.jypx.aqjsjd.activity.EditJDDetailsActivity;
 import com.mellania.ejianli.ui.jlhl.jypx.aqjsjd.activity.JSJDItemDetails21Activity;
@@ -38,24 +35,6 @@ import java.util.ArrayList;
  */
 public class AqjsjdMainActivityTest extends AppTest {
 
-    private static ListAdapter filledRows(View view) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof HeaderViewListAdapter) {
-            ListAdapter rows = ((HeaderViewListAdapter) ((ListView) view).getAdapter()).getWrappedAdapter();
-            if (rows != null && rows.getCount() > 0) {
-                return rows;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListAdapter found = filledRows(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void disclosuresAreListed() throws Exception {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
@@ -64,8 +43,8 @@ public class AqjsjdMainActivityTest extends AppTest {
                 + "{\"safety_disclosure_id\":\"j2\",\"item_name\":\"基坑开挖交底\",\"sn\":\"JD-02\",\"accpet_sign_status\":1}]}}");
         AqjsjdMainActivity activity = Robolectric.buildActivity(AqjsjdMainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> filledRows(root) != null);
-        assertEquals(2, filledRows(root).getCount());
+        idleUntil(() -> ScreenRows.filledRows(root) != null);
+        assertEquals(2, ScreenRows.filledRows(root).getCount());
         assertEquals("pg1", api.last("getDisclosures").queryParam("project_group_id"));
     }
 

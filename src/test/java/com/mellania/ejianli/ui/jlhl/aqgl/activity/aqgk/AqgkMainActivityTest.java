@@ -14,7 +14,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
@@ -84,11 +83,6 @@ public class AqgkMainActivityTest extends AppTest {
         idleUntil(() -> rows(list) == 1);
         assertEquals("t2", api.last("deleteSafManConTask").queryParam("taskId"));
         assertEquals("DELETE", api.last("deleteSafManConTask").method);
-    }
-
-    private static String latestToast() {
-        View shown = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return shown instanceof TextView ? ((TextView) shown).getText().toString() : null;
     }
 
     @Test

@@ -96,11 +96,6 @@ public class AQYHManageActivityTest extends AppTest {
         assertTrue(sent, sent.contains("\"key\":\"i11\"") && sent.contains("\"value\":\"是\"") && sent.contains("深基坑无专项方案"));
     }
 
-    private static String latestToast() {
-        View shown = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return shown instanceof TextView ? ((TextView) shown).getText().toString() : null;
-    }
-
     @Test
     public void handlingResultIsSentSignedAndLocated() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +18,7 @@ import com.google.gson.Gson;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.bean.ReturnUser;
@@ -48,24 +46,6 @@ import java.util.Collections;
  */
 public class SafetyAcceptanceActivityTest extends AppTest {
 
-    private static ListAdapter filledRows(View view) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof HeaderViewListAdapter) {
-            ListAdapter rows = ((HeaderViewListAdapter) ((ListView) view).getAdapter()).getWrappedAdapter();
-            if (rows != null && rows.getCount() > 0) {
-                return rows;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListAdapter found = filledRows(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void acceptancesAreListedFromTheHub() throws Exception {
         SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
@@ -79,8 +59,8 @@ public class SafetyAcceptanceActivityTest extends AppTest {
         Intent next = shadowOf(hub).getNextStartedActivity();
         AcceptanceListFragActivity activity = Robolectric.buildActivity(AcceptanceListFragActivity.class, next).setup().get();
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> filledRows(root) != null);
-        assertEquals(2, filledRows(root).getCount());
+        idleUntil(() -> ScreenRows.filledRows(root) != null);
+        assertEquals(2, ScreenRows.filledRows(root).getCount());
         assertEquals("pg1", api.last("getSafetyAccLists").queryParam("project_group_id"));
     }
 

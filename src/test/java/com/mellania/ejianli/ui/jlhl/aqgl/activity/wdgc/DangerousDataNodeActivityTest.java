@@ -70,11 +70,6 @@ public class DangerousDataNodeActivityTest extends AppTest {
         return null;
     }
 
-    private static String latestToast() {
-        View shown = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return shown instanceof TextView ? ((TextView) shown).getText().toString() : null;
-    }
-
     @Test
     public void nodeTasksListAndACustomTaskIsAdded() throws Exception {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
