@@ -9,7 +9,8 @@ public class BidCompetitiveDemand implements Serializable {
     public int aq_num;
     public int jl_num;
     public int zly_num;
-    public String level;
+    public int level;
+    public int other_num;
 
     public int getTj_num() {
         return tj_num;
@@ -35,7 +36,11 @@ public class BidCompetitiveDemand implements Serializable {
         return zly_num;
     }
 
-    public String getLevel() {
+    public int getLevel() {
         return level;
+    }
+
+    public int getOther_num() {
+        return other_num;
     }
 }

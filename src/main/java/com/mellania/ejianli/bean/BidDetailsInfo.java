@@ -41,7 +41,7 @@ public class BidDetailsInfo implements Serializable {
             public long project_end_dt;
             public String area;
             public String street;
-            public DemandBean demand;
+            public BidCompetitiveDemand demand;
             public String project_plan;
             public int total_price;
             public int unit_price;
@@ -105,7 +105,7 @@ public class BidDetailsInfo implements Serializable {
                 return street;
             }
 
-            public DemandBean getDemand() {
+            public BidCompetitiveDemand getDemand() {
                 return demand;
             }
 
@@ -147,49 +147,6 @@ public class BidDetailsInfo implements Serializable {
 
             public String getProject_invitation_id() {
                 return project_invitation_id;
-            }
-
-            public static class DemandBean implements Serializable {
-                public int level;
-                public int aq_num;
-                public int tj_num;
-                public int sn_num;
-                public int jd_num;
-                public int jl_num;
-                public int zly_num;
-                public int other_num;
-
-                public int getLevel() {
-                    return level;
-                }
-
-                public int getAq_num() {
-                    return aq_num;
-                }
-
-                public int getTj_num() {
-                    return tj_num;
-                }
-
-                public int getSn_num() {
-                    return sn_num;
-                }
-
-                public int getJd_num() {
-                    return jd_num;
-                }
-
-                public int getJl_num() {
-                    return jl_num;
-                }
-
-                public int getZly_num() {
-                    return zly_num;
-                }
-
-                public int getOther_num() {
-                    return other_num;
-                }
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.mellania.ejianli.bean;
 
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 
 public class SupervisorDemandInfoUsers implements Serializable {
@@ -25,5 +27,13 @@ public class SupervisorDemandInfoUsers implements Serializable {
 
     public String getUser_id() {
         return user_id;
+    }
+
+    /**
+     * 参与竞标(joinCompetitiveWithExcel)把选定人员列表按 toString 提交，每人是一段 json，和接受邀请时的列表一样
+     */
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
     }
 }

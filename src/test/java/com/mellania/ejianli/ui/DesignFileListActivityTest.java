@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +26,9 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.prironor.photopicker.PhotoPickerActivity;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
@@ -29,6 +37,7 @@ import com.mellania.ejianli.bean.MeasureProjectResult;
 import com.mellania.ejianli.ui.bim.BimDetailShowActivity;
 import com.mellania.ejianli.ui.bim.NewBimListActivity;
 import com.mellania.ejianli.utils.SpUtils;
+import com.mellania.ejianli.view.wheelView.LoopView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,12 +46,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
  * Jobs 98-99: the design-drawing page opens the drawing lists, and the BIM models only where the BIM switch is on;
- * behind the switch the model list opens a parsed model; a drawing is marked where the user taps; a design change is raised for the picked buildings.
+ * behind the switch the model list opens a parsed model; a drawing is marked where the user taps; a design change is raised for the picked buildings;
+ * a joint review (会审) is raised for the speciality picked on the wheel, and its group manager uploads named photos picked from the device's media to it.
  */
 public class DesignFileListActivityTest extends AppTest {
 
@@ -191,5 +202,91 @@ public class DesignFileListActivityTest extends AppTest {
         assertEquals("1", mark.formField("page"));
         assertEquals("1", mark.formField("mark_type"));
         assertTrue(mark.toString(), Float.parseFloat(mark.formField("loc_x")) > 0 && Float.parseFloat(mark.formField("loc_y")) > 0);
+    }
+
+    @Test
+    public void aJointReviewIsRaisedForThePickedSpeciality() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        NewJointChangeActivity page = Robolectric.buildActivity(NewJointChangeActivity.class).setup().get();
+        page.findViewById(R.id.tv_joint).performClick();
+        ((EditText) page.findViewById(R.id.edt_name)).setText("二层结构图纸会审");
+        LoopView wheel = page.findViewById(R.id.loop_view);
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int height = wheel.getMeasuredHeight();
+        wheel.layout(0, 0, 480, height);
+        // a tap two rows below the centre picks 水暖
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, height / 2f + 2 * height / 7f, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, height / 2f + 2 * height / 7f, 0));
+        assertEquals("水暖", ((TextView) page.findViewById(R.id.tv_profess)).getText().toString());
+        page.findViewById(R.id.rl_submit).performClick();
+        idleUntil(page::isFinishing);
+
+        String body = api.last("addDesignJh").bodyText();
+        assertTrue(body, body.contains("\"name\":\"二层结构图纸会审\"") && body.contains("\"speciaty\":\"2\"")
+                && body.contains("\"project_group_id\":\"88\""));
+        assertTrue(api.requests("addDesignChange").isEmpty());
+        assertEquals("创建成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theGroupManagerUploadsNamedPhotosToAJointReview() throws Exception {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "u5");
+        answer("getDesignUnitsProjectGroup", "{\"errcode\":\"200\",\"msg\":{\"manager\":{\"user_id\":\"u5\"}}}");
+        answer("getDesignJhDetail", "{\"errcode\":\"200\",\"msg\":{\"checking\":{\"jh_notes\":\"梁柱节点需复核\",\"mimes\":["
+                + "{\"type\":\"1\",\"mime_name\":\"会审记录一.jpg\",\"insert_time\":\"1700000000\",\"mime\":\"http://files/a.jpg\"},"
+                + "{\"type\":\"5\",\"mime_name\":\"会审纪要.pdf\",\"insert_time\":\"1700000000\",\"mime\":\"http://files/b.pdf\"}]}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JointTaskDetailActivity.class).putExtra("jh_id", "j3").putExtra("type", "2");
+        JointTaskDetailActivity detail = Robolectric.buildActivity(JointTaskDetailActivity.class, intent).setup().get();
+        View add = detail.findViewById(R.id.iv_base_right1);
+        idleUntil(() -> add.getVisibility() == View.VISIBLE && ScreenRows.of(detail.getWindow().getDecorView()).contains("会审纪要.pdf"));
+        assertEquals("梁柱节点需复核", ((TextView) detail.findViewById(R.id.tv_desc)).getText().toString());
+        assertTrue(api.last("getDesignUnitsProjectGroup/88") != null && api.last("getDesignJhDetail/j3/2") != null);
+
+        add.performClick();
+        Intent toPicker = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPickerActivity.class.getName(), toPicker.getComponent().getClassName());
+        assertEquals(9, toPicker.getIntExtra("max_num", 0));
+        // the device's media store holds two photos; the picker shows them after its camera tile and the user ticks both
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        for (int i = 1; i <= 2; i++) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_0" + i + ".png");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (java.io.OutputStream out = resolver.openOutputStream(uri)) {
+                javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(600, 900, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+            }
+        }
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, toPicker).setup().get();
+        GridView grid = picker.findViewById(R.id.gv_photo);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 2, 2);
+        picker.findViewById(R.id.tv_commit).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(detail).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent toUpload = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DesignUpPhotoActivity.class.getName(), toUpload.getComponent().getClassName());
+
+        DesignUpPhotoActivity upload = Robolectric.buildActivity(DesignUpPhotoActivity.class, toUpload).setup().get();
+        ViewGroup rows = upload.findViewById(R.id.ll_parent);
+        assertEquals(2, rows.getChildCount());
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_name)).setText("一层梁配筋");
+        upload.findViewById(R.id.tv_base_right1).performClick();
+        assertEquals("所有图片必须输入名称！", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addDesignJhFile").isEmpty());
+
+        ((EditText) rows.getChildAt(1).findViewById(R.id.et_name)).setText("二层板配筋");
+        upload.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(upload::isFinishing);
+        standin.ApiStandIn.Request sent = api.last("addDesignJhFile");
+        assertEquals("j3", sent.formField("jh_id"));
+        assertEquals("88", sent.formField("project_group_id"));
+        assertTrue(sent.toString(), sent.files.get("file").containsAll(Arrays.asList(
+                URLEncoder.encode("一层梁配筋", "UTF-8") + ".png", URLEncoder.encode("二层板配筋", "UTF-8") + ".png")));
+        assertEquals("上传成功", ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(1)).getText().toString());
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: after scanning a web-login QR code the user confirms, and the code's uuid is approved. */
+/** Job 13: a web-login QR code scanned from the messages tab is reported, the user confirms, and the code's uuid is approved. */
 public class ScanLoginTest extends AppTest {
 
     @Test
@@ -30,6 +30,21 @@ public class ScanLoginTest extends AppTest {
         assertEquals("qr-uuid-1", sent.getString("uuid"));
         assertEquals("1", sent.getString("status"));
         assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void scanningAWebLoginCodeReportsItAndOpensTheConfirmation() throws Exception {
+        answer("queryNewsCount", "{\"errcode\":\"200\",\"msg\":{\"news\":0}}");
+        answer("scanLogin", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        com.zbar.lib.CaptureActivity scan = com.mellania.ejianli.QrScan.show("http://www.scanhost.example/scan/qr-uuid-3");
+        idleUntil(scan::isFinishing);
+
+        JSONObject sent = new JSONObject(api.last("scanLogin").bodyText());
+        assertEquals("qr-uuid-3", sent.getString("uuid"));
+        assertEquals("0", sent.getString("status"));
+        Intent confirm = org.robolectric.Shadows.shadowOf(scan).getNextStartedActivity();
+        assertEquals(ScanLogin.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("qr-uuid-3", confirm.getStringExtra("uuid"));
     }
 
     @Test

@@ -234,10 +234,10 @@ public class AddDependencyActivity extends BaseActivity {
     @Override
     public void onRight1Click() {
         super.onRight1Click();
-        // Counts the selected entries whose local_before_node is still null.
+        // Counts the selected entries whose dependency type and days were set.
         int count = 0;
         for (int i = 0; i < changeList.size(); i++) {
-            if (changeList.get(i).local_before_node == null) {
+            if (changeList.get(i).local_before_node != null) {
                 count++;
             }
         }

@@ -172,4 +172,96 @@ public class MeetingTest extends AppTest {
         // the meeting reloads after the sign-in
         idleUntil(() -> api.requests("getMeeting/m1").size() == 3);
     }
+    /** Drags a wheel up, as a finger does, until it shows the item at the index, and lets go there. */
+    private static void turnTo(com.mellania.ejianli.view.wheelView.LoopView wheel, int index) {
+        long down = android.os.SystemClock.uptimeMillis();
+        float y = 300;
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        while (wheel.getSelectedItem() != index) {
+            y -= 2;
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 400, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
+    /** Opens the hour/minute wheels of the free-time screen by tapping the label, turns them and confirms. */
+    private static void pickTime(MeetChooseFreetimeActivity page, int label, int hourIndex, int minuteIndex) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        page.findViewById(label).performClick();
+        View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        turnTo((com.mellania.ejianli.view.wheelView.LoopView) wheels.findViewById(R.id.loop_leftview), hourIndex);
+        turnTo((com.mellania.ejianli.view.wheelView.LoopView) wheels.findViewById(R.id.loop_rightview), minuteIndex);
+        wheels.findViewById(R.id.tv_submit).performClick();
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void booksAFreeSlotOfARoomWithTheHourWheels() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("unit_type", "4");
+        sp.save("project_group_id", "88");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 3);
+        day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH), 0, 0, 0);
+        long midnight = day.getTimeInMillis() / 1000;
+        answer("getFreesOfRoom", "{\"errcode\":\"200\",\"msg\":{\"frees\":[{\"start\":\"" + (midnight + 8 * 3600)
+                + "\",\"end\":\"" + (midnight + 18 * 3600) + "\",\"minutes\":\"600\"}]}}");
+        answer("addMeeting", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetChooseFreetimeActivity.class)
+                .putExtra("date", String.valueOf(midnight)).putExtra("meeting_room_id", "r3").putExtra("meetroom_name", "二号会议室");
+        MeetChooseFreetimeActivity page = Robolectric.buildActivity(MeetChooseFreetimeActivity.class, intent).setup().get();
+        GridView frees = (GridView) page.findViewById(R.id.gv_freetime);
+        idleUntil(() -> frees.getAdapter().getCount() == 1);
+        assertEquals("r3", api.last("getFreesOfRoom").queryParam("meeting_room_id"));
+        assertEquals(String.valueOf(midnight), api.last("getFreesOfRoom").queryParam("date"));
+
+        // nothing picked yet: the code refuses
+        page.findViewById(R.id.tv_right1).performClick();
+        assertEquals("时间不能为空", ShadowToast.getTextOfLatestToast());
+
+        // 9:30 to 11:00 on the wheels (hours run 1..24, minutes 00/15/30/45)
+        pickTime(page, R.id.tv_start_time, 8, 2);
+        pickTime(page, R.id.tv_end_time, 10, 0);
+        assertEquals("9:30", ((TextView) page.findViewById(R.id.tv_start_time)).getText().toString());
+        assertEquals("11:00", ((TextView) page.findViewById(R.id.tv_end_time)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        page.findViewById(R.id.tv_right1).performClick();
+        Intent toMeeting = shadowOf(page).getNextStartedActivity();
+        assertEquals(AddMeet.class.getName(), toMeeting.getComponent().getClassName());
+
+        // the new meeting takes the booked room and times
+        AddMeet meeting = Robolectric.buildActivity(AddMeet.class, toMeeting).setup().get();
+        assertEquals("09:30", ((TextView) meeting.findViewById(R.id.tv_start_time_1)).getText().toString());
+        assertEquals("11:00", ((TextView) meeting.findViewById(R.id.tv_end_time_1)).getText().toString());
+        ((EditText) meeting.findViewById(R.id.edt_meet_title)).setText("桩基验收协调会");
+        meeting.findViewById(R.id.iv_add_people).performClick();
+        ArrayList<ReturnUser> picked = new ArrayList<>();
+        picked.add(person("21", "张工"));
+        shadowOf(meeting).receiveResult(shadowOf(meeting).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("userList", picked));
+        meeting.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(meeting::isFinishing);
+
+        JSONObject body = new JSONObject(api.last("addMeeting").bodyText());
+        assertEquals("r3", body.getString("meeting_room_id"));
+        assertEquals(String.valueOf(midnight + 9 * 3600 + 30 * 60), body.getString("start_time"));
+        assertEquals(String.valueOf(midnight + 11 * 3600), body.getString("end_time"));
+        assertEquals("桩基验收协调会", body.getString("title"));
+    }
+
+    /** Job 42's sign-in by scan (messages tab "+", tv_add_meet): a sign-in sheet's link opens in the browser. */
+    @Test
+    public void scanningTheMeetingsSignInCodeOpensItsLink() throws Exception {
+        answer("queryNewsCount", "{\"errcode\":\"200\",\"msg\":{\"news\":0}}");
+        // the code on the meeting room's sign-in sheet
+        String link = "https://meeting.example/sign?meeting_id=m1";
+        com.zbar.lib.CaptureActivity scan = com.mellania.ejianli.QrScan.show(link);
+        idleUntil(() -> shadowOf(scan).peekNextStartedActivity() != null);
+
+        Intent opens = shadowOf(scan).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opens.getAction());
+        assertEquals(link, opens.getDataString());
+    }
 }

@@ -101,4 +101,65 @@ public class MonthWeekDayReportActivityTest extends AppTest {
         idleUntil(() -> !activity.findViewById(R.id.edt_content).isEnabled());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_base_right2).getVisibility());
     }
+    @Test
+    public void ownerFillsTheMonthlyWorkReportOfHisUnit() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("user_id", "11");
+        sp.save("unit_id", "u3");
+        sp.save("companyId", "u3");
+        sp.save("unit_name", "滨江置业");
+        sp.save("userinfo", "{\"msg\":{\"user\":{\"user_id\":11,\"level\":3}}}");
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        StringBuilder reports = new StringBuilder();
+        for (int m = 1; m <= 12; m++) {
+            reports.append(m > 1 ? "," : "").append("{\"year\":\"").append(year).append("\",\"month\":\"").append(m)
+                    .append("\",\"day\":\"1\",\"is_verified\":\"-1\"}");
+        }
+        answer("getReport_projectowners", "{\"errcode\":\"200\",\"msg\":{\"reports\":[" + reports + "]}}");
+        answer("updateReport_projectowner", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.mellania.ejianli.ui.workreport.WorkReportActivity.class)
+                .putExtra("project_group_id", "88")
+                .putExtra("projectInfo", "{\"project_group_id\":88,\"name\":\"滨江花园\",\"start_time\":0}");
+        com.mellania.ejianli.ui.workreport.WorkReportActivity reportsPage = Robolectric.buildActivity(
+                com.mellania.ejianli.ui.workreport.WorkReportActivity.class, intent).setup().get();
+
+        // the month tab lists this year's months up to now, for the user's own unit
+        reportsPage.findViewById(R.id.btn_month).performClick();
+        com.mellania.ejianli.ui.workreport.WorkMonthFragment monthTab = null;
+        for (androidx.fragment.app.Fragment f : reportsPage.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.mellania.ejianli.ui.workreport.WorkMonthFragment) {
+                monthTab = (com.mellania.ejianli.ui.workreport.WorkMonthFragment) f;
+            }
+        }
+        ListView months = (ListView) monthTab.getView().findViewById(R.id.lv_month);
+        int now = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        idleUntil(() -> months.getAdapter().getCount() == now);
+        assertEquals("u3", api.requests("getReport_projectowners").stream()
+                .filter(r -> "2".equals(r.queryParam("type"))).findFirst().get().queryParam("projectowner_unit_id"));
+        months.performItemClick(null, now - 1, 0);
+        Intent open = shadowOf(reportsPage).getNextStartedActivity();
+
+        // no report yet: the owner's own unit may write one
+        com.mellania.ejianli.ui.workreport.WorkMonthReportDetailActivity report = Robolectric.buildActivity(
+                com.mellania.ejianli.ui.workreport.WorkMonthReportDetailActivity.class, open).setup().get();
+        View save = report.findViewById(R.id.tv_base_right2);
+        idleUntil(() -> save.getVisibility() == View.VISIBLE);
+        assertEquals(String.valueOf(now), api.last("getDetailsReport_projectowner").queryParam("month"));
+        assertEquals("u3", api.last("getDetailsReport_projectowner").queryParam("unit_id"));
+        save.performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("updateReport_projectowner").isEmpty());
+
+        ((EditText) report.findViewById(R.id.edt_content)).setText("本月完成桩基验收，主体进度滞后五天");
+        save.performClick();
+        idleUntil(() -> api.requests("getDetailsReport_projectowner").size() == 2);
+        assertEquals("本月完成桩基验收，主体进度滞后五天", api.last("updateReport_projectowner").formField("content"));
+        assertEquals("2", api.last("updateReport_projectowner").formField("type"));
+        assertEquals(String.valueOf(now), api.last("updateReport_projectowner").formField("month"));
+        assertEquals(String.valueOf(year), api.last("updateReport_projectowner").formField("year"));
+        assertEquals("88", api.last("updateReport_projectowner").formField("project_group_id"));
+        assertEquals("11", api.last("updateReport_projectowner").formField("user_id"));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
 }

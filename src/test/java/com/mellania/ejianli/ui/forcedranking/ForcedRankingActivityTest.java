@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui.forcedranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,16 +12,19 @@ import android.content.Intent;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.Wheels;
 import com.mellania.ejianli.utils.SpUtils;
+import com.mellania.ejianli.view.TimePickerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 113: the ranking opens on the people page and lists the server's ranked staff of the project; the filter re-asks for all projects and the picked days. */
+/** Job 113: the ranking opens on the people page and lists the server's ranked staff of the project; the filter re-asks for all projects and the picked days; the company page lists the ranked companies and its filter re-asks for the picked company and day (an end before the start is refused). */
 public class ForcedRankingActivityTest extends AppTest {
 
     @Test
@@ -66,5 +70,53 @@ public class ForcedRankingActivityTest extends AppTest {
         assertNull(sent.queryParam("project_group_id"));
         assertEquals("u1", sent.queryParam("unit_id"));
         assertEquals("1", sent.queryParam("pageIndex"));
+    }
+
+    @Test
+    public void companyPageListsTheRankedCompaniesAndFiltersByThePickedOne() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "88");
+        sp.save("unit_id", "u1");
+        sp.save("unit_type", "1");
+        sp.save("level", "1");
+        answer("getProjectAchievementsV2", "{\"errcode\":\"200\",\"msg\":{\"groups\":["
+                + "{\"project_group_id\":\"88\",\"name\":\"一建公司\",\"integral\":\"96\"},{\"project_group_id\":\"89\",\"name\":\"二建公司\",\"integral\":\"\"}]}}");
+        answer("getUsersOfProjectGroupByUnitV2", "{\"errcode\":\"200\",\"msg\":{\"units\":["
+                + "{\"unit_id\":\"u5\",\"name\":\"一建公司\"},{\"unit_id\":\"u6\",\"name\":\"二建公司\"}]}}");
+        ForcedRankingActivity page = Robolectric.buildActivity(ForcedRankingActivity.class).setup().get();
+        page.findViewById(R.id.tv_unit).performClick();
+        idleUntil(() -> ScreenRows.of(page.getWindow().getDecorView()).contains("二建公司"));
+        String rows = ScreenRows.of(page.getWindow().getDecorView());
+        assertTrue(rows, rows.contains("一建公司") && rows.contains("96分") && rows.contains("0分"));
+        assertEquals("u1", api.last("getProjectAchievementsV2").queryParam("unit_id"));
+
+        page.findViewById(R.id.tv_score_filter).performClick();
+        Intent filter = shadowOf(page).getNextStartedActivity();
+        assertEquals(UnitFilterActivity.class.getName(), filter.getComponent().getClassName());
+        UnitFilterActivity pick = Robolectric.buildActivity(UnitFilterActivity.class, filter).setup().get();
+        android.widget.AdapterView<?> companies = pick.findViewById(R.id.mgv_unit_type);
+        idleUntil(() -> companies.getAdapter() != null && companies.getAdapter().getCount() == 3);
+        assertEquals("2,3,4,6,9,15,16", api.last("getUsersOfProjectGroupByUnitV2").queryParam("unitKinds"));
+        companies.performItemClick(null, 2, 2);
+        pick.findViewById(R.id.tv_start_time).performClick();
+        Wheels.dragYearLater((TimePickerView) pick.findViewById(R.id.tpv_base));
+        pick.findViewById(R.id.tv_end_time).performClick();
+        pick.findViewById(R.id.tv_submit).performClick();
+        assertEquals("结束时间必须大于开始时间", ShadowToast.getTextOfLatestToast());
+        assertFalse(pick.isFinishing());
+        pick.findViewById(R.id.iv_delete_time).performClick();
+        pick.findViewById(R.id.tv_start_time).performClick();
+        pick.findViewById(R.id.tv_submit).performClick();
+        assertTrue(pick.isFinishing());
+
+        int asked = api.requests("getProjectAchievementsV2").size();
+        shadowOf(page).receiveResult(filter, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        idleUntil(() -> api.requests("getProjectAchievementsV2").size() == asked + 1);
+        standin.ApiStandIn.Request sent = api.last("getProjectAchievementsV2");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        long dayStart = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(today + " 00:00:01").getTime() / 1000;
+        assertEquals("u6", sent.queryParam("unit_id"));
+        assertEquals(String.valueOf(dayStart), sent.queryParam("start_time"));
+        assertEquals(String.valueOf(dayStart + 86398), sent.queryParam("end_time"));
     }
 }

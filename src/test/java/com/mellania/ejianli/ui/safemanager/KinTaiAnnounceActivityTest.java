@@ -13,19 +13,27 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.Wheels;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.bean.GetUnitsByType;
 import com.mellania.ejianli.ui.personnel.MessageNoticeActivity;
 import com.mellania.ejianli.ui.personnel.MessageNoticeDetailActivity;
+import com.mellania.ejianli.utils.TimeTools;
+import com.mellania.ejianli.view.TimePickerView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 112: the announcement screen lists the announcements the server holds; a new one is published to the picked companies; platform notices list and open. */
+/** Job 112: the announcement screen lists the announcements the server holds; a new one is published to the picked companies, or for a fixed period with a photo; a draft is edited and saved; platform notices list and open. */
 public class KinTaiAnnounceActivityTest extends AppTest {
 
     @Test
@@ -53,6 +61,21 @@ public class KinTaiAnnounceActivityTest extends AppTest {
         assertEquals("请选择发送公司或项目！", ShadowToast.getTextOfLatestToast());
         assertTrue(api.requests("addAnnouncement").isEmpty());
 
+        pickFirstCompany(add);
+        add.findViewById(R.id.tv_add).performClick();
+        idleUntil(add::isFinishing);
+
+        standin.ApiStandIn.Request sent = api.last("addAnnouncement");
+        assertEquals("国庆节值班安排", sent.formField("title"));
+        assertEquals("10月1日至7日各项目部安排专人值班", sent.formField("content"));
+        assertEquals("1", sent.formField("status"));
+        assertEquals("1", sent.formField("valid_period_type"));
+        assertEquals("[5]", sent.formField("interest_units"));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    /** Opens the company picker and hands back 一建公司 picked, 二建公司 not. */
+    private static void pickFirstCompany(NewAnnounceActivity add) {
         add.findViewById(R.id.iv_icon).performClick();
         Intent pick = shadowOf(add).getNextStartedActivity();
         assertEquals(KinTaiUnitActivity.class.getName(), pick.getComponent().getClassName());
@@ -64,16 +87,83 @@ public class KinTaiAnnounceActivityTest extends AppTest {
         left.unit_id = "6";
         left.name = "二建公司";
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("units", new ArrayList<>(Arrays.asList(picked, left))));
+    }
+
+    /** Opens the date sheet under a date field, moves the year on if asked, confirms, and gives the picked day's time stamp. */
+    private static String pickDay(NewAnnounceActivity add, int field, boolean laterYear) {
+        add.findViewById(field).performClick();
+        android.view.View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        if (laterYear) {
+            Wheels.dragYearLater((TimePickerView) sheet.findViewById(R.id.tpv_base));
+        }
+        sheet.findViewById(R.id.tv_submit).performClick();
+        return TimeTools.date2TimeStamp(((TextView) add.findViewById(field)).getText().toString(), "yyyy年MM月dd日") + "";
+    }
+
+    @Test
+    public void fixedPeriodAnnouncementGoesOutWithItsDatesAndPhoto() throws Exception {
+        // as MyApplication.agreeInitData does once the user has accepted the terms
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        NewAnnounceActivity add = Robolectric.buildActivity(NewAnnounceActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.edit_title)).setText("塔吊专项检查");
+        ((EditText) add.findViewById(R.id.edit_content)).setText("检查期间停止吊装作业");
+        add.findViewById(R.id.tv_term).performClick();
+        pickFirstCompany(add);
+        add.findViewById(R.id.tv_add).performClick();
+        assertEquals("请选择开始时间！", ShadowToast.getTextOfLatestToast());
+        String start = pickDay(add, R.id.tv_start_time, false);
+        String end = pickDay(add, R.id.tv_end_time, true);
+        assertTrue(start + " " + end, Long.parseLong(end) > Long.parseLong(start));
+        add.findViewById(R.id.iv_take_photo).performClick();
+        File photo = folder.newFile("tower.jpg");
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        assertEquals(1, ((android.view.ViewGroup) add.findViewById(R.id.ll_photo_list)).getChildCount());
+        assertTrue(api.requests("addAnnouncement").isEmpty());
         add.findViewById(R.id.tv_add).performClick();
         idleUntil(add::isFinishing);
 
         standin.ApiStandIn.Request sent = api.last("addAnnouncement");
-        assertEquals("国庆节值班安排", sent.formField("title"));
-        assertEquals("10月1日至7日各项目部安排专人值班", sent.formField("content"));
-        assertEquals("1", sent.formField("status"));
-        assertEquals("1", sent.formField("valid_period_type"));
+        assertEquals("塔吊专项检查", sent.formField("title"));
+        assertEquals("2", sent.formField("valid_period_type"));
+        assertEquals(start, sent.formField("valid_period_start"));
+        assertEquals(end, sent.formField("valid_period_end"));
         assertEquals("[5]", sent.formField("interest_units"));
-        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        assertEquals(1, sent.files.get("files").size());
+    }
+
+    @Test
+    public void draftIsEditedAndSaved() throws Exception {
+        answer("getAnnouncement", "{\"errcode\":\"200\",\"msg\":{\"announcement\":{\"jt_announcement_id\":\"a3\",\"title\":\"防汛值班\","
+                + "\"content\":\"汛期各项目部值班\",\"status\":\"0\",\"valid_period_type\":\"2\",\"valid_period_start\":\"1751299200\",\"valid_period_end\":\"1756569600\","
+                + "\"mimes\":[{\"type\":\"1\",\"jt_announcement_mime_id\":\"m1\",\"mime\":\"http://127.0.0.1:1/flood.jpg\"}],"
+                + "\"units\":[{\"unit_id\":\"5\",\"name\":\"一建公司\"},{\"unit_id\":\"6\",\"name\":\"二建公司\"}]}}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewAnnounceActivity.class).putExtra("jt_announcement_id", "a3");
+        NewAnnounceActivity edit = Robolectric.buildActivity(NewAnnounceActivity.class, open).setup().get();
+        EditText title = edit.findViewById(R.id.edit_title);
+        idleUntil(() -> "防汛值班".equals(title.getText().toString()));
+        assertEquals(TimeTools.parseTime("1751299200", TimeTools.ZI_YMD), ((TextView) edit.findViewById(R.id.tv_start_time)).getText().toString());
+        android.view.ViewGroup companies = edit.findViewById(R.id.ll_unit);
+        assertEquals(2, companies.getChildCount());
+        assertEquals("[公司]二建公司", ((TextView) companies.getChildAt(1).findViewById(R.id.tv_unit_name)).getText().toString());
+
+        android.view.ViewGroup photos = edit.findViewById(R.id.ll_photo_list);
+        photos.getChildAt(0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(0, photos.getChildCount());
+        title.setText("防汛值班安排（修订）");
+        edit.findViewById(R.id.tv_reserve).performClick();
+        idleUntil(edit::isFinishing);
+
+        standin.ApiStandIn.Request sent = api.last("updateAnnouncement");
+        assertEquals("a3", sent.formField("jt_announcement_id"));
+        assertEquals("防汛值班安排（修订）", sent.formField("title"));
+        assertEquals("0", sent.formField("status"));
+        assertEquals("[m1]", sent.formField("delMimeIds"));
+        assertEquals("1751299200", sent.formField("valid_period_start"));
+        assertEquals("1756569600", sent.formField("valid_period_end"));
+        assertEquals("[5, 6]", sent.formField("interest_units"));
+        assertTrue(api.requests("addAnnouncement").isEmpty());
     }
 
     @Test

@@ -3,9 +3,14 @@ package com.mellania.ejianli.ui.dailymanager.contentvalidation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +18,10 @@ import com.mellania.R;
 
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ui.dailymanager.designachievements.NewQuotaAchievementActivity;
+import com.mellania.ejianli.ui.dailymanager.designachievements.QuotaAchievementsActivity;
 import com.mellania.ejianli.utils.SpUtils;
+import com.prironor.photopicker.PhotoPickerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 101: design content validation lists the project's validations with their design stage; the approver rejects one with a reason. */
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Job 101: design content validation lists the project's validations with their design stage; the approver rejects one with a reason;
+ * a validation and a design achievement are submitted (status 1) with the file or photo picked through the file pop-up.
+ */
 public class ContentValidationActivityTest extends AppTest {
 
     @Test
@@ -98,5 +113,85 @@ public class ContentValidationActivityTest extends AppTest {
         assertEquals("u8", sent.formField("examine_user_id"));
         assertEquals("1", sent.formField("type"));
         assertEquals("88", sent.formField("project_group_id"));
+    }
+
+    /** Picks one entry of the "选择图片 / 选择文件" pop-up the screen shows. */
+    private static void popUpPick(int entry) {
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((ListView) ((ViewGroup) choose.findViewById(android.R.id.custom)).getChildAt(0)).performItemClick(null, entry, 0);
+    }
+
+    @Test
+    public void aValidationIsSubmittedWithADocumentFromTheFilePopUp() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        NewContentValidationActivity page = Robolectric.buildActivity(NewContentValidationActivity.class).setup().get();
+        page.findViewById(R.id.tv_three_type).performClick();
+        page.findViewById(R.id.ll_about_task).performClick();
+        Intent plan = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("3", plan.getStringExtra("type"));
+        org.robolectric.Shadows.shadowOf(page).receiveResult(plan, Activity.RESULT_OK, new Intent()
+                .putExtra("plan_design_quota_cost_id", "q7").putExtra("title", "地库限额方案").putExtra("task_count", "0"));
+        ((EditText) page.findViewById(R.id.edit_content)).setText("地库施工图验证");
+        ((EditText) page.findViewById(R.id.edit_price)).setText("40");
+        page.findViewById(R.id.ll_select_person).performClick();
+        Intent person = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        org.robolectric.Shadows.shadowOf(page).receiveResult(person, Activity.RESULT_OK, new Intent().putExtra("user_id", "u8").putExtra("user_name", "钱总工"));
+
+        page.findViewById(R.id.iv_take_photo).performClick();
+        popUpPick(1);
+        Intent chooser = org.robolectric.Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        File document = folder.newFile("地库验证报告.pdf");
+        org.robolectric.Shadows.shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
+        assertEquals("地库验证报告.pdf", ((TextView) ((ViewGroup) page.findViewById(R.id.ll_file_list)).getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        page.findViewById(R.id.tv_submit).performClick();
+        idleUntil(page::isFinishing);
+
+        standin.ApiStandIn.Request sent = api.last("contentValidationAdd");
+        assertEquals("1", sent.formField("status"));
+        assertEquals("3", sent.formField("type"));
+        assertEquals("地库施工图验证", sent.formField("title"));
+        assertEquals("40", sent.formField("quoted_price"));
+        assertEquals("q7", sent.formField("plan_design_quota_cost_id"));
+        assertEquals("u8", sent.formField("examine_user_id"));
+        assertEquals(Arrays.asList("地库验证报告.pdf"), sent.files.get("addFiles"));
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void aDesignAchievementIsSubmittedWithAPhotoFromTheFilePopUp() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        QuotaAchievementsActivity list = Robolectric.buildActivity(QuotaAchievementsActivity.class).setup().get();
+        list.findViewById(R.id.iv_add).performClick();
+        Intent toForm = org.robolectric.Shadows.shadowOf(list).getNextStartedActivityForResult().intent;
+        NewQuotaAchievementActivity form = Robolectric.buildActivity(NewQuotaAchievementActivity.class, toForm).setup().get();
+        ((EditText) form.findViewById(R.id.edit_content)).setText("主楼施工图设计成果");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择审批人", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.ll_select_person).performClick();
+        Intent person = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(form).receiveResult(person, Activity.RESULT_OK, new Intent().putExtra("user_id", "u9").putExtra("user_name", "赵总"));
+        assertEquals("赵总", ((TextView) form.findViewById(R.id.tv_person)).getText().toString());
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请上传成果资料", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("planDesignAchievementAdd").isEmpty());
+
+        form.findViewById(R.id.iv_take_photo).performClick();
+        popUpPick(0);
+        Intent picker = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = folder.newFile("structure-sheet.jpg");
+        org.robolectric.Shadows.shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        form.findViewById(R.id.tv_submit).performClick();
+        idleUntil(form::isFinishing);
+
+        standin.ApiStandIn.Request sent = api.last("planDesignAchievementAdd");
+        assertEquals("1", sent.formField("status"));
+        assertEquals("主楼施工图设计成果", sent.formField("title"));
+        assertEquals("u9", sent.formField("examine_user_id"));
+        assertEquals("88", sent.formField("project_group_id"));
+        assertEquals(Arrays.asList("structure-sheet.jpg"), sent.files.get("addFiles"));
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(form).getResultCode());
     }
 }

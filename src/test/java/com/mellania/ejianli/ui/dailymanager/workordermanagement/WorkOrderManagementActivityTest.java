@@ -172,6 +172,30 @@ public class WorkOrderManagementActivityTest extends AppTest {
     }
 
     @Test
+    public void repairerSuspendsTheOrderWithAReason() throws Exception {
+        answer("getWyWorkOrderDetail", "{\"errcode\":\"200\",\"msg\":{\"order\":{\"work_order_id\":\"w1\",\"title\":\"3号楼漏水\","
+                + "\"address\":\"3单元\",\"project_name\":\"3号楼\",\"fault_type_id\":\"f1\",\"level\":\"1\"}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderRepairActivity.class).putExtra("work_order_id", "w1");
+        WorkOrderRepairActivity page = Robolectric.buildActivity(WorkOrderRepairActivity.class, intent).setup().get();
+        TextView reason = page.findViewById(R.id.tv_reason);
+        idleUntil(() -> reason.getText().toString().equals("事由：3号楼漏水"));
+        page.findViewById(R.id.tv_hang_up).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        EditText cause = dialog.findViewById(R.id.edit_content);
+        assertEquals("请输入挂起原因", cause.getHint().toString());
+        cause.setText("等待厂家配件到货");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        idleUntil(page::isFinishing);
+
+        standin.ApiStandIn.Request sent = api.last("suspendWyWorkOrder");
+        assertEquals("PUT", sent.method);
+        assertTrue(sent.bodyText(), sent.bodyText().contains("\"work_order_id\":\"w1\"")
+                && sent.bodyText().contains("\"suspend_cause\":\"等待厂家配件到货\""));
+        assertEquals("挂起成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
     public void publisherClosesAnOrderAwaitingConfirmationWithAReason() throws Exception {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("work_order_auth", "0");
         answer("getWyWorkOrderDetail", "{\"errcode\":\"200\",\"msg\":{\"order\":{\"work_order_id\":\"w1\",\"title\":\"3号楼漏水\","

@@ -4,25 +4,48 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellania.R;
+import com.amap.api.location.AMapLocationClient;
+
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.LocationFix;
+import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.ui.safemanager.AddHazardActivity;
+import com.mellania.ejianli.ui.safemanager.HazardRiskTypeActivity;
+import com.mellania.ejianli.ui.safemanager.HazardTypeActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 73: the project's waste records are listed by type; a new disposal is sent with its type and weight; an unfinished hazard-source row is not sent. */
+import java.io.File;
+import java.util.Collections;
+
+/**
+ * Job 73: the project's waste records are listed by type; a new disposal is sent with its type and weight; an unfinished
+ * hazard-source row is not sent; a full row (type, hazard, risk type, L/E/C scores, work and an album photo) is sent with its
+ * grade and photo, and the entry's track posted with the location fix the AMap client hands over.
+ */
 public class RubbishManageActivityTest extends AppTest {
 
     private static RecyclerView filledList(View view) {
@@ -84,5 +107,63 @@ public class RubbishManageActivityTest extends AppTest {
         add.findViewById(R.id.tv_submit).performClick();
         assertEquals("危险源1数据不完整", ShadowToast.getTextOfLatestToast());
         assertNull(api.last("addHazards"));
+    }
+
+    @Test
+    public void aFullHazardSourceRowIsSentWithItsGradeAndPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("addHazards", "{\"errcode\":\"200\",\"msg\":\"{\\\"hazards_manage_id\\\":\\\"h5\\\"}\"}");
+        answer("addPathV2", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddHazardActivity.class).putExtra("hazards_type", "1");
+        AddHazardActivity add = Robolectric.buildActivity(AddHazardActivity.class, open).setup().get();
+        add.findViewById(R.id.ll_add_item).performClick();
+        // the code finds the row it fills through list_view.getChildAt: let the list lay out its row
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = add.findViewById(R.id.list_view);
+        View row = rows.getChildAt(0);
+        row.findViewById(R.id.rl_type).performClick();
+        Intent type = shadowOf(add).getNextStartedActivity();
+        assertEquals(HazardTypeActivity.class.getName(), type.getComponent().getClassName());
+        shadowOf(add).receiveResult(type, Activity.RESULT_OK, new Intent().putExtra("id", "t1").putExtra("name", "起重吊装"));
+        row.findViewById(R.id.ll_hazard_type).performClick();
+        Intent hazard = shadowOf(add).getNextStartedActivity();
+        assertEquals("t1", hazard.getStringExtra("parent_id"));
+        shadowOf(add).receiveResult(hazard, Activity.RESULT_OK, new Intent().putExtra("id", "z9").putExtra("name", "吊物坠落"));
+        row.findViewById(R.id.rl_risk_type).performClick();
+        Intent risk = shadowOf(add).getNextStartedActivity();
+        assertEquals(HazardRiskTypeActivity.class.getName(), risk.getComponent().getClassName());
+        shadowOf(add).receiveResult(risk, Activity.RESULT_OK, new Intent().putExtra("hazards_type_id", "r2").putExtra("hazards_type_name", "物体打击"));
+        ((EditText) row.findViewById(R.id.edit_l_score)).setText("3");
+        ((EditText) row.findViewById(R.id.edit_e_score)).setText("6");
+        ((EditText) row.findViewById(R.id.edit_c_score)).setText("7");
+        ((EditText) row.findViewById(R.id.edit_content)).setText("塔吊吊装钢筋");
+        row.findViewById(R.id.iv_take_photo).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Intent album = shadowOf(add).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        File photo = folder.newFile("crane.jpg");
+        shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals("吊物坠落", ((TextView) row.findViewById(R.id.tv_hazard_type)).getText().toString());
+
+        AMapLocationClient earlier = AddTrackUtils.INSTANCE.mlocationClient;
+        add.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> AddTrackUtils.INSTANCE.mlocationClient != null && AddTrackUtils.INSTANCE.mlocationClient != earlier);
+        assertEquals("1", api.last("addHazards").formField("hazards_type"));
+        JSONObject sent = new JSONArray(api.last("addHazards").formField("hazards_manage_list")).getJSONObject(0);
+        assertEquals("z9", sent.getString("hazards_id"));
+        assertEquals("r2", sent.getString("hazards_type_id"));
+        assertEquals("126.0", sent.getString("sum_score"));
+        assertEquals("3", sent.getString("grade"));
+        assertEquals("塔吊吊装钢筋", sent.getString("operation"));
+        assertEquals("files1", sent.getString("file_name"));
+        assertEquals("crane.jpg", api.last("addHazards").files.get("files1").get(0));
+        idleUntil(() -> LocationFix.hand(AddTrackUtils.INSTANCE.mlocationClient, Collections.emptyList(), LocationFix.at(29.56, 106.55)));
+        idleUntil(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        JSONObject track = new JSONObject(api.last("addPathV2").bodyText());
+        assertEquals("26", track.getString("module"));
+        assertEquals("h5", track.getString("module_id"));
     }
 }

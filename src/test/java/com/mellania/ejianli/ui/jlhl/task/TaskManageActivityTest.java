@@ -183,6 +183,140 @@ public class TaskManageActivityTest extends AppTest {
         assertEquals("分配成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Opens the chief engineer's assignment list on the last chosen node (主体结构/钢筋工程) with its unassigned and assigned tasks. */
+    private ZongjianAssignTaskListActivity openAssignmentList() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("project_group_id", "88");
+        sp.save("project_id", "p5");
+        sp.save("unit_type", "4");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("getLastCheckedCode/p5", "{\"errcode\":\"200\",\"msg\":{\"last\":{\"assgin_checked\":"
+                + "\"[{\\\"project_cur_code_id\\\":\\\"c7\\\",\\\"name\\\":\\\"主体结构\\\"},{\\\"project_cur_code_id\\\":\\\"c9\\\",\\\"name\\\":\\\"钢筋工程\\\"}]\"}}}");
+        answer("getAssignedTaskInfo/p5/c9", "{\"errcode\":\"200\",\"msg\":{\"notAssignedTasks\":["
+                + "{\"project_task_id\":\"31\",\"name\":\"柱钢筋隐蔽验收\",\"task_code_attr_id\":1},"
+                + "{\"project_task_id\":\"32\",\"name\":\"梁钢筋隐蔽验收\",\"task_code_attr_id\":1},"
+                + "{\"project_task_id\":\"33\",\"name\":\"板钢筋隐蔽验收\",\"task_code_attr_id\":1}],"
+                + "\"assignedTasks\":[{\"project_task_id\":\"27\",\"name\":\"钢筋进场验收\",\"task_code_attr_id\":1,\"is_start\":0,"
+                + "\"expected_end_time\":\"1798761600\",\"users\":[{\"user_id\":21,\"name\":\"张工\",\"type\":1}]}]}}");
+        answer("isCreateRewordOrder", "{\"errcode\":\"200\",\"msg\":{\"isCreateRewordOrder\":\"0\"}}");
+        ZongjianAssignTaskListActivity list = Robolectric.buildActivity(ZongjianAssignTaskListActivity.class,
+                new Intent().putExtra("isShow", true)).setup().get();
+        idleUntil(() -> list.findViewById(R.id.iv_batch_assign).getVisibility() == View.VISIBLE
+                && list.getSupportFragmentManager().getFragments().size() == 2);
+        return list;
+    }
+
+    /** Works the person picker the caller started: taps the given rows of the project's people and confirms. */
+    private void pickPeople(Activity caller, int... rows) throws Exception {
+        answer("getUnderUsersWithOwn/88", "{\"errcode\":\"200\",\"msg\":{\"users\":[{\"user_id\":21,\"name\":\"张工\"},"
+                + "{\"user_id\":22,\"name\":\"李工\"},{\"user_id\":23,\"name\":\"王工\"}]}}");
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        SelectZhuzeOrXiezhuPersonActivity picker = Robolectric.buildActivity(SelectZhuzeOrXiezhuPersonActivity.class, started).setup().get();
+        ListView people = (ListView) picker.findViewById(R.id.lv_base_listview);
+        idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() == 3);
+        for (int row : rows) {
+            people.performItemClick(null, row, 0);
+        }
+        picker.findViewById(R.id.tv_base_right1).performClick();
+        shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void chiefEngineerAssignsSeveralTasksAtOnce() throws Exception {
+        ZongjianAssignTaskListActivity list = openAssignmentList();
+        list.findViewById(R.id.iv_batch_assign).performClick();
+        Intent toBatch = shadowOf(list).getNextStartedActivity();
+        ZongjianTaskBatchAssignActivity batch = Robolectric.buildActivity(ZongjianTaskBatchAssignActivity.class, toBatch).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // two of the three tasks from the drop-down, a leader and two assistants from the project's people
+        batch.findViewById(R.id.ll_look_task).performClick();
+        ListView tasks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_base_listview);
+        assertEquals(3, tasks.getAdapter().getCount());
+        tasks.performItemClick(null, 0, 0);
+        tasks.performItemClick(null, 2, 0);
+        batch.findViewById(R.id.ll_zhuzeren_select).performClick();
+        pickPeople(batch, 0);
+        assertEquals("张工", ((TextView) batch.findViewById(R.id.tv_zhuzeren_name)).getText().toString());
+        batch.findViewById(R.id.ll_xiezhuren_select).performClick();
+        pickPeople(batch, 1, 2);
+        assertEquals(2, ((GridView) batch.findViewById(R.id.gv_xiezhuren)).getAdapter().getCount());
+        Wheels.dragYearLater((TimePickerView) batch.findViewById(R.id.tpv));
+        ((EditText) batch.findViewById(R.id.et_task_des)).setText("本月内完成三层钢筋验收");
+        batch.findViewById(R.id.bt_confirm_assign).performClick();
+        idleUntil(batch::isFinishing);
+
+        JSONObject body = new JSONObject(api.last("assignTasks").bodyText());
+        assertEquals("[31,33]", body.getJSONArray("project_task_ids").toString());
+        assertEquals("21", body.getString("leader_id"));
+        assertEquals("[22,23]", body.getJSONArray("assists").toString());
+        assertEquals("本月内完成三层钢筋验收", body.getString("assign_comment"));
+        assertTrue(Long.parseLong(body.getString("expected_end_time")) > System.currentTimeMillis() / 1000 + 300 * 86400);
+        assertEquals(ShadowAMapLocationClient.LATITUDE + "," + ShadowAMapLocationClient.LONGITUDE, body.getString("location"));
+        assertEquals("分配成功", ShadowToast.getTextOfLatestToast());
+
+        // back on the list: the tasks reload and the reward order is asked for the first assigned task
+        shadowOf(list).receiveResult(toBatch, Activity.RESULT_OK, shadowOf(batch).getResultIntent());
+        idleUntil(() -> api.requests("getAssignedTaskInfo/p5/c9").size() == 2 && api.last("isCreateRewordOrder") != null);
+        assertEquals("31", api.last("isCreateRewordOrder").queryParam("foreign_id"));
+        assertEquals("88", api.last("isCreateRewordOrder").queryParam("project_group_id"));
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void chiefEngineerRevokesAnAssignmentNotYetStarted() throws Exception {
+        ZongjianAssignTaskListActivity list = openAssignmentList();
+        answer("cancelAssignTask", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        list.findViewById(R.id.btn_assign).performClick();
+        com.mellania.ejianli.fragment.ZongjianAssignedTaskFragment assigned = null;
+        for (androidx.fragment.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.mellania.ejianli.fragment.ZongjianAssignedTaskFragment) {
+                assigned = (com.mellania.ejianli.fragment.ZongjianAssignedTaskFragment) f;
+            }
+        }
+        ListView rows = (ListView) assigned.getView().findViewById(R.id.lv_zhiliang_task);
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("主责人：张工", ((TextView) row.findViewById(R.id.tv_zhuzeren_name)).getText().toString());
+        row.findViewById(R.id.iv_cancel_assign).performClick();
+        idleUntil(() -> api.last("cancelAssignTask") != null && api.requests("getAssignedTaskInfo/p5/c9").size() == 2);
+
+        JSONObject body = new JSONObject(api.last("cancelAssignTask").bodyText());
+        assertEquals("27", body.getString("project_task_id"));
+        assertEquals(ShadowAMapLocationClient.LATITUDE + "," + ShadowAMapLocationClient.LONGITUDE, body.getString("location"));
+        assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chiefEngineerWithdrawsAConfirmedTask() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("project_id", "p5");
+        answer("getEngineerTaskView", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"tasks\":["
+                + "{\"project_task_id\":41,\"name\":\"柱钢筋隐蔽验收\",\"code_name\":\"钢筋工程\",\"is_finish\":1,\"real_finish_time\":\"1798761600\"},"
+                + "{\"project_task_id\":42,\"name\":\"梁钢筋隐蔽验收\",\"code_name\":\"钢筋工程\",\"is_finish\":1,\"real_finish_time\":\"1798761600\"}]}}");
+        answer("revokeConfirmTask", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        CanRevocationTaskListActitivity activity = Robolectric.buildActivity(CanRevocationTaskListActitivity.class).setup().get();
+        com.mellania.ejianli.view.XListView rows = (com.mellania.ejianli.view.XListView) activity.findViewById(R.id.xlv_base);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+        assertEquals("p5", api.last("getEngineerTaskView").queryParam("project_id"));
+        assertEquals("6", api.last("getEngineerTaskView").queryParam("condition"));
+
+        android.widget.ListAdapter adapter = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        View second = adapter.getView(1, null, rows);
+        assertEquals("梁钢筋隐蔽验收", ((TextView) second.findViewById(R.id.tv_content)).getText().toString());
+        second.findViewById(R.id.bt_cance).performClick();
+        idleUntil(() -> adapter.getCount() == 1);
+
+        assertEquals("42", new JSONObject(api.last("revokeConfirmTask").bodyText()).getString("project_task_id"));
+        assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("canRefresh", false));
+    }
+
     /** Opens "我的模块" and taps its 质量管理 tile (module 1); returns the screen it starts. */
     private Intent tapQualityModule() throws Exception {
         answer("getModuleMyMoudelList", "{\"errcode\":\"200\",\"msg\":{\"moudelList\":["

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.EditText;
 
@@ -20,6 +22,7 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,7 +30,8 @@ import java.util.ArrayList;
 
 /**
  * Job 72: open emergencies of the project are listed; a new emergency is reported from the alert button; one who may handle it
- * sends its handling plan (others see no handling bar); a handled one gets its record with photos.
+ * sends its handling plan (others see no handling bar); a handled one gets its record with photos. The emergency group is
+ * begun by the owner with a first member, his post and duty; its manager then removes another member.
  */
 public class ContingencyManageActivityTest extends AppTest {
 
@@ -128,5 +132,59 @@ public class ContingencyManageActivityTest extends AppTest {
         assertEquals("降水井抽排并加固坑壁", api.last("resolveEmergency").formField("resolution"));
         assertEquals("1", api.last("resolveEmergency").formField("status"));
         assertEquals("2", api.last("resolveEmergency").formField("status_type"));
+    }
+
+    @Test
+    public void groupIsBegunWithAMemberThenAnotherIsRemoved() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "pg1");
+        sp.save("userlevel", "10");
+        sp.save("unit_type", "1");
+        sp.save("user_id", "7");
+        answer("getEmergencyUserGroupMember", "{\"errcode\":\"200\",\"msg\":{\"members\":[]}}");
+        answer("getEmergencyUserNotGroupMember", "{\"errcode\":\"200\",\"msg\":{\"units\":[{\"unit_id\":\"u1\",\"unit_name\":\"建设单位\","
+                + "\"users\":[{\"user_id\":\"7\",\"user_name\":\"王经理\",\"loginid\":\"13800000007\",\"user_pic\":\"\"},"
+                + "{\"user_id\":\"41\",\"user_name\":\"李安全员\",\"loginid\":\"13800000041\",\"user_pic\":\"\"}]}]}}");
+        answer("addEmergencyMember", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        answer("updateEmergencyMemeber", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        ContingencyGroupActivity group = Robolectric.buildActivity(ContingencyGroupActivity.class).setup().get();
+        idleUntil(() -> api.last("getEmergencyUserGroupMember") != null && group.findViewById(R.id.iv_add).getVisibility() == View.VISIBLE);
+        group.findViewById(R.id.iv_add).performClick();
+        Intent pick = shadowOf(group).getNextStartedActivity();
+        ContingencyPersonActivity people = Robolectric.buildActivity(ContingencyPersonActivity.class, pick).setup().get();
+        ExpandableListView units = people.findViewById(R.id.expandable_list_view);
+        idleUntil(() -> units.getExpandableListAdapter() != null);
+        assertEquals(2, units.getExpandableListAdapter().getChildrenCount(0));
+        units.expandGroup(0);
+        units.performItemClick(null, 1, 0);
+        View form = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        assertEquals("电话：13800000007", ((TextView) form.findViewById(R.id.tv_phone)).getText().toString());
+        ((EditText) form.findViewById(R.id.edit_content)).setText("组织现场疏散");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入职务！", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("addEmergencyMember"));
+
+        ((EditText) form.findViewById(R.id.edit_emergency_position)).setText("组长");
+        form.findViewById(R.id.tv_submit).performClick();
+        idleUntil(people::isFinishing);
+        assertEquals("7", api.last("addEmergencyMember").formField("user_id"));
+        assertEquals("13800000007", api.last("addEmergencyMember").formField("user_phone"));
+        assertEquals("组长", api.last("addEmergencyMember").formField("user_emergency_position"));
+        assertEquals("组织现场疏散", api.last("addEmergencyMember").formField("user_emergency_duty"));
+        assertEquals("pg1", api.last("addEmergencyMember").formField("project_group_id"));
+
+        answer("getEmergencyUserGroupMember", "{\"errcode\":\"200\",\"msg\":{\"members\":["
+                + "{\"user_id\":\"7\",\"user_name\":\"王经理\",\"authority\":\"1\",\"user_emergency_position\":\"组长\"},"
+                + "{\"user_id\":\"41\",\"user_name\":\"李安全员\",\"authority\":\"2\",\"user_emergency_position\":\"组员\"}]}}");
+        shadowOf(group).receiveResult(pick, Activity.RESULT_OK, shadowOf(people).getResultIntent());
+        ListView members = group.findViewById(R.id.swipe_list_view);
+        idleUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
+        View other = members.getAdapter().getView(1, null, members);
+        assertEquals(View.GONE, members.getAdapter().getView(0, null, members).findViewById(R.id.ll_delete).getVisibility());
+        other.findViewById(R.id.ll_delete).performClick();
+        idleUntil(() -> "移除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("41", api.last("updateEmergencyMemeber").formField("user_id"));
+        assertEquals("3", api.last("updateEmergencyMemeber").formField("new_authority"));
+        assertEquals("pg1", api.last("updateEmergencyMemeber").formField("project_group_id"));
     }
 }

@@ -17,4 +17,12 @@ public class AlterChoseBean implements Serializable {
     public void setStatus(int status) {
         this.status = status;
     }
+
+    @Override
+    public String toString() {
+        return "{" +
+                "question_item_id:" + question_item_id +
+                ", status:" + status +
+                '}';
+    }
 }

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,12 +26,15 @@ import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.AddPatrolRecordV2Aty;
+import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.AlterPatrolRecordActivity;
+import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.ProblemRectificationActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.ReviewRectificationActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.RoutinePatrolLocalActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.SendRectificationActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.entity.SccNodeNameV2Entity;
 import com.mellania.ejianli.ui.jlhl.aqgl.entity.UnitSelectBean;
 import com.mellania.ejianli.utils.SpUtils;
+import com.prironor.photopicker.PhotoPickerActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -46,7 +51,8 @@ import java.util.List;
  * Job 62: the safety hub shows its tiles and pending evaluations; the safety-check tile opens the patrol screen with its record count;
  * a patrol problem is recorded with its check answer, description, unit project and place; its rectification is sent to the
  * responsible company with opinion and deadline, and the patrol track is posted with the location fix the AMap client hands over;
- * the rectified problem's review is refused unsigned, then signed and submitted with its recheck opinion.
+ * the rectified problem's review is refused unsigned, then signed and submitted with its recheck opinion. The rectifier
+ * answers a problem with his result, the mended item and a picked photo, then signs and submits the rectification.
  */
 public class SafetyManagementActivityTest extends AppTest {
 
@@ -195,5 +201,82 @@ public class SafetyManagementActivityTest extends AppTest {
         assertEquals("栏杆已补齐，复查合格", sent.getString("recheck_result"));
         assertEquals("2", sent.getString("status"));
         assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
+    }
+
+    @Test
+    public void rectifierAnswersAProblemWithAPhotoThenSignsAndSubmits() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "pg1");
+        sp.save("user_id", "7");
+        sp.save("unit_id", "12");
+        answer("getSccDetails", "{\"errcode\":\"200\",\"msg\":{\"project_group_name\":\"一标段\",\"insert_user_name\":\"张三\","
+                + "\"insert_time\":1700000000,\"rectification_deadline\":1700300000,\"rectification_units_name\":\"总包单位\","
+                + "\"rectification_idea\":\"补齐临边防护\",\"check_report\":\"\",\"insert_unit_name\":\"监理单位\","
+                + "\"rectification_responsible_user\":[{\"unit_id\":12,\"user_id\":7,\"user_name\":\"王五\"}],"
+                + "\"questionLists\":[{\"safety_common_check_question_id\":301,\"node_name\":\"临边防护\",\"project_ids_name\":\"1号楼\","
+                + "\"location\":\"3层东侧\",\"question_desc\":\"东侧栏杆缺失\",\"questionMimes\":[],\"rectificationLists\":[],"
+                + "\"otherItemLists\":[],\"itemLists\":[{\"question_item_id\":501,\"node_name\":\"防护栏杆齐全\",\"status\":2,"
+                + "\"rectification_unit\":12}]}]}}");
+        answer("addSccRectificationResult", "{\"errcode\":\"200\",\"msg\":\"{}\"}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("addSccSignature", "{\"errcode\":\"200\",\"msg\":{}}");
+        answer("saveSccRectification", "{\"errcode\":\"200\",\"msg\":\"成功\"}");
+        answer("addPathV2", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        answer("isCreateRewordOrder", "{\"errcode\":\"200\",\"msg\":{\"isCreateRewordOrder\":\"0\"}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProblemRectificationActivity.class)
+                .putExtra("safety_common_check_id", "c9").putExtra("check_process", "2").putExtra("states", "2");
+        ProblemRectificationActivity rectify = Robolectric.buildActivity(ProblemRectificationActivity.class, open).setup().get();
+        ListView problems = rectify.findViewById(R.id.lv_problem_rectification);
+        idleUntil(() -> problems.getAdapter() != null);
+        assertEquals("4", api.last("getSccDetails").queryParam("details_status"));
+        rectify.findViewById(R.id.bt_send_problem_rectifition).performClick();
+        assertEquals("请优先签字,才能进行提交整改操作", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(problems).performItemClick(0);
+        Intent next = shadowOf(rectify).getNextStartedActivity();
+        assertEquals(AlterPatrolRecordActivity.class.getName(), next.getComponent().getClassName());
+        AlterPatrolRecordActivity answerIt = Robolectric.buildActivity(AlterPatrolRecordActivity.class, next).setup().get();
+        ((EditText) answerIt.findViewById(R.id.et_rectification_result)).setText("已补齐1.2米防护栏杆");
+        ListView items = answerIt.findViewById(R.id.lv_content_check_add_patrol);
+        items.getAdapter().getView(0, null, items).findViewById(R.id.rb_yes_record).performClick();
+        // the add button of the picture group (AddFileView: pictures, videos, audio, attachments)
+        ViewGroup pictures = (ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) answerIt.findViewById(R.id.afv_rectification_result))
+                .getChildAt(0)).getChildAt(1)).getChildAt(0);
+        pictures.getChildAt(pictures.getChildCount() - 1).performClick();
+        Intent picker = shadowOf(answerIt).getNextStartedActivity();
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(folder.newFile("railing.jpg").getPath());
+        shadowOf(answerIt).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPickerActivity.KEY_RESULT, picked));
+        answerIt.findViewById(R.id.bt_ok).performClick();
+        idleUntil(answerIt::isFinishing);
+        assertEquals("301", api.last("addSccRectificationResult").formField("safety_common_check_question_id"));
+        assertEquals("已补齐1.2米防护栏杆", api.last("addSccRectificationResult").formField("rectification_result"));
+        assertEquals("[{question_item_id:501, status:3}]", api.last("addSccRectificationResult").formField("itemLists"));
+        assertEquals("railing.jpg", api.last("addSccRectificationResult").files.get("files").get(0));
+
+        rectify.findViewById(R.id.iv_intent_sign).performClick();
+        idleUntil(() -> shadowOf(rectify).peekNextStartedActivity() != null);
+        Intent pad = shadowOf(rectify).getNextStartedActivity();
+        assertEquals(BaseSignatureActivity.class.getName(), pad.getComponent().getClassName());
+        shadowOf(rectify).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", folder.newFile("rectifier.png").getPath()));
+        idleUntil(() -> rectify.findViewById(R.id.iv_intent_sign).getVisibility() == android.view.View.GONE);
+        assertEquals("3", api.last("addSccSignature").formField("sign_type"));
+        assertEquals("rectifier.png", api.last("addSccSignature").files.get("sign").get(0));
+        assertTrue(api.requests("saveSccRectification").isEmpty());
+
+        AMapLocationClient earlier = AddTrackUtils.INSTANCE.mlocationClient;
+        rectify.findViewById(R.id.bt_send_problem_rectifition).performClick();
+        idleUntil(() -> AddTrackUtils.INSTANCE.mlocationClient != null && AddTrackUtils.INSTANCE.mlocationClient != earlier);
+        JSONObject sent = new JSONObject(api.last("saveSccRectification").bodyText());
+        assertEquals("c9", sent.getString("safety_common_check_id"));
+        assertEquals("2", sent.getString("status"));
+        idleUntil(() -> LocationFix.hand(AddTrackUtils.INSTANCE.mlocationClient, Collections.emptyList(), LocationFix.at(29.56, 106.55)));
+        idleUntil(rectify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(rectify).getResultCode());
+        assertEquals("c9", api.last("isCreateRewordOrder").queryParam("foreign_id"));
     }
 }

@@ -22,6 +22,7 @@ import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.bean.ReturnUser;
+import com.mellania.ejianli.ui.AutographNetActivity;
 import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.ui.ProjectUnitPersonActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqys.bean.NodeACCBean;
@@ -42,7 +43,7 @@ import java.util.Collections;
  * answered items is refused, an answered one is sent and its picked signatories (with the starter) are set, its track posted
  * with the location fix the AMap client hands over. A rectified acceptance's review is refused without an opinion; with one it
  * is passed as qualified and the signers picked next are set. The rectifier's result is refused unsigned and sent signed, its
- * track posted.
+ * track posted. A signatory signs the rectified acceptance once the project is filed: the drawn signature is sent with it.
  */
 public class SafetyAcceptanceActivityTest extends AppTest {
 
@@ -194,5 +195,41 @@ public class SafetyAcceptanceActivityTest extends AppTest {
         idleUntil(() -> api.last("isCreateRewordOrder") != null);
         assertEquals("31", api.last("isCreateRewordOrder").queryParam("foreign_id"));
         assertEquals("31", new JSONObject(api.last("addPathV2").bodyText()).getString("module_id"));
+    }
+
+    @Test
+    public void rectifiedAcceptanceIsSignedOnceTheProjectIsFiled() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "pg1");
+        sp.save("user_id", "7");
+        sp.save("is_other_sign", true);
+        answer("getSafetyAccDetails", "{\"errcode\":\"200\",\"msg\":{\"status\":7,\"insert_user\":5,\"project_group_name\":\"一标段\","
+                + "\"insert_user_name\":\"张三\",\"insert_time\":1700000000,\"rectification_deadline\":1700300000,\"nodeLists\":[],"
+                + "\"accMimes\":[],\"otherItemLists\":[],\"rectification_responsible_user\":[],\"rectificationLists\":[],"
+                + "\"acceptanceReportList\":[],\"signatureList\":[{\"user_id\":\"41\",\"user_name\":\"监理李工\",\"unit_name\":\"监理单位\","
+                + "\"sign\":\"http://127.0.0.1/sign41.png\"}]}}");
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("addSafetyAccSignature", "{\"errcode\":\"200\",\"msg\":\"签字成功\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShowACCActivity.class)
+                .putExtra("safety_common_check_id", "31").putExtra("states", "7");
+        ShowACCActivity show = Robolectric.buildActivity(ShowACCActivity.class, open).setup().get();
+        TextView project = show.findViewById(R.id.tv_process_title);
+        idleUntil(() -> "一标段".equals(project.getText().toString()));
+        show.findViewById(R.id.img_to_sign).performClick();
+        assertEquals("请通知公司管理员到“工程互联-项目简介”进行项目备案", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("getPgSealType").isEmpty());
+
+        sp.save("is_other_sign", false);
+        show.findViewById(R.id.img_to_sign).performClick();
+        idleUntil(() -> shadowOf(show).peekNextStartedActivity() != null);
+        Intent pad = shadowOf(show).getNextStartedActivity();
+        assertEquals(AutographNetActivity.class.getName(), pad.getComponent().getClassName());
+        shadowOf(show).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", folder.newFile("signatory.png").getPath()));
+        idleUntil(show::isFinishing);
+        assertEquals("31", api.last("addSafetyAccSignature").formField("safety_acceptance_id"));
+        assertEquals("signatory.png", api.last("addSafetyAccSignature").files.get("sign").get(0));
+        assertEquals("pg1", api.last("getPgSealType").queryParam("projectGroupId"));
+        assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
     }
 }
