@@ -1,5 +1,5 @@
 // Stands in for cn.sharesdk.framework.PlatformDb of MobTech's ShareSDK (not served by any registry):
-// the signed-in account of a platform. Sign-in is not available here, so it stays empty.
+// the signed-in account of a platform: empty until a sign-in completes.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -18,6 +18,10 @@ public class PlatformDb {
 
     public String exportData() {
         return new org.json.JSONObject(values).toString();
+    }
+
+    void put(String key, String value) {
+        values.put(key, value);
     }
 
     void clear() {

@@ -1,5 +1,6 @@
 // Stands in for cn.sharesdk.framework.ShareSDK of MobTech (not served by any registry): hands out
-// the QQ and WeChat platforms (whose sign-in is not available here) and keeps their settings.
+// the QQ and WeChat platforms (sign-in completes only with a user a test handed in, see Platform)
+// and keeps their settings.
 package cn.sharesdk.framework;
 
 import android.app.Activity;

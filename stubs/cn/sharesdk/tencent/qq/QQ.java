@@ -1,5 +1,5 @@
 // Stands in for cn.sharesdk.tencent.qq.QQ of MobTech's ShareSDK (not served by any registry): the
-// QQ platform, whose sign-in is not available here.
+// QQ platform (sign-in completes only with a user a test handed in, see Platform).
 package cn.sharesdk.tencent.qq;
 
 import cn.sharesdk.framework.Platform;

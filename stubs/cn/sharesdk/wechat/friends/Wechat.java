@@ -1,5 +1,6 @@
 // Stands in for cn.sharesdk.wechat.friends.Wechat of MobTech's ShareSDK (not served by any
-// registry): the WeChat platform, whose sign-in is not available here.
+// registry): the WeChat platform (sign-in completes only with a user a test handed in, see
+// Platform).
 package cn.sharesdk.wechat.friends;
 
 import cn.sharesdk.framework.Platform;

@@ -13,6 +13,8 @@ import com.lidroid.xutils.HttpUtils;
 import com.mellania.ejianli.ui.Login;
 import com.mellania.ejianli.utils.SpUtils;
 
+import cn.smssdk.SMSSDK;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -54,6 +56,8 @@ public abstract class AppTest {
     @After
     public void stopApi() {
         api.stop();
+        // the screens drop their SMS-code handlers in onDestroy, which a test's activities never reach
+        SMSSDK.unregisterAllEventHandler();
     }
 
     /** Puts the stand-in's answer for one endpoint (the path after the base URL) into the data folder. */

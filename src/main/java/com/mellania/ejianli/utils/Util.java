@@ -1646,7 +1646,7 @@ public class Util {
         }
         builder.setView(listView);
         builder.setNegativeButton("取消", null);
-        return builder.create();
+        return builder.show();
     }
 
     /**
