@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
@@ -50,6 +51,12 @@ public final class QrScan {
         assertEquals(CaptureActivity.class.getName(), toScan.getComponent().getClassName());
 
         ActivityController<CaptureActivity> scan = Robolectric.buildActivity(CaptureActivity.class, toScan).setup();
+        showTo(scan, text);
+        return scan.get();
+    }
+
+    /** Shows the camera of a set-up scanner screen (its CameraPreview capture_preview) the text as a QR code. */
+    public static void showTo(ActivityController<? extends Activity> scan, String text) throws Exception {
         scan.windowFocusChanged(true);
         CameraPreview preview = (CameraPreview) scan.get().findViewById(R.id.capture_preview);
         SurfaceView surface = (SurfaceView) preview.getChildAt(0);
@@ -60,6 +67,7 @@ public final class QrScan {
         opened.setAccessible(true);
         Camera camera = (Camera) opened.get(preview);
         Camera.Size size = camera.getParameters().getPreviewSize();
+        // a greyscale frame (Y800, as the preview delivers it)
         BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         for (int y = 0; y < size.height; y++) {
@@ -68,6 +76,5 @@ public final class QrScan {
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
-        return scan.get();
     }
 }

@@ -41,6 +41,23 @@ public final class ScreenRows {
         return null;
     }
 
+    /** The first recycler list below the view that shows any rows. */
+    public static RecyclerView filledList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = filledList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void rows(View root, StringBuilder out) {
         if (root instanceof AbsListView && ((AbsListView) root).getAdapter() != null) {
             ListAdapter adapter = ((AbsListView) root).getAdapter();

@@ -1,6 +1,6 @@
 package com.mellania.ejianli.bean;
 
-import com.google.gson.Gson;
+import com.mellania.ejianli.utils.JsonUtils;
 
 import java.io.Serializable;
 
@@ -34,6 +34,6 @@ public class SupervisorDemandInfoUsers implements Serializable {
      */
     @Override
     public String toString() {
-        return new Gson().toJson(this);
+        return JsonUtils.toJSonStr(this);
     }
 }

@@ -8,9 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.hardware.Camera;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,13 +17,10 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.QrScan;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.utils.SpUtils;
 import com.mellania.util.DesUtils;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-import com.zbar.lib.camera.CameraPreview;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import standin.ApiStandIn;
 
@@ -178,18 +170,6 @@ public class MaterialShigongfangManageActivityTest extends AppTest {
         assertTrue(api.requests("addMatManApply").isEmpty());
     }
 
-    /** A greyscale camera frame (Y800, as the preview delivers it) showing the QR code of the text. */
-    private static byte[] frameShowing(String text, int width, int height) throws Exception {
-        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
-        byte[] frame = new byte[width * height * 3 / 2];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                frame[y * width + x] = (byte) (qr.get(x, y) ? 0 : 255);
-            }
-        }
-        return frame;
-    }
-
     @Test
     public void deliveredCementIsReceivedByScanningTheDeliveryQrCode() throws Exception {
         SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
@@ -198,19 +178,9 @@ public class MaterialShigongfangManageActivityTest extends AppTest {
         sp.save("shigongfang_material_kuguanyuan", "1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<MaterialShigongfangCaptureActivity> scan = Robolectric.buildActivity(MaterialShigongfangCaptureActivity.class).setup();
-        scan.windowFocusChanged(true);
-        CameraPreview preview = (CameraPreview) scan.get().findViewById(R.id.capture_preview);
-        SurfaceView surface = (SurfaceView) preview.getChildAt(0);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
-        Field opened = CameraPreview.class.getDeclaredField("mCamera");
-        opened.setAccessible(true);
-        Camera camera = (Camera) opened.get(preview);
-        Camera.Size size = camera.getParameters().getPreviewSize();
         // the delivery note's code: the show link with the encrypted distribution id, as the supplier's screen makes it
         String code = "http://www.company.example/show/" + DesUtils.encryptDES("distribution_id=d7", "CHANGEME");
-        shadowOf(camera).invokePreviewCallback(frameShowing(code, size.width, size.height));
+        QrScan.showTo(scan, code);
         idleUntil(() -> shadowOf(scan.get()).peekNextStartedActivity() != null);
 
         Intent toOrder = shadowOf(scan.get()).getNextStartedActivity();

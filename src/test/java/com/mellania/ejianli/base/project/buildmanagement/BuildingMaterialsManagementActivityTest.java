@@ -1,5 +1,6 @@
 package com.mellania.ejianli.base.project.buildmanagement;
 
+import static com.mellania.ejianli.ScreenRows.filledList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,22 +30,6 @@ import java.util.Collections;
 
 /** Job 60: the building-material hub opens the filings, which list the project's material records; a signed filing is submitted. */
 public class BuildingMaterialsManagementActivityTest extends AppTest {
-
-    private static RecyclerView filledList(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
-                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = filledList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void filingsAreListedFromTheHub() throws Exception {

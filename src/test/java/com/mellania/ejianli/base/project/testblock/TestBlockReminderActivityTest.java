@@ -1,5 +1,6 @@
 package com.mellania.ejianli.base.project.testblock;
 
+import static com.mellania.ejianli.ScreenRows.filledList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,22 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 59: the test-block screen shows the curing reminders due and the blocks of the first group; a temperature device is registered. */
 public class TestBlockReminderActivityTest extends AppTest {
-
-    private static RecyclerView filledList(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
-                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = filledList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void remindersAndBlocksAreShown() throws Exception {

@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.dailymanager.reportcheck;
 
+import static com.mellania.ejianli.ScreenRows.filledList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.PopupWindow;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,22 +30,6 @@ import java.util.ArrayList;
 
 /** Job 53: the report-for-supervision hub shows the pending appointments and lists them; an acceptance is booked with time and participants. */
 public class ReportCheckActivityTest extends AppTest {
-
-    private static RecyclerView filledList(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
-                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = filledList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void appointmentCountAndListShowTheData() throws Exception {

@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.jlhl.aqgl.activity.aqjy;
 
+import static com.mellania.ejianli.ScreenRows.filledList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,22 +33,6 @@ import java.util.List;
  * published; its auditor cannot pass it unsigned and rejects it with a reason.
  */
 public class SafetyEducationActivityTest extends AppTest {
-
-    private static RecyclerView filledList(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
-                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = filledList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void sessionsListAndAnIncompleteNewSessionIsNotSent() throws Exception {
