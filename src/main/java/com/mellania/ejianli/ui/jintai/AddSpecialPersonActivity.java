@@ -192,7 +192,7 @@ public class AddSpecialPersonActivity extends BaseActivity {
                         Intent intent = getIntent();
                         setResult(RESULT_OK, intent);
                         String project_group_id = SpUtils.getInstance(context).get("project_group_id", null);
-                        AddTrackUtils.INSTANCE.addTrack(context, true, project_group_id, "24", et_name.getText().toString().trim(), special_work_user_id,
+                        AddTrackUtils.INSTANCE.addTrack(context, true, project_group_id, "24", special_work_user_id, et_name.getText().toString().trim(),
                                 new AddTrackCallBack() {
                                     @Override
                                     public void finishNow(boolean isSuccess) {

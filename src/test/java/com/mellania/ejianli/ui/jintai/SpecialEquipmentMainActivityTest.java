@@ -30,8 +30,8 @@ import java.util.Collections;
 
 /**
  * Job 76: the unit's special equipment is listed, and a new device is registered with its validity date; the screen closes
- * once its track is posted with the location fix the AMap client hands over; only the unit that registered a device renews its
- * maintenance validity.
+ * once its track is posted with the location fix the AMap client hands over; a new worker's track names the worker's id;
+ * only the unit that registered a device renews its maintenance validity.
  */
 public class SpecialEquipmentMainActivityTest extends AppTest {
 
@@ -85,6 +85,30 @@ public class SpecialEquipmentMainActivityTest extends AppTest {
         assertEquals("TC-01", api.last("addEquipment").formField("number"));
         assertEquals("1号楼", api.last("addEquipment").formField("address"));
         assertEquals(10, api.last("addEquipment").formField("validity_period").length());
+    }
+
+    @Test
+    public void newWorkersTrackCarriesItsId() throws Exception {
+        answer("addSpeWorkUser", "{\"errcode\":\"200\",\"msg\":\"{\\\"special_work_user_id\\\":\\\"w7\\\"}\"}");
+        answer("addPathV2", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        AddSpecialPersonActivity add = Robolectric.buildActivity(AddSpecialPersonActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) add.findViewById(R.id.et_certificate_number)).setText("C-01");
+        ((EditText) add.findViewById(R.id.et_titile)).setText("电工");
+        ((EditText) add.findViewById(R.id.et_age)).setText("40");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13800000000");
+        add.findViewById(R.id.tv_certificate_validity_period).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.tv_submit).performClick();
+        AMapLocationClient earlier = AddTrackUtils.INSTANCE.mlocationClient;
+        add.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> AddTrackUtils.INSTANCE.mlocationClient != null && AddTrackUtils.INSTANCE.mlocationClient != earlier);
+        idleUntil(() -> LocationFix.hand(AddTrackUtils.INSTANCE.mlocationClient, Collections.emptyList(), LocationFix.at(39.9, 116.4)));
+        idleUntil(add::isFinishing);
+        JSONObject track = new JSONObject(api.last("addPathV2").bodyText());
+        assertEquals("24", track.getString("module"));
+        assertEquals("w7", track.getString("module_id"));
+        assertEquals("张三", api.last("addSpeWorkUser").formField("name"));
     }
 
     @Test
