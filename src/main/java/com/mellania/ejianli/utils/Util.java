@@ -2342,6 +2342,21 @@ public class Util {
         } else if (toPage == UtilVar.TO_PAGE_GCHL_FLOOR_SGCL) {
             intent = new Intent(context, com.mellania.ejianli.base.project.AccidentTreatment.class);
             intent.putExtra("floorId", projectId);
+        } else if (toPage == UtilVar.TO_PAGE_GCHL_FLOOR_ZLQQ) {
+            intent = new Intent(context, com.mellania.ejianli.ui.jlhl.task.SgbyZiliaoqianqueActivity.class);
+        } else if (toPage == UtilVar.TO_PAGE_GCHL_FLOOR_GCJD) {
+            intent = new Intent(context, com.mellania.ejianli.ui.jlhl.task.TopCodeListActivity.class);
+        } else if (toPage == UtilVar.TO_PAGE_GCHL_FLOOR_SHIGONG_TASK) {
+            intent = new Intent(context, com.mellania.ejianli.ui.jlhl.task.ShigongfangTaskManageActivity.class);
+            // The picker is the context here; its caller handed it the moduleId.
+            intent.putExtra("moduleId", ((Activity) context).getIntent().getStringExtra("moduleId"));
+        } else if (toPage == UtilVar.TO_PAGE_GCHL_FLOOR_JDGL) {
+            intent = new Intent(context, com.mellania.ejianli.base.project.Schedules.class);
+            intent.putExtra("floorId", projectId);
+            intent.putExtra("project_group_id", getCurProjectGroupId(context));
+        } else if (toPage == UtilVar.TO_PAGE_GCHL_FLOOR_YJL) {
+            intent = new Intent(context, com.mellania.ejianli.monthly.MonthlyMeasurement.class);
+            intent.putExtra("project_name", name);
         }
         if (intent != null) {
             context.startActivity(intent);

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.mellania.ejianli.ui.cqcompanyrecord.RecordItemDetailActivity;
 import com.mellania.ejianli.ui.dailymanager.oa.OAManagerActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqwd.SafetyFileFolderActivity;
 import com.mellania.ejianli.ui.jlhl.task.JiafangbaoyanHuizongListActivity;
+import com.mellania.ejianli.ui.jlhl.task.SgbyZiliaoqianqueActivity;
+import com.mellania.ejianli.ui.jlhl.task.ShigongfangTaskManageActivity;
 import com.mellania.ejianli.ui.jlhl.task.TaskManageActivity;
 import com.mellania.ejianli.ui.notice.ProjectFloorSelectActivity;
 import com.mellania.ejianli.ui.safemanager.ProjectSelectActivity;
@@ -216,5 +219,34 @@ public class InProjectDetailsTest extends AppTest {
         Intent seals = tap(hub, bottom, "项目签章");
         assertEquals(SignatureManagerActivity.class.getName(), seals.getComponent().getClassName());
         assertEquals("3", seals.getStringExtra("seal_type"));
+    }
+
+    /** Works the unit-project picker the hub started: taps 2号楼 of the listed unit projects; returns the screen it opens. */
+    private Intent pickSecondBuilding(Intent picker) throws Exception {
+        answer("getProjectByTag", "{\"errcode\":\"200\",\"msg\":{\"tags\":[{\"project_tag_id\":0,\"tag_name\":\"\",\"projects\":["
+                + "{\"project_id\":21,\"name\":\"1号楼\",\"type\":1},{\"project_id\":22,\"name\":\"2号楼\",\"type\":1}]}]}}");
+        ProjectFloorSelectActivity floors = Robolectric.buildActivity(ProjectFloorSelectActivity.class, picker).setup().get();
+        ExpandableListView list = floors.findViewById(R.id.expand_list_monomer);
+        idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        list.expandGroup(0);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+        assertEquals("22", SpUtils.getInstance(RuntimeEnvironment.getApplication()).getString("1000111project_id", ""));
+        return shadowOf(floors).getNextStartedActivity();
+    }
+
+    @Test
+    public void aPickedUnitProjectOpensTheScreenOfTheTile() throws Exception {
+        InProjectDetails hub = open("3", "2", null);
+        Intent picker = tap(hub, (GridView) hub.findViewById(R.id.mgv_top), "资料欠缺");
+        assertEquals(ProjectFloorSelectActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(SgbyZiliaoqianqueActivity.class.getName(), pickSecondBuilding(picker).getComponent().getClassName());
+    }
+
+    @Test
+    public void theContractorsQualityTileKeepsItsModuleThroughThePicker() throws Exception {
+        InProjectDetails hub = open("3", "2", null);
+        Intent tasks = pickSecondBuilding(tap(hub, (GridView) hub.findViewById(R.id.mgv_top), "施工质量管理"));
+        assertEquals(ShigongfangTaskManageActivity.class.getName(), tasks.getComponent().getClassName());
+        assertEquals("30", tasks.getStringExtra("moduleId"));
     }
 }
