@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -77,6 +78,17 @@ public class StartApp {
                 settle(1000);
                 show(main, null);
             }
+            // the 我的 page's rows lie below the screen's end: scroll that page down and show it again
+            ViewPager pager = main.findViewById(R.id.mvp_content);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                if (page.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                    ScrollView scroll = page.findViewById(R.id.scroll_view);
+                    scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+                }
+            }
+            settle(200);
+            show(main, null);
             System.out.println("requests the app sent: " + api.requests().size());
         } finally {
             api.stop();
