@@ -7,11 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** "我的模块" (CommonModuleActivity) laid out with the module tiles the data holds, as a user sees it. */
 public final class ModuleTiles {
@@ -25,7 +22,7 @@ public final class ModuleTiles {
     /** Opens the page; the test has answered getModuleMyMoudelList with the given number of modules. */
     public static ModuleTiles open(AppTest test, int count) throws Exception {
         // the app's start (MyApplication.agreeInitData) sets up the image loader the module tiles use
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         CommonModuleActivity page = Robolectric.buildActivity(CommonModuleActivity.class).setup().get();
         SuperRecyclerView grid = page.findViewById(R.id.super_recycler_view);
         test.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == count);

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.base.details.CQPeopleForRecordActivity;
 import com.mellania.ejianli.base.details.SignatureListActivity;
 import com.mellania.ejianli.base.details.mypager.AddSignActivity;
@@ -39,8 +40,6 @@ import com.mellania.ejianli.ui.cqsign.NormalSignatureActivity;
 import com.mellania.ejianli.ui.personnel.chongqingsign.ChongQingAutoTakePhotoActivity;
 import com.mellania.ejianli.utils.MD5Utils;
 import com.mellania.ejianli.utils.SpUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -167,7 +166,7 @@ public class AutographNetActivityTest extends AppTest {
     @Test
     public void sealsAreListedAndEditedInPlaceOfAdding() throws Exception {
         // the app's start (MyApplication.agreeInitData) sets up the image loader the seal rows use
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         answer("normalGetSeals", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"seals\":["
                 + "{\"seal_id\":\"81\",\"seal_name\":\"张监理执业章\",\"seal_mime\":\"\"},"
                 + "{\"seal_id\":\"82\",\"seal_name\":\"张监理注册章\",\"seal_mime\":\"\"}]}}");

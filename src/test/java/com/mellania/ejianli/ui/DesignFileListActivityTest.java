@@ -26,12 +26,11 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.prironor.photopicker.PhotoPickerActivity;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.bean.MeasureProjectResult;
 import com.mellania.ejianli.ui.bim.BimDetailShowActivity;
@@ -230,7 +229,7 @@ public class DesignFileListActivityTest extends AppTest {
 
     @Test
     public void theGroupManagerUploadsNamedPhotosToAJointReview() throws Exception {
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "u5");
         answer("getDesignUnitsProjectGroup", "{\"errcode\":\"200\",\"msg\":{\"manager\":{\"user_id\":\"u5\"}}}");

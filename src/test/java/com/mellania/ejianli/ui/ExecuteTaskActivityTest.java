@@ -157,7 +157,7 @@ public class ExecuteTaskActivityTest extends AppTest {
         shadowOf(activity).receiveResult(editor, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("url", "http://127.0.0.1/t.html").putExtra("task_mime_id", "m7"));
         idleUntil(() -> api.requests("getEngineerTask").size() == 2);
-        idleUntil(() -> true);
+        idleUntilAnswered();
 
         ((EditText) activity.findViewById(R.id.et_detail_des_excute_task)).setText("钢筋间距符合设计要求");
         activity.findViewById(R.id.tv_confirm_excute_task).performClick();

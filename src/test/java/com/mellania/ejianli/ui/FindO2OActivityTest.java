@@ -21,14 +21,13 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.Wheels;
 import com.mellania.ejianli.utils.SpUtils;
 import com.mellania.ejianli.view.TimePickerView;
 import com.welvetro.maillist.ListOfSupervisors;
 import com.welvetro.maillist.SelectionOfBidders;
 import com.welvetro.maillist.SupervisionProjectQuotation;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,7 +77,7 @@ public class FindO2OActivityTest extends AppTest {
     @Test
     public void ownerSelectsTheWinningBidder() throws Exception {
         // the app's start (MyApplication.agreeInitData) sets up the image loader the demand pictures use
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
         sp.save("unit_type", "1");
         sp.save("project_invitation_id", "72");
@@ -109,7 +108,7 @@ public class FindO2OActivityTest extends AppTest {
     @Test
     public void invitedSupervisionCompanyDeclines() throws Exception {
         // the app's start (MyApplication.agreeInitData) sets up the image loader the demand pictures use
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
         sp.save("unit_type", "4");
         sp.save("unit_id", "31");
@@ -196,7 +195,7 @@ public class FindO2OActivityTest extends AppTest {
 
     @Test
     public void supervisionCompanyBidsWithItsStaffAndQuote() throws Exception {
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());

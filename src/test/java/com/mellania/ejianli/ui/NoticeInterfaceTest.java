@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.ui.jlhl.ZonjianInformDetailsActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -27,8 +28,6 @@ import android.widget.EditText;
 import com.mellania.ejianli.ShadowAMapLocationClient;
 import com.mellania.ejianli.ui.jlhl.ZongjianInformNewActivity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -140,7 +139,7 @@ public class NoticeInterfaceTest extends AppTest {
         sp.save("user_id", "21");
         sp.save("project_group_id", "88");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
         answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
         answer("replyNoticeV2", "{\"errcode\":\"200\",\"msg\":\"ok\"}");

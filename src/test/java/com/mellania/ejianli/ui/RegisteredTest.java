@@ -147,6 +147,8 @@ public class RegisteredTest extends AppTest {
         ((TextView) form.findViewById(R.id.et_check_number)).setText(SMSSDK.inbox("13900000007"));
         ((TextView) form.findViewById(R.id.et_password)).setText("abc123");
         ((TextView) form.findViewById(R.id.et_password2)).setText("abc123");
+        // Robolectric keeps the screens started so far in one list: only what follows the tap counts
+        shadowOf(form).clearNextStartedActivities();
         form.findViewById(R.id.btn_next).performClick();
         idleUntil(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
 
@@ -162,6 +164,7 @@ public class RegisteredTest extends AppTest {
         assertTrue(api.requests("registerUser").isEmpty());
 
         photos.findViewById(R.id.iv_agree).performClick();
+        shadowOf(photos).clearNextStartedActivities();
         photos.findViewById(R.id.btn_submit).performClick();
         idleUntil(() -> shadowOf(photos).peekNextStartedActivity() != null);
         assertEquals(Login.class.getName(), shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
@@ -252,6 +255,7 @@ public class RegisteredTest extends AppTest {
         ((TextView) form.findViewById(R.id.et_cheak_number)).setText(SMSSDK.inbox("13900000008"));
         ((TextView) form.findViewById(R.id.et_password_company)).setText("qwe789");
         ((TextView) form.findViewById(R.id.et_password_company2)).setText("qwe789");
+        shadowOf(form).clearNextStartedActivities();
         form.findViewById(R.id.btn_next).performClick();
         idleUntil(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
 
@@ -259,6 +263,7 @@ public class RegisteredTest extends AppTest {
                 shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
         pickFromAlbum(photos, R.id.iv_license1, folder.newFile("licence.jpg"));
         pickFromAlbum(photos, R.id.iv_identity_document1, folder.newFile("legal_id.jpg"));
+        shadowOf(photos).clearNextStartedActivities();
         photos.findViewById(R.id.btn_next).performClick();
         idleUntil(() -> shadowOf(photos).peekNextStartedActivity() != null);
         assertEquals(Login.class.getName(), shadowOf(photos).getNextStartedActivity().getComponent().getClassName());

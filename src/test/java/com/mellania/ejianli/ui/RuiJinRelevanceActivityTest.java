@@ -29,7 +29,9 @@ public class RuiJinRelevanceActivityTest extends AppTest {
         answer("getYtUserAuth", "{\"errcode\":\"200\",\"msg\":\"{\\\"auth\\\":{\\\"rj_user_id\\\":\\\"\\\"}}\"}");
         answer("bindYtUserAuth", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
         RuiJinRelevanceActivity activity = Robolectric.buildActivity(RuiJinRelevanceActivity.class).setup().get();
-        idleUntil(() -> api.last("getYtUserAuth") != null && activity.findViewById(R.id.ll_input).getVisibility() == View.VISIBLE);
+        idleUntil(() -> api.last("getYtUserAuth") != null);
+        idleUntilAnswered();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_input).getVisibility());
         return activity;
     }
 
@@ -70,9 +72,7 @@ public class RuiJinRelevanceActivityTest extends AppTest {
     @Test
     public void linkIconStaysHiddenForAnUnlinkedProject() throws Exception {
         MainActivity main = openHome("");
-        // the answer is handled a moment after the request arrives
-        long handled = System.currentTimeMillis() + 1500;
-        idleUntil(() -> System.currentTimeMillis() > handled);
+        idleUntilAnswered();
 
         assertEquals(View.GONE, main.findViewById(R.id.iv_third_app).getVisibility());
     }

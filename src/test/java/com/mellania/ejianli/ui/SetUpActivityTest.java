@@ -13,12 +13,11 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.ui.dailymanager.myset.BindPhoneNumberActivity;
 import com.mellania.ejianli.ui.feedback.FeedBackVersionActivity;
 import com.mellania.ejianli.utils.MD5Utils;
 import com.mellania.ejianli.utils.SpUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -144,7 +143,7 @@ public class SetUpActivityTest extends AppTest {
     @Test
     public void feedbackWithAPictureIsSent() throws Exception {
         // the app's start (MyApplication.agreeInitData) sets up the image loader the picture row uses
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         answer("internal/time", "{\"errcode\":\"200\",\"msg\":\"\",\"timestamp\":\"1718956800000\"}");
         answer("internal/addFeedback", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
         SetUpActivity settings = Robolectric.buildActivity(SetUpActivity.class).setup().get();

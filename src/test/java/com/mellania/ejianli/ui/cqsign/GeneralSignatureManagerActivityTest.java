@@ -16,11 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.ui.cqcompanyrecord.RecordItemDetailActivity;
 import com.mellania.ejianli.ui.signaturechongqing.SignatureManagerActivity;
 import com.mellania.ejianli.utils.SpUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -68,7 +67,7 @@ public class GeneralSignatureManagerActivityTest extends AppTest {
     @Test
     public void pickedColleagueIsAuthorisedOnTheSeal() throws Exception {
         // the app's start (MyApplication.agreeInitData) sets up the image loader the rows use
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         answer("getGeneralSeal", "{\"errcode\":\"200\",\"msg\":{\"seal\":" + String.format(SEAL, "s1", "公司公章", "10001", "张监理") + "}}");
         answer("getGeneralSealAuthorizeUser", "{\"errcode\":\"200\",\"msg\":{\"users\":["
                 + "{\"user_id\":\"30005\",\"user_name\":\"孙八\",\"user_pic\":\"\"},{\"user_id\":\"30006\",\"user_name\":\"周九\",\"user_pic\":\"\"}]}}");

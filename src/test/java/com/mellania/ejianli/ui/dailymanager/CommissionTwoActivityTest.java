@@ -16,11 +16,10 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.bean.NineInfo;
 import com.mellania.ejianli.ui.daiban.RecheckTaskDetailActivity;
 import com.mellania.ejianli.utils.SpUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,7 +53,7 @@ public class CommissionTwoActivityTest extends AppTest {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", "tk");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         answer("getBLRecheckTaskDetails", "{\"errcode\":\"200\",\"msg\":{\"recheckDetails\":{\"project_name\":\"一号住宅楼项目\","
                 + "\"address\":\"3#楼二层\",\"alias\":\"钢筋绑扎\",\"date\":\"2024-05-12\",\"taskMimes\":["
                 + "{\"content\":\"箍筋间距过大\",\"mime\":\"http://127.0.0.1/a.jpg\"}]}}}");

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
@@ -58,7 +59,9 @@ public class DesignChangeActivityTest extends AppTest {
         AuditAndCostActivity page = Robolectric.buildActivity(AuditAndCostActivity.class, new Intent()
                 .putExtra("bqq_task_id", "b1").putExtra("finish_post", "0").putExtra("pager_name", "审核")).setup().get();
         EditText content = (EditText) page.findViewById(R.id.et_content);
-        idleUntil(content::isEnabled);
+        // the task is shown (its history list filled in) with the opinion field open to its first reviewer
+        idleUntil(() -> ((ListView) page.findViewById(R.id.mlv_history)).getAdapter() != null);
+        assertTrue(content.isEnabled());
         content.setText(opinion);
         page.findViewById(R.id.tv_confirm).performClick();
         return page;

@@ -15,10 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ModuleTiles;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -34,7 +33,7 @@ public class CompletionAcceptanceActivityTest extends AppTest {
     @Test
     public void acceptanceItemsAreListed() throws Exception {
         // the image loader MyApplication.agreeInitData sets up after the user's consent
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
         answer("getComAccLists", "{\"errcode\":\"200\",\"msg\":{\"comAccLists\":["
                 + "{\"com_acceptance_id\":\"c1\",\"name\":\"地基与基础\",\"is_custome\":\"0\",\"status\":\"1\",\"image\":\"http://127.0.0.1/i.png\",\"project_group_id\":\"pg1\"},"
@@ -51,7 +50,7 @@ public class CompletionAcceptanceActivityTest extends AppTest {
 
     /** Opens "我的模块" holding the completion-acceptance tile (module 4) and taps it. */
     private CommonModuleActivity tapCompletionTile(String authorizationJson) throws Exception {
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("userinfo", "{\"errcode\":\"200\",\"msg\":{\"user\":{\"user_id\":11,\"level\":3,\"unit_type\":2}}}");
         answer("getModuleMyMoudelList", "{\"errcode\":\"200\",\"msg\":{\"moudelList\":[{\"dhytMoudelId\":\"4\",\"name\":\"竣工验收\",\"sequence\":\"1\"}]}}");

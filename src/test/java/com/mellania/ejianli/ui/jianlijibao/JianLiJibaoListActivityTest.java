@@ -110,7 +110,7 @@ public class JianLiJibaoListActivityTest extends AppTest {
                 .putExtra("reportId", "r1").putExtra("status", 1);
         AddJianLiJibaoActivity activity = Robolectric.buildActivity(AddJianLiJibaoActivity.class, intent).setup().get();
         idleUntil(() -> api.last("supervisionUrgentReportdetail") != null);
-        idleUntil(() -> true);
+        idleUntilAnswered();
 
         ((EditText) activity.findViewById(R.id.edit_comment)).setText("基坑东侧渗水，请即处理");
         activity.findViewById(R.id.tv_submit).performClick();

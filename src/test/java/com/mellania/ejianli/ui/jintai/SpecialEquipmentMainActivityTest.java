@@ -126,7 +126,9 @@ public class SpecialEquipmentMainActivityTest extends AppTest {
 
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("unit_id", "u1");
         SpecialEquipmentDetailActivity own = Robolectric.buildActivity(SpecialEquipmentDetailActivity.class, open).setup().get();
-        idleUntil(() -> own.findViewById(R.id.tv_reset).getVisibility() == View.VISIBLE);
+        TextView ownName = own.findViewById(R.id.tv_name);
+        idleUntil(() -> "塔吊".equals(ownName.getText().toString()));
+        assertEquals(View.VISIBLE, own.findViewById(R.id.tv_reset).getVisibility());
         own.findViewById(R.id.tv_reset).performClick();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.tv_submit).performClick();

@@ -190,8 +190,10 @@ public class MaterialShigongfangManageActivityTest extends AppTest {
                 + "{\"material_model_id\":\"62\",\"material_name\":\"水泥\",\"material_model\":\"P.O42.5\",\"amount\":\"20\"},"
                 + "{\"material_model_id\":\"61\",\"material_name\":\"螺纹钢\",\"material_model\":\"HRB400\",\"amount\":\"5\"}]}}}");
         MaterialOrderDetailsActivity order = Robolectric.buildActivity(MaterialOrderDetailsActivity.class, toOrder).setup().get();
+        TextView list = order.findViewById(R.id.tv_wuliaoqingdan_tag);
+        idleUntil(() -> "物料清单".equals(list.getText().toString()));
         View receive = order.findViewById(R.id.bt);
-        idleUntil(() -> receive.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, receive.getVisibility());
         ((EditText) order.findViewById(R.id.edt_one_content)).setText("数量无误");
         receive.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

@@ -142,7 +142,7 @@ public class PartyPolicyMainActivityTest extends AppTest {
         add.performClick();
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putExtra("ids", new ArrayList<>(Arrays.asList("3", "7"))).putExtra("names", new ArrayList<>(Arrays.asList("王书记", "李委员"))));
-        idleUntil(() -> api.requests("getPartyMembers").size() > loads);
+        idleUntil(() -> api.last("partyMemberAdd") != null && api.requests("getPartyMembers").size() > loads);
         String body = api.last("partyMemberAdd").bodyText();
         assertTrue(body, body.contains("\"user_ids\":\"[3,7]\"") && body.contains("\"type\":\"1\""));
     }
@@ -159,11 +159,11 @@ public class PartyPolicyMainActivityTest extends AppTest {
         answer("getYtProjectAuth", "{\"errcode\":\"200\",\"msg\":{\"auth\":{\"rj_project_id\":\"\"}}}");
         answer("getBLTaskCount", "{\"errcode\":\"200\",\"msg\":{\"count\":{\"sum_count\":\"0\"}}}");
         answer("getPartyAuth", "{\"errcode\":\"200\",\"msg\":{\"is_auth\":\"" + partyRight + "\",\"group_is_auth\":\"\"}}");
+        int asked = api.requests("getPartyAuth").size();
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewOtherPager()).commitNow();
-        idleUntil(() -> api.requests("getPartyAuth").size() > 0);
-        long answered = System.currentTimeMillis() + 500;
-        idleUntil(() -> System.currentTimeMillis() > answered);
+        idleUntil(() -> api.requests("getPartyAuth").size() > asked);
+        idleUntilAnswered();
         return host;
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.Wheels;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.bean.GetUnitsByType;
@@ -20,8 +21,6 @@ import com.mellania.ejianli.ui.personnel.MessageNoticeActivity;
 import com.mellania.ejianli.ui.personnel.MessageNoticeDetailActivity;
 import com.mellania.ejianli.utils.TimeTools;
 import com.mellania.ejianli.view.TimePickerView;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,7 +102,7 @@ public class KinTaiAnnounceActivityTest extends AppTest {
     @Test
     public void fixedPeriodAnnouncementGoesOutWithItsDatesAndPhoto() throws Exception {
         // as MyApplication.agreeInitData does once the user has accepted the terms
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         NewAnnounceActivity add = Robolectric.buildActivity(NewAnnounceActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.edit_title)).setText("塔吊专项检查");
         ((EditText) add.findViewById(R.id.edit_content)).setText("检查期间停止吊装作业");

@@ -136,7 +136,8 @@ public class TunnelMainActivityTest extends AppTest {
                 + "{\"process_id\":\"x1\",\"gxmc\":\"钻孔\",\"seq\":\"1\",\"gxjcgz\":\"1*2\",\"gxhfsj\":\"5400\"},"
                 + "{\"process_id\":\"x2\",\"gxmc\":\"装药\",\"seq\":\"2\",\"gxjcgz\":\"1*1\",\"gxhfsj\":\"3600\"}]}}");
         NewTemplateActivity page = Robolectric.buildActivity(NewTemplateActivity.class).setup().get();
-        idleUntil(() -> api.last("getConstructionMethods") != null);
+        // both lists are in once the submit action shows
+        idleUntil(() -> page.findViewById(R.id.tv_base_right1).getVisibility() == View.VISIBLE);
         assertEquals("p1", api.last("getWorksites").queryParam("projectId"));
 
         picked(page, R.id.ll_gongdian_name, TunnelSelectWorkSiteActivity.class, pick -> ((WorksiteResult) pick.getSerializableExtra("transmit")).sites.get(1));

@@ -14,9 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.bean.entity.ScreeningMaterialsEmtity;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -56,7 +55,7 @@ public class BuildingMaterialsManagementActivityTest extends AppTest {
     @Test
     public void aFilingIsSubmittedWithSupplierMaterialAndSignature() throws Exception {
         // the image loader MyApplication.agreeInitData sets up after the user's consent
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
         answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
         answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");

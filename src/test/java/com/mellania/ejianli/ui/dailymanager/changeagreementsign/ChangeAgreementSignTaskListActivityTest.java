@@ -45,8 +45,10 @@ public class ChangeAgreementSignTaskListActivityTest extends AppTest {
                 + "\"status\":\"1\",\"executeUserList\":[{\"userId\":\"u4\",\"status\":\"1\"}]}}}");
         ChangeAgreementSignChildTaskDetailActivity page = Robolectric.buildActivity(ChangeAgreementSignChildTaskDetailActivity.class,
                 new Intent().putExtra("taskId", "c7")).setup().get();
+        TextView name = page.findViewById(R.id.edit_task_name);
+        idleUntil(() -> "核对签证工程量".equals(name.getText().toString()));
         View submit = page.findViewById(R.id.tv_submit);
-        idleUntil(() -> submit.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, submit.getVisibility());
         ((EditText) page.findViewById(R.id.edit_info)).setText(result);
         submit.performClick();
         return page;

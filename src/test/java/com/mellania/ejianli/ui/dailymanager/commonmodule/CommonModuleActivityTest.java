@@ -17,11 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.ui.bim.NewBimListActivity;
 import com.mellania.ejianli.ui.designchange.DesignChangeActivity;
 import com.mellania.ejianli.utils.SpUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +41,7 @@ public class CommonModuleActivityTest extends AppTest {
                 + "{\"dhytMoudelId\":\"9\",\"name\":\"实测实量\",\"sequence\":\"2\"},"
                 + "{\"dhytMoudelId\":\"20\",\"name\":\"工序验收\",\"sequence\":\"3\"}]}}");
         // the app's start (MyApplication.agreeInitData) sets up the image loader the module tiles use
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         CommonModuleActivity modules = Robolectric.buildActivity(CommonModuleActivity.class).setup().get();
         SuperRecyclerView grid = modules.findViewById(R.id.super_recycler_view);
         idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
@@ -70,7 +69,7 @@ public class CommonModuleActivityTest extends AppTest {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "11");
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", "tk");
         answer("getModuleMyMoudelList", "{\"errcode\":\"200\",\"msg\":{\"moudelList\":[" + modules + "]}}");
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         CommonModuleActivity page = Robolectric.buildActivity(CommonModuleActivity.class).setup().get();
         SuperRecyclerView grid = page.findViewById(R.id.super_recycler_view);
         idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == count);

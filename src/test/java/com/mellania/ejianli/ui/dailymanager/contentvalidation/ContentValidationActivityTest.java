@@ -63,9 +63,10 @@ public class ContentValidationActivityTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentValidationDetailActivity.class)
                 .putExtra("plan_design_content_validation_id", "v1");
         ContentValidationDetailActivity detail = Robolectric.buildActivity(ContentValidationDetailActivity.class, intent).setup().get();
-        View bottom = detail.findViewById(R.id.ll_bottom);
-        idleUntil(() -> bottom.getVisibility() == View.VISIBLE);
-        assertEquals("内容摘要：办公楼方案验证", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        TextView content = detail.findViewById(R.id.tv_content);
+        idleUntil(() -> content.length() > 0);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom).getVisibility());
+        assertEquals("内容摘要：办公楼方案验证", content.getText().toString());
         assertEquals("估算金额：35万元", ((TextView) detail.findViewById(R.id.tv_quota_price)).getText().toString());
 
         detail.findViewById(R.id.tv_reject).performClick();

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.utils.SpUtils;
@@ -59,6 +60,8 @@ public class ShigongfangContractListActivityTest extends AppTest {
 
     @Test
     public void theWorkerSignsTheContractWithHisHandwrittenSignature() throws Exception {
+        // the user accepted the terms on the welcome screen, which starts the SDKs (the image loader of the signature among them)
+        MyApplication.getInstance().agreeInitData();
         answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
         answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
         ShigongfangContractListActivity page = unsignedContract();
@@ -71,10 +74,11 @@ public class ShigongfangContractListActivityTest extends AppTest {
         shadowOf(page).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", drawn.getPath()));
         row(page).findViewById(R.id.tv_confirm).performClick();
         idleUntil(() -> "签订合同成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the list is asked again after the toast
+        idleUntil(() -> api.requests("getSignContract").size() == 2);
 
         assertEquals("c3", api.last("signContract").queryParam("sign_contract_id"));
         assertTrue(api.last("signContract").files.containsKey("file"));
-        assertEquals(2, api.requests("getSignContract").size());
     }
 
     @Test

@@ -74,8 +74,7 @@ public class OAManagerActivityTest extends AppTest {
                 .putExtra("oaApprovePreId", "p2").putExtra("project_group_id", "88");
         OAModelListActivity page = Robolectric.buildActivity(OAModelListActivity.class, intent).setup().get();
         idleUntil(() -> api.requests("getOaApproveAuthorization").size() == asked + 2);
-        long answered = System.currentTimeMillis() + 500;
-        idleUntil(() -> System.currentTimeMillis() > answered);
+        idleUntilAnswered();
         page.findViewById(R.id.iv_more).performClick();
         return page;
     }

@@ -40,7 +40,8 @@ public class ReportCheckActivityTest extends AppTest {
                 + "{\"report_inspect_task_id\":\"r2\",\"node_name\":\"地基验收\",\"user_name\":\"李四\",\"status\":\"0\",\"appointment_time\":\"1700000000\"}]}}");
         ReportCheckActivity hub = Robolectric.buildActivity(ReportCheckActivity.class).setup().get();
         TextView count = hub.findViewById(R.id.tv_count);
-        idleUntil(() -> count.getVisibility() == View.VISIBLE);
+        idleUntil(() -> count.length() > 0);
+        assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("3", count.getText().toString());
         assertEquals("pg1", api.last("getAppointmentCount").queryParam("project_group_id"));
 

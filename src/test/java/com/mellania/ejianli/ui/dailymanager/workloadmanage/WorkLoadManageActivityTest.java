@@ -53,9 +53,10 @@ public class WorkLoadManageActivityTest extends AppTest {
                 + "\"contentList\":[{\"workeAmountContentId\":\"c1\",\"startTime\":\"1700000000\",\"endTime\":\"1700010800\",\"diffTime\":\"3\"}]}}}");
         OddJobDeclarationDetailActivity page = Robolectric.buildActivity(OddJobDeclarationDetailActivity.class, new Intent()
                 .putExtra("workeAmountId", "a2").putExtra("type", "2").putExtra("title", "零工申报")).setup().get();
-        View bottom = page.findViewById(R.id.ll_bottom);
-        idleUntil(() -> bottom.getVisibility() == View.VISIBLE);
-        assertEquals("累计时长（小时）：3", ((TextView) page.findViewById(R.id.tv_total_hour)).getText().toString());
+        TextView hours = page.findViewById(R.id.tv_total_hour);
+        idleUntil(() -> hours.length() > 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_bottom).getVisibility());
+        assertEquals("累计时长（小时）：3", hours.getText().toString());
         assertEquals("1.周经理", ((TextView) page.findViewById(R.id.ll_confirm_person).findViewById(R.id.tv_name)).getText().toString());
 
         page.findViewById(R.id.tv_submit).performClick();

@@ -54,8 +54,9 @@ public class RecruitmentMainActivityTest extends AppTest {
                 + "\"status\":\"3\",\"type\":\"1\",\"insert_user\":\"p1\",\"zgtj_time\":\"1600000000\",\"units\":[],\"tendering_mime\":[],\"mime\":[]}}");
         RelationDetailActivity page = Robolectric.buildActivity(RelationDetailActivity.class,
                 new Intent().putExtra("tendering_id", "g2")).setup().get();
+        shown(page);
         View open = page.findViewById(R.id.tv_open_bid);
-        idleUntil(() -> open.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, open.getVisibility());
         open.performClick();
         idleUntil(() -> LocationFix.hand(page, LocationFix.at(30.6, 114.2)));
         idleUntil(page::isFinishing);
@@ -78,9 +79,15 @@ public class RecruitmentMainActivityTest extends AppTest {
                 + "\"tendering_mime\":[],\"mime\":[]}}");
         RelationDetailActivity page = Robolectric.buildActivity(RelationDetailActivity.class,
                 new Intent().putExtra("tendering_id", "g3")).setup().get();
-        View submit = page.findViewById(R.id.tv_submit_file);
-        idleUntil(() -> submit.getVisibility() == View.VISIBLE);
+        shown(page);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_submit_file).getVisibility());
         return page;
+    }
+
+    /** Waits until the page shows the tender the server answered. */
+    private void shown(RelationDetailActivity page) throws Exception {
+        EditText title = page.findViewById(R.id.et_title);
+        idleUntil(() -> title.length() > 0);
     }
 
     @Test
@@ -161,9 +168,11 @@ public class RecruitmentMainActivityTest extends AppTest {
         SubmissionActivity question = Robolectric.buildActivity(SubmissionActivity.class, new Intent()
                 .putExtra("tendering_question_id", "q5").putExtra("unit_id", "u1").putExtra("dyjz_time", "4102444800")
                 .putExtra("type", "1").putExtra("insert_user", "p1")).setup().get();
+        EditText title = question.findViewById(R.id.et_title);
+        idleUntil(() -> title.length() > 0);
         View complete = question.findViewById(R.id.tv_complete);
-        idleUntil(() -> complete.getVisibility() == View.VISIBLE);
-        assertEquals("钢材牌号", ((EditText) question.findViewById(R.id.et_title)).getText().toString());
+        assertEquals(View.VISIBLE, complete.getVisibility());
+        assertEquals("钢材牌号", title.getText().toString());
         ((EditText) question.findViewById(R.id.et_reply_content)).setText("可以，须提供材质证明");
         complete.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_public).performClick();

@@ -42,8 +42,10 @@ public class SimpleRecruitmentMainActivityTest extends AppTest {
                 + "\"status\":\"1\",\"units\":[],\"tendering_inquiry_mime\":[],\"mime\":[]}}");
         SimpleRelationDetailActivity page = Robolectric.buildActivity(SimpleRelationDetailActivity.class, new Intent()
                 .putExtra("tendering_inquiry_id", "q2").putExtra("pagefrom", 1).putExtra("add", true)).setup().get();
+        EditText title = page.findViewById(R.id.et_title);
+        idleUntil(() -> title.length() > 0);
         View enrol = page.findViewById(R.id.tv_enrolment);
-        idleUntil(() -> enrol.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, enrol.getVisibility());
         enrol.performClick();
         View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) form.findViewById(R.id.et_user_name)).setText(person);

@@ -12,14 +12,13 @@ import android.widget.EditText;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.bean.GetjtProjecct;
 import com.mellania.ejianli.bean.GetjtSafetyDangerTypes;
 import com.mellania.ejianli.bean.ReturnUser;
 import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.utils.SpUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,7 +43,7 @@ public class HiddenTroubleMainActivityTest extends AppTest {
                 + "{\"safety_danger_id\":\"d1\",\"title\":\"临边无防护\",\"type_name\":\"高处作业\",\"duty_user_name\":\"张三\",\"originate_unit_name\":\"总包\",\"originate_time\":\"1700000000\"},"
                 + "{\"safety_danger_id\":\"d2\",\"title\":\"电箱未上锁\",\"type_name\":\"临时用电\",\"duty_user_name\":\"李四\",\"originate_unit_name\":\"总包\",\"originate_time\":\"1700000000\"}]}}");
         // the app's start (MyApplication.agreeInitData) sets up the image loader the signature preview uses
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         // only the unit's leader may start one: for others the add entry stays hidden
         HiddenTroubleMainActivity member = Robolectric.buildActivity(HiddenTroubleMainActivity.class).setup().get();
         assertEquals(View.GONE, member.findViewById(R.id.ll_add).getVisibility());
@@ -108,7 +107,7 @@ public class HiddenTroubleMainActivityTest extends AppTest {
 
     @Test
     public void responsiblePersonSendsItToTheRectifyingCompany() throws Exception {
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
         answer("getjtSafetyDanger/d1", "{\"errcode\":\"200\",\"msg\":{\"status\":\"1\",\"duty_user\":\"u5\",\"danger_type\":\"1\","
                 + "\"title\":\"临边无防护\",\"content\":\"5层东侧临边未设防护栏杆\",\"position\":\"1号楼5层\",\"type_name\":\"高处作业\","
@@ -124,7 +123,8 @@ public class HiddenTroubleMainActivityTest extends AppTest {
 
         sp.save("user_id", "u5");
         HiddenTroubleDetailActivity duty = Robolectric.buildActivity(HiddenTroubleDetailActivity.class, open).setup().get();
-        idleUntil(() -> duty.findViewById(R.id.ll_zhenggai).getVisibility() == View.VISIBLE);
+        idleUntil(() -> ((android.widget.TextView) duty.findViewById(R.id.tv_status)).getText().length() > 0);
+        assertEquals(View.VISIBLE, duty.findViewById(R.id.ll_zhenggai).getVisibility());
         duty.findViewById(R.id.tv_output).performClick();
         assertEquals("隐患不可直接销项", ShadowToast.getTextOfLatestToast());
         duty.findViewById(R.id.tv_send).performClick();

@@ -81,7 +81,7 @@ public class JianliBaoyanHuizongTaskListAcitivityTest extends AppTest {
                 .putExtra("project_task_id", "t2").putExtra("userTaskId", "u2");
         ShigongbaoyanExecuteTaskActivity activity = Robolectric.buildActivity(ShigongbaoyanExecuteTaskActivity.class, intent).setup().get();
         idleUntil(() -> api.last("getEngineerTask") != null);
-        idleUntil(() -> true);
+        idleUntilAnswered();
 
         activity.findViewById(R.id.tv_save_excute_task).performClick();
         Window dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow();
@@ -147,7 +147,7 @@ public class JianliBaoyanHuizongTaskListAcitivityTest extends AppTest {
                 .putExtra("project_task_id", "t2").putExtra("userTaskId", "u2").putExtra("pageType", 1);
         ShigongbaoyanExecuteTaskActivity activity = Robolectric.buildActivity(ShigongbaoyanExecuteTaskActivity.class, intent).setup().get();
         idleUntil(() -> api.last("getEngineerTask") != null);
-        idleUntil(() -> true);
+        idleUntilAnswered();
 
         ((EditText) activity.findViewById(R.id.et_detail_des_excute_task)).setText("模板支撑牢固，同意验收");
         activity.findViewById(R.id.tv_end_excute_task).performClick();

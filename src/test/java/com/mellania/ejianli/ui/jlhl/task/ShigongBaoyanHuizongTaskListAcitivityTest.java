@@ -84,9 +84,9 @@ public class ShigongBaoyanHuizongTaskListAcitivityTest extends AppTest {
                 .putExtra("code_name", "A-01").putExtra("task_name", "钢筋隐蔽验收");
         NewShigongBaoyanActivity activity = Robolectric.buildActivity(NewShigongBaoyanActivity.class, intent).setup().get();
         idleUntil(() -> api.last("getTaskResult") != null);
+        idleUntilAnswered();
         assertEquals("A-01", ((android.widget.TextView) activity.findViewById(R.id.tv_code_name)).getText().toString());
         ((EditText) activity.findViewById(R.id.edt_note)).setText("三层梁钢筋已绑扎完成，请验收");
-        idleUntil(() -> true);
         assertTrue(api.requests("inspectTask").isEmpty());
         activity.findViewById(R.id.bt_save).performClick();
         idleUntil(activity::isFinishing);

@@ -3,6 +3,7 @@ package com.mellania.ejianli.ui.jlhl.task;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,6 +23,11 @@ import java.util.List;
 
 /** Job 45: an engineer reviews today's work trajectory on the map and opens it as a list. */
 public class WorkPathActivityTest extends AppTest {
+
+    /** Waits until the page's progress dialogs have closed: the answers they wait for are in. */
+    private void loaded() throws Exception {
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
 
     @Test
     public void showsTodaysTrackAndItsList() throws Exception {
@@ -35,8 +42,9 @@ public class WorkPathActivityTest extends AppTest {
                 + "{\"path_id\":\"2\",\"location\":\"29.57,106.56\",\"module_name\":\"巡视\",\"time\":\"1700003600\",\"user_id\":\"11\"}]}}");
         answer("getPathDataByMonth", "{\"errcode\":\"200\",\"msg\":{}}");
         WorkPathActivity activity = Robolectric.buildActivity(WorkPathActivity.class).setup().get();
+        loaded();
         View listButton = activity.findViewById(R.id.tv_list_path);
-        idleUntil(() -> listButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, listButton.getVisibility());
         assertEquals("11", api.last("getPaths").queryParam("path_user_id"));
 
         listButton.performClick();
@@ -70,10 +78,11 @@ public class WorkPathActivityTest extends AppTest {
         assertEquals("李工", ((TextView) people.getChildAt(1).findViewById(R.id.tv_name_base_item_head_icon)).getText().toString());
 
         people.getChildAt(1).performClick();
-        idleUntil(() -> "22".equals(api.last("getPaths").queryParam("path_user_id")));
+        loaded();
+        assertEquals("22", api.last("getPaths").queryParam("path_user_id"));
         assertEquals("22", api.last("getPathDataByMonth").queryParam("user_id"));
         View listButton = activity.findViewById(R.id.tv_list_path);
-        idleUntil(() -> listButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, listButton.getVisibility());
         listButton.performClick();
         Intent list = shadowOf(activity).getNextStartedActivity();
         assertEquals("李工", list.getStringExtra("name"));

@@ -170,7 +170,7 @@ public class NotificationDirectiveActivityTest extends AppTest {
                 .putExtra("template_id", "t1").putExtra("update_url", true);
         NewNotificationDirectiveActivity activity = Robolectric.buildActivity(NewNotificationDirectiveActivity.class, intent).setup().get();
         idleUntil(() -> api.last("getTemplateWithLatestDataForModule") != null);
-        idleUntil(() -> true);
+        idleUntilAnswered();
         assertEquals("t1", api.last("getTemplateWithLatestDataForModule").queryParam("template_id"));
         assertEquals("32", api.last("getTemplateWithLatestDataForModule").queryParam("module_id"));
 

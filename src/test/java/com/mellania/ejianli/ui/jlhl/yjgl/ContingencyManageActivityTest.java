@@ -105,7 +105,9 @@ public class ContingencyManageActivityTest extends AppTest {
 
         answer("getEmergencyDetails", String.format(detail, "1"));
         ContingencyDetailActivity handler = Robolectric.buildActivity(ContingencyDetailActivity.class, open).setup().get();
-        idleUntil(() -> handler.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
+        TextView handlersTitle = handler.findViewById(R.id.tv_title);
+        idleUntil(() -> "标题：基坑渗水".equals(handlersTitle.getText().toString()));
+        assertEquals(View.VISIBLE, handler.findViewById(R.id.ll_bottom).getVisibility());
         handler.findViewById(R.id.tv_submit).performClick();
         assertEquals("请输入事故处理方案！", ShadowToast.getTextOfLatestToast());
         assertNull(api.last("resolveEmergency"));

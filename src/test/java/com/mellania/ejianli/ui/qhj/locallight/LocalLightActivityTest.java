@@ -18,9 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.utils.SpUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -68,7 +67,7 @@ public class LocalLightActivityTest extends AppTest {
     @Test
     public void aHighlightIsSentWithTitleKindAndPhoto() throws Exception {
         // the image loader MyApplication.agreeInitData sets up after the user's consent
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AddLightActivity.class).putExtra("project_group_id", "pg1");
         AddLightActivity add = Robolectric.buildActivity(AddLightActivity.class, open).setup().get();
         add.findViewById(R.id.tv_send).performClick();

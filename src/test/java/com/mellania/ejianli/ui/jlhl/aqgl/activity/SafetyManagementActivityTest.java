@@ -17,12 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.Gson;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.LocationFix;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.AddPatrolRecordV2Aty;
@@ -166,7 +165,7 @@ public class SafetyManagementActivityTest extends AppTest {
     public void reviewIsSignedThenSubmittedWithItsRecheckOpinion() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         answer("getSccDetails", "{\"errcode\":\"200\",\"msg\":{\"project_group_name\":\"一标段\",\"insert_user_name\":\"张三\","
                 + "\"insert_time\":1700000000,\"check_report\":\"\",\"rectification_units_name\":\"总包单位\",\"rectification_responsible_user\":[],"
                 + "\"questionLists\":[]}}");
@@ -207,7 +206,7 @@ public class SafetyManagementActivityTest extends AppTest {
     public void rectifierAnswersAProblemWithAPhotoThenSignsAndSubmits() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
         sp.save("project_group_id", "pg1");
         sp.save("user_id", "7");

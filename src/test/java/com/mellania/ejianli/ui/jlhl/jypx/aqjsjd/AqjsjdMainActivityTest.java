@@ -12,14 +12,13 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.ui.jlhl.jypx.aqjsjd.activity.EditJDDetailsActivity;
 import com.mellania.ejianli.ui.jlhl.jypx.aqjsjd.activity.JSJDItemDetails21Activity;
 import com.mellania.ejianli.ui.jlhl.jypx.aqjsjd.entity.JDpeopleBean;
 import com.mellania.ejianli.utils.SpUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,7 +57,7 @@ public class AqjsjdMainActivityTest extends AppTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), EditJDDetailsActivity.class)
                 .putExtra("safety_disclosure_item_id", "7").putExtra("item_name", "塔吊安装交底");
         // the app's start (MyApplication.agreeInitData) sets up the image loader the signature preview uses
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         EditJDDetailsActivity edit = Robolectric.buildActivity(EditJDDetailsActivity.class, open).setup().get();
         TextView content = edit.findViewById(R.id.et_content);
         idleUntil(() -> "塔吊安装安全要点".equals(content.getText().toString()));
@@ -93,7 +92,7 @@ public class AqjsjdMainActivityTest extends AppTest {
 
     @Test
     public void reviewerPassesTheDisclosureOnlySigned() throws Exception {
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         answer("getDisclosure", "{\"errcode\":\"200\",\"msg\":{\"disclosure\":{\"safety_disclosure_id\":1,\"preview\":\"" + api.baseUrl() + "/j1.html\","
                 + "\"auditor_name\":\"王审核\",\"auditor_pic\":\"\",\"mimes\":[],\"accepts\":["
                 + "{\"accept_user\":21,\"name\":\"张三\",\"user_pic\":\"\"},{\"accept_user\":22,\"name\":\"李四\",\"user_pic\":\"\"}]}}}");

@@ -15,11 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.bean.InPersonListBean;
 import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.utils.SpUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -107,7 +106,7 @@ public class ThirdEducationActivityTest extends AppTest {
     @Test
     public void educateeIsFoundQualifiedWithAPhoto() throws Exception {
         // the app's start (MyApplication.agreeInitData) sets up the image loader the photo grid uses
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
         answer("educationReceiveUserQualified", "{\"errcode\":\"200\",\"msg\":\"\"}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CheckBeEducationActivity.class)
@@ -136,7 +135,7 @@ public class ThirdEducationActivityTest extends AppTest {
         SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
         sp.save("project_group_id", "pg1");
         sp.save("user_id", "u1");
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         String session = "{\"errcode\":\"200\",\"msg\":{\"education\":{\"status\":\"%s\",\"room_address\":\"二楼会议室\",\"content\":\"项目安全生产规章制度\","
                 + "\"educationUsers\":[{\"user_id\":\"u1\",\"name\":\"李教员\"}],\"educationMimes\":[],"
                 + "\"educationReceiveUsers\":[{\"user_id\":\"w1\",\"name\":\"工人甲\",\"user_pic\":\"\",\"status\":\"1\"}]}}}";
@@ -176,7 +175,7 @@ public class ThirdEducationActivityTest extends AppTest {
 
     @Test
     public void educateeSignsForTheSessionOnlyWithASignature() throws Exception {
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MyApplication.getInstance().agreeInitData();
         answer("getReceiveUserDetails", "{\"errcode\":\"200\",\"msg\":{\"one\":{\"status\":\"2\",\"receive_status\":\"0\",\"three_level_education_id\":\"e1\","
                 + "\"room_address\":\"二楼会议室\",\"content\":\"公司安全生产规章制度\",\"educationUsers\":[],\"educationReceiveUsers\":[],\"educationMimes\":[]}}}");
         answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,7 +91,9 @@ public class SafetyEducationActivityTest extends AppTest {
         answer("auditEducation", "{\"errcode\":\"200\",\"msg\":\"\"}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SafetyEducationDealDetailActivity.class).putExtra("safety_education_id", "s1");
         SafetyEducationDealDetailActivity audit = Robolectric.buildActivity(SafetyEducationDealDetailActivity.class, open).setup().get();
-        idleUntil(() -> audit.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
+        TextView title = audit.findViewById(R.id.tv_title);
+        idleUntil(() -> "入场教育".equals(title.getText().toString()));
+        assertEquals(View.VISIBLE, audit.findViewById(R.id.ll_bottom).getVisibility());
         assertEquals("s1", api.last("education").queryParam("safety_education_id"));
         audit.findViewById(R.id.tv_send).performClick();
         assertEquals("请签字！", ShadowToast.getTextOfLatestToast());

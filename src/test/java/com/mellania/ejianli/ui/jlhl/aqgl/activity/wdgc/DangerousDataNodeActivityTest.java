@@ -146,8 +146,11 @@ public class DangerousDataNodeActivityTest extends AppTest {
                 .putExtra("url", api.baseUrl() + "/tpl/t1.html").putExtra("title", "基坑验收表").putExtra("dangerous_task_id", "t1")
                 .putExtra("dangerous_template_id", "5").putExtra("dangerous_task_mime_id", "m1").putExtra("toSign", true);
         DangerHtmlDetailActivity template = Robolectric.buildActivity(DangerHtmlDetailActivity.class, open).setup().get();
+        // the signatures asked for are in once the template shows
+        WebView page = template.findViewById(R.id.wv_base_webview);
+        idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().startsWith("file://"));
         View sign = template.findViewById(R.id.fab_qianzi);
-        idleUntil(() -> sign.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, sign.getVisibility());
         assertEquals("m1", api.last("getDangerousTemplateSigns").queryParam("dangerous_task_mime_id"));
         sign.performClick();
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
