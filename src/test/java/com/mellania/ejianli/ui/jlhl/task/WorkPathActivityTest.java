@@ -3,7 +3,6 @@ package com.mellania.ejianli.ui.jlhl.task;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,7 +13,6 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,11 +21,6 @@ import java.util.List;
 
 /** Job 45: an engineer reviews today's work trajectory on the map and opens it as a list. */
 public class WorkPathActivityTest extends AppTest {
-
-    /** Waits until the page's progress dialogs have closed: the answers they wait for are in. */
-    private void loaded() throws Exception {
-        idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-    }
 
     @Test
     public void showsTodaysTrackAndItsList() throws Exception {
@@ -42,7 +35,7 @@ public class WorkPathActivityTest extends AppTest {
                 + "{\"path_id\":\"2\",\"location\":\"29.57,106.56\",\"module_name\":\"巡视\",\"time\":\"1700003600\",\"user_id\":\"11\"}]}}");
         answer("getPathDataByMonth", "{\"errcode\":\"200\",\"msg\":{}}");
         WorkPathActivity activity = Robolectric.buildActivity(WorkPathActivity.class).setup().get();
-        loaded();
+        idleUntilAnswered();
         View listButton = activity.findViewById(R.id.tv_list_path);
         assertEquals(View.VISIBLE, listButton.getVisibility());
         assertEquals("11", api.last("getPaths").queryParam("path_user_id"));
@@ -78,7 +71,7 @@ public class WorkPathActivityTest extends AppTest {
         assertEquals("李工", ((TextView) people.getChildAt(1).findViewById(R.id.tv_name_base_item_head_icon)).getText().toString());
 
         people.getChildAt(1).performClick();
-        loaded();
+        idleUntilAnswered();
         assertEquals("22", api.last("getPaths").queryParam("path_user_id"));
         assertEquals("22", api.last("getPathDataByMonth").queryParam("user_id"));
         View listButton = activity.findViewById(R.id.tv_list_path);
