@@ -9,8 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,15 +39,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.util.Collections;
 
 /**
  * Job 73: the project's waste records are listed by type; a new disposal is sent with its type and weight; an unfinished
  * hazard-source row is not sent; a full row (type, hazard, risk type, L/E/C scores, work and an album photo) is sent with its
- * grade and photo, and the entry's track posted with the location fix the AMap client hands over.
+ * grade and photo, and the entry's track posted with the location fix the AMap client hands over; a camera photo is handed
+ * to the camera through the app's file provider and sent too.
  */
 public class RubbishManageActivityTest extends AppTest {
 
@@ -93,13 +99,8 @@ public class RubbishManageActivityTest extends AppTest {
         assertNull(api.last("addHazards"));
     }
 
-    @Test
-    public void aFullHazardSourceRowIsSentWithItsGradeAndPhoto() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
-        answer("addHazards", "{\"errcode\":\"200\",\"msg\":\"{\\\"hazards_manage_id\\\":\\\"h5\\\"}\"}");
-        answer("addPathV2", "{\"errcode\":\"200\",\"msg\":\"\"}");
+    /** Opens a new hazard-source entry and fills its row's type, hazard, risk type, L/E/C scores and work through the row's own pickers and fields. */
+    private static AddHazardActivity openAndFillARow() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AddHazardActivity.class).putExtra("hazards_type", "1");
         AddHazardActivity add = Robolectric.buildActivity(AddHazardActivity.class, open).setup().get();
         add.findViewById(R.id.ll_add_item).performClick();
@@ -123,6 +124,18 @@ public class RubbishManageActivityTest extends AppTest {
         ((EditText) row.findViewById(R.id.edit_e_score)).setText("6");
         ((EditText) row.findViewById(R.id.edit_c_score)).setText("7");
         ((EditText) row.findViewById(R.id.edit_content)).setText("塔吊吊装钢筋");
+        return add;
+    }
+
+    @Test
+    public void aFullHazardSourceRowIsSentWithItsGradeAndPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("addHazards", "{\"errcode\":\"200\",\"msg\":\"{\\\"hazards_manage_id\\\":\\\"h5\\\"}\"}");
+        answer("addPathV2", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        AddHazardActivity add = openAndFillARow();
+        View row = ((ListView) add.findViewById(R.id.list_view)).getChildAt(0);
         row.findViewById(R.id.iv_take_photo).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Intent album = shadowOf(add).getNextStartedActivity();
@@ -149,5 +162,32 @@ public class RubbishManageActivityTest extends AppTest {
         JSONObject track = new JSONObject(api.last("addPathV2").bodyText());
         assertEquals("26", track.getString("module"));
         assertEquals("h5", track.getString("module_id"));
+    }
+
+    @Test
+    public void aRowsCameraPhotoIsHandedOutThroughTheFileProviderAndSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the app's folder, where the watermarked photo goes; its downloads and drawings make it on a phone
+        new File(Environment.getExternalStorageDirectory(), "dhyt/file").mkdirs();
+        answer("addHazards", "{\"errcode\":\"200\",\"msg\":\"{\\\"hazards_manage_id\\\":\\\"h5\\\"}\"}");
+        AddHazardActivity add = openAndFillARow();
+        View row = ((ListView) add.findViewById(R.id.list_view)).getChildAt(0);
+        row.findViewById(R.id.iv_take_photo).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent camera = shadowOf(add).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.mellania.fileprovider", output.getAuthority());
+        // the camera app writes its picture through the URI it was handed
+        try (OutputStream picture = add.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picture);
+        }
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        idleUntil(() -> row.findViewById(R.id.iv_photo).getVisibility() == View.VISIBLE);
+        add.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> api.last("addHazards") != null);
+        assertEquals(output.getLastPathSegment(), api.last("addHazards").files.get("files1").get(0));
     }
 }
