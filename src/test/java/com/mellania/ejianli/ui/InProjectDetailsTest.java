@@ -42,6 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import standin.ApiStandIn;
 
 /** Job 20: the project nine-grid hub (监理互联): its tiles follow the unit and level, carry the to-do counts and open their modules. */
 public class InProjectDetailsTest extends AppTest {
@@ -239,7 +243,18 @@ public class InProjectDetailsTest extends AppTest {
         InProjectDetails hub = open("3", "2", null);
         Intent picker = tap(hub, (GridView) hub.findViewById(R.id.mgv_top), "资料欠缺");
         assertEquals(ProjectFloorSelectActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals(SgbyZiliaoqianqueActivity.class.getName(), pickSecondBuilding(picker).getComponent().getClassName());
+        Intent lacking = pickSecondBuilding(picker);
+        assertEquals(SgbyZiliaoqianqueActivity.class.getName(), lacking.getComponent().getClassName());
+
+        // the contractor's to-do (condition 5) and done (4) lists each hold a page per inspection kind, all for 2号楼
+        Robolectric.buildActivity(SgbyZiliaoqianqueActivity.class, lacking).setup();
+        idleUntilAnswered();
+        Set<String> pages = new TreeSet<>();
+        for (ApiStandIn.Request asked : api.requests("getConstructorInspectTasks")) {
+            assertEquals("22", asked.queryParam("project_id"));
+            pages.add(asked.queryParam("condition") + "/" + asked.queryParam("constructor_visible"));
+        }
+        assertEquals(new TreeSet<>(Arrays.asList("4/-1", "4/1", "4/2", "4/4", "4/5", "5/-1", "5/1", "5/2", "5/4", "5/5")), pages);
     }
 
     @Test
