@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +53,30 @@ public class ScheduleMainActivityTest extends AppTest {
 
         assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("主体结构总控计划"));
         assertTrue(api.last("getSmFileLists").query.contains("project_group_id=88"));
+    }
+
+    @Test
+    public void theAllTabShowsItsTitlesAndAsksForTheFirstList() throws Exception {
+        answer("getSmFileTask", "{\"errcode\":\"200\",\"msg\":{\"tasks\":[]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleMyTaskMainActivity.class)
+                .putExtra("file_type", "0").putExtra("file_module", 0);
+        ScheduleMyTaskMainActivity page = Robolectric.buildActivity(ScheduleMyTaskMainActivity.class, intent).setup().get();
+        page.findViewById(R.id.btn_all).performClick();
+        idleUntilAnswered();
+        View all = null;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AllTaskFragment) {
+                all = fragment.getView();
+            }
+        }
+        ViewGroup titles = all.findViewById(R.id.ll_title);
+        String shown = "";
+        for (int i = 0; i < titles.getChildCount(); i++) {
+            shown += ((TextView) ((ViewGroup) titles.getChildAt(i)).getChildAt(0)).getText() + " ";
+        }
+        assertEquals("待执行 待确认 已驳回 已确认 ", shown);
+        assertTrue(titles.getChildAt(0).isSelected());
+        assertTrue(api.requests("getSmFileTask").stream().anyMatch(r -> "2".equals(r.queryParam("type")) && "8".equals(r.queryParam("status"))));
     }
 
     @Test
