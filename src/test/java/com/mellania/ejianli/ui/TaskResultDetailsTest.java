@@ -17,27 +17,32 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 32: a task result shows one attachment row per file type it has. */
+/** Job 33: a task's result shows one attachment row per file type it has, in its result and in its inspection files. */
 public class TaskResultDetailsTest extends AppTest {
 
     @Test
     public void aResultWithPicturesAndSpreadsheetsShowsJustThoseRows() throws Exception {
         answer("getTaskResult", "{\"errcode\":\"200\",\"msg\":{\"task\":{\"task_name\":\"钢筋隐蔽验收\",\"code_name\":\"主体结构\","
                 + "\"users\":[{\"name\":\"张工\"}],\"files\":[{\"type\":1,\"name\":\"现场.jpg\",\"mime\":\"http://f/1.jpg\"},"
-                + "{\"type\":9,\"name\":\"记录.xls\",\"mime\":\"http://f/2.xls\"}]}}}");
+                + "{\"type\":9,\"name\":\"记录.xls\",\"mime\":\"http://f/2.xls\"}],"
+                + "\"inspectFiles\":[{\"type\":11,\"name\":\"报验.pdf\",\"mime\":\"http://f/3.pdf\"}]}}}");
         // as EngineeringStateCheckList opens a tapped task
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskResultDetails.class).putExtra("project_task_id", "71");
         TaskResultDetails details = Robolectric.buildActivity(TaskResultDetails.class, intent).setup().get();
         idleUntilAnswered();
 
         assertEquals("71", api.last("getTaskResult").queryParam("project_task_id"));
-        ViewGroup rows = details.findViewById(R.id.ll_fujian);
+        assertEquals(Arrays.asList("图片", "电子表格"), shown(details.findViewById(R.id.ll_fujian)));
+        assertEquals(Arrays.asList("pdf"), shown(details.findViewById(R.id.ll_baoyanziliao_fujian)));
+    }
+
+    private static List<String> shown(ViewGroup rows) {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (rows.getChildAt(i).isShown()) {
                 shown.add(((TextView) rows.getChildAt(i)).getText().toString());
             }
         }
-        assertEquals(Arrays.asList("图片", "电子表格"), shown);
+        return shown;
     }
 }
