@@ -696,6 +696,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
                 return;
             }
 
+            mMarkList.clear();
             // Walking backwards adds the last overlay in signList first, so mMarkList ends up in
             // the reverse order of signList. For a signature with its date, the date entry comes
             // first.
@@ -752,6 +753,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
                 return;
             }
 
+            mMarkList.clear();
             for (int i = signList.size() - 1; i >= 0; i--) {
                 Mark markView = new Mark();
                 markView.pageNum = mDocView.getDisplayedViewIndex() + 1;
@@ -1130,7 +1132,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
         }
         if (core == null) {
             core = openFile(path);
-            if (core != null && core.needsPassword()) {
+            if (core == null || core.needsPassword()) {
                 return;
             }
         }
@@ -1335,7 +1337,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
         sl_power_box.setTag(9);
         sl_indicator.setTag(10);
         sl_duigou.setTag(5);
-        sl_duigou.setTag(15);
+        sl_yijian.setTag(15);
         sl_cha.setTag(6);
         sl_photo.setTag(14);
         sl_shouxie.setTag(100);
@@ -1858,7 +1860,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
                 UtilLog.e("tag", "下载成功" + path + "--" + pdfPath);
                 initPDF();
                 // Type 1 callers get print and share buttons in the title bar.
-                if(mType == 1){
+                if(mType == 1 && core != null){
                     showPrint();
                 }
             }
@@ -2224,21 +2226,21 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
             } else {
                 //只有一个时间操作
                 map.put("withDate", 1);
-                map.put("dateX", mMarkList.get(1).x);
-                map.put("dateY", mMarkList.get(1).y);
-                map.put("dateH", mMarkList.get(1).height);
-                map.put("dateW", mMarkList.get(1).width);
+                map.put("dateX", mMarkList.get(0).x);
+                map.put("dateY", mMarkList.get(0).y);
+                map.put("dateH", mMarkList.get(0).height);
+                map.put("dateW", mMarkList.get(0).width);
             }
         } else {
-            map.put("x", mMarkList.get(0).x);
-            map.put("y", mMarkList.get(0).y);
-            map.put("h", mMarkList.get(0).height);
-            map.put("w", mMarkList.get(0).width);
+            map.put("x", mMarkList.get(1).x);
+            map.put("y", mMarkList.get(1).y);
+            map.put("h", mMarkList.get(1).height);
+            map.put("w", mMarkList.get(1).width);
             map.put("withDate", 1);
-            map.put("dateX", mMarkList.get(1).x);
-            map.put("dateY", mMarkList.get(1).y);
-            map.put("dateH", mMarkList.get(1).height);
-            map.put("dateW", mMarkList.get(1).width);
+            map.put("dateX", mMarkList.get(0).x);
+            map.put("dateY", mMarkList.get(0).y);
+            map.put("dateH", mMarkList.get(0).height);
+            map.put("dateW", mMarkList.get(0).width);
 
         }
 
