@@ -228,6 +228,7 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
     private boolean isNewAddBiaozhu = false;
     private int paint_color;
     private List<ShiCePdfPicFile.Mime> mimes = new ArrayList<>();
+    private int nextSignId = 0;
 
     /**
      * Pager effect for the mark's photos. The middle page is full size and opaque, and the side
@@ -325,7 +326,7 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
             Intent intent = getIntent();
 
             core = openFile(path);
-            if (core != null && core.needsPassword()) {
+            if (core == null || core.needsPassword()) {
                 return;
             }
         }
@@ -387,6 +388,9 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
                                     }
                                 }
                             }
+                        } else {
+                            actualMeasureDrawingMarks.clear();
+                            ((ImagePageView) mDocView.getDisplayedView()).clearAllViews();
                         }
                     } else {
                         // Any non-200 reply wipes the cached marks, the pending signature views
@@ -1000,7 +1004,7 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
             rl_sign.setVisibility(View.VISIBLE);
             // Both views from one signing share this id. removeQianMing removes every view with a
             // matching id, so deleting one removes the signature and its date together.
-            int signid = signList.size();
+            int signid = nextSignId++;
             /**
              * 当id为0的时候是手写签名 为1的时候是时间
              */
@@ -1080,7 +1084,7 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
                 public void getSignString(final String signString) {
                     needreturn = false;
                     rl_sign.setVisibility(View.VISIBLE);
-                    int signid = signList.size();
+                    int signid = nextSignId++;
                     /**
                      * 当id为0的时候是手写签名 为1的时候是时间
                      */
@@ -1412,8 +1416,8 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
                         } else if (80 <= progress && progress <= 96) {
                             paint_color = getResources().getColor(R.color.paint_violet_pdf);
                         }
-                        tyv_pdf.setPaintWidth(paint_width);
-                        tyv_pdf.setPaintColor(paint_color);
+                        ((ImagePageView) mDocView.getDisplayedView()).getPaintIntence().setPaintWidth(paint_width);
+                        ((ImagePageView) mDocView.getDisplayedView()).getPaintIntence().setPaintColor(paint_color);
                     }
                 });
             }
@@ -1562,6 +1566,7 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
             ll_qianming.setVisibility(View.VISIBLE);
             selectedTypeView(squareLayouts, sl_photo, 13);
             setCanTouch();
+            isTouchable = false;
             selectedViews(tv_pdf_qianming, biaozhuViews);
         } else if (pdfBiaoZhuType == PAINT) {
             ll_image_overlays.setVisibility(View.GONE);
@@ -2959,7 +2964,7 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
             Mark mark = new Mark();
 
             MoveImageLayout mark_img = (MoveImageLayout) moveImageLayouts.get(i);
-            if (mark_img.patrol_drawing_mark_id != null) {
+            if (mark_img.id != null) {
                 mark.actual_measure_drawing_mark_id = mark_img.id;
             }
             mark.page = mark_img.page;
