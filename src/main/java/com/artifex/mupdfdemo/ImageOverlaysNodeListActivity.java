@@ -128,13 +128,7 @@ public class ImageOverlaysNodeListActivity extends BaseActivity {
                             // The adapter reads this field directly, so replacing the list has to
                             // be followed by a new or notified adapter, as is done below.
                             markTaskList = MarkTasks2.markTasks;
-                            for (int i = 0; i < markTaskList.size(); i++) {
-                                if ("0".equals(markTaskList.get(i).task_status)) {
-                                    setRight1Text("分配");
-                                } else {
-                                    setRight1Text("");
-                                }
-                            }
+                            updateRight1Text();
                             overlaysNodeAdapter = new OverlaysNodeAdapter();
                             lv_overlays_node.setAdapter(overlaysNodeAdapter);
 
@@ -167,6 +161,16 @@ public class ImageOverlaysNodeListActivity extends BaseActivity {
     public void onReloadClick() {
         super.onReloadClick();
         getData();
+    }
+
+    private void updateRight1Text() {
+        for (int i = 0; i < markTaskList.size(); i++) {
+            if ("0".equals(markTaskList.get(i).task_status)) {
+                setRight1Text("分配");
+                return;
+            }
+        }
+        setRight1Text("");
     }
 
     /**
@@ -206,10 +210,10 @@ public class ImageOverlaysNodeListActivity extends BaseActivity {
 
             if ("0".equals(markTask.task_status)) {
                 holder.tv_status.setText("未分配");
-                setRight1Text("分配");
+                updateRight1Text();
             } else {
                 holder.tv_status.setText("已分配");
-                setRight1Text("");
+                updateRight1Text();
 
             }
             holder.ll_item_image_overlays.setOnClickListener(new View.OnClickListener() {
