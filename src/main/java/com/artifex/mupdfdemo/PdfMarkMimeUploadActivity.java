@@ -174,7 +174,7 @@ public class PdfMarkMimeUploadActivity extends BaseActivity {
             }
             remarks.add(reMarkInfo);
         }
-        params.put("remarks ", JsonUtils.toJSonStr(remarks));
+        params.put("remarks", JsonUtils.toJSonStr(remarks));
 
         List<File> files = new ArrayList<>();
         for (int i = 0; i < mimes.size(); i++) {
