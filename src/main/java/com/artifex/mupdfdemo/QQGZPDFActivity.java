@@ -766,6 +766,7 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 			}
 			// Walking from the end puts mMarkList in reverse order of signList;
 			// singleMarkAddChongqing depends on that order.
+			mMarkList.clear();
 			for (int i = signList.size() - 1; i >=0 ; i--) {
 				Mark mark = new Mark();
 				mark.pageNum = mDocView.getDisplayedViewIndex() + 1;
@@ -1490,8 +1491,9 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 		// In rare cases we might not be able to open the file.
 		if (this.core == null) {
 			this.core = openFile(this.path);
-			// A file that needs a password stops here: no UI is built and initDatas does not run.
-			if (this.core != null && this.core.needsPassword()) {
+			// A file that cannot be opened or needs a password stops here: no UI is built and
+			// initDatas does not run.
+			if (this.core == null || this.core.needsPassword()) {
 				return;
 			}
 		}
@@ -1707,7 +1709,7 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 		sl_zhiling.setTag(9);
 		sl_yangdi.setTag(10);
 		sl_duigou.setTag(5);
-		sl_duigou.setTag(15);
+		sl_yijian.setTag(15);
 		sl_cha.setTag(6);
 		sl_photo.setTag(14);
 
@@ -2221,7 +2223,7 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 				UtilLog.e("tag", "下载成功" + path + "--" + pdfPath);
 				initPDF();
 				// Type 1 adds print and open-with buttons.
-				if (mType == 1) {
+				if (mType == 1 && core != null) {
 					showPrint();
 				}
 			}
