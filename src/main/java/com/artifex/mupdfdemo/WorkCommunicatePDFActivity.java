@@ -510,6 +510,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
     private int paint_width = 9;
     private int paint_color;
     private PdfLoadFinishReceiver pdfLoadFinishReceiver;
+    private RequestQueue mRequestQueue;
 
     @Override
     public void onClick(View v) {
@@ -1368,10 +1369,9 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
                         if (Util.isListNotNull(markModule.modules)) {
                             list.addAll(markModule.modules);
                         }
-                        // The server's list is rebuilt in place, so modules ends up holding the
+                        // The server's list is replaced by the rebuilt one, so modules ends up holding the
                         // local entry followed by the server entries in their original order.
-                        markModule.modules.clear();
-                        markModule.modules.addAll(list);
+                        markModule.modules = list;
 
                         if (markModule.modules != null && markModule.modules.size() > 0) {
                             ll_modle.removeAllViews();
@@ -3659,7 +3659,18 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
 		if(pdfLoadFinishReceiver!= null){
 			unregisterReceiver(pdfLoadFinishReceiver);
 		}
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
 		super.onDestroy();
+	}
+
+	private RequestQueue getRequestQueue() {
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		return mRequestQueue;
 	}
 
 	public void removeQianMing(int id) {
@@ -3719,7 +3730,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
 		final Dialog dialog = Util.createProgressDialog(context, "正在上传...");
 		Util.showDialog(dialog, context);
 		// 1.创建一个请求队列
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getRequestQueue();
 
 		final MultipartRequest multipartRequest = new MultipartRequest(
 				ConstantUtils.singleMarkAdd, new Response.ErrorListener() {
@@ -3820,7 +3831,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
 		
 		Util.showDialog(dialog, context);
 		// 1.创建一个请求队列
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getRequestQueue();
 		
 		final MultipartRequest multipartRequest = new MultipartRequest(
 				ConstantUtils.singleMarkAdd, new Response.ErrorListener() {
