@@ -199,15 +199,17 @@ public class WorkDragScalView extends RelativeLayout {
 
 					// 该view的非null的LayoutParams
 					LayoutParams params = (LayoutParams) instance.getLayoutParams();
-					params.width = (int) (instance.getWidth()*degreeXY);
-					params.height =(int) (instance.getHeight()*degreeXY) ;
-					scaleDegree = (double)params.width/initWidth;
+					int newWidth = (int) (instance.getWidth()*degreeXY);
+					int newHeight = (int) (instance.getHeight()*degreeXY);
+					scaleDegree = (double)newWidth/initWidth;
 					Log.e("im", "缩放的比例"+scaleDegree);
 					// The resize is dropped at or below half of the first laid-out width. preScale
 					// is also left unchanged, so the drag distance keeps adding up.
 					if (scaleDegree<=0.5) {
 						break;
 					}
+					params.width = newWidth;
+					params.height = newHeight;
 					Log.e("tag", "现在的宽度"+params.width+"现在的高度"+params.height);
                     // The margins are rewritten from the current left/top, so resizing keeps the
                     // top-left corner in place.
