@@ -90,7 +90,7 @@ public class MyReceiver extends BroadcastReceiver {
             try {
                 // Unparsable extra JSON ends in the JSONException handler at the bottom, so no
                 // page opens. Missing keys do not throw, because optString gives "" for them.
-                JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+                JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA", ""));
                 String opt = json.optString("opt");
                 String alert = bundle.getString("cn.jpush.android.ALERT");
                 // These first tests call contains on the literal, not on opt. So opt matches when
@@ -378,6 +378,7 @@ public class MyReceiver extends BroadcastReceiver {
                     String report_inspect_task_id = json.optString("report_inspect_task_id");
                     Intent i = new Intent(context, AppointmentCheckDetailActivity.class);
                     i.putExtra("report_inspect_task_id", report_inspect_task_id);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
                 } else if ("MATMAN001".equals(opt)) {
                     //物资管理-待确认订单
@@ -389,6 +390,7 @@ public class MyReceiver extends BroadcastReceiver {
                     // and "5" go with it.
                     i.putExtra("status", "2");
                     i.putExtra("distribution_id", distribution_id);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
                 } else if ("MATMAN002".equals(opt)) {
                     String return_id = json.optString("return_id");
@@ -398,6 +400,7 @@ public class MyReceiver extends BroadcastReceiver {
                     i.putExtra("status", "4");
                     i.putExtra("return_id", return_id);
                     i.putExtra("distribution_id", distribution_id);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
                 } else if ("MATMAN003".equals(opt)) {
                     //物资管理-待签收-
@@ -408,6 +411,7 @@ public class MyReceiver extends BroadcastReceiver {
                     i.putExtra("status", "5");
                     i.putExtra("return_id", return_id);
                     i.putExtra("distribution_id", distribution_id);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
                 } else if ("MATMAN004".equals(opt)) {
                     //----需要登录-----//物资备案提醒
@@ -418,6 +422,7 @@ public class MyReceiver extends BroadcastReceiver {
                     String filing_id = json.optString("filing_id");
                     Intent i = new Intent(context, AddBuildingMaterialActivity.class);
                     i.putExtra("filing_id", filing_id);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
                 } else if ("CAMERA1".equals(opt)) {
                     //----需要登录-----//监控申请记录
@@ -453,6 +458,7 @@ public class MyReceiver extends BroadcastReceiver {
                     Intent intent = new Intent(context, AddJianLiJibaoActivity.class);
                     intent.putExtra("reportId", id);
                     intent.putExtra("projectGroupId", projectGroupId);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else if ("SQR001".equals(opt)) {
                     //季报
@@ -461,11 +467,12 @@ public class MyReceiver extends BroadcastReceiver {
                     Intent intent = new Intent(context, AddJianliQuarterlyReportActivity.class);
                     intent.putExtra("reportId", id);
                     intent.putExtra("projectGroupId", projectGroupId);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(receivedIntent.getAction())) {
