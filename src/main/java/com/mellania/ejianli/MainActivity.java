@@ -194,6 +194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		bindListener();
 		newInitView();
 		getThirdData();
+		initChat();
 		// 检测更新
 		initUpdata();
 		SpUtils.getInstance(getApplicationContext()).save("isstartmain", "true");
