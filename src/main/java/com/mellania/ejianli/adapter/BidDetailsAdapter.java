@@ -67,6 +67,7 @@ public class BidDetailsAdapter extends BaseAdapter {
 		final ImageView img2 = ViewHolde.get(convertView, R.id.bidding_itemimg2);
 		// 为控件赋值
 		text2.setText(data.get(position).getName());
+		img1.setBackgroundResource(R.drawable.select_not);
 
 		RelativeLayout rela1 = ViewHolde.get(convertView, R.id.bidding_rela1);
 		rela1.setOnClickListener(new View.OnClickListener() {
