@@ -74,6 +74,7 @@ public class ModelingRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
     private AdapterListener itemClckListener;
     private String project_number;// 单位的编号;
     private String examineStatus;// 单位的审核状态
+    private List<MonomerlistResponseEntity.MsgBean.TagsBean> mGroupChoices = new ArrayList<>();// 对话框中显示的分组
 
     public ModelingRecycleViewAdapter(Activity context) {
         this.context = context;
@@ -92,8 +93,8 @@ public class ModelingRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public interface AdapterListener {
         /**
-         * parentOrChild is 1 for a group row and 2 for a unit row; postion is the adapter position
-         * at bind time.
+         * parentOrChild is 1 for a group row and 2 for a unit row; postion is the row's adapter
+         * position.
          */
         void itemClick(int parentOrChild, int postion);// 点击跳转到其他页面
 
@@ -176,7 +177,7 @@ public class ModelingRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
             parentViewHolder.parent.setOnClickListener(new MyViewClickListener(parentViewHolder));
 
         } else {
-            ChildrenViewHolder childrenViewHolder = (ChildrenViewHolder) holder;
+            final ChildrenViewHolder childrenViewHolder = (ChildrenViewHolder) holder;
 
             MonomerlistResponseEntity.MsgBean.TagsBean mData = mDataList.get(position);
             // parentId "0" marks a unit outside any group, so it is drawn without the left indent.
@@ -198,7 +199,7 @@ public class ModelingRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View arg0) {
                     if (itemClckListener != null) {
-                        itemClckListener.itemClick(2, position);
+                        itemClckListener.itemClick(2, childrenViewHolder.getAdapterPosition());
                     }
 
                 }
@@ -380,8 +381,8 @@ public class ModelingRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
         // chosen group.
         closeDialog();
         if (arg0.getAdapter() != null) {
-            // arg2 is used as an index into the group rows of mDataList, in list order.
-            mMonnmerGroupid = getListNoItem(mDataList).get(arg2).getProject_tag_id();
+            // arg2 is used as an index into the group rows shown in the dialog.
+            mMonnmerGroupid = mGroupChoices.get(arg2).getProject_tag_id();
             // 0 means a pick moves the selected unit into the chosen group; any other mode starts
             // unit creation in that group.
             if (IS_ADD_OR_REMOVE == 0) {
@@ -529,7 +530,8 @@ public class ModelingRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
                 }
             }
-            lv_monomer_group.setAdapter(new MononmerGroupAdapter(context, getListNoItem(mDataListCopy)));
+            mGroupChoices = getListNoItem(mDataListCopy);
+            lv_monomer_group.setAdapter(new MononmerGroupAdapter(context, mGroupChoices));
         }
         // Keeps the dialog in mAlertDialog so that closeDialog can dismiss it later.
         mAlertDialog = Util.showDialogView(context, R.style.dialogstyle, 1, view);
@@ -817,7 +819,7 @@ public class ModelingRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     // any other value shows msg as a toast.
                     if (Integer.parseInt(errcode) == 200) {
                         ToastUtils.imgmsg(context, "成功", true);
-                        if (netType.equals("1")) {
+                        if ("1".equals(netType)) {
                             // 创建单位工程
                             String project_id = new JSONObject(msg).getString("project_id");
                             hasMap.put("project_id", project_id);
@@ -846,7 +848,7 @@ public class ModelingRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
                                 mDataList.add(listNoItemPosition + 1, bean);
                                 notifyItemInserted(listNoItemPosition + 1);
                             }
-                        } else if (netType.equals("2")) {
+                        } else if ("2".equals(netType)) {
                             String project_tag_id = new JSONObject(msg).getString("project_tag_id");
                             hasMap.put("project_tag_id", project_tag_id);
                             // 创建分组
@@ -865,7 +867,7 @@ public class ModelingRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
                         // Called only on success; on a JSON error the exception is printed and the
                         // listener is not called.
-                        if (itemClckListener != null) {
+                        if (itemClckListener != null && netType != null) {
                             itemClckListener.modifyMonomerResult(netType, hasMap);
                         }
 
@@ -1041,7 +1043,8 @@ public class ModelingRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
             ListView lv_monomer_group = (ListView) view.findViewById(R.id.lv_monomer_group);
             mShowGroupList.setVisibility(View.VISIBLE);
             lv_monomer_group.setOnItemClickListener(this);
-            lv_monomer_group.setAdapter(new MononmerGroupAdapter(context, getListNoItem(mDataList)));
+            mGroupChoices = getListNoItem(mDataList);
+            lv_monomer_group.setAdapter(new MononmerGroupAdapter(context, mGroupChoices));
             mAlertDialog = Util.showDialogView(context, R.style.dialogstyle, 1, view);
             mAlertDialog.setCanceledOnTouchOutside(true);
 
