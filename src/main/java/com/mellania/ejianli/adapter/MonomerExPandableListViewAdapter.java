@@ -198,9 +198,10 @@ public class MonomerExPandableListViewAdapter extends BaseExpandableListAdapter 
             //否则不生效
 
             if (mExpandableListView != null) {
-                // One LayoutParams object is shared by every group header. So each branch sets
-                // both height and width before assigning it, and a recycled header never keeps the
+                // Each group header gets its own LayoutParams object. Each branch sets both
+                // height and width before assigning it, and a recycled header never keeps the
                 // size from its previous row.
+                mlayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 mlayoutParams.height = 0;
                 mlayoutParams.width = 0;
                 holderViewFather.root.setLayoutParams(mlayoutParams);
@@ -211,6 +212,7 @@ public class MonomerExPandableListViewAdapter extends BaseExpandableListAdapter 
         } else {
             // Restores full width and the captured height. Without this, a convertView that was
             // shown as the ungrouped bucket would stay at 0x0.
+            mlayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mlayoutParams.height = mRootViewHeight;
             mlayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             holderViewFather.root.setLayoutParams(mlayoutParams);
@@ -347,7 +349,7 @@ public class MonomerExPandableListViewAdapter extends BaseExpandableListAdapter 
             } else {
                 holderView.tv_status.setVisibility(View.VISIBLE);
 
-                switch (projectsBean.examineStatus) {
+                switch (projectsBean.examineStatus == null ? "" : projectsBean.examineStatus) {
                     case "1":
                         holderView.tv_status.setText("待审核");
                         holderView.tv_status.setBackgroundColor(context.getResources().getColor(R.color.state_contracts_0));
