@@ -2,6 +2,7 @@ package com.mellania.ejianli.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,8 @@ public class MonthlyMeasurementAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflate.inflate(R.layout.monthly_measurement_item,
 					null);
+			convertView.setTag(convertView.findViewById(
+					R.id.monthly_mt_item_textView2).getBackground());
 		}
 		TextView tv_item1 = (TextView) convertView
 				.findViewById(R.id.monthly_mt_item_textView1);
@@ -70,6 +73,8 @@ public class MonthlyMeasurementAdapter extends BaseAdapter {
 				.findViewById(R.id.monthly_mt_item_textView4);
 		
 		tv_item1.setText(Data.get(position).getTitle());
+		tv_item2.setText("");
+		tv_item2.setBackgroundDrawable((Drawable) convertView.getTag());
 
 		// 未回复
 		if (Data.get(position).getStatus() == 0
