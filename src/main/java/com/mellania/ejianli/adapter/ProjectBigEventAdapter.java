@@ -43,7 +43,27 @@ public class ProjectBigEventAdapter extends RecyclerView.Adapter<ProjectBigEvent
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (onitemClick != null && pos != RecyclerView.NO_POSITION) {
+                    onitemClick.onItemClick(pos);
+                }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (onLongClick != null && pos != RecyclerView.NO_POSITION) {
+                    onLongClick.onLongClick(pos);
+                    return true;
+                }
+                return false;
+            }
+        });
         // Only the string "1" is 大事记. Any other value, including null, shows 形象进度.
         if ("1".equals(mData.get(position).type)){
             holder.tv_right.setText("大事记");
