@@ -82,7 +82,7 @@ public class SchedulesAdapter extends BaseAdapter {
 
         }
         // Uses the device's default locale and time zone.
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Log.i("time",time);
         // The time string holds epoch seconds, turned into milliseconds here, e.g. "1500000000"
         // becomes 1500000000000L. If both times are null or not numeric, Long.valueOf throws
