@@ -53,6 +53,7 @@ public class Select_ItemCompanyAdapter extends BaseAdapter {
 		TextView textView=(TextView) convertView.findViewById(R.id.select_item_companyitem_textView1);
 		textView.setText(mData.get(position).getName());
 		final ImageView imageView=(ImageView) convertView.findViewById(R.id.select_item_companyitem_imageView1);
+		imageView.setBackgroundColor(Color.WHITE);
 		LinearLayout linearLayout=(LinearLayout) convertView.findViewById(R.id.select_item_companyitemitem_layout1);
 		// Each bind attaches a new listener whose counter starts at 1. The toggle restarts
 		// whenever a row is rebound or recycled. Odd taps (1, 3, 5) show the check; even taps
