@@ -90,6 +90,8 @@ public class SignItemInfoAdapter extends BaseAdapter {
 		if(TextUtils.isEmpty(sign)){
 			holder.textView.setVisibility(View.GONE);
 			holder.companyname.setVisibility(View.GONE);
+			ImageLoader.getInstance().cancelDisplayTask(holder.mImgSign);
+			holder.mImgSign.setImageDrawable(null);
 		}else {
 			holder.textView.setVisibility(View.VISIBLE);
 			holder.companyname.setVisibility(View.VISIBLE);
