@@ -66,6 +66,7 @@ public class UnitShowAdapter extends MyBaseAdapter {
 				}
 			}
 		});
+		holder.cb.setChecked(units.get(position).isChecked);
 		// The stored isChecked flag decides the final visibility and overrides the choice made
 		// above.
 		if (units.get(position).isChecked){
