@@ -160,6 +160,9 @@ public class YanShiJingBaoTwoAdapter extends BaseAdapter {
                 hollder.chooseClose.setImageResource(R.drawable.check_false);
 
             }
+        } else {
+            hollder.chooseClose.setVisibility(View.GONE);
+            hollder.imgArrows.setVisibility(View.VISIBLE);
         }
 
         // The anonymous listener below can only use a final variable, so the row view is copied
@@ -183,6 +186,7 @@ public class YanShiJingBaoTwoAdapter extends BaseAdapter {
      */
     private void setWaring(String file_id, final int warning_status, final int position) {
 
+        final GetSmDelayTask.Task closedTask = mData.get(position);
         final Dialog dialog = Util.createProgressDialog(context, "正在请求.");
         dialog.show();
         String url = ConstantUtils.updateSmDelayByFile;
@@ -218,10 +222,10 @@ public class YanShiJingBaoTwoAdapter extends BaseAdapter {
                     String errcode = jo.getString("errcode");
                     String msg = jo.getString("msg");
                     UtilLog.e("tag", result);
-                    // Only errcode "200" counts as success. The row at the captured position is
+                    // Only errcode "200" counts as success. The task that was closed is
                     // removed and the list redrawn; any other code shows the server's msg.
                     if (errcode.equals("200")) {
-                        mData.remove(position);
+                        mData.remove(closedTask);
 
                         notifyDataSetChanged();
                     } else {
