@@ -137,6 +137,9 @@ public class AddGroupFriend extends Activity implements View.OnClickListener {
 		JSONArray jArray;
 		List<Integer> groupuserss;
 		JSONObject checked;
+		if (friends == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.tv_add_group_friend:
 			// checked is built only for the log line. The request bodies are built again in
