@@ -368,6 +368,9 @@ public class AddMeetPeople extends BaseActivity implements View.OnClickListener 
 				} else {
 					// The four lists are filled in the same traversal order, so index k in each
 					// refers to the same checked user.
+					if (units == null) {
+						return;
+					}
 					Intent intent = getIntent();
 
 					ArrayList<Integer> userids = new ArrayList<>();
@@ -449,6 +452,9 @@ public class AddMeetPeople extends BaseActivity implements View.OnClickListener 
 	 */
 	private void submit() {
 
+		if (units_process == null) {
+			return;
+		}
 		Intent intent = getIntent();
 
 		ArrayList<Integer> userids = new ArrayList<>();
