@@ -618,7 +618,9 @@ public class ChatActivity2 extends EaseBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		activityInstance = null;
+		if (activityInstance == this) {
+			activityInstance = null;
+		}
 	}
 
 	@Override
