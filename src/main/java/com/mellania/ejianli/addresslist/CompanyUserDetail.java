@@ -433,6 +433,9 @@ public class CompanyUserDetail extends Activity implements View.OnClickListener,
 
     @Override
     public boolean onLongClick(View v) {
+        if (!"1".equals(havePermission) || !"1".equals(clickable)) {
+            return false;
+        }
         switch (v.getId()) {
             case R.id.iv_license1: // 营业执照正面
                 chooseImage = IV_LICENSE1;
@@ -485,10 +488,15 @@ public class CompanyUserDetail extends Activity implements View.OnClickListener,
                     // Turns the content URI returned by the gallery into a file path through the
                     // MediaStore DATA column, because the upload sends a File.
                     Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                    c.moveToFirst();
+                    if (c == null) {
+                        break;
+                    }
                     int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                    picturePath = c.getString(columnIndex);
+                    picturePath = c.moveToFirst() ? c.getString(columnIndex) : null;
                     c.close();
+                    if (TextUtils.isEmpty(picturePath)) {
+                        break;
+                    }
 
                     upImage(picturePath); // 获取图片路径
                     break;
