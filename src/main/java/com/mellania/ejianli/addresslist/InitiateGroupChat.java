@@ -87,7 +87,7 @@ public class InitiateGroupChat extends BaseActivity implements View.OnClickListe
             List<Integer> userids = new ArrayList();
             // Ids are collected in the order of friends. is_checked is written by the row checkbox
             // listeners in the adapter.
-            for (int i = 0; i < friends.size(); i++) {
+            for (int i = 0; friends != null && i < friends.size(); i++) {
                 if (friends.get(i).is_checked) {
                     userids.add(friends.get(i).user_id);
                 }
@@ -281,6 +281,7 @@ public class InitiateGroupChat extends BaseActivity implements View.OnClickListe
                     }
                 }
             });
+            vh.cb_isadd.setChecked(friends.get(position).is_checked);
             return convertView;
         }
 
