@@ -56,6 +56,8 @@ public class OtherHistoryProject extends BaseActivity implements View.OnClickLis
     private ProjectAdapter projectAdapter;
     private TextView tv_foot_loading;
     private ProgressBar pb_foot_loading;
+    private CharSequence footLoadingText;
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +82,7 @@ public class OtherHistoryProject extends BaseActivity implements View.OnClickLis
         View view = View.inflate(getApplicationContext(), R.layout.foot_view, null);
         pb_foot_loading = (ProgressBar) view.findViewById(R.id.pb_foot_loading);
         tv_foot_loading = (TextView) view.findViewById(R.id.tv_foot_loading);
+        footLoadingText = tv_foot_loading.getText();
         // The footer is added before setAdapter runs in onCreate. Older ListView versions accept
         // footers only before an adapter is set.
         lv_history_project.addFooterView(view);
@@ -186,7 +189,10 @@ public class OtherHistoryProject extends BaseActivity implements View.OnClickLis
         // in the list footer.
         if (pageIndex == 1) {
             loadStart();
+            pb_foot_loading.setVisibility(View.VISIBLE);
+            tv_foot_loading.setText(footLoadingText);
         }
+        final int seq = ++requestSeq;
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", token);
@@ -197,6 +203,9 @@ public class OtherHistoryProject extends BaseActivity implements View.OnClickLis
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loadNonet();
                 Log.i("otherhistoryproject", s.toString());
                 loading = false;
@@ -207,6 +216,9 @@ public class OtherHistoryProject extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 Log.i("otherhistoryproject", responseInfo.result.toString());
                 try {
                     String errcode = new JSONObject(responseInfo.result).getString("errcode");
