@@ -371,7 +371,7 @@ public class PersonDetail extends BaseActivity implements View.OnClickListener {
         if (pw == null || !pw.isShowing()) {
             View contentView = LayoutInflater.from(activity).inflate(R.layout.qr_popupwindow, null);
             String project_group_id = SpUtils.getInstance(context).getString("project_group_id", "");
-            String createdetail = createUserQRLink(userid, project_group_id);
+            String createdetail = createUserQRLink(otherUserId, project_group_id);
             Bitmap bitmap = createCode(createdetail, R.drawable.dhytlogo, BarcodeFormat.QR_CODE);
             ImageView imageview = (ImageView) contentView.findViewById(R.id.imageview);
             imageview.setImageBitmap(bitmap);
@@ -384,7 +384,7 @@ public class PersonDetail extends BaseActivity implements View.OnClickListener {
             pw.setFocusable(true);
             pw.setOutsideTouchable(true);
 
-            View root = LayoutInflater.from(this).inflate(R.layout.activity_person_detail, null);
+            View root = getWindow().getDecorView();
             pw.showAtLocation(root, Gravity.CENTER, 0, 0);
             backgroundAlpha(0.2f);
             pw.setOnDismissListener(new PopupWindow.OnDismissListener() {
