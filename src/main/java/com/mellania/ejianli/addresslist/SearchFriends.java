@@ -78,8 +78,8 @@ public class SearchFriends extends Activity implements View.OnClickListener {
          * 输入文本之后调用
          */
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // A showing popup is dropped so a new one is built around the new ListView.
-            if (pw != null && pw.isShowing()) {
+            // Any existing popup is dropped so a new one is built around the new ListView.
+            if (pw != null) {
                 pw.dismiss();
                 pw = null;
             }
