@@ -319,6 +319,8 @@ public class BiddingDetails_select extends Activity implements OnClickListener{
 
             @Override
             public void onFailure(HttpException e, String s) {
+                progressDialog.dismiss();
+                Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -328,6 +330,9 @@ public class BiddingDetails_select extends Activity implements OnClickListener{
         lay1.setOnClickListener(new OnClickListener() {//集团单位
             @Override
             public void onClick(View v) {
+                if (infos == null) {
+                    return;
+                }
                 Intent intent = new Intent(BiddingDetails_select.this, UnitDetailActivity.class);
                 // The unit id is passed as a String, built with +"".
                 intent.putExtra("unit_id", infos.getMsg().getCompetitive().getGroupUnitId()+"");
