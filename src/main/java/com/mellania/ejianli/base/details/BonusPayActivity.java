@@ -91,7 +91,11 @@ public class BonusPayActivity extends BaseActivity {
 					bt_ok.setBackgroundColor(getResources().getColor(R.color.bg_red));
 					bt_ok.setClickable(true);
 					bt_ok.setFocusable(true);
-					money = Float.parseFloat(charSequence.toString());
+					try {
+						money = Float.parseFloat(charSequence.toString());
+					} catch (NumberFormatException e) {
+						money = -1;
+					}
 				}else {
 					bt_ok.setBackgroundColor(getResources().getColor(R.color.bt_gray));
 					bt_ok.setClickable(false);
