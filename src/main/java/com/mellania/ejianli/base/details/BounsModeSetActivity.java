@@ -47,6 +47,9 @@ public class BounsModeSetActivity extends BaseActivity {
 	private UpdateRewordWalletModelSettingNet updateRewordWalletModelSettingNet;
 	// 钱包奖励开关
 	private OnOffUnitRewordNet offUnitReword;
+	private boolean bonus_turn_on;
+	private CheckBox model_cb;
+	private boolean model_turn_on;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +76,7 @@ public class BounsModeSetActivity extends BaseActivity {
 			// does not send an on request back to the server.
 			net_fail = true;
 			cb_bonus_model_set.setChecked(true);
+			net_fail = false;
 			ll_chose.setVisibility(View.VISIBLE);
 			// The request object is built once and reused for later reloads.
 			if (getRewordWalletModelSettingsNet == null) {
@@ -144,6 +148,7 @@ public class BounsModeSetActivity extends BaseActivity {
 		// setting ids.
 		switch (type) {
 		case 0:
+			bonus_turn_on = turn_on;
 			// 钱包开关设置
 			if (offUnitReword == null) {
 				offUnitReword = new OnOffUnitRewordNet(context) {
@@ -172,7 +177,7 @@ public class BounsModeSetActivity extends BaseActivity {
 
 					public void getFail(int msg) {
 						// On failure the box is put back to its state before the tap.
-						keepCbModel(cb, turn_on);
+						keepCbModel(cb, bonus_turn_on);
 					}
 				};
 			}
@@ -184,12 +189,14 @@ public class BounsModeSetActivity extends BaseActivity {
 			}
 			break;
 		case 1:
+			model_cb = cb;
+			model_turn_on = turn_on;
 			// 建检设置
 			if (updateRewordWalletModelSettingNet == null) {
 				updateRewordWalletModelSettingNet = new UpdateRewordWalletModelSettingNet(context) {
 					@Override
 					public void getFail(int msg) {
-						keepCbModel(cb, turn_on);
+						keepCbModel(model_cb, model_turn_on);
 					}
 
 					@Override
@@ -210,12 +217,14 @@ public class BounsModeSetActivity extends BaseActivity {
 			}
 			break;
 		case 2:
+			model_cb = cb;
+			model_turn_on = turn_on;
 			// 监理通知设置
 			if (updateRewordWalletModelSettingNet == null) {
 				updateRewordWalletModelSettingNet = new UpdateRewordWalletModelSettingNet(context) {
 					@Override
 					public void getFail(int msg) {
-						keepCbModel(cb, turn_on);
+						keepCbModel(model_cb, model_turn_on);
 					}
 
 					@Override
@@ -234,12 +243,14 @@ public class BounsModeSetActivity extends BaseActivity {
 			}
 			break;
 		case 3:
+			model_cb = cb;
+			model_turn_on = turn_on;
 			// 任务设置
 			if (updateRewordWalletModelSettingNet == null) {
 				updateRewordWalletModelSettingNet = new UpdateRewordWalletModelSettingNet(context) {
 					@Override
 					public void getFail(int msg) {
-						keepCbModel(cb, turn_on);
+						keepCbModel(model_cb, model_turn_on);
 					}
 
 					@Override
