@@ -166,6 +166,8 @@ public class BounsModeSetListActivity extends BaseActivity {
 							} else {
 								bounsSetAdapter.notifyDataSetChanged();
 							}
+						} else if (bounsSetAdapter != null) {
+							bounsSetAdapter.notifyDataSetChanged();
 						}
 					}
 				};
