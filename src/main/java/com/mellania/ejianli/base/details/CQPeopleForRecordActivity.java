@@ -445,7 +445,11 @@ public class CQPeopleForRecordActivity extends BaseActivity
 			ToastUtils.centermsg(activity, "选择身份证正面照片");
 			return false;
 		}
-		pathFront.startsWith("http");
+		if (pathFront.startsWith("http"))
+		{
+			ToastUtils.centermsg(activity, "请重新选择身份证正面照片");
+			return false;
+		}
 		if (TextUtils.isEmpty(pathReverse))
 		{
 			ToastUtils.centermsg(activity, "选择身份证反面照片");
@@ -551,7 +555,7 @@ public class CQPeopleForRecordActivity extends BaseActivity
 			@Override
 			public void onFailure(HttpException error, String msg)
 			{
-
+				loadNonet();
 			}
 
 			@Override
@@ -837,6 +841,7 @@ public class CQPeopleForRecordActivity extends BaseActivity
 
 			holder.etName.setTag(position);
 			holder.etId.setTag(position);
+			mList.get(position).index = position;
 
 			/**
 			 *  1    删除item
@@ -905,9 +910,10 @@ public class CQPeopleForRecordActivity extends BaseActivity
 					TextView item_tv_name = (TextView) root.findViewById(R.id.spinner_item_label);
 					item_tv_name.setGravity(Gravity.LEFT);
 					item_tv_name.setText(list.get(position1));
-					// While the row has no name yet, building drop-down rows also records that
-					// index and type as the row's selection.
-					if (StringUtil.isNullOrEmpty(mList.get(position).name))
+					// While the row has no name yet, building the drop-down row of the current
+					// selection records that index and type as the row's selection.
+					if (StringUtil.isNullOrEmpty(mList.get(position).name)
+							&& position1 == finalHolder.spType.getSelectedItemPosition())
 					{
 						mList.get(position).position = position1;
 						mList.get(position).certificatType = listType.get(position1);
@@ -1204,8 +1210,8 @@ public class CQPeopleForRecordActivity extends BaseActivity
 	class RecordEntity
 	{
 		/**
-		 * Captured once, when the entity is built, as the list size at that moment. The first row
-		 * gets 0, the next row gets 1, and so on. The text watchers compare this value with the
+		 * Starts as the list size when the entity is built, and is set to the row position each
+		 * time the row is bound. The text watchers compare this value with the
 		 * adapter's last touched row position.
 		 */
 		private int index = mList.size();
@@ -1278,7 +1284,7 @@ public class CQPeopleForRecordActivity extends BaseActivity
 		private boolean isOk()
 		{
 			// A row passes only with name, number, validity and picture all filled. The toast
-			// shows the index captured at creation.
+			// shows the row's index.
 			if (name.isEmpty() || id.isEmpty() || data.isEmpty() || path.isEmpty())
 			{
 				ToastUtils.centermsg(activity, "请补全所添加的第" + index + "个证书的内容");
