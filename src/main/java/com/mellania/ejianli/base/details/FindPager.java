@@ -153,6 +153,7 @@ public class FindPager extends BaseFragment {
                                     // 返回的数据对象携带者团队信息
                                     teamAndGroupResult = JsonUtils.ToGson(msg,
                                             TeamAndGroupUserResult.class);
+                                    assess = false;
                                     if (teamAndGroupResult.users != null
                                             && teamAndGroupResult.users.size() > 0) {
                                         // Access is granted only when an entry with the current
