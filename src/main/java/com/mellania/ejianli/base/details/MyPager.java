@@ -515,7 +515,7 @@ public class MyPager extends BaseFragment implements View.OnClickListener {
             // through CookieSyncManager instead.
             cookieManager.flush();
         } else {
-            cookieManager.removeSessionCookies(null);
+            cookieManager.removeSessionCookie();
             cookieManager.removeAllCookie();
             CookieSyncManager.getInstance().sync();
         }
