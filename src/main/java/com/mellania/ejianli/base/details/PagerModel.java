@@ -85,10 +85,11 @@ public class PagerModel {
 		requestParams.addQueryStringParameter("project_group_id", project_group_id);
 		HttpUtils httpUtils = new HttpUtils();
 		return httpUtils.send(HttpRequest.HttpMethod.GET, getPartyAuth, requestParams, new RequestCallBack<String>() {
-			// HTTP failure only logs, and the listener is not told.
+			// HTTP failure logs and reaches onError.
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				UtilLog.e("tag", arg0.toString());
+				onRequestListener.onError(arg1);
 			}
 
 			@Override
@@ -141,10 +142,11 @@ public class PagerModel {
 			e.printStackTrace();
 		}
 		return httpUtils.send(HttpRequest.HttpMethod.POST, addPatrolThirdCustomeNode, requestParams, new RequestCallBack<String>() {
-			// HTTP failure only logs, and the listener is not told.
+			// HTTP failure logs and reaches onError.
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				UtilLog.e("tag", arg0.toString());
+				onRequestListener.onError(arg1);
 			}
 
 			@Override
