@@ -51,8 +51,8 @@ public class PersonPagerModel {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        // Any parse or cast exception is only printed. The listener then gets
-                        // neither onSuccess nor onError.
+                        // Any parse or cast exception is printed and the raw response is passed
+                        // to onError.
                         try {
                             JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
@@ -71,7 +71,7 @@ public class PersonPagerModel {
                                     for (int i = 0; i < personPutOnRecordBean.accessZjwProvinces.size(); i++) {
                                         // A ca_seal_type of "1" marks Beijing even when access_zjw
                                         // is not "1". A null value makes the switch throw, which
-                                        // the catch below swallows.
+                                        // the catch below reports to onError.
                                         switch (personPutOnRecordBean.accessZjwProvinces.get(i).ca_seal_type) {
                                             case "1"://北京
                                                 SpUtils.getInstance(context).save("user_has_bj_project", true);
@@ -118,6 +118,7 @@ public class PersonPagerModel {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onRequestListener.onError(responseInfo.result);
                         }
                     }
                 });
