@@ -252,6 +252,14 @@ public class SignatureListActivity extends BaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1122) {
+            updateUI();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         getCqSign();
@@ -469,6 +477,9 @@ public class SignatureListActivity extends BaseActivity {
                                 } else {
                                     if (success) {
                                         ToastUtils.shortgmsg(activity, "更新成功");
+                                        if (dtat == 2) {
+                                            jumpSign();
+                                        }
                                     } else {
                                         ToastUtils.shortgmsg(activity, "更新失败");
                                     }
