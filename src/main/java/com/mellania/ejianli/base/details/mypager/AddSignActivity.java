@@ -53,7 +53,7 @@ public class AddSignActivity extends BaseActivity {
      * Both request codes are passed to the picker popup. onActivityResult matches on them, along
      * with 2 from initFace.
      */
-    public static final int PICK_PHOTO = -9527;//选择照片
+    public static final int PICK_PHOTO = 9527;//选择照片
     public static final int TO_PICK_FUJIAN = 196;//选择附件
     private String pathUp;
     private ImageView iv_show;
