@@ -100,7 +100,7 @@ public class OtherPersonalInfo extends Activity implements View.OnClickListener{
 			other_personal_card_layout.setVisibility(View.GONE);
 		}
 
-		// The dialog shown above is dismissed only in onSuccess.
+		// The dialog shown above is dismissed in onSuccess or onFailure.
 		getDatas();
 		initOnClick();
 	}
@@ -251,7 +251,8 @@ public class OtherPersonalInfo extends Activity implements View.OnClickListener{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				progressDialog.dismiss();
+				ToastUtils.shortgmsg(context, "数据请求不成功");
 			}
 		});
 
@@ -283,6 +284,9 @@ public class OtherPersonalInfo extends Activity implements View.OnClickListener{
 	 */
 	@Override
 	public void onClick(View v) {
+		if (info == null && v.getId() != R.id.other_personal_layout1) {
+			return;
+		}
 		switch(v.getId())
 		{
 		// other_personal_layout1 is bound to other_finish and closes this screen.
