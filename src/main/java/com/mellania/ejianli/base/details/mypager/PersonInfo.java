@@ -587,15 +587,19 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
-					// Marks this activity's result as OK so the caller can refresh the avatar.
-					// Both this and the success toast happen before errcode is read.
-					setResult(Activity.RESULT_OK);
-					ToastUtils.shortgmsg(context, "上传成功");
 					UtilLog.e("tag", arg0.result);
 					try {
 						JSONObject jsonObject = new JSONObject(arg0.result);
 						String errcode = jsonObject.getString("errcode");
 						String msg = jsonObject.getString("msg");
+						if (!errcode.equals("200")) {
+							ToastUtils.shortgmsg(context, "上传不成功");
+							return;
+						}
+						// Marks this activity's result as OK so the caller can refresh the avatar.
+						// Both this and the success toast happen only after errcode is "200".
+						setResult(Activity.RESULT_OK);
+						ToastUtils.shortgmsg(context, "上传成功");
 
 						UserPic bean = JsonUtils.ToGson(msg, UserPic.class);
 						/** 存储头像到sp */
