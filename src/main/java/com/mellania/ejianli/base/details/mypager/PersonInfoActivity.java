@@ -263,8 +263,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             switch (requestCode) {
                 case TO_XIANGCE:
                     String cameraPath = AlbumUtils.getAlbumPath(data, context);
-                    File file = new File(cameraPath);
-                    if (!file.exists()) {
+                    File file = cameraPath == null ? null : new File(cameraPath);
+                    if (file == null || !file.exists()) {
                         com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "当前文件不存在或者无效");
                         return;
                     }
