@@ -67,6 +67,14 @@ public class VerificationallinoneMainActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1122) {
+            updateUI();
+        }
+    }
+
     private void updateUI() {
         setViewTitle(R.layout.activity_main_verification);
         setBaseTitle("人脸认证页面");
