@@ -328,6 +328,9 @@ public class AccidentDetail extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_share://点击分享
+                if (accidentEntity == null) {
+                    break;
+                }
                 String pro_id = SpUtils.getInstance(getApplicationContext()).get("project_group_id",
                         null);
                 Intent intent = new Intent(this,
