@@ -199,6 +199,9 @@ public class AddMeetInvitePeople extends BaseActivity implements
 
 			break;
 		case R.id.tv_submit:
+			if (units == null) {
+				break;
+			}
 			Intent intent = getIntent();
 			// The four lists below walk units in the same order with the same isChecked test, so
 			// index i in each list belongs to the same user. If one loop changes, the others must
