@@ -260,7 +260,7 @@ public class AddMeetInvitePeopleALL extends BaseActivity {
 
 						AddMeetPeopleAdapter adapter = new AddMeetPeopleAdapter(AddMeetInvitePeopleALL.this, showunits,
 								isSingle);
-						if (!isSingle && !not_show_check) {
+						if (!isSingle && not_show_check && list_check != null) {
 							if (list_check.size() > 0) {
 								adapter.setList_check(list_check);
 
