@@ -160,11 +160,11 @@ public class AddMeetRoomActivity extends com.mellania.ejianli.ui.BaseActivity im
         if (is_change) {
             meetDetailInfo = (MeetRoomDetailInfo) intent.getSerializableExtra("meetRoomDetailsinfo");
             meeting_room_id = meetDetailInfo.msg.room.meeting_room_id + "";
-            // 60 * 60 * 24 is 86400, one day in seconds, added to the stored open time. open_end
-            // at the next line gets the same offset, and the picker paths at 571 and 580 add it
-            // too, so the comparison at 225 always sees matching values.
-            open_start = Util.parseLong(meetDetailInfo.msg.room.open_start) + 60 * 60 * 24;
-            open_end = Util.parseLong(meetDetailInfo.msg.room.open_end) + 60 * 60 * 24;
+            // The stored open times are rebuilt from their "HH:mm" with the 86400 offset, one day
+            // in seconds, that the picker paths at 571 and 580 add, so the comparison at 225
+            // always sees values on the same base.
+            open_start = TimeTools.date2TimeStamp(TimeTools.parseTimeBar(meetDetailInfo.msg.room.open_start).substring(11, 16), "HH:mm") + 60 * 60 * 24;
+            open_end = TimeTools.date2TimeStamp(TimeTools.parseTimeBar(meetDetailInfo.msg.room.open_end).substring(11, 16), "HH:mm") + 60 * 60 * 24;
             parseData();
         }
     }
@@ -190,6 +190,7 @@ public class AddMeetRoomActivity extends com.mellania.ejianli.ui.BaseActivity im
         if ("0".equals(meetDetailInfo.getMsg().getRoom().off)) {
             iv_used.setImageResource(R.drawable.open1);
         } else {
+            off = "1";
             iv_used.setImageResource(R.drawable.close1);
         }
     }
