@@ -218,8 +218,10 @@ public class AddTestBlockActivity extends com.mellania.ejianli.ui.BaseActivity {
                     if(mData != null
                             && mData.size() != 0){
                         // mSelectBlockPosition keeps its last value between dialog openings and
-                        // starts at 0, so confirming without tapping a row uses that stored
-                        // position.
+                        // starts at 0, so it is used only while it still indexes a selected row.
+                        if(mSelectBlockPosition >= mData.size() || !mData.get(mSelectBlockPosition).isSelect){
+                            return;
+                        }
                         BlockGroupTypeEntity.GroupTemplateListBean groupTemplateListBean = mData.get(mSelectBlockPosition);
                         // Choosing a template with id 1 or 2 neither adds a row nor closes the
                         // dialog. Either way the method returns here, so the break below is never
@@ -337,8 +339,8 @@ public class AddTestBlockActivity extends com.mellania.ejianli.ui.BaseActivity {
 
                 params.put("project_group_id",mProjectId);
                 params.put("position", title);
-                params.put("represent_amount",serialNum);
-                params.put("mark_number",area);
+                params.put("represent_amount",area);
+                params.put("mark_number",serialNum);
                 params.put("number",customSerialNum);
                 params.put("note",node);
                 params.put("user_id",mUserId);
@@ -468,7 +470,7 @@ public class AddTestBlockActivity extends com.mellania.ejianli.ui.BaseActivity {
                                 testBlockEntity.group_name = kangYaGroupBean.name;
                                 mData.add(testBlockEntity);
                             }
-                            BlockGroupTypeEntity.GroupTemplateListBean fangShuGroupBean = groupTemplateList.get(1);
+                            BlockGroupTypeEntity.GroupTemplateListBean fangShuGroupBean = groupTemplateList.size() > 1 ? groupTemplateList.get(1) : null;
                             if(fangShuGroupBean != null){
                                 TestBlockEntity testBlockEntity = new TestBlockEntity();
                                 testBlockEntity.isSelect = true;
@@ -484,7 +486,9 @@ public class AddTestBlockActivity extends com.mellania.ejianli.ui.BaseActivity {
                             // taken out of the picker list so they can't be added a second time
                             // through the dialog.
                             mGroupTemplateList.remove(0);
-                            mGroupTemplateList.remove(0);
+                            if(!mGroupTemplateList.isEmpty()){
+                                mGroupTemplateList.remove(0);
+                            }
                         }
                     } else {
                         ToastUtils.imgmsg(AddTestBlockActivity.this, msg, false);
@@ -558,15 +562,15 @@ public class AddTestBlockActivity extends com.mellania.ejianli.ui.BaseActivity {
                 holder.num  = ((EditText) convertView.findViewById(R.id.edit_num));
                 holder.setTime   = ((RelativeLayout) convertView.findViewById(R.id.rl_set_time));
                 holder.chooseTime   = ((TextView) convertView.findViewById(R.id.tv_chosoe_time));
-                holder.groupName.setTag(position);
-                holder.reduce.setTag(position);
-                holder.add.setTag(position);
-                holder.num.setTag(position);
-                holder.chooseTime.setTag(position);
                 convertView.setTag(holder);
             } else {
                 holder = (AddTestBlockHolder) convertView.getTag();
             }
+            holder.groupName.setTag(position);
+            holder.reduce.setTag(position);
+            holder.add.setTag(position);
+            holder.num.setTag(position);
+            holder.chooseTime.setTag(position);
 
             // Rows 0 and 1 are the two default groups, and their date picker row is hidden. Group
             // names are not editable in either branch.
