@@ -105,6 +105,8 @@ public class DayFragment extends BaseFragment {
                 // the group count changes.
                 if (currentYear != year) {
                     year = currentYear;
+                    parentPosition = -2;
+                    choosePosition = -2;
                     // Both lists are cleared first because `fetchIntent` appends to them.
                     month.clear();
                     days.clear();
