@@ -67,6 +67,7 @@ public class DownDocument extends BaseActivity {
 										"路径失效");
 								// Shows the button again with a retry label.
 								btn_down.setVisibility(View.VISIBLE);
+								btn_down.setClickable(true);
 								btn_down.setText("重新下载");
 							}
 							// 下载中
@@ -87,6 +88,9 @@ public class DownDocument extends BaseActivity {
 							// 下载成功
 							@Override
 							public void onSuccess(ResponseInfo<File> responseInfo) {
+								if (responseInfo.result != null) {
+									path = responseInfo.result.getAbsolutePath();
+								}
 								btn_open.setVisibility(View.VISIBLE);
 								btn_down.setVisibility(View.INVISIBLE);
 							}
