@@ -343,6 +343,15 @@ public class MeetChooseFreetimeActivity extends BaseActivity {
                 //点击完成  判断时间合法性   合法  就把时间给 addmeet
                 UtilLog.e("tag",start_time+"--"+free_start+"--"+end_time+"--"+free_end);
                 Intent intent = new Intent(this, AddMeet.class);
+                if (!StringUtil.isNullOrEmpty(start_time)) {
+                    for (MeettingRoomFreetimeInfo.MsgBean.FreesBean f : frees) {
+                        if (Integer.parseInt(start_time) >= Integer.parseInt(f.start) && Integer.parseInt(start_time) < Integer.parseInt(f.end)) {
+                            free_start = f.start;
+                            free_end = f.end;
+                            break;
+                        }
+                    }
+                }
                 // free_start and free_end stay null until the grid has drawn at least one row, so
                 // with no free slots this branch always shows the empty-time toast.
                 if (StringUtil.isNullOrEmpty(start_time) || StringUtil.isNullOrEmpty(free_start) || StringUtil.isNullOrEmpty(end_time) || StringUtil.isNullOrEmpty(free_end)) {
