@@ -311,11 +311,15 @@ public class Meeting extends com.mellania.ejianli.ui.BaseActivity implements Swi
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (errcode.equals("200")) {
-                                // Removes the row by the index captured at click time. The list
-                                // and adapter must still line up for the row to match the deleted
-                                // meeting.
-                                meetings.remove(position);
-                                meetAdapter.notifyItemRemoved(position);
+                                // Removes the row holding the deleted meeting, looked up by id in
+                                // the list as it is now.
+                                for (int i = 0; i < meetings.size(); i++) {
+                                    if (meeting_id.equals(meetings.get(i).meeting_id)) {
+                                        meetings.remove(i);
+                                        meetAdapter.notifyItemRemoved(i);
+                                        break;
+                                    }
+                                }
                             } else {
                                 ToastUtils.centermsg(activity, msg);
                             }
