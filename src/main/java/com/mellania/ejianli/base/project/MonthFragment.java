@@ -88,6 +88,14 @@ public class MonthFragment extends BaseFragment {
 		getData();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (broadcastManager != null && mItemViewListClickReceiver != null) {
+			broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+		}
+	}
+
 	private void registerBoardcast() {
 		broadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		// 动态注册广播
@@ -203,7 +211,7 @@ public class MonthFragment extends BaseFragment {
 
 		/**
 		 * In the current year the row count is the current month number, because Calendar.MONTH
-		 * starts at 0; in June that is 5 + 1 = 6 rows. For any other year it is every report
+		 * starts at 0; in June that is 5 + 1 = 6 rows, but never more than the reports returned. For any other year it is every report
 		 * returned. With no reports it is 0. The year string must parse as an integer.
 		 */
 		@Override
@@ -211,7 +219,7 @@ public class MonthFragment extends BaseFragment {
 			//判断当前年与需要获取数据的年份，如果两年相同只加载到当前月，如果不相同加载全部月份
 			int curYearDate = Calendar.getInstance().get(Calendar.YEAR);
 			int yearDate = Integer.parseInt(year);
-			return (reports.size() > 0) ? ((curYearDate == yearDate) ? Calendar.getInstance().get(Calendar.MONTH) + 1
+			return (reports.size() > 0) ? ((curYearDate == yearDate) ? Math.min(Calendar.getInstance().get(Calendar.MONTH) + 1, reports.size())
 					: reports.size()) : 0;
 		}
 
