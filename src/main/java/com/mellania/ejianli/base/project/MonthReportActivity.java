@@ -236,6 +236,9 @@ public class MonthReportActivity extends BaseActivity {
         ll_add_pic.removeAllViews();
         pictureFileList.clear();
         edt_content.setText("");
+        afv.clearData();
+        imageNetFileListShow.clear();
+        fujianFileListShow.clear();
         String url = ConstantUtils.getReport;
 
         RequestParams params = new RequestParams();
@@ -748,12 +751,12 @@ public class MonthReportActivity extends BaseActivity {
                                     .toString());
                             String errCode = jsonObject1.getString("errcode");
                             String msg = jsonObject1.getString("msg");
-                            // report_id is read from msg.report before errcode is checked. It is
+                            // report_id is read from msg.report once errcode is 200. It is
                             // needed for the reward check below. Any parse exception is swallowed
                             // silently.
-                            String report = new JSONObject(msg).getString("report");
-                            String reportId = new JSONObject(report).getString("report_id");
                             if ("200".equals(errCode)) {
+                                String report = new JSONObject(msg).getString("report");
+                                String reportId = new JSONObject(report).getString("report_id");
                                 dialog.dismiss();
                                 ToastUtils.shortgmsg(context, "上传成功");
                                 // Only unit type "4" goes through the reward flow. The popup shows
@@ -1100,6 +1103,7 @@ public class MonthReportActivity extends BaseActivity {
                             oldPosition = -2;
                         }
                         notifyDataSetChanged();
+                        delFiles.clear();
                         MonthReportActivity.this.day = reports.get(finalPosition - void_day + 1).day;
                         setReportTitle();
                         getData();
