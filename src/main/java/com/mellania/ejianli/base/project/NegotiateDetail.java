@@ -101,6 +101,9 @@ public class NegotiateDetail extends BaseActivity implements View.OnClickListene
     @Override
     public void onRight1Click() {
         super.onRight1Click();
+        if (negotiateDetail == null) {
+            return;
+        }
         // The group id is read from shared preferences at click time and is null if it was never
         // stored.
         String group_id = SpUtils.getInstance(getApplicationContext()).get("project_group_id", null);
@@ -345,6 +348,9 @@ public class NegotiateDetail extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.iv_share:
+                if (negotiateDetail == null) {
+                    break;
+                }
                 String group_id = SpUtils.getInstance(getApplicationContext()).get("project_group_id", null);
                 Intent intent = new Intent(this, ShareUserListActivity.class);
                 intent.putExtra("car_title", negotiateDetail.getMsg().coordination.title);
