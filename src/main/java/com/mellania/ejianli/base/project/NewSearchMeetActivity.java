@@ -250,11 +250,13 @@ public class NewSearchMeetActivity extends com.mellania.ejianli.ui.BaseActivity 
                 showTimePicker(END_TIME);
                 break;
             case R.id.rl_start_search:
-                // chosePosition is -1 after the user unchecks the selected box. type and query
-                // then keep their previous values, so a repeat search after unchecking resends
-                // what the last one sent.
+                // chosePosition is -1 after the user unchecks the selected box. type is then reset
+                // to 0 and left out, while query keeps its previous value, so a repeat search after
+                // unchecking resends the last scope.
                 if (Adapter_type.chosePosition != -1) {
                     type = datas.get(Adapter_type.chosePosition).type;
+                } else {
+                    type = 0;
                 }
                 if (Adapter_state.chosePosition != -1) {
                     query = datas_state.get(Adapter_state.chosePosition).type;
