@@ -160,7 +160,7 @@ public class ProjectRiskActivity extends BaseActivity {
                                 pb_foot_loading.setVisibility(View.GONE);
                                 tv_foot_loading.setText("没有更多数据了");
                             } else {
-                                pb_foot_loading.setVisibility(View.GONE);
+                                pb_foot_loading.setVisibility(View.VISIBLE);
                                 tv_foot_loading.setVisibility(View.GONE);
                             }
 
