@@ -115,6 +115,7 @@ public class ReferenceDataDetailActivity extends BaseActivity {
             public void onFailure (HttpException e, String s)
             {
                 UtilLog.e("tag", "返回错误" + s);
+                loadNoData();
             }
 
             @Override
@@ -125,7 +126,7 @@ public class ReferenceDataDetailActivity extends BaseActivity {
                 {
                     JSONObject jsonObject = new JSONObject(information);
                     // errcode and msg are both required keys. getString throws JSONException if
-                    // either is missing, and that exception is only printed.
+                    // either is missing, and that leads to the no-data state.
                     String code = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (code.equals("200"))
@@ -143,10 +144,13 @@ public class ReferenceDataDetailActivity extends BaseActivity {
                         }else {
                             loadNoData();
                         }
+                    } else {
+                        loadNoData();
                     }
-                } catch (JSONException e)
+                } catch (Exception e)
                 {
                     e.printStackTrace();
+                    loadNoData();
                 }
             }
         });
@@ -277,9 +281,9 @@ public class ReferenceDataDetailActivity extends BaseActivity {
                                 final Dialog downDialog = Util.createProgressDialog(context,"正在下载...");
                                 downDialog.show();
                                 HttpUtils httpUtils1 = new HttpUtils();
-                                // The two true flags are the xUtils auto-resume and auto-rename
-                                // options.
-                                httpUtils1.download(news.get(position).getUrl(), fileName, true, true, new RequestCallBack<File>() {
+                                // The two flags are the xUtils auto-resume (on) and auto-rename
+                                // (off) options.
+                                httpUtils1.download(news.get(position).getUrl(), fileName, true, false, new RequestCallBack<File>() {
                                     @Override
                                     public void onFailure(HttpException e, String s) {
                                         downDialog.dismiss();
