@@ -170,6 +170,9 @@ public class RiskAssessment extends BaseActivity implements View.OnClickListener
         requestParams.addQueryStringParameter("pageIndex", pageIndex + "");
         requestParams.addQueryStringParameter("pageSize", "20");
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getPhoneRMs, requestParams, new RequestCallBack<String>() {
+            // The kind and page this request was sent for.
+            private final String kind = RiskAssessment.this.kind;
+            private final int pageIndex = RiskAssessment.this.pageIndex;
 
             @Override
             public void onFailure(HttpException e, String s) {
@@ -297,6 +300,7 @@ public class RiskAssessment extends BaseActivity implements View.OnClickListener
                     kind = "2";
                     tv_title.setText("评估任务");
                     data2.clear();
+                    riskTaskAdapter2.notifyDataSetChanged();
                     getData();
                     xlv_risk_task.setVisibility(View.INVISIBLE);
                     xlv_assessment_task.setVisibility(View.VISIBLE);
@@ -304,6 +308,7 @@ public class RiskAssessment extends BaseActivity implements View.OnClickListener
                     kind = "1";
                     tv_title.setText("风险任务");
                     data1.clear();
+                    riskTaskAdapter1.notifyDataSetChanged();
                     getData();
                     xlv_risk_task.setVisibility(View.VISIBLE);
                     xlv_assessment_task.setVisibility(View.INVISIBLE);
@@ -334,6 +339,8 @@ public class RiskAssessment extends BaseActivity implements View.OnClickListener
         // Both lists are cleared so the retry starts from page 1 for the current kind.
         data1.clear();
         data2.clear();
+        riskTaskAdapter1.notifyDataSetChanged();
+        riskTaskAdapter2.notifyDataSetChanged();
         getData();
     }
 
