@@ -100,6 +100,9 @@ public class RiskTaskDetails extends com.mellania.ejianli.ui.BaseActivity implem
 	@Override
 	public void onRight1Click() {
 		super.onRight1Click();
+		if (data == null || data.rm == null) {
+			return;
+		}
 		// Null when no project group id has been saved yet.
 		String project_group_id = SpUtils.getInstance(getApplicationContext()).get("project_group_id", null);
 		Intent intent = new Intent(this,ShareUserListActivity.class);
@@ -240,7 +243,7 @@ public class RiskTaskDetails extends com.mellania.ejianli.ui.BaseActivity implem
 		}
 		if(replyMimes!=null){
 			for (int i = 0; i < replyMimes.size(); i++) {
-				int type = replyMimes.get(i).risk_management_mime_id;
+				int type = replyMimes.get(i).type;
 				switch (type) {
 				case 1:
 					tv_phote_reply.setVisibility(TextView.VISIBLE);
@@ -251,10 +254,10 @@ public class RiskTaskDetails extends com.mellania.ejianli.ui.BaseActivity implem
 				case 3:
 					tv_voice_reply.setVisibility(TextView.VISIBLE);
 					break;
-				case 11:
+				case 4:
 					tv_document_reply.setVisibility(TextView.VISIBLE);
 					break;
-				case 12:
+				case 5:
 					tv_pdf_reply.setVisibility(TextView.VISIBLE);
 					break;
 
