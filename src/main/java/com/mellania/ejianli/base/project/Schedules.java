@@ -74,10 +74,10 @@ public class Schedules extends com.mellania.ejianli.ui.BaseActivity implements X
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent intent = new Intent(Schedules.this,SchedulesDetail.class);
-				List<SchedulesInfo.MsgEntity.SchedulesEntity> list = schedulesInfo.getMsg().getSchedules();
+				List<SchedulesInfo.MsgEntity.SchedulesEntity> list = schedules;
 				// Positions are shifted by one to skip the list's header row.
 				intent.putExtra("car_id", list.get(arg2-1).getSchedule_id()+"");
-				intent.putExtra("car_title", schedulesInfo.getMsg().getSchedules().get(arg2-1).getName());
+				intent.putExtra("car_title", list.get(arg2-1).getName());
 				startActivity(intent);
 				
 			}
@@ -129,6 +129,8 @@ public class Schedules extends com.mellania.ejianli.ui.BaseActivity implements X
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Log.i("schedule", arg1.toString());
+						xlv_schedules.stopLoadMore();
+						xlv_schedules.stopRefresh();
 						if(pageIndex == 1){
 							loadNonet();
 						}else{
@@ -182,6 +184,8 @@ public class Schedules extends com.mellania.ejianli.ui.BaseActivity implements X
 									xlv_schedules.stopLoadMore();
 									xlv_schedules.stopRefresh();
 									xlv_schedules.setPullLoadEnable(false);
+								}else{
+									xlv_schedules.setPullLoadEnable(true);
 								}
 							}else{
 								if(pageIndex == 1){
@@ -236,6 +240,7 @@ public class Schedules extends com.mellania.ejianli.ui.BaseActivity implements X
 				SpUtils.getInstance(getApplicationContext()).save("project_name_jgys", name);
 			}
 			tv_project_name.setText(name);
+			schedules.clear();
 			getData();
 		}
 	}
