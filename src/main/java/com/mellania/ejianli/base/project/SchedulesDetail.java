@@ -329,6 +329,9 @@ public class SchedulesDetail extends BaseActivity implements View.OnClickListene
             // Needs scheduleEntity, which is only set after a successful load, so sharing depends
             // on the request having returned a schedule.
             case R.id.iv_share:// 分享
+                if (scheduleEntity == null) {
+                    break;
+                }
 				String proId_str = SpUtils
 						.getInstance(getApplicationContext()).get(
 								"project_group_id", null);
