@@ -200,20 +200,24 @@ public class SearchHistoryActivity extends BaseActivity {
         TextView tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
         TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
-        // The stored time changes while the wheel is turned, not on confirm.
+        // The wheel's time is held here while it is turned and stored only on confirm.
+        final String[] pendingTime = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
-                if (type == 1) {//开始时间
-                    startTime = TimeTools.createTime(time);
-                } else if (type == 2) {//结束时间
-                    endTime = TimeTools.createTime(time);
-                }
+                pendingTime[0] = TimeTools.createTime(time);
             }
         });
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pendingTime[0] != null) {
+                    if (type == 1) {//开始时间
+                        startTime = pendingTime[0];
+                    } else if (type == 2) {//结束时间
+                        endTime = pendingTime[0];
+                    }
+                }
                 // Confirm with the wheel never turned leaves the time null, so the current time is
                 // used instead.
                 if (type == 1) {
