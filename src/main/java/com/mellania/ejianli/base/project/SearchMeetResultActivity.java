@@ -177,7 +177,12 @@ public class SearchMeetResultActivity extends BaseActivity implements SwipeRefre
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 Log.i("getPhoneMeetings", arg1.toString());
-                loadNonet();
+                if (pageIndex == 1) {
+                    loadNonet();
+                } else {
+                    ToastUtils.shortgmsg(context, "请求失败" + arg1);
+                }
+                pageIndex--;
             }
         });
     }
