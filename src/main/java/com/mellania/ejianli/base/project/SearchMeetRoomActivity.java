@@ -286,12 +286,13 @@ public class SearchMeetRoomActivity extends com.mellania.ejianli.ui.BaseActivity
 
                 gettime = gethour + ":" + getminute;
 
-                // The first 12 characters are taken as the date prefix "yyyy年MM月dd日 " (11
-                // characters plus the space). The picked time and ":00" are appended to fit the
-                // parse pattern below. Example: hour "9" and minute "15" give "...日 9:15:00". The
-                // timestamp therefore always carries today's date, not the date chosen in the date
-                // picker.
-                String curTime = TimeTools.getCurTime().substring(0, 12) + gettime + ":00";
+                // The date prefix "yyyy年MM月dd日 " (11 characters plus the space) comes from the
+                // date chosen in the date picker, or from today when no date is chosen yet. The
+                // picked time and ":00" are appended to fit the parse pattern below. Example:
+                // hour "9" and minute "15" give "...日 9:15:00".
+                String dayPrefix = TextUtils.isEmpty(date) ? TimeTools.getCurTime().substring(0, 12)
+                        : TimeTools.parseTime(date, TimeTools.ZI_YMD) + " ";
+                String curTime = dayPrefix + gettime + ":00";
                 createTime = TimeTools.date2TimeStamp(curTime, "yyyy年MM月dd日 HH:mm:ss") + "";
                 if (type == START_TIME) {
 
