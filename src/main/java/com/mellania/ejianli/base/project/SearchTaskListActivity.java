@@ -137,6 +137,10 @@ public class SearchTaskListActivity extends BaseActivity implements XListView.IX
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         UtilLog.e("tag", arg1.toString());
+                        if (pageIndex > 1) {
+                            xlv_search_task.stopLoadMore();
+                            pageIndex--;
+                        }
                         loadNonet();
                     }
 
