@@ -329,6 +329,9 @@ public class ShareAccidentTask extends Activity implements View.OnClickListener 
 			ActivityCollector.finishAll();
 			break;
 		case R.id.iv_share:
+			if (accidentEntity == null) {
+				break;
+			}
 			String project_group_id = SpUtils.getInstance(
 					getApplicationContext()).get(
 					"project_group_id", null);
