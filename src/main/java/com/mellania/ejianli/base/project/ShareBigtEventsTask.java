@@ -118,7 +118,12 @@ public class ShareBigtEventsTask extends Activity {
 						Gson gson = new Gson();
 						// The response is parsed without an errcode check. Until it arrives, info
 						// is null, and the share click reads it.
-						info = gson.fromJson(result, BigEvent_details.class);
+						BigEvent_details parsed = gson.fromJson(result, BigEvent_details.class);
+						if (parsed == null || parsed.getMsg() == null
+								|| parsed.getMsg().getEvent() == null) {
+							return;
+						}
+						info = parsed;
 						// The project group name is preferred over the project name; if both are
 						// empty, tv_locate keeps its layout text.
 						if (!TextUtils.isEmpty(info.getMsg().getEvent().getProject_group_name())) {
@@ -162,6 +167,9 @@ public class ShareBigtEventsTask extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				if (info == null) {
+					return;
+				}
 				String project_group_id = SpUtils.getInstance(getApplicationContext()).get(
 						"project_group_id", null);
 				Intent intent = new Intent(ShareBigtEventsTask.this, ShareUserListActivity.class);
