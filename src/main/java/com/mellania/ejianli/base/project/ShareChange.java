@@ -78,6 +78,7 @@ public class ShareChange extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.design_change_details1);
+        context = this;
         textView1 = (TextView) findViewById(R.id.design_change_details_text1);
         textView2 = (TextView) findViewById(R.id.design_change_details_text2);
         textView3 = (TextView) findViewById(R.id.design_change_details_text3);
@@ -214,6 +215,7 @@ public class ShareChange extends Activity implements View.OnClickListener {
         layout1.setOnClickListener(this);
         layout2.setOnClickListener(this);
         layout3.setOnClickListener(this);
+        layout4.setOnClickListener(this);
         iv_share.setOnClickListener(this);
     }
 
@@ -223,6 +225,9 @@ public class ShareChange extends Activity implements View.OnClickListener {
             case R.id.iv_share:
                 // This local shadows the car_group_id field. Sharing uses the "project_group_id"
                 // stored in preferences, not the group id from the incoming message.
+                if (info == null) {
+                    break;
+                }
                 String car_group_id = (String) SpUtils.getInstance(getApplicationContext()).get("project_group_id", null);
                 Intent intent = new Intent(ShareChange.this, ShareUserListActivity.class);
                 // All shared values come from info, which only a successful load assigns.
@@ -242,6 +247,9 @@ public class ShareChange extends Activity implements View.OnClickListener {
                 break;
             case R.id.design_change_details_layout4:/*附件*/
                 Util.openFileListActivity(context, 4, getUrl(5, "mine"), getName(5, "mine"));
+                break;
+            case R.id.design_change_details_layout5:/*三方确认单*/
+                Util.openFileListActivity(context, 5, getUrl(6, "mine"), getName(6, "mine"));
                 break;
 
             default:
