@@ -77,6 +77,9 @@ public class ShareLogTask extends BaseActivity {
     @Override
     public void onRight1Click() {
         super.onRight1Click();
+        if (getUserLogDetail == null || getUserLogDetail.log == null) {
+            return;
+        }
         String car_group_id = (String) SpUtils.getInstance(getApplicationContext()).get("project_group_id", null);
         Intent intent = new Intent(ShareLogTask.this, ShareUserListActivity.class);
         // getUserLogDetail is assigned only after a 200 response. The title matches the one set by
@@ -179,7 +182,7 @@ public class ShareLogTask extends BaseActivity {
                             }
                         }
                     } else {
-                        ToastUtils.shortgmsg(context, "数据请求不成功");
+                        ToastUtils.shortgmsg(ShareLogTask.this, "数据请求不成功");
                         if ("2".equals(type)) {
                             type = "1";
                             getDataFromNet();
