@@ -365,6 +365,9 @@ public class ShareMeetTask extends BaseActivity implements View.OnClickListener 
 		case R.id.iv_share:
 			// 去另一张表 查projct_group_ids 查不到 就跳转到联系 人的选择
 			Intent intent =null;
+			if (meetDetailInfo == null) {
+				break;
+			}
 		
 			// The project-group picker is used only when meeting_belong is "2" and the
 			// related-groups request has found at least one group. In every other case, including
