@@ -279,12 +279,15 @@ public class ShareMonthly extends Activity implements View.OnClickListener {
 			break;
 
 			case R.id.iv_share:
+				if (info == null) {
+					break;
+				}
 				// The group id comes from SharedPreferences, not from the incoming share message.
 				// This local hides the field of the same name.
 				String car_group_id = SpUtils.getInstance(getApplicationContext())
 						.get("project_group_id", null);
 				Intent intent = new Intent(this, ShareUserListActivity.class);
-				intent.putExtra("car_title", this.textView1.getText().toString());
+				intent.putExtra("car_title", info.getMsg().getMeasurement().getTitle());
 				// This screen shares with type "11"; the negotiate screen uses "5".
 				intent.putExtra("car_type", "11");
 				intent.putExtra("car_id", info.getMsg().getMeasurement().getMeasurement_id()+"");
