@@ -222,13 +222,16 @@ public class ShareReviewDetails extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.desgin_fragment2_details_layout4:
-                Util.openFileListActivity(context, 3, getUrl(4, "mine"), getName(4, "mine"));
+                Util.openFileListActivity(context, 3, getUrl(12, "mine"), getName(12, "mine"));
                 break;
 
             case R.id.desgin_fragment2_details_layout5:
                 Util.openFileListActivity(context, 0, getUrl(1, "reply"), getName(1, "reply"));
                 break;
             case R.id.iv_share:
+                if (info == null) {
+                    break;
+                }
                 // This local shadows the car_group_id field, so the share target group is the
                 // saved project_group_id and not the one parsed from the intent.
                 String car_group_id = SpUtils.getInstance(getApplicationContext()).get("project_group_id", null);
