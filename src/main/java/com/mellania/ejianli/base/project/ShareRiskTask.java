@@ -323,8 +323,11 @@ public class ShareRiskTask extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.iv_share:
-                // data is set only after a response whose errcode is "200", so this branch depends
-                // on that load having completed.
+                // data is set only after a response whose errcode is "200", so this branch does
+                // nothing until that load has completed.
+                if (data == null) {
+                    break;
+                }
                 String car_group_id = SpUtils.getInstance(getApplicationContext()).get("project_group_id", null);
                 Intent intent = new Intent(ShareRiskTask.this, ShareUserListActivity.class);
                 intent.putExtra("car_title", data.rm.name);
