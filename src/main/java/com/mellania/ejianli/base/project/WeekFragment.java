@@ -94,6 +94,10 @@ public class WeekFragment extends BaseFragment {
         // onSuccess appends to reports, so it is cleared first. Otherwise entries would repeat and
         // shift the week-to-index mapping.
         reports.clear();
+        // onSuccess trims the last month's week list, so months and weeks are rebuilt first.
+        months.clear();
+        weeks.clear();
+        getWeek(Integer.parseInt(year));
         getData();
     }
 
