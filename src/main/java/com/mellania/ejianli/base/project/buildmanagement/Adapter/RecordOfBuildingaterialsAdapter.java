@@ -44,7 +44,7 @@ public class RecordOfBuildingaterialsAdapter extends RecyclerView.Adapter<Record
         holder.uploadTime.setText(date);
         // Only records at step "5" show the filing time. Every other step hides the view, so a
         // reused holder never keeps another row's time.
-        if(filingListBean.step.equals("5")) {
+        if(TextUtils.equals(filingListBean.step,"5")) {
             String verifyTime = filingListBean.verifiy_time+"";
             String date3 = TimeTools.parseTime(verifyTime,TimeTools.BAR_YMD_HM);
             holder.tv_overTime.setText("备案时间： "+date3);
