@@ -694,6 +694,7 @@ public class AddBuildingMaterialActivity extends BaseActivity {
         files.add(jianLiBgList);
         //签字的列表
         fileTypes.add("sign");
+        signFile.clear();
         signFile.add(new File(picPath));
         files.add(signFile);
 
