@@ -58,8 +58,10 @@ public class BuildingMaterialWebViewActivity extends BaseActivity {
 
     private void initDatas() {
         String projectGroupId = SpUtils.getInstance(context).getString("project_group_id", "");
-        // An absent extra is concatenated as the text "null" in the query.
-        url = ConstantUtils.getMaterialStatistics + "?project_group_id=" + projectGroupId + "&start_time=" + start_time + "&end_time=" + end_time;
+        // An absent extra is left out of the query.
+        url = ConstantUtils.getMaterialStatistics + "?project_group_id=" + projectGroupId
+                + (start_time != null ? "&start_time=" + start_time : "")
+                + (end_time != null ? "&end_time=" + end_time : "");
         initPage();
     }
 
