@@ -231,6 +231,7 @@ public class RecordOfBuildingaterialsFragment extends BaseFragment implements Sw
         http.send(HttpRequest.HttpMethod.GET, getMat_Man_Filing_List, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
+                pageIndex--;
                 loadNonet();
             }
 
@@ -249,10 +250,12 @@ public class RecordOfBuildingaterialsFragment extends BaseFragment implements Sw
                         List<MatManFilingListEntity.FilingListBean> filingList = filingListEnitity.filingList;
                         mAdapter.setData(filingList);
                     } else {
+                        pageIndex--;
                         loadNoData();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pageIndex--;
                     loadNoData();
                 }
             }
