@@ -855,10 +855,14 @@ public class DataHistoryContent extends BaseActivity {
 																		+ "/"
 																		+ data.get(
 																				i).name);
-														intent.putExtra(
-																"template_unit_kind",
-																Integer.parseInt(data
-																		.get(i).template_unit_kind));
+														if (!StringUtil
+																.isNullOrEmpty(data
+																		.get(i).template_unit_kind)) {
+															intent.putExtra(
+																	"template_unit_kind",
+																	Util.parseInt(data
+																			.get(i).template_unit_kind));
+														}
 														intent.putExtra(
 																"project_id",
 																project_id);
@@ -998,8 +1002,8 @@ public class DataHistoryContent extends BaseActivity {
 													// Folders under originated "2" modules and under
 													// branch_subitem 1 to 4 can never get custom
 													// folders.
-													if (originated
-															.equals("2")) {
+													if ("2"
+															.equals(originated)) {
 														ToastUtils
 																.shortgmsg(
 																		context,
