@@ -197,6 +197,8 @@ public class DataSearchIndependentActivity extends BaseActivity implements XList
 								if (pageIndex >= totalPage) {
 									xListView.setPullLoadFinish();
 									xListView.setPullLoadEnable(false);
+								} else {
+									xListView.setPullLoadEnable(true);
 								}
 							} else {
 								if (pageIndex == 1) {
