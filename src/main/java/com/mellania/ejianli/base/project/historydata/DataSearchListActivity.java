@@ -202,7 +202,7 @@ public class DataSearchListActivity extends BaseActivity implements XListView.IX
 
         // Here pageIndex still holds the page of the previous request. getData recomputes it from
         // tasks.size() after any clearing.
-        if (pageIndex == 1)
+        if (pageIndex == 1 && dataSearchListAdapter == null)
             tasks.clear();
         getData();
     }
@@ -244,9 +244,10 @@ public class DataSearchListActivity extends BaseActivity implements XListView.IX
             viewHolder.tv_task_name.setText(task.name);
             // Show the overdue sign when the task finished, or is still open, after its expected end time
             if ("1".equals(task.is_finish)) {
-                // Both times are parsed as int seconds. An empty or non-numeric value throws
-                // NumberFormatException here, because this branch does not check for emptiness.
-                if (Integer.parseInt(task.real_finish_time) > Integer.parseInt(task.expected_end_time)) {
+                // Both times are parsed as int seconds. An empty value leaves the sign hidden, and a
+                // non-numeric value throws NumberFormatException here.
+                if (!StringUtil.isNullOrEmpty(task.real_finish_time) && !StringUtil.isNullOrEmpty(task.expected_end_time)
+                        && Integer.parseInt(task.real_finish_time) > Integer.parseInt(task.expected_end_time)) {
                     viewHolder.iv_yuqi_sign.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.iv_yuqi_sign.setVisibility(View.GONE);
