@@ -211,6 +211,10 @@ public class DataSubItemActivity extends BaseActivity {
                         // This check comes after the count request, so the header total still
                         // updates even when the list is empty.
                         if (data == null) {
+                            data = new ArrayList<BranchSubItemBean.SubItemBean>();
+                            if (dataSubItemAdapter != null) {
+                                dataSubItemAdapter.notifyDataSetChanged();
+                            }
                             Toast.makeText(getApplicationContext(), "没有资料，请选择其他目录", Toast.LENGTH_SHORT).show();
                             return;
                         }
