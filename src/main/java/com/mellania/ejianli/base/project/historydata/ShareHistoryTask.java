@@ -430,8 +430,10 @@ public class ShareHistoryTask extends BaseActivity implements View.OnClickListen
                 // read out of the incoming message.
                 String projectID= SpUtils.getInstance(getApplicationContext()).get("project_group_id",null);
                 Intent intent = new Intent(context, ShareUserListActivity.class);
-                // This case dereferences taskEntity without the null check the other cases use, so
-                // it relies on the request having succeeded.
+                // This case needs the loaded task, so it does nothing while taskEntity is null.
+                if (taskEntity == null) {
+                    break;
+                }
                 intent.putExtra("car_title",taskEntity.task_name);
                 // The shared card type is always "2" here, whatever car_type the incoming message
                 // carried.
