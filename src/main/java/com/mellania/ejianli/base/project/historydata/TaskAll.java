@@ -336,7 +336,11 @@ public class TaskAll extends BaseActivity implements View.OnClickListener {
             holeder.tv_time.setText(time);
             // The adapter field is overwritten for each row and only read within this call.
             users = assignedTasks.get(position).getUsers();
-            // With no users the four people views are only made visible; no name or image is set.
+            holeder.tv_mainname.setText("");
+            holeder.iv_main.setImageDrawable(null);
+            holeder.tv_peoplename.setText("");
+            holeder.iv_people.setImageDrawable(null);
+            // With no users the four people views are only made visible and stay cleared.
             if (users == null) {
                 holeder.tv_mainname.setVisibility(View.VISIBLE);
                 holeder.iv_main.setVisibility(View.VISIBLE);
