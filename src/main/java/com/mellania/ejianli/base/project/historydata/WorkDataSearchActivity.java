@@ -421,7 +421,7 @@ public class WorkDataSearchActivity extends BaseActivity implements XListView.IX
         // pageIndex still holds the page of the most recent request here. getData recomputes it
         // from files.size(), so whatever files holds after this step decides which page is fetched
         // next.
-        if (pageIndex == 1) {
+        if (pageIndex == 1 && files.isEmpty()) {
             files.clear();
         }
         getData();
