@@ -145,9 +145,9 @@ public abstract  class LineDCModelPop extends PopupWindow {
 
 	private void showAddPW(String custom_id, String task_mime_id, String model, String originated) {
 		Intent intent = new Intent(context,CustomDCIdSelectActivity.class);
-		// parseInt throws NumberFormatException on null or non-numeric text, so custom_id must be
-		// a decimal string such as "0".
-		int custom_id_tem=Integer.parseInt(custom_id);
+		// A null custom_id means no folder is linked and is sent as 0. Otherwise parseInt throws
+		// NumberFormatException on non-numeric text, so custom_id must be a decimal string such as "0".
+		int custom_id_tem=custom_id == null ? 0 : Integer.parseInt(custom_id);
 		intent.putExtra("task_mime_id",task_mime_id);
 		// The extra "custom_id" is always "0". The current link travels separately as the int
 		// custom_id_tem.
