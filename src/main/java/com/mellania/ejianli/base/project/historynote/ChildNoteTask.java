@@ -137,7 +137,7 @@ public class ChildNoteTask extends BaseActivity {
     }
 
     private void initData() {
-        loading = false;
+        loading = true;
         // The page number is derived from rows already loaded and must stay in step with the
         // pageSize of 20 below. For example, 40 loaded rows request page 3, and 0 rows request
         // page 1.
@@ -174,6 +174,7 @@ public class ChildNoteTask extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 UtilLog.e("tag", s.toString());
+                loading = false;
                 loadNonet();
             }
 
@@ -186,8 +187,8 @@ public class ChildNoteTask extends BaseActivity {
                     jsonObject.getString("msg");
                     if (errcode.equals("200")) {
                         noteTaskInfo = JsonUtils.ToGson(responseInfo.result, NoteTaskInfo.class);
-                        // A null or empty task list is treated as no data on any page, including a
-                        // page that follows exactly 20 rows.
+                        // A null or empty task list is treated as no data on the first page, and as
+                        // the end of the list on later pages.
                         if (noteTaskInfo.getMsg().getTasks() != null && noteTaskInfo.getMsg().getTasks().size() > 0) {
                             loadSuccess();
                             tasks.addAll(noteTaskInfo.getMsg().getTasks());
@@ -205,6 +206,11 @@ public class ChildNoteTask extends BaseActivity {
                             }
                             childNoteTaskListAdapter.notifyDataSetChanged();
                             loading=false;
+                        } else if (pageIndex > 1) {
+                            pb_foot_loading.setVisibility(View.GONE);
+                            tv_foot_loading.setVisibility(View.VISIBLE);
+                            tv_foot_loading.setText("没有更多数据了");
+                            loading = false;
                         } else {
                             ToastUtils.shortgmsg(context, "暂无数据");
                             loadNoData();
@@ -215,6 +221,7 @@ public class ChildNoteTask extends BaseActivity {
                         loadNoData();
                     }
                 } catch (JSONException e) {
+                    loading = false;
                     e.printStackTrace();
                 }
             }
