@@ -306,7 +306,8 @@ public class AddDeviceActivity extends BaseActivity {
 
 			@Override
 			public void onTimeOut(String msg) {
-
+				ToastUtils.shortgmsg(context, "" + msg);
+				dialog.dismiss();
 			}
 
 			@Override
