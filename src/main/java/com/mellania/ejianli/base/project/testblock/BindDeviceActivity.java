@@ -83,15 +83,19 @@ public class BindDeviceActivity extends BaseActivity {
 
 
             // Each click flips that row's isSelected. Several rows can show as selected at once,
-            // but the id sent on confirm is always the one from the most recent click.
+            // but the id sent on confirm is the one from the most recent click that selected a
+            // row, and deselecting that row clears it.
             @Override
             public void onItemClick(View view, int postion) {
                 EnvironmentDeviceListBean.DeviceBean deviceBean = mShowData.get(postion);
-                mSmartEnvironmentId = deviceBean.smart_environment_id;
                 if (!deviceBean.isSelected) {
                     deviceBean.isSelected = true;
+                    mSmartEnvironmentId = deviceBean.smart_environment_id;
                 } else {
                     deviceBean.isSelected = false;
+                    if (TextUtils.equals(mSmartEnvironmentId, deviceBean.smart_environment_id)) {
+                        mSmartEnvironmentId = null;
+                    }
                 }
                 mShowData.set(postion, deviceBean);
                 mAdapter.notifyDataSetChanged();
