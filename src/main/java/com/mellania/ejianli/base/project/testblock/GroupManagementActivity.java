@@ -397,8 +397,8 @@ public class GroupManagementActivity extends BaseActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             //判断是否有权限
-            if (!TextUtils.isEmpty(mAuth)) {
-                if (!mAuth.equals("1")) {
+            if (mAuth == null || !TextUtils.isEmpty(mAuth)) {
+                if (!"1".equals(mAuth)) {
                     ((SwipeItemLayout) convertView).showeMenu = false;
                 }
             }
@@ -435,7 +435,7 @@ public class GroupManagementActivity extends BaseActivity {
             viewHolder.ll_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!mAuth.equals("3")) {
+                    if (mAuth != null && !mAuth.equals("3")) {
                         delUser(position, list.get(position).user_id);
                     } else {
                         ToastUtils.shortgmsg(GroupManagementActivity.this, "没有权限");
@@ -446,7 +446,7 @@ public class GroupManagementActivity extends BaseActivity {
             viewHolder.ll_yijiao.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!mAuth.equals("3")) {
+                    if (mAuth != null && !mAuth.equals("3")) {
                         transfer();
                     } else {
                         ToastUtils.shortgmsg(GroupManagementActivity.this, "没有权限");
