@@ -44,8 +44,9 @@ public class RemindListActivity extends BaseActivity implements SwipeRefreshLayo
         OnMoreListener {
     private SuperRecyclerView mRecyclerView;
     /**
-     * Each response replaces this list as a whole through setData. The adapter and the item click
-     * both index into it, so it must always be the list the adapter is showing.
+     * The first page replaces this list through setData and later pages are appended to it. The
+     * adapter and the item click both index into it, so it must always be the list the adapter is
+     * showing.
      */
     List<ExpBlockListEntity.MsgBean.ExpBlockListBean> mShowData = new ArrayList<>();
     public int mCurPage;
@@ -149,6 +150,10 @@ public class RemindListActivity extends BaseActivity implements SwipeRefreshLayo
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         dialog.dismiss();
+                        mPageIndex = Math.max(mCurPage, 1);
+                        mRecyclerView.getSwipeToRefresh().setRefreshing(false);
+                        mRecyclerView.getMoreProgressView().setVisibility(View.GONE);
+                        mAdapter.notifyDataSetChanged();
                         ToastUtils.imgmsg(RemindListActivity.this, "请求失败,请检查网络", false);
                     }
 
@@ -244,7 +249,11 @@ public class RemindListActivity extends BaseActivity implements SwipeRefreshLayo
         }
 
         public void setData(List<ExpBlockListEntity.MsgBean.ExpBlockListBean> create) {
-            mShowData = create;
+            if (mCurPage <= 1 || mShowData == null) {
+                mShowData = create;
+            } else if (create != null) {
+                mShowData.addAll(create);
+            }
             notifyDataSetChanged();
         }
 
