@@ -35,7 +35,7 @@ public class StatisticalQuaryActivity extends BaseActivity {
     private TextView mEndTime;
     /**
      * Written on every wheel change in either picker. Submit uses it once it is non-null, and
-     * falls back to the current time only before the first change.
+     * falls back to the current time only before the first change in the open picker.
      */
     private String newTime;
     private String startTime;
@@ -117,6 +117,7 @@ public class StatisticalQuaryActivity extends BaseActivity {
 
     //选择时间弹出框
     private void showTimePicker(final int type) {
+        newTime = null;
         final PopupWindow pw_timepicker = new PopupWindow(context);
         pw_timepicker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         pw_timepicker.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);// 设置大小
