@@ -236,11 +236,11 @@ public class TestBlockReminderActivity extends BaseActivity {
                             for (int i = 0; i < mGroupTemplateList.size(); i++) {
                                 totalRemind += mGroupTemplateList.get(i).remind_count;
                             }
-                            // With no pending reminders the toggle is hidden. The badge is not
-                            // touched in this branch and keeps whatever it showed before.
+                            // With no pending reminders the toggle and the badge are hidden.
                             if (totalRemind == 0) {
                                 //gone
                                 mTvShwoRemind.setVisibility(View.GONE);
+                                mRemindNum.setVisibility(View.GONE);
                             } else {
                                 mRemindNum.setVisibility(View.VISIBLE);
                                 // The badge caps at two digits. Counts 40 and 58 give 98 and show
