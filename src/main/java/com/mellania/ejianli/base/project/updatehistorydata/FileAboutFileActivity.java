@@ -221,6 +221,10 @@ public class FileAboutFileActivity extends BaseActivity implements XListView.IXL
                                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     Uri url = Uri.fromFile(new File(path));
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                        url = FileProvider.getUriForFile(context, (context.getApplicationContext().getPackageName() + ".fileprovider"), new File(path));
+                                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    }
                                     // The MIME type is fixed to application/msword for every file
                                     // in this branch, so the chooser offers the apps that register
                                     // for Word documents.
@@ -310,8 +314,12 @@ public class FileAboutFileActivity extends BaseActivity implements XListView.IXL
                                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     Uri url = Uri.fromFile(new File(path));
-                                    // This branch also uses the fixed Word MIME type and a plain
-                                    // file Uri, as in the meeting branch.
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                        url = FileProvider.getUriForFile(context, (context.getApplicationContext().getPackageName() + ".fileprovider"), new File(path));
+                                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    }
+                                    // This branch also uses the fixed Word MIME type and the same
+                                    // Uri choice, as in the meeting branch.
                                     intent.setDataAndType(url, "application/msword");
 
                                     Util.openSanfangIntent(FileAboutFileActivity.this.context, intent);
@@ -426,8 +434,13 @@ public class FileAboutFileActivity extends BaseActivity implements XListView.IXL
                                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     Uri url = Uri.fromFile(new File(path));
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                        url = FileProvider.getUriForFile(context, (context.getApplicationContext().getPackageName() + ".fileprovider"), new File(path));
+                                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    }
                                     // This is the same open step as the other download branches: a
-                                    // fixed Word MIME type on a plain file Uri.
+                                    // fixed Word MIME type on a FileProvider Uri from N on, and a
+                                    // plain file Uri below N.
                                     intent.setDataAndType(url, "application/msword");
                                     Util.openSanfangIntent(FileAboutFileActivity.this.context, intent);
                                 }
@@ -521,13 +534,15 @@ public class FileAboutFileActivity extends BaseActivity implements XListView.IXL
     @Override
     public void onReloadClick() {
         super.onReloadClick();
-        // This repeats the initial request for modes "1" to "3".
+        // This repeats the initial request for modes "1" to "4".
         if("1".equals(type)){
             getMeetingData();
         }else if("2".equals(type)){
             getNoticeData();
         }else if("3".equals(type)){
             getDatas();
+        }else if ("4".equals(type)) {
+            getAQGKData();
         }
     }
 
