@@ -253,7 +253,9 @@ public class HistoryDataWebViewActivity extends BaseActivity implements FilePick
         }
 
         createUI();
-        linearLayout.addView(mDocView);
+        if (mDocView != null) {
+            linearLayout.addView(mDocView);
+        }
     }
 
     /**
