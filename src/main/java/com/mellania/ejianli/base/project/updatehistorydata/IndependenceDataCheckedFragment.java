@@ -241,11 +241,13 @@ public class IndependenceDataCheckedFragment extends BaseFragment implements XLi
                         }
                         xListView.stopLoadMore();
 
-                        // Once the last page is reached, pull-to-load is switched off. A later
-                        // refresh does not switch it back on.
+                        // Once the last page is reached, pull-to-load is switched off. It is
+                        // switched back on while more pages remain.
                         if (pageIndex >= totalPage) {
                             xListView.setPullLoadFinish();
                             xListView.setPullLoadEnable(false);
+                        } else {
+                            xListView.setPullLoadEnable(true);
                         }
                     } else if (pageIndex == 1) {// 请求失败
                         loadNonet();
