@@ -435,7 +435,9 @@ public class IndependenceDataFragment extends BaseFragment implements XListView.
                         } else {
                             // Later pages are appended to fileList, which is the list handed to
                             // the adapter when page 1 loaded, and notifyDataSetChanged shows them.
-                            fileList.addAll(independentInfo.files);
+                            if (independentInfo.files != null) {
+                                fileList.addAll(independentInfo.files);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         xListView.stopLoadMore();
@@ -445,6 +447,8 @@ public class IndependenceDataFragment extends BaseFragment implements XListView.
                         if (pageIndex >= totalPage) {
                             xListView.setPullLoadFinish();
                             xListView.setPullLoadEnable(false);
+                        } else {
+                            xListView.setPullLoadEnable(true);
                         }
                     } else {
                         if (pageIndex == 1) {
