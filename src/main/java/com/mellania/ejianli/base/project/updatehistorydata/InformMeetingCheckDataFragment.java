@@ -294,6 +294,8 @@ public class InformMeetingCheckDataFragment extends BaseFragment implements XLis
                         if (pageIndex >= totalPage) {
                             xListView.setPullLoadFinish();
                             xListView.setPullLoadEnable(false);
+                        } else {
+                            xListView.setPullLoadEnable(true);
                         }
 
                     } else {
@@ -415,6 +417,8 @@ public class InformMeetingCheckDataFragment extends BaseFragment implements XLis
                         if (pageIndex >= totalPage) {
                             xListView.setPullLoadFinish();
                             xListView.setPullLoadEnable(false);
+                        } else {
+                            xListView.setPullLoadEnable(true);
                         }
 
 
