@@ -303,6 +303,7 @@ public class InformMeetingDataFragment extends BaseFragment implements XListView
             }
         }
         pageIndex = 1;
+        xListView.setPullLoadEnable(true);
         if ("1".equals(is_meeting)) {
             getMeetingData();
         } else {
@@ -411,7 +412,7 @@ public class InformMeetingDataFragment extends BaseFragment implements XListView
                         xListView.stopLoadMore();
                         // Pull-to-load is switched off once the last page has been shown. This
                         // also fires on the first page when the server reports 0 or 1 pages.
-                        // Nothing in this class switches it back on.
+                        // A pull-to-refresh switches it back on.
                         if (pageIndex >= totalPage) {
                             xListView.setPullLoadFinish();
                             xListView.setPullLoadEnable(false);
