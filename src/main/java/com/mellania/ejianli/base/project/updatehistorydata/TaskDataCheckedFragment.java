@@ -460,6 +460,8 @@ public class TaskDataCheckedFragment extends BaseFragment implements XListView.I
                         if (pageIndex >= totalPage) {
                             xListView.setPullLoadFinish();
                             xListView.setPullLoadEnable(false);
+                        } else {
+                            xListView.setPullLoadEnable(true);
                         }
                     } else {
                         if (pageIndex == 1) {
