@@ -545,6 +545,8 @@ public class TaskDataFragment extends BaseFragment implements XListView.IXListVi
                                 if (pageIndex >= totalPage) {
                                     xListView.setPullLoadFinish();
                                     xListView.setPullLoadEnable(false);
+                                } else {
+                                    xListView.setPullLoadEnable(true);
                                 }
 
                             } else {
