@@ -92,6 +92,10 @@ public class TaskDataShowActivity extends BaseActivity {
             tv_count.setVisibility(View.VISIBLE);
             tv_count.setText(project_num_link_bj + "");
         }
+        taskDataFragment = (TaskDataFragment) getSupportFragmentManager().findFragmentById(R.id.FM);
+        if (taskDataFragment != null) {
+            return;
+        }
         taskDataFragment = new TaskDataFragment();
         Bundle bundle = new Bundle();
         bundle.putString("project_id", project_id);
