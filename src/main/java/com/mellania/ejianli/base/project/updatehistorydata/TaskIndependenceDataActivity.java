@@ -133,6 +133,15 @@ public class TaskIndependenceDataActivity extends BaseActivity {
         IndependenceDataFragment independenceDataFragment = new IndependenceDataFragment();
         independenceDataFragment.setArguments(bundle);
 
+        // After recreation the pager reuses the restored fragments, so the list must hold those.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored != null && restored.getClass() == TaskDataFragment.class) {
+                taskDataFragment = (TaskDataFragment) restored;
+            } else if (restored != null && restored.getClass() == IndependenceDataFragment.class) {
+                independenceDataFragment = (IndependenceDataFragment) restored;
+            }
+        }
+
         fragments.add(taskDataFragment);
         fragments.add(independenceDataFragment);
 
