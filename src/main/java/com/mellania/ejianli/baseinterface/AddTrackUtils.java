@@ -71,8 +71,9 @@ public enum AddTrackUtils {
         // A fresh client is created on every call, because the listener below clears the client
         // after its first callback.
         initLocation(context);
+        final AMapLocationClient client = mlocationClient;
 
-        mlocationClient.setLocationListener(new AMapLocationListener() {
+        client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
 
@@ -84,7 +85,7 @@ public enum AddTrackUtils {
 
                         // Stopping after the first good fix means only one track is posted per
                         // call.
-                        mlocationClient.stopLocation();
+                        client.stopLocation();
 
                         // loc_x holds latitude and loc_y longitude, so the location is sent as
                         // "lat,lng", e.g. "31.2,121.5".
@@ -98,28 +99,34 @@ public enum AddTrackUtils {
                         // On a location error the caller is still told to finish, and nothing is
                         // posted.
                         trackCallback.finishNow(isFinishActivity);
-                        mlocationClient.stopLocation();
+                        client.stopLocation();
                     }
                 }
-                // This runs after every callback, even a null location, so the client and option
-                // are always dropped after one fix attempt.
-                mlocationClient.stopLocation();
-                mLocationOption = null;
-                mlocationClient = null;
+                // This runs after every callback, even a null location, so this call's client is
+                // always stopped, and the shared fields are dropped if they still hold it.
+                client.stopLocation();
+                if (mlocationClient == client) {
+                    mLocationOption = null;
+                    mlocationClient = null;
+                }
 
             }
         });
         // The listener is set before starting, so the first fix is not missed.
-        mlocationClient.startLocation();
+        client.startLocation();
     }
 
     //添加批量轨迹
     public void addTracks(final Context context, final boolean isFinishActivity, final String project_group_id,
                           final String module, final String module_ids, final AddTrackCallBack trackCallback) {
+        if (mlocationClient == null) {
+            initLocation(context);
+        }
+        final AMapLocationClient client = mlocationClient;
         //启动定位
-        mlocationClient.startLocation();
+        client.startLocation();
         //设置定位监听
-        mlocationClient.setLocationListener(new AMapLocationListener() {
+        client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
 
@@ -139,7 +146,7 @@ public enum AddTrackUtils {
                         trackCallback.finishNow(isFinishActivity);
                     }
                 }
-                mlocationClient.stopLocation();
+                client.stopLocation();
             }
         });
     }
