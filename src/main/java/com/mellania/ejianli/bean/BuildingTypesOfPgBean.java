@@ -12,11 +12,11 @@ public class BuildingTypesOfPgBean implements Serializable
     public boolean success;
     public int unixTimestamp;
 
-    public static class Msg
+    public static class Msg implements Serializable
     {
         public List<Datas> datas;
 
-        public static class Datas
+        public static class Datas implements Serializable
         {
             /**
              * Text flag, so compare with "1" rather than as a number.
