@@ -555,7 +555,7 @@ public class CompletionUserTaskDetailInfo implements Serializable {
          * Inner class of Msg holding one id and name pair, so it needs an enclosing Msg to be
          * created.
          */
-        public  class Patronns {
+        public  class Patronns implements Serializable{
 
             public int patronn_id;
             public String patronn_name;
@@ -581,7 +581,7 @@ public class CompletionUserTaskDetailInfo implements Serializable {
          * Inner class of Msg holding one id and name pair, so it needs an enclosing Msg to be
          * created.
          */
-        public  class Leaders {
+        public  class Leaders implements Serializable{
 
             public String leader_name;
             public int leader_id;
