@@ -51,7 +51,7 @@ public class ExpBlockListEntity {
              * exp_block_id : 681
              */
 
-            public int insert_time;
+            public long insert_time;
             public int group_id;
             /**
              * group_template_id and position can be empty strings rather than null, as in the

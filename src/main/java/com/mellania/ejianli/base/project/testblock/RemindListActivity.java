@@ -225,9 +225,9 @@ public class RemindListActivity extends BaseActivity implements SwipeRefreshLayo
         @Override
         public void onBindViewHolder(TestBlockReminderHolder holder, int position) {
             ExpBlockListEntity.MsgBean.ExpBlockListBean itemData = mShowData.get(position);
-            int insert_time = itemData.insert_time;
+            long insert_time = itemData.insert_time;
             String position2 = itemData.position;
-            // insert_time is an int, so it is turned into a String for TimeTools.
+            // insert_time is a long, so it is turned into a String for TimeTools.
             String format_time_bar = TimeTools.parseTimeBar(String.valueOf(insert_time));
             holder.mTime.setText(format_time_bar == null ? "" : format_time_bar);
             holder.mName.setText(position2 == null ? "" : position2);

@@ -226,7 +226,7 @@ public class TestBlockReminderFragment extends BaseFragment implements SwipeRefr
         @Override
         public void onBindViewHolder(TestBlockReminderAdapter.TestBlockReminderHolder holder, int position) {
             ExpBlockListEntity.MsgBean.ExpBlockListBean bean = mShowData.get(position);
-            int insert_time = bean.insert_time;
+            long insert_time = bean.insert_time;
             String position1 = bean.position;
             String time = TimeTools.parseTimeBar(String.valueOf(insert_time));
             holder.mTime.setText(time == null ? "" : time);
