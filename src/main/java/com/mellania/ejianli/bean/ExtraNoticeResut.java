@@ -17,7 +17,7 @@ public class ExtraNoticeResut implements Serializable {
     public int totalPage;
     public int totalRecorder;
 
-    public static class ExtraNoticesBean {
+    public static class ExtraNoticesBean implements Serializable {
         /**
          * level, type and status are int and read 0 when absent, so a real 0 cannot be told apart
          * from a missing value.
