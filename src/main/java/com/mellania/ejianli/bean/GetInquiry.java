@@ -153,7 +153,7 @@ public class GetInquiry implements Serializable {
      * Has the same fields as TenderingMine, but the two are separate types and cannot be assigned
      * to each other.
      */
-    public class Mime {
+    public class Mime implements Serializable {
         /**
          * tendering_inquiry_id : inquiry_id
          * tendering_inquiry_mime_id : id
