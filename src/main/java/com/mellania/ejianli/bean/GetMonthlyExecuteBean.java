@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Wraps a single monthly pricing task. The sample below shows the full set of keys.
  */
-public class GetMonthlyExecuteBean {
+public class GetMonthlyExecuteBean implements Serializable {
 
 
     /**
