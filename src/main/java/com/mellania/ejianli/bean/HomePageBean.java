@@ -1,5 +1,7 @@
 package com.mellania.ejianli.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -41,6 +43,7 @@ public class HomePageBean implements Serializable{
     public AcceptanceBean acceptance;
     public DangerousBean dangerous;
     public DocumentBean document;
+    @SerializedName("app_const")
     public AppConstBean appConst;
     public MeetingBean meeting;
     public CompAcceptBean comp_accept;
@@ -66,6 +69,7 @@ public class HomePageBean implements Serializable{
      */
     public TaskBean task;//质量任务
 
+    @SerializedName("ScheduleManagement")
     public ScheduleManagementBean scheduleManagement;
 
     public static class WorkReportBean {
