@@ -15,7 +15,7 @@ public class HtmlTaskListBean implements Serializable {
 
     public List<TasksBean> tasks;
 
-    public static class TasksBean {
+    public static class TasksBean implements Serializable {
         /**
          * projectTaskId : 6659
          * project_task_id : 97
