@@ -18,7 +18,7 @@ public class MobanListInfo implements Serializable{
         this.templates = templates;
     }
 
-    public static class TemplatesBean {
+    public static class TemplatesBean implements Serializable {
 
         public String id;
         public String ins_tmp_type_id;
