@@ -426,7 +426,7 @@ public class NoticeDetailInfo implements Serializable {
             }
 
             // （专业负责人）附件
-            public class MimesEntity {
+            public class MimesEntity implements Serializable {
                 /**
                  * Unlike ReplyMimesEntity and OutputMimes, this class has a name field and no
                  * extra_notice_mime_id.
@@ -534,7 +534,7 @@ public class NoticeDetailInfo implements Serializable {
             /**
              * 抄送单位
              */
-            public class CcUnits{
+            public class CcUnits implements Serializable {
                 public String name ;
                 public String unit_id ;
                 /**
