@@ -1,5 +1,7 @@
 package com.mellania.ejianli.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -18,7 +20,9 @@ public class PersonDoorManageBean implements Serializable {
 		 */
 
 		public ManagerBean manager;
+		@SerializedName("auth_level")
 		public String authLevel;
+		@SerializedName("manager_id")
 		public String managerId;
 		/**
 		 * on and authLevel are Strings (1 and 0 in the sample), not booleans; compare them as text
@@ -40,13 +44,21 @@ public class PersonDoorManageBean implements Serializable {
 			 */
 
 			public String level;
+			@SerializedName("unit_id")
 			public String unitId;
+			@SerializedName("user_id")
 			public String userId;
+			@SerializedName("user_name")
 			public String userName;
+			@SerializedName("unit_name")
 			public String unitName;
+			@SerializedName("user_type_name")
 			public String userTypeName;
+			@SerializedName("unit_type")
 			public String unitType;
+			@SerializedName("user_pic")
 			public String userPic;
+			@SerializedName("user_type_id")
 			public String userTypeId;
 		}
 	}
