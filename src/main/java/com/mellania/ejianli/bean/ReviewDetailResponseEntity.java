@@ -43,7 +43,7 @@ public class ReviewDetailResponseEntity {
 
         public String plan_design_design_review_id;
         public int project_group_id;
-        public int unit_id;
+        public String unit_id;
         /**
          * status is an int here, 1 in the sample, not text as in the quota beans.
          */
