@@ -46,7 +46,7 @@ public class ReviewResponseEntity {
 
         public String plan_design_design_review_id;
         public int project_group_id;
-        public int unit_id;
+        public String unit_id;
         /**
          * An int, 1 in the sample.
          */
