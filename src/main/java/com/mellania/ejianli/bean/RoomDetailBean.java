@@ -55,14 +55,14 @@ public class RoomDetailBean implements Serializable {
     }*/
 
 
-    public static class DrawingListBean{
+    public static class DrawingListBean implements Serializable{
         /**
          * Entry of roomDrawingList. In the sample, design_document_id and the user ids are
          * numbers, while the times arrive as text.
          */
         public int design_document_id;
-        public int house_delivery_room_id;
-        public int house_delivery_unit_id;
+        public String house_delivery_room_id;
+        public String house_delivery_unit_id;
         public String insert_time;
         public int insert_user_id;
         public String update_time;
@@ -74,7 +74,7 @@ public class RoomDetailBean implements Serializable {
         public String mime;
         public String type;
         public String house_delivery_unit_drawing_id;
-        public int from_room_id;
+        public String from_room_id;
 
         /**
          * Not present in the sample; it stays null when the server omits it.
