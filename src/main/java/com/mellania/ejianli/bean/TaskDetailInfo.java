@@ -291,10 +291,10 @@ public class TaskDetailInfo  implements Serializable {
 
 
             /**
-             * Not Serializable, unlike TaskEntity, which holds it. It is a plain holder with
+             * Serializable, like TaskEntity, which holds it. It is a plain holder with
              * accessor pairs.
              */
-            public static class MainTaskEntity {
+            public static class MainTaskEntity implements Serializable {
                 public int is_finish;
                 public int user_task_id;
                 public int project_task_id;
@@ -425,7 +425,7 @@ public class TaskDetailInfo  implements Serializable {
              * from upload_user on every call. The raw field and the getter can therefore disagree
              * until the getter has run.
              */
-            public static class FilesEntity {
+            public static class FilesEntity implements Serializable {
                 public String thumbnail;
                 public String name;
                 public String mime;
@@ -534,7 +534,7 @@ public class TaskDetailInfo  implements Serializable {
              * Reply attachments. The upload_user and insert_user_* behaviour is identical to
              * FilesEntity. Here task_mime_id is a String, while in FilesEntity it is an int.
              */
-            public static class ReplyFilesEntity {
+            public static class ReplyFilesEntity implements Serializable {
                 public String mime;
                 public int type;
                 public String name;
@@ -772,7 +772,7 @@ public class TaskDetailInfo  implements Serializable {
             /**
              * Plain holder with accessor pairs and no derived values.
              */
-            public static class UsersEntity {
+            public static class UsersEntity implements Serializable {
                 public int is_start;
                 public String name;
                 public int user_task_id;
@@ -832,7 +832,7 @@ public class TaskDetailInfo  implements Serializable {
             /**
              * Same shape as MainTaskEntity minus its project and tree ids.
              */
-            public static class ChildTasksEntity {
+            public static class ChildTasksEntity implements Serializable {
                 public int is_finish;
                 public String name;
                 public int user_task_id;
@@ -920,7 +920,7 @@ public class TaskDetailInfo  implements Serializable {
              * template_id is an int here, while FilesEntity holds an Object and TemplateMimes
              * holds a String.
              */
-            public static class TemplatesEntity {
+            public static class TemplatesEntity implements Serializable {
                 public String file;
                 public String name;
                 public int template_id;
@@ -972,7 +972,7 @@ public class TaskDetailInfo  implements Serializable {
                  * Per-file entry of a template. Its ids are ints, unlike the String ids in
                  * TemplateMimes.
                  */
-                public static class MimesEntity {
+                public static class MimesEntity implements Serializable {
                     public int project_task_id;
                     public int template_id;
                     public String name;
