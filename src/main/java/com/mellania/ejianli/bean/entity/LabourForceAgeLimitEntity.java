@@ -15,10 +15,10 @@ public class LabourForceAgeLimitEntity implements Serializable{
         public AgeLimitBean ageLimit;
 
         /**
-         * Unlike its enclosing classes, this is not Serializable, so Java-serializing a MsgBean
-         * with a non-null ageLimit throws NotSerializableException.
+         * Like its enclosing classes, this is Serializable, so a MsgBean with a non-null
+         * ageLimit can be Java-serialized.
          */
-        public static class AgeLimitBean {
+        public static class AgeLimitBean implements Serializable{
 
             public String labourForceAgeLimitId;
             /**
