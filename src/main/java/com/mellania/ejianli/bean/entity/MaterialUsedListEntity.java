@@ -23,10 +23,9 @@ public class MaterialUsedListEntity implements Serializable {
         public List<MaterialUsedList> materialUsedList;
 
         /**
-         * Unlike Msg, this is not Serializable, so Java-serializing a Msg whose list holds entries
-         * throws NotSerializableException.
+         * Like Msg, this is Serializable, so a Msg whose list holds entries can be Java-serialized.
          */
-        public static class MaterialUsedList {
+        public static class MaterialUsedList implements Serializable {
             @SerializedName("materialId")
             public String materialId;
             @SerializedName("materialMeasurement")
