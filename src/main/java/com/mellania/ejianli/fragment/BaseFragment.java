@@ -410,6 +410,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         AddTrackUtils.INSTANCE.initLocation(activity);
         mlocationClient = AddTrackUtils.INSTANCE.mlocationClient;
         mLocationOption = AddTrackUtils.INSTANCE.mLocationOption;
+        final AMapLocationClient client = mlocationClient;
 
         mlocationClient.setLocationListener(new AMapLocationListener() {
             @Override
@@ -434,8 +435,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 onReturnLocation.returnLocation(loc_x, loc_y);
                 // After the single callback the client is stopped, the listener removed and both
                 // fields cleared, so a later call starts over.
-                mlocationClient.stopLocation();
-                mlocationClient.unRegisterLocationListener(this);
+                client.stopLocation();
+                client.unRegisterLocationListener(this);
                 mlocationClient = null;
                 mLocationOption = null;
             }
