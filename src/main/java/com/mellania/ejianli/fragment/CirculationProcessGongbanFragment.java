@@ -530,6 +530,8 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 				if (pageIndex == 1) {
 					ll_err.setVisibility(View.VISIBLE);
 					ToastUtils.shortgmsg(context, getString(R.string.net_error));
+					xlv.setPullLoadFinish();
+					xlv.setPullLoadEnable(false);
 				} else {
 					pageIndex--;
 					ToastUtils.shortgmsg(context, "加载更多失败");
@@ -624,6 +626,8 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 			gongbanProcessAdapter = new GonbanProcessAdapter(context, list);
 			xlv.setAdapter(gongbanProcessAdapter);
 			xlv.setPullLoadFinish();
+			xlv.setPullLoadEnable(false);
+			ll_err.setVisibility(View.GONE);
 			pageIndex = 1;
 
 			// The work site belongs to the old tunnel, so it is cleared and has to be picked
@@ -1414,7 +1418,7 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 
 				xlv.stopLoadMore();
 				xlv.stopRefresh();
-				// In this mode a first-page failure also turns off load-more, so a pull cannot ask
+				// As in the process list, a first-page failure turns off load-more, so a pull cannot ask
 				// for page 2 before page 1 has loaded.
 				if (pageIndex == 1) {
 					ll_err.setVisibility(View.VISIBLE);
