@@ -258,18 +258,20 @@ public class CirculationProcessLichengFragment extends BaseFragment implements X
 
 	@Override
 	public void onRefreshFragment(List<Object> datas) {
-		list = null;
 		String tid = SpUtils.getInstance(context).getString("tunnel_id","");
 		// Only a changed tunnel resets paging, the list view and the chosen site; otherwise the
 		// shown rows stay.
 		if(!tunnel_id.equals(tid)){
 			tunnel_id = tid;
+			list = null;
 			adapter = new MyAdapter(context,null);
 			xlv.setAdapter(adapter);
 			pageIndex = 1;
 			xlv.setPullLoadFinish();
 			currentWorkSite = null;
 			tv_gongdian_name.setText("");
+			currentRock = null;
+			tv_select_licheng.setText("");
 		}
 	}
 	@Override
