@@ -54,8 +54,12 @@ public class DesignChangeDependFragment extends BaseFragment implements
 		this.context = context;
 	}
 
+	public DesignChangeDependFragment() {
+	}
+
 	@Override
 	public View initView() {
+		if (context == null) context = getActivity();
 		view = createViewLoad(R.layout.base_xlistview, 0, R.id.xlv_base);
 		xlv_base = (XListView) view.findViewById(R.id.xlv_base);
 
