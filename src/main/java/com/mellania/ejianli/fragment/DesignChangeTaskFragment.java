@@ -62,8 +62,14 @@ public class DesignChangeTaskFragment extends BaseFragment implements
 		this.context = context;
 	}
 
+	public DesignChangeTaskFragment() {
+	}
+
 	@Override
 	public View initView() {
+		if (context == null) {
+			context = getActivity();
+		}
 		view = createViewLoad(R.layout.base_xlistview, 0, R.id.xlv_base);
 		xlv_base = (XListView) view.findViewById(R.id.xlv_base);
 		bindListeners();
@@ -307,6 +313,9 @@ public class DesignChangeTaskFragment extends BaseFragment implements
 		// Works the same as reload: clearing resets the page to 1, so the list is rebuilt from the
 		// start.
 		changeList.clear();
+		if (designChangeTaskAdapter != null) {
+			designChangeTaskAdapter.notifyDataSetChanged();
+		}
 		getData();
 	}
 
