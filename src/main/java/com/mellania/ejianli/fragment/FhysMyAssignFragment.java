@@ -105,6 +105,13 @@ public class FhysMyAssignFragment extends BaseFragment {
             });
         }
 
+        vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                highlightTab(position);
+            }
+        });
+
         iv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,6 +132,21 @@ public class FhysMyAssignFragment extends BaseFragment {
         });
     }
 
+
+    private void highlightTab(int index) {
+        for (int j = 0; j < ll_tab.getChildCount(); j++) {
+            LinearLayout tabitem = (LinearLayout) ll_tab.getChildAt(j);
+            TextView tv = (TextView) tabitem.getChildAt(0);
+            View line = (View) tabitem.getChildAt(1);
+            if (j == index) {
+                tv.setTextColor(context.getResources().getColor(R.color.bg_red));
+                line.setVisibility(View.VISIBLE);
+            } else {
+                tv.setTextColor(context.getResources().getColor(R.color.font_black));
+                line.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
 
     class MyFragpagerAdapter extends FragmentPagerAdapter {
 
