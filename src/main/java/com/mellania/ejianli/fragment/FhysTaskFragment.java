@@ -74,6 +74,7 @@ public class FhysTaskFragment extends BaseFragment implements OnFragmentRefreshL
     public void onResume() {
         super.onResume();
         UtilLog.e("im", "fhys----onResume");
+        pageIndex = 1;
         getDatas();
     }
 
@@ -238,10 +239,12 @@ public class FhysTaskFragment extends BaseFragment implements OnFragmentRefreshL
                                 }
 
                                 // Example: with totalPage 3, loading page 3 turns load-more off.
-                                // onRefresh does not turn it back on.
+                                // Any earlier page turns it back on.
                                 if (pageIndex >= totalPage) {
                                     xlv.setPullLoadFinish();
                                     xlv.setPullLoadEnable(false);
+                                } else {
+                                    xlv.setPullLoadEnable(true);
                                 }
 
                             } else {
