@@ -169,9 +169,13 @@ public class FindO2OFragment1 extends BaseFragment implements XListView.IXListVi
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on every resume as well as from initView, with whatever pageIndex is current at
-		// that moment.
-		getData();
+		// initView already requests the first page; on a later resume the list is reloaded
+		// from page 1.
+		if (data != null) {
+			pageIndex = 1;
+			xlistView.setPullLoadEnable(true);
+			getData();
+		}
 	}
 
 	@Override
