@@ -171,8 +171,12 @@ public class FindO2OFragment2 extends BaseFragment implements XListView.IXListVi
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on every resume as well as from initView, with whatever pageIndex is current.
-		getData();
+		// On a return to the screen, reloads from page 1 once a first load has produced data.
+		if (data != null) {
+			pageIndex = 1;
+			xlistView.setPullLoadEnable(true);
+			getData();
+		}
 	}
 
 	@Override
