@@ -56,7 +56,10 @@ public class InformAllreadyReceiveFragment extends BaseFragment {
 	private String type;
 	private String project_group_id;// 工程分组id
 
-	private final String kind;
+	private String kind;
+
+	public InformAllreadyReceiveFragment() {
+	}
 
 	/**
 	 * kind must not be null, because initDatas calls kind.equals on it.
@@ -65,10 +68,20 @@ public class InformAllreadyReceiveFragment extends BaseFragment {
 		this.type = type;
 		this.project_group_id = project_group_id;
 		this.kind = kind;
+		Bundle args = new Bundle();
+		args.putString("project_group_id", project_group_id);
+		args.putString("type", type);
+		args.putString("kind", kind);
+		setArguments(args);
 	}
 
 	@Override
 	public View initView() {
+		if (kind == null && getArguments() != null) {
+			project_group_id = getArguments().getString("project_group_id");
+			type = getArguments().getString("type");
+			kind = getArguments().getString("kind");
+		}
 		bindViews();
 		initDatas();
 		return view;
