@@ -58,7 +58,11 @@ public class InformAllreadySendFragment extends BaseFragment {
     private ArrayList<NoticeFragment> fragments = new ArrayList<>();
     private String type;
     private String project_group_id;
-    private final String kind;
+    private String kind;
+
+    public InformAllreadySendFragment() {
+        super();
+    }
 
     /**
      * kind must not be null, because initDatas calls kind.equals and would throw
@@ -69,10 +73,20 @@ public class InformAllreadySendFragment extends BaseFragment {
         this.type = type;
         this.project_group_id = project_group_id;
         this.kind = kind;
+        Bundle args = new Bundle();
+        args.putString("project_group_id", project_group_id);
+        args.putString("type", type);
+        args.putString("kind", kind);
+        setArguments(args);
     }
 
     @Override
     public View initView() {
+        if (kind == null && getArguments() != null) {
+            project_group_id = getArguments().getString("project_group_id");
+            type = getArguments().getString("type");
+            kind = getArguments().getString("kind");
+        }
         // bindViews must run first: initDatas reads vpContent and ll_title, and selected() touches
         // every filter button.
         bindViews();
