@@ -314,6 +314,8 @@ public class JournalHistoryBmrzFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    lv.setAdapter(new MyAdapter(context, list));
+                    tv_prompt.setVisibility(View.VISIBLE);
                 }
             }
         });
