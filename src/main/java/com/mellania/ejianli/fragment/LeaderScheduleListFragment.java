@@ -59,6 +59,9 @@ public class LeaderScheduleListFragment extends BaseFragment {
      */
     public void refresh() {
         for (int i = 0; i < fragments.size(); i++) {
+            if (!(fragments.get(i) instanceof ScheduleTaskListFragment)) {
+                continue;
+            }
             ScheduleTaskListFragment scheduleTaskListFragment = (ScheduleTaskListFragment) fragments.get(i);
             scheduleTaskListFragment.refresh();
         }
