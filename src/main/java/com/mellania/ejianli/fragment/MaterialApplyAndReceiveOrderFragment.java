@@ -66,7 +66,7 @@ public class MaterialApplyAndReceiveOrderFragment extends BaseFragment implement
 	 * Passed through unchanged to the read-only detail screen.
 	 */
 	private int pageType;
-	private String type_distribution;
+	private int type_distribution;
 
 	@Override
 	public View initView() {
@@ -86,6 +86,7 @@ public class MaterialApplyAndReceiveOrderFragment extends BaseFragment implement
 		status = arguments.getString("status");
 		type = arguments.getString("type");
 		pageType = arguments.getInt("pageType");
+		type_distribution = arguments.getInt("type_distribution");
 	}
 
 	private void bindViews() {
@@ -418,11 +419,13 @@ public class MaterialApplyAndReceiveOrderFragment extends BaseFragment implement
 				if (StringUtil.isNullOrEmpty(order.approve_user_name)) {
 					holder.tv_shenpiren.setVisibility(View.INVISIBLE);
 				} else {
+					holder.tv_shenpiren.setVisibility(View.VISIBLE);
 					holder.tv_shenpiren.setText("审批人: "	+ order.approve_user_name);
 				}
 				if (StringUtil.isNullOrEmpty(order.approve_time)) {
 					holder.tv_pass_time.setVisibility(View.INVISIBLE);
 				} else {
+					holder.tv_pass_time.setVisibility(View.VISIBLE);
 					holder.tv_pass_time.setText("审批通过时间: "
 							+ TimeTools.parseTimeYmd(order.approve_time));
 				}
