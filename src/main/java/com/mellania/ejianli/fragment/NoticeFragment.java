@@ -274,6 +274,8 @@ public class NoticeFragment extends BaseFragment implements OnFragmentRefreshLis
                         if (pageIndex >= totalPage) {
                             xlv.setPullLoadFinish();
                             xlv.setPullLoadEnable(false);
+                        } else {
+                            xlv.setPullLoadEnable(true);
                         }
 
                     } else {
@@ -434,6 +436,7 @@ public class NoticeFragment extends BaseFragment implements OnFragmentRefreshLis
             if (!kind.equals("0")) {
                 holder.tv_type_notice.setVisibility(View.GONE);
             } else {
+                holder.tv_type_notice.setVisibility(View.VISIBLE);
                 switch (extraNoticesBean.type) {
                     case 0:
                         holder.tv_type_notice.setText("整改通知");
