@@ -450,7 +450,7 @@ public class ShigongBaoyanTaskFragment extends BaseFragment implements
         // project_task_id. It uses type "2" when all is "" and "3" otherwise.
         if (requestCode == TO_DETAIL && resultCode == Activity.RESULT_OK) {
             //返回回来时是否需要手段刷新右侧列表
-            canRefresh = data.getBooleanExtra("canRefresh", false);
+            canRefresh = data != null && data.getBooleanExtra("canRefresh", false);
             if (activity instanceof CallBackValue) {
                 CallBackValue callBackValueInterface = (CallBackValue) activity;
                 callBackValueInterface.SendMessageValue(null);
@@ -874,7 +874,7 @@ public class ShigongBaoyanTaskFragment extends BaseFragment implements
 
 
                     } else {
-                        holder.tv_baoyanfang_time.setVisibility(View.VISIBLE);
+                        holder.tv_baoyanfang_time.setVisibility(View.GONE);
                     }
                 } else if (condition == 4 || condition == 5 || condition == 6) {
 
@@ -924,6 +924,7 @@ public class ShigongBaoyanTaskFragment extends BaseFragment implements
                     }
 
                     if (!StringUtil.isNullOrEmpty(task.inspection_time)) {
+                        holder.tv_baoyanfang_time.setVisibility(View.VISIBLE);
                         // EPC projects say "上报管理", others "上报监理".
                         if (Util.isEpc(activity)) {
                             holder.tv_baoyanfang_time.setText("上报管理时间:" + TimeTools.parseTimeYMDHM(task.inspection_time));
@@ -1146,6 +1147,9 @@ public class ShigongBaoyanTaskFragment extends BaseFragment implements
         // replaces the list contents.
         pageIndex = 1;
         list.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         xlv.setPullLoadEnable(true);
         getData();
     }
