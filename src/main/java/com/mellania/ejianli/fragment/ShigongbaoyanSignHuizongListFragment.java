@@ -510,6 +510,8 @@ public class ShigongbaoyanSignHuizongListFragment extends BaseFragment {
 
 				// The same condition value can read differently by unit, e.g. condition 2 shows
 				// "执行中" for supervision and "待验收" for others.
+				holder.tv_state.setText("");
+				holder.tv_state.setBackgroundColor(Color.TRANSPARENT);
 				switch (task.condition) {
 				case 0:
 					if (Util.isCurrentUnitIsJianli(activity)) {
@@ -613,6 +615,8 @@ public class ShigongbaoyanSignHuizongListFragment extends BaseFragment {
 				} else {
 					holder.iv_yuqi_sign.setVisibility(View.INVISIBLE);
 				}
+			} else {
+				holder.iv_yuqi_sign.setVisibility(View.INVISIBLE);
 			}
 
 			// The BIM tag shows only when a model count exists and its bim value is above 0.
