@@ -136,6 +136,8 @@ public class ShigongfangSgbyHuizongTaskFragment extends BaseFragment implements 
 
             @Override
             public void onTimeOut(String timeOut) {
+                ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
+                loadNonet();
 
             }
         }));
