@@ -62,6 +62,7 @@ public class TabFragment3 extends BaseFragment implements XListView.IXListViewLi
 		xlv.setPullLoadEnable(true);
 		xlv.setXListViewListener(this);
 
+		pageIndex = 1;
 		getData();
 
 		return view;
