@@ -307,6 +307,7 @@ public class WuliaoGongyingshagnManageFragment extends BaseFragment implements X
 	public void onRefresh()
 	{
 		pageIndex = 1;
+		xlv.setPullLoadEnable(true);
 		getData();
 	}
 
