@@ -300,6 +300,7 @@ public class WuliaoMatManListFragment extends BaseFragment implements XListView.
 		if (isInitView)
 		{
 			pageIndex = 1;
+			xlv.setPullLoadEnable(true);
 			getData();
 		}
 	}
