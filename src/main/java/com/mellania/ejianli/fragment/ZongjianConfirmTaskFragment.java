@@ -331,8 +331,8 @@ public class ZongjianConfirmTaskFragment extends BaseFragment implements OnFragm
                             list.addAll(fromJson.tasks);
                             adapter.notifyDataSetChanged();
                         }
-                        // Once the last page is reached, load-more is switched off. Only
-                        // onRefreshFragment switches it back on.
+                        // Once the last page is reached, load-more is switched off. A refresh
+                        // or onRefreshFragment switches it back on.
                         if (pageIndex >= totalPage) {
                             xlv.setPullLoadFinish();
                             xlv.setPullLoadEnable(false);
@@ -365,6 +365,7 @@ public class ZongjianConfirmTaskFragment extends BaseFragment implements OnFragm
     @Override
     public void onRefresh() {
         pageIndex = 1;
+        xlv.setPullLoadEnable(true);
         getData();
     }
 
