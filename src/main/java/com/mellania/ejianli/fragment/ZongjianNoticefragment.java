@@ -307,11 +307,13 @@ public class ZongjianNoticefragment extends BaseFragment implements XListView.IX
     @Override
     public void onRefreshFragment(List<Object> objectList) {
         // The list is expected to hold [isProject, project_id, isCurrent] as Strings. Only the
-        // current page reloads, and it keeps its pageIndex.
+        // current page reloads, starting again from page 1.
         isProject = (String) objectList.get(0);
         project_id = (String) objectList.get(1);
         String isCurrent = (String) objectList.get(2);
         if ("1".equals(isCurrent)) {
+            pageIndex = 1;
+            xlistView.setPullLoadEnable(true);
             getData();
         }
     }
