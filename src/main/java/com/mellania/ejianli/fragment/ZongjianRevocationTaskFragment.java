@@ -105,7 +105,7 @@ public class ZongjianRevocationTaskFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        getData();
+        onRefresh();
     }
 
     private void bindViews() {
@@ -237,6 +237,7 @@ public class ZongjianRevocationTaskFragment extends BaseFragment implements
     public void onRefresh() {
         // A refresh restarts from page 1, which rebuilds the list and adapter when it succeeds.
         pageIndex = 1;
+        xlv.setPullLoadEnable(true);
         getData();
     }
 
