@@ -258,6 +258,7 @@ public class ZongjianZiliaoTaskFragment extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 		pageIndex = 1;
+		xlv.setPullLoadEnable(true);
 		getData();
 	}
 
