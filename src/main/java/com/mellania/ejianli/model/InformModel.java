@@ -238,8 +238,8 @@ public class InformModel {
 		// error and the response callback.
 		final Dialog dialog1 = Util.createProgressDialog(ctx, "正在回复...");
 		dialog1.show();
-		// Each call builds its own request queue for this single request.
-		RequestQueue mQueue = Volley.newRequestQueue(ctx);
+		// All calls share one request queue.
+		RequestQueue mQueue = getQueue(ctx);
 		MultipartRequest mutilRequest = new MultipartRequest(url,
 				new Response.ErrorListener() {
 					@Override
@@ -361,7 +361,7 @@ public class InformModel {
 		
 		final Dialog dialog1 = Util.createProgressDialog(ctx, "正在回复...");
 		dialog1.show();
-		RequestQueue mQueue = Volley.newRequestQueue(ctx);
+		RequestQueue mQueue = getQueue(ctx);
 		MultipartRequest mutilRequest = new MultipartRequest(url,
 				new Response.ErrorListener() {
 					@Override
@@ -473,7 +473,7 @@ public class InformModel {
 		params.put("location", latitude+","+longitude);
 		
 
-		RequestQueue mQueue = Volley.newRequestQueue(ctx);
+		RequestQueue mQueue = getQueue(ctx);
 		MultipartRequest mutilRequest = new MultipartRequest(url,
 				new Response.ErrorListener() {
 					@Override
@@ -593,7 +593,7 @@ public class InformModel {
 		params.put("location", latitude+","+longitude);
 		
 
-		RequestQueue mQueue = Volley.newRequestQueue(ctx);
+		RequestQueue mQueue = getQueue(ctx);
 		MultipartRequest mutilRequest = new MultipartRequest(url,
 				new Response.ErrorListener() {
 					@Override
@@ -642,5 +642,14 @@ public class InformModel {
 		};
 		mQueue.add(mutilRequest);
 		return mutilRequest;
+	}
+
+	private static RequestQueue sQueue;
+
+	private static synchronized RequestQueue getQueue(Context ctx) {
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+		}
+		return sQueue;
 	}
 }
