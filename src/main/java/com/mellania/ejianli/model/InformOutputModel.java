@@ -294,7 +294,7 @@ public class InformOutputModel {
     public void openLocation(final OnReturnLocation onReturnLocation) {
         // The client and option are held in fields. A call made before the previous fix arrives
         // replaces them.
-        mlocationClient = MyApplication.initAMapLocationClient();
+        final AMapLocationClient client = mlocationClient = MyApplication.initAMapLocationClient();
         mLocationOption = MyApplication.initAMapLocationClientOption();
         //设置定位监听
         mlocationClient.setLocationListener(new AMapLocationListener() {
@@ -324,10 +324,12 @@ public class InformOutputModel {
 
                 // Stop and unregister run after the single fix, so this listener never fires
                 // again.
-                mlocationClient.stopLocation();
-                mlocationClient.unRegisterLocationListener(this);
-                mlocationClient = null;
-                mLocationOption = null;
+                client.stopLocation();
+                client.unRegisterLocationListener(this);
+                if (mlocationClient == client) {
+                    mlocationClient = null;
+                    mLocationOption = null;
+                }
 
             }
         });
