@@ -1184,9 +1184,9 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         }
         if (core == null) {
             core = openFile(path);
-            // A document that needs a password stops here, before createUI() and initDatas(), so
-            // the viewer UI is not built.
-            if (core != null && core.needsPassword()) {
+            // A document that cannot be opened or needs a password stops here, before createUI()
+            // and initDatas(), so the viewer UI is not built.
+            if (core == null || core.needsPassword()) {
                 return;
             }
         }
