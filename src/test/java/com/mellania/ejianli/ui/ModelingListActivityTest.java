@@ -96,6 +96,40 @@ public class ModelingListActivityTest extends AppTest {
     }
 
     @Test
+    public void aUnitProjectIsMovedToTheGroupPicked() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "11");
+        sp.save("token", "tk");
+        answer("getProjectByTag", "{\"errcode\":\"200\",\"msg\":{\"tags\":["
+                + "{\"project_tag_id\":5,\"tag_name\":\"一期\",\"projects\":[{\"project_id\":101,\"name\":\"1#楼\",\"type\":1}]},"
+                + "{\"project_tag_id\":6,\"tag_name\":\"二期\",\"projects\":[{\"project_id\":102,\"name\":\"2#楼\",\"type\":1}]}]}}");
+        answer("removeToTag", "{\"errcode\":\"200\",\"msg\":{}}");
+        ModelingListActivity modeling = Robolectric.buildActivity(ModelingListActivity.class).setup().get();
+        RecyclerView list = modeling.findViewById(R.id.recycleview);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        modeling.findViewById(R.id.tv_base_right1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        int unit = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) != list.getAdapter().getItemViewType(0)) {
+                unit = i;
+                break;
+            }
+        }
+        // 1#楼 of 一期: its menu, 移动, then the first group offered
+        list.findViewHolderForAdapterPosition(unit).itemView.findViewById(R.id.ll_dot_child).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title_choose_group).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_monomer_group)).performItemClick(null, 0, 0);
+        idleUntil(() -> api.last("removeToTag") != null);
+        idleUntilAnswered();
+        JSONObject sent = new JSONObject(api.last("removeToTag").bodyText());
+        assertEquals("101", sent.getString("project_id"));
+        assertEquals("6", sent.getString("project_tag_id"));
+    }
+
+    @Test
     public void floorsAboveAndBelowGroundWithTheirSectionsAreSentForTheCode() throws Exception {
         SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
         sp.save("project_id", "101");
