@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.jianlijibao.AddJianLiJibaoActivity;
 import com.mellania.ejianli.ui.schedule.ExecuteScheduleActivity;
 import com.mellania.ejianli.utils.SpUtils;
 import com.mellania.ejianli.ui.dailymanager.workordermanagement.WorkPushActivity;
@@ -46,6 +47,15 @@ public class MyReceiverTest extends AppTest {
 
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void dailyReportNotificationOpensTheReport() throws Exception {
+        tap("{\"opt\":\"SUR001\",\"id\":\"r7\",\"projectGroupId\":\"11\"}");
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AddJianLiJibaoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("r7", next.getStringExtra("reportId"));
     }
 
     @Test
