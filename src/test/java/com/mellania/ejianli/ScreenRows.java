@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.artifex.mupdfdemo.ReaderView;
+
 /** Reads what a screen's lists show: the texts of every row their adapters make, a line a row. */
 public final class ScreenRows {
 
@@ -50,6 +52,22 @@ public final class ScreenRows {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 RecyclerView found = filledList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first MuPDF page view below the view. */
+    public static ReaderView pages(View view) {
+        if (view instanceof ReaderView) {
+            return (ReaderView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ReaderView found = pages(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }

@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui;
 
+import static com.mellania.ejianli.ScreenRows.pages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -153,21 +154,6 @@ public class DesignFileListActivityTest extends AppTest {
         assertTrue(body, body.contains("\"name\":\"地下室防水做法变更\"") && body.contains("\"desc\":\"改为外防外贴\"")
                 && body.contains("\"project_ids\":\"31,32\"") && body.contains("\"project_group_id\":\"88\""));
         assertEquals("创建成功！", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static ReaderView pages(View view) {
-        if (view instanceof ReaderView) {
-            return (ReaderView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ReaderView found = pages(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
