@@ -342,6 +342,9 @@ public class BiddingDetails_select extends Activity implements OnClickListener{
         lay2.setOnClickListener(new OnClickListener() {//城市单位
             @Override
             public void onClick(View v) {
+                if (infos == null) {
+                    return;
+                }
                 Intent intent = new Intent(BiddingDetails_select.this, UnitDetailActivity.class);
                 intent.putExtra("unit_id", infos.getMsg().getCompetitive().getCityUnitId()+"");
                 startActivity(intent);
@@ -350,6 +353,9 @@ public class BiddingDetails_select extends Activity implements OnClickListener{
         lay3.setOnClickListener(new OnClickListener() {//项目单位
             @Override
             public void onClick(View v) {
+                if (infos == null) {
+                    return;
+                }
                 Intent intent = new Intent(BiddingDetails_select.this, UnitDetailActivity.class);
                 intent.putExtra("unit_id", infos.getMsg().getCompetitive().getProjectUnitId()+"");
                 startActivity(intent);
