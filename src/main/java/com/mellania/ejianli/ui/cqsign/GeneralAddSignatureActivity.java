@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GeneralAddSignatureActivity extends BaseActivity {
-    public static final int PICK_PHOTO = -9527;
+    public static final int PICK_PHOTO = 9527;
     public static final int TO_PICK_FUJIAN = 196;
     private ImageView iv;
 

@@ -48,7 +48,7 @@ public class NormalAddSignatureActivity extends BaseActivity {
      * must stay distinct from each other.
      */
     public static final int TO_PICK_FUJIAN = 196;
-    public static final int PICK_PHOTO = -9527;
+    public static final int PICK_PHOTO = 9527;
     private ImageView iv;
     private EditText etName;
     private TextView tvSumbit;
