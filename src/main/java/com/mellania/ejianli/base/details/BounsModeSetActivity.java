@@ -109,6 +109,7 @@ public class BounsModeSetActivity extends BaseActivity {
 							net_fail = true;
 							cb_task_manager_set.setChecked(true);
 						}
+						net_fail = false;
 					}
 				};
 			}
