@@ -40,6 +40,7 @@ import com.mellania.ejianli.ui.cqsign.NormalSignatureActivity;
 import com.mellania.ejianli.ui.personnel.chongqingsign.ChongQingAutoTakePhotoActivity;
 import com.mellania.ejianli.utils.MD5Utils;
 import com.mellania.ejianli.utils.SpUtils;
+import com.prironor.photopicker.PhotoPickerActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -60,6 +61,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import cn.smssdk.SMSSDK;
 
@@ -176,6 +179,18 @@ public class AutographNetActivityTest extends AppTest {
         assertEquals("1", api.last("normalGetSeals").queryParam("seal_type"));
         // with seals on file there is no add button
         assertEquals(View.GONE, seals.findViewById(R.id.iv_base_right1).getVisibility());
+    }
+
+    @Test
+    public void sealPhotoPickedFromTheGalleryIsShown() throws Exception {
+        AddSignActivity add = Robolectric.buildActivity(AddSignActivity.class).setup().get();
+        add.findViewById(R.id.iv).performClick();
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        Intent toPicker = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPickerActivity.class.getName(), toPicker.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(folder.newFile("seal.jpg").getPath()));
+        shadowOf(add).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result", picked));
+        assertEquals(View.VISIBLE, add.findViewById(R.id.iv_show).getVisibility());
     }
 
     @Test
