@@ -165,6 +165,21 @@ public class PersonInfoActivityTest extends AppTest {
     }
 
     @Test
+    public void anotherCompanysLicenceCannotBeReplacedByItsViewer() throws Exception {
+        String licence = Uri.fromFile(folder.newFile("licence.jpg")).toString();
+        answer("getUnitInfo/9", "{\"errcode\":\"200\",\"msg\":{\"unit\":{\"unit_id\":9,\"name\":\"华北监理公司\","
+                + "\"license1\":\"" + licence + "\"}}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CompanyUserDetail.class)
+                .putExtra("display", "0").putExtra("unit_id", "9").putExtra("clickable", "0");
+        CompanyUserDetail company = Robolectric.buildActivity(CompanyUserDetail.class, open).setup().get();
+        TextView name = company.findViewById(R.id.tv_conpany_name);
+        idleUntil(() -> "华北监理公司".equals(name.getText().toString()));
+
+        company.findViewById(R.id.iv_license1).performLongClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void idCardFromTheAlbumIsUploadedToMyProfileAndDeleted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
