@@ -1,6 +1,7 @@
 package com.mellania.ejianli.addresslist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,20 @@ public class ChatActivity2Test extends AppTest {
         assertEquals("一号楼监理群", sent.getString("group_name"));
         assertEquals("[28]", sent.getJSONArray("users").toString());
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecycledFriendRowShowsItsOwnTick() throws Exception {
+        answer("getFriends", "{\"errcode\":\"200\",\"msg\":{\"friends\":[{\"user_id\":27,\"name\":\"王工\",\"title\":\"监理工程师\"},"
+                + "{\"user_id\":28,\"name\":\"李总监\",\"title\":\"总监\"}]}}");
+        InitiateGroupChat group = Robolectric.buildActivity(InitiateGroupChat.class).setup().get();
+        ListView friends = group.findViewById(R.id.lv_addpeople_group_chat);
+        idleUntil(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
+
+        View row = friends.getAdapter().getView(0, null, friends);
+        ((CheckBox) row.findViewById(R.id.cb_isadd)).setChecked(true);
+        View recycled = friends.getAdapter().getView(1, row, friends);
+        assertFalse(((CheckBox) recycled.findViewById(R.id.cb_isadd)).isChecked());
     }
 
     @Test
