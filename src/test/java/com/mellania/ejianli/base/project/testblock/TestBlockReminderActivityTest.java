@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.base.project.AddTestBlockActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
@@ -77,5 +78,27 @@ public class TestBlockReminderActivityTest extends AppTest {
         assertEquals("3号楼测温仪", sent.getString("remarks"));
         assertEquals("T-0087", sent.getString("device_num"));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void aNewBlockSendsItsRepresentedAmountAndItsMarkUnderTheirOwnKeys() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getExpBlockGroupTemplateList", "{\"errcode\":\"200\",\"msg\":{\"groupTemplateList\":["
+                + "{\"group_template_id\":1,\"name\":\"同条件试块\"},{\"group_template_id\":2,\"name\":\"标养试块\"}]}}");
+        AddTestBlockActivity add = Robolectric.buildActivity(AddTestBlockActivity.class).setup().get();
+        ListView groups = add.findViewById(R.id.listview_test_block);
+        idleUntil(() -> groups.getAdapter().getCount() == 2);
+        ((EditText) add.findViewById(R.id.et_title)).setText("3层顶板");
+        ((EditText) add.findViewById(R.id.et_num)).setText("120");
+        ((EditText) add.findViewById(R.id.et_serial_number)).setText("C30");
+        ((EditText) add.findViewById(R.id.et_custom_serial_number)).setText("SK-07");
+        ((EditText) add.findViewById(R.id.edit_note)).setText("泵送混凝土");
+        add.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> api.last("addExpBlock") != null);
+
+        // 代表数量 goes as represent_amount, 试块标号 as mark_number (the detail screen reads them so)
+        assertEquals("120", api.last("addExpBlock").formField("represent_amount"));
+        assertEquals("C30", api.last("addExpBlock").formField("mark_number"));
+        assertEquals("SK-07", api.last("addExpBlock").formField("number"));
     }
 }
