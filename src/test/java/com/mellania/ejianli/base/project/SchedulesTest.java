@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.mellania.R;
@@ -74,5 +75,31 @@ public class SchedulesTest extends AppTest {
         Intent detail = shadowOf(coordination).getNextStartedActivity();
         assertEquals(NegotiateDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("c2", detail.getStringExtra("negotiateId"));
+    }
+
+    @Test
+    public void aRowOfTheSecondPageOpensItsOwnSchedule() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", "tk");
+        StringBuilder page1 = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            page1.append(i > 1 ? "," : "").append("{\"schedule_id\":\"s").append(i).append("\",\"name\":\"第").append(i)
+                    .append("层结构\",\"is_finish\":0,\"expected_end_time\":\"1710000000\"}");
+        }
+        answer("getPhoneSchedules", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":21,\"schedules\":[" + page1 + "]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Schedules.class).putExtra("project_group_id", "88");
+        Schedules activity = Robolectric.buildActivity(Schedules.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.xlv_schedules);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 20);
+
+        answer("getPhoneSchedules", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":21,\"schedules\":["
+                + "{\"schedule_id\":\"s21\",\"name\":\"屋面防水\",\"is_finish\":0,\"expected_end_time\":\"1710000000\"}]}}");
+        activity.onLoadMore();
+        idleUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 21);
+        assertEquals("2", api.last("getPhoneSchedules").queryParam("pageIndex"));
+        // the 21st row sits under XListView's header
+        list.performItemClick(null, 21, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("s21", detail.getStringExtra("car_id"));
+        assertEquals("屋面防水", detail.getStringExtra("car_title"));
     }
 }
