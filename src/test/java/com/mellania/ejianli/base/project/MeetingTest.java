@@ -264,4 +264,29 @@ public class MeetingTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, opens.getAction());
         assertEquals(link, opens.getDataString());
     }
+
+    @Test
+    public void aRoomSavedUnchangedKeepsItsOpeningHoursAndStaysDisabled() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", "tk");
+        answer("updateMeetingRoom", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        // opening hours as this screen saves them: the picked time of day, one day after the epoch
+        long start = java.time.LocalDateTime.of(1970, 1, 2, 8, 30).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        long end = java.time.LocalDateTime.of(1970, 1, 2, 17, 30).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        com.mellania.ejianli.bean.MeetRoomDetailInfo room = new com.google.gson.Gson().fromJson("{\"msg\":{\"room\":{"
+                + "\"meeting_room_id\":\"r3\",\"room_name\":\"二号会议室\",\"room_address\":\"项目部二楼\",\"room_number\":\"12\","
+                + "\"open_start\":\"" + start + "\",\"open_end\":\"" + end + "\",\"off\":\"1\"}}}",
+                com.mellania.ejianli.bean.MeetRoomDetailInfo.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddMeetRoomActivity.class)
+                .putExtra("project_group_id", "88").putExtra("is_change", true).putExtra("meetRoomDetailsinfo", room);
+        AddMeetRoomActivity page = Robolectric.buildActivity(AddMeetRoomActivity.class, intent).setup().get();
+        assertEquals("08:30", ((TextView) page.findViewById(R.id.tv_start_time)).getText().toString());
+        page.findViewById(R.id.tv_save).performClick();
+        idleUntil(page::isFinishing);
+
+        JSONObject body = new JSONObject(api.last("updateMeetingRoom").bodyText());
+        assertEquals("r3", body.getString("meeting_room_id"));
+        assertEquals(start, body.getLong("open_start"));
+        assertEquals(end, body.getLong("open_end"));
+        assertEquals("1", body.getString("off"));
+    }
 }
