@@ -162,4 +162,21 @@ public class MonthWeekDayReportActivityTest extends AppTest {
         assertEquals("11", api.last("updateReport_projectowner").formField("user_id"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aYearWithFewerReportsThanMonthsListsTheReportsThereAre() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", "tk");
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        answer("getReportsYearMonthDay", "{\"errcode\":\"200\",\"msg\":{\"reports\":[{\"year\":\"" + year
+                + "\",\"month\":\"1\",\"day\":\"1\",\"is_verified\":\"0\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonthWeekDayReportActivity.class)
+                .putExtra("project_group_id", "88")
+                .putExtra("projectinfo", "{\"project_group_id\":88,\"name\":\"滨江花园\",\"start_time\":0}");
+        MonthWeekDayReportActivity activity = Robolectric.buildActivity(MonthWeekDayReportActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_month);
+        idleUntil(() -> api.last("getReportsYearMonthDay") != null && list.getAdapter().getCount() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(com.mellania.ejianli.ScreenRows.of(list).contains(year + "年1月"));
+    }
 }
