@@ -20,6 +20,7 @@ import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.addresslist.ChatActivity2;
 import com.mellania.ejianli.base.project.ShareMeetTask;
+import com.mellania.ejianli.base.project.ShareMonthly;
 import com.mellania.ejianli.base.project.historydata.ShareDetail;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -143,6 +144,29 @@ public class ShareUserListActivityTest extends AppTest {
         assertEquals("监理例会", ((TextView) meeting.findViewById(R.id.tv_type_meetdetail)).getText().toString());
         assertEquals("张监理", ((TextView) meeting.findViewById(R.id.tv_meet_conference_meetdetail)).getText().toString());
         EMClient.getInstance().logout(true);
+    }
+
+    @Test
+    public void sharedMonthlyMeasurementIsSharedOnWithItsTitle() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareMonthly.class)
+                .putExtra("car_rtf", "{\"car_type\":11,\"car_id\":\"77\",\"car_title\":\"三月计量\",\"car_group_id\":\"11\"}");
+        // a tap while the record could not be loaded shares nothing
+        answer("getMeasurement", "{\"errcode\":\"500\",\"msg\":\"服务器忙\"}");
+        ShareMonthly failed = Robolectric.buildActivity(ShareMonthly.class, intent).setup().get();
+        idleUntilAnswered();
+        failed.findViewById(R.id.iv_share).performClick();
+        assertNull(shadowOf(failed).getNextStartedActivity());
+
+        answer("getMeasurement", "{\"errcode\":\"200\",\"msg\":{\"measurement\":{\"measurement_id\":\"77\","
+                + "\"title\":\"三月计量\",\"year\":2026,\"month\":3,\"status\":1,\"insert_time\":1700000000,\"content\":\"主体结构\"}}}");
+        ShareMonthly monthly = Robolectric.buildActivity(ShareMonthly.class, intent).setup().get();
+        TextView name = monthly.findViewById(R.id.monthly_mt_details_textView4);
+        idleUntil(() -> "三月计量".equals(name.getText().toString()));
+        monthly.findViewById(R.id.iv_share).performClick();
+        Intent share = shadowOf(monthly).getNextStartedActivity();
+        assertEquals(ShareUserListActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("三月计量", share.getStringExtra("car_title"));
+        assertEquals("77", share.getStringExtra("car_id"));
     }
 
     @SuppressWarnings("unchecked")
