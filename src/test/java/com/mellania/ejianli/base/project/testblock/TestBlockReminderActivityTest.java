@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -100,5 +102,32 @@ public class TestBlockReminderActivityTest extends AppTest {
         assertEquals("120", api.last("addExpBlock").formField("represent_amount"));
         assertEquals("C30", api.last("addExpBlock").formField("mark_number"));
         assertEquals("SK-07", api.last("addExpBlock").formField("number"));
+    }
+
+    @Test
+    public void aDeviceClickedOnAndOffAgainIsNotBound() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getdevices", "{\"errcode\":\"200\",\"msg\":{\"devices\":["
+                + "{\"smart_environment_id\":\"e1\",\"device_num\":\"T-0087\",\"from_name\":\"甲测温\"}]}}");
+        BindDeviceActivity bind = Robolectric.buildActivity(BindDeviceActivity.class).setup().get();
+        View root = bind.getWindow().getDecorView();
+        idleUntil(() -> filledList(root) != null && filledList(root).getChildCount() == 1);
+        RecyclerView devices = filledList(root);
+        View row = devices.getChildAt(0);
+        tap(devices, row);
+        tap(devices, row);
+        bind.findViewById(R.id.tv_base_right1).performClick();
+
+        assertEquals("请选择设备", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("relationExpBlockEquipment").isEmpty());
+    }
+
+    private void tap(RecyclerView list, View row) throws Exception {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleUntil(() -> true);
     }
 }
