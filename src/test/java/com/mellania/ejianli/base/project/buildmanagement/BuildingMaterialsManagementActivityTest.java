@@ -93,4 +93,50 @@ public class BuildingMaterialsManagementActivityTest extends AppTest {
         assertEquals(Collections.singletonList("sign.png"), api.last("addMatManFiling").files.get("sign"));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
+
+    @Test
+    public void aListThatFailedIsAskedAgainFromTheFirstPage() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getMatManFilingList", "{\"errcode\":\"500\",\"msg\":\"服务器忙\"}");
+        answer("getMatManFilingListCount", "{\"errcode\":\"200\",\"msg\":{\"filingCount\":{\"status_1\":1,\"status_2\":0,\"status_3\":0,\"status_4\":0,\"status_5\":0}}}");
+        RecordOfBuildingaterialsActivity records = Robolectric.buildActivity(RecordOfBuildingaterialsActivity.class).setup().get();
+        idleUntilAnswered();
+        answer("getMatManFilingList", "{\"errcode\":\"200\",\"msg\":{\"curPage\":1,\"totalPage\":1,\"totalRecorder\":1,\"filingList\":["
+                + "{\"filing_id\":\"m1\",\"material_id\":1,\"material_name\":\"螺纹钢\",\"provide_unit_name\":\"钢材厂\",\"status\":\"1\",\"insert_time\":1700000000}]}}");
+        api.clearRequests();
+        records.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_load_no_data).performClick();
+        idleUntilAnswered();
+
+        assertEquals("1", api.last("getMatManFilingList").queryParam("pageIndex"));
+    }
+
+    @Test
+    public void aFilingSentAgainAfterAServerErrorCarriesOneSignature() throws Exception {
+        MyApplication.getInstance().agreeInitData();
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("addMatManFiling", "{\"errcode\":\"500\",\"msg\":\"服务器忙\"}");
+        AddBuildingMaterialActivity add = Robolectric.buildActivity(AddBuildingMaterialActivity.class).setup().get();
+        add.findViewById(R.id.tv_choose_supplier).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("companyId", "s1").putExtra("companyName", "钢材厂"));
+        add.findViewById(R.id.ll_choose_material).performClick();
+        ScreeningMaterialsEmtity.Materia rebar = new ScreeningMaterialsEmtity.Materia();
+        rebar.material_id = 5;
+        rebar.isSelest = true;
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("materialinformation", new ArrayList<>(Collections.singletonList(rebar))));
+        add.findViewById(R.id.iv_sign).performClick();
+        idleUntil(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("path", folder.newFile("sign.png").getPath()));
+        add.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+
+        answer("addMatManFiling", "{\"errcode\":\"200\",\"msg\":{}}");
+        add.findViewById(R.id.btn_submit).performClick();
+        idleUntil(add::isFinishing);
+        assertEquals(Collections.singletonList("sign.png"), api.last("addMatManFiling").files.get("sign"));
+    }
 }
