@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.view.ViewGroup;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
@@ -13,6 +16,7 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +57,31 @@ public class MonthWeekDayReportActivityTest extends AppTest {
         assertEquals(MonthReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("1", report.getStringExtra("month"));
         assertEquals("0", report.getStringExtra("is_verified"));
+    }
+
+    @Test
+    public void theWeeksStayWhenTheReportsAreShownAgain() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", "tk");
+        answer("getReportsYearMonthDay", "{\"errcode\":\"200\",\"msg\":{\"reports\":[]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonthWeekDayReportActivity.class)
+                .putExtra("project_group_id", "88")
+                .putExtra("projectinfo", "{\"project_group_id\":88,\"name\":\"滨江花园\",\"start_time\":0}");
+        ActivityController<MonthWeekDayReportActivity> controller = Robolectric.buildActivity(MonthWeekDayReportActivity.class, intent).setup();
+        ExpandableListView weeks = controller.get().findViewById(R.id.elv_week);
+        idleUntil(() -> weeks.getExpandableListAdapter() != null);
+        int shown = weeksOfLastMonth(weeks);
+        controller.pause().resume();
+        idleUntilAnswered();
+        controller.pause().resume();
+        idleUntilAnswered();
+
+        assertEquals(shown, weeksOfLastMonth(weeks));
+    }
+
+    private static int weeksOfLastMonth(ExpandableListView list) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        View row = adapter.getChildView(adapter.getGroupCount() - 1, 0, true, null, list);
+        return ((ViewGroup) row.findViewById(R.id.ll_week)).getChildCount();
     }
 
     private MonthReportActivity openMonth(String unitType, String month) {
