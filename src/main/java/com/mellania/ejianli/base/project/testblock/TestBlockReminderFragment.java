@@ -182,6 +182,10 @@ public class TestBlockReminderFragment extends BaseFragment implements SwipeRefr
             public void onFailure(HttpException e, String arg1) {
                 // The dialog is dismissed on both success and failure so it never stays open.
                 dialog.dismiss();
+                mPageIndex = Math.max(mCurPage, 1);
+                mRecyclerView.getSwipeToRefresh().setRefreshing(false);
+                mRecyclerView.getMoreProgressView().setVisibility(View.GONE);
+                mAdapter.notifyDataSetChanged();
                 ToastUtils.imgmsg(getActivity(), "请求失败,请检查网络", false);
             }
 
@@ -200,8 +204,8 @@ public class TestBlockReminderFragment extends BaseFragment implements SwipeRefr
                         mCurPage = msgBean.curPage;
                         mTotalPage = msgBean.totalPage;
                         List<ExpBlockListEntity.MsgBean.ExpBlockListBean> expBlockList = msgBean.expBlockList;
-                        // Each response replaces the whole shown list with that page's items, and
-                        // it may be null; getItemCount treats null as an empty list.
+                        // The first page replaces the shown list and later pages are appended to
+                        // it. It may be null; getItemCount treats null as an empty list.
                         setShowData(expBlockList);
                     } else {
                         ToastUtils.imgmsg(getActivity(), msg, false);
@@ -251,7 +255,11 @@ public class TestBlockReminderFragment extends BaseFragment implements SwipeRefr
         }
 
         public void setData(List<ExpBlockListEntity.MsgBean.ExpBlockListBean> data) {
-            mShowData = data;
+            if (mCurPage <= 1 || mShowData == null) {
+                mShowData = data;
+            } else if (data != null) {
+                mShowData.addAll(data);
+            }
             notifyDataSetChanged();
         }
 
