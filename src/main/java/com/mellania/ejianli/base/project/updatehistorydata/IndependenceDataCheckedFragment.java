@@ -236,7 +236,9 @@ public class IndependenceDataCheckedFragment extends BaseFragment implements XLi
                                 loadNoData();
                             }
                         } else {
-                            fileList.addAll(independentInfo.files);
+                            if (independentInfo.files != null) {
+                                fileList.addAll(independentInfo.files);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         xListView.stopLoadMore();
