@@ -184,6 +184,17 @@ public class InformMeetingCheckDataActivity extends BaseActivity {
 
         // The page order 0, 1, 2 is relied on by the tab buttons, by ll_choose_project and by the
         // casts in onActivityResult.
+        // After recreation the pager reuses the restored fragments, so the list must hold those.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored != null && restored.getClass() == InformMeetingCheckDataFragment.class) {
+                informMeetingDataFragment = (InformMeetingCheckDataFragment) restored;
+            } else if (restored != null && restored.getClass() == TaskDataCheckedFragment.class) {
+                taskDataFragment = (TaskDataCheckedFragment) restored;
+            } else if (restored != null && restored.getClass() == IndependenceDataCheckedFragment.class) {
+                independenceDataFragment = (IndependenceDataCheckedFragment) restored;
+            }
+        }
+
         fragments.add(informMeetingDataFragment);
         fragments.add(taskDataFragment);
         fragments.add(independenceDataFragment);

@@ -162,6 +162,17 @@ public class InformMeetingDataActivity extends BaseActivity {
 
         // The order is fixed: the page indices 0, 1 and 2 in onClick, in ll_choose_project and in
         // the casts of onActivityResult all depend on it.
+        // After recreation the pager reuses the restored fragments, so the list must hold those.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored != null && restored.getClass() == InformMeetingDataFragment.class) {
+                dataFragment = (InformMeetingDataFragment) restored;
+            } else if (restored != null && restored.getClass() == TaskDataFragment.class) {
+                taskMimeFragment = (TaskDataFragment) restored;
+            } else if (restored != null && restored.getClass() == IndependenceDataFragment.class) {
+                independenceFragment = (IndependenceDataFragment) restored;
+            }
+        }
+
         fragments.add(dataFragment);
         fragments.add(taskMimeFragment);
         fragments.add(independenceFragment);
