@@ -1,6 +1,7 @@
 package com.mellania.ejianli.base.project.testblock;
 
 import static com.mellania.ejianli.ScreenRows.filledList;
+import static com.mellania.ejianli.ScreenRows.filledRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -129,5 +132,52 @@ public class TestBlockReminderActivityTest extends AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idleUntil(() -> true);
+    }
+
+    /** A page of the reminders due, as the server sends it (20 rows a page). */
+    private static String reminderPage(int page, int rows) {
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < rows; i++) {
+            list.append(i == 0 ? "" : ",").append("{\"exp_block_id\":").append(page * 100 + i)
+                    .append(",\"group_id\":1,\"group_template_id\":\"1\",\"position\":\"").append(page).append("层柱").append(i)
+                    .append("\",\"expect_expiration_date\":\"1700000000\",\"insert_time\":1541751042714}");
+        }
+        return "{\"errcode\":\"200\",\"msg\":{\"curPage\":" + page + ",\"totalPage\":2,\"totalRecorder\":21,\"expBlockList\":[" + list + "]}}";
+    }
+
+    @Test
+    public void theNextReminderPageIsAddedBelowTheFirst() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getExpBlockList", reminderPage(1, 20));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RemindListActivity.class)
+                .putExtra("templateId", 1).putExtra("name", "同条件试块");
+        RemindListActivity list = Robolectric.buildActivity(RemindListActivity.class, open).setup().get();
+        View root = list.getWindow().getDecorView();
+        idleUntil(() -> filledList(root) != null);
+
+        assertEquals(1, api.requests("getExpBlockList").size());
+        answer("getExpBlockList", reminderPage(2, 1));
+        list.onMoreAsked(20, 0, 0);
+        idleUntil(() -> api.requests("getExpBlockList").size() == 2 && list.mCurPage == 2);
+        assertEquals("2", api.last("getExpBlockList").queryParam("pageIndex"));
+        assertEquals(21, filledList(root).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutAKnownAuthorityRemovingAMemberIsRefused() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getExpBlockWGMember", "{\"errcode\":\"200\",\"msg\":{\"memberList\":["
+                + "{\"member_id\":1,\"user_id\":\"u7\",\"authority\":2,\"user_name\":\"王工\",\"user_type_name\":\"监理员\"}]}}");
+        // the test-block screen passes its authority on before its own request has answered
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupManagementActivity.class).putExtra("auth", (String) null);
+        GroupManagementActivity group = Robolectric.buildActivity(GroupManagementActivity.class, open).setup().get();
+        View root = group.getWindow().getDecorView();
+        idleUntil(() -> filledRows(root) != null);
+
+        ListAdapter rows = filledRows(root);
+        View row = rows.getView(0, null, (ViewGroup) root);
+        row.findViewById(R.id.ll_delete).performClick();
+        assertEquals("没有权限", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("deleteExpBlockWGMember").isEmpty());
     }
 }
