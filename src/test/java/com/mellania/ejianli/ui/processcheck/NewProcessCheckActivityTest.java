@@ -19,12 +19,16 @@ import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
+import standin.ApiStandIn;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** Job 49: the process-check hub opens the statistics report and the list of checks to rectify; a check gets a reply, tracked at the location fix. */
 public class NewProcessCheckActivityTest extends AppTest {
@@ -79,5 +83,27 @@ public class NewProcessCheckActivityTest extends AppTest {
         assertEquals("19", track.getString("module"));
         assertEquals("c1", track.getString("module_id"));
         assertEquals("30.52,114.31", track.getString("location"));
+    }
+
+    @Test
+    public void twoTracksAskedBeforeTheFirstFixAreBothPosted() throws Exception {
+        answer("addPathV2", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProcessReplyActivity.class).putExtra("patrol_third_id", "c1");
+        ProcessReplyActivity screen = Robolectric.buildActivity(ProcessReplyActivity.class, open).setup().get();
+        List<Boolean> finished = new ArrayList<>();
+        AddTrackUtils.INSTANCE.addTrack(screen, false, "pg1", "19", "c1", "", finished::add);
+        AMapLocationClient first = AddTrackUtils.INSTANCE.mlocationClient;
+        AddTrackUtils.INSTANCE.addTrack(screen, false, "pg1", "19", "c2", "", finished::add);
+        AMapLocationClient second = AddTrackUtils.INSTANCE.mlocationClient;
+
+        idleUntil(() -> LocationFix.hand(first, Collections.emptyList(), LocationFix.at(30.52, 114.31)));
+        idleUntil(() -> LocationFix.hand(second, Collections.emptyList(), LocationFix.at(30.52, 114.31)));
+        idleUntil(() -> finished.size() == 2);
+        List<String> tracked = new ArrayList<>();
+        for (ApiStandIn.Request track : api.requests("addPathV2")) {
+            tracked.add(new JSONObject(track.bodyText()).getString("module_id"));
+        }
+        Collections.sort(tracked);
+        assertEquals(Arrays.asList("c1", "c2"), tracked);
     }
 }
