@@ -120,6 +120,7 @@ public class JournalHistoryBmrzFragment extends BaseFragment {
                     jp_month.setData(months);
                     jp_month.setSelected(0);
                 }
+                month = months.get(0);
             }
         });
 
