@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 51: house delivery opens from "我的模块" only when getHouseDeliveryAuthorization allows it; its plan page lists a building's units; a room's owner binding is shown and released. */
+/** Job 51: house delivery opens from "我的模块" only when getHouseDeliveryAuthorization allows it; its plan page lists a building's units; a room's owner binding is shown and released; a customer's room lists its drawings. */
 public class PayHouseActivityTest extends AppTest {
 
     /** Opens "我的模块" holding the house-delivery tile (module 18) and taps it. */
@@ -107,6 +107,21 @@ public class PayHouseActivityTest extends AppTest {
         assertEquals("rm3", sent.getString("room_id"));
         assertEquals("0", sent.getString("relevance_status"));
         assertEquals(Activity.RESULT_OK, shadowOf(owner).getResultCode());
+    }
+
+    @Test
+    public void aCustomersRoomShowsItsDrawings() throws Exception {
+        answer("getHouseDeliveryRoomDetails", "{\"errcode\":\"200\",\"msg\":{\"roomDetails\":{\"room_id\":\"3b73de0a\",\"room_code\":\"101\","
+                + "\"project_name\":\"滨江花园\",\"house_delivery_unit_name\":\"1\",\"relevance_status\":0,\"roomDrawingList\":[{\"design_document_id\":9,"
+                + "\"house_delivery_room_id\":\"3b73de0a\",\"house_delivery_unit_id\":\"0cd44b62\",\"name\":\"户型图\",\"mime\":\"/prevovs/1\",\"type\":\"5\",\"from_room_id\":\"3b73de0a\"}]}}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomerBindRoomActivity.class).putExtra("room_id", "3b73de0a");
+        CustomerBindRoomActivity room = Robolectric.buildActivity(CustomerBindRoomActivity.class, open).setup().get();
+        ListView drawings = room.findViewById(R.id.lv_buju);
+        idleUntil(() -> drawings.getAdapter() != null);
+
+        assertEquals("3b73de0a", api.last("getHouseDeliveryRoomDetails").queryParam("room_id"));
+        assertEquals(1, drawings.getAdapter().getCount());
+        assertEquals("户型图", ((TextView) drawings.getAdapter().getView(0, null, drawings).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
