@@ -44,7 +44,7 @@ import java.text.SimpleDateFormat;
 
 import standin.ApiStandIn;
 
-/** Job 86: attendance; an on-duty punch on site passes the face check and sends the set place, the module switch gates it, and the old screen lists and adds groups. */
+/** Job 86: attendance; an on-duty punch on site passes the face check and sends the set place, the module switch gates it, the old screen lists and adds groups, and a door manager's level opens the door screen. */
 public class CheckOnWorkActivityTest extends AppTest {
 
     /** A time of day (HH:mm, this zone) as epoch seconds, the shape of the setting's work times. */
@@ -204,5 +204,23 @@ public class CheckOnWorkActivityTest extends AppTest {
         JSONObject sent = new JSONObject(api.last("departmentAdd").bodyText());
         assertEquals("88", sent.getString("projectGroupId"));
         assertEquals("木工班组", sent.getString("departmentName"));
+    }
+
+    @Test
+    public void aDoorManagerOpensTheDoorScreenWithHisLevel() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        answer("getPersonalManagement", "{\"errcode\":\"200\",\"msg\":{\"pm\":{\"manager\":\"\"}}}");
+        answer("info", "{\"errcode\":\"200\",\"msg\":{\"info\":{\"manager\":{\"level\":\"0\",\"unit_id\":\"121541\",\"user_id\":\"99FC\","
+                + "\"user_name\":\"王经理\"},\"auth_level\":\"2\",\"manager_id\":\"1\",\"on\":\"1\"}}}");
+        PersonnelManageActivity people = Robolectric.buildActivity(PersonnelManageActivity.class,
+                new Intent().putExtra("project_group_id", "88")).setup().get();
+        idleUntil(() -> api.last("info") != null);
+        idleUntilAnswered();
+
+        people.findViewById(R.id.rl_allb_door_control).performClick();
+        Intent door = shadowOf(people).getNextStartedActivity();
+        assertEquals(AllbDoorControlActivity.class.getName(), door == null ? latestToast() : door.getComponent().getClassName());
+        assertEquals("2", door.getStringExtra("authLevel"));
     }
 }
