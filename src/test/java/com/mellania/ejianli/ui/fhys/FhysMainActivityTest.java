@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ModuleTiles;
+import com.mellania.ejianli.fragment.FhysMyAssignFragment;
+import com.mellania.ejianli.fragment.FhysTaskFragment;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
 import com.mellania.ejianli.ui.house.ModifyBuildingActivity;
 import com.mellania.ejianli.utils.SpUtils;
@@ -25,9 +27,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 50: household acceptance opens from "我的模块" only when getIndividualAuthorization allows it; its buildings list the units; a building's rooms are initialised. */
+/** Job 50: household acceptance opens from "我的模块" only when getIndividualAuthorization allows it; its buildings list the units; a building's rooms are initialised; the assigned tasks list each task once after a return. */
 public class FhysMainActivityTest extends AppTest {
 
     /** Opens "我的模块" holding the household-acceptance tile (module 10) and taps it. */
@@ -114,5 +117,30 @@ public class FhysMainActivityTest extends AppTest {
         assertEquals(2, rooms.length());
         assertEquals("301", rooms.getJSONObject(0).getString("roomName"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myAssignedTasksAreListedOnceWhenTheScreenComesBack() throws Exception {
+        answer("getIndividualTasks", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":2,\"tasks\":["
+                + "{\"name\":\"101室验收\",\"task_status\":1},{\"name\":\"102室验收\",\"task_status\":1}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FhysMainActivity.class).putExtra("authorization", 3);
+        ActivityController<FhysMainActivity> controller = Robolectric.buildActivity(FhysMainActivity.class, open).setup();
+        FhysTaskFragment tasks = null;
+        for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof FhysMyAssignFragment) {
+                tasks = (FhysTaskFragment) page.getChildFragmentManager().getFragments().get(0);
+            }
+        }
+        ListView list = tasks.getView().findViewById(R.id.xlv_base);
+        idleUntil(() -> list.getAdapter() != null);
+        idleUntilAnswered();
+        tasks.onLoadMore();
+        idleUntilAnswered();
+        assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        // back from a task's details: the list starts again at its first page
+        controller.pause().resume();
+        idleUntilAnswered();
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }
