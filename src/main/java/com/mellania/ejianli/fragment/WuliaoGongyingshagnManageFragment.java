@@ -331,6 +331,7 @@ public class WuliaoGongyingshagnManageFragment extends BaseFragment implements X
 		if (isInitView)
 		{
 			pageIndex = 1;
+			xlv.setPullLoadEnable(true);
 			getData();
 		}
 	}
