@@ -646,7 +646,7 @@ public class InformModel {
 
 	private static RequestQueue sQueue;
 
-	private static synchronized RequestQueue getQueue(Context ctx) {
+	static synchronized RequestQueue getQueue(Context ctx) {
 		if (sQueue == null) {
 			sQueue = Volley.newRequestQueue(ctx.getApplicationContext());
 		}

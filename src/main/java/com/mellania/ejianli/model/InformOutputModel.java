@@ -11,7 +11,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.mellania.R;
 import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.utils.ConstantUtils;
@@ -110,7 +109,7 @@ public class InformOutputModel {
                     params.put("delMimeIds", informDelMimeIds);
                 }
 
-                RequestQueue mQuue = Volley.newRequestQueue(context);
+                RequestQueue mQuue = InformModel.getQueue(context);
                 MultipartRequest multipart = new MultipartRequest(ConstantUtils.recheckNoticeV2,
                         new Response.ErrorListener() {
                             @Override
@@ -232,7 +231,7 @@ public class InformOutputModel {
                 // effect.
                 params.put("location", loc_x + "," + loc_y);
 
-                RequestQueue mQuue = Volley.newRequestQueue(context);
+                RequestQueue mQuue = InformModel.getQueue(context);
                 // Unlike requestFucha, the endpoint comes from the caller.
                 MultipartRequest multipart = new MultipartRequest(url,
                         new Response.ErrorListener() {
