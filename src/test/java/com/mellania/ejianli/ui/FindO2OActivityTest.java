@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +74,28 @@ public class FindO2OActivityTest extends AppTest {
         Intent bidding = shadowOf(o2o).getNextStartedActivity();
         assertEquals(BiddingDetails_select_a.class.getName(), bidding.getComponent().getClassName());
         assertEquals(72, bidding.getIntExtra("Pro_invation_id", 0));
+    }
+
+    @Test
+    public void aReturnToTheDemandsReloadsTheirFirstPageOnly() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("userlevel", "2");
+        sp.save("unit_type", "4");
+        answer("competitivesByCity", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":2,\"competitives\":["
+                + "{\"project_invitation_id\":71,\"project_name\":\"滨江商业中心监理招标\",\"end_time\":1760000000},"
+                + "{\"project_invitation_id\":72,\"project_name\":\"城东住宅监理招标\",\"end_time\":1770000000}]}}");
+        ActivityController<FindO2OActivity> o2o = Robolectric.buildActivity(FindO2OActivity.class).setup();
+        ListView list = o2o.get().findViewById(R.id.find_o2o_fragment2_listView2);
+        idleUntilAnswered();
+        assertEquals(1, api.requests("competitivesByCity").size());
+        // the list's footer loads the second page
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+        idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 4);
+
+        o2o.pause().resume();
+        idleUntilAnswered();
+        assertEquals("1", api.last("competitivesByCity").queryParam("pageIndex"));
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test
