@@ -16,6 +16,7 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +72,25 @@ public class InformListActivityTest extends AppTest {
         assertEquals(InformDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("502", detail.getStringExtra("extraNoticeId"));
         assertEquals(2, detail.getIntExtra("tab_type", 0));
+    }
+
+    @Test
+    public void theNoticesShowAgainWhenTheScreenIsRecreated() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("unit_type", "2");
+        sp.save("project_group_id", "88");
+        answer("getExtralNoticeList", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"totalRecorder\":1,\"extraNotices\":["
+                + "{\"extra_notice_id\":501,\"title\":\"三层梁钢筋间距整改\",\"num\":\"ZG-001\",\"status\":0,\"insert_time\":\"1700000000\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformListActivity.class).putExtra("kind", "0");
+        ActivityController<InformListActivity> controller = Robolectric.buildActivity(InformListActivity.class, intent).setup();
+        idleUntil(() -> filledList(controller.get().getWindow().getDecorView()) != null);
+
+        // as after a rotation: the system makes the saved pages again
+        controller.recreate();
+        idleUntil(() -> filledList(controller.get().getWindow().getDecorView()) != null);
+        ListView list = filledList(controller.get().getWindow().getDecorView());
+        assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test
