@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -59,6 +60,34 @@ public class NoticeInterfaceTest extends AppTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZonjianInformDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("702", detail.getStringExtra("notice_id"));
+    }
+
+    @Test
+    public void anotherProjectListsItsNoticesFromTheFirstPage() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("unit_type", "4");
+        sp.save("userlevel", "1");
+        sp.save("project_group_id", "88");
+        answer("getPhoneNoticesV2", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":2,\"notices\":["
+                + "{\"notice_id\":701,\"title\":\"关于基坑降水的工作联系单\",\"level\":1,\"status\":1,\"notice_dt\":1700000000,\"num\":\"LX-01\"},"
+                + "{\"notice_id\":702,\"title\":\"关于模板支撑的联系单\",\"level\":2,\"status\":2,\"notice_dt\":1700086400,\"num\":\"LX-02\"}]}}");
+        NoticeInterface activity = Robolectric.buildActivity(NoticeInterface.class).setup().get();
+        ListView list = (ListView) ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.vp)).getAdapter()).getItem(0)
+                .getView().findViewById(R.id.notice_fragment_listView1);
+        idleUntil(() -> list.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+        // the list's footer loads the second page
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+        idleUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 4);
+
+        activity.findViewById(R.id.rl_select_floor).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("id", "p9").putExtra("name", "二标段").putExtra("isProject", false));
+        idleUntilAnswered();
+        assertTrue(api.requests("getPhoneNoticesV2").stream().filter(r -> "p9".equals(r.queryParam("project_id")))
+                .allMatch(r -> "1".equals(r.queryParam("pageIndex"))));
+        assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test
