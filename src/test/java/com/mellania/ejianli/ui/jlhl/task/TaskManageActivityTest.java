@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -315,6 +318,28 @@ public class TaskManageActivityTest extends AppTest {
         assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("canRefresh", false));
+    }
+
+    @Test
+    public void aReturnToTheWithdrawableTasksListsThemFromTheFirstPage() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("project_id", "p5");
+        answer("getEngineerTaskView", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":2,\"tasks\":["
+                + "{\"project_task_id\":41,\"name\":\"柱钢筋隐蔽验收\",\"code_name\":\"钢筋工程\",\"is_finish\":1,\"real_finish_time\":\"1798761600\"},"
+                + "{\"project_task_id\":42,\"name\":\"梁钢筋隐蔽验收\",\"code_name\":\"钢筋工程\",\"is_finish\":1,\"real_finish_time\":\"1798761600\"}]}}");
+        ActivityController<CanRevocationTaskListActitivity> screen = Robolectric.buildActivity(CanRevocationTaskListActitivity.class).setup();
+        ListView rows = screen.get().findViewById(R.id.xlv_base);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+        // the list's footer loads the second and last page, which turns the footer off
+        ((ViewGroup) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows)).getChildAt(0).performClick();
+        idleUntil(() -> ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 4);
+
+        screen.pause().resume();
+        idleUntilAnswered();
+        assertEquals(2, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
+        ((ViewGroup) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows)).getChildAt(0).performClick();
+        idleUntil(() -> ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 4);
     }
 
     /** Opens "我的模块" and taps its 质量管理 tile (module 1); returns the screen it starts. */
