@@ -100,6 +100,7 @@ public abstract class AppTest {
         clearStatic(ActivityCollector.class, "activities");
         clearStatic(SMSSDK.class, "outbox");
         clearStatic(Platform.class, "handedIn");
+        clearStatic(com.mellania.ejianli.model.InformModel.class, "sQueue");
         SpeechRecognizer.hear(null);
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
