@@ -89,18 +89,7 @@ public class FhysMyAssignFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     vp.setCurrentItem(index);
-                    for (int j = 0; j < ll_tab.getChildCount(); j++) {
-                        LinearLayout tabitem = (LinearLayout) ll_tab.getChildAt(j);
-                        TextView tv = (TextView) tabitem.getChildAt(0);
-                        View view = (View) tabitem.getChildAt(1);
-                        if (j == index) {
-                            tv.setTextColor(context.getResources().getColor(R.color.bg_red));
-                            view.setVisibility(View.VISIBLE);
-                        } else {
-                            tv.setTextColor(context.getResources().getColor(R.color.font_black));
-                            view.setVisibility(View.INVISIBLE);
-                        }
-                    }
+                    highlightTab(index);
                 }
             });
         }
