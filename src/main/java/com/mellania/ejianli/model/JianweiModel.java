@@ -32,6 +32,15 @@ import org.json.JSONObject;
  */
 public class JianweiModel {
 
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
+
     /**
      * 上传签名，type = 4 时附带签名文件
      */
@@ -78,7 +87,7 @@ public class JianweiModel {
         // "null".
         params.put("location", latitude + "," + longitude);
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         MultipartRequest request = new MultipartRequest(ConstantUtils.signHeadData,
                 new Response.ErrorListener() {
                     @Override
@@ -162,7 +171,7 @@ public class JianweiModel {
         params.put("id_value", id_value);
         params.put("project_group_id", SpUtils.getInstance(context).getString("project_group_id", ""));
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         MultipartRequest request = new MultipartRequest(ConstantUtils.addDigData,
                 new Response.ErrorListener() {
                     @Override
