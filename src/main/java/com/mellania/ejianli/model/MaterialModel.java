@@ -64,6 +64,15 @@ import org.json.JSONObject;
  */
 public class MaterialModel {
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     /**
      * Loads one level of materials. Only success reaches the listener, with result.materialList. A
      * network error or a non-200 errcode shows a toast, and the listener is not called.
@@ -175,9 +184,9 @@ public class MaterialModel {
             // and b.jpg become "[a.jpg, b.jpg]", with no JSON quotes around the items.
             params.put("deleteFiles", deleteFiles.toString());
         }
-        // Each call builds its own RequestQueue. The request is returned so the caller can cancel
+        // All calls share one RequestQueue. The request is returned so the caller can cancel
         // it.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         MultipartRequest multipartRequest = new MultipartRequest(ConstantUtils.addMatManDistribution, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
@@ -488,7 +497,7 @@ public class MaterialModel {
         List<List<File>> filesList = new ArrayList<>();
         filesList.add(files);
         filesList.add(multiFiles);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         MultipartRequest multipartRequest = new MultipartRequest(ConstantUtils.receivedMatManDistribution, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
@@ -1670,8 +1679,7 @@ public class MaterialModel {
         String token = SpUtils.getInstance(context.getApplicationContext()).get("token", null);
         String url = ConstantUtils.getMaterialUsedListByProject;
         HttpUtils httpUtils = new HttpUtils();
-        // No cache expiry is set here, so the library's default caching of GET responses applies
-        // to repeated identical queries. The calls that set expiry 0 do not have this.
+        httpUtils.configCurrentHttpCacheExpiry(0);
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", token);
         String projectGroupId = SpUtils.getInstance(context).getString("project_group_id", "");
