@@ -79,7 +79,7 @@ public class MonthlyMeasurementDetails extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.monthly_measurement_details);
-        // The dialog is shown before the request is sent and is dismissed only inside onSuccess.
+        // The dialog is shown before the request is sent and is dismissed in either callback.
         progressDialog =  new ProgressDialog(context);
         progressDialog.setMessage("正在加载数据...");
         progressDialog.show();
@@ -119,6 +119,8 @@ public class MonthlyMeasurementDetails extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(HttpException e, String s) {
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(),"获取数据失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -265,6 +267,7 @@ public class MonthlyMeasurementDetails extends BaseActivity implements View.OnCl
         // parsed.
         switch (view.getId()) {
             case R.id.iv_share:
+                if (info == null) break;
                 String group_id = SpUtils.getInstance(getApplicationContext()).get("project_group_id", null);
                 Intent intent = new Intent(this, ShareUserListActivity.class);
                 intent.putExtra("car_title", textView1.getText().toString());
@@ -284,10 +287,10 @@ public class MonthlyMeasurementDetails extends BaseActivity implements View.OnCl
                 Util.openFileListActivity(context, 2, getUrl(3,"mine"), getName(3,"mine"));
                 break;
             case R.id.monthly_mt_details_imageView4:
-                Util.openFileListActivity(context, 4, getUrl(5,"mine"), getName(5,"mine"));
+                Util.openFileListActivity(context, 4, getUrl(11,"mine"), getName(11,"mine"));
                 break;
             case R.id.monthly_mt_details_imageView5:
-                Util.openFileListActivity(context, 3, getUrl(4,"mine"), getName(4,"mine"));
+                Util.openFileListActivity(context, 3, getUrl(12,"mine"), getName(12,"mine"));
                 break;
             case R.id.monthly_mt_details_imageView6:
                 Util.openFileListActivity(context, 0, getUrl(1,"reply"), getName(1,"reply"));
@@ -299,10 +302,10 @@ public class MonthlyMeasurementDetails extends BaseActivity implements View.OnCl
                 Util.openFileListActivity(context, 2, getUrl(3, "reply"), getName(3,"reply"));
                 break;
             case R.id.monthly_mt_details_imageView9:
-                Util.openFileListActivity(context, 4, getUrl(5, "reply"),getName(5,"reply"));
+                Util.openFileListActivity(context, 4, getUrl(11, "reply"),getName(11,"reply"));
                 break;
             case R.id.monthly_mt_details_imageView10:
-                Util.openFileListActivity(context, 3, getUrl(4,"reply"), getName(4,"reply"));
+                Util.openFileListActivity(context, 3, getUrl(12,"reply"), getName(12,"reply"));
                 break;
         }
     }
