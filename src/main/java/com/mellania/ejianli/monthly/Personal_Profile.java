@@ -72,8 +72,8 @@ public class Personal_Profile  extends Activity{
                         Gson gson = new Gson();
                         PersonalProfileInfo info = gson.fromJson(result,PersonalProfileInfo.class);
                         textView1.setText(info.getMsg().getPersonal_profile());
-                        // Only this response stores the text passed to the edit screen. The
-                        // onResume request refreshes the view but not personibfo.
+                        // This response stores the text passed to the edit screen. The
+                        // onResume request refreshes both the view and personibfo.
                         personibfo = info.getMsg().getPersonal_profile();
                     } else {
                         Toast.makeText(context, "数据请求不成功", Toast.LENGTH_SHORT).show();
@@ -130,6 +130,7 @@ public class Personal_Profile  extends Activity{
                         Gson gson = new Gson();
                         PersonalProfileInfo info = gson.fromJson(result,PersonalProfileInfo.class);
                         textView1.setText(info.getMsg().getPersonal_profile());
+                        personibfo = info.getMsg().getPersonal_profile();
                     } else {
                         Toast.makeText(context, "数据请求不成功", Toast.LENGTH_SHORT).show();
                     }
