@@ -161,6 +161,11 @@ public class JLTaskFragment extends BaseFragment implements XListView.IXListView
             @Override
             public void onFailure(HttpException error, String errorMsg) {
                 UtilLog.e("getPhoneTasksBySearchF", errorMsg.toString());
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
                 loadNonet();
             }
 
@@ -302,6 +307,8 @@ public class JLTaskFragment extends BaseFragment implements XListView.IXListView
 
                 if (!TextUtils.isEmpty(tasks.get(position).getAssign_time())) {
                     holder.tv_time.setText(TimeTools.parseTime(tasks.get(position).getAssign_time(), TimeTools.BAR_YMD));
+                } else {
+                    holder.tv_time.setText("");
                 }
             } else if ("2".equals(condition)) {
                 holder.tv_time_desc.setText("实际完成时间:");
@@ -311,6 +318,8 @@ public class JLTaskFragment extends BaseFragment implements XListView.IXListView
                 if (!TextUtils.isEmpty(tasks.get(position).getReal_finish_time())) {
                     holder.tv_time.setText(TimeTools.parseTime(tasks.get(position).getReal_finish_time(), TimeTools.BAR_YMD));
 
+                } else {
+                    holder.tv_time.setText("");
                 }
             } else {
                 if (!TextUtils.isEmpty(tasks.get(position).getAssign_time())) {
@@ -432,10 +441,10 @@ public class JLTaskFragment extends BaseFragment implements XListView.IXListView
 
             // Checked in order, so the document statuses apply only when neither of the first two
             // combinations matches. When nothing matches, tv_state keeps whatever it last showed.
-            if ("0".equals(tasksEntity.is_finish) && "0".equals(tasksEntity.manager_confirmed)) {
+            if (tasksEntity.is_finish == 0 && "0".equals(tasksEntity.manager_confirmed)) {
                 holder.tv_state.setText("待执行");
                 holder.tv_state.setBackgroundColor(Color.parseColor("#2CBBAC"));
-            } else if ("1".equals(tasksEntity.is_finish) && "0".equals(tasksEntity.manager_confirmed)) {
+            } else if (tasksEntity.is_finish == 1 && "0".equals(tasksEntity.manager_confirmed)) {
                 holder.tv_state.setText("待确认");
                 holder.tv_state.setBackgroundColor(Color.parseColor("#86B383"));
             }  else if ("0".equals(tasksEntity.required_doc_status)) {
