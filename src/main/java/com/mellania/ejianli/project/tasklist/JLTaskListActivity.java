@@ -3,6 +3,7 @@ package com.mellania.ejianli.project.tasklist;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -182,6 +183,14 @@ public class JLTaskListActivity extends BaseActivity {
             // Returns the kept instances, so refresh() in onActivityResult reaches the same
             // fragments the pager shows.
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the pager reuses the restored fragments, so keep the list pointing at them.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
