@@ -471,10 +471,10 @@ public class AssignedConstructionActivity extends BaseActivity {
                                 @Override
                                 public void onIsCreateRewordOrder(String isCreateRewardOrder, String message) {
                                     // The red-paper popup is shown only when the server answers
-                                    // "1", and it is anchored to ll_content from the people popup.
+                                    // "1", and it is anchored to the screen's root layout.
                                     if (1 == Integer.parseInt(isCreateRewardOrder)) {
                                         redPaperUtil.context = context;
-                                        redPaperUtil.showRedPaperPW(context, ll_content);
+                                        redPaperUtil.showRedPaperPW(context, ll_assigned_construction);
                                     }
                                 }
                             });
