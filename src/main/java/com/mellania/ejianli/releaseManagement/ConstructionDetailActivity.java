@@ -614,11 +614,12 @@ public class ConstructionDetailActivity extends BaseActivity {
 
                     afv_image.refreshData(mIntelligentArchiveEntity.index);//单独更新这个角标
                 } else if (mIntelligentArchiveEntity.fileType == IntelligentArchiveActivity.IntelligentArchiveEntity.QQGZ_VIDEO) {
-                    taskEntity.multiFiles.get(mIntelligentArchiveEntity.index).mFileInfos = mFileInfos;
-                    taskEntity.multiFiles.get(mIntelligentArchiveEntity.index).template_type_name = guidang_template_type_name;
-                    taskEntity.multiFiles.get(mIntelligentArchiveEntity.index).template_type_id = mFileInfos.template_type_id;
-                    taskEntity.multiFiles.get(mIntelligentArchiveEntity.index).branch_subitem_id = mFileInfos.branch_subitem_id;
-                    taskEntity.multiFiles.get(mIntelligentArchiveEntity.index).template_type_custom_id = mFileInfos.template_type_custom_id;
+                    int multiIndex = afv_image.getFilesEntity().size() + mIntelligentArchiveEntity.index;
+                    taskEntity.multiFiles.get(multiIndex).mFileInfos = mFileInfos;
+                    taskEntity.multiFiles.get(multiIndex).template_type_name = guidang_template_type_name;
+                    taskEntity.multiFiles.get(multiIndex).template_type_id = mFileInfos.template_type_id;
+                    taskEntity.multiFiles.get(multiIndex).branch_subitem_id = mFileInfos.branch_subitem_id;
+                    taskEntity.multiFiles.get(multiIndex).template_type_custom_id = mFileInfos.template_type_custom_id;
 
                     afv_video.fileList.get(mIntelligentArchiveEntity.index).template_type_name = guidang_template_type_name;
                     afv_video.fileList.get(mIntelligentArchiveEntity.index).template_type_id = mFileInfos.template_type_id;
@@ -632,7 +633,7 @@ public class ConstructionDetailActivity extends BaseActivity {
                 for (int i = 0; i < guidangLocalFileMimeList1.size(); i++) {//取到了图片路径
                     ConstructionDetailInfo.TaskEntity.FilesEntity filesEntity = new ConstructionDetailInfo.TaskEntity.FilesEntity();
                     filesEntity.mime = guidangLocalFileMimeList1.get(i);
-                    int indexof = taskEntity.files.indexOf(filesEntity);//该文件中对应的索引
+                    int indexof = taskEntity.multiFiles.indexOf(filesEntity);//该文件中对应的索引
                     afv_image.fileList.get(indexof).template_type_name = guidang_template_type_name;
                     afv_image.fileList.get(indexof).template_type_id = mFileInfos.template_type_id;
                     afv_image.fileList.get(indexof).branch_subitem_id = mFileInfos.branch_subitem_id;
@@ -648,14 +649,15 @@ public class ConstructionDetailActivity extends BaseActivity {
             }
             //视频
             if (Util.isListNotNull(guidangLocalFileMimeList3)) {
-                for (int i = 0; i < guidangLocalFileMimeList1.size(); i++) {
+                for (int i = 0; i < guidangLocalFileMimeList3.size(); i++) {
                     ConstructionDetailInfo.TaskEntity.FilesEntity filesEntity = new ConstructionDetailInfo.TaskEntity.FilesEntity();
-                    filesEntity.mime = guidangLocalFileMimeList1.get(i);
-                    int indexof = taskEntity.files.indexOf(filesEntity);//该文件中对应的索引
-                    afv_video.fileList.get(indexof).template_type_name = guidang_template_type_name;
-                    afv_video.fileList.get(indexof).template_type_id = mFileInfos.template_type_id;
-                    afv_video.fileList.get(indexof).branch_subitem_id = mFileInfos.branch_subitem_id;
-                    afv_video.fileList.get(indexof).template_type_custom_id = mFileInfos.template_type_custom_id;
+                    filesEntity.mime = guidangLocalFileMimeList3.get(i);
+                    int indexof = taskEntity.multiFiles.indexOf(filesEntity);//该文件中对应的索引
+                    int videoIndex = indexof - afv_image.getFilesEntity().size();
+                    afv_video.fileList.get(videoIndex).template_type_name = guidang_template_type_name;
+                    afv_video.fileList.get(videoIndex).template_type_id = mFileInfos.template_type_id;
+                    afv_video.fileList.get(videoIndex).branch_subitem_id = mFileInfos.branch_subitem_id;
+                    afv_video.fileList.get(videoIndex).template_type_custom_id = mFileInfos.template_type_custom_id;
                     //重构数据结构
                     taskEntity.multiFiles.get(indexof).mFileInfos = mFileInfos;
                     taskEntity.multiFiles.get(indexof).template_type_name = guidang_template_type_name;
@@ -672,7 +674,7 @@ public class ConstructionDetailActivity extends BaseActivity {
                 for (int i = 0; i < guidangLocalFileMimeList1Net.size(); i++) {//取到了图片路径
                     ConstructionDetailInfo.TaskEntity.FilesEntity filesEntity = new ConstructionDetailInfo.TaskEntity.FilesEntity();
                     filesEntity.mime = guidangLocalFileMimeList1Net.get(i);
-                    int indexof = taskEntity.files.indexOf(filesEntity);//该文件中对应的索引
+                    int indexof = taskEntity.multiFiles.indexOf(filesEntity);//该文件中对应的索引
                     //重构数据结构
                     taskEntity.multiFiles.get(indexof).mFileInfos = mFileInfos;
                     taskEntity.multiFiles.get(indexof).template_type_name = guidang_template_type_name;
@@ -689,10 +691,10 @@ public class ConstructionDetailActivity extends BaseActivity {
             }
             //网络视频
             if (Util.isListNotNull(guidangLocalFileMimeList3Net)) {
-                for (int i = 0; i < guidangLocalFileMimeList1Net.size(); i++) {
+                for (int i = 0; i < guidangLocalFileMimeList3Net.size(); i++) {
                     ConstructionDetailInfo.TaskEntity.FilesEntity filesEntity = new ConstructionDetailInfo.TaskEntity.FilesEntity();
-                    filesEntity.mime = guidangLocalFileMimeList1Net.get(i);
-                    int indexof = taskEntity.files.indexOf(filesEntity);//该文件中对应的索引
+                    filesEntity.mime = guidangLocalFileMimeList3Net.get(i);
+                    int indexof = taskEntity.multiFiles.indexOf(filesEntity);//该文件中对应的索引
                     //重构数据结构
                     taskEntity.multiFiles.get(indexof).mFileInfos = mFileInfos;
                     taskEntity.multiFiles.get(indexof).template_type_name = guidang_template_type_name;
@@ -700,10 +702,11 @@ public class ConstructionDetailActivity extends BaseActivity {
                     taskEntity.multiFiles.get(indexof).branch_subitem_id = mFileInfos.branch_subitem_id;
                     taskEntity.multiFiles.get(indexof).template_type_custom_id = mFileInfos.template_type_custom_id;
 
-                    afv_video.fileList.get(indexof).template_type_name = guidang_template_type_name;
-                    afv_video.fileList.get(indexof).template_type_id = mFileInfos.template_type_id;
-                    afv_video.fileList.get(indexof).branch_subitem_id = mFileInfos.branch_subitem_id;
-                    afv_video.fileList.get(indexof).template_type_custom_id = mFileInfos.template_type_custom_id;
+                    int videoIndex = indexof - afv_image.getFilesEntity().size();
+                    afv_video.fileList.get(videoIndex).template_type_name = guidang_template_type_name;
+                    afv_video.fileList.get(videoIndex).template_type_id = mFileInfos.template_type_id;
+                    afv_video.fileList.get(videoIndex).branch_subitem_id = mFileInfos.branch_subitem_id;
+                    afv_video.fileList.get(videoIndex).template_type_custom_id = mFileInfos.template_type_custom_id;
                 }
                 afv_video.refreshDataByPaths(guidangLocalFileMimeList3Net);
             }
