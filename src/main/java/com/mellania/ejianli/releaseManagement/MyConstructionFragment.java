@@ -184,7 +184,9 @@ public class MyConstructionFragment extends BaseFragment implements XListView.IX
                             }
                         } else {
                             // Later pages append to the existing list.
-                            tasks.addAll(result.getTasks());
+                            if (result.getTasks() != null) {
+                                tasks.addAll(result.getTasks());
+                            }
                             myConstructionAdapter.notifyDataSetChanged();
 
                         }
@@ -279,9 +281,10 @@ public class MyConstructionFragment extends BaseFragment implements XListView.IX
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume discards the list and requests the current page again, so returning from a
+        // Every resume discards the list and requests the first page again, so returning from a
         // detail screen shows fresh data.
         tasks.clear();
+        pageIndex = 1;
         getData();
     }
 
