@@ -264,6 +264,7 @@ public class TaskFragment extends BaseFragment implements XListView.IXListViewLi
     public void onRefresh() {
         pageIndex = 1;
         data.clear();
+        taskAdapter.notifyDataSetChanged();
         getData();
     }
 
