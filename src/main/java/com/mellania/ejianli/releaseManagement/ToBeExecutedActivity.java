@@ -1195,7 +1195,7 @@ public class ToBeExecutedActivity extends BaseActivity {
 		// server count. Example: 2 server pictures and none added gives 2 == 2, so nothing is
 		// saved.
 		if(saveTask==null){
-			if(StringUtil.isNullOrEmpty(edt_content.getText().toString())&&pictureFileList.size()==initNetPictureSize&&yinpinFileList.size()==initNetYinpinSize&&shipinFileList.size()==initNetShipinSize){
+			if(StringUtil.isNullOrEmpty(edt_content.getText().toString())&&pictureFileList.size()==initNetPictureSize&&yinpinFileList.size()==initNetYinpinSize&&shipinFileList.size()==initNetShipinSize&&shipinList.isEmpty()){
 				ToastUtils.shortgmsg(context, "当前没有暂存的内容");
 			}else{
 				saveDataToDatabase();
@@ -1303,7 +1303,7 @@ public class ToBeExecutedActivity extends BaseActivity {
 	}
 	/**
 	 * Writes a draft holding only local paths, each followed by a comma. Videos come from
-	 * shipinList only. The existing row for taskId is updated; otherwise a new one is saved.
+	 * shipinFileList and shipinList. The existing row for taskId is updated; otherwise a new one is saved.
 	 */
 	private void saveDataToDatabase(){
 		UploadTaskData saveTask = new UploadTaskData();
@@ -1318,6 +1318,11 @@ public class ToBeExecutedActivity extends BaseActivity {
 			String yinpinPath = file.mime;
 			if(!yinpinPath.startsWith("http")){
 				saveTask.yinpinPath+= (yinpinPath+",");
+			}
+		}
+		for(GetExtraTask.Task.File file: shipinFileList){
+			if(!file.mime.startsWith("http")){
+				saveTask.shipinPath+= (file.mime+",");
 			}
 		}
 		for(LocalMedia media: shipinList){
