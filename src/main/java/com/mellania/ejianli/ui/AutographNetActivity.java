@@ -151,8 +151,14 @@ public class AutographNetActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.iv_submit:
                 // 上传图片到服务器
-                String signaturePath = ty_content.saveToSDCard("myauth");
-                updateUserSignature(signaturePath);
+                if (ty_content.getEmpty()) {
+                    ToastUtils.shortgmsg(AutographNetActivity.this, "请输入签名");
+                    break;
+                }
+                if (PermissionUtils.applyReadWritePermission(AutographNetActivity.this, 123)) {
+                    String signaturePath = ty_content.saveToSDCard("myauth");
+                    updateUserSignature(signaturePath);
+                }
                 break;
             case R.id.iv_delete:
                 ty_content.setPaintWidth(sb_width.getProgress() - 1);
