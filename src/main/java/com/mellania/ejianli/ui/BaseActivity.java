@@ -612,7 +612,8 @@ public class BaseActivity extends FragmentActivity implements
 			}
 			final Dialog dialog=Util.createProgressDialog(context,"正在下载...");
 			dialog.show();
-			httpUtils.download(path, fileSavePath, true, true,
+			downFilePathList.add(fileSavePath);
+			addXUtilThread(httpUtils.download(path, fileSavePath, true, true,
 					new RequestCallBack<File>() {
 
 						@Override
@@ -677,7 +678,7 @@ public class BaseActivity extends FragmentActivity implements
 
 							}
 						}
-					});
+					}));
 
 		}
 	}
