@@ -115,7 +115,7 @@ public class BaseOperationHistoryActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                loadNonet();
             }
         }));
     }
