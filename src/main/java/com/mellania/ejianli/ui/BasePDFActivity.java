@@ -164,6 +164,7 @@ public class BasePDFActivity extends BaseActivity implements CallBackValue,
                 setRight2ResouceId(R.drawable.img_otheropen);
             }
             if (new File(url_path).exists()) {
+                path = url_path;
                 initPage();
             }
             return;
@@ -491,7 +492,7 @@ public class BasePDFActivity extends BaseActivity implements CallBackValue,
             core.onDestroy();
         core = null;
         ReaderView.NoTouch = true;
-        if (!StringUtil.isNullOrEmpty(path)) {
+        if (!local && !StringUtil.isNullOrEmpty(path)) {
             File file = new File(path);
             if (file.exists()) {
                 file.delete();
@@ -579,6 +580,8 @@ public class BasePDFActivity extends BaseActivity implements CallBackValue,
     @Override
     public void onRight1Click() {
         super.onRight1Click();
+        if (mDocView == null)
+            return;
         float scale = mDocView.getmScale();
         SavePdf pdf = new SavePdf(path, out_path);
         pdf.setScale(scale);
@@ -1067,6 +1070,7 @@ public class BasePDFActivity extends BaseActivity implements CallBackValue,
         private float density;//密度
         float widthScale;
         float heightScale;
+        boolean failed;
 
         public void setWidthScale(float widthScale) {
             this.widthScale = widthScale;
@@ -1134,11 +1138,11 @@ public class BasePDFActivity extends BaseActivity implements CallBackValue,
                     cb.addImage(image);
 
                 }
-                // Closing the stamper is what writes the output file. Any exception above is only
-                // printed, and the method returns normally, so callers go on to the copy step
-                // either way.
+                // Closing the stamper is what writes the output file. Any exception above is
+                // printed and recorded in failed, so callers skip the copy step.
                 stamper.close();
             } catch (Exception e1) {
+                failed = true;
                 e1.printStackTrace();
             }
         }
@@ -1170,7 +1174,8 @@ public class BasePDFActivity extends BaseActivity implements CallBackValue,
             savePdf.addText();
             // The stamped result goes to a separate temp file and only then replaces the source,
             // so the output never targets the file being read.
-            Util.copyFile(out_path, path);
+            if (!savePdf.failed)
+                Util.copyFile(out_path, path);
             {
                 File f = new File(out_path);
                 if (f.exists())
@@ -1221,7 +1226,8 @@ public class BasePDFActivity extends BaseActivity implements CallBackValue,
         @Override
         protected Object doInBackground(Object... params) {
             savePdf.addText();
-            Util.copyFile(out_path, path);
+            if (!savePdf.failed)
+                Util.copyFile(out_path, path);
             File f = new File(out_path);
             if (f.exists()) {
                 f.delete();
