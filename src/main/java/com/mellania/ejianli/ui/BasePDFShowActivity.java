@@ -217,6 +217,15 @@ public class BasePDFShowActivity extends BaseActivity implements FilePicker.File
     }
 
     @Override
+    protected void onDestroy() {
+        if (core != null) {
+            core.onDestroy();
+            core = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void performPickFor(FilePicker picker) {
 
     }
