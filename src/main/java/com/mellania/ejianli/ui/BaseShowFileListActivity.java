@@ -375,7 +375,7 @@ public class BaseShowFileListActivity extends BaseActivity {
                         final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
                         dialog.show();
 
-                        httpUtils.download(path, downPath, true, true, new RequestCallBack<File>() {
+                        httpUtils.download(path, downPath, true, false, new RequestCallBack<File>() {
 
                             @Override
                             public void onSuccess(ResponseInfo<File> responseInfo) {
