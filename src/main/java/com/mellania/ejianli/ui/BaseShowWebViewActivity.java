@@ -265,7 +265,7 @@ public class BaseShowWebViewActivity extends BaseActivity {
 							Util.openFile(activity, fileType, url);
 						}
 					}
-					return super.shouldOverrideUrlLoading(view, BaseShowWebViewActivity.this.url);
+					return !url.equals(BaseShowWebViewActivity.this.url);
 				}
 
 			}
