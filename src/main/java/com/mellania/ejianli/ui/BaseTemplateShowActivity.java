@@ -208,6 +208,7 @@ public class BaseTemplateShowActivity extends BaseActivity {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
+				downloadSignImage();
 			}
 		});
 
@@ -265,7 +266,6 @@ public class BaseTemplateShowActivity extends BaseActivity {
 						public void onSuccess(ResponseInfo<File> arg0) {
 							loadSuccess();
 							initPage();
-							downloadSignImage();
 						}
 
 						@Override
@@ -277,7 +277,6 @@ public class BaseTemplateShowActivity extends BaseActivity {
 
 		} else {
 			initPage();
-			downloadSignImage();
 
 		}
 
