@@ -110,6 +110,9 @@ public class BaseVideoRecordActivity extends BaseActivity implements View.OnClic
      */
     private void init() {
         start();
+        if (mRecorder == null) {
+            return;
+        }
         // 定时器
         chronometer.setVisibility(View.VISIBLE);
         chronometer.setBase(SystemClock.elapsedRealtime());
@@ -148,8 +151,8 @@ public class BaseVideoRecordActivity extends BaseActivity implements View.OnClic
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
-            } catch (IllegalStateException e) {
-                // When stop() throws IllegalStateException, a fresh recorder is swapped in so that
+            } catch (RuntimeException e) {
+                // When stop() throws a RuntimeException, a fresh recorder is swapped in so that
                 // reset() and release() below still run on a usable object.
                 mRecorder = null;
                 mRecorder = new MediaRecorder();
@@ -221,9 +224,20 @@ public class BaseVideoRecordActivity extends BaseActivity implements View.OnClic
             mRecorder.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            releaseAfterFailure();
         } catch (IOException e) {
             e.printStackTrace();
+            releaseAfterFailure();
         }
+    }
+
+    private void releaseAfterFailure() {
+        mRecorder.reset();
+        mRecorder.release();
+        mRecorder = null;
+        mCamera.stopPreview();
+        mCamera.release();
+        mCamera = null;
     }
 
     @Override
@@ -234,6 +248,12 @@ public class BaseVideoRecordActivity extends BaseActivity implements View.OnClic
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         mSurfaceHolder = holder;
+    }
+
+    @Override
+    protected void onDestroy() {
+        stop();
+        super.onDestroy();
     }
 
     @Override
