@@ -461,6 +461,8 @@ public class BiddingDetails_select_a extends Activity implements OnClickListener
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				progressDialog.dismiss();
+				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 			}
 		});
 	}
@@ -489,6 +491,9 @@ public class BiddingDetails_select_a extends Activity implements OnClickListener
 			public void onClick(View arg0) {
 				// These rows read the group, city and project unit ids from infos, which is only
 				// set after a successful load.
+				if (infos == null) {
+					return;
+				}
 				Intent intent = new Intent(BiddingDetails_select_a.this, UnitDetailActivity.class);
 				intent.putExtra("unit_id", "" + infos.getMsg().getCompetitive().getGroupUnitId());
 				startActivity(intent);
@@ -497,6 +502,9 @@ public class BiddingDetails_select_a extends Activity implements OnClickListener
 		lay2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (infos == null) {
+					return;
+				}
 				Intent intent = new Intent(BiddingDetails_select_a.this, UnitDetailActivity.class);
 				intent.putExtra("unit_id", "" + infos.getMsg().getCompetitive().getCityUnitId());
 				startActivity(intent);
@@ -506,6 +514,9 @@ public class BiddingDetails_select_a extends Activity implements OnClickListener
 		lay3.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (infos == null) {
+					return;
+				}
 				Intent intent = new Intent(BiddingDetails_select_a.this, UnitDetailActivity.class);
 				intent.putExtra("unit_id", "" + infos.getMsg().getCompetitive().getProjectUnitId());
 				startActivity(intent);
