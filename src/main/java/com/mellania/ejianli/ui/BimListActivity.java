@@ -55,6 +55,7 @@ public class BimListActivity extends BaseActivity {
     private String token_value;
     private Long expire_time;
     String sever_url = "";
+    private boolean destroyed;
 
     /**
      * what 0 shows the preparing dialog and what 1 dismisses it. removeMessages drops any queued
@@ -124,6 +125,9 @@ public class BimListActivity extends BaseActivity {
                     // one progress dialog is visible at a time.
                     dialog2.dismiss();
 
+                    if (destroyed) {
+                        return;
+                    }
                     dialog3.show();
                     if (getEBIMNet == null) {
                         getEBIMNet = new GetEBIMNet(context) {
@@ -192,6 +196,9 @@ public class BimListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        dialog2.dismiss();
+        dialog3.dismiss();
         super.onDestroy();
     }
 
