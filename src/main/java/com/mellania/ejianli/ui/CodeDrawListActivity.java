@@ -838,6 +838,8 @@ public class CodeDrawListActivity extends BaseActivity {
     @Override
     public void onReloadClick() {
         super.onReloadClick();
+        documentList.clear();
+        lv.setAdapter(null);
         // This reruns with the current pageType, which getFloor may already have changed.
         getData();
     }
@@ -863,6 +865,8 @@ public class CodeDrawListActivity extends BaseActivity {
                 }
                 tv_floor_name.setText(project_name);
                 // Reload the top nodes for the newly picked project.
+                documentList.clear();
+                lv.setAdapter(null);
                 getTopCode();
             }
 
