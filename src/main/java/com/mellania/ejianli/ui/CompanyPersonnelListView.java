@@ -181,6 +181,7 @@ public class CompanyPersonnelListView extends BaseActivity implements XListView.
     public void onRefresh() {
         // Refresh restarts from page 1, which rebuilds the adapter.
         pageIndex = 1;
+        xlv.setPullLoadEnable(true);
         getDatas();
     }
 
