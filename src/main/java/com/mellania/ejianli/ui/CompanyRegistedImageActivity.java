@@ -220,6 +220,10 @@ public class CompanyRegistedImageActivity extends BaseActivity {
 				startActivity(intent);
 				break;
 			case R.id.btn_next:// 下一步
+				if (!isAgree) {
+					ToastUtils.shortgmsg(context, "请先同意法律条款");
+					break;
+				}
 
 				if (status != null && status.equals("2")) {  //重新申请审核中的公司。
 					changeUnitInfo();
