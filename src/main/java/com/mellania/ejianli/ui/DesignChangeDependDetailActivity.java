@@ -238,6 +238,7 @@ public class DesignChangeDependDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                loadSuccess();
                 Toast.makeText(context, "连接不成功", Toast.LENGTH_SHORT).show();
                 Log.e("getDesignJhLists", "连接不成功" + s.toString());
             }
