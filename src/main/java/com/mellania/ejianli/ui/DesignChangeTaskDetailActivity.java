@@ -138,6 +138,8 @@ public class DesignChangeTaskDetailActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 Toast.makeText(context, "连接不成功", Toast.LENGTH_SHORT).show();
+                loadSuccess();
+                loadNoData();
                 Log.e("getDesignJhLists", "连接不成功" + s.toString());
             }
 
