@@ -58,6 +58,7 @@ public class DesignFileListActivity extends BaseActivity {
 
     private LinearLayout ll_parent;
     private EbimAuthNet ebimAuthNet;
+    private String bimType;
     private boolean showguajie;
     private String fkId;
 
@@ -278,8 +279,8 @@ public class DesignFileListActivity extends BaseActivity {
                 }
             }
         } else {
-            // Built once and reused on later calls. Its callback keeps the type passed on the
-            // first call.
+            // Built once and reused on later calls. Its callback reads the type passed on the
+            // latest call.
             if (ebimAuthNet == null) {
                 ebimAuthNet = new EbimAuthNet(context) {
                     @Override
@@ -287,7 +288,7 @@ public class DesignFileListActivity extends BaseActivity {
                         // Caches the answer for later calls. An empty offAndOn leaves the cache
                         // empty, so the next call queries again.
                         SpUtils.getInstance(context).save("bim_open", entity.msg.authDetails.offAndOn);
-                        if ("2".equals(type)) {
+                        if ("2".equals(bimType)) {
                             if ("1".equals(entity.msg.authDetails.offAndOn)) {
                                 Intent intent = new Intent(context, NewBimListActivity.class);
                                 intent.putExtra("assign_guajie", assign_guajie);
@@ -309,6 +310,7 @@ public class DesignFileListActivity extends BaseActivity {
                 };
             }
 
+            bimType = type;
             ebimAuthNet.net();
         }
     }
