@@ -75,6 +75,7 @@ public class DesignManagerActivity extends BaseActivity {
     private String level;
     private GetUsersOfProjectGroupByUnit.Unit.User mDesignUserBean;
     private int people_chose_type = -1;// 成员选择列表类型.
+    private boolean managerFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +115,7 @@ public class DesignManagerActivity extends BaseActivity {
 
                 @Override
                 public void onMyFail(HttpException error, String msg) {
+                    managerFailed = true;
                     ToastUtils.centermsg(context, msg);
                     loadNonet();
                 }
@@ -148,12 +150,17 @@ public class DesignManagerActivity extends BaseActivity {
     }
 
     /**
-     * A reload after an error fetches the user list again, not the manager.
+     * A reload after an error fetches again what failed: the manager or the user list.
      */
     @Override
     public void onReloadClick() {
         super.onReloadClick();
-        getData();
+        if (managerFailed) {
+            managerFailed = false;
+            netData();
+        } else {
+            getData();
+        }
     }
 
     /**
@@ -214,6 +221,8 @@ public class DesignManagerActivity extends BaseActivity {
                                                 GetUsersOfProjectGroupByUnit.class);
                                 int sytem = SpUtils.getInstance(context).getInt(
                                         "sytem", -1);
+                                judgePeople();
+                                setList(setting);
                             } else {
                                 loadNonet();
                             }
