@@ -396,6 +396,7 @@ public class EngineeringState extends BaseActivity implements View.OnClickListen
         layout_jd.setOnClickListener(this);
         layout_aq.setOnClickListener(this);
         layout_jl.setOnClickListener(this);
+        vPage.addOnPageChangeListener(this);
         layout_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -450,6 +451,7 @@ public class EngineeringState extends BaseActivity implements View.OnClickListen
     public void onPageSelected(int position) {
         // This reads the current item from vPage rather than using the position argument.
         setTab(vPage.getCurrentItem());
+        SpUtils.getInstance(context).save("new_check_type", String.valueOf(vPage.getCurrentItem() + 1));
     }
 
     @Override
@@ -705,7 +707,7 @@ public class EngineeringState extends BaseActivity implements View.OnClickListen
                                     }
                                     // Statistic i feeds fragment i, so statistics.get(2) fills the
                                     // page under the third tab, textView9.
-                                    for (int i = 0; i < statistics.size(); i++) {
+                                    for (int i = 0; i < fragments.size(); i++) {
                                         if (fragments != null) {
                                             fragments.get(i).setData(statistics.get(i));
                                         }
