@@ -56,6 +56,7 @@ public class EngineeringStateCheckList extends BaseActivity implements XListView
      * page fails, so it always names the last page asked for or loaded.
      */
     private int pageIndex = 1;// 初始页
+    private int lastMode = 0;
     private int pageSize = 20;// 每页条数
 
     /**
@@ -139,6 +140,7 @@ public class EngineeringStateCheckList extends BaseActivity implements XListView
      * request never carries both sets.
      */
     public void getData(final int mode) {
+        lastMode = mode;
 
         String token = SpUtils.getInstance(context).get("token", null);
         String project_id = SpUtils.getInstance(context).get("project_id", null);
@@ -296,9 +298,14 @@ public class EngineeringStateCheckList extends BaseActivity implements XListView
     @Override
     public void onLoadMore() {
 
-        // Incremented before the request. onFailure or a non-200 reply undoes it.
-        pageIndex++;
-        getData(0);
+        // Incremented before the request, or set back to 1 while no page has loaded. onFailure or
+        // a non-200 reply undoes the increment.
+        if (data == null || data.isEmpty()) {
+            pageIndex = 1;
+        } else {
+            pageIndex++;
+        }
+        getData(lastMode);
 
     }
 
@@ -344,6 +351,7 @@ public class EngineeringStateCheckList extends BaseActivity implements XListView
                 code_name = data.getStringExtra("code_name");
                 tv_engineer_state.setText(code_name);
                 pageIndex = 1;
+                xlv.setPullLoadEnable(true);
                 if (this.data != null) {
                     this.data.clear();
                     this.data = null;
@@ -360,6 +368,7 @@ public class EngineeringStateCheckList extends BaseActivity implements XListView
                 edtName = data.getStringExtra("edtName");
                 taskName = data.getStringExtra("taskName");
                 pageIndex = 1;
+                xlv.setPullLoadEnable(true);
                 if (this.data != null) {
                     this.data.clear();
                     this.data = null;
