@@ -1928,7 +1928,9 @@ public class ExecuteTaskActivity extends BaseActivity {
 						// Only the first path from the mark screen is used.
 						taskUploadFile.mime = picPathList.get(0);
 						taskUploadFile.type = 1;
+						taskUploadFile.upload_type = 2;
 						addPictureImageView(taskUploadFile);
+						myTaskUploadResult.files.add(taskUploadFile);
 					}
 					break;
 				case 3:
@@ -2454,7 +2456,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 
                                             defineFile1.name = uploadFile.name;
                                             intent.putExtra("defineFile", defineFile1);
-                                            mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity(pictureFileList.size() - 1, IntelligentArchiveActivity.IntelligentArchiveEntity.IMG_JL);
+                                            mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity((int) view.getTag(), IntelligentArchiveActivity.IntelligentArchiveEntity.IMG_JL);
                                             intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
                                             activity.startActivityForResult(intent, 11);
                                             guidangSelectDialog.dismiss();
@@ -2724,7 +2726,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 									defineFile1.project_task_id = myTaskUploadResult.project_task_id;
 									defineFile1.name = file.name;
 									intentArchive.putExtra("defineFile", defineFile1);
-									mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity(shipinFileList.size() - 1, IntelligentArchiveActivity.IntelligentArchiveEntity.LUXIANG_JL);
+									mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity((int) view.getTag(), IntelligentArchiveActivity.IntelligentArchiveEntity.LUXIANG_JL);
 									intentArchive.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
 									// Request code 11 identifies the result returned by the
 									// archive screen.
@@ -2739,7 +2741,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 						list.add("删除文件");
 						guidangSelectDialog = Util.createSelectDialog(context, "归档信息", list, defineFile, new AdapterView.OnItemClickListener() {
 							@Override
-							public void onItemClick(AdapterView<?> adapterView, final View view, final int i, long l) {
+							public void onItemClick(AdapterView<?> adapterView, final View itemView, final int i, long l) {
 								guidangSelectDialog.dismiss();
 								Util.showDialog(context, "是否删除？", "否", "是", null, new DialogButtonOnClickListener() {
 									@Override
@@ -3372,6 +3374,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			guidang_template_type_id = null;
 			switchDialog.dismiss();
 		}
 
@@ -6167,6 +6170,9 @@ public class ExecuteTaskActivity extends BaseActivity {
 			String[] copyPictures = cacheTaskData.copyPicturePath.split(",");
 			String[] copyYuyins = cacheTaskData.copyYinpinPath.split(",");
 			String[] copyShipins = cacheTaskData.copyShipinPath.split(",");
+			if (myTaskUploadResult.files == null) {
+				myTaskUploadResult.files = new ArrayList<TaskUploadFile>();
+			}
 			if (fujians != null && fujians.length > 0) {
 				for (String path : fujians) {
 					// Guidang entries are stored as path, "guidang_separate", template type id,
