@@ -192,6 +192,7 @@ public class ExtralNoticeListShowActivity extends BaseActivity implements
 								}
 								xlv_rectification_notice_list.stopLoadMore();
 								xlv_rectification_notice_list.stopRefresh();
+								xlv_rectification_notice_list.setPullLoadEnable(true);
 								// Load-more is turned off once every record counted by
 								// totalRecorder is on screen.
 								if(notices.size()==resut.totalRecorder){
@@ -217,11 +218,16 @@ public class ExtralNoticeListShowActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (dialog != null && dialog.isShowing()) {
+							dialog.dismiss();
+						}
 						if (pageIndex == 1) {
 							loadNonet();
 						} else {
 							ToastUtils.shortgmsg(context, error.toString());
 						}
+						xlv_rectification_notice_list.stopLoadMore();
+						xlv_rectification_notice_list.stopRefresh();
 					}
 				});
 
