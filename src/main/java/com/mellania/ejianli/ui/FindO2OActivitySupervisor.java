@@ -65,6 +65,7 @@ public class FindO2OActivitySupervisor extends FragmentActivity implements
 		list.add(selfFragment);
 		vp.setAdapter(new FindO2OActivityPageAdapter(getSupportFragmentManager(), list));
 		vp.setCurrentItem(0);
+		vp.addOnPageChangeListener(this);
 	}
 
 	/**
