@@ -63,6 +63,9 @@ public class GetSignModel {
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
+                    if (onRequestListener != null) {
+                        onRequestListener.onError(responseInfo.result);
+                    }
                 }
             }
         });
