@@ -197,11 +197,12 @@ public class Guide extends Activity {
                 }
                 int myHeight = img.getMeasuredHeight();
                 int myWidth = img.getMeasuredWidth();
-                // Crops equally from both sides toward the view's aspect ratio. For example, a
-                // 1080x1920 bitmap in a 1080x1800 view gives |1080−1152|/2 = 36, leaving width
-                // 1008.
-                int offsetx = Math.abs((scaledBitmap.getWidth() - scaledBitmap.getHeight() * myWidth / myHeight) / 2);
-                Bitmap finalBitmap = Bitmap.createBitmap(scaledBitmap, offsetx, 0, scaledBitmap.getWidth() - (offsetx * 2), scaledBitmap.getHeight());
+                // Crops equally from both sides of the surplus dimension toward the view's aspect
+                // ratio. For example, a 1080x1920 bitmap in a 1080x1800 view gives
+                // (1920−1800)/2 = 60 from top and bottom, leaving height 1800.
+                int offsetx = Math.max(0, (scaledBitmap.getWidth() - scaledBitmap.getHeight() * myWidth / myHeight) / 2);
+                int offsety = offsetx > 0 ? 0 : Math.max(0, (scaledBitmap.getHeight() - scaledBitmap.getWidth() * myHeight / myWidth) / 2);
+                Bitmap finalBitmap = Bitmap.createBitmap(scaledBitmap, offsetx, offsety, scaledBitmap.getWidth() - (offsetx * 2), scaledBitmap.getHeight() - (offsety * 2));
                 // createBitmap can return the source itself when the region is the whole bitmap.
                 // Recycling it then would recycle the bitmap about to be drawn.
                 if (!finalBitmap.equals(scaledBitmap)) {
