@@ -301,6 +301,9 @@ public class InProjectBigEventsDetails extends BaseActivity implements View.OnCl
 		clickListener.add(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (info == null) {
+					return;
+				}
 				Intent intent = new Intent(context, CreateBigEventActivity.class);
 				BigEvent_details_event event = info.getMsg().getEvent();
 				intent.putExtra("type", event.getType());
@@ -331,6 +334,9 @@ public class InProjectBigEventsDetails extends BaseActivity implements View.OnCl
 
 			@Override
 			public void onClick(View v) {
+				if (info == null) {
+					return;
+				}
 				String currentProjectGroupId = SpUtils.getInstance(getApplicationContext()).get
 						("project_group_id", null);
 				//加载分享页面，并将信息传输过去
