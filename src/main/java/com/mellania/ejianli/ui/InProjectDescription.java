@@ -683,7 +683,7 @@ public class InProjectDescription extends BaseActivity implements LocationSource
 
 					if(projectBindingBean.unitInfo != null && projectBindingBean.unitInfo.zjwPgUnit != null && !TextUtils.isEmpty(projectBindingBean.unitInfo.zjwPgUnit.zzjgdm)){
 						intent.putExtra("organization_code", projectBindingBean.unitInfo.zjwPgUnit.zzjgdm);
-					}else if (!TextUtils.isEmpty(projectBindingBean.unitInfo.organization_code)){
+					}else if (projectBindingBean.unitInfo != null && !TextUtils.isEmpty(projectBindingBean.unitInfo.organization_code)){
 						intent.putExtra("organization_code", projectBindingBean.unitInfo.organization_code);
 					}
 
@@ -752,6 +752,7 @@ public class InProjectDescription extends BaseActivity implements LocationSource
 				mlocationClient = new AMapLocationClient(context);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			// 系统默认的定位声明周期
 			mLocationOption = new AMapLocationClientOption();
