@@ -1332,8 +1332,9 @@ public class InProjectDetails extends BaseActivity implements View.OnClickListen
             topDatas.add(jlrz);
             topDatas.add(jlzl);
             topDatas.add(new_shigongBaoyan);
-            // system is assigned only in onResume, which runs after onCreate, so on this first
-            // build it is still null. This test therefore adds xmhy rather than new_duofanghuiyi.
+            // system is read here as well as in onResume, because onResume runs after onCreate
+            // and this list is built only once.
+            system = SpUtils.getInstance(context).getInt("sytem", -1) + "";
             if (!"3".equals(system)) {
                 topDatas.add(xmhy);
             } else {
