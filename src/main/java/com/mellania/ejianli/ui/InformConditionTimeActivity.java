@@ -583,6 +583,7 @@ public class InformConditionTimeActivity extends BaseActivity {
 				newTime = TimeTools.createTime(time);
 			}
 		});
+		newTime = TimeTools.createTime(tpv_base.getTime());
 		tv_submit.setOnClickListener(new OnClickListener() {
 
 			@Override
