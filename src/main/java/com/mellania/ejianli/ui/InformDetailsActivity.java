@@ -716,6 +716,9 @@ public class InformDetailsActivity extends BaseActivity {
     private void jumpTask() {
         // Navigates by the type of the most recently fetched notice. Types 1, 2, 3 and 6 each open
         // their task screen, and any other type opens nothing.
+        if (noticeEntity == null) {
+            return;
+        }
         SpUtils spUtils = SpUtils.getInstance(context);
         String projectGroupId = spUtils.get("project_group_id", null);
 
@@ -1283,15 +1286,23 @@ public class InformDetailsActivity extends BaseActivity {
 
         }
 
+        // The thumbnails were removed before this call; photos picked here are added back after
+        // the notice's own images.
+        ArrayList<String> picked = new ArrayList<>(picList);
+        picList.clear();
         if (imgUrlList.size() > 0) {
             ll_img_parent.setVisibility(View.VISIBLE);
-            picList.clear();
             for (String s : imgUrlList) {
                 addPictureImageView(s);
             }
 
         } else {
             ll_img_parent.setVisibility(View.GONE);
+        }
+        for (String s : picked) {
+            if (!s.startsWith("http")) {
+                addPictureImageView(s);
+            }
         }
         // The attachment block is hidden only when every non-thumbnail list is empty. Type 1
         // images are shown separately above.
