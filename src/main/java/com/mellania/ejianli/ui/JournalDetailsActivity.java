@@ -1117,12 +1117,13 @@ public class JournalDetailsActivity extends BaseActivity {
     }
 
     /**
-     * New pages only had a weather request to retry; every other page reloads the log.
+     * New pages without a stored log only had a weather request to retry; every other page
+     * reloads the log.
      */
     @Override
     public void onReloadClick() {
         super.onReloadClick();
-        if (pageType == PAGE_BMRZ_NEW || pageType == PAGE_OTHER_NEW) {
+        if ((pageType == PAGE_BMRZ_NEW || pageType == PAGE_OTHER_NEW) && user_log_id == 0) {
             getWeathers();
 
         } else {
@@ -1560,10 +1561,10 @@ public class JournalDetailsActivity extends BaseActivity {
                             String err_code = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
 
-                            JSONObject jsonObject1 = new JSONObject(msg);
-                            final String  log_id = jsonObject1.getString("log_id");
                             UtilLog.e("tag", "红包请求信息msg：监理方项目部各级人员每次上传完成日志均可获得红包奖励（积分权重为1）--》:" + msg);
                             if ("200".equals(err_code)) {
+                                JSONObject jsonObject1 = new JSONObject(msg);
+                                final String  log_id = jsonObject1.getString("log_id");
                                 ToastUtils.shortgmsg(context, "添加成功");
                                 //将log_id传递回去
                                 if(!isFromBmrz){
@@ -1604,7 +1605,7 @@ public class JournalDetailsActivity extends BaseActivity {
      * uploaded mark and loaded through BitmapUtils. A local path is loaded through Glide. An empty
      * path shows no image.
      */
-    private void addPictureImageView(LogDetails.File file) {
+    private void addPictureImageView(final LogDetails.File file) {
         pictureFileList.add(file);
         final View view = LayoutInflater.from(this).inflate(R.layout.base_item_file_des, null);
         ImageView iv_pic = (ImageView) view.findViewById(R.id.iv_base_item_file_des);
@@ -1637,8 +1638,8 @@ public class JournalDetailsActivity extends BaseActivity {
             }
         });
         // The tag is the view's position in ll_pic_list. The delete handler uses it as an index
-        // into pictureFileList and logDetails.files, so those lists are expected to line up with
-        // the row. Tags are renumbered after each removal.
+        // into the row and removes the file itself from pictureFileList and logDetails.files.
+        // Tags are renumbered after each removal.
         view.setTag(ll_pic_list.getChildCount() - 1);
         iv_select.setTag(ll_pic_list.getChildCount() - 1);
         if (iv_add_picture.getVisibility() == View.VISIBLE) {
@@ -1649,19 +1650,19 @@ public class JournalDetailsActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             int index = (Integer) view.getTag();
-                            LogDetails.File deleteFile = pictureFileList.get(index);
+                            LogDetails.File deleteFile = file;
                             // Only files already on the server are queued for deletion there; a
                             // local one is just dropped.
                             if (deleteFile.mime.startsWith("http")) {
                                 deleteNetFileList.add(new DeleteFile("" + deleteFile.user_log_mime_id, deleteFile.mime));
                             }
                             ll_pic_list.removeViewAt(index);
-                            pictureFileList.remove(index);
+                            pictureFileList.remove(deleteFile);
                             //重新设置索引
                             for (int i = 0; i < ll_pic_list.getChildCount(); i++) {
                                 ll_pic_list.getChildAt(i).setTag(i);
                             }
-                            logDetails.files.remove(index);
+                            logDetails.files.remove(deleteFile);
                         }
                     });
                     return true;
@@ -1727,17 +1728,17 @@ public class JournalDetailsActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             int index = (Integer) view.getTag();
-                            LogDetails.File deleteFile = pictureFileList.get(index);
+                            LogDetails.File deleteFile = file;
                             if (deleteFile.mime.startsWith("http")) {
                                 deleteNetFileList.add(new DeleteFile("" + deleteFile.user_log_mime_id, deleteFile.mime));
                             }
                             ll_movie_list.removeViewAt(index);
-                            pictureFileList.remove(index);
+                            pictureFileList.remove(deleteFile);
                             //重新设置索引
                             for (int i = 0; i < ll_movie_list.getChildCount(); i++) {
                                 ll_movie_list.getChildAt(i).setTag(i);
                             }
-                            logDetails.files.remove(index);
+                            logDetails.files.remove(deleteFile);
                         }
                     });
                     return true;
