@@ -131,6 +131,13 @@ public class JournalHistoryManageActivity extends BaseActivity {
 
 		JournalHistoryBmrzFragment bmrz = new JournalHistoryBmrzFragment();
 		JournalHistoryJlrzFragment jlrz = new JournalHistoryJlrzFragment();
+		for (Fragment f : getSupportFragmentManager().getFragments()) {
+			if (f instanceof JournalHistoryBmrzFragment) {
+				bmrz = (JournalHistoryBmrzFragment) f;
+			} else if (f instanceof JournalHistoryJlrzFragment) {
+				jlrz = (JournalHistoryJlrzFragment) f;
+			}
+		}
 		list.add(bmrz);
 		list.add(jlrz);
 		BaseFragmentPagerAdapter adapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(), list);
