@@ -184,8 +184,8 @@ public class JournalListActivity extends BaseActivity {
             }
         });
         // Month scrolls are dropped while isSetData is true. That covers the gap between loading a
-        // new month list and the delayed preselection in netDataMonth. If the current month is
-        // absent from monthList the flag stays true, and month scrolls keep being dropped.
+        // new month list and the delayed preselection in netDataMonth. The delayed task reopens
+        // the gate even when the current month is absent from monthList.
         show_month.setCallBackNum(new CallBackNum() {
             @Override
             public void backNum(int num) {
@@ -397,8 +397,8 @@ public class JournalListActivity extends BaseActivity {
                         }
                         //添加数据
                         show_month.setData(months, context, 2);
-                        // Closes the month gate until the delayed task below finds the current
-                        // month; backNum calls in between are ignored.
+                        // Closes the month gate until the delayed task below runs; backNum calls
+                        // in between are ignored.
                         isSetData = true;
                         // Timer runs its task on a background thread, so the picker update is
                         // posted back with runOnUiThread. The selection is applied 500 ms after
@@ -419,6 +419,7 @@ public class JournalListActivity extends BaseActivity {
                                                 show_month.setSelected(i);
                                             }
                                         }
+                                        isSetData = false;
                                     }
                                 });
                             }
