@@ -93,7 +93,9 @@ public class JournalPickerVerticalView extends RecyclerView {
         // itemDecoration is 0, which is HORIZONTAL for both LinearLayoutManager and
         // DividerItemDecoration.
         manager.setOrientation(itemDecoration);
-        addItemDecoration(new DividerItemDecoration(context, itemDecoration));
+        if (getItemDecorationCount() == 0) {
+            addItemDecoration(new DividerItemDecoration(context, itemDecoration));
+        }
         setItemAnimator(new DefaultItemAnimator());
         setLayoutManager(manager);
         setListener();
@@ -132,30 +134,31 @@ public class JournalPickerVerticalView extends RecyclerView {
     }
 
     /**
-     * Adapter position index+2 is the one scrolled to and centred. Nothing happens if it is
-     * already selected.
+     * Adapter position index+childViewHalfCount is the one scrolled to and centred. Nothing
+     * happens if it is already selected.
      */
     public void setSelected(final int index){
         if(mAdapter==null)
             return;
-        if(mAdapter.selectPosition>index+2){
+        final int target = index + childViewHalfCount;
+        if(mAdapter.selectPosition>target){
             final int temp = mAdapter.selectPosition;
             // The jump first brings the target on screen, so findViewByPosition can find it when
             // the delayed centring runs.
-            scrollToPosition(index+2);
+            scrollToPosition(target);
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    scrollToCenter(index+2);
+                    scrollToCenter(target);
                 }
             }, 100);
-        }else if(mAdapter.selectPosition<index+2){
+        }else if(mAdapter.selectPosition<target){
             int temp = mAdapter.selectPosition;
-            scrollToPosition(index+2);
+            scrollToPosition(target);
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    scrollToCenter(index+2);
+                    scrollToCenter(target);
                 }
             }, 100);
         }
