@@ -363,7 +363,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Platfor
         String userStatus = SpUtils.getInstance(getApplicationContext()).get("status", null);
         if (isAutoLogin.equals("YES") && userStatus.equals("1")) {
             String username = SpUtils.getInstance(getApplicationContext()).get("loginid", null);
-            String password = SpUtils.getInstance(getApplicationContext()).get("loginpwd", null);
+            String password = SpUtils.getInstance(getApplicationContext()).get("login_pwd", null);
             et_username.setText(username);
             et_password.setText(password);
             et_ai_username.setText(username);
