@@ -168,6 +168,8 @@ public class LookAutographNetActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					loadSuccess();
+					ToastUtils.shortgmsg(context, "请求失败");
 
 				}
 			});
