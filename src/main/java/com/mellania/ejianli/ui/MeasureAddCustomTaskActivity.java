@@ -183,10 +183,15 @@ public class MeasureAddCustomTaskActivity extends BaseActivity {
 			Toast.makeText(context, "误差值右范围不能为空", Toast.LENGTH_LONG).show();
 			return false;
 		}else{
-			// Non-numeric text makes parseDouble throw NumberFormatException, which is not caught
-			// here. The right deviation may be 0 but not negative. The left deviation is only
-			// checked for being non-empty.
-			double parseDouble = Double.parseDouble(error_right);
+			// Non-numeric text shows a toast. The right deviation may be 0 but not negative. The
+			// left deviation is only checked for being non-empty.
+			double parseDouble;
+			try {
+				parseDouble = Double.parseDouble(error_right);
+			} catch (NumberFormatException e) {
+				Toast.makeText(context, "误差值右范围必须为数字", Toast.LENGTH_LONG).show();
+				return false;
+			}
 			if(parseDouble<0){
 				Toast.makeText(context, "标准值右范围不能小于0", Toast.LENGTH_LONG).show();
 				return false;
@@ -201,9 +206,14 @@ public class MeasureAddCustomTaskActivity extends BaseActivity {
 			Toast.makeText(context, "最小实测区数不能为空", Toast.LENGTH_LONG).show();
 			return false;
 		}else{
-			// This must be a whole number greater than 0. Text such as "1.5" makes parseInt throw
-			// instead of showing a toast.
-			int parseInt = Integer.parseInt(min_measure_qushu);
+			// This must be a whole number greater than 0. Text such as "1.5" shows a toast.
+			int parseInt;
+			try {
+				parseInt = Integer.parseInt(min_measure_qushu);
+			} catch (NumberFormatException e) {
+				Toast.makeText(context, "最小实测区数必须为整数", Toast.LENGTH_LONG).show();
+				return false;
+			}
 			if(parseInt<=0){
 				Toast.makeText(context, "最小实测区数只能大于0", Toast.LENGTH_LONG).show();
 				return false;
@@ -214,7 +224,13 @@ public class MeasureAddCustomTaskActivity extends BaseActivity {
 			Toast.makeText(context, "每区至少测量点数", Toast.LENGTH_LONG).show();
 			return false;
 		}else{
-			int parseInt = Integer.parseInt(min_measure_point);
+			int parseInt;
+			try {
+				parseInt = Integer.parseInt(min_measure_point);
+			} catch (NumberFormatException e) {
+				Toast.makeText(context, "每区至少测量点数必须为整数", Toast.LENGTH_LONG).show();
+				return false;
+			}
 			if(parseInt<=0){
 				Toast.makeText(context, "每区至少测量点数只能大于0", Toast.LENGTH_LONG).show();
 				return false;
