@@ -406,12 +406,12 @@ public class MeasureAddInfoActivity extends BaseActivity
 
 		    @Override
 		    public void onClick(View v) {
-			// The tag is this view's position among the video views. After a removal, every child
+			// The index is this view's position among the video views. After a removal, every child
 			// is renumbered to its new position.
-			int index = (Integer) view.getTag();// 点击事件索引值
-			LocalMedia temfile = shipinList.get(index);
+			int index = ll_luxiang_list.indexOfChild(view);// 点击事件索引值
+			LocalMedia temfile = file;
 			ll_luxiang_list.removeViewAt(index);// 删除一行view
-			shipinList.remove(index);// 删除temfile
+			shipinList.remove(temfile);// 删除temfile
 			for (int i = 0; i < ll_luxiang_list.getChildCount(); i++) {
 			    ll_luxiang_list.getChildAt(i).setTag(i);
 			}
@@ -918,6 +918,12 @@ public class MeasureAddInfoActivity extends BaseActivity
 			} else {
 			    Toast.makeText(context, "第" + (i + 1) + "个测试点无值", 0).show();
 			}
+			return;
+		    }
+		    try {
+			Double.parseDouble(spot.spot_value);
+		    } catch (NumberFormatException e) {
+			Toast.makeText(context, "第" + (i + 1) + "个测试点数值无效", 0).show();
 			return;
 		    }
 		}
@@ -1472,7 +1478,6 @@ UtilLog.e("tag","改变之后的value"+spot.spot_value);
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 	if (keyCode == KeyEvent.KEYCODE_BACK) {
-	    onBackPressed();
 	    return true;
     }
 	return super.onKeyUp(keyCode, event);
