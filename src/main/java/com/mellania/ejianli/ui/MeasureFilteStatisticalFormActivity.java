@@ -272,6 +272,9 @@ public class MeasureFilteStatisticalFormActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Toggles the node popup that initPage builds once both lists have loaded.
+                if (nodePop == null) {
+                    return;
+                }
                 if (nodePop.isShowing()) {
                     nodePop.dismiss();
                 } else {
@@ -655,7 +658,7 @@ public class MeasureFilteStatisticalFormActivity extends BaseActivity {
     /*是否选择检测项*/
     private boolean isLegal() {
         /*选择检测项目时跳转*/
-        if ("0".equals(nodeType) && tv_ok_select_all.getVisibility() == View.GONE && EmptyUtils.isEmpty(checkProList)) {
+        if (tv_ok_select_all.getVisibility() == View.GONE && EmptyUtils.isEmpty(checkProList)) {
             ToastUtils.shortgmsg(context, "请选择检测项目！");
             return false;
         }
@@ -763,6 +766,8 @@ public class MeasureFilteStatisticalFormActivity extends BaseActivity {
             // button labels. projectId stays the floor id that checkLegal and toSelectUnitActivity
             // require, while project_id is what gets sent to the server.
             project_id = projectId;
+            unitId = null;
+            storeyId = null;
             scope = "0";
             Log.e("TAG", "projectId==" + projectId + "=projectName=" + projectName);
         } else if (requestCode == TO_SELECT_UNIT && resultCode == RESULT_OK && data != null) {//选择单元
@@ -842,11 +847,12 @@ public class MeasureFilteStatisticalFormActivity extends BaseActivity {
             if (EmptyUtils.isNotEmpty(checkProItemList)) {
                 checkProItemList.clear();
             }
-            // A null item result means all items, and nodeType is set back to "0".
+            // A null item result means all items of the chosen project, so no items filter is sent.
             checkProItemList = (List<MeasureTaskLiraryResult.Task>) data.getSerializableExtra("select_bean");
             if (checkProItemList == null) {
                 tv_ok_select_all_item.setVisibility(View.VISIBLE);
-                nodeType = "0";
+                checkProItemList = new ArrayList<>();
+                nodeType = "1";
                 checkProItemAdapter = new CheckItemProAdapter(context, checkProItemList);
                 lv_prolist_item.setAdapter(checkProItemAdapter);
                 ScrollviewAndListViewUtils.setListViewHeightBasedOnChildren(lv_prolist_item);
@@ -1179,6 +1185,7 @@ public class MeasureFilteStatisticalFormActivity extends BaseActivity {
                     // Chosen items depend on the single selected project, so removing any project
                     // discards them. The item panel comes back once one or no project is left.
                     checkProItemList.clear();
+                    checkProItemAdapter.notifyDataSetChanged();
                     if (checkProList.size() <= 1) {
                         ll_check_pro_item.setVisibility(View.VISIBLE);
                     } else {
