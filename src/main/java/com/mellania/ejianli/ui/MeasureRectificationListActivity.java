@@ -82,6 +82,7 @@ public class MeasureRectificationListActivity extends BaseActivity implements XL
         // 列表清空后从第一页重新加载
         pageIndex = 1;
         notices.clear();
+        lv_rectification_list.setPullLoadEnable(true);
         getData();
     }
 
@@ -165,6 +166,7 @@ public class MeasureRectificationListActivity extends BaseActivity implements XL
                         if (info.getNotices() != null && info.getNotices().size() > 0) {
                             notices.addAll(info.getNotices());
                             rectificationAdapter.notifyDataSetChanged();
+                            lv_rectification_list.stopLoadMore();
                         } else {
                             // An empty first page clears the list and tells the user there is no
                             // data. An empty later page only stops the load-more indicator.
