@@ -911,14 +911,14 @@ public class MeasureTaskDetailsActivity extends BaseActivity {
             tv_measure_num.setText("");
         }
         // Re-inserts locally copied areas after every reload, in the order they were added.
-        // Because copyPosion values only ascend, each index is valid when its turn comes. This
+        // An index beyond the current end of the list appends the area instead. This
         // runs before the null fallback further down, so nothing is re-inserted when the response
         // has no area list.
         if (copyAreaList != null && copyAreaList.size() > 0
                 && copyAreaList != null && copyAreaList.size() > 0 && details.areas != null) {
             for (int i = 0; i < copyAreaList.size(); i++) {
                 MeasureArea area = copyAreaList.get(i);
-                details.areas.add(area.copyPosion, area);
+                details.areas.add(Math.min(area.copyPosion, details.areas.size()), area);
             }
         }
         if (details.spot_num_bigger == 0) {
