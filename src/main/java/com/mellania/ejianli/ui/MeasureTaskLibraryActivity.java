@@ -160,7 +160,7 @@ public class MeasureTaskLibraryActivity extends BaseActivity {
 		super.onRight1Click();
 		if (isFromDrawMark) {// 确认
 			List<Task> tasks = new ArrayList<Task>();
-			for (Task task : list) {
+			for (Task task : list != null ? list : new ArrayList<Task>()) {
 				if (task.isSelect) {
 					tasks.add(task);
 				}
@@ -467,7 +467,8 @@ public class MeasureTaskLibraryActivity extends BaseActivity {
 
 			// ll_delete and ll_modify are only looked up in the swipe layout branch above, so this
 			// condition has to stay in step with that one.
-			if (task.is_assign == 0 && task.is_task == 1 && task.is_custom == 1 && userId.equals(task.insert_user)) {
+			if (task.is_assign == 0 && task.is_task == 1 && task.is_custom == 1 && userId.equals(task.insert_user)
+					&& !isFromDrawMark) {
 				// 删除
 				holder.ll_delete.setOnClickListener(new View.OnClickListener() {
 
