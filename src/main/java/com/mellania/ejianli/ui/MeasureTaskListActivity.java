@@ -351,9 +351,15 @@ public class MeasureTaskListActivity extends BaseActivity {
     @Override
     public void onRight1Click() {
         super.onRight1Click();
+        if (list == null || list.size() <= 0) {
+            return;
+        }
         if (!StringUtil.isNullOrEmpty(list.get(0).actual_measure_drawing_id)) {
+            if (details == null) {
+                return;
+            }
             Intent intent13 = new Intent(context, ImageOverlaysActivity.class);
-            intent13.putExtra("actual_measure_drawing_id", details.mark.actual_measure_drawing_id);
+            intent13.putExtra("actual_measure_drawing_id", details.mark != null ? details.mark.actual_measure_drawing_id : list.get(0).actual_measure_drawing_id);
             intent13.putExtra("room_code", details.drawing.room_code);
             intent13.putExtra("unit_name", details.drawing.unit_name);
             intent13.putExtra("project_id", details.project_id);
