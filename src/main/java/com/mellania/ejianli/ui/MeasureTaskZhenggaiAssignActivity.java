@@ -173,7 +173,14 @@ public class MeasureTaskZhenggaiAssignActivity extends BaseActivity {
 
 		// The left deviation must be 0 or less and the right one 0 or more. For example -2 and 3
 		// pass, 0 and 0 pass, and 1 on the left is rejected.
-		if (Double.parseDouble(errorLeft) > 0) {
+		double left;
+		try {
+			left = Double.parseDouble(errorLeft);
+		} catch (NumberFormatException e) {
+			Toast.makeText(context, "标准值左范围格式不正确", Toast.LENGTH_LONG).show();
+			return false;
+		}
+		if (left > 0) {
 			Toast.makeText(context, "标准值左范围不能大于0", Toast.LENGTH_LONG).show();
 			return false;
 		}
@@ -183,7 +190,14 @@ public class MeasureTaskZhenggaiAssignActivity extends BaseActivity {
 			return false;
 		}
 
-		if (Double.parseDouble(errorRight) < 0) {
+		double right;
+		try {
+			right = Double.parseDouble(errorRight);
+		} catch (NumberFormatException e) {
+			Toast.makeText(context, "标准值右范围格式不正确", Toast.LENGTH_LONG).show();
+			return false;
+		}
+		if (right < 0) {
 			Toast.makeText(context, "标准值右范围不能小于0", Toast.LENGTH_LONG).show();
 			return false;
 		}
