@@ -334,11 +334,11 @@ public class MeasureZhenggaiInformActivity extends BaseActivity {
      * 绑定监听器
      */
     private void bindListeners() {
+        finishTime = tpv.getParseTime();
         tpv.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
-                // finishTime is set only when the picker reports a change. checkLegal does not
-                // check it, so a notice sent before any pick goes out with it unset.
+                // finishTime starts as the time the picker shows and follows each change.
                 finishTime = TimeTools.createTime(time);
                 UtilLog.e("tag", "得到完成时间" + finishTime + TimeTools.parseTime(finishTime, TimeTools.ZI_YMD));
             }
