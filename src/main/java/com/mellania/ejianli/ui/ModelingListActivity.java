@@ -356,7 +356,7 @@ public class ModelingListActivity extends BaseActivity {
                         // appended at the end.
                         targePosition = mModelingRecycleViewAdapter.mDataList.size();
                         mModelingRecycleViewAdapter.mDataList.addAll(targePosition, tempList);
-                        mModelingRecycleViewAdapter.notifyItemRangeChanged(targePosition, tempList.size());
+                        mModelingRecycleViewAdapter.notifyItemRangeInserted(targePosition, tempList.size());
                         break;
                     default:
                         break;
@@ -981,6 +981,9 @@ public class ModelingListActivity extends BaseActivity {
         super.onReloadClick();
         // A retry reloads into the view of the current mode.
         getDatas(true);
+        if (datas == null) {
+            getBuildTypes();
+        }
     }
 
     /**
