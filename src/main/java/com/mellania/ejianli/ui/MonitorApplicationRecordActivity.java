@@ -96,6 +96,8 @@ public class MonitorApplicationRecordActivity extends BaseActivity implements Sw
             public void convert(com.mellania.utils.recyclerviewutil.ViewHolder holder, final CameraAuditsResponse.ListBean item) {
                 TextView tv_agreen = (TextView)holder.getView(R.id.tv_agreen);
                 TextView tv_reject=(TextView)holder.getView(R.id.tv_reject);
+                tv_agreen.setOnClickListener(null);
+                tv_reject.setOnClickListener(null);
                 // The auth codes are 1 agreed, 2 rejected, 3 removed and 0 pending. Holders are
                 // recycled, so each branch sets the visibility of both views rather than relying
                 // on the layout defaults.
@@ -235,6 +237,7 @@ public class MonitorApplicationRecordActivity extends BaseActivity implements Sw
                 RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        pageIndex--;
                         loadNonet();
                         closeload();
                     }
@@ -264,6 +267,7 @@ public class MonitorApplicationRecordActivity extends BaseActivity implements Sw
                                     mAdapter.notifyDataSetChanged();
                                 }
                             } else {
+                                pageIndex--;
                                 loadNonet();
                             }
                         } catch (Exception e) {
