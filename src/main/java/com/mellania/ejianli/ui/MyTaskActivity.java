@@ -254,6 +254,7 @@ public class MyTaskActivity extends BaseActivity implements XListView.IXListView
 					// A search restarts from page 1 with the trimmed key. An empty key is left out
 					// of the query entirely.
 					pageIndex = 1;
+					mxLv_my_task.setPullLoadEnable(true);
 					getData();
 					//隐藏软键盘
 					InputMethodManager imm = (InputMethodManager) et_find.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -687,10 +688,10 @@ public class MyTaskActivity extends BaseActivity implements XListView.IXListView
 				holder.tv_state_right.setVisibility(View.GONE);
 			}
 
-			if( "0".equals(bean.is_finish) && "0".equals(bean.manager_confirmed)){
+			if( 0 == bean.is_finish && "0".equals(bean.manager_confirmed)){
 				holder.tv_state.setText("待执行");
 				holder.tv_state.setBackgroundColor(Color.parseColor("#2CBBAC"));
-			}else if("1".equals(bean.is_finish) && "0".equals(bean.manager_confirmed)){
+			}else if(1 == bean.is_finish && "0".equals(bean.manager_confirmed)){
 				holder.tv_state.setText("待确认");
 				holder.tv_state.setBackgroundColor(Color.parseColor("#86B383"));
 			}else if("0".equals(bean.required_doc_status)){
