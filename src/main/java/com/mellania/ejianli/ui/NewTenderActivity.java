@@ -743,11 +743,12 @@ public class NewTenderActivity extends BaseActivity implements View.OnClickListe
                         }
                         break;
                     case R.id.complete_textView2://外部公开招标
-                        // Unlike option 1, a missing name, area or district only shows a toast
+                        // Unlike option 1, a missing district only shows a toast
                         // here, and checking continues. Later sends can then carry an unset value.
                         token = SpUtils.getInstance(activity).get("token", null);
                         if (project_name_edittext.getText().toString().equals("")) {
                             Toast.makeText(context, "请选择项目名称", Toast.LENGTH_SHORT).show();
+                            return;
                         } else {
                             project_name = project_name_edittext.getText().toString();
                             Log.i("Newproject_name", project_name);
@@ -755,6 +756,7 @@ public class NewTenderActivity extends BaseActivity implements View.OnClickListe
                         String area1 = project_area_edittext.getText().toString();
                         if (area1.equals("")) {
                             Toast.makeText(context, "请选择占地面积", Toast.LENGTH_SHORT).show();
+                            return;
                         } else {
                             area = area1;
                             Log.i("Newarea", area + "");
@@ -1339,6 +1341,7 @@ public class NewTenderActivity extends BaseActivity implements View.OnClickListe
                 Mdata = info.getMsg().getProvinces();
                 if (Mdata != null && Mdata.size() > 0) {
                     //1.获取String集合，首先使文本滑动可用
+                    ProvinceName.clear();
                     for (ProvinceInfoProvinces var : Mdata) {
                         ProvinceName.add(var.getPro_name());
                     }
@@ -1448,12 +1451,14 @@ public class NewTenderActivity extends BaseActivity implements View.OnClickListe
                                             for (AreaInfoDistricts var : MDistricts) {
                                                 AreaName.add(var.getDistrict_name());
                                             }
+                                            district_id = Integer.toString(MDistricts.get(0).getDistrict_id());
+                                            SpUtils.getInstance(getApplicationContext()).save("t_district_id", district_id);
                                         }
 
                                         if (AreaName != null && AreaName.size() > 0) {
                                             // The first district is preset as the shown name.
-                                            // t_district_id is written only when the district
-                                            // listener below fires.
+                                            // t_district_id is preset to the first district and
+                                            // rewritten when the district listener below fires.
                                             area_Name = AreaName.get(0);
                                             area_textView.setData(AreaName);
                                             area_textView.setSelected(0);
@@ -1515,16 +1520,19 @@ public class NewTenderActivity extends BaseActivity implements View.OnClickListe
                 // The null check guards only the preview. The delete icon is hidden either way.
                 if (avatar != null)
                     avatar.setImageBitmap(null);
+                picturePath1 = null;
                 photo_delete01.setVisibility(View.INVISIBLE);
                 break;
             case R.id.photo_delete02:
                 if (avatar1 != null)
                     avatar1.setImageBitmap(null);
+                picturePath2 = null;
                 photo_delete02.setVisibility(View.INVISIBLE);
                 break;
             case R.id.photo_delete03:
                 if (avatar2 != null)
                     avatar2.setImageBitmap(null);
+                picturePath3 = null;
                 photo_delete03.setVisibility(View.INVISIBLE);
                 break;
             // Each date field opens the same dialog, which writes straight back into the tapped
