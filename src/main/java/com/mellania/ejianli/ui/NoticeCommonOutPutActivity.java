@@ -194,7 +194,7 @@ public class NoticeCommonOutPutActivity extends BaseActivity {
 							// both pass buttons send false.
 							if (tv_gongchengsh_pass.getVisibility() == View.VISIBLE) {
 								InformModel.requestCommonFucha(context, extra_notice_id,
-										pictureFilePathList, picPath,
+										upLoadFilePathList, picPath,
 										edt_detail_content.getText().toString(),
 										deleteNetIdList.toString(),
 										true, latitude, longitude,
@@ -208,7 +208,7 @@ public class NoticeCommonOutPutActivity extends BaseActivity {
 										});
 							} else {
 								InformModel.requestCommonXiaoxiang(context, extra_notice_id,
-										pictureFilePathList, picPath,
+										upLoadFilePathList, picPath,
 										edt_detail_content.getText().toString(),
 										deleteNetIdList.toString(),
 										true, latitude, longitude,
@@ -233,7 +233,7 @@ public class NoticeCommonOutPutActivity extends BaseActivity {
 						@Override
 						public void returnLocation(double latitude, double longitude) {
 							InformModel.requestCommonXiaoxiang(context, extra_notice_id,
-									pictureFilePathList, picPath,
+									upLoadFilePathList, picPath,
 									edt_detail_content.getText().toString(),
 									deleteNetIdList.toString(),
 									false, latitude, longitude,
@@ -257,7 +257,7 @@ public class NoticeCommonOutPutActivity extends BaseActivity {
 						@Override
 						public void returnLocation(double latitude, double longitude) {
 							InformModel.requestCommonXiaoxiang(context, extra_notice_id,
-									pictureFilePathList, picPath,
+									upLoadFilePathList, picPath,
 									edt_detail_content.getText().toString(),
 									deleteNetIdList.toString(),
 									false, latitude, longitude,
