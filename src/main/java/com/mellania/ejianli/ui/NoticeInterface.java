@@ -162,6 +162,7 @@ public class NoticeInterface extends BaseActivity implements View.OnClickListene
             list.add(fragment);
         }
         vp.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), list));
+        vp.addOnPageChangeListener(this);
         // A limit of 4 is at least the page count minus one, so all four pages stay alive while
         // swiping.
         vp.setOffscreenPageLimit(4);
