@@ -101,12 +101,13 @@ public class O2OCompetitiveTenderUnitActivity extends BaseActivity {
 
         // The area is derived rather than received: total_price times 10000, divided by
         // unit_price. For a total of "12" and a unit price of "400", 12 × 10000 / 400 = 300. A
-        // zero unit price gives Infinity or NaN, and the BigDecimal constructor below throws
-        // NumberFormatException for either.
+        // zero unit price gives Infinity or NaN, which the BigDecimal constructor rejects, so such
+        // a value is shown unrounded.
         double area = Util.parseDouble(total_price) * 10000 / Util.parseDouble(unit_price);
         // Rounds half-up to two decimals, so 300.456 becomes 300.46. BigDecimal(double) takes the
         // exact binary value, so a value like 1.005 can still end up as 1.0.
-        double round = new BigDecimal(area).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        double round = (Double.isNaN(area) || Double.isInfinite(area)) ? area
+                : new BigDecimal(area).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         tv_total_area.setText("项目面积:"+round+"m\u00B2");
         // Concatenating with "" turns a missing extra into the text "null" instead of throwing.
         tv_baojia_total.setText(total_price + "");
