@@ -1087,6 +1087,7 @@ public class OutPutActivity extends BaseActivity
                 url = ConstantUtils.recheckNoticeV2;
             }
         }
+        if (url == null) return;
         operateType = url.equals(ConstantUtils.recheckNoticeV2) ? 1 : 2;
         // Network image paths are filtered out as in managerOutPut. Deleted ids are always sent as
         // List.toString, which is "[]" when nothing was removed.
