@@ -259,7 +259,7 @@ public class ProjectRelatedPersonnel extends BaseActivity {
                                 map1.put("appraise_star",
                                         comment.get(i).getEvaluation_value());
                                 map1.put("appraise_content",
-                                        comment.get(i).getEvaluation_value());
+                                        comment.get(i).getText());
                                 map1.put("user_id", mData.get(i).getUser_id());
                                 list.add(map1);
 
@@ -538,6 +538,11 @@ public class ProjectRelatedPersonnel extends BaseActivity {
 
             }
             /***** 处理星级 ****/
+            projectbtn1.setBackgroundResource(comments.get(position).getEvaluation_value() >= 1 ? R.drawable.employee_start2 : R.drawable.employee_start1);
+            projectbtn2.setBackgroundResource(comments.get(position).getEvaluation_value() >= 2 ? R.drawable.employee_start2 : R.drawable.employee_start1);
+            projectbtn3.setBackgroundResource(comments.get(position).getEvaluation_value() >= 3 ? R.drawable.employee_start2 : R.drawable.employee_start1);
+            projectbtn4.setBackgroundResource(comments.get(position).getEvaluation_value() >= 4 ? R.drawable.employee_start2 : R.drawable.employee_start1);
+            projectbtn5.setBackgroundResource(comments.get(position).getEvaluation_value() >= 5 ? R.drawable.employee_start2 : R.drawable.employee_start1);
             projectbtn1.setOnClickListener(new View.OnClickListener() {
                 int count = 1;
                 @Override
