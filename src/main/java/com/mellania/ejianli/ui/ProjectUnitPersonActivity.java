@@ -782,7 +782,7 @@ public class ProjectUnitPersonActivity extends BaseActivity {
     }
 
     /**
-     * Shows only direct children: rows one level deeper whose full_dept_id contains this
+     * Shows only direct children: rows one level deeper whose full_dept_id begins with this
      * full_dept_id plus "_". For example, department "1_2" at level 1 shows "1_2_5" at level 2 but
      * not "1_2_5_8" at level 3.
      */
@@ -803,7 +803,7 @@ public class ProjectUnitPersonActivity extends BaseActivity {
         if (projectTreePersonBeanList1 != null && projectTreePersonBeanList1.size() > 0) {
             for (int i = 0; i < projectTreePersonBeanList1.size(); i++) {
                 ProjectTreePersonBean projectTreePersonBean = projectTreePersonBeanList1.get(i);
-                if (projectTreePersonBean.full_dept_id.contains(full_dept_id + "_") && projectTreePersonBean.level == (level + 1)) {
+                if (projectTreePersonBean.full_dept_id.startsWith(full_dept_id + "_") && projectTreePersonBean.level == (level + 1)) {
                     position++;
                     projectTreePersonBeanList.add(position, projectTreePersonBean);
                     projectTreePersonBeanList1.remove(i);
@@ -853,7 +853,7 @@ public class ProjectUnitPersonActivity extends BaseActivity {
             ProjectTreePersonBean projectTreePersonBean = projectTreePersonBeanList.get(i);
             if (projectTreePersonBean.level > level) {
                 if (!TextUtils.isEmpty(projectTreePersonBean.full_dept_id)) {
-                    if (projectTreePersonBean.full_dept_id.contains(full_dept_id + "_")) {
+                    if (projectTreePersonBean.full_dept_id.startsWith(full_dept_id + "_")) {
                         if (projectTreePersonBean.user_dept == 2) {
                             boolean isSelect = hasPerson(unit_id, projectTreePersonBean.full_dept_id, projectTreePersonBean.full_pdept_id, projectTreePersonBean.level);
                             if (isSelect) {
@@ -987,7 +987,7 @@ public class ProjectUnitPersonActivity extends BaseActivity {
 
     /**
      * Unticks every descendant, both shown and hidden. Also unticks visible rows at a lower level
-     * whose full_dept_id occurs inside this one. Rows with an empty full_dept_id are skipped.
+     * whose full_dept_id plus "_" begins this one. Rows with an empty full_dept_id are skipped.
      */
     private void noSelectShowChildData(String unit_id, String id, String full_dept_id, String full_pdept_id, int level) {
         for (int i = 0; i < projectTreePersonBeanList.size(); i++) {
@@ -1001,7 +1001,7 @@ public class ProjectUnitPersonActivity extends BaseActivity {
             }
             if (projectTreePersonBean.level < level) {
                 if (!TextUtils.isEmpty(projectTreePersonBean.full_dept_id)) {
-                    if (full_dept_id.contains(projectTreePersonBean.full_dept_id)) {
+                    if (full_dept_id.startsWith(projectTreePersonBean.full_dept_id + "_")) {
                         projectTreePersonBean.isSelectAll = false;
                     }
                 }
