@@ -72,6 +72,7 @@ public class RegisterUserTitleActivity extends BaseActivity {
     private RelativeLayout rl_register_unit;
     private TextView tv_speciaty;
     private String speciaty;
+    private PopupWindow companyPw;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +136,14 @@ public class RegisterUserTitleActivity extends BaseActivity {
     public void onReloadClick() {
         super.onReloadClick();
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (companyPw != null && companyPw.isShowing()) {
+            companyPw.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void initData() {
@@ -503,7 +512,11 @@ public class RegisterUserTitleActivity extends BaseActivity {
     }
 
     private void showCopmapyPW(final List<FindUnit.Unit> units, final String type) {
+        if (companyPw != null && companyPw.isShowing()) {
+            companyPw.dismiss();
+        }
         final PopupWindow pw = new PopupWindow();
+        companyPw = pw;
         ListView listView = new ListView(context);
         listView.setBackgroundResource(R.drawable.listview_background);
         CompanyAdapter adapter = new CompanyAdapter(units);
