@@ -207,6 +207,7 @@ public class SearchCompanyActivity extends BaseActivity {
 								}
 							}else{
 								if(pageIndex==1){
+									dialog.dismiss();
 									loadNonet();
 									ToastUtils.shortgmsg(context, msg);
 								}else{
