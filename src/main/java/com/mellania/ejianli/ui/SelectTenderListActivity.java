@@ -132,15 +132,9 @@ private final int NEW_TENDER=1;
 			holder.iv_add_tender.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// The binding PUT is sent asynchronously; setResult and finish do not wait for
-					// its reply.
+					// The binding PUT is sent asynchronously; setResult and finish wait for a
+					// successful reply.
 					setTender(tenders.tenders_id);
-					// Reuses the launching intent, so the caller gets back its own extras plus
-					// "tenders_id".
-					Intent data = getIntent();
-					data.putExtra("tenders_id",tenders.tenders_id);
-					setResult(RESULT_OK,data);
-					finish();
 				}
 			});
 			holder.iv_add_tender.setVisibility(View.VISIBLE);
@@ -192,6 +186,12 @@ private final int NEW_TENDER=1;
 							// match here.
 							if (errcode.equals("200")) {
 								Toast.makeText(context,"标段成功",Toast.LENGTH_LONG).show();
+								// Reuses the launching intent, so the caller gets back its own extras plus
+								// "tenders_id".
+								Intent data = getIntent();
+								data.putExtra("tenders_id",tendersId);
+								setResult(RESULT_OK,data);
+								finish();
 							} else {
 								Toast.makeText(context,msg, Toast.LENGTH_LONG).show();
 							}
