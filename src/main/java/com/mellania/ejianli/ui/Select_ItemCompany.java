@@ -199,6 +199,7 @@ public  class Select_ItemCompany extends Activity {
                         Log.i("Select_kkkkkfail", "对内发布竞标不成功");
                         Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
+                        finish();
                     }
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
@@ -222,11 +223,11 @@ public  class Select_ItemCompany extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // Runs once the reply arrives. The success path toasts through the
+                        // application context, which outlives this activity.
+                        finish();
                     }
                 });
-                // Runs as soon as the request is queued, not after its reply. The success path
-                // toasts through the application context, which outlives this activity.
-                finish();
             }
         });
 
