@@ -73,6 +73,7 @@ public class Select_SupervisionCompany extends Activity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Log.i("Selwklekl", "没有连接成功");
+						progressDialog.dismiss();
 					}
 
 					@Override
