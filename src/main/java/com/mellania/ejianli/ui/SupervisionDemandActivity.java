@@ -152,6 +152,13 @@ public class SupervisionDemandActivity extends Activity {
 		textView7.setText(String.valueOf(aq_num));
 		textView8.setText(String.valueOf(zly_num));
 		textView9.setText(String.valueOf(other_num));
+		num = tj_num;
+		num1 = jd_num;
+		num2 = sn_num;
+		num3 = jl_num;
+		num4 = aq_num;
+		num5 = zly_num;
+		num6 = other_num;
 
 		imageViewList.clear();
 		imageViewList.add(imageView1);
@@ -305,7 +312,7 @@ public class SupervisionDemandActivity extends Activity {
 	}
 
 	/**
-	 * Keeps num in step with typed text. Empty text sets it to 0, and a negative value leaves it
+	 * Keeps num in step with the text of textView3; other views are ignored. Empty text sets it to 0, and a negative value leaves it
 	 * unchanged. The text must be a decimal integer, because anything else makes Integer.parseInt
 	 * throw NumberFormatException.
 	 */
@@ -313,6 +320,9 @@ public class SupervisionDemandActivity extends Activity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
+			if (s != textView3.getText()) {
+				return;
+			}
 			String data = s.toString();
 			if (data == null || data.equals("")) {
 				num = 0;
