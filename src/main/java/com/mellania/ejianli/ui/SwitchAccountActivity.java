@@ -237,9 +237,8 @@ public class SwitchAccountActivity extends BaseActivity {
                             if (errcode.equals("200")) {
                                 UserAccountBean userAccountBean = JsonUtils.ToGson(msg, UserAccountBean.class);
                                 if (userAccountBean.users != null && userAccountBean.users.size() > 0) {
-                                    // The list and its rows are only replaced when users is
-                                    // non-empty. An empty reply leaves both as they were and only
-                                    // hides the delete button.
+                                    // The list and its rows are replaced when users is non-empty.
+                                    // An empty reply clears both and hides the delete button.
                                     accountBeanList = userAccountBean.users;
                                     ll_more_account.removeAllViews();
                                     int approveIdentityNumber = 0;
@@ -267,6 +266,8 @@ public class SwitchAccountActivity extends BaseActivity {
                                     }
                                 } else {
                                     // 没有其它身份,肯定就不会显示删除身份信息
+                                    accountBeanList = new ArrayList<>();
+                                    ll_more_account.removeAllViews();
                                     iv_delete_identity.setVisibility(View.GONE);
                                 }
                             } else if (errcode.equals("4011")) {
@@ -645,16 +646,15 @@ public class SwitchAccountActivity extends BaseActivity {
                         try {
                             JSONObject object = new JSONObject(
                                     responseInfo.result);
-                            // The raw reply is saved before errcode is checked, so a failed switch
-                            // also overwrites "userinfo". On success saveSpData then writes the
-                            // parsed UserInfo to the same key, and that later value is the one
-                            // kept.
-                            SpUtils.getInstance(getApplicationContext()).save(
-                                    "userinfo", responseInfo.result);
                             String errcode = object.getString("errcode");
                             String msg = object.getString("msg");
                             UtilLog.e("tag", "login" + errcode);
                             if (Integer.parseInt(errcode) == 200) {
+                                // The raw reply is saved only on success. saveSpData then writes
+                                // the parsed UserInfo to the same key, and that later value is
+                                // the one kept.
+                                SpUtils.getInstance(getApplicationContext()).save(
+                                        "userinfo", responseInfo.result);
                                 userInfo = JsonUtils.ToGson(
                                         responseInfo.result, UserInfo.class);
                                 // Stores the new token and all unit and user fields before the
