@@ -350,7 +350,7 @@ public class TaskResultDetails extends BaseActivity implements OnClickListener
 						ArrayList<String> mimes = new ArrayList<String>();
 						for (TaskUploadFile temp : myTaskUploadResult.files)
 						{
-							if (temp.type == 5)
+							if (temp.type == 15)
 							{
 								mimes.add(temp.mime);
 								names.add(temp.name);
@@ -828,6 +828,10 @@ public class TaskResultDetails extends BaseActivity implements OnClickListener
 		case R.id.iv_share:
 			// Uses info, so sharing works only after the task data has loaded. car_type "2" and
 			// car_id (the project task id) identify what is shared.
+			if (info == null)
+			{
+				break;
+			}
 			String group_id = SpUtils.getInstance(getApplicationContext())
 					.get("project_group_id", null);
 			Intent intent = new Intent(TaskResultDetails.this,
