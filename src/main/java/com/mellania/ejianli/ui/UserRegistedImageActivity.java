@@ -94,8 +94,8 @@ public class UserRegistedImageActivity extends BaseActivity {
         setViewTitleAndLoad(R.layout.activity_user_registed_image);
 
         ActivityCollector.addActivity(this);
-        fetchIntent();
         bindViews();
+        fetchIntent();
         bindListener(); // 绑定监听
         initData();
         if ("1".equals(addAccount) || "2".equals(addAccount)) {
@@ -907,7 +907,7 @@ public class UserRegistedImageActivity extends BaseActivity {
 
         String[] str = new String[delImgs.size()];
         delImgs.toArray(str);
-        params.addBodyParameter("delImgs", String.valueOf(str));
+        params.addBodyParameter("delImgs", TextUtils.join(",", str));
 
         HttpUtils httpUtils = new HttpUtils();
         final Dialog dialog = Util.createProgressDialog(this, "正在注册");
