@@ -138,14 +138,14 @@ public class VoiceSpeakSearchActivity extends BaseActivity implements AdapterVie
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (!XXPermissions.hasPermission(context, mPermissions)) {
+                    if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                        return false;
+                    }
                     XXPermissions.with(VoiceSpeakSearchActivity.this).permission(mPermissions).request(new OnPermission() {
                         @Override
                         public void hasPermission(List<String> granted, boolean isAll) {
-                            // clickSpeak gets the captured event only when every entry in
-                            // mPermissions is granted. A partial grant does nothing.
-                            if (isAll) {
-                                clickSpeak(event);
-                            }
+                            // Recording starts on the next press once every entry in
+                            // mPermissions is granted; this press's event is gone by now.
                         }
 
                         @Override
