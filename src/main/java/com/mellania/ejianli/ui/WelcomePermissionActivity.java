@@ -257,7 +257,7 @@ public class WelcomePermissionActivity extends BaseActivity {
                     public void onFailure(HttpException arg0, String arg1) {
                         // Failures are only logged. privacy_protocol keeps its previous value and
                         // the links retry on tap.
-                        UtilLog.e("tag", "" + arg1.toString());
+                        UtilLog.e("tag", "" + arg1);
                     }
 
                     @Override
