@@ -88,6 +88,7 @@ public class X5WebviwShowActivity extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView view, final String url) {
+                setting.setLoadsImagesAutomatically(true);
             }
         });
 
