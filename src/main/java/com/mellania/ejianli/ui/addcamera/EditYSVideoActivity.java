@@ -106,13 +106,13 @@ public class EditYSVideoActivity extends BaseActivity {
     private void initListener() {
         findViewById(R.id.tv_share).setOnClickListener(this);
         // The channel picker uses the literal request code 1, which equals TO_EDIT_MACHINE_INFO,
-        // and its result is handled under that code. It reads detailsResult.camera, so
-        // detailsResult must be present.
+        // and its result is handled under that code. It reads detailsResult.camera when present,
+        // otherwise the serial from the intent.
         et_channel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, YingShiChannelNumListActivity.class);
-                intent.putExtra("serialNum", detailsResult.camera.camera_serial);
+                intent.putExtra("serialNum", detailsResult != null ? detailsResult.camera.camera_serial : mSerialnum);
                 intent.putExtra("code", mCode);
                 intent.putExtra("update", true);
                 startActivityForResult(intent, 1);
