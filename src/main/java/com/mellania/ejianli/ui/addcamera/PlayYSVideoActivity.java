@@ -349,7 +349,9 @@ public class PlayYSVideoActivity extends BaseActivity implements SurfaceHolder.C
         }
         mRealPlaySh = holder;
         // Playback starts only once a surface exists, so the player always has somewhere to draw.
-        startPlay();
+        if (null == mEZPlayer) {
+            startPlay();
+        }
     }
 
 
@@ -474,6 +476,9 @@ public class PlayYSVideoActivity extends BaseActivity implements SurfaceHolder.C
                                         com.mellania.ejianli.adapter.ShareVideoAdapter shareVideoAdapter = new com.mellania.ejianli.adapter.ShareVideoAdapter(PlayYSVideoActivity.this, users);
                                         userAdapters.add(shareVideoAdapter);
                                     }
+                                } else {
+                                    detailsResult.units.remove(i);
+                                    i--;
                                 }
                             }
 
@@ -701,11 +706,20 @@ public class PlayYSVideoActivity extends BaseActivity implements SurfaceHolder.C
 
         // Resolve the content Uri to a file path through the DATA column, so the multipart request
         // can send the file itself.
+        if (null == uri) {
+            return;
+        }
         Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+        if (null == cursor) {
+            return;
+        }
 
 // 将光标移至开头 ，这个很重要，不小心很容易引起越界
 
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return;
+        }
 
 // 获得文件路径所在列的索引值
 
