@@ -156,7 +156,9 @@ public class ScanCodeAddCameraActivity extends BaseActivity {
     }
 
     private void stopScan() {
-        mScanAnimator.cancel();
+        if (mScanAnimator != null) {
+            mScanAnimator.cancel();
+        }
         mPreviewView.stop();
     }
 
