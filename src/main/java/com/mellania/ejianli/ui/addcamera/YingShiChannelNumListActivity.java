@@ -270,6 +270,7 @@ public class YingShiChannelNumListActivity extends BaseActivity implements Surfa
 					}
 				});
 
+				swCustomer.setChecked("1".equals(ezCameraInfoListEntity.isConsumer));
 				swCustomer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -480,7 +481,7 @@ public class YingShiChannelNumListActivity extends BaseActivity implements Surfa
 									if (TextUtils.equals("" + mData.get(j).cameraNo, cameralist.channelId)) {
 										mData.get(j).comment = cameralist.comment;
 										mData.get(j).isAdd = true;
-										mData.get(j).select = true;
+										mData.get(j).select = false;
 									}
 								}
 							}
@@ -514,6 +515,10 @@ public class YingShiChannelNumListActivity extends BaseActivity implements Surfa
 	 * or 103, and either one opens the video dialog.
 	 */
 	private void startPlay(final String serialNum, final int code) {
+		if (mEZPlayer != null) {
+			mEZPlayer.release();
+			mEZPlayer = null;
+		}
 		mDialog = Util.createProgressDialog(context, "正在请求..");
 		mDialog.show();
 		new Thread(new Runnable() {
