@@ -135,7 +135,7 @@ public class YsSdkUtil {
                     e.printStackTrace();
                 }//序列号,验证码
             }
-        });
+        }).start();
 
     }
 
