@@ -149,12 +149,12 @@ public class AppointmentDetailActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		// A logged-in user is identified by the Authorization header. Without a token the device's
 		// machine code is sent instead.
+		Map map = new HashMap();
 		if(!TextUtils.isEmpty(token)) {
 			params.addHeader("Authorization",token);
 		}else{
-			params.addBodyParameter("machine_code", ExampleUtil.getMachineCode(this));
+			map.put("machine_code", ExampleUtil.getMachineCode(this));
 		}
-		Map map = new HashMap();
 		map.put("make_an_appointment_id",make_an_appointment_id);
 		try {
 			StringEntity entity = new StringEntity(JsonUtils.toJSonStr(map), "UTF-8");
