@@ -572,6 +572,9 @@ public class InitiatingAppointmentActivity extends BaseActivity {
             e.printStackTrace();
         }
         mLocationOption = new AMapLocationClientOption();
+        if (mlocationClient == null) {
+            return;
+        }
         mlocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
@@ -597,6 +600,15 @@ public class InitiatingAppointmentActivity extends BaseActivity {
         //启动定位
         mlocationClient.startLocation();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
 }
