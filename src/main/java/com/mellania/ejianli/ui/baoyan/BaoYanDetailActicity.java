@@ -141,6 +141,8 @@ public class BaoYanDetailActicity extends BaseActivity {
                                 if (inspectionUserInfo != null) {
                                     initPage();
                                 }
+                            } else {
+                                loadNonet();
                             }
 
                         } catch (JSONException e) {
@@ -200,6 +202,10 @@ public class BaoYanDetailActicity extends BaseActivity {
                                 loadSuccess();
                                 ToastUtils.shortgmsg(getApplicationContext(), "修改成功");
 
+                            } else {
+                                loadSuccess();
+                                initPage();
+                                ToastUtils.shortgmsg(getApplicationContext(), "修改失败");
                             }
 
                         } catch (JSONException e) {
