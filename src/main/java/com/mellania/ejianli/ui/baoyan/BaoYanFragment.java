@@ -94,7 +94,7 @@ public class BaoYanFragment extends BaseFragment {
 
     /**
      * Requests inspections of the given type for the stored project group, filtered by worker
-     * name. Only a non-empty result replaces the list, so an empty or missing list keeps the
+     * name. Every successful result replaces the list, and an empty or missing list clears the
      * groups already shown.
      */
     public void search(String type, String worker_name) {
@@ -137,14 +137,17 @@ public class BaoYanFragment extends BaseFragment {
                             if (errcode.equals("200")) {
                                 loadSuccess();
                                 inspectionInfo = JsonUtils.ToGson(msg, InspectionInfo.class);
-                                if (inspectionInfo.inspections != null && inspectionInfo.inspections.size() > 0) {
-                                    // This swaps the list reference. The adapter reads
-                                    // inspectionList on every call, so it sees the new list after
-                                    // notify.
-                                    inspectionList = inspectionInfo.inspections;
-                                    inspectionUserAdapter.notifyDataSetChanged();
+                                if (inspectionInfo.inspections == null) {
+                                    inspectionInfo.inspections = new ArrayList<>();
                                 }
+                                // This swaps the list reference. The adapter reads
+                                // inspectionList on every call, so it sees the new list after
+                                // notify.
+                                inspectionList = inspectionInfo.inspections;
+                                inspectionUserAdapter.notifyDataSetChanged();
 
+                            } else {
+                                loadNonet();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
