@@ -452,12 +452,17 @@ public class BimDetailShowActivity extends Activity implements IModelApp.ModelCa
     public void onBackPressed() {
         if (iModelApp != null) {
             iModelApp.destroy();
+            iModelApp = null;
         }
         super.onBackPressed();
     }
 
     @Override
     protected void onDestroy() {
+        if (iModelApp != null) {
+            iModelApp.destroy();
+            iModelApp = null;
+        }
         super.onDestroy();
     }
 
@@ -648,8 +653,8 @@ public class BimDetailShowActivity extends Activity implements IModelApp.ModelCa
 
     /**
      * The title string picks the panel: "楼层设置" shows the floor list, anything else shows the
-     * component list. Each adapter is built on the first call with the tree at that moment and is
-     * reused afterwards. Later calls only refresh it.
+     * component list. Each adapter is built on the first call after its tree exists and is reused
+     * afterwards. Later calls only refresh it.
      */
     private void showTreeDialog(String hum_name) {
         BimTreeNodeAdapter adapter;
@@ -659,11 +664,11 @@ public class BimDetailShowActivity extends Activity implements IModelApp.ModelCa
             mViewCtrl.findViewById(R.id.button_centerpanel_clear).setVisibility(View.GONE);
             mBatchListView.setVisibility(View.GONE);
             mCenterListView.setVisibility(View.VISIBLE);
-            if (adapterFloor == null) {
+            if (adapterFloor == null && mFloorTree != null) {
                 adapter = new BimTreeNodeAdapter(activity,mCenterListView, mFloorTree, this);
                 mCenterListView.setAdapter(adapter);
                 adapterFloor = adapter;
-            } else {
+            } else if (adapterFloor != null) {
                 adapterFloor.notifyDataSetChanged();
             }
         } else {
@@ -673,11 +678,11 @@ public class BimDetailShowActivity extends Activity implements IModelApp.ModelCa
             mViewCtrl.findViewById(R.id.button_centerpanel_clear).setVisibility(View.GONE);
             mCenterListView.setVisibility(View.GONE);
             mBatchListView.setVisibility(View.VISIBLE);
-            if (adapterComp == null) {
+            if (adapterComp == null && mCompTree != null) {
                 adapter = new BimTreeNodeAdapter(activity,mBatchListView, mCompTree, this);
                 mBatchListView.setAdapter(adapter);
                 adapterComp = adapter;
-            } else {
+            } else if (adapterComp != null) {
                 adapterComp.notifyDataSetChanged();
             }
         }
