@@ -163,7 +163,7 @@ public class BimTaskShowActivity extends Activity implements IModelApp.ModelCall
                             // Only an errcode of "200" with a non-empty auth.server reaches
                             // initBIM. This replaces the server and entryValue taken from the
                             // Intent. Any other response leaves iModelApp null, so the control
-                            // listeners would hit a null engine.
+                            // listeners do nothing.
                             initBIM();
                         }
                     } else {
@@ -275,6 +275,9 @@ public class BimTaskShowActivity extends Activity implements IModelApp.ModelCall
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (iModelApp == null) {
+                    return;
+                }
                 if (isChecked) {
                     iModelApp.action().openSection();
                     iModelApp.action().setSectionMode(IModelAction.SectionMode.BOX);
@@ -291,6 +294,9 @@ public class BimTaskShowActivity extends Activity implements IModelApp.ModelCall
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (iModelApp == null) {
+                    return;
+                }
                 if (isChecked) {
                     // 人称模式
                     iModelApp.action().setRoamingType(IModelAction.RoamingType.PERSON);
@@ -352,15 +358,14 @@ public class BimTaskShowActivity extends Activity implements IModelApp.ModelCall
             mViewCtrl.findViewById(R.id.button_centerpanel_clear).setVisibility(View.GONE);
             mBatchListView.setVisibility(View.GONE);
             mCenterListView.setVisibility(View.VISIBLE);
-            // Each adapter is built once with whatever tree the field holds at that moment, and
-            // later calls only refresh it. The trees are set only on LOADING_FINISH, so a tree
-            // created after the adapter is not picked up.
-            if(adapterFloor == null){
+            // Each adapter is built once its tree exists (the trees are set on LOADING_FINISH), and
+            // later calls only refresh it.
+            if(adapterFloor == null && mFloorTree != null){
                 adapterFloor = new BimTreeNodeAdapter(activity,mCenterListView,
                         mFloorTree, this);
                 mCenterListView.setAdapter(adapterFloor);
 
-            }else{
+            }else if(adapterFloor != null){
                 adapterFloor.notifyDataSetChanged();
             }
         } else {
@@ -369,11 +374,11 @@ public class BimTaskShowActivity extends Activity implements IModelApp.ModelCall
             mViewCtrl.findViewById(R.id.button_centerpanel_clear).setVisibility(View.GONE);
             mCenterListView.setVisibility(View.GONE);
             mBatchListView.setVisibility(View.VISIBLE);
-            if(adapterComp == null){
+            if(adapterComp == null && mCompTree != null){
                 adapterComp = new BimTreeNodeAdapter(activity,mBatchListView,
                         mCompTree, this);
                 mBatchListView.setAdapter(adapterComp);
-            }else{
+            }else if(adapterComp != null){
                 adapterComp.notifyDataSetChanged();
             }
         }
@@ -390,6 +395,9 @@ public class BimTaskShowActivity extends Activity implements IModelApp.ModelCall
 
                 // Reset only moves the camera home and empties openedModels. The model stays
                 // loaded in the engine.
+                if (iModelApp == null) {
+                    break;
+                }
                 iModelApp.action().homeRoaming();
                 openedModels.clear();
 
@@ -400,6 +408,9 @@ public class BimTaskShowActivity extends Activity implements IModelApp.ModelCall
             // This undoes visibility, highlight, freeze and colour changes on all components at
             // once.
             case R.id.iv_regress: {
+                if (iModelApp == null) {
+                    break;
+                }
                 iModelApp.control().showAllComponents();
                 iModelApp.control().unhighlightAllComponents();
                 iModelApp.control().unfreezeAllComponents();
@@ -521,8 +532,9 @@ public class BimTaskShowActivity extends Activity implements IModelApp.ModelCall
     public void onBackPressed() {
         //结束IModelApp程序
         if (iModelApp != null) {
-            // The engine is released here only, on the back key.
+            // The engine is released here on the back key, and otherwise in onDestroy.
             iModelApp.destroy();
+            iModelApp = null;
         }
         super.onBackPressed();
     }
@@ -530,7 +542,10 @@ public class BimTaskShowActivity extends Activity implements IModelApp.ModelCall
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (iModelApp != null) {
+            iModelApp.destroy();
+            iModelApp = null;
+        }
     }
 
     @Override
