@@ -127,11 +127,13 @@ public class BimTreeNodeAdapter extends BaseAdapter implements AdapterView.OnIte
                 mData.isExpand = false;
             } else {
                 // Children seen for the first time get the next level, collapsed. Children that
-                // already have a NodeData keep it.
+                // already have a NodeData keep their level but start collapsed.
                 for (ITreeNode child : node.getChildren()) {
                     NodeData childData = (NodeData) child.getUserData();
                     if (childData == null) {
                         child.setUserData(new NodeData(mData.level + 1, false));
+                    } else {
+                        childData.isExpand = false;
                     }
                 }
                 nodeLinkedList.addAll(position + 1, node.getChildren());
