@@ -232,6 +232,8 @@ public class CheckOnWorkPersonListPhotoActivity extends BaseActivity implements 
                                     return true;//不要父条目的点击事件
                                 }
                             });
+                        } else {
+                            loadNoData();
                         }
                     } else {
                         loadNoData();
