@@ -260,7 +260,7 @@ public class CheckOnWorkSettingActivity extends BaseActivity implements GeocodeS
         attendance_on_remind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (look) {
+                if (look || checkWorkSettingBean == null) {
                     return;
                 }
                 // Server flags use "1" for on and anything else for off. switch_2 is the on image
@@ -301,7 +301,7 @@ public class CheckOnWorkSettingActivity extends BaseActivity implements GeocodeS
         iv_face.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (look) {
+                if (look || checkWorkSettingBean == null) {
                     return;
                 }
                 if ("1".equals(checkWorkSettingBean.setting.needFaceVerify)) {
@@ -543,7 +543,8 @@ public class CheckOnWorkSettingActivity extends BaseActivity implements GeocodeS
 
             @Override
             public void onTimeOut(String result) {
-
+                loadNonet();
+                ToastUtils.shortgmsg(context, result);
             }
         }));
     }
@@ -557,6 +558,9 @@ public class CheckOnWorkSettingActivity extends BaseActivity implements GeocodeS
     @Override
     public void onRight1Click() {
         super.onRight1Click();
+        if (checkWorkSettingBean == null) {
+            return;
+        }
         // The checks run in this order and stop at the first empty field, so only one prompt shows
         // at a time and nothing is sent. onOff, needFaceVerify and the location name/address are
         // not checked.
