@@ -273,7 +273,7 @@ public class CheckWorkListActivity extends BaseActivity {
 						baseBottomSelectDialog.setData(bottomSelectBeans);
 					}
 					baseBottomSelectDialog.show();
-					return false;
+					return true;
 				}
 			});
 			super_recycler_view.setAdapter(adapter);
