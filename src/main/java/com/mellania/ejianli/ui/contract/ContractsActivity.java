@@ -169,14 +169,20 @@ public class ContractsActivity extends BaseActivity {
                     } else if (net_state == 2) {
                         xlv.stopLoadMore();
                     }
-                    // An empty result shows the placeholder and stops paging instead of changing
-                    // the list.
+                    // An empty result shows the placeholder and stops paging; a page-1 reload
+                    // also clears the list.
                     if (bean.getMsg().getTotalRecorder() > 0) {
                         empty_view.setVisibility(View.GONE);
                         initData(bean);
                     } else {
                         empty_view.setVisibility(View.VISIBLE);
                         xlv.setPullLoadEnable(false);
+                        if (net_state == 1) {
+                            datas.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                        }
                     }
                 }
 
