@@ -413,18 +413,18 @@ public class ContractsDetailMainActivity extends BaseActivity{
 				// ChoseSharePeopleActivity. Both need the first page's share bean, which is null
 				// until that page has loaded.
 				if(entity.msg.authority==2){
-					// The popup is built once and reused. The share bean is set only when it is
-					// first built.
+					// The popup is built once and reused. The share bean is set each time before
+					// it is shown.
+					DetailOneFragment fragment1=(DetailOneFragment) fragmentList.get(0);
+					if (fragment1.getShareBean()==null) {
+						ToastUtils.shortgmsg(context,"页面正在加载中，稍等");
+						return;
+					}
 					if (contractSharePop==null) {
 						contractSharePop=new ContractSharePop(ContractsDetailMainActivity.this, contract_id);
-						//设置分享数据
-						DetailOneFragment fragment1=(DetailOneFragment) fragmentList.get(0);
-						if (fragment1.getShareBean()==null) {
-							ToastUtils.shortgmsg(context,"页面正在加载中，稍等");
-						}else {
-							contractSharePop.setShareBean(fragment1.getShareBean());
-						}
 					}
+					//设置分享数据
+					contractSharePop.setShareBean(fragment1.getShareBean());
 					if (!contractSharePop.isShowing()) {
 						// The window is dimmed to 0.5 alpha before the popup is shown.
 						Util.setScreenAlpha(ContractsDetailMainActivity.this, 0.5f);
