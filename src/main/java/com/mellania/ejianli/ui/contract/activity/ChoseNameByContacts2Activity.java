@@ -68,6 +68,9 @@ public class ChoseNameByContacts2Activity extends BaseActivity {
                 net_state = 1;
                 pageIndex = 1;
                 datas.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 net(isSearch);
             }
 
@@ -96,6 +99,9 @@ public class ChoseNameByContacts2Activity extends BaseActivity {
                     pageIndex = 1;
                     net_state = 0;
                     datas.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     isSearch = true;
                     net(isSearch);
                 }
