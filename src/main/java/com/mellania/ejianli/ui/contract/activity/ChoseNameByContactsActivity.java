@@ -72,6 +72,9 @@ public class ChoseNameByContactsActivity extends BaseActivity {
                 net_state = 1;
                 pageIndex = 1;
                 datas.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 net(isSearch);
             }
 
