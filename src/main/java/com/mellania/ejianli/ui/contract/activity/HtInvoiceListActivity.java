@@ -70,6 +70,9 @@ public class HtInvoiceListActivity extends BaseActivity  {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mTmpFile = (File) savedInstanceState.getSerializable("mTmpFile");
+		}
 		// Both extras may be absent. invoiceList is copied into datas only when it is non-empty,
 		// and delete_mimes is replaced with an empty list so the long-press delete can always add
 		// to it.
@@ -90,6 +93,12 @@ public class HtInvoiceListActivity extends BaseActivity  {
 		bindViews();
 		bindListener();
 		initData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mTmpFile", mTmpFile);
 	}
 
 	private void initData() {
