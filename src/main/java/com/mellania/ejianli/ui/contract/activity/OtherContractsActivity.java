@@ -71,9 +71,6 @@ public class OtherContractsActivity extends BaseActivity {
             public void onRefresh() {
                 net_state = 1;
                 pageIndex = 1;
-                // Cleared before the request so page 1 replaces the old rows instead of being
-                // appended to them.
-                datas.clear();
                 net();
             }
 
@@ -100,8 +97,14 @@ public class OtherContractsActivity extends BaseActivity {
                 @Override
                 public void onMySucess(HtBaseInfoListEntity result) {
                     loadSuccess();
-                    if (net_state == 1)
+                    if (net_state == 1) {
                         xlv.stopRefresh();
+                        // Cleared once page 1 arrives, so it replaces the old rows instead of
+                        // being appended to them.
+                        datas.clear();
+                        if (adapter != null)
+                            adapter.notifyDataSetChanged();
+                    }
                     else if (net_state == 2) {
                         xlv.stopLoadMore();
                     }
