@@ -389,6 +389,9 @@ public class PaymentRequestActvity extends BaseActivity {
                     Util.showDialog(context, "切换内控合同数据等需要重新选择?", "取消", "确定", new DialogButtonOnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            isSetChecked = true;
+                            switch_select.setChecked(!isChecked);
+                            isSetChecked = false;
                         }
                     }, new DialogButtonOnClickListener() {
                         @Override
@@ -436,9 +439,12 @@ public class PaymentRequestActvity extends BaseActivity {
         et_back_id.setBackgroundResource(R.color.bg_gray);
         et_pay_name.setBackgroundResource(R.color.bg_gray);
         et_open_back.setBackgroundResource(R.color.bg_gray);
-        et_back_id.setText("等待随合同录入");
-        et_pay_name.setText("等待随合同录入");
-        et_open_back.setText("等待随合同录入");
+        et_back_id.setText("");
+        et_pay_name.setText("");
+        et_open_back.setText("");
+        et_back_id.setHint("等待随合同录入");
+        et_pay_name.setHint("等待随合同录入");
+        et_open_back.setHint("等待随合同录入");
     }
 
     /**
@@ -961,6 +967,11 @@ public class PaymentRequestActvity extends BaseActivity {
                         et_open_back.setBackgroundResource(R.drawable.et_bg_white);
                     } else {
                         com.mellania.ejianli.utils.ToastUtils.shortgmsg(activity, "付款账户为空，请去合同里面补充付款信息");
+                        postHtApproveBean.opening_account = "";
+                        et_open_back.setText("");
+                        postHtApproveBean.pay_acceptor = "";
+                        et_pay_name.setText("");
+                        et_back_id.setText("");
                         et_back_id.setEnabled(false);
                         et_pay_name.setEnabled(false);
                         et_open_back.setEnabled(false);
