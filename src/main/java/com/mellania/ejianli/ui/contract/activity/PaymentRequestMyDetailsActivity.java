@@ -408,15 +408,15 @@ public class PaymentRequestMyDetailsActivity extends BaseActivity {
             //可以修改
             setRight1Text("修改");
         }
-        // Matches only when copy_user_ids as a whole string equals the user id. The ll_waite check
+        // Matches when the user id is one of the copy recipients. The ll_waite check
         // relies on bindView having already hidden it for non-pending states.
-        if (approve_user_id.equals("" + msg.copy_user_ids)&&ll_waite.getVisibility()==View.GONE&&msg.approve_status==4) {
+        if (isCopyUser(msg)&&ll_waite.getVisibility()==View.GONE&&msg.approve_status==4) {
             //当前登陆人是抄送人
             setRight2Text("有疑问");
         }
         // An approver who already passed (status 3) gets the query action unless approve_status is
         // 6.
-        for (int i = 0; i < msg.approve_result.size(); i++) {
+        for (int i = 0; msg.approve_result != null && i < msg.approve_result.size(); i++) {
 //            需要根据缓存的人ID来判断当前登陆人的审批进度的状态
             if (approve_user_id.equals("" + msg.approve_result.get(i).user_id)) {
                 if (msg.approve_result.get(i).status==3&&msg.approve_status!=6) {
@@ -599,6 +599,17 @@ public class PaymentRequestMyDetailsActivity extends BaseActivity {
             showAfv(msg.payingApproveMime.mimes);
         }
 
+    }
+
+    private boolean isCopyUser(HtApproveDetailsEntity.MsgBean msg) {
+        if (msg.copy_approve_users != null) {
+            for (HtApproveDetailsEntity.MsgBean.CopyApproveUsersBean user : msg.copy_approve_users) {
+                if (approve_user_id.equals("" + user.user_id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
