@@ -57,6 +57,7 @@ public class PaymentRequestOKDetailsActivity extends BaseActivity {
     private int approve_id;
     private MyCallBack<HtApproveDetailsEntity> callBack;
     private PostFileSuccess postFileSuccess;
+    private Dialog payDialog;
     private List<String> tv_datas = new ArrayList<>();
     private ImageView img_operation_log;
     private ImageView iv_invoice;
@@ -342,12 +343,14 @@ public class PaymentRequestOKDetailsActivity extends BaseActivity {
     private void netAgree(final int state) {
         final Dialog dialog = Util.createProgressDialog(context, "正在付款中...");
         dialog.show();
+        payDialog = dialog;
         // The callback is built on the first payment attempt and reused after that.
         if (postFileSuccess == null) {
             postFileSuccess = new PostFileSuccess<PostEntity>() {
 
                 @Override
                 public void succeed(PostEntity response) {
+                    payDialog.dismiss();
                     // Only an exact "成功" message counts as paid. Any other message is shown to the
                     // user, and the screen stays open.
                     if (response.msg.equals("成功")) {
@@ -362,7 +365,7 @@ public class PaymentRequestOKDetailsActivity extends BaseActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    dialog.dismiss();
+                    payDialog.dismiss();
                     ToastUtils.shortgmsg(context, "请检查网络连接");
                 }
             };
