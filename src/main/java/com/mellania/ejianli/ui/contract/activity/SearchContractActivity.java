@@ -98,6 +98,8 @@ public class SearchContractActivity extends BaseActivity {
 
     private MyCallBack<TypeChoseEntity> callBack;
 
+    private Dialog typeDialog;
+
     /**
      * Options are fetched only while types is empty. Once a response fills it, later taps reopen
      * the existing popup without a request. An empty or missing option list leaves types empty, so
@@ -120,12 +122,13 @@ public class SearchContractActivity extends BaseActivity {
         }
         final Dialog dialog = Util.createProgressDialog(context, "正在请求合同类型...");
         dialog.show();
+        typeDialog = dialog;
         // The callback is built on the first request and reused by later ones.
         if (callBack == null) {
             callBack = new MyCallBack<TypeChoseEntity>() {
                 @Override
                 public void onMySucess(TypeChoseEntity result) {
-                    dialog.dismiss();
+                    typeDialog.dismiss();
 
                     if (result.msg.options != null && !result.msg.options.isEmpty()) {
                         showChoiceType(result.msg.options);
@@ -136,7 +139,7 @@ public class SearchContractActivity extends BaseActivity {
 
                 @Override
                 public void onMyFail(HttpException error, String msg) {
-                    dialog.dismiss();
+                    typeDialog.dismiss();
                     ToastUtils.shortgmsg(context, msg);
                 }
             };
