@@ -64,6 +64,7 @@ public class ShareConstractActivity extends BaseActivity {
     private String from_name;
     private String user_pic;
     private UserInfo userinfo;
+    private Dialog shareDialog;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -96,6 +97,7 @@ public class ShareConstractActivity extends BaseActivity {
             public void onClick(View v) {
                 final Dialog progressDialog = Util.createProgressDialog(context, "正在分享...");
                 Util.showDialog(progressDialog, context);
+                shareDialog = progressDialog;
                 RequestParams pp = new RequestParams();
                 Map<String, Object> map = new HashMap<>();
                 map.put("contract_id", contract_id);
@@ -167,6 +169,7 @@ public class ShareConstractActivity extends BaseActivity {
             public void onError(int i, String s) {
 
                 UtilLog.e("tag", "合同分享文字失败" + s.toString() + "--" + i);
+                onShareFailed(e);
 
             }
         });
@@ -202,6 +205,7 @@ public class ShareConstractActivity extends BaseActivity {
         message.setAttribute("car_rtf", object);
         message.setAttribute("from_name", from_name);
         message.setAttribute("user_pic", user_pic);
+        final int index = s;
 
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
@@ -232,6 +236,7 @@ public class ShareConstractActivity extends BaseActivity {
             public void onError(int i, String s) {
 
                 UtilLog.e("tag", "合同IMG分享失败" + s.toString() + "--" + i);
+                onShareFailed(index);
 
             }
         });
@@ -239,6 +244,19 @@ public class ShareConstractActivity extends BaseActivity {
         EMClient.getInstance().chatManager().sendMessage(message);
     }
 
+
+    private void onShareFailed(int index) {
+        if (index != user_ids.size() - 1) {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                shareDialog.dismiss();
+                ToastUtils.shortgmsg(context, "分享失败");
+            }
+        });
+    }
 
     private void initView() {
         ll_project_title = (RelativeLayout) findViewById(R.id.ll_project_title);
