@@ -61,9 +61,9 @@ public class ShareConstractUnitActivity extends BaseActivity implements ShowUnit
 
     @Override
     public void onRight1Click() {
-        List<NoticeCompanyBean.MsgBean.UnitsBean> data = adapter.getData();
-        // This checks the loaded list, not the selection. With units loaded but none ticked, the
-        // request still goes out with an empty received_unit_ids.
+        List<NoticeCompanyBean.MsgBean.UnitsBean> data = adapter == null ? null : adapter.getData();
+        // This checks the loaded list, not the selection. The selection is checked once the ids
+        // are collected below.
         if (data != null && data.size() != 0) {
            final ArrayList<Integer> list = new ArrayList<>();
 
@@ -74,6 +74,10 @@ public class ShareConstractUnitActivity extends BaseActivity implements ShowUnit
                         list.add(Integer.valueOf(data.get(i).unit_id));
                     }
                 }
+            }
+            if (list.isEmpty()) {
+                ToastUtils.shortgmsg(context, "请选择分享公司");
+                return;
             }
             RequestParams pp = new RequestParams();
             Map<String, Object> map = new HashMap<>();
