@@ -120,6 +120,7 @@ public class SearchInChildFragmentFiveActivity extends BaseActivity {
      */
     private String showTimeLoop( final int type, final int state) {
         final PopupWindow pw_timepicker = new PopupWindow(context);
+        newTime = null;
 
         pw_timepicker.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         pw_timepicker.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
@@ -130,8 +131,8 @@ public class SearchInChildFragmentFiveActivity extends BaseActivity {
         timePicker.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
-                // newTime is a field shared by both pickers. Submitting a picker without moving it
-                // reuses the last time picked in either one. The stored createTime value is what
+                // newTime is a field shared by both pickers. It is cleared each time a picker
+                // opens. The stored createTime value is what
                 // is sent, and parseTime turns it back into BAR_YMD for display.
                 newTime = TimeTools.createTime(time);
             }
