@@ -35,7 +35,7 @@ public class SearchInChildFragmentSixActivity extends BaseActivity {
     private LinearLayout ll_search;
     private TextView tv_search;
     /**
-     * newTime is shared by both date pickers and persists between openings. A confirmed date is
+     * newTime is shared by both date pickers and is cleared each time one opens. A confirmed date is
      * kept as its own raw value in date_left or date_right.
      */
     private String newTime, date_left, date_right;
@@ -126,6 +126,7 @@ public class SearchInChildFragmentSixActivity extends BaseActivity {
      * on state. Only type 3 stores a value; any other type just dismisses.
      */
     private String showTimeLoop(final int type, final int state) {
+        newTime = null;
         final PopupWindow pw_timepicker = new PopupWindow(this.context);
         pw_timepicker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         pw_timepicker.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
