@@ -56,6 +56,7 @@ public class SearchInChildFragmentTwoTabThreeActivity extends BaseActivity {
      */
     SearchBaseBean bean = new SearchBaseBean();
     private MyCallBack<TypeChoseEntity> callBack;
+    private Dialog typeDialog;
     private PopSelectType selectType;
     /**
      * Type names shown by the popup, in the same order as the server options list. While this
@@ -111,6 +112,18 @@ public class SearchInChildFragmentTwoTabThreeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 netType();
+            }
+        });
+        tv_time_left.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showTimeLoop(3, START_TIME);
+            }
+        });
+        tv_time_right.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showTimeLoop(3, END_TIME);
             }
         });
     }
@@ -194,12 +207,13 @@ public class SearchInChildFragmentTwoTabThreeActivity extends BaseActivity {
         if (types.isEmpty()) {
             final Dialog dialog = Util.createProgressDialog(context, "正在请求选择类型...");
             dialog.show();
+            typeDialog = dialog;
             if (callBack == null) {
                 callBack = new MyCallBack<TypeChoseEntity>() {
 
                     @Override
                     public void onMySucess(TypeChoseEntity t) {
-                        dialog.dismiss();
+                        typeDialog.dismiss();
                         // An empty option list counts as "no types": only a toast is shown, and
                         // types stays empty.
                         if (t.msg.options != null && !t.msg.options.isEmpty()) {
@@ -212,7 +226,7 @@ public class SearchInChildFragmentTwoTabThreeActivity extends BaseActivity {
 
                     @Override
                     public void onMyFail(HttpException e, String info) {
-                        dialog.dismiss();
+                        typeDialog.dismiss();
                         ToastUtils.shortgmsg(context, info);
                     }
                 };
