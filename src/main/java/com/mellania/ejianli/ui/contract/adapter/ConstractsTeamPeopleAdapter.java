@@ -78,6 +78,7 @@ public class ConstractsTeamPeopleAdapter extends MyBaseAdapter {
         hodler.tv_job.setText(users.get(position).user_type_name);
         Glide.with(context).load(Uri.parse(users.get(position).user_pic)).error(R.drawable.person_info).into(hodler.circleView);
 
+        hodler.ll_del.setVisibility(View.VISIBLE);
         // Level "10" users and the current user never get the delete action. user_id is an int and
         // is turned into a string to match the stored id.
         if (users.get(position).level.equals("10") || userId.equals("" + users.get(position).user_id)) {
