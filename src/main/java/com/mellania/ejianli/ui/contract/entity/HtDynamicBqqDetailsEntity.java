@@ -85,7 +85,7 @@ public class HtDynamicBqqDetailsEntity {
             public int type;
             public int dynamic_bqq_id;
             public String name;
-            public int insert_time;
+            public long insert_time;
         }
     }
 }
