@@ -9,7 +9,7 @@ import java.util.List;
 public class InvoicesEntity implements Serializable {
 
     public String unixTimestamp;
-    public InvoiceInfoEntity.Msg msg;
+    public Msg msg;
     public boolean success;
     public double errcode;
     public int errorMsg;
