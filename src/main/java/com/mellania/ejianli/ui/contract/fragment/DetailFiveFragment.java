@@ -74,13 +74,16 @@ public class DetailFiveFragment extends BaseFragment {
 				pageIndex = 1;
 				net_state = 1;
 				datas.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				net();
 			}
 
 			@Override
 			public void onLoadMore() {
-				// The page is advanced before the request. On failure it stays advanced, and a
-				// later load more skips ahead.
+				// The page is advanced before the request. On failure it is stepped back, so a
+				// later load more asks for the same page again.
 				pageIndex++;
 				net_state = 2;
 				net();
@@ -137,6 +140,7 @@ public class DetailFiveFragment extends BaseFragment {
 						xlv.stopRefresh();
 					} else if (net_state == 2) {
 						xlv.stopLoadMore();
+						pageIndex--;
 					}
 					loadNonet();
 				}
@@ -188,6 +192,9 @@ public class DetailFiveFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == ContractsDetailMainActivity.REQUEST_FOUR && resultCode == Activity.RESULT_OK){
 			datas.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			pageIndex = 1;
 			net_state = 0;
 			// A returned search replaces the list from page 1 with the new criteria.
