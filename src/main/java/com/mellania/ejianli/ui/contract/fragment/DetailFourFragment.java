@@ -65,6 +65,9 @@ public class DetailFourFragment extends BaseFragment {
 				pageIndex = 1;
 				net_state = 1;
 				datas.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				net();
 			}
 
