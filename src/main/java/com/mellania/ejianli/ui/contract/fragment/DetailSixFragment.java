@@ -176,7 +176,7 @@ public class DetailSixFragment extends BaseFragment {
                     }
 
                     // Load-more stays enabled until the current page equals the last page. With no
-                    // records it is disabled and the rows are left as they were.
+                    // records it is disabled and the adapter is told the rows changed.
                     if (htApproveListByContractEntity.msg.totalRecorder > 0) {
                         if (htApproveListByContractEntity.msg.curPage == htApproveListByContractEntity.msg.totalPage) {
                             xlv.setPullLoadEnable(false);//阻止上拉加载
@@ -188,6 +188,9 @@ public class DetailSixFragment extends BaseFragment {
                         }
                     } else {
                         xlv.setPullLoadEnable(false);
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 }
 
