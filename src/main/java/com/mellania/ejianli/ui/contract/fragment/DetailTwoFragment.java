@@ -170,10 +170,29 @@ public class DetailTwoFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        childOneFragment = new DetailThreeChildOneFragment();
-        childTwoFragment = new DetailThreeChildTwoFragment();
-        childThreeFragment = new DetailThreeChildThreeFragment();
+        childOneFragment = null;
+        childTwoFragment = null;
+        childThreeFragment = null;
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof DetailThreeChildOneFragment) {
+                childOneFragment = (DetailThreeChildOneFragment) f;
+            } else if (f instanceof DetailThreeChildTwoFragment) {
+                childTwoFragment = (DetailThreeChildTwoFragment) f;
+            } else if (f instanceof DetailThreeChildThreeFragment) {
+                childThreeFragment = (DetailThreeChildThreeFragment) f;
+            }
+        }
+        if (childOneFragment == null) {
+            childOneFragment = new DetailThreeChildOneFragment();
+        }
+        if (childTwoFragment == null) {
+            childTwoFragment = new DetailThreeChildTwoFragment();
+        }
+        if (childThreeFragment == null) {
+            childThreeFragment = new DetailThreeChildThreeFragment();
+        }
         // List order must match tab indices 0 to 2 and the fixed count of 3.
+        list.clear();
         list.add(childOneFragment);
         list.add(childTwoFragment);
         list.add(childThreeFragment);
@@ -195,8 +214,8 @@ public class DetailTwoFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are forwarded to the child that owns the tab, using the instances created in
-        // initData.
+        // Results are forwarded to the child that owns the tab, using the instances found or
+        // created in initData.
         switch (requestCode)
         {
             case 1:
