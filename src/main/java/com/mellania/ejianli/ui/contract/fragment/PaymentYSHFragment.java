@@ -144,6 +144,7 @@ public class PaymentYSHFragment extends BaseFragment {
                 net_state = 1;
                 pageIndex = 1;
                 approveLists.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 net();
             }
 
@@ -164,6 +165,7 @@ public class PaymentYSHFragment extends BaseFragment {
         pageIndex = 1;
         net_state = 0;
         approveLists.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         net();
     }
 
@@ -175,6 +177,7 @@ public class PaymentYSHFragment extends BaseFragment {
         if (requestCode == 888 && resultCode == -1) {
             pageIndex = 1;
             approveLists.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             net_state = 0;
             net();
         }
