@@ -26,6 +26,8 @@ import java.util.Map;
 public enum ContractNet {
     INSTANCE;
 
+    private RequestQueue mFileQueue;
+
     //获取合同基本信息
     public void getHtBaseInfoList(RequestParams params, MyCallBack myCallBack, Context context,boolean isSearch) {
         // isSearch switches to the keyword search endpoint instead of the plain list. Both go as
@@ -329,8 +331,13 @@ public enum ContractNet {
      */
     private void netFile(List<File> filepath, String url, Map fields,Context  context,PostFileSuccess postFileSuccess) {
 
-        // Each upload builds its own new Volley queue instead of sharing one across calls.
-        RequestQueue mSingleQueue = Volley.newRequestQueue(context);
+        // All uploads share one Volley queue, created on first use.
+        synchronized (this) {
+            if (mFileQueue == null) {
+                mFileQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
+        }
+        RequestQueue mSingleQueue = mFileQueue;
         final ProgressDialog pd = new ProgressDialog(context);
         pd.setMessage("正在上传...");
 
