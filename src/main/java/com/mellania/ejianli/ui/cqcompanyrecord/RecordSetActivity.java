@@ -497,6 +497,9 @@ public class RecordSetActivity extends BaseActivity {
                 Log.i("tag", result);
                 Gson gson = new Gson();
                 provinceInfo = gson.fromJson(result, ProvinceInfo.class);
+                if (provinceInfo == null || provinceInfo.getMsg() == null) {
+                    return;
+                }
                 Mdata = provinceInfo.getMsg().getProvinces();
                 provinceName.clear();
                 if (Mdata != null && Mdata.size() > 0) {
@@ -505,6 +508,9 @@ public class RecordSetActivity extends BaseActivity {
                     }
                 }
                 Log.i("tag-1", provinceName.toString());
+                if (provinceName.isEmpty()) {
+                    return;
+                }
 
                 province_textView.setData(provinceName);//初始化省的spinner
                 initProvince = provinceName.get(0);
