@@ -231,7 +231,7 @@ public class GeneralSignAddPersonListActivity extends BaseActivity implements Sw
         public void onBindViewHolder(LocalViewHolder holder, final int position) {
             final UnitUserBean.UserBean userBean = userBeanList.get(position);
             Glide.with(context)
-                    .load(Uri.parse(userBean.user_pic))
+                    .load(userBean.user_pic == null ? null : Uri.parse(userBean.user_pic))
                     .error(R.drawable.pepple)
                     .into(holder.civ_head_item);
             holder.tv_name.setText(userBean.user_name);
