@@ -146,6 +146,8 @@ public class GeneralSignSealFragment extends BaseFragment implements SwipeRefres
                             } else {
                                 sealBeanList.addAll(sealBean.seals);
                             }
+                        } else if (pageIndex == 1) {
+                            sealBeanList.clear();
                         }
                         setData();
                     } else {
