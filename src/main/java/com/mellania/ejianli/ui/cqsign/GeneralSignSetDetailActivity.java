@@ -385,6 +385,9 @@ public class GeneralSignSetDetailActivity extends BaseActivity {
                     public void onFailure(HttpException e, String s) {
 						dialog.dismiss();
                         UtilLog.e("getPersonInfo", e.toString());
+						//获取失败时标记为3，点击录入签名会重新获取
+						jumpSign = 3;
+						getData();
                     }
 
                     @Override
@@ -572,6 +575,8 @@ public class GeneralSignSetDetailActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException e, String s) {
+						loadSuccess();
+						setData();
 					}
 				}));
 	}
