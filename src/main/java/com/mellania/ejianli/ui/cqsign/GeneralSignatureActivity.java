@@ -131,6 +131,8 @@ public class GeneralSignatureActivity extends BaseActivity implements SwipeRefre
                                     } else {
                                         sealBeanList.addAll(sealBean.seals);
                                     }
+                                } else if (pageIndex == 1) {
+                                    sealBeanList.clear();
                                 }
                                 setData();
                             } else {
