@@ -69,11 +69,12 @@ public class GeneralSignatureManagerActivity extends BaseActivity {
 
     /**
      * Reloads on every resume, so changes made on the authorization screen show up on return,
-     * since that screen is started without a result. The request reuses curPage as it stands.
+     * since that screen is started without a result. The request starts again from page 1.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        curPage = 1;
         netData();
     }
 
