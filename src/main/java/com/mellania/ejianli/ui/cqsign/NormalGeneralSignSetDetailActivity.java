@@ -169,6 +169,8 @@ public class NormalGeneralSignSetDetailActivity extends BaseActivity {
                     }
 
                     @Override public void onFailure(HttpException arg0, String arg1) {
+                        loadSuccess();
+                        setData();
                     }
 
                     @Override public void onSuccess(ResponseInfo<String> arg0) {
