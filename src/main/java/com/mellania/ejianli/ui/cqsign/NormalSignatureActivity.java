@@ -134,6 +134,8 @@ public class NormalSignatureActivity extends BaseActivity implements SwipeRefres
                                     } else {
                                         sealBeanList.addAll(sealBean.seals);
                                     }
+                                } else if (pageIndex == 1) {
+                                    sealBeanList.clear();
                                 }
                                 setData();
                             } else if (pageIndex == 1) {
@@ -160,8 +162,8 @@ public class NormalSignatureActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override public void onRefresh() {
-        // Pull to refresh restarts at page 1. The list is replaced only when that page reports
-        // records.
+        // Pull to refresh restarts at page 1. The list is replaced by that page, or emptied when
+        // it reports no records.
         pageIndex = 0;
         getData();
     }
