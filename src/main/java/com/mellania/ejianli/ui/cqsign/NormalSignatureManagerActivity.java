@@ -67,6 +67,7 @@ public class NormalSignatureManagerActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        curPage = 1;
         netData();
     }
 
