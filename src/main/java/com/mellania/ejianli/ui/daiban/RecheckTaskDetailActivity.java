@@ -643,8 +643,10 @@ public class RecheckTaskDetailActivity extends BaseActivity implements AMapLocat
         super.onDestroy();
         try {
             if (mlocationClient!=null){
-                // Only the listener is detached, so no callbacks reach this finished activity.
+                // The listener is detached and the client stopped, so no callbacks reach this finished activity.
                 mlocationClient.unRegisterLocationListener(this);
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
