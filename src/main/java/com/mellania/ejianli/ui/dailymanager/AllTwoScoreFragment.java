@@ -214,6 +214,7 @@ public class AllTwoScoreFragment extends BaseFragment {
         // Axis labels must be built before both charts, which read mRectAxisXValues and
         // mLineAxisXValues.
         resultScoreBeanList = allScoreBean.result;
+        iv_change.setVisibility(View.VISIBLE);
         getAxisXLables();
         generateDefaultData();
         initLineChart();
