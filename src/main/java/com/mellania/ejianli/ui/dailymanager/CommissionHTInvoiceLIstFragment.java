@@ -77,6 +77,7 @@ public class CommissionHTInvoiceLIstFragment extends BaseFragment {
                 // Going back to page 1 makes showData clear the list before adding, so a refresh
                 // replaces rather than appends.
                 pageIndex = 1;
+                xlv.setPullLoadEnable(true);
                 net();
             }
 
@@ -168,7 +169,7 @@ public class CommissionHTInvoiceLIstFragment extends BaseFragment {
         }
         if (Util.isListNotNull(msg1.invoices)){
             invoiceList.addAll(msg1.invoices);
-        }else {
+        }else if (pageIndex==1) {
             invoiceList= new ArrayList<>();
         }
         xlv.setAdapter(new MyAdapter());
