@@ -420,6 +420,8 @@ public class CommissionSGInspectionSignFragment extends BaseFragment {
              * 8、已完成
              */
 
+            holder.tv_state.setText("");
+            holder.tv_state.setBackgroundColor(Color.TRANSPARENT);
             switch (task.condition) {
                 case 0:
                     // Condition 0 sets the label only for a Jianli unit.
