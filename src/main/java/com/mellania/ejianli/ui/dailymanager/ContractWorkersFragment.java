@@ -52,6 +52,7 @@ public class ContractWorkersFragment extends Fragment implements View.OnClickLis
     private String unit_id;
     private String userId;
     private HttpHandler httpHandler;
+    private HttpHandler authHandler;
     private CommissionCountBean commissionCountBean;
     private ImageView iv_salary;
     private ImageView iv_contract;
@@ -207,7 +208,7 @@ public class ContractWorkersFragment extends Fragment implements View.OnClickLis
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", SpUtils.getInstance(context).get("token", ""));
         params.addQueryStringParameter("projectGroupId", SpUtils.getInstance(context).getString("project_group_id", ""));
-        utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.myType, params, new RequestCallBack<String>() {
+        authHandler = utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.myType, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 UtilLog.e("tag", s.toString());
@@ -314,6 +315,9 @@ public class ContractWorkersFragment extends Fragment implements View.OnClickLis
         // Cancelling stops a late response from starting an activity after the view is gone.
         if (httpHandler != null) {
             httpHandler.cancel();
+        }
+        if (authHandler != null) {
+            authHandler.cancel();
         }
     }
 }
