@@ -249,10 +249,9 @@ public class DataCollectActivity extends BaseActivity {
     TextView tv_government_start_count;
     TextView tv_government_finish_count;
     /**
-     * Handlers of requests in flight, cancelled on reload and in onDestroy. Null until
-     * getAllCountData first runs.
+     * Handlers of requests in flight, cancelled on reload and in onDestroy.
      */
-    private List<HttpHandler<String>> httpHandlerList;
+    private List<HttpHandler<String>> httpHandlerList = new ArrayList<>();
     /**
      * 101 is the result code the picker returns with a project_id, separate from RESULT_OK.
      * REQUEST_CODE is used for the task and process pickers, and REQUEST_NEW_CODE for the archive
@@ -281,8 +280,7 @@ public class DataCollectActivity extends BaseActivity {
         if (Util.isCurrentUnitIsShigongfang(context)) {
             getUserAuth();
         }
-        // Both of these add their handlers to httpHandlerList, which is created by getAllCountData
-        // through updateData above.
+        // Both of these add their handlers to httpHandlerList.
         getMonthPriceStatistics();
         if(Util.isCurrentUnitIsZhengFu(context)){
             getPatrolThirdStatictis();
@@ -530,9 +528,12 @@ public class DataCollectActivity extends BaseActivity {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        // Pull-to-refresh reloads the module counts and the contract data.
-                        // Month-price and patrol statistics are not requested again.
+                        // Pull-to-refresh reloads the module counts, the contract data and the
+                        // patrol statistics. Month-price statistics are not requested again.
                         getAllCountData();
+                        if (Util.isCurrentUnitIsZhengFu(context)) {
+                            getPatrolThirdStatictis();
+                        }
                     }
                 });
         mLlMonthly.setOnClickListener(this);
@@ -576,7 +577,7 @@ public class DataCollectActivity extends BaseActivity {
 
                     @Override
                     public void onTimeOut(String error) {
-
+                        dialog.dismiss();
                     }
                 });
                 break;
@@ -1022,7 +1023,7 @@ public class DataCollectActivity extends BaseActivity {
                 }
                 intent2.putExtra("name", "施工资料");
                 intent2.putExtra("code", "sgdw");
-                intent2.putExtra("parent_type", "CODE1");
+                intent2.putExtra("parent_type", "CODE2");
                 intent2.putExtra("project_group_id", project_group_id);
                 intent2.putExtra("project_id", project_id);
                 intent2.putExtra("showRemind", true);
@@ -1074,9 +1075,13 @@ public class DataCollectActivity extends BaseActivity {
         SpUtils.getInstance(context).save("sytem", Integer.parseInt(inProjectGroups.getSystem()));
         SpUtils.getInstance(context).save("is_pg_unit_responsible_person", inProjectGroups.is_pg_unit_responsible_person);
         system = inProjectGroups.getSystem();
-        // The reload runs last, after system and project_group_id are set. getAllCountData
+        // The reload runs after system and project_group_id are set. getAllCountData
         // branches on system, and every request sends project_group_id.
         getAllCountData();
+        getMonthPriceStatistics();
+        if (Util.isCurrentUnitIsZhengFu(context)) {
+            getPatrolThirdStatictis();
+        }
 
     }
 
@@ -1135,7 +1140,9 @@ public class DataCollectActivity extends BaseActivity {
                         // getOnceData, so one failed module does not block the rest of the queue.
                         swipe_refresh.setRefreshing(false);
                         count = 0;
-                        setData(module);
+                        if (homePageBean != null) {
+                            setData(module);
+                        }
                         getOnceData();
                     }
                 });
@@ -1634,9 +1641,8 @@ public class DataCollectActivity extends BaseActivity {
                 httpHandler.cancel();
             }
         }
-        // The list is created here on first use. getMonthPriceStatistics and
-        // getPatrolThirdStatictis add their handlers to it, so they depend on this having run
-        // first.
+        // The list is cleared here, or replaced when empty. getMonthPriceStatistics and
+        // getPatrolThirdStatictis also add their handlers to it.
         if (Util.isListNotNull(httpHandlerList)) {
             httpHandlerList.clear();
         } else {
