@@ -27,8 +27,10 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import lecho.lib.hellocharts.model.PieChartData;
 import lecho.lib.hellocharts.model.SliceValue;
@@ -169,7 +171,7 @@ public class ProjectSupervisionActivity extends BaseActivity {
                     // so the labels add up to 100. For counts 1, 1, 1 the first two show 33.3 each
                     // (sum 66.6) and the last shows 33.4.
                     if (i == (pgCountListBean.pgCounts.size() - 1)) {//最后一个
-                        String format = new DecimalFormat("#.0").format(100 - num);
+                        String format = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US)).format(100 - num);
                         float parseFloat = Float.parseFloat(format);
                         sliceValue.setLabel(pgCountListBean.pgCounts.get(i).system_sub_name + ":" + parseFloat + "%");
                     } else {
@@ -178,7 +180,7 @@ public class ProjectSupervisionActivity extends BaseActivity {
                         // to num.
                         v = Util.stringParseInt(pgCountListBean.pgCounts.get(i).count) / (float) count_total;//百分比
                         v = v * 100;
-                        String format = new DecimalFormat("#.0").format(v);
+                        String format = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US)).format(v);
                         float parseFloat = Float.parseFloat(format);
                         num = num + parseFloat;
                         sliceValue.setLabel(pgCountListBean.pgCounts.get(i).system_sub_name + ":" + parseFloat + "%");
