@@ -1566,8 +1566,8 @@ public class ProjectWorkActivity extends FragmentActivity implements
 		copy_rl_icon.setOnClickListener(this);
 		menuLayout.setOnClickListener(this);
 		ll_item_1.setOnClickListener(this);
-		// ll_item_6 and ll_item_7 get click listeners only for unit type 16.
-		if ("16".equals(unit_tupe)) {
+		// ll_item_6 and ll_item_7 get click listeners only for unit type 16 outside the gas system.
+		if ("16".equals(unit_tupe) && !"3".equals(system)) {
 			ll_item_6.setOnClickListener(this);
 			ll_item_7.setOnClickListener(this);
 		} else {
@@ -1732,6 +1732,9 @@ public class ProjectWorkActivity extends FragmentActivity implements
 				menuLayout.setBackgroundDrawable(drawable);
 				flag = true;
 			} else if (!"18".equals(unit_tupe)) {
+				if (stackBlurManager == null) {
+					setBitmap();
+				}
 				showMenu();
 				rl_icon.setVisibility(View.GONE);
 				BitmapDrawable drawable = new BitmapDrawable(
