@@ -519,7 +519,7 @@ public class ProjectWorkFragment extends BaseFragment implements View.OnClickLis
 
 						@Override
 						public void onTimeOut(String result) {
-
+							dialog.dismiss();
 						}
 					});
 				}
