@@ -317,7 +317,8 @@ public class SJYTeamManagerActivity extends BaseActivity
 			holder.tv_name.setText(datas.get(position).user_name);
 			holder.tv_job.setText(datas.get(position).user_type_name);
 			// The default picture is shown while loading and when the image cannot be loaded.
-			Glide.with(context).load(Uri.parse(datas.get(position).user_pic)).error(R.drawable.default_user_pic)
+			String user_pic = datas.get(position).user_pic;
+			Glide.with(context).load(user_pic == null ? null : Uri.parse(user_pic)).error(R.drawable.default_user_pic)
 					.placeholder(R.drawable.default_user_pic).into(holder.circleView);
 			// Recycled rows may still show the action area from an earlier position, so it is
 			// hidden first and shown again only by the branches below.
