@@ -116,7 +116,7 @@ public class SafeDataCountActivity extends BaseActivity {
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
-                        SafeDataCountBean bean = JsonUtils.ToGson(msg, SafeDataCountBean.class);
+                        SafeDataCountBean bean = JsonUtils.ToGson(responseInfo.result, SafeDataCountBean.class);
                         dataBean = bean.data;
                         setData();
                     } else {
@@ -165,7 +165,8 @@ public class SafeDataCountActivity extends BaseActivity {
             } else {
                 // When there is only one unit with only one project, the unit list is skipped and
                 // the project list opens directly.
-                if (dataBean.units.size() == 1 && dataBean.units.get(0).pgs.size() == 1) {
+                if (dataBean.units.size() == 1 && Util.isListNotNull(dataBean.units.get(0).pgs)
+                        && dataBean.units.get(0).pgs.size() == 1) {
                     initAdapter(dataBean.units.get(0).pgs);
                     tv_title.setText("项目危大工程数量");
                     iv_bg.setBackgroundResource(R.drawable.safe_data_bg3);
