@@ -158,6 +158,8 @@ public class SideProtectionActivity extends BaseActivity implements XListView.IX
 						if (pageIndex >= totalPage) {
 							xListView.setPullLoadFinish();
 							xListView.setPullLoadEnable(false);
+						} else if (pageIndex == 1) {
+							xListView.setPullLoadEnable(true);
 						}
 						
 					} else if (Integer.parseInt(errcode) == 7004) {// 无数据
