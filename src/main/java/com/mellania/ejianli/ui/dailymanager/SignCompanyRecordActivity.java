@@ -206,6 +206,7 @@ public class SignCompanyRecordActivity extends BaseActivity implements OnMoreLis
      * 刷新数据
      */
     public void updateData() {
+        int start = selectEntities.size();
         // Appends the rows of the latest response after whatever is already in the list. Only page
         // 1 and empty results clear the list first, in getData.
         if (signCompanyRecordBean != null) {
@@ -218,7 +219,7 @@ public class SignCompanyRecordActivity extends BaseActivity implements OnMoreLis
                 }
             }
         }
-        searchSignAdapter.notifyItemRangeChanged(2, selectEntities.size());
+        searchSignAdapter.notifyItemRangeInserted(start, selectEntities.size() - start);
     }
 
     private void initData() {
@@ -306,7 +307,7 @@ public class SignCompanyRecordActivity extends BaseActivity implements OnMoreLis
     public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
         super_recycler_view.getMoreProgressView().setVisibility(View.GONE);
         if (signCompanyRecordBean == null || signCompanyRecordBean.signins == null
-                || signCompanyRecordBean.signins.size() < signCompanyRecordBean.totalRecorder) {
+                || selectEntities.size() - 2 < signCompanyRecordBean.totalRecorder) {
             getData(false);
         }
 
@@ -486,7 +487,7 @@ public class SignCompanyRecordActivity extends BaseActivity implements OnMoreLis
                             if (pageIndex == 1) {
                                 SelectEntity selectEntity0 = selectEntities.get(0);
                                 SelectEntity selectEntity1 = selectEntities.get(1);
-                                searchSignAdapter.notifyItemRangeRemoved(2, selectEntities.size());
+                                searchSignAdapter.notifyItemRangeRemoved(2, selectEntities.size() - 2);
                                 selectEntities.clear();
                                 selectEntities.add(selectEntity0);
                                 selectEntities.add(selectEntity1);
@@ -500,11 +501,11 @@ public class SignCompanyRecordActivity extends BaseActivity implements OnMoreLis
                             // empty filter shows no stale results.
                             SelectEntity selectEntity0 = selectEntities.get(0);
                             SelectEntity selectEntity1 = selectEntities.get(1);
-                            searchSignAdapter.notifyItemRangeRemoved(2, selectEntities.size());
+                            searchSignAdapter.notifyItemRangeRemoved(2, selectEntities.size() - 2);
                             selectEntities.clear();
                             selectEntities.add(selectEntity0);
                             selectEntities.add(selectEntity1);
-                            searchSignAdapter.notifyItemRangeInserted(2, selectEntities.size());
+                            searchSignAdapter.notifyItemRangeInserted(2, selectEntities.size() - 2);
                         }
                     } else {
                         // A non-200 errcode is treated like a network failure: the no-network page
@@ -557,6 +558,9 @@ public class SignCompanyRecordActivity extends BaseActivity implements OnMoreLis
             @Override
             public void onError(String msg) {
                 dialog.dismiss();
+                if (null == rl_choose_unit) {
+                    loadSuccess();
+                }
             }
 
             @Override
@@ -592,7 +596,10 @@ public class SignCompanyRecordActivity extends BaseActivity implements OnMoreLis
 
             @Override
             public void onTimeOut(String msg) {
-
+                dialog.dismiss();
+                if (null == rl_choose_unit) {
+                    loadSuccess();
+                }
             }
         });
         addXUtilThread(httpHandler);
@@ -701,7 +708,10 @@ public class SignCompanyRecordActivity extends BaseActivity implements OnMoreLis
 
             @Override
             public void onTimeOut(String msg) {
-
+                dialog.dismiss();
+                if (null == rl_choose_group) {
+                    loadNonet();
+                }
             }
         });
         addXUtilThread(httpHandler);
