@@ -321,7 +321,9 @@ public class SignRecordActivity extends BaseActivity implements AMap.OnMarkerCli
                         if (signMonthBean != null && signMonthBean.signins.size() > 0) {
                             data.addAll(signMonthBean.signins);
                             //查询当前详情的天数
-                            int day = Integer.parseInt(tv_day_detail.getText().toString().trim().split(" ")[0].split("-")[2]);
+                            String[] shown = tv_day_detail.getText().toString().trim().split(" ")[0].split("-");
+                            int day = Integer.parseInt(shown[2]);
+                            boolean sameMonth = Integer.parseInt(shown[0]) == Integer.parseInt(year) && Integer.parseInt(shown[1]) == Integer.parseInt(month);
                             UtilLog.e("tag", "当前的天数" + day);
                             // Builds exactly one MyCalendar per day, from 1 to daysOfMonth. Days
                             // whose first matching entry has last_location_status "0" get
@@ -333,7 +335,7 @@ public class SignRecordActivity extends BaseActivity implements AMap.OnMarkerCli
                                     // Entry days are compared as unpadded strings, so day 7 must
                                     // arrive as "7", not "07".
                                     if (("" + ((1 + j))).equals(data.get(i).day)) {
-                                        if (String.valueOf(day).equals(data.get(i).day)) {
+                                        if (sameMonth && String.valueOf(day).equals(data.get(i).day)) {
                                             // The day shown in the header gets its detail fetched
                                             // as soon as its entry is seen.
                                             getDetail(data.get(i).signin_id);//查询当前详情的数据
@@ -493,7 +495,7 @@ public class SignRecordActivity extends BaseActivity implements AMap.OnMarkerCli
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // MapView needs the activity's lifecycle calls passed on: onCreate, onSaveInstanceState,
-        // onPause and onDestroy.
+        // onResume, onPause and onDestroy.
         mapView.onSaveInstanceState(outState);
     }
 
@@ -558,6 +560,12 @@ public class SignRecordActivity extends BaseActivity implements AMap.OnMarkerCli
         // Returning true consumes the click, so the map does not open its own info window.
         marker.hideInfoWindow();
         return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
     }
 
     @Override
