@@ -274,6 +274,12 @@ public class SignRecordDetailActivity extends BaseActivity implements AMap.OnMar
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
     public void onReloadClick() {
         super.onReloadClick();
         getDetail();
