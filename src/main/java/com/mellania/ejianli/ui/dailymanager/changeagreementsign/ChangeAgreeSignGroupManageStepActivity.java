@@ -355,6 +355,9 @@ public class ChangeAgreeSignGroupManageStepActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_update:
+                if (changeAgreeSignStepDetailBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, ChangeAgreeSignGroupManageStepUpdateActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("changeAgreeSignStepDetailBean", changeAgreeSignStepDetailBean);
