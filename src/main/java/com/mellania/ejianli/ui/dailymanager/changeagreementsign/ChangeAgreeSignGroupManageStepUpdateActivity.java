@@ -389,6 +389,7 @@ public class ChangeAgreeSignGroupManageStepUpdateActivity extends BaseActivity {
 
         edit_info.setText(!StringUtil.isNullOrEmpty(stepMsgBean.stepMsgName) ? stepMsgBean.stepMsgName : "");
         edit_info_hint.setText(!StringUtil.isNullOrEmpty(stepMsgBean.comment) ? stepMsgBean.comment : "");
+        edit_unity.setText(!StringUtil.isNullOrEmpty(stepMsgBean.measurement) ? stepMsgBean.measurement : "");
         // Type codes as labelled here: "2" text, "8" number, "6" amount, "3" image, "4" time, "5"
         // file, "7" choice. An empty or unknown type leaves the label unset.
         switch (!StringUtil.isNullOrEmpty(stepMsgBean.type) ? stepMsgBean.type : "") {
@@ -406,6 +407,7 @@ public class ChangeAgreeSignGroupManageStepUpdateActivity extends BaseActivity {
                 break;
             case "8":
                 tv_select_type.setText("数字");
+                ll_unity.setVisibility(View.VISIBLE);
                 break;
             case "2":
                 tv_select_type.setText("文本");
@@ -476,7 +478,7 @@ public class ChangeAgreeSignGroupManageStepUpdateActivity extends BaseActivity {
             public void onClick(View v) {
                 if (changeAgreeSignStepDetailBean.stepMsgList.size() > 1) {
                     changeAgreeSignStepDetailBean.stepMsgList.remove(position);
-                    ll_field_list.removeViewAt(position);
+                    ll_field_list.removeView(inflate);
                     // Every listener in a row captured its position when the row was built. After
                     // a removal all rows are rebuilt so those positions match list indexes again,
                     // and tv_num is renumbered from 1.
@@ -937,11 +939,11 @@ public class ChangeAgreeSignGroupManageStepUpdateActivity extends BaseActivity {
                 }
                 if (Util.isListNotNull(changeAgreeSignStepDetailBean.stepMsgList)) {
                     for (int i = 0; i < changeAgreeSignStepDetailBean.stepMsgList.size(); i++) {
-                        // Validation stops at the first preset field (stepMsgItemId set), so rows
-                        // after it are not checked. Messages number groups from 1, so index 0 is
+                        // Preset fields (stepMsgItemId set) are skipped, and every other row is
+                        // checked. Messages number groups from 1, so index 0 is
                         // reported as group 1.
                         if (!StringUtil.isNullOrEmpty(changeAgreeSignStepDetailBean.stepMsgList.get(i).stepMsgItemId))
-                            break;
+                            continue;
                         if (StringUtil.isNullOrEmpty(changeAgreeSignStepDetailBean.stepMsgList.get(i).stepMsgName)) {
                             ToastUtils.show("请填写信息名称第" + (i + 1) + "组");
                             return;
