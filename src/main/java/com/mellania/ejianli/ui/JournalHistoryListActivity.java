@@ -147,8 +147,19 @@ public class JournalHistoryListActivity extends BaseActivity {
 					}
 					jp_month.setData(months);
 					jp_month.setSelected(0);
-					month = months.get(0);
+				} else {
+					months.clear();
+					for (int i = 1; i < 13; i++) {
+						if (i < 10) {
+							months.add("0" + i);
+						} else {
+							months.add(i + "");
+						}
+					}
+					jp_month.setData(months);
+					jp_month.setSelected(0);
 				}
+				month = months.get(0);
 
 			}
 		});
