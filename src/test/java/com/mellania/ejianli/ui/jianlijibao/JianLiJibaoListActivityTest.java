@@ -155,7 +155,14 @@ public class JianLiJibaoListActivityTest extends AppTest {
         JSONObject flow = new JSONObject(api.last("supervisionQuarterReportflow").bodyText());
         assertEquals("31", flow.getString("flowToUser"));
         assertEquals("q1", flow.getString("supervisionQuarterReportId"));
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("2026年第三季度监理季报", shadowOf(activity).getNextStartedActivity().getStringExtra("car_title"));
+        Intent[] share = new Intent[1];
+        idleUntil(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith(".ShareDetail")) {
+                share[0] = next;
+            }
+            return share[0] != null;
+        });
+        assertEquals("2026年第三季度监理季报", share[0].getStringExtra("car_title"));
     }
 }
