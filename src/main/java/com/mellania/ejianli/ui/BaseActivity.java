@@ -613,7 +613,7 @@ public class BaseActivity extends FragmentActivity implements
 			final Dialog dialog=Util.createProgressDialog(context,"正在下载...");
 			dialog.show();
 			downFilePathList.add(fileSavePath);
-			addXUtilThread(httpUtils.download(path, fileSavePath, true, true,
+			addXUtilThread(httpUtils.download(path, fileSavePath, true, false,
 					new RequestCallBack<File>() {
 
 						@Override
