@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ui.EngineeringState;
 import com.mellania.ejianli.ui.jlhl.CoordinationMattersActivity;
 
 import static org.junit.Assert.assertTrue;
@@ -101,5 +103,18 @@ public class SchedulesTest extends AppTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("s21", detail.getStringExtra("car_id"));
         assertEquals("屋面防水", detail.getStringExtra("car_title"));
+    }
+
+    @Test
+    public void theStateTabsTakeTheFirstFiveOfSixStatistics() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", "tk");
+        answer("EngineeringStateLevel", "{\"errcode\":\"200\",\"msg\":{\"statistics\":[{\"type_name\":\"主体\"},"
+                + "{\"type_name\":\"基础\"},{\"type_name\":\"装饰\"},{\"type_name\":\"屋面\"},{\"type_name\":\"安装\"},{\"type_name\":\"节能\"}]}}");
+        // as InProjectDetails opens its tile 6
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EngineeringState.class).putExtra("projectId", "f1")
+                .putExtra("project_name", "一号楼").putExtra("floor_name", "一号楼").putExtra("project_or_group", "0").putExtra("boolean", "1");
+        EngineeringState state = Robolectric.buildActivity(EngineeringState.class, intent).setup().get();
+        idleUntilAnswered();
+        assertEquals("安装", ((TextView) state.findViewById(R.id.eng_state_text11)).getText().toString());
     }
 }
