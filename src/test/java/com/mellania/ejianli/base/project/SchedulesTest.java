@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.EngineeringState;
+import com.mellania.ejianli.ui.EngineeringStateCheckList;
 import com.mellania.ejianli.ui.jlhl.CoordinationMattersActivity;
 
 import static org.junit.Assert.assertTrue;
@@ -116,5 +117,24 @@ public class SchedulesTest extends AppTest {
         EngineeringState state = Robolectric.buildActivity(EngineeringState.class, intent).setup().get();
         idleUntilAnswered();
         assertEquals("安装", ((TextView) state.findViewById(R.id.eng_state_text11)).getText().toString());
+    }
+
+    @Test
+    public void theNextPageOfAPickedNodeKeepsTheNode() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", "tk");
+        answer("getAcceptanceTasks", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":2,\"acceptanceTasks\":[{\"project_task_id\":71,\"name\":\"钢筋验收\",\"real_finish_time\":1700000000,\"confirmed_time\":\"1700000000\"}]}}");
+        // as EngineeringStateFragment opens a specialty's cell
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EngineeringStateCheckList.class)
+                .putExtra("specialty", "s1").putExtra("condition", "0");
+        EngineeringStateCheckList list = Robolectric.buildActivity(EngineeringStateCheckList.class, intent).setup().get();
+        idleUntilAnswered();
+        list.findViewById(R.id.rl_select_node).performClick();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 2, new Intent().putExtra("code_tree_id", "n9").putExtra("code_name", "三层"));
+        idleUntilAnswered();
+
+        list.onLoadMore();
+        idleUntilAnswered();
+        assertEquals("2", api.last("getAcceptanceTasks").queryParam("pageIndex"));
+        assertEquals("n9", api.last("getAcceptanceTasks").queryParam("code_tree_id"));
     }
 }
