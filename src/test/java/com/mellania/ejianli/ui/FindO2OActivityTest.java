@@ -130,6 +130,16 @@ public class FindO2OActivityTest extends AppTest {
     }
 
     @Test
+    public void aUnitRowOfADemandThatFailedToLoadOpensNothing() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_invitation_id", "72");
+        answer("getCompetitiveById", "{\"errcode\":\"500\",\"msg\":\"招标不存在\"}");
+        BiddingDetails_select_a details = Robolectric.buildActivity(BiddingDetails_select_a.class).setup().get();
+        idleUntilAnswered();
+        details.findViewById(R.id.project_select_lay1).performClick();
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
     public void invitedSupervisionCompanyDeclines() throws Exception {
         // the app's start (MyApplication.agreeInitData) sets up the image loader the demand pictures use
         MyApplication.getInstance().agreeInitData();
