@@ -91,6 +91,20 @@ public class DesignFileListActivityTest extends AppTest {
     }
 
     @Test
+    public void bimOpensOnceTheSwitchIsAnsweredAtTheTap() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("userinfo", "{\"msg\":{\"user\":{\"unit_type\":2}}}");
+        answer("getBimAuth", "{\"errcode\":\"200\",\"msg\":{\"authDetails\":{\"authId\":\"a1\",\"offAndOn\":\"\"}}}");
+        DesignFileListActivity page = Robolectric.buildActivity(DesignFileListActivity.class).setup().get();
+        idleUntilAnswered();
+
+        answer("getBimAuth", "{\"errcode\":\"200\",\"msg\":{\"authDetails\":{\"authId\":\"a1\",\"offAndOn\":\"1\"}}}");
+        page.findViewById(R.id.iv_bim).performClick();
+        idleUntilAnswered();
+        assertEquals(NewBimListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void behindTheSwitchTheModelListOpensAParsedModel() throws Exception {
         DesignFileListActivity page = open("1");
         page.findViewById(R.id.iv_bim).performClick();
