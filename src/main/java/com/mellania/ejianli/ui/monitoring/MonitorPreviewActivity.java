@@ -104,7 +104,9 @@ public class MonitorPreviewActivity extends BaseActivity implements SurfaceHolde
             mEZPlayer.setSurfaceHold(holder);
         }
 		this.mSurfaceHolder = holder;
-		startPlay();
+		if (mEZPlayer == null) {
+			startPlay();
+		}
 	}
 	
 	/**
