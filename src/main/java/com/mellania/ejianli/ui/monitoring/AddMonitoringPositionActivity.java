@@ -654,9 +654,12 @@ public class AddMonitoringPositionActivity extends BaseActivity implements Surfa
 
     /**
      * The SDK channel is channel + mStartChan, because channelId is stored as an offset from the
-     * first channel. A new player is created on every call.
+     * first channel. A new player is created on every call, and the one before is released.
      */
     private void startPlay(int loginId, int channel) {
+        if (mEZPlayer != null) {
+            mEZPlayer.release();
+        }
 
         // 设置播放器
         mEZPlayer = EZOpenSDK.getInstance().createPlayerWithUserId(loginId, channel + mStartChan, 1);
@@ -759,7 +762,7 @@ public class AddMonitoringPositionActivity extends BaseActivity implements Surfa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The player is released once, on destroy. stopPaly only stops the stream so it can be
+        // The last player is released on destroy. stopPaly only stops the stream so it can be
         // started again.
         if (mEZPlayer != null) {
             mEZPlayer.release();
