@@ -344,6 +344,7 @@ public class AddMonitoringPositionActivity extends BaseActivity implements Surfa
                     }
                 });
 
+                switch_select.setChecked(entirt.check);
                 switch_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                     @Override
