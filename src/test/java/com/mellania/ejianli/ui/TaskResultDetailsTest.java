@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -34,6 +35,19 @@ public class TaskResultDetailsTest extends AppTest {
         assertEquals("71", api.last("getTaskResult").queryParam("project_task_id"));
         assertEquals(Arrays.asList("图片", "电子表格"), shown(details.findViewById(R.id.ll_fujian)));
         assertEquals(Arrays.asList("pdf"), shown(details.findViewById(R.id.ll_baoyanziliao_fujian)));
+    }
+
+    @Test
+    public void theTemplateRowOpensTheTemplateFiles() throws Exception {
+        answer("getTaskResult", "{\"errcode\":\"200\",\"msg\":{\"task\":{\"task_name\":\"钢筋隐蔽验收\","
+                + "\"users\":[{\"name\":\"张工\"}],\"files\":[{\"type\":15,\"name\":\"模板.docx\",\"mime\":\"http://f/4.docx\"}]}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskResultDetails.class).putExtra("project_task_id", "71");
+        TaskResultDetails details = Robolectric.buildActivity(TaskResultDetails.class, intent).setup().get();
+        idleUntilAnswered();
+
+        ((ViewGroup) details.findViewById(R.id.ll_fujian)).getChildAt(3).performClick();
+        Intent files = shadowOf(details).getNextStartedActivity();
+        assertEquals(Arrays.asList("模板.docx"), files.getStringArrayListExtra("nameList"));
     }
 
     private static List<String> shown(ViewGroup rows) {
