@@ -14,10 +14,12 @@ import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.MainActivity;
 import com.mellania.ejianli.ui.deleteaccount.CancelCustomerInstructionConfirmActivity;
 import com.mellania.ejianli.ui.deleteaccount.CancelLoginUserActivity;
+import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +52,22 @@ public class SwitchAccountActivityTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("addAccount"));
+    }
+
+    @Test
+    public void aRefusedSwitchKeepsTheStoredUser() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("userinfo", "{\"errcode\":\"200\",\"msg\":{}}");
+        answer("getUserAccounts", "{\"errcode\":\"200\",\"msg\":\"{\\\"users\\\":["
+                + "{\\\"user_id\\\":\\\"20001\\\",\\\"unit_name\\\":\\\"示例建设公司\\\",\\\"status\\\":\\\"1\\\"}]}\"}");
+        answer("login", "{\"errcode\":\"500\",\"msg\":\"身份已停用\"}");
+        SwitchAccountActivity activity = Robolectric.buildActivity(SwitchAccountActivity.class).setup().get();
+        LinearLayout accounts = activity.findViewById(R.id.ll_more_account);
+        idleUntil(() -> accounts.getChildCount() == 1);
+        accounts.getChildAt(0).performClick();
+        idleUntil(() -> "身份已停用".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("{\"errcode\":\"200\",\"msg\":{}}", sp.getString("userinfo", null));
     }
 
     @Test
