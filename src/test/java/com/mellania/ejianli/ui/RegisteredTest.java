@@ -282,6 +282,24 @@ public class RegisteredTest extends AppTest {
         assertEquals(Arrays.asList("legal_id.jpg"), sent.files.get("identity_document1"));
     }
 
+    @Test
+    public void anIdentityEditedAgainNamesThePhotoItNoLongerHas() throws Exception {
+        answer("getMe", "{\"errcode\":\"200\",\"msg\":{\"user\":{\"identity_document1\":\"http://f/d1.jpg\","
+                + "\"identity_document2\":\"http://f/d2.jpg\",\"user_license1\":\"http://f/l1.jpg\","
+                + "\"user_license2\":\"http://f/l2.jpg\",\"title_certificate1\":\"http://f/t1.jpg\"}}}");
+        answer("applySubUserAgain", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        // as SwitchAccountActivity opens an identity to be edited again
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserRegistedImageActivity.class)
+                .putExtra("addAccount", "2").putExtra("user_id", "20002");
+        UserRegistedImageActivity photos = Robolectric.buildActivity(UserRegistedImageActivity.class, intent).setup().get();
+        idleUntilAnswered();
+        photos.findViewById(R.id.iv_agree).performClick();
+        photos.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> api.last("applySubUserAgain") != null);
+
+        assertEquals("title_certificate2", api.last("applySubUserAgain").formField("delImgs"));
+    }
+
     /** Taps a photo slot, chooses the album and hands back the given file as the album's pick. */
     private static void pickFromAlbum(Activity screen, int slot, File photo) {
         screen.findViewById(slot).performClick();
