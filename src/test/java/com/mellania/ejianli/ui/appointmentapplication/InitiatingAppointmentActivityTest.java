@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -109,5 +110,22 @@ public class InitiatingAppointmentActivityTest extends AppTest {
 
         assertEquals("55", new JSONObject(api.last("cancelMakeAnAppointment").bodyText()).getString("make_an_appointment_id"));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void aVisitorsCancellationNamesTheDevice() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        answer("getMakeAnAppointment", "{\"errcode\":\"200\",\"msg\":{\"make_an_appointment_id\":\"55\",\"status\":\"1\"}}");
+        answer("cancelMakeAnAppointment", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
+        // as AppointmentHistoryActivity opens a visitor's appointment
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointmentDetailActivity.class)
+                .putExtra("make_an_appointment_id", "55");
+        AppointmentDetailActivity detail = Robolectric.buildActivity(AppointmentDetailActivity.class, intent).setup().get();
+        TextView status = detail.findViewById(R.id.tv_status);
+        idleUntil(() -> "审核中".equals(status.getText().toString()));
+        detail.findViewById(R.id.tv_cancel).performClick();
+        idleUntil(() -> "取消成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("a1b2c3d4", new JSONObject(api.last("cancelMakeAnAppointment").bodyText()).getString("machine_code"));
     }
 }
