@@ -164,6 +164,20 @@ public class FindO2OActivityTest extends AppTest {
     }
 
     @Test
+    public void reopenedDemandCountsStepFromTheirShownValues() throws Exception {
+        // as NewTenderActivity reopens the demand screen with the counts chosen before
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupervisionDemandActivity.class)
+                .putExtra("tj_num", 1).putExtra("jd_num", 5);
+        SupervisionDemandActivity demand = Robolectric.buildActivity(SupervisionDemandActivity.class, intent).setup().get();
+        demand.findViewById(R.id.supervision_demand_page_btn3).performClick();
+        demand.findViewById(R.id.supervision_demand_page_btn1).performClick();
+        demand.findViewById(R.id.supervision_demand_page_textView2).performClick();
+
+        assertEquals(2, shadowOf(demand).getResultIntent().getIntExtra("tj_num", -1));
+        assertEquals(6, shadowOf(demand).getResultIntent().getIntExtra("jd_num", -1));
+    }
+
+    @Test
     public void developerPublishesAnOpenDemand() throws Exception {
         NewTenderActivity tender = openTender();
         // the dates still show their placeholders: the code stops at the first one
