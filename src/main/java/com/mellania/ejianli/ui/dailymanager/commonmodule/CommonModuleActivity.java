@@ -999,7 +999,7 @@ public class CommonModuleActivity extends BaseActivity {
 
                         @Override
                         public void onTimeOut(String msg) {
-
+                            dialog.dismiss();
                         }
 
                         @Override
