@@ -145,8 +145,8 @@ public class NormalGeneralSignSealFragment extends BaseFragment implements //
 
                     if (Integer.parseInt(errcode) == 200) {
                         sealBean = JsonUtils.ToGson(msg, GetSealsBean.MsgBean.class);
-                        // The list is replaced or extended only when the server reports at least
-                        // one record.
+                        // The list is replaced or extended when the server reports at least one
+                        // record, and emptied when page 1 reports none.
                         if (sealBean.totalRecorder > 0) {
                             if (pageIndex == 1) {
                                 sealBeanList.clear();
@@ -158,6 +158,8 @@ public class NormalGeneralSignSealFragment extends BaseFragment implements //
                             } else {
                                 sealBeanList.addAll(sealBean.seals);
                             }
+                        } else if (pageIndex == 1) {
+                            sealBeanList.clear();
                         }
 
                         setData();

@@ -137,7 +137,7 @@ public class SignCqSealFragment extends BaseFragment implements SwipeRefreshLayo
                             if (Integer.parseInt(errcode) == 200) {
                                 sealBean = JsonUtils.ToGson(msg,
                                         GetSealsBean.MsgBean.class);
-                                // When totalRecorder is 0, the list is left as it was.
+                                // When totalRecorder is 0, page 1 empties the list.
                                 if (sealBean.totalRecorder > 0) {
                                     // Page 1, from a first load, refresh or reload, replaces the
                                     // list with the new page. Later pages append to it. With
@@ -151,6 +151,8 @@ public class SignCqSealFragment extends BaseFragment implements SwipeRefreshLayo
                                     } else {
                                         sealBeanList.addAll(sealBean.seals);
                                     }
+                                } else if (pageIndex == 1) {
+                                    sealBeanList.clear();
                                 }
                                 setData();
                             } else {
