@@ -331,7 +331,7 @@ public class ChangeAgreeSignGroupManageStepActivity extends BaseActivity {
 
             // The default avatar is shown while loading and also when the picture cannot be
             // loaded.
-            Glide.with(context).load(Uri.parse(personBean.userPic)).
+            Glide.with(context).load(personBean.userPic == null ? null : Uri.parse(personBean.userPic)).
                     placeholder(R.drawable.employee_avatar1).
                     error(R.drawable.employee_avatar1)
                     .into(holder.civ_icon);
