@@ -667,6 +667,9 @@ public class SignCompanyRecordActivity extends BaseActivity implements OnMoreLis
             public void onError(String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
+                if (null == rl_choose_group) {
+                    loadNonet();
+                }
             }
 
             @Override
