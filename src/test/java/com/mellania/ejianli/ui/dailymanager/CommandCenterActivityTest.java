@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.bean.NineInfo;
 import com.mellania.ejianli.ui.dailymanager.oa.OAManagerActivity;
 import com.mellania.ejianli.ui.safemanager.SafeManagerActivity;
@@ -93,6 +94,19 @@ public class CommandCenterActivityTest extends AppTest {
         }
         assertEquals("付费使用", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(center).getNextStartedActivity());
+    }
+
+    @Test
+    public void safetyDataListsTheCompaniesOfTheServersReply() throws Exception {
+        CommandCenterActivity center = open();
+        answer("getUnitOpenNodeNumber", "{\"errcode\":\"200\",\"msg\":\"成功\",\"data\":{\"unit_layer\":\"1\",\"units\":["
+                + "{\"unit_id\":\"5\",\"name\":\"一公司\",\"node_number\":\"3\"},{\"unit_id\":\"6\",\"name\":\"二公司\",\"node_number\":\"2\"}]}}");
+        GridView middle = center.findViewById(R.id.mgv_middle);
+        middle.performItemClick(null, 2, 2);
+        Intent intent = shadowOf(center).getNextStartedActivity();
+        SafeDataCountActivity data = Robolectric.buildActivity(SafeDataCountActivity.class, intent).setup().get();
+        idleUntil(() -> ScreenRows.of(data.getWindow().getDecorView()).contains("二公司"));
+        assertEquals("项目公司危大工程数量", ((TextView) data.findViewById(R.id.tv_title)).getText().toString());
     }
 
     private static Context baseOf(Context context) {
