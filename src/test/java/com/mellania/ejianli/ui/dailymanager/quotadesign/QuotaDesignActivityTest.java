@@ -198,4 +198,13 @@ public class QuotaDesignActivityTest extends AppTest {
         shadowOf(team).receiveResult(toPeople, Activity.RESULT_OK, shadowOf(people).getResultIntent());
         idleUntil(() -> api.requests("getDesignTeamTeamUsers").size() == 2);
     }
+
+    @Test
+    public void aTeamMemberWithoutAPictureIsListed() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        answer("getDesignTeamTeamUsers", "{\"errcode\":200,\"msg\":{\"users\":["
+                + "{\"user_id\":\"u6\",\"level\":\"2\",\"user_name\":\"吴设计\",\"user_type_name\":\"结构设计\"}]}}");
+        SJYTeamManagerActivity team = Robolectric.buildActivity(SJYTeamManagerActivity.class).setup().get();
+        idleUntil(() -> ScreenRows.of(team.getWindow().getDecorView()).contains("吴设计 结构设计"));
+    }
 }
