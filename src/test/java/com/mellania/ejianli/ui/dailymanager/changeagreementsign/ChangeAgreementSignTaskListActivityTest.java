@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.bean.cas.ChangeAgreeSignStepListBean;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -72,5 +75,33 @@ public class ChangeAgreementSignTaskListActivityTest extends AppTest {
 
         assertEquals("请输入备注", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertTrue(api.requests("executeBqqaTaskChild").isEmpty());
+    }
+
+    @Test
+    public void aFieldAfterAPresetOneIsDeletedFromTheStep() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "11");
+        answer("getBqqaStepDetails", "{\"errcode\":\"200\",\"msg\":{\"stepName\":\"审核\",\"approveType\":\"0\",\"stepMsgList\":["
+                + "{\"stepMsgItemId\":\"p1\",\"stepMsgItemName\":\"变更金额\"},"
+                + "{\"stepMsgName\":\"原因\",\"type\":\"2\"},{\"stepMsgName\":\"面积\",\"type\":\"8\"}],"
+                + "\"stepApproveList\":[{\"approveList\":[{\"postName\":\"监理审核\",\"type\":\"1\"}]}]}}");
+        ChangeAgreeSignStepListBean.StepItemBean item = new ChangeAgreeSignStepListBean.StepItemBean();
+        item.stepId = "s1";
+        item.stepName = "审核";
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("stepItemBean", item);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeAgreeSignGroupManageStepActivity.class)
+                .putExtra("bqqaId", "b1").putExtra("name", item.stepName).putExtras(bundle);
+        ChangeAgreeSignGroupManageStepActivity step = Robolectric.buildActivity(ChangeAgreeSignGroupManageStepActivity.class, intent).setup().get();
+        LinearLayout groups = step.findViewById(R.id.ll_person_list);
+        idleUntil(() -> groups.getChildCount() == 1);
+        step.findViewById(R.id.tv_update).performClick();
+        Intent toUpdate = shadowOf(step).getNextStartedActivityForResult().intent;
+        ChangeAgreeSignGroupManageStepUpdateActivity update = Robolectric.buildActivity(ChangeAgreeSignGroupManageStepUpdateActivity.class, toUpdate).setup().get();
+
+        LinearLayout fields = update.findViewById(R.id.ll_field_list);
+        assertEquals(2, fields.getChildCount());
+        fields.getChildAt(1).findViewById(R.id.iv_delete).performClick();
+        assertEquals(1, fields.getChildCount());
+        assertEquals("原因", ((TextView) fields.getChildAt(0).findViewById(R.id.edit_info)).getText().toString());
     }
 }
