@@ -536,7 +536,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
         if (pdfDownLocation.exists()) {
             pdfDownLocation.delete();
         }
-        utils.download(url, sealmimeLocation, true, true, new RequestCallBack<File>() {
+        utils.download(url, sealmimeLocation, true, false, new RequestCallBack<File>() {
             @Override
             public void onStart() {
             }
@@ -1822,7 +1822,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
     /**
      * Downloads the PDF to a local file named after the URL and opens it. The download resumes
      * into an existing file, so an earlier copy is deleted first. The flags after the target path
-     * are resume and rename from the response.
+     * are resume, and no rename from the response, so the file stays at the requested path.
      */
     private void downFile(String url) {
         HttpUtils utils = new HttpUtils();
@@ -1840,7 +1840,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
 
         dialog.show();
 
-        utils.download(url, pdfPath, true, true, new RequestCallBack<File>() {
+        utils.download(url, pdfPath, true, false, new RequestCallBack<File>() {
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
             }

@@ -1990,7 +1990,7 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
         }
         final Dialog dialog = Util.createProgressDialog(this, "下载中");
         dialog.show();
-        httpUtils.download(url, pdfPath, true, true, new RequestCallBack<File>() {
+        httpUtils.download(url, pdfPath, true, false, new RequestCallBack<File>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 UtilLog.e("tag", e + "下载pdf错误" + s);

@@ -533,7 +533,7 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 		if (file.exists()) {
 			file.delete();
 		}
-		httpUtils.download(url, path, true, true, new RequestCallBack<File>() {
+		httpUtils.download(url, path, true, false, new RequestCallBack<File>() {
 			@Override
 			public void onSuccess(ResponseInfo<File> arg0) {
 				rl_sign.setVisibility(View.VISIBLE);
@@ -2208,7 +2208,7 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 		}
 		final Dialog dialog = Util.createProgressDialog(this, "加载文件中");
 		dialog.show();
-		httpUtils.download(url, pdfPath, true, true, new RequestCallBack<File>() {
+		httpUtils.download(url, pdfPath, true, false, new RequestCallBack<File>() {
 			@Override
 			public void onFailure(HttpException e, String msg) {
 				UtilLog.e("tag", e + "下载pdf错误" + msg);

@@ -3298,7 +3298,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         }
         final Dialog dialog = Util.createProgressDialog(this, "下载中");
         dialog.show();
-        utils.download(url, pdfPath, true, true, new RequestCallBack<File>() {
+        utils.download(url, pdfPath, true, false, new RequestCallBack<File>() {
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {

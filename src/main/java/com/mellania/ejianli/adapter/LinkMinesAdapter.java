@@ -300,7 +300,7 @@ public abstract class LinkMinesAdapter extends BaseListAdapter<LinkMimes> {
 				public void onLoading(long arg0, long arg1, boolean arg2) {
 				}
 			};
-			httpUtils.download(path, downPath, true, true, callBack);
+			httpUtils.download(path, downPath, true, false, callBack);
 
 		} else {
 
@@ -495,7 +495,7 @@ public abstract class LinkMinesAdapter extends BaseListAdapter<LinkMimes> {
 							public void onLoading(long arg0, long arg1, boolean arg2) {
 							}
 						};
-						httpUtils.download(path, downPath, true, true, callBack);
+						httpUtils.download(path, downPath, true, false, callBack);
 
 					} else {
 						Intent intent = new Intent();

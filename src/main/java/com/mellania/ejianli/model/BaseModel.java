@@ -103,7 +103,7 @@ public class BaseModel {
                             if (srcFile.exists()) {
                                 srcFile.delete();
                             }
-                            HttpHandler httpHandler = httpDonwload.download(signature.getSignature(), path, true, true, new RequestCallBack<File>() {
+                            HttpHandler httpHandler = httpDonwload.download(signature.getSignature(), path, true, false, new RequestCallBack<File>() {
                                 @Override
                                 public void onFailure(HttpException e, String error) {
                                     dialog.dismiss();

@@ -194,7 +194,7 @@ public class ConstructionFileDetailActivity extends BaseActivity implements Swip
 					}
 					final Dialog progressDialog = Util.createProgressDialog(context, "正在下载...");
 					progressDialog.show();
-					httpUtils.download(filePath, path, true, true, new RequestCallBack<File>() {
+					httpUtils.download(filePath, path, true, false, new RequestCallBack<File>() {
 						@Override
 						public void onStart() {
 

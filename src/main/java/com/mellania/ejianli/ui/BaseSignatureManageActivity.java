@@ -117,7 +117,7 @@ public class BaseSignatureManageActivity extends BaseActivity {
                             if (file.exists()) {
                                 file.delete();
                             }
-                            httpUtils.download(signatureInfo.getSignature(), htmlPath, true, true, new RequestCallBack<File>() {
+                            httpUtils.download(signatureInfo.getSignature(), htmlPath, true, false, new RequestCallBack<File>() {
                                 @Override
                                 public void onStart() {
                                 }

@@ -248,7 +248,7 @@ public class BaseTemplateShowActivity extends BaseActivity {
 		File htmlFile = new File(htmlPath);
 		if (!htmlFile.exists()) {
 			loadStart();
-			utils.download(url, htmlPath, true, true,
+			utils.download(url, htmlPath, true, false,
 					new RequestCallBack<File>() {
 
 						@Override
@@ -316,7 +316,7 @@ public class BaseTemplateShowActivity extends BaseActivity {
 				file.mkdirs();
 			}
 			loadStart();
-			utils.download(filePath, path, true, true,
+			utils.download(filePath, path, true, false,
 					new RequestCallBack<File>() {
 
 						@Override
@@ -704,7 +704,7 @@ public class BaseTemplateShowActivity extends BaseActivity {
 										file.delete();
 									}
 									httpUtils.download(msg.getSignature(), path,
-											true, true,
+											true, false,
 											new RequestCallBack<File>() {
 
 												@Override
@@ -911,7 +911,7 @@ public class BaseTemplateShowActivity extends BaseActivity {
 		if (file.exists()) {
 			file.delete();
 		}
-		httpUtils.download(url, path, true, true, new RequestCallBack<File>() {
+		httpUtils.download(url, path, true, false, new RequestCallBack<File>() {
 			@Override
 			public void onStart() {
 

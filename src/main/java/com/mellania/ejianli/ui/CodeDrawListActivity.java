@@ -332,7 +332,7 @@ public class CodeDrawListActivity extends BaseActivity {
         }
         final Dialog dialog = Util.createProgressDialog(context, "下载中");
         dialog.show();
-        httpUtils.download(url, pdfPath, true, true, new RequestCallBack<File>() {
+        httpUtils.download(url, pdfPath, true, false, new RequestCallBack<File>() {
 
             @Override
             public void onStart() {

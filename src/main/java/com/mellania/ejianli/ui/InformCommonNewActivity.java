@@ -1674,7 +1674,7 @@ public class InformCommonNewActivity extends BaseActivity {
                                         file.delete();
                                     }
                                     httpUtils.download(signInfo.getSignature(), picPath,
-                                            true, true, new RequestCallBack<File>() {
+                                            true, false, new RequestCallBack<File>() {
 
                                                 @Override
                                                 public void onStart() {

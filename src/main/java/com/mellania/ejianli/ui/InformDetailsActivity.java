@@ -2366,7 +2366,7 @@ public class InformDetailsActivity extends BaseActivity {
                                 HttpUtils utils = new HttpUtils();
 
 
-                                utils.download(pdfFile.getMime(), pdfPath, true, true, new RequestCallBack<File>() {
+                                utils.download(pdfFile.getMime(), pdfPath, true, false, new RequestCallBack<File>() {
                                     @Override
                                     public void onFailure(HttpException arg0, String arg1) {
 
@@ -2805,7 +2805,7 @@ public class InformDetailsActivity extends BaseActivity {
                                             }
                                             http1.download(
                                                     signatureInfo.getSignature(), picPath, true,
-                                                    true, new RequestCallBack<File>() {
+                                                    false, new RequestCallBack<File>() {
                                                         @Override
                                                         public void onFailure(HttpException arg0, String arg1) {
                                                             Log.e("TAG", "BaseSignatureManage下载失败==");

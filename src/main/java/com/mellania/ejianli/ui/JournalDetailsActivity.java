@@ -1084,7 +1084,7 @@ public class JournalDetailsActivity extends BaseActivity {
         }
         final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
         dialog.show();
-        utils.download(logForm, downLoadPath, true, true, new RequestCallBack<java.io.File>() {
+        utils.download(logForm, downLoadPath, true, false, new RequestCallBack<java.io.File>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -1892,7 +1892,7 @@ public class JournalDetailsActivity extends BaseActivity {
                             if (signFile.exists()) {
                                 signFile.delete();
                             }
-                            downloadUtils.download(signatureInfo.getSignature(), createSignFilePath, true, true, new RequestCallBack<java.io.File>() {
+                            downloadUtils.download(signatureInfo.getSignature(), createSignFilePath, true, false, new RequestCallBack<java.io.File>() {
                                 @Override
                                 public void onFailure(HttpException error, String errorMsg) {
                                     // Cleared so addLog's signature check sees no signature, then
@@ -1972,7 +1972,7 @@ public class JournalDetailsActivity extends BaseActivity {
                             if (signFile.exists()) {
                                 signFile.delete();
                             }
-                            downloadUtils.download(signatureInfo.getSignature(), shenyuerenSignFilePath, true, true, new RequestCallBack<java.io.File>() {
+                            downloadUtils.download(signatureInfo.getSignature(), shenyuerenSignFilePath, true, false, new RequestCallBack<java.io.File>() {
                                 @Override
                                 public void onFailure(HttpException error, String errorMsg) {
                                     // Cleared so shenyue's signature check sees no signature, then
@@ -2318,7 +2318,7 @@ public class JournalDetailsActivity extends BaseActivity {
                         }
                         final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
                         dialog.show();
-                        utils.download(path, downLoadPath, true, true, new RequestCallBack<java.io.File>() {
+                        utils.download(path, downLoadPath, true, false, new RequestCallBack<java.io.File>() {
 
                             @Override
                             public void onFailure(HttpException arg0, String arg1) {
@@ -2529,7 +2529,7 @@ public class JournalDetailsActivity extends BaseActivity {
                         }
                         final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
                         dialog.show();
-                        utils.download(path, downLoadPath, true, true, new RequestCallBack<java.io.File>() {
+                        utils.download(path, downLoadPath, true, false, new RequestCallBack<java.io.File>() {
 
                             @Override
                             public void onFailure(HttpException arg0, String arg1) {

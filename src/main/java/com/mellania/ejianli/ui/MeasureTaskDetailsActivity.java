@@ -1300,7 +1300,7 @@ public class MeasureTaskDetailsActivity extends BaseActivity {
 
         final Dialog dialog = Util.createProgressDialog(context, "下载中");
         dialog.show();
-        utils.download(urlString, pdfPath, true, true,
+        utils.download(urlString, pdfPath, true, false,
                 new RequestCallBack<File>() {
 
                     @Override

@@ -1021,7 +1021,7 @@ public class NoticeReplyActivity extends BaseActivity {
 								file_delete.delete();
 							}
 							// 下载签名图片，失败则重新签字
-							httpUtils.download(signatureInfo.getSignature(), picPath, true, true, new RequestCallBack<File>() {
+							httpUtils.download(signatureInfo.getSignature(), picPath, true, false, new RequestCallBack<File>() {
 								@Override
 								public void onStart() {
 								}

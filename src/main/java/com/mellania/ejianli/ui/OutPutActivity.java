@@ -1007,7 +1007,7 @@ public class OutPutActivity extends BaseActivity
                                 file.delete();
                             }
                             //如果有自己的签名则展示
-                            httpUtils.download(signatureInfo.getSignature(), picPath, true, true, new RequestCallBack<File>()
+                            httpUtils.download(signatureInfo.getSignature(), picPath, true, false, new RequestCallBack<File>()
                             {
                                 @Override
                                 public void onStart()

@@ -514,7 +514,7 @@ public enum ChongQingSign {
                                             if (filePath.exists()) {
                                                 filePath.delete();
                                             }
-                                            httpUtils.download(signature, mSignatureImgPath, true, true, new RequestCallBack<File>() {
+                                            httpUtils.download(signature, mSignatureImgPath, true, false, new RequestCallBack<File>() {
 
                                                 @Override
                                                 public void onFailure(HttpException e, String msg) {
@@ -625,7 +625,7 @@ public enum ChongQingSign {
         if(file.exists()){
             file.delete();
         }
-        new HttpUtils().download(base64, finalPath, true, true, new RequestCallBack<File>() {
+        new HttpUtils().download(base64, finalPath, true, false, new RequestCallBack<File>() {
             @Override
             public void onStart() {
             }
@@ -681,7 +681,7 @@ public enum ChongQingSign {
             file.delete();
         }
         // On failure only a toast is shown and backSign is not called.
-        new HttpUtils().download(base64, finalPath, true, true, new RequestCallBack<File>() {
+        new HttpUtils().download(base64, finalPath, true, false, new RequestCallBack<File>() {
             @Override
             public void onStart() {
             }

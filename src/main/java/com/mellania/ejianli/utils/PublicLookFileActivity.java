@@ -94,7 +94,7 @@ public class PublicLookFileActivity extends BaseActivity implements TbsReaderVie
         utils.download(url,
                 pdfPath,
                 true,
-                true,
+                false,
                 new RequestCallBack<File>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {

@@ -284,7 +284,7 @@ public class AddFujianHorizontalView extends LinearLayout {
                         final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
                         dialog.show();
 
-                        mHttpUtils.download(path, mPath, true, true, new RequestCallBack<File>() {
+                        mHttpUtils.download(path, mPath, true, false, new RequestCallBack<File>() {
 
                             @Override
                             public void onStart() {
@@ -986,7 +986,7 @@ public class AddFujianHorizontalView extends LinearLayout {
             dialog.show();
 
 
-            mHttpUtils.download(url, mDoanPdfPath, true, true, new RequestCallBack<File>() {
+            mHttpUtils.download(url, mDoanPdfPath, true, false, new RequestCallBack<File>() {
 
                 @Override
                 public void onStart() {

@@ -331,7 +331,7 @@ public class AddFujianView extends LinearLayout {
                         final Dialog dialog = Util.createProgressDialog(context,
                                 "正在下载...");
                         dialog.show();
-                        httpUtils.download(path, downPath, true, true, new RequestCallBack<File>() {
+                        httpUtils.download(path, downPath, true, false, new RequestCallBack<File>() {
                             @Override
                             public void onSuccess(ResponseInfo<File> arg0) {
                                 // The copy is recorded here so that onDetachedFromWindow deletes
@@ -1007,7 +1007,7 @@ public class AddFujianView extends LinearLayout {
             final Dialog dialog = Util.createProgressDialog(context,
                     "正在下载...");
             dialog.show();
-            httpUtils.download(url, mDoanPdfPath, true, true, new RequestCallBack<File>() {
+            httpUtils.download(url, mDoanPdfPath, true, false, new RequestCallBack<File>() {
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
                     downPathList.add(mDoanPdfPath);

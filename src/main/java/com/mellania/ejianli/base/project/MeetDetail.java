@@ -1130,7 +1130,7 @@ public class MeetDetail extends BaseActivity implements
 
                                     httpUtils.download(signatureInfo
                                                     .getSignature(), newPath,
-                                            true, true,
+                                            true, false,
                                             new RequestCallBack<File>() {
                                                 @Override
                                                 public void onStart() {

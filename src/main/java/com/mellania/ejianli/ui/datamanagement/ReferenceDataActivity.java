@@ -266,7 +266,7 @@ public class ReferenceDataActivity extends BaseActivity {
 								context, "正在下载...");
 						dialog.show();
 						// file.url is both the download source and the local relative path.
-						httpUtils.download(file.url, fileName, true, true,
+						httpUtils.download(file.url, fileName, true, false,
 								new RequestCallBack<java.io.File>() {
 
 									@Override

@@ -269,7 +269,7 @@ public class TaskTemplateSignActivity extends BaseActivity {
 		// before it is shown.
 		if (!f2.exists()) {
 			loadStart();
-			utils.download(url, htmlPath, true, true,
+			utils.download(url, htmlPath, true, false,
 					new RequestCallBack<File>() {
 						@Override
 						public void onStart() {

@@ -766,7 +766,7 @@ public class CompletionAcceptanceArchiveDataActivity extends BaseActivity {
             }
             final Dialog prDialog = Util.createProgressDialog(context,"正在下载...");
             prDialog.show();
-            httpUtils.download(path, pathStr, true, true, new RequestCallBack<File>() {
+            httpUtils.download(path, pathStr, true, false, new RequestCallBack<File>() {
 
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {

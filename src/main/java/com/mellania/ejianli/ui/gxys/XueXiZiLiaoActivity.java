@@ -182,7 +182,7 @@ public class XueXiZiLiaoActivity extends BaseActivity {
         final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
         dialog.show();
 
-        httpUtils.download(path, showPath, true, true, new RequestCallBack<File>() {
+        httpUtils.download(path, showPath, true, false, new RequestCallBack<File>() {
 
             @Override
             public void onStart() {

@@ -166,7 +166,7 @@ public class FilePrePrintfViewActivity extends BaseActivity {
 		if (file.exists()) {
 			file.delete();
 		}
-		http.download(url, newfilePath, true, true, new RequestCallBack<File>() {
+		http.download(url, newfilePath, true, false, new RequestCallBack<File>() {
 
 			@Override
 			public void onFailure(HttpException e, String msg) {

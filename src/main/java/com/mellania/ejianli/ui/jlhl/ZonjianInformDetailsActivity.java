@@ -2387,7 +2387,7 @@ public class ZonjianInformDetailsActivity extends BaseActivity {
                                 final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
                                 dialog.show();
                                 HttpUtils http = new HttpUtils();
-                                http.download(pdfFile.getMime(), path + pdfFile.name, true, true, new RequestCallBack<File>() {
+                                http.download(pdfFile.getMime(), path + pdfFile.name, true, false, new RequestCallBack<File>() {
                                     @Override
                                     public void onFailure(HttpException arg0, String arg1) {
                                         dialog.dismiss();
@@ -2707,7 +2707,7 @@ public class ZonjianInformDetailsActivity extends BaseActivity {
                         // 删除图片
                         File mfile = new File(afterp_path_sign);
                         if (mfile.exists()) mfile.delete();
-                        downloader.download(signatureInfo.getSignature(), afterp_path_sign, true, true, new RequestCallBack<File>() {
+                        downloader.download(signatureInfo.getSignature(), afterp_path_sign, true, false, new RequestCallBack<File>() {
                             @Override
                             public void onStart() {
                             }

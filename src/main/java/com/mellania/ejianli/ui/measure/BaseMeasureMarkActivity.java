@@ -418,7 +418,7 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 		final Dialog dialog = Util.createProgressDialog(context, "下载中");
 		dialog.show();
 
-		httpUtils.download(draw_mime, path, true, true, new RequestCallBack<File>() {
+		httpUtils.download(draw_mime, path, true, false, new RequestCallBack<File>() {
 			@Override
 			public void onStart() {
 

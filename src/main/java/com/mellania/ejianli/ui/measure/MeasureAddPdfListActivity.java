@@ -173,7 +173,7 @@ public class MeasureAddPdfListActivity extends BaseActivity {
         httpUtils.download(pdfUrl,
                 pdfPath,
                 true, // 如果目标文件存在，接着未完成的部分继续下载。服务器不支持RANGE时将从新下载。
-                true, // 如果从请求返回信息中获取到文件名，下载完成后自动重命名。
+                false, // 不按返回信息中的文件名重命名，文件留在请求的路径。
                 new RequestCallBack<File>() {
 
                     @Override

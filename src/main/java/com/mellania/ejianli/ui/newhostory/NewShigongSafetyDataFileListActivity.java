@@ -254,7 +254,7 @@ public class NewShigongSafetyDataFileListActivity extends BaseActivity {
                     if (path_file.exists()) path_file.delete();
                     final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
                     dialog.show();
-                    xutils.download(mime, path, true, true, new RequestCallBack<File>() {
+                    xutils.download(mime, path, true, false, new RequestCallBack<File>() {
                         @Override
                         public void onStart() {
                         }

@@ -400,7 +400,7 @@ public class ProcessCheckSelectActivity extends BaseActivity {
         final Dialog progressDialog = Util.createProgressDialog(context, "下载中");
         progressDialog.show();
         // The two flags are xUtils' autoResume and autoRename.
-        httpUtils.download(mime, pdfPath, true, true, new RequestCallBack<File>() {
+        httpUtils.download(mime, pdfPath, true, false, new RequestCallBack<File>() {
             @Override
             public void onStart() {
 

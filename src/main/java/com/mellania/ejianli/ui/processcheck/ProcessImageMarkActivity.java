@@ -140,7 +140,7 @@ public class ProcessImageMarkActivity extends BaseActivity implements FilePicker
 
 		final Dialog dialog = Util.createProgressDialog(context, "下载中");
 		dialog.show();
-		utils.download(url, path, true, true,
+		utils.download(url, path, true, false,
 				new RequestCallBack<File>() {
 
 					@Override

@@ -140,7 +140,7 @@ public class InspectionPlanActivity extends BaseActivity {
 					// download closes it.
 					final Dialog dialog=Util.createProgressDialog(context,"正在下载...");
 					dialog.show();
-					httpUtils.download(mime,  downPath , true, true, new RequestCallBack<File>() {
+					httpUtils.download(mime,  downPath , true, false, new RequestCallBack<File>() {
 						@Override
 						public void onStart() {
 

@@ -335,7 +335,7 @@ public class QualityChangeDetailActivity extends BaseActivity {
                         dialog.show();
                         httpUtils.download(mime, downPath,
                                 true, // 如果目标文件存在，接着未完成的部分继续下载。服务器不支持RANGE时将从新下载。
-                                true, // 如果从请求返回信息中获取到文件名，下载完成后自动重命名。
+                                false, // 不按返回信息中的文件名重命名，文件留在请求的路径。
                                 new RequestCallBack<File>() {
 
                                     @Override
@@ -1045,7 +1045,7 @@ public class QualityChangeDetailActivity extends BaseActivity {
                                     if (file.exists()) {
                                         file.delete();
                                     }
-                                    httpUtils.download(sigInfo.getSignature(), picPath, true, true,
+                                    httpUtils.download(sigInfo.getSignature(), picPath, true, false,
                                             new RequestCallBack<File>() {
 
                                                 @Override

@@ -784,7 +784,7 @@ public class SafeInspectionDetailActivity extends BaseActivity {
                                 f.delete();
                             }
                             downloader.download(signatureInfo.getSignature(), signPath, true,
-                                    true, new RequestCallBack<File>() {
+                                    false, new RequestCallBack<File>() {
 
                                         @Override
                                         public void onStart() {

@@ -1417,7 +1417,7 @@ import org.json.JSONObject;
                                 sig.delete();
                             }
                             //下载签名
-                            httpUtils.download(signatureInfo.getSignature(), signPath, true, true, new RequestCallBack<File>() {
+                            httpUtils.download(signatureInfo.getSignature(), signPath, true, false, new RequestCallBack<File>() {
                                 @Override
                                 public void onStart() {
                                 }

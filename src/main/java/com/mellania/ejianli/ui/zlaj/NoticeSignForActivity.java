@@ -286,7 +286,7 @@ public class NoticeSignForActivity extends BaseActivity {
                                         file.delete();
                                     }
                                     hu.download(signInfo.getSignature(), picPath, true,
-                                            true, new RequestCallBack<File>() {
+                                            false, new RequestCallBack<File>() {
 
                                                 @Override
                                                 public void onStart() {

@@ -619,7 +619,7 @@ public class AddBuildingMaterialActivity extends BaseActivity {
                         if (file.exists()) {
                             file.delete();
                         }
-                        utils.download(enity.getSignature(), picPath, true, true,
+                        utils.download(enity.getSignature(), picPath, true, false,
                                 new RequestCallBack<File>() {
 
                                     @Override

@@ -281,7 +281,7 @@ public class DataSearchIndependentActivity extends BaseActivity implements XList
 						// 下载并打开文档
 						final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
 						dialog.show();
-						httpUtils.download(mime, downPath, true, true,
+						httpUtils.download(mime, downPath, true, false,
 								new RequestCallBack<File>() {
 
 									@Override

@@ -204,7 +204,7 @@ public class WorkDataSearchActivity extends BaseActivity implements XListView.IX
                                 }
                                 final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
                                 dialog.show();
-                                utils.download(path, downPath, true, true, new RequestCallBack<File>() {
+                                utils.download(path, downPath, true, false, new RequestCallBack<File>() {
                                     @Override
                                     public void onStart() {
 

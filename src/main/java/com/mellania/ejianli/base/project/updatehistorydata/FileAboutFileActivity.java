@@ -196,7 +196,7 @@ public class FileAboutFileActivity extends BaseActivity implements XListView.IXL
                             dialog.show();
                             // The dialog is dismissed in both onSuccess and onFailure. onStart and
                             // onLoading are empty, so the dialog is the only progress shown.
-                            httpUtils.download(file_path, path, true, true, new RequestCallBack<File>() {
+                            httpUtils.download(file_path, path, true, false, new RequestCallBack<File>() {
 
 
                                 @Override
@@ -292,7 +292,7 @@ public class FileAboutFileActivity extends BaseActivity implements XListView.IXL
                             }
                             final Dialog dialog = Util.createProgressDialog(FileAboutFileActivity.this.context, "正在下载...");
                             dialog.show();
-                            httpUtils.download(file_path, path, true, true, new RequestCallBack<File>() {
+                            httpUtils.download(file_path, path, true, false, new RequestCallBack<File>() {
 
 
                                 @Override
@@ -413,7 +413,7 @@ public class FileAboutFileActivity extends BaseActivity implements XListView.IXL
                             }
                             final Dialog dialog = Util.createProgressDialog(FileAboutFileActivity.this.context, "正在下载...");
                             dialog.show();
-                            httpUtils.download(file_path, path, true, true, new RequestCallBack<File>() {
+                            httpUtils.download(file_path, path, true, false, new RequestCallBack<File>() {
 
                                 @Override
                                 public void onStart() {
@@ -822,7 +822,7 @@ public class FileAboutFileActivity extends BaseActivity implements XListView.IXL
                     }
                     final Dialog dialog = Util.createProgressDialog(FileAboutFileActivity.this.context, "正在下载...");
                     dialog.show();
-                    httpUtils.download(file_path, path, true, true, new RequestCallBack<File>() {
+                    httpUtils.download(file_path, path, true, false, new RequestCallBack<File>() {
 
 
                         @Override

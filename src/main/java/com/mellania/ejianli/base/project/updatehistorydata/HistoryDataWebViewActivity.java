@@ -215,7 +215,7 @@ public class HistoryDataWebViewActivity extends BaseActivity implements FilePick
         }
         final Dialog dialog = Util.createProgressDialog(this, "加载文件中");
         dialog.show();
-        httpUtils.download(pdfUrl, pdfPath, true, true, new RequestCallBack<File>() {
+        httpUtils.download(pdfUrl, pdfPath, true, false, new RequestCallBack<File>() {
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
@@ -500,7 +500,7 @@ public class HistoryDataWebViewActivity extends BaseActivity implements FilePick
             file.delete();
         }
         //下载完成后会自动在这个路径生成文件
-        httpUtils.download(pdfUrl, pdfFilePath, true, true, new RequestCallBack<File>() {
+        httpUtils.download(pdfUrl, pdfFilePath, true, false, new RequestCallBack<File>() {
             @Override
             public void onStart() {
             }

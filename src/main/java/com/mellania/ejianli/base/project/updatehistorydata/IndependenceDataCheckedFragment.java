@@ -463,7 +463,7 @@ public class IndependenceDataCheckedFragment extends BaseFragment implements XLi
                         final Dialog dialog = Util.createProgressDialog(context,
                                 "正在下载...");
                         dialog.show();
-                        httpUtils.download(path, downPath, true, true,
+                        httpUtils.download(path, downPath, true, false,
                                 new RequestCallBack<File>() {
 
                                     @Override

@@ -195,7 +195,7 @@ public class IndependenceDataFragment extends BaseFragment implements XListView.
                         }
                         final android.app.Dialog dialog = Util.createProgressDialog(context, "正在下载...");
                         dialog.show();
-                        utils.download(url, downPath, true, true, new RequestCallBack<File>() {
+                        utils.download(url, downPath, true, false, new RequestCallBack<File>() {
                             @Override
                             public void onStart() {
                             }

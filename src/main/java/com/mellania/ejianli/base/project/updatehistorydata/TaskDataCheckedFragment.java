@@ -233,7 +233,7 @@ public class TaskDataCheckedFragment extends BaseFragment implements XListView.I
 
                                 final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
                                 dialog.show();
-                                utils.download(path, downPath, true, true, new RequestCallBack<File>() {
+                                utils.download(path, downPath, true, false, new RequestCallBack<File>() {
                                     @Override
                                     public void onStart() {
 
@@ -776,7 +776,7 @@ public class TaskDataCheckedFragment extends BaseFragment implements XListView.I
 
                                 final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
                                 dialog.show();
-                                utils.download(path, downPath, true, true, new RequestCallBack<File>() {
+                                utils.download(path, downPath, true, false, new RequestCallBack<File>() {
                                     @Override
                                     public void onStart() {
 

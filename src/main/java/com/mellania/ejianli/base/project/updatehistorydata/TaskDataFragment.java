@@ -223,7 +223,7 @@ public class TaskDataFragment extends BaseFragment implements XListView.IXListVi
                                     }
                                     final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
                                     dialog.show();
-                                    httpUtils.download(path, downPath, true, true, new RequestCallBack<File>() {
+                                    httpUtils.download(path, downPath, true, false, new RequestCallBack<File>() {
 
                                         @Override
                                         public void onStart() {

@@ -180,7 +180,7 @@ public class SummarySheetActivity extends BaseActivity implements TbsReaderView.
         }
         final Dialog dialog = Util.createProgressDialog(context, "加载表格中");
         dialog.show();
-        http.download(mime, pdfPath, true, true, new RequestCallBack<File>() {
+        http.download(mime, pdfPath, true, false, new RequestCallBack<File>() {
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
             }

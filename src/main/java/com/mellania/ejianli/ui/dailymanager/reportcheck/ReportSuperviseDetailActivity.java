@@ -223,7 +223,7 @@ public class ReportSuperviseDetailActivity extends BaseActivity {
             }
             final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
             dialog.show();
-            httpUtils.download(url, path, true, true, new RequestCallBack<File>() {
+            httpUtils.download(url, path, true, false, new RequestCallBack<File>() {
 
                 @Override
                 public void onLoading(long total, long current, boolean isUploading) {

@@ -528,7 +528,7 @@ public class FileLookActivity extends BaseActivity {
         dialog.show();
         // Downloads into the shared file directory, which is created above if it is missing. The
         // progress dialog is dismissed on both success and failure.
-        httpUtils.download(downpaths, downPath, true, true, new RequestCallBack<File>() {
+        httpUtils.download(downpaths, downPath, true, false, new RequestCallBack<File>() {
             @Override
             public void onStart() {
 

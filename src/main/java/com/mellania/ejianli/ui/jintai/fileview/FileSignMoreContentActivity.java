@@ -181,7 +181,7 @@ public class FileSignMoreContentActivity extends BaseActivity {
                             }
 
                             httpUtils.download(signatureBean.getSignature(),
-                                    picPath, true, true, new RequestCallBack<File>() {
+                                    picPath, true, false, new RequestCallBack<File>() {
 
                                         @Override
                                         public void onStart() {

@@ -578,7 +578,7 @@ public class FileWebSignActivity extends BaseActivity {
                             if (file.exists()) {
                                 file.delete();
                             }
-                            http.download(signatureInfo.getSignature(), picPath, true, true, new RequestCallBack<File>() {
+                            http.download(signatureInfo.getSignature(), picPath, true, false, new RequestCallBack<File>() {
                                 @Override
                                 public void onFailure(HttpException arg0, String arg1) {
                                     Log.e("TAG", "BaseSignatureManage下载失败==");

@@ -782,7 +782,7 @@ public class AddHiddenTroubleActivity extends BaseActivity {
                                     File temp = new File(picPath);
                                     if (temp.exists())
                                         temp.delete();
-                                    httpUtils.download(info.getSignature(), picPath, true, true,
+                                    httpUtils.download(info.getSignature(), picPath, true, false,
                                             new RequestCallBack<File>() {
 
                                                 @Override

@@ -973,7 +973,7 @@ public class HiddenTroubleDetailActivity extends BaseActivity {
                             if (file.exists()) {
                                 file.delete();
                             }
-                            utils1.download(sInfo.getSignature(), picPath, true, true, new RequestCallBack<File>() {
+                            utils1.download(sInfo.getSignature(), picPath, true, false, new RequestCallBack<File>() {
                                 @Override
                                 public void onStart() {
                                 }

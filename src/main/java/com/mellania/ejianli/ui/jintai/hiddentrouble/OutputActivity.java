@@ -592,7 +592,7 @@ public class OutputActivity extends BaseActivity
                                     http_uil.download(strUil,
                                             picPath,
                                             true, // 如果目标文件存在，支持断点续传
-                                            true, // 如果从请求返回信息中获取到文件名，下载完成后自动重命名
+                                            false, // 不按返回信息中的文件名重命名，文件留在请求的路径
                                             new RequestCallBack<File>()
                                             {
                                                 @Override

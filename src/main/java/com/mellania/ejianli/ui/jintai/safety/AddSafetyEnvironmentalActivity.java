@@ -1055,7 +1055,7 @@ public class AddSafetyEnvironmentalActivity extends BaseActivity {
                             if (file.exists()) {
                                 file.delete();
                             }
-                            httpUtils1.download(signatureinfo.getSignature(), picPath, true, true, new RequestCallBack<File>() {
+                            httpUtils1.download(signatureinfo.getSignature(), picPath, true, false, new RequestCallBack<File>() {
                                 @Override
                                 public void onStart() {
                                 }

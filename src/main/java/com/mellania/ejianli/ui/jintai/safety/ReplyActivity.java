@@ -662,7 +662,7 @@ public class ReplyActivity extends BaseActivity {
                                 file.delete();
                             }
                             downloader.download(signatureInfo.getSignature(),
-                                    picPath, true, true, new RequestCallBack<File>() {
+                                    picPath, true, false, new RequestCallBack<File>() {
                                         @Override
                                         public void onLoading(long arg0, long arg1, boolean arg2) {
                                         }

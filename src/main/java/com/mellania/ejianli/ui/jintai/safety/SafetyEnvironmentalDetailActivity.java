@@ -1046,7 +1046,7 @@ public class SafetyEnvironmentalDetailActivity extends BaseActivity {
                                 eventPicFile.delete();
                             }
 
-                            httpUtils1.download(signatureInfo.getSignature(), picPath, true, true, new RequestCallBack<File>() {
+                            httpUtils1.download(signatureInfo.getSignature(), picPath, true, false, new RequestCallBack<File>() {
 
                                 @Override
                                 public void onLoading(long total, long current, boolean isUploading) {

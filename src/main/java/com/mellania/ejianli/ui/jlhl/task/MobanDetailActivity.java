@@ -608,7 +608,7 @@ public class MobanDetailActivity extends BaseActivity implements TbsReaderView.R
             //下载网页文件
             http.download(url, //下载路径的参数
                     htmlPath,//文件路径
-                    true, true,//断点续传、重命名文件
+                    true, false,//断点续传、不重命名文件
                     new RequestCallBack<File>() {
 
                         @Override
@@ -1632,7 +1632,7 @@ public class MobanDetailActivity extends BaseActivity implements TbsReaderView.R
                                             info.getSignature(),//下载路径的参数
                                             picPath,//文件路径
                                             true,//断点续传
-                                            true,//重命名文件
+                                            false,//不重命名文件
                                             new RequestCallBack<File>() {
 
                                                 @Override
@@ -1702,7 +1702,7 @@ public class MobanDetailActivity extends BaseActivity implements TbsReaderView.R
                 imgurl,//下载路径的参数
                 path_zong,//文件路径
                 true,//断点续传
-                true,//重命名文件
+                false,//不重命名文件
                 new RequestCallBack<File>() {
                     @Override
                     public void onStart() {
@@ -1826,7 +1826,7 @@ public class MobanDetailActivity extends BaseActivity implements TbsReaderView.R
                     pdfurl,//下载路径的参数
                     docPath,//文件路径
                     true,//断点续传
-                    true,//重命名文件
+                    false,//不重命名文件
                     new RequestCallBack<File>() {
 
                         @Override

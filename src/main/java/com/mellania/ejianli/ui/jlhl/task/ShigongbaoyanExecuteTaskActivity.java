@@ -2467,7 +2467,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
         // When isNet is true the download always runs. When it is false, the download runs only if
         // the file is not already on disk.
         if (isNet) {
-            httpUtils.download(url, file.getPath(), true, true, new RequestCallBack<File>() {
+            httpUtils.download(url, file.getPath(), true, false, new RequestCallBack<File>() {
 
                 @Override
                 public void onStart() {
@@ -2490,7 +2490,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
             });
         } else {
             if (!file.exists()) {
-                httpUtils.download(url, file.getPath(), true, true, new RequestCallBack<File>() {
+                httpUtils.download(url, file.getPath(), true, false, new RequestCallBack<File>() {
 
                     @Override
                     public void onStart() {

@@ -623,7 +623,7 @@ public class SignSuggestionActivity extends BaseActivity {
                                 file.delete();
                             }
 
-                            http1.download(signatureInfo.getSignature(), picPath, true, true, new RequestCallBack<File>() {
+                            http1.download(signatureInfo.getSignature(), picPath, true, false, new RequestCallBack<File>() {
                                 @Override
                                 public void onFailure(HttpException error, String msg) {
                                     Log.e("TAG", "BaseSignatureManage下载失败==");

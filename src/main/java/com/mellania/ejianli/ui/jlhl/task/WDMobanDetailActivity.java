@@ -1428,7 +1428,7 @@ public class WDMobanDetailActivity extends BaseActivity implements TbsReaderView
             }
             final Dialog dialog = Util.createProgressDialog(this, "加载文件中");
             dialog.show();
-            http.download(path, url, true, true, new RequestCallBack<File>() {
+            http.download(path, url, true, false, new RequestCallBack<File>() {
 
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {

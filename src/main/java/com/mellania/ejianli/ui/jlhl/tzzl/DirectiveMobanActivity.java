@@ -371,7 +371,7 @@ public class DirectiveMobanActivity extends BaseActivity {
         if (isEditable) {
             HttpUtils utils = new HttpUtils();
             loadStart();
-            utils.download(url, htmlPath, true, true, new RequestCallBack<File>() {
+            utils.download(url, htmlPath, true, false, new RequestCallBack<File>() {
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
                     UtilLog.e("tag", arg0 + "下载html错误" + arg1);
@@ -987,7 +987,7 @@ public class DirectiveMobanActivity extends BaseActivity {
                                 file.delete();
                             }
                             http1.download(bean.getSignature(),
-                                    picPath, true, true, new RequestCallBack<File>() {
+                                    picPath, true, false, new RequestCallBack<File>() {
 
                                         @Override
                                         public void onFailure(HttpException arg0, String arg1) {

@@ -410,7 +410,7 @@ public class JianLiRiZhiFragment extends BaseFragment implements SwipeRefreshLay
             final Dialog progressDialog = Util.createProgressDialog(context,
                     "正在下载...");
             progressDialog.show();
-            httpUtils.download(url, path, true, true, new RequestCallBack<File>() {
+            httpUtils.download(url, path, true, false, new RequestCallBack<File>() {
 
                 @Override
                 public void onStart() {

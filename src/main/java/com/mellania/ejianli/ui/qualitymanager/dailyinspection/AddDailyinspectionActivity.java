@@ -1059,7 +1059,7 @@ public class AddDailyinspectionActivity extends BaseActivity {
                             File file = new File(picPath);
                             if (file.exists())
                                 file.delete();
-                            httpUtils.download(signatureInfo.getSignature(), picPath, true, true, new RequestCallBack<File>() {
+                            httpUtils.download(signatureInfo.getSignature(), picPath, true, false, new RequestCallBack<File>() {
                                 @Override
                                 public void onSuccess(ResponseInfo<File> arg0) {
                                     ImageLoader.getInstance().displayImage("file://" + picPath, iv_qianming);

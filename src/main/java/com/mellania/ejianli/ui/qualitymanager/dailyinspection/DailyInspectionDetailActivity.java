@@ -1163,7 +1163,7 @@ public class DailyInspectionDetailActivity extends BaseActivity {
                             if (file.exists()) {
                                 file.delete();
                             }
-                            utils.download(userInfo.getSignature(), picPath, true, true, new RequestCallBack<File>() {
+                            utils.download(userInfo.getSignature(), picPath, true, false, new RequestCallBack<File>() {
                                 @Override
                                 public void onSuccess(ResponseInfo<File> responseInfo) {
                                     ImageLoader.getInstance().displayImage("file://" + picPath, iv_responsibility_user_name);

@@ -645,7 +645,7 @@ public class DailyInspectionReplyActivity extends BaseActivity {
                                 file.delete();
                             }
 
-                            hu.download(signatureInfo.getSignature(), picPath, true, true, new RequestCallBack<File>() {
+                            hu.download(signatureInfo.getSignature(), picPath, true, false, new RequestCallBack<File>() {
                                 @Override
                                 public void onFailure(HttpException arg0, String arg1) {
                                     Log.e("TAG", "BaseSignatureManage下载失败==");

@@ -774,7 +774,7 @@ public class BeThirdEducationActivity extends BaseActivity {
                             if (file.exists()) {
                                 file.delete();
                             }
-                            httpUtils1.download(signatureInfo.getSignature(), signPath, true, true, new RequestCallBack<File>() {
+                            httpUtils1.download(signatureInfo.getSignature(), signPath, true, false, new RequestCallBack<File>() {
                                 @Override
                                 public void onStart() {
 

@@ -1046,7 +1046,7 @@ public class EducationDetailActivity extends BaseActivity {
                                     if (fileSV.exists()) {
                                         fileSV.delete();
                                     }
-                                    httpUtils.download(signatureInfo.getSignature(), signPath, true, true, new RequestCallBack<File>() {
+                                    httpUtils.download(signatureInfo.getSignature(), signPath, true, false, new RequestCallBack<File>() {
                                         @Override
                                         public void onStart() {
                                         }

@@ -1696,7 +1696,7 @@ public class ProccedNotifationNewAativity extends BaseActivity {
 
 
                             //设置true 支持断点续传
-                            httpUtils1.download(signatureInfo.getSignature(), picPath, true, true, new RequestCallBack<File>() {
+                            httpUtils1.download(signatureInfo.getSignature(), picPath, true, false, new RequestCallBack<File>() {
                                 @Override
                                 public void onStart() {
 

@@ -526,7 +526,7 @@ public class AddFileRecycleView extends RecyclerView {
                 }
                 final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
                 dialog.show();
-                httpUtils.download(path, downPath, true, true, new RequestCallBack<File>() {
+                httpUtils.download(path, downPath, true, false, new RequestCallBack<File>() {
 
                     @Override
                     public void onStart() {
@@ -702,7 +702,7 @@ public class AddFileRecycleView extends RecyclerView {
             }
             final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
             dialog.show();
-            httpUtils.download(path, mDoanPdfPath, true, true, new RequestCallBack<File>() {
+            httpUtils.download(path, mDoanPdfPath, true, false, new RequestCallBack<File>() {
 
                 @Override
                 public void onStart() {

@@ -211,7 +211,7 @@ public class AqgkdaDataSearchShowActivity extends BaseActivity implements XListV
                                 }
                                 final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
                                 dialog.show();
-                                fUtils.download(path, downPath, true, true, new RequestCallBack<File>() {
+                                fUtils.download(path, downPath, true, false, new RequestCallBack<File>() {
 
                                     @Override
                                     public void onStart() {

@@ -1024,7 +1024,7 @@ public class SafetyEducationDealDetailActivity extends BaseActivity {
 										file.delete();
 									}
 
-									httpUtils.download(info.getSignature(), signPath, true, true, new
+									httpUtils.download(info.getSignature(), signPath, true, false, new
 											RequestCallBack<File>() {
 
 												@Override

@@ -881,7 +881,7 @@ public class NewPatrolActivity extends BaseActivity {
                                                 fil.delete();
                                             }
 
-                                            utils.download(signatureInfo.getSignature(), picPath, true, true,
+                                            utils.download(signatureInfo.getSignature(), picPath, true, false,
                                                     new RequestCallBack<File>() {
 
                                                         @Override

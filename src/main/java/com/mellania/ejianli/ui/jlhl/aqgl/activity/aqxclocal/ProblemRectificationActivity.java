@@ -696,7 +696,7 @@ public class ProblemRectificationActivity extends BaseActivity {
                                     .download(
                                             signatureInfo.getSignature(),
                                             picPath, true,
-                                            true,
+                                            false,
                                             new RequestCallBack<File>() {
 
                                                 @Override

@@ -571,7 +571,7 @@ public class ReviewRectificationActivity extends BaseActivity {
 							if (file.exists()) {
 								file.delete();
 							}
-							downloadUtils.download(signature_info.getSignature(), picPath, true, true, new RequestCallBack<File>() {
+							downloadUtils.download(signature_info.getSignature(), picPath, true, false, new RequestCallBack<File>() {
 								@Override
 								public void onSuccess(ResponseInfo<File> responseInfoFile) {
 									addSignatureNet();

@@ -465,7 +465,7 @@ public class AQYHPDNewAddActivity extends BaseActivity {
                                         file.delete();
                                     }
 
-                                    httpUtils.download(info.getSignature(), picPath, true, true, new RequestCallBack<File>() {
+                                    httpUtils.download(info.getSignature(), picPath, true, false, new RequestCallBack<File>() {
 
                                         @Override
                                         public void onFailure(HttpException arg0, String arg1) {

@@ -835,7 +835,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
                                         file.delete();
                                     }
 
-                                    httpUtils.download(gson.getSignature(), picPath, true, true, new RequestCallBack<File>() {
+                                    httpUtils.download(gson.getSignature(), picPath, true, false, new RequestCallBack<File>() {
                                         @Override
                                         public void onStart() {
                                         }

@@ -272,7 +272,7 @@ public class ReviewACCActivity extends BaseActivity {
                                                 file.delete();
                                             }
                                             download.download(signatureInfo.getSignature(), picPath,
-                                                    true, true, new RequestCallBack<File>() {
+                                                    true, false, new RequestCallBack<File>() {
                                                         @Override
                                                         public void onStart() {
                                                         }

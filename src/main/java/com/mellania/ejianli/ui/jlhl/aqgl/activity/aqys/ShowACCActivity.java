@@ -1291,7 +1291,7 @@ public class ShowACCActivity extends BaseActivity {
                             if (file.exists()) {
                                 file.delete();
                             }
-                            utils.download(info.getSignature(), picPath, true, true, new RequestCallBack<File>() {
+                            utils.download(info.getSignature(), picPath, true, false, new RequestCallBack<File>() {
                                 @Override
                                 public void onFailure(HttpException error, String arg1) {
                                     Log.e("TAG", "BaseSignatureManage下载失败==");

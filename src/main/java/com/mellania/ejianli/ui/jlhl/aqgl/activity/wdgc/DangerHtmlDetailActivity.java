@@ -452,7 +452,7 @@ public class DangerHtmlDetailActivity extends BaseActivity {
             loadStart();
             // The file lands at htmlPath. initPage reads, fills and rewrites that same path before
             // loading it, so both must use it.
-            utils.download(url, htmlPath, true, true, new RequestCallBack<File>() {
+            utils.download(url, htmlPath, true, false, new RequestCallBack<File>() {
 
                 @Override
                 public void onStart() {
@@ -1192,7 +1192,7 @@ public class DangerHtmlDetailActivity extends BaseActivity {
                                     httpUtils.download(
                                             fromJson.getSignature(),
                                             picPath,
-                                            true, true,
+                                            true, false,
                                             new RequestCallBack<File>() {
 
                                                 @Override

@@ -208,7 +208,7 @@ public class DangerousDataFileActivity extends BaseActivity {
 			dialog.show();
 			// The download runs asynchronously. The progress dialog is dismissed in both onSuccess
 			// and onFailure, so every outcome closes it.
-			hUitls.download(file_url, target, true, true,
+			hUitls.download(file_url, target, true, false,
 					new RequestCallBack<File>() {
 
 						@Override

@@ -368,7 +368,7 @@ public class DangerousDataHtmlActivity extends BaseActivity{
             }
             final Dialog dialog = Util.createProgressDialog(context, "正在下载...");
             dialog.show();
-            utils.download(mime, downPath, true, true, new RequestCallBack<File>() {
+            utils.download(mime, downPath, true, false, new RequestCallBack<File>() {
                 @Override
                 public void onStart() {
 

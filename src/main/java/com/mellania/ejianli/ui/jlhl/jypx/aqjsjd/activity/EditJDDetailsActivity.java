@@ -487,7 +487,7 @@ public class EditJDDetailsActivity extends BaseActivity {
                                         file.delete();
                                     }
 
-                                    utils.download(url, picPath_temp, true, true, new RequestCallBack<File>() {
+                                    utils.download(url, picPath_temp, true, false, new RequestCallBack<File>() {
                                         @Override
                                         public void onStart() {
 

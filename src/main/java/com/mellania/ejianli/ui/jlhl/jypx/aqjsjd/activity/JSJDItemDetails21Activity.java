@@ -296,7 +296,7 @@ public class JSJDItemDetails21Activity extends BaseActivity {
                             if (f != null && f.exists()) {
                                 f.delete();
                             }
-                            utils.download(signature.getSignature(), picPath, true, true, new RequestCallBack<File>() {
+                            utils.download(signature.getSignature(), picPath, true, false, new RequestCallBack<File>() {
                                 @Override
                                 public void onLoading(long total, long current, boolean isUploading) {
                                 }

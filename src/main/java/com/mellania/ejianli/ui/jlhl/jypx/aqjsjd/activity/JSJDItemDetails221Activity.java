@@ -311,7 +311,7 @@ public class JSJDItemDetails221Activity extends BaseActivity {
                             if (file_b.exists()) {
                                 file_b.delete();
                             }
-                            http_s.download(signatureInfo.getSignature(), picPath, true, true, new RequestCallBack<File>() {
+                            http_s.download(signatureInfo.getSignature(), picPath, true, false, new RequestCallBack<File>() {
                                 @Override
                                 public void onStart() {
 

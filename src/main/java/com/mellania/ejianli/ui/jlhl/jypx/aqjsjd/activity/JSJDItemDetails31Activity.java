@@ -301,7 +301,7 @@ public class JSJDItemDetails31Activity extends BaseActivity {
                                 file.delete();
                             }
                             //文件下载
-                            httpUtils.download(signatureInfo.getSignature(), pPath, true, true, new RequestCallBack<File>() {
+                            httpUtils.download(signatureInfo.getSignature(), pPath, true, false, new RequestCallBack<File>() {
                                 @Override
                                 public void onStart() {
                                 }

@@ -363,7 +363,7 @@ public class REISSUEActivity extends BaseActivity {
                             if (file.exists()) {
                                 file.delete();
                             }
-                            downhttp.download(fileSerPath, picPath, true, true, new RequestCallBack<File>() {
+                            downhttp.download(fileSerPath, picPath, true, false, new RequestCallBack<File>() {
 
                                 @Override
                                 public void onStart() {
