@@ -294,6 +294,7 @@ public class MyTaskActivity extends BaseActivity implements XListView.IXListView
 				et_find.setText("");
 				pageIndex = 1;
 				key ="";
+				mxLv_my_task.setPullLoadEnable(true);
 				getData();
 			}
 		});
