@@ -826,7 +826,7 @@ public class ProjectUnitPersonActivity extends BaseActivity {
             ProjectTreePersonBean projectTreePersonBean = projectTreePersonBeanList.get(i);
             if (projectTreePersonBean.level > level) {
                 if (!TextUtils.isEmpty(projectTreePersonBean.full_dept_id)) {
-                    if (projectTreePersonBean.full_dept_id.contains(full_dept_id + "_")) {
+                    if (projectTreePersonBean.full_dept_id.startsWith(full_dept_id + "_")) {
                         projectTreePersonBean.isExpanded = false;
                         projectTreePersonBeanList1.add(projectTreePersonBean);
                         projectTreePersonBeanList.remove(i);
@@ -872,7 +872,7 @@ public class ProjectUnitPersonActivity extends BaseActivity {
         List<ProjectTreePersonBean> projectTreePersonBeanList1 = map.get(unit_id);
         for (int i = 0; i < projectTreePersonBeanList1.size(); i++) {
             ProjectTreePersonBean projectTreePersonBean = projectTreePersonBeanList1.get(i);
-            if (projectTreePersonBean.full_dept_id.contains(full_dept_id + "_")) {
+            if (projectTreePersonBean.full_dept_id.startsWith(full_dept_id + "_")) {
                 if (projectTreePersonBean.level > level) {
                     if (projectTreePersonBean.user_dept == 2) {
                         boolean isSelect = hasPerson(unit_id, projectTreePersonBean.full_dept_id, projectTreePersonBean.full_pdept_id, projectTreePersonBean.level);
@@ -963,7 +963,7 @@ public class ProjectUnitPersonActivity extends BaseActivity {
             if (projectTreePersonBean.user_dept == 1) {
                 if (projectTreePersonBean.level > level) {
                     if (!TextUtils.isEmpty(projectTreePersonBean.full_dept_id)) {
-                        if (projectTreePersonBean.full_dept_id.contains(full_dept_id + "_")) {
+                        if (projectTreePersonBean.full_dept_id.startsWith(full_dept_id + "_")) {
                             personNum++;
                         }
                     }
@@ -975,7 +975,7 @@ public class ProjectUnitPersonActivity extends BaseActivity {
         for (int i = 0; i < projectTreePersonBeanList1.size(); i++) {
             ProjectTreePersonBean projectTreePersonBean = projectTreePersonBeanList1.get(i);
             if (projectTreePersonBean.user_dept == 1) {
-                if (projectTreePersonBean.full_dept_id.contains(full_dept_id + "_")) {
+                if (projectTreePersonBean.full_dept_id.startsWith(full_dept_id + "_")) {
                     if (projectTreePersonBean.level > level) {
                         personNum++;
                     }
@@ -994,7 +994,7 @@ public class ProjectUnitPersonActivity extends BaseActivity {
             ProjectTreePersonBean projectTreePersonBean = projectTreePersonBeanList.get(i);
             if (projectTreePersonBean.level > level) {
                 if (!TextUtils.isEmpty(projectTreePersonBean.full_dept_id)) {
-                    if (projectTreePersonBean.full_dept_id.contains(full_dept_id + "_")) {
+                    if (projectTreePersonBean.full_dept_id.startsWith(full_dept_id + "_")) {
                         projectTreePersonBean.isSelectAll = false;
                     }
                 }
@@ -1012,7 +1012,7 @@ public class ProjectUnitPersonActivity extends BaseActivity {
         List<ProjectTreePersonBean> projectTreePersonBeanList1 = map.get(unit_id);
         for (int i = 0; i < projectTreePersonBeanList1.size(); i++) {
             ProjectTreePersonBean projectTreePersonBean = projectTreePersonBeanList1.get(i);
-            if (projectTreePersonBean.full_dept_id.contains(full_dept_id + "_")) {
+            if (projectTreePersonBean.full_dept_id.startsWith(full_dept_id + "_")) {
                 if (projectTreePersonBean.level > level) {
                     projectTreePersonBean.isSelectAll = false;
                 }
@@ -1028,7 +1028,7 @@ public class ProjectUnitPersonActivity extends BaseActivity {
 
     /**
      * After a person is unticked, clears the tick on the departments above it, on screen and in
-     * map. A department matches when the person's full_dept_id contains the department's
+     * map. A department matches when the person's full_dept_id begins with the department's
      * full_dept_id plus "_".
      */
     private void noSelectShowParentData(int level, String unit_id, String full_dept_id) {
@@ -1037,7 +1037,7 @@ public class ProjectUnitPersonActivity extends BaseActivity {
             if (projectTreePersonBean.level < level) {
                 if (projectTreePersonBean.user_dept == 2) {
                     if (!TextUtils.isEmpty(projectTreePersonBean.full_dept_id)) {
-                        if (full_dept_id.contains(projectTreePersonBean.full_dept_id + "_")) {
+                        if (full_dept_id.startsWith(projectTreePersonBean.full_dept_id + "_")) {
                             projectTreePersonBean.isSelectAll = false;
                         }
                     }
@@ -1051,7 +1051,7 @@ public class ProjectUnitPersonActivity extends BaseActivity {
             if (projectTreePersonBean.level < level) {
                 if (projectTreePersonBean.user_dept == 2) {
                     if (!TextUtils.isEmpty(projectTreePersonBean.full_dept_id)) {
-                        if (full_dept_id.contains(projectTreePersonBean.full_dept_id + "_")) {
+                        if (full_dept_id.startsWith(projectTreePersonBean.full_dept_id + "_")) {
                             projectTreePersonBean.isSelectAll = false;
                         }
                     }
