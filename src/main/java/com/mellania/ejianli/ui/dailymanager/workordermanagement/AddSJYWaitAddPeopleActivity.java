@@ -496,11 +496,11 @@ public class AddSJYWaitAddPeopleActivity extends BaseActivity {
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 ProjectTreePersonBean treePersonBean = list.get(i);
-                // Only direct children are shown. A row qualifies when its full_dept_id contains
+                // Only direct children are shown. A row qualifies when its full_dept_id begins with
                 // the parent's full_dept_id followed by "_" and it sits exactly one level deeper.
                 // The trailing "_" keeps "1_2" from matching "1_23_5", because "1_23_5" does not
-                // contain "1_2_".
-                if (treePersonBean.full_dept_id.contains(full_dept_id + "_") && treePersonBean.level == (level + 1)) {
+                // begin with "1_2_".
+                if (treePersonBean.full_dept_id.startsWith(full_dept_id + "_") && treePersonBean.level == (level + 1)) {
                     aim += 1;
                     projectTreePersonBeanList.add(aim, treePersonBean);
                     list.remove(i);
@@ -522,7 +522,7 @@ public class AddSJYWaitAddPeopleActivity extends BaseActivity {
         for (int i = 0; i < projectTreePersonBeanList.size(); i++) {
             ProjectTreePersonBean beanNew = projectTreePersonBeanList.get(i);
             //查找部门下面的所有部门和人员
-            if (beanNew.level > level && !TextUtils.isEmpty(beanNew.full_dept_id) && beanNew.full_dept_id.contains(full_dept_id + "_")) {
+            if (beanNew.level > level && !TextUtils.isEmpty(beanNew.full_dept_id) && beanNew.full_dept_id.startsWith(full_dept_id + "_")) {
                 //我要把 集合type 2 或者是  1 的数据放进去LevelOne（公司）的 List
                 beanNew.isExpanded = false;
                 childData.add(beanNew);
@@ -543,7 +543,7 @@ public class AddSJYWaitAddPeopleActivity extends BaseActivity {
         for (int i = 0; i < projectTreePersonBeanList.size(); i++) {
             ProjectTreePersonBean beanNew = projectTreePersonBeanList.get(i);
             //查找部门下面的所有部门和人员
-            if (beanNew.level > level && !TextUtils.isEmpty(beanNew.full_dept_id) && beanNew.full_dept_id.contains(full_dept_id + "_")) {
+            if (beanNew.level > level && !TextUtils.isEmpty(beanNew.full_dept_id) && beanNew.full_dept_id.startsWith(full_dept_id + "_")) {
                 // A department is ticked only if some person sits under it, visible or folded.
                 // People are always ticked. The same rule is applied below to the folded rows in
                 // map, so they show the same state once expanded.
@@ -563,7 +563,7 @@ public class AddSJYWaitAddPeopleActivity extends BaseActivity {
         for (int m = 0; m < childData.size(); m++) {
             ProjectTreePersonBean beanNew = childData.get(m);
             //查找部门下面的所有部门和人员
-            if (beanNew.full_dept_id.contains(full_dept_id + "_") && beanNew.level > level) {
+            if (beanNew.full_dept_id.startsWith(full_dept_id + "_") && beanNew.level > level) {
                 if (beanNew.user_dept == 2 && hasPerson(unit_id, beanNew.full_dept_id, beanNew.full_pdept_id, beanNew.level)) {
                     beanNew.isSelectAll = true;
                 } else if (beanNew.user_dept == 2) {
@@ -634,7 +634,7 @@ public class AddSJYWaitAddPeopleActivity extends BaseActivity {
         for (int i = 0; i < projectTreePersonBeanList.size(); i++) {
             ProjectTreePersonBean beanNew = projectTreePersonBeanList.get(i);
             //查找部门下面的所有部门和人员
-            if (beanNew.user_dept == 1 && beanNew.level > level && !TextUtils.isEmpty(beanNew.full_dept_id) && beanNew.full_dept_id.contains(full_dept_id + "_")) {
+            if (beanNew.user_dept == 1 && beanNew.level > level && !TextUtils.isEmpty(beanNew.full_dept_id) && beanNew.full_dept_id.startsWith(full_dept_id + "_")) {
                 count += 1;
             }
         }
@@ -643,7 +643,7 @@ public class AddSJYWaitAddPeopleActivity extends BaseActivity {
         for (int m = 0; m < childData.size(); m++) {
             ProjectTreePersonBean beanNew = childData.get(m);
             //查找部门下面的所有部门和人员
-            if (beanNew.user_dept == 1 && beanNew.full_dept_id.contains(full_dept_id + "_") && beanNew.level > level) {
+            if (beanNew.user_dept == 1 && beanNew.full_dept_id.startsWith(full_dept_id + "_") && beanNew.level > level) {
                 count += 1;
             }
         }
@@ -662,14 +662,14 @@ public class AddSJYWaitAddPeopleActivity extends BaseActivity {
         for (int i = 0; i < projectTreePersonBeanList.size(); i++) {
             ProjectTreePersonBean beanNew = projectTreePersonBeanList.get(i);
             //查找部门下面的所有部门和人员
-            if (beanNew.level > level && !TextUtils.isEmpty(beanNew.full_dept_id) && beanNew.full_dept_id.contains(full_dept_id + "_")) {
+            if (beanNew.level > level && !TextUtils.isEmpty(beanNew.full_dept_id) && beanNew.full_dept_id.startsWith(full_dept_id + "_")) {
                 beanNew.isSelectAll = false;
 
             }
-            // Rows higher up whose full_dept_id is contained in this department's path are treated
+            // Rows higher up whose full_dept_id plus "_" begins this department's path are treated
             // as its ancestors. They can no longer be fully ticked, so they lose the tick. This
             // check runs on visible rows only.
-            if (beanNew.level < level && !TextUtils.isEmpty(beanNew.full_dept_id) && full_dept_id.contains(beanNew.full_dept_id)) {
+            if (beanNew.level < level && !TextUtils.isEmpty(beanNew.full_dept_id) && full_dept_id.startsWith(beanNew.full_dept_id + "_")) {
                 beanNew.isSelectAll = false;
 
             }
@@ -680,7 +680,7 @@ public class AddSJYWaitAddPeopleActivity extends BaseActivity {
         for (int m = 0; m < childData.size(); m++) {
             ProjectTreePersonBean beanNew = childData.get(m);
             //查找部门下面的所有部门和人员
-            if (beanNew.full_dept_id.contains(full_dept_id + "_") && beanNew.level > level) {
+            if (beanNew.full_dept_id.startsWith(full_dept_id + "_") && beanNew.level > level) {
                 beanNew.isSelectAll = false;
             }
         }
@@ -697,7 +697,7 @@ public class AddSJYWaitAddPeopleActivity extends BaseActivity {
         for (int i = 0; i < projectTreePersonBeanList.size(); i++) {
             ProjectTreePersonBean beanNew = projectTreePersonBeanList.get(i);
             //查找上级部门
-            if (beanNew.level < level && beanNew.user_dept == 2 && !TextUtils.isEmpty(beanNew.full_dept_id) && full_dept_id.contains(beanNew.full_dept_id + "_")) {
+            if (beanNew.level < level && beanNew.user_dept == 2 && !TextUtils.isEmpty(beanNew.full_dept_id) && full_dept_id.startsWith(beanNew.full_dept_id + "_")) {
                 beanNew.isSelectAll = false;
             }
         }
@@ -706,7 +706,7 @@ public class AddSJYWaitAddPeopleActivity extends BaseActivity {
         for (int m = 0; m < childData.size(); m++) {
             ProjectTreePersonBean beanNew = childData.get(m);
             //查找上级部门
-            if (beanNew.level < level && beanNew.user_dept == 2 && !TextUtils.isEmpty(beanNew.full_dept_id) && full_dept_id.contains(beanNew.full_dept_id + "_")) {
+            if (beanNew.level < level && beanNew.user_dept == 2 && !TextUtils.isEmpty(beanNew.full_dept_id) && full_dept_id.startsWith(beanNew.full_dept_id + "_")) {
                 beanNew.isSelectAll = false;
             }
         }
