@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -162,4 +163,27 @@ public class MeasureNodeListActivityTest extends AppTest {
         assertEquals("8", api.last("addActualMeasureArea").formField("deviate_right"));
         assertEquals("[198.0, 206.5]", api.last("addActualMeasureArea").formField("spots"));
     }
+
+    @Test
+    public void aDrawingMarkListsTheUsersOwnCustomTaskToAttach() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "u1");
+        answer("getActualMeasureItems", "{\"errcode\":\"200\",\"msg\":{\"items\":[{\"actual_measure_item_id\":\"i1\",\"name\":\"主体结构\",\"is_task\":0}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MeasureTaskLibraryActivity.class)
+                .putExtra("isFromDrawMark", true).putExtra("project_id", "p1").putExtra("actual_measure_drawing_mark_id", "m1");
+        MeasureTaskLibraryActivity items = Robolectric.buildActivity(MeasureTaskLibraryActivity.class, open).setup().get();
+        idleUntil(() -> ScreenRows.of(items.getWindow().getDecorView()).contains("主体结构"));
+        answer("getActualMeasureItems", "{\"errcode\":\"200\",\"msg\":{\"items\":[{\"actual_measure_item_id\":\"i2\",\"name\":\"自定义平整度\","
+                + "\"is_assign\":0,\"is_task\":1,\"is_custom\":1,\"insert_user\":\"u1\",\"actual_measure_custom_item_id\":\"c1\"}]}}");
+        ListView rows = items.findViewById(R.id.slv_base_swipelistview);
+        rows.performItemClick(null, 0, 0);
+        MeasureTaskLibraryActivity tasks = Robolectric.buildActivity(MeasureTaskLibraryActivity.class, shadowOf(items).getNextStartedActivity()).setup().get();
+        idleUntil(() -> ScreenRows.of(tasks.getWindow().getDecorView()).contains("自定义平整度"));
+        ((ListView) tasks.findViewById(R.id.slv_base_swipelistview)).performItemClick(null, 0, 0);
+        tasks.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(() -> api.last("actualMeasureTagTasks") != null);
+        JSONObject sent = new JSONObject(api.last("actualMeasureTagTasks").bodyText());
+        assertEquals("m1", sent.getString("actual_measure_drawing_mark_id"));
+        assertTrue(sent.getString("tasks").contains("\"i2\""));
+    }
+
 }
