@@ -186,4 +186,25 @@ public class MeasureNodeListActivityTest extends AppTest {
         assertTrue(sent.getString("tasks").contains("\"i2\""));
     }
 
+    @Test
+    public void aTenderIsHandedBackOnlyOnceItIsBound() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getTenderss/pg1", "{\"errcode\":\"200\",\"msg\":{\"tenderss\":[{\"tenders_id\":\"b1\",\"tenders_name\":\"一标段\"}]}}");
+        answer("tendersProject", "{\"errcode\":\"500\",\"msg\":\"标段已被占用\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectTenderListActivity.class).putExtra("project_id", "p7");
+        SelectTenderListActivity tenders = Robolectric.buildActivity(SelectTenderListActivity.class, open).setup().get();
+        ListView rows = tenders.findViewById(R.id.lv_base_listview);
+        idleUntil(() -> rows.getAdapter().getCount() == 1);
+        View add = rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_add_tender);
+        add.performClick();
+        idleUntil(() -> "标段已被占用".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!tenders.isFinishing());
+
+        answer("tendersProject", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        add.performClick();
+        idleUntil(tenders::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(tenders).getResultCode());
+        assertEquals("b1", shadowOf(tenders).getResultIntent().getStringExtra("tenders_id"));
+        assertEquals("[\"p7\"]", new JSONObject(api.last("tendersProject").bodyText()).getJSONArray("project_ids").toString());
+    }
 }
