@@ -140,6 +140,28 @@ public class FindO2OActivityTest extends AppTest {
     }
 
     @Test
+    public void aBidOnADemandPublishedWithoutAQuoteOpens() throws Exception {
+        // the app's start (MyApplication.agreeInitData) sets up the image loader the demand pictures use
+        MyApplication.getInstance().agreeInitData();
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("unit_type", "1");
+        sp.save("project_invitation_id", "72");
+        // a demand published with no quote carries 0 for both prices
+        answer("getCompetitiveById", "{\"errcode\":\"200\",\"msg\":{\"competitive\":{\"project_invitation_id\":\"72\","
+                + "\"is_open\":\"0\",\"status\":0,\"project_name\":\"城东住宅监理招标\",\"total_price\":0,\"unit_price\":0,"
+                + "\"demand\":{\"level\":2},\"end_time\":1770000000},\"units\":[{\"unit_id\":31,\"name\":\"华北监理公司\"}]}}");
+        answer("getUnitDemandUsers", "{\"errcode\":\"200\",\"msg\":{\"demandUsers\":{}}}");
+        BiddingDetails_select_a details = Robolectric.buildActivity(BiddingDetails_select_a.class).setup().get();
+        ListView bidders = details.findViewById(R.id.pro_select_details_listView);
+        idleUntil(() -> bidders.getAdapter() != null && bidders.getAdapter().getCount() == 1);
+        bidders.getAdapter().getView(0, null, bidders).performClick();
+        O2OCompetitiveTenderUnitActivity bid = Robolectric.buildActivity(O2OCompetitiveTenderUnitActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        idleUntilAnswered();
+        assertEquals("0", ((TextView) bid.findViewById(R.id.tv_baojia_meimi)).getText().toString());
+    }
+
+    @Test
     public void invitedSupervisionCompanyDeclines() throws Exception {
         // the app's start (MyApplication.agreeInitData) sets up the image loader the demand pictures use
         MyApplication.getInstance().agreeInitData();
