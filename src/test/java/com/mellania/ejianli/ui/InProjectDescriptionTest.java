@@ -170,4 +170,32 @@ public class InProjectDescriptionTest extends AppTest {
         assertEquals(4, sent.getJSONArray("appraiseList").getJSONObject(0).getInt("appraise_star"));
         assertEquals("51", sent.getJSONArray("appraiseList").getJSONObject(0).getString("user_id"));
     }
+
+    @Test
+    public void aWrittenCommentIsSentWithTheStars() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "11");
+        sp.save("userlevel", "2");
+        answer("getusersOfProjectGroupUnit/11/41", "{\"errcode\":\"200\",\"msg\":{\"users\":["
+                + "{\"user_id\":\"51\",\"name\":\"王工长\",\"title\":\"项目经理\",\"appraise_score\":\"4.5\",\"can_appraise\":1}]}}");
+        answer("getappraiseBatch", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectRelatedPersonnel.class).putExtra("unit_id", "41");
+        ProjectRelatedPersonnel people = Robolectric.buildActivity(ProjectRelatedPersonnel.class, intent).setup().get();
+        ListView list = people.findViewById(R.id.project_related_listView1);
+        idleUntil(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.project_relate_img3).performClick();
+        row.findViewById(R.id.project_relate_img6).performClick();
+        Intent toComment = shadowOf(people).getNextStartedActivityForResult().intent;
+        EvaluationActivity comment = Robolectric.buildActivity(EvaluationActivity.class, toComment).setup().get();
+        ((EditText) comment.findViewById(R.id.evalution_edittext1)).setText("现场管理到位");
+        comment.findViewById(R.id.evalution_layout2).performClick();
+        shadowOf(people).receiveResult(toComment, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+
+        people.findViewById(R.id.project_related_layout1).performClick();
+        idleUntil(people::isFinishing);
+        JSONObject rated = new JSONObject(api.last("getappraiseBatch").bodyText()).getJSONArray("appraiseList").getJSONObject(0);
+        assertEquals(3, rated.getInt("appraise_star"));
+        assertEquals("现场管理到位", rated.getString("appraise_content"));
+    }
 }
