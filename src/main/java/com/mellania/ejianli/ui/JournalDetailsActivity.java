@@ -1676,12 +1676,12 @@ public class JournalDetailsActivity extends BaseActivity {
                 Bundle data = new Bundle();
                 List<String> list = new ArrayList<>();
                 // Passes every path in pictureFileList to the full-screen viewer, starting at this
-                // view's tag.
+                // view's file.
                 for (int i = 0; i < pictureFileList.size(); i++) {
                     list.add(pictureFileList.get(i).mime);
                 }
                 data.putSerializable("imgPath", (Serializable) list);
-                data.putInt("startIndex", (Integer) v.getTag());
+                data.putInt("startIndex", pictureFileList.indexOf(file));
                 intent.putExtras(data);
                 startActivity(intent);
             }
