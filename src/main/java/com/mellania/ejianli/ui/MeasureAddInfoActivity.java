@@ -1041,6 +1041,12 @@ if (!file.getPath().startsWith("http"))
 
 			return;
 		    }
+		    try {
+			Double.parseDouble(spot.spot_value);
+		    } catch (NumberFormatException e) {
+			Toast.makeText(context, "第" + (i + 1) + "个测试点数值无效", 0).show();
+			return;
+		    }
 
 		}
 		dialog.show();
