@@ -206,7 +206,8 @@ public class JournalPickerVerticalView extends RecyclerView {
             if(select_position != -1){
                 select_position = -1;
             }else
-                callBackNum.backNum(finalposition);
+                // Callers read num - 2 as the list index, so the padding is counted as 2.
+                callBackNum.backNum(finalposition - childViewHalfCount + 2);
         }
 
         Log.i("ccb","当前选中"+String.valueOf(data.get(finalposition)));
