@@ -780,6 +780,7 @@ public class MeasureFilteStatisticalFormActivity extends BaseActivity {
             // which level it is: floor "0", unit "1", storey "2", room "3". Picking a floor and
             // then a unit sends scope "1" with the unit id.
             project_id = unitId;
+            storeyId = null;
             scope = "1";
             Log.e("TAG", "unitId==" + unitId + "=unitName=" + unitName);
         } else if (requestCode == TO_SELECT_STOREY && resultCode == RESULT_OK && data != null) {//选择层
