@@ -59,6 +59,18 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void autoLoginSendsTheAccountPasswordNotTheChatOne() throws Exception {
+        Login first = logIn("13800000001", "123456");
+        idleUntil(() -> shadowOf(first).peekNextStartedActivity() != null);
+
+        // the next start finds the stored session and logs in by itself
+        Login again = Robolectric.buildActivity(Login.class).setup().get();
+        idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(2, api.requests("login").size());
+        assertEquals(MD5Utils.encode("123456"), new JSONObject(api.last("login").bodyText()).getString("password"));
+    }
+
+    @Test
     public void emptyPasswordShowsTheMessageAndSendsNoLogin() throws Exception {
         logIn("13800000001", "");
         idleUntil(() -> api.last("verifycode") != null && ShadowToast.getLatestToast() != null);
