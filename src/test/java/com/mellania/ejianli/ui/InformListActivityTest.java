@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,6 +73,18 @@ public class InformListActivityTest extends AppTest {
         assertEquals(InformDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("502", detail.getStringExtra("extraNoticeId"));
         assertEquals(2, detail.getIntExtra("tab_type", 0));
+    }
+
+    @Test
+    public void theLinkedTaskButtonOpensNothingWhenTheNoticeDidNotLoad() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", "tk");
+        answer("getExtraNoticeDetailV2", "{\"errcode\":\"500\",\"msg\":\"通知不存在\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformDetailsActivity.class).putExtra("extraNoticeId", "502");
+        InformDetailsActivity activity = Robolectric.buildActivity(InformDetailsActivity.class, intent).setup().get();
+        idleUntil(() -> "通知不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.findViewById(R.id.fdb_link_task).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
