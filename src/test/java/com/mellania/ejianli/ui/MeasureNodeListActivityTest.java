@@ -45,6 +45,23 @@ public class MeasureNodeListActivityTest extends AppTest {
         assertEquals("pg1", api.last("getActualMeasureNodes").queryParam("project_group_id"));
     }
 
+    @Test
+    public void aCustomTaskWithAFractionOfAreasIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeasureAddCustomTaskActivity.class).putExtra("pid", "n1");
+        MeasureAddCustomTaskActivity activity = Robolectric.buildActivity(MeasureAddCustomTaskActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_task_name_measure_add_custom_task)).setText("墙面平整度");
+        ((EditText) activity.findViewById(R.id.et_standard_value_measure_add_custom_task)).setText("0");
+        ((EditText) activity.findViewById(R.id.et_error_left_measure_add_custom_task)).setText("-4");
+        ((EditText) activity.findViewById(R.id.et_error_right_measure_add_custom_task)).setText("4");
+        ((EditText) activity.findViewById(R.id.et_units_measure_add_custom_task)).setText("mm");
+        ((EditText) activity.findViewById(R.id.et_min_measure_qushu_measure_add_custom_task)).setText("1.5");
+        ((EditText) activity.findViewById(R.id.et_min_measure_point_measure_add_custom_task)).setText("3");
+        activity.findViewById(R.id.bt_submit_measure_add_custom_task).performClick();
+
+        assertEquals("最小实测区数必须为整数", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("addActualMeasureCustomItem").isEmpty());
+    }
+
     /** Opens "我的模块" holding the actual-measurement tile (module 9) and taps it. */
     private CommonModuleActivity tapMeasureTile(int authorization) throws Exception {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
