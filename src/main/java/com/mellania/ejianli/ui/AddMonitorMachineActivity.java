@@ -519,7 +519,7 @@ public class AddMonitorMachineActivity extends BaseActivity {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			CameraShareUserResult.User user = list.get(position);
-			Glide.with(context).load(Uri.parse(user.user_pic)).placeholder(R.drawable.default_user_pic).error(R.drawable.default_user_pic)
+			Glide.with(context).load(user.user_pic == null ? null : Uri.parse(user.user_pic)).placeholder(R.drawable.default_user_pic).error(R.drawable.default_user_pic)
 					.into(viewHolder.civ_user_pic);
 			viewHolder.tv_name.setText(user.name);
 			viewHolder.tv_name.setTextSize(12);

@@ -40,7 +40,7 @@ class MyAdapter  extends BaseListAdapter<CameraShareUserResult.User> {
         }
         CameraShareUserResult.User user = list.get(position);
         // default_user_pic is shown while the avatar loads and also when loading fails.
-        Glide.with(context).load(Uri.parse(user.user_pic)).placeholder(R.drawable
+        Glide.with(context).load(user.user_pic == null ? null : Uri.parse(user.user_pic)).placeholder(R.drawable
                 .default_user_pic).error(R.drawable.default_user_pic).into(holder.civ_user_pic);
         holder.tv_name.setText(user.name);
         // The size is in sp and is applied on every bind, so it overrides any size set in the

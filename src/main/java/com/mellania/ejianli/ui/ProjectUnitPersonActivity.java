@@ -284,7 +284,7 @@ public class ProjectUnitPersonActivity extends BaseActivity {
                     personViewHolder.tv_name.setText(projectTreePersonBean.contentText);
                     personViewHolder.tv_specialty.setText(projectTreePersonBean.desc);
                     // 加载图片
-                    Glide.with(context).load(Uri.parse(projectTreePersonBean.pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(personViewHolder.civ_user_pic);
+                    Glide.with(context).load(projectTreePersonBean.pic == null ? null : Uri.parse(projectTreePersonBean.pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(personViewHolder.civ_user_pic);
 
                     if (projectTreePersonBean.isSelectAll) {
                         personViewHolder.iv_select.setSelected(true);

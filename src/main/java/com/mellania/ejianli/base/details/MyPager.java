@@ -341,7 +341,7 @@ public class MyPager extends BaseFragment implements View.OnClickListener {
                                 }
 
                                 // 设置头像
-                                Glide.with(context).load(Uri.parse(userInfoBean.getMsg().getUser().getUser_pic()))
+                                Glide.with(context).load(userInfoBean.getMsg().getUser().getUser_pic() == null ? null : Uri.parse(userInfoBean.getMsg().getUser().getUser_pic()))
                                         .placeholder(R.drawable.employee_avatar1).error(R.drawable.employee_avatar1)
                                         .into(civ_user_pic);
                             } else {

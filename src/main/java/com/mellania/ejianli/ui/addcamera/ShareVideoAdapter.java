@@ -42,7 +42,7 @@ public class ShareVideoAdapter extends BaseListAdapter<CameraShareUserResult.Use
         CameraShareUserResult.User user = list.get(position);
 
         // The same default picture is used while loading and when the load fails.
-        Glide.with(context).load(Uri.parse(user.user_pic)).placeholder(R.drawable.default_user_pic).
+        Glide.with(context).load(user.user_pic == null ? null : Uri.parse(user.user_pic)).placeholder(R.drawable.default_user_pic).
                 error(R.drawable.default_user_pic).into(holder.civ_user_pic);
         holder.tv_name.setText(user.name);
         // The size is in sp, the default unit of setTextSize.

@@ -481,7 +481,7 @@ public class SignOnActivity extends BaseActivity implements LocationSource,
 		TextView tv_left = (TextView)window.findViewById(R.id.tv_base_dialog_left);
 		TextView tv_right = (TextView)window.findViewById(R.id.tv_base_dialog_right);
 		CircleImageView iv_header = (CircleImageView) window.findViewById(R.id.civ);
-		Uri uri = Uri.parse(verifyFaceBean.user_img);
+		Uri uri = verifyFaceBean.user_img == null ? null : Uri.parse(verifyFaceBean.user_img);
 		Glide.with(context).load(uri).placeholder(R.drawable.headicon)
             .error(R.drawable.headicon).into(iv_header);
 		tv_left.setOnClickListener(new View.OnClickListener() {

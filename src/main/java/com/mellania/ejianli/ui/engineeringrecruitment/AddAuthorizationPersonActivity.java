@@ -349,7 +349,7 @@ public class AddAuthorizationPersonActivity extends BaseActivity implements Swip
         @Override
         public void onBindViewHolder(LocalViewHolder holder, int position) {
             AddRecruitmentUserBean.UserBean userBean = userBeanList.get(position);
-            Glide.with(context).load(Uri.parse(userBean.user_pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(holder.civ_head_item);
+            Glide.with(context).load(userBean.user_pic == null ? null : Uri.parse(userBean.user_pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(holder.civ_head_item);
             holder.tv_name.setText(userBean.user_name);
             holder.tv_position.setText(userBean.user_type_name);
             //是否选择

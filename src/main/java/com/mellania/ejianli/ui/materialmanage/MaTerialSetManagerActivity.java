@@ -173,7 +173,7 @@ public class MaTerialSetManagerActivity extends BaseActivity {
             holder.tv_name.setText(users.get(position).manager_name);
             holder.tv_job.setText(users.get(position).user_type_name);
             holder.tv_unit.setText(users.get(position).unit_name);
-            Glide.with(context).load(Uri.parse(users.get(position).user_pic)).error(R.drawable.person_info).into(holder.circleView);
+            Glide.with(context).load(users.get(position).user_pic == null ? null : Uri.parse(users.get(position).user_pic)).error(R.drawable.person_info).into(holder.circleView);
 
             // Both branches set the visibility because recycled rows keep the previous row's
             // state. The level check runs after the unit_type check, so it decides the final

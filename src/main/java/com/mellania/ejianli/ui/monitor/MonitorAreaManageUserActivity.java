@@ -206,7 +206,7 @@ public class MonitorAreaManageUserActivity extends BaseActivity {
 
                             // The default avatar appears while the picture loads and also when it
                             // fails to load.
-                            Glide.with(context).load(Uri.parse(regionManagerMsgBean.regionManager.userPic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(civ_user_pic);
+                            Glide.with(context).load(regionManagerMsgBean.regionManager.userPic == null ? null : Uri.parse(regionManagerMsgBean.regionManager.userPic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(civ_user_pic);
                             //保存头像，id等其他信息
                             SpUtils.getInstance(context).save("monitor_manager_id", regionManagerMsgBean.regionManager.managerId);
                             // Every successful load overwrites these monitor_manager_* preference

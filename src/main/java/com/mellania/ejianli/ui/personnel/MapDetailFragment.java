@@ -365,12 +365,12 @@ public class MapDetailFragment extends BaseFragment implements SwipeRefreshLayou
             if ("1".equals(type)) {
                 AttendanceMapBean.AttendanceBean attendanceBean = attendanceBeanList.get(position);
                 // The pepple drawable is shown while the picture loads and when it fails.
-                Glide.with(context).load(Uri.parse(attendanceBean.user_pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(holder.civ_user_pic);
+                Glide.with(context).load(attendanceBean.user_pic == null ? null : Uri.parse(attendanceBean.user_pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(holder.civ_user_pic);
                 holder.tv_name.setText(attendanceBean.name);
                 holder.tv_position_name.setText(attendanceBean.user_type_name);
             } else if ("2".equals(type)) {
                 SignCompanyRecordBean.SignRecordBean signRecordBean = signRecordBeanList.get(position);
-                Glide.with(context).load(Uri.parse(signRecordBean.user_pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(holder.civ_user_pic);
+                Glide.with(context).load(signRecordBean.user_pic == null ? null : Uri.parse(signRecordBean.user_pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(holder.civ_user_pic);
                 holder.tv_name.setText(signRecordBean.name);
                 holder.tv_position_name.setText(signRecordBean.user_type_name);
             }

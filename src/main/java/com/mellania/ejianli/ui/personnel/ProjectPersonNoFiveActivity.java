@@ -277,7 +277,7 @@ public class ProjectPersonNoFiveActivity extends BaseActivity {
             // is non-null.
             ProjectPersonBean.UnitBean.UserBean userBean = unitBeanList.get(groupPosition).users.get(childPosition);
             // If the image load fails, the default avatar is shown.
-            Glide.with(context).load(Uri.parse(userBean.user_pic)).error(R.drawable.pepple).into(holderChild.civ_head_item);
+            Glide.with(context).load(userBean.user_pic == null ? null : Uri.parse(userBean.user_pic)).error(R.drawable.pepple).into(holderChild.civ_head_item);
             holderChild.tv_name.setText(userBean.name);
             holderChild.tv_positon.setText(userBean.title);
             // Hidden on every bind because picking is done by tapping the row, not by a check

@@ -439,7 +439,7 @@ public class WorkFragment extends BaseFragment implements LocationSource,
         TextView tv_base_dialog_right = (TextView) window.findViewById(R.id.tv_base_dialog_right);
         CircleImageView user_head_image = (CircleImageView) window.findViewById(R.id.civ);
 
-        Glide.with(context).load(Uri.parse(verifyFaceBean.user_img)).placeholder(R.drawable.headicon).error(R.drawable.headicon).into(user_head_image);
+        Glide.with(context).load(verifyFaceBean.user_img == null ? null : Uri.parse(verifyFaceBean.user_img)).placeholder(R.drawable.headicon).error(R.drawable.headicon).into(user_head_image);
         tv_base_dialog_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -298,7 +298,7 @@ public class ConfirmResultSearchActivity extends BaseActivity {
         }
         Glide.with(this).load(xiangce).into(iv_icon);
         // user_img is a remote URL. The default person icon is shown if it fails to load.
-        Glide.with(this).load(Uri.parse(searchFaceBean.user_img)).error(R.drawable.rect_person_icon_default)
+        Glide.with(this).load(searchFaceBean.user_img == null ? null : Uri.parse(searchFaceBean.user_img)).error(R.drawable.rect_person_icon_default)
                 .into(iv_last_icon);
 
         ll_content.addView(inflate);// 动态的给的线性布局中加载item_confirm_result布局

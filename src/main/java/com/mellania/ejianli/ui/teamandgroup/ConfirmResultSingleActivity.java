@@ -100,7 +100,7 @@ public class ConfirmResultSingleActivity extends BaseActivity {
         // path is the local image that was verified. user_img is loaded remotely, with the default
         // icon on error.
         Glide.with(this).load(path).into(iv_icon);
-        Glide.with(this).load(Uri.parse(verifyFaceBean.user_img)).error(R.drawable.rect_person_icon_default)
+        Glide.with(this).load(verifyFaceBean.user_img == null ? null : Uri.parse(verifyFaceBean.user_img)).error(R.drawable.rect_person_icon_default)
                 .into(iv_last_icon);
 
     }

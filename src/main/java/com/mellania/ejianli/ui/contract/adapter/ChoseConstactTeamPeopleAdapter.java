@@ -63,7 +63,7 @@ public class ChoseConstactTeamPeopleAdapter extends MyBaseAdapter {
         });
         hodler.tv_name.setText(users.get(position).user_name);
         hodler.tv_job.setText(users.get(position).user_type_name);
-        Glide.with(context).load(Uri.parse(users.get(position).user_pic)).error(R.drawable.person_info).into(hodler.civ);
+        Glide.with(context).load(users.get(position).user_pic == null ? null : Uri.parse(users.get(position).user_pic)).error(R.drawable.person_info).into(hodler.civ);
 
 
         if(users.get(position).check){

@@ -76,7 +76,7 @@ public class ConstractsTeamPeopleAdapter extends MyBaseAdapter {
 
         hodler.tv_name.setText(users.get(position).user_name);
         hodler.tv_job.setText(users.get(position).user_type_name);
-        Glide.with(context).load(Uri.parse(users.get(position).user_pic)).error(R.drawable.person_info).into(hodler.circleView);
+        Glide.with(context).load(users.get(position).user_pic == null ? null : Uri.parse(users.get(position).user_pic)).error(R.drawable.person_info).into(hodler.circleView);
 
         hodler.ll_del.setVisibility(View.VISIBLE);
         // Level "10" users and the current user never get the delete action. user_id is an int and

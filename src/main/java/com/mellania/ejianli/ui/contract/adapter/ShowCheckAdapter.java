@@ -69,7 +69,7 @@ public class ShowCheckAdapter extends RecyclerView.Adapter {
         // equals the position, so position 0 always arrives with a ViewHolder0 and the cast holds.
         if (position == 0) {
             ViewHolder0 holder1 = (ViewHolder0) holder;
-            Glide.with(context).load(Uri.parse(datas.get(position).user_pic)).error(R.drawable.person_info).into(holder1.civ);
+            Glide.with(context).load(datas.get(position).user_pic == null ? null : Uri.parse(datas.get(position).user_pic)).error(R.drawable.person_info).into(holder1.civ);
             // datas.get(0) is the same item as datas.get(position) in this branch.
             if (datas.get(0).isShow_state()) {
                 holder1.tv_state.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class ShowCheckAdapter extends RecyclerView.Adapter {
 
         } else {
             ViewHolder holder1 = (ViewHolder) holder;
-            Glide.with(context).load(Uri.parse(datas.get(position).user_pic)).error(R.drawable.person_info).into(holder1.civ);
+            Glide.with(context).load(datas.get(position).user_pic == null ? null : Uri.parse(datas.get(position).user_pic)).error(R.drawable.person_info).into(holder1.civ);
             // Same rules as the first row; only the holder class differs.
             if (datas.get(position).isShow_state()) {
                 holder1.tv_state.setText(datas.get(position).state_name);

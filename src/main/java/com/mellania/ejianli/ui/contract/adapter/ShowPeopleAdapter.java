@@ -92,7 +92,7 @@ public class ShowPeopleAdapter extends MyBaseAdapter {
 
 		holder.tv_name.setText(datas.get(position).user_name);
 		holder.tv_type.setText(datas.get(position).user_type_name);
-		Glide.with(context).load(Uri.parse(datas.get(position).user_pic)).error(R.drawable.person_info).into(holder.iv_icon);
+		Glide.with(context).load(datas.get(position).user_pic == null ? null : Uri.parse(datas.get(position).user_pic)).error(R.drawable.person_info).into(holder.iv_icon);
 		// Cleared once binding is done, so later taps reach the listener.
 		setChecked = false;
 		return convertView;

@@ -57,7 +57,7 @@ public class ShowPersonAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder holder1=(ViewHolder)holder;
-        Glide.with(context).load(Uri.parse(datas.get(position).user_pic)).error(R.drawable.person_info).into(holder1.civ);
+        Glide.with(context).load(datas.get(position).user_pic == null ? null : Uri.parse(datas.get(position).user_pic)).error(R.drawable.person_info).into(holder1.civ);
         holder1.tv_name.setText(datas.get(position).name);
     }
 

@@ -460,7 +460,7 @@ public class ChangeAgreeSignStepLookModelActivity extends BaseActivity {
         tv_name.setText(user.userName);
         //加载头像
         Glide.with(context).
-                load(Uri.parse(user.userPic)).
+                load(user.userPic == null ? null : Uri.parse(user.userPic)).
                 placeholder(R.drawable.default_user_pic).
                 error(R.drawable.default_user_pic).
                 into(iv_icon);
@@ -597,7 +597,7 @@ public class ChangeAgreeSignStepLookModelActivity extends BaseActivity {
             ChangeAgreeSignStepDetailBean.StepApproveBean.ApproveBean.ApproveUserBean approveUserBean = list.get(position);
 
             // The default avatar is shown while loading and also when the image fails to load.
-            Glide.with(context).load(Uri.parse(approveUserBean.userPic)).placeholder(R.drawable.employee_avatar1).
+            Glide.with(context).load(approveUserBean.userPic == null ? null : Uri.parse(approveUserBean.userPic)).placeholder(R.drawable.employee_avatar1).
                     error(R.drawable.employee_avatar1).into(viewHolder.civ_icon);
             viewHolder.tv_name.setText(approveUserBean.userName);
 

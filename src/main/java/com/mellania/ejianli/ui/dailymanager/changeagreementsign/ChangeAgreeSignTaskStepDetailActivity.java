@@ -1611,7 +1611,7 @@ public class ChangeAgreeSignTaskStepDetailActivity extends BaseActivity {
             tv_content.setVisibility(View.GONE);
             if (Util.isListNotNull(approveBean.approveUserList)) {
                 tv_name.setText(approveBean.approveUserList.get(0).userName);
-                Glide.with(context).load(Uri.parse(approveBean.approveUserList.get(0).userPic))
+                Glide.with(context).load(approveBean.approveUserList.get(0).userPic == null ? null : Uri.parse(approveBean.approveUserList.get(0).userPic))
                         .placeholder(R.drawable.default_user_pic).error(R.drawable.default_user_pic).into(civ_user_pic);
                 tv_time.setVisibility(View.VISIBLE);
                 tv_time.setText(TimeTools.parseTime(approveBean.approveUserList.get(0).updateTime, TimeTools.DOT_YMD_HM));
@@ -1662,7 +1662,7 @@ public class ChangeAgreeSignTaskStepDetailActivity extends BaseActivity {
             StepApproveBean.ApproveBean.ApproveUserBean code = list.get(position);
 
 
-            Glide.with((Context) context).load(Uri.parse(code.userPic)).placeholder(R.drawable.employee_avatar1)
+            Glide.with((Context) context).load(code.userPic == null ? null : Uri.parse(code.userPic)).placeholder(R.drawable.employee_avatar1)
                     .error(R.drawable.employee_avatar1).into(holder.civ_icon);
             holder.tv_name.setText(code.userName);
             // The delete badge follows the same rule as the grid click: editing is on, the entry's
@@ -1742,7 +1742,7 @@ public class ChangeAgreeSignTaskStepDetailActivity extends BaseActivity {
         } else {
             iv_finish.setVisibility(View.GONE);
         }
-        Glide.with(context).load(Uri.parse(approveUserBean.userPic)).placeholder(R.drawable.default_user_pic)
+        Glide.with(context).load(approveUserBean.userPic == null ? null : Uri.parse(approveUserBean.userPic)).placeholder(R.drawable.default_user_pic)
                 .error(R.drawable.default_user_pic).into(civ_user_pic);
         return view;
     }

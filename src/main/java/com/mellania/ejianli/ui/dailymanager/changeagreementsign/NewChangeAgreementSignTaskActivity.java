@@ -1329,7 +1329,7 @@ public class NewChangeAgreementSignTaskActivity extends BaseActivity {
             }
             ChangeAgreeSignStepDetailBean.StepApproveBean.ApproveBean.ApproveUserBean approveUserBean = list.get(position);
             Glide.with(context)
-                    .load(Uri.parse(approveUserBean.userPic)) //加载单张图片
+                    .load(approveUserBean.userPic == null ? null : Uri.parse(approveUserBean.userPic)) //加载单张图片
                     .placeholder(R.drawable.employee_avatar1)
                     .error(R.drawable.employee_avatar1)
                     .into(holder.civ_icon);

@@ -232,7 +232,7 @@ public class SelectOtherPersonActivity extends BaseActivity {
 
 			DesignTeamUserBean.UsersBean userBean = usersBeanList.get(position);
 
-			Glide.with(context).load(Uri.parse(userBean.user_pic)).error(R.drawable.default_user_pic).into(holder.civ_user_pic);
+			Glide.with(context).load(userBean.user_pic == null ? null : Uri.parse(userBean.user_pic)).error(R.drawable.default_user_pic).into(holder.civ_user_pic);
 
 			holder.tv_name.setText(userBean.user_name);
 			holder.tv_position_name.setText(userBean.user_type_name);

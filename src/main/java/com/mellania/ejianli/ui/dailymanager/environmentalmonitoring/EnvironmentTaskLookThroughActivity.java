@@ -264,7 +264,7 @@ public class EnvironmentTaskLookThroughActivity extends BaseActivity implements 
         public void onBindViewHolder(LocalViewHolder holder, int position) {
             EnvironmentTaskLookListBean.UserBean userBean = userBeanList.get(position);
             // The pepple drawable is shown while the avatar loads and stays if loading fails.
-            Glide.with(context).load(Uri.parse(userBean.user_pic)).error(R.drawable.pepple).placeholder(R.drawable.pepple).into(holder.civ_icon);
+            Glide.with(context).load(userBean.user_pic == null ? null : Uri.parse(userBean.user_pic)).error(R.drawable.pepple).placeholder(R.drawable.pepple).into(holder.civ_icon);
             holder.tv_name.setText(userBean.user_name);
             holder.tv_position.setText(userBean.unit_name + "—" + userBean.user_type_name);
             // An empty browse_time leaves the time blank. Otherwise it is shown in the BAR_YMD_HM

@@ -638,7 +638,7 @@ public class NewOAModelTaskActivity extends BaseActivity {
             tv_name.setVisibility(View.VISIBLE);
             iv_must.setVisibility(View.GONE);
             tv_name.setText(oaApproveUserBean.userName);
-            Glide.with(context).load(Uri.parse(oaApproveUserBean.userPic))
+            Glide.with(context).load(oaApproveUserBean.userPic == null ? null : Uri.parse(oaApproveUserBean.userPic))
                     .placeholder(R.drawable.default_user_pic).error(R.drawable.default_user_pic)
                     .into(iv_icon);
             // A preset approver (preUserId set and not "0") gets no click listener, so it cannot
@@ -918,7 +918,7 @@ public class NewOAModelTaskActivity extends BaseActivity {
                     mPosition_iv_must.setVisibility(View.GONE);
                     mPosition_tv_name.setVisibility(View.VISIBLE);
                     mPosition_tv_name.setText(oaApprovePreBean.oaApproveUserGroupPreList.get(0).oaApproveUserPreList.get(mPosition).userName);
-                    Glide.with(context).load(Uri.parse(oaApprovePreBean.oaApproveUserGroupPreList.get(0).oaApproveUserPreList.get(mPosition).userPic))
+                    Glide.with(context).load(oaApprovePreBean.oaApproveUserGroupPreList.get(0).oaApproveUserPreList.get(mPosition).userPic == null ? null : Uri.parse(oaApprovePreBean.oaApproveUserGroupPreList.get(0).oaApproveUserPreList.get(mPosition).userPic))
                             .placeholder(R.drawable.default_user_pic).error(R.drawable.default_user_pic).into(mPosition_iv_icon);
                     break;
                 case TO_PICK_FUJIAN:

@@ -329,7 +329,7 @@ public class OALookModelActivity extends BaseActivity {
             tv_name.setText(oaApproveUserBean.userName);
             //加载图片
             Glide.with(context)
-                    .load(Uri.parse(oaApproveUserBean.user_pic))
+                    .load(oaApproveUserBean.user_pic == null ? null : Uri.parse(oaApproveUserBean.user_pic))
                     .placeholder(R.drawable.default_user_pic)
                     .error(R.drawable.default_user_pic)
                     .into(iv_icon);

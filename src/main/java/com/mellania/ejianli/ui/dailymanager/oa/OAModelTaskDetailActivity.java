@@ -536,7 +536,7 @@ public class OAModelTaskDetailActivity extends BaseActivity {
 
         String userName = oaApproveUserBean.userName;
         tv_name.setText(userName);
-        Uri uri = Uri.parse(oaApproveUserBean.userPic);
+        Uri uri = oaApproveUserBean.userPic == null ? null : Uri.parse(oaApproveUserBean.userPic);
         // On load failure the default avatar replaces the user picture, and it also shows while
         // loading.
         Glide.with(context).load(uri).placeholder(R.drawable.default_user_pic).error(R.drawable.default_user_pic).into(iv_icon);
@@ -600,7 +600,7 @@ public class OAModelTaskDetailActivity extends BaseActivity {
         TextView tvStatus = view2.findViewById(R.id.tv_status);
         TextView tvName = ((TextView) view2.findViewById(R.id.tv_name));
         tvName.setText(oaApproveUserBean.userName);
-        Uri uri = Uri.parse(oaApproveUserBean.userPic);
+        Uri uri = oaApproveUserBean.userPic == null ? null : Uri.parse(oaApproveUserBean.userPic);
         Glide.with(context).load(uri).placeholder(R.drawable.default_user_pic).error(R.drawable.default_user_pic).into(iv_icon);
         ll_person.addView(view2);
 
@@ -648,7 +648,7 @@ public class OAModelTaskDetailActivity extends BaseActivity {
 
 
         tv_name.setText(oaApproveBean.insertUserName);
-        Uri uri = Uri.parse(oaApproveBean.userPic);
+        Uri uri = oaApproveBean.userPic == null ? null : Uri.parse(oaApproveBean.userPic);
         Glide.with(context).load(uri).placeholder(R.drawable.default_user_pic).error(R.drawable.default_user_pic).into(iv_icon);
 
         tv_time.setText(TimeTools.parseTime(oaApproveBean.insertTime, TimeTools.DOT_YMD_HM));

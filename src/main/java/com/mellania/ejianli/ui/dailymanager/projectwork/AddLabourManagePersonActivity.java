@@ -292,7 +292,7 @@ public class AddLabourManagePersonActivity extends BaseActivity {
             LabourManagePersonBean.UserBean user = userBeanList.get(position);
             // user_pic is parsed as a Uri. headicon is shown while loading and when the load
             // fails.
-            Glide.with(context).load(Uri.parse(user.user_pic)).placeholder(R.drawable.headicon).error(R.drawable.headicon).into(holder.civ_user_pic);
+            Glide.with(context).load(user.user_pic == null ? null : Uri.parse(user.user_pic)).placeholder(R.drawable.headicon).error(R.drawable.headicon).into(holder.civ_user_pic);
             holder.tv_name.setText(user.name);
             holder.tv_position.setText(user.user_type_name);
             holder.tv_unit_name.setText(user.unit_name);

@@ -369,7 +369,7 @@ public class IdentityIdentificationActivity extends BaseActivity implements Swip
         @Override
         public void onBindViewHolder(LocalViewHolder holder, int position) {
             IdentityIdentificationBean.UserBean userBean = userBeanList.get(position);
-            Glide.with(context).load(Uri.parse(userBean.user_pic))
+            Glide.with(context).load(userBean.user_pic == null ? null : Uri.parse(userBean.user_pic))
                     .error(R.drawable.pepple)
                     .placeholder(R.drawable.pepple)
                     .into(holder.civ_user_pic);

@@ -307,7 +307,7 @@ public class IdentityRecordActivity extends BaseActivity {
             IdentityRecordBean.UserBean userBean = userBeanList.get(i);
             //用户头像
             Glide.with(context)
-                    .load(Uri.parse(userBean.user_pic))
+                    .load(userBean.user_pic == null ? null : Uri.parse(userBean.user_pic))
                     .error(R.drawable.pepple)
                     .placeholder(R.drawable.pepple)
                     .into(localViewHolder.civ_user_pic);

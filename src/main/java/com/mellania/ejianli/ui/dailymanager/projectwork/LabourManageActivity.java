@@ -236,7 +236,7 @@ public class LabourManageActivity extends BaseActivity {
             }
             final LabourForceAdminListBean.AdminBean adminBean = list.get(position);
             Glide.with(context)
-                    .load(Uri.parse(adminBean.user_pic))
+                    .load(adminBean.user_pic == null ? null : Uri.parse(adminBean.user_pic))
                     .placeholder(R.drawable.headicon)
                     .error(R.drawable.headicon)
                     .into(holder.civ_user_pic);

@@ -496,7 +496,7 @@ public class SalaryManagerActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             final ProjectSalaryManagerPeopleBean.UserBean designUserBean = projectSalaryManagerPeopleBean.userList.get(position);
-            Glide.with(context).load(Uri.parse(designUserBean.user_pic)).placeholder(R.drawable.pepple).into(holder.civ_head);
+            Glide.with(context).load(designUserBean.user_pic == null ? null : Uri.parse(designUserBean.user_pic)).placeholder(R.drawable.pepple).into(holder.civ_head);
 
             if (designUserBean.isSelect) {
                 holder.iv_select.setBackgroundResource(R.drawable.design_select);

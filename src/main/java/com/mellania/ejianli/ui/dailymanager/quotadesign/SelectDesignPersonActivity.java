@@ -252,7 +252,7 @@ public class SelectDesignPersonActivity extends BaseActivity {
 
             DesignTeamUserBean.UsersBean user = usersBeanList.get(position);
 
-            Glide.with(context).load(Uri.parse(user.user_pic)).error(R.drawable.default_user_pic).into(holder.civ_user_pic);
+            Glide.with(context).load(user.user_pic == null ? null : Uri.parse(user.user_pic)).error(R.drawable.default_user_pic).into(holder.civ_user_pic);
 
             holder.tv_name.setText(user.user_name);
             holder.tv_position_name.setText(user.user_type_name);

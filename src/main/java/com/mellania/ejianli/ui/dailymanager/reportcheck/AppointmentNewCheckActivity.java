@@ -283,7 +283,7 @@ public class AppointmentNewCheckActivity extends BaseActivity {
 			}
 			holder.tv_name.setText(beUserList.get(position).user_name);
 			Glide.with(context)
-					.load(Uri.parse(beUserList.get(position).user_pic))
+					.load(beUserList.get(position).user_pic == null ? null : Uri.parse(beUserList.get(position).user_pic))
 					.placeholder(R.drawable.headicon).error(R.drawable.headicon)
 					.into(holder.civ_user_pic);
 

@@ -352,7 +352,7 @@ public class AppointmentSelectPersonActivity extends BaseActivity {
 			}
 			ProjectPersonBean.UnitBean.UserBean userBean = unitBeanList.get(groupPosition).users
 					.get(childPosition);
-			Glide.with(context).load(Uri.parse(userBean.user_pic))
+			Glide.with(context).load(userBean.user_pic == null ? null : Uri.parse(userBean.user_pic))
 					.error(R.drawable.pepple)
 					.into(viewHolder.civ_head_item);
 			viewHolder.tv_name.setText(userBean.user_name);

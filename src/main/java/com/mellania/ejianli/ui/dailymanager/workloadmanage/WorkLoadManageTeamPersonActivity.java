@@ -217,7 +217,7 @@ public class WorkLoadManageTeamPersonActivity extends BaseActivity {
 				holder = (ViewHolder) view.getTag();
 			}
 			TeamGroupPersonListBean.TeamBean.TeamPersonBean personBean = teamList.get(groupPosition).users.get(childPosition);
-			Glide.with(context).load(Uri.parse(personBean.user_pic))
+			Glide.with(context).load(personBean.user_pic == null ? null : Uri.parse(personBean.user_pic))
 					.error(R.drawable.pepple)
 					.into(holder.civ_head_item);
 			holder.tv_name.setText(personBean.name);

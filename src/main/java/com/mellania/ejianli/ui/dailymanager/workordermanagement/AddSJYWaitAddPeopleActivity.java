@@ -886,7 +886,7 @@ public class AddSJYWaitAddPeopleActivity extends BaseActivity {
                         personViewHolder.view_width.setLayoutParams(params1);
                         personViewHolder.tv_name.setText(data.contentText);
                         personViewHolder.tv_specialty.setText(data.desc);
-                        Glide.with(context).load(Uri.parse(data.pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(personViewHolder.civ_user_pic);
+                        Glide.with(context).load(data.pic == null ? null : Uri.parse(data.pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(personViewHolder.civ_user_pic);
                         if (projectTreePersonBeanList.get(position).isSelectAll) {
                             personViewHolder.iv_select.setSelected(true);
                         } else {

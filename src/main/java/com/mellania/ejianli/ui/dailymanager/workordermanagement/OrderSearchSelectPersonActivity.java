@@ -122,7 +122,7 @@ public class OrderSearchSelectPersonActivity extends BaseActivity {
 		@Override
 		public void onBindViewHolder(LocalViewHolder viewHolder, int position) {
 			WorkOrderManageBean.MemberBean memberBean = memberBeanList.get(position);
-			Glide.with(context).load(Uri.parse(memberBean.user_pic)).placeholder(R.drawable.headicon).error(R.drawable.headicon).into(viewHolder.civ_user_pic);
+			Glide.with(context).load(memberBean.user_pic == null ? null : Uri.parse(memberBean.user_pic)).placeholder(R.drawable.headicon).error(R.drawable.headicon).into(viewHolder.civ_user_pic);
 			viewHolder.tv_name.setText(memberBean.name);
 			viewHolder.tv_position.setText(memberBean.user_type_name);
 		}

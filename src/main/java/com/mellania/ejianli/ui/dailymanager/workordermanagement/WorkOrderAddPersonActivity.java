@@ -423,7 +423,7 @@ public class WorkOrderAddPersonActivity extends BaseActivity{
         public void onBindViewHolder(LocalViewHolder holder, int position) {
 
             WorkOrderManageBean.MemberBean workOrderBean = memberBeanList.get(position);
-            Glide.with(context).load(Uri.parse(workOrderBean.user_pic))
+            Glide.with(context).load(workOrderBean.user_pic == null ? null : Uri.parse(workOrderBean.user_pic))
                     .placeholder(R.drawable.headicon)
                     .error(R.drawable.headicon)
                     .into(holder.civ_user_pic);

@@ -923,7 +923,7 @@ public class WorkOrderDetailActivity extends BaseActivity {
             if ("1".equals(orderRobbingBean.users.get(i).ou_type)) {
                 // Glide bound to the activity stops this load when the activity is destroyed. The
                 // head icon stands in while loading and on error.
-                Glide.with(this).load(Uri.parse(orderRobbingBean.users.get(i).user_pic))
+                Glide.with(this).load(orderRobbingBean.users.get(i).user_pic == null ? null : Uri.parse(orderRobbingBean.users.get(i).user_pic))
                         .placeholder(R.drawable.headicon).error(R.drawable.headicon).into(civ_user_pic);
                 tv_name_position.setText(orderRobbingBean.users.get(i).name + "   " + orderRobbingBean.users.get(i).user_type_name);
                 tv_phone.setText(orderRobbingBean.users.get(i).loginid);
@@ -950,7 +950,7 @@ public class WorkOrderDetailActivity extends BaseActivity {
         TextView tv_position = (TextView) view.findViewById(R.id.tv_position);
         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
 
-        Glide.with(this).load(Uri.parse(bean.user_pic))
+        Glide.with(this).load(bean.user_pic == null ? null : Uri.parse(bean.user_pic))
                 .placeholder(R.drawable.headicon).error(R.drawable.headicon).into(civ_user_pic);
         tv_position.setText(bean.user_type_name);
         tv_name.setText(bean.name);

@@ -334,7 +334,7 @@ public class WorkOrderGroupManageActivity extends BaseActivity {
             final WorkOrderManageBean.MemberBean memberBean = list.get(position);
 
             Glide.with(context)
-                    .load(Uri.parse(memberBean.user_pic))
+                    .load(memberBean.user_pic == null ? null : Uri.parse(memberBean.user_pic))
                     .placeholder(R.drawable.headicon) // 加载中显示的图片
                     .error(R.drawable.headicon)// 加载失败显示的图片
                     .into(viewHolder.civ_user_pic);

@@ -977,7 +977,7 @@ public class WorkOrderRepairActivity extends BaseActivity {
         TextView tv_position = (TextView) view.findViewById(R.id.tv_position);
         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
         // Falls back to the default head icon while the picture loads and when it fails.
-        Glide.with(this).load(Uri.parse(userBean.user_pic)).placeholder(R.drawable.headicon).error(R.drawable.headicon).into(civ_user_pic);
+        Glide.with(this).load(userBean.user_pic == null ? null : Uri.parse(userBean.user_pic)).placeholder(R.drawable.headicon).error(R.drawable.headicon).into(civ_user_pic);
         tv_position.setText(userBean.user_type_name);
         tv_name.setText(userBean.name);
         ll.addView(view);

@@ -319,7 +319,7 @@ public class WorkOrderSendPersonActivity extends BaseActivity {
         public void onBindViewHolder(LocalViewHolder holder, int position) {
             WorkOrderManageBean.MemberBean memberBean = memberBeanList.get(position);
             Glide.with(context)
-                    .load(Uri.parse(memberBean.user_pic))
+                    .load(memberBean.user_pic == null ? null : Uri.parse(memberBean.user_pic))
                     .placeholder(R.drawable.headicon)
                     .error(R.drawable.headicon)
                     .into(holder.civ_user_pic);

@@ -353,7 +353,7 @@ public class UnitPersonActivity extends BaseActivity implements SwipeRefreshLayo
         public void onBindViewHolder(LocalViewHolder holder, int position) {
             final UnitUserBean.UserBean userBean = userBeanList.get(position);
             Glide.with(context)
-                    .load(Uri.parse(userBean.user_pic))
+                    .load(userBean.user_pic == null ? null : Uri.parse(userBean.user_pic))
                     .error(R.drawable.pepple)
                     .into(holder.civ_head_item);
             holder.tv_name.setText(userBean.name);

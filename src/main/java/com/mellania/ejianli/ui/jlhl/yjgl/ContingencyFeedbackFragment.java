@@ -255,7 +255,7 @@ public class ContingencyFeedbackFragment extends BaseFragment implements SwipeRe
             ContingencyFeedbackListBean.UserBean userBean = userBeanList.get(paramInt);
             //照片
             Glide.with(context)
-                    .load(Uri.parse(userBean.user_pic))
+                    .load(userBean.user_pic == null ? null : Uri.parse(userBean.user_pic))
                     .error(R.drawable.pepple)
                     .into(paramLocalViewHolder.civ_user_pic);
             //名字

@@ -387,7 +387,7 @@ public class ContingencyPersonActivity extends BaseActivity {
             }
             ContingencyPersonBean.UnitBean.UserBean userBean = unitBeanList.get(groupPosition).users.get(childPosition);
             // Falls back to the default picture when the image fails to load.
-            Glide.with(context).load(Uri.parse(userBean.user_pic)).error(R.drawable.pepple).into(holder.civ_head_item);
+            Glide.with(context).load(userBean.user_pic == null ? null : Uri.parse(userBean.user_pic)).error(R.drawable.pepple).into(holder.civ_head_item);
             if ("1".equals(isAdd)) {
                 holder.tv_name.setText(userBean.user_name);
             } else if ("2".equals(isAdd)) {

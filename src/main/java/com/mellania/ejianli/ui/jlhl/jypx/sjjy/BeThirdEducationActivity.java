@@ -911,7 +911,7 @@ public class BeThirdEducationActivity extends BaseActivity {
                 viewHolder.civ_icon.setVisibility(View.VISIBLE);
                 viewHolder.tv_name.setVisibility(View.VISIBLE);
                 Glide.with(context)
-                        .load(Uri.parse(educationReceiveUserBean.user_pic))
+                        .load(educationReceiveUserBean.user_pic == null ? null : Uri.parse(educationReceiveUserBean.user_pic))
                         .placeholder(R.drawable.employee_avatar1)
                         .error(R.drawable.employee_avatar1)
                         .into(viewHolder.civ_icon);

@@ -304,7 +304,7 @@ public class EducationBePersonActivity extends BaseActivity {
             }
             InPersonListBean.UnitBean.InPersonBean person = units.get(groupPosition).users.get(childPosition);
             // headicon is used both while the picture loads and when it fails.
-            Glide.with(context).load(Uri.parse(person.user_pic)).placeholder(R.drawable.headicon).error
+            Glide.with(context).load(person.user_pic == null ? null : Uri.parse(person.user_pic)).placeholder(R.drawable.headicon).error
                     (R.drawable.headicon).into(childholder.civ_icon);
             childholder.tv_name.setText(person.name);
             // speciaty_desc is shown unless it is empty or "无"; in those cases

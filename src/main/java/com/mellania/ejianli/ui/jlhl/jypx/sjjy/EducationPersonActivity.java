@@ -303,7 +303,7 @@ public class EducationPersonActivity extends BaseActivity {
 					.get(childPosition);
 
 			// headicon is shown while the picture loads and when loading fails.
-			Glide.with(context).load(Uri.parse(user.user_pic)).placeholder(R.drawable
+			Glide.with(context).load(user.user_pic == null ? null : Uri.parse(user.user_pic)).placeholder(R.drawable
 					.headicon).error(R.drawable.headicon).into(holder.civ_icon);
 
 

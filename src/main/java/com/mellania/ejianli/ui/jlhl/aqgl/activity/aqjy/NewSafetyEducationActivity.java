@@ -339,7 +339,7 @@ public class NewSafetyEducationActivity extends BaseActivity {
             View view = View.inflate(this,R.layout.item_person_icon,null);
             CircleImageView civ_user_pic = (CircleImageView) view.findViewById(R.id.civ_user_pic);
             TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-            Glide.with(this).load(Uri.parse(approve_person_pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(civ_user_pic);
+            Glide.with(this).load(approve_person_pic == null ? null : Uri.parse(approve_person_pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(civ_user_pic);
             tv_name.setText(approve_person_name);
             ll_approve_person.addView(view);
         } else if (requestCode == BE_EDUCATE_PERSON && resultCode == RESULT_OK) {
@@ -351,7 +351,7 @@ public class NewSafetyEducationActivity extends BaseActivity {
                 View view = View.inflate(this,R.layout.item_person_icon,null);
                 CircleImageView civ_user_pic = (CircleImageView) view.findViewById(R.id.civ_user_pic);
                 TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-                Glide.with(this).load(Uri.parse(beEducateList.get(i).user_pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(civ_user_pic);
+                Glide.with(this).load(beEducateList.get(i).user_pic == null ? null : Uri.parse(beEducateList.get(i).user_pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(civ_user_pic);
                 tv_name.setText(beEducateList.get(i).user_name);
                 accept_users.add(beEducateList.get(i).user_id);
                 ll_be_educate_person.addView(view);
@@ -436,7 +436,7 @@ public class NewSafetyEducationActivity extends BaseActivity {
             View view = View.inflate(this,R.layout.item_person_icon,null);
             CircleImageView civ_user_pic = (CircleImageView) view.findViewById(R.id.civ_user_pic);
             TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-            Glide.with(this).load(Uri.parse(approve_person_pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(civ_user_pic);
+            Glide.with(this).load(approve_person_pic == null ? null : Uri.parse(approve_person_pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(civ_user_pic);
             tv_name.setText(approve_person_name);
             ll_approve_person.addView(view);
         }
@@ -449,7 +449,7 @@ public class NewSafetyEducationActivity extends BaseActivity {
                 View view = View.inflate(this,R.layout.item_person_icon,null);
                 CircleImageView civ_user_pic = (CircleImageView) view.findViewById(R.id.civ_user_pic);
                 TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-                Glide.with(this).load(Uri.parse(educationDetailBean.accepts.get(i).user_pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(civ_user_pic);
+                Glide.with(this).load(educationDetailBean.accepts.get(i).user_pic == null ? null : Uri.parse(educationDetailBean.accepts.get(i).user_pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(civ_user_pic);
                 tv_name.setText(educationDetailBean.accepts.get(i).name);
                 accept_users.add(educationDetailBean.accepts.get(i).accept_user);
                 ll_be_educate_person.addView(view);

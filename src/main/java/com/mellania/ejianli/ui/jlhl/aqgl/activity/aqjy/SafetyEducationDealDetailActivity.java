@@ -688,7 +688,7 @@ public class SafetyEducationDealDetailActivity extends BaseActivity {
 			// 安全员签字
 			if (!TextUtils.isEmpty(educationDetailBean.auditor)) {
 				ll_check_person.setVisibility(View.VISIBLE);
-				Glide.with(this).load(Uri.parse(educationDetailBean.auditor_pic)).placeholder(R.drawable.pepple).error(R
+				Glide.with(this).load(educationDetailBean.auditor_pic == null ? null : Uri.parse(educationDetailBean.auditor_pic)).placeholder(R.drawable.pepple).error(R
 						.drawable.pepple).into(civ_check_user_pic);
 				tv_check_name.setText(educationDetailBean.education_user_name);
 			} else {
@@ -707,7 +707,7 @@ public class SafetyEducationDealDetailActivity extends BaseActivity {
 		} else {
 			if (!TextUtils.isEmpty(educationDetailBean.auditor)) {
 				ll_check_person.setVisibility(View.VISIBLE);
-				Glide.with(this).load(Uri.parse(educationDetailBean.auditor_pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(civ_check_user_pic);
+				Glide.with(this).load(educationDetailBean.auditor_pic == null ? null : Uri.parse(educationDetailBean.auditor_pic)).placeholder(R.drawable.pepple).error(R.drawable.pepple).into(civ_check_user_pic);
 				tv_check_name.setText(educationDetailBean.auditor_name);
 			} else {
 				ll_check_person.setVisibility(View.GONE);
@@ -715,7 +715,7 @@ public class SafetyEducationDealDetailActivity extends BaseActivity {
 
 			if (!TextUtils.isEmpty(educationDetailBean.security_officer)) {
 				ll_safety_person.setVisibility(View.VISIBLE);
-				Glide.with(this).load(Uri.parse(educationDetailBean.security_officer_pic)).placeholder
+				Glide.with(this).load(educationDetailBean.security_officer_pic == null ? null : Uri.parse(educationDetailBean.security_officer_pic)).placeholder
 						(R.drawable.pepple)
 						.error(R.drawable.pepple).into(civ_safety_user_pic);
 				tv_safety_name.setText(educationDetailBean.security_officer_name);
@@ -800,7 +800,7 @@ public class SafetyEducationDealDetailActivity extends BaseActivity {
 
 	private void setTypeOnePerson() {
 		// 头像
-		Glide.with(this).load(Uri.parse(educationDetailBean.education_user_pic)).placeholder(R.drawable
+		Glide.with(this).load(educationDetailBean.education_user_pic == null ? null : Uri.parse(educationDetailBean.education_user_pic)).placeholder(R.drawable
 				.pepple).error(R.drawable.pepple).into(civ_user_pic);
 		tv_name.setText(educationDetailBean.education_user_name);
 
@@ -811,7 +811,7 @@ public class SafetyEducationDealDetailActivity extends BaseActivity {
 				View item = View.inflate(this, R.layout.item_person_icon, null);
 				CircleImageView civ_user_pic = (CircleImageView) item.findViewById(R.id.civ_user_pic);
 				TextView tv_name = (TextView) item.findViewById(R.id.tv_name);
-				Glide.with(this).load(Uri.parse(educationDetailBean.accepts.get(i).user_pic)).placeholder(R.drawable
+				Glide.with(this).load(educationDetailBean.accepts.get(i).user_pic == null ? null : Uri.parse(educationDetailBean.accepts.get(i).user_pic)).placeholder(R.drawable
 						.pepple).error(R.drawable.pepple).into(civ_user_pic);
 				tv_name.setText(educationDetailBean.accepts.get(i).name);
 				ll_be_educate_person.addView(item);
@@ -1155,7 +1155,7 @@ public class SafetyEducationDealDetailActivity extends BaseActivity {
 			} else {
 				viewHolder.civ_icon.setVisibility(View.VISIBLE);
 				viewHolder.tv_name.setVisibility(View.VISIBLE);
-				Glide.with(context).load(Uri.parse(bean.user_pic)).placeholder(R.drawable.employee_avatar1)
+				Glide.with(context).load(bean.user_pic == null ? null : Uri.parse(bean.user_pic)).placeholder(R.drawable.employee_avatar1)
 						.error(R.drawable.employee_avatar1).into(viewHolder.civ_icon);
 				viewHolder.tv_name.setText(bean.name);
 			}

@@ -538,7 +538,7 @@ public class SafetyEducationDetailActivity extends BaseActivity {
         } else {
             ll_educate.setVisibility(View.VISIBLE);
             Glide.with(this)
-                    .load(Uri.parse(educationDetailBean.education_user_pic))
+                    .load(educationDetailBean.education_user_pic == null ? null : Uri.parse(educationDetailBean.education_user_pic))
                     .placeholder(R.drawable.pepple)
                     .error(R.drawable.pepple)
                     .into(civ_educate_user_pic);
@@ -547,7 +547,7 @@ public class SafetyEducationDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(educationDetailBean.auditor)) {
             ll_check.setVisibility(View.VISIBLE);
             Glide.with(this)
-                    .load(Uri.parse(educationDetailBean.auditor_pic))
+                    .load(educationDetailBean.auditor_pic == null ? null : Uri.parse(educationDetailBean.auditor_pic))
                     .placeholder(R.drawable.pepple)
                     .error(R.drawable.pepple)
                     .into(civ_user_pic);
@@ -618,7 +618,7 @@ public class SafetyEducationDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(educationDetailBean.security_officer)) {  //安全员审核后安全员才有东西显示
                 ll_safety_person.setVisibility(View.VISIBLE);
                 Glide.with(this)
-                        .load(Uri.parse(educationDetailBean.security_officer_pic))
+                        .load(educationDetailBean.security_officer_pic == null ? null : Uri.parse(educationDetailBean.security_officer_pic))
                         .placeholder(R.drawable.pepple)
                         .error(R.drawable.pepple)
                         .into(civ_safety_user_pic);
@@ -631,7 +631,7 @@ public class SafetyEducationDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(educationDetailBean.security_officer)) {
                 ll_safety_person.setVisibility(View.VISIBLE);
                 Glide.with(this)
-                        .load(Uri.parse(educationDetailBean.security_officer_pic))
+                        .load(educationDetailBean.security_officer_pic == null ? null : Uri.parse(educationDetailBean.security_officer_pic))
                         .placeholder(R.drawable.pepple)
                         .error(R.drawable.pepple)
                         .into(civ_safety_user_pic);
@@ -650,7 +650,7 @@ public class SafetyEducationDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(educationDetailBean.security_officer)) {
                 ll_safety_person.setVisibility(View.VISIBLE);
                 Glide.with(this)
-                        .load(Uri.parse(educationDetailBean.security_officer_pic))
+                        .load(educationDetailBean.security_officer_pic == null ? null : Uri.parse(educationDetailBean.security_officer_pic))
                         .placeholder(R.drawable.pepple)
                         .error(R.drawable.pepple)
                         .into(civ_safety_user_pic);
@@ -716,7 +716,7 @@ public class SafetyEducationDetailActivity extends BaseActivity {
                 CircleImageView civ_user_pic = (CircleImageView) view.findViewById(R.id.civ_user_pic);
                 TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
                 Glide.with(this)
-                        .load(Uri.parse(educationDetailBean.accepts.get(i).user_pic))
+                        .load(educationDetailBean.accepts.get(i).user_pic == null ? null : Uri.parse(educationDetailBean.accepts.get(i).user_pic))
                         .placeholder(R.drawable.pepple)
                         .error(R.drawable.pepple)
                         .into(civ_user_pic);  //用于加载指定路径下的图片的方法
@@ -1323,7 +1323,7 @@ public class SafetyEducationDetailActivity extends BaseActivity {
                 holder.civ_icon.setVisibility(View.VISIBLE);
                 holder.tv_name.setVisibility(View.VISIBLE);
                 Glide.with(context)
-                        .load(Uri.parse(mAcceptBean.user_pic))
+                        .load(mAcceptBean.user_pic == null ? null : Uri.parse(mAcceptBean.user_pic))
                         .placeholder(R.drawable.employee_avatar1)
                         .error(R.drawable.employee_avatar1)
                         .into(holder.civ_icon);

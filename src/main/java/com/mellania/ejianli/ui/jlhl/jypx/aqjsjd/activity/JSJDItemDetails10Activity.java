@@ -95,7 +95,7 @@ public class JSJDItemDetails10Activity extends BaseActivity {
             ll_sh.setVisibility(View.GONE);
         } else {
             // If the picture cannot be loaded, the default person image is shown instead.
-            Glide.with(context).load(Uri.parse(msg.disclosure.auditor_pic)).error(R.drawable.person_info)
+            Glide.with(context).load(msg.disclosure.auditor_pic == null ? null : Uri.parse(msg.disclosure.auditor_pic)).error(R.drawable.person_info)
                     .into(civ_sh);
             tv_name_sh.setText(msg.disclosure.auditor_name);
         }

@@ -109,7 +109,7 @@ public class JSJDItemDetails11Activity extends BaseActivity {
             ll_sh.setVisibility(View.GONE);
         } else {
             // A failed picture load falls back to the default person image.
-            Glide.with(context).load(Uri.parse(msg.disclosure.auditor_pic)).error(R.drawable.person_info)
+            Glide.with(context).load(msg.disclosure.auditor_pic == null ? null : Uri.parse(msg.disclosure.auditor_pic)).error(R.drawable.person_info)
                     .into(civ_sh);
             tv_name_sh.setText(msg.disclosure.auditor_name);
         }

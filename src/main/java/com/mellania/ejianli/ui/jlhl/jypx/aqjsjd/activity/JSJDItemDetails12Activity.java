@@ -94,7 +94,7 @@ public class JSJDItemDetails12Activity extends BaseActivity {
             ll_sh.setVisibility(View.GONE);
         } else {
             // The default person image replaces a picture that fails to load.
-            Glide.with(context).load(Uri.parse(msg.disclosure.auditor_pic)).error(R.drawable.person_info)
+            Glide.with(context).load(msg.disclosure.auditor_pic == null ? null : Uri.parse(msg.disclosure.auditor_pic)).error(R.drawable.person_info)
                     .into(civ_sh);
             tv_name_sh.setText(msg.disclosure.auditor_name);
         }

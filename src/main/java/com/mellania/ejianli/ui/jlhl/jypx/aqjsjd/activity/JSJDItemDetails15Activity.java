@@ -95,10 +95,10 @@ public class JSJDItemDetails15Activity extends BaseActivity {
 			ll_sh.setVisibility(View.GONE);
 		}else {
 			// If the picture fails to load, the default person_info drawable is shown instead.
-			Glide.with(context).load(Uri.parse(result.disclosure.auditor_pic)).error(R.drawable.person_info).into(civ_sh);
+			Glide.with(context).load(result.disclosure.auditor_pic == null ? null : Uri.parse(result.disclosure.auditor_pic)).error(R.drawable.person_info).into(civ_sh);
 			tv_name_sh.setText(result.disclosure.auditor_name);
 		}
-		Glide.with(context).load(Uri.parse(result.disclosure.security_officer_pic)).error(R.drawable.person_info).into(civ_aq);
+		Glide.with(context).load(result.disclosure.security_officer_pic == null ? null : Uri.parse(result.disclosure.security_officer_pic)).error(R.drawable.person_info).into(civ_aq);
 		tv_name_aq.setText(result.disclosure.security_officer_name);
 
 		accepts = result.disclosure.accepts;

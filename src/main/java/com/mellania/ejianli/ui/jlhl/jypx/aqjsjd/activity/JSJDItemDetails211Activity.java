@@ -105,7 +105,7 @@ public class JSJDItemDetails211Activity extends BaseActivity {
 		if(TextUtils.isEmpty(result.disclosure.auditor_name)){
 			ll_sh.setVisibility(View.GONE);
 		}else {
-			Glide.with(context).load(Uri.parse(result.disclosure.auditor_pic)).error(R.drawable.person_info).into(civ_sh);
+			Glide.with(context).load(result.disclosure.auditor_pic == null ? null : Uri.parse(result.disclosure.auditor_pic)).error(R.drawable.person_info).into(civ_sh);
 			tv_name_sh.setText(result.disclosure.auditor_name);
 		}
 		accepts = result.disclosure.accepts;

@@ -120,7 +120,7 @@ public class JSJDItemDetails21Activity extends BaseActivity {
         if (TextUtils.isEmpty(msg.disclosure.auditor_name)) {
             ll_sh.setVisibility(View.GONE);
         } else {
-            Glide.with(context).load(Uri.parse(msg.disclosure.auditor_pic)).error(R.drawable.person_info).into(civ_sh);
+            Glide.with(context).load(msg.disclosure.auditor_pic == null ? null : Uri.parse(msg.disclosure.auditor_pic)).error(R.drawable.person_info).into(civ_sh);
             tv_name_sh.setText(msg.disclosure.auditor_name);
         }
         accepts = msg.disclosure.accepts;

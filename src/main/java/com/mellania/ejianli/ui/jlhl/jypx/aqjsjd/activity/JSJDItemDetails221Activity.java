@@ -125,10 +125,10 @@ public class JSJDItemDetails221Activity extends BaseActivity {
         if (TextUtils.isEmpty(msg.disclosure.auditor_name)) {
             ll_sh.setVisibility(View.GONE);
         } else {
-            Glide.with(context).load(Uri.parse(msg.disclosure.auditor_pic)).error(R.drawable.person_info).into(civ_sh);
+            Glide.with(context).load(msg.disclosure.auditor_pic == null ? null : Uri.parse(msg.disclosure.auditor_pic)).error(R.drawable.person_info).into(civ_sh);
             tv_name_sh.setText(msg.disclosure.auditor_name);
         }
-        Glide.with(context).load(Uri.parse(msg.disclosure.security_officer_pic)).error(R.drawable.person_info).into(civ_aq);
+        Glide.with(context).load(msg.disclosure.security_officer_pic == null ? null : Uri.parse(msg.disclosure.security_officer_pic)).error(R.drawable.person_info).into(civ_aq);
         tv_name_aq.setText(msg.disclosure.security_officer_name);
 
         accepts = msg.disclosure.accepts;
