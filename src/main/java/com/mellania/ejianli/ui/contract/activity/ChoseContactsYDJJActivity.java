@@ -72,6 +72,9 @@ public class ChoseContactsYDJJActivity extends BaseActivity {
                 net_state = 1;
                 pageIndex = 1;
                 datas.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 net(isSearch);
             }
 
@@ -97,6 +100,9 @@ public class ChoseContactsYDJJActivity extends BaseActivity {
                     pageIndex = 1;
                     net_state = 0;
                     datas.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     isSearch = true;
                     net(isSearch);
                 }

@@ -99,6 +99,9 @@ public class ChoseNameByContactsActivity extends BaseActivity {
                     pageIndex = 1;
                     net_state = 0;
                     datas.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     isSearch = true;
                     net(isSearch);
                 }
