@@ -595,6 +595,7 @@ public class CompletionAcceptanceArchiveDataActivity extends BaseActivity {
                             baseBottomSelectDialog.setData(bottomSelectBeans);
                         }
                         baseBottomSelectDialog.show();
+                        return true;
                     }
                     return false;
                 }

@@ -463,6 +463,7 @@ public class MonitorListFragment extends BaseFragment implements XListView.IXLis
                                 delDevice(camera_id);
                             }
                         }, null);
+                        return true;
                     } else if (cameras.camera_type == 2) {
                         //萤石
                         Util.showDialog(context, "是否删除此设备信息？", "删除所有通道", "删除当前通道",
@@ -489,6 +490,7 @@ public class MonitorListFragment extends BaseFragment implements XListView.IXLis
                                         }, null);
                                     }
                                 });
+                        return true;
 
 
                     }
