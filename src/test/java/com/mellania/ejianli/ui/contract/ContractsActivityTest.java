@@ -1,9 +1,11 @@
 package com.mellania.ejianli.ui.contract;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -38,6 +40,27 @@ public class ContractsActivityTest extends AppTest {
     }
 
     @Test
+    public void theOnlyContractDeletedInItsDetailLeavesTheList() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        answer("getHtBaseInfoList", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"curPage\":1,\"totalRecorder\":1,\"contractLists\":["
+                + "{\"contract_id\":1,\"base_info_id\":11,\"contract_name\":\"土建施工合同\",\"contract_number\":\"HT-001\",\"contract_total_price\":\"1000\"}]}}");
+        answer("getHtUserAuthority", "{\"errcode\":\"200\",\"msg\":{\"authority\":2}}");
+        ContractsActivity page = Robolectric.buildActivity(ContractsActivity.class).setup().get();
+        ListView list = (ListView) page.findViewById(R.id.xlv);
+        idleUntil(() -> ScreenRows.of(list).contains("土建施工合同"));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        idleUntil(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        Intent detail = shadowOf(page).getNextStartedActivityForResult().intent;
+        int asked = api.requests("getHtBaseInfoList").size();
+        answer("getHtBaseInfoList", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":0,\"curPage\":1,\"totalRecorder\":0,\"contractLists\":[]}}");
+        shadowOf(page).receiveResult(detail, Activity.RESULT_OK, new Intent());
+        idleUntil(() -> api.requests("getHtBaseInfoList").size() > asked);
+        idleUntilAnswered();
+
+        assertFalse(ScreenRows.of(list).contains("土建施工合同"));
+    }
+
+    @Test
     public void aContractIsSharedWithTheTickedCompany() throws Exception {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
         answer("getUnitsOfProjectGroup/88", "{\"errcode\":\"200\",\"msg\":{\"units\":["
@@ -59,4 +82,5 @@ public class ContractsActivityTest extends AppTest {
         assertEquals("[8]", sent.getJSONArray("received_unit_ids").toString());
         assertTrue(page.isFinishing());
     }
+
 }
