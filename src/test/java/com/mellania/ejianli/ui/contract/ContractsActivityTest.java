@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.contract;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,19 @@ public class ContractsActivityTest extends AppTest {
         assertEquals("12", sent.getString("contract_id"));
         assertEquals("[8]", sent.getJSONArray("received_unit_ids").toString());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void sharingWhenTheProjectListsNoCompanyAsksToPickOne() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        answer("getUnitsOfProjectGroup/88", "{\"errcode\":\"200\",\"msg\":{\"units\":[]}}");
+        ShareConstractUnitActivity page = Robolectric.buildActivity(ShareConstractUnitActivity.class,
+                new Intent().putExtra("contract_id", "12")).setup().get();
+        idleUntilAnswered();
+        page.findViewById(R.id.tv_base_right1).performClick();
+
+        assertEquals("请选择分享公司", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("shareHt"));
     }
 
 }
