@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ui.contract.activity.SearchContractActivity;
 import com.mellania.ejianli.ui.contract.activity.ShareConstractUnitActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -22,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 87: contract management lists the project's contracts; a contract is shared with a ticked company. */
@@ -97,4 +99,16 @@ public class ContractsActivityTest extends AppTest {
         assertNull(api.last("shareHt"));
     }
 
+    @Test
+    public void askingAgainForContractTypesTheServerHasNotClosesTheProgress() throws Exception {
+        answer("getHtBaseInfoOptions", "{\"errcode\":\"200\",\"msg\":{\"options\":[]}}");
+        SearchContractActivity page = Robolectric.buildActivity(SearchContractActivity.class).setup().get();
+        page.findViewById(R.id.tv_type).performClick();
+        idleUntil(() -> "后台无类型筛选".equals(ShadowToast.getTextOfLatestToast()));
+        page.findViewById(R.id.tv_type).performClick();
+        idleUntil(() -> api.requests("getHtBaseInfoOptions").size() == 2);
+        idleUntilAnswered();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
