@@ -89,6 +89,18 @@ public class PaymentRequestRecordActivityTest extends AppTest {
     }
 
     @Test
+    public void aRequestNoApproverHasActedOnYetShowsItsDetails() throws Exception {
+        answer("getHtApproveDetails", "{\"errcode\":\"200\",\"msg\":{\"approve_id\":6,\"contract_name\":\"土建施工合同\",\"reason\":\"四月进度款\","
+                + "\"pay_money\":\"800\",\"pay_type\":0,\"approve_status\":1,\"insert_user_id\":\"u2\",\"invoiceList\":[],"
+                + "\"addApproveMime\":{\"mediaMimes\":[],\"mimes\":[]}}}");
+        PaymentRequestMyDetailsActivity page = Robolectric.buildActivity(PaymentRequestMyDetailsActivity.class,
+                new Intent().putExtra("state_form", 1).putExtra("approve_id", 6)).setup().get();
+        idleUntilAnswered();
+
+        assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("四月进度款"));
+    }
+
+    @Test
     public void aRequestSendsThePickedContractPayTypePlanAndAmount() throws Exception {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
