@@ -24,7 +24,9 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ModuleTiles;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ui.checkwork.CheckOnWorkSettingActivity;
 import com.mellania.ejianli.ui.checkwork.CheckWorkListActivity;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
 import com.mellania.ejianli.utils.SpUtils;
@@ -222,5 +224,17 @@ public class CheckOnWorkActivityTest extends AppTest {
         Intent door = shadowOf(people).getNextStartedActivity();
         assertEquals(AllbDoorControlActivity.class.getName(), door == null ? latestToast() : door.getComponent().getClassName());
         assertEquals("2", door.getStringExtra("authLevel"));
+    }
+
+    @Test
+    public void savingRulesThatFailedToLoadSendsNothing() throws Exception {
+        answer("get", "{\"errcode\":\"500\",\"msg\":\"服务器繁忙\"}");
+        // the map screen's place search needs the privacy consent the app's start hands to AMap
+        MyApplication.getInstance().agreeInitData();
+        CheckOnWorkSettingActivity page = Robolectric.buildActivity(CheckOnWorkSettingActivity.class).setup().get();
+        idleUntilAnswered();
+        page.findViewById(R.id.tv_base_right1).performClick();
+
+        assertNull(api.last("saveSettingAttendance"));
     }
 }
