@@ -1730,6 +1730,7 @@ public class MaterialModel {
         String token = SpUtils.getInstance(context.getApplicationContext()).get("token", null);
         String url = ConstantUtils.getMaterialUsedListByMaterial;
         HttpUtils httpUtils = new HttpUtils();
+        httpUtils.configCurrentHttpCacheExpiry(0);
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", token);
         String projectGroupId = SpUtils.getInstance(context).getString("project_group_id", "");
@@ -1780,6 +1781,7 @@ public class MaterialModel {
         String token = SpUtils.getInstance(context.getApplicationContext()).get("token", null);
         String url = ConstantUtils.getMaterialUsedListByUser;
         HttpUtils httpUtils = new HttpUtils();
+        httpUtils.configCurrentHttpCacheExpiry(0);
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", token);
         String projectGroupId = SpUtils.getInstance(context).getString("project_group_id", "");
@@ -1911,6 +1913,7 @@ public class MaterialModel {
         String token = SpUtils.getInstance(context.getApplicationContext()).get("token", null);
         String url = ConstantUtils.getMaterialUsedList;
         HttpUtils httpUtils = new HttpUtils();
+        httpUtils.configCurrentHttpCacheExpiry(0);
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", token);
         String projectGroupId = SpUtils.getInstance(context).getString("project_group_id", "");
