@@ -322,6 +322,7 @@ public class JLTaskFragment extends BaseFragment implements XListView.IXListView
                     holder.tv_time.setText("");
                 }
             } else {
+                holder.tv_time.setText("");
                 if (!TextUtils.isEmpty(tasks.get(position).getAssign_time())) {
                     holder.tv_time_desc.setText("分配时间:");
                     holder.tv_time.setText(TimeTools.parseTime(tasks.get(position).getAssign_time(), TimeTools.BAR_YMD));
