@@ -1837,7 +1837,7 @@ public class Util {
                 if (path.startsWith("http")) {
                     intent.putExtra("url_path", path);
                 } else {
-                    intent.putExtra("path", path);
+                    intent.putExtra("url_path", path);
                     intent.putExtra("local", true);
                 }
                 intent.putExtra("pdf_name", splitFileName(path));
