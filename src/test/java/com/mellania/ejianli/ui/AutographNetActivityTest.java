@@ -139,6 +139,16 @@ public class AutographNetActivityTest extends AppTest {
     }
 
     @Test
+    public void submitImageOnAnEmptyPadSendsNothing() throws Exception {
+        AutographNetActivity activity = Robolectric.buildActivity(AutographNetActivity.class).setup().get();
+        activity.findViewById(R.id.iv_submit).performClick();
+        idleUntilAnswered();
+
+        assertEquals("请输入签名", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("updateUserSignature"));
+    }
+
+    @Test
     public void namedSealPictureIsUploaded() throws Exception {
         answer("normalGetSeals", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":0,\"seals\":[]}}");
         answer("normalAddUserSeals", "{\"errcode\":\"200\",\"msg\":\"ok\"}");
