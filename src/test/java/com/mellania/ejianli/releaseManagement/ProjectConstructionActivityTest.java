@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.mellania.R;
@@ -103,5 +105,26 @@ public class ProjectConstructionActivityTest extends AppTest {
         assertEquals(com.mellania.ejianli.utils.TimeTools.createTime(deadline), body.getString("expect_time"));
         assertTrue(Long.parseLong(body.getString("expect_time")) > System.currentTimeMillis() / 1000 + 300 * 86400);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anItemOpenToGrabOffersTheRewardTheServerAsksFor() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("project_group_id", "88");
+        answer("addAndAssignAppConstTask", "{\"errcode\":\"200\",\"msg\":{\"app_const_task_id\":\"62\"}}");
+        answer("isCreateRewordOrder", "{\"errcode\":\"200\",\"msg\":{\"isCreateRewordOrder\":\"1\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssignedConstructionActivity.class)
+                .putExtra("name", "用地规划许可").putExtra("project_group_id", "88").putExtra("task_status", "0")
+                .putExtra("is_custom", "0").putExtra("app_const_item_id", "31").putExtra("assign_grap", "1");
+        AssignedConstructionActivity activity = Robolectric.buildActivity(AssignedConstructionActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.btn_assigned).performClick();
+        idleUntil(() -> api.last("isCreateRewordOrder") != null);
+        idleUntilAnswered();
+        assertEquals("1", new JSONObject(api.last("addAndAssignAppConstTask").bodyText()).getString("assign_grap"));
+        PopupWindow reward = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(reward.isShowing());
+        assertEquals("发放奖励", ((TextView) ((ViewGroup) reward.getContentView()).getChildAt(0)).getText().toString());
     }
 }
