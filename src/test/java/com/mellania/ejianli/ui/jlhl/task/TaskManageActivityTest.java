@@ -9,11 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ModuleTiles;
+import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.project.tasklist.JLTaskListActivity;
 import com.mellania.ejianli.ShadowAMapLocationClient;
 import com.mellania.ejianli.Wheels;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
@@ -340,6 +343,21 @@ public class TaskManageActivityTest extends AppTest {
         assertEquals(2, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
         ((ViewGroup) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows)).getChildAt(0).performClick();
         idleUntil(() -> ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void theTaskListMarksTasksToExecuteAndToConfirm() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", "tk");
+        answer("getPhoneTasksBySearch", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"tasks\":["
+                + "{\"project_task_id\":51,\"name\":\"模板安装检查\",\"code_name\":\"模板工程\",\"is_finish\":0,\"manager_confirmed\":\"0\"},"
+                + "{\"project_task_id\":52,\"name\":\"混凝土浇筑旁站\",\"code_name\":\"混凝土工程\",\"is_finish\":1,\"manager_confirmed\":\"0\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JLTaskListActivity.class).putExtra("projectId", "21").putExtra("name", "1号楼");
+        View pager = Robolectric.buildActivity(JLTaskListActivity.class, intent).setup().get().findViewById(R.id.view_pager);
+        idleUntil(() -> ScreenRows.filledRows(pager) != null);
+
+        ListAdapter rows = ScreenRows.filledRows(pager);
+        assertEquals("待执行", ((TextView) rows.getView(0, null, (ViewGroup) pager).findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("待确认", ((TextView) rows.getView(1, null, (ViewGroup) pager).findViewById(R.id.tv_state)).getText().toString());
     }
 
     /** Opens "我的模块" and taps its 质量管理 tile (module 1); returns the screen it starts. */
