@@ -3,6 +3,7 @@ package com.mellania.ejianli.base.project;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.BasePDFActivity;
 import com.mellania.ejianli.ui.BasePDFShowActivity;
 import com.mellania.ejianli.ui.BaseShowWebViewActivity;
 import com.mellania.ejianli.ui.PicFullScreenShowActivity;
@@ -24,6 +26,7 @@ import com.mellania.ejianli.utils.Util;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.PageSize;
@@ -67,6 +70,23 @@ public class DownDocumentTest extends AppTest {
         assertSame(reader.mDocView, ((ViewGroup) reader.findViewById(R.id.rl_content)).getChildAt(0));
         reader.mDocView.moveToNext();
         assertEquals(1, reader.mDocView.getDisplayedViewIndex());
+    }
+
+    @Test
+    public void localPdfOpensInTheViewerAndStaysAfterIt() throws Exception {
+        File local = folder.newFile("图纸.pdf");
+        Files.write(local.toPath(), twoPagePdf());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // as a screen's attachment row opens a picked file
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Util.openFile(screen, 5, local.getPath());
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        ActivityController<BasePDFActivity> reader = Robolectric.buildActivity(BasePDFActivity.class, viewer).setup();
+
+        assertEquals(2, reader.get().mDocView.getAdapter().getCount());
+        reader.destroy();
+        assertTrue(local.exists());
     }
 
     @Test
