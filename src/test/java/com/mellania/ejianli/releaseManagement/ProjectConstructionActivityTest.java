@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,5 +127,28 @@ public class ProjectConstructionActivityTest extends AppTest {
         PopupWindow reward = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(reward.isShowing());
         assertEquals("发放奖励", ((TextView) ((ViewGroup) reward.getContentView()).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aLaterPageWithoutTasksKeepsTheListShown() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("userinfo", "{\"errcode\":\"200\",\"msg\":{\"user\":{\"user_id\":\"11\",\"level\":1}}}");
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            page.append(i == 1 ? "" : ",").append("{\"app_const_task_id\":").append(i).append(",\"name\":\"报建事项").append(i).append("\"}");
+        }
+        answer("getAppConstTasks", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":2,\"tasks\":[" + page + "]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyConstructionActivity.class).putExtra("project_group_id", "88");
+        ListView rows = Robolectric.buildActivity(MyConstructionActivity.class, intent).setup().get().findViewById(R.id.xlv_my_construction);
+        idleUntil(() -> ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 20);
+
+        // the server ends the list with a page that carries no task list
+        answer("getAppConstTasks", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":2}}");
+        // a tap on the row below the last task asks for the next page
+        rows.performItemClick(null, rows.getAdapter().getCount() - 1, 0);
+        idleUntil(() -> api.last("getAppConstTasks").queryParam("pageIndex").equals("2"));
+        idleUntilAnswered();
+        assertEquals(20, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
     }
 }
