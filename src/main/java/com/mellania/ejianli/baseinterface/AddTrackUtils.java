@@ -51,6 +51,7 @@ public enum AddTrackUtils {
             mlocationClient = new AMapLocationClient(context);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         //设置定位参数
@@ -72,6 +73,10 @@ public enum AddTrackUtils {
         // after its first callback.
         initLocation(context);
         final AMapLocationClient client = mlocationClient;
+        if (client == null) {
+            trackCallback.finishNow(isFinishActivity);
+            return;
+        }
 
         client.setLocationListener(new AMapLocationListener() {
             @Override

@@ -245,6 +245,7 @@ public class MeetDetail extends BaseActivity implements
             mLocationClient = new AMapLocationClient(context);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mLocationClient.setLocationListener(mLocationListener);
 

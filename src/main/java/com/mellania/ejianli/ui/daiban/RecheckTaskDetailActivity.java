@@ -606,6 +606,7 @@ public class RecheckTaskDetailActivity extends BaseActivity implements AMapLocat
             mlocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mLocationOption = new AMapLocationClientOption();
         //设置定位监听

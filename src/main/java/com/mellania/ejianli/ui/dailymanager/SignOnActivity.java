@@ -639,6 +639,7 @@ public class SignOnActivity extends BaseActivity implements LocationSource,
 						.getApplicationContext());
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			mLocationOption = new AMapLocationClientOption();
 			mlocationClient.setLocationListener(this);

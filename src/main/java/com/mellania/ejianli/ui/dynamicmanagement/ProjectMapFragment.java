@@ -385,6 +385,7 @@ public class ProjectMapFragment extends BaseFragment implements LocationSource,
 				mlocationClient = new AMapLocationClient(context);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			mLocationOption = new AMapLocationClientOption();
 			// 设置定位监听

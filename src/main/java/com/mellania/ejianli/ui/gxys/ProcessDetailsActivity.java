@@ -1076,6 +1076,7 @@ public class ProcessDetailsActivity extends BaseActivity implements AMapLocation
             mlocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         //初始化定位参数
         mLocationOption = new AMapLocationClientOption();

@@ -2118,6 +2118,7 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
             mlocationClient = new AMapLocationClient(this);
         } catch (Exception ex) {
             ex.printStackTrace();
+            return;
         }
         mLocationOption = new AMapLocationClientOption();
         //设置定位回调监听

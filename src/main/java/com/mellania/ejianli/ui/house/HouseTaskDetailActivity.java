@@ -2495,6 +2495,7 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 			mlocationClient = new AMapLocationClient(this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		// 初始化定位参数
 		mLocationOption = new AMapLocationClientOption();

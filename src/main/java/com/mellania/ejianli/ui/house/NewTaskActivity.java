@@ -1456,6 +1456,7 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
             mlocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         //初始化定位参数
         mLocationOption = new AMapLocationClientOption();

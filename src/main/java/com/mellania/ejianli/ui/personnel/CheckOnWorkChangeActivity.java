@@ -336,6 +336,7 @@ public class CheckOnWorkChangeActivity extends BaseActivity implements
 			mlocationClient = new AMapLocationClient(this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		mLocationOption = new AMapLocationClientOption();

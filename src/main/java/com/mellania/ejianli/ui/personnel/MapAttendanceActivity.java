@@ -605,6 +605,7 @@ public class MapAttendanceActivity extends BaseActivity implements
                 mlocationClient = new AMapLocationClient(MapAttendanceActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             mLocationOption = new AMapLocationClientOption();
             mlocationClient.setLocationListener(this);

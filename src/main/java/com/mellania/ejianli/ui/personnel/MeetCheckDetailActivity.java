@@ -208,6 +208,7 @@ public class MeetCheckDetailActivity extends BaseActivity implements
 				mlocationClient = new AMapLocationClient(context);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			mLocationOption = new AMapLocationClientOption();
 			// 设置定位回调监听

@@ -479,6 +479,7 @@ public class SetLocationActivity extends BaseActivity implements XListView.IXLis
                 mlocationClient = new AMapLocationClient(this);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             mLocationOption = new AMapLocationClientOption();
             // 设置定位监听

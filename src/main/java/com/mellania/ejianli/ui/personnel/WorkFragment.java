@@ -982,6 +982,7 @@ public class WorkFragment extends BaseFragment implements LocationSource,
                     mlocationClient = new AMapLocationClient(getActivity().getApplicationContext());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 mLocationOption = new AMapLocationClientOption();
                 mlocationClient.setLocationListener(this);

@@ -483,6 +483,7 @@ public class AddEnvironmentActivity extends BaseActivity implements AMapLocation
             mlocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mLocationOption = new AMapLocationClientOption();
         //设置定位监听

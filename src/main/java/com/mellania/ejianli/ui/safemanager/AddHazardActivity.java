@@ -1154,6 +1154,7 @@ public class AddHazardActivity extends BaseActivity implements AMapLocationListe
             mlocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // The client keeps locating every 2000 ms. Each successful fix replaces address for later
         // camera photos.

@@ -1137,6 +1137,7 @@ public class BbsDetailActivity extends BaseActivity implements AMapLocationListe
             mlocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // 初始化定位参数
         mLocationOption = new AMapLocationClientOption();

@@ -1875,6 +1875,7 @@ public class AddTemplateActivity extends BaseActivity implements
 			mlocationClient = new AMapLocationClient(this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		// 初始化定位参数
 		mLocationOption = new AMapLocationClientOption();

@@ -1409,6 +1409,7 @@ public class TemplateDetailActivity extends BaseActivity implements AMapLocation
             mlocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mLocationOption = new AMapLocationClientOption();
         //设置定位监听

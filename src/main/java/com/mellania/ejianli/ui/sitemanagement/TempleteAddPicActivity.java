@@ -663,6 +663,7 @@ public class TempleteAddPicActivity extends BaseActivity implements Serializable
 			mlocationClient = new AMapLocationClient(this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		// 初始化定位参数
 		mLocationOption = new AMapLocationClientOption();

@@ -1299,6 +1299,7 @@ public class ProjectUpdateActivity extends BaseActivity implements LocationSourc
                 mlocationClient = new AMapLocationClient(context);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             mLocationOption = new AMapLocationClientOption();
             //设置定位监听

@@ -736,6 +736,7 @@ public class WorkPathActivity extends BaseActivity implements
 				mlocationClient = new AMapLocationClient(context);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			mLocationOption = new AMapLocationClientOption();
 			// 设置定位监听

@@ -613,6 +613,7 @@ public class AddCheckQuestionActivity extends BaseActivity implements AMapLocati
             mlocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         //初始化定位参数
         mLocationOption = new AMapLocationClientOption();

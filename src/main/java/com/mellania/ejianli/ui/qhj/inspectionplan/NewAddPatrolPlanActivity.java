@@ -731,6 +731,7 @@ public class NewAddPatrolPlanActivity extends BaseActivity implements AMapLocati
             mlocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mLocationOption = new AMapLocationClientOption();
         // Listener and options are set before startLocation so the first fix reaches

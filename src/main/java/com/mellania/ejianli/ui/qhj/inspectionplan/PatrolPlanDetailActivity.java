@@ -710,6 +710,7 @@ public class PatrolPlanDetailActivity extends BaseActivity implements AMapLocati
             mlocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         mLocationOption = new AMapLocationClientOption();

@@ -433,6 +433,7 @@ public class AddLightActivity extends BaseActivity implements AMapLocationListen
             mlocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mLocationOption = new AMapLocationClientOption();
         //设置定位监听

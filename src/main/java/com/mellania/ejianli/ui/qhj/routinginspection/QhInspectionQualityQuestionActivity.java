@@ -705,6 +705,7 @@ public class QhInspectionQualityQuestionActivity extends BaseActivity implements
             mlocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // 初始化定位参数
         mLocationOption = new AMapLocationClientOption();

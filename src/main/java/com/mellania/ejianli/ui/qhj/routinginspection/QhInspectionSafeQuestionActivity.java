@@ -738,6 +738,7 @@ public class QhInspectionSafeQuestionActivity extends BaseActivity implements AM
 			mlocationClient = new AMapLocationClient(this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		// 初始化定位参数
 		mLocationOption = new AMapLocationClientOption();

@@ -557,6 +557,7 @@ public class QhPatrolReplyActivity extends BaseActivity implements AMapLocationL
 			mlocationClient = new AMapLocationClient(this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		// 初始化定位
 		mLocationOption = new AMapLocationClientOption();

@@ -986,6 +986,7 @@ public class QhQualityQuestionDetailActivity extends BaseActivity implements AMa
             mlocationClient = new AMapLocationClient(this);
         }catch (Exception e){
             e.printStackTrace();
+            return;
         }
         //初始化定位参数
         mLocationOption = new AMapLocationClientOption();

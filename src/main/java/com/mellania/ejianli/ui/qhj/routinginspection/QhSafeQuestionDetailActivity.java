@@ -941,6 +941,7 @@ public class QhSafeQuestionDetailActivity extends BaseActivity implements AMapLo
             mlocationClient = new AMapLocationClient(this);
         } catch (Exception e1) {
             e1.printStackTrace();
+            return;
         }
 
         mLocationOption = new AMapLocationClientOption();

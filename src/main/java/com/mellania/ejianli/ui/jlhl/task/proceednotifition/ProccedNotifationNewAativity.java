@@ -1909,6 +1909,7 @@ public class ProccedNotifationNewAativity extends BaseActivity {
             mlocationClient = new AMapLocationClient(context);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         mLocationOption = new AMapLocationClientOption();
