@@ -263,6 +263,7 @@ public class TaskFragment extends BaseFragment implements XListView.IXListViewLi
     @Override
     public void onRefresh() {
         pageIndex = 1;
+        xlv_task.setPullLoadEnable(true);
         data.clear();
         taskAdapter.notifyDataSetChanged();
         getData();

@@ -187,6 +187,7 @@ public class ChangeFragment extends BaseFragment implements XListView.IXListView
 	public void onRefresh() {
 		// Clearing tasks restarts paging at page 1.
 		tasks.clear();
+		xlv_change_fragment.setPullLoadEnable(true);
 		getData();
 	}
 

@@ -227,6 +227,7 @@ public class RenYuanHuoYueActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				pageIndex = 1;
+				xlv_renyuanhuoyue.setPullLoadEnable(true);
 				getData();
 
 			}

@@ -267,6 +267,7 @@ public class ChildTaskListActivity extends BaseActivity implements XListView.IXL
     public void onRefresh() {
         // Resetting to page 1 makes the response replace the list instead of appending to it.
         pageIndex = 1;
+        xlv.setPullLoadEnable(true);
         getDatas();
 
     }

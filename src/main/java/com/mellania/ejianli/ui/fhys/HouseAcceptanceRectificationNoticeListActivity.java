@@ -172,6 +172,8 @@ public class HouseAcceptanceRectificationNoticeListActivity extends BaseActivity
                         if (notices.size() == dao.totalRecorder) {
                             xlv_rectification_notice_list.setPullLoadFinish();
                             xlv_rectification_notice_list.setPullLoadEnable(false);
+                        } else if (pageIndex == 1) {
+                            xlv_rectification_notice_list.setPullLoadEnable(true);
                         }
                     } else {
                         if (pageIndex == 1) {

@@ -195,6 +195,7 @@ public class MonthFragment extends BaseFragment implements XListView.IXListViewL
     public void onRefresh() {
         // Emptying tasks makes getData compute pageIndex 1.
         tasks.clear();
+        xlv_change_fragment.setPullLoadEnable(true);
         getData();
     }
 

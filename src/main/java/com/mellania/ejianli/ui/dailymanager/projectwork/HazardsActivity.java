@@ -203,6 +203,7 @@ public class HazardsActivity extends BaseActivity implements XListView.IXListVie
     public void onRefresh() {
         // A refresh restarts from page 1, which replaces the list and adapter on success.
         pageIndex=1;
+        xListView.setPullLoadEnable(true);
         getData();
     }
 
