@@ -140,6 +140,7 @@ public class SearchInChildFragmentTwoTabThreeActivity extends BaseActivity {
 
     //时间选择器弹窗
     private String showTimeLoop(final int type, final int state) {
+        newTime = null;
 
         PopupWindow pw_timepicker = new PopupWindow(context);
         pw_timepicker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -104,6 +104,7 @@ public class SearchInChildFragmentTwoTabTwoActivity extends BaseActivity {
 
     //时间选择器弹窗
     private String showTimeLoop(final int type, final int state) {
+        newTime = null;
 
 
         // Opens a bottom picker over the dimmed screen. Confirm writes the picked time to one
@@ -129,10 +130,8 @@ public class SearchInChildFragmentTwoTabTwoActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (type == 3) {
-                    // newTime is shared by both sides and kept between pickers. It is null only
-                    // before the first scroll or confirm, so only then does confirm fall back to
-                    // the current time. After that, confirming without scrolling reuses the last
-                    // value.
+                    // newTime is shared by both sides and cleared each time a picker opens, so
+                    // confirming without scrolling falls back to the current time.
                     if (newTime == null && newTime == null) {
                         newTime = TimeTools.getCurTime();
                         newTime = TimeTools.createTime(newTime);

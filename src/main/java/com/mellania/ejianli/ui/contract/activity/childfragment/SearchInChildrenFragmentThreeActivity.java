@@ -107,6 +107,7 @@ public class SearchInChildrenFragmentThreeActivity extends BaseActivity {
 
     //时间选择器弹窗
     private String showTimeLoop(final int type, final int state) {
+        newTime = null;
 
 
         // Opens a bottom picker over the dimmed screen. Confirm writes the picked time to the
@@ -131,9 +132,8 @@ public class SearchInChildrenFragmentThreeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (type == 3) {
-                    // newTime is shared by both sides and kept between pickers. Only before the
-                    // first scroll or confirm does confirm fall back to the current time; later,
-                    // confirming without scrolling reuses the last picked value.
+                    // newTime is shared by both sides and cleared each time a picker opens, so
+                    // confirming without scrolling falls back to the current time.
                     if (newTime == null && newTime == null) {
                         newTime = TimeTools.getCurTime();
                         newTime = TimeTools.createTime(newTime);
