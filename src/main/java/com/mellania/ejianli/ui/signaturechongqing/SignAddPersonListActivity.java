@@ -261,7 +261,7 @@ public class SignAddPersonListActivity extends BaseActivity implements SwipeRefr
             // The checked flag lives on the bean rather than the view, so it survives row
             // recycling.
             final UnitUserBean.UserBean userBean = userBeanList.get(finalPosition);
-            Glide.with(context).load(Uri.parse(userBean.user_pic)).error(R.drawable.pepple).into(holder.civ_head_item);
+            Glide.with(context).load(userBean.user_pic == null ? null : Uri.parse(userBean.user_pic)).error(R.drawable.pepple).into(holder.civ_head_item);
             holder.tv_name.setText(userBean.person_name);
             holder.tv_positon.setText(userBean.user_type_name);
             holder.iv_select.setVisibility(View.VISIBLE);
