@@ -837,6 +837,9 @@ public class ProjectUpdateActivity extends BaseActivity implements LocationSourc
                 Log.i("tag", result);
                 Gson gson = new Gson();
                 provinceInfo = gson.fromJson(result, ProvinceInfo.class);
+                if (provinceInfo == null || provinceInfo.getMsg() == null) {
+                    return;
+                }
                 Mdata = provinceInfo.getMsg().getProvinces();
                 provinceName.clear();
                 if (Mdata != null && Mdata.size() > 0)
@@ -844,6 +847,9 @@ public class ProjectUpdateActivity extends BaseActivity implements LocationSourc
                         provinceName.add(province.getPro_name());
                     }
                 Log.i("tag-1", provinceName.toString());
+                if (provinceName.isEmpty()) {
+                    return;
+                }
                 province_textView.setData(provinceName);
                 // Selecting the first province starts the cascade: initData loads its cities, then
                 // initCity loads the first city's districts.

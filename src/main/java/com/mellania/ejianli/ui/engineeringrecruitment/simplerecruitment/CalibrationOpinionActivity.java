@@ -531,6 +531,9 @@ public class CalibrationOpinionActivity extends BaseActivity {
                 Log.i("tag", json);
                 Gson gson = new Gson();
                 provinceInfo = gson.fromJson(json, ProvinceInfo.class);
+                if (provinceInfo == null || provinceInfo.getMsg() == null) {
+                    return;
+                }
                 mdata = provinceInfo.getMsg().getProvinces();
 
                 // The province list is cleared and refilled in place, unlike the city and area
@@ -542,6 +545,9 @@ public class CalibrationOpinionActivity extends BaseActivity {
                     }
                 }
                 Log.i("tag-1", provinceName.toString());
+                if (provinceName.isEmpty()) {
+                    return;
+                }
 
                 province_textView.setData(provinceName); //设置数据
                 // The first province is the default selection. initData relies on initProvince
