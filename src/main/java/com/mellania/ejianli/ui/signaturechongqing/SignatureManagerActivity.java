@@ -83,7 +83,8 @@ public class SignatureManagerActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, including returning from SignAuthorityPersonActivity, so
-        // authorization changes are fetched again for the current curPage.
+        // authorization changes are fetched again, starting from page 1.
+        curPage = 1;
         netData();
     }
 
