@@ -44,7 +44,7 @@ import standin.ApiStandIn;
 
 /** Job 9: "建委备案" shows the company's filing state (the key row waits for the filing, the filing row opens its form);
  *  the company is filed with its district and founding date picked; a returned filing is corrected and sent again;
- *  a Beijing project is filed with the committee account. */
+ *  a Beijing project is filed with the committee account; with no provinces served the region stays unpicked. */
 public class RecordItemDetailActivityTest extends AppTest {
 
     @Test
@@ -166,6 +166,20 @@ public class RecordItemDetailActivityTest extends AppTest {
         assertEquals("AC77", sent.formField("accessCode"));
         assertEquals(Collections.singletonList("licence.jpg"), sent.files.get("addFiles"));
         assertEquals(RecordSetDetailActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noProvincesLeaveTheRegionUnpicked() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("unit_id", "9");
+        answer("getUnitInfo/9", "{\"errcode\":\"200\",\"msg\":{\"unit\":{\"name\":\"华北监理公司\"}}}");
+        answer("getProvinces/1", "{\"errcode\":\"200\",\"msg\":{\"provinces\":[]}}");
+        RecordSetActivity form = Robolectric.buildActivity(RecordSetActivity.class).setup().get();
+        form.findViewById(R.id.tv_select_location).performClick();
+        idleUntil(() -> api.last("getProvinces/1") != null);
+        idleUntilAnswered();
+
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请选择省", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
