@@ -17,6 +17,7 @@ import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.contract.activity.SearchContractActivity;
 import com.mellania.ejianli.ui.contract.activity.ShareConstractUnitActivity;
+import com.mellania.ejianli.ui.contract.activity.childfragment.DetailChildFragmentTwoTabOneActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
@@ -26,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 87: contract management lists the project's contracts; a contract is shared with a ticked company. */
+/** Job 87: contract management lists the project's contracts; a contract is shared with a ticked company;
+ *  a change record opens. */
 public class ContractsActivityTest extends AppTest {
 
     @Test
@@ -110,5 +112,16 @@ public class ContractsActivityTest extends AppTest {
         idleUntilAnswered();
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aChangeRecordWithAttachmentsOpens() throws Exception {
+        answer("getHtDynamicBqqDetails", "{\"errcode\":200,\"msg\":{\"bqq_name\":\"地下室防水变更\",\"apply_money\":\"500\",\"confirmation_money\":\"400\","
+                + "\"mimes\":[{\"mime_id\":369,\"mime\":\"resources/a.JPEG\",\"type\":1,\"name\":\"AgreeRecord20190403\",\"insert_time\":1554261804000}]}}");
+        DetailChildFragmentTwoTabOneActivity page = Robolectric.buildActivity(DetailChildFragmentTwoTabOneActivity.class,
+                new Intent().putExtra("dynamic_bqq_id", "7")).setup().get();
+        idleUntilAnswered();
+
+        assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("变洽签名称：地下室防水变更"));
     }
 }
