@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
@@ -18,6 +19,8 @@ import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.contract.activity.SearchContractActivity;
 import com.mellania.ejianli.ui.contract.activity.ShareConstractUnitActivity;
 import com.mellania.ejianli.ui.contract.activity.childfragment.DetailChildFragmentTwoTabOneActivity;
+import com.mellania.ejianli.ui.contract.activity.childfragment.SearchInChildFragmentTwoTabThreeActivity;
+import com.mellania.ejianli.ui.contract.entity.SearchBaseBean;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 87: contract management lists the project's contracts; a contract is shared with a ticked company;
- *  a change record opens. */
+ *  a change record opens; the searches take the picked dates. */
 public class ContractsActivityTest extends AppTest {
 
     @Test
@@ -123,5 +126,18 @@ public class ContractsActivityTest extends AppTest {
         idleUntilAnswered();
 
         assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("变洽签名称：地下室防水变更"));
+    }
+
+    @Test
+    public void aChangeSearchTakesThePickedDates() throws Exception {
+        SearchInChildFragmentTwoTabThreeActivity search = Robolectric.buildActivity(SearchInChildFragmentTwoTabThreeActivity.class).setup().get();
+        search.findViewById(R.id.tv_time_left).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.tv_submit).performClick();
+        search.findViewById(R.id.tv_search).performClick();
+
+        assertTrue(search.isFinishing());
+        SearchBaseBean sent = (SearchBaseBean) shadowOf(search).getResultIntent().getSerializableExtra("SearchBaseBean");
+        assertTrue(sent.time_start, sent.time_start.matches("\\d+"));
     }
 }
