@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.contract;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,12 +17,15 @@ import android.widget.PopupWindow;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.Wheels;
 import com.mellania.ejianli.ui.contract.activity.SearchContractActivity;
 import com.mellania.ejianli.ui.contract.activity.ShareConstractUnitActivity;
 import com.mellania.ejianli.ui.contract.activity.childfragment.DetailChildFragmentTwoTabOneActivity;
+import com.mellania.ejianli.ui.contract.activity.childfragment.SearchInChildFragmentSixActivity;
 import com.mellania.ejianli.ui.contract.activity.childfragment.SearchInChildFragmentTwoTabThreeActivity;
 import com.mellania.ejianli.ui.contract.entity.SearchBaseBean;
 import com.mellania.ejianli.utils.SpUtils;
+import com.mellania.ejianli.view.TimePickerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -139,5 +143,20 @@ public class ContractsActivityTest extends AppTest {
         assertTrue(search.isFinishing());
         SearchBaseBean sent = (SearchBaseBean) shadowOf(search).getResultIntent().getSerializableExtra("SearchBaseBean");
         assertTrue(sent.time_start, sent.time_start.matches("\\d+"));
+    }
+
+    @Test
+    public void aPaymentSearchEndsOnTheDayPickedForTheEnd() throws Exception {
+        SearchInChildFragmentSixActivity search = Robolectric.buildActivity(SearchInChildFragmentSixActivity.class).setup().get();
+        search.findViewById(R.id.tv_time_left).performClick();
+        View from = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Wheels.dragYearLater((TimePickerView) from.findViewById(R.id.tpv_base));
+        from.findViewById(R.id.tv_submit).performClick();
+        search.findViewById(R.id.tv_time_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_submit).performClick();
+        search.findViewById(R.id.tv_search).performClick();
+
+        SearchBaseBean sent = (SearchBaseBean) shadowOf(search).getResultIntent().getSerializableExtra("baseBean");
+        assertNotEquals(sent.time_start, sent.time_end);
     }
 }
