@@ -337,6 +337,9 @@ public class ExtralNoticeListShowActivity extends BaseActivity implements
 		// Load-more is disabled while the list is rebuilt from page 1.
 		xlv_rectification_notice_list.setPullLoadEnable(false);
 		notices.clear();
+		if (xlvAdapter != null) {
+			xlvAdapter.notifyDataSetChanged();
+		}
 		getData();
 	}
 

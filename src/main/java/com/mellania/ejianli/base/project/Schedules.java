@@ -250,6 +250,9 @@ public class Schedules extends com.mellania.ejianli.ui.BaseActivity implements X
 		// Clearing the rows makes getData compute page 1 again.
 		pageIndex = 1;
 		schedules.clear();
+		if (schedulesadapter != null) {
+			schedulesadapter.notifyDataSetChanged();
+		}
 		getData();
 	}
 

@@ -225,6 +225,9 @@ public class AccountStatisticsListActivity extends BaseActivity implements XList
         // Clearing before loading resets the derived page index to 1, so the list is rebuilt from
         // the start.
         accounts.clear();
+        if (getBqqAccountsAdapter != null) {
+            getBqqAccountsAdapter.notifyDataSetChanged();
+        }
         getData();
     }
 

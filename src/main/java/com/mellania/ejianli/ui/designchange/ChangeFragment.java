@@ -188,6 +188,9 @@ public class ChangeFragment extends BaseFragment implements XListView.IXListView
 		// Clearing tasks restarts paging at page 1.
 		tasks.clear();
 		xlv_change_fragment.setPullLoadEnable(true);
+		if (changeFragmentAdapter != null) {
+			changeFragmentAdapter.notifyDataSetChanged();
+		}
 		getData();
 	}
 

@@ -267,6 +267,9 @@ public class HouseAcceptanceRectificationNoticeListActivity extends BaseActivity
         // page 1.
         xlv_rectification_notice_list.setPullLoadEnable(false);
         notices.clear();
+        if (xlvAdapter != null) {
+            xlvAdapter.notifyDataSetChanged();
+        }
         getData();
     }
 

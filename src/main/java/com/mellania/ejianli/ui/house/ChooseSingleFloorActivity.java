@@ -280,6 +280,7 @@ public class ChooseSingleFloorActivity extends BaseActivity implements
 		// getData appends with addAll, so the list must be emptied first or a refresh would show
 		// every row twice.
 		data.clear();
+		changeFloorAdapter.notifyDataSetChanged();
 		getData();
 	}
 

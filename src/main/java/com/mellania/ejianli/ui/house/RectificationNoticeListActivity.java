@@ -362,6 +362,9 @@ public class RectificationNoticeListActivity extends BaseActivity implements XLi
     public void onRefresh() {
         // The list is cleared first so the page computed in getData starts again at 1.
         notices.clear();
+        if (rectificationAdapter != null) {
+            rectificationAdapter.notifyDataSetChanged();
+        }
         getData();
     }
 

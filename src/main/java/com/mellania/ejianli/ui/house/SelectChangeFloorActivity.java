@@ -159,6 +159,7 @@ public class SelectChangeFloorActivity extends BaseActivity implements XListView
 		// getData appends to data, so it is cleared first or a refresh would list each project
 		// twice.
 		data.clear();
+		changeFloorAdapter.notifyDataSetChanged();
 		getData();
 	}
 

@@ -156,6 +156,9 @@ public class CoordinationMattersActivity extends BaseActivity implements XListVi
     public void onRefresh() {
         // Clearing first makes the next request compute pageIndex 1, which reloads from the start.
         data.clear();
+        if (negotiateAdapter != null) {
+            negotiateAdapter.notifyDataSetChanged();
+        }
         getData();
     }
 

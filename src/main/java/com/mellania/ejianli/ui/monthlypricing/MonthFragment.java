@@ -196,6 +196,9 @@ public class MonthFragment extends BaseFragment implements XListView.IXListViewL
         // Emptying tasks makes getData compute pageIndex 1.
         tasks.clear();
         xlv_change_fragment.setPullLoadEnable(true);
+        if (changeFragmentAdapter != null) {
+            changeFragmentAdapter.notifyDataSetChanged();
+        }
         getData();
     }
 

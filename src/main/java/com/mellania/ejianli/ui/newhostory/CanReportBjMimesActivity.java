@@ -215,6 +215,9 @@ public class CanReportBjMimesActivity extends BaseActivity {
                 isUpData = 1;
                 map.clear();
                 datas.clear();
+                if (upArchiveAdapter != null) {
+                    upArchiveAdapter.notifyDataSetChanged();
+                }
                 tv_num.setText(map.size() + "");
                 getDigDataListNet.net(pageIndex, project_id);
             }

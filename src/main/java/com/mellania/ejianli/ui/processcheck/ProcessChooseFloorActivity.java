@@ -171,6 +171,7 @@ public class ProcessChooseFloorActivity extends BaseActivity implements
     public void onRefresh() {
         // Cleared first because getData appends to data.
         data.clear();
+        changeFloorAdapter.notifyDataSetChanged();
         getData();
 
     }

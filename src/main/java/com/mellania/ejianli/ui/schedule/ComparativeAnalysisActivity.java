@@ -79,6 +79,9 @@ public class ComparativeAnalysisActivity extends BaseActivity {
                 // Cleared first because a response with no rows leaves analyzeLists untouched;
                 // otherwise the previous rows would stay.
                 analyzeLists.clear();
+                if (xlvAdapter != null) {
+                    xlvAdapter.notifyDataSetChanged();
+                }
                 getDate();
 
             }

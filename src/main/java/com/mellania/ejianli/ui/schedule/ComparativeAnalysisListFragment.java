@@ -64,6 +64,9 @@ public class ComparativeAnalysisListFragment extends BaseFragment
 	            @Override
 	            public void onRefresh() {
 	            	tasks.clear();
+	            	if (myTaskAdapter != null) {
+	            		myTaskAdapter.notifyDataSetChanged();
+	            	}
 	        		getData();
 	            }  
 	            @Override  

@@ -91,6 +91,9 @@ public class ScheduleMyTaskListFragment extends BaseFragment {
                 // The list is emptied first so a pull-to-refresh rebuilds it from the response
                 // alone.
                 tasks.clear();
+                if (myTaskAdapter != null) {
+                    myTaskAdapter.notifyDataSetChanged();
+                }
                 getData();
             }
 

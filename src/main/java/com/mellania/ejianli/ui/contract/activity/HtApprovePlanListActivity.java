@@ -112,6 +112,9 @@ public class HtApprovePlanListActivity extends BaseActivity {
                     pageIndex = 1;
                     net_state = 0;
                     datas.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     isSearch = true;
                     net(isSearch);
                 }

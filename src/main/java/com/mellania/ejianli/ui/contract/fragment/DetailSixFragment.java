@@ -86,6 +86,9 @@ public class DetailSixFragment extends BaseFragment {
                 // datas is cleared before the request, so the first page is appended to an empty
                 // list.
                 datas.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 net();
             }
 

@@ -66,6 +66,9 @@ public class DetailThreeChildOneFragment extends BaseFragment {
                 net_state = 1;
                 pageIndex = 1;
                 datas.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 net();
             }
 

@@ -77,6 +77,9 @@ public class DetailThreeFragment extends BaseFragment {
                 // Cleared before the request so the new page 1 replaces the list instead of being
                 // appended to it.
                 datas.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 net();
             }
 

@@ -139,6 +139,9 @@ public class PaymentMyFragment extends BaseFragment {
 				net_state = 1;
 				pageIndex = 1;
 				approveLists.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				net();
 			}
 

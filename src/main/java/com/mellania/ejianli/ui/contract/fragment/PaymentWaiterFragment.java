@@ -135,6 +135,9 @@ public class PaymentWaiterFragment extends BaseFragment {
 				net_state = 1;
 				pageIndex = 1;
 				approveLists.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				net();
 			}
 

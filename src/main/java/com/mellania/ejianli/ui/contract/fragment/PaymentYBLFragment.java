@@ -143,6 +143,9 @@ public class PaymentYBLFragment extends BaseFragment {
                 net_state = 1;
                 pageIndex = 1;
                 approveLists.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 net();
             }
 

@@ -149,6 +149,9 @@ public class CommissionAQJCManagerFragment extends BaseFragment {
                 net_state = 1;
                 pageIndex = 1;
                 tasks.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 net();
             }
 

@@ -147,6 +147,9 @@ public class CommissionAQYSManagerFragment extends BaseFragment {
                 net_state = 1;
                 pageIndex = 1;
                 tasks.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 net();
             }
 

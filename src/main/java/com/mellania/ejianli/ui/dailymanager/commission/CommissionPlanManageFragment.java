@@ -76,6 +76,9 @@ public class CommissionPlanManageFragment extends BaseFragment {
 			@Override
 			public void onRefresh() {
 				tasks.clear();
+				if (myTaskAdapter != null) {
+					myTaskAdapter.notifyDataSetChanged();
+				}
 				getData();
 			}
 

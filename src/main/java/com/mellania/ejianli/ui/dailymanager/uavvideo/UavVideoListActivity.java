@@ -141,6 +141,9 @@ public class UavVideoListActivity extends BaseActivity {
                 // The list is cleared before the request, so the reply's first page replaces the
                 // items instead of being appended.
                 mimes.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 state_refresh = 1;
                 xlv.setPullLoadEnable(true);
                 getUAVMimesNet.net(pageIndex, name);
@@ -168,6 +171,9 @@ public class UavVideoListActivity extends BaseActivity {
                     name = searchName;
                     pageIndex = 1;
                     mimes.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     state_refresh = 1;
                     xlv.setPullLoadEnable(true);
                     getUAVMimesNet.net(pageIndex, name);

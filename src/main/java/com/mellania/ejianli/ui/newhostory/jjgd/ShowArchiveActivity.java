@@ -121,6 +121,9 @@ public class ShowArchiveActivity extends BaseActivity {
                 // old results.
                 pageIndex = 1;
                 digDataListsBeans.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 if (isFrom.equals("1")) {
                     dataListsNet.net(searchBean.getIs_sign_finish(), searchBean.getReport_start_time(), searchBean.getReport_end_time(),
                             searchBean.getInsert_start_time(), searchBean.getInsert_end_time(), searchBean.getName(), pageIndex,

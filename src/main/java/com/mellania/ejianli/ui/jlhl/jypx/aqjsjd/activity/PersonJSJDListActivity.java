@@ -123,6 +123,9 @@ public class PersonJSJDListActivity extends BaseActivity {
                 pageIndex = 1;
                 loadState = 1;
                 disclosures.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 xlv.setPullLoadEnable(true);
                 netData();
             }

@@ -180,6 +180,9 @@ public class AqjsjdMainFragment1 extends BaseFragment {
                 pageIndex = 1;
                 loadState = 1;
                 disclosures.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 xlv.setPullLoadEnable(true);
                 netData();
             }
