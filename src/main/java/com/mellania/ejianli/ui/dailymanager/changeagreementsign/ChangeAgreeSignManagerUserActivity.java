@@ -111,6 +111,7 @@ public class ChangeAgreeSignManagerUserActivity extends BaseActivity {
         params.addHeader("Authorization",token);
         params.addQueryStringParameter("projectGroupId", Util.getCurProjectGroupId(context));
         HttpUtils httpUtils=new HttpUtils();
+        httpUtils.configCurrentHttpCacheExpiry(0);
         httpUtils.send(HttpRequest.HttpMethod.GET, getBqqaAuthority, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
