@@ -449,10 +449,10 @@ public class ChangeAgreeSignStepUpdateHighPersonActivity extends BaseActivity {
                     return;
                 }
                 // Checks each row in order and stops at the first gap. The toast shows the row
-                // number counted from 1. Both postName and type are required.
+                // number counted from 1. Both name and type are required.
                 if (Util.isListNotNull(stepApproveBean.approveList)) {
                     for (int i = 0; i < stepApproveBean.approveList.size(); i++) {
-                        if (StringUtil.isNullOrEmpty(stepApproveBean.approveList.get(i).postName)) {
+                        if (StringUtil.isNullOrEmpty(stepApproveBean.approveList.get(i).name)) {
                             ToastUtils.show("请填写审批名称第" + (i + 1) + "组");
                             return;
                         } else if (StringUtil.isNullOrEmpty(stepApproveBean.approveList.get(i).type)) {
