@@ -332,6 +332,7 @@ public class ChangeAgreeSignTaskStepDetailActivity extends BaseActivity {
         operate = false;
         operateCreateTask = false;
         operateTerminate = false;
+        deleteFileIdList.clear();
         tv_resubmit.setVisibility(View.GONE);
         if (Util.getLocalUserId(context).equals(changeAgreeSignStepDetailBean.executorId)) {
             // Only the step's executor gets the bottom bar. Executor type "1" gets reject and
@@ -499,7 +500,7 @@ public class ChangeAgreeSignTaskStepDetailActivity extends BaseActivity {
                 break;
             case R.id.tv_refresh://审批
                 //非空判断,和人员判断
-                for (int i = 0; i < changeAgreeSignStepDetailBean.stepMsgList.size(); i++) {
+                for (int i = 0; changeAgreeSignStepDetailBean.stepMsgList != null && i < changeAgreeSignStepDetailBean.stepMsgList.size(); i++) {
                     // Required fields are enforced only while moreOperate is at most 1, the same
                     // rule that draws the required marker. Types 2, 4, 6, 7 and 8 need non-empty
                     // content. Every other type needs at least one mime entry.
@@ -565,7 +566,7 @@ public class ChangeAgreeSignTaskStepDetailActivity extends BaseActivity {
         // server are not uploaded again. id and fileLists grow together: the stepMsgId at index n
         // belongs to the file list at index n. A field with no new local files adds to neither
         // list.
-        for (int i = 0; i < changeAgreeSignStepDetailBean.stepMsgList.size(); i++) {
+        for (int i = 0; changeAgreeSignStepDetailBean.stepMsgList != null && i < changeAgreeSignStepDetailBean.stepMsgList.size(); i++) {
 
             String type = changeAgreeSignStepDetailBean.stepMsgList.get(i).type;
             StepMsgNet stepMsgNet = new StepMsgNet();
@@ -705,6 +706,8 @@ public class ChangeAgreeSignTaskStepDetailActivity extends BaseActivity {
 
         }
 
+        final int taskPosition = mTaskPosition;
+        final LinearLayout imgList = img_list;
         final View view = LayoutInflater.from(this).inflate(R.layout.item_task_upload, null);
         ImageView iv_task_content = (ImageView) view.findViewById(R.id.iv_task_content);
         ImageView iv_is_upload_sign = (ImageView) view.findViewById(R.id.iv_is_upload_sign);//手签标识
@@ -753,14 +756,14 @@ public class ChangeAgreeSignTaskStepDetailActivity extends BaseActivity {
                             // Only pictures loaded from the server have a mimeId. Those ids are
                             // queued in deleteFileIdList for submit. Local pictures are simply
                             // dropped.
-                            if (!StringUtil.isNullOrEmpty(changeAgreeSignStepDetailBean.stepMsgList.get(mTaskPosition).mimeList.get(indexPosition).mimeId)) {
-                                deleteFileIdList.add(changeAgreeSignStepDetailBean.stepMsgList.get(mTaskPosition).mimeList.get(indexPosition).mimeId);
+                            if (!StringUtil.isNullOrEmpty(changeAgreeSignStepDetailBean.stepMsgList.get(taskPosition).mimeList.get(indexPosition).mimeId)) {
+                                deleteFileIdList.add(changeAgreeSignStepDetailBean.stepMsgList.get(taskPosition).mimeList.get(indexPosition).mimeId);
                             }
 
-                            changeAgreeSignStepDetailBean.stepMsgList.get(mTaskPosition).mimeList.remove(indexPosition);
-                            img_list.removeViewAt(indexPosition);
-                            for (int j = 0; j < img_list.getChildCount(); j++) {
-                                img_list.getChildAt(j).setTag(j);
+                            changeAgreeSignStepDetailBean.stepMsgList.get(taskPosition).mimeList.remove(indexPosition);
+                            imgList.removeViewAt(indexPosition);
+                            for (int j = 0; j < imgList.getChildCount(); j++) {
+                                imgList.getChildAt(j).setTag(j);
 
                             }
                         }
@@ -1174,9 +1177,9 @@ public class ChangeAgreeSignTaskStepDetailActivity extends BaseActivity {
                     deleteFileIdList.add(id);
                 }
 
-                for (int j = 0; j < fujianView.getFileList().size(); j++) {
-                    if (id.equals(changeAgreeSignStepDetailBean.stepMsgList.get(mTaskPosition).mimeList.get(j).mimeId)) {
-                        changeAgreeSignStepDetailBean.stepMsgList.get(mTaskPosition).mimeList.remove(j);
+                for (int j = 0; j < changeAgreeSignStepDetailBean.stepMsgList.get(position).mimeList.size(); j++) {
+                    if (id.equals(changeAgreeSignStepDetailBean.stepMsgList.get(position).mimeList.get(j).mimeId)) {
+                        changeAgreeSignStepDetailBean.stepMsgList.get(position).mimeList.remove(j);
                         break;
                     }
                 }
@@ -1188,7 +1191,7 @@ public class ChangeAgreeSignTaskStepDetailActivity extends BaseActivity {
             @Override
             public void onChange(int indexPosition) {
                 // indexPosition is used directly as the mimeList index.
-                changeAgreeSignStepDetailBean.stepMsgList.get(mTaskPosition).mimeList.remove(indexPosition);
+                changeAgreeSignStepDetailBean.stepMsgList.get(position).mimeList.remove(indexPosition);
             }
         });
 
