@@ -572,9 +572,9 @@ public class NewChangeAgreementSignTaskActivity extends BaseActivity {
                     // an existing step is updated.
                     deleteFileIdList.add(fileId);
                 }
-                for (int j = 0; j < fujianView.getFileList().size(); j++) {
-                    if (fileId.equals(changeAgreeSignStepDetailBean.stepMsgList.get(mTaskPosition).mimeList.get(j).mimeId)) {
-                        changeAgreeSignStepDetailBean.stepMsgList.get(mTaskPosition).mimeList.remove(j);
+                for (int j = 0; stepMsgBean.mimeList != null && j < stepMsgBean.mimeList.size(); j++) {
+                    if (fileId.equals(stepMsgBean.mimeList.get(j).mimeId)) {
+                        stepMsgBean.mimeList.remove(j);
                         break;
                     }
                 }
@@ -695,6 +695,7 @@ public class NewChangeAgreementSignTaskActivity extends BaseActivity {
             approveBean.noNetPerson = true;
             grid_view_one.setVisibility(View.GONE);
             rl_add.setVisibility(View.VISIBLE);
+        }
             iv_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -717,7 +718,6 @@ public class NewChangeAgreementSignTaskActivity extends BaseActivity {
                     startActivityForResult(intent, SELECT_PERSON);
                 }
             });
-        }
 
         if (!StringUtil.isNullOrEmpty(approveBean.postName)) {
             tv_post_hint.setText(!StringUtil.isNullOrEmpty(approveBean.postName) ? approveBean.postName : "");
@@ -859,6 +859,9 @@ public class NewChangeAgreementSignTaskActivity extends BaseActivity {
                 // Required text, time, number and drop-down rows need non-empty content. Every
                 // other required type needs at least one file in mimeList. The first gap shows a
                 // toast and stops the check.
+                if (changeAgreeSignStepDetailBean == null) {
+                    break;
+                }
                 boolean flag = true;
                 for (int i = 0; i < changeAgreeSignStepDetailBean.stepMsgList.size(); i++) {
                     String type = changeAgreeSignStepDetailBean.stepMsgList.get(i).type;
@@ -1276,6 +1279,8 @@ public class NewChangeAgreementSignTaskActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
+        final int taskPosition = mTaskPosition;
+        final LinearLayout rowImgList = img_list;
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -1290,16 +1295,16 @@ public class NewChangeAgreementSignTaskActivity extends BaseActivity {
                         // Only images that came from the server have a mimeId. Their ids are
                         // collected in deleteFileIdList so that an update can ask the server to
                         // drop them.
-                        if (!StringUtil.isNullOrEmpty(changeAgreeSignStepDetailBean.stepMsgList.get(mTaskPosition).mimeList.get(index).mimeId)) {
-                            deleteFileIdList.add(changeAgreeSignStepDetailBean.stepMsgList.get(mTaskPosition).mimeList.get(index).mimeId);
+                        if (!StringUtil.isNullOrEmpty(changeAgreeSignStepDetailBean.stepMsgList.get(taskPosition).mimeList.get(index).mimeId)) {
+                            deleteFileIdList.add(changeAgreeSignStepDetailBean.stepMsgList.get(taskPosition).mimeList.get(index).mimeId);
                         }
-                        changeAgreeSignStepDetailBean.stepMsgList.get(mTaskPosition).mimeList.remove(index);
-                        img_list.removeViewAt(index);
+                        changeAgreeSignStepDetailBean.stepMsgList.get(taskPosition).mimeList.remove(index);
+                        rowImgList.removeViewAt(index);
                         // After a removal, the remaining image views are re-tagged 0..n-1 so that
                         // each tag again equals its index in both img_list and mimeList. For
                         // example, with tags 0,1,2, deleting 1 leaves two views tagged 0,1.
-                        for (int j = 0; j < img_list.getChildCount(); j++) {
-                            img_list.getChildAt(j).setTag(j);
+                        for (int j = 0; j < rowImgList.getChildCount(); j++) {
+                            rowImgList.getChildAt(j).setTag(j);
                         }
                     }
                 });
