@@ -86,7 +86,7 @@ public class CommissionAnsweringFragment extends BaseFragment {
 
     /**
      * Page 1 replaces the whole list and builds a new adapter. Later pages are appended to the
-     * same list. pageIndex is not rolled back on failure.
+     * same list. pageIndex is rolled back when a later page fails to load.
      */
     private void getData() {
         String url = ConstantUtils.getQuestionBacklogs;
@@ -159,6 +159,7 @@ public class CommissionAnsweringFragment extends BaseFragment {
                 if (pageIndex == 1) {
                     loadNonet();
                 } else {
+                    pageIndex--;
                     ToastUtils.shortgmsg(context,"请求失败,请检查网络");
                 }
             }
