@@ -107,9 +107,9 @@ public class CommissionFHCheckFragment extends BaseFragment implements XListView
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume with whatever pageIndex currently holds, so returning from a
-        // detail screen fetches again.
-        getDatas();
+        // Reloads from the first page on every resume, so returning from a detail screen fetches
+        // again.
+        onRefresh();
     }
 
     @Override
@@ -235,6 +235,12 @@ public class CommissionFHCheckFragment extends BaseFragment implements XListView
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageIndex == 1) {
+                        loadNonet();
+                    } else {
+                        pageIndex--;
+                        xListView.stopLoadMore();
+                    }
                 }
             }
         });
