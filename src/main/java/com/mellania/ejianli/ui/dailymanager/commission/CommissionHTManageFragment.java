@@ -55,6 +55,8 @@ public class CommissionHTManageFragment extends BaseFragment implements SwipeRef
      */
     private int pageIndex = 0;
     private int pageSize = 20;
+    /** Counts page-1 requests so replies belonging to an earlier load are ignored. */
+    private int requestSerial = 0;
     private SuperRecyclerView super_recycler_view;
 
     private PatrolFragmentAdapter patrolFragmentAdapter;
@@ -151,6 +153,11 @@ public class CommissionHTManageFragment extends BaseFragment implements SwipeRef
         params.addHeader("Authorization", token);
         params.addQueryStringParameter("project_group_id", project_group_id);
         params.addQueryStringParameter("pageIndex", "" + pageIndex);
+        final int requestedPage = pageIndex;
+        if (requestedPage == 1) {
+            requestSerial++;
+        }
+        final int serial = requestSerial;
         params.addQueryStringParameter("pageSize", "" + pageSize);
         // The full-screen loading state appears only while isFirst is set, and it is cleared here.
         // Later refreshes and pages keep the current list on screen.
@@ -163,7 +170,10 @@ public class CommissionHTManageFragment extends BaseFragment implements SwipeRef
                     @Override
                     public void onFailure(HttpException e, String str) {
                         Log.e("getBLPatrolThird", str);
-                        if (pageIndex == 1) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
+                        if (requestedPage == 1) {
                             loadNonet();
                         } else {
                             ToastUtils.shortgmsg(context, "请求失败,请检查网络");
@@ -176,6 +186,9 @@ public class CommissionHTManageFragment extends BaseFragment implements SwipeRef
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Log.e("getBLPatrolThird", responseInfo.result.toString());
+                        if (serial != requestSerial) {
+                            return;
+                        }
 
                         try {
                             JSONObject json = new JSONObject(responseInfo.result);
@@ -191,7 +204,7 @@ public class CommissionHTManageFragment extends BaseFragment implements SwipeRef
                                 // A total of 0 means nothing to show, so the no-data state is used
                                 // even on later pages.
                                 if (blHtApproveListEntity.msg.totalRecorder > 0) {
-                                    if (pageIndex == 1) {
+                                    if (requestedPage == 1) {
                                         // Page 1 clears and refills the same list object the
                                         // adapter and click handler read, then attaches a fresh
                                         // adapter.
@@ -210,7 +223,7 @@ public class CommissionHTManageFragment extends BaseFragment implements SwipeRef
                                     loadNoData();
                                 }
                             } else {
-                                if (pageIndex == 1) {
+                                if (requestedPage == 1) {
                                     loadNonet();
                                 } else {
                                     ToastUtils.shortgmsg(context, "请求失败" + msg);
