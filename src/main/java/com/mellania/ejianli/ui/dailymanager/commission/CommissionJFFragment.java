@@ -104,7 +104,7 @@ public class CommissionJFFragment extends BaseFragment implements XListView.IXLi
     @Override
     public void onResume() {
         super.onResume();
-        getDatas();
+        onRefresh();
     }
 
     @Override
@@ -191,7 +191,9 @@ public class CommissionJFFragment extends BaseFragment implements XListView.IXLi
                         } else {
                             // Later pages append to taskList, which getItemView reads directly, so
                             // notifying the adapter is enough.
-                            taskList.addAll(commissionJFBean.tasks);
+                            if (commissionJFBean.tasks != null) {
+                                taskList.addAll(commissionJFBean.tasks);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         xListView.stopLoadMore();
