@@ -104,7 +104,9 @@ public class CommissionJGCheckFragment extends BaseFragment implements XListView
     @Override
     public void onResume() {
         super.onResume();
-        // Every return to this fragment requests pageIndex again, whichever page it is on.
+        // Every return to this fragment reloads from page 1, which replaces the whole list.
+        pageIndex = 1;
+        xListView.setPullLoadEnable(true);
         getDatas();
     }
 
