@@ -142,8 +142,9 @@ public class CommissionJLInspectionFragment extends BaseFragment implements XLis
     @Override
     public void onResume() {
         super.onResume();
-        // Runs every time the fragment comes back into view, so the list is requested again from
-        // the current pageIndex.
+        // Runs every time the fragment comes back into view, so the list is reloaded from page 1.
+        pageIndex = 1;
+        xListView.setPullLoadEnable(true);
         getDatas();
     }
 
