@@ -136,6 +136,7 @@ public class CommissionJianliQuarterReportFragment extends BaseFragment implemen
             public void onFailure(HttpException e, String s) {
                 UtilLog.e("getTaskFilingCatalogue", e.toString());
                 dialog.dismiss();
+                super_recycler_view.getSwipeToRefresh().setRefreshing(false);
             }
 
             @Override
