@@ -120,6 +120,8 @@ public class CommissionMeasureFragment extends BaseFragment implements XListView
     public void onResume() {
         super.onResume();
 
+        pageIndex = 1;
+        xListView.setPullLoadEnable(true);
         getDatas();
 
     }
@@ -228,7 +230,9 @@ public class CommissionMeasureFragment extends BaseFragment implements XListView
                         } else {
                             // Later pages are appended to taskList, and the adapter is told the
                             // data changed.
-                            taskList.addAll(mn.nodes);
+                            if (mn.nodes != null) {
+                                taskList.addAll(mn.nodes);
+                            }
                             // 向适配器中增加数据，并通知适配器刷新数据
                             adapter.notifyDataSetChanged();
                         }
