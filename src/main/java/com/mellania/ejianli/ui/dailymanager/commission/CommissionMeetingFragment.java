@@ -111,7 +111,7 @@ public class CommissionMeetingFragment extends BaseFragment implements XListView
     @Override
     public void onResume() {
         super.onResume();
-        getDatas();
+        onRefresh();
     }
 
     @Override
