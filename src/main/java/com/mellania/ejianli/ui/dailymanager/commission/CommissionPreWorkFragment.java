@@ -96,7 +96,7 @@ public class CommissionPreWorkFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		getDatas();
+		onRefresh();
 	}
 
 	/**
