@@ -116,6 +116,8 @@ public class CommissionSGInspectionFragment extends BaseFragment implements XLis
         super.onResume();
         // Reloads on every resume, so returning from a detail screen shows the current server
         // state.
+        pageIndex = 1;
+        xListView.setPullLoadEnable(true);
         getDatas();
     }
 
@@ -206,7 +208,9 @@ public class CommissionSGInspectionFragment extends BaseFragment implements XLis
 
                             }
                         } else {
-                            taskList.addAll(commissionJLBYBean.tasks);
+                            if (commissionJLBYBean.tasks != null) {
+                                taskList.addAll(commissionJLBYBean.tasks);
+                            }
                             adapter.notifyDataSetChanged();
 
                         }
