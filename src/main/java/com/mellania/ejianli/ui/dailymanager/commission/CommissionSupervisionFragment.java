@@ -129,8 +129,10 @@ public class CommissionSupervisionFragment extends BaseFragment implements XList
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on every return to the fragment. pageIndex is not reset here, so it requests
-		// whatever page is current.
+		// Runs on every return to the fragment. pageIndex is reset here, so the list is
+		// reloaded from the first page.
+		pageIndex = 1;
+		xListView.setPullLoadEnable(true);
 		getDatas();
 	}
 
@@ -332,6 +334,9 @@ public class CommissionSupervisionFragment extends BaseFragment implements XList
 				//已退回  的资料确认
 				holder.tv_status.setBackgroundColor(Color.parseColor("#DC7A1B"));
 				holder.tv_status.setText("资料欠缺");
+			} else {
+				holder.tv_status.setText("");
+				holder.tv_status.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			// expected_end_time and the finish times are epoch seconds held as decimal strings.
