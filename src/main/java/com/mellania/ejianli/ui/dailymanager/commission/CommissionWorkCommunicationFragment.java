@@ -77,6 +77,10 @@ public class CommissionWorkCommunicationFragment extends BaseFragment {
             public void onLoadMore() {
                 // The next page comes from the server's curPage, not the local counter. For
                 // example, totalRecorder 45 with 40 rows held and curPage 2 requests page 3.
+                if (getXCJHTaskLists == null) {
+                    xlv_task.stopLoadMore();
+                    return;
+                }
                 if (getXCJHTaskLists.totalRecorder > tasks.size()) {
                     pageIndex = getXCJHTaskLists.curPage + 1;
                     getData();
