@@ -195,7 +195,7 @@ public class CommissionYDJJFragment extends BaseFragment {
             public void onLoadMore() {
                 // The next page comes from the server's curPage. No request is made once all
                 // records are held.
-                if (getYDJJTaskLists.totalRecorder > taskLists.size()) {
+                if (getYDJJTaskLists != null && getYDJJTaskLists.totalRecorder > taskLists.size()) {
                     pageIndex = getYDJJTaskLists.curPage + 1;
                     getDatas();
                 }
