@@ -98,6 +98,10 @@ public class CommissionYSJBFragment extends BaseFragment {
                     // The next page is curPage + 1 from the last reply. For example, curPage 1 of
                     // totalPage 3 requests page 2. On the last page, load-more is also marked
                     // finished.
+                    if (getBLSmWarningTaskLists == null) {
+                        xlv_ysjb.stopLoadMore();
+                        return;
+                    }
                     if (getBLSmWarningTaskLists.totalPage > getBLSmWarningTaskLists.curPage) {
                         pageIndex = getBLSmWarningTaskLists.curPage + 1;
                         getDatas();
