@@ -62,6 +62,8 @@ public class SceneManageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        pageIndex = 1;
+        xlv.setPullLoadEnable(true);
         getDatas();
     }
 
