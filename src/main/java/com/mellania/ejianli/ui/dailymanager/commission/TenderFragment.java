@@ -148,6 +148,7 @@ public class TenderFragment extends BaseFragment {
                         if (pageIndex == 1) { // 第一页时，加载失败
                             loadNonet();
                         } else {
+                            pageIndex--;
                             ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                         }
                     }
