@@ -123,9 +123,12 @@ public class ContentValidationAboutDesignActivity extends BaseActivity implement
     @Override
     public void onRight1Click() {
         super.onRight1Click();
-        // Confirm does nothing while the list is empty or no id has been chosen.
+        // Confirm does nothing while the list is empty or no id has been chosen. While the
+        // preselected row has not been bound yet, the caller keeps its own choice.
         if (Util.isListNotNull(costBeanList)) {
-            if (!TextUtils.isEmpty(plan_design_quota_cost_id)) {
+            if (!TextUtils.isEmpty(plan_design_quota_cost_id) && title == null) {
+                finish();
+            } else if (!TextUtils.isEmpty(plan_design_quota_cost_id)) {
                 // getIntent returns the same object each time, so the extras written here travel
                 // with the result.
                 Intent intent = getIntent();
