@@ -149,9 +149,9 @@ public class ContentValidationAboutMeetingActivity extends BaseActivity implemen
                 holder.ll_del.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The position is captured when the row is bound. dellMeet uses it to
-                        // remove the row from meetList and to notify the adapter once the server
-                        // confirms.
+                        // The position is captured when the row is bound. Once the server
+                        // confirms, dellMeet removes the row whose meeting id matches from
+                        // meetList and notifies the adapter.
                         dellMeet(meet.meeting_id, finalPosition);
                     }
                 });
@@ -397,8 +397,17 @@ public class ContentValidationAboutMeetingActivity extends BaseActivity implemen
                             // The row is removed locally only when errcode is "200". Otherwise the
                             // list is unchanged and msg is shown.
                             if (errcode.equals("200")) {
-                                meetList.remove(finalPosition);
-                                deviceAdapter.notifyItemRemoved(finalPosition);
+                                int index = -1;
+                                for (int i = 0; i < meetList.size(); i++) {
+                                    if (TextUtils.equals(meeting_id, meetList.get(i).meeting_id)) {
+                                        index = i;
+                                        break;
+                                    }
+                                }
+                                if (index >= 0) {
+                                    meetList.remove(index);
+                                    deviceAdapter.notifyItemRemoved(index);
+                                }
 
 
                             } else {
