@@ -190,6 +190,9 @@ public class ContentValidationDetailActivity extends BaseActivity {
             }
             break;
         case R.id.ll_about_task:
+            if (contentValidationDetailBean == null || contentValidationDetailBean.contentValidation == null) {
+                break;
+            }
             Intent intent = new Intent(context, QuotaCostAnalysisDetailActivity.class);
             intent.putExtra("plan_design_quota_cost_id", contentValidationDetailBean.contentValidation.plan_design_quota_cost_id);
             startActivity(intent);
