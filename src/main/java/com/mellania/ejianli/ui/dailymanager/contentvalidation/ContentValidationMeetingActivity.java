@@ -332,7 +332,7 @@ public class ContentValidationMeetingActivity extends BaseActivity implements Sw
 
 
         @Override
-        public void onBindViewHolder(LocalViewHolder holder, final int position) {
+        public void onBindViewHolder(final LocalViewHolder holder, final int position) {
             final int finalPosition = position;
             final Meet meet = meetList.get(position);
 
@@ -401,8 +401,12 @@ public class ContentValidationMeetingActivity extends BaseActivity implements Sw
                 holder.ll_del.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Passes the adapter position captured when this row was bound.
-                        dellMeet(meet.meeting_id, finalPosition);
+                        // Passes the adapter position of this row at the time of the click.
+                        int clickPosition = holder.getAdapterPosition();
+                        if (clickPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        dellMeet(meet.meeting_id, clickPosition);
                     }
                 });
             } else {
