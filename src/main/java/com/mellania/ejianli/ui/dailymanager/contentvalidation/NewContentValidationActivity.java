@@ -197,8 +197,11 @@ public class NewContentValidationActivity extends BaseActivity {
                         contentValidationDetailBean = JsonUtils.ToGson(msg, ContentValidationDetailBean.class);
                         if (contentValidationDetailBean.contentValidation != null) {
                             setData();
+                        } else {
+                            loadSuccess();
                         }
                     } else {
+                        loadSuccess();
                         ToastUtils.shortgmsg(context, msg + "");
                     }
 
@@ -777,7 +780,7 @@ public class NewContentValidationActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         // After the add, every row is retagged with its index, so each row's long-press handler
