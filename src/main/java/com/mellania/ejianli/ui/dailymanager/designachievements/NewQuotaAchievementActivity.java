@@ -507,7 +507,7 @@ public class NewQuotaAchievementActivity extends BaseActivity {
                             public void onClick(View v) {
                             }
                         });
-                return false;
+                return true;
             }
         });
         //将图片的View添加到要显示的容器中
