@@ -76,6 +76,7 @@ public class DesignReviewListFragment extends BaseFragment {
         super.onResume();
 
         // Refetches on every resume, so returning from the create or detail page reloads the list.
+        pageIndex = 1;
         getData();
     }
 
@@ -123,9 +124,13 @@ public class DesignReviewListFragment extends BaseFragment {
 
                         // On success, msg holds the JSON payload rather than display text.
                         ReviewResponseEntity reviewresponseentity = JsonUtils.ToGson(msg, ReviewResponseEntity.class);
-                        // Each response replaces mCosts and the adapter as a whole; earlier pages
-                        // are not kept.
-                        mCosts = reviewresponseentity.costs;
+                        // The first page replaces mCosts; later pages are appended to it.
+                        List<ReviewResponseEntity.CostsBean> costs = reviewresponseentity.costs;
+                        if (pageIndex > 1 && mCosts != null && costs != null) {
+                            mCosts.addAll(costs);
+                        } else {
+                            mCosts = costs;
+                        }
                         mTotalPage = reviewresponseentity.totalPage;
 
                         if (mCosts != null && mCosts.size() > 0) {
@@ -136,8 +141,13 @@ public class DesignReviewListFragment extends BaseFragment {
                             adapter.setType(mStatus);
 
                             // 2. 给listview设置适配器
+                            int firstVisible = slv_schedule_task.getFirstVisiblePosition();
                             slv_schedule_task.setAdapter(adapter);
                             slv_schedule_task.stopRefresh();
+                            if (pageIndex > 1) {
+                                slv_schedule_task.stopLoadMore();
+                                slv_schedule_task.setSelection(firstVisible);
+                            }
                         } else {
                             loadNoData();// 数据为空
                         }
@@ -197,7 +207,7 @@ public class DesignReviewListFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 // mCosts is null until the first successful load with data.
-                if (mCosts.size() < mTotalPage) {
+                if (mCosts != null && pageIndex < mTotalPage) {
                     pageIndex = pageIndex + 1;
 
                     getData();
