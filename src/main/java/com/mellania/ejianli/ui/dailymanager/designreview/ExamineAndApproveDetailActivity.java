@@ -173,9 +173,11 @@ public class ExamineAndApproveDetailActivity extends BaseActivity {
                                 String plan_design_design_review_mime_id = filesBean.plan_design_design_review_mime_id;
                                 // Entries whose mime starts with "http" are already stored on the
                                 // server, so their id is queued for del_file_ids. A local entry is
-                                // only dropped from the list.
+                                // dropped from the list and from the upload queue.
                                 if (mime.startsWith("http")) {
                                     mDelImg.add(plan_design_design_review_mime_id);
+                                } else {
+                                    mSubmitImg.remove(mime);
                                 }
                                 adapter.removeData(position);
                             }
