@@ -249,7 +249,7 @@ public class DsesignScheduleActivity extends BaseActivity {
                         int totalRecorder = getSmDelayTask.totalRecorder;
                         // "0" means the user is not a group member, and the badge stays hidden
                         // whatever the count.
-                        if (mCurrentUserAuthority.equals("0")) {
+                        if (TextUtils.isEmpty(mCurrentUserAuthority) || mCurrentUserAuthority.equals("0")) {
                             tv_smdelay_num.setVisibility(View.GONE);
                         } else {
                             tv_smdelay_num.setVisibility(View.VISIBLE);
