@@ -190,7 +190,7 @@ public class CalendarAlertRecordCountActivity extends BaseActivity{
                     }
                     calendar_view.notifyData(dates,data);
                 }
-                if(alertRecordCountBean.annualStatistic != null ){
+                if(alertRecordCountBean != null && alertRecordCountBean.annualStatistic != null ){
                     annualStatisticBeanList = alertRecordCountBean.annualStatistic;
                     if(annualStatisticBeanList.size() >0 ){
                         // Labels are built before the columns so that label i sits under column i.
@@ -246,7 +246,7 @@ public class CalendarAlertRecordCountActivity extends BaseActivity{
             // Exactly one subcolumn per month, so each column is a single bar.
             for (int j = 0; j < 1; j++) {
 
-                values.add(new SubcolumnValue(Float.parseFloat(annualStatisticBeanList.get(i).count),
+                values.add(new SubcolumnValue(TextUtils.isEmpty(annualStatisticBeanList.get(i).count) ? 0f : Float.parseFloat(annualStatisticBeanList.get(i).count),
                         Color.parseColor("#62a5e9")));
             }
             Column column = new Column(values);
