@@ -487,18 +487,14 @@ public class ReportStatisticsActivity extends BaseActivity {
         TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
         tv_clear.setVisibility(View.VISIBLE);
+        final String[] picked = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time_simple) {
-                if (type == 1) {
-                    // The first 11 characters are the date part in the "yyyy年MM月dd日" pattern
-                    // (4+1+2+1+2+1 = 11). That part is turned into a timestamp string. The field
-                    // is written on every wheel change, so cancel does not restore the earlier
-                    // value.
-                    start_time = "" + TimeTools.date2TimeStamp(time_simple.substring(0, 11), "yyyy年MM月dd日");
-                } else {
-                    end_time = "" + TimeTools.date2TimeStamp(time_simple.substring(0, 11), "yyyy年MM月dd日");
-                }
+                // The first 11 characters are the date part in the "yyyy年MM月dd日" pattern
+                // (4+1+2+1+2+1 = 11). That part is turned into a timestamp string, held in picked
+                // and copied to the field only on submit.
+                picked[0] = "" + TimeTools.date2TimeStamp(time_simple.substring(0, 11), "yyyy年MM月dd日");
             }
         });
         tv_clear.setOnClickListener(new View.OnClickListener() {
@@ -520,6 +516,9 @@ public class ReportStatisticsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (type == 1) {
+                    if (picked[0] != null) {
+                        start_time = picked[0];
+                    }
                     if (!TextUtils.isEmpty(start_time)) {
                         tv_start_time.setText(TimeTools.parseTime(start_time, TimeTools.ZI_YMD));
                     } else {
@@ -529,6 +528,9 @@ public class ReportStatisticsActivity extends BaseActivity {
                         tv_start_time.setText(TimeTools.getCurTime().substring(0, 11));
                     }
                 } else {
+                    if (picked[0] != null) {
+                        end_time = picked[0];
+                    }
                     if (!TextUtils.isEmpty(end_time)) {
                         tv_end_time.setText(TimeTools.parseTime(end_time, TimeTools.ZI_YMD));
                     } else {
