@@ -160,6 +160,7 @@ public class ElevatorAlertRecordActivity extends BaseActivity implements SwipeRe
             searchMonth = data.getIntExtra("month", 0);
             searchDay = data.getIntExtra("day", 0);
 
+            pageIndex = 0;
             getData();
         }
     }
@@ -205,9 +206,9 @@ public class ElevatorAlertRecordActivity extends BaseActivity implements SwipeRe
         params.addHeader("Authorization", SpUtils.getInstance(context.getApplicationContext()).get("token", null));
         params.addQueryStringParameter("smart_elevator_id", smart_elevator_id);
         if (searchMonth < 10) {
-            params.addQueryStringParameter("yearMonthDay", searchYear + "/" + "0" + searchMonth + searchDay);
+            params.addQueryStringParameter("yearMonthDay", searchYear + "0" + searchMonth + (searchDay < 10 ? "0" : "") + searchDay);
         } else {
-            params.addQueryStringParameter("yearMonthDay", searchYear + "" + searchMonth + searchDay + "");
+            params.addQueryStringParameter("yearMonthDay", searchYear + "" + searchMonth + (searchDay < 10 ? "0" : "") + searchDay + "");
         }
         params.addQueryStringParameter("pageIndex", pageIndex + "");
         params.addQueryStringParameter("pageSize", pageSize + "");
