@@ -752,19 +752,16 @@ public class ElevatorReportStatisticsActivity extends BaseActivity {
         TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
         tv_clear.setVisibility(View.VISIBLE);
+        final String[] picked = new String[1];
 
 
         timePicker.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
-                // The date is written to start_time or end_time while the wheel turns, before
-                // Submit is pressed. The label is only refreshed on Submit. substring(0, 11) keeps
-                // the "yyyy年MM月dd日" part: 4 + 1 + 2 + 1 + 2 + 1 = 11 characters.
-                if (type == 1) {
-                    start_time = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-                } else {
-                    end_time = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-                }
+                // The date is held in picked while the wheel turns and is copied to start_time or
+                // end_time only when Submit is pressed, which also refreshes the label.
+                // substring(0, 11) keeps the "yyyy年MM月dd日" part: 4 + 1 + 2 + 1 + 2 + 1 = 11 characters.
+                picked[0] = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
             }
         });
 
@@ -791,6 +788,9 @@ public class ElevatorReportStatisticsActivity extends BaseActivity {
                 // today's date. Otherwise it shows the stored timestamp, which may be left over
                 // from an earlier pick.
                 if (type == 1) {
+                    if (picked[0] != null) {
+                        start_time = picked[0];
+                    }
                     if (!TextUtils.isEmpty(start_time)) {
                         tv_start_time.setText(TimeTools.parseTime(start_time, TimeTools.ZI_YMD));
                     } else {
@@ -798,6 +798,9 @@ public class ElevatorReportStatisticsActivity extends BaseActivity {
                         tv_start_time.setText(TimeTools.getCurTime().substring(0, 11));
                     }
                 } else {
+                    if (picked[0] != null) {
+                        end_time = picked[0];
+                    }
                     if (!TextUtils.isEmpty(end_time)) {
                         tv_end_time.setText(TimeTools.parseTime(end_time, TimeTools.ZI_YMD));
                     } else {
