@@ -3,6 +3,7 @@ package com.mellania.ejianli.ui.dailymanager.elevator;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,16 +38,22 @@ public class ElevatorFragment extends BaseFragment implements SwipeRefreshLayout
 	private List<ElevatorDeviceListBean.ElevatorBean> elevatorBeanList;
 	private String is_use;
 
+	public ElevatorFragment() {
+	}
+
 	/**
 	 * is_use is passed unchanged as a filter to ElevatorModel.elevators, so each instance shows
-	 * one filtered list.
+	 * one filtered list. It is kept in the arguments, so a restored fragment shows the same list.
 	 */
 	public ElevatorFragment(String is_use) {
-		this.is_use = is_use;
+		Bundle bundle = new Bundle();
+		bundle.putString("is_use", is_use);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View initView() {
+		is_use = getArguments().getString("is_use");
 		view = createViewLoad(R.layout.fragment_process_children, 0, R.id.super_recycler_view);
 		bindViews();
 		bindListener();
