@@ -380,7 +380,7 @@ public class NewElevatorActivity extends BaseActivity {
      * 提交（平台信息）
      */
     private void submit() {
-        if (TextUtils.isEmpty(smart_from_id)) {
+        if (elevatorBean == null && TextUtils.isEmpty(smart_from_id)) {
             ToastUtils.shortgmsg(context, "请选择接入商！");
             return;
         }
@@ -477,6 +477,7 @@ public class NewElevatorActivity extends BaseActivity {
         params.put("filing_no", edit_device_record_no.getText().toString().trim());
         params.put("device_remark", edit_location.getText().toString().trim());
         params.put("charge_user_id", charge_user_id);
+        params.put("phone", edit_phone.getText().toString().trim());
 
         File file = null;
         // A path containing "http" is the already uploaded picture seeded by setData, so no file
