@@ -249,9 +249,12 @@ public class EnvironmentModel {
                     JSONObject object = new JSONObject(responseInfo.result);
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
-                    // msg has to be a JSON object carrying status, and it is parsed before errcode
-                    // is checked. A reply whose msg is plain text therefore ends in the catch
-                    // below, not in onError.
+                    // On errcode 200, msg has to be a JSON object carrying status. Any other errcode
+                    // hands msg to onError as the error text before msg is parsed.
+                    if (Integer.parseInt(errcode) != 200) {
+                        onRequestListener.onError(msg);
+                        return;
+                    }
                     JSONObject object1 = new JSONObject(msg);
                     String status = object1.getString("status");
                     // An empty status counts as failure even with errcode 200. onError then
