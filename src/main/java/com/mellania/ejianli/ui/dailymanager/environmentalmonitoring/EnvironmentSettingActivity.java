@@ -613,6 +613,14 @@ public class EnvironmentSettingActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(final LocalViewHolder viewHolder, int position) {
             final EnvironmentSettingListBean.StandardBean standardBean = standardBeanList.get(position);
+            detachWatcher(viewHolder.edit_early_value);
+            detachWatcher(viewHolder.edit_early_value_two);
+            detachWatcher(viewHolder.edit_report_value);
+            detachWatcher(viewHolder.edit_report_value_two);
+            detachWatcher(viewHolder.edit_early_content);
+            detachWatcher(viewHolder.edit_early_cycle);
+            detachWatcher(viewHolder.edit_report_content);
+            detachWatcher(viewHolder.edit_report_cycle);
             if ("1".equals(standardBean.is_open)) {
                 viewHolder.iv_switch.setSelected(true);
                 viewHolder.ll_set.setVisibility(View.VISIBLE);
@@ -624,9 +632,13 @@ public class EnvironmentSettingActivity extends BaseActivity {
                 // cycle.
                 if (!TextUtils.isEmpty(standardBean.early_warning_cycle) && !"0".equals(standardBean.early_warning_cycle)) {
                     viewHolder.edit_early_cycle.setText(standardBean.early_warning_cycle);
+                } else {
+                    viewHolder.edit_early_cycle.setText("");
                 }
                 if (!TextUtils.isEmpty(standardBean.warning_cycle) && !"0".equals(standardBean.warning_cycle)) {
                     viewHolder.edit_report_cycle.setText(standardBean.warning_cycle);
+                } else {
+                    viewHolder.edit_report_cycle.setText("");
                 }
                 // The second-bound fields and their marks are shown only for temperature. Their
                 // visibility is set in both the open and the closed branch so a recycled row never
@@ -752,7 +764,7 @@ public class EnvironmentSettingActivity extends BaseActivity {
                     break;
             }
 
-            viewHolder.edit_early_value.addTextChangedListener(new TextWatcher() {
+            attachWatcher(viewHolder.edit_early_value, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -773,7 +785,7 @@ public class EnvironmentSettingActivity extends BaseActivity {
             });
 
 
-            viewHolder.edit_early_value_two.addTextChangedListener(new TextWatcher() {
+            attachWatcher(viewHolder.edit_early_value_two, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -792,7 +804,7 @@ public class EnvironmentSettingActivity extends BaseActivity {
             });
 
 
-            viewHolder.edit_report_value.addTextChangedListener(new TextWatcher() {
+            attachWatcher(viewHolder.edit_report_value, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -810,7 +822,7 @@ public class EnvironmentSettingActivity extends BaseActivity {
                 }
             });
 
-            viewHolder.edit_report_value_two.addTextChangedListener(new TextWatcher() {
+            attachWatcher(viewHolder.edit_report_value_two, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -829,7 +841,7 @@ public class EnvironmentSettingActivity extends BaseActivity {
                 }
             });
 
-            viewHolder.edit_early_content.addTextChangedListener(new TextWatcher() {
+            attachWatcher(viewHolder.edit_early_content, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -846,7 +858,7 @@ public class EnvironmentSettingActivity extends BaseActivity {
                 }
             });
 
-            viewHolder.edit_early_cycle.addTextChangedListener(new TextWatcher() {
+            attachWatcher(viewHolder.edit_early_cycle, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -864,7 +876,7 @@ public class EnvironmentSettingActivity extends BaseActivity {
                 }
             });
 
-            viewHolder.edit_report_content.addTextChangedListener(new TextWatcher() {
+            attachWatcher(viewHolder.edit_report_content, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -881,7 +893,7 @@ public class EnvironmentSettingActivity extends BaseActivity {
                 }
             });
 
-            viewHolder.edit_report_cycle.addTextChangedListener(new TextWatcher() {
+            attachWatcher(viewHolder.edit_report_cycle, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1180,6 +1192,19 @@ public class EnvironmentSettingActivity extends BaseActivity {
         String warning_value;
         String warning_remark;
         String warning_cycle;
+    }
+
+    private void detachWatcher(EditText edit) {
+        Object old = edit.getTag(R.id.edit_early_value);
+        if (old instanceof TextWatcher) {
+            edit.removeTextChangedListener((TextWatcher) old);
+        }
+    }
+
+    private void attachWatcher(EditText edit, TextWatcher watcher) {
+        detachWatcher(edit);
+        edit.addTextChangedListener(watcher);
+        edit.setTag(R.id.edit_early_value, watcher);
     }
 
     /**
