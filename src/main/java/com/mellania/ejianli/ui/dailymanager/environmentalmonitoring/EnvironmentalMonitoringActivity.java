@@ -346,8 +346,8 @@ public class EnvironmentalMonitoringActivity extends BaseActivity {
     }
 
     /**
-     * Loads the project's devices and selects the active one. Errors only show a toast, and a
-     * timeout is ignored.
+     * Loads the project's devices and selects the active one. Errors show a toast, and errors and
+     * timeouts end loading in the no-data state.
      */
     private void getData() {
         // Cleared first so the emptiness check in onSuccess shows whether this response selected a
@@ -393,6 +393,7 @@ public class EnvironmentalMonitoringActivity extends BaseActivity {
             @Override
             public void onError(String cause) {
                 ToastUtils.shortgmsg(context, "" + cause);
+                loadNoData();
             }
 
             @Override
