@@ -387,6 +387,9 @@ public class PmTwoFiveDealActivity extends BaseActivity {
                     addVideoImageView(path, "");
                     break;
                 case TO_SHARE:
+                    if (pmDetailBean == null) {
+                        break;
+                    }
                     final String user_id = data.getStringExtra("user_id");
                     List<Integer> list = new ArrayList<Integer>();
                     // ShareDetail expects an integer list of recipients. Here it is a single user
@@ -718,7 +721,7 @@ public class PmTwoFiveDealActivity extends BaseActivity {
                 // An empty path shows a toast instead of starting a player.
                 if (!StringUtil.isNullOrEmpty(mime)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.parse("file://" + mime), "video/*");
+                    intent.setDataAndType(Uri.parse(mime.startsWith("http") ? mime : "file://" + mime), "video/*");
                     Util.openSanfangIntent(context, intent);
                 } else {
                     ToastUtils.shortgmsg(context, "当前路径为空");
