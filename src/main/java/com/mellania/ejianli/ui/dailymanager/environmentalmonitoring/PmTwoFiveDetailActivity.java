@@ -175,7 +175,7 @@ public class PmTwoFiveDetailActivity extends BaseActivity {
         // Only RESULT_OK results are handled. The TO_SHARE_SUCCESS result starts nothing further
         // here.
         if (resultCode == RESULT_OK) {
-            if (requestCode == TO_SHARE) {
+            if (requestCode == TO_SHARE && pmDetailBean != null) {
                 String user_id = data.getStringExtra("user_id");
                 List<Integer> list = new ArrayList<>();
                 // The picker returns a single user, so the recipient list always holds exactly one
