@@ -858,7 +858,7 @@ public class NewOAOperateActivity extends BaseActivity {
 
     /**
      * Picks the high-mode group type: "2" for initiation time, "1" for initiator. Switching from
-     * one to the other removes the rows shown and replaces oaApproveUserBeanList. Choosing the
+     * one to the other removes the rows shown and replaces oaApproveUserGroupBeanList. Choosing the
      * same type again keeps them.
      */
     private void showTypeSelect() {
@@ -874,7 +874,7 @@ public class NewOAOperateActivity extends BaseActivity {
             public void onClick(View v) {
                 if ("1".equals(approveType)) {
                     ll_person_list.removeAllViews();
-                    oaApproveUserBeanList = new ArrayList<>();
+                    oaApproveUserGroupBeanList = new ArrayList<>();
                 }
                 approveType = "2";
                 tv_select_type.setText("发起时间");
@@ -887,7 +887,7 @@ public class NewOAOperateActivity extends BaseActivity {
             public void onClick(View v) {
                 if ("2".equals(approveType)) {
                     ll_person_list.removeAllViews();
-                    oaApproveUserBeanList = new ArrayList<>();
+                    oaApproveUserGroupBeanList = new ArrayList<>();
                 }
                 approveType = "1";
                 tv_select_type.setText("发起人");
