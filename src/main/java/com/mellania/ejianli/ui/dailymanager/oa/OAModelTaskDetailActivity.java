@@ -342,7 +342,6 @@ public class OAModelTaskDetailActivity extends BaseActivity {
                 }
             } else {//抄送人
                 initItemWritePersonView(oaApproveUserBean);
-                break;
             }
         }
         ll_person_list.setVisibility(View.VISIBLE);
