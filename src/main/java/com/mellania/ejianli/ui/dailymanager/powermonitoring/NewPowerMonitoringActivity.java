@@ -407,7 +407,7 @@ public class NewPowerMonitoringActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_photo_list.addView(view, param);
