@@ -417,7 +417,7 @@ public class PowerAlertRecordDealActivity extends BaseActivity {
                 });
 
 
-                return false;
+                return true;
             }
         });
         ll_photo_list.addView(inflate, layoutParams);
@@ -479,7 +479,7 @@ public class PowerAlertRecordDealActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_voice_list.addView(inflate, layoutParams);
@@ -547,7 +547,7 @@ public class PowerAlertRecordDealActivity extends BaseActivity {
                 });
 
 
-                return false;
+                return true;
             }
         });
         ll_video_list.addView(inflate, layoutParams);
