@@ -120,7 +120,7 @@ public class PowerAlertRecordDetailActivity extends BaseActivity {
 
     private void getData() {
         // The loading state is shown before the request and replaced on success or error.
-        // onTimeOut changes nothing.
+        // onTimeOut shows the same view as onError.
         loadStart();
         addXUtilThread(PowerMonitoringModel.getElectricBoxTask(context, smart_electric_box_task_id, new OnRequestListener<PowerAlertRecordDetailBean>() {
             @Override
