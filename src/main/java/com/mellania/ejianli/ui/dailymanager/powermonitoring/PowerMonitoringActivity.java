@@ -183,8 +183,8 @@ public class PowerMonitoringActivity extends BaseActivity {
     private void initViewPager() {
         // The status argument follows tab order. fragments and tabTitles must stay index-aligned
         // because setLayoutStyle pairs them by position.
-        powerMonitoringFragmentOn = new PowerMonitoringFragment("1");
-        powerMonitoringFragmentOff = new PowerMonitoringFragment("2");
+        powerMonitoringFragmentOn = findOrCreateFragment(0, "1");
+        powerMonitoringFragmentOff = findOrCreateFragment(1, "2");
 
         tabTitles.add("运行中");
         tabTitles.add("已冻结");
@@ -201,6 +201,11 @@ public class PowerMonitoringActivity extends BaseActivity {
 
         // 根据Tab的数量的不同，加载不同的Item布局
         setLayoutStyle(true);
+    }
+
+    private PowerMonitoringFragment findOrCreateFragment(int position, String status) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + view_pager.getId() + ":" + position);
+        return fragment instanceof PowerMonitoringFragment ? (PowerMonitoringFragment) fragment : new PowerMonitoringFragment(status);
     }
 
     private void setLayoutStyle(boolean isBind) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,11 +45,17 @@ public class PowerMonitoringFragment extends BaseFragment implements SwipeRefres
     private String project_group_id;
     private String status;
 
+    public PowerMonitoringFragment(){
+    }
+
     /**
-     * status is sent unchanged as the filter of the list request.
+     * status is sent unchanged as the filter of the list request. It is kept in the arguments, so
+     * a fragment restored with a recreated activity filters the same way.
      */
     public PowerMonitoringFragment(String status){
-        this.status = status;
+        Bundle bundle = new Bundle();
+        bundle.putString("status", status);
+        setArguments(bundle);
     }
 
     @Override
@@ -63,6 +70,7 @@ public class PowerMonitoringFragment extends BaseFragment implements SwipeRefres
     }
 
     private void initDatas() {
+        status = getArguments().getString("status");
         project_group_id = SpUtils.getInstance(context).getString("project_group_id","");
         super_recycler_view.setLayoutManager(new LinearLayoutManager(context));
         // The same colour is given four times, so the refresh spinner never changes colour.
