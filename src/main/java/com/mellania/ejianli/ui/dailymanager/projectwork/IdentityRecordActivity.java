@@ -167,9 +167,6 @@ public class IdentityRecordActivity extends BaseActivity {
         TextView tv_submit = (TextView) mView.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) mView.findViewById(R.id.tv_clear);
         tv_clear.setVisibility(View.GONE);
-        // From here until a submit, searchTime is empty. A cancel leaves it empty, so a later
-        // reload sends an empty time.
-        searchTime = "";
 
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
 
