@@ -431,7 +431,7 @@ public class NewComplainActivity extends BaseActivity {
                     public void onClick(View v) {
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_voice_list.addView(view, layoutParams);
@@ -497,7 +497,7 @@ public class NewComplainActivity extends BaseActivity {
                     public void onClick(View v) {
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_video_list.addView(view, layoutParams);
