@@ -485,8 +485,8 @@ public class NewTowerAlertDealActivity extends BaseActivity {
 
                             }
                         });
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press so the click does not also fire.
+                return true;
             }
         });
         // Renumber after adding so tags stay 0..n-1 in layout order.
@@ -564,7 +564,7 @@ public class NewTowerAlertDealActivity extends BaseActivity {
 
                             }
                         });
-                return false;
+                return true;
             }
         });
         ll_voice_list.addView(view, layoutParams);
@@ -593,7 +593,7 @@ public class NewTowerAlertDealActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!StringUtil.isNullOrEmpty(mime)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse("file://" + mime), "video/*");
+                intent.setDataAndType(Uri.parse(mime.contains("http") ? mime : "file://" + mime), "video/*");
                     Util.openSanfangIntent(context, intent);
                 } else {
                     ToastUtils.shortgmsg(context, "当前路径为空");
@@ -626,7 +626,7 @@ public class NewTowerAlertDealActivity extends BaseActivity {
 
                             }
                         });
-                return false;
+                return true;
             }
         });
         ll_video_list.addView(view, layoutParams);
