@@ -177,7 +177,13 @@ public class PmTwoFiveSetActivity extends BaseActivity {
                             // The alert cycle must parse to a whole number from 6 to 24 inclusive,
                             // so "5" and "25" are rejected and "6" and "24" are saved. This check
                             // runs only after all three fields are non-empty.
-                            if(Integer.parseInt(edit_alert_cycle.getText().toString().trim())>=6&&Integer.parseInt(edit_alert_cycle.getText().toString().trim())<=24) {
+                            int cycle;
+                            try {
+                                cycle = Integer.parseInt(edit_alert_cycle.getText().toString().trim());
+                            } catch (NumberFormatException e) {
+                                cycle = -1;
+                            }
+                            if(cycle>=6&&cycle<=24) {
                                 reserveData();
                             }else {
                                 ToastUtils.shortgmsg(getApplicationContext(), "预警周期不能小于6小时，大于24小时");
