@@ -245,13 +245,15 @@ public class ProjectUpdateActivity extends BaseActivity implements LocationSourc
         }
         // The saved coordinates follow the map centre. While the camera moves, the marker is
         // dragged to the target. Only when movement ends is the target copied into
-        // loc_lat/loc_lon, which update() sends. marker is set only by addMarker, so it must exist
-        // before the first camera move.
+        // loc_lat/loc_lon, which update() sends. marker is set only by addMarker, so camera moves
+        // before it exists drag nothing.
         aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
                 LatLng latLng = cameraPosition.target;
-                marker.setPosition(latLng);
+                if (marker != null) {
+                    marker.setPosition(latLng);
+                }
                 UtilLog.e("TAG", latLng.latitude + "aaaaaaa" + latLng.longitude);
             }
 
@@ -966,9 +968,9 @@ public class ProjectUpdateActivity extends BaseActivity implements LocationSourc
                                     area_Name = AreaName.get(0);
                                     area_textView.setData(AreaName);
                                     area_textView.setSelected(0);
-                                    // The first district's coordinates become the map target;
-                                    // district_id changes only when a district is picked in the
-                                    // area picker.
+                                    // The first district's id and coordinates become the current
+                                    // choice and the map target.
+                                    district_id = MDistricts.get(0).getDistrict_id() + "";
                                     loc_lon = MDistricts.get(0).getLoc_lon();
                                     loc_lat = MDistricts.get(0).getLoc_lat();
                                     UtilLog.e("tag", "area_Name" + area_Name);
@@ -1210,6 +1212,7 @@ public class ProjectUpdateActivity extends BaseActivity implements LocationSourc
         }
         // Single-person roles go first, then all type-3 people. Beans still null were never loaded
         // or picked and are left out.
+        chargesBeans.clear();
         if (chargesBean1 != null) {
             chargesBeans.add(chargesBean1);
         }
