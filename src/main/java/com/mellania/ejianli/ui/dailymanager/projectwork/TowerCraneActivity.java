@@ -91,8 +91,8 @@ public class TowerCraneActivity extends BaseActivity implements XListView.IXList
     }
 
     /**
-     * Only turns off load-more. The list itself is fetched in onResume(), so refresh and reload do
-     * not refetch.
+     * Only turns off load-more. The list itself is fetched in onResume() and on reload, so refresh
+     * does not refetch.
      */
     private void getData() {
 
@@ -137,6 +137,7 @@ public class TowerCraneActivity extends BaseActivity implements XListView.IXList
                         // info is required because the click handler reads info.key and
                         // info.user_name.
                         if (databean != null && databean.info != null) {//数据不为空
+                            loadSuccess();
                             smartDeviceBeanTem = databean;
 
                             // The field is pointed at the same list the adapter shows, so click
@@ -186,7 +187,7 @@ public class TowerCraneActivity extends BaseActivity implements XListView.IXList
     @Override
     public void onReloadClick() {
         super.onReloadClick();
-        getData();
+        getOtherData();
     }
 
     @Override
