@@ -349,9 +349,9 @@ public class TowerCraneServiceDataActivity extends BaseActivity implements Swipe
                                 loopCountListBean = JsonUtils
                                         .ToGson(msg, TowerCraneServiceDataResponse.class);
                                 List<TowerCraneServiceDataResponse.LoopListBean> loopList = loopCountListBean.loopList;
-                                // Each successful response replaces the list contents rather than
-                                // adding to them.
-                                if (mData != null || mData.size() != 0) {
+                                // A response for the first page replaces the list contents; later
+                                // pages are added to them.
+                                if (pageIndex == 1 && mData.size() != 0) {
                                     mData.clear();
                                 }
                                 if (loopList != null && loopList.size() != 0) {
@@ -386,6 +386,7 @@ public class TowerCraneServiceDataActivity extends BaseActivity implements Swipe
         mSuperRecyclerView.getMoreProgressView().setVisibility(View.GONE);
         // loopCountListBean is assigned only when getData succeeds, so this needs at least one
         // successful load first. totalRecorder is compared against the rows held in mData.
+        if (loopCountListBean == null) return;
         int totalRecorder = loopCountListBean.totalRecorder;
         if (mData.size() < totalRecorder) {
             getData(mStrClickDate);
