@@ -115,6 +115,9 @@ public class TowerVideoShowActivity extends BaseActivity implements XListView.IX
 										   int position, long id) {
 				// Any camera listed for this device can be unlinked. There is no creator check
 				// here, unlike deletion in TowerVideoAddActivity.
+				if (position <= 0) {
+					return false;
+				}
 				final TowerCraneCameraListBean.MsgBean.CameraListBean cameras = list.get(position - 1);
 				Util.showDialog(context, "是否解除此设备关联？", "是", "否", new DialogButtonOnClickListener() {
 
