@@ -206,6 +206,8 @@ public class WorkSalaryActivity extends BaseActivity {
         //缓存超时
         httpUtils.configDefaultHttpCacheExpiry(1000);
         httpUtils.configDefaultHttpCacheExpiry(1000);
+        monthBean = null;
+        timeAdapter.notifyDataSetChanged();
         RequestParams reauestParams = new RequestParams();
         reauestParams.addHeader("Authorization", token);
         reauestParams.addQueryStringParameter("quety_unit_id", cur_unit_id);
@@ -221,8 +223,8 @@ public class WorkSalaryActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(mData.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    // Any errcode other than "200" leaves monthBean and the rows unchanged without
-                    // a message. A JSON parse error is only logged.
+                    // Any errcode other than "200" leaves the rows unmarked without a message. A
+                    // JSON parse error is only logged.
                     if (errcode.equals("200")) {
                         MonthBean e = JsonUtils.ToGson(msg, MonthBean.class);
                         monthBean = e;
@@ -253,6 +255,8 @@ public class WorkSalaryActivity extends BaseActivity {
         //缓存超时
         httpUtils.configDefaultHttpCacheExpiry(1000);
         httpUtils.configDefaultHttpCacheExpiry(1000);
+        personBean = null;
+        timeAdapter.notifyDataSetChanged();
         RequestParams reauestParams = new RequestParams();
         reauestParams.addHeader("Authorization", token);
 
@@ -717,14 +721,15 @@ public class WorkSalaryActivity extends BaseActivity {
         TextView tv_submit = (TextView) contentView.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) contentView.findViewById(R.id.tv_clear);
         timePickerView.setPickerType(4);
+        final String[] picked_year = {cur_year};
         timePickerView.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
 
             @Override
             public void getTime(String time) {
                 // Expects the picker to report a string starting with a four-digit year; a shorter
-                // string throws StringIndexOutOfBoundsException. cur_year changes on every scroll,
-                // before submit is pressed.
-                cur_year = time.substring(0, 4);
+                // string throws StringIndexOutOfBoundsException. The picked year reaches cur_year
+                // only when submit is pressed.
+                picked_year[0] = time.substring(0, 4);
             }
         });
         // 底部菜单确定
@@ -732,6 +737,7 @@ public class WorkSalaryActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                cur_year = picked_year[0];
                 // An empty year falls back to the current calendar year.
                 if (!TextUtils.isEmpty(cur_year)) {
                     tv_year.setText(cur_year + "年");
@@ -742,9 +748,7 @@ public class WorkSalaryActivity extends BaseActivity {
                     tv_year.setText(cur_year + "年");
                 }
                 pw_timepicker.dismiss();
-                // Rows relabel with the new year at once, since labels use cur_year. The previous
-                // response still marks the months until the new one replaces monthBean or
-                // personBean.
+                // Rows relabel with the new year at once, since labels use cur_year.
                 timeAdapter.notifyDataSetChanged();
                 // Same condition as the personal branch of initData, so the reload matches how the
                 // screen was first filled.
