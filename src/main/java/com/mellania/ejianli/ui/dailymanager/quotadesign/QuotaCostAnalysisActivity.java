@@ -149,6 +149,7 @@ public class QuotaCostAnalysisActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String res) {
                 Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
+                loadNonet();
 
             }
 
@@ -166,9 +167,12 @@ public class QuotaCostAnalysisActivity extends BaseActivity {
                         quotaCostDetailBean = JsonUtils.ToGson(msg, QuotaCostDetailBean.class);
                         if (quotaCostDetailBean.cost != null) {
                             setData();
+                        } else {
+                            loadSuccess();
                         }
                     } else {
                         ToastUtils.shortgmsg(context, "" + msg);
+                        loadSuccess();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
