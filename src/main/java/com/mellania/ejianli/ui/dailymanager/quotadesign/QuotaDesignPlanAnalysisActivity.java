@@ -408,6 +408,9 @@ public class QuotaDesignPlanAnalysisActivity extends BaseActivity implements Swi
             holder.tv_two_price.setCompoundDrawables(null, null, null, null);
             holder.tv_three_price.setCompoundDrawables(null, null, null, null);
             holder.tv_quota_price.setTag(item.plan_design_quota_cost_id);
+            holder.ll_one.setTag(null);
+            holder.ll_two.setTag(null);
+            holder.ll_three.setTag(null);
             holder.tv_one_price.setText("—");
             holder.tv_two_price.setText("—");
             holder.tv_three_price.setText("—");
