@@ -588,8 +588,8 @@ public class QuotaDesignTargetUpdateActivity extends BaseActivity {
                 fourViewHolder.et_price.clearFocus();
                 fourViewHolder.et_price.setFilters(new InputFilter[]{new EditInputFilter(6, 2)});
                 fourViewHolder.et_area.setFilters(new InputFilter[]{new EditInputFilter(4, 2)});
-                fourViewHolder.et_area.setText(targetBean.quantity + "");
-                fourViewHolder.et_price.setText(targetBean.quoted_price + "");
+                fourViewHolder.et_area.setText(targetBean.quantity == null ? "" : targetBean.quantity);
+                fourViewHolder.et_price.setText(targetBean.quoted_price == null ? "" : targetBean.quoted_price);
                 fourViewHolder.tv_price_hint.setText(targetBean.unit);
                 if (locationPosition == i) {
                     fourViewHolder.et_price.setFocusable(true);
