@@ -135,8 +135,8 @@ public class AppointmentNewCheckActivity extends BaseActivity {
 			this.startActivityForResult(intent, PERSON);
 			break;
 		case R.id.tv_send:// 提交
-			// appointment_time is filled by the picker's change listener, not only by its confirm
-			// button. So a picker closed by cancel after scrolling still counts as a chosen time.
+			// appointment_time is only filled by the picker's confirm button. A picker closed by
+			// cancel after scrolling leaves the earlier value in place.
 			if (StringUtil.isNullOrEmpty(appointment_time)) {
 				ToastUtils.shortgmsg(context, "请选择预约时间");
 				return;
@@ -322,13 +322,14 @@ public class AppointmentNewCheckActivity extends BaseActivity {
 		TextView tv_clear = (TextView) inflate_timepicker
 				.findViewById(R.id.tv_clear);
 
+		final String[] pickedTime = new String[1];
 		tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
 
 			@Override
 			public void getTime(String time) {
-				// Keeps the picked time as a timestamp string parsed from ZI_YMD_HM text. Both the
-				// submit body and tv_time's display read this string.
-				appointment_time = "" + TimeTools.date2TimeStamp(time, TimeTools.ZI_YMD_HM);
+				// Keeps the picked time as a timestamp string parsed from ZI_YMD_HM text. The
+				// confirm button copies it into appointment_time.
+				pickedTime[0] = "" + TimeTools.date2TimeStamp(time, TimeTools.ZI_YMD_HM);
 
 			}
 		});
@@ -341,6 +342,9 @@ public class AppointmentNewCheckActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				// If the wheel was never moved, no change event fired, so confirm falls back to
 				// the current time.
+				if (pickedTime[0] != null) {
+					appointment_time = pickedTime[0];
+				}
 				if (!TextUtils.isEmpty(appointment_time)) {
 					tv_time.setText(TimeTools.parseTime(appointment_time,TimeTools.ZI_YMD_HM));
 				} else {
