@@ -145,15 +145,15 @@ public class ReportSuperviseDetailActivity extends BaseActivity {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
-                // The click reads the same list the adapter shows. mime_type must be a numeric
-                // string, since parseInt throws on null or empty. Returning true marks the click
+                // The click reads the same list the adapter shows. A null or empty mime_type
+                // falls back to 0, as in the adapter. Returning true marks the click
                 // as handled.
                 ReportInspectTaskDetailBean.TaskBean.TaskSonBean.FileBean bean = taskSonBeanList.get(groupPosition).files.get(childPosition);
                 final String mime_type = bean.mime_type;
                 String name = bean.name;
                 String mime = bean.mime;
                 // 直接打开附件
-                int file_type = Integer.parseInt(mime_type);
+                int file_type = StringUtil.isNullOrEmpty(mime_type) ? 0 : Integer.parseInt(mime_type);
                 openFile(name, mime, file_type);
                 return true;
             }
@@ -312,11 +312,11 @@ public class ReportSuperviseDetailActivity extends BaseActivity {
         }
         // This second switch handles the report thumbnail in addition to the buttons above. It
         // only gets a listener in setData when files is non-empty, so files.get(0) exists here.
-        // There is no fallback to 0 as in setData: a null or empty mime_type makes parseInt throw.
+        // A null or empty mime_type falls back to 0, as in setData.
         switch (v.getId()) {
             case R.id.iv_one_folder:
                 final String mime_type = taskBean.files.get(0).mime_type;
-                openFile(taskBean.files.get(0).name, taskBean.files.get(0).mime, Integer.parseInt(mime_type));
+                openFile(taskBean.files.get(0).name, taskBean.files.get(0).mime, StringUtil.isNullOrEmpty(mime_type) ? 0 : Integer.parseInt(mime_type));
                 break;
         }
     }
@@ -758,10 +758,14 @@ public class ReportSuperviseDetailActivity extends BaseActivity {
                 ll_bottom.setVisibility(View.VISIBLE);
             }
         } else if ("2".equals(taskBean.supervisor_examine_status)) {
+            ll_check2.setVisibility(View.VISIBLE);
+            view2.setVisibility(View.VISIBLE);
             iv_icon3.setBackgroundResource(R.drawable.report_reject);
             tv_result3.setText("监理" + getUserName("2") + "驳回");
             view3.setBackgroundColor(getResources().getColor(R.color.grey3));
         } else if ("3".equals(taskBean.supervisor_examine_status)) {
+            ll_check2.setVisibility(View.VISIBLE);
+            view2.setVisibility(View.VISIBLE);
             tv_result3.setText("监理" + getUserName("2") + "通过");
             iv_icon3.setBackgroundResource(R.drawable.report_finish);
             view3.setBackgroundColor(getResources().getColor(R.color.bg_red));
