@@ -658,9 +658,9 @@ public class NewTowerCraneActivity extends BaseActivity {
                     }
                 });
 
-                // Returning false leaves the long press unconsumed, so the tap handler can still
-                // run when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the tap handler does not run when
+                // the finger lifts.
+                return true;
             }
         });
         ll_photo_list.addView(itemView, params);
@@ -675,8 +675,9 @@ public class NewTowerCraneActivity extends BaseActivity {
 
 
     private void setData() {
-        // Only sources "2" and "6" set smart_from_id from the saved record. "6" also restores the
+        // Every source sets smart_from_id from the saved record. "6" also restores the
         // stored account and password and shows those fields.
+        smart_from_id = simpleInfoBean.device_from;
         if ("2".equals(simpleInfoBean.device_from)) {
             smart_from_id = simpleInfoBean.device_from;
         } else if ("6".equals(simpleInfoBean.device_from)) {
