@@ -68,8 +68,8 @@ public class TowerCraneAlertRecordActivity extends BaseActivity implements Swipe
         mFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = mFragmentManager.beginTransaction();
 
-        // In onCreate this field is always null, so the fragment is added; show() is reached only
-        // if the field was already set.
+        // After recreation the restored fragment is reused and shown; otherwise a new one is added.
+        mTowerCraneAlertRecorFragment = (TowerCraneAlertRecorFragment) mFragmentManager.findFragmentById(R.id.fragment_info);
         if (mTowerCraneAlertRecorFragment == null) {
             mTowerCraneAlertRecorFragment = new TowerCraneAlertRecorFragment();
             beginTransaction.add(R.id.fragment_info, mTowerCraneAlertRecorFragment);
