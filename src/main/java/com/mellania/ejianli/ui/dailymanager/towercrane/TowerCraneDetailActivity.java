@@ -208,7 +208,7 @@ public class TowerCraneDetailActivity extends BaseActivity {
         //设置标题
         tv_title.setText(simpleInfoBean.device_sn);
         //设备图标
-        Glide.with(context).load(Uri.parse(simpleInfoBean.device_pic))
+        Glide.with(context).load(simpleInfoBean.device_pic == null ? null : Uri.parse(simpleInfoBean.device_pic))
                 .placeholder(R.drawable.loading_bg_view)
                 .error(R.drawable.loading_bg_view)
                 .into(iv_icon);
