@@ -347,7 +347,7 @@ public class TowerCraneInfoActivity extends BaseActivity {
             values = new ArrayList<SubcolumnValue>();
             // Runs exactly once, giving each column a single bar.
             for (int j = 0; j < 1; ++j) {
-                values.add(new SubcolumnValue(Float.parseFloat(list.get(i).getCount()), Color.parseColor(list.get(i).getColor())));
+                values.add(new SubcolumnValue(TextUtils.isEmpty(list.get(i).getCount()) ? 0f : Float.parseFloat(list.get(i).getCount()), Color.parseColor(list.get(i).getColor())));
             }
             Column column = new Column(values);
             column.setHasLabels(true);
@@ -399,7 +399,7 @@ public class TowerCraneInfoActivity extends BaseActivity {
         for (int i = 0; i < loopList.size(); i++) {
             SelectEntity se = new SelectEntity();
             se.setCount(loopList.get(i).max_load);
-            se.setObject(TimeTools.parseTime(loopList.get(i).loading_timestamp, TimeTools.BAR_YMD) + "\\n" +
+            se.setObject(TimeTools.parseTime(loopList.get(i).loading_timestamp, TimeTools.BAR_YMD) + "\n" +
                     TimeTools.parseTime(loopList.get(i).loading_timestamp, TimeTools.BAR_YMD_HMS).substring(11, 15));
             se.setColor("#cc5f61");
             list.add(se);
@@ -424,7 +424,7 @@ public class TowerCraneInfoActivity extends BaseActivity {
         for (int i = 0; i < list.size(); i++) {
             values = new ArrayList<SubcolumnValue>();
             for (int j = 0; j < 1; ++j) {
-                values.add(new SubcolumnValue(Float.parseFloat(list.get(i).getCount()), Color.parseColor(list.get(i).getColor())));
+                values.add(new SubcolumnValue(TextUtils.isEmpty(list.get(i).getCount()) ? 0f : Float.parseFloat(list.get(i).getCount()), Color.parseColor(list.get(i).getColor())));
             }
             Column column = new Column(values);
             column.setHasLabels(true);
