@@ -156,6 +156,7 @@ public class TowerCraneRecordDayActivity extends BaseActivity implements SwipeRe
             searchYear = data.getIntExtra("year", 0);
             searchMonth = data.getIntExtra("month", 0);
             searchDay = data.getIntExtra("day", 0);
+            pageIndex = 0;
             getData();
         }
 
