@@ -226,14 +226,14 @@ public class TowerReportStatisticsActivity extends BaseActivity {
         // / 这一步必须要做,否则不会显示.
         drawableFalse.setBounds(0, 0, drawableFalse.getMinimumWidth(), drawableFalse.getMinimumHeight());
         // 把TextView中图片的对应方位设置成刚才处理好的图片,对应方位的图片的位置依次为左上右下0,1,2,3.
-        tv_height.setCompoundDrawables(null, null, drawableTrue, null);
+        tv_height.setCompoundDrawables(null, null, drawableFalse, null);
         // 设置图片跟文字的间距.如果只处理一张图片其他传null即可.
         tv_height.setCompoundDrawablePadding(20);
         tv_dip.setCompoundDrawables(null, null, drawableFalse, null);
         tv_dip.setCompoundDrawablePadding(20);
         tv_speed.setCompoundDrawables(null, null, drawableFalse, null);
         tv_speed.setCompoundDrawablePadding(20);
-        tv_weight.setCompoundDrawables(null, null, drawableFalse, null);
+        tv_weight.setCompoundDrawables(null, null, drawableTrue, null);
         tv_weight.setCompoundDrawablePadding(20);
         tv_fd_far.setCompoundDrawables(null, null, drawableFalse, null);
         tv_fd_far.setCompoundDrawablePadding(20);
@@ -1077,18 +1077,15 @@ public class TowerReportStatisticsActivity extends BaseActivity {
         TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
         tv_clear.setVisibility(View.VISIBLE);
+        final String[] picked = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
                 // The first 11 characters are the date in "yyyy年MM月dd日" form (4 + 1 + 2 + 1 + 2 +
                 // 1 = 11), which is the pattern date2TimeStamp parses. The stored value is that
-                // timestamp as a string. This listener writes start_time or end_time on every
-                // wheel change, before submit is pressed.
-                if (type == 1) {
-                    start_time = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-                } else {
-                    end_time = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-                }
+                // timestamp as a string. This listener holds the picked value on every wheel
+                // change, and submit stores it in start_time or end_time.
+                picked[0] = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
             }
         });
         tv_clear.setOnClickListener(new View.OnClickListener() {
@@ -1113,6 +1110,7 @@ public class TowerReportStatisticsActivity extends BaseActivity {
                 // and nothing was stored before, today's date is used for both the stored
                 // timestamp and the label.
                 if (type == 1) {
+                    if (picked[0] != null) start_time = picked[0];
                     if (!TextUtils.isEmpty(start_time)) {
                         tv_start_time.setText(TimeTools.parseTime(start_time, TimeTools.ZI_YMD));
                     } else {
@@ -1120,6 +1118,7 @@ public class TowerReportStatisticsActivity extends BaseActivity {
                         tv_start_time.setText(TimeTools.getCurTime().substring(0, 11));
                     }
                 } else {
+                    if (picked[0] != null) end_time = picked[0];
                     if (!TextUtils.isEmpty(end_time)) {
                         tv_end_time.setText(TimeTools.parseTime(end_time, TimeTools.ZI_YMD));
                     } else {
