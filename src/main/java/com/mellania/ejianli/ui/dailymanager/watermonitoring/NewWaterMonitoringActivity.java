@@ -446,7 +446,7 @@ public class NewWaterMonitoringActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
 
