@@ -247,14 +247,12 @@ public class WaterInfoActivity extends BaseActivity {
 											&& !TextUtils
 											.isEmpty(bean.statistic
 													.get(1).year_month)) {
-										// With two entries, the one with the larger month number
-										// is shown as the picked month. The order of the list does
-										// not matter.
-										if ((Integer
+										// With two entries, the one whose month number equals the
+										// picked month is shown as the picked month. The order of
+										// the list does not matter.
+										if (Integer.parseInt(month) == Integer
 												.parseInt(bean.statistic.get(0).year_month
-														.substring(5))) > (Integer
-												.parseInt(bean.statistic.get(1).year_month
-														.substring(5)))) {
+														.substring(5))) {
 
 											tv_now_water.setText(year
 													+ "年"
