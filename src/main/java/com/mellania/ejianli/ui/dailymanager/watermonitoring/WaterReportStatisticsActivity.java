@@ -397,20 +397,17 @@ public class WaterReportStatisticsActivity extends BaseActivity {
         TextView tv_submit = pw_view.findViewById(R.id.tv_submit);
         TextView tv_clear = pw_view.findViewById(R.id.tv_clear);
         tv_clear.setVisibility(View.VISIBLE);
+        final String[] pickedTime = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
 
-                // This fires on every picker change, so the field holds the latest scrolled value
-                // before Submit is pressed. The label is only updated in the Submit handler.
-                if (type == 1) {
-                    // Only the first 11 characters are kept, which is exactly the date part in the
-                    // "yyyy年MM月dd日" pattern: 4 year digits + 年 + 2 + 月 + 2 + 日 = 11. The picker
-                    // string must be at least 11 characters long, or substring throws.
-                    start_time = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-                } else {
-                    end_time = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-                }
+                // This fires on every picker change, so pickedTime holds the latest scrolled value.
+                // The field and the label are only updated in the Submit handler.
+                // Only the first 11 characters are kept, which is exactly the date part in the
+                // "yyyy年MM月dd日" pattern: 4 year digits + 年 + 2 + 月 + 2 + 日 = 11. The picker
+                // string must be at least 11 characters long, or substring throws.
+                pickedTime[0] = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
             }
         });
         // Clear empties both the stored timestamp and its label, so a later search sends an empty
@@ -435,6 +432,7 @@ public class WaterReportStatisticsActivity extends BaseActivity {
                 if (type == 1) {
                     // The label is rebuilt from the stored timestamp, so it always matches what
                     // the search will send.
+                    if (pickedTime[0] != null) start_time = pickedTime[0];
                     if (!TextUtils.isEmpty(start_time)) {
                         tv_start_time.setText(TimeTools.parseTime(start_time, TimeTools.ZI_YMD));
                     } else {
@@ -445,6 +443,7 @@ public class WaterReportStatisticsActivity extends BaseActivity {
                         tv_start_time.setText(TimeTools.getCurTime().substring(0, 11));
                     }
                 } else {
+                    if (pickedTime[0] != null) end_time = pickedTime[0];
                     if (!TextUtils.isEmpty(end_time)) {
                         tv_end_time.setText(TimeTools.parseTime(end_time, TimeTools.ZI_YMD));
                     } else {
