@@ -166,7 +166,7 @@ public class CommissionWorkLoadManageFragment extends BaseFragment  implements S
                 UtilLog.e("tag", responseInfo.result);
                 if (Integer.parseInt(errcode) == 200) {
                     workLoadListBean = JsonUtils.ToGson(msg, WorkLoadListBean.class);
-                    // A response with totalRecorder 0 leaves the list as it was, and setData still
+                    // A response with totalRecorder 0 on page 1 empties the list, and setData still
                     // runs.
                     if (workLoadListBean.totalRecorder > 0){
                         // Page 1 replaces the list with the response's own list, and later pages
@@ -179,6 +179,8 @@ public class CommissionWorkLoadManageFragment extends BaseFragment  implements S
                         }else {
                             workeAmountList.addAll(workLoadListBean.workeAmountList);
                         }
+                    } else if (pageIndex == 1) {
+                        workeAmountList.clear();
                     }
 
                     setData();
