@@ -610,7 +610,7 @@ public class OddJobDeclarationActivity extends BaseActivity {
 					return;
 				}
 
-				updateNumber("0", "1", true);
+				updateNumber("0", type, true);
 				break;
 			case R.id.tv_submit:
 				if (StringUtil.isNullOrEmpty(applyUserId)) {
