@@ -268,17 +268,14 @@ public class OddJobDeclarationSearchActivity extends BaseActivity {
         TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
         tv_clear.setVisibility(View.VISIBLE);
+        final String[] picked = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String selectTime) {
-                if (type == 1) {
-                    // The first 11 characters are the "yyyy年MM月dd日" part, 4+1+2+1+2+1 = 11, so any
-                    // time-of-day after it is dropped before parsing. The timestamp is kept as a
-                    // string.
-                    startTime = TimeTools.date2TimeStamp(selectTime.substring(0, 11), "yyyy年MM月dd日") + "";
-                } else {
-                    endTime = TimeTools.date2TimeStamp(selectTime.substring(0, 11), "yyyy年MM月dd日") + "";
-                }
+                // The first 11 characters are the "yyyy年MM月dd日" part, 4+1+2+1+2+1 = 11, so any
+                // time-of-day after it is dropped before parsing. The timestamp is kept as a
+                // string.
+                picked[0] = TimeTools.date2TimeStamp(selectTime.substring(0, 11), "yyyy年MM月dd日") + "";
             }
         });
         tv_clear.setOnClickListener(new View.OnClickListener() {
@@ -300,8 +297,9 @@ public class OddJobDeclarationSearchActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The label is only written here on submit. A value picked and then cancelled
-                // still stays in startTime or endTime and will be sent by the search.
+                // is discarded and not sent by the search.
                 if (type == 1) {
+                    if (picked[0] != null) startTime = picked[0];
                     if (!TextUtils.isEmpty(startTime)) {
                         tv_create_start_time.setText(TimeTools.parseTime(startTime, TimeTools.ZI_YMD));
                     } else {
@@ -312,6 +310,7 @@ public class OddJobDeclarationSearchActivity extends BaseActivity {
                         tv_create_start_time.setText(TimeTools.getCurTime().substring(0, 11));
                     }
                 } else {
+                    if (picked[0] != null) endTime = picked[0];
                     if (!TextUtils.isEmpty(endTime)) {
                         tv_create_end_time.setText(TimeTools.parseTime(endTime, TimeTools.ZI_YMD));
                     } else {
