@@ -81,10 +81,11 @@ public class QuantitiesDeclarationActivity extends BaseActivity {
     private String endTime;
     private String newTime;
     /**
-     * Both person pickers use this one request code, so a result from either one replaces
-     * chargeUserList and is shown in tv_confirm_person.
+     * Both person pickers use this one request code; selectingDeclarant tells which picker a
+     * result came from.
      */
     private static final int SELECT_PERSON = 1;
+    private boolean selectingDeclarant;
     private ImageView iv_select;
     private LinearLayout ll_select_declaration;
     private boolean personSelect;
@@ -106,6 +107,7 @@ public class QuantitiesDeclarationActivity extends BaseActivity {
     private void fetchIntent() {
         Intent intent = getIntent();
         update = intent.getBooleanExtra("update", false);
+        project_id = intent.getStringExtra("project_id");
         title = intent.getStringExtra("title");
     }
 
@@ -263,6 +265,7 @@ public class QuantitiesDeclarationActivity extends BaseActivity {
                 intent.putExtra("single_select", true);
                 intent.putExtra("title_name", "选择申报人");
                 intent.putExtra("unit_id", (String) SpUtils.getInstance(context).get("unit_id", ""));
+                selectingDeclarant = true;
                 startActivityForResult(intent, SELECT_PERSON);
                 break;
             case R.id.iv_select:
@@ -288,6 +291,7 @@ public class QuantitiesDeclarationActivity extends BaseActivity {
                 intent2.putExtra("title_name", "选择审批人");
                 intent2.putExtra("levels", "1,2,3,4");
                 intent2.putExtra("unitKinds", "1,7,8,2,3,4");
+                selectingDeclarant = false;
                 startActivityForResult(intent2, SELECT_PERSON);
                 break;
             // Edit mode only sends the new name. Creating a record needs non-empty text first.
@@ -504,10 +508,11 @@ public class QuantitiesDeclarationActivity extends BaseActivity {
         map.put("project_group_id", project_group_id);
         map.put("name", edit_content.getText().toString().trim());
         List<Object> userIdList = new ArrayList<>();
-        // chargeUserList must already be set by a picker result before this runs, because the loop
-        // reads it directly.
-        for (int i = 0; i < chargeUserList.size(); i++) {
-            userIdList.add(chargeUserList.get(i).user_id);
+        // chargeUserList stays null until a picker returns, so no ids are sent before then.
+        if (chargeUserList != null) {
+            for (int i = 0; i < chargeUserList.size(); i++) {
+                userIdList.add(chargeUserList.get(i).user_id);
+            }
         }
         // List.toString() yields a bracketed list, e.g. "[12, 34]".
         map.put("user_ids", userIdList.toString());
@@ -581,6 +586,13 @@ public class QuantitiesDeclarationActivity extends BaseActivity {
         // request code.
         afv_view.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SELECT_PERSON && resultCode == RESULT_OK) {
+            if (selectingDeclarant) {
+                List<ReturnUser> declarantList = (List<ReturnUser>) data.getSerializableExtra("userList");
+                if (Util.isListNotNull(declarantList)) {
+                    tv_declaration_user_name.setText(declarantList.get(0).user_name);
+                }
+                return;
+            }
             // Replaces any earlier selection. The names are joined with commas, e.g. "A,B", and an
             // empty list leaves the old text in place.
             chargeUserList = (List<ReturnUser>) data.getSerializableExtra("userList");
