@@ -182,7 +182,7 @@ public class AddSJYWaitAddPeopleActivity extends BaseActivity {
                 List<ReturnUser> returnUserList = new ArrayList<>();
                 // Ticked people are gathered from the visible rows and from the folded rows in
                 // map, so ticks under collapsed nodes still count.
-                for (int i = 0; i < projectTreePersonBeanList.size(); i++) {
+                for (int i = 0; projectTreePersonBeanList != null && i < projectTreePersonBeanList.size(); i++) {
                     //选中的人员
                     if (projectTreePersonBeanList.get(i).user_dept == 1 && projectTreePersonBeanList.get(i).isSelectAll) {
                         ReturnUser re = new ReturnUser();
@@ -1065,7 +1065,7 @@ public class AddSJYWaitAddPeopleActivity extends BaseActivity {
      */
     private void LevsPut( String admin_user_id,boolean is_del) {
         RequestParams params = new RequestParams();
-        String project_group_id = SpUtils.getInstance(context).get("project_group_id", null);
+        String project_group_id = AddSJYWaitAddPeopleActivity.this.project_group_id;
         HashMap<String, String> entity = new HashMap<String, String>();
         entity.put("project_group_id", project_group_id);
         entity.put("admin_user_id", admin_user_id);
@@ -1142,7 +1142,7 @@ public class AddSJYWaitAddPeopleActivity extends BaseActivity {
         // from it.
         if(onlyHasPerson){
             projectTreePersonBeanList.get(position).isSelectAll=true;
-            isSelectParent(unit_id,full_pdept_id,parentPdeptId,level);
+            isSelectParent(unit_id,full_pdept_id,parentPdeptId,level - 1);
         }
     }
 
