@@ -747,7 +747,7 @@ public class NewWorkOrderActivity extends BaseActivity {
                     public void onClick(View arg0) {
                     }
                 });
-                return false;
+                return true;
             }
         });
 
