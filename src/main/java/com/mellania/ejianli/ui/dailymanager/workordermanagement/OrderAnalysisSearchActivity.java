@@ -207,6 +207,7 @@ public class OrderAnalysisSearchActivity extends BaseActivity {
 
         TimePickerView tpv_base = (TimePickerView) view.findViewById(R.id.tpv_base);
         tpv_base.setPickerType(2);
+        final String[] picked = {type == 1 ? start_time : end_time};
         final TextView tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
         TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
         final TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
@@ -217,13 +218,9 @@ public class OrderAnalysisSearchActivity extends BaseActivity {
             @Override
             public void getTime(String date) {
 
-                if (type == 1) {
-                    // substring(0, 11) keeps exactly the "yyyy年MM月dd日" prefix: 4 + 1 + 2 + 1 + 2 +
-                    // 1 = 11 characters. The picker string must be at least that long.
-                    start_time = TimeTools.date2TimeStamp(date.substring(0, 11), "yyyy年MM月dd日") + "";
-                } else {
-                    end_time = TimeTools.date2TimeStamp(date.substring(0, 11), "yyyy年MM月dd日") + "";
-                }
+                // substring(0, 11) keeps exactly the "yyyy年MM月dd日" prefix: 4 + 1 + 2 + 1 + 2 +
+                // 1 = 11 characters. The picker string must be at least that long.
+                picked[0] = TimeTools.date2TimeStamp(date.substring(0, 11), "yyyy年MM月dd日") + "";
             }
         });
         tv_clear.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +246,8 @@ public class OrderAnalysisSearchActivity extends BaseActivity {
                 if (type == 1) {
                     // An empty value means the picker was never moved, so submit falls back to
                     // today's date. This keeps the label and the stored timestamp in step.
-                    if (!TextUtils.isEmpty(start_time)) {
+                    if (!TextUtils.isEmpty(picked[0])) {
+                        start_time = picked[0];
                         tv_start_time.setText(TimeTools.parseTime(start_time, TimeTools.ZI_YMD));
                     } else {
                         start_time = TimeTools.date2TimeStamp(TimeTools.getCurTime().substring(0, 11), "yyyy年MM月dd日") + "";
@@ -257,7 +255,8 @@ public class OrderAnalysisSearchActivity extends BaseActivity {
                     }
 
                 } else {
-                    if (!TextUtils.isEmpty(end_time)) {
+                    if (!TextUtils.isEmpty(picked[0])) {
+                        end_time = picked[0];
                         tv_end_time.setText(TimeTools.parseTime(end_time, TimeTools.ZI_YMD));
                     } else {
                         end_time = TimeTools.date2TimeStamp(TimeTools.getCurTime().substring(0, 11), "yyyy年MM月dd日") + "";
