@@ -274,13 +274,13 @@ public class OrderCountAnalysisActivity extends BaseActivity {
             values = new ArrayList<SubcolumnValue>();
             for (int j = 0; j < subcolumns; j++) {
                 if ("total_count".equals(workOrderCountBean.colors.get(j).key)) {
-                    values.add(new SubcolumnValue(Float.parseFloat(xsBeanList.get(i).total_count), Color.parseColor("#" + workOrderCountBean.colors.get(j).color)));
+                    values.add(new SubcolumnValue(parseCount(xsBeanList.get(i).total_count), Color.parseColor("#" + workOrderCountBean.colors.get(j).color)));
                 } else if ("executing_count".equals(workOrderCountBean.colors.get(j).key)) {
-                    values.add(new SubcolumnValue(Float.parseFloat(xsBeanList.get(i).executing_count), Color.parseColor("#" + workOrderCountBean.colors.get(j).color)));
+                    values.add(new SubcolumnValue(parseCount(xsBeanList.get(i).executing_count), Color.parseColor("#" + workOrderCountBean.colors.get(j).color)));
                 } else if ("finish_count".equals(workOrderCountBean.colors.get(j).key)) {
-                    values.add(new SubcolumnValue(Float.parseFloat(xsBeanList.get(i).finish_count), Color.parseColor("#" + workOrderCountBean.colors.get(j).color)));
+                    values.add(new SubcolumnValue(parseCount(xsBeanList.get(i).finish_count), Color.parseColor("#" + workOrderCountBean.colors.get(j).color)));
                 } else if ("rework_count".equals(workOrderCountBean.colors.get(j).key)) {
-                    values.add(new SubcolumnValue(Float.parseFloat(xsBeanList.get(i).rework_count), Color.parseColor("#" + workOrderCountBean.colors.get(j).color)));
+                    values.add(new SubcolumnValue(parseCount(xsBeanList.get(i).rework_count), Color.parseColor("#" + workOrderCountBean.colors.get(j).color)));
                 }
             }
             Column column = new Column(values);
@@ -335,6 +335,10 @@ public class OrderCountAnalysisActivity extends BaseActivity {
 
     }
 
+
+    private float parseCount(String count) {
+        return TextUtils.isEmpty(count) ? 0f : Float.parseFloat(count);
+    }
 
     /**
      * 获取最大值
