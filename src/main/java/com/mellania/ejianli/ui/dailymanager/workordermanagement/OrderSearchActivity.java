@@ -244,6 +244,8 @@ public class OrderSearchActivity extends BaseActivity {
 
 		final TimePickerView tpv_base = (TimePickerView) view.findViewById(R.id.tpv_base);
 		tpv_base.setPickerType(2);
+		// Holds the scrolled date until Submit confirms it.
+		final String[] picked = new String[1];
 		TextView tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
 		TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
 		TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
@@ -254,15 +256,10 @@ public class OrderSearchActivity extends BaseActivity {
 
 			@Override
 			public void getTime(String time) {
-				// type 1 is the start date. Any other value is treated as the end date.
-				if (type == 1) {
-					// The first 11 characters must be a "yyyy年MM月dd日" date (4+1+2+1+2+1 = 11). A
-					// shorter string throws here. The stored value is the timestamp turned into a
-					// String.
-					start_time = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-				} else {
-					end_time = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-				}
+				// The first 11 characters must be a "yyyy年MM月dd日" date (4+1+2+1+2+1 = 11). A
+				// shorter string throws here. The stored value is the timestamp turned into a
+				// String.
+				picked[0] = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
 			}
 		});
 
@@ -286,6 +283,7 @@ public class OrderSearchActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (type == 1) {
+					if (picked[0] != null) start_time = picked[0];
 
 					// If the picker never reported a change, start_time may still be empty. In
 					// that case today's date is stored and shown, so Submit always leaves a value
@@ -297,6 +295,7 @@ public class OrderSearchActivity extends BaseActivity {
 						tv_start_time.setText(TimeTools.getCurTime().substring(0, 11));
 					}
 				} else {
+					if (picked[0] != null) end_time = picked[0];
 
 					if (!TextUtils.isEmpty(end_time)) {
 						tv_end_time.setText(TimeTools.parseTime(end_time, TimeTools.ZI_YMD));
