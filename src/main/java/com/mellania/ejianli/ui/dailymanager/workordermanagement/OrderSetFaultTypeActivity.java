@@ -127,6 +127,11 @@ public class OrderSetFaultTypeActivity extends BaseActivity {
                 break;
             case R.id.tv_setting:
 
+                if (faultTypeAdapter == null) {
+                    ToastUtils.shortgmsg(context,"故障类型未加载，保存失败");
+                    break;
+                }
+
                 // Builds the selected IDs in list order, with commas only between them. For
                 // example, with IDs "3" and "7" ticked this gives "3,7". With nothing ticked, the
                 // empty string is sent.
