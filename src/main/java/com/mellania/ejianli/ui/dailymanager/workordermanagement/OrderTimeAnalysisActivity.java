@@ -286,7 +286,7 @@ public class OrderTimeAnalysisActivity extends BaseActivity {
                 // Each column gets one subcolumn for every colour entry keyed "hours". Other keys
                 // add nothing.
                 if("hours".equals(workOrderCountBean.colors.get(j).key)) {
-                    values.add(new SubcolumnValue(Float.parseFloat(xsBeanList.get(i).hours), Color.parseColor("#" + workOrderCountBean.colors.get(j).color)));
+                    values.add(new SubcolumnValue(TextUtils.isEmpty(xsBeanList.get(i).hours) ? 0 : Float.parseFloat(xsBeanList.get(i).hours), Color.parseColor("#" + workOrderCountBean.colors.get(j).color)));
                 }
             }
 
