@@ -655,6 +655,7 @@ public class WorkOrderDetailActivity extends BaseActivity {
             tv_hint_content.setVisibility(View.GONE);
             tv_content.setVisibility(View.GONE);
         }
+        ll_photo_list.removeAllViews();
         if (orderRobbingBean.mimes != null && orderRobbingBean.mimes.size() > 0) {
             tv_photo.setVisibility(View.VISIBLE);
             ll_photo.setVisibility(View.VISIBLE);
