@@ -405,9 +405,9 @@ public class WorkOrderEvaluateActivity extends BaseActivity {
 
                     }
                 });
-                // Returning false leaves the long press unconsumed, so lifting the finger also
-                // delivers the normal click.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also
+                // deliver the normal click.
+                return true;
             }
         });
         // After the add, every child's tag is reset to its current index. This overwrites the tag
