@@ -155,6 +155,7 @@ public class WorkOrderRepairActivity extends BaseActivity {
      * expand branch.
      */
     private boolean expandDetail;
+    private boolean repairMimesShown;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -288,12 +289,14 @@ public class WorkOrderRepairActivity extends BaseActivity {
                 submit();
                 break;
             case R.id.iv_more:
+                if (orderRobbingBean == null) break;
                 showMorePW();
                 break;
             case R.id.tv_hang_up://挂起
              showHangUpReason("1");
                 break;
             case R.id.tv_slip://转单
+                if (orderRobbingBean == null) break;
                 Intent intent_send_task = new Intent(WorkOrderRepairActivity.this, WorkOrderSendPersonActivity.class);
                 // Uses the loaded order, so it depends on getData having succeeded before the tap.
                 intent_send_task.putExtra("fault_type_id",orderRobbingBean.fault_type_id);
@@ -812,9 +815,9 @@ public class WorkOrderRepairActivity extends BaseActivity {
 
                     }
                 });
-                // Returning false leaves the long press unconsumed, so releasing it can also run
-                // the click listener.
-                return false;
+                // Returning true consumes the long press, so releasing it does not also run the
+                // click listener.
+                return true;
             }
         });
         ll_add_photo_list.addView(contentView, params);
@@ -906,12 +909,14 @@ public class WorkOrderRepairActivity extends BaseActivity {
         }
         // repairMimes go into the editable list together with their mime ids, so they can be
         // deleted. mimes below go into the read-only list and carry no id.
-        if(orderRobbingBean.repairMimes!=null && orderRobbingBean.repairMimes.size() > 0){
+        if(!repairMimesShown && orderRobbingBean.repairMimes!=null && orderRobbingBean.repairMimes.size() > 0){
+            repairMimesShown = true;
             for(int i = 0; i < orderRobbingBean.repairMimes.size(); i++){
                 addLocalPicToList(orderRobbingBean.repairMimes.get(i).mime, orderRobbingBean.repairMimes.get(i).type,orderRobbingBean.repairMimes.get(i).work_order_mime_id);//添加小图片到布局 photoVideoPaths
             }
         }
         //照片
+        ll_photo_list.removeAllViews();
         if (orderRobbingBean.mimes != null && orderRobbingBean.mimes.size() > 0) {
             tv_photo.setVisibility(View.VISIBLE);
             ll_photo.setVisibility(View.VISIBLE);
