@@ -178,6 +178,10 @@ public class WorkOrderRobbingActivity extends BaseActivity{
 			startActivityForResult(intent, SEND_TASK);
 			break;
 		case R.id.tv_send:
+			if (TextUtils.isEmpty(send_user_id)) {
+				ToastUtils.shortgmsg(context, "请选择派单人员");
+				break;
+			}
 			submit("2");
 			break;
 		case R.id.tv_further_process:
