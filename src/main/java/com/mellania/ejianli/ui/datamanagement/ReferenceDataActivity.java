@@ -198,6 +198,8 @@ public class ReferenceDataActivity extends BaseActivity {
 				holder.iv_right_icon.setVisibility(View.VISIBLE);
 				holder.iv_right_icon.setImageResource(R.drawable.right_arrow);
 				holder.tv_look.setVisibility(View.GONE);
+				holder.iv_right_icon.setOnClickListener(null);
+				holder.iv_right_icon.setClickable(false);
 				// 进入下一层
 				convertView.setOnClickListener(new View.OnClickListener() {
 
@@ -220,6 +222,8 @@ public class ReferenceDataActivity extends BaseActivity {
 			} else {
 				// 如果是文件,就不能进入下一层了
 				holder.iv_file_icon.setImageResource(R.drawable.reference_file_pic);
+				convertView.setOnClickListener(null);
+				convertView.setClickable(false);
 				holder.iv_right_icon
 						.setImageResource(R.drawable.reference_data_download);
 
