@@ -90,8 +90,8 @@ public class SearchDataListActivity extends BaseActivity implements XListView.IX
 
 	private void getData() {
 		String url = ConstantUtils.getDenerateDocuments;
-		// pageIndex is raised before it is sent, so it holds the last requested page: 0 before any
-		// request, and the first request sends pageIndex=1.
+		// pageIndex is raised before it is sent, so it holds the last requested page (a failed
+		// request lowers it again): 0 before any request, and the first request sends pageIndex=1.
 		pageIndex++;
 		RequestParams params = new RequestParams();
 		params.addHeader("Authorization", token);
@@ -126,6 +126,7 @@ public class SearchDataListActivity extends BaseActivity implements XListView.IX
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				pageIndex--;
 				loadNonet();
 				dialog.dismiss();
 				Log.e("tag", "" + msg);
@@ -147,7 +148,7 @@ public class SearchDataListActivity extends BaseActivity implements XListView.IX
 					// otherwise its text is appended to the failure toast.
 					if (errcode.equals("200")) {
 						getDenerateDocuments = JsonUtils.ToGson(msg, GetDenerateDocuments.class);
-						if (getDenerateDocuments.documents != null && getDenerateDocuments.documents.size() > 0) {
+						if (getDenerateDocuments.documents != null) {
 							if (getDenerateDocuments.documents.size() == 0) {
 								if (pageIndex == 1) {
 									loadNoData();
@@ -235,11 +236,11 @@ public class SearchDataListActivity extends BaseActivity implements XListView.IX
 			public void onLoadMore() {
 				// 上拉加载,getData 自己递增页码
 				if (getDenerateDocuments != null) {
-					// getDenerateDocuments holds only the latest response, so this compares that
-					// page's size with totalRecorder; when it reaches the total, no request is
+					// This compares the count of loaded rows with totalRecorder from the latest
+					// response; when it reaches the total, no request is
 					// sent.
 					if (getDenerateDocuments.documents != null
-							&& getDenerateDocuments.documents.size() >= getDenerateDocuments.totalRecorder) {
+							&& tasks.size() >= getDenerateDocuments.totalRecorder) {
 
 					} else {
 						getData();
