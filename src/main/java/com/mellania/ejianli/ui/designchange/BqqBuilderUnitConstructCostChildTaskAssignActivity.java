@@ -403,7 +403,7 @@ public class BqqBuilderUnitConstructCostChildTaskAssignActivity extends BaseActi
 
         // At least one user must be ticked. The loop stops at the first ticked user it finds.
         boolean flag = false;
-        for (UsersOfProjectGroupInfo.UsersEntity entity : list) {
+        for (UsersOfProjectGroupInfo.UsersEntity entity : list != null ? list : new ArrayList<UsersOfProjectGroupInfo.UsersEntity>()) {
             if (entity.isChecked) {
                 flag = true;
                 break;
