@@ -281,8 +281,8 @@ public class BqqBuilderUnitConstructCostDeclareActivity extends BaseActivity {
             tv_declare_time.setText(TimeTools.parseTimeYmd(rejectDeclare.apply_time));
             tv_declare_cost.setText(rejectDeclare.apply_money + " 元");
             et_reject_reason.setText("驳回原因:" + rejectDeclare.result);
-            bt_declare.setVisibility(View.GONE);
-            mLlInputRequestInfo.setVisibility(View.GONE);
+            bt_declare.setVisibility(View.VISIBLE);
+            mLlInputRequestInfo.setVisibility(View.VISIBLE);
         }
 
         // The chat button appears only when the current user is the applicant or post1 and those
