@@ -248,6 +248,7 @@ public class BqqConstructionUnitCostCheckAssignActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadNonet();
                 }
             }
         });
@@ -320,6 +321,8 @@ public class BqqConstructionUnitCostCheckAssignActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        Toast.makeText(context, "分配失败，请重试", 2000).show();
                     }
                 }
             });
