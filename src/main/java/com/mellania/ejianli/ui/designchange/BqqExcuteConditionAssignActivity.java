@@ -324,6 +324,8 @@ public class BqqExcuteConditionAssignActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        Toast.makeText(context, "分配失败，请重试", 2000).show();
                     }
                 }
             });
