@@ -1135,7 +1135,7 @@ public class ChangeDetailsActivity extends BaseActivity {
         // The checkbox toggles are never sent on their own. This request is the only place the
         // chosen internal files reach the server, so toggles are lost if the user leaves without
         // approving or stopping.
-        for (int i = 0; i < changeDetailInfo.mainTask.files.size(); i++) {
+        for (int i = 0; changeDetailInfo.mainTask.files != null && i < changeDetailInfo.mainTask.files.size(); i++) {
             if (changeDetailInfo.mainTask.files.get(i).is_public.equals("0")) {
                 // Each file id must be a numeric string, because parseInt throws on anything else.
                 // Only files whose in-memory is_public is "0" are collected here, and the
