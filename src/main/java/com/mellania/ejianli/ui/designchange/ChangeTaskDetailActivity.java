@@ -94,8 +94,8 @@ public class ChangeTaskDetailActivity extends BaseActivity {
 	private boolean look_all_task;
 	private List<GetBqqTaskUserInfo.TaskUser.File> files = new ArrayList<GetBqqTaskUserInfo.TaskUser.File>();
 	/**
-	 * Copy state as first drawn, filled by addFiles. The new lists hold the state read back in
-	 * submitCopyFiles.
+	 * Copy state as last drawn (loaded or last copied), filled by addFiles. The new lists hold the
+	 * state read back in submitCopyFiles.
 	 */
 	private List<String> oldCopyFileIds = new ArrayList<String>();
 	private List<String> oldCopyNoFileIds = new ArrayList<String>();
@@ -127,6 +127,8 @@ public class ChangeTaskDetailActivity extends BaseActivity {
 	 */
 	private ArrayList<Integer> delFilss = new ArrayList<Integer>();
 
+	private boolean pickingFujian;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -142,9 +144,13 @@ public class ChangeTaskDetailActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Data is fetched on every resume, so changes made in the assign or child screens show on
-		// return.
-		getData();
+		// Data is fetched on resume, so changes made in the assign or child screens show on
+		// return. Returning from the attachment picker keeps the current edits.
+		if (pickingFujian) {
+			pickingFujian = false;
+		} else {
+			getData();
+		}
 	}
 
 	private void bindListener() {
@@ -164,6 +170,7 @@ public class ChangeTaskDetailActivity extends BaseActivity {
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("*/*");
 				intent.addCategory(Intent.CATEGORY_OPENABLE);
+				pickingFujian = true;
 				startActivityForResult(intent, TO_PICK_FUJIAN);
 			}
 		});
@@ -250,6 +257,8 @@ public class ChangeTaskDetailActivity extends BaseActivity {
 
 	private void submitCopyFiles() {
 
+		newCopyFileIds.clear();
+		newCopyNoFileIds.clear();
 		int size = taskUser.files.size();
 		String checkString = null;
 		for (int i = 0; i < size; i++) {
@@ -326,7 +335,7 @@ public class ChangeTaskDetailActivity extends BaseActivity {
 					String errcode = json.getString("errcode");
 					if (errcode.equals("200")) {
 						ToastUtils.imgmsg(context, "拷贝成功", true);
-
+						addFiles(files);
 					} else {
 						ToastUtils.imgmsg(context, "拷贝失败", false);
 
@@ -532,6 +541,7 @@ public class ChangeTaskDetailActivity extends BaseActivity {
 				tv_finish_time.setText(TimeTools.parseTimeBar(taskUser.reject_time).substring(0, 16));
 		}
 		edt_audit_opinion.setText(taskUser.content);
+		files.clear();
 		if (taskUser.files != null && taskUser.files.size() > 0) {
 			files.addAll(taskUser.files);
 			addFiles(files);
@@ -622,6 +632,8 @@ public class ChangeTaskDetailActivity extends BaseActivity {
 	private void addFiles(List<GetBqqTaskUserInfo.TaskUser.File> files) {
 
 		ll_file.removeAllViews();
+		oldCopyFileIds.clear();
+		oldCopyNoFileIds.clear();
 		String checkString = null;
 		for (int i = 0; i < taskUser.files.size(); i++) {
 
@@ -643,7 +655,7 @@ public class ChangeTaskDetailActivity extends BaseActivity {
 				}
 			}
 
-			View itemView = View.inflate(context, R.layout.item_copy_photos, null);
+			final View itemView = View.inflate(context, R.layout.item_copy_photos, null);
 
 			ImageView iv_content = (ImageView) itemView.findViewById(R.id.iv_task_content);// 图片
 			ImageView isUploadImage = (ImageView) itemView.findViewById(R.id.iv_is_upload_sign);// 是否上传标记
@@ -711,7 +723,7 @@ public class ChangeTaskDetailActivity extends BaseActivity {
 							// Deletion is only recorded here and removed from the screen. The
 							// server learns of it only when upload sends delFileIds.
 							delFilss.add(Integer.parseInt(bqq_task_mime_id));
-							ll_file.removeViewAt(index);
+							ll_file.removeView(itemView);
 
 						}
 					}, new DialogButtonOnClickListener() {
@@ -721,7 +733,7 @@ public class ChangeTaskDetailActivity extends BaseActivity {
 
 						}
 					});
-					return false;
+					return true;
 				}
 			});
 			// A check value of "0" shows the box unselected. Any other value, including null,
