@@ -493,7 +493,7 @@ public class GetBqqAuthActivity extends BaseActivity {
             post1=auth.post1;
             ll_post1.setVisibility(View.VISIBLE);
             tv_post1_desc.setText(auth.post1_desc);
-            Log.i("post_title", auth.post1_tilte);
+            Log.i("post_title", "" + auth.post1_tilte);
             if (auth.post1_name!=null && !auth.post1_name.toString().equals("")){
                 tv_post1_name.setText(auth.post1_name);
                 tv_post1_name.setVisibility(View.VISIBLE);
