@@ -243,6 +243,13 @@ public class GetUsersOfProjectGroupByUnitActivity extends BaseActivity {
 						units.get(groupPosition).users
 						.get(childPosition).ischecked = false;
 					} else {
+						if (is_single) {
+							for (int i = 0; i < units.size(); i++) {
+								for (int j = 0; j < units.get(i).users.size(); j++) {
+									units.get(i).users.get(j).ischecked = false;
+								}
+							}
+						}
 						units.get(groupPosition).users
 						.get(childPosition).ischecked = true;
 					}
