@@ -216,7 +216,7 @@ public class ImplementationDetailsActivity extends BaseActivity {
         String user_id = UserTools.getUser(context).getUser_id() + "";
         String user_id_sp = SpUtils.getInstance(context).getString("user_id", "");
         if (user_id_sp.equals(post2) && "1".equals(finish_post)) {
-            ll_caozuo.setVisibility(View.GONE);
+            ll_caozuo.setVisibility(View.VISIBLE);
         } else {
             ll_caozuo.setVisibility(View.GONE);
         }
