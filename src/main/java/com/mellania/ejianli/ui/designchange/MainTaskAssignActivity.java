@@ -130,13 +130,13 @@ public class MainTaskAssignActivity extends BaseActivity {
                 intent.putExtra("project_group_id", project_group_id);
                 // Kinds "1" and "2" pass unitKind with levels 1 and 2. Kind "6" passes unitType
                 // instead, at level 1.
-                if (unit_kind.equals("1")) {
+                if ("1".equals(unit_kind)) {
                     intent.putExtra("level", "1");
                     intent.putExtra("unitKind", unit_kind);
-                } else if (unit_kind.equals("2")) {
+                } else if ("2".equals(unit_kind)) {
                     intent.putExtra("unitKind", unit_kind);
                     intent.putExtra("level", "2");
-                } else if (unit_kind.equals("6")) {
+                } else if ("6".equals(unit_kind)) {
                     intent.putExtra("level", "1");
                     intent.putExtra("unitType", "6");
                 }
