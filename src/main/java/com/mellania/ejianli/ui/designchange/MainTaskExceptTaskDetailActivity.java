@@ -232,12 +232,14 @@ public class MainTaskExceptTaskDetailActivity extends BaseActivity {
 		// Rebuilds the file rows. Each checkbox reads from and writes back to the same File
 		// objects that copyFiles later reads through mtUser.files.
 		ll_file.removeAllViews();
+		oldCopyFileIds.clear();
+		oldCopyNoFileIds.clear();
 		for (int i = 0; i < files.size(); i++) {
 			String checked = files.get(i).checked;
 			if (checked.equals("0")) {   // 未抄送
 
-				// The state as loaded is kept in the old lists so copyFiles can send only what
-				// changed.
+				// The state as loaded or last copied is kept in the old lists so copyFiles can
+				// send only what changed.
 				oldCopyNoFileIds.add(files.get(i).bqq_main_task_mime_id);
 			} else if (checked.equals("1")) {  // 抄送
 				oldCopyFileIds.add(files.get(i).bqq_main_task_mime_id);
@@ -349,6 +351,9 @@ public class MainTaskExceptTaskDetailActivity extends BaseActivity {
 					iv_start_copy.setVisibility(View.VISIBLE);
 					tv_copy_num.setVisibility(View.INVISIBLE);
 				}
+				for (int i = 0; i < ll_file.getChildCount(); i++) {
+					ll_file.getChildAt(i).findViewById(R.id.iv_ischecked).setVisibility(start_copy == 1 ? View.VISIBLE : View.GONE);
+				}
 				break;
 			case R.id.tv_copy_num:
 				copyFiles();
@@ -420,6 +425,8 @@ public class MainTaskExceptTaskDetailActivity extends BaseActivity {
 	private void copyFiles() {
 		// Collects the current checked and unchecked ids from the same File objects the checkboxes
 		// edit.
+		newCopyFileIds.clear();
+		newCopyNoFileIds.clear();
 		for (int i = 0; i < mtUser.files.size(); i++) {
 			String checked = mtUser.files.get(i).checked;
 			if (checked.equals("0")) {  // 未抄送
@@ -479,6 +486,7 @@ public class MainTaskExceptTaskDetailActivity extends BaseActivity {
 					String errcode = jsonObject.getString("errcode");
 					if (errcode.equals("200")) {
 						ToastUtils.imgmsg(context, "拷贝成功", true);
+						addFiles(mtUser.files);
 					} else {
 						ToastUtils.imgmsg(context, "拷贝失败", false);
 					}
