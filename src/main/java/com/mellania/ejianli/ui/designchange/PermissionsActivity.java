@@ -160,6 +160,7 @@ public class PermissionsActivity extends BaseActivity {
 				tv_all_people.setBackgroundResource(R.drawable.bg_red_yuanjiao);
 				gv_people_list.setVisibility(View.VISIBLE);
 				ll_yijiao.setVisibility(View.VISIBLE);
+				all_view = "0";
 				break;
 			case R.id.tv_all_people:
 				tv_all_people.setTextColor(getResources().getColor(R.color.white));
@@ -168,6 +169,7 @@ public class PermissionsActivity extends BaseActivity {
 				tv_i_do.setBackgroundResource(R.drawable.bg_red_yuanjiao);
 				gv_people_list.setVisibility(View.INVISIBLE);
 				ll_yijiao.setVisibility(View.INVISIBLE);
+				all_view = "1";
 				break;
 			case R.id.iv_yijiao:
 				Intent intent = new Intent(PermissionsActivity.this,AddMeetPeople.class);
@@ -192,7 +194,7 @@ public class PermissionsActivity extends BaseActivity {
 		Map<String,Object> map = new HashMap<>();
 		map.put("all_view",all_view);
 		// userIds is sent only in "0" mode; in all-people mode the key is left out entirely.
-		if(all_view.equals("0")){
+		if("0".equals(all_view)){
 			ArrayList<Integer> array = new ArrayList<>();
 			for(int i = 0; i < viewers.size(); i++){
 				// Every viewer's user_id must be a numeric string, because it is parsed back to an
