@@ -238,17 +238,19 @@ public class AddressFragment extends BaseFragment {
                                         myAdapter.notifyDataSetChanged();
                                     }
 
-                                    // Load-more is turned off only when one page's count equals
-                                    // totalRecorder, for example 12 contacts returned with
+                                    // Load-more is turned off once the loaded count reaches
+                                    // totalRecorder, for example 12 contacts loaded with
                                     // totalRecorder 12.
-                                    if (contactsInfo.contacts.size() == contactsInfo.totalRecorder) {
+                                    if (items.size() >= contactsInfo.totalRecorder) {
                                         xlv_base.setPullLoadEnable(false);
                                     } else {
                                         xlv_base.setPullLoadEnable(true);
                                     }
 
-                                } else {
+                                } else if (pageIndex == 1) {
                                     loadNoData();
+                                } else {
+                                    xlv_base.setPullLoadEnable(false);
                                 }
 
                             } else {
