@@ -82,6 +82,7 @@ public class CheckOnWorkSettingActivity extends BaseActivity implements GeocodeS
 		bindViews();
 		bindListeners();
 		init();
+		getData();
 	}
 
 	private void init() {
