@@ -287,6 +287,8 @@ public class DetailsActivity extends BaseActivity {
             // against the int position, so values are compared, not references.
             if (!StringUtil.isNullOrEmpty(selector_position) && Integer.valueOf(selector_position) == position) {
                 viewHolder.iv_duihao.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.iv_duihao.setVisibility(View.GONE);
             }
 
             return convertView;
@@ -319,6 +321,8 @@ public class DetailsActivity extends BaseActivity {
             viewHolder.tv_name.setText(item.constructor);
             if (!StringUtil.isNullOrEmpty(selector_position) && Integer.valueOf(selector_position) == position) {
                 viewHolder.iv_duihao.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.iv_duihao.setVisibility(View.GONE);
             }
             return convertView;
         }
@@ -349,6 +353,8 @@ public class DetailsActivity extends BaseActivity {
             viewHolder.tv_position.setText(item.name);
             if (!StringUtil.isNullOrEmpty(selector_position) && Integer.valueOf(selector_position) == position) {
                 viewHolder.iv_duihao.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.iv_duihao.setVisibility(View.GONE);
             }
             return convertView;
         }
