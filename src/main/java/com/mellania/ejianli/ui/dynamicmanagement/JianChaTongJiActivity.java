@@ -111,6 +111,13 @@ public class JianChaTongJiActivity extends BaseActivity {
 
         fragments.add(fragment1);
         fragments.add(fragment2);
+        // After recreation the pager reuses the restored fragments, so keep those in the list.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof JianChaTongjiFragment && f.getArguments() != null) {
+                int index = "2".equals(f.getArguments().getString("template_id")) ? 1 : 0;
+                fragments.set(index, (JianChaTongjiFragment) f);
+            }
+        }
 
         jianChaAdapter = new JianChaAdapter(getSupportFragmentManager());
         vp_tongji.setAdapter(jianChaAdapter);
