@@ -125,6 +125,7 @@ public class RenYuanHuoYueActivity extends BaseActivity {
 				order_type = "1";
 				selectedView(tv_active_count);
 			}
+			pageIndex = 1;
 			getData();
 			break;
 		case R.id.tv_this_month_active:// 本月活跃数排序
@@ -143,6 +144,7 @@ public class RenYuanHuoYueActivity extends BaseActivity {
 				order_type = "2";
 				selectedView(tv_this_month_active);
 			}
+			pageIndex = 1;
 			getData();
 			break;
 		case R.id.tv_all_active_count:// 活跃总数排序
@@ -161,6 +163,7 @@ public class RenYuanHuoYueActivity extends BaseActivity {
 				order_type = "3";
 				selectedView(tv_all_active_count);
 			}
+			pageIndex = 1;
 			getData();
 			break;
 		case R.id.tv_all_reject_count:// 驳回数
@@ -179,6 +182,7 @@ public class RenYuanHuoYueActivity extends BaseActivity {
 				order_type = "4";
 				selectedView(tv_all_reject_count);
 			}
+			pageIndex = 1;
 			getData();
 			break;
 		case R.id.tv_show_calendar:
@@ -266,6 +270,7 @@ public class RenYuanHuoYueActivity extends BaseActivity {
 
 				paramsdate = parseTime.substring(0, 4) + parseTime.substring(5, 7) + parseTime.substring(8, 10);
 				tv_selected_day.setText(TimeTools.parseTime(date.getTime() / 1000 + "").substring(0, 11));
+				pageIndex = 1;
 				getData();
 			}
 
@@ -309,6 +314,9 @@ public class RenYuanHuoYueActivity extends BaseActivity {
 		params.addQueryStringParameter("pageIndex", pageIndex + "");
 		params.addQueryStringParameter("pageSize", pageSize + "");
 		UtilLog.e("tag",project_group_id + "--" + paramsdate + "--" + order_type + "--" + order_sequence);
+		if (pageIndex == 1) {
+			xlv_renyuanhuoyue.setPullLoadEnable(true);
+		}
 		final Dialog dialog = Util.createProgressDialog(context, "正在请求");
 		Util.showDialog(dialog, context);
 
