@@ -230,18 +230,20 @@ public class EbimMainActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * Only this path calls destroy on the data and view. The back button in the layout calls
-     * finish(), which does not pass through here.
+     * This path releases the data and view before leaving; onDestroy releases them on the other
+     * paths. The back button in the layout calls finish(), which does not pass through here.
      */
     @Override
     public void onBackPressed() {
         if (bimData != null) {
             Log.e("测试", "销毁数据");
             bimData.destroy();
+            bimData = null;
         }
         if (bimView != null) {
             Log.e("测试", "销毁视图");
             bimView.destroy();
+            bimView = null;
         }
         super.onBackPressed();
     }
@@ -249,6 +251,14 @@ public class EbimMainActivity extends Activity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         surfaceView.destroyDrawingCache();
+        if (bimData != null) {
+            bimData.destroy();
+            bimData = null;
+        }
+        if (bimView != null) {
+            bimView.destroy();
+            bimView = null;
+        }
         super.onDestroy();
     }
 
@@ -1051,9 +1061,19 @@ public class EbimMainActivity extends Activity implements View.OnClickListener, 
                             // This builds a new BIMData and BIMView on the same surface and
                             // reopens the same path. Fields are replaced, so the Net callbacks,
                             // which read bimView when they run, color the new view.
+                            if (bimData != null) {
+                                bimData.destroy();
+                            }
+                            if (bimView != null) {
+                                bimView.destroy();
+                            }
                             bimData = new BIMData(activity);
                             bimView = new BIMView(activity, surfaceView);
                             bimView.bindBIMData(bimData);
+                            mFloorTree = bimView.viewControl().createComponentTree(BIMViewControl.TreeRuleType.Project, BIMViewControl.TreeRuleType.Storey);
+                            mCompTree = bimView.viewControl().createComponentTree(BIMViewControl.TreeRuleType.Domain, BIMViewControl.TreeRuleType.Category, BIMViewControl.TreeRuleType.Name);
+                            adapterFloor = null;
+                            adapterComp = null;
                             bimView.viewSetting().setBackgroundColor(0xFF444444);
                             if (bimData.dataLoad().openModelData(path, true)) {
                                 bimView.addViewCallback("viewCallback", viewCallback);
