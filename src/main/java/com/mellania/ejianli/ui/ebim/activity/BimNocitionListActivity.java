@@ -107,6 +107,9 @@ public class BimNocitionListActivity extends BaseActivity {
 		// Cleared first because every onResume reloads. Without this, repeated visits would append
 		// duplicate rows.
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		loadStart();
 
 		HttpUtils utils = new HttpUtils();
