@@ -95,7 +95,7 @@ public class BimPlanShowListActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
         vp.setAdapter(pagerAdapter);
