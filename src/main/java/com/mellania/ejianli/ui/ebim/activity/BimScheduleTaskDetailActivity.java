@@ -443,13 +443,15 @@ public class BimScheduleTaskDetailActivity extends BaseActivity {
         // from and to are displayList indexes. Index 0 can't take part, and both rows must share
         // parent_seq, so a node is only reordered among its siblings. The first accepted callback
         // of a drag fixes from_id and from_position. Later callbacks only move the target, and a
-        // callback with from == to keeps the last target. A rejected callback clears to_id, so the
-        // layout listener sends nothing for that drag.
+        // callback with from == to keeps the last target. A rejected callback clears the pending
+        // ids and the first-touch flag, so the layout listener sends nothing for that drag.
         lv_schedule_task_detail.setDragListener(new DragSortListView.DragListener() {
             @Override
             public void drag(int from, int to) {
                 if (from == 0 || to == 0) {
                     to_id = null;
+                    from_id = null;
+                    isFirstTouch = true;
                     to_position = 0;
                     from_position = 0;
                     ToastUtils.shortgmsg(context, "根节点不能变动");
@@ -472,6 +474,8 @@ public class BimScheduleTaskDetailActivity extends BaseActivity {
 
                 } else {
                     to_id = null;
+                    from_id = null;
+                    isFirstTouch = true;
                     to_position = 0;
                     from_position = 0;
                     ToastUtils.shortgmsg(context, "父节点不同不能转移,请关闭缩起子节点再调整位置");
@@ -1184,6 +1188,7 @@ public class BimScheduleTaskDetailActivity extends BaseActivity {
                 holder.iv_indictor = (ImageView) view.findViewById(R.id.iv_indictor);
                 holder.iv_indictor = (ImageView) view.findViewById(R.id.iv_indictor);
                 holder.tv_task_name = (TextView) view.findViewById(R.id.tv_task_name);
+                holder.task_name_width = holder.tv_task_name.getLayoutParams().width;
                 holder.iv_task_list = (ImageView) view.findViewById(R.id.iv_task_list);
                 holder.tv_start_date = (TextView) view.findViewById(R.id.tv_start_date);
                 holder.tv_end_date = (TextView) view.findViewById(R.id.tv_end_date);
@@ -1274,7 +1279,7 @@ public class BimScheduleTaskDetailActivity extends BaseActivity {
             holder.ll_task_name.setPadding(outline_level * 50, 0, 0, 0);
 
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.tv_task_name.getLayoutParams();
-            lp.width = lp.width - outline_level * 50;
+            lp.width = holder.task_name_width - outline_level * 50;
             holder.tv_task_name.setLayoutParams(lp);
             // Root rows cycle through seven styles and backgrounds by their index in rootList.
             // Deeper rows take their top root's text style on a white background. Example: the
@@ -1518,6 +1523,10 @@ public class BimScheduleTaskDetailActivity extends BaseActivity {
                                     int padding = (int) (Float.parseFloat(charSequence) * (mwidth - tv_progress.getWidth()) / 100 + 0);
                                     ll_progress.setPadding(padding, 0, 0, 0);
                                 } else if (charSequence.length() > 2) {
+                                    // With nothing remembered, the entry falls back to 100.
+                                    if (TextUtils.isEmpty(outStr)) {
+                                        outStr = "100";
+                                    }
                                     et_count.setText(outStr);
 
                                     tv_progress.setText(outStr);
@@ -1839,9 +1848,9 @@ public class BimScheduleTaskDetailActivity extends BaseActivity {
                                     return;
                                 }
                             }
-                            // The stored progress is the label text. The copy in saveList is
-                            // updated through its sm_id.
-                            displayList.get(position).percentage_work_complete = tv_progress.getText().toString();
+                            // The stored progress is the label text, or 0 when the label is empty.
+                            // The copy in saveList is updated through its sm_id.
+                            displayList.get(position).percentage_work_complete = TextUtils.isEmpty(tv_progress.getText()) ? "0" : tv_progress.getText().toString();
                             if (start_time != null) {
                                 displayList.get(position).actual_start = start_time;
                             }
@@ -1931,6 +1940,7 @@ public class BimScheduleTaskDetailActivity extends BaseActivity {
         public LinearLayout ll_content;//父布局
         public View v_click;//点击区域
         public TextView tv_task_num;
+        public int task_name_width;//任务名称原始宽度
 
         public TextView tv_actual_start;//实际开始时间
         public TextView tv_actual_end;//实际结束时间
