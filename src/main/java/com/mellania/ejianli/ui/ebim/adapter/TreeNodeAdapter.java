@@ -62,17 +62,28 @@ public class TreeNodeAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * 重新填充树状结构
      */
     public void recreate() {
-        // Only the root and its direct children get new NodeData here. Deeper nodes keep whatever
-        // NodeData they already had.
+        // Only the root and its direct children get new NodeData here. Deeper nodes lose their
+        // NodeData and get it again the next time they are shown.
         mRootNode.setUserData(new NodeData(0, true));
         nodeLinkedList.clear();
         if (mRootNode.getChildren() != null) {
             for (BIMTreeNode node : mRootNode.getChildren()) {
                 node.setUserData(new NodeData(1, false));
+                clearUserData(node.getChildren());
                 nodeLinkedList.addLast(node);
             }
         }
         notifyDataSetChanged();
+    }
+
+    private void clearUserData(List<BIMTreeNode> nodes) {
+        if (nodes == null) {
+            return;
+        }
+        for (BIMTreeNode nd : nodes) {
+            nd.setUserData(null);
+            clearUserData(nd.getChildren());
+        }
     }
 
     @Override
