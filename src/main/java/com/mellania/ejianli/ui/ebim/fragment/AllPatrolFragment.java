@@ -39,15 +39,15 @@ public class AllPatrolFragment extends BaseFragment {
 
     @Override
     public View initView() {
-        // The layout and its bindings are built only once; listeners and a fresh request still run
+        // The layout, its bindings and the first request happen only once; listeners still run
         // on every initView call.
         if (view == null) {
             view = createViewLoad(R.layout.activity_xlv, 0, R.id.center_panel);
             activity = (PatrolListActivity) getActivity();
             bindView();
+            net();
         }
         setListenner();
-        net();
         return view;
     }
 
@@ -61,8 +61,8 @@ public class AllPatrolFragment extends BaseFragment {
                     if (patrolBimListEntity.msg.curPage == patrolBimListEntity.msg.totalPage) {
                         xlv.setPullLoadEnable(false);
                     }
-                    // A null or empty page leaves the list as it is, and neither stopRefresh nor
-                    // stopLoadMore runs.
+                    // A null or empty page leaves the list as it is, but still stops the refresh
+                    // or load-more indicator.
                     if ((patrolBimListEntity.msg.patrols != null) && !patrolBimListEntity.msg.patrols.isEmpty()) {
                         // Page 1 replaces the list, and later pages append to it.
                         if (pageIndex == 1) {
@@ -80,6 +80,10 @@ public class AllPatrolFragment extends BaseFragment {
                         } else {
                             adapter.notifyDataSetChanged();
                         }
+                    } else if (pageIndex == 1) {
+                        xlv.stopRefresh();
+                    } else {
+                        xlv.stopLoadMore();
                     }
                 }
             };
