@@ -116,6 +116,9 @@ public class ComponentFragment extends BaseFragment {
         // The list is cleared before the request so a reload never appends to the previous
         // results; the adapter built on success wraps this same list object.
         list.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadStart();
 
         HttpUtils httpUtils = new HttpUtils();
