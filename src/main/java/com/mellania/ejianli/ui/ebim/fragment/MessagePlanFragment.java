@@ -205,7 +205,9 @@ public class MessagePlanFragment extends BaseFragment {
 				// Clearing first keeps the previous plans off screen while the new request is in
 				// flight.
 				fileList .clear();
-				myAdapter.notifyDataSetChanged();
+				if (myAdapter != null) {
+					myAdapter.notifyDataSetChanged();
+				}
 				// 获取数据
 				String bim_model_id = activity.getBim_model_id();
 				String bim_component_id = activity.getBim_component_id();
@@ -300,8 +302,8 @@ public class MessagePlanFragment extends BaseFragment {
 								fileList.get(position).bim_component_id);
 						startActivity(intent);
 					} else if (fileList.get(position).bimInfo!= null
-							&& "2".equals(fileList.get(position).bimInfo.bim_type)
-							 || "2".equals(fileList.get(position).bim_type)) {//ai建模
+							&& ("2".equals(fileList.get(position).bimInfo.bim_type)
+							 || "2".equals(fileList.get(position).bim_type))) {//ai建模
 						// 在跳转;
 						Intent intent = new Intent(context,
 								AiBimShowDetailActivity.class);
