@@ -40,15 +40,15 @@ public class MyPatrolFragment extends BaseFragment {
 
     @Override
     public View initView() {
-        // The view is built only once, but listeners and the request run on every initView call,
-        // so each call reloads the current pageIndex.
+        // The view is built and the first page requested only once, but listeners are set on every
+        // initView call.
         if (view == null) {
             view = createViewLoad(R.layout.activity_xlv, 0, R.id.center_panel);
             activity = (PatrolListActivity) getActivity();
             bindView();
+            net();
         }
         setListenner();
-        net();
         return view;
     }
 
@@ -63,11 +63,6 @@ public class MyPatrolFragment extends BaseFragment {
                     if (entity.msg.curPage == entity.msg.totalPage) {
                         xlv.setPullLoadEnable(false);
                     }
-                    // An empty or null page returns before the list is cleared and before refresh
-                    // or load-more is stopped, so both stay as they were.
-                    if (entity.msg.patrols == null || entity.msg.patrols.isEmpty()) {
-                        return;
-                    }
                     // Page 1 replaces the rows and later pages append to them. Clearing must
                     // happen before addAll.
                     if (pageIndex == 1) {
@@ -76,9 +71,12 @@ public class MyPatrolFragment extends BaseFragment {
                     } else {
                         xlv.stopLoadMore();
                     }
-                    patrols.addAll(entity.msg.patrols);
+                    // An empty or null page adds no rows.
+                    if (entity.msg.patrols != null && !entity.msg.patrols.isEmpty()) {
+                        patrols.addAll(entity.msg.patrols);
+                    }
 
-                    // The adapter is attached only when the first non-empty page arrives.
+                    // The adapter is attached only when the first page arrives.
                     if (adapter == null) {
                         adapter = new Adapter();
                         xlv.setAdapter(adapter);
