@@ -265,7 +265,7 @@ public class NewPlanAllFragment extends BaseFragment {
                         intent.putExtra("bim_midel_name", fileList.get(position).bim_model_name);
                         intent.putExtra("bim_component_id", fileList.get(position).bim_component_id);
                         startActivity(intent);
-                    }else if((fileList.get(position).bimInfo != null && "2".equals(fileList.get(position).bimInfo.bim_type)) || "2".equals(fileList.get(position).bim_type)){
+                    }else if(fileList.get(position).bimInfo != null && ("2".equals(fileList.get(position).bimInfo.bim_type) || "2".equals(fileList.get(position).bim_type))){
                         Intent intent=new Intent(context,AiBimShowDetailActivity.class);
                         intent.putExtra("dxy_bim_model_id",fileList.get(position).bimInfo.uuid+"");
                         intent.putExtra("modelName",fileList.get(position).bimInfo.bim_model_name+"");
