@@ -116,6 +116,24 @@ public class WorkLoadManageActivityTest extends AppTest {
     }
 
     @Test
+    public void aSavedQuantityDeclarationIsSentAsAQuantity() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("level", "1");
+        sp.save("user_id", "w8");
+        OddJobDeclarationActivity page = Robolectric.buildActivity(OddJobDeclarationActivity.class, new Intent().putExtra("type", "2")).setup().get();
+        page.findViewById(R.id.iv_select).performClick();
+        page.findViewById(R.id.tv_confirm_person).performClick();
+        ArrayList<ReturnUser> approvers = new ArrayList<>();
+        approvers.add(new ReturnUser());
+        approvers.get(0).user_id = "u1";
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("userList", approvers));
+        page.findViewById(R.id.tv_save).performClick();
+        idleUntil(page::isFinishing);
+
+        assertEquals("2", new JSONObject(api.last("addWorkeAmount").bodyText()).getString("type"));
+    }
+
+    @Test
     public void anOddJobWithoutADeclarerIsNotSent() throws Exception {
         OddJobDeclarationActivity page = newOddJob();
         page.findViewById(R.id.iv_add_hour).performClick();
