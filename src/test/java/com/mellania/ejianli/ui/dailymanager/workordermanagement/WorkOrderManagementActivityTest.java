@@ -220,6 +220,26 @@ public class WorkOrderManagementActivityTest extends AppTest {
     }
 
     @Test
+    public void publisherRejectsTheRepairAndTheReloadShowsItsVideoOnce() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "p1");
+        answer("getWyWorkOrderDetail", "{\"errcode\":\"200\",\"msg\":{\"order\":{\"work_order_id\":\"w1\",\"title\":\"3号楼漏水\","
+                + "\"order_status\":\"3\",\"insert_user\":\"p1\",\"insert_time\":\"1700000000\",\"users\":[],"
+                + "\"mimes\":[{\"mime\":\"http://example.com/leak.mp4\",\"type\":\"2\"}]}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderDetailActivity.class).putExtra("work_order_id", "w1");
+        WorkOrderDetailActivity page = Robolectric.buildActivity(WorkOrderDetailActivity.class, intent).setup().get();
+        android.view.ViewGroup videos = page.findViewById(R.id.ll_photo_list);
+        idleUntil(() -> videos.getChildCount() == 1);
+        page.findViewById(R.id.tv_no_through).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("仍在漏水");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> api.requests("getWyWorkOrderDetail/w1").size() == 2);
+        idleUntilAnswered();
+
+        assertEquals(1, videos.getChildCount());
+    }
+
+    @Test
     public void customerSendsTheEvaluation() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderEvaluateActivity.class).putExtra("work_order_id", "w1");
         WorkOrderEvaluateActivity page = Robolectric.buildActivity(WorkOrderEvaluateActivity.class, intent).setup().get();
