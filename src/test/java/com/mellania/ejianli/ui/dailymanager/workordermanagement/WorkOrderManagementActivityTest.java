@@ -240,6 +240,17 @@ public class WorkOrderManagementActivityTest extends AppTest {
     }
 
     @Test
+    public void theCountChartDrawsAPersonWithNoReworkCount() throws Exception {
+        answer("getWyWorkOrderQuantityStatistics", "{\"errcode\":\"200\",\"msg\":{\"colors\":[{\"key\":\"total_count\",\"color\":\"3887D4\"},"
+                + "{\"key\":\"rework_count\",\"color\":\"B93D38\"}],\"xs\":[{\"xname\":\"张三\",\"total_count\":\"4\",\"rework_count\":\"\"}]}}");
+        OrderCountAnalysisActivity page = Robolectric.buildActivity(OrderCountAnalysisActivity.class).setup().get();
+        idleUntilAnswered();
+
+        lecho.lib.hellocharts.view.ColumnChartView chart = page.findViewById(R.id.column_chart_view);
+        assertEquals(4f, chart.getColumnChartData().getColumns().get(0).getValues().get(0).getValue(), 0f);
+    }
+
+    @Test
     public void customerSendsTheEvaluation() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderEvaluateActivity.class).putExtra("work_order_id", "w1");
         WorkOrderEvaluateActivity page = Robolectric.buildActivity(WorkOrderEvaluateActivity.class, intent).setup().get();
