@@ -515,6 +515,10 @@ public class NewTowerAlertDealActivity extends BaseActivity {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (StringUtil.isNullOrEmpty(mime)) {
+                    ToastUtils.shortgmsg(context, "当前路径为空");
+                    return;
+                }
                 Intent mp3intent = new Intent(Intent.ACTION_VIEW);
                 // Remote audio is opened by its URL. Local files on API 24+ must go through the
                 // FileProvider with the package name + ".fileprovider" authority and a read grant,
