@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui.dailymanager.oa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,22 @@ public class OAManagerActivityTest extends AppTest {
         assertEquals("3", api.last("checkOaApprove").formField("status"));
         assertEquals("预算超标，请重新报价", api.last("checkOaApprove").formField("approveResult"));
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+    }
+
+    @Test
+    public void anApprovalShowsAllItsCarbonCopiesAndLaterApprovers() throws Exception {
+        answer("getOaApproveDetails", "{\"errcode\":\"200\",\"msg\":{\"oaApproveDetails\":{\"status\":\"2\",\"insertUserName\":\"张三\","
+                + "\"oaApproveUserList\":[{\"type\":\"1\",\"userName\":\"李四\",\"status\":\"0\"},"
+                + "{\"type\":\"2\",\"userName\":\"王五\",\"status\":\"2\"},{\"type\":\"2\",\"userName\":\"赵六\",\"status\":\"0\"},"
+                + "{\"type\":\"1\",\"userName\":\"孙七\",\"status\":\"0\"}]}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OAModelTaskDetailActivity.class).putExtra("oaApproveId", "a7");
+        OAModelTaskDetailActivity page = Robolectric.buildActivity(OAModelTaskDetailActivity.class, intent).setup().get();
+        ViewGroup people = page.findViewById(R.id.ll_person_list);
+        idleUntil(() -> people.getChildCount() > 0);
+
+        assertEquals("抄送2人", ((TextView) people.findViewById(R.id.tv_count)).getText().toString());
+        assertNotNull(find(people, "赵六"));
+        assertNotNull(find(people, "孙七"));
     }
 
     private OAModelListActivity approvals(String authorization) throws Exception {
