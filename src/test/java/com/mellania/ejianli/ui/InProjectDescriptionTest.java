@@ -15,8 +15,11 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.bean.ProjectGroupMsg;
 import com.mellania.ejianli.ui.dailymanager.projectwork.ProjectUpdateActivity;
 import com.mellania.ejianli.utils.SpUtils;
+
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -111,6 +114,24 @@ public class InProjectDescriptionTest extends AppTest {
         assertEquals("110105", sent.formField("district_id"));
         assertEquals("[{\"user_id\":\"21\", \"type\":\"1\", \"unit_type\":\"8\"}]", sent.formField("charges"));
         assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
+    }
+
+    @Test
+    public void aSaveRepeatedAfterARefusalSendsEachPartyOnce() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", "tk");
+        answer("updateProjectGroupInfo", "{\"errcode\":\"500\",\"msg\":\"保存失败\"}");
+        ProjectGroupMsg.ProjectGroup project = new Gson().fromJson("{\"project_group_id\":\"11\",\"name\":\"一号住宅楼项目\",\"area\":\"3000\","
+                + "\"street\":\"建设路1号\",\"basicinfo\":\"住宅\",\"charges\":[{\"type\":\"1\",\"user_id\":\"21\",\"user_name\":\"张建设\"}]}",
+                ProjectGroupMsg.ProjectGroup.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectUpdateActivity.class).putExtra("projectGroup", project);
+        ProjectUpdateActivity update = Robolectric.buildActivity(ProjectUpdateActivity.class, intent).setup().get();
+        update.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        answer("updateProjectGroupInfo", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        update.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(update::isFinishing);
+        assertEquals("[{\"user_id\":\"21\", \"type\":\"1\", \"unit_type\":\"8\"}]", api.last("updateProjectGroupInfo").formField("charges"));
     }
 
     @Test
