@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.bean.ReturnUser;
+import com.mellania.ejianli.ui.dailymanager.projectwork.AddProjectPeopleActivity;
 import com.mellania.ejianli.ui.jlhl.task.UsersOfProjectGroupByUnitActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -116,5 +117,20 @@ public class ProjectUnitActivityTest extends AppTest {
         assertEquals("62", ((ReturnUser) users.get(0)).user_id);
         assertEquals("华北监理公司", ((ReturnUser) users.get(0)).unit_name);
         assertEquals("王工长", ((ReturnUser) users.get(1)).user_name);
+    }
+
+    @Test
+    public void aPersonPickerWithNoCompanyToListStillReturns() throws Exception {
+        answer("getUsersOfProjectGroupByUnitV2", "{\"errcode\":\"200\",\"msg\":{\"units\":[]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddProjectPeopleActivity.class).putExtra("title", "选择施工单位项目负责人")
+                .putExtra("projectid", "11").putExtra("isSingle", false).putExtra("unitKinds", "2").putExtra("type", 3);
+        AddProjectPeopleActivity picker = Robolectric.buildActivity(AddProjectPeopleActivity.class, intent).setup().get();
+        idleUntil(() -> api.last("getUsersOfProjectGroupByUnitV2") != null);
+        idleUntilAnswered();
+        picker.findViewById(R.id.tv_submit).performClick();
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(3, shadowOf(picker).getResultIntent().getIntExtra("type", 0));
     }
 }
