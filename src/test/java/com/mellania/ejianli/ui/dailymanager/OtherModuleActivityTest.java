@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,11 +14,14 @@ import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.dailymanager.discharge.AlertRecordDealActivity;
 import com.mellania.ejianli.ui.dailymanager.discharge.DischargeActivity;
+import com.mellania.ejianli.ui.dailymanager.powermonitoring.NewPowerMonitoringActivity;
+import com.mellania.ejianli.ui.dailymanager.powermonitoring.PowerMonitoringActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
@@ -71,5 +75,22 @@ public class OtherModuleActivityTest extends AppTest {
 
         assertEquals("请输入处理情况！", ShadowToast.getTextOfLatestToast());
         assertTrue(api.requests("processUnloadPlaRecord").isEmpty());
+    }
+
+    @Test
+    public void aPowerBoxAddedAfterTheScreenTurnedShowsInItsList() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        ActivityController<PowerMonitoringActivity> screen = Robolectric.buildActivity(PowerMonitoringActivity.class).setup();
+        idleUntilAnswered();
+        screen.recreate();
+        idleUntilAnswered();
+        PowerMonitoringActivity page = screen.get();
+        page.findViewById(R.id.iv_add).performClick();
+        Intent add = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(NewPowerMonitoringActivity.class.getName(), add.getComponent().getClassName());
+
+        answer("getElectricBoxs", "{\"errcode\":\"200\",\"msg\":{\"electricBoxs\":[{\"device_num\":\"DX-07\",\"remarks\":\"2号楼配电间\",\"mime\":\"\",\"status\":\"1\"}]}}");
+        shadowOf(page).receiveResult(add, Activity.RESULT_OK, new Intent());
+        idleUntil(() -> ScreenRows.of(page.getWindow().getDecorView()).contains("设备编号：DX-07"));
     }
 }
