@@ -1839,7 +1839,7 @@ public class ZongjianInformNewActivity extends BaseActivity {
                 bottomSelectBeans.add(selectBean2);
                 baseBottomSelectDialog = new BaseBottomSelectDialog(context, "请选择操作项", bottomSelectBeans);
                 baseBottomSelectDialog.show();
-                return false;
+                return true;
             }
         });
         ll_bim_list.addView(inflate);

@@ -602,7 +602,7 @@ public class DealRubbishActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
 
@@ -680,7 +680,7 @@ public class DealRubbishActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
 
@@ -752,7 +752,7 @@ public class DealRubbishActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
 

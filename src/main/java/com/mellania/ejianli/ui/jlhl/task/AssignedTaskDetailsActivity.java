@@ -852,7 +852,7 @@ public class AssignedTaskDetailsActivity extends BaseActivity {
 							}
 						});
 				guidangSelectDialog.show();
-				return false;
+				return true;
 			}
 		});
 
@@ -961,7 +961,7 @@ public class AssignedTaskDetailsActivity extends BaseActivity {
 							}
 						});
 				guidangSelectDialog.show();
-				return false;
+				return true;
 			}
 		});
 		ll_video_list.addView(item_pic, params);

@@ -740,7 +740,7 @@ public class ZongjianTaskAssignActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_photo_list.addView(view, params);
@@ -820,7 +820,7 @@ public class ZongjianTaskAssignActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_video_list.addView(view, params);

@@ -418,7 +418,7 @@ public class NewDirectiveRecordActivity extends BaseActivity {
                     public void onClick(View v) {
                     }
                 });
-                return false;
+                return true;
             }
         });
 
@@ -490,7 +490,7 @@ public class NewDirectiveRecordActivity extends BaseActivity {
                     public void onClick(View v) {
                     }
                 });
-                return false;
+                return true;
             }
         });
 
@@ -553,7 +553,7 @@ public class NewDirectiveRecordActivity extends BaseActivity {
                     public void onClick(View v) {
                     }
                 });
-                return false;
+                return true;
             }
         });
 

@@ -1051,7 +1051,7 @@ public class NewNotificationDirectiveActivity extends BaseActivity {
                     public void onClick(View v) {
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_photo_list.addView(itemView, params);
@@ -1118,7 +1118,7 @@ public class NewNotificationDirectiveActivity extends BaseActivity {
                     public void onClick(View v) {
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_voice_list.addView(itemView, params);
@@ -1181,7 +1181,7 @@ public class NewNotificationDirectiveActivity extends BaseActivity {
                     public void onClick(View v) {
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_video_list.addView(itemView, params);
@@ -1243,7 +1243,7 @@ public class NewNotificationDirectiveActivity extends BaseActivity {
                         public void onClick(View v) {
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
         }

@@ -1310,9 +1310,9 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
                     } else {
                         ToastUtils.shortgmsg(context, "此图片不是自己上传，无法删除！");
                     }
-                    // Returning false leaves the long press unconsumed, so lifting the finger
-                    // after it also delivers the ordinary click to this view.
-                    return false;
+                    // Returning true consumes the long press, so lifting the finger after it
+                    // does not also deliver the ordinary click to this view.
+                    return true;
                 }
             });
         }
@@ -1399,7 +1399,7 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
                     } else {
                         ToastUtils.shortgmsg(context, "此音频不是自己上传，无法删除！");
                     }
-                    return false;
+                    return true;
                 }
             });
         }
@@ -1481,7 +1481,7 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
                     } else {
                         ToastUtils.shortgmsg(context, "此视频不是自己上传，无法删除！");
                     }
-                    return false;
+                    return true;
                 }
             });
         }
@@ -1554,7 +1554,7 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
                     } else {
                         ToastUtils.shortgmsg(context, "此文件不是自己上传，无法删除！");
                     }
-                    return false;
+                    return true;
                 }
             });
         }

@@ -711,7 +711,7 @@ public class ContingencyDetailActivity extends BaseActivity {
                         }
 
                     });
-                    return false;
+                    return true;
                 }
             });
         }
@@ -819,7 +819,7 @@ public class ContingencyDetailActivity extends BaseActivity {
                         }
 
                     });
-                    return false;
+                    return true;
                 }
             });
         }
@@ -919,7 +919,7 @@ public class ContingencyDetailActivity extends BaseActivity {
                         }
 
                     });
-                    return false;
+                    return true;
                 }
             });
         }

@@ -366,7 +366,7 @@ public class NewContingencyActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_photo_list.addView(itemView, llp);
@@ -446,7 +446,7 @@ public class NewContingencyActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
 
@@ -517,7 +517,7 @@ public class NewContingencyActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
 

@@ -367,7 +367,7 @@ public class NewContingencyRecordActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_photo_list.addView(taskPicView, twoSize_two_3Para);
@@ -441,7 +441,7 @@ public class NewContingencyRecordActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_voice_list.addView(taskPicView, twoSize_two_3Para);
@@ -510,7 +510,7 @@ public class NewContingencyRecordActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_video_list.addView(taskPicView, twoSize_two_3Para);

@@ -162,7 +162,7 @@ public class CheckBeEducationActivity extends BaseActivity {
                         public void onClick(View v) {
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
         }

@@ -999,7 +999,7 @@ public class EducationDetailActivity extends BaseActivity {
 
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
         }
@@ -1187,7 +1187,7 @@ public class EducationDetailActivity extends BaseActivity {
 
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
         }
@@ -1262,7 +1262,7 @@ public class EducationDetailActivity extends BaseActivity {
 
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
         }
@@ -1327,7 +1327,7 @@ public class EducationDetailActivity extends BaseActivity {
 
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
         }

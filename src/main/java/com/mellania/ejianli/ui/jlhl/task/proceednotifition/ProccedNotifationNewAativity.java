@@ -1434,7 +1434,7 @@ public class ProccedNotifationNewAativity extends BaseActivity {
                 bottomSelectBeans.add(item1);
                 baseBottomSelectDialog = new BaseBottomSelectDialog(context, "请选择操作项", bottomSelectBeans);
                 baseBottomSelectDialog.show();
-                return false;
+                return true;
             }
         });
         ll_bim_list.addView(view);

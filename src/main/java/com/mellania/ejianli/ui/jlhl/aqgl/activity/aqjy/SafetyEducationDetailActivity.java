@@ -833,7 +833,7 @@ public class SafetyEducationDetailActivity extends BaseActivity {
                         public void onClick(View view) {
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
         }
@@ -908,7 +908,7 @@ public class SafetyEducationDetailActivity extends BaseActivity {
                         public void onClick(View view) {
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
         }
@@ -976,7 +976,7 @@ public class SafetyEducationDetailActivity extends BaseActivity {
                         public void onClick(View view) {
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
         }
@@ -1047,7 +1047,7 @@ public class SafetyEducationDetailActivity extends BaseActivity {
                         public void onClick(View view) {
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
         }
