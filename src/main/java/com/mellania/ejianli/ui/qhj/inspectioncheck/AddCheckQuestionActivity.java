@@ -391,7 +391,7 @@ public class AddCheckQuestionActivity extends BaseActivity implements AMapLocati
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         llPhotoList.addView(view, params1);
@@ -465,7 +465,7 @@ public class AddCheckQuestionActivity extends BaseActivity implements AMapLocati
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         llMovieList.addView(view, params1);

@@ -362,6 +362,7 @@ public class InspectionJournalActivity extends BaseActivity implements OnMoreLis
 
                                         }
                                     });
+                                    return true;
                                 }
                                 return false;
                             }

@@ -635,7 +635,7 @@ public class NewAddPatrolPlanActivity extends BaseActivity implements AMapLocati
                 Util.showDialog(NewAddPatrolPlanActivity.this.context, "是否删除?",
                         "是", "否", ok, cancel);
 
-                return false;
+                return true;
             }
         });
         llPhotoList.addView(view, lp);

@@ -437,7 +437,7 @@ public class PatrolPlanDetailActivity extends BaseActivity implements AMapLocati
                     public void onClick(View v) {
                     }
                 });
-                return false;
+                return true;
             }
         });
         llPhotoList.addView(itemView, layoutParams);
@@ -626,7 +626,7 @@ public class PatrolPlanDetailActivity extends BaseActivity implements AMapLocati
                     public void onClick(View v) {
                     }
                 });
-                return false;
+                return true;
             }
         });
         llPhotoList.addView(itemView, layoutParams);

@@ -412,7 +412,7 @@ public class AddLightActivity extends BaseActivity implements AMapLocationListen
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         llPhotoList.addView(itemView, params);

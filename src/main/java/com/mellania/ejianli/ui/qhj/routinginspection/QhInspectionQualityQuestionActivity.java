@@ -544,7 +544,7 @@ public class QhInspectionQualityQuestionActivity extends BaseActivity implements
                     public void onClick(View v) {
                     }
                 });
-                return false;
+                return true;
             }
         });
         llPhotoList.addView(itemView, layoutParams);
@@ -614,7 +614,7 @@ public class QhInspectionQualityQuestionActivity extends BaseActivity implements
                     public void onClick(View v) {
                     }
                 });
-                return false;
+                return true;
             }
         });
 

@@ -581,7 +581,7 @@ public class QhInspectionSafeQuestionActivity extends BaseActivity implements AM
 
 					}
 				});
-				return false;
+				return true;
 			}
 		});
 		QhInspectionSafeQuestionActivity.this.llPhotoList.addView(inflate, params);
@@ -652,7 +652,7 @@ public class QhInspectionSafeQuestionActivity extends BaseActivity implements AM
 
 					}
 				});
-				return false;
+				return true;
 			}
 		});
 	}

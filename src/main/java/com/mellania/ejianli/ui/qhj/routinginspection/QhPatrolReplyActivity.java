@@ -433,7 +433,7 @@ public class QhPatrolReplyActivity extends BaseActivity implements AMapLocationL
 					}
 				});
 
-				return false;
+				return true;
 			}
 		});
 		llPhotoList.addView(view, params);

@@ -746,7 +746,7 @@ public class QhQualityQuestionDetailActivity extends BaseActivity implements AMa
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         llPhotoList.addView(view, para);
@@ -805,7 +805,7 @@ public class QhQualityQuestionDetailActivity extends BaseActivity implements AMa
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         // Server videos and local recordings share llMovieList, and the renumbering below covers
@@ -870,7 +870,7 @@ public class QhQualityQuestionDetailActivity extends BaseActivity implements AMa
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         llPhotoList.addView(view, para);
@@ -928,7 +928,7 @@ public class QhQualityQuestionDetailActivity extends BaseActivity implements AMa
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         llMovieList.addView(view, para);

@@ -723,7 +723,7 @@ public class QhSafeQuestionDetailActivity extends BaseActivity implements AMapLo
                     public void onClick(View v) {
                     }
                 });
-                return false;
+                return true;
             }
         });
 
@@ -782,7 +782,7 @@ public class QhSafeQuestionDetailActivity extends BaseActivity implements AMapLo
                     public void onClick(View v) {
                     }
                 });
-                return false;
+                return true;
             }
         });
         llMovieList.addView(filepathView, lp);
@@ -833,7 +833,7 @@ public class QhSafeQuestionDetailActivity extends BaseActivity implements AMapLo
                     public void onClick(View v) {
                     }
                 });
-                return false;
+                return true;
             }
         });
 
@@ -898,7 +898,7 @@ public class QhSafeQuestionDetailActivity extends BaseActivity implements AMapLo
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         llMovieList.addView(filepathView, lp);
