@@ -1262,7 +1262,7 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
 
                             }
                         });
-                        return false;
+                        return true;
                     }
                 });
             } else if (condition != null && condition.equals("10") && (task.task_status.equals("2") || task.task_status.equals("4")) && task.executor_finish.equals("0")) {
@@ -1318,7 +1318,7 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
 
                             }
                         });
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -1471,7 +1471,7 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
 
                             }
                         });
-                        return false;
+                        return true;
                     }
                 });
             } else if (condition != null && condition.equals("10") && (task.task_status.equals("2") || task.task_status.equals("4")) && task.executor_finish.equals("0")) {
@@ -1525,7 +1525,7 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
 
                             }
                         });
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -1672,7 +1672,7 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
 
                             }
                         });
-                        return false;
+                        return true;
                     }
                 });
             } else if (condition != null && condition.equals("10") && (task.task_status.equals("2") || task.task_status.equals("4")) && task.executor_finish.equals("0")) {
@@ -1720,7 +1720,7 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
 
                             }
                         });
-                        return false;
+                        return true;
                     }
                 });
             }

@@ -1427,9 +1427,9 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 
 									}
 								});
-						// Returning false leaves the long press unconsumed, so releasing the
-						// finger can also fire the click listener set above.
-						return false;
+						// Returning true consumes the long press, so releasing the
+						// finger does not also fire the click listener set above.
+						return true;
 					}
 				});
 
@@ -1512,7 +1512,7 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 
 										}
 									});
-							return false;
+							return true;
 						}
 					});
 				}
@@ -1710,7 +1710,7 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 
 									}
 								});
-						return false;
+						return true;
 					}
 				});
 
@@ -1795,7 +1795,7 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 
 										}
 									});
-							return false;
+							return true;
 						}
 					});
 				}
@@ -1991,7 +1991,7 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 
 									}
 								});
-						return false;
+						return true;
 					}
 				});
 
@@ -2075,7 +2075,7 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 
 										}
 									});
-							return false;
+							return true;
 						}
 					});
 				}

@@ -811,7 +811,7 @@ public class QualityQsChangeDetailActivity extends BaseActivity {
                             public void onClick(View view) {
                             }
                         });
-                return false;
+                return true;
             }
         });
         ll_change_movie_add.addView(view, layoutParams);
@@ -875,7 +875,7 @@ public class QualityQsChangeDetailActivity extends BaseActivity {
                             public void onClick(View view) {
                             }
                         });
-                return false;
+                return true;
             }
         });
         ll_change_voice_add.addView(view, layoutParams);
@@ -941,7 +941,7 @@ public class QualityQsChangeDetailActivity extends BaseActivity {
                             public void onClick(View view) {
                             }
                         });
-                return false;
+                return true;
             }
         });
         ll_change_photo_add.addView(view, layoutParams);
@@ -1273,7 +1273,7 @@ public class QualityQsChangeDetailActivity extends BaseActivity {
                             public void onClick(View view) {
                             }
                         });
-                return false;
+                return true;
             }
         });
         ll_change_photo_add.addView(view, layoutParams);
@@ -1346,7 +1346,7 @@ public class QualityQsChangeDetailActivity extends BaseActivity {
                             public void onClick(View view) {
                             }
                         });
-                return false;
+                return true;
             }
         });
         ll_change_voice_add.addView(view, layoutParams);
@@ -1413,7 +1413,7 @@ public class QualityQsChangeDetailActivity extends BaseActivity {
                             public void onClick(View view) {
                             }
                         });
-                return false;
+                return true;
             }
         });
         ll_change_movie_add.addView(view, layoutParams);

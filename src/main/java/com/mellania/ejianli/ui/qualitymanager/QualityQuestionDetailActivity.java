@@ -714,7 +714,7 @@ public class QualityQuestionDetailActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_movie_list.addView(itemView, llp);
@@ -794,7 +794,7 @@ public class QualityQuestionDetailActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_photo_list.addView(itemView, llp);
@@ -889,7 +889,7 @@ public class QualityQuestionDetailActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_voice_list.addView(itemView, llp);
@@ -1196,7 +1196,7 @@ public class QualityQuestionDetailActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
 

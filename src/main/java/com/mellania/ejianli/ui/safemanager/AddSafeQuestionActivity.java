@@ -325,7 +325,7 @@ public class AddSafeQuestionActivity extends BaseActivity {
 					public void onClick(View v) {
 					}
 				});
-				return false;
+				return true;
 			}
 		});
 		ll_photo_list.addView(itemView, params);
@@ -392,7 +392,7 @@ public class AddSafeQuestionActivity extends BaseActivity {
 					public void onClick(View v) {
 					}
 				});
-				return false;
+				return true;
 			}
 		});
 		ll_voice_list.addView(itemView, params);
@@ -455,7 +455,7 @@ public class AddSafeQuestionActivity extends BaseActivity {
 					public void onClick(View v) {
 					}
 				});
-				return false;
+				return true;
 			}
 		});
 		ll_video_list.addView(itemView, params);

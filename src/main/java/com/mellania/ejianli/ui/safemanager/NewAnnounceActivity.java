@@ -857,7 +857,7 @@ public class NewAnnounceActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_photo_list.addView(view, params);

@@ -1061,7 +1061,7 @@ import org.json.JSONObject;
 
                     }
                 });
-                return false;
+                return true;
             }
         });
 
@@ -1159,7 +1159,7 @@ import org.json.JSONObject;
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         if ("1".equals(questionBean.status)) {
@@ -1255,7 +1255,7 @@ import org.json.JSONObject;
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         if ("1".equals(questionBean.status)) {
