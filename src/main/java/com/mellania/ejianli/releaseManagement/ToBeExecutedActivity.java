@@ -764,9 +764,9 @@ public class ToBeExecutedActivity extends BaseActivity {
 							}
 					}
 				}).show();
-				// Returning false leaves the long press unconsumed, so the click listener can also
+				// Returning true consumes the long press, so the click listener does not also
 				// run on release.
-				return false;
+				return true;
 			}
 		});
 		itemView.setOnClickListener(new View.OnClickListener() {
@@ -846,7 +846,7 @@ public class ToBeExecutedActivity extends BaseActivity {
 						}
 					}
 				}).show();
-				return false;
+				return true;
 			}
 		});
 		itemView.setOnClickListener(new View.OnClickListener() {
@@ -932,7 +932,7 @@ public class ToBeExecutedActivity extends BaseActivity {
 						}
 					}
 				}).show();
-				return false;
+				return true;
 			}
 		});
 		itemView.setOnClickListener(new View.OnClickListener() {

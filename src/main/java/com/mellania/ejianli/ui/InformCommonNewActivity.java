@@ -385,7 +385,7 @@ public class InformCommonNewActivity extends BaseActivity {
                 bottomSelectBeans.add(bottomSelectBean);
                 baseBottomSelectDialog = new BaseBottomSelectDialog(context, "请选择操作项", bottomSelectBeans);
                 baseBottomSelectDialog.show();
-                return false;
+                return true;
             }
         });
         ll_bim_list.addView(inflate);

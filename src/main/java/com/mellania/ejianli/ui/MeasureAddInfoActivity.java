@@ -730,7 +730,7 @@ public class MeasureAddInfoActivity extends BaseActivity
 			}
 		    }
 		}).show();
-		return false;
+		return true;
 	    }
 	});
 

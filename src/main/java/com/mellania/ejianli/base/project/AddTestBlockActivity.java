@@ -889,7 +889,7 @@ public class AddTestBlockActivity extends com.mellania.ejianli.ui.BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
 

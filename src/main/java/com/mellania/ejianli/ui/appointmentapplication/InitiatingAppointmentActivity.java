@@ -549,9 +549,9 @@ public class InitiatingAppointmentActivity extends BaseActivity {
 
                     }
                 });
-                // Returning false lets the click listener run too, so a long press may also open
-                // the large image view.
-                return false;
+                // Returning true keeps the click listener from running too, so a long press does not
+                // also open the large image view.
+                return true;
             }
         });
         ll_photo_list.addView(itemView, lp);

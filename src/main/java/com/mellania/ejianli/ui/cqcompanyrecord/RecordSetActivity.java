@@ -914,7 +914,7 @@ public class RecordSetActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_photo_list.addView(view);

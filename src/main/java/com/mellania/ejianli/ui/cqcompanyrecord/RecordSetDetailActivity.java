@@ -310,7 +310,7 @@ public class RecordSetDetailActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_photo_list.addView(view);

@@ -458,10 +458,10 @@ public class RecheckTaskDetailActivity extends BaseActivity implements AMapLocat
                         public void onClick(View v) {
                         }
                     } );
-                    // Returning false leaves the long press unconsumed. Releasing the finger
-                    // therefore also runs the click listener below, which opens the full-screen
+                    // Returning true consumes the long press. Releasing the finger therefore does
+                    // not also run the click listener below, which opens the full-screen
                     // view.
-                    return false;
+                    return true;
                 }
             } );
         }

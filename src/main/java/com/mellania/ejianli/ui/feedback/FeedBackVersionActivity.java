@@ -229,7 +229,7 @@ public class FeedBackVersionActivity extends BaseActivity implements View.OnClic
                     public void onClick(View v) {
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_photo_list.addView(videoView, params);

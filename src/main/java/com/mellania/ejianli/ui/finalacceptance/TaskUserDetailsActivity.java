@@ -520,7 +520,7 @@ public class TaskUserDetailsActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         view.setOnClickListener(new View.OnClickListener() {
@@ -1773,10 +1773,10 @@ public class TaskUserDetailsActivity extends BaseActivity {
 
                                     }
                                 });
-                                return false;
+                                return true;
                             }
                         });
-                        return false;
+                        return true;
                     }
                 });
             }

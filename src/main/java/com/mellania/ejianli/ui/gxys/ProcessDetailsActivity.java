@@ -439,9 +439,9 @@ public class ProcessDetailsActivity extends BaseActivity implements AMapLocation
                 Intent intent = new Intent(ProcessDetailsActivity.this, ShowBigImage.class);
                 intent.putExtra("url", picturePath);
                 startActivity(intent);
-                // Returning false leaves the long press unconsumed. On release, the click listener
-                // above, which opens the picker, may also run.
-                return false;
+                // Returning true consumes the long press. On release, the click listener above,
+                // which opens the picker, does not also run.
+                return true;
             }
         });
         iv_save.setOnClickListener(new View.OnClickListener() {

@@ -875,7 +875,7 @@ public class MonthlyPricingChildrenTaskActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         llPhotoList.addView(view, layoutParams);

@@ -811,7 +811,7 @@ public class MonthlyPricingExecuteTaskActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
 

@@ -296,8 +296,8 @@ public class CheckOnWorkChangeActivity extends BaseActivity implements
 
 							}
 						});
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press.
+				return true;
 			}
 		});
 		ll_photo_list.addView(itemView, layoutParams);

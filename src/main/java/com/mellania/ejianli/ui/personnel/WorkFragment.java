@@ -519,7 +519,7 @@ public class WorkFragment extends BaseFragment implements LocationSource,
                     }
                 });
 
-                return false;
+                return true;
             }
         });
 

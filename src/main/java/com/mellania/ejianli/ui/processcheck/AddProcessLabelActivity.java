@@ -358,7 +358,7 @@ public class AddProcessLabelActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_photo_list.addView(view, layoutParams);
@@ -416,7 +416,7 @@ public class AddProcessLabelActivity extends BaseActivity {
                     public void onClick(View v) {
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_movie_list.addView(view, layoutParams);

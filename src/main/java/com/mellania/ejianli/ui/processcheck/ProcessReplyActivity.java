@@ -307,7 +307,7 @@ public class ProcessReplyActivity extends BaseActivity {
                     }
                 });
 
-                return false;
+                return true;
             }
         });
         llPhotoList.addView(itemView, layoutParams);

@@ -950,7 +950,7 @@ public class ExecuteScheduleActivity extends BaseActivity {
                     });
 
                 }
-                return false;
+                return true;
             }
         });
 
@@ -1111,7 +1111,7 @@ public class ExecuteScheduleActivity extends BaseActivity {
                     });
 
                 }
-                return false;
+                return true;
             }
         });
         itemView.setOnClickListener(new View.OnClickListener() {

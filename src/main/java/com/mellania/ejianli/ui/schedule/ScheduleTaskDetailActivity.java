@@ -1703,6 +1703,7 @@ public class ScheduleTaskDetailActivity extends BaseActivity {
                         } else {
                             is_choose_lv = false;
                         }
+                        return true;
                     }
                     return false;
                 }

@@ -132,11 +132,12 @@ public class TeamManagementActivity extends BaseActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Only the current leader gets the action dialog, and never for the leader's own
-                // row. Returning false leaves the long press unconsumed.
+                // row. Otherwise returning false leaves the long press unconsumed.
                 if (TextUtils.equals(GroupManagerId + "", mCurrentUserId)) {
 
                     if (GroupManagerId != mData.get(position - 1).user_id) { // 点击的是组长本人则不显示
                         showBottomDialog(position - 1, mData.get(position - 1).user_id);
+                        return true;
                     }
                 }
                 return false;

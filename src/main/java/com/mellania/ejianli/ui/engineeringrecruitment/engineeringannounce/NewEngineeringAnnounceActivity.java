@@ -889,7 +889,7 @@ public class NewEngineeringAnnounceActivity extends BaseActivity {
 
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
         }
@@ -962,7 +962,7 @@ public class NewEngineeringAnnounceActivity extends BaseActivity {
 
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
         }
