@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -14,6 +15,8 @@ import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.dailymanager.discharge.AlertRecordDealActivity;
 import com.mellania.ejianli.ui.dailymanager.discharge.DischargeActivity;
+import com.mellania.ejianli.ui.dailymanager.elevator.ElevatorVersionDetailActivity;
+import com.mellania.ejianli.ui.dailymanager.elevator.NewElevatorActivity;
 import com.mellania.ejianli.ui.dailymanager.powermonitoring.NewPowerMonitoringActivity;
 import com.mellania.ejianli.ui.dailymanager.powermonitoring.PowerMonitoringActivity;
 import com.mellania.ejianli.utils.SpUtils;
@@ -92,5 +95,25 @@ public class OtherModuleActivityTest extends AppTest {
         answer("getElectricBoxs", "{\"errcode\":\"200\",\"msg\":{\"electricBoxs\":[{\"device_num\":\"DX-07\",\"remarks\":\"2号楼配电间\",\"mime\":\"\",\"status\":\"1\"}]}}");
         shadowOf(page).receiveResult(add, Activity.RESULT_OK, new Intent());
         idleUntil(() -> ScreenRows.of(page.getWindow().getDecorView()).contains("设备编号：DX-07"));
+    }
+
+    @Test
+    public void anEditedElevatorIsSavedWithTheTypedPhone() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "u3");
+        answer("elevator", "{\"errcode\":\"200\",\"msg\":{\"elevator\":{\"smart_elevator_id\":\"s7\",\"device_sn\":\"SJ-07\","
+                + "\"device_from\":\"2\",\"from_name\":\"中联\",\"device_remark\":\"2号楼东侧\",\"filing_no\":\"BA-77\","
+                + "\"charge_user_id\":\"u3\",\"charge_user_name\":\"孙工\",\"phone\":\"13800000003\",\"device_pic\":\"" + api.baseUrl() + "/sj07.png\"}}}");
+        ElevatorVersionDetailActivity detail = Robolectric.buildActivity(ElevatorVersionDetailActivity.class,
+                new Intent().putExtra("smart_elevator_id", "s7")).setup().get();
+        idleUntil(() -> detail.findViewById(R.id.tv_update).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_update).performClick();
+        NewElevatorActivity edit = Robolectric.buildActivity(NewElevatorActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_phone)).setText("13900000009");
+        edit.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> api.last("updateSmartSelevatorInfo") != null);
+
+        ApiStandIn.Request saved = api.last("updateSmartSelevatorInfo");
+        assertEquals("s7", saved.formField("smart_elevator_id"));
+        assertEquals("13900000009", saved.formField("phone"));
     }
 }
