@@ -6,15 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.dailymanager.discharge.AlertRecordDealActivity;
 import com.mellania.ejianli.ui.dailymanager.discharge.DischargeActivity;
+import com.mellania.ejianli.ui.dailymanager.elevator.ElevatorAlertRecordActivity;
+import com.mellania.ejianli.ui.dailymanager.elevator.ElevatorCalendarAlertRecordActivity;
 import com.mellania.ejianli.ui.dailymanager.elevator.ElevatorVersionDetailActivity;
 import com.mellania.ejianli.ui.dailymanager.elevator.NewElevatorActivity;
 import com.mellania.ejianli.ui.dailymanager.powermonitoring.NewPowerMonitoringActivity;
@@ -26,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import standin.ApiStandIn;
 
@@ -115,5 +123,38 @@ public class OtherModuleActivityTest extends AppTest {
         ApiStandIn.Request saved = api.last("updateSmartSelevatorInfo");
         assertEquals("s7", saved.formField("smart_elevator_id"));
         assertEquals("13900000009", saved.formField("phone"));
+    }
+
+    @Test
+    public void elevatorAlarmsOfAPickedDayAreAskedFromTheirFirstPage() throws Exception {
+        ElevatorAlertRecordActivity records = Robolectric.buildActivity(ElevatorAlertRecordActivity.class,
+                new Intent().putExtra("smart_elevator_id", "s7")).setup().get();
+        idleUntilAnswered();
+        records.findViewById(R.id.iv_calendar).performClick();
+        Intent toCalendar = shadowOf(records).getNextStartedActivity();
+        ElevatorCalendarAlertRecordActivity calendar = Robolectric.buildActivity(ElevatorCalendarAlertRecordActivity.class, toCalendar).setup().get();
+        idleUntilAnswered();
+        ViewGroup month = (ViewGroup) calendar.findViewById(R.id.calendar_view);
+        String shown = ((TextView) ((ViewGroup) month.getChildAt(0)).getChildAt(1)).getText().toString();
+        tapDay(month.getChildAt(2), Integer.parseInt(shown.substring(0, 4)), Integer.parseInt(shown.substring(5, 7)), 5);
+        shadowOf(records).receiveResult(toCalendar, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
+        idleUntil(() -> api.requests("getSmartElevatorWarningList").size() == 2);
+
+        ApiStandIn.Request asked = api.last("getSmartElevatorWarningList");
+        assertEquals(shown.substring(0, 4) + shown.substring(5, 7) + "05", asked.queryParam("yearMonthDay"));
+        assertEquals("1", asked.queryParam("pageIndex"));
+    }
+
+    /** Taps a day in the calendar's month grid: seven columns, a row of 44dp a week, the 1st under its weekday. */
+    private void tapDay(View grid, int year, int month, int day) throws Exception {
+        Calendar first = Calendar.getInstance();
+        first.set(year, month - 1, 1);
+        int index = first.get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
+        float x = (index % 7 + 0.5f) * grid.getWidth() / 7f;
+        float y = (index / 7 + 0.5f) * 44 * grid.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleUntil(() -> true);
     }
 }
