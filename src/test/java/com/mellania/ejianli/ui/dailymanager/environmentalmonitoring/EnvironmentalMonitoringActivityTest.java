@@ -1,10 +1,13 @@
 package com.mellania.ejianli.ui.dailymanager.environmentalmonitoring;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellania.R;
@@ -15,6 +18,7 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
@@ -75,5 +79,25 @@ public class EnvironmentalMonitoringActivityTest extends AppTest {
 
         assertEquals("预警周期不能小于6小时，大于24小时", ShadowToast.getTextOfLatestToast());
         assertTrue(api.requests("environmentStandardSave").isEmpty());
+    }
+
+    @Test
+    public void aRefusedDeviceCheckShowsTheServersReason() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        answer("getdeviceUnits", "{\"errcode\":\"200\",\"msg\":{\"from\":[{\"smart_from_id\":\"1\",\"from_name\":\"总包\"}]}}");
+        answer("getEnvironmentDeviceStatus", "{\"errcode\":\"500\",\"msg\":\"设备编号不存在\"}");
+        NewEnvironmentalMonitoringActivity page = Robolectric.buildActivity(NewEnvironmentalMonitoringActivity.class,
+                new Intent().putExtra("firstAdddevice", false)).setup().get();
+        page.findViewById(R.id.rl_choose_device).performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView units = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        units.performItemClick(units.getAdapter().getView(0, null, units), 0, 0);
+        ((EditText) page.findViewById(R.id.et_device_number)).setText("A09");
+        ((EditText) page.findViewById(R.id.et_content)).setText("北门");
+        page.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> "设备编号不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("A09", api.last("getEnvironmentDeviceStatus").queryParam("device_num"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
