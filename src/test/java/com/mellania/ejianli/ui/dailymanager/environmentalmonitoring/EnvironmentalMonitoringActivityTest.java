@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ui.dailymanager.projectwork.PmTwoFiveSetActivity;
 import com.mellania.ejianli.utils.SpUtils;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,5 +105,36 @@ public class EnvironmentalMonitoringActivityTest extends AppTest {
 
         assertEquals("A09", api.last("getEnvironmentDeviceStatus").queryParam("device_num"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static String standard(String type, String isOpen, String early, String warning) {
+        return "{\"user_id\":\"w1\",\"user_name\":\"王工\",\"type\":\"" + type + "\",\"is_open\":\"" + isOpen + "\","
+                + "\"early_warning_value\":\"" + early + "\",\"early_warning_remark\":\"预警" + type + "\",\"early_warning_cycle\":\"8\","
+                + "\"warning_value\":\"" + warning + "\",\"warning_remark\":\"报警" + type + "\",\"warning_cycle\":\"12\"}";
+    }
+
+    @Test
+    public void scrollingTheThresholdsSavesEachAsShown() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "88");
+        sp.save("user_id", "w1");
+        answer("getEnvironmentStandard", "{\"errcode\":\"200\",\"msg\":{\"standards\":[" + standard("1", "1", "75", "115") + ","
+                + standard("2", "1", "150", "250") + "," + standard("3", "0", "", "") + "," + standard("4", "1", "80", "90") + ","
+                + standard("5", "1", "10", "15") + "," + standard("6", "1", "70", "85") + "]}}");
+        EnvironmentSettingActivity page = Robolectric.buildActivity(EnvironmentSettingActivity.class).setup().get();
+        RecyclerView list = ((SuperRecyclerView) page.findViewById(R.id.super_recycler_view)).getRecyclerView();
+        idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        for (int i = 0; i < 60 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 100);
+            idleUntil(() -> true);
+        }
+        page.findViewById(R.id.tv_reserve).performClick();
+        idleUntil(() -> api.last("environmentStandardSave") != null);
+
+        JSONArray saved = new JSONArray(new JSONObject(api.last("environmentStandardSave").bodyText()).getString("standards"));
+        assertEquals("1", saved.getJSONObject(0).getString("type"));
+        assertEquals("75", saved.getJSONObject(0).getString("early_warning_value"));
+        assertEquals("115", saved.getJSONObject(0).getString("warning_value"));
+        assertEquals("报警1", saved.getJSONObject(0).getString("warning_remark"));
     }
 }
