@@ -604,40 +604,12 @@ public class PowerReportStatisticsActivity extends BaseActivity {
         tv_clear.setVisibility(View.VISIBLE);
 
 
+        final String[] picked = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
-
-                // flag picks the range, 1 for the first chart's range and 2 for the second. type
-                // picks the end, 1 for start and 2 for end.
-                if (flag == 1) {
-
-                    if (type == 1) {
-                        // 开始时间
-
-                        start_time = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-
-                    } else {
-                        // 结束时间
-                        end_time = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-
-                    }
-                } else {
-                    if (type == 1) {
-                        // 开始时间
-                        start_time_two = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-
-
-                    } else {
-                        // 结束时间
-                        end_time_two = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-
-                    }
-
-
-                }
-
-
+                // The picked date is held here and copied to the range end only on submit.
+                picked[0] = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
             }
         });
 
@@ -681,14 +653,19 @@ public class PowerReportStatisticsActivity extends BaseActivity {
             }
         });
 
-        // If the wheel was never moved, the stored field is still empty. Submit then falls back to
-        // today's date, storing its timestamp and showing the same 11-character date.
+        // flag picks the range, 1 for the first chart's range and 2 for the second. type picks the
+        // end, 1 for start and 2 for end. If the wheel was never moved, the stored field is still
+        // empty. Submit then falls back to today's date, storing its timestamp and showing the
+        // same 11-character date.
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (flag == 1) {
                     if (type == 1) {
                         // 开始时间
+                        if (picked[0] != null) {
+                            start_time = picked[0];
+                        }
                         if (!TextUtils.isEmpty(start_time)) {
                             // 开始时间
                             tv_start_time.setText(TimeTools.parseTime(start_time, TimeTools.ZI_YMD));
@@ -700,6 +677,9 @@ public class PowerReportStatisticsActivity extends BaseActivity {
                         }
                     } else {
                         // 结束时间
+                        if (picked[0] != null) {
+                            end_time = picked[0];
+                        }
                         if (!TextUtils.isEmpty(end_time)) {
                             // 结束时间
                             tv_end_time.setText(TimeTools.parseTime(end_time, TimeTools.ZI_YMD));
@@ -717,6 +697,9 @@ public class PowerReportStatisticsActivity extends BaseActivity {
                 } else {
                     if (type == 1) {
                         // 开始时间
+                        if (picked[0] != null) {
+                            start_time_two = picked[0];
+                        }
                         if (!TextUtils.isEmpty(start_time_two)) {
                             // 开始时间
                             tv_start_time_two.setText(TimeTools.parseTime(start_time_two, TimeTools.ZI_YMD));
@@ -728,6 +711,9 @@ public class PowerReportStatisticsActivity extends BaseActivity {
                         }
                     } else {
                         // 结束时间
+                        if (picked[0] != null) {
+                            end_time_two = picked[0];
+                        }
                         if (!TextUtils.isEmpty(end_time_two)) {
                             // 结束时间
                             tv_end_time_two.setText(TimeTools.parseTime(end_time_two, TimeTools.ZI_YMD));
