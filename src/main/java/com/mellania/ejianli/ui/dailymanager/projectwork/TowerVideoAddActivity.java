@@ -118,6 +118,9 @@ public class TowerVideoAddActivity extends BaseActivity implements XListView.IXL
 										   int position, long id) {
 				// Positions run one ahead of the data list, the same offset TowerVideoShowActivity
 				// checks for, so position 1 maps to index 0.
+				if (position <= 0) {
+					return false;
+				}
 				final MonitorCamerasResult.Cameras cameras = list.get(position - 1);
 				// 判断数据是否为自己创建的
 				if (createId.equals(cameras.create_user)) {
