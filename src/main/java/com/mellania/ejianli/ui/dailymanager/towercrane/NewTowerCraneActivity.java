@@ -699,8 +699,10 @@ public class NewTowerCraneActivity extends BaseActivity {
 
         // This seeds photoPaths and the thumbnail row with the server picture, keeping the
         // one-picture rule and the submit check consistent with create mode.
-        photoPaths.add(simpleInfoBean.device_pic);
-        addPicToList(simpleInfoBean.device_pic, "");
+        if (simpleInfoBean.device_pic != null) {
+            photoPaths.add(simpleInfoBean.device_pic);
+            addPicToList(simpleInfoBean.device_pic, "");
+        }
     }
 
     static class UnitHolder {

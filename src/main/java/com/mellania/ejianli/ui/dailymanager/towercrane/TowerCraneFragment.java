@@ -273,7 +273,7 @@ public class TowerCraneFragment extends BaseFragment implements SwipeRefreshLayo
         @Override
         public void onBindViewHolder(LocalViewHolder holder, int position) {
             TowerCraneListBean.TowerCraneBean towerCraneBean = towerCraneList.get(position);
-            Glide.with(context).load(Uri.parse(towerCraneBean.device_pic))
+            Glide.with(context).load(towerCraneBean.device_pic == null ? null : Uri.parse(towerCraneBean.device_pic))
                     .placeholder(R.drawable.ic_photo_loading)
                     .error(R.drawable.ic_photo_loading)
                     .into(holder.iv_icon);
