@@ -199,6 +199,9 @@ public class AppointmentCheckDetailActivity extends BaseActivity {
 			grid_view_two.setAdapter(personAdapter);
 			tv_person_hint_two.setVisibility(View.VISIBLE);
 			grid_view_two.setVisibility(View.VISIBLE);
+		} else {
+			tv_person_hint_two.setVisibility(View.GONE);
+			grid_view_two.setVisibility(View.GONE);
 		}
 		if (!noNext) {
 			if ("patrolThird".equals(appointmentCheckDetailBean.appointment.module)) {
