@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
@@ -64,5 +65,23 @@ public class TowerCraneTwoActivityTest extends AppTest {
 
         assertEquals("请输入处理情况！", ShadowToast.getTextOfLatestToast());
         assertTrue(api.requests("addCranePreWarning").isEmpty());
+    }
+
+    private TowerCraneDetailActivity openCrane(String simpleInfo) throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "88");
+        sp.save("user_id", "u7");
+        answer("getTowerCraneSimpleInfoV2", "{\"errcode\":\"200\",\"msg\":{\"simpleInfo\":" + simpleInfo + "}}");
+        TowerCraneDetailActivity page = Robolectric.buildActivity(TowerCraneDetailActivity.class,
+                new Intent().putExtra("smart_device_id", "d3")).setup().get();
+        idleUntil(() -> "TC-03".equals(((TextView) page.findViewById(R.id.tv_title)).getText().toString()));
+        return page;
+    }
+
+    @Test
+    public void aCraneWithoutAPictureShowsItsDetail() throws Exception {
+        TowerCraneDetailActivity page = openCrane("{\"smart_device_id\":\"d3\",\"device_sn\":\"TC-03\",\"device_remark\":\"3号楼东\"}");
+
+        assertEquals("位置：3号楼东", ((TextView) page.findViewById(R.id.tv_location)).getText().toString());
     }
 }
