@@ -84,4 +84,20 @@ public class TowerCraneTwoActivityTest extends AppTest {
 
         assertEquals("位置：3号楼东", ((TextView) page.findViewById(R.id.tv_location)).getText().toString());
     }
+
+    @Test
+    public void anEditedCraneIsSavedWithItsPlatform() throws Exception {
+        TowerCraneDetailActivity detail = openCrane("{\"smart_device_id\":\"d3\",\"device_sn\":\"TC-03\",\"device_from\":\"4\",\"from_name\":\"品茗\","
+                + "\"device_remark\":\"3号楼东\",\"charge_user_id\":\"u7\",\"charge_user_name\":\"王工\",\"charge_user_phone\":\"13800000003\","
+                + "\"filing_no\":\"BA-3\",\"device_pic\":\"http://127.0.0.1/p.png\"}");
+        detail.findViewById(R.id.tv_update).performClick();
+        NewTowerCraneActivity edit = Robolectric.buildActivity(NewTowerCraneActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        edit.findViewById(R.id.tv_submit).performClick();
+        idleUntil(edit::isFinishing);
+
+        ApiStandIn.Request sent = api.last("addTowerCraneV2");
+        assertEquals("d3", sent.formField("smart_device_id"));
+        assertEquals("4", sent.formField("smart_from_id"));
+    }
 }
