@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.Wheels;
 import com.mellania.ejianli.utils.SpUtils;
 import com.mellania.ejianli.utils.TimeTools;
+import com.mellania.ejianli.view.TimePickerView;
 
 import com.mellania.ejianli.bean.ReturnUser;
 
@@ -90,5 +92,19 @@ public class ReportCheckActivityTest extends AppTest {
         assertEquals("[12, 34]", sent.getString("user_ids"));
         assertEquals(time, TimeTools.parseTime(sent.getString("appointment_time"), TimeTools.ZI_YMD_HM));
         assertEquals(Activity.RESULT_OK, shadowOf(book).getResultCode());
+    }
+
+    @Test
+    public void aTimeScrolledToAndCancelledIsNotBooked() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AppointmentNewCheckActivity.class)
+                .putExtra("resource_id", "r1").putExtra("node_name", "主体结构验收");
+        AppointmentNewCheckActivity book = Robolectric.buildActivity(AppointmentNewCheckActivity.class, open).setup().get();
+        book.findViewById(R.id.tv_time).performClick();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Wheels.dragYearLater((TimePickerView) sheet.findViewById(R.id.tpv_base));
+        sheet.findViewById(R.id.tv_cancle).performClick();
+
+        book.findViewById(R.id.tv_send).performClick();
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
     }
 }
