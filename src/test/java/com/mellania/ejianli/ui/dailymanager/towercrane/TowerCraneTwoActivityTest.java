@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.dailymanager.projectwork.NewTowerAlertDealActivity;
+import com.mellania.ejianli.ui.dailymanager.projectwork.TowerCraneServiceDataActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -99,5 +101,23 @@ public class TowerCraneTwoActivityTest extends AppTest {
         ApiStandIn.Request sent = api.last("addTowerCraneV2");
         assertEquals("d3", sent.formField("smart_device_id"));
         assertEquals("4", sent.formField("smart_from_id"));
+    }
+
+    @Test
+    public void theLiftCountKeepsTheEarlierPages() throws Exception {
+        StringBuilder lifts = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            lifts.append(i > 1 ? "," : "").append("{\"loop_id\":").append(i).append(",\"loading_timestamp\":1700000000,\"unloading_timestamp\":1700000060}");
+        }
+        // the day's 40 lifts come 20 a page
+        answer("getTowerCraneLoopList", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":40,\"loopList\":[" + lifts + "]}}");
+        TowerCraneServiceDataActivity page = Robolectric.buildActivity(TowerCraneServiceDataActivity.class,
+                new Intent().putExtra("smart_device_id", "d3")).setup().get();
+        TextView count = page.findViewById(R.id.tv_run_number);
+        idleUntil(() -> count.length() > 0);
+        ((SuperRecyclerView) page.findViewById(R.id.recyclerview)).getRecyclerView().scrollToPosition(19);
+        idleUntil(() -> "40".equals(count.getText().toString()));
+
+        assertEquals("2", api.last("getTowerCraneLoopList").queryParam("pageIndex"));
     }
 }
