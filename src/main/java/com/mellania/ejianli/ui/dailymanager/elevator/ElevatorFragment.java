@@ -201,7 +201,7 @@ public class ElevatorFragment extends BaseFragment implements SwipeRefreshLayout
 
 
 			// The same drawable is shown while the picture loads and when the load fails.
-			Glide.with(context).load(Uri.parse(elevatorBean.device_pic)).placeholder(R.drawable.elevator_icon).error(R.drawable.elevator_icon).into(holder.iv_icon);
+			Glide.with(context).load(elevatorBean.device_pic == null ? null : Uri.parse(elevatorBean.device_pic)).placeholder(R.drawable.elevator_icon).error(R.drawable.elevator_icon).into(holder.iv_icon);
 			if (!TextUtils.isEmpty(elevatorBean.data_update_time)) {
 				holder.tv_time.setText("时间：" + TimeTools.parseTime(elevatorBean.data_update_time, TimeTools.BAR_YMD));
 			} else {

@@ -192,7 +192,7 @@ public class ElevatorVersionDetailActivity extends BaseActivity {
     private void setData() {
         tv_title.setText(elevatorBean.device_sn);
         // The same drawable is used while loading and when the picture fails to load.
-        Glide.with(context).load(Uri.parse(elevatorBean.device_pic)).placeholder(R.drawable.loading_bg_view).error(R.drawable.loading_bg_view).into(iv_icon);
+        Glide.with(context).load(elevatorBean.device_pic == null ? null : Uri.parse(elevatorBean.device_pic)).placeholder(R.drawable.loading_bg_view).error(R.drawable.loading_bg_view).into(iv_icon);
         tv_device_number.setText("设备编号：" + elevatorBean.device_sn);
         tv_num.setText("设备备案号：" + elevatorBean.filing_no);
         tv_location.setText("位置：" + elevatorBean.device_remark);
