@@ -343,17 +343,14 @@ public class GradeScoreAllActivity extends BaseActivity {
         final TextView tv_cancle = (TextView) pwView.findViewById(R.id.tv_cancle);
         TextView tv_submit = (TextView) pwView.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) pwView.findViewById(R.id.tv_clear);
+        final String[] pickedTime = new String[1];
 
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
 
             @Override
             public void getTime(String time) {
-                // Only type 1 is passed from onClick, so endTime is never set on this screen.
-                if (type == 1) {
-                    startTime = TimeTools.createTime(time);
-                } else {
-                    endTime = TimeTools.createTime(time);
-                }
+                // Only type 1 is passed from onClick; submit stores the scrolled value in startTime.
+                pickedTime[0] = TimeTools.createTime(time);
             }
         });
 
@@ -362,6 +359,7 @@ public class GradeScoreAllActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (type == 1) {
+                    if (pickedTime[0] != null) startTime = pickedTime[0];
                     if (!TextUtils.isEmpty(startTime)) {
                         tv_start_time.setText(TimeTools.parseTime(startTime).substring(0, 8));
                     } else {

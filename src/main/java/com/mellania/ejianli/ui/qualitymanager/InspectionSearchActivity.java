@@ -205,19 +205,16 @@ public class InspectionSearchActivity extends BaseActivity {
 		TextView tv_submit=(TextView) popView.findViewById(R.id.tv_submit);
 		TextView tv_clear= (TextView) popView.findViewById(R.id.tv_clear);
 		tv_clear.setVisibility(View.VISIBLE);
+		final String[] pickedTime=new String[1];
 		tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener(){
 
 
 			@Override
 			public void getTime(String time) {
-				if(type==1){
-					// "yyyy年MM月dd日" is 4+1+2+1+2+1 = 11 characters, so substring(0, 11) keeps only
-					// the date part of the picked time. The string must have at least 11
-					// characters.
-					startTime=TimeTools.date2TimeStamp(time.substring(0, 11),"yyyy年MM月dd日")+"";
-				}else{
-					endTime=TimeTools.date2TimeStamp(time.substring(0, 11),"yyyy年MM月dd日")+"";
-				}
+				// "yyyy年MM月dd日" is 4+1+2+1+2+1 = 11 characters, so substring(0, 11) keeps only
+				// the date part of the picked time. The string must have at least 11
+				// characters. Submit stores it.
+				pickedTime[0]=TimeTools.date2TimeStamp(time.substring(0, 11),"yyyy年MM月dd日")+"";
 			}
 
 		});
@@ -245,6 +242,7 @@ public class InspectionSearchActivity extends BaseActivity {
 				// If nothing is stored (never picked, or cleared), submit falls back to the
 				// current date, taken from the first 11 characters of getCurTime.
 				if(type==1){
+					if(pickedTime[0]!=null) startTime=pickedTime[0];
 					if(!TextUtils.isEmpty(startTime)){
 						tv_start_time.setText(TimeTools.parseTime(startTime, TimeTools.ZI_YMD));
 					}else{
@@ -252,6 +250,7 @@ public class InspectionSearchActivity extends BaseActivity {
 						tv_start_time.setText(TimeTools.getCurTime().substring(0,11));
 					}
 				}else{
+					if(pickedTime[0]!=null) endTime=pickedTime[0];
 					if(!TextUtils.isEmpty(endTime)){
 						tv_end_time.setText(TimeTools.parseTime(endTime, TimeTools.ZI_YMD));
 					}else{

@@ -253,26 +253,15 @@ public class KinTaiAnnounceSearchActivity extends BaseActivity {
         final TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
         TextView clear_submit = (TextView) view.findViewById(R.id.tv_clear);
         clear_submit.setVisibility(View.VISIBLE);
+        final String[] pickedTime = new String[1];
 
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
-                if ("1".equals(status)) {
-                    if (type == 1) {
-                        // The first 11 characters exactly fit the pattern "yyyy年MM月dd日"
-                        // (4+1+2+1+2+1 = 11), so anything after the day is dropped. The stored
-                        // value is that day's timestamp, kept as a string.
-                        startTime = "" + (TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日"));
-                    } else {
-                        endTime = "" + (TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日"));
-                    }
-                } else {
-                    if (type == 1) {
-                        createStartTime = "" + (TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日"));
-                    } else {
-                        createEndTime = "" + (TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日"));
-                    }
-                }
+                // The first 11 characters exactly fit the pattern "yyyy年MM月dd日"
+                // (4+1+2+1+2+1 = 11), so anything after the day is dropped. The kept
+                // value is that day's timestamp, as a string; submit stores it.
+                pickedTime[0] = "" + (TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日"));
             }
         });
         clear_submit.setOnClickListener(new View.OnClickListener() {
@@ -319,6 +308,7 @@ public class KinTaiAnnounceSearchActivity extends BaseActivity {
                         // An empty field means no value was picked for this bound, so submit falls
                         // back to the current day. It stores that day's timestamp and shows the
                         // same 11-character date text.
+                        if (pickedTime[0] != null) startTime = pickedTime[0];
                         if (!TextUtils.isEmpty(startTime)) {
                             tv_start_time.setText(TimeTools.parseTime(startTime, TimeTools.ZI_YMD));
                         } else {
@@ -328,6 +318,7 @@ public class KinTaiAnnounceSearchActivity extends BaseActivity {
                     } else {
                         tv_all_have.setSelected(false);
                         valid_period_type = "0";
+                        if (pickedTime[0] != null) endTime = pickedTime[0];
                         if (!TextUtils.isEmpty(endTime)) {
                             tv_end_time.setText(TimeTools.parseTime(endTime, TimeTools.ZI_YMD));
                         } else {
@@ -337,6 +328,7 @@ public class KinTaiAnnounceSearchActivity extends BaseActivity {
                     }
                 } else {
                     if (type == 1) {
+                        if (pickedTime[0] != null) createStartTime = pickedTime[0];
                         if (!TextUtils.isEmpty(createStartTime)) {
                             tv_create_start_time.setText(TimeTools.parseTime(createStartTime, TimeTools.ZI_YMD));
                         } else {
@@ -344,6 +336,7 @@ public class KinTaiAnnounceSearchActivity extends BaseActivity {
                             tv_create_start_time.setText(TimeTools.getCurTime().substring(0, 11));
                         }
                     } else {
+                        if (pickedTime[0] != null) createEndTime = pickedTime[0];
                         if (!TextUtils.isEmpty(createEndTime)) {
                             tv_create_end_time.setText(TimeTools.parseTime(createEndTime, TimeTools.ZI_YMD));
                         } else {

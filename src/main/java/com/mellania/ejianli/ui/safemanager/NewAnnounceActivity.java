@@ -714,20 +714,17 @@ public class NewAnnounceActivity extends BaseActivity {
         TextView tv_cancle = (TextView) timepicker_layout.findViewById(R.id.tv_cancle);
         final TextView tv_submit = (TextView) timepicker_layout.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) timepicker_layout.findViewById(R.id.tv_clear);
+        final String[] pickedTime = new String[1];
 
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
 
             @Override
             public void getTime(String time) {
                 // 正在改变中的时间
-                if (type == 1) {
-                    // The picker text starts with a date such as year 年 month 月 day 日. That is
-                    // 4+1+2+1+2+1 = 11 characters, so substring(0, 11) keeps the date and drops
-                    // the rest. The field changes as the wheel moves, before confirm is pressed.
-                    startTime = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-                } else {
-                    endTime = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-                }
+                // The picker text starts with a date such as year 年 month 月 day 日. That is
+                // 4+1+2+1+2+1 = 11 characters, so substring(0, 11) keeps the date and drops
+                // the rest. The field is only set when confirm is pressed.
+                pickedTime[0] = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
             }
         });
 
@@ -739,6 +736,7 @@ public class NewAnnounceActivity extends BaseActivity {
                 // Confirming without moving the wheel leaves the field empty, so it defaults to
                 // today and the label is set from the same 11-character date text.
                 if (type == 1) {
+                    if (pickedTime[0] != null) startTime = pickedTime[0];
                     if (!TextUtils.isEmpty(startTime)) {
                         tv_start_time.setText(TimeTools.parseTime(startTime, TimeTools.ZI_YMD));
                     } else {
@@ -747,6 +745,7 @@ public class NewAnnounceActivity extends BaseActivity {
                         tv_start_time.setText(TimeTools.getCurTime().substring(0, 11));
                     }
                 } else {
+                    if (pickedTime[0] != null) endTime = pickedTime[0];
                     if (!TextUtils.isEmpty(endTime)) {
                         tv_end_time.setText(TimeTools.parseTime(endTime, TimeTools.ZI_YMD));
                     }

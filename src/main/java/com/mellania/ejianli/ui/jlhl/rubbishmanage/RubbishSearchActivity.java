@@ -234,19 +234,16 @@ public class RubbishSearchActivity extends BaseActivity{
         TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
         tv_clear.setVisibility(View.VISIBLE);
+        final String[] pickedTime = new String[1];
 
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
-                if (type == 1) {
-                    // The first 11 characters are the date part (four-digit year, 年, two-digit
-                    // month, 月, two-digit day, 日), so the time of day is dropped before parsing.
-                    // start_time changes while the wheel moves, but tv_start_time only changes on
-                    // submit.
-                    start_time = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-                } else {
-                    end_time = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-                }
+                // The first 11 characters are the date part (four-digit year, 年, two-digit
+                // month, 月, two-digit day, 日), so the time of day is dropped before parsing.
+                // pickedTime changes while the wheel moves; start_time/end_time and their labels
+                // only change on submit.
+                pickedTime[0] = TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
             }
         });
 
@@ -274,6 +271,7 @@ public class RubbishSearchActivity extends BaseActivity{
                 // If the wheel was never moved, a blank value falls back to today. A value left
                 // from an earlier pick is kept and shown again.
                 if (type == 1) {
+                    if (pickedTime[0] != null) start_time = pickedTime[0];
                     if (!TextUtils.isEmpty(start_time)) {
                         //已经从日期选择器选择了具体时间
                         tv_start_time.setText(TimeTools.parseTime(start_time, TimeTools.ZI_YMD));
@@ -283,6 +281,7 @@ public class RubbishSearchActivity extends BaseActivity{
                         tv_start_time.setText(TimeTools.getCurTime().substring(0, 11));
                     }
                 } else {
+                    if (pickedTime[0] != null) end_time = pickedTime[0];
                     if (!TextUtils.isEmpty(end_time)) {
                         //已经从日期选择器选择了具体时间
                         tv_end_time.setText(TimeTools.parseTime(end_time, TimeTools.ZI_YMD));

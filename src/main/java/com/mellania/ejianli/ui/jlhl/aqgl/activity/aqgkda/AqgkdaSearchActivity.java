@@ -264,18 +264,14 @@ public class AqgkdaSearchActivity extends BaseActivity {
         TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
 
+        final String[] pickedTime = new String[1];
         // 设置时间改变监听
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
 
             @Override
             public void getTime(String str) {
-                if (type == 1) {
-                    // The field changes on every wheel move, before submit is pressed; submit only
-                    // writes the label.
-                    startTime = TimeTools.createTime(str);
-                } else if (type == 2) {
-                    endTime = TimeTools.createTime(str);
-                }
+                // pickedTime changes on every wheel move; submit writes the field and the label.
+                pickedTime[0] = TimeTools.createTime(str);
             }
         });
         tv_submit.setOnClickListener(new View.OnClickListener() {
@@ -283,6 +279,7 @@ public class AqgkdaSearchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (type == 1) {
+                    if (pickedTime[0] != null) startTime = pickedTime[0];
                     if (startTime != null) {
                         // Only the first 10 characters of the formatted time are shown.
                         tvStartTime.setText(TimeTools
@@ -298,6 +295,7 @@ public class AqgkdaSearchActivity extends BaseActivity {
                                 startTime).substring(0, 10));
                     }
                 } else if (type == 2) {
+                    if (pickedTime[0] != null) endTime = pickedTime[0];
                     if (endTime != null) {
                         tvEndTime
                                 .setText(TimeTools.parseTimeYMDHM(

@@ -150,20 +150,16 @@ public class SafetyFileSearchActivity extends BaseActivity {
         TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
         tv_clear.setVisibility(View.VISIBLE);
+        final String[] pickedTime = new String[1];
 
         tv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
-                // The value is stored each time the wheel moves, so submit reads the last position
+                // The value is kept each time the wheel moves, and submit stores the last position
                 // shown. substring(0, 11) keeps exactly the yyyy年MM月dd日 part, since 4 + 1 + 2 + 1
                 // + 2 + 1 = 11 characters. Anything after the day is dropped.
-                if (type == 1) {
-                    startTime =
-                            TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-                } else {
-                    endTime =
-                            TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
-                }
+                pickedTime[0] =
+                        TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "";
 
             }
         });
@@ -192,6 +188,7 @@ public class SafetyFileSearchActivity extends BaseActivity {
                 // If the wheel was never moved, the field is still empty. In that case submit
                 // falls back to today's date, stored as a timestamp and shown as text.
                 if (type == 1) {
+                    if (pickedTime[0] != null) startTime = pickedTime[0];
                     if (!TextUtils.isEmpty(startTime)) {
                         tv_start_time.setText(TimeTools.parseTime(startTime,
                                 TimeTools.ZI_YMD));
@@ -202,6 +199,7 @@ public class SafetyFileSearchActivity extends BaseActivity {
                     }
                 } else {
 
+                    if (pickedTime[0] != null) endTime = pickedTime[0];
                     if (!TextUtils.isEmpty(endTime)) {
                         tv_end_time.setText(TimeTools.parseTime(endTime,
                                 TimeTools.ZI_YMD));
