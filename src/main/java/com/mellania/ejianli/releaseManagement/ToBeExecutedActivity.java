@@ -852,6 +852,10 @@ public class ToBeExecutedActivity extends BaseActivity {
 		itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(StringUtil.isNullOrEmpty(yinpinFilePath)){
+					ToastUtils.shortgmsg(context, "当前路径为空");
+					return;
+				}
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				if (yinpinFilePath.startsWith("http")) {
 					intent.setDataAndType(Uri.parse(yinpinFilePath), "audio/MP3");

@@ -887,6 +887,10 @@ import org.json.JSONObject;
 
             @Override
             public void onClick(View v) {
+                if (StringUtil.isNullOrEmpty(voicePath)) {
+                    ToastUtils.shortgmsg(context, "当前路径为空");
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
                 // Remote voice files go to the player unchanged.

@@ -575,6 +575,10 @@ public class TaskDetail extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
+				if (StringUtil.isNullOrEmpty(mime)) {
+					ToastUtils.shortgmsg(context, "当前路径为空");
+					return;
+				}
 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				if (mime.startsWith("http")) {

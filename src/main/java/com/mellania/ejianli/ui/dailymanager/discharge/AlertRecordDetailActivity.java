@@ -243,6 +243,10 @@ public class AlertRecordDetailActivity extends BaseActivity {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (StringUtil.isNullOrEmpty(filePath)) {
+                    ToastUtils.shortgmsg(context, "当前路径为空");
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (filePath.startsWith("http")) {
                     intent.setDataAndType(Uri.parse(filePath), "audio/*");

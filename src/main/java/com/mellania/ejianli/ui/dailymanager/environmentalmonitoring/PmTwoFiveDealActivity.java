@@ -652,6 +652,10 @@ public class PmTwoFiveDealActivity extends BaseActivity {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (StringUtil.isNullOrEmpty(mime)) {
+                    ToastUtils.shortgmsg(context, "当前路径为空");
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (mime.startsWith("http")) {
                     intent.setDataAndType(Uri.parse(mime), "audio/MP3");

@@ -448,6 +448,10 @@ public class PmTwoFiveDetailActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (StringUtil.isNullOrEmpty(mime)) {
+                    ToastUtils.shortgmsg(context, "当前路径为空");
+                    return;
+                }
                 // 查看音频
                 Intent intent = new Intent("android.intent.action.VIEW");
                 if (mime.startsWith("http")) {

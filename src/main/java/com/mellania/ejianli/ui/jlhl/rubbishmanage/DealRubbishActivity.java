@@ -634,6 +634,10 @@ public class DealRubbishActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (StringUtil.isNullOrEmpty(path)) {
+                    ToastUtils.shortgmsg(context, "当前路径为空");
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (path.startsWith("http")) {
                     intent.setDataAndType(Uri.parse(path)

@@ -274,6 +274,10 @@ public class RubbishDetailActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (StringUtil.isNullOrEmpty(mime)) {
+                    ToastUtils.shortgmsg(context, "当前路径为空");
+                    return;
+                }
                 Intent it = new Intent(Intent.ACTION_VIEW);
 
                 if (mime.startsWith("http")) {

@@ -469,6 +469,10 @@ public class ShigongbaoyanSignedDetailActivity extends BaseActivity {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (StringUtil.isNullOrEmpty(file.mime)) {
+					ToastUtils.shortgmsg(context, "当前路径为空");
+					return;
+				}
 				// 打开音频所需要的intent，本身系统包含了
 				Intent audio = new Intent(Intent.ACTION_VIEW);
 				// 定义uri，参数是音频文件的路径

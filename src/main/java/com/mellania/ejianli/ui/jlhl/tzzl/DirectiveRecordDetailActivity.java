@@ -298,6 +298,10 @@ public class DirectiveRecordDetailActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (StringUtil.isNullOrEmpty(mimePath)) {
+                    ToastUtils.shortgmsg(context, "当前路径为空");
+                    return;
+                }
                 //播放录音
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (mimePath.startsWith("http")) {

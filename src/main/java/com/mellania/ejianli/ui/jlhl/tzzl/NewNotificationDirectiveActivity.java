@@ -1077,6 +1077,11 @@ public class NewNotificationDirectiveActivity extends BaseActivity {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (StringUtil.isNullOrEmpty(mime)) {
+                    com.mellania.ejianli.utils.ToastUtils
+                            .shortgmsg(context, "当前路径为空");
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (mime.startsWith("http")) {
                     intent.setDataAndType(Uri.parse(mime), "audio/MP3");

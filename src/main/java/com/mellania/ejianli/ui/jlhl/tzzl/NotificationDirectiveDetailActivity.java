@@ -1120,6 +1120,10 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (StringUtil.isNullOrEmpty(filePath)) {
+                    ToastUtils.shortgmsg(context, "当前路径为空");
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (filePath.startsWith("http")) {
                     intent.setDataAndType(Uri.parse(filePath), "audio/MP3");
@@ -1348,6 +1352,10 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (StringUtil.isNullOrEmpty(filePath)) {
+                    ToastUtils.shortgmsg(context, "当前路径为空");
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Same rule as for the initiator's recordings: play URLs directly, and wrap local
                 // files with FileProvider on API 24 and above so the receiving app is allowed to

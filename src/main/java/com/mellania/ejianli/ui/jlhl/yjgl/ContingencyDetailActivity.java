@@ -759,6 +759,10 @@ public class ContingencyDetailActivity extends BaseActivity {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (StringUtil.isNullOrEmpty(mime)) {
+                    ToastUtils.shortgmsg(context, "当前路径为空");
+                    return;
+                }
                 // 点击打开语音文件
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Remote recordings are passed to the viewer as a URL with a generic audio type.

@@ -245,6 +245,10 @@ public class ContingencyRecordDetailActivity extends BaseActivity {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (StringUtil.isNullOrEmpty(mime)) {
+                    ToastUtils.shortgmsg(context, "当前路径为空");
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (mime.startsWith("http")) {
                     intent.setDataAndType(Uri.parse(mime), "audio/*");

@@ -873,6 +873,10 @@ public class SafetyEducationDealDetailActivity extends BaseActivity {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (StringUtil.isNullOrEmpty(voiceItem)) {
+					ToastUtils.shortgmsg(context, "当前路径为空");
+					return;
+				}
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				if (voiceItem.startsWith("http")) {
 					intent.setDataAndType(Uri.parse(voiceItem), "audio/MP3");

@@ -861,6 +861,10 @@ public class SafetyEducationDetailActivity extends BaseActivity {
         item_voice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (StringUtil.isNullOrEmpty(mime)) {
+                    ToastUtils.shortgmsg(context, "当前路径为空");
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
                 if (mime.startsWith("http")) {
