@@ -341,7 +341,11 @@ public class DirectiveRecordDetailActivity extends BaseActivity {
                 //播放视频
                 if (!StringUtil.isNullOrEmpty(mimePath)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.parse("file://" + mimePath), "video/*");
+                    if (mimePath.startsWith("http")) {
+                        intent.setDataAndType(Uri.parse(mimePath), "video/*");
+                    } else {
+                        intent.setDataAndType(Uri.parse("file://" + mimePath), "video/*");
+                    }
                     Util.openSanfangIntent(context, intent);
                 } else {
                     ToastUtils.shortgmsg(context, "当前路径为空");

@@ -1170,8 +1170,11 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
                 if (!StringUtil.isNullOrEmpty(filePath)) {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.parse("file://" + filePath),
-                            "video/*");
+                    if (filePath.startsWith("http")) {
+                        intent.setDataAndType(Uri.parse(filePath), "video/*");
+                    } else {
+                        intent.setDataAndType(Uri.parse("file://" + filePath), "video/*");
+                    }
                     Util.openSanfangIntent(context, intent);
                 } else {
                     ToastUtils.shortgmsg(context, "当前路径为空");
