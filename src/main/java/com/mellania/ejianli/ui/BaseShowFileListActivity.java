@@ -339,7 +339,7 @@ public class BaseShowFileListActivity extends BaseActivity {
                         Util.openSanfangIntent(context, intent);
                     } else if (type == 2) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        if (!path.startsWith("http") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             //7.0及以上使用此方法
 
                             Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext()
@@ -348,7 +348,7 @@ public class BaseShowFileListActivity extends BaseActivity {
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         } else {
-                            //小于7.0就是用这种方法
+                            //网络地址或小于7.0就是用这种方法
                             Uri uri = Uri.parse(path);
                             intent.setDataAndType(uri, "audio/MP3");
                         }
