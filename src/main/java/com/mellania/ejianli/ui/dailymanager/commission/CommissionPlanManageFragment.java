@@ -282,12 +282,16 @@ public class CommissionPlanManageFragment extends BaseFragment {
 						.setText(TimeTools
 								.parseTime(tasks.get(position).expect_start_time,
 										TimeTools.BAR_YMD));// 预计开始时间
+				} else {
+					viewHolder.tv_start_time.setText("");
 				}
 			if(tasks.get(position).expect_end_time!=null){
 				viewHolder.tv_end_time
 				.setText(TimeTools.parseTime(
 						tasks.get(position).expect_end_time,
 						TimeTools.BAR_YMD));// 预计结束时间
+			} else {
+				viewHolder.tv_end_time.setText("");
 			}
 			
 			viewHolder.tv_assigner_name
