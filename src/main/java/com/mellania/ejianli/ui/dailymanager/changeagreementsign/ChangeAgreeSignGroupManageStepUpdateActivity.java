@@ -954,7 +954,7 @@ public class ChangeAgreeSignGroupManageStepUpdateActivity extends BaseActivity {
                         }
                     }
                 }
-                // High mode only requires at least one flow. Normal mode requires a postName and a
+                // High mode only requires at least one flow. Normal mode requires a name and a
                 // type on every row of the single approveList.
                 if ("1".equals(high)) {
 
@@ -968,7 +968,7 @@ public class ChangeAgreeSignGroupManageStepUpdateActivity extends BaseActivity {
                         return;
                     } else {
                         for (int i = 0; i < changeAgreeSignStepDetailBean.stepApproveList.get(0).approveList.size(); i++) {
-                            if (StringUtil.isNullOrEmpty(changeAgreeSignStepDetailBean.stepApproveList.get(0).approveList.get(i).postName)) {
+                            if (StringUtil.isNullOrEmpty(changeAgreeSignStepDetailBean.stepApproveList.get(0).approveList.get(i).name)) {
                                 ToastUtils.show("请填写审批名称第" + (i + 1) + "组");
                                 return;
                             }
