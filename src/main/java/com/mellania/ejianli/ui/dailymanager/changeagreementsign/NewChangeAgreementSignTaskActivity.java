@@ -587,7 +587,7 @@ public class NewChangeAgreementSignTaskActivity extends BaseActivity {
             public void onChange(int index) {
                 // A removed local file is dropped from mimeList by index, which relies on the
                 // view's list and mimeList keeping the same order.
-                changeAgreeSignStepDetailBean.stepMsgList.get(mTaskPosition).mimeList.remove(index);
+                stepMsgBean.mimeList.remove(index);
             }
         });
         if ("1".equals(stepMsgBean.isRequired)) {
