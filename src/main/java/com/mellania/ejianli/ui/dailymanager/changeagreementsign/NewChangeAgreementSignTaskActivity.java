@@ -863,7 +863,7 @@ public class NewChangeAgreementSignTaskActivity extends BaseActivity {
                     break;
                 }
                 boolean flag = true;
-                for (int i = 0; i < changeAgreeSignStepDetailBean.stepMsgList.size(); i++) {
+                for (int i = 0; changeAgreeSignStepDetailBean.stepMsgList != null && i < changeAgreeSignStepDetailBean.stepMsgList.size(); i++) {
                     String type = changeAgreeSignStepDetailBean.stepMsgList.get(i).type;
                     if ("1".equals(changeAgreeSignStepDetailBean.stepMsgList.get(i).isRequired)) {
                         if ("2".equals(type) || "4".equals(type) || "6".equals(type) || "7".equals(type) || "8".equals(type)) {//2文本，4时间，6、8数字，7下拉选择
@@ -1026,7 +1026,7 @@ public class NewChangeAgreementSignTaskActivity extends BaseActivity {
         List<List<File>> fileLists = new ArrayList<>();
         // Every message gets a StepMsgNet, even an empty one. content and measurement are set only
         // when they are non-empty and are otherwise left null.
-        for (int i = 0; i < changeAgreeSignStepDetailBean.stepMsgList.size(); i++) {
+        for (int i = 0; changeAgreeSignStepDetailBean.stepMsgList != null && i < changeAgreeSignStepDetailBean.stepMsgList.size(); i++) {
             StepMsgNet stepMsgNet = new StepMsgNet();
             if (!StringUtil.isNullOrEmpty(changeAgreeSignStepDetailBean.taskStepId)) {
                 stepMsgNet.taskStepMsgId = changeAgreeSignStepDetailBean.stepMsgList.get(i).taskStepMsgId;
