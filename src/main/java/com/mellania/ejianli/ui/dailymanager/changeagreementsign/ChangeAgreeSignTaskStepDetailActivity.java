@@ -1336,6 +1336,7 @@ public class ChangeAgreeSignTaskStepDetailActivity extends BaseActivity {
             approveBean.noNetPerson = true;
             grid_view_one.setVisibility(View.GONE);
             rl_add.setVisibility(View.VISIBLE);
+        }
             iv_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1364,7 +1365,6 @@ public class ChangeAgreeSignTaskStepDetailActivity extends BaseActivity {
                     startActivityForResult(intent, SELECT_PERSON);
                 }
             });
-        }
 
         // Statuses "0" to "2" show a count or a prompt by type: "1" approve, "2" copy, "3" edit.
         // The "please choose" prompts appear only while editing.
