@@ -126,8 +126,8 @@ public class CommissionInformFragment extends BaseFragment implements XListView.
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads the page held in pageIndex, which is not reset here.
-        getDatas();
+        // Every resume reloads from page 1.
+        onRefresh();
     }
 
 
