@@ -24,6 +24,7 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,6 +101,30 @@ public class CommissionTwoActivityTest extends AppTest {
         assertEquals("77", api.last("updateBLRecheckTask").formField("scene_rechcek_task_id"));
         assertEquals("recheck.jpg", api.last("updateBLRecheckTask").files.get("files").get(0));
         assertEquals("tk", api.last("updateBLRecheckTask").header("Authorization"));
+    }
+
+    @Test
+    public void aReturnToTheDeliveryToDosReloadsTheirFirstPageOnly() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "11");
+        answer("getJFGLTaskLists", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":2,\"tasks\":["
+                + "{\"house_delivery_task_id\":\"61\",\"task_status\":\"1\",\"name\":\"1#楼交房\"},"
+                + "{\"house_delivery_task_id\":\"62\",\"task_status\":\"2\",\"name\":\"2#楼交房\"}]}}");
+        NineInfo deliveryTab = new NineInfo();
+        deliveryTab.id = 15;
+        deliveryTab.name = "交房";
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), CommissionItemActivity.class).putExtra("nineInfo", deliveryTab);
+        ActivityController<CommissionItemActivity> pending = Robolectric.buildActivity(CommissionItemActivity.class, tab).setup();
+        idleUntilAnswered();
+        ListView rows = pending.get().findViewById(R.id.xlv_base);
+        assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        // the list's footer loads the second page
+        ((ViewGroup) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows)).getChildAt(0).performClick();
+        idleUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 4);
+
+        pending.pause().resume();
+        idleUntilAnswered();
+        assertEquals("1", api.last("getJFGLTaskLists").queryParam("pageIndex"));
+        assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 
     private static String count(GridView grid, int position) {
