@@ -104,4 +104,21 @@ public class ChangeAgreementSignTaskListActivityTest extends AppTest {
         assertEquals(1, fields.getChildCount());
         assertEquals("原因", ((TextView) fields.getChildAt(0).findViewById(R.id.edit_info)).getText().toString());
     }
+
+    @Test
+    public void aStepWithoutFieldsIsApprovedByItsExecutor() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "u4");
+        answer("getBqqaStepDetails", "{\"errcode\":\"200\",\"msg\":{\"taskStepId\":\"ts1\",\"executorId\":\"u4\",\"executorType\":\"3\","
+                + "\"stepApproveList\":[{\"groupName\":\"审批\",\"approveList\":[{\"taskPostId\":\"tp1\",\"postName\":\"监理审核\","
+                + "\"type\":\"1\",\"status\":\"1\",\"approveUserList\":[{\"userId\":\"u4\",\"userName\":\"张工\",\"approveUserId\":\"a1\"}]}]}]}}");
+        ChangeAgreeSignTaskStepDetailActivity step = Robolectric.buildActivity(ChangeAgreeSignTaskStepDetailActivity.class,
+                new Intent().putExtra("taskStepId", "ts1").putExtra("stepName", "审核")).setup().get();
+        idleUntilAnswered();
+
+        step.findViewById(R.id.tv_refresh).performClick();
+        idleUntil(step::isFinishing);
+        ApiStandIn.Request sent = api.last("updateBqqaTaskStep");
+        assertEquals("ts1", sent.formField("taskStepId"));
+        assertTrue(sent.formField("approveList"), sent.formField("approveList").contains("tp1"));
+    }
 }
