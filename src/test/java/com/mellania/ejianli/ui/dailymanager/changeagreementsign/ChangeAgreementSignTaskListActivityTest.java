@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.bean.cas.ChangeAgreeSignStepDetailBean;
 import com.mellania.ejianli.bean.cas.ChangeAgreeSignStepListBean;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import standin.ApiStandIn;
 
@@ -120,5 +123,31 @@ public class ChangeAgreementSignTaskListActivityTest extends AppTest {
         ApiStandIn.Request sent = api.last("updateBqqaTaskStep");
         assertEquals("ts1", sent.formField("taskStepId"));
         assertTrue(sent.formField("approveList"), sent.formField("approveList").contains("tp1"));
+    }
+
+    @Test
+    public void aFlowWithAPresetPostIsSaved() throws Exception {
+        ChangeAgreeSignStepDetailBean.StepApproveBean.ApproveBean preset = new ChangeAgreeSignStepDetailBean.StepApproveBean.ApproveBean();
+        preset.postItemId = "p1";
+        preset.postItemName = "监理审核";
+        preset.type = "1";
+        ChangeAgreeSignStepDetailBean.StepApproveBean flow = new ChangeAgreeSignStepDetailBean.StepApproveBean();
+        flow.groupName = "紧急流程";
+        flow.createInfoList = new ArrayList<>();
+        flow.approveList = new ArrayList<>();
+        flow.approveList.add(preset);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("stepApproveBean", flow);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeAgreeSignStepUpdateHighPersonActivity.class)
+                .putExtra("approveType", "1").putExtra("project_group_id", "11").putExtras(bundle);
+        ChangeAgreeSignStepUpdateHighPersonActivity editor = Robolectric.buildActivity(ChangeAgreeSignStepUpdateHighPersonActivity.class, intent).setup().get();
+        assertEquals("监理审核", ((TextView) editor.findViewById(R.id.edit_person_info)).getText().toString());
+
+        editor.findViewById(R.id.tv_save).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        ChangeAgreeSignStepDetailBean.StepApproveBean saved = (ChangeAgreeSignStepDetailBean.StepApproveBean)
+                shadowOf(editor).getResultIntent().getSerializableExtra("stepApproveBean");
+        assertEquals("p1", saved.approveList.get(0).postItemId);
     }
 }
