@@ -5,16 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ui.ProjectUnitPersonActivity;
 import com.mellania.ejianli.bean.cas.ChangeAgreeSignStepDetailBean;
 import com.mellania.ejianli.bean.cas.ChangeAgreeSignStepListBean;
 import com.mellania.ejianli.utils.SpUtils;
@@ -22,6 +25,7 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -149,5 +153,23 @@ public class ChangeAgreementSignTaskListActivityTest extends AppTest {
         ChangeAgreeSignStepDetailBean.StepApproveBean saved = (ChangeAgreeSignStepDetailBean.StepApproveBean)
                 shadowOf(editor).getResultIntent().getSerializableExtra("stepApproveBean");
         assertEquals("p1", saved.approveList.get(0).postItemId);
+    }
+
+    @Test
+    public void aPresetApproverRemovedFromANewTaskCanBeChosenAgain() throws Exception {
+        answer("getBqqaStepDetails", "{\"errcode\":\"200\",\"msg\":{\"stepId\":\"s1\",\"stepApproveList\":[{\"groupName\":\"审批\",\"approveList\":["
+                + "{\"postName\":\"监理审核\",\"type\":\"1\",\"approveUserList\":[{\"userId\":\"u9\",\"userName\":\"李工\",\"approveUserId\":\"0\"}]}]}]}}");
+        NewChangeAgreementSignTaskActivity task = Robolectric.buildActivity(NewChangeAgreementSignTaskActivity.class,
+                new Intent().putExtra("bqqaItemId", "1")).setup().get();
+        LinearLayout posts = task.findViewById(R.id.ll_person_list);
+        idleUntil(() -> posts.getChildCount() == 1);
+        View post = posts.getChildAt(0);
+
+        ((GridView) post.findViewById(R.id.grid_view_one)).performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(View.VISIBLE, post.findViewById(R.id.rl_add).getVisibility());
+        post.findViewById(R.id.iv_icon).performClick();
+        Intent pick = shadowOf(task).getNextStartedActivity();
+        assertTrue(pick != null && ProjectUnitPersonActivity.class.getName().equals(pick.getComponent().getClassName()));
     }
 }
