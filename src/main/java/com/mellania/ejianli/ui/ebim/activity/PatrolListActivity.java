@@ -104,7 +104,7 @@ public class PatrolListActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
         vp.setAdapter(pagerAdapter);
@@ -143,8 +143,7 @@ public class PatrolListActivity extends BaseActivity {
      * @param showBimLocation
      */
     public void setBimLocation(boolean showBimLocation) {
-        // Only onBackPressed() reads this flag. The iv_back click calls finish() directly, so
-        // leaving by that icon never sets a result.
+        // Only onBackPressed() reads this flag; the iv_back click goes through it too.
         this.showBimLocation = showBimLocation;
     }
 
