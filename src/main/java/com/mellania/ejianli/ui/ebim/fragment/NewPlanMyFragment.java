@@ -232,9 +232,9 @@ public class NewPlanMyFragment extends BaseFragment {
                         intent_m.putExtra("bim_component_id",fileList.get(position).bim_component_id);
                         startActivity(intent_m);
                     }else {
-                        // Type "2" is taken from either bimInfo or the item itself; any other type
-                        // ignores the tap.
-                        if((fileList.get(position).bimInfo != null&&"2".equals(fileList.get(position).bimInfo.bim_type))||"2".equals(fileList.get(position).bim_type)){
+                        // Type "2" is taken from either bimInfo or the item itself; any other type,
+                        // or a row without bimInfo, ignores the tap.
+                        if(fileList.get(position).bimInfo != null&&("2".equals(fileList.get(position).bimInfo.bim_type)||"2".equals(fileList.get(position).bim_type))){
                             Intent intent = new Intent(context, AiBimShowDetailActivity.class);
                             intent.putExtra("dxy_bim_model_id",""+fileList.get(position).bimInfo.uuid);
                             intent.putExtra("modelName",""+fileList.get(position).bimInfo.bim_model_name);
