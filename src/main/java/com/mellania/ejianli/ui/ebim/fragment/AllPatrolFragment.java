@@ -61,8 +61,8 @@ public class AllPatrolFragment extends BaseFragment {
                     if (patrolBimListEntity.msg.curPage == patrolBimListEntity.msg.totalPage) {
                         xlv.setPullLoadEnable(false);
                     }
-                    // A null or empty page leaves the list as it is, but still stops the refresh
-                    // or load-more indicator.
+                    // A null or empty first page empties the list, a later one leaves it as it is;
+                    // either stops the refresh or load-more indicator.
                     if ((patrolBimListEntity.msg.patrols != null) && !patrolBimListEntity.msg.patrols.isEmpty()) {
                         // Page 1 replaces the list, and later pages append to it.
                         if (pageIndex == 1) {
@@ -82,6 +82,10 @@ public class AllPatrolFragment extends BaseFragment {
                         }
                     } else if (pageIndex == 1) {
                         xlv.stopRefresh();
+                        patrols.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     } else {
                         xlv.stopLoadMore();
                     }
