@@ -56,8 +56,8 @@ public class PatrolFragment extends BaseFragment {
 					if(message.msg.curPage == message.msg.totalPage){
 						xlv.setPullLoadEnable(false);
 					}
-					// A null or empty page leaves the list as it was, so a refresh that returns no
-					// rows keeps the old ones.
+					// A null or empty first page empties the list, a later one leaves it as it was;
+					// either stops the refresh or load-more indicator.
 					if(null != message.msg.patrols && !message.msg.patrols.isEmpty()){
 						// Page 1 replaces the list; later pages append.
 						if(pageIndex == 1){
@@ -70,7 +70,14 @@ public class PatrolFragment extends BaseFragment {
 						}else {
 							adapter.notifyDataSetChanged();
 						}
+					}else if(pageIndex == 1){
+						patrols.clear();
+						if(null != adapter){
+							adapter.notifyDataSetChanged();
+						}
 					}
+					xlv.stopRefresh();
+					xlv.stopLoadMore();
 				}
 			};
 		}
