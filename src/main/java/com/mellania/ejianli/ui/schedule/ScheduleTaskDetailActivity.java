@@ -476,6 +476,8 @@ public class ScheduleTaskDetailActivity extends BaseActivity {
                         // target. Clearing to_id keeps onLayoutChange from sending a reorder.
                         if (from == 0 || to == 0) {
                             to_id = null;
+                            from_id = null;
+                            isFirstTouch = true;
                             to_position = 0;
                             from_position = 0;
                             ToastUtils.shortgmsg(context, "根节点不能变动");
@@ -507,6 +509,8 @@ public class ScheduleTaskDetailActivity extends BaseActivity {
 
                         } else {
                             to_id = null;
+                            from_id = null;
+                            isFirstTouch = true;
                             to_position = 0;
                             from_position = 0;
                             ToastUtils.shortgmsg(context, "父节点不同不能转移,请关闭缩起子节点再调整位置");
@@ -1896,6 +1900,10 @@ public class ScheduleTaskDetailActivity extends BaseActivity {
                                 Matcher matcher = pattern.matcher(string);
                                 if (!matcher.find() && !"".equals(string)) {
                                     if (string.length() > 2) {
+                                        // With nothing remembered, the entry falls back to 100.
+                                        if (TextUtils.isEmpty(outStr)) {
+                                            outStr = "100";
+                                        }
                                         et_count.setText(outStr);//恢复为输入前的内容
                                         tv_progress.setText(outStr);
                                         // The label is offset in proportion to the value across
@@ -2239,7 +2247,7 @@ public class ScheduleTaskDetailActivity extends BaseActivity {
                                     return;
                                 }
                             }
-                            displayList.get(position).percentage_work_complete = tv_progress.getText().toString();
+                            displayList.get(position).percentage_work_complete = TextUtils.isEmpty(tv_progress.getText()) ? "0" : tv_progress.getText().toString();
 
                             if (start_time != null)
                                 displayList.get(position).actual_start = start_time;
