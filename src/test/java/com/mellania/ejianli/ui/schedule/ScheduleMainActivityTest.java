@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 102: the schedule page lists the project's plans the server holds; a new plan goes to the server with its name and dates; the executor completes a task with its result;
  * a node is added below another with a dependency on a third; delay warnings show the late files and their nodes and the chosen ones are closed;
- * a comparison lists its analyses and one of them gets a task.
+ * a comparison lists its analyses and one of them gets a task; a node submitted at no progress opens its progress again.
  */
 public class ScheduleMainActivityTest extends AppTest {
 
@@ -306,5 +306,32 @@ public class ScheduleMainActivityTest extends AppTest {
         assertTrue(body, body.contains("\"sm_analyze_id\":\"a2\"") && body.contains("\"task_name\":\"追回四月滞后工期\"")
                 && body.contains("\"notes\":\"增加夜班\"") && body.contains("\"leader\":\"u12\"") && body.contains("\"file_id\":\"f1\"")
                 && body.contains("\"project_group_id\":\"88\"") && body.matches(".*\"expect_start_time\":\"\\d{10}\".*"));
+    }
+
+    @Test
+    public void aNodeSubmittedAtNoProgressOpensItsProgressAgain() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("user_id", "u1");
+        answer("getSmFile", "{\"errcode\":\"200\",\"msg\":{\"fileDes\":{\"is_private\":0,\"type\":1},\"file\":["
+                + "{\"sm_id\":\"n1\",\"parent_seq\":\"0\",\"task_name\":\"基础工程\",\"number\":\"1\",\"outline_level\":\"1\","
+                + "\"ahead_or_lag\":\"0\",\"percentage_work_complete\":\"0\",\"user_id\":\"u1\"}]}}");
+        // as the BIM plan list opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleTaskDetailActivity.class).putExtra("file_id", "f1")
+                .putExtra("pager_type", 1).putExtra("file_name", "总控计划").putExtra("is_standard", "0").putExtra("is_private", "0")
+                .putExtra("authority", "0").putExtra("task_type", 6);
+        ScheduleTaskDetailActivity detail = Robolectric.buildActivity(ScheduleTaskDetailActivity.class, intent).setup().get();
+        ListView nodes = detail.findViewById(R.id.lv_schedule_task_detail);
+        idleUntil(() -> nodes.getAdapter().getCount() == 1);
+        detail.findViewById(R.id.iv_more).performClick();
+        ViewGroup menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_parent_base_popup);
+        menu.getChildAt(0).performClick();
+
+        nodes.getAdapter().getView(0, null, nodes).findViewById(R.id.ll_content).performClick();
+        PopupWindow progress = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        progress.getContentView().findViewById(R.id.tv_submit).performClick();
+        nodes.getAdapter().getView(0, null, nodes).findViewById(R.id.ll_content).performClick();
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(again != progress && again.isShowing());
     }
 }
