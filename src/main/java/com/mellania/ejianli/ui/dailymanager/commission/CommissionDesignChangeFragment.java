@@ -99,6 +99,10 @@ public class CommissionDesignChangeFragment extends BaseFragment {
                 // Load more only while the server's total exceeds what is held. The next page is
                 // taken from the last response's curPage + 1 rather than the local counter, so a
                 // failed request does not skip a page.
+                if (getBQQTaskLists == null) {
+                    xlv_bqqtask.stopLoadMore();
+                    return;
+                }
                 if (getBQQTaskLists.totalRecorder > tasks.size()) {
                     pageIndex = getBQQTaskLists.curPage + 1;
                     getData();
