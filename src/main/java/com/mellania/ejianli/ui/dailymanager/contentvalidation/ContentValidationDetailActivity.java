@@ -179,6 +179,9 @@ public class ContentValidationDetailActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
         case R.id.ll_design_goal:
+            if (contentValidationDetailBean == null || contentValidationDetailBean.contentValidation == null) {
+                break;
+            }
             // Opens only when targets is non-empty. The cast requires the concrete list to be
             // Serializable, or it throws ClassCastException.
             if (Util.isListNotNull(contentValidationDetailBean.contentValidation.targets)) {
@@ -198,6 +201,9 @@ public class ContentValidationDetailActivity extends BaseActivity {
             startActivity(intent);
             break;
         case R.id.rl_about_meeting:
+            if (contentValidationDetailBean == null || contentValidationDetailBean.contentValidation == null) {
+                break;
+            }
             if (Util.isListNotNull(contentValidationDetailBean.contentValidation.meetings)) {
                 // Exactly one meeting opens its detail directly with meeting_belong "0". More
                 // meetings open a list screen that looks them up by the validation id.
