@@ -187,6 +187,7 @@ public class ExamineAndApproveDetailActivity extends BaseActivity {
 
                             }
                         });
+                        return true;
                     }
                 }
                 return false;
