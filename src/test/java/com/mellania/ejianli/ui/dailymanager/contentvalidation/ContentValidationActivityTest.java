@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.mellania.R;
 
@@ -20,6 +23,9 @@ import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.dailymanager.designachievements.NewQuotaAchievementActivity;
 import com.mellania.ejianli.ui.dailymanager.designachievements.QuotaAchievementsActivity;
+import com.mellania.ejianli.ui.dailymanager.designreview.DesignReviewActivity;
+import com.mellania.ejianli.ui.dailymanager.designreview.DesignReviewFragment;
+import com.mellania.ejianli.ui.dailymanager.designreview.DesignReviewListFragment;
 import com.mellania.ejianli.utils.SpUtils;
 import com.prironor.photopicker.PhotoPickerActivity;
 
@@ -194,5 +200,37 @@ public class ContentValidationActivityTest extends AppTest {
         assertEquals("88", sent.formField("project_group_id"));
         assertEquals(Arrays.asList("structure-sheet.jpg"), sent.files.get("addFiles"));
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(form).getResultCode());
+    }
+
+    /** One of three pages of 20 design reviews, numbered from first. */
+    private static String designReviews(int first) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = first; i < first + 20; i++) {
+            rows.append(i > first ? "," : "").append("{\"plan_design_design_review_id\":\"r").append(i)
+                    .append("\",\"title\":\"设计评审").append(i).append("\",\"create_user_name\":\"赵总\",\"insert_time\":1700000000}");
+        }
+        return "{\"errcode\":\"200\",\"msg\":{\"curPage\":" + (first / 20 + 1) + ",\"totalRecorder\":60,\"totalPage\":3,\"costs\":[" + rows + "]}}";
+    }
+
+    @Test
+    public void theDesignReviewsLoadTheirNextPage() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        answer("getDesignReviews", designReviews(1));
+        DesignReviewActivity page = Robolectric.buildActivity(DesignReviewActivity.class).setup().get();
+        idleUntilAnswered();
+        Fragment mine = page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DesignReviewFragment).findFirst().get();
+        Fragment toDeclare = mine.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof DesignReviewListFragment).findFirst().get();
+        ListView list = toDeclare.getView().findViewById(R.id.slv_schedule_task);
+        assertEquals(20, ScreenRows.filledRows(list).getCount());
+
+        answer("getDesignReviews", designReviews(21));
+        ListAdapter rows = list.getAdapter();
+        ((ViewGroup) rows.getView(rows.getCount() - 1, null, list)).getChildAt(0).performClick();
+        idleUntilAnswered();
+
+        assertEquals("2", api.last("getDesignReviews").queryParam("pageIndex"));
+        assertEquals(40, ScreenRows.filledRows(list).getCount());
+        String shown = ScreenRows.of(list);
+        assertTrue(shown, shown.contains("设计评审1 ") && shown.contains("设计评审40 "));
     }
 }
