@@ -3,6 +3,7 @@ package com.mellania.ejianli.ui.dailymanager.contentvalidation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -16,10 +17,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.location.AMapLocationListener;
 import com.mellania.R;
 
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.LocationFix;
+import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.dailymanager.designachievements.NewQuotaAchievementActivity;
 import com.mellania.ejianli.ui.dailymanager.designachievements.QuotaAchievementsActivity;
@@ -32,12 +37,14 @@ import com.prironor.photopicker.PhotoPickerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Job 101: design content validation lists the project's validations with their design stage; the approver rejects one with a reason;
@@ -232,5 +239,36 @@ public class ContentValidationActivityTest extends AppTest {
         assertEquals(40, ScreenRows.filledRows(list).getCount());
         String shown = ScreenRows.of(list);
         assertTrue(shown, shown.contains("设计评审1 ") && shown.contains("设计评审40 "));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void twoDiscussionMeetingsAreDeletedOneAfterTheOther() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "u9");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        StringBuilder meetings = new StringBuilder();
+        for (int i = 1; i <= 15; i++) {
+            meetings.append(i > 1 ? "," : "").append("{\"meeting_id\":\"m").append(i).append("\",\"title\":\"讨论会").append(i)
+                    .append("\",\"type\":\"4\",\"confirmed\":\"0\",\"organizer\":\"u9\",\"address\":\"一号会议室\"}");
+        }
+        answer("getPhoneMeetings", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":15,\"totalPage\":1,\"curPage\":1,\"meetings\":[" + meetings + "]}}");
+        ContentValidationMeetingActivity page = Robolectric.buildActivity(ContentValidationMeetingActivity.class).setup().get();
+        idleUntil(() -> ScreenRows.filledList(page.getWindow().getDecorView()) != null);
+        RecyclerView list = ScreenRows.filledList(page.getWindow().getDecorView());
+        idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_del).performClick();
+        idleUntil(() -> LocationFix.hand(page, LocationFix.at(30.51, 114.41)));
+        idleUntil(() -> list.getAdapter().getItemCount() == 14);
+        assertEquals("讨论会2", ((TextView) second.findViewById(R.id.tv_meet_title)).getText().toString());
+        List<AMapLocationListener> before = LocationFix.listeners();
+        second.findViewById(R.id.ll_del).performClick();
+        idleUntil(() -> LocationFix.hand(MyApplication.initAMapLocationClient(), before, LocationFix.at(30.51, 114.41)));
+        idleUntil(() -> list.getAdapter().getItemCount() == 13);
+
+        assertEquals("DELETE", api.last("deleteMeeting/m2").method);
+        String shown = ScreenRows.of(list);
+        assertTrue(shown, shown.contains("讨论会3 ") && !shown.contains("讨论会2 "));
     }
 }
