@@ -31,6 +31,7 @@ import com.mellania.ejianli.ui.dailymanager.designachievements.QuotaAchievements
 import com.mellania.ejianli.ui.dailymanager.designreview.DesignReviewActivity;
 import com.mellania.ejianli.ui.dailymanager.designreview.DesignReviewFragment;
 import com.mellania.ejianli.ui.dailymanager.designreview.DesignReviewListFragment;
+import com.mellania.ejianli.ui.dailymanager.designreview.ExamineAndApproveDetailActivity;
 import com.mellania.ejianli.utils.SpUtils;
 import com.prironor.photopicker.PhotoPickerActivity;
 
@@ -270,5 +271,35 @@ public class ContentValidationActivityTest extends AppTest {
         assertEquals("DELETE", api.last("deleteMeeting/m2").method);
         String shown = ScreenRows.of(list);
         assertTrue(shown, shown.contains("讨论会3 ") && !shown.contains("讨论会2 "));
+    }
+
+    @Test
+    public void aPhotoRemovedFromAReviewIsNotDeclared() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "7");
+        answer("getDesignReview", "{\"errcode\":\"200\",\"msg\":{\"cost\":{\"title\":\"主楼施工图评审\",\"create_user_name\":\"赵总\","
+                + "\"declare_user_id\":7,\"declare_user_name\":\"王工\"}}}");
+        ExamineAndApproveDetailActivity page = Robolectric.buildActivity(ExamineAndApproveDetailActivity.class,
+                new Intent().putExtra("type", "1").putExtra("reviewid", "r1")).setup().get();
+        idleUntilAnswered();
+        page.findViewById(R.id.iv_take_photo).performClick();
+        popUpPick(0);
+        Intent picker = org.robolectric.Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        File wrong = folder.newFile("wrong-sheet.jpg");
+        File right = folder.newFile("review-sheet.jpg");
+        org.robolectric.Shadows.shadowOf(page).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Arrays.asList(wrong.getPath(), right.getPath()))));
+        ListView files = page.findViewById(R.id.list_file);
+        files.getOnItemLongClickListener().onItemLongClick(files, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(1, files.getAdapter().getCount());
+        ((EditText) page.findViewById(R.id.edit_remrk)).setText("主楼施工图送审");
+        page.findViewById(R.id.tv_pass).performClick();
+        idleUntil(page::isFinishing);
+
+        standin.ApiStandIn.Request sent = api.last("submit");
+        assertEquals("1", sent.formField("status"));
+        assertEquals("r1", sent.formField("plan_design_design_review_id"));
+        assertEquals(Arrays.asList("review-sheet.jpg"), sent.files.get("addFiles"));
     }
 }
