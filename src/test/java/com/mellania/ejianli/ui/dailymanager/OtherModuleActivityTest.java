@@ -18,6 +18,7 @@ import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.dailymanager.discharge.AlertRecordDealActivity;
+import com.mellania.ejianli.ui.dailymanager.discharge.CalendarAlertRecordCountActivity;
 import com.mellania.ejianli.ui.dailymanager.discharge.DischargeActivity;
 import com.mellania.ejianli.ui.dailymanager.elevator.ElevatorAlertRecordActivity;
 import com.mellania.ejianli.ui.dailymanager.elevator.ElevatorCalendarAlertRecordActivity;
@@ -26,6 +27,8 @@ import com.mellania.ejianli.ui.dailymanager.elevator.NewElevatorActivity;
 import com.mellania.ejianli.ui.dailymanager.powermonitoring.NewPowerMonitoringActivity;
 import com.mellania.ejianli.ui.dailymanager.powermonitoring.PowerMonitoringActivity;
 import com.mellania.ejianli.utils.SpUtils;
+
+import lecho.lib.hellocharts.view.ColumnChartView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -156,5 +159,18 @@ public class OtherModuleActivityTest extends AppTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idleUntil(() -> true);
+    }
+
+    @Test
+    public void theAlarmCalendarChartsAMonthWithoutACount() throws Exception {
+        answer("getUnloadPlaStatusByMonth", "{\"errcode\":\"200\",\"msg\":{\"recordList\":[],\"annualStatistic\":["
+                + "{\"month\":\"202601\",\"count\":\"3\"},{\"month\":\"202602\",\"count\":\"\"}]}}");
+        CalendarAlertRecordCountActivity page = Robolectric.buildActivity(CalendarAlertRecordCountActivity.class).setup().get();
+        idleUntilAnswered();
+
+        ColumnChartView chart = page.findViewById(R.id.column_chart_view);
+        assertEquals(2, chart.getColumnChartData().getColumns().size());
+        assertEquals(3f, chart.getColumnChartData().getColumns().get(0).getValues().get(0).getValue(), 0f);
+        assertEquals(0f, chart.getColumnChartData().getColumns().get(1).getValues().get(0).getValue(), 0f);
     }
 }
