@@ -377,7 +377,7 @@ public class AlertRecordDealActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_photo_list.addView(view, params);
@@ -449,7 +449,7 @@ public class AlertRecordDealActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_voice_list.addView(view, params);
@@ -514,7 +514,7 @@ public class AlertRecordDealActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_video_list.addView(view, params);

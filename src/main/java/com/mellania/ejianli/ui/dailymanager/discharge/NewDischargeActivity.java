@@ -504,7 +504,7 @@ public class NewDischargeActivity extends BaseActivity {
 
 					}
 				});
-				return false;
+				return true;
 			}
 		});
 		ll_photo_list.addView(itemView, linearParams);

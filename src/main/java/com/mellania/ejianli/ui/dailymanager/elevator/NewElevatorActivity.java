@@ -611,9 +611,8 @@ public class NewElevatorActivity extends BaseActivity {
 
                     }
                 });
-                // Returning false leaves the long press unconsumed, so releasing the finger can
-                // also run the click listener and open the full-size image.
-                return false;
+                // Returning true consumes the long press, so the click does not also open the image.
+                return true;
             }
         });
         ll_photo_list.addView(view, layoutParams);

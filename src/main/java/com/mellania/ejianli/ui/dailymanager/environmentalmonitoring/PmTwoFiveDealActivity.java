@@ -629,7 +629,7 @@ public class PmTwoFiveDealActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_photo_list.addView(view, layoutParams);
@@ -700,7 +700,7 @@ public class PmTwoFiveDealActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_voice_list.addView(view, layoutParams);
@@ -758,7 +758,7 @@ public class PmTwoFiveDealActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_video_list.addView(view, layoutParams);

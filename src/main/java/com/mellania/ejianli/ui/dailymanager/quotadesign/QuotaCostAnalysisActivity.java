@@ -614,9 +614,8 @@ public class QuotaCostAnalysisActivity extends BaseActivity {
 
                     }
                 });
-                // Returning false leaves the long press unconsumed, so the release also reaches
-                // the click listener and opens the file.
-                return false;
+                // Returning true consumes the long press, so the click does not also open the file.
+                return true;
             }
 
         });
