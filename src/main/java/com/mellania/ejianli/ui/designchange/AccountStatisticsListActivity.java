@@ -130,6 +130,9 @@ public class AccountStatisticsListActivity extends BaseActivity implements XList
             @Override
             public void onFailure(HttpException e, String s) {
                 dialog.dismiss();
+                ToastUtils.shortgmsg( context, "请求失败");
+                xlv_account.stopLoadMore();
+                xlv_account.stopRefresh();
             }
 
             @Override
