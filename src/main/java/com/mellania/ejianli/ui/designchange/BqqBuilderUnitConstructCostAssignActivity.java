@@ -375,6 +375,8 @@ public class BqqBuilderUnitConstructCostAssignActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
+                                Toast.makeText(context, "分配失败，请重试", 2000).show();
                             }
 
                         }

@@ -336,6 +336,9 @@ public class BqqBuilderUnitConstructCostChildTaskAssignActivity extends BaseActi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
+                                Toast.makeText(BqqBuilderUnitConstructCostChildTaskAssignActivity.this.context,
+                                        "分配失败，请重试", 2000).show();
                             }
                         }
                     }

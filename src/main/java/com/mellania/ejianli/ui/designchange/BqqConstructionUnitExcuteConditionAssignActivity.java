@@ -325,6 +325,8 @@ public class BqqConstructionUnitExcuteConditionAssignActivity extends BaseActivi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.shortgmsg(context, "分配失败，请重试");
                 }
 
             }
