@@ -284,6 +284,7 @@ public class BqqBuilderUnitConstructCostAssignActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadNonet();
                         }
 
                     }

@@ -209,6 +209,7 @@ public class BqqBuilderUnitConstructCostChildTaskAssignActivity extends BaseActi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadNonet();
                 }
             }
         });

@@ -248,6 +248,7 @@ public class BqqConstructionUnitExcuteConditionAssignActivity extends BaseActivi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadNonet();
                 }
 
             }
