@@ -899,6 +899,7 @@ public class WorkOrderDetailActivity extends BaseActivity {
             tv_device_code.setVisibility(View.VISIBLE);
             tv_device_code.setText("设备型号：" + orderRobbingBean.device_model);
         }
+        ll_repair_photo_list.removeAllViews();
         if (orderRobbingBean.repairMimes != null && orderRobbingBean.repairMimes.size() > 0) {
             tv_repair_photo.setVisibility(View.VISIBLE);
             ll_repair_photo.setVisibility(View.VISIBLE);
