@@ -372,15 +372,14 @@ public class SetUpChangeActivity extends BaseActivity{
 		iv_switch_setup_change.setImageResource(R.drawable.close1);
 		rl_design_table.setVisibility(View.GONE);
 		tpv_expandtime_setup.setVisibility(View.GONE);
-		// unit_kind is dereferenced here, so the caller must always pass it. Kinds "1" and "6"
-		// start on the change tab and "2" starts on negotiation. Any other kind keeps the field
-		// default of "1" without updating the tabs.
-		if (unit_kind.equals("1") ||unit_kind.equals("6")) {//建设单位和施工单位
+		// Kinds "1" and "6" start on the change tab and "2" starts on negotiation. Any other kind,
+		// or none, keeps the field default of "1" without updating the tabs.
+		if ("1".equals(unit_kind) ||"6".equals(unit_kind)) {//建设单位和施工单位
 			type = "1";
 			tv_change_setup_change.setSelected(true);
 			tv_negotiate_setup_change.setSelected(false);
 			tv_visa_setup_change.setSelected(false);
-		}else if(unit_kind.equals("2")){//监理单位
+		}else if("2".equals(unit_kind)){//监理单位
 			type = "2";
 			tv_change_setup_change.setSelected(false);
 			tv_negotiate_setup_change.setSelected(true);
@@ -502,13 +501,13 @@ public class SetUpChangeActivity extends BaseActivity{
 			people.putExtra("project_group_id", project_group_id);
 			// Kinds "1" and "2" pass unitKind, while kind "6" passes unitType "6". All three ask
 			// for level "1".
-			if (unit_kind.equals("1")) {
+			if ("1".equals(unit_kind)) {
 				people.putExtra("level", "1");
 				people.putExtra("unitKind", unit_kind);
-			} else if (unit_kind.equals("2")) {
+			} else if ("2".equals(unit_kind)) {
 				people.putExtra("unitKind", unit_kind);
 				people.putExtra("level", "1");
-			} else if (unit_kind.equals("6")) {
+			} else if ("6".equals(unit_kind)) {
 				people.putExtra("level", "1");
 				people.putExtra("unitType", "6");
 			}
