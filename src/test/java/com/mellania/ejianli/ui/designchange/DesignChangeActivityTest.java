@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
@@ -161,4 +162,32 @@ public class DesignChangeActivityTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("1", shadowOf(page).getResultIntent().getStringExtra("changeType"));
     }
+
+    @Test
+    public void theAcceptorCompletesTheLastAcceptanceStep() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("user_id", "2");
+        sp.save("userinfo", "{\"msg\":{\"user\":{\"user_id\":2}}}");
+        answer("getBqqSeq1Task/b1", "{\"errcode\":\"200\",\"msg\":{\"task\":{\"bqq_task_id\":\"b1\",\"bqq_main_task_id\":\"m1\",\"name\":\"验收\","
+                + "\"main_name\":\"地下室防水变更\",\"critical\":\"1\",\"post1\":\"1\",\"post2\":\"2\",\"status\":\"1\",\"task_assign\":\"1\",\"replys\":[]}}}");
+        answer("getBqqTaskUsers", "{\"errcode\":\"200\",\"msg\":{\"taskUsers\":[{\"bqq_task_user_id\":\"t1\",\"executor_name\":\"王工\","
+                + "\"executor_title\":\"项目经理\",\"is_finish\":\"1\",\"finish_time\":\"1700000000\"}]}}");
+        AuditAndCostActivity step = Robolectric.buildActivity(AuditAndCostActivity.class, new Intent()
+                .putExtra("bqq_task_id", "b1").putExtra("finish_post", "1").putExtra("pager_name", "验收")).setup().get();
+        TextView subTasks = step.findViewById(R.id.tv_base_right2);
+        idleUntil(() -> "子任务".equals(subTasks.getText().toString()));
+        subTasks.performClick();
+        Intent toList = shadowOf(step).getNextStartedActivityForResult().intent;
+        assertEquals(ImplementationDetailsActivity.class.getName(), toList.getComponent().getClassName());
+        ImplementationDetailsActivity list = Robolectric.buildActivity(ImplementationDetailsActivity.class, toList).setup().get();
+        idleUntil(() -> ScreenRows.of(list.getWindow().getDecorView()).contains("王工"));
+
+        assertTrue(list.findViewById(R.id.ll_caozuo).isShown());
+        list.findViewById(R.id.tv_complete).performClick();
+        idleUntil(list::isFinishing);
+        ApiStandIn.Request sent = api.last("postConfirmBqqTask");
+        assertEquals("b1", sent.formField("bqq_task_id"));
+        assertEquals("0", sent.formField("is_pause"));
+    }
+
 }
