@@ -190,4 +190,19 @@ public class DesignChangeActivityTest extends AppTest {
         assertEquals("0", sent.formField("is_pause"));
     }
 
+    @Test
+    public void theViewingModeTheUserPicksIsSent() throws Exception {
+        answer("getBqqAuthViewers/a1", "{\"errcode\":\"200\",\"msg\":{\"all_view\":\"0\",\"viewers\":[{\"user_id\":\"7\",\"name\":\"周经理\"}]}}");
+        PermissionsActivity page = Robolectric.buildActivity(PermissionsActivity.class, new Intent()
+                .putExtra("project_group_id", "88").putExtra("bqq_auth_id", "a1")).setup().get();
+        idleUntil(() -> ScreenRows.of(page.getWindow().getDecorView()).contains("周经理"));
+        page.findViewById(R.id.tv_all_people).performClick();
+        page.findViewById(R.id.tv_submit_permission).performClick();
+        idleUntil(() -> !api.requests("updateBqqAuthViewers").isEmpty());
+
+        JSONObject sent = new JSONObject(api.last("updateBqqAuthViewers").bodyText());
+        assertEquals("1", sent.getString("all_view"));
+        assertEquals("a1", sent.getString("bqq_auth_id"));
+    }
+
 }
