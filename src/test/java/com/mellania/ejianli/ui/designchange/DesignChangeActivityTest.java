@@ -205,4 +205,15 @@ public class DesignChangeActivityTest extends AppTest {
         assertEquals("a1", sent.getString("bqq_auth_id"));
     }
 
+    @Test
+    public void anApproverOfAnotherUnitTypePicksThePeople() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("unit_type", "4");
+        MainTaskAssignActivity page = Robolectric.buildActivity(MainTaskAssignActivity.class, new Intent()
+                .putExtra("project_group_id", "88").putExtra("task_name", "地下室防水变更").putExtra("bqq_main_task_id", "m1")).setup().get();
+        page.findViewById(R.id.iv_add_person).performClick();
+
+        Intent toPeople = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(ChoosePeopleActivity.class.getName(), toPeople.getComponent().getClassName());
+        assertEquals("88", toPeople.getStringExtra("project_group_id"));
+    }
 }
