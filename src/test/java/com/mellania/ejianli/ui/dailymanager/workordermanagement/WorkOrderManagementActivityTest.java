@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -169,6 +170,29 @@ public class WorkOrderManagementActivityTest extends AppTest {
         assertEquals("PPR管", sent.formField("device_name"));
         assertEquals("DN20", sent.formField("device_model"));
         assertEquals("[]", sent.formField("delMimeIds"));
+    }
+
+    @Test
+    public void addingAHelperShowsTheOrderPhotosOnce() throws Exception {
+        String order = "{\"errcode\":\"200\",\"msg\":{\"order\":{\"work_order_id\":\"w1\",\"title\":\"3号楼漏水\",\"fault_type_id\":\"f1\",\"level\":\"1\","
+                + "\"mimes\":[{\"mime\":\"http://files/leak.mp4\",\"type\":\"2\"}],"
+                + "\"repairMimes\":[{\"mime\":\"http://files/fixed.mp4\",\"type\":\"2\",\"work_order_mime_id\":\"5\"}]";
+        answer("getWyWorkOrderDetail", order + "}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderRepairActivity.class).putExtra("work_order_id", "w1");
+        WorkOrderRepairActivity page = Robolectric.buildActivity(WorkOrderRepairActivity.class, intent).setup().get();
+        TextView reason = page.findViewById(R.id.tv_reason);
+        idleUntil(() -> reason.getText().toString().equals("事由：3号楼漏水"));
+        page.findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_teamwork_person).performClick();
+        Intent add = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(WorkOrderAddPersonActivity.class.getName(), add.getComponent().getClassName());
+        answer("getWyWorkOrderDetail", order + ",\"users\":[{\"ou_type\":\"2\",\"name\":\"李师傅\",\"user_type_name\":\"电工\"}]}}}");
+        shadowOf(page).receiveResult(add, Activity.RESULT_OK, new Intent());
+        ViewGroup helpers = page.findViewById(R.id.ll_teamwork_person);
+        idleUntil(() -> helpers.getChildCount() == 1);
+
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.ll_photo_list)).getChildCount());
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.ll_add_photo_list)).getChildCount());
     }
 
     @Test
