@@ -738,6 +738,7 @@ public class AddTestBlockActivity extends com.mellania.ejianli.ui.BaseActivity {
      * @param position 数据项位置
      */
     private void showTimePicker(final int position) {
+        newTime = null;
         final PopupWindow pw_timepicker = new PopupWindow(context);
         pw_timepicker.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         pw_timepicker.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
@@ -752,8 +753,8 @@ public class AddTestBlockActivity extends com.mellania.ejianli.ui.BaseActivity {
 
             @Override
             public void getTime(String year) {
-                // newTime is a field shared by every picker, so a date chosen in an earlier popup
-                // carries over to the next one when the wheel isn't moved.
+                // newTime is cleared when the popup opens, so a row confirmed without moving the
+                // wheel gets the current time.
                 newTime = TimeTools.createTime(year);
             }
         });
@@ -761,7 +762,7 @@ public class AddTestBlockActivity extends com.mellania.ejianli.ui.BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // If no date has been chosen in any popup yet, the current time is used.
+                // If no date has been chosen in this popup, the current time is used.
                 if(TextUtils.isEmpty(newTime)){
                     newTime = TimeTools.getCurTimeStamp();
                 }

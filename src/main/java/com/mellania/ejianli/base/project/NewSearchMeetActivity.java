@@ -294,6 +294,7 @@ public class NewSearchMeetActivity extends com.mellania.ejianli.ui.BaseActivity 
      * writes.
      */
     private void showTimePicker(final int i) {
+        newTime = null;
         final PopupWindow pw_timepicker = new PopupWindow(context);
         pw_timepicker.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         pw_timepicker.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
@@ -306,8 +307,8 @@ public class NewSearchMeetActivity extends com.mellania.ejianli.ui.BaseActivity 
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
-                // newTime is a field shared by both pickers and never reset. A submit without
-                // moving the wheel reuses the last time picked in either picker.
+                // newTime is cleared when the popup opens, so a submit without moving the wheel
+                // uses the current time.
                 newTime = TimeTools.createTime(time);
             }
         });
@@ -321,7 +322,7 @@ public class NewSearchMeetActivity extends com.mellania.ejianli.ui.BaseActivity 
                                         TimeTools.ZI_YMD));
                         start_time = newTime;
                     } else {
-                        // No time picked since the screen opened: store now, and show the first 11
+                        // No time picked in this popup: store now, and show the first 11
                         // characters of getCurTime. That string must be at least 11 long or
                         // substring throws.
                         start_time = TimeTools.createTime(TimeTools

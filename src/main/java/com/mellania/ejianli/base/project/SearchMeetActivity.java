@@ -269,6 +269,7 @@ public class SearchMeetActivity extends BaseActivity {
 	 * 显示时间选择器
 	 */
 	private void showTimePicker(final int type) {
+		newTime = null;
 		final PopupWindow pw_timepicker = new PopupWindow(context);
 		pw_timepicker.setHeight(LayoutParams.WRAP_CONTENT);
 		pw_timepicker.setWidth(LayoutParams.MATCH_PARENT);
@@ -283,8 +284,8 @@ public class SearchMeetActivity extends BaseActivity {
 
 			@Override
 			public void getTime(String time) {
-				// newTime is a field, so it is not reset between popups. A date picked earlier is
-				// reused on a later submit that has no new pick, even for the other field.
+				// newTime is cleared when the popup opens, so a submit with no new pick uses the
+				// current time.
 				newTime = TimeTools.createTime(time);
 			}
 		});

@@ -173,6 +173,7 @@ public class HouseAcceptanceRectificationNoticeActivity extends BaseActivity {
 	 * 选择查询起止时间
 	 */
 	private void showTimePicker(final int type) {
+		newTime = null;
 		// Each call builds a new popup. The screen dims to 0.7 while it is open, and the dismiss
 		// listener restores full alpha however it closes.
 		final PopupWindow pw_timepicker = new PopupWindow(context);
@@ -186,8 +187,8 @@ public class HouseAcceptanceRectificationNoticeActivity extends BaseActivity {
 		TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
 		tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
 			public void getTime(String time) {
-				// newTime is a field, so it keeps the value last scrolled to, even from an earlier
-				// picker. It is null only until the wheel first changes.
+				// newTime is cleared when the popup opens, so it is null until the wheel changes in
+				// this popup.
 				newTime = TimeTools.createTime(time);
 			}
 		});

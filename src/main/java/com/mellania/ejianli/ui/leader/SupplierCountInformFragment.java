@@ -532,6 +532,7 @@ public class SupplierCountInformFragment extends BaseFragment {
         setWeekData();
     }
     private void showTimePickerMonth(final TextView tvDate, final int type) {
+        newTime = null;
         final PopupWindow pw_timepicker = new PopupWindow(context);
         pw_timepicker.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         pw_timepicker.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
@@ -544,8 +545,8 @@ public class SupplierCountInformFragment extends BaseFragment {
         TextView tv_submit = (TextView) contentview.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) contentview.findViewById(R.id.tv_clear);
 
-        // Unlike showTimePicker, this does not seed newTime. Until the wheel moves, newTime holds
-        // whatever an earlier picker left, or null the first time.
+        // newTime was cleared above, so until the wheel moves the submit falls back to the
+        // current time.
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {

@@ -445,6 +445,7 @@ public class AddSchedulePlanActivity extends BaseActivity {
      * The int parameter type shadows the String field type inside this method and its listeners.
      */
     private void showTimePicker(final int type) {
+        newTime = null;
         final PopupWindow pw_timepicker = new PopupWindow(context);
         pw_timepicker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         pw_timepicker.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -337,6 +337,7 @@ public class AssignComparativeAnalysisTaskActivity extends BaseActivity{
     }
 
     private void showTimePicker(final int type) {
+        newTime = null;
         final PopupWindow pw_timepicker = new PopupWindow(context);
         pw_timepicker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         pw_timepicker.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -350,9 +351,8 @@ public class AssignComparativeAnalysisTaskActivity extends BaseActivity{
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
-                // newTime is a field shared by every popup and is never reset, so confirming
-                // without scrolling reuses the last picked time, even one picked for the other
-                // date.
+                // newTime is cleared when the popup opens, so confirming without scrolling uses
+                // the current time.
                 newTime = TimeTools.createTime(time);
             }
         });
@@ -365,8 +365,7 @@ public class AssignComparativeAnalysisTaskActivity extends BaseActivity{
                         tv_start_date.setText(TimeTools.parseTime(newTime, TimeTools.ZI_YMD));
                         start_date = newTime;
                     } else {
-                        // The current time is used only when nothing has been picked since the
-                        // activity was created.
+                        // The current time is used when nothing was picked in this popup.
                         start_date = TimeTools.createTime(TimeTools.getCurTime());
                         tv_start_date.setText(TimeTools.getCurTime().substring(0, 11));
                     }

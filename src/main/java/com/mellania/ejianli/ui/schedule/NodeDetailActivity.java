@@ -893,6 +893,7 @@ public class NodeDetailActivity extends BaseActivity
 
     private void showTimePicker(final int type)
     {
+        newTime = null;
         final PopupWindow pw_timepicker = new PopupWindow(context);
         pw_timepicker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         pw_timepicker.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -907,9 +908,8 @@ public class NodeDetailActivity extends BaseActivity
             @Override
             public void getTime(String time)
             {
-                // newTime is a field shared by all three pickers and is never cleared here. Submit
-                // therefore stores whatever time was last turned to, and falls back to the current
-                // time only while it is still null.
+                // newTime is cleared when the popup opens. Submit stores the time turned to in this
+                // popup, and falls back to the current time while it is still null.
                 newTime = TimeTools.createTime(time);
             }
         });

@@ -533,6 +533,7 @@ public class SchedulePlanTaskDetailActivity extends BaseActivity {
 
 
     private void showTimePicker(final int type) {
+        newTime = null;
         final PopupWindow pw_timepicker = new PopupWindow(context);
         pw_timepicker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         pw_timepicker.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -547,9 +548,8 @@ public class SchedulePlanTaskDetailActivity extends BaseActivity {
 
             @Override
             public void getTime(String time) {
-                // newTime is one field shared by the start and end pickers and is never reset.
-                // After any scroll, a later submit without scrolling reuses that last time for
-                // either date.
+                // newTime is cleared when the popup opens, so a submit without scrolling uses the
+                // current time for either date.
                 newTime = TimeTools.createTime(time);
             }
         });

@@ -121,6 +121,7 @@ public class SearchScheduleTaskActivity extends BaseActivity {
      * type is START_TIME (1) or END_TIME (2). Any other value makes submit only dismiss the popup.
      */
     private void showTimePicker(final int type) {
+        newTime = null;
         final PopupWindow pw_timepicker = new PopupWindow(context);
         // -2 and -1 are the layout values WRAP_CONTENT and MATCH_PARENT. The popup wraps its
         // height and spans the full width.
@@ -134,8 +135,8 @@ public class SearchScheduleTaskActivity extends BaseActivity {
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
-                // newTime is a field shared by both pickers and is never reset. Submitting without
-                // moving the wheel reuses the last time picked in either picker.
+                // newTime is cleared when the popup opens, so submitting without moving the wheel
+                // uses the current time.
                 newTime = TimeTools.createTime(time);
             }
         });

@@ -187,6 +187,7 @@ public class SearchContractActivity extends BaseActivity {
      * date.
      */
     private String showTimeLoop(final int type, final int state) {
+        newTime = null;
         final PopupWindow pw_timepicker = new PopupWindow(context);
         pw_timepicker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         pw_timepicker.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -207,9 +208,8 @@ public class SearchContractActivity extends BaseActivity {
             public void onClick(View v) {
                 // type 3: the picked date goes into the start or end time field
                 if (type == 3) {
-                    // newTime is shared by both pickers and survives between openings. Confirming
-                    // without moving the wheel reuses the last time picked, and only before any
-                    // pick does it fall back to the current time.
+                    // newTime is cleared when the picker opens, so confirming without moving the
+                    // wheel falls back to the current time.
                     if (newTime == null && newTime == null) {
                         newTime = TimeTools.createTime(TimeTools.getCurTime());
                     }

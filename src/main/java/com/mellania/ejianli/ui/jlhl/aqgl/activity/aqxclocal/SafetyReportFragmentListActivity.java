@@ -366,6 +366,7 @@ public class SafetyReportFragmentListActivity extends BaseActivity {
      * @param type 1 开始时间，2，结束时间
      */
     private void showTimePicker(final int type) {
+        newTime = null;
         final PopupWindow pw_timepicker = new PopupWindow(context);
         pw_timepicker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         pw_timepicker.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -380,8 +381,8 @@ public class SafetyReportFragmentListActivity extends BaseActivity {
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
-                // Holds the last wheel value; stays null until the wheel is moved, and is not
-                // reset between pickers.
+                // Holds the last wheel value; cleared when the popup opens, it stays null until the
+                // wheel is moved.
                 newTime = TimeTools.createTime(time);
             }
         });
