@@ -215,7 +215,9 @@ public class CommissionOAFragment extends BaseFragment implements SwipeRefreshLa
 								// Re-arms load-more so onMoreAsked can fire for the next page.
 								super_recycler_view.setLoadingMore(false);
 							} else {
-								oaApproveList.addAll(oaApproveListBean.oaApproveList);
+								if (oaApproveListBean.oaApproveList != null) {
+									oaApproveList.addAll(oaApproveListBean.oaApproveList);
+								}
 								deviceAdapter.notifyDataSetChanged();
 							}
 

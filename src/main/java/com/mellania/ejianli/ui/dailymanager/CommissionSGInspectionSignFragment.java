@@ -266,7 +266,9 @@ public class CommissionSGInspectionSignFragment extends BaseFragment {
                                 loadNoData();
                             }
                         } else {
-                            list.addAll(result.tasks);
+                            if (result.tasks != null) {
+                                list.addAll(result.tasks);
+                            }
                             adapter.notifyDataSetChanged();
                         }
 

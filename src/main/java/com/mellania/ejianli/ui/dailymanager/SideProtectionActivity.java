@@ -147,7 +147,9 @@ public class SideProtectionActivity extends BaseActivity implements XListView.IX
 							}
 							
 						} else {
-							alarmList.addAll(sideProtectionBean.alarms);
+							if (sideProtectionBean.alarms != null) {
+								alarmList.addAll(sideProtectionBean.alarms);
+							}
 							sideProtectionAdapter.notifyDataSetChanged();
 						}
 						

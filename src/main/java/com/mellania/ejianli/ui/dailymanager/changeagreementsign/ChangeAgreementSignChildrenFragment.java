@@ -172,7 +172,9 @@ public class ChangeAgreementSignChildrenFragment extends BaseFragment implements
                                     adapter.setData(null);
                                 }
                             } else {
-                                casTaskBeanList.addAll(changeAgreeSignTaskListBean.taskList);
+                                if (changeAgreeSignTaskListBean.taskList != null) {
+                                    casTaskBeanList.addAll(changeAgreeSignTaskListBean.taskList);
+                                }
                             }
 
                             setData(changeAgreeSignTaskListBean.taskList);

@@ -172,7 +172,9 @@ public class ChangeAgreementSignMyTaskFragment extends BaseFragment implements S
                             } else {
                                 // Later pages are appended here, because onMoreAsked compares this
                                 // list's size with totalRecorder.
-                                casTaskBeanList.addAll(changeAgreeSignMyTaskListBean.taskList);
+                                if (changeAgreeSignMyTaskListBean.taskList != null) {
+                                    casTaskBeanList.addAll(changeAgreeSignMyTaskListBean.taskList);
+                                }
                             }
                             // Only the new page is passed on; the adapter appends it, or is
                             // created from it on the first call.

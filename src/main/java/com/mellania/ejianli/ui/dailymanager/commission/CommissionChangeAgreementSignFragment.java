@@ -159,7 +159,9 @@ public class CommissionChangeAgreementSignFragment extends BaseFragment implemen
                                 // casTaskBeanList only tracks how many tasks are loaded, for
                                 // onMoreAsked. The adapter gets the same page separately through
                                 // setData.
-                                casTaskBeanList.addAll(changeAgreeSignMyTaskListBean.taskList);
+                                if (changeAgreeSignMyTaskListBean.taskList != null) {
+                                    casTaskBeanList.addAll(changeAgreeSignMyTaskListBean.taskList);
+                                }
                             }
                             setData(changeAgreeSignMyTaskListBean.taskList);
                         } else {

@@ -208,7 +208,9 @@ public class CommissionFHCheckFragment extends BaseFragment implements XListView
                         } else {
                             // Later pages are appended to the existing rows and the adapter is
                             // refreshed in place.
-                            taskList.addAll(commissionFHBean.tasks);
+                            if (commissionFHBean.tasks != null) {
+                                taskList.addAll(commissionFHBean.tasks);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         xListView.stopLoadMore();

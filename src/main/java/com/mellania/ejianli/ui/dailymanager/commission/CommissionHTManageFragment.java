@@ -216,7 +216,9 @@ public class CommissionHTManageFragment extends BaseFragment implements SwipeRef
                                         // refresh.
                                         super_recycler_view.setLoadingMore(false);
                                     } else {
-                                        tasks.addAll(blHtApproveListEntity.msg.tasks);
+                                        if (blHtApproveListEntity.msg.tasks != null) {
+                                            tasks.addAll(blHtApproveListEntity.msg.tasks);
+                                        }
                                         patrolFragmentAdapter.notifyDataSetChanged();
                                     }
                                 } else {

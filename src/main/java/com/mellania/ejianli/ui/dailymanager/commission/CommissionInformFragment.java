@@ -252,7 +252,9 @@ public class CommissionInformFragment extends BaseFragment implements XListView.
                                 }
                             } else {
                                 //第2-N页
-                                taskList.addAll(ubedBean.correspondencesList);
+                                if (ubedBean.correspondencesList != null) {
+                                    taskList.addAll(ubedBean.correspondencesList);
+                                }
                                 adapter.notifyDataSetChanged();
                             }
 
@@ -270,7 +272,9 @@ public class CommissionInformFragment extends BaseFragment implements XListView.
                                 }
                             } else {
                                 //第2-N页
-                                taskList.addAll(ubedBean.notices);
+                                if (ubedBean.notices != null) {
+                                    taskList.addAll(ubedBean.notices);
+                                }
                                 adapter.notifyDataSetChanged();
                             }
 

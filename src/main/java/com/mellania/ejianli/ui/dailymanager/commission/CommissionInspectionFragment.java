@@ -153,7 +153,9 @@ public class CommissionInspectionFragment extends BaseFragment implements SwipeR
                                 super_recycler_view.setLoadingMore(false);
 
                             } else {
-                                patrolList.addAll(patrolListBean.patrols);
+                                if (patrolListBean.patrols != null) {
+                                    patrolList.addAll(patrolListBean.patrols);
+                                }
 
                                 patrolFragmentAdapter.notifyDataSetChanged();
                             }

@@ -199,7 +199,9 @@ public class CommissionJGCheckFragment extends BaseFragment implements XListView
                                 loadNoData();
                             }
                         } else {
-                            taskList.addAll(bean.tasks);
+                            if (bean.tasks != null) {
+                                taskList.addAll(bean.tasks);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         xListView.stopLoadMore();//停止加载更多

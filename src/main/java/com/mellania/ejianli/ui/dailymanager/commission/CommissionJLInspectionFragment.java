@@ -240,7 +240,9 @@ public class CommissionJLInspectionFragment extends BaseFragment implements XLis
                                     }
 
                                 } else {
-                                    taskList.addAll(bean.tasks);
+                                    if (bean.tasks != null) {
+                                        taskList.addAll(bean.tasks);
+                                    }
 
                                     adapter.notifyDataSetChanged();
                                 }

@@ -205,7 +205,9 @@ public class CommissionMeetingFragment extends BaseFragment implements XListView
                             }
                         } else {//加载更多
                             // Later pages are appended to taskList before the adapter is notified.
-                            taskList.addAll(hbBean.meeting);
+                            if (hbBean.meeting != null) {
+                                taskList.addAll(hbBean.meeting);
+                            }
                             // 向适配器中增加数据，并通知适配器刷新数据
                             adapter.notifyDataSetChanged();
                         }

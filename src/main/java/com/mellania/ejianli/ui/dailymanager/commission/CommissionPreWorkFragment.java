@@ -204,7 +204,9 @@ public class CommissionPreWorkFragment extends BaseFragment implements
 										loadNoData();
 									}
 								} else {
-									taskList.addAll(myConstructionBean.tasks);
+									if (myConstructionBean.tasks != null) {
+										taskList.addAll(myConstructionBean.tasks);
+									}
 									adapter.notifyDataSetChanged();
 								}
 								xListView.stopLoadMore();

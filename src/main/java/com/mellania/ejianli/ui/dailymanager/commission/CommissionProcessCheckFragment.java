@@ -211,7 +211,9 @@ public class CommissionProcessCheckFragment extends BaseFragment implements Swip
                                 super_recycler_view.setLoadingMore(false);
                             } else {
                                 // 不是第一页
-                                patrolBeanList.addAll(commissionGCJCBean.tasks);
+                                if (commissionGCJCBean.tasks != null) {
+                                    patrolBeanList.addAll(commissionGCJCBean.tasks);
+                                }
                                 patrolFragmentAdapter.notifyDataSetChanged();
                             }
 

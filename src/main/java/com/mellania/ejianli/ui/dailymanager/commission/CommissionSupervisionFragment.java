@@ -226,7 +226,9 @@ public class CommissionSupervisionFragment extends BaseFragment implements XList
 									loadNoData();
 								}
 							} else {
-								taskList.addAll(jlBean.tasks);
+								if (jlBean.tasks != null) {
+									taskList.addAll(jlBean.tasks);
+								}
 								adapter.notifyDataSetChanged();
 							}
 							xListView.stopLoadMore();

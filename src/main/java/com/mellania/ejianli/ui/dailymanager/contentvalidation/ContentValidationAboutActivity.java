@@ -221,7 +221,9 @@ public class ContentValidationAboutActivity extends BaseActivity implements Swip
                                     } else {
                                         // Later pages are appended, and pageIndex keeps its
                                         // increment.
-                                        contentValidationBeanList.addAll(contentValidationListBean.contentValidations);
+                                        if (contentValidationListBean.contentValidations != null) {
+                                            contentValidationBeanList.addAll(contentValidationListBean.contentValidations);
+                                        }
                                         deviceAdapter.notifyDataSetChanged();
                                     }
                                 } else {

@@ -201,7 +201,9 @@ public class ContentValidationAboutDesignActivity extends BaseActivity implement
                                         super_recycler_view.setAdapter(deviceAdapter);
                                         super_recycler_view.setLoadingMore(false);// 设置可以加载更多
                                     } else {
-                                        costBeanList.addAll(quotaDesignListBean.costs);
+                                        if (quotaDesignListBean.costs != null) {
+                                            costBeanList.addAll(quotaDesignListBean.costs);
+                                        }
                                         deviceAdapter.notifyDataSetChanged();
                                     }
                                 } else {

@@ -225,8 +225,10 @@ public class ContentValidationFragment extends BaseFragment implements SwipeRefr
 										super_recycler_view.setAdapter(deviceAdapter);
 										super_recycler_view.setLoadingMore(false);
 									} else {
-										contentValidationBeanList
-												.addAll(contentValidationListBean.contentValidations);
+										if (contentValidationListBean.contentValidations != null) {
+											contentValidationBeanList
+													.addAll(contentValidationListBean.contentValidations);
+										}
 										deviceAdapter.notifyDataSetChanged();
 									}
 								} else {

@@ -230,7 +230,9 @@ public class ContentValidationMeetingActivity extends BaseActivity implements Sw
                                 super_recycler_view.setAdapter(deviceAdapter);
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                meetList.addAll(getPhoneMeetings.meetings);
+                                if (getPhoneMeetings.meetings != null) {
+                                    meetList.addAll(getPhoneMeetings.meetings);
+                                }
                                 deviceAdapter.notifyDataSetChanged();
                             }
 

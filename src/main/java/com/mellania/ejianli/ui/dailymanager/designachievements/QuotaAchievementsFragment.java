@@ -229,7 +229,9 @@ public class QuotaAchievementsFragment extends BaseFragment implements SwipeRefr
                                         super_recycler_view.setAdapter(deviceAdapter);
                                         super_recycler_view.setLoadingMore(false);
                                     } else {
-                                        achievementBeanList.addAll(quotaAchievementListBean.achievements);
+                                        if (quotaAchievementListBean.achievements != null) {
+                                            achievementBeanList.addAll(quotaAchievementListBean.achievements);
+                                        }
                                         deviceAdapter.notifyDataSetChanged();
                                     }
                                 } else {

@@ -217,7 +217,9 @@ public class AlertRecordFragment extends BaseFragment implements SwipeRefreshLay
                                 super_recycler_view.setAdapter(checkAdapter);
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                recordBeanList.addAll(alertRecordListBean.recordList);
+                                if (alertRecordListBean.recordList != null) {
+                                    recordBeanList.addAll(alertRecordListBean.recordList);
+                                }
                                 checkAdapter.notifyDataSetChanged();
                             }
                         } else {

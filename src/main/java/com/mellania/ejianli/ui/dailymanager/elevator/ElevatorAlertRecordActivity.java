@@ -267,7 +267,9 @@ public class ElevatorAlertRecordActivity extends BaseActivity implements SwipeRe
                                 super_recycler_view.setLoadingMore(false);
                             } else {
                                 //添加数据
-                                recordBeanList.addAll(elevatorAlertRecordListBean.recordList);
+                                if (elevatorAlertRecordListBean.recordList != null) {
+                                    recordBeanList.addAll(elevatorAlertRecordListBean.recordList);
+                                }
                                 checkAdapter.notifyDataSetChanged();
                             }
                         } else {

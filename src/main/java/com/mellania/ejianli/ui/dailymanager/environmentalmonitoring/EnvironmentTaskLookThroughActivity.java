@@ -191,7 +191,9 @@ public class EnvironmentTaskLookThroughActivity extends BaseActivity implements 
                                 super_recycler_view.setAdapter(deviceAdapter);
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                userBeanList.addAll(environmentTaskLookListBean.users);
+                                if (environmentTaskLookListBean.users != null) {
+                                    userBeanList.addAll(environmentTaskLookListBean.users);
+                                }
                                 deviceAdapter.notifyDataSetChanged();
                             }
                         } else {

@@ -196,7 +196,9 @@ public class OAModelChildFragment extends BaseFragment implements SwipeRefreshLa
                                 // trigger onMoreAsked again.
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                oaApproveList.addAll(oaApproveListBean.oaApproveList);
+                                if (oaApproveListBean.oaApproveList != null) {
+                                    oaApproveList.addAll(oaApproveListBean.oaApproveList);
+                                }
                                 deviceAdapter.notifyDataSetChanged();
                             }
                         } else {

@@ -232,7 +232,9 @@ public class PowerAlertRecordFragment extends BaseFragment implements SwipeRefre
                                 // can ask for page 2.
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                recordBeanList.addAll(powerAlertRecordListBean.tasks);
+                                if (powerAlertRecordListBean.tasks != null) {
+                                    recordBeanList.addAll(powerAlertRecordListBean.tasks);
+                                }
                                 checkAdapter.notifyDataSetChanged();
                             }
                         } else {

@@ -135,7 +135,9 @@ public class HazardsActivity extends BaseActivity implements XListView.IXListVie
                                 loadNoData();
                             }
                         }else{
-                            sourceList.addAll(hazardBean.sources);
+                            if(hazardBean.sources!=null) {
+                                sourceList.addAll(hazardBean.sources);
+                            }
                             hazardAdapter.notifyDataSetChanged();
                         }
                         xListView.stopLoadMore();

@@ -331,7 +331,9 @@ public class IdentityIdentificationActivity extends BaseActivity implements Swip
                                 super_recycler_view.setAdapter(userAdapter);
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                userBeanList.addAll(identityIdentificationBean.users);
+                                if (identityIdentificationBean.users != null) {
+                                    userBeanList.addAll(identityIdentificationBean.users);
+                                }
                                 userAdapter.notifyDataSetChanged();
                             }
                         } else {

@@ -380,7 +380,9 @@ public class TowerAlertDealActivity extends BaseActivity implements SwipeRefresh
                                 super_recycler_view.setAdapter(preWarningAdapter);
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                preWarningList.addAll(towerAlertDealBean.preWarningList);
+                                if (towerAlertDealBean.preWarningList != null) {
+                                    preWarningList.addAll(towerAlertDealBean.preWarningList);
+                                }
                                 preWarningAdapter.notifyDataSetChanged();
                             }
                         } else {

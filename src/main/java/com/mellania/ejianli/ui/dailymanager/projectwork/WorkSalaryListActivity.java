@@ -239,7 +239,9 @@ public class WorkSalaryListActivity extends BaseActivity implements SwipeRefresh
                                 // refresh.
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                recordBeanList.addAll(salaryMonthListBean.record_list);
+                                if (salaryMonthListBean.record_list != null) {
+                                    recordBeanList.addAll(salaryMonthListBean.record_list);
+                                }
                                 workSalaryAdapter.notifyDataSetChanged();
                             }
                         } else {

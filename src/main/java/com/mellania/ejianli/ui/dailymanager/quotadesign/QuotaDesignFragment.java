@@ -226,7 +226,9 @@ public class QuotaDesignFragment extends BaseFragment implements SwipeRefreshLay
                                         super_recycler_view.setLoadingMore(false);
                                     } else {
                                         // Later pages are appended to the list already shown.
-                                        costBeanList.addAll(quotaDesignListBean.costs);
+                                        if (quotaDesignListBean.costs != null) {
+                                            costBeanList.addAll(quotaDesignListBean.costs);
+                                        }
                                         deviceAdapter.notifyDataSetChanged();// 提醒被更改过
                                     }
                                 } else {

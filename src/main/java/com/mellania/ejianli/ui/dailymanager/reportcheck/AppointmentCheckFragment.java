@@ -156,7 +156,9 @@ public class AppointmentCheckFragment extends BaseFragment implements SwipeRefre
                             else {
                                  // Appends the new rows in place. The click handler and
                                  // onBindViewHolder read this same list by position.
-                                 taskBeanList.addAll(appointmentTaskBean.appointments);
+                                 if (appointmentTaskBean.appointments != null) {
+                                     taskBeanList.addAll(appointmentTaskBean.appointments);
+                                 }
                                 patrolFragmentAdapter.notifyDataSetChanged();
                             }
                         } else {

@@ -146,7 +146,9 @@ public class ReportSuperviseFragment extends BaseFragment implements SwipeRefres
                                 super_recycler_view.setAdapter(patrolFragmentAdapter);
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                taskBeanList.addAll(reportInspectTaskBean.tasks);
+                                if (reportInspectTaskBean.tasks != null) {
+                                    taskBeanList.addAll(reportInspectTaskBean.tasks);
+                                }
                                 patrolFragmentAdapter.notifyDataSetChanged();
                             }
 

@@ -271,7 +271,9 @@ public class TowerCraneRecordDayActivity extends BaseActivity implements SwipeRe
                                         super_recycler_view.setLoadingMore(false);
                                     } else {
                                         //集合的追加 刷新adapter即可
-                                        warningBeanList.addAll(towerAlertRecordListBean.warningList);
+                                        if (towerAlertRecordListBean.warningList != null) {
+                                            warningBeanList.addAll(towerAlertRecordListBean.warningList);
+                                        }
                                         // Relies on checkAdapter having been created by a page-1
                                         // load.
                                         checkAdapter.notifyDataSetChanged();

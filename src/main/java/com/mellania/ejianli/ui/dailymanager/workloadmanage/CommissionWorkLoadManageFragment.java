@@ -177,7 +177,9 @@ public class CommissionWorkLoadManageFragment extends BaseFragment  implements S
                             workeAmountList = workLoadListBean.workeAmountList;
                             super_recycler_view.setLoadingMore(false);
                         }else {
-                            workeAmountList.addAll(workLoadListBean.workeAmountList);
+                            if (workLoadListBean.workeAmountList != null) {
+                                workeAmountList.addAll(workLoadListBean.workeAmountList);
+                            }
                         }
                     } else if (pageIndex == 1) {
                         workeAmountList.clear();

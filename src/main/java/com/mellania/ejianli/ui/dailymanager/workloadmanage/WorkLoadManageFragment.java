@@ -191,7 +191,9 @@ public class WorkLoadManageFragment extends BaseFragment implements SwipeRefresh
                                 // Loading-more is switched off on page 1 so paging can start over.
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                workeAmountList.addAll(workLoadListBean.workeAmountList);
+                                if (workLoadListBean.workeAmountList != null) {
+                                    workeAmountList.addAll(workLoadListBean.workeAmountList);
+                                }
                             }
                         } else {
                             workeAmountList.clear();
