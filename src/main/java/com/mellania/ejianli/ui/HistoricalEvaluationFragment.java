@@ -166,7 +166,9 @@ public class HistoricalEvaluationFragment extends BaseFragment implements SwipeR
                                         // so scrolling can ask for more again.
                                         super_recycler_view.setLoadingMore(false);
                                     } else {
-                                        appraisalsEntities.addAll(historyEvaluateInfo.appraisals);
+                                        if (historyEvaluateInfo.appraisals != null) {
+                                            appraisalsEntities.addAll(historyEvaluateInfo.appraisals);
+                                        }
                                     }
 
                                 }

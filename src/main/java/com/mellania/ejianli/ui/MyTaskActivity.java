@@ -509,7 +509,9 @@ public class MyTaskActivity extends BaseActivity implements XListView.IXListView
 									if(list == null || list.size() == 0)
 										tv_no_data.setVisibility(View.VISIBLE);
 								} else {
-									list.addAll(results.tasks);
+									if (results.tasks != null) {
+										list.addAll(results.tasks);
+									}
 									adapter.notifyDataSetChanged();
 								}
 								// 刷新后停止刷新动画

@@ -196,7 +196,9 @@ public class SearchCompanyActivity extends BaseActivity {
 										tv_nodata.setVisibility(View.VISIBLE);
 									}
 								}else{
-									list.addAll(infoBean.units);
+									if(infoBean.units != null){
+										list.addAll(infoBean.units);
+									}
 									adapter.notifyDataSetChanged();
 								}
 								ptr_lv.onRefreshComplete();

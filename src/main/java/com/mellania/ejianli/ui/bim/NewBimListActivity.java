@@ -198,7 +198,9 @@ public class NewBimListActivity extends BaseActivity implements SwipeRefreshLayo
                                 bimModelBeanList = newBimListBean.bimModelList;
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                bimModelBeanList.addAll(newBimListBean.bimModelList);
+                                if (newBimListBean.bimModelList != null) {
+                                    bimModelBeanList.addAll(newBimListBean.bimModelList);
+                                }
                             }
                             setData(bimModelBeanList);
                         } else {

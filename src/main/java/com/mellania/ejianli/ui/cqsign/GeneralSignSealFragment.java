@@ -144,7 +144,9 @@ public class GeneralSignSealFragment extends BaseFragment implements SwipeRefres
                                 // Resets the load-more state after a refresh back to page 1.
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                sealBeanList.addAll(sealBean.seals);
+                                if (sealBean.seals != null) {
+                                    sealBeanList.addAll(sealBean.seals);
+                                }
                             }
                         } else if (pageIndex == 1) {
                             sealBeanList.clear();

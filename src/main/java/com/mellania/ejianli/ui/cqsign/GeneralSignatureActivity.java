@@ -129,7 +129,9 @@ public class GeneralSignatureActivity extends BaseActivity implements SwipeRefre
                                         sealBeanList = sealBean.seals;
                                         super_recycler_view.setLoadingMore(false);
                                     } else {
-                                        sealBeanList.addAll(sealBean.seals);
+                                        if (sealBean.seals != null) {
+                                            sealBeanList.addAll(sealBean.seals);
+                                        }
                                     }
                                 } else if (pageIndex == 1) {
                                     sealBeanList.clear();

@@ -156,7 +156,9 @@ public class NormalGeneralSignSealFragment extends BaseFragment implements //
                                 sealBeanList = sealBean.seals;
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                sealBeanList.addAll(sealBean.seals);
+                                if (sealBean.seals != null) {
+                                    sealBeanList.addAll(sealBean.seals);
+                                }
                             }
                         } else if (pageIndex == 1) {
                             sealBeanList.clear();

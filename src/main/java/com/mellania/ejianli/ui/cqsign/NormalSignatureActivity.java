@@ -132,7 +132,9 @@ public class NormalSignatureActivity extends BaseActivity implements SwipeRefres
                                         // has arrived.
                                         super_recycler_view.setLoadingMore(false);
                                     } else {
-                                        sealBeanList.addAll(sealBean.seals);
+                                        if (sealBean.seals != null) {
+                                            sealBeanList.addAll(sealBean.seals);
+                                        }
                                     }
                                 } else if (pageIndex == 1) {
                                     sealBeanList.clear();

@@ -149,7 +149,9 @@ public class SignCqSealFragment extends BaseFragment implements SwipeRefreshLayo
                                         sealBeanList = sealBean.seals;
                                         super_recycler_view.setLoadingMore(false);
                                     } else {
-                                        sealBeanList.addAll(sealBean.seals);
+                                        if (sealBean.seals != null) {
+                                            sealBeanList.addAll(sealBean.seals);
+                                        }
                                     }
                                 } else if (pageIndex == 1) {
                                     sealBeanList.clear();

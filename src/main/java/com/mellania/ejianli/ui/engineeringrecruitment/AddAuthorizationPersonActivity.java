@@ -208,7 +208,9 @@ public class AddAuthorizationPersonActivity extends BaseActivity implements Swip
                                 super_recycler_view.setLoadingMore(false);
                             } else {
                                 // Later pages are appended to the existing list and adapter.
-                                userBeanList.addAll(addRecruitmentUserBean.users);
+                                if (addRecruitmentUserBean.users != null) {
+                                    userBeanList.addAll(addRecruitmentUserBean.users);
+                                }
                                 userAdapter.notifyDataSetChanged();
 
                             }

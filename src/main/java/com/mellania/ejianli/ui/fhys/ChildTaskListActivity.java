@@ -234,7 +234,9 @@ public class ChildTaskListActivity extends BaseActivity implements XListView.IXL
                                         loadNoData();
                                     }
                                 } else {
-                                    list.addAll(taskResult.tasks);
+                                    if(taskResult.tasks != null) {
+                                        list.addAll(taskResult.tasks);
+                                    }
                                     adapter.notifyDataSetChanged();
                                 }
                                 //如果当前页等于总页数

@@ -165,7 +165,9 @@ public class GxysInformChildrenFragment extends BaseFragment implements SwipeRef
                                         informAdapter = new InformAdapter();
                                         super_recycler_view.setAdapter(informAdapter);
                                     } else {
-                                        taskBeanList.addAll(processTaskBean.tasks);
+                                        if (processTaskBean.tasks != null) {
+                                            taskBeanList.addAll(processTaskBean.tasks);
+                                        }
                                         informAdapter.notifyDataSetChanged();
                                     }
                                 } else {

@@ -157,7 +157,9 @@ public class GxysInformChildrenTwoFragment extends BaseFragment implements Swipe
                                         informAdapter = new InformAdapter();
                                         super_recycler_view.setAdapter(informAdapter);
                                     } else {
-                                        noticeBeanList.addAll(processTaskBean.notices);
+                                        if (processTaskBean.notices != null) {
+                                            noticeBeanList.addAll(processTaskBean.notices);
+                                        }
                                         informAdapter.notifyDataSetChanged();
                                     }
                                 } else {

@@ -173,7 +173,9 @@ public class JiafangLeaderProjectSelectListActivity extends BaseActivity impleme
                                 } else {
                                     // This appends into the same list the adapter holds, so
                                     // notifyDataSetChanged is enough.
-                                    list.addAll(Msg.groups);
+                                    if (Msg.groups != null) {
+                                        list.addAll(Msg.groups);
+                                    }
                                     adapter.notifyDataSetChanged();
                                 }
 

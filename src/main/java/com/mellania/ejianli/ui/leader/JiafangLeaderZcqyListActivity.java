@@ -162,7 +162,9 @@ public class JiafangLeaderZcqyListActivity extends BaseActivity implements
                                         loadNoData();
                                     }
                                 } else {
-                                    list.addAll(result.policyLists);
+                                    if (result.policyLists != null) {
+                                        list.addAll(result.policyLists);
+                                    }
                                     adapter.notifyDataSetChanged();
                                 }
 

@@ -247,7 +247,9 @@ public class MaterialKucunMaterialSearchActivity extends BaseActivity {
                             }
 
                         } else {
-                            list.addAll(mDatasResult.materialList);
+                            if (mDatasResult.materialList != null) {
+                                list.addAll(mDatasResult.materialList);
+                            }
                             adapter.notifyDataSetChanged();
                         }
 

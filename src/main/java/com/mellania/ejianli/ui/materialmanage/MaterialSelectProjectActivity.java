@@ -166,7 +166,9 @@ public class MaterialSelectProjectActivity extends BaseActivity {
                                 loadNoData();
                             }
                         } else {
-                            list.addAll(inProjectMsg.groups);
+                            if (inProjectMsg.groups != null) {
+                                list.addAll(inProjectMsg.groups);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         ptr_lv.onRefreshComplete();

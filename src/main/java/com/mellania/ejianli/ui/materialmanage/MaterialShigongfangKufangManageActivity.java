@@ -508,7 +508,9 @@ public class MaterialShigongfangKufangManageActivity extends BaseActivity {
                         } else {// 更多刷新
                             // Later pages append to the cached list that the current rightAdapter
                             // already shows.
-                            currentSelectPurpos.materialList.addAll(materialResult.materialList);
+                            if (materialResult.materialList != null) {
+                                currentSelectPurpos.materialList.addAll(materialResult.materialList);
+                            }
                             rightAdapter.notifyDataSetChanged();
                         }
 

@@ -227,7 +227,9 @@ public class MaterialShigongfangStartSalesReturnSelectOderListActivity extends B
                                 setRight1Text("确定");
                             }
                         } else {
-                            list.addAll(requstResult.distributionList);
+                            if (requstResult.distributionList != null) {
+                                list.addAll(requstResult.distributionList);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         ptr_lv.onRefreshComplete();

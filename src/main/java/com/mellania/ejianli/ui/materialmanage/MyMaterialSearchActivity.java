@@ -226,7 +226,9 @@ public class MyMaterialSearchActivity extends BaseActivity {
 
 						} else {
 							// 加载更多成功
-							list.addAll(requstResult.myhouseList);
+							if (requstResult.myhouseList != null) {
+								list.addAll(requstResult.myhouseList);
+							}
 							adapter.notifyDataSetChanged();
 
 						}

@@ -245,7 +245,9 @@ public class DoorUnitDataFragment extends BaseFragment implements SwipeRefreshLa
                                 super_recycler_view.setAdapter(checkAdapter);
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                workBeanList.addAll(doorUnitDataListBean.workers);
+                                if (doorUnitDataListBean.workers != null) {
+                                    workBeanList.addAll(doorUnitDataListBean.workers);
+                                }
                                 checkAdapter.notifyDataSetChanged();
                             }
                         } else {

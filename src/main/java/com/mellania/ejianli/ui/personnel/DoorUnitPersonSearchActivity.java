@@ -261,7 +261,9 @@ public class DoorUnitPersonSearchActivity extends BaseActivity implements OnMore
                                 super_recycler_view.setAdapter(checkAdapter);
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                workBeanList.addAll(doorUnitDataListBean.workers);
+                                if (doorUnitDataListBean.workers != null) {
+                                    workBeanList.addAll(doorUnitDataListBean.workers);
+                                }
                                 checkAdapter.notifyDataSetChanged();
                             }
                             ll_hint.setVisibility(View.VISIBLE);

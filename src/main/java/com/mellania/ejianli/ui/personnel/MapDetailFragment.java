@@ -321,7 +321,9 @@ public class MapDetailFragment extends BaseFragment implements SwipeRefreshLayou
                                 super_recycler_view.setAdapter(checkAdapter);
                                 super_recycler_view.setLoadingMore(false);
                             } else { //多页
-                                signRecordBeanList.addAll(signCompanyRecordBean.signins);
+                                if (signCompanyRecordBean.signins != null) {
+                                    signRecordBeanList.addAll(signCompanyRecordBean.signins);
+                                }
                                 checkAdapter.notifyDataSetChanged();
 
                             }

@@ -178,7 +178,9 @@ public class ProcessChildrenFragment extends BaseFragment implements
                                 super_recycler_view.setAdapter(patrolFragmentAdapter);
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                patrolList.addAll(processCheckListBean.patrols);
+                                if (processCheckListBean.patrols != null) {
+                                    patrolList.addAll(processCheckListBean.patrols);
+                                }
                                 patrolFragmentAdapter.notifyDataSetChanged();
                             }
                         } else {

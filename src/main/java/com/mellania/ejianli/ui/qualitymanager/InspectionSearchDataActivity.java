@@ -303,7 +303,9 @@ public class InspectionSearchDataActivity extends BaseActivity implements XListV
                             // Later pages are appended to taskList, which the click handler
                             // indexes by position. It has to stay in the same order as the
                             // adapter's rows.
-                            taskList.addAll(gson.taskLists);
+                            if (gson.taskLists != null) {
+                                taskList.addAll(gson.taskLists);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         xListView.stopLoadMore();

@@ -399,7 +399,9 @@ public class QualityInspectionFragment extends BaseFragment implements XListView
                             }
                         } else {
                             //加载剩余页
-                            taskList.addAll(bean.taskLists);
+                            if (bean.taskLists != null) {
+                                taskList.addAll(bean.taskLists);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         xListView.stopLoadMore();

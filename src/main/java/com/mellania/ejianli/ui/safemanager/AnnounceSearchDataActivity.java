@@ -258,7 +258,9 @@ public class AnnounceSearchDataActivity extends BaseActivity implements XListVie
                         } else {
                             // Later pages append to the same list object that the adapter reads
                             // from.
-                            announceBeanList.addAll(announceListBean.announcements);
+                            if (announceListBean.announcements != null) {
+                                announceBeanList.addAll(announceListBean.announcements);
+                            }
                             announceAdapter.notifyDataSetChanged();
                         }
 

@@ -178,7 +178,9 @@ public class EnvironmentManageFragment extends BaseFragment implements XListView
 
 									// Later pages append to the list that page 1 installed, so
 									// safeHazardAdapter must already exist.
-									manageList.addAll(modelData.manageLists);
+									if (modelData.manageLists != null) {
+										manageList.addAll(modelData.manageLists);
+									}
 									safeHazardAdapter.notifyDataSetChanged();
 
 								}

@@ -286,8 +286,10 @@ public class KinTaiAnnounceFragment extends BaseFragment implements
 										loadNoData();
 									}
 								} else {// 不是第一页,直接加载更多
-									announceBeanList
-											.addAll(announceListBean.announcements);// 集合数据的追加
+									if (announceListBean.announcements != null) {
+										announceBeanList
+												.addAll(announceListBean.announcements);// 集合数据的追加
+									}
 									announceAdapter.notifyDataSetChanged();
 								}
 								xListView.stopLoadMore();

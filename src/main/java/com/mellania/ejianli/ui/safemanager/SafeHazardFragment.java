@@ -181,7 +181,9 @@ public class SafeHazardFragment extends BaseFragment implements XListView.IXList
                                 loadNoData();
                             }
                         } else {
-                            manageList.addAll(bean.manageLists);
+                            if (bean.manageLists != null) {
+                                manageList.addAll(bean.manageLists);
+                            }
                             safeHazardAdapter.notifyDataSetChanged();
 
                         }

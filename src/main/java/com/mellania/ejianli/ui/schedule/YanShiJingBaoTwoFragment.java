@@ -188,7 +188,9 @@ public class YanShiJingBaoTwoFragment extends BaseFragment implements OnMoreList
                                 taskList.clear();
                                 taskList = getSmDelayTask.fileList;
                             } else {
-                                taskList.addAll(getSmDelayTask.fileList);
+                                if (getSmDelayTask.fileList != null) {
+                                    taskList.addAll(getSmDelayTask.fileList);
+                                }
                             }
                             // Load-more turns off once loaded rows reach totalRecorder, for
                             // example 20 + 20 + 5 = 45 of 45.

@@ -152,7 +152,9 @@ public class StatisticsUnqualifiedList extends BaseActivity {
                                 adapter = new MyAdapter(context, disLists);
                                 xlv_base.setAdapter(adapter);
                             } else {
-                                disLists.addAll(getStDisLists.disLists);
+                                if (getStDisLists.disLists != null) {
+                                    disLists.addAll(getStDisLists.disLists);
+                                }
                                 adapter.notifyDataSetChanged();
                             }
                             // Load-more is switched off once the current page reaches the last

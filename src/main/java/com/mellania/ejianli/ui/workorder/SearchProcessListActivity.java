@@ -153,7 +153,9 @@ public class SearchProcessListActivity extends BaseActivity implements XListView
 							}
 
 						} else {
-							list.addAll(rr.proccessLists);
+							if (rr.proccessLists != null) {
+								list.addAll(rr.proccessLists);
+							}
 							adapter.notifyDataSetChanged();
 						}
 

@@ -166,7 +166,9 @@ public class WorkSheetFenleiListActivity extends BaseActivity implements XListVi
 						}
 						else
 						{
-							list.addAll(result.orderLists);
+							if (result.orderLists != null) {
+								list.addAll(result.orderLists);
+							}
 							adapter.notifyDataSetChanged();
 						}
 

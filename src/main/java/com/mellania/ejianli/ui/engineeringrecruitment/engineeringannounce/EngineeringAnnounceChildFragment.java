@@ -202,7 +202,9 @@ public class EngineeringAnnounceChildFragment extends BaseFragment implements Sw
                   super_recycler_view.setAdapter(announceAdapter);
                   super_recycler_view.setLoadingMore(false);
                 } else {
-                  announcementLists.addAll(engineeringAnnounceBean.announcementLists);
+                  if (engineeringAnnounceBean.announcementLists != null) {
+                      announcementLists.addAll(engineeringAnnounceBean.announcementLists);
+                  }
                   announceAdapter.notifyDataSetChanged();
                 }
               } else {

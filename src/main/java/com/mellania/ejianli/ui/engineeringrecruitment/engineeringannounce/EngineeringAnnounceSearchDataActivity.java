@@ -286,7 +286,9 @@ public class EngineeringAnnounceSearchDataActivity extends BaseActivity implemen
                                 super_recycler_view.setAdapter(announceAdapter);
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                announcementLists.addAll(engineeringAnnounceBean.announcementLists);
+                                if (engineeringAnnounceBean.announcementLists != null) {
+                                    announcementLists.addAll(engineeringAnnounceBean.announcementLists);
+                                }
                                 announceAdapter.notifyDataSetChanged();
                             }
                         } else {

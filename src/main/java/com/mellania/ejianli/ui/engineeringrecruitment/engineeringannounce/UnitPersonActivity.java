@@ -236,7 +236,9 @@ public class UnitPersonActivity extends BaseActivity implements SwipeRefreshLayo
                                 super_recycler_view.setAdapter(userAdapter);
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                userBeanList.addAll(unitUserBean.users);
+                                if (unitUserBean.users != null) {
+                                    userBeanList.addAll(unitUserBean.users);
+                                }
                                 checkedUser();
                                 removeUser();
                                 userAdapter.notifyDataSetChanged();

@@ -145,7 +145,9 @@ public class AnnouncementBidFragment extends BaseFragment implements SwipeRefres
                                 // refresh.
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                bidBeanList.addAll(announcementBidBean.publicitys);
+                                if (announcementBidBean.publicitys != null) {
+                                    bidBeanList.addAll(announcementBidBean.publicitys);
+                                }
                                 bidAdapter.notifyDataSetChanged();
                             }
                         } else {

@@ -227,7 +227,9 @@ public class BulletinListActivity extends BaseActivity implements SwipeRefreshLa
                             } else {
                                 // Later pages append to the list the adapter already holds, so
                                 // rows loaded before stay in place.
-                                announcementLists.addAll(engineeringAnnounceBean.announcementLists);
+                                if (engineeringAnnounceBean.announcementLists != null) {
+                                    announcementLists.addAll(engineeringAnnounceBean.announcementLists);
+                                }
                                 announceAdapter.notifyDataSetChanged();
                             }
                         } else {

@@ -260,7 +260,9 @@ public class ReplyAnswerSearchDataActivity extends BaseActivity implements Swipe
                             } else {
                                 // Later pages append to the same list and redraw the existing
                                 // adapter.
-                                questions.addAll(getQuestions.questions);
+                                if (getQuestions.questions != null) {
+                                    questions.addAll(getQuestions.questions);
+                                }
                                 questionAdapter.notifyDataSetChanged();
                             }
                         } else {

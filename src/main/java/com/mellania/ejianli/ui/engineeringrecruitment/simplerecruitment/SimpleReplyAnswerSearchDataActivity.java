@@ -231,7 +231,9 @@ public class SimpleReplyAnswerSearchDataActivity extends BaseActivity implements
                                 super_recycler_view.setAdapter(questionAdapter);
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                questions.addAll(getInquiryQuestions.questions);
+                                if (getInquiryQuestions.questions != null) {
+                                    questions.addAll(getInquiryQuestions.questions);
+                                }
                                 questionAdapter.notifyDataSetChanged();
                             }
                         } else {

@@ -219,7 +219,9 @@ public class RubbishManageFragment extends BaseFragment implements SwipeRefreshL
                                 super_recycler_view.setLoadingMore(false);
                             } else {
                                 //加载更多
-                                garbageBeanList.addAll(rubbishManageListBean.garbages);
+                                if (rubbishManageListBean.garbages != null) {
+                                    garbageBeanList.addAll(rubbishManageListBean.garbages);
+                                }
                                 checkAdapter.notifyDataSetChanged();
                             }
                         } else {

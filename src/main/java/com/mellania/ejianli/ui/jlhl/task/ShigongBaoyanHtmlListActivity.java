@@ -271,7 +271,9 @@ public class ShigongBaoyanHtmlListActivity extends BaseActivity implements Swipe
                                 // page 2.
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                templateBeanList.addAll(customizeTemplateBean.templates);
+                                if (customizeTemplateBean.templates != null) {
+                                    templateBeanList.addAll(customizeTemplateBean.templates);
+                                }
                                 recordAdapter.notifyDataSetChanged();
                             }
                         } else { // 第一次请求过来 就没数据

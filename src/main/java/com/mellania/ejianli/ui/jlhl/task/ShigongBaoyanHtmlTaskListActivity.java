@@ -259,7 +259,9 @@ public class ShigongBaoyanHtmlTaskListActivity extends BaseActivity implements S
 										super_recycler_view.setAdapter(recordAdapter);
 										super_recycler_view.setLoadingMore(false);
 									} else {
-										taskBeanList.addAll(templateTaskBean.list);
+										if (templateTaskBean.list != null) {
+											taskBeanList.addAll(templateTaskBean.list);
+										}
 										recordAdapter.notifyDataSetChanged();
 									}
 								} else {

@@ -164,7 +164,9 @@ public class NotificationDirectiveChildFragment extends BaseFragment implements 
                                 // list can ask for the next page.
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                directiveBeanList.addAll(directiveListBean.directives);
+                                if (directiveListBean.directives != null) {
+                                    directiveBeanList.addAll(directiveListBean.directives);
+                                }
                                 directiveAdapter.notifyDataSetChanged();
                             }
                         } else {

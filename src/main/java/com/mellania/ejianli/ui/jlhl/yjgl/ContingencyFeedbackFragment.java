@@ -199,7 +199,9 @@ public class ContingencyFeedbackFragment extends BaseFragment implements SwipeRe
                                 super_recycler_view.setAdapter(checkAdapter);
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                userBeanList.addAll(contingencyFeedbackListBean.users);
+                                if (contingencyFeedbackListBean.users != null) {
+                                    userBeanList.addAll(contingencyFeedbackListBean.users);
+                                }
                                 // Later pages append to the list. With pageSize 20, after page 2
                                 // there are 40 rows, and load-more continues while 40 <
                                 // totalRecorder.

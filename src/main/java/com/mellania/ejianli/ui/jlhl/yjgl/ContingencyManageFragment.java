@@ -193,7 +193,9 @@ public class ContingencyManageFragment extends BaseFragment implements SwipeRefr
 								super_recycler_view.setAdapter(checkAdapter);
 								super_recycler_view.setLoadingMore(false);
 							} else {
-								emergencyList.addAll(contingencyManageListBean.emergencyList);
+								if (contingencyManageListBean.emergencyList != null) {
+									emergencyList.addAll(contingencyManageListBean.emergencyList);
+								}
 								checkAdapter.notifyDataSetChanged();
 							}
 						} else {

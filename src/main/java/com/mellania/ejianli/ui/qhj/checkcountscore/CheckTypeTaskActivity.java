@@ -135,7 +135,9 @@ public class CheckTypeTaskActivity extends BaseActivity implements
 								superRecyclerView.setAdapter(patrolFragmentAdapter);
 								superRecyclerView.setLoadingMore(false);
 							}else{
-								patrolList.addAll(patrolCheckListBean.patrols);
+								if (patrolCheckListBean.patrols != null) {
+									patrolList.addAll(patrolCheckListBean.patrols);
+								}
 								patrolFragmentAdapter.notifyDataSetChanged();
 							}
 						} else {

@@ -165,7 +165,9 @@ public class InspectionCheckFragment extends BaseFragment implements SwipeRefres
 
                             } else {
                                 if (StringUtil.isNullOrEmpty(bim_model_id) || "-1".equals(bim_model_id)) {
-                                    patrolList.addAll(patrolCheckListBean.patrols);
+                                    if (patrolCheckListBean.patrols != null) {
+                                        patrolList.addAll(patrolCheckListBean.patrols);
+                                    }
                                 } else {
                                     for (int i = 0; i < patrolCheckListBean.patrols.size(); i++) {
                                         if (patrolCheckListBean.patrols.get(i).bimInfo != null) {

@@ -149,7 +149,9 @@ public class LookInspectionCheckActivity extends BaseActivity implements SwipeRe
                                 superRecyclerView.setLoadingMore(false);
                             } else {
 
-                                patrolList.addAll(patrolCheckListBean.patrols);
+                                if (patrolCheckListBean.patrols != null) {
+                                    patrolList.addAll(patrolCheckListBean.patrols);
+                                }
                                 patrolFragmentAdapter.notifyDataSetChanged();
                             }
                         } else {

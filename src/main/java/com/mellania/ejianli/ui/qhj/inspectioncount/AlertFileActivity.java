@@ -274,7 +274,9 @@ public class AlertFileActivity extends BaseActivity implements SwipeRefreshLayou
                                 superRecyclerView.setAdapter(alertAdapter);
                                 superRecyclerView.setLoadingMore(false);
                             } else {
-                                warningList.addAll(alertFileListBean.warning);
+                                if (alertFileListBean.warning != null) {
+                                    warningList.addAll(alertFileListBean.warning);
+                                }
                                 alertAdapter.notifyDataSetChanged();
                             }
                         } else {

@@ -238,7 +238,9 @@ public class SearchInspectionListActivity extends BaseActivity implements SwipeR
                                 superRecyclerView.setAdapter(patrolFragmentAdapter);
                                 superRecyclerView.setLoadingMore(false);
                             } else {
-                                patrolList.addAll(patrolListBean.patrols);
+                                if (patrolListBean.patrols != null) {
+                                    patrolList.addAll(patrolListBean.patrols);
+                                }
                                 patrolFragmentAdapter.notifyDataSetChanged();
                             }
 

@@ -208,7 +208,9 @@ public class AboutInspectionTaskActivity extends BaseActivity implements
                                 superRecyclerView.setAdapter(patrolFragmentAdapter);
                                 superRecyclerView.setLoadingMore(false);
                             } else {
-                                patrolList.addAll(patrolListBean.patrols);
+                                if (patrolListBean.patrols != null) {
+                                    patrolList.addAll(patrolListBean.patrols);
+                                }
                                 patrolFragmentAdapter.notifyDataSetChanged();
                             }
                         } else {

@@ -191,7 +191,9 @@ public class InspectionJournalActivity extends BaseActivity implements OnMoreLis
                                 setData();
                                 superRecyclerView.setLoadingMore(false);
                             } else {
-                                patrolList.addAll(inspectionPlanListBean.patrolPlans);
+                                if (inspectionPlanListBean.patrolPlans != null) {
+                                    patrolList.addAll(inspectionPlanListBean.patrolPlans);
+                                }
                                 addData();
                                 lightFragmentAdapter.notifyDataSetChanged();
                             }

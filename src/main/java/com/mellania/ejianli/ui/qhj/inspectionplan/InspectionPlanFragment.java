@@ -163,7 +163,9 @@ public class InspectionPlanFragment extends BaseFragment implements SwipeRefresh
                                 lightFragmentAdapter = new LightFragmentAdapter();
                                 super_recycler_view.setAdapter(lightFragmentAdapter);
                             } else {
-                                patrolList.addAll(inspectionPlanListBean.patrolPlans);
+                                if (inspectionPlanListBean.patrolPlans != null) {
+                                    patrolList.addAll(inspectionPlanListBean.patrolPlans);
+                                }
                                 lightFragmentAdapter.notifyDataSetChanged();
                             }
                         } else {

@@ -192,7 +192,9 @@ public class LightFragment extends BaseFragment implements SwipeRefreshLayout.On
                                 // request.
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                lightList.addAll(localLightListBean.highlights);
+                                if (localLightListBean.highlights != null) {
+                                    lightList.addAll(localLightListBean.highlights);
+                                }
                                 lightFragmentAdapter.notifyDataSetChanged();
                             }
                         } else {

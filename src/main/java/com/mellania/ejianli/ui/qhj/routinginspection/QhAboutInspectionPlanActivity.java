@@ -176,7 +176,9 @@ public class QhAboutInspectionPlanActivity extends BaseActivity implements Swipe
                                 superRecyclerView.setAdapter(lightFragmentAdapter);
                                 superRecyclerView.setLoadingMore(false);
                             } else {
-                                patrolList.addAll(inspectionPlanListBean.patrolPlans);
+                                if (inspectionPlanListBean.patrolPlans != null) {
+                                    patrolList.addAll(inspectionPlanListBean.patrolPlans);
+                                }
                                 lightFragmentAdapter.notifyDataSetChanged();
                             }
 

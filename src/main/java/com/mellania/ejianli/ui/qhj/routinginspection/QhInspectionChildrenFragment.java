@@ -184,7 +184,9 @@ public class QhInspectionChildrenFragment extends BaseFragment implements SwipeR
                                 super_recycler_view.setAdapter(patrolFragmentAdapter);
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                patrolList.addAll(patrolListBean.patrols);
+                                if (patrolListBean.patrols != null) {
+                                    patrolList.addAll(patrolListBean.patrols);
+                                }
                                 patrolFragmentAdapter.notifyDataSetChanged();
                             }
 

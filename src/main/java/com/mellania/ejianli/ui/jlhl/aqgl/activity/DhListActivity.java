@@ -217,7 +217,9 @@ public class DhListActivity extends BaseActivity {
                                 tv_no_data.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            list.addAll(result.works);
+                            if (result.works != null) {
+                                list.addAll(result.works);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         ptr_lv.onRefreshComplete();

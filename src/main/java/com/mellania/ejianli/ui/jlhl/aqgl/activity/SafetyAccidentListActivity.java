@@ -243,7 +243,9 @@ public class SafetyAccidentListActivity extends BaseActivity {
                                 tv_no_data.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            list.addAll(result.acciLists);
+                            if (result.acciLists != null) {
+                                list.addAll(result.acciLists);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         ptr_lv.onRefreshComplete();

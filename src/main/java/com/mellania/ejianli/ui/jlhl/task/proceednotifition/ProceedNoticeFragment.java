@@ -241,7 +241,9 @@ public class ProceedNoticeFragment extends BaseFragment implements OnFragmentRef
                                 loadNoData();
                             }
                         } else {
-                            list.addAll(result.extraNotices);
+                            if (result.extraNotices != null) {
+                                list.addAll(result.extraNotices);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         xlv.stopLoadMore();

@@ -179,7 +179,9 @@ public class SafetyEducationChildFragment extends BaseFragment implements SwipeR
                                                 super_recycler_view.setAdapter(directiveAdapter);
                                                 super_recycler_view.setLoadingMore(false);
                                             } else {
-                                                educationBeanList.addAll(safetyEducationListBean.educations);
+                                                if (safetyEducationListBean.educations != null) {
+                                                    educationBeanList.addAll(safetyEducationListBean.educations);
+                                                }
                                                 directiveAdapter.notifyDataSetChanged();
                                             }
                                         } else {

@@ -236,7 +236,9 @@ public class SafetyEducationSearchDataActivity extends BaseActivity implements S
                                 super_recycler_view.setAdapter(directiveAdapter);
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                educationBeanList.addAll(safetyEducationSearchListBean.list);
+                                if (safetyEducationSearchListBean.list != null) {
+                                    educationBeanList.addAll(safetyEducationSearchListBean.list);
+                                }
                                 directiveAdapter.notifyDataSetChanged();
                             }
                         } else {

@@ -267,7 +267,9 @@ public class SafetyFileChildActivity extends BaseActivity implements SwipeRefres
                                 super_recycler_view.setLoadingMore(false);
 
                             } else {
-                                mimeBeanList.addAll(safetyFileListBean.mimes);
+                                if (safetyFileListBean.mimes != null) {
+                                    mimeBeanList.addAll(safetyFileListBean.mimes);
+                                }
                                 checkAdapter.notifyDataSetChanged();
                             }
                         } else {

@@ -312,7 +312,9 @@ public class SafetyFileFolderActivity extends BaseActivity implements
                                         super_recycler_view.setAdapter(checkAdapter);
                                         super_recycler_view.setLoadingMore(false);
                                     } else {
-                                        mimeBeanList.addAll(safetyFileListBean.mimes);
+                                        if (safetyFileListBean.mimes != null) {
+                                            mimeBeanList.addAll(safetyFileListBean.mimes);
+                                        }
                                         checkAdapter.notifyDataSetChanged();
                                     }
                                 } else {

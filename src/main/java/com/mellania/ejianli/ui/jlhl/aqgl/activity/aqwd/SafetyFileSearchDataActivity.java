@@ -287,7 +287,9 @@ public class SafetyFileSearchDataActivity extends BaseActivity implements SwipeR
                                         super_recycler_view.setAdapter(checkAdapter);
                                         super_recycler_view.setLoadingMore(false);
                                     } else {
-                                        mimeBeanList.addAll(safetyFileListBean.mimes);
+                                        if (safetyFileListBean.mimes != null) {
+                                            mimeBeanList.addAll(safetyFileListBean.mimes);
+                                        }
                                         checkAdapter.notifyDataSetChanged();
                                     }
                                 } else {
