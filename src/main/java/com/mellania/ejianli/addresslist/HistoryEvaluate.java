@@ -138,7 +138,9 @@ public class HistoryEvaluate extends BaseActivity implements SwipeRefreshLayout.
                                 appraisalsEntities=historyEvaluateInfo.appraisals;
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                appraisalsEntities.addAll(historyEvaluateInfo.appraisals);
+                                if (historyEvaluateInfo.appraisals != null) {
+                                    appraisalsEntities.addAll(historyEvaluateInfo.appraisals);
+                                }
                             }
                         }
                         setData();

@@ -571,7 +571,9 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 							}
 						} else {
 							// Appending requires the list that page 1 set.
-							list.addAll(requstResult.proccessLists);
+							if (requstResult.proccessLists != null) {
+								list.addAll(requstResult.proccessLists);
+							}
 							gongbanProcessAdapter.notifyDataSetChanged();
 						}
 						// Example: with totalPage 3, load-more is disabled after page 3 arrives. A
@@ -1464,7 +1466,9 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 								ll_no_data.setVisibility(View.VISIBLE);
 							}
 						} else {
-							orderList.addAll(queryResult.orderLists);
+							if (queryResult.orderLists != null) {
+								orderList.addAll(queryResult.orderLists);
+							}
 							gonbanOderAdapter.notifyDataSetChanged();
 						}
 						if (pageIndex >= totalPage) {

@@ -219,7 +219,9 @@ public class CirculationProcessLichengFragment extends BaseFragment implements X
 								xlv.setAdapter(adapter);
 							}
 						} else {
-							list.addAll(jsonResult.lists);
+							if (jsonResult.lists != null) {
+								list.addAll(jsonResult.lists);
+							}
 							adapter.notifyDataSetChanged();
 						}
 						// Stops load-more once the last page is reached. A totalPage of 0 on page

@@ -188,7 +188,9 @@ public class DataBaoyanTaskFragment extends BaseFragment implements
 									}
 
 								} else {
-									list.addAll(result.inspections);
+									if (result.inspections != null) {
+										list.addAll(result.inspections);
+									}
 									adapter.notifyDataSetChanged();
 								}
 								// Stops paging once the server's total is reached. For example,

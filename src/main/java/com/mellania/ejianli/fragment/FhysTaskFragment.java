@@ -234,7 +234,9 @@ public class FhysTaskFragment extends BaseFragment implements OnFragmentRefreshL
 
                                 } else {
                                     // Appending relies on the adapter created for page 1.
-                                    list.addAll(result.tasks);
+                                    if (result.tasks != null) {
+                                        list.addAll(result.tasks);
+                                    }
                                     adapter.notifyDataSetChanged();
                                 }
 

@@ -251,7 +251,9 @@ public class MaterialApplyAndReceiveOrderFragment extends BaseFragment implement
 										loadNoData();
 									}
 								} else {
-									list.addAll(result.applyList);
+									if (result.applyList != null) {
+										list.addAll(result.applyList);
+									}
 									adapter.notifyDataSetChanged();
 								}
 

@@ -210,7 +210,9 @@ public class MaterialFragment extends BaseFragment implements OnFragmentRefreshL
                             }
 
                         } else {
-                            list.addAll(result.myhouseList);
+                            if (result.myhouseList != null) {
+                                list.addAll(result.myhouseList);
+                            }
                             adapter.notifyDataSetChanged();
                         }
 

@@ -241,7 +241,9 @@ public class MaterialRukuAndChukuFragment extends BaseFragment implements OnFrag
                             }
 
                         } else {
-                            list.addAll(result.variationList);
+                            if (result.variationList != null) {
+                                list.addAll(result.variationList);
+                            }
                             adapter.notifyDataSetChanged();
                         }
 

@@ -282,7 +282,9 @@ public class MeasureNodeFragment extends BaseFragment implements XListView.IXLis
                         }else{
                             // Later pages are appended to the existing list and the adapter is
                             // told to redraw.
-                            list.addAll(measureNodeResult.nodes);
+                            if (measureNodeResult.nodes != null) {
+                                list.addAll(measureNodeResult.nodes);
+                            }
                             adapter.notifyDataSetChanged();
                         }
 

@@ -265,7 +265,9 @@ public class NoticeFragment extends BaseFragment implements OnFragmentRefreshLis
                             }
                         } else {
                             // 加载更多
-                            list.addAll(result.extraNotices);
+                            if (result.extraNotices != null) {
+                                list.addAll(result.extraNotices);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         xlv.stopLoadMore();

@@ -687,7 +687,9 @@ public class ShigongBaoyanTaskFragment extends BaseFragment implements
                             }
 
                         } else {// 加载更多页码的数据
-                            list.addAll(result.tasks);
+                            if (result.tasks != null) {
+                                list.addAll(result.tasks);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         // Pull-up is turned off once the current page reaches totalPage. Example:

@@ -353,7 +353,9 @@ public class ShigongbaoyanSignHuizongListFragment extends BaseFragment {
 						} else { // 滚动下加载更多情况
 							// Appends to the same list instance the adapter was built with, which
 							// is why notifyDataSetChanged is enough to show the new rows.
-							list.addAll(result.tasks);
+							if (result.tasks != null) {
+								list.addAll(result.tasks);
+							}
 							adapter.notifyDataSetChanged();
 						}
 						ptr_lv.onRefreshComplete();

@@ -269,7 +269,9 @@ public class ShigongfangContractLaowuUserSelectFragment extends BaseFragment imp
                             }
 
                         } else {
-                            list.addAll(requestResult.user);
+                            if (requestResult.user != null) {
+                                list.addAll(requestResult.user);
+                            }
                             adapter.notifyDataSetChanged();
                         }
 

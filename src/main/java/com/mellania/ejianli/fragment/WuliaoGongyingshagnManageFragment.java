@@ -264,7 +264,9 @@ public class WuliaoGongyingshagnManageFragment extends BaseFragment implements X
 
 						} else
 						{
-							list.addAll(result.distributionList);
+							if (result.distributionList != null) {
+								list.addAll(result.distributionList);
+							}
 							adapter.notifyDataSetChanged();
 						}
 

@@ -236,7 +236,9 @@ public class WuliaoMatManListFragment extends BaseFragment implements XListView.
 
 						} else
 						{
-							list.addAll(result.distributionList);
+							if (result.distributionList != null) {
+								list.addAll(result.distributionList);
+							}
 							adapter.notifyDataSetChanged();
 						}
 

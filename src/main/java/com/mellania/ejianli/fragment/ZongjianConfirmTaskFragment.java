@@ -328,7 +328,9 @@ public class ZongjianConfirmTaskFragment extends BaseFragment implements OnFragm
                         } else {
                             // Later pages are appended to the list the adapter was built on, and
                             // the adapter is then told to redraw.
-                            list.addAll(fromJson.tasks);
+                            if (fromJson.tasks != null) {
+                                list.addAll(fromJson.tasks);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         // Once the last page is reached, load-more is switched off. A refresh

@@ -200,7 +200,9 @@ public class ZongjianRevocationTaskFragment extends BaseFragment implements
                                 } else {
                                     // Later pages append to list and only notify the adapter, so
                                     // they rely on the adapter built when page 1 loaded.
-                                    list.addAll(result.tasks);
+                                    if (result.tasks != null) {
+                                        list.addAll(result.tasks);
+                                    }
                                     adapter.notifyDataSetChanged();
                                 }
                                 // 已到尾页时停止上拉加载

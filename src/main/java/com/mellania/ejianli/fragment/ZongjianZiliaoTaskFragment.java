@@ -227,7 +227,9 @@ public class ZongjianZiliaoTaskFragment extends BaseFragment implements
 								xlv.setAdapter(adapter);
 							}
 						} else {
-							list.addAll(result.tasks);
+							if (result.tasks != null) {
+								list.addAll(result.tasks);
+							}
 							adapter.notifyDataSetChanged();
 						}
 						// 禁止上拉

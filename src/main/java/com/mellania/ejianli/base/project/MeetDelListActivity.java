@@ -154,7 +154,9 @@ public class MeetDelListActivity extends BaseActivity implements SwipeRefreshLay
 								super_recycler_view.setAdapter(meetAdapter);
 								super_recycler_view.setLoadingMore(false);
 							} else {
-								meetings.addAll(getPhoneMeetings.meetings);
+								if (getPhoneMeetings.meetings != null) {
+									meetings.addAll(getPhoneMeetings.meetings);
+								}
 								meetAdapter.notifyDataSetChanged();
 							}
 						}else{

@@ -668,7 +668,9 @@ public class Meeting extends com.mellania.ejianli.ui.BaseActivity implements Swi
                                 super_recycler_view.setAdapter(meetAdapter);
                                 super_recycler_view.setLoadingMore(false);
                             } else {
-                                meetings.addAll(getPhoneMeetings.meetings);
+                                if (getPhoneMeetings.meetings != null) {
+                                    meetings.addAll(getPhoneMeetings.meetings);
+                                }
                                 meetAdapter.notifyDataSetChanged();
                             }
 

@@ -150,7 +150,9 @@ public class SearchMeetResultActivity extends BaseActivity implements SwipeRefre
                             } else {
                                 // Later pages append to the list the current adapter reads, so
                                 // notifying it is enough to show them.
-                                meetings.addAll(getPhoneMeetings.meetings);
+                                if (getPhoneMeetings.meetings != null) {
+                                    meetings.addAll(getPhoneMeetings.meetings);
+                                }
                                 meetAdapter.notifyDataSetChanged();
                             }
                         }else{

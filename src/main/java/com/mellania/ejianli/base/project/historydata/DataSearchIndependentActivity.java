@@ -187,7 +187,9 @@ public class DataSearchIndependentActivity extends BaseActivity implements XList
 									}
 								} else {
 									// Later pages are appended after the rows already shown.
-									fileList.addAll(historyDataInfo.files);
+									if (historyDataInfo.files != null) {
+										fileList.addAll(historyDataInfo.files);
+									}
 									adapter.notifyDataSetChanged();
 								}
 								xListView.stopLoadMore();

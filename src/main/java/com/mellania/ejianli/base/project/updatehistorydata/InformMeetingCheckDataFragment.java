@@ -280,7 +280,9 @@ public class InformMeetingCheckDataFragment extends BaseFragment implements XLis
 
 
                         } else {
-                            meetingFileList.addAll(search.archives);
+                            if (search.archives != null) {
+                                meetingFileList.addAll(search.archives);
+                            }
 
                             meetingAdapter.notifyDataSetChanged();
 
@@ -407,7 +409,9 @@ public class InformMeetingCheckDataFragment extends BaseFragment implements XLis
 
 
                         } else {
-                            noticeFileList.addAll(search.archives);
+                            if (search.archives != null) {
+                                noticeFileList.addAll(search.archives);
+                            }
                             noticeAdapter.notifyDataSetChanged();
                         }
 

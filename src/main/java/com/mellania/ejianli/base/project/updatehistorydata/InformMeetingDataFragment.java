@@ -406,7 +406,9 @@ public class InformMeetingDataFragment extends BaseFragment implements XListView
                             }
 
                         } else {
-                            meetingFileList.addAll(meetingWorkDataSearch.archives);
+                            if (meetingWorkDataSearch.archives != null) {
+                                meetingFileList.addAll(meetingWorkDataSearch.archives);
+                            }
                             meetingAdapter.notifyDataSetChanged();
                         }
                         xListView.stopLoadMore();
@@ -501,7 +503,9 @@ public class InformMeetingDataFragment extends BaseFragment implements XListView
                                 loadNoData();
                             }
                         } else {
-                            noticeFileList.addAll(noticeWorkDataSearch.archives);
+                            if (noticeWorkDataSearch.archives != null) {
+                                noticeFileList.addAll(noticeWorkDataSearch.archives);
+                            }
                             noticeAdapter.notifyDataSetChanged();
                         }
                         xListView.stopLoadMore();

@@ -452,7 +452,9 @@ public class TaskDataCheckedFragment extends BaseFragment implements XListView.I
                             }
                         } else {
                             // Later pages assume the adapter from page 1 exists.
-                            fileList.addAll(workDataSearchInfo.files);
+                            if (workDataSearchInfo.files != null) {
+                                fileList.addAll(workDataSearchInfo.files);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         xListView.stopLoadMore();

@@ -537,7 +537,9 @@ public class TaskDataFragment extends BaseFragment implements XListView.IXListVi
                                     }
 
                                 } else {
-                                    fileList.addAll(searchInfo.files);
+                                    if (searchInfo.files != null) {
+                                        fileList.addAll(searchInfo.files);
+                                    }
                                     adapter.notifyDataSetChanged();
                                 }
                                 xListView.stopLoadMore();
