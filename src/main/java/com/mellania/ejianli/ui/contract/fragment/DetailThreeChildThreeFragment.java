@@ -161,7 +161,9 @@ public class DetailThreeChildThreeFragment	extends	BaseFragment	{
 			xlv.setPullLoadEnable(true);
 		}
 		// Rows are appended, so callers must clear datas before requesting page 1 or rows repeat.
-		datas.addAll(entity.msg.rewardList);
+		if	(entity.msg.rewardList	!=	null)	{
+			datas.addAll(entity.msg.rewardList);
+		}
 		if	(adapter	==	null)	{
 			adapter	=	new	Adapter();
 			xlv.setAdapter(adapter);

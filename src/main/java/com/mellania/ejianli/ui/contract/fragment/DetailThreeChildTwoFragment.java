@@ -155,7 +155,9 @@ public class DetailThreeChildTwoFragment	extends	BaseFragment	{
 			xlv.setPullLoadEnable(true);
 		}
 		// Pages are appended; datas must be cleared before a page-1 request.
-		datas.addAll(entity.msg.memoList);
+		if	(entity.msg.memoList	!=	null)	{
+			datas.addAll(entity.msg.memoList);
+		}
 		if	(adapter	==	null)	{
 			adapter	=	new	Adapter();
 			xlv.setAdapter(adapter);

@@ -122,7 +122,9 @@ public class PaymentMyFragment extends BaseFragment {
 		}
 		// Pages are appended here. Refresh, reload and a returning detail screen clear the list
 		// before asking for page 1, so the first page is not added twice.
-		approveLists.addAll(entity.msg.approveLists);
+		if (entity.msg.approveLists != null) {
+			approveLists.addAll(entity.msg.approveLists);
+		}
 		if (adapter == null) {
 			adapter = new Adapter();
 			xlv.setAdapter(adapter);

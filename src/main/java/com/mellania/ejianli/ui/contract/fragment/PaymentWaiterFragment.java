@@ -119,7 +119,9 @@ public class PaymentWaiterFragment extends BaseFragment {
 			xlv.setPullLoadEnable(true);
 		}
 		// Pages accumulate here. Every path that sets pageIndex to 1 clears the list first.
-		approveLists.addAll(entity.msg.approveLists);
+		if (entity.msg.approveLists != null) {
+			approveLists.addAll(entity.msg.approveLists);
+		}
 		if (adapter == null) {
 			adapter = new Adapter();
 			xlv.setAdapter(adapter);

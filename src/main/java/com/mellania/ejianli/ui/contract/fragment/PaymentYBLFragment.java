@@ -123,7 +123,9 @@ public class PaymentYBLFragment extends BaseFragment {
         }
         // New rows are appended, not swapped in. Any path that restarts at page 1 must clear the
         // list first, or rows appear twice.
-        approveLists.addAll(entity.msg.approveLists);
+        if (entity.msg.approveLists != null) {
+            approveLists.addAll(entity.msg.approveLists);
+        }
         // The first data attaches the adapter. Later pages only notify it, because the adapter
         // reads approveLists directly.
         if (adapter == null) {

@@ -124,7 +124,9 @@ public class PaymentYSHFragment extends BaseFragment {
         }
         // New rows are appended. Every restart at page 1 clears approveLists first so rows are not
         // repeated.
-        approveLists.addAll(entity.msg.approveLists);
+        if (entity.msg.approveLists != null) {
+            approveLists.addAll(entity.msg.approveLists);
+        }
         // The adapter is attached on the first data. After that it is only notified, since it
         // reads approveLists directly.
         if (adapter == null) {

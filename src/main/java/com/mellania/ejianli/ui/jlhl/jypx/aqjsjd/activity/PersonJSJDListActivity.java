@@ -78,7 +78,9 @@ public class PersonJSJDListActivity extends BaseActivity {
                     loadSuccess();
                     // New pages are appended. An empty result shows the no-data state instead.
                     if (bean.msg.totalRecorder > 0) {
-                        disclosures.addAll(bean.msg.disclosures);
+                        if (bean.msg.disclosures != null) {
+                            disclosures.addAll(bean.msg.disclosures);
+                        }
                         initData();
                     } else {
                         loadNoData();

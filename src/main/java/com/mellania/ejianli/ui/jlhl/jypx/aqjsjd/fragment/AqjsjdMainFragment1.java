@@ -101,7 +101,9 @@ public class AqjsjdMainFragment1 extends BaseFragment {
                     // the list before asking for page 1. When totalRecorder is 0, the empty state
                     // is shown and the list is left untouched.
                     if (entity.msg.totalRecorder > 0) {
-                        disclosures.addAll(entity.msg.disclosures);
+                        if (entity.msg.disclosures != null) {
+                            disclosures.addAll(entity.msg.disclosures);
+                        }
                         initData();
                     } else {
                         loadNoData();
