@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,16 +45,23 @@ public class TowerCraneFragment extends BaseFragment implements SwipeRefreshLayo
     private TowerCraneListBean towerCraneListBean;
     private int visibleItemPosition;
 
+    public TowerCraneFragment() {
+    }
+
     /**
-     * is_use is taken only through this constructor and passed unchanged to the list request.
+     * is_use is passed unchanged to the list request. It is kept in the arguments, so a fragment
+     * restored with a recreated activity asks for the same list.
      */
     @SuppressLint("ValidFragment")
     public TowerCraneFragment(String is_use) {
-        this.is_use = is_use;
+        Bundle bundle = new Bundle();
+        bundle.putString("is_use", is_use);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        is_use = getArguments().getString("is_use");
         view = createViewLoad(R.layout.fragment_process_children, 0, R.id.super_recycler_view);
         bindViews();
         bindListener();

@@ -159,8 +159,11 @@ public class TowerCraneTwoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1&&resultCode==RESULT_OK) {
             //新增后刷新两个列表
-            towerCraneFragmentOn.onRefresh();
-            towerCraneFragmentOff.onRefresh();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof TowerCraneFragment) {
+                    ((TowerCraneFragment) fragment).onRefresh();
+                }
+            }
         }
     }
 
