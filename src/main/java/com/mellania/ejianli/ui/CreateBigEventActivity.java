@@ -555,13 +555,13 @@ public class CreateBigEventActivity extends BaseActivity {
         TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
 
+        final String[] pickedTime = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
-                // startTime follows every wheel change, not only the submit button. Cancelling
-                // closes the popup but keeps the last scrolled value, while the label still shows
-                // the earlier date.
-                startTime = TimeTools.createTime(time);
+                // pickedTime follows every wheel change; only submit stores it in startTime, so
+                // cancelling keeps the earlier date and label.
+                pickedTime[0] = TimeTools.createTime(time);
             }
         });
 
@@ -570,6 +570,7 @@ public class CreateBigEventActivity extends BaseActivity {
             public void onClick(View v) {
                 // If the wheel never reported a time after a clear, submit falls back to the
                 // current time.
+                if (pickedTime[0] != null) startTime = pickedTime[0];
                 if (!TextUtils.isEmpty(startTime)) {
                     tvTime.setText(TimeTools.parseTime(startTime, TimeTools.ZI_YMD));
                 } else {

@@ -249,7 +249,7 @@ public class AddMeetRoomActivity extends com.mellania.ejianli.ui.BaseActivity im
             changeMeetRoom();
         } else {
 
-            // startTime and endTime are set only by the picker's getTime callback. The check at
+            // startTime and endTime are set only by the picker's submit. The check at
             // 210 looks only at the displayed text, so these strings are what gets compared and
             // sent for a new room.
             if (Integer.parseInt(endTime) <= Integer.parseInt(startTime)) {
@@ -587,17 +587,14 @@ public class AddMeetRoomActivity extends com.mellania.ejianli.ui.BaseActivity im
         minList.add("30");
         minList.add("45");
         tpv_base.setMinuteData(minList);
-        // The callback fires on every wheel change, before submit. startTime or endTime already
-        // holds the scrolled value even if the popup is then cancelled.
+        // The callback fires on every wheel change; submit stores the scrolled value in startTime
+        // or endTime, so a cancelled popup leaves them as they were.
+        final String[] pickedTime = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
                 // 日期字符串转时间戳
-                if (pickerType == 1 || pickerType == 3) {
-                    startTime = TimeTools.createTime(time);
-                } else if (pickerType == 2 || pickerType == 4) {
-                    endTime = TimeTools.createTime(time);
-                }
+                pickedTime[0] = TimeTools.createTime(time);
             }
         });
         tv_submit.setOnClickListener(new View.OnClickListener() {
@@ -606,6 +603,7 @@ public class AddMeetRoomActivity extends com.mellania.ejianli.ui.BaseActivity im
                 if (pickerType == 1) {
                     // If the wheel was never moved and no earlier value exists, startTime is still
                     // null. The popup just closes and the view keeps its text.
+                    if (pickedTime[0] != null) startTime = pickedTime[0];
                     if (null == startTime) {
                         pw_timepicker.dismiss();
                         return;
@@ -614,6 +612,7 @@ public class AddMeetRoomActivity extends com.mellania.ejianli.ui.BaseActivity im
                         tvStartTime.setText(TimeTools.parseTimeYMDHM(startTime).substring(11));
                     }
                 } else if (pickerType == 2) {
+                    if (pickedTime[0] != null) endTime = pickedTime[0];
                     if (null == endTime) {
                         pw_timepicker.dismiss();
                         return;
@@ -621,6 +620,7 @@ public class AddMeetRoomActivity extends com.mellania.ejianli.ui.BaseActivity im
                         tvEndTime.setText(TimeTools.parseTimeYMDHM(endTime).substring(11));
                     }
                 } else if (pickerType == 3) {
+                    if (pickedTime[0] != null) startTime = pickedTime[0];
                     if (null == startTime) {
                         pw_timepicker.dismiss();
                         return;
@@ -633,6 +633,7 @@ public class AddMeetRoomActivity extends com.mellania.ejianli.ui.BaseActivity im
                         tvStartTime.setText(change_start_time);
                     }
                 } else if (pickerType == 4) {
+                    if (pickedTime[0] != null) endTime = pickedTime[0];
                     if (null == endTime) {
                         pw_timepicker.dismiss();
                         return;

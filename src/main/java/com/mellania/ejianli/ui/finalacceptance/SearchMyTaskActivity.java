@@ -177,19 +177,13 @@ public class SearchMyTaskActivity extends BaseActivity {
         TextView tv_submit = (TextView) contentView.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) contentView.findViewById(R.id.tv_clear);
         //滑动获取的时间
+        final String[] pickedTime = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
-                // The fields change as the wheel scrolls, before submit. Cancel does not revert
-                // them, so the search uses the last scrolled value even if the label still shows
-                // the old one.
-                if (timeType == 1) {
-                    startTime = TimeTools.createTime(time);
-
-                } else if (timeType == 2) {
-                    endTime = TimeTools.createTime(time);
-
-                }
+                // The scrolled value is kept here and only submit stores it, so after cancel the
+                // search uses the date that the label shows.
+                pickedTime[0] = TimeTools.createTime(time);
             }
         });
 
@@ -198,10 +192,12 @@ public class SearchMyTaskActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (timeType == 1) {
+                    if (pickedTime[0] != null) startTime = pickedTime[0];
                     if (startTime != null) {
                         tv_start_time.setText(TimeTools.parseTime(startTime, TimeTools.ZI_YMD));
                     }
                 } else if (timeType == 2) {
+                    if (pickedTime[0] != null) endTime = pickedTime[0];
                     if (endTime != null) {
                         tv_end_time.setText(TimeTools.parseTime(endTime, TimeTools.ZI_YMD));
                     }

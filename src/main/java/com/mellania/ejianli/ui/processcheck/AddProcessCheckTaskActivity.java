@@ -485,12 +485,13 @@ public class AddProcessCheckTaskActivity extends BaseActivity{
 		TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
 
 
+		final String[] pickedTime = new String[1];
 		tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
 			@Override
 			public void getTime(String time) {
-				// changeTime is overwritten on every picker change; tv_submit only refreshes the
-				// visible text.
-				changeTime = TimeTools.createTime(time);
+				// pickedTime is overwritten on every picker change; tv_submit stores it in
+				// changeTime and refreshes the visible text.
+				pickedTime[0] = TimeTools.createTime(time);
 			}
 		});
 
@@ -499,6 +500,7 @@ public class AddProcessCheckTaskActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View arg0) {
+				if (pickedTime[0] != null) changeTime = pickedTime[0];
 				if (changeTime!=null) {
 					tv_change_time.setText(TimeTools.parseTime(changeTime).substring(0, 11));
 				}

@@ -506,24 +506,16 @@ public class NewCheckActivity extends BaseActivity
         tpv_base.setPickerType(3);
         final TextView tv_time = (TextView) inflate.findViewById(R.id.tv_cancle);
         final TextView tv_submit = (TextView) inflate.findViewById(R.id.tv_submit);
+        final String[] pickedTime = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener()
         {
             @Override
             public void getTime(String time)
             {
                 LogUtils.e("aaaaa", time);
-                // getTime fires while the wheel moves and writes the field straight away. Cancel
-                // only closes the popup, so a time scrolled to before cancelling stays in the
-                // field and is submitted, even though the label is unchanged.
-                if(pickerType == 1)
-                {
-                    String s = TimeTools.createTime(time);
-                    mStartPlanTimeStr = s;
-                } else if(pickerType == 2)
-                {
-                    String s = TimeTools.createTime(time);
-                    mActualTimeStr = s;
-                }
+                // getTime fires while the wheel moves; only submit stores the kept time in the
+                // field, so cancelling leaves the field and its label unchanged.
+                pickedTime[0] = TimeTools.createTime(time);
             }
         });
         tv_submit.setOnClickListener(new View.OnClickListener()
@@ -537,6 +529,7 @@ public class NewCheckActivity extends BaseActivity
                     // is used, e.g. 5000 ms divided by 1000 gives "5" seconds, which is run
                     // through parseTime and createTime so it is stored in the same form that
                     // getTime produces.
+                    if(pickedTime[0] != null) mStartPlanTimeStr = pickedTime[0];
                     if(mStartPlanTimeStr != null)
                     {
                         String parseTime = TimeTools.parseTime(mStartPlanTimeStr, TimeTools.BAR_YMD_HM);
@@ -551,6 +544,7 @@ public class NewCheckActivity extends BaseActivity
                     }
                 } else if(pickerType == 2)
                 {
+                    if(pickedTime[0] != null) mActualTimeStr = pickedTime[0];
                     if(mActualTimeStr != null)
                     {
                         String parseTime = TimeTools.parseTime(mActualTimeStr, TimeTools.BAR_YMD_HM);

@@ -324,18 +324,14 @@ public class DataSearchActivity extends BaseActivity {
         View view = View.inflate(context, R.layout.pw_show_time_picker, null);
 
         TimePickerView tpv_base = (TimePickerView) view.findViewById(R.id.tpv_base);
+        final String[] pickedTime = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
 
             @Override
             public void getTime(String time) {
-                // Values are stored on every wheel change, before submit. Cancel does not roll
-                // them back, so a scrolled but cancelled time is still sent with the search while
-                // its label stays unchanged.
-                if (type == 1) {
-                    startTime = TimeTools.createTime(time);
-                } else if (type == 2) {
-                    endTime = TimeTools.createTime(time);
-                }
+                // The value is kept on every wheel change; only submit stores it, so a scrolled
+                // but cancelled time is not sent with the search.
+                pickedTime[0] = TimeTools.createTime(time);
             }
         });
         TextView tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
@@ -345,6 +341,7 @@ public class DataSearchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (type == 1) {
+                    if (pickedTime[0] != null) startTime = pickedTime[0];
                     if (startTime != null) {
                         // Keeps the first 10 characters of the formatted time for the label; a
                         // formatted string shorter than 10 would throw.
@@ -357,6 +354,7 @@ public class DataSearchActivity extends BaseActivity {
                         tv_start_time.setText(TimeTools.parseTimeYMDHM(startTime).substring(0, 10));
                     }
                 } else if (type == 2) {
+                    if (pickedTime[0] != null) endTime = pickedTime[0];
                     if (endTime != null) {
                         tv_end_time.setText(TimeTools.parseTimeYMDHM(endTime).substring(0, 10));
                     } else {

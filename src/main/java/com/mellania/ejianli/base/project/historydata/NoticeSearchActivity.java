@@ -390,17 +390,14 @@ public class NoticeSearchActivity extends BaseActivity{
 			TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
 			TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
 
-			// The picked time is stored on every wheel change; submit only copies it into the
+			// The picked time is kept on every wheel change; submit stores it and sets the
 			// label.
+			final String[] pickedTime = new String[1];
 			tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
 
 				@Override
 				public void getTime(String time) {
-					if(type == 1){
-						startTime = TimeTools.createTime(time);
-					}else if(type == 2){
-						endTime = TimeTools.createTime(time);
-					}
+					pickedTime[0] = TimeTools.createTime(time);
 				}
 			});
 
@@ -409,12 +406,14 @@ public class NoticeSearchActivity extends BaseActivity{
 				@Override
 				public void onClick(View v) {
 					if(type == 1){
+						if (pickedTime[0] != null) startTime = pickedTime[0];
 						if (startTime!=null) {
 							// Keeps the first 10 characters as the shown day; a formatted string
 							// shorter than 10 would make substring throw.
 							tv_start_time.setText(TimeTools.parseTimeYMDHM(startTime).substring(0, 10));
 						}
 					}else if(type == 2){
+						if (pickedTime[0] != null) endTime = pickedTime[0];
 						if (endTime!=null) {
 							tv_end_time.setText(TimeTools.parseTimeYMDHM(endTime).substring(0, 10));
 						}

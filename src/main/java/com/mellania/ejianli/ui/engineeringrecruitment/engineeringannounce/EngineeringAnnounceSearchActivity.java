@@ -204,17 +204,14 @@ public class EngineeringAnnounceSearchActivity extends BaseActivity {
 		TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
 		tv_clear.setVisibility(View.VISIBLE);
 
+		final String[] pickedTime = new String[1];
 		tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
 
 			@Override
 			public void getTime(String time) {
-				// The timestamp is stored while the wheel moves, not only on submit. substring(0,
+				// The timestamp is kept while the wheel moves and stored only on submit. substring(0,
 				// 11) keeps the 11-character "yyyy年MM月dd日" prefix (4 + 1 + 2 + 1 + 2 + 1).
-				if (type == 1) {
-					announcement_period_start = (TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "");
-				} else {
-					announcement_period_end = (TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "");
-				}
+				pickedTime[0] = (TimeTools.date2TimeStamp(time.substring(0, 11), "yyyy年MM月dd日") + "");
 			}
 		});
 
@@ -240,6 +237,7 @@ public class EngineeringAnnounceSearchActivity extends BaseActivity {
 				if (type == 1) {
 					// A non-empty value means the wheel was moved or a date was set earlier.
 					// Otherwise submit falls back to today's date.
+					if (pickedTime[0] != null) announcement_period_start = pickedTime[0];
 					if (!TextUtils.isEmpty(announcement_period_start)) {
 						tv_start_time.setText(TimeTools.parseTime(announcement_period_start, TimeTools.ZI_YMD));
 					} else {
@@ -247,6 +245,7 @@ public class EngineeringAnnounceSearchActivity extends BaseActivity {
 						tv_start_time.setText(TimeTools.getCurTime().substring(0, 11));
 					}
 				} else {
+					if (pickedTime[0] != null) announcement_period_end = pickedTime[0];
 					if (!TextUtils.isEmpty(announcement_period_end)) {
 						tv_end_time.setText(TimeTools.parseTime(announcement_period_end, TimeTools.ZI_YMD));
 					} else {
@@ -260,8 +259,7 @@ public class EngineeringAnnounceSearchActivity extends BaseActivity {
 		tv_cancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Cancel only dismisses. A value written by getTime while scrolling stays in the
-				// field even though the label is not updated.
+				// Cancel only dismisses; the field and its label keep the last submitted value.
 				pw_timepicker.dismiss();
 			}
 		});
