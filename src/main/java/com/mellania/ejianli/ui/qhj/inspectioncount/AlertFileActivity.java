@@ -532,12 +532,13 @@ public class AlertFileActivity extends BaseActivity implements SwipeRefreshLayou
         TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
 
+        final String[] pickedTime = new String[1];
         tp_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String text) {
                 // The first 8 characters are the yyyy年MM月 part, matching the pattern passed with
-                // them, so monthTime is the stamp for that month.
-                monthTime = TimeTools.date2TimeStamp(text.substring(0, 8), "yyyy年MM月") + "";
+                // them, so this is the stamp for that month; submit stores it in monthTime.
+                pickedTime[0] = TimeTools.date2TimeStamp(text.substring(0, 8), "yyyy年MM月") + "";
             }
         });
 
@@ -545,6 +546,7 @@ public class AlertFileActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onClick(View v) {
 
+                if (pickedTime[0] != null) monthTime = pickedTime[0];
                 if (!TextUtils.isEmpty(monthTime)) {
                     tvMonthTime.setText(TimeTools.parseTime(monthTime).substring(0, 8));
                 } else {

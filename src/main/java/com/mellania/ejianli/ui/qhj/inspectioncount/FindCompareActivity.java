@@ -267,8 +267,8 @@ public class FindCompareActivity extends BaseActivity {
     }
 
     /**
-     * type 1 sets the start time and type 2 the end time. The picker listener writes the field as
-     * the wheel moves.
+     * type 1 sets the start time and type 2 the end time. Submit writes the field with the value
+     * the wheel last moved to.
      */
     private void showTimePicker(final int type) {
         final PopupWindow pw_timepicker = new PopupWindow(context);
@@ -282,14 +282,11 @@ public class FindCompareActivity extends BaseActivity {
         TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
 
+        final String[] pickedTime = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
-                if (type == 1) {
-                    startTime = TimeTools.createTime(time);
-                } else {
-                    endTime = TimeTools.createTime(time);
-                }
+                pickedTime[0] = TimeTools.createTime(time);
             }
         });
 
@@ -298,6 +295,7 @@ public class FindCompareActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (type == 1) {
+                    if (pickedTime[0] != null) startTime = pickedTime[0];
                     if (!TextUtils.isEmpty(startTime)) {
                         tvStartTime.setText(TimeTools.parseTime(startTime).substring(0, 8));
                     } else {
@@ -307,6 +305,7 @@ public class FindCompareActivity extends BaseActivity {
                         tvStartTime.setText(TimeTools.getCurTime().substring(0, 8));
                     }
                 } else if (type == 2) {
+                    if (pickedTime[0] != null) endTime = pickedTime[0];
                     if (!TextUtils.isEmpty(endTime)) {
                         tvEndTime.setText(TimeTools.parseTime(endTime).substring(0, 8));
                     } else {

@@ -276,13 +276,14 @@ public class InspectionCircleActivity extends BaseActivity {
         final TextView tvSubmit = (TextView) view.findViewById(R.id.tv_submit);
         final TextView tvClear = (TextView) view.findViewById(R.id.tv_clear);
 
+        final String[] pickedTime = new String[1];
         timePicker.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
 
             @Override
             public void getTime(String time) {
                 Log.e("TAG", "timetime" + time);
-                // Every change in the picker updates monthTime at once, before submit is tapped.
-                monthTime = TimeTools.date2TimeStamp(time.substring(0, 8), "yyyy年MM月") + "";
+                // Every change in the picker is kept here; submit stores it in monthTime.
+                pickedTime[0] = TimeTools.date2TimeStamp(time.substring(0, 8), "yyyy年MM月") + "";
                 Log.e("TAG", "timetime" + time.substring(0, 8));
             }
         });
@@ -290,6 +291,7 @@ public class InspectionCircleActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Falls back to the current month when no month was picked.
+                if (pickedTime[0] != null) monthTime = pickedTime[0];
                 if (!TextUtils.isEmpty(monthTime)) {
                     tvMonthTime.setText(TimeTools.parseTime(monthTime).substring(0, 8));
                 } else {

@@ -418,14 +418,15 @@ public class InspectionCountActivity extends BaseActivity {
         TextView tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
         TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
+        final String[] pickedTime = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
                 Log.e("TAG", "timetime" + time);
-                // monthTime keeps a timestamp string, not display text. Only the first 8 chars,
-                // the "yyyy年MM月" part, are parsed, so the day and time are dropped. A picker
-                // string shorter than 8 chars throws here.
-                monthTime = TimeTools.date2TimeStamp(time.substring(0, 8), "yyyy年MM月") + "";
+                // This keeps a timestamp string, not display text, and submit stores it in
+                // monthTime. Only the first 8 chars, the "yyyy年MM月" part, are parsed, so the day
+                // and time are dropped. A picker string shorter than 8 chars throws here.
+                pickedTime[0] = TimeTools.date2TimeStamp(time.substring(0, 8), "yyyy年MM月") + "";
                 Log.e("TAG", "timetime" + time.substring(0, 8));
 
             }
@@ -435,6 +436,7 @@ public class InspectionCountActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
+                if (pickedTime[0] != null) monthTime = pickedTime[0];
                 if (!TextUtils.isEmpty(monthTime)) {
                     tvMonthTime.setText(TimeTools.parseTime(monthTime).substring(0, 8));
                 } else {

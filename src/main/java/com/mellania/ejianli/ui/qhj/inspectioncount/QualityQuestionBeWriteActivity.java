@@ -323,6 +323,7 @@ public class QualityQuestionBeWriteActivity extends BaseActivity {
         TextView cancel = (TextView) timePickerPopwindowView.findViewById(R.id.tv_cancle);
         TextView submit = (TextView) timePickerPopwindowView.findViewById(R.id.tv_submit);
         TextView clear = (TextView) timePickerPopwindowView.findViewById(R.id.tv_clear);
+        final String[] pickedTime = new String[1];
         timerPicker.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
@@ -330,9 +331,9 @@ public class QualityQuestionBeWriteActivity extends BaseActivity {
                 // is 4 + 1 + 2 + 1 = 8.
                 String time2 = time.substring(0, 8);
                 Log.e("TAG", "timetime" + time);
-                // monthTime changes on every wheel movement, before submit is pressed, so cancel
-                // closes the popup without restoring an earlier month.
-                monthTime = "" + TimeTools.date2TimeStamp(time2, "yyyy年MM月");
+                // This changes on every wheel movement; only submit stores it in monthTime, so
+                // cancel keeps the earlier month.
+                pickedTime[0] = "" + TimeTools.date2TimeStamp(time2, "yyyy年MM月");
                 Log.e("TAG", "timetime" + time2);
 
             }
@@ -343,6 +344,7 @@ public class QualityQuestionBeWriteActivity extends BaseActivity {
             public void onClick(View v) {
                 // When the wheel has not moved and nothing was picked before, this falls back to
                 // the current month, both as the stored timestamp and as the label.
+                if (pickedTime[0] != null) monthTime = pickedTime[0];
                 if (!TextUtils.isEmpty(monthTime)) {
                     String mTime = TimeTools.parseTime(monthTime).substring(0, 8);
                     tvMonthTime.setText(mTime);

@@ -355,13 +355,14 @@ public class SafePdfCountActivity extends BaseActivity {
         TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
         TextView tvClear = (TextView) view.findViewById(R.id.tv_clear);
 
+        final String[] pickedTime = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
                 Log.e("TAG", "timetime" + time);
-                // Fires on every scroll of the picker, not only on confirm. The first 8 characters
-                // are read as year-separator-month.
-                monthTime = TimeTools.date2TimeStamp(time.substring(0, 8), "yyyy年MM月") + "";
+                // Fires on every scroll of the picker; confirm stores the last value in monthTime.
+                // The first 8 characters are read as year-separator-month.
+                pickedTime[0] = TimeTools.date2TimeStamp(time.substring(0, 8), "yyyy年MM月") + "";
                 Log.e("TAG", "timetime" + time.substring(0, 8));
 
             }
@@ -370,6 +371,7 @@ public class SafePdfCountActivity extends BaseActivity {
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pickedTime[0] != null) monthTime = pickedTime[0];
                 if (!TextUtils.isEmpty(monthTime)) {
                     tvMonthTime.setText(TimeTools.parseTime(monthTime).substring(0, 8));
                 } else {

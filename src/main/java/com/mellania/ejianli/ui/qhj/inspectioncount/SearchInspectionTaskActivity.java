@@ -266,19 +266,21 @@ public class SearchInspectionTaskActivity extends BaseActivity {
         TextView tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
         TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
+        final String[] pickedTime = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
-                // The first 8 characters keep the "yyyy年MM月" part, so the stored timestamp points
-                // to the start of that month. It is rewritten on every wheel change, so submit
-                // sees the last scrolled value.
-                monthTime = TimeTools.date2TimeStamp(time.substring(0, 8), "yyyy年MM月") + "";
+                // The first 8 characters keep the "yyyy年MM月" part, so the timestamp points to
+                // the start of that month. It is rewritten on every wheel change, and submit
+                // stores the last scrolled value.
+                pickedTime[0] = TimeTools.date2TimeStamp(time.substring(0, 8), "yyyy年MM月") + "";
             }
         });
         tv_submit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 
+                if (pickedTime[0] != null) monthTime = pickedTime[0];
                 if (!TextUtils.isEmpty(monthTime)) {
                     tvMonthTime.setText(TimeTools.parseTime(monthTime).substring(0, 8));
 
@@ -327,22 +329,20 @@ public class SearchInspectionTaskActivity extends BaseActivity {
         TimePickerView tpv_base = (TimePickerView) view.findViewById(R.id.tpv_base);
         TextView tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
         TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
+        final String[] pickedTime = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
-                if (pickerType == 1) {
-                    // The picker type decides which bound the wheel writes to: 1 is the start and
-                    // 2 is the end.
-                    startTime = TimeTools.createTime(time);
-                } else if (pickerType == 2) {
-                    endTime = TimeTools.createTime(time);
-                }
+                // The picker type decides which bound submit writes to: 1 is the start and 2 is
+                // the end.
+                pickedTime[0] = TimeTools.createTime(time);
             }
         });
         tv_submit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (pickerType == 1) {
+                    if (pickedTime[0] != null) startTime = pickedTime[0];
                     if (!TextUtils.isEmpty(startTime)) {
                         // Shows the first 11 characters of the formatted time, the same cut used
                         // for the current-time fallback.
@@ -356,6 +356,7 @@ public class SearchInspectionTaskActivity extends BaseActivity {
                         tvStartTime.setText(TimeTools.getCurTime().substring(0, 11));
                     }
                 } else if (pickerType == 2) {
+                    if (pickedTime[0] != null) endTime = pickedTime[0];
                     if (!TextUtils.isEmpty(endTime)) {
                         tvEndTime.setText(TimeTools.parseTime(endTime).substring(0, 11));
                     } else {
