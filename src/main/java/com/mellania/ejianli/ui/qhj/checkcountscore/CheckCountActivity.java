@@ -299,19 +299,20 @@ public class CheckCountActivity extends BaseActivity {
         TextView tv_clear = (TextView) selectTime.findViewById(R.id.tv_clear);
 
 
+        final String[] pickedTime = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
 
             @Override
             public void getTime(String time) {
-                // getTime fires on every picker change, so the field is updated before submit.
-                // Cancel only dismisses and keeps that value. substring(0, 11) keeps the
+                // getTime fires on every picker change; only submit stores the kept value, so
+                // cancel leaves the field as it was. substring(0, 11) keeps the
                 // "yyyy年mm月dd日" part, 4+1+2+1+2+1 = 11 characters.
                 if (i == 1) {
                     //开始时间取yyyy年mm月dd日 00:00:00
-                    startTime = TimeTools.createTime(time.substring(0, 11) + " " + "00:00:00");
+                    pickedTime[0] = TimeTools.createTime(time.substring(0, 11) + " " + "00:00:00");
                 } else if (i == 2) {
                     //结束时间取yyyy年mm月dd日 23:59:59
-                    endTime = TimeTools.createTime(time.substring(0, 11) + " " + "23:59:59");
+                    pickedTime[0] = TimeTools.createTime(time.substring(0, 11) + " " + "23:59:59");
                 }
             }
         });
@@ -324,6 +325,7 @@ public class CheckCountActivity extends BaseActivity {
                 if (i == 1) {// 开始时间
                     // Null here means the picker was never moved. Submit then falls back to today,
                     // at the start or end of the day.
+                    if (pickedTime[0] != null) startTime = pickedTime[0];
                     if (startTime != null) {
                         tvStartTime.setText(TimeTools.parseTime(startTime).substring(0, 11));
                     } else {//默认当前yyyy年mm月dd日 00:00:00
@@ -333,6 +335,7 @@ public class CheckCountActivity extends BaseActivity {
                     }
                 } else if (i == 2) {
                     //结束时间
+                    if (pickedTime[0] != null) endTime = pickedTime[0];
                     if (endTime != null) {
                         tvEndTime.setText(TimeTools.parseTime(endTime).substring(0, 11));
                     } else {//默认当前yyyy年mm月dd日 23:59:59

@@ -197,13 +197,14 @@ public class InspectionChartActivity extends BaseActivity {
                 .findViewById(R.id.tv_clear);
 
 
+        final String[] pickedTime = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
 
             @Override
             public void getTime(String time) {
-                // Runs on every scroll of the picker, so cancelling still keeps the last value
-                // scrolled to.
-                startTime = TimeTools.createTime(time);
+                // Runs on every scroll of the picker; only submit stores the last value scrolled
+                // to, so cancelling keeps the earlier month.
+                pickedTime[0] = TimeTools.createTime(time);
 
             }
         });
@@ -214,6 +215,7 @@ public class InspectionChartActivity extends BaseActivity {
             public void onClick(View v) {
                 // With nothing scrolled, submit falls back to the current month. Its "yyyy年MM月"
                 // text is turned into a timestamp string so that getData parses it the same way.
+                if (pickedTime[0] != null) startTime = pickedTime[0];
                 if (!TextUtils.isEmpty(startTime))
                     tvTime.setText(TimeTools.parseTime(startTime).substring(0, 8));
                 else {

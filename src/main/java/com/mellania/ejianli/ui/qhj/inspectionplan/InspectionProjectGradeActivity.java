@@ -72,7 +72,7 @@ public class InspectionProjectGradeActivity extends BaseActivity {
     SuperRecyclerView superRecyclerView;
 
     /**
-     * Only the time picker sets this, so it stays null until the picker changes or is confirmed.
+     * Only the time picker sets this, so it stays null until the picker is confirmed.
      * Both requests derive their month from it, and it keeps its value between picker openings.
      */
     private String startTime;
@@ -355,20 +355,22 @@ public class InspectionProjectGradeActivity extends BaseActivity {
         TextView tv_submit = (TextView)contentView.findViewById(R.id.tv_submit);
         TextView tv_clear = (TextView) contentView.findViewById(R.id.tv_clear);
         //设置滑动监听
+        final String[] pickedTime = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
                 //拿到时间戳
-                startTime = TimeTools.createTime(time);
+                pickedTime[0] = TimeTools.createTime(time);
             }
 
         });
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // startTime is set only when the wheel moves. An unmoved picker keeps an earlier
+                // startTime changes only when the wheel moved. An unmoved picker keeps an earlier
                 // choice or, if there is none, falls back to the current month. The first 8
                 // characters are "yyyy年MM月": 4 + 1 + 2 + 1.
+                if (pickedTime[0] != null) startTime = pickedTime[0];
                 if (!TextUtils.isEmpty(startTime)) {
                     tvTime.setText(TimeTools.parseTime(startTime).substring(0, 8));
                 } else {

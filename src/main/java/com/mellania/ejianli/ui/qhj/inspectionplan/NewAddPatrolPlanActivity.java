@@ -512,8 +512,8 @@ public class NewAddPatrolPlanActivity extends BaseActivity implements AMapLocati
     }
 
     /**
-     * type 1 sets startTime and type 2 sets endTime. Only startTime updates a label on confirm,
-     * and only type 1 is requested here.
+     * type 1 sets startTime on confirm and type 2 sets endTime while scrolling. Only startTime
+     * updates a label on confirm, and only type 1 is requested here.
      */
     private void showTimePicker(final int type) {
         final PopupWindow pw_timepicker = new PopupWindow(context);
@@ -523,11 +523,12 @@ public class NewAddPatrolPlanActivity extends BaseActivity implements AMapLocati
         TimePickerView tpv = (TimePickerView) popupView.findViewById(R.id.tpv_base);
         final TextView tv_cance = (TextView) popupView.findViewById(R.id.tv_cancle);
         final TextView tv_submit = (TextView) popupView.findViewById(R.id.tv_submit);
+        final String[] pickedTime = new String[1];
         tpv.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String time) {
                 if (type == 1) {
-                    startTime = TimeTools.createTime(time);
+                    pickedTime[0] = TimeTools.createTime(time);
                 } else if (type == 2) {
                     endTime = TimeTools.createTime(time);
                 }
@@ -538,7 +539,8 @@ public class NewAddPatrolPlanActivity extends BaseActivity implements AMapLocati
             @Override
             public void onClick(View v) {
                 if (type == 1) {
-                    // startTime is only set once the wheel reports a change.
+                    // pickedTime is only set once the wheel reports a change.
+                    if (pickedTime[0] != null) startTime = pickedTime[0];
                     if (startTime != null) {
                         tvStartTime.setText(TimeTools.parseTime(startTime).substring(0, 11));
                     } else {

@@ -924,22 +924,20 @@ public class QhNewInspectionActivity extends BaseActivity {
         TimePickerView tpv_base = (TimePickerView) v.findViewById(R.id.tpv_base);
         TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancle);
         TextView tv_ok = (TextView) v.findViewById(R.id.tv_submit);
+        final String[] pickedTime = new String[1];
         tpv_base.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String string) {
-                // The fields follow the wheel as it moves, but the labels change only when OK is
-                // pressed. Type 1 is the occurrence time and type 2 the deadline.
-                if (type == 1) {
-                    occurTime = TimeTools.createTime(string);
-                } else if (type == 2) {
-                    changeTime = TimeTools.createTime(string);
-                }
+                // The wheel's value is kept as it moves; the fields and labels change only when
+                // OK is pressed. Type 1 is the occurrence time and type 2 the deadline.
+                pickedTime[0] = TimeTools.createTime(string);
             }
         });
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (type == 1) {
+                    if (pickedTime[0] != null) occurTime = pickedTime[0];
                     if (occurTime != null) {
                         tv_occur_time.setText(TimeTools.parseTime(occurTime).substring(0, 11));
                         Log.e("TAG", "occurTime" + occurTime);
@@ -950,6 +948,7 @@ public class QhNewInspectionActivity extends BaseActivity {
                         tv_change_time.setText(TimeTools.parseTime(changeTime).substring(0, 11));
                     }
                 } else if (type == 2) {
+                    if (pickedTime[0] != null) changeTime = pickedTime[0];
                     if (changeTime != null) {
                         tv_change_time.setText(TimeTools.parseTime(changeTime).substring(0, 11));
                     }
