@@ -205,6 +205,8 @@ public class GetUsersOfProjectGroupByUnitActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            ToastUtils.shortgmsg(context, "提交失败,请检查网络");
                         }
 
                     }

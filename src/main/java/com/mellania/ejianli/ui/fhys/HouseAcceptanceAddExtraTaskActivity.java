@@ -176,6 +176,8 @@ public class HouseAcceptanceAddExtraTaskActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            ToastUtils.shortgmsg(context, "提交失败,请检查网络");
                         }
                     }
                 });

@@ -645,6 +645,8 @@ public class HouseAcceptancePreTasksActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.shortgmsg(context, "提交失败,请检查网络");
                 }
 
             }
@@ -933,6 +935,8 @@ public class HouseAcceptancePreTasksActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.shortgmsg(context, "完成失败,请检查网络");
                 }
             }
         });

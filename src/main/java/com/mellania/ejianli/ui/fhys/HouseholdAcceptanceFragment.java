@@ -858,6 +858,8 @@ public class HouseholdAcceptanceFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.shortgmsg(context, "提交失败,请检查网络");
                 }
 
             }
@@ -934,6 +936,8 @@ public class HouseholdAcceptanceFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.shortgmsg(context, "修改失败");
                 }
 
             }

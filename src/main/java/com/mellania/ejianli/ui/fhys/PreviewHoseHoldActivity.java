@@ -319,6 +319,8 @@ public class PreviewHoseHoldActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.imgmsg(context, "提交失败,请检查网络", false);
                 }
             }
         });

@@ -724,6 +724,8 @@ public class HouseDeliveryLayoutActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            ToastUtils.shortgmsg(context, "上传失败,请检查网络");
                         }
 
                     }
@@ -1053,6 +1055,8 @@ public class HouseDeliveryLayoutActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            ToastUtils.shortgmsg(context, "删除失败,请检查网络");
                         }
 
                     }
@@ -1120,6 +1124,8 @@ public class HouseDeliveryLayoutActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            ToastUtils.shortgmsg(context, "上传失败,请检查网络");
                         }
 
                     }

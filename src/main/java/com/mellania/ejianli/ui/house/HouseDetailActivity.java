@@ -843,6 +843,8 @@ public class HouseDetailActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					ToastUtils.shortgmsg(context, "修改失败,请检查网络");
 				}
 			}
 		});
@@ -906,6 +908,8 @@ public class HouseDetailActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					ToastUtils.shortgmsg(context, "删除失败,请检查网络");
 				}
 			}
 		});

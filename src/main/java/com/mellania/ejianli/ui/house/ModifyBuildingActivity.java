@@ -393,6 +393,7 @@ public class ModifyBuildingActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
 
             }

@@ -603,6 +603,8 @@ public class PreTasksActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					ToastUtils.shortgmsg(context, "提交失败,请检查网络");
 				}
 			}
 		});
@@ -664,6 +666,8 @@ public class PreTasksActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					ToastUtils.shortgmsg(context, "完成失败,请检查网络");
 				}
 			}
 		});

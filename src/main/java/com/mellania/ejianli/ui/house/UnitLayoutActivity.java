@@ -653,6 +653,8 @@ public class UnitLayoutActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dialog.dismiss();
+							ToastUtils.shortgmsg(context, "上传失败,请检查网络");
 						}
 					}
 				});

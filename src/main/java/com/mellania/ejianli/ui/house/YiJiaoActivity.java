@@ -173,6 +173,8 @@ public class YiJiaoActivity extends BaseActivity {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
+							ToastUtils.shortgmsg(context, "提交失败,请检查网络");
 						}
 
 					}
@@ -242,6 +244,8 @@ public class YiJiaoActivity extends BaseActivity {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
+							ToastUtils.shortgmsg(context, "提交失败,请检查网络");
 						}
 
 					}

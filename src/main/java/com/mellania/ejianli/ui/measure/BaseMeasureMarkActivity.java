@@ -1084,6 +1084,8 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					ToastUtils.shortgmsg(context,"请检查网络是否连接，然后重试");
 				}
 			}
 		});

@@ -153,6 +153,8 @@ public class MeasurePreviewRoomActivity extends BaseActivity {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.imgmsg(context, "提交失败,请检查网络", false);
                 }
 
             }

@@ -748,6 +748,8 @@ public class MeasureSelectUnitActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dialog.dismiss();
+							ToastUtils.shortgmsg(context, "提交失败,请检查网络");
 						}
 					}
 				});
@@ -813,6 +815,8 @@ public class MeasureSelectUnitActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dialog.dismiss();
+							ToastUtils.shortgmsg(context, "修改失败");
 						}
 					}
 				});

@@ -179,6 +179,8 @@ public class FhysYiJiaoActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.shortgmsg(context, "提交失败,请检查网络");
                 }
             }
         });
@@ -240,6 +242,8 @@ public class FhysYiJiaoActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.shortgmsg(context, "提交失败,请检查网络");
                 }
             }
         });
