@@ -137,6 +137,7 @@ public class BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
         }));

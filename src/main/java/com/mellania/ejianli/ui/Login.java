@@ -1004,6 +1004,8 @@ public class Login extends BaseActivity implements View.OnClickListener, Platfor
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.shortgmsg(context, "连接超时，请检查网络");
                 }
             }
         });
@@ -1183,6 +1185,8 @@ public class Login extends BaseActivity implements View.OnClickListener, Platfor
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.shortgmsg(context, "连接超时，请检查网络");
                 }
             }
         });

@@ -316,6 +316,8 @@ public class LoginBindThirdActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.shortgmsg(context, "连接超时，请检查网络");
                 }
             }
         });

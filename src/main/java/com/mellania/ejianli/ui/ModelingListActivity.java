@@ -1077,6 +1077,8 @@ public class ModelingListActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.shortgmsg(ModelingListActivity.this.context, "请检查网络是否连接，然后重试");
                 }
 
             }
