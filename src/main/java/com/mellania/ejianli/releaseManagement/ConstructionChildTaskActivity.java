@@ -520,6 +520,8 @@ public class ConstructionChildTaskActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dialog.dismiss();
+							ToastUtils.shortgmsg(context, "修改失败,请检查网络");
 						}
 					}
 				});
@@ -576,6 +578,8 @@ public class ConstructionChildTaskActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dialog.dismiss();
+							ToastUtils.shortgmsg(context, "删除失败,请检查网络");
 						}
 					}
 				});
@@ -927,6 +931,8 @@ public class ConstructionChildTaskActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dialog.dismiss();
+							ToastUtils.shortgmsg(context, "创建失败，请检查网络");
 						}
 					}
 				});

@@ -153,6 +153,8 @@ public class BqqBuilderUnitConstructCostAssignDeclarerActivity extends BaseActiv
 					} catch (JSONException e)
 					{
 						e.printStackTrace();
+						dialog.dismiss();
+						Toast.makeText(context, "请检查网络是否连接，然后重试", 2000).show();
 					}
 				}
 			});

@@ -1008,6 +1008,8 @@ public class SetUpChangeActivity extends BaseActivity{
 														} catch (JSONException e)
 														{
 															e.printStackTrace();
+															dialog.dismiss();
+															ToastUtils.shortgmsg(context, "上传失败,请检查网络");
 														}
 
 													};

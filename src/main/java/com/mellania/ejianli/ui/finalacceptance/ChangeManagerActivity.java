@@ -146,6 +146,8 @@ public class ChangeManagerActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    ToastUtils.shortgmsg(context, "提交失败,请检查网络");
                 }
             }
         });

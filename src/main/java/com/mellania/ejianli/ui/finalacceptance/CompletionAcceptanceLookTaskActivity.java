@@ -573,6 +573,8 @@ public class CompletionAcceptanceLookTaskActivity extends BaseActivity implement
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "提交失败,请检查网络");
                 }
 
             }
@@ -759,6 +761,8 @@ public class CompletionAcceptanceLookTaskActivity extends BaseActivity implement
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
+                                com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "创建失败，请检查网络");
                             }
                         }
                     });

@@ -475,6 +475,8 @@ public class CompletionAcceptanceTaskActivity extends BaseActivity implements XL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "提交失败,请检查网络");
                 }
             }
         });
@@ -827,6 +829,8 @@ public class CompletionAcceptanceTaskActivity extends BaseActivity implements XL
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
+                                com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "创建失败，请检查网络");
                             }
                         }
                     });

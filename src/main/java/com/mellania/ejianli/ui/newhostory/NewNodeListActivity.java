@@ -917,6 +917,8 @@ public class NewNodeListActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dialog.dismiss();
+							ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 						}
 					}
 				});

@@ -304,6 +304,8 @@ public class UnitPermissionApplicationActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.imgmsg(context,"请求失败,请检查网络",false);
                 }
 
             }

@@ -275,6 +275,8 @@ public class QualityInspectionFragment extends BaseFragment implements XListView
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
                 }
 
             }

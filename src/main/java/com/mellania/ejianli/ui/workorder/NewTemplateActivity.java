@@ -647,6 +647,8 @@ public class NewTemplateActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				}
 			}
 		});

@@ -327,6 +327,8 @@ public class AcquisitionTemperatureActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.shortgmsg(context,"提交失败,请检查网络");
                 }
             }
         });

@@ -2027,6 +2027,8 @@ public class SecondCodeListActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.shortgmsg(context, "请检查网络是否连接，然后重试");
                 }
 
             }

@@ -847,6 +847,8 @@ public class ShigongBaoyanSwitchCodeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                 }
             }
         });

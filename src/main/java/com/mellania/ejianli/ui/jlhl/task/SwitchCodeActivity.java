@@ -780,6 +780,8 @@ public class SwitchCodeActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				}
 			}
 

@@ -519,6 +519,8 @@ public class ZizhuaquSwitchCodeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                 }
             }
 

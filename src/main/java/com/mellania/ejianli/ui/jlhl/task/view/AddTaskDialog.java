@@ -445,6 +445,8 @@ public abstract class AddTaskDialog extends Dialog {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        ToastUtils.shortgmsg(activity, "请检查网络是否连接，然后重试");
                     }
 
                 }
