@@ -369,6 +369,9 @@ public class AddBiddingActivity extends BaseActivity {
             // expects getData to have loaded getTendering.
             case R.id.ll_bidding_situation:
                 if (tendering_id != null) {
+                    if (getTendering == null) {
+                        break;
+                    }
                     String bdqk_type = "1";
                     for (int i = 0; i < getTendering.units.size(); i++) {
                         if (Util.isCurrentUserIsUnit(context)) {
@@ -1031,6 +1034,7 @@ public class AddBiddingActivity extends BaseActivity {
 
         // 先清空，后添加
         ll_pic_list.removeAllViews();
+        pictureFileList.clear();
         for (GetTendering.Mime mime : getTendering.mime) {
             // mime_type "1" marks a picture shown as a removable thumbnail; any other type is
             // listed as a plain attachment.
