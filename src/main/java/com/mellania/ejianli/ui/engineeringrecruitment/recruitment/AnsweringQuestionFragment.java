@@ -246,10 +246,12 @@ public class AnsweringQuestionFragment extends BaseFragment {
                 srv_answering_question.setLoadingMore(false);
                 srv_answering_question.getMoreProgressView().setVisibility(View.GONE);
 
-                // Failing on a later page keeps the loaded rows and only shows a toast.
+                // Failing on a later page keeps the loaded rows, shows a toast and steps pageIndex
+                // back so the same page is asked for again.
                 if (pageIndex == 1) {
                     loadNonet();
                 } else {
+                    pageIndex--;
                     ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 }
 
