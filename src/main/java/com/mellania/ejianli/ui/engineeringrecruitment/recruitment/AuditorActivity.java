@@ -107,7 +107,7 @@ public class AuditorActivity extends BaseActivity {
                 // totalRecorder is the server's total count. Another page is requested only while
                 // fewer users than that are loaded; otherwise the footer is told loading has
                 // finished.
-                if (getUsersOfUnit.totalRecorder > users.size()) {
+                if (getUsersOfUnit != null && getUsersOfUnit.totalRecorder > users.size()) {
                     pageIndex = users.size() + 1;
                     getDatas();
                 } else {
@@ -121,10 +121,12 @@ public class AuditorActivity extends BaseActivity {
         SpUtils instance = SpUtils.getInstance(context);
         String token = instance.get("token", null);
         String parseUrl = ConstantUtils.getUsersOfUnits;
-        // The page to request is derived from how many users are already loaded, overriding
-        // whatever pageIndex was set to before. For example, 0 users gives page 1, 20 gives page
+        // Unless pageIndex is 1 (first load or refresh), the page to request is derived from how
+        // many users are already loaded. For example, 0 users gives page 1, 20 gives page
         // 2, and 25 gives page 2 again.
-        pageIndex = users.size() / pageSize + 1;
+        if (pageIndex != 1) {
+            pageIndex = users.size() / pageSize + 1;
+        }
 
         HttpUtils utils = new HttpUtils();
         RequestParams params = new RequestParams();
