@@ -173,10 +173,12 @@ public class BiddingFragment extends BaseFragment {
                 srv_bid.setLoadingMore(false);
                 srv_bid.getMoreProgressView().setVisibility(View.GONE);
                 // A failure on the first page replaces the list with the no-network view. A
-                // failure on a later page keeps the loaded rows and only shows a toast.
+                // failure on a later page keeps the loaded rows, steps pageIndex back so the same
+                // page is asked for again, and shows a toast.
                 if (pageIndex == 1) {
                     loadNonet();
                 } else {
+                    pageIndex = pageIndex - 1;
                     ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 }
 
