@@ -246,6 +246,11 @@ public class BulletinListActivity extends BaseActivity implements SwipeRefreshLa
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageIndex == 1) {
+                        loadNonet();
+                    } else {
+                        ToastUtils.shortgmsg(context, "请求失败");
+                    }
                 }
 
             }
