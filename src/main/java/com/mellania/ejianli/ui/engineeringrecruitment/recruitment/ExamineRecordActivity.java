@@ -118,7 +118,7 @@ public class ExamineRecordActivity extends BaseActivity {
                 String singleUnit= "\n";
                 for (int j = 0; j < split.length; j++) {
                     if (j == 0) {
-                        if(split_pirce!=null){
+                        if(split_pirce!=null && j < split_pirce.length){
 
                             // A price of exactly "0" is shown as "-" rather than 0.
                             if ("0".equals(split_pirce[j])){
@@ -132,7 +132,7 @@ public class ExamineRecordActivity extends BaseActivity {
                         }
 
                     } else {
-                        if(split_pirce!=null){
+                        if(split_pirce!=null && j < split_pirce.length){
                             if("0".equals(split_pirce[j])){
                                 singleUnit += "\n" + (j + 1) + "." + split[j] + "【"+ "-"+"】"+"元";
                             }else {
