@@ -156,6 +156,9 @@ public class PrequalificationActivity extends BaseActivity {
                     }else {
                         // Any errcode other than "200" shows the no-network state, whatever the
                         // page.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         loadNonet();
                     }
 
@@ -177,6 +180,7 @@ public class PrequalificationActivity extends BaseActivity {
                 if (pageIndex == 1) {
                     loadNonet();
                 } else {
+                    pageIndex--;
                     ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 }
             }
