@@ -167,6 +167,14 @@ public class ReplyAnswerSearchActivity extends BaseActivity {
 			intent.putExtra("unit_id", unit_id);
 			intent.putExtra("dytjjz_time", dytjjz_time);
 			intent.putExtra("dyjz_time", dyjz_time);
+			if (!TextUtils.isEmpty(insert_start))
+				intent.putExtra("insert_start", insert_start);
+			if (!TextUtils.isEmpty(insert_end))
+				intent.putExtra("insert_end", insert_end);
+			if (!TextUtils.isEmpty(auditor_start))
+				intent.putExtra("auditor_start", auditor_start);
+			if (!TextUtils.isEmpty(auditor_end))
+				intent.putExtra("auditor_end", auditor_end);
 			startActivity(intent);
 			break;
 		default:
@@ -227,6 +235,7 @@ public class ReplyAnswerSearchActivity extends BaseActivity {
 				// Positions line up with unitList because the adapter wraps this same list.
 				tv_property.setText(unitList.get(position).name);
 				search_unit_id = unitList.get(position).unit_id;
+				property = "0";
 				if (pwProperty != null && pwProperty.isShowing()) {
 					pwProperty.dismiss();
 				}
