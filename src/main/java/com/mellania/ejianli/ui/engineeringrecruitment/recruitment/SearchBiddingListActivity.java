@@ -165,6 +165,7 @@ public class SearchBiddingListActivity extends BaseActivity {
                     loadNonet();
                 else {
                     ToastUtils.shortgmsg(context, "请求失败,请检查网络");
+                    pageIndex -= 1;
                 }
 
             }
@@ -206,6 +207,8 @@ public class SearchBiddingListActivity extends BaseActivity {
                     } else {
                         // Any non-200 errcode shows the no-network state, even when earlier pages
                         // are already displayed.
+                        if (pageIndex > 1)
+                            pageIndex -= 1;
                         loadNonet();
                     }
 
