@@ -226,27 +226,33 @@ public class SubmissionActivity extends BaseActivity {
                 if (!et_content.getText().toString().equals(getQuestion.content)) {
                     return true;
                 }
-                if (!et_reply_content.getText().toString().equals(getQuestion.reply_opinion)) {
+                if (!et_reply_content.getText().toString().equals(getQuestion.reply_opinion == null ? "" : getQuestion.reply_opinion)) {
                     return true;
                 }
-                // Pictures are compared by position against insert_mime's mime values, so a
+                // Pictures are compared by position against the picture entries of insert_mime, so a
                 // removed, added or reordered picture counts as a change.
-                if (pictureFileList.size() == getQuestion.insert_mime.size()) {
-                    for (int i = 0; i < pictureFileList.size(); i++) {
-                        if (!pictureFileList.get(i).equals(getQuestion.insert_mime.get(i).mime)) {
+                int p = 0;
+                for (GetQuestion.InsertMime insertMime : getQuestion.insert_mime) {
+                    if ("1".equals(insertMime.mime_type)) {
+                        if (p >= pictureFileList.size() || !pictureFileList.get(p).equals(insertMime.mime)) {
                             return true;
                         }
+                        p++;
                     }
-                } else {
+                }
+                if (p != pictureFileList.size()) {
                     return true;
                 }
-                if (replypictureFileList.size() == getQuestion.reply_mimes.size()) {
-                    for (int i = 0; i < replypictureFileList.size(); i++) {
-                        if (!replypictureFileList.get(i).equals(getQuestion.reply_mimes.get(i).mime)) {
+                int r = 0;
+                for (GetQuestion.ReplyMime replyMime : getQuestion.reply_mimes) {
+                    if ("1".equals(replyMime.mime_type)) {
+                        if (r >= replypictureFileList.size() || !replypictureFileList.get(r).equals(replyMime.mime)) {
                             return true;
                         }
+                        r++;
                     }
-                } else {
+                }
+                if (r != replypictureFileList.size()) {
                     return true;
                 }
             } else {
