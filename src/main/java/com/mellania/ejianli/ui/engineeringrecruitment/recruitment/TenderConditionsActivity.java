@@ -80,7 +80,7 @@ public class TenderConditionsActivity extends BaseActivity {
      */
     public void returnData() {
         List<TenderCondition> vaules = new ArrayList<>();
-        for (int i = 0; i < situations.size(); i++) {
+        for (int i = 0; situations != null && i < situations.size(); i++) {
             EditText editText = (EditText) ll_list.getChildAt(i).findViewById(R.id.et_content);
             if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
                 TenderCondition content = new TenderCondition();
