@@ -142,11 +142,12 @@ public class TenderingFragment extends BaseFragment {
 				srv_tendering.setRefreshing(false);
 				srv_tendering.setLoadingMore(false);
 				srv_tendering.getMoreProgressView().setVisibility(View.GONE);
-				// A failure on the first page replaces the content. On later pages it only shows a
-				// toast, so loaded rows stay visible.
+				// A failure on the first page replaces the content. On later pages it shows a toast
+				// and steps back a page, so loaded rows stay visible and the page is asked again.
 				if (pageIndex == 1) {
 					loadNonet();
 				} else {
+					pageIndex--;
 					ToastUtils.shortgmsg(context, "请求失败,请检查网络");
 				}
 			}
