@@ -136,6 +136,17 @@ public class WinningBidUnitActivity extends BaseActivity {
 		}
 	}
 
+	private static boolean isPositiveLong(String s){
+		if (StringUtil.isNullOrEmpty(s)){
+			return false;
+		}
+		try {
+			return Long.parseLong(s)>0;
+		}catch (NumberFormatException e){
+			return false;
+		}
+	}
+
 	private void bindViews() {
 		lv_unit = (ListView) findViewById(R.id.lv_unit);
 		tv_hint = (TextView) findViewById(R.id.tv_hint);
@@ -204,8 +215,10 @@ public class WinningBidUnitActivity extends BaseActivity {
 					}
 					holder.ll_input.setVisibility(View.VISIBLE);
 					// The stored price is shown only if it parses as a long and is positive.
-					if (!StringUtil.isNullOrEmpty(units.get(position).unit_price)&&Long.parseLong(units.get(position).unit_price)>0){
+					if (isPositiveLong(units.get(position).unit_price)){
 						holder.edit_price.setText(units.get(position).unit_price);
+					}else {
+						holder.edit_price.setText("");
 					}
 				}else {
 					holder.iv_unit_selected.setSelected(false);
