@@ -231,8 +231,8 @@ public class CalibrationOpinionActivity extends BaseActivity {
                     ToastUtils.shortgmsg(context, "请输入定标意见！");
                     return;
                 }
-                if ((TextUtils.isEmpty(et_contact_one_name.getText().toString().trim()) && TextUtils.isEmpty(et_contact_two_phone.getText().toString().trim()))
-                        || (TextUtils.isEmpty(et_contact_two_name.getText().toString().trim()) && TextUtils.isEmpty(et_contact_two_phone.getText().toString().trim()))) {
+                if ((TextUtils.isEmpty(et_contact_one_name.getText().toString().trim()) && TextUtils.isEmpty(et_contact_one_phone.getText().toString().trim()))
+                        && (TextUtils.isEmpty(et_contact_two_name.getText().toString().trim()) && TextUtils.isEmpty(et_contact_two_phone.getText().toString().trim()))) {
                     ToastUtils.shortgmsg(context, "至少输入一个联系人及手机号码！");
                     return;
                 }
@@ -249,7 +249,7 @@ public class CalibrationOpinionActivity extends BaseActivity {
                     ToastUtils.shortgmsg(context, "请选择收货地区！");
                     return;
                 }
-                if (TextUtils.isEmpty(edit_contact_content.getText().toString().trim())) {
+                if (TextUtils.isEmpty(edit_harvest_content.getText().toString().trim())) {
                     ToastUtils.shortgmsg(context, "请输入收货详细地址！");
                     return;
                 }
@@ -678,7 +678,7 @@ public class CalibrationOpinionActivity extends BaseActivity {
 
                                 // Only when districts exist does the area picker get filled, a
                                 // default code and name chosen, and the picker made visible.
-                                if (AreaName != null && AreaName.size() > 0) {
+                                if (mDistricts != null && mDistricts.size() > 0) {
                                     area_Name = AreaName.get(0);
                                     area_textView.setData(AreaName); //设置数据
                                     area_textView.setSelected(0);
@@ -818,7 +818,7 @@ public class CalibrationOpinionActivity extends BaseActivity {
                                 }
                             }
 
-                            if (AreaName != null && AreaName.size() > 0) {
+                            if (mDistricts != null && mDistricts.size() > 0) {
                                 area_Name = AreaName.get(0);
                                 // The first district becomes the default selection, matching how
                                 // provinces and cities default to their first entry.
