@@ -218,6 +218,9 @@ public class MaterielActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (materielAdapter == null) {
+                    loadNonet();
+                }
                 srv_materiel.setRefreshing(false);
                 srv_materiel.setLoadingMore(false);
                 srv_materiel.getMoreProgressView().setVisibility(View.GONE);
