@@ -983,7 +983,7 @@ public class SimpleAddBiddingActivity extends BaseActivity {
         } else if (type == ANSWER) {
             newTime = dyjz_time;
         } else if (type == FILE) {
-            newTime = dyjz_time;
+            newTime = zgtj_time;
         } else {
             newTime = bmjz_time;
         }
@@ -1288,6 +1288,7 @@ public class SimpleAddBiddingActivity extends BaseActivity {
 
         //加载附件
         ll_pic_list.removeAllViews();
+        pictureFileList.clear();
         // mime_type "1" entries are images and go into the picture strip with their id, so
         // deleting one can be reported through mime_ids. All other entries are listed as
         // attachments.
