@@ -475,7 +475,6 @@ public class SimpleAddTenderConditionActivity extends BaseActivity{
                 }
             });
 
-            final int finalI = i;
             tv_parameter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -483,8 +482,8 @@ public class SimpleAddTenderConditionActivity extends BaseActivity{
                     //选择参数
                     selected_position = Integer.parseInt(tv_position.getText().toString().replace(".", "")) - 1;
                     Intent intent = new Intent(context, MaterielActivity.class);
-                    // Reads the row by the index it had when built, not by its current label.
-                    intent.putExtra("parent_id", situations.get(finalI).material_id);
+                    // Reads the row by its current label, so earlier removals are accounted for.
+                    intent.putExtra("parent_id", situations.get(selected_position).material_id);
                     intent.putExtra("pagerType", 3);
                     startActivityForResult(intent, 2);
                 }
@@ -704,7 +703,7 @@ public class SimpleAddTenderConditionActivity extends BaseActivity{
 
         // Whole-input match: up to five digits, optionally followed by a point and at most two
         // decimals. For example "12345", "12." and "12.34" pass, while "123456" and "1.234" fail.
-        Pattern p = Pattern.compile("^\\d{1,5}||\\d{1,5}+\\.||\\d{1,5}+\\.+\\d{1,2}$");//正则表达式
+        Pattern p = Pattern.compile("^\\d{1,5}||\\d{1,5}+\\.||\\d{1,5}+\\.\\d{1,2}$");//正则表达式
         Matcher m = p.matcher(s);
 
         return m.matches();
