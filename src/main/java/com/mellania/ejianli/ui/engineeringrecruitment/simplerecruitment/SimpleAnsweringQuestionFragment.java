@@ -222,6 +222,9 @@ public class SimpleAnsweringQuestionFragment extends BaseFragment {
                         // Any errcode other than "200" shows the no-network state, even when
                         // loading a later page.
                         loadNonet();
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
+                        }
                     }
 
                 } catch (JSONException e) {
@@ -239,6 +242,7 @@ public class SimpleAnsweringQuestionFragment extends BaseFragment {
                 if (pageIndex == 1) {
                     loadNonet();
                 } else {
+                    pageIndex -= 1;
                     ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 }
 
