@@ -104,7 +104,7 @@ public class SimpleAuditorActivity extends BaseActivity {
 			@Override public void onLoadMore() {
 				// More pages are requested only while the server total exceeds what is loaded.
 				// Otherwise the load-more footer is closed.
-				if (getUsersOfUnit.totalRecorder > users.size()) {
+				if (getUsersOfUnit != null && getUsersOfUnit.totalRecorder > users.size()) {
 					pageIndex = users.size() + 1;
 					getDatas();
 				} else {
@@ -119,9 +119,9 @@ public class SimpleAuditorActivity extends BaseActivity {
 
 		String token = SpUtils.getInstance(context).get("token", null);
 		String url = ConstantUtils.getUsersOfUnits;
-		// The page is derived from the loaded count with a fixed page size of 20. For example, 40
-		// loaded users gives page 3, and 45 also gives page 3.
-		pageIndex = users.size() / 20 + 1;
+		// Except for a first-page load, the page is derived from the loaded count with a fixed page
+		// size of 20. For example, 40 loaded users gives page 3, and 45 also gives page 3.
+		if (pageIndex != 1) pageIndex = users.size() / 20 + 1;
 		final HttpUtils httpUtils = new HttpUtils();
 		final RequestParams params = new RequestParams();
 		params.addHeader("Authorization", token);
