@@ -165,6 +165,7 @@ public class SimpleBiddingFragment extends BaseFragment {
 							loadNonet();
 						}
 						else {
+							pageIndex--;
 							ToastUtils.shortgmsg(context,"请求失败,请检查网络");
 						}
 					}
