@@ -89,8 +89,8 @@ public class SimpleExamineRecordActivity extends BaseActivity {
             holder.tv_auditor_time = (TextView) view.findViewById(R.id.tv_auditor_time);
             holder.tv_bid_time = (TextView) view.findViewById(R.id.tv_bid_time);
             view.setTag(holder);
-            // bid_unit_name and bid_unit_price are comma-separated lists matched by index, so
-            // prices need at least as many entries as names. For example, "A,B" with "100,0" gives
+            // bid_unit_name and bid_unit_price are comma-separated lists matched by index; a name
+            // without a price entry is shown as 【-】. For example, "A,B" with "100,0" gives
             // "1.A【100】元\n2.B【-】元".
             String[] bid_unit_name = auditor.get(position).bid_unit_name.split(",");
             String[] bid_unit_price = null;
@@ -104,7 +104,7 @@ public class SimpleExamineRecordActivity extends BaseActivity {
                     // The first entry overwrites s, so the initial "\n" never shows. Each later
                     // entry adds a newline prefix.
                     if (i == 0) {
-                        if (bid_unit_price != null) {
+                        if (bid_unit_price != null && i < bid_unit_price.length) {
                             // A price of "0", or no price string at all, is shown as 【-】.
                             if ("0".equals(bid_unit_price[i])) {
                                 s = (i + 1) + "." + bid_unit_name[i] + "【-】元";
@@ -115,7 +115,7 @@ public class SimpleExamineRecordActivity extends BaseActivity {
                             s = (i + 1) + "." + bid_unit_name[i] + "【-】元";
                         }
                     } else {
-                        if (bid_unit_price != null) {
+                        if (bid_unit_price != null && i < bid_unit_price.length) {
                             if ("0".equals(bid_unit_price[i])) {
                                 s += "\n" + (i + 1) + "." + bid_unit_name[i] + "【-】元";
                             } else {
