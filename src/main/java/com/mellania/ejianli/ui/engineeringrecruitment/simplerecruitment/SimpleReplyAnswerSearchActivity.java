@@ -245,6 +245,7 @@ public class SimpleReplyAnswerSearchActivity extends BaseActivity {
                 // The chosen id is what search sends as "search_unit_id".
                 tv_property.setText(unitList.get(position).name);
                 search_unit_id = unitList.get(position).unit_id;
+                property = "0";
                 if (pwProperty != null && pwProperty.isShowing()) {
                     pwProperty.dismiss();
                 }
