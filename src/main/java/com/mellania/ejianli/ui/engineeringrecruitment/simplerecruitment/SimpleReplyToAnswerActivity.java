@@ -296,6 +296,9 @@ public class SimpleReplyToAnswerActivity extends BaseActivity {
 
     //是否是该标段的投标人
     private boolean isBidder() {
+        if (unitList == null) {
+            return false;
+        }
         for (int i = 0; i < unitList.size(); i++) {
             if (Util.getLocalUserId(context).equals(unitList.get(i).insert_user_id)) {
                 return true;
