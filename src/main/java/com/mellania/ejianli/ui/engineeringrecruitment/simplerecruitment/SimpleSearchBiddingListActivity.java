@@ -216,6 +216,9 @@ public class SimpleSearchBiddingListActivity extends BaseActivity {
                     } else {
                         // Any errcode other than "200" shows the no-network view, on every page.
                         loadNonet();
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -233,6 +236,7 @@ public class SimpleSearchBiddingListActivity extends BaseActivity {
                 if (pageIndex == 1) {
                     loadNonet();
                 } else {
+                    pageIndex -= 1;
                     ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 }
 
