@@ -322,7 +322,7 @@ public class SimpleTenderConditionsActivity extends BaseActivity {
 	 */
 	private boolean isRight(CharSequence content) {
 		//整数部分最多5位，小数点后两位之内
-		String regx = "^\\d{1,5}||\\d{1,5}+\\.||\\d{1,5}+\\.+\\d{1,2}$";
+		String regx = "^\\d{1,5}||\\d{1,5}+\\.||\\d{1,5}+\\.\\d{1,2}$";
 		// Integer part of one to five digits, optionally a point and at most two decimals, e.g.
 		// "12345.67" and "12." pass, while "123456" and "1.234" fail.
 		Pattern p = Pattern.compile(regx);
