@@ -149,6 +149,9 @@ public class SimpleTenderingFragment extends BaseFragment {
                             }
                         }
                     } else {
+                        if (pageIndex > 1) {
+                            pageIndex = pageIndex - 1;
+                        }
                         loadNonet();
                     }
                 } catch (JSONException e) {
@@ -166,6 +169,7 @@ public class SimpleTenderingFragment extends BaseFragment {
                 if (pageIndex == 1) {
                     loadNonet();
                 }else {
+                    pageIndex = pageIndex - 1;
                     ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 }
             }
