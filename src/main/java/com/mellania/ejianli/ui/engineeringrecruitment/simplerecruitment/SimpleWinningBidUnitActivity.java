@@ -139,6 +139,14 @@ public class SimpleWinningBidUnitActivity extends BaseActivity {
         UtilLog.e("tag",JsonUtils.toJSonStr(units));
     }
 
+    private boolean isPositiveWholeNumber(String value) {
+        try {
+            return Long.parseLong(value) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private void bindListener() {
 
     }
@@ -178,6 +186,9 @@ public class SimpleWinningBidUnitActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            if (holder.priceWatcher != null) {
+                holder.edit_price.removeTextChangedListener(holder.priceWatcher);
+            }
             // INVISIBLE keeps the badge's space so rows stay aligned.
             if ("1".equals(units.get(position).is_1688)){
                 holder.tv_1688.setVisibility(View.VISIBLE);
@@ -188,9 +199,9 @@ public class SimpleWinningBidUnitActivity extends BaseActivity {
                 holder.iv_unit_selected.setSelected(true);
                 holder.tv_number.setVisibility(View.VISIBLE);
                 holder.ll_input.setVisibility(View.VISIBLE);
-                // Pre-fills only a positive whole number. Long.parseLong throws
-                // NumberFormatException on decimals or other text.
-                if (!StringUtil.isNullOrEmpty(units.get(position).unit_price) && Long.parseLong(units.get(position).unit_price) > 0) {
+                // Pre-fills only a positive whole number. Decimals or other text are
+                // not pre-filled.
+                if (!StringUtil.isNullOrEmpty(units.get(position).unit_price) && isPositiveWholeNumber(units.get(position).unit_price)) {
                     holder.edit_price.setText(units.get(position).unit_price);
                 }
             } else {
@@ -200,7 +211,7 @@ public class SimpleWinningBidUnitActivity extends BaseActivity {
             }
             // Typed text goes straight into unit_price unvalidated, and that is what onRight1Click
             // returns.
-            holder.edit_price.addTextChangedListener(new TextWatcher() {
+            holder.priceWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -218,7 +229,8 @@ public class SimpleWinningBidUnitActivity extends BaseActivity {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.edit_price.addTextChangedListener(holder.priceWatcher);
             holder.tv_unit_name.setText(units.get(position).name);
             holder.iv_unit_selected.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -246,6 +258,7 @@ public class SimpleWinningBidUnitActivity extends BaseActivity {
             public TextView tv_number;
             public ImageView iv_unit_selected;
             public EditText edit_price;
+            public TextWatcher priceWatcher;
         }
     }
 }
