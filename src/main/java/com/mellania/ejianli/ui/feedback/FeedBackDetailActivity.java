@@ -144,8 +144,12 @@ public class FeedBackDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                // A failed timestamp request is only logged. No follow-up request is made.
+                // A failed timestamp request is logged and reported. No follow-up request is made.
                 UtilLog.e("tag", arg1.toString());
+                if ("1".equals(type)) {
+                    loadNonet();
+                }
+                ToastUtils.show("请检查网络是否连接，然后重试");
             }
 
             @Override
@@ -302,6 +306,10 @@ public class FeedBackDetailActivity extends BaseActivity {
                     // order. Attachments after the fourth are not shown.
                     if (Util.isListNotNull(item.feedbackReplysMimes)) {
                         holder.setVisible(R.id.ll_photo, View.VISIBLE);
+                        int[] iconIds = {R.id.iv_icon1, R.id.iv_icon2, R.id.iv_icon3, R.id.iv_icon4};
+                        for (int k = 0; k < iconIds.length; k++) {
+                            holder.setVisible(iconIds[k], k < item.feedbackReplysMimes.size() ? View.VISIBLE : View.INVISIBLE);
+                        }
                         for (int j = 0; j < item.feedbackReplysMimes.size(); j++) {
                             // mime is captured per iteration, so each click handler opens its own
                             // image and not the last one in the loop.
