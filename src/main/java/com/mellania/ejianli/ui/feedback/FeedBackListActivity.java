@@ -81,7 +81,7 @@ public class FeedBackListActivity extends BaseActivity {
 
     /**
      * Requests are signed with a timestamp fetched from the server, so the list load waits for
-     * this call. On failure it only logs, and no list request is made.
+     * this call. On failure it logs and shows the no-network state, and no list request is made.
      */
     private void getTime() {
         loadStart();
@@ -97,6 +97,7 @@ public class FeedBackListActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                loadNonet();
                 UtilLog.e("tag", arg1.toString());
             }
 
