@@ -160,7 +160,9 @@ public class ChooseAreaActivity extends BaseActivity {
 					allChoose = true;
 					iv_ischecked.setSelected(true);
 				}
-				areaAdapter.notifyDataSetChanged();
+				if (areaAdapter != null) {
+					areaAdapter.notifyDataSetChanged();
+				}
 			}
 		});
 
