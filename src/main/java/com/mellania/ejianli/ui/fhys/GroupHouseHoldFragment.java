@@ -85,6 +85,9 @@ public class GroupHouseHoldFragment extends BaseFragment {
 		// onResume also runs on return from the activities started for result, so the team is
 		// fetched every time the page becomes visible.
 		individualAcceptanTeam.clear();
+		if (slvAdapter != null) {
+			slvAdapter.notifyDataSetChanged();
+		}
 		getData();
 
 	}
