@@ -150,6 +150,7 @@ public class HouseAcceptanceDetailActivity extends BaseActivity {
                             // gv_unit_house_progress, with floor tabs above it. Any other value
                             // shows every floor as a row of lv_unit_house_progress.
                             if ("4".equals(project_type)) {
+                                car_position = 0;
                                 addHeadViewCar();
                                 // The grid starts on the first floor, matching the tab that
                                 // addHeadViewCar marks as selected.
