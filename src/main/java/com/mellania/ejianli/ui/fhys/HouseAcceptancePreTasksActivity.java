@@ -391,9 +391,9 @@ public class HouseAcceptancePreTasksActivity extends BaseActivity {
                 if (is_task.equals("0")) {
                     Intent intent = new Intent(context, HouseAcceptancePreTasksActivity.class);
                     intent.putExtra("applied_to", applied_to);
-                    // level must be a decimal string here. It is increased by one for the child
-                    // screen, so "1" becomes "2".
-                    intent.putExtra("level", (Integer.parseInt(level) + 1) + "");
+                    // level is a decimal string, or absent at the top level, where it counts as
+                    // "1". It is increased by one for the child screen, so "1" becomes "2".
+                    intent.putExtra("level", (level == null ? 2 : Integer.parseInt(level) + 1) + "");
                     intent.putExtra("pid", preTasks.get(pos).pid);
                     intent.putExtra("project_group_id", project_group_id);
 
@@ -660,7 +660,7 @@ public class HouseAcceptancePreTasksActivity extends BaseActivity {
             // This screen opened itself one level deeper in assign mode. The deeper screen's
             // choice is copied onto this screen's own launch intent and returned, so a selection
             // made at any depth bubbles up one level per finish until it reaches the first caller.
-            if (requestCode == TO_SELECT_TASK) {
+            if (requestCode == TO_SELECT_TASK && data != null && data.hasExtra("taskName")) {
                 //分配按钮跳转的
                 String individual_acceptan_pred_task_id = data.getStringExtra("individual_acceptan_pred_task_id");
                 String individual_acceptan_extra_task_id = data.getStringExtra("individual_acceptan_extra_task_id");
@@ -681,6 +681,7 @@ public class HouseAcceptancePreTasksActivity extends BaseActivity {
                 finish();
             } else if(requestCode ==TO_ASSIGIN){
                 //点击分配再返回使用的
+                preTasks.clear();
                 getData(-1);
             }
         }
@@ -765,9 +766,9 @@ public class HouseAcceptancePreTasksActivity extends BaseActivity {
                             if (house_delivery_room_id != null) {
                                 intent.putExtra("house_delivery_room_id", house_delivery_room_id);
                             }
-                            // level must be a decimal string here. A parent node is passed only
-                            // below the top level.
-                            if (Integer.parseInt(level) > 1) {
+                            // level is a decimal string, or absent at the top level. A parent
+                            // node is passed only below the top level.
+                            if (level != null && Integer.parseInt(level) > 1) {
                                 intent.putExtra("parentNode", pid);
                             }
                             intent.putExtra("level", level);
