@@ -191,6 +191,11 @@ public class HouseAcceptanceRectificationNoticeListActivity extends BaseActivity
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                xlv_rectification_notice_list.stopLoadMore();
+                xlv_rectification_notice_list.stopRefresh();
                 if (pageIndex == 1) {
                     loadNonet();
                 } else {
