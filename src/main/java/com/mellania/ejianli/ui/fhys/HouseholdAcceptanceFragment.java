@@ -190,6 +190,7 @@ public class HouseholdAcceptanceFragment extends BaseFragment {
                             // Old units are dropped before the new ones are added, so a reload
                             // never duplicates rows.
                             individualUnits.clear();
+                            unitAdapter.notifyDataSetChanged();
                             if (Util.isListNotNull(getHouseDeliveryUnits.individualUnits)) {
                                 individualUnits.addAll(getHouseDeliveryUnits.individualUnits);
                                 unitAdapter.notifyDataSetChanged();
@@ -637,7 +638,7 @@ public class HouseholdAcceptanceFragment extends BaseFragment {
 
             String project_manager = individualUnits.get(position).project_manager;
 
-            if (convertView == null) {
+            if (convertView == null || user_id.equals(project_manager) != (((ViewHolder) convertView.getTag()).tv_delete_unit != null)) {
                 holder = new ViewHolder();
 
                 // Only rows whose project_manager equals the current user get the swipe wrapper
@@ -689,6 +690,7 @@ public class HouseholdAcceptanceFragment extends BaseFragment {
 
             // Listeners are set again on every bind because they capture this row's position.
             if (user_id.equals(project_manager)) {
+                holder.tv_delete_unit.setVisibility(ia_unit_status.equals("0") ? View.VISIBLE : View.GONE);
                 holder.tv_delete_unit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -834,9 +836,9 @@ public class HouseholdAcceptanceFragment extends BaseFragment {
                         ToastUtils.shortgmsg(context, "删除成功");
 
                         // The local entry is removed only after the server confirms. When the last
-                        // unit goes, the list is hidden and the init prompt returns, instead of
-                        // redrawing an empty list.
+                        // unit goes, the list is also hidden and the init prompt returns.
                         individualUnits.remove(position);
+                        unitAdapter.notifyDataSetChanged();
 
                         if (individualUnits.size()==0){
                             lv_units.setVisibility(View.INVISIBLE);
