@@ -241,8 +241,8 @@ public class MyAssignTaskDetailsActivity extends BaseActivity {
         hsv_shipin = (HorizontalScrollView) findViewById(R.id.hsv_shipin);
         ll_shipin_list = (LinearLayout) findViewById(R.id.ll_shipin_list);
         rlv_xiezhuren = (MyRecyclerView) findViewById(R.id.rlv_xiezhuren);
-        // History mode hides the operate row here, but initPage may make it visible again for
-        // task_status 3.
+        // History mode hides the operate row here, and initPage keeps it hidden for every
+        // task_status.
         if (isguiji) {
             ll_operate.setVisibility(View.GONE);
         }
@@ -336,7 +336,7 @@ public class MyAssignTaskDetailsActivity extends BaseActivity {
         } else if (fhysTaskDetails.task_status == 3) {
             tv_state.setText("待确认");
             ll_bottom.setVisibility(View.VISIBLE);
-            ll_operate.setVisibility(View.VISIBLE);
+            ll_operate.setVisibility(isguiji ? View.GONE : View.VISIBLE);
             // The pass button is hidden first, so it only shows when the loop below finds a
             // finished key person.
             bt_pass.setVisibility(View.GONE);
