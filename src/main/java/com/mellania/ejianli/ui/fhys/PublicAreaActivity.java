@@ -154,11 +154,13 @@ public class PublicAreaActivity extends BaseActivity {
         request.unit_id = house_delivery_unit_id;
         List<Ggqy.Room> lists = new ArrayList<Ggqy.Room>();
         for (int i = 0; i < listinit.size(); i++) {
-            Ggqy.Room room1 = request.new Room();
-            // Sent as a string, so the elevator type 3 goes out as "3".
-            room1.room_type = "" + listinit.get(i).room_type;
-            room1.roomName = listinit.get(i).room_name;
-            lists.add(room1);
+            for (int n = 0; n < listinit.get(i).room_num; n++) {
+                Ggqy.Room room1 = request.new Room();
+                // Sent as a string, so the elevator type 3 goes out as "3".
+                room1.room_type = "" + listinit.get(i).room_type;
+                room1.roomName = listinit.get(i).room_name;
+                lists.add(room1);
+            }
         }
         request.lists = lists;
         String url = ConstantUtils.IndividualPublic;
