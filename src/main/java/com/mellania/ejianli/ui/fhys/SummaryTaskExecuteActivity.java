@@ -385,6 +385,10 @@ public class SummaryTaskExecuteActivity extends BaseActivity {
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.iv_communicate:
+			if (task == null) {
+				ToastUtils.shortgmsg(context, "等待任务详情加载完成");
+				break;
+			}
 			Intent intent = new Intent(context, CommunicationListActivity.class);
 			boolean flag = false;
 			// Marks the assigner among the executors. If the assigner is not an executor, a
