@@ -231,6 +231,7 @@ public class TaskAssignActivity extends BaseActivity {
             //更新要执行的验收信息
             house_delivery_room_id = data.getIntegerArrayListExtra("house_delivery_room_ids");
             List<String> roomNames = data.getStringArrayListExtra("house_delivery_room_names");
+            roomName = null;
             for (int i = 0; i < roomNames.size(); i++) {
                 // The room names are joined with single spaces onto roomName, for example "101
                 // 102".
@@ -248,10 +249,11 @@ public class TaskAssignActivity extends BaseActivity {
             this.taskList = (List<PreTasksEntity>) data.getSerializableExtra("tasks");
             String taskName = "";
             if (taskList != null && taskList.size() > 0) {
+                individual_acceptan_pred_task_id.clear();
                 for (int i = 0; i < taskList.size(); i++) {
                     PreTasksEntity task = taskList.get(i);
-                    // Ids are appended to individual_acceptan_pred_task_id. The list is cleared
-                    // only when the type is switched.
+                    // Ids replace those of any earlier pick in individual_acceptan_pred_task_id.
+                    // The list is also cleared when the type is switched.
                     individual_acceptan_pred_task_id.add(task.individual_acceptan_pred_task_id);
                     // The tasks are numbered, with no newline after the last one. Tasks A and B
                     // give "1、A\n2、B".
@@ -749,18 +751,18 @@ public class TaskAssignActivity extends BaseActivity {
                 }
             }
             for (FhysOpereateUserResult.User user : shigongfangList) {
-                if (!StringUtil.isNullOrEmpty(user.user_id)) {
+                if (!StringUtil.isNullOrEmpty(user.individual_acceptan_team_id)) {
                     assistants_ids.add(Integer.parseInt(user.individual_acceptan_team_id));
                 }
             }
             for (FhysOpereateUserResult.User user : jianshefangList) {
-                if (!StringUtil.isNullOrEmpty(user.user_id)) {
+                if (!StringUtil.isNullOrEmpty(user.individual_acceptan_team_id)) {
                     assistants_ids.add(Integer.parseInt(user.individual_acceptan_team_id));
                 }
             }
             if (Util.isListNotNull(wuyeList)) {
                 for (FhysOpereateUserResult.User user : wuyeList) {
-                    if (!StringUtil.isNullOrEmpty(user.user_id)) {
+                    if (!StringUtil.isNullOrEmpty(user.individual_acceptan_team_id)) {
                         assistants_ids.add(Integer.parseInt(user.individual_acceptan_team_id));
                     }
                 }
