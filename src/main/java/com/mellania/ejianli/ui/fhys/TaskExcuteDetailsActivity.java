@@ -583,8 +583,7 @@ public class TaskExcuteDetailsActivity extends BaseActivity {
 						loadSuccess();
 						fhysTaskDetails = JsonUtils.ToGson(object.getString("task"), FhysTaskDetails.class);
 						// Pass true to rebuild only the template row. A false call runs initPage,
-						// which appends to netFileList and the media rows without clearing them
-						// first.
+						// which rebuilds netFileList and the media rows.
 						if (isOnlyRefreshMoban){
 							refreshMobanFile();
 						}else {
@@ -647,6 +646,18 @@ public class TaskExcuteDetailsActivity extends BaseActivity {
 	}
 
 	private void initPage() {
+		// A full reload rebuilds the server's media. Files added here and not uploaded yet
+		// (fromType 1 or 2) are shown again after them.
+		List<FhysTaskDetails.File> keptPictures = new ArrayList<>(pictureFileList);
+		List<FhysTaskDetails.File> keptYinpin = new ArrayList<>(yinpinFileList);
+		List<FhysTaskDetails.File> keptShipin = new ArrayList<>(shipinFileList);
+		netFileList.clear();
+		pictureFileList.clear();
+		yinpinFileList.clear();
+		shipinFileList.clear();
+		ll_pic_list.removeAllViews();
+		ll_yinpin_list.removeAllViews();
+		ll_shipin_list.removeAllViews();
 		// Only types 1, 2 and 3 (picture, video, audio) are kept. Their snapshot in netFileList is
 		// later used to compute delFiles.
 		if (fhysTaskDetails.mimes != null && fhysTaskDetails.mimes.size() > 0) {
@@ -655,28 +666,6 @@ public class TaskExcuteDetailsActivity extends BaseActivity {
 					file.fromType = 0;
 					netFileList.add(file);
 				}
-			}
-		}
-
-		if (netFileList.size() > 0) {
-			for (FhysTaskDetails.File file : netFileList) {
-				if (file.type == 1) {
-					addPictureImageView(file);
-					havePic = true;
-				} else if (file.type == 2) {
-					addShiPinView(file);
-					haveVideo = true;
-				} else if (file.type == 3){
-					addYinPinView(file);
-					haveMp3 = true;
-				}
-			}
-		}else {
-			// A finished task with no server media hides all three media sections.
-			if (fhysTaskDetails.task_status == 5){
-				ll_pic_parent.setVisibility(View.GONE);
-				ll_yinpin_parent.setVisibility(View.GONE);
-				ll_shipin_parent.setVisibility(View.GONE);
 			}
 		}
 
@@ -711,6 +700,44 @@ public class TaskExcuteDetailsActivity extends BaseActivity {
 		} else {
 			tv_xiezhuren_tag.setText("执行人:");
 			pageType = PAGE_SANFANG;
+		}
+
+		if (netFileList.size() > 0) {
+			for (FhysTaskDetails.File file : netFileList) {
+				if (file.type == 1) {
+					addPictureImageView(file);
+					havePic = true;
+				} else if (file.type == 2) {
+					addShiPinView(file);
+					haveVideo = true;
+				} else if (file.type == 3){
+					addYinPinView(file);
+					haveMp3 = true;
+				}
+			}
+		}
+		for (FhysTaskDetails.File file : keptPictures) {
+			if (file.fromType != 0) {
+				addPictureImageView(file);
+			}
+		}
+		for (FhysTaskDetails.File file : keptShipin) {
+			if (file.fromType != 0) {
+				addShiPinView(file);
+			}
+		}
+		for (FhysTaskDetails.File file : keptYinpin) {
+			if (file.fromType != 0) {
+				addYinPinView(file);
+			}
+		}
+		if (netFileList.size() == 0) {
+			// A finished task with no server media hides all three media sections.
+			if (fhysTaskDetails.task_status == 5){
+				ll_pic_parent.setVisibility(View.GONE);
+				ll_yinpin_parent.setVisibility(View.GONE);
+				ll_shipin_parent.setVisibility(View.GONE);
+			}
 		}
 
 		tv_task_name.setText(fhysTaskDetails.task_name);
@@ -1228,7 +1255,7 @@ public class TaskExcuteDetailsActivity extends BaseActivity {
 		tv_time.setText(TimeTools.parseTimeYmd(fhysTaskDetails.expected_dt));
 		tv_task_des.setText(fhysTaskDetails.comments);
 
-		if (fhysTaskDetails.template.file == null && fhysTaskDetails.template == null) {
+		if (fhysTaskDetails.template == null || fhysTaskDetails.template.file == null) {
 			ll_moban_parent.setVisibility(View.GONE);
 			tv_title.setVisibility(View.GONE);
 		}
