@@ -454,14 +454,18 @@ public class CompletionAcceptanceArchiveDataActivity extends BaseActivity {
                     } else {
                         holder.setVisible(R.id.ll_folder, View.GONE);
                         holder.setVisible(R.id.ll_file, View.VISIBLE);
-                        if (getPosition(holder) == 0) {
-                            count = 0;
+                        int position = getPosition(holder);
+                        count = 0;
+                        for (int i = 0; i < position && i < archiveList.size(); i++) {
+                            if (!"1".equals(archiveList.get(i).is_folder)) {
+                                count++;
+                            }
                         }
                         // Only file rows are numbered, padded to three digits: count 0 gives
                         // "001", count 9 gives "010", count 99 gives "100". The number comes from
-                        // the count field, which is reset when position 0 is bound and grows with
-                        // each file row bound after it, so it follows bind order rather than a
-                        // fixed list index.
+                        // the count field, which holds the number of file rows before this
+                        // position in the list, so it follows the list index rather than bind
+                        // order.
                         if (count < 9) {
                             holder.setText(R.id.tv_position, "00" + (count + 1));
                         } else if (count < 99) {
