@@ -466,6 +466,7 @@ public class CompletionAcceptanceGroupManagerActivity extends BaseActivity {
 								GetComAccGroupMembers.MembersBean user = list.get(i);
 								initMemberTypeList.add(user.member_type);
 							}
+							adapter.notifyDataSetChanged();
 						} else {
 							UtilLog.e("tag", "没有数据");
 							loadNoData();
