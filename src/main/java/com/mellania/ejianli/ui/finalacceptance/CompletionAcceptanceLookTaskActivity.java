@@ -216,6 +216,8 @@ public class CompletionAcceptanceLookTaskActivity extends BaseActivity implement
 
                                 }
                             });
+                        } else {
+                            closeNetData();
                         }
 
                     } else {
