@@ -821,14 +821,14 @@ public class CompletionAcceptanceTaskPlanListActivity extends BaseActivity {
                     //计划状态是已完成
                     viewHolder.pb_plan.setProgress(getResources().getColor(R.color.gray_normal));
                     // Completed plans compare the actual end (23:59:59 of its day) with the
-                    // expected end to the second. Neither mark shows only when the two are equal.
-                    if (actual_end_time > end1) {
+                    // end (23:59:59) of the expected end day. Neither mark shows only when the two are equal.
+                    if (actual_end_time > end1 + 86399) {
                         viewHolder.tv_pb_status.setVisibility(View.VISIBLE);
                         viewHolder.iv_pb_status.setVisibility(View.VISIBLE);
                         viewHolder.tv_pb_status.setText("滞后");
                         viewHolder.iv_pb_status.setImageResource(R.drawable.acc_plan_behind);
                         viewHolder.pb_plan.setProgressDrawable(getResources().getDrawable(R.drawable.progressbar_color_two));
-                    } else if (actual_end_time < end1) {
+                    } else if (actual_end_time < end1 + 86399) {
                         viewHolder.tv_pb_status.setText("提前");
                         viewHolder.tv_pb_status.setVisibility(View.VISIBLE);
                         viewHolder.iv_pb_status.setVisibility(View.VISIBLE);
