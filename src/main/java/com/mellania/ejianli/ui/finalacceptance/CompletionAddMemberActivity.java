@@ -126,7 +126,7 @@ public class CompletionAddMemberActivity extends BaseActivity {
 										// would never be checked.
 										members.remove(i);
 										i--;
-									}else if (unit_type == 2 || unit_type == 3) {
+									}else if ((unit_type == 2 || unit_type == 3) && members.get(i).users != null) {
 										for (int j = 0; j < members.get(i).users.size(); j++) {
 											if (members.get(i).users.get(j).level.equals("5")) {
 												// Same step-back as for units, so two adjacent level
