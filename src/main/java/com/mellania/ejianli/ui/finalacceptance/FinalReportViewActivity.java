@@ -85,7 +85,7 @@ public class FinalReportViewActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         // The raw response body is rendered as the page. It is loaded as UTF-8 HTML, and no JSON
         // parsing happens here.
-        wv.loadData(jsonData, "text/html; charset=UTF-8", null);
+        wv.loadDataWithBaseURL(null, jsonData, "text/html", "UTF-8", null);
 
         //设置链接跳转依然在当前webview上
         wv.setWebViewClient(new WebViewClient() {
