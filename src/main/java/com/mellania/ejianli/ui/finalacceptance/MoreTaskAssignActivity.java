@@ -147,6 +147,7 @@ public class MoreTaskAssignActivity extends BaseActivity {
         btn_acc_assigned.setOnClickListener(this);
         iv_add_task.setOnClickListener(this);
         tv_zhuzeren_edit.setOnClickListener(this);
+        tv_xiezhuren_edit.setOnClickListener(this);
         tpv_acc_assign_task.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
             @Override
             public void getTime(String text_time) {
