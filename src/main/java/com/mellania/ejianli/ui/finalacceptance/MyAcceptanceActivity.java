@@ -3,6 +3,7 @@ package com.mellania.ejianli.ui.finalacceptance;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -315,6 +316,39 @@ public class MyAcceptanceActivity extends BaseActivity {
 
             }
         });
+
+        vp_i_assign.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                switch (position) {
+                    case 0:
+                        selectIAssignBtn(btn_already_assigned);
+                        break;
+                    case 1:
+                        selectIAssignBtn(btn_already_started);
+                        break;
+                    case 2:
+                        selectIAssignBtn(btn_to_be_confirmation);
+                        break;
+                    case 3:
+                        selectIAssignBtn(btn_dismissed_i_assign);
+                        break;
+                    case 4:
+                        selectIAssignBtn(btn_confirmed_i_assign);
+                        break;
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
     }
 
 
@@ -417,6 +451,13 @@ public class MyAcceptanceActivity extends BaseActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            listIdo.set(position, (MyAcceptanceFragment) fragment);
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return listIdo.size();
         }
@@ -434,6 +475,13 @@ public class MyAcceptanceActivity extends BaseActivity {
             // Returns the instance built in initViewPagerIAssign, so the index here follows
             // listIAssign order.
             return listIAssign.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            listIAssign.set(position, (MyAcceptanceFragment) fragment);
+            return fragment;
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.finalacceptance;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,9 +88,9 @@ public class MyAcceptanceFragment extends BaseFragment implements XListView.IXLi
     private int com_acceptance_task_user_id;
 
     /**
-     * The platform re-creates fragments through this constructor, in which case projectId and
-     * status stay null and type stays 1. Both lists start empty so the adapters and onResume can
-     * read their sizes before any response arrives.
+     * The platform re-creates fragments through this constructor; projectId, status and type then
+     * come back from the arguments. Both lists start empty so the adapters and onResume can read
+     * their sizes before any response arrives.
      */
     public MyAcceptanceFragment() {
         taskOfMe = new ArrayList<>();
@@ -97,13 +98,16 @@ public class MyAcceptanceFragment extends BaseFragment implements XListView.IXLi
     }
 
     /**
-     * Chains to this() so the task lists are never null.
+     * Chains to this() so the task lists are never null. The values are kept in the arguments, so
+     * a fragment restored with a recreated activity loads the same list.
      */
     public MyAcceptanceFragment(String projectId, String status, int type) {
         this();
-        this.projectId = projectId;
-        this.status = status;
-        this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putString("projectId", projectId);
+        bundle.putString("status", status);
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -214,6 +218,9 @@ public class MyAcceptanceFragment extends BaseFragment implements XListView.IXLi
      * Both values come from SpUtils and are null if never stored.
      */
     private void fetchIntent() {
+        projectId = getArguments().getString("projectId");
+        status = getArguments().getString("status");
+        type = getArguments().getInt("type");
         token = SpUtils.getInstance(context).get("token", null);
         project_group_id = SpUtils.getInstance(context).get("project_group_id", null);
     }
