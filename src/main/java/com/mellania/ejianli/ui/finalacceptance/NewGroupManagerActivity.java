@@ -346,6 +346,7 @@ public class NewGroupManagerActivity extends BaseActivity {
 						}
 						units.get(groupPosition).users.get(childPosition).ischecked = true;
 						finalMHolder.iv_member_select.setBackgroundResource(R.drawable.pic_selector_current);
+						MyExpandableAdapter.this.notifyDataSetChanged();
 					} else {
 						// Multi mode toggles only this user.
 						units.get(groupPosition).users.get(childPosition).ischecked = !units.get(groupPosition).users.get(childPosition).ischecked;
