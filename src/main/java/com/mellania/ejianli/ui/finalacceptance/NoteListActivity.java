@@ -162,6 +162,7 @@ public class NoteListActivity extends BaseActivity {
         super.onReloadClick();
         // Cleared before refetching so old nodes do not stay visible while the new request runs.
         comAccLists.clear();
+        completionAcceptanceAdapter.notifyDataSetChanged();
         getData();
     }
 
@@ -172,6 +173,7 @@ public class NoteListActivity extends BaseActivity {
         // reset so the loading view shows.
         isRefresh = false;
         comAccLists.clear();
+        completionAcceptanceAdapter.notifyDataSetChanged();
         getData();
     }
 
