@@ -296,15 +296,19 @@ public class TaskDetailsActivity extends BaseActivity {
 						new DialogButtonOnClickListener() {
 							@Override
 							public void onClick(View v) {
-								// Deleting removes the view and the list entry at the same index.
-								// Every remaining child is then re-tagged with its position so
-								// later deletes still line up.
+								// Deleting removes this view and the list entry at its tag index.
+								// Every remaining picked-video child is then re-tagged with its
+								// index in shipinList so later deletes still line up.
 								int index = (Integer) view.getTag();
 								LocalMedia bean = shipinList.get(index);
-								ll_video.removeViewAt(index);
+								ll_video.removeView(view);
 								shipinList.remove(index);
+								int pos = 0;
 								for (int i = 0; i < ll_video.getChildCount(); i++) {
-									ll_video.getChildAt(i).setTag(i);
+									View child = ll_video.getChildAt(i);
+									if (child.findViewById(R.id.iv_base_item_file_des) != null) {
+										child.setTag(pos++);
+									}
 								}
 							}
 						});
