@@ -162,8 +162,9 @@ public class TaskSearchListActivity extends BaseActivity implements XListView.IX
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // type decides the target screen and status picks the branch. type must be present
-                // in the launching intent, since equals on null throws. status is the field last
-                // written by getView for a bound row, not read from the clicked row.
+                // in the launching intent, since equals on null throws. status is read from the
+                // clicked row.
+                String status = tasks.get(i - 1).status + "";
                 if (type.equals("2")) {
                     if (status.equals("1")) {
                         // Passed as the is_again extra, which marks the assign screen as reopened
@@ -297,8 +298,7 @@ public class TaskSearchListActivity extends BaseActivity implements XListView.IX
             }
             holder.tv_name.setText(tasks.get(i).task_name);
             holder.tv_note_name.setText(note_name);
-            // Overwrites the activity-wide status for every row bound; the click handler reads
-            // this shared value.
+            // Overwrites the activity-wide status for every row bound.
             status = tasks.get(i).status + "";
             // type "1" uses the assigner labels and every other type uses the executor labels.
             // Both sets map statuses 1 to 5 to the same colours and time fields.
