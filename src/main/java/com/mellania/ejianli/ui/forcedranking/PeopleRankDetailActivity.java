@@ -93,9 +93,9 @@ public class PeopleRankDetailActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // The next page comes from the server's curPage, not from the local counter. For
-                // example, curPage 2 with totalPage 5 requests page 3. This relies on an earlier
-                // successful response having set getUserIntegrals.
-                if (getUserIntegrals.totalPage > getUserIntegrals.curPage) {
+                // example, curPage 2 with totalPage 5 requests page 3. Without an earlier
+                // successful response, loading more just stops.
+                if (getUserIntegrals != null && getUserIntegrals.totalPage > getUserIntegrals.curPage) {
                     pageIndex = getUserIntegrals.curPage + 1;
                     getData();
                 } else {
@@ -236,10 +236,12 @@ public class PeopleRankDetailActivity extends BaseActivity {
         xlv_score.setPullRefreshEnable(true);
         xlv_score.setPullLoadEnable(true);
 
-        // The stored project_group_id must hold an integer, because it is parsed into the id list
-        // sent with every request.
+        // The stored project_group_id, when present, must hold an integer, because it is parsed
+        // into the id list sent with every request.
         String project_group_id = SpUtils.getInstance(context).get("project_group_id", "");
-        project_group_ids.add(Integer.parseInt(project_group_id));
+        if (!StringUtil.isNullOrEmpty(project_group_id)) {
+            project_group_ids.add(Integer.parseInt(project_group_id));
+        }
     }
 
     private void bindViews() {
