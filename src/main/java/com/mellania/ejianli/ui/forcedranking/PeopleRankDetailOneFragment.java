@@ -117,8 +117,9 @@ public class PeopleRankDetailOneFragment extends BaseFragment implements SwipeRe
      */
     @Override
     public void onRefresh() {
-        // Goes through getDatas like a load-more call, so pull-to-refresh advances pageIndex and
-        // appends the next page instead of reloading page 1.
+        // Resets paging and the adapter so pull-to-refresh reloads page 1 into a fresh list.
+        pageIndex = 0;
+        adapter = null;
         getDatas();
     }
 
