@@ -113,8 +113,9 @@ public class PeopleRankDetailTwoFragment extends BaseFragment implements SwipeRe
      */
     @Override
     public void onRefresh() {
-        // Goes through getDatas, so pull-to-refresh advances pageIndex and appends the next page
-        // instead of reloading page 1.
+        // Starts again from page 1, and the next successful page builds a new adapter.
+        pageIndex = 0;
+        adapter = null;
         getDatas();
     }
 
