@@ -101,7 +101,7 @@ public class PeopleRankFagment extends BaseFragment {
             public void onLoadMore() {
                 // Another page is only requested while the server reports pages left. Otherwise
                 // both indicators are stopped so the footer does not keep spinning.
-                if (getUserAchievements.totalPage > getUserAchievements.curPage) {
+                if (getUserAchievements != null && getUserAchievements.totalPage > getUserAchievements.curPage) {
                     // The next page comes from the server's curPage, not the local counter;
                     // curPage 2 requests page 3.
                     pageIndex = getUserAchievements.curPage + 1;
@@ -206,6 +206,12 @@ public class PeopleRankFagment extends BaseFragment {
                             // An empty first page shows the no-data state. An empty later page
                             // keeps the rows already shown and only displays the server message.
                             if (pageIndex == 1) {
+                                if (users != null) {
+                                    users.clear();
+                                }
+                                if (rankAdapter != null) {
+                                    rankAdapter.notifyDataSetChanged();
+                                }
                                 loadNoData();
                             } else {
                                 ToastUtils.shortgmsg(context, msg);
