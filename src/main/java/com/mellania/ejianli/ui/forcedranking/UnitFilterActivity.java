@@ -146,7 +146,9 @@ public class UnitFilterActivity extends BaseActivity {
                 for (int i = 0; i < list1.size(); i++) {
                     list1.get(i).selected = false;
                 }
-                unitTypeAdpter.notifyDataSetChanged();
+                if (unitTypeAdpter != null) {
+                    unitTypeAdpter.notifyDataSetChanged();
+                }
                 unit_type_id = "0";
                 break;
             case R.id.tv_start_time:
@@ -278,7 +280,9 @@ public class UnitFilterActivity extends BaseActivity {
                 for (int i = 0; i < list1.size(); i++) {
                     list1.get(i).selected = false;
                 }
-                unitTypeAdpter.notifyDataSetChanged();
+                if (unitTypeAdpter != null) {
+                    unitTypeAdpter.notifyDataSetChanged();
+                }
                 unit_type_id = "0";
                 break;
         }
