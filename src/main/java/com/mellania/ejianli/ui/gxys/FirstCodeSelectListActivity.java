@@ -53,6 +53,8 @@ public class FirstCodeSelectListActivity extends BaseActivity {
 	 */
 	private List<CodeBean.MsgBean.ItemsBean> mBackList = new ArrayList<CodeBean.MsgBean.ItemsBean>();
 	private CodeBean.MsgBean.ItemsBean mCurCodeBean = new CodeBean.MsgBean.ItemsBean();
+	/** Nodes whose children were opened in place, in the order they were clicked. */
+	private List<CodeBean.MsgBean.ItemsBean> mPathList = new ArrayList<CodeBean.MsgBean.ItemsBean>();
 	private String houseDeliveryRoomId;
 	private String floor_name;// 楼栋名字
 	private String room_name;
@@ -224,6 +226,7 @@ public class FirstCodeSelectListActivity extends BaseActivity {
 						UtilLog.e("tag", mCurCodeBean.name);
 						startActivity(intent);
 					} else {
+						mPathList.add(mCurCodeBean);
 						// Children of a level-3 node are level-4 items, shown with the
 						// type-labelled adapter.
 						if (beanList.get(position) != null && beanList.get(position).level == 3) {
@@ -258,21 +261,21 @@ public class FirstCodeSelectListActivity extends BaseActivity {
 		// Back is intercepted only while walking levels in place; otherwise it behaves normally.
 		if (keyCode == KeyEvent.KEYCODE_BACK && selectLevel1) {
 			if (Util.isListNotNull(mBackList)) {
-				// A level-4 page reloads the children of the earliest level-2 entry. If there is
+				// A level-4 page reloads the children of the latest level-2 node opened. If there is
 				// none, the loop ends and control reaches the default back handling below.
 				if (mBackList.get(mBackList.size() - 1).level == 4) {
 					Log.e("First","level4");
-					for (int n=0 ;n<mBackList.size();n++){
-						if(mBackList.get(n).level==2) {
-							getDatas(true, mBackList.get(n).process_id, false);
+					for (int n = mPathList.size() - 1; n >= 0; n--){
+						if(mPathList.get(n).level==2) {
+							getDatas(true, mPathList.get(n).process_id, false);
 							return true;
 						}
 					}
 				} else if (mBackList.get(mBackList.size() - 1).level == 3) {
 					Log.e("First","level3");
-					for (int n=0 ;n<mBackList.size();n++){
-						if(mBackList.get(n).level==1) {
-							getDatas(true, mBackList.get(n).process_id, false);
+					for (int n = mPathList.size() - 1; n >= 0; n--){
+						if(mPathList.get(n).level==1) {
+							getDatas(true, mPathList.get(n).process_id, false);
 							return true;
 						}
 					}
