@@ -62,6 +62,9 @@ public class GxysInformChildrenTwoFragment extends BaseFragment implements Swipe
     private String project_name;
     private String project_group_id;
 
+    public GxysInformChildrenTwoFragment() {
+    }
+
     public GxysInformChildrenTwoFragment(String status) {
         this.status = status;
     }
