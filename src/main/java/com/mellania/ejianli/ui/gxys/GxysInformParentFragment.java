@@ -31,6 +31,9 @@ public class GxysInformParentFragment extends BaseFragment {
     private String condition;
     private int project_unit_type_id;
 
+    public GxysInformParentFragment() {
+    }
+
     public GxysInformParentFragment(String condition) {
         this.condition = condition;
     }
