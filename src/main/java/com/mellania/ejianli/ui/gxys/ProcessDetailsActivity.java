@@ -186,8 +186,8 @@ public class ProcessDetailsActivity extends BaseActivity implements AMapLocation
                 tv_baoyanren_time.setText("" + TimeTools.parseTime(processDetailInfo.process.sg_time).substring(0, 11));
             }
             if (!StringUtil.isNullOrEmpty(processDetailInfo.process.jl_user)) {
-                tv_baoyanren_name.setText("" + processDetailInfo.process.jl_name);
-                tv_baoyanren_time.setText("" + TimeTools.parseTime(processDetailInfo.process.jl_time).substring(0, 11));
+                tv_yanshouren_name.setText("" + processDetailInfo.process.jl_name);
+                tv_yanshouren_time.setText("" + TimeTools.parseTime(processDetailInfo.process.jl_time).substring(0, 11));
 
             } else {
                 ll_yanshou_info.setVisibility(View.GONE);
@@ -1031,6 +1031,9 @@ public class ProcessDetailsActivity extends BaseActivity implements AMapLocation
         }
         processAdapter = new ProcessAdapter();
         lv_gongxu_baoyan.setAdapter(processAdapter);
+        if (processDetailInfo.process.items == null) {
+            return;
+        }
         // Collects the non-null supervisor images of every item, in item order. The loops index
         // `process` by item position, so they rely on the copy above.
         for (int j = 0; j < processDetailInfo.process.items.size(); j++) {
@@ -1068,7 +1071,7 @@ public class ProcessDetailsActivity extends BaseActivity implements AMapLocation
     private AMapLocationClient mlocationClient = null;
 
     /**
-     * Requests high-accuracy fixes every 2000 ms. They continue until the listener is removed in
+     * Requests high-accuracy fixes every 2000 ms. They continue until the client is stopped in
      * onDestroy.
      */
     private void initMap() {
@@ -1125,6 +1128,8 @@ public class ProcessDetailsActivity extends BaseActivity implements AMapLocation
             // mlocationClient stays null if its constructor threw in initMap.
             if (null != mlocationClient) {
                 mlocationClient.unRegisterLocationListener(this);
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
