@@ -486,6 +486,8 @@ public class SecondCodeGXYSListActivity extends BaseActivity {
             } else {
                 if (list.get(position).technology_init == 1) {
                     viewHolder.tv_backName.setText(list.get(position).technology_name);
+                } else {
+                    viewHolder.tv_backName.setText("");
                 }
             }
             return convertView;
