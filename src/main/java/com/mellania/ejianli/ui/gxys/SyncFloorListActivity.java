@@ -159,7 +159,7 @@ public class SyncFloorListActivity extends BaseActivity implements XListView.IXL
                 xlvBase.stopLoadMore();
                 xlvBase.stopRefresh();
                 // 记录当前页减1
-                if (mCurPage == 1) {
+                if (mCurPage <= 1) {
                     loadNonet();
                 } else {
                     mCurPage -= 1;
@@ -193,6 +193,9 @@ public class SyncFloorListActivity extends BaseActivity implements XListView.IXL
     private void getRequestSyncFloor() {
         // Must run first: it rebuilds requestUserList from the current isSelect flags. This needs
         // mFloorsList from a successful load.
+        if (mFloorsList == null) {
+            return;
+        }
         getFloorsId();
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
