@@ -321,14 +321,12 @@ public class XueXiZiLiaoActivity extends BaseActivity {
 
                         // 第三方服务
                         Util.openSanfangIntent(context, intent);
-                        startActivity(intent);
                     } else if ("3".equals(others.get(position).type)) { //音频
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.parse(others.get(position).mime), "audio/MP3");
                         // 第三方服务
                         Util.openSanfangIntent(context, intent);
-                        startActivity(intent);
                     } else if ("4".equals(others.get(position).type)) { //点击下载
                         dowfile(others.get(position).mime, Integer.parseInt(others.get(position).type));
                     } else if ("6".equals(others.get(position).type)) {
