@@ -118,6 +118,7 @@ public class AddHousePeopleActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						loadNoData();
 					}
 
 			}
