@@ -91,6 +91,7 @@ public class AssistPeoplePhotosActivity extends BaseActivity {
         for (int i = 0; i < task.users.size(); i++) {
             if (task.users.get(i).is_keyperson.equals("1")) {
                 task.users.remove(i);
+                i--;
             }
         }
     }
