@@ -133,8 +133,9 @@ public class AssistTaskDetailsActivity extends BaseActivity implements View.OnCl
                         // The whole body is parsed again with Gson, so the typed model sees the
                         // same "msg" object.
                         PersonalTaskInfo info = new Gson().fromJson(result, PersonalTaskInfo.class);
-                        String task = info.getMsg().getTask().toString();
-                        Log.i("Activity_task_details", task);
+                        Object taskObj = info.getMsg().getTask();
+                        String task = taskObj != null ? taskObj.toString() : null;
+                        Log.i("Activity_task_details", String.valueOf(task));
                         if (task != null && !task.equals("")) {
 
                             //责任人信息
@@ -188,7 +189,7 @@ public class AssistTaskDetailsActivity extends BaseActivity implements View.OnCl
                                 for (int i = 0; i < users.size(); i++) {
                                     Map<String, String> map = new HashMap<String, String>();
                                     user_name = users.get(i).getName();
-                                    Log.i("Newtask_name", user_name);
+                                    Log.i("Newtask_name", String.valueOf(user_name));
                                     map.put("user_name", user_name);
                                     map.put("is_finish", users.get(i).getIs_finish());
                                     map.put("house_delivery_task_member_id", users.get(i).getHouse_delivery_task_member_id());
