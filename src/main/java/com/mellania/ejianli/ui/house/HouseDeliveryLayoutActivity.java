@@ -111,6 +111,9 @@ public class HouseDeliveryLayoutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            curentZhaoxianjiPicPath = savedInstanceState.getString("curentZhaoxianjiPicPath");
+        }
         setViewTitleAndLoad(R.layout.activity_unit_layout);
         // fetchIntent must run first. It sets token, unit_or_floor and houseAuthorization, which
         // getData and initData read. In room mode it also starts getDataRoom, so two requests
@@ -120,6 +123,12 @@ public class HouseDeliveryLayoutActivity extends BaseActivity {
         bindListener();
         initData();
         getData();//获取单元列表数据
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("curentZhaoxianjiPicPath", curentZhaoxianjiPicPath);
     }
 
     @Override
