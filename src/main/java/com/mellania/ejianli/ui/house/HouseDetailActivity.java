@@ -333,6 +333,7 @@ public class HouseDetailActivity extends BaseActivity {
 							// grid. Any other type shows every group as a list row, each with its
 							// own nested grid.
 							if ("4".equals(project_type)) {// 車庫
+								car_position = 0;
 								addHeadViewCar();
 								// Group 0 is shown first, matching addHeadViewCar, which marks
 								// index 0 as selected.
