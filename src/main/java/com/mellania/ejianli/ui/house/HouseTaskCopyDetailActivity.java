@@ -699,6 +699,7 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
 
         } else {
             recyclerViewAdapter.setData(task.users);
+            super_recycler_view.setAdapter(recyclerViewAdapter);
         }
     }
 
@@ -1817,6 +1818,26 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
                         }
                     }
                     break;
+                case COPY_DATA:
+                    // Files and, when ticked, the remark returned by an assistant's copy-mode screen.
+                    List<GetHouseDeliveryTaskById.Task.Mine> dataMimes = (List<GetHouseDeliveryTaskById.Task.Mine>) datas.getSerializableExtra("mimes");
+                    if (dataMimes != null) {
+                        mimes.addAll(dataMimes);
+                        for (int i = 0; i < dataMimes.size(); i++) {
+                            if ("1".equals(dataMimes.get(i).type)) {
+                                addPicToList(dataMimes.get(i).mime,COPY_FILE);
+                            } else if ("2".equals(dataMimes.get(i).type)) {
+                                addVideoToList(dataMimes.get(i).mime,COPY_FILE);
+                            } else if ("3".equals(dataMimes.get(i).type)) {
+                                addAudioToList(dataMimes.get(i).mime,COPY_FILE);
+                            }
+                        }
+                    }
+                    String content = datas.getStringExtra("content");
+                    if (content != null) {
+                        edt_remarks.setText(content);
+                    }
+                    break;
             }
         } else if (requestCode == TO_NEW_INFORM && resultCode == 1) {
             // A result code of 1 from the notice page reloads the task.
@@ -2159,8 +2180,11 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
         super.onDestroy();
 
         try {
-            if (mlocationClient != null)
+            if (mlocationClient != null) {
                 mlocationClient.unRegisterLocationListener(this);
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
