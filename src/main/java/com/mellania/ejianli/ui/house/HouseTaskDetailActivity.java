@@ -210,6 +210,9 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("mTmpFile") != null) {
+			mTmpFile = new File(savedInstanceState.getString("mTmpFile"));
+		}
 		setViewTitleAndLoad(R.layout.activity_house_task_detail);
 		setBaseTitle("任务详情");
 		fetchIntent();
@@ -220,6 +223,14 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 		initMap();
 		initLuyinDialog();
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mTmpFile != null) {
+			outState.putString("mTmpFile", mTmpFile.getAbsolutePath());
+		}
 	}
 
 	private void showTaskRejectReason() {
@@ -623,6 +634,9 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 					@Override
 					public void onClick(View v) {
 						// task is null until a detail response has arrived.
+						if (task == null) {
+							return;
+						}
 						Intent intent = new Intent(activity,
 								BaoYanOperationHistoryActivity.class);
 						intent.putExtra("module", 18);
@@ -2537,8 +2551,10 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 		super.onDestroy();
 		try {
 			if (null != mlocationClient) {
-				// Only the listener is removed here.
+				// The listener is removed and the client is stopped and released here.
 				mlocationClient.unRegisterLocationListener(this);
+				mlocationClient.stopLocation();
+				mlocationClient.onDestroy();
 			}
 		}catch(Exception e){
 			e.printStackTrace();
