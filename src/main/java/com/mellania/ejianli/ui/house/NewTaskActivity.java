@@ -481,11 +481,15 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
         tv_attention.setOnClickListener(this);
         tv_save.setOnClickListener(this);
         tv_complete.setOnClickListener(this);
-        // Grid taps index replyMimes_info by position, whichever adapter the grid currently holds.
+        // Grid taps index replyMimes_info by position, whichever adapter the grid currently holds,
+        // and are ignored when that list has no entry at the position.
         // Only getTaskgetData fills that list.
         gv_personnel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (replyMimes_info == null || position >= replyMimes_info.size()) {
+                    return;
+                }
                 Intent intent = new Intent(NewTaskActivity.this, ShowBigImage.class);
                 intent.putExtra("url", replyMimes_info.get(position).getMime());
                 startActivity(intent);
@@ -687,6 +691,7 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
             executor_comment = et_remarks_content.getText().toString();
         } else {
             Toast.makeText(getApplicationContext(), "必须填写备注", Toast.LENGTH_SHORT).show();
+            return;
         }
         String token = SpUtils.getInstance(getApplicationContext()).get("token", null);
         HttpUtils httpUtils = new HttpUtils();
@@ -749,6 +754,7 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
             executor_comment = et_remarks_content.getText().toString();
         } else {
             ToastUtils.shortgmsg(context, "必须写备注");
+            return;
         }
         String token = SpUtils.getInstance(getApplicationContext()).get("token", null);
         HttpUtils httpUtils = new HttpUtils();
@@ -819,8 +825,9 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
             Keep_map.put("finish", "1");
             Keep_map.put("executor_comment", executor_comment);
             // Null or empty slot paths are skipped, so photos in slots 1 and 3 upload as two
-            // files. result_value is a field and is not cleared here, so files added on an earlier
-            // tap stay in it.
+            // files. result_value is replaced with a new list here, so files added on an earlier
+            // tap are not sent again.
+            result_value = new ArrayList<>();
             if (picturePath1 != null && !picturePath1.equals("")) {
                 File file1 = new File(picturePath1);
                 result_value.add(file1);
@@ -892,6 +899,7 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
                 Keep_map.put("house_delivery_task_id", house_delivery_task_id);
             }
             Keep_map.put("finish", "0");
+            result_value = new ArrayList<>();
             Keep_map.put("executor_comment", executor_comment);
             if (picturePath1 != null && !picturePath1.equals("")) {
                 File file1 = new File(picturePath1);
@@ -1000,14 +1008,14 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
      */
     private void showCompleteDialog(int i, Context context) {
         // Bottom sheet for one photo slot, offering album, camera, copy, or cancel. The copy row
-        // is offered only to the main person. Both ids are parsed as ints, so main_personal_id
-        // must already be set by a detail response before a slot is tapped.
+        // is offered only to the main person, and is hidden while main_personal_id is not yet set
+        // by a detail response. Both ids are parsed as ints.
         View contentView = View.inflate(context, R.layout.activity_task_complete_dialog, null);
         RelativeLayout rlPhoto = (RelativeLayout) contentView.findViewById(R.id.rl_dialog_photo);
         RelativeLayout rlCamera = (RelativeLayout) contentView.findViewById(R.id.rl_dialog_camera);
         RelativeLayout rl_dialog_copy = (RelativeLayout) contentView.findViewById(R.id.rl_dialog_copy);
         RelativeLayout rlCancel = (RelativeLayout) contentView.findViewById(R.id.rl_dialog_cancel);
-        if (Integer.parseInt(user_id) != Integer.parseInt(main_personal_id)) {
+        if (main_personal_id == null || Integer.parseInt(user_id) != Integer.parseInt(main_personal_id)) {
             rl_dialog_copy.setVisibility(View.GONE);
         }
 
@@ -1477,7 +1485,8 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
     private AMapLocationClient mlocationClient = null;
 
     /**
-     * Only the listener is detached here. Exceptions from the location client are caught so that
+     * The listener is detached and the location client is stopped and destroyed here. Exceptions
+     * from the location client are caught so that
      * teardown continues.
      */
     @Override
@@ -1486,6 +1495,8 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
         try {
             if (null != mlocationClient) {
                 mlocationClient.unRegisterLocationListener(this);
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
