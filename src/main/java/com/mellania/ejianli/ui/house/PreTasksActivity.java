@@ -114,6 +114,7 @@ public class PreTasksActivity extends BaseActivity {
 		// to this screen would show each row twice. This also covers the first load, since
 		// onResume runs after onCreate.
 		preTasks.clear();
+		preTaskAdapter.notifyDataSetChanged();
 		getData();
 		initRightIcon();
 	}
