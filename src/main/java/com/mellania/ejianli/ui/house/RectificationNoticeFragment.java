@@ -205,13 +205,15 @@ public class RectificationNoticeFragment extends BaseFragment {
                 mTypeSearch.start_time = "";
                 mTypeSearch.end_time = "";
                 // Unchecking fires the cb_tab listener, which clears every state item. If the box
-                // was already unchecked, the listener does not run.
+                // was already unchecked, the listener does not run, so the items are cleared here too.
                 cb_tab.setChecked(false);
+                Adapter_state.setChecked(false);
                 mTypeSearch.statusList.clear();
 
                 // When ll_from is hidden, typeList came from the arguments and is kept.
                 if (ll_from.getVisibility() == View.VISIBLE) {
                     cb_from.setChecked(false);
+                    Adapter_from.setChecked(false);
                     mTypeSearch.typeList.clear();
                 }
             }
