@@ -126,6 +126,9 @@ public class SelectHouseDetailsActivity extends BaseActivity implements View.OnC
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // car_position is the floor tab last tapped, so the grid position is looked up
                 // within that floor's rooms.
+                if (position >= houseDeliveryRooms.get(car_position).getRooms().size()) {
+                    return;
+                }
                 String room_code = houseDeliveryRooms.get(car_position).getRooms().get(position).getRoom_code();
                 String house_delivery_room_id = houseDeliveryRooms.get(car_position).getRooms().get(position).getHouse_delivery_room_id();
                 // Reuses the launching intent, so the caller's own extras come back along with the
@@ -363,6 +366,9 @@ public class SelectHouseDetailsActivity extends BaseActivity implements View.OnC
                 public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
                     // position is the captured floor index and position2 the room inside that
                     // floor.
+                    if (position2 >= houseDeliveryRooms.get(position).getRooms().size()) {
+                        return;
+                    }
                     String room_code = houseDeliveryRooms.get(position).getRooms().get(position2).getRoom_code();
                     String house_delivery_room_id = houseDeliveryRooms.get(position).getRooms().get(position2).getHouse_delivery_room_id();
                     Intent intent = getIntent();
