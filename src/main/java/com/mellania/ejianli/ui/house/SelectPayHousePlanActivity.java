@@ -564,6 +564,7 @@ public class SelectPayHousePlanActivity extends BaseActivity implements View.OnC
         // getData() appends with addAll rather than replacing, so the list must be emptied first.
         // Without this, every return to the screen would duplicate all units.
         houseDeliveryUnits.clear();
+        unitAdapter.notifyDataSetChanged();
         getData();
     }
 
@@ -585,6 +586,7 @@ public class SelectPayHousePlanActivity extends BaseActivity implements View.OnC
         // Cleared for the same reason as in onResume: the next successful response appends to
         // whatever is left in the list.
         houseDeliveryUnits.clear();
+        unitAdapter.notifyDataSetChanged();
         getData();
     }
 }
