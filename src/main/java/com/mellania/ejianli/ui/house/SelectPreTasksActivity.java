@@ -95,6 +95,7 @@ public class SelectPreTasksActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         preTasks.clear();
+        preTaskAdapter.notifyDataSetChanged();
         getData();
     }
 
