@@ -123,9 +123,18 @@ public class StatisticalReportActivity extends BaseActivity {
         // This add order fixes the page indices used in onClick: 0 is the report and 1 is the
         // table.
         fragmentList.add(statisticalReportFragment);
-        fragmentList.add(statisticalTableFragment);
+        if (type != 2) {
+            fragmentList.add(statisticalTableFragment);
+        }
         RecAdapter adapter = new RecAdapter(getSupportFragmentManager());
         vp_content.setAdapter(adapter);
+        vp_content.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                tv_query.setSelected(position == 0);
+                tv_statistical_table.setSelected(position == 1);
+            }
+        });
         tv_query.setSelected(true);
         tv_statistical_table.setSelected(false);
         vp_content.setCurrentItem(0);
