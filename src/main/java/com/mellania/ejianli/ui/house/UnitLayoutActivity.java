@@ -90,12 +90,21 @@ public class UnitLayoutActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			curentZhaoxianjiPicPath = savedInstanceState.getString("curentZhaoxianjiPicPath");
+		}
 		setViewTitleAndLoad(R.layout.activity_unit_layout);
 		fetchIntent();
 		bindViews();
 		bindListener();
 		initData();
 		getData();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("curentZhaoxianjiPicPath", curentZhaoxianjiPicPath);
 	}
 
 	@Override
