@@ -211,6 +211,9 @@ public class ImageDataCheckItemActivity extends BaseActivity {
                 Toast.makeText(context, "网络访问异常，请连接网络", Toast.LENGTH_LONG).show();
                 Log.e("tag", "" + arg1.toString());
                 loadNonet();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 gv.onRefreshComplete();
                 xlv_list.stopLoadMore();
                 xlv_list.stopRefresh();
