@@ -107,8 +107,8 @@ public class ImageDataDetailActivity extends BaseActivity {
         // The result row is shown only when check_desc is exactly "4"; any other value hides
         // ll_hege. Inside it, checked "1" shows 合格 and every other value, including an empty
         // string, shows 不合格.
-        if (dataInfo.data.check_desc.equals("4")) {
-            if (dataInfo.data.checked.equals("1")) {
+        if ("4".equals(dataInfo.data.check_desc)) {
+            if ("1".equals(dataInfo.data.checked)) {
                 tv_hege.setText("合格");
             } else {
                 tv_hege.setText("不合格");
