@@ -213,7 +213,7 @@ public class InformHistoryListActivity extends BaseActivity {
                     temp += "，已按要求完成" + record.reply_work + "工作。特此回复，请予以复查!";
 
                     viewHolder.tv_reply_content.setText(temp);
-                } else if (informHistoryResult.notice.notice_type == 1) {
+                } else {
                     //回复内容
                     String temp = "我方接到第（";
                     if (!StringUtil.isNullOrEmpty(informHistoryResult.notice.num)) {
