@@ -270,7 +270,8 @@ public class InformSelectZhuzerenListActivity extends BaseActivity {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            return units.get(groupPosition).users.size();
+            List<GetUsersOfProjectGroupByUnit.Unit.User> users = units.get(groupPosition).users;
+            return users == null ? 0 : users.size();
         }
 
         @Override
