@@ -320,7 +320,7 @@ public class AddJianLiJibaoActivity extends BaseActivity {
 		if (ChongQingSign.INSTANCE.useYtdocs(activity)) {
 			intent = new Intent(context, WDMobanDetailActivity.class);
 			MyTaskUploadResult.InspectFile inspectFile = new MyTaskUploadResult.InspectFile();
-			inspectFile.tableEditorUrl = templatesUrl;
+			inspectFile.tableEditorUrl = tableEditorUrl;
 			// An archived report opens read-only, and canClearSign is not set for it.
 			if (mStatus == 2) {
 				inspectFile.canEdit = false;
