@@ -241,6 +241,8 @@ public class SpecialPersonnelMainActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 loadNonet();
+                xlv_special_personnel.stopLoadMore();
+                xlv_special_personnel.stopRefresh();
                 UtilLog.e("tag", e.toString());
             }
         });
