@@ -218,7 +218,7 @@ public class FileLookActivity extends BaseActivity {
                 // number of files loaded. The next page number comes from the server's curPage,
                 // not the local counter. For example, with a total of 45, 20 files loaded and
                 // curPage 1, page 2 is requested.
-                if (getPlotFiles.totalRecorder > files.size()) {
+                if (getPlotFiles != null && getPlotFiles.totalRecorder > files.size()) {
                     pageIndex = getPlotFiles.curPage + 1;
                     getData();
                 } else {
