@@ -331,8 +331,8 @@ public class FileViewFragment extends BaseFragment {
 
     /**
      * Folders without a pid are always visible. Any other folder is visible only if its direct
-     * parent is expanded; ancestors further up are not checked. A folder with a pid but no linked
-     * parent is never shown.
+     * parent is expanded and itself visible. A folder with a pid but no linked parent is never
+     * shown.
      */
     private List<GetPlotFolders.Folder> filterVisibleNode(List<GetPlotFolders.Folder> folders) {
         List<GetPlotFolders.Folder> visible = new ArrayList<>();
@@ -340,7 +340,7 @@ public class FileViewFragment extends BaseFragment {
             if (folders.get(i).pid == null) {
                 visible.add(folders.get(i));
             } else if (folders.get(i).parent_folder != null) {
-                if (folders.get(i).parent_folder.isExpanded) {
+                if (folders.get(i).parent_folder.isExpanded && visible.contains(folders.get(i).parent_folder)) {
                     visible.add(folders.get(i));
                 }
 
@@ -468,9 +468,10 @@ public class FileViewFragment extends BaseFragment {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, FileLookActivity.class);
                     intent.putExtra("node_id", displayList.get(position).quality_plot_folder_id);
-                    // Unit type "8" always uses the stored unit. Every other case needs a chosen
-                    // unit_id, and without one the tap does nothing.
-                    if ("8".equals(local_unit_type)) {
+                    // The supervisor and contractor sides, and unit type "8", always use the stored
+                    // unit. Every other case needs a chosen unit_id, and without one the tap does nothing.
+                    if (Util.isCurrentUnitIsJianli(context) || Util.isCurrentUnitIsShigongfang(context)
+                            || "8".equals(local_unit_type)) {
                         intent.putExtra("unit_id", local_unit_id);
                     } else {
                         if (unit_id == null) {
