@@ -131,7 +131,7 @@ public class FileWebSignActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (requestCode == FILE_CHOOSER_RESULT_CODE || resultCode == RESULT_OK) {
             //       签名返回
             if (requestCode == TO_SIGN) {
                 String intent_path = data.getStringExtra("path");
@@ -144,7 +144,11 @@ public class FileWebSignActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                     String more_content = data.getStringExtra("more_content");
-                    more_content_tem = more_content;
+                    if (StringUtil.isNullOrEmpty(intent_path)) {
+                        more_content_tem = more_content;
+                    } else if (StringUtil.isNullOrEmpty(more_content)) {
+                        more_content = more_content_tem;
+                    }
                     UtilLog.e("tag", intent_path + "--" + more_content);
                     // An empty "path" means the result carried no signature image, such as a
                     // return from FileSignMoreContentActivity. Signing then starts with the
@@ -176,12 +180,12 @@ public class FileWebSignActivity extends BaseActivity {
             else if (requestCode == 6666) {
                 // 6666 is the request code handed to ChongQingSign in getSign. Its result carries
                 // "tokenSign", which is turned into a base64 image and offered through
-                // showSignTypePw as picPath with an empty more_content.
+                // showSignTypePw as picPath with the more_content kept for the chosen slot.
                 String tokenSign = data.getStringExtra("tokenSign");
                 ChongQingSign.INSTANCE.getSignature(activity, tokenSign, new ChongQingSign.BackSign() {
                     @Override
                     public void getSignString(String base64_img) {
-                        showSignTypePw(base64_img, "");
+                        showSignTypePw(base64_img, more_content_tem);
                     }
                 });
             }
@@ -677,6 +681,7 @@ public class FileWebSignActivity extends BaseActivity {
                 // This is kept in a field because the upload reads it only after the signature
                 // returns asynchronously.
                 jt_qc_sign_id = ((GetQualityControlOnlineExcelSigns.SignInfo) finalList.get(position)).jt_qc_sign_id;
+                more_content_tem = null;
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
