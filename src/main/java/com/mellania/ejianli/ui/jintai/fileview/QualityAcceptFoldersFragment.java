@@ -276,12 +276,12 @@ public class QualityAcceptFoldersFragment extends BaseFragment {
         List<Folder> visibleNodeList = new ArrayList<Folder>();
         for (int i = 0; i < allNodeList.size(); i++) {
             // Top-level folders (pid null) are always shown; any other folder is shown only while
-            // its direct parent is expanded.
+            // its direct parent is expanded and itself shown.
             if (allNodeList.get(i).pid == null) { // 一级Item都是可见的
                 visibleNodeList.add(allNodeList.get(i));
             } else {
                 if (allNodeList.get(i).parent_folder != null) {
-                    if (allNodeList.get(i).parent_folder.isExpanded) {
+                    if (allNodeList.get(i).parent_folder.isExpanded && visibleNodeList.contains(allNodeList.get(i).parent_folder)) {
                         visibleNodeList.add(allNodeList.get(i));
                     }
                 }
