@@ -147,7 +147,7 @@ public class QualityAssuranceFolderFragment extends BaseFragment {
 		// unit_id rule: for the jianli or shigongfang current unit, use the local unit id. For
 		// type "1", pick by local unit type: "1" uses the local id, "7" uses punit_id, any other
 		// uses gunit_id. Other types need a chosen unit_id, and no request is sent until one
-		// exists. The folder-view click repeats the type part of this rule, so change both
+		// exists. The folder-view click repeats this rule, so change both
 		// together.
 		if (Util.isCurrentUnitIsJianli(context) || Util.isCurrentUnitIsShigongfang(context)) {
 			params.addQueryStringParameter("unit_id", local_unit_id);
@@ -251,12 +251,13 @@ public class QualityAssuranceFolderFragment extends BaseFragment {
 	private void parseData(List<Folder> datas, String pid) {
 
 		for (int i = 0; i < datas.size(); i++) {
+			datas.get(i).folders = new ArrayList<Folder>();
+		}
+		for (int i = 0; i < datas.size(); i++) {
 
 			Folder node = datas.get(i);
-			node.folders = new ArrayList<Folder>();
 			for (int j = i + 1; j < datas.size(); j++) {
 				Folder node2 = datas.get(j);
-				node2.folders = new ArrayList<Folder>();
 				if (node2 != null && node2.pid != null
 						&& node.quality_assurance_folder_id.equals(node2.pid)) {
 					node.folders.add(node2);
@@ -284,7 +285,7 @@ public class QualityAssuranceFolderFragment extends BaseFragment {
 		}
 		UtilLog.e("tag", "根节点添加" + saveList.size());
 
-		// Folders with a pid stay visible only while their parent folder is expanded. Root folders
+		// Folders with a pid stay visible only while their parent folder is visible and expanded. Root folders
 		// are always visible.
 		displayList = filterVisibleNode(saveList);// 处理折叠和展开
 		if (folderAdapter != null) {
@@ -316,7 +317,8 @@ public class QualityAssuranceFolderFragment extends BaseFragment {
 		for (int i = 0; i < allNode.size(); i++) {
 			if (allNode.get(i).pid != null) {
 				if (!(allNode.get(i).parent_folder != null
-						&& allNode.get(i).parent_folder.isExpanded)) {
+						&& allNode.get(i).parent_folder.isExpanded
+						&& savevisibleNode.contains(allNode.get(i).parent_folder))) {
 					continue;
 				}
 			}
@@ -487,7 +489,9 @@ public class QualityAssuranceFolderFragment extends BaseFragment {
 					Intent intent = new Intent(context, FileLookActivity.class);
 					intent.putExtra("node_id",
 							displayList.get(position).quality_assurance_folder_id);
-					if ("1".equals(type)) {
+					if (Util.isCurrentUnitIsJianli(context) || Util.isCurrentUnitIsShigongfang(context)) {
+						intent.putExtra("unit_id", local_unit_id);
+					} else if ("1".equals(type)) {
 						if ("1".equals(local_unit_type)) {
 							intent.putExtra("unit_id", local_unit_id);
 						} else if ("7".equals(local_unit_type)) {
