@@ -274,11 +274,25 @@ public class QualityControlFoldersFragment extends BaseFragment {
 		for (int i = 0; i < nodes.size(); i++) {
 			if (nodes.get(i).pid == null) {
 				displayNodes.add(nodes.get(i));
-			} else if (nodes.get(i).parent_folder != null && nodes.get(i).parent_folder.isExpanded) {
+			} else if (isAncestorsExpanded(nodes.get(i))) {
 				displayNodes.add(nodes.get(i));
 			}
 		}
 		return displayNodes;
+	}
+
+	private boolean isAncestorsExpanded(GetQualityControlFolders.Folder node) {
+		GetQualityControlFolders.Folder p = node.parent_folder;
+		if (p == null) {
+			return false;
+		}
+		while (p != null) {
+			if (!p.isExpanded) {
+				return false;
+			}
+			p = p.parent_folder;
+		}
+		return true;
 	}
 
 	@Override
