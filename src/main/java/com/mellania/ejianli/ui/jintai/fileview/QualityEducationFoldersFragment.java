@@ -332,11 +332,25 @@ public class QualityEducationFoldersFragment extends BaseFragment {
 			// 如果节点的父节点任意级别父亲 有一个节点没有被展开，该节点就不能被展开
 			if (list.get(i).pid == null) {// 是根节点默认展开的，
 				beanList.add(list.get(i));
-			} else if (list.get(i).parent_folder != null && list.get(i).parent_folder.isExpanded) {
+			} else if (allAncestorsExpanded(list.get(i))) {
 				beanList.add(list.get(i));
 			}
 		}
 		return beanList;
+	}
+
+	private boolean allAncestorsExpanded(Folder node) {
+		Folder p = node.parent_folder;
+		if (p == null) {
+			return false;
+		}
+		while (p != null) {
+			if (!p.isExpanded) {
+				return false;
+			}
+			p = p.parent_folder;
+		}
+		return true;
 	}
 
 	static class GrouHolder {
@@ -439,7 +453,9 @@ public class QualityEducationFoldersFragment extends BaseFragment {
 					// With no unit chosen yet nothing opens.
 					Intent intent = new Intent(context, FileLookActivity.class);
 					intent.putExtra("node_id", displayList.get(position).quality_education_folder_id);
-					if ("1".equals(type)) {
+					if (Util.isCurrentUnitIsJianli(context) || Util.isCurrentUnitIsShigongfang(context)) {
+						intent.putExtra("unit_id", local_unit_id);
+					} else if ("1".equals(type)) {
 						if ("1".equals(local_unit_type)) {
 							intent.putExtra("unit_id", local_unit_id);
 						} else if ("7".equals(local_unit_type)) {// 为项目经理，用统筹单位
