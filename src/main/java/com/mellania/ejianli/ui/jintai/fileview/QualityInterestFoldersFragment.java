@@ -307,20 +307,20 @@ public class QualityInterestFoldersFragment extends BaseFragment {
 
 	private void parseData(List<Folder> allList, String pid) {
 
+		for (int i = 0; i < allList.size(); i++) {
+			allList.get(i).folders = new ArrayList<GetQualityInterestFolders.Folder>();
+		}
+
 		// 建立父子节点关系
 		for (int i = 0; i < allList.size(); i++) {
 
 			Folder f = allList.get(i);
-
-			f.folders = new ArrayList<GetQualityInterestFolders.Folder>();
 
 			// Each pair (i, j) is checked once, so the link is tested both ways: j as a child of
 			// i, or i as a child of j.
 			for (int j = i + 1; j < allList.size(); j++) {
 
 				Folder node = allList.get(j);
-
-				node.folders = new ArrayList<GetQualityInterestFolders.Folder>();
 
 				if (node != null && node.pid != null && f.quality_interest_folder_id.equals(node.pid)) {
 					f.folders.add(node); // 是子节点，添加到里面（里面的都为子节点）
@@ -396,7 +396,7 @@ public class QualityInterestFoldersFragment extends BaseFragment {
 
 	/**
 	 * Roots (pid null) are always shown; any other folder is shown only when its parent_folder is
-	 * expanded.
+	 * expanded and itself shown.
 	 */
 	private List<Folder> filterVisibleNode(List<Folder> saveList) {
 
@@ -410,7 +410,7 @@ public class QualityInterestFoldersFragment extends BaseFragment {
 				// 判定父节点是否展开
 				Folder parent_folder = saveList.get(i).parent_folder;
 
-				if (parent_folder != null && parent_folder.isExpanded) {
+				if (parent_folder != null && parent_folder.isExpanded && result.contains(parent_folder)) {
 					result.add(saveList.get(i));
 
 				}
@@ -617,9 +617,10 @@ public class QualityInterestFoldersFragment extends BaseFragment {
 
 					intent.putExtra("node_id", displayList.get(position).quality_interest_folder_id);
 
-					// Type "8" units open files for their own unit; others need a chosen unit_id,
-					// and without one nothing opens.
-					if ("8".equals(local_unit_type)) {
+					// Supervision, construction and type "8" units open files for their own unit;
+					// others need a chosen unit_id, and without one nothing opens.
+					if (Util.isCurrentUnitIsJianli(context) || Util.isCurrentUnitIsShigongfang(context)
+							|| "8".equals(local_unit_type)) {
 						intent.putExtra("unit_id", local_unit_id);
 					} else {
 						if (unit_id == null) {
