@@ -183,6 +183,9 @@ public class SafetyEducationFoldersFragment extends BaseFragment {
 
                 } else if ("8".equals(local_unit_type)) {
                     params.addQueryStringParameter("unit_id", SpUtils.getInstance(context).getString("punit_id", null));
+                } else {
+                    if (unit_id == null) return;
+                    params.addQueryStringParameter("unit_id", unit_id);
                 }
             } else {
                 if ("8".equals(local_unit_type)) {
@@ -260,6 +263,8 @@ public class SafetyEducationFoldersFragment extends BaseFragment {
                     public void onFailure(HttpException e, String s) {
                         if (pid == null) {
                             loadNonet();
+                        } else {
+                            loadSuccess();
                         }
                         UtilLog.e("tag", e.toString());
                     }
@@ -337,7 +342,7 @@ public class SafetyEducationFoldersFragment extends BaseFragment {
                 displayList.add(saveList.get(i));
             } else if (saveList.get(i).parent_folder == null) {
                 continue;
-            } else if (saveList.get(i).parent_folder.isExpanded) {
+            } else if (saveList.get(i).parent_folder.isExpanded && displayList.contains(saveList.get(i).parent_folder)) {
                 displayList.add(saveList.get(i));
             }
         }
@@ -502,7 +507,9 @@ public class SafetyEducationFoldersFragment extends BaseFragment {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, FileLookActivity.class);
                     intent.putExtra("node_id", displayList.get(position).safety_education_folder_id);
-                    if ("1".equals(type)) {
+                    if (Util.isCurrentUnitIsJianli(context) || Util.isCurrentUnitIsShigongfang(context)) {
+                        intent.putExtra("unit_id", local_unit_id);
+                    } else if ("1".equals(type)) {
                         if ("1".equals(local_unit_type)) {
                             intent.putExtra("unit_id", local_unit_id);
 
@@ -523,6 +530,9 @@ public class SafetyEducationFoldersFragment extends BaseFragment {
 
                         } else if ("8".equals(local_unit_type)) {
                             intent.putExtra("unit_id", SpUtils.getInstance(context).getString("punit_id", null));
+                        } else {
+                            if (unit_id == null) return;
+                            intent.putExtra("unit_id", unit_id);
                         }
                     } else {
                         if ("8".equals(local_unit_type)) {
