@@ -272,12 +272,12 @@ public class SafetyEmergencyFoldersFragment extends BaseFragment {
 
     /**
      * Returns a new list. Root folders are always shown. Any other folder is shown only when its
-     * direct parent is expanded.
+     * direct parent is expanded and itself shown.
      */
     private List<GetSafetyEmergencyFolders.Folder> filterVisibleNode(List<GetSafetyEmergencyFolders.Folder> saveList) {
         List<GetSafetyEmergencyFolders.Folder> displayList = new ArrayList<>();
         for (int a = 0; a < saveList.size(); a++) {
-            if (saveList.get(a).pid == null || (saveList.get(a).parent_folder != null && saveList.get(a).parent_folder.isExpanded)) {
+            if (saveList.get(a).pid == null || (saveList.get(a).parent_folder != null && saveList.get(a).parent_folder.isExpanded && displayList.contains(saveList.get(a).parent_folder))) {
                 displayList.add(saveList.get(a));
             }
         }
