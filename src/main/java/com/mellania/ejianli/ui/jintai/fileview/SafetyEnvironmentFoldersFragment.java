@@ -178,6 +178,8 @@ public class SafetyEnvironmentFoldersFragment extends BaseFragment {
                 // the current tree as it was.
                 if (pid == null) {
                     loadNonet();
+                } else {
+                    loadSuccess();
                 }
                 UtilLog.e("tag", arg0.toString());
             }
@@ -287,8 +289,8 @@ public class SafetyEnvironmentFoldersFragment extends BaseFragment {
             addFolder(folder, 1);
         }
         UtilLog.e("tag", "根节点添加" + saveList.size());
-        // Top-level folders are always shown; any other folder is shown only when its direct
-        // parent is expanded. Only that one parent's flag is checked.
+        // Top-level folders are always shown; any other folder is shown only when every folder
+        // above it is expanded.
         displayList = filterVisibleNode(saveList);
 
         // The adapter reads the displayList field on each call, so reassigning the list and
@@ -326,7 +328,7 @@ public class SafetyEnvironmentFoldersFragment extends BaseFragment {
                 resultList.add(datas.get(i));
             } else {
                 if (datas.get(i).parent_folder != null) {
-                    if (datas.get(i).parent_folder.isExpanded) {
+                    if (isAncestorsExpanded(datas.get(i))) {
                         resultList.add(datas.get(i));
                     }
                 }
@@ -334,6 +336,15 @@ public class SafetyEnvironmentFoldersFragment extends BaseFragment {
             }
         }
         return resultList;
+    }
+
+    private boolean isAncestorsExpanded(GetSafetyEnvironmentFolders.Folder folder) {
+        for (GetSafetyEnvironmentFolders.Folder p = folder.parent_folder; p != null; p = p.parent_folder) {
+            if (!p.isExpanded) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
@@ -499,7 +510,9 @@ public class SafetyEnvironmentFoldersFragment extends BaseFragment {
 
                     // Picks unit_id with the same rules as getDatas, so the file list matches the
                     // folder tree. If no unit is chosen, nothing opens.
-                    if ("1".equals(type)) {
+                    if (Util.isCurrentUnitIsJianli(context) || Util.isCurrentUnitIsShigongfang(context)) {
+                        intent.putExtra("unit_id", local_unit_id);
+                    } else if ("1".equals(type)) {
                         if ("1".equals(local_unit_type)) {
                             intent.putExtra("unit_id", local_unit_id);
                         } else if ("7".equals(local_unit_type)) {
