@@ -228,6 +228,8 @@ public class SafetyFireFoldersFragment extends BaseFragment {
 			public void onFailure(HttpException error, String msg) {
 				if (pid == null) {
 					loadNonet();
+				} else {
+					loadSuccess();
 				}
 				UtilLog.e("tag", error.toString());
 			}
@@ -321,7 +323,11 @@ public class SafetyFireFoldersFragment extends BaseFragment {
 	private List<Folder> filterVisibleNode(List<Folder> nodes) {
 		List<Folder> visibleNodes = new ArrayList<>();
 		for (int i = 0; i < nodes.size(); i++) {
-			if (nodes.get(i).pid == null || nodes.get(i).parent_folder != null && nodes.get(i).parent_folder.isExpanded) {
+			boolean visible = nodes.get(i).pid == null || nodes.get(i).parent_folder != null;
+			for (Folder p = nodes.get(i).parent_folder; visible && p != null; p = p.parent_folder) {
+				visible = p.isExpanded;
+			}
+			if (visible) {
 				visibleNodes.add(nodes.get(i));
 			}
 		}
@@ -416,7 +422,9 @@ public class SafetyFireFoldersFragment extends BaseFragment {
 				public void onClick(View v) {
 					Intent intent = new Intent(context, FileLookActivity.class);
 					intent.putExtra("node_id", displayList.get(position).safety_fire_folder_id);
-					if ("1".equals(type)) {// 业权人
+					if (Util.isCurrentUnitIsJianli(context) || Util.isCurrentUnitIsShigongfang(context)) {
+						intent.putExtra("unit_id", local_unit_id);
+					} else if ("1".equals(type)) {// 业权人
 						if ("1".equals(local_unit_type)) {// 建设方
 							intent.putExtra("unit_id", local_unit_id);
 						} else if ("7".equals(local_unit_type)) {// 业权方
