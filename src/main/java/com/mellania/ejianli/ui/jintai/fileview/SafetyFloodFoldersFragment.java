@@ -289,18 +289,32 @@ public class SafetyFloodFoldersFragment extends BaseFragment {
 	private FolderAdapter folderAdapter;
 
 	/**
-	 * A folder is listed if it is a root or if its direct parent is expanded.
+	 * A folder is listed if it is a root or if all of its ancestors are expanded.
 	 */
 	private List<GetSafetyFloodFolders.Folder> filterVisibleNode(List<GetSafetyFloodFolders.Folder> folders) {
 
 		List<GetSafetyFloodFolders.Folder> folderList = new ArrayList<GetSafetyFloodFolders.Folder>();
 		for (int i = 0; i < folders.size(); i++) {
-			if (folders.get(i).pid == null || (folders.get(i).parent_folder != null && folders.get(i).parent_folder.isExpanded)) {
+			if (folders.get(i).pid == null || isAncestorsExpanded(folders.get(i))) {
 				// 根节点或已展开节点的子节点
 				folderList.add(folders.get(i));
 			}
 		}
 		return folderList;
+	}
+
+	private boolean isAncestorsExpanded(GetSafetyFloodFolders.Folder folder) {
+		GetSafetyFloodFolders.Folder p = folder.parent_folder;
+		if (p == null) {
+			return false;
+		}
+		while (p != null) {
+			if (!p.isExpanded) {
+				return false;
+			}
+			p = p.parent_folder;
+		}
+		return true;
 	}
 
 	/**
@@ -473,9 +487,11 @@ public class SafetyFloodFoldersFragment extends BaseFragment {
 				public void onClick(View v) {
 					Intent intent = new Intent(context, FileLookActivity.class);
 					intent.putExtra("node_id", displayList.get(position).safety_flood_folder_id);
-					// Picks unit_id by type and local_unit_type as in getDatas. With no chosen
-					// unit the file view is not opened.
-					if ("1".equals(type)) {
+					// Picks unit_id by unit role, type and local_unit_type as in getDatas. With no
+					// chosen unit the file view is not opened.
+					if (Util.isCurrentUnitIsJianli(context)||Util.isCurrentUnitIsShigongfang(context)) {
+						intent.putExtra("unit_id", local_unit_id);
+					} else if ("1".equals(type)) {
 						if ("1".equals(local_unit_type)) {
 							intent.putExtra("unit_id", local_unit_id);
 						} else {
