@@ -248,6 +248,8 @@ public class SafetyInterestFoldersFragment extends BaseFragment {
                 if (pid == null) {
                     // 根节点加载时才显示无网络
                     loadNonet();
+                } else {
+                    loadSuccess();
                 }
                 UtilLog.e("tag", msg.toString());
             }
@@ -337,13 +339,22 @@ public class SafetyInterestFoldersFragment extends BaseFragment {
 
         List<GetSafetyInterestFolders.Folder> displayList = new ArrayList<GetSafetyInterestFolders.Folder>();
         for (int i = 0; i < docNodes.size(); i++) {
-            // A row is shown when it is a root or when its direct parent is expanded.
-            if (docNodes.get(i).pid == null || (docNodes.get(i).parent_folder != null && docNodes.get(i).parent_folder.isExpanded)) {
+            // A row is shown when it is a root or when all of its ancestors are expanded.
+            if (docNodes.get(i).pid == null || (docNodes.get(i).parent_folder != null && isAncestorsExpanded(docNodes.get(i)))) {
                 displayList.add(docNodes.get(i));
             }
         }
         return displayList;
 
+    }
+
+    private boolean isAncestorsExpanded(GetSafetyInterestFolders.Folder node) {
+        for (GetSafetyInterestFolders.Folder p = node.parent_folder; p != null; p = p.parent_folder) {
+            if (!p.isExpanded) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -498,9 +509,9 @@ public class SafetyInterestFoldersFragment extends BaseFragment {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, FileLookActivity.class);
                     intent.putExtra("node_id", displayList.get(position).safety_interest_folder_id);
-                    // Only unit type "8" uses the stored unit id here. Otherwise a chosen unit_id
-                    // is required, and without one the tap does nothing.
-                    if ("8".equals(local_unit_type)) {
+                    // Unit type "8", supervisor and construction-side units use the stored unit id
+                    // here. Otherwise a chosen unit_id is required, and without one the tap does nothing.
+                    if ("8".equals(local_unit_type) || Util.isCurrentUnitIsJianli(context) || Util.isCurrentUnitIsShigongfang(context)) {
                         intent.putExtra("unit_id", local_unit_id);
                     } else {
                         if (unit_id == null) {
