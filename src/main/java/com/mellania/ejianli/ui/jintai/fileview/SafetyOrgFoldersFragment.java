@@ -444,13 +444,14 @@ public class SafetyOrgFoldersFragment extends BaseFragment
 	// 遍历结果集
 	private List<Folder> filterVisibleNode(List<Folder> saveList2)
 	{
-		// A row is shown when it is a root (pid null) or its direct parent is expanded; only the
-		// direct parent is checked.
+		// A row is shown when it is a root (pid null) or its direct parent is expanded and itself
+		// shown; saveList lists each parent before its children.
 		List<Folder> tempList = new ArrayList<Folder>();
 		for (int i = 0; i < saveList2.size(); i++)
 		{
 			if (saveList2.get(i).pid == null
 					|| (saveList2.get(i).parent_folder != null && saveList2.get(i).parent_folder.isExpanded
+					&& tempList.contains(saveList2.get(i).parent_folder)
 					))
 			{
 				tempList.add(saveList2.get(i));
