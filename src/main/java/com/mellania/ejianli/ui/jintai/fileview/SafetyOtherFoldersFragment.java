@@ -288,14 +288,14 @@ public class SafetyOtherFoldersFragment extends BaseFragment {
     }
 
     /**
-     * A folder is shown if it is top-level or if its direct parent is expanded. Only the direct
-     * parent is checked.
+     * A folder is shown if it is top-level or if its direct parent is expanded and itself shown.
      */
     private List<Folder> filterVisibleNode(List<Folder> list) {
         List<Folder> visibleList = new ArrayList<Folder>();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).pid == null
-                    || (list.get(i).parent_folder != null && list.get(i).parent_folder.isExpanded)) {
+                    || (list.get(i).parent_folder != null && list.get(i).parent_folder.isExpanded
+                    && visibleList.contains(list.get(i).parent_folder))) {
                 visibleList.add(list.get(i));
             }
         }
@@ -478,7 +478,9 @@ public class SafetyOtherFoldersFragment extends BaseFragment {
                     mIntent.putExtra("node_id", displayList.get(position).safety_other_folder_id);
                     // The unit_id chosen here follows the same rules as in getDatas. With no unit
                     // picked, the click does nothing.
-                    if ("1".equals(type)) {
+                    if (Util.isCurrentUnitIsJianli(context) || Util.isCurrentUnitIsShigongfang(context)) {
+                        mIntent.putExtra("unit_id", local_unit_id);
+                    } else if ("1".equals(type)) {
                         if ("1".equals(local_unit_type)) {
                             mIntent.putExtra("unit_id", local_unit_id);
                         } else if ("7".equals(local_unit_type)) {
