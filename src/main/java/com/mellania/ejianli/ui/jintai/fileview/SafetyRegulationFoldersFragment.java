@@ -313,10 +313,12 @@ public class SafetyRegulationFoldersFragment extends BaseFragment {
 	private List<Folder> filterVisibleNode(List<Folder> saveList) {
 		List<Folder> visbileList = new ArrayList<>();
 		for (int i = 0; i < saveList.size(); i++) {
-			// A row is shown if it is a root (null pid) or if its direct parent is expanded.
+			// A row is shown if it is a root (null pid) or if its direct parent is expanded and
+			// itself shown; parents come before their subtree in saveList.
 			if (saveList.get(i).pid == null
 					|| saveList.get(i).parent_folder != null
-					&& saveList.get(i).parent_folder.isExpanded) {
+					&& saveList.get(i).parent_folder.isExpanded
+					&& visbileList.contains(saveList.get(i).parent_folder)) {
 				visbileList.add(saveList.get(i));
 			}
 		}
