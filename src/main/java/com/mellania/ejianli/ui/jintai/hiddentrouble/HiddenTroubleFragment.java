@@ -68,7 +68,8 @@ public class HiddenTroubleFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // This is also the first load, since initView does not fetch. Every return to the fragment
-        // reloads with the current pageIndex.
+        // reloads from page 1.
+        pageIndex = 1;
         getDatas();
     }
 
@@ -124,6 +125,7 @@ public class HiddenTroubleFragment extends BaseFragment {
                         if (finalI != 0) {
                             danger_types.add(types.get(finalI - 1).safety_danger_type_id);
                         }
+                        pageIndex = 1;
                         getDatas();
                     }
                 });
@@ -161,7 +163,7 @@ public class HiddenTroubleFragment extends BaseFragment {
                 // The next page comes from the server's curPage, not from a local counter: curPage
                 // 2 of totalPage 5 requests page 3. On the last page only the spinners are
                 // stopped.
-                if (getjtSafetyDangers.totalPage > getjtSafetyDangers.curPage) {
+                if (getjtSafetyDangers != null && getjtSafetyDangers.totalPage > getjtSafetyDangers.curPage) {
                     pageIndex = getjtSafetyDangers.curPage + 1;
                     getDatas();
                 } else {
@@ -205,12 +207,13 @@ public class HiddenTroubleFragment extends BaseFragment {
                         getjtSafetyDangers = JsonUtils.ToGson(msg, GetjtSafetyDangers.class);
                         if (getjtSafetyDangers.dangers != null && getjtSafetyDangers.dangers.size() > 0) {
 
-                            // Page 1 replaces the list and installs a fresh adapter. Later pages
-                            // append to the list and only notify.
+                            // Page 1 replaces the list, installs a fresh adapter and turns
+                            // load-more back on. Later pages append to the list and only notify.
                             if (pageIndex == 1) {
                                 dangers = getjtSafetyDangers.dangers;
                                 hiddenTroubleAdapter = new HiddenTroubleAdapter();
                                 xlv_hidden_trouble.setAdapter(hiddenTroubleAdapter);
+                                xlv_hidden_trouble.setPullLoadEnable(true);
                             } else {
                                 dangers.addAll(getjtSafetyDangers.dangers);
                                 hiddenTroubleAdapter.notifyDataSetChanged();
@@ -227,9 +230,6 @@ public class HiddenTroubleFragment extends BaseFragment {
                             if (pageIndex == 1) {
                                 loadNoData();
                             } else {
-                                if (dangers != null) {
-                                    dangers.clear();
-                                }
                                 if (hiddenTroubleAdapter != null) {
                                     hiddenTroubleAdapter.notifyDataSetChanged();
                                 }
