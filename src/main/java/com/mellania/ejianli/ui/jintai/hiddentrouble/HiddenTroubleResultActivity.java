@@ -82,7 +82,7 @@ public class HiddenTroubleResultActivity extends BaseActivity {
                 // The next page comes from the server's curPage, not the local pageIndex. For
                 // example, curPage 2 of totalPage 5 requests page 3. When nothing remains, both
                 // indicators are stopped so the footer does not keep spinning.
-                if (getjtSafetyDangers.totalPage > getjtSafetyDangers.curPage) {
+                if (getjtSafetyDangers != null && getjtSafetyDangers.totalPage > getjtSafetyDangers.curPage) {
                     pageIndex = getjtSafetyDangers.curPage + 1;
                     getDatas();
                 } else {
