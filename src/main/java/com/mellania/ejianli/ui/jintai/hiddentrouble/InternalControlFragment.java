@@ -128,7 +128,6 @@ public class InternalControlFragment extends BaseFragment {
         titles.add("已回复");
         titles.add("已复查");
         titles.add("已销项");
-        setLayoutStyle(null);
 
         // Status codes "1" to "5" follow the same order as titles: 待处理, 已发送, 已回复, 已复查, 已销项.
         HiddenTroubleFragment todoFragment = new HiddenTroubleFragment();
@@ -176,6 +175,7 @@ public class InternalControlFragment extends BaseFragment {
         // Tabs are built from the adapter here. Their custom views are added later, by
         // setLayoutStyle.
         tl_type.setupWithViewPager(vp_content);
+        setLayoutStyle(null);
         tl_type.setTabMode(TabLayout.MODE_SCROLLABLE);
         vp_content.setCurrentItem(0);
     }
@@ -352,7 +352,7 @@ public class InternalControlFragment extends BaseFragment {
                         //解析成功
                         GetjtSafetyDangerTypes getjtSafetyDangerTypes = JsonUtils.ToGson(msg, GetjtSafetyDangerTypes.class);
                         // An absent or empty list leaves the children without types. A network
-                        // failure is only logged.
+                        // failure is logged and ends the loading state.
                         if (getjtSafetyDangerTypes.types != null && getjtSafetyDangerTypes.types.size() > 0) {
                             //赋值给隐患fragment
                             setTypeFragment(getjtSafetyDangerTypes.types);
@@ -368,6 +368,7 @@ public class InternalControlFragment extends BaseFragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 UtilLog.e("tag", e.toString());
+                loadSuccess();
             }
         });
     }
