@@ -75,7 +75,7 @@ public class JitUserActivity extends BaseActivity {
 			public void onLoadMore() {
 				// The next page comes from the server's curPage, not a local counter. Paging stops
 				// once curPage reaches totalPage.
-				if (getUsersOfUnit.curPage < getUsersOfUnit.totalPage) {
+				if (getUsersOfUnit != null && getUsersOfUnit.curPage < getUsersOfUnit.totalPage) {
 					pageIndex = getUsersOfUnit.curPage + 1;
 					getDatas();
 				}else{
