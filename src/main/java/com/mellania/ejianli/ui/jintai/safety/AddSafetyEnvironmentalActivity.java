@@ -620,13 +620,15 @@ public class AddSafetyEnvironmentalActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(s.toString());
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    JSONObject object = new JSONObject(msg);
                     if (errcode.equals("200")) {
+                        JSONObject object = new JSONObject(msg);
                         Util.delelteFile(picPath);
-                        // This id and project_group_id below are locals that shadow the fields.
-                        // The project id comes from stored preferences, not from the project
-                        // chosen on this screen.
-                        String safety_environment_inspection_id = object.getString("safety_environment_inspection_id");
+                        picPath = "";
+                        iv_qianming.setImageDrawable(null);
+                        // The returned id is kept in the field so a later save updates this record.
+                        // project_group_id below is a local that shadows the field; it comes from
+                        // stored preferences, not from the project chosen on this screen.
+                        safety_environment_inspection_id = object.getString("safety_environment_inspection_id");
                         ToastUtils.imgmsg(context, "成功", true);
                         Intent intent2 = getIntent();
                         setResult(RESULT_OK, intent2);
