@@ -117,9 +117,6 @@ public class SafeInControlFragment extends BaseFragment {
 		titles.add("已复查");
 		titles.add("已销项");
 		titles.add("已作废");
-		// fragments is still empty at this point, so no tab is styled until getTypeNum's callback
-		// runs.
-		setLayoutStyle(null);
 
 		UtilLog.e("tag", internal_control + "infragment");
 
@@ -192,6 +189,8 @@ public class SafeInControlFragment extends BaseFragment {
 		// SafetyFragment therefore stays attached and receives setTypes.
 		vp_content.setOffscreenPageLimit(6);
 		tl_type.setupWithViewPager(vp_content);
+		// Must run after setupWithViewPager, because the tabs exist only from that call on.
+		setLayoutStyle(null);
 		tl_type.setTabMode(TabLayout.MODE_SCROLLABLE);
 		vp_content.setCurrentItem(0);
 	}
@@ -359,7 +358,7 @@ public class SafeInControlFragment extends BaseFragment {
 					if (errcode.equals("200")) {
 						GetjtSafetyEnvironmentType getDangerTypes = JsonUtils.ToGson(msg,
 								GetjtSafetyEnvironmentType.class);
-						if (getDangerTypes.types != null && getDangerTypes.types.size() > 0) {
+						if (getDangerTypes != null && getDangerTypes.types != null && getDangerTypes.types.size() > 0) {
 							setTypeFragment(getDangerTypes.types);
 						} else {
 							loadNoData();
