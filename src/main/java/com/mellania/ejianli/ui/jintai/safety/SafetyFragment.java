@@ -249,7 +249,7 @@ public class SafetyFragment extends BaseFragment {
 			public void onLoadMore() {
 
 				// The next page number comes from the last response's curPage, not from pageIndex.
-				if (getjtSafetyEnvironmentInspections.totalPage > getjtSafetyEnvironmentInspections.curPage) {
+				if (getjtSafetyEnvironmentInspections != null && getjtSafetyEnvironmentInspections.totalPage > getjtSafetyEnvironmentInspections.curPage) {
 
 					pageIndex = getjtSafetyEnvironmentInspections.curPage + 1;
 					getDatas();
@@ -326,8 +326,9 @@ public class SafetyFragment extends BaseFragment {
 						if ("1".equals(is_delete)) ToastUtils.imgmsg(context, "删除成功", true);
 						else ToastUtils.imgmsg(context, "恢复成功", true);
 
-						// This reloads with the current pageIndex and also refreshes the parent,
+						// This reloads from the first page and also refreshes the parent,
 						// whose content may depend on this change.
+						pageIndex = 1;
 						getDatas();
 						safeInControlFragment.onResume();
 					} else Toast.makeText(context, "" + msg, Toast.LENGTH_SHORT).show();
@@ -431,9 +432,6 @@ public class SafetyFragment extends BaseFragment {
 								loadNoData();
 							} else {
 
-								if (environmentInspections != null) {
-									environmentInspections.clear();
-								}
 								if (safeEnvironmentAdapter != null) {
 									safeEnvironmentAdapter.notifyDataSetChanged();
 								}
