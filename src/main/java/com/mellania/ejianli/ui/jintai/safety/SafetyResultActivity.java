@@ -115,7 +115,7 @@ public class SafetyResultActivity extends BaseActivity {
 				// The next page comes from the last server response, not the local counter. For
 				// example, curPage 2 and totalPage 3 requests page 3. If no response has arrived
 				// yet, this object is still null.
-				if (getjtSafetyEnvironmentInspections.totalPage > getjtSafetyEnvironmentInspections.curPage) {
+				if (getjtSafetyEnvironmentInspections != null && getjtSafetyEnvironmentInspections.totalPage > getjtSafetyEnvironmentInspections.curPage) {
 					pageIndex = getjtSafetyEnvironmentInspections.curPage + 1;
 					getDatas();
 				} else {
