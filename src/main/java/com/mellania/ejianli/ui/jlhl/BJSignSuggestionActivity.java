@@ -271,7 +271,7 @@ public class BJSignSuggestionActivity extends BaseActivity {
                         mLinkDatasUps.get(position).content = getItem(position).getDatas()[checkedId];
                     } else if (checkedId == getItem(position).getCheck_options_length()) {
                         finalHolder.etDiy.setVisibility(View.VISIBLE);
-                        getItem(position).content = "";
+                        mLinkDatasUps.get(position).content = "";
                         if (finalHolder.textWatcher == null) {
                             finalHolder.textWatcher = new FontsTextWatcher(finalHolder.etDiy, BJSignSuggestionActivity.this.activity) {
                                 @Override
@@ -344,16 +344,17 @@ public class BJSignSuggestionActivity extends BaseActivity {
             }
         }
         // Optional entries ("0") left empty are dropped from the submitted array.
-        for (int i = 0; i < mLinkDatasUps.size(); i++) {
-            if (mLinkDatasUps.get(i).isMust.equals("0") && TextUtils.isEmpty(mLinkDatasUps.get(i).content)) {
-                mLinkDatasUps.remove(i);
+        List<linkDatasUp> upList = new ArrayList<>(mLinkDatasUps);
+        for (int i = 0; i < upList.size(); i++) {
+            if (upList.get(i).isMust.equals("0") && TextUtils.isEmpty(upList.get(i).content)) {
+                upList.remove(i);
                 // Steps back so the element that slid into slot i after removal is not skipped.
                 i--;
             }
         }
 
 
-        final String linkDatas = mLinkDatasUps.toString();
+        final String linkDatas = upList.toString();
         getSignature(linkDatas);
 
 
