@@ -202,6 +202,7 @@ public class ZonjianInformDetailsActivity extends BaseActivity {
 
     private Handler handler = new Handler();
     private Dialog selectDialog;
+    private Dialog rejectProgressDialog;
     @BindView(R.id.ll_fucha_parent)
     LinearLayout llFuchaParent;
     @BindView(R.id.tv_output_time)
@@ -1875,7 +1876,8 @@ public class ZonjianInformDetailsActivity extends BaseActivity {
                     ToastUtils.shortgmsg(context, "拒绝原因不能为空");
                 } else {
                     dialog.dismiss();
-                    Util.createProgressDialog(context, "拒绝中...").show();
+                    rejectProgressDialog = Util.createProgressDialog(context, "拒绝中...");
+                    rejectProgressDialog.show();
                     sendInform(3);
                 }
             }
@@ -1927,6 +1929,7 @@ public class ZonjianInformDetailsActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         dialog.dismiss();
+                        if (rejectProgressDialog != null) rejectProgressDialog.dismiss();
                         UtilLog.e("tag", volleyError.toString());
                         Toast.makeText(context, "请检查网络连接是否异常", Toast.LENGTH_SHORT).show();
                     }
@@ -1935,6 +1938,7 @@ public class ZonjianInformDetailsActivity extends BaseActivity {
                     @Override
                     public void onResponse(Object o) {
                         dialog.dismiss();
+                        if (rejectProgressDialog != null) rejectProgressDialog.dismiss();
 
                         UtilLog.e("tag", "返回的结果" + o);
                         try {
@@ -1972,9 +1976,8 @@ public class ZonjianInformDetailsActivity extends BaseActivity {
                                         }
 
                                         stateHavaChange = true;
-                                        // backStatus is forced to 1 here even when the request was
-                                        // a rejection with new_status 3.
-                                        backStatus = 1;
+                                        // backStatus takes the status that was just sent.
+                                        backStatus = new_status;
 
                                         onBackPressed();
                                     }
