@@ -50,6 +50,7 @@ public class AccAlertSetActivity extends BaseActivity {
 	List<SccSettingGroupBean.Msg.SettingGroupList> settingGroupList;
 	Adapter adapter;
 	SccSettingGroupBean.Msg.SettingGroupManager settingGroupManager;
+	private String pickedManagerName;
 	/**
 	 * Index of the row last tapped, set just before opening the row editor. It stays -1 until a
 	 * row is tapped, so a 1234 result depends on a prior tap.
@@ -138,7 +139,10 @@ public class AccAlertSetActivity extends BaseActivity {
 			// Editing is switched off before the request. The manager label and the connect icon
 			// only change when the server answers errcode "200".
 			canSet = false;
-			settingGroupManager.user_name = user.user_name;
+			if (settingGroupManager != null) {
+				settingGroupManager.user_name = user.user_name;
+			}
+			pickedManagerName = user.user_name;
 
 			sumbit(user.user_id);
 		}
@@ -184,7 +188,7 @@ public class AccAlertSetActivity extends BaseActivity {
 					// errcode is compared as a string. Any other code leaves the screen as it was,
 					// but canSet stays false.
 					if (errcode.equals("200")) {
-						tvName.setText(settingGroupManager.user_name);
+						tvName.setText(pickedManagerName);
 						ivConnect.setVisibility(View.GONE);
 						adapter.notifyDataSetChanged();
 					}
