@@ -384,6 +384,7 @@ public class DhListActivity extends BaseActivity {
                         // and a negative id means one is already in progress.
                         if (work_id > 0) {
                             ToastUtils.shortgmsg(context, "添加成功");
+                            pageIndex = 1;
                             getDatas();
                         } else if (work_id == 0) {
                             ToastUtils.shortgmsg(context, "添加失败");
@@ -406,6 +407,7 @@ public class DhListActivity extends BaseActivity {
         // The list is reloaded only when the details screen returns RESULT_OK. Backing out with no
         // change leaves it as it was.
         if (requestCode == TO_DETAILS && resultCode == RESULT_OK) {
+            pageIndex = 1;
             getDatas();
         }
     }
