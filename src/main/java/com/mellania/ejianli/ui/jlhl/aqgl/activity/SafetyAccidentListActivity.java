@@ -333,7 +333,8 @@ public class SafetyAccidentListActivity extends BaseActivity {
                         String accidents_id = object.getString("accidents_id");
                         if (!StringUtil.isNullOrEmpty(accidents_id)){
                             ToastUtils.shortgmsg(context, "添加成功");
-                            // After adding, the page at the current pageIndex is requested again.
+                            // After adding, the list is reloaded from page 1.
+                            pageIndex = 1;
                             getDatas();
                         }else {
                             ToastUtils.shortgmsg(context, "添加失败");
@@ -466,8 +467,9 @@ public class SafetyAccidentListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A detail screen returning RESULT_OK requests the page at the current pageIndex again.
+        // A detail screen returning RESULT_OK reloads the list from page 1.
         if (requestCode == TO_DETAILS && resultCode == RESULT_OK){
+            pageIndex = 1;
             getDatas();
         }
     }
