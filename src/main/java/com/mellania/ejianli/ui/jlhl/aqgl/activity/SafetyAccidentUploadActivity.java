@@ -77,6 +77,9 @@ public class SafetyAccidentUploadActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            curentZhaoxianjiPicPath = savedInstanceState.getString("curentZhaoxianjiPicPath");
+        }
 
         setViewTitleAndLoad(R.layout.activity_safety_accident_upload);
         // Must run before initDatas and getDatas, which read process_schedule and accidents_id.
@@ -85,6 +88,12 @@ public class SafetyAccidentUploadActivity extends BaseActivity {
         bindListeners();
         initDatas();
         getDatas();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("curentZhaoxianjiPicPath", curentZhaoxianjiPicPath);
     }
 
     /**
