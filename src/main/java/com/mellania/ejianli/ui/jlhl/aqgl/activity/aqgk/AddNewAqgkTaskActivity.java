@@ -373,23 +373,23 @@ public class AddNewAqgkTaskActivity extends BaseActivity {
                             view.setOnLongClickListener(new View.OnLongClickListener() {
                                 @Override
                                 public boolean onLongClick(View v) {
-                                    // Long-press acts on mTemplatesBean, which is the last tapped
-                                    // row or the default template, not necessarily the row that
-                                    // was pressed.
-                                    if (mTemplatesBean == null) {
+                                    // Long-press acts on the template of the row that was
+                                    // pressed.
+                                    final AQGKtemplateBean.MsgBean.TemplatesBean pressedBean = templates.get(position);
+                                    if (pressedBean == null) {
                                         return true;
                                     }
                                     final DefineFile mFileData = new DefineFile();
-                                    mFileData.template_type_id = mTemplatesBean.template_type_id;
-                                    mFileData.template_type_name = mTemplatesBean.template_type_name;
-                                    mFileData.branch_subitem_name = mTemplatesBean.branch_subitem_name;
+                                    mFileData.template_type_id = pressedBean.template_type_id;
+                                    mFileData.template_type_name = pressedBean.template_type_name;
+                                    mFileData.branch_subitem_name = pressedBean.branch_subitem_name;
                                     if (ChongQingSign.INSTANCE.useYtdocs(activity)) {
                                         // The two modes carry the file id in differently named
                                         // fields; with no file id there is no signature to clear,
                                         // so no menu is shown.
-                                        mFileData.fileId = mTemplatesBean.task_mime_id;
+                                        mFileData.fileId = pressedBean.task_mime_id;
                                     } else {
-                                        mFileData.fileId = mTemplatesBean.taskMimeId;
+                                        mFileData.fileId = pressedBean.taskMimeId;
                                     }
                                     if (TextUtils.isEmpty(mFileData.fileId)) {
                                         return true;
