@@ -135,7 +135,6 @@ public class  AqgkTaskListFragment extends BaseFragment {
                 Util.showDialog(activity, "是否删除此任务?", "是", "否", new DialogButtonOnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastUtils.show("删除成功");
                         delete(taskList.get(position - 1).taskId, position);
                     }
                 }, new DialogButtonOnClickListener() {
@@ -160,6 +159,7 @@ public class  AqgkTaskListFragment extends BaseFragment {
                 loadSuccess();
                 // The row is removed only when the server answers errcode 200.
                 if (msg.errcode ==200){
+                    ToastUtils.show("删除成功");
                     mShowAdapter.remove(position - 1);
                 }
             }
@@ -230,6 +230,9 @@ public class  AqgkTaskListFragment extends BaseFragment {
                 // 判断是否加载更多，如果是则停止加载更多
                 else if (isLoadmore) {
                     xlv.stopLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
                 loadSuccess();
                 tv_load_no_data.setVisibility(View.VISIBLE);
