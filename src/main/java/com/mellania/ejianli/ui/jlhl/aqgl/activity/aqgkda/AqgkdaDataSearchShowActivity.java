@@ -399,9 +399,9 @@ public class AqgkdaDataSearchShowActivity extends BaseActivity implements XListV
 
     @Override
     public void onLoadMore() {
-        // If the last request was for page 1, the list is emptied first, so getData recomputes
+        // If no page has been shown yet, the list is emptied first, so getData recomputes
         // pageIndex as 1 from an empty list.
-        if (pageIndex == 1) {
+        if (workdDataSearchAdapter == null) {
             files.clear();
         }
         getData();
