@@ -690,7 +690,7 @@ public class SafetyEducationDealDetailActivity extends BaseActivity {
 				ll_check_person.setVisibility(View.VISIBLE);
 				Glide.with(this).load(educationDetailBean.auditor_pic == null ? null : Uri.parse(educationDetailBean.auditor_pic)).placeholder(R.drawable.pepple).error(R
 						.drawable.pepple).into(civ_check_user_pic);
-				tv_check_name.setText(educationDetailBean.education_user_name);
+				tv_check_name.setText(educationDetailBean.auditor_name);
 			} else {
 				ll_check_person.setVisibility(View.GONE);
 			}
