@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.jlhl.aqgl.activity.aqjy;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -46,12 +47,22 @@ public class SafetyEducationParentFragment extends BaseFragment {
     private String is_my;
     private String mShowType;
 
+    public SafetyEducationParentFragment() {
+    }
+
     public SafetyEducationParentFragment(String is_my) {
         this.is_my = is_my;
+        Bundle args = new Bundle();
+        args.putString("is_my", is_my);
+        setArguments(args);
     }
 
     @Override
     public View initView() {
+        if (is_my == null && getArguments() != null) {
+            is_my = getArguments().getString("is_my");
+            mShowType = getArguments().getString("show_type");
+        }
         view = createViewLoad(R.layout.fragment_quality_jlsg_inspection, 0, 0);
         fetchIntent();
         bindView();
@@ -290,6 +301,7 @@ public class SafetyEducationParentFragment extends BaseFragment {
     //设置页面类型：为"2"时只展示四个待处理页
     public void setShowType(String showType) {
         this.mShowType = showType;
+        getArguments().putString("show_type", showType);
     }
 
     @Override
