@@ -138,7 +138,7 @@ public class SafetyEducationPeopleActivity extends BaseActivity {
                 // is shown and the screen stays open.
                 List<ReturnUser> returnUsers = new ArrayList<>();
                 for (int i = 0; i < units.size(); i++) {
-                    for (int j = 0; j < units.get(i).getUsers().size(); j++) {
+                    for (int j = 0; units.get(i).getUsers() != null && j < units.get(i).getUsers().size(); j++) {
                         if (units.get(i).getUsers().get(j).getIsChecked()) {
                             ReturnUser returnUser = new ReturnUser();
                             returnUser.user_id = units.get(i).getUsers().get(j).getUser_id() + "";
