@@ -82,7 +82,7 @@ public class SafetyEducationSearchDataActivity extends BaseActivity implements S
 
         Intent intent = getIntent();
         start_time = intent.getStringExtra("start_time");
-        end_time = intent.getStringExtra("start_time");
+        end_time = intent.getStringExtra("end_time");
         education_users = intent.getStringArrayListExtra("education_users");
         accept_users = intent.getStringArrayListExtra("accept_users");
         accept_units = intent.getStringArrayListExtra("accept_units");
