@@ -321,6 +321,7 @@ public class SafetyFileChildActivity extends BaseActivity implements SwipeRefres
             }
             // Only type "1" loads a remote preview, from mime. The other type codes map to fixed
             // icons, and unknown codes fall back to the html icon.
+            holder.iv_file_icon.setImageDrawable(null);
             if ("1".equals(mimeBean.type)) {
                 if (!TextUtils.isEmpty(mimeBean.mime)) {
                     Glide.with(context).load(Uri.parse(mimeBean.mime)).error(R.drawable.history_jpg).into(holder.iv_file_icon);
