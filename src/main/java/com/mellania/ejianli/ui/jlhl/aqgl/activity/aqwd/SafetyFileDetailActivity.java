@@ -90,6 +90,9 @@ public class SafetyFileDetailActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.ll_file:
+                if (safetyFileDetailBean == null || safetyFileDetailBean.mime == null) {
+                    break;
+                }
                 if ("1".equals(safetyFileDetailBean.mime.type)){
                     Intent intent = new Intent(context, ShowBigImage.class);
                     intent.putExtra("url", safetyFileDetailBean.mime.mime);
@@ -141,6 +144,7 @@ public class SafetyFileDetailActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
+                loadNonet();
             }
 
             @Override
