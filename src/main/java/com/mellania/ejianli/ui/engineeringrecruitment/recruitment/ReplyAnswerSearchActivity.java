@@ -305,26 +305,15 @@ public class ReplyAnswerSearchActivity extends BaseActivity {
 		TextView clear = (TextView) view.findViewById(R.id.tv_clear);
 		clear.setVisibility(View.VISIBLE);
 
+		final String[] pickedTime = new String[1];
 		timePickerView.setOnTimeChangeListener(new TimePickerView.OnTimeChangeListener() {
 
 			@Override
 			public void getTime(String str) {
-				if ("1".equals(status)) {
-					if (type == 1) {
-						// str starts with a "yyyy年MM月dd日" date, which is 11 characters (4 + 1 + 2
-						// + 1 + 2 + 1). Only that part is parsed, so the stored timestamp is for
-						// the start of the picked day, kept as a string.
-						insert_start = TimeTools.date2TimeStamp(str.substring(0, 11), "yyyy年MM月dd日") + "";
-					} else {
-						insert_end = TimeTools.date2TimeStamp(str.substring(0, 11), "yyyy年MM月dd日") + "";
-					}
-				} else {
-					if (type == 1) {
-						auditor_start = TimeTools.date2TimeStamp(str.substring(0, 11), "yyyy年MM月dd日") + "";
-					} else {
-						auditor_end = TimeTools.date2TimeStamp(str.substring(0, 11), "yyyy年MM月dd日") + "";
-					}
-				}
+				// str starts with a "yyyy年MM月dd日" date, which is 11 characters (4 + 1 + 2
+				// + 1 + 2 + 1). Only that part is parsed, so the kept timestamp is for
+				// the start of the picked day; submit stores it.
+				pickedTime[0] = TimeTools.date2TimeStamp(str.substring(0, 11), "yyyy年MM月dd日") + "";
 			}
 		});
 		// 清空
@@ -361,6 +350,7 @@ public class ReplyAnswerSearchActivity extends BaseActivity {
 			public void onClick(View v) {
 				if ("1".equals(status)) {
 					if (type == 1) {
+						if (pickedTime[0] != null) insert_start = pickedTime[0];
 						if (!TextUtils.isEmpty(insert_start)) {
 							tv_submit_start_time.setText(TimeTools.parseTime(insert_start, TimeTools.ZI_YMD));
 						} else {
@@ -371,6 +361,7 @@ public class ReplyAnswerSearchActivity extends BaseActivity {
 							tv_submit_start_time.setText(TimeTools.getCurTime().substring(0, 11));
 						}
 					} else {
+						if (pickedTime[0] != null) insert_end = pickedTime[0];
 						if (!TextUtils.isEmpty(insert_end)) {
 							tv_submit_end_time.setText(TimeTools.parseTime(insert_end, TimeTools.ZI_YMD));
 						} else {
@@ -381,6 +372,7 @@ public class ReplyAnswerSearchActivity extends BaseActivity {
 					}
 				} else {
 					if (type == 1) {
+						if (pickedTime[0] != null) auditor_start = pickedTime[0];
 						if (!TextUtils.isEmpty(auditor_start)) {
 							tv_publish_start_time.setText(TimeTools.parseTime(auditor_start, TimeTools.ZI_YMD));
 						} else {
@@ -389,6 +381,7 @@ public class ReplyAnswerSearchActivity extends BaseActivity {
 							tv_publish_start_time.setText(TimeTools.getCurTime().substring(0, 11));
 						}
 					} else {
+						if (pickedTime[0] != null) auditor_end = pickedTime[0];
 						if (!TextUtils.isEmpty(auditor_end)) {
 							tv_publish_end_time.setText(TimeTools.parseTime(auditor_end, TimeTools.ZI_YMD));
 						} else {
