@@ -1006,7 +1006,7 @@ public class AddJianliQuarterlyReportActivity extends BaseActivity {
         if (ChongQingSign.INSTANCE.useYtdocs(activity)){
             intent = new Intent(context, WDMobanDetailActivity.class);
             MyTaskUploadResult.InspectFile inspectFile =new MyTaskUploadResult.InspectFile();
-            inspectFile.tableEditorUrl = templatesUrl;
+            inspectFile.tableEditorUrl = tableEditorUrl;
             // A locked report opens read-only, and canClearSign keeps its default.
             if (mStatus == 2){
                 inspectFile.canEdit = false;
