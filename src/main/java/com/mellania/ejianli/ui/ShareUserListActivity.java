@@ -492,7 +492,7 @@ public class ShareUserListActivity extends BaseActivity {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            return units.get(groupPosition).users.size();
+            return units.get(groupPosition).users == null ? 0 : units.get(groupPosition).users.size();
         }
 
         @Override

@@ -104,7 +104,7 @@ public class AddHouseHoldPersonActivity extends BaseActivity {
         List<Integer> users = new ArrayList<>();
         // Collects every checked user across all units, in unit order and then user order.
         for (int i = 0; i < units.size(); i++) {
-            for (int j = 0; j < units.get(i).users.size(); j++) {
+            for (int j = 0; units.get(i).users != null && j < units.get(i).users.size(); j++) {
                 if (units.get(i).users.get(j).isChecked) {
                     // user_id must parse as an int, so it is sent as a JSON number. With users 3
                     // and 7 checked, the body is {"project_group_id":"12","users":[3,7]}; key
@@ -301,7 +301,7 @@ public class AddHouseHoldPersonActivity extends BaseActivity {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            return units.get(groupPosition).users.size();
+            return units.get(groupPosition).users == null ? 0 : units.get(groupPosition).users.size();
         }
 
         @Override

@@ -256,7 +256,7 @@ public class ShareScheduleActivity extends BaseActivity {
 
         @Override
         public int getChildrenCount(int i) {
-            return units.get(i).users.size();
+            return units.get(i).users == null ? 0 : units.get(i).users.size();
         }
 
         @Override
