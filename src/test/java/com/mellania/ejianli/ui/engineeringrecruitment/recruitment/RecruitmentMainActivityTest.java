@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.bean.GetTendering;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONArray;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import standin.ApiStandIn;
 
@@ -185,5 +190,21 @@ public class RecruitmentMainActivityTest extends AppTest {
         assertEquals("g3", sent.formField("tendering_id"));
         assertEquals("可以，须提供材质证明", sent.formField("reply_opinion"));
         assertEquals("6", sent.formField("status"));
+    }
+
+    @Test
+    public void anAuditRecordWithoutAPriceForTheLastBidderShowsADash() throws Exception {
+        GetTendering.Auditor record = new GetTendering.Auditor();
+        record.bid_unit_name = "华南钢构,中建三局";
+        record.bid_unit_price = "1280000,";
+        record.auditor_user_name = "张工";
+        ArrayList<GetTendering.Auditor> records = new ArrayList<>();
+        records.add(record);
+        ExamineRecordActivity page = Robolectric.buildActivity(ExamineRecordActivity.class,
+                new Intent().putExtra("auditor", records)).setup().get();
+        ListView list = page.findViewById(R.id.lv_examine_record);
+        TextView units = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_unit_name);
+
+        assertEquals("1.华南钢构【1280000】元\n2.中建三局【-】元", units.getText().toString());
     }
 }
