@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ui.inform.InformSelectZhuzerenListActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -209,5 +211,24 @@ public class InformListActivityTest extends AppTest {
         assertEquals("1", api.last("recheckExtraNoticeV2").formField("is_reject"));
         assertEquals("驳回成功", ShadowToast.getTextOfLatestToast());
         assertEquals("501", shadowOf(activity).getResultIntent().getStringExtra("notice_id"));
+    }
+
+    @Test
+    public void aUnitWithoutPeopleOpensEmptyAmongTheMainResponsibles() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("project_group_id", "88");
+        sp.save("sytem", 3);
+        answer("getUsersOfProjectGroupByUnitV2", "{\"errcode\":\"200\",\"msg\":{\"units\":["
+                + "{\"unit_id\":\"u1\",\"name\":\"一建公司\",\"type\":\"2\",\"users\":[{\"user_id\":\"s1\",\"name\":\"李工\",\"level\":\"3\"}]},"
+                + "{\"unit_id\":\"u2\",\"name\":\"燃气监理\",\"type\":\"3\"}]}}");
+        InformSelectZhuzerenListActivity page = Robolectric.buildActivity(InformSelectZhuzerenListActivity.class).setup().get();
+        ExpandableListView units = page.findViewById(R.id.elv_base_expandable_listview);
+        idleUntil(() -> units.getExpandableListAdapter() != null);
+        assertEquals(2, units.getExpandableListAdapter().getGroupCount());
+
+        units.performItemClick(null, 1, 0);
+        assertTrue(units.isGroupExpanded(1));
+        assertEquals(0, units.getExpandableListAdapter().getChildrenCount(1));
     }
 }
