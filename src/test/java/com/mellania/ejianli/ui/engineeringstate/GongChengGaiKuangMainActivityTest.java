@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui.engineeringstate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ui.baoyan.BaoYanDetailActicity;
+import com.mellania.ejianli.ui.imagedata.ImageDataDetailActivity;
 import com.mellania.ejianli.ui.jiaodi.JiaoDiAddProActivity;
 import com.mellania.ejianli.ui.sitemanagement.SiteManagementMainActivity;
 import com.mellania.ejianli.ui.yanshou.YanShouAddProActivity;
@@ -190,5 +192,19 @@ public class GongChengGaiKuangMainActivityTest extends AppTest {
         assertEquals("HG-001", sent.getString("identity_code"));
         assertEquals("燃气安装公司", sent.getString("construction_unit"));
         assertTrue(sent.getString("validity_time").matches("\\d{10}"));
+    }
+
+    @Test
+    public void aSitePhotoNotYetCheckedShowsWithoutAResult() throws Exception {
+        answer("getImageData", "{\"errcode\":\"200\",\"msg\":{\"data\":{\"scene_task_info_mime_id\":31,\"examine\":\"管沟开挖\","
+                + "\"insert_user_name\":\"王工\",\"insert_time\":\"1700000000\",\"content\":\"沟底已平整\",\"loction\":\"一期中压管线\"}}}");
+        ImageDataDetailActivity detail = Robolectric.buildActivity(ImageDataDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ImageDataDetailActivity.class).putExtra("scene_task_info_mime_id", "31")).setup().get();
+        TextView item = detail.findViewById(R.id.tv_check_item);
+        idleUntil(() -> item.length() > 0);
+
+        assertEquals("管沟开挖", item.getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_hege).getVisibility());
+        assertNotNull(api.last("getImageData/31"));
     }
 }
