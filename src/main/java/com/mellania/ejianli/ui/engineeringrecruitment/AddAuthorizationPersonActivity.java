@@ -230,6 +230,12 @@ public class AddAuthorizationPersonActivity extends BaseActivity implements Swip
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageIndex == 1) {
+                        loadNonet();
+                    } else {
+                        ToastUtils.shortgmsg(context, "请求失败");
+                    }
+                    pageIndex--;
                 }
             }
         }));

@@ -222,6 +222,12 @@ public class EngineeringAnnounceChildFragment extends BaseFragment implements Sw
             }
           } catch (JSONException e) {
             e.printStackTrace();
+            if (pageIndex == 1) {
+              loadNonet();
+            } else {
+              ToastUtils.shortgmsg(context, "请求失败");
+            }
+            pageIndex--;
           }
         }
       });

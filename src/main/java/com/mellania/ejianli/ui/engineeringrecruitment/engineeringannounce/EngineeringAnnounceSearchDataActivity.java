@@ -308,6 +308,12 @@ public class EngineeringAnnounceSearchDataActivity extends BaseActivity implemen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageIndex == 1) {
+                        loadNonet();
+                    } else {
+                        ToastUtils.shortgmsg(context, "请求失败");
+                    }
+                    pageIndex--;
                 }
 
             }
