@@ -239,6 +239,8 @@ public class FileViewFragment extends BaseFragment {
             public void onFailure(HttpException e, String s) {
                 if (pid == null)
                     loadNonet();//tree数据
+                else
+                    loadSuccess();
                 UtilLog.e("tag", e.toString());
             }
         });

@@ -200,6 +200,8 @@ public class QualityAcceptFoldersFragment extends BaseFragment {
                 // Network failures likewise only show the no-network state for the root load.
                 if (pid == null) {
                     loadNonet();
+                } else {
+                    loadSuccess();
                 }
                 UtilLog.e("tag", arg0.toString());
             }

@@ -181,6 +181,8 @@ public class QualityAssuranceFolderFragment extends BaseFragment {
 				// child load leaves the tree already on screen as it is.
 				if (pid == null) {
 					loadNonet();
+				} else {
+					loadSuccess();
 				}
 				UtilLog.e("tag", error.toString());
 			}

@@ -209,7 +209,7 @@ public class QualityControlFoldersFragment extends BaseFragment {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				if (pid != null) {
-
+					loadSuccess();
 				} else {
 					loadNonet();
 				}

@@ -190,6 +190,8 @@ public class QualityEducationFoldersFragment extends BaseFragment {
 				// leaves the current tree on screen.
 				if (pid == null) {
 					loadNonet();
+				} else {
+					loadSuccess();
 				}
 				UtilLog.e("tag", arg0.toString());
 

@@ -206,6 +206,8 @@ public class QualityInterestFoldersFragment extends BaseFragment {
 				// expansion leaves the tree as it is.
 				if (pid == null) {
 					loadNonet();
+				} else {
+					loadSuccess();
 				}
 
 				UtilLog.e("tag", e.toString());

@@ -204,6 +204,8 @@ public class SafetyEmergencyFoldersFragment extends BaseFragment {
             public void onFailure(HttpException e, String msg) {
                 if (pid == null) {
                     loadNonet();
+                } else {
+                    loadSuccess();
                 }
                 UtilLog.e("tag", e.toString());
             }

@@ -163,6 +163,8 @@ public class SafetyFloodFoldersFragment extends BaseFragment {
 				// load leaves the visible tree in place.
 				if (pid == null) {
 					loadNonet();
+				} else {
+					loadSuccess();
 				}
 				UtilLog.e("tag", arg0.toString());
 			}

@@ -356,6 +356,10 @@ public class SafetyOrgFoldersFragment extends BaseFragment
 
 					loadNonet();
 				}
+				else
+				{
+					loadSuccess();
+				}
 				UtilLog.e("tag", error.toString());
 			}
 		});

@@ -162,6 +162,8 @@ public class SafetyOtherFoldersFragment extends BaseFragment {
                 // request leaves the shown tree as it is.
                 if (pid == null) {
                     loadNonet();
+                } else {
+                    loadSuccess();
                 }
                 UtilLog.e("tag", arg0.toString());
             }

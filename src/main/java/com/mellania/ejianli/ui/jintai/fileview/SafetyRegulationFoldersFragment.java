@@ -245,6 +245,8 @@ public class SafetyRegulationFoldersFragment extends BaseFragment {
 				// switches to the no-network page.
 				if (pid == null) {
 					loadNonet();
+				} else {
+					loadSuccess();
 				}
 				UtilLog.e("tag", e.toString());
 			}

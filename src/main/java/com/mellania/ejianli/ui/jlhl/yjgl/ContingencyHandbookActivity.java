@@ -197,6 +197,8 @@ public class ContingencyHandbookActivity extends BaseActivity {
             public void onFailure(HttpException e, String s) {
                 if(id == null){
                     loadNonet();
+                }else{
+                    loadSuccess();
                 }
                 UtilLog.e("tag",e.toString());
             }
