@@ -280,9 +280,9 @@ public class ContingencyHandbookActivity extends BaseActivity {
     private List<GetSafetyEmergencyFolders.Folder> filterVisibleNode(List<GetSafetyEmergencyFolders.Folder> allNodeList) {
         List<GetSafetyEmergencyFolders.Folder> showNodeList = new ArrayList<GetSafetyEmergencyFolders.Folder>();
         for(int i = 0;i<allNodeList.size();i++){
-            // A folder is shown if it has no pid (a root) or if its direct parent is expanded.
-            // Only the direct parent's flag is checked.
-            if(allNodeList.get(i).pid == null || (allNodeList.get(i).parent_folder != null && allNodeList.get(i).parent_folder.isExpanded)){
+            // A folder is shown if it has no pid (a root) or if its direct parent is expanded and
+            // itself shown.
+            if(allNodeList.get(i).pid == null || (allNodeList.get(i).parent_folder != null && allNodeList.get(i).parent_folder.isExpanded && showNodeList.contains(allNodeList.get(i).parent_folder))){
                 showNodeList.add(allNodeList.get(i));
             }
         }
