@@ -254,11 +254,12 @@ public class FileViewFragment extends BaseFragment {
     private void parseData(List<GetPlotFolders.Folder> folders, String pid) {
         int j;
         for (int i = 0; i < folders.size(); i++) {
+            folders.get(i).folders = new ArrayList<>();
+        }
+        for (int i = 0; i < folders.size(); i++) {
             GetPlotFolders.Folder one = folders.get(i);
-            one.folders = new ArrayList<>();
             for (j = i + 1; j < folders.size(); j++) {
                 GetPlotFolders.Folder two = folders.get(j);
-                two.folders = new ArrayList<>();
                 if (two != null && two.pid != null) {
                     if (one.quality_plot_folder_id.equals(two.pid)) {
                         one.folders.add(two);

@@ -211,11 +211,12 @@ public class QualityAcceptFoldersFragment extends BaseFragment {
     private void parseData(List<Folder> allList, String pid) {
 
         for (int i = 0; i < allList.size(); i++) {
+            allList.get(i).folders = new ArrayList<>();
+        }
+        for (int i = 0; i < allList.size(); i++) {
             Folder parent_node = allList.get(i);
-            parent_node.folders = new ArrayList<>();
             for (int j = i + 1; j < allList.size(); j++) {
                 Folder child_node = allList.get(j);
-                child_node.folders = new ArrayList<>();
                 // Every pair is tested in both directions because a child may come before or after
                 // its parent in allList; whichever node's id matches the other's pid becomes the
                 // parent, gets the other appended to its folders and is set as the other's

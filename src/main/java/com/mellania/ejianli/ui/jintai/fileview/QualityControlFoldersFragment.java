@@ -221,11 +221,12 @@ public class QualityControlFoldersFragment extends BaseFragment {
 
 	private void parseData(List<GetQualityControlFolders.Folder> datas, String pid) {
 		for (int i = 0; i < datas.size(); i++) {
+			datas.get(i).folders = new ArrayList<GetQualityControlFolders.Folder>();
+		}
+		for (int i = 0; i < datas.size(); i++) {
 			GetQualityControlFolders.Folder p_folder = datas.get(i);
-			p_folder.folders = new ArrayList<GetQualityControlFolders.Folder>();
 			for (int j = i + 1; j < datas.size(); j++) {
 				GetQualityControlFolders.Folder c_folder = datas.get(j);
-				c_folder.folders = new ArrayList<GetQualityControlFolders.Folder>();
 				if (c_folder != null && c_folder.pid != null && p_folder.quality_control_folder_id.equals(c_folder.pid)) {
 					p_folder.folders.add(c_folder);
 					c_folder.parent_folder=p_folder;

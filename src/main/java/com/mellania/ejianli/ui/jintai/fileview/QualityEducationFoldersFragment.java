@@ -263,11 +263,12 @@ public class QualityEducationFoldersFragment extends BaseFragment {
 	private void parseData(List<Folder> list, String pid) {
 		// 为每个分组添加对应的集合，里面放节点
 		for (int i = 0; i < list.size(); i++) {
+			list.get(i).folders = new ArrayList<Folder>();
+		}
+		for (int i = 0; i < list.size(); i++) {
 			Folder folder = list.get(i);
-			folder.folders = new ArrayList<Folder>();
 			for (int j = i + 1; j < list.size(); j++) {
 				Folder folder1 = list.get(j);
-				folder1.folders = new ArrayList<Folder>();
 				if (folder1 != null && folder1.pid != null && folder.quality_education_folder_id.equals(folder1.pid)) {
 					folder.folders.add(folder1);
 					folder1.parent_folder = folder;

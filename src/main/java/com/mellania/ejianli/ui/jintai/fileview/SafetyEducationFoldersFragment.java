@@ -279,11 +279,12 @@ public class SafetyEducationFoldersFragment extends BaseFragment {
     private void parseData(List<Folder> data, String pid) {
         //解析层级关系
         for (int i = 0; i < data.size(); i++) {
+            data.get(i).folders = new ArrayList<>();
+        }
+        for (int i = 0; i < data.size(); i++) {
             Folder folderbe = data.get(i);
-            folderbe.folders = new ArrayList<>();
             for (int j = i + 1; j < data.size(); j++) {
                 Folder folderbe2 = data.get(j);
-                folderbe2.folders = new ArrayList<>();
                 if (folderbe2 != null && folderbe2.pid != null && folderbe.safety_education_folder_id.equals(folderbe2.pid)) {
                     folderbe.folders.add(folderbe2);
                     folderbe2.parent_folder = folderbe;

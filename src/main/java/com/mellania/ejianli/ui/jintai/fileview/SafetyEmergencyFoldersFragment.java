@@ -217,12 +217,13 @@ public class SafetyEmergencyFoldersFragment extends BaseFragment {
      * and displayList and refreshes the adapter.
      */
     private void parseData(List<GetSafetyEmergencyFolders.Folder> list, String pid) {
+        for (int a = 0; a < list.size(); a++) {
+            list.get(a).folders = new ArrayList<>();
+        }
         for (int a = 0; a < list.size(); a++) { //设置从属关系
             GetSafetyEmergencyFolders.Folder folderA = list.get(a);
-            folderA.folders = new ArrayList<>();
             for (int b = a + 1; b < list.size(); b++) {
                 GetSafetyEmergencyFolders.Folder folderB = list.get(b);
-                folderB.folders = new ArrayList<>();
                 if (folderB != null && folderB.pid != null && folderA.safety_emergency_folder_id.equals(folderB.pid)) {
                     folderA.folders.add(folderB);
                     folderB.parent_folder = folderA;

@@ -257,11 +257,12 @@ public class SafetyEnvironmentFoldersFragment extends BaseFragment {
         // links made by an earlier call are replaced rather than kept. Each pair is compared once
         // (j > i), with the match checked in both directions.
         for (int i = 0; i < alllist.size(); i++) {
+            alllist.get(i).folders = new ArrayList<GetSafetyEnvironmentFolders.Folder>();
+        }
+        for (int i = 0; i < alllist.size(); i++) {
             GetSafetyEnvironmentFolders.Folder f1 = alllist.get(i);
-            f1.folders = new ArrayList<GetSafetyEnvironmentFolders.Folder>();
             for (int j = i + 1; j < alllist.size(); j++) {
                 GetSafetyEnvironmentFolders.Folder f2 = alllist.get(j);
-                f2.folders = new ArrayList<GetSafetyEnvironmentFolders.Folder>();
                 if (f2 != null && f2.pid != null && f1.safety_environment_folder_id.equals(f2.pid)) {
                     f1.folders.add(f2);
                     f2.parent_folder = f1;

@@ -248,12 +248,13 @@ public class SafetyFireFoldersFragment extends BaseFragment {
 		// 解析树
 		// 首先生成树结构
 		for (int i = 0; i < allList.size(); i++) {
+			allList.get(i).folders = new ArrayList<GetSafetyFireFolders.Folder>();
+		}
+		for (int i = 0; i < allList.size(); i++) {
 			Folder rootNode = allList.get(i);
 
-			rootNode.folders = new ArrayList<GetSafetyFireFolders.Folder>();
 			for (int j = i + 1; j < allList.size(); j++) {
 				Folder childNode = allList.get(j);
-				childNode.folders = new ArrayList<GetSafetyFireFolders.Folder>();
 				// 后继结点的pid为当前结点id时，添加到当前结点的子集合中
 				if (childNode != null && childNode.pid != null
 						&& rootNode.safety_fire_folder_id.equals(childNode.pid)) {

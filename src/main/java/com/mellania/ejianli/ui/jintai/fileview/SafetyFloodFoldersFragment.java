@@ -233,11 +233,12 @@ public class SafetyFloodFoldersFragment extends BaseFragment {
 	 */
 	private void parseData(List<GetSafetyFloodFolders.Folder> allList, String pid) {
 		for (int i = 0; i < allList.size(); i++) {
+			allList.get(i).folders = new ArrayList<GetSafetyFloodFolders.Folder>();
+		}
+		for (int i = 0; i < allList.size(); i++) {
 			GetSafetyFloodFolders.Folder group = allList.get(i);
-			group.folders = new ArrayList<GetSafetyFloodFolders.Folder>();
 			for (int j = i + 1; j < allList.size(); j++) {
 				GetSafetyFloodFolders.Folder child = allList.get(j);
-				child.folders = new ArrayList<GetSafetyFloodFolders.Folder>();
 				if (child != null && child.pid != null && group.safety_flood_folder_id.equals(child.pid)) {
 					group.folders.add(child);
 					child.parent_folder = group;

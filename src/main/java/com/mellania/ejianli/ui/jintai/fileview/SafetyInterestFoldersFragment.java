@@ -262,16 +262,13 @@ public class SafetyInterestFoldersFragment extends BaseFragment {
      */
     private void parseData(List<GetSafetyInterestFolders.Folder> plist, String pid) {
 
-        // Keep parents ahead of their children in plist. A node's folders list is recreated each
-        // time it is visited at a later index, so only links made while the parent sits at the
-        // lower index survive. Child pages are appended after their already listed parent, which
-        // keeps this order.
+        for (int i = 0; i < plist.size(); i++) {
+            plist.get(i).folders = new ArrayList<GetSafetyInterestFolders.Folder>();
+        }
         for (int i = 0; i < plist.size(); i++) {
             GetSafetyInterestFolders.Folder node = plist.get(i);
-            node.folders = new ArrayList<GetSafetyInterestFolders.Folder>();
             for (int j = i + 1; j < plist.size(); j++) {
                 GetSafetyInterestFolders.Folder temp = plist.get(j);
-                temp.folders = new ArrayList<GetSafetyInterestFolders.Folder>();
                 // 判断是否是temp的父结点
                 if (temp != null && temp.pid != null && node.safety_interest_folder_id.equals(temp.pid)) {
                     node.folders.add(temp);

@@ -376,12 +376,14 @@ public class SafetyOrgFoldersFragment extends BaseFragment
 	{
 		for (int i = 0; i < allList.size(); i++)
 		{
+			allList.get(i).folders = new ArrayList<Folder>();
+		}
+		for (int i = 0; i < allList.size(); i++)
+		{
 			Folder curFolder = allList.get(i);
-			curFolder.folders = new ArrayList<Folder>();
 			for (int j = i + 1; j < allList.size(); j++)
 			{
 				Folder updateFolder = allList.get(j);
-				updateFolder.folders = new ArrayList<Folder>();
 				if (updateFolder != null && updateFolder.pid != null && curFolder.safety_org_folder_id.equals(updateFolder.pid))
 				{
 					curFolder.folders.add(updateFolder);

@@ -231,11 +231,12 @@ public class SafetyOtherFoldersFragment extends BaseFragment {
      */
     private void parseData(List<Folder> totalList, String pid) {
         for (int i = 0; i < totalList.size(); i++) {
+            totalList.get(i).folders = new ArrayList<Folder>();
+        }
+        for (int i = 0; i < totalList.size(); i++) {
             Folder rootElement = totalList.get(i);//获取跟节点:都有同样的属性,
-            rootElement.folders = new ArrayList<Folder>();//初始化
             for (int j = i + 1; j < totalList.size(); j++) {
                 Folder totalFolder = totalList.get(j);//原始节点都没有子节点:
-                totalFolder.folders = new ArrayList<Folder>();//初始化
                 if (totalFolder != null && totalFolder.pid != null && rootElement.safety_other_folder_id.equals(totalFolder.pid)) {
                     rootElement.folders.add(totalFolder);//把子节点放到根节点里面
                     totalFolder.parent_folder = rootElement;

@@ -258,12 +258,12 @@ public class SafetyRegulationFoldersFragment extends BaseFragment {
 		// The children lists and parent links are rebuilt from the flat list on every call, so a
 		// node's tree position comes only from the pid values in datas.
 		for (int i = 0; i < num; i++) {
-			List<GetSafetyRegulationFolders.Folder> childs = new ArrayList<>();
+			datas.get(i).folders = new ArrayList<>();
+		}
+		for (int i = 0; i < num; i++) {
 			Folder node1 = datas.get(i);
-			node1.folders = childs;
 			for (int j = i + 1; j < datas.size(); j++) {
 				Folder node2 = datas.get(j);
-				node2.folders = new ArrayList<>();
 				// A child is linked under a parent when its pid equals the parent's id, and the
 				// parent_folder back-reference is set at the same time; filterVisibleNode reads
 				// that back-reference.

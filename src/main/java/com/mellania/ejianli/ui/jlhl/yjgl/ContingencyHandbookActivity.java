@@ -211,14 +211,15 @@ public class ContingencyHandbookActivity extends BaseActivity {
      * the tree from the roots into saveList and filters it into displayList.
      */
     private void parseData(List<GetSafetyEmergencyFolders.Folder> list,String id) {
+        // Child lists are recreated on every call, so links come only from the pid values
+        // currently in the list.
+        for(int i = 0;i<list.size();i++){
+            list.get(i).folders = new ArrayList<GetSafetyEmergencyFolders.Folder>();
+        }
         for(int i = 0;i<list.size();i++){
             GetSafetyEmergencyFolders.Folder currentNode = list.get(i);
-            // Child lists are recreated on every call, so links come only from the pid values
-            // currently in the list.
-            currentNode.folders = new ArrayList<GetSafetyEmergencyFolders.Folder>();
             for(int j = i+1;j<list.size();j++){
                 GetSafetyEmergencyFolders.Folder nextNode = list.get(j);
-                nextNode.folders = new ArrayList<GetSafetyEmergencyFolders.Folder>();
                 //拿下面的当前节点与上面的比，看他的父节点是不是上面的
                 if (nextNode != null && nextNode.pid != null && currentNode.safety_emergency_folder_id.equals(nextNode.pid)) {
                     currentNode.folders.add(nextNode);
