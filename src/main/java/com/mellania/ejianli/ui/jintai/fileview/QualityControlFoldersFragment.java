@@ -475,7 +475,7 @@ public class QualityControlFoldersFragment extends BaseFragment {
 					} else {
 						Intent intent=new Intent(context,FileLookActivity.class);
 						intent.putExtra("node_id",displayList.get(position).quality_control_folder_id);
-						if ("8".equals(local_unit_type)) {
+						if (Util.isCurrentUnitIsJianli(context) || Util.isCurrentUnitIsShigongfang(context) || "8".equals(local_unit_type)) {
 							intent.putExtra("unit_id", local_unit_id);
 						} else if (unit_id==null){
 							return;

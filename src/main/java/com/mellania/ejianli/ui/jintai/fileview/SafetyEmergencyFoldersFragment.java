@@ -463,9 +463,12 @@ public class SafetyEmergencyFoldersFragment extends BaseFragment {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, FileLookActivity.class);
                     intent.putExtra("node_id", displayList.get(position).safety_emergency_folder_id);
-                    // For type "1" the unit follows the same local_unit_type rule as getDatas.
-                    // Otherwise the selected unit is passed.
-                    if ("1".equals(type)) {
+                    // The unit follows the same rules as getDatas: the own unit for the
+                    // supervisor and contractor, for type "1" the local_unit_type rule, otherwise
+                    // the selected unit.
+                    if (Util.isCurrentUnitIsJianli(context)||Util.isCurrentUnitIsShigongfang(context)) {
+                        intent.putExtra("unit_id", local_unit_id);
+                    } else if ("1".equals(type)) {
                         if ("1".equals(local_unit_type)) {
                             intent.putExtra("unit_id", local_unit_id);
                         } else if("7".equals(local_unit_type)){

@@ -687,9 +687,13 @@ public class SafetyOrgFoldersFragment extends BaseFragment
 				{
 					Intent intent = new Intent(context, FileLookActivity.class);
 					intent.putExtra("node_id", displayList.get(position).safety_org_folder_id);
-					// Picks unit_id by type and local unit type; when a chosen unit is needed but
-					// unit_id is null, the file view is not opened.
-					if ("1".equals(type))
+					// Picks unit_id by unit role, type and local unit type as in getDatas; when a
+					// chosen unit is needed but unit_id is null, the file view is not opened.
+					if (Util.isCurrentUnitIsJianli(context) || Util.isCurrentUnitIsShigongfang(context))
+					{
+						intent.putExtra("unit_id", local_unit_id);
+					}
+					else if ("1".equals(type))
 					{
 						if ("1".equals(local_unit_type))
 						{

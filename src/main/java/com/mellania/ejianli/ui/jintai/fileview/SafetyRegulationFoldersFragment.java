@@ -500,7 +500,9 @@ public class SafetyRegulationFoldersFragment extends BaseFragment {
 				public void onClick(View view) {
 					Intent intent = new Intent(context, FileLookActivity.class);
 					intent.putExtra("node_id", displayList.get(position).safety_regulation_folder_id);
-					if ("1".equals(type)) {
+					if (Util.isCurrentUnitIsJianli(context) || Util.isCurrentUnitIsShigongfang(context)) {
+						intent.putExtra("unit_id", local_unit_id);
+					} else if ("1".equals(type)) {
 						// 以何种视角进去获取内容就展示
 						if ("1".equals(local_unit_type)) {
 							intent.putExtra("unit_id", local_unit_id);
