@@ -150,6 +150,11 @@ public class SafetyEnvironmentFoldersFragment extends BaseFragment {
                     params.addQueryStringParameter("unit_id", local_unit_id);
                 } else if ("8".equals(local_unit_type)) {
                     params.addQueryStringParameter("unit_id", SpUtils.getInstance(context).getString("punit_id", null));
+                } else {
+                    if (unit_id == null) {
+                        return;
+                    }
+                    params.addQueryStringParameter("unit_id", unit_id);
                 }
             } else {
                 if ("8".equals(local_unit_type)) {
@@ -533,6 +538,11 @@ public class SafetyEnvironmentFoldersFragment extends BaseFragment {
                             intent.putExtra("unit_id", local_unit_id);
                         } else if ("8".equals(local_unit_type)) {
                             intent.putExtra("unit_id", SpUtils.getInstance(context).getString("punit_id", null));
+                        } else {
+                            if (unit_id == null) {
+                                return;
+                            }
+                            intent.putExtra("unit_id", unit_id);
                         }
                     } else {
                         if ("8".equals(local_unit_type)) {

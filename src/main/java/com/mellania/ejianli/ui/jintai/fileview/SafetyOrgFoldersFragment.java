@@ -239,6 +239,14 @@ public class SafetyOrgFoldersFragment extends BaseFragment
 						"punit_id",
 						null));
 			}
+			else
+			{
+				if (unit_id == null)
+				{
+					return;
+				}
+				params.addQueryStringParameter("unit_id", unit_id);
+			}
 		}
 		else
 		{
@@ -732,6 +740,14 @@ public class SafetyOrgFoldersFragment extends BaseFragment
 							intent.putExtra("unit_id", SpUtils.getInstance(context).getString(
 									"punit_id",
 									null));
+						}
+						else
+						{
+							if (unit_id == null)
+							{
+								return;
+							}
+							intent.putExtra("unit_id", unit_id);
 						}
 					}
 					else

@@ -160,6 +160,11 @@ public class SafetyRegulationFoldersFragment extends BaseFragment {
 					rp.addQueryStringParameter("unit_id", local_unit_id);
 				} else if("8".equals(local_unit_type)){
 					rp.addQueryStringParameter("unit_id", SpUtils.getInstance(context).getString("punit_id",null));
+				} else {
+					if (unit_id == null) {
+						return;
+					}
+					rp.addQueryStringParameter("unit_id", unit_id);
 				}
 			} else {
 				if ("8".equals(local_unit_type)) {
@@ -522,6 +527,11 @@ public class SafetyRegulationFoldersFragment extends BaseFragment {
 							intent.putExtra("unit_id", local_unit_id);
 						} else if("8".equals(local_unit_type)){
 							intent.putExtra("unit_id", SpUtils.getInstance(context).getString("punit_id",null));
+						} else {
+							if (unit_id == null) {
+								return;
+							}
+							intent.putExtra("unit_id", unit_id);
 						}
 					} else {
 						if ("8".equals(local_unit_type)) {
