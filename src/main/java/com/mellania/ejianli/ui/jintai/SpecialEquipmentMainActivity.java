@@ -169,8 +169,7 @@ public class SpecialEquipmentMainActivity extends BaseActivity {
 
 						loadNoData();
 					}
-					// Both spinners stop after any parsed response. A network failure skips this
-					// and only shows the no-network view.
+					// Both spinners stop after any parsed response, and after a network failure.
 					xlv_special_equipment.stopLoadMore();
 					xlv_special_equipment.stopRefresh();
 
@@ -182,6 +181,8 @@ public class SpecialEquipmentMainActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				loadNonet();
+				xlv_special_equipment.stopLoadMore();
+				xlv_special_equipment.stopRefresh();
 				UtilLog.e("tag", arg0.toString());
 			}
 		});

@@ -367,6 +367,8 @@ public class SpecialEquipmentMainFragment extends BaseFragment implements XListV
             @Override
             public void onFailure(HttpException error, String msg) {
                 loadNonet();
+                xListView.stopLoadMore();
+                xListView.stopRefresh();
                 UtilLog.e("tag", error.toString());
             }
         });

@@ -350,8 +350,8 @@ public class SpecialPersonMainFragment extends BaseFragment implements IXListVie
                     } else {
                         loadNoData();
                     }
-                    // The refresh and load-more indicators are stopped only when the body parses.
-                    // On a network failure just loadNonet runs.
+                    // The refresh and load-more indicators are stopped when the body parses and
+                    // on a network failure.
                     xListView.stopLoadMore();
                     xListView.stopRefresh();
                 } catch (JSONException e) {
@@ -363,6 +363,8 @@ public class SpecialPersonMainFragment extends BaseFragment implements IXListVie
             public void onFailure(HttpException arg0, String arg1) {
 
                 loadNonet();
+                xListView.stopLoadMore();
+                xListView.stopRefresh();
                 UtilLog.e("tag", arg0.toString());
 
             }
