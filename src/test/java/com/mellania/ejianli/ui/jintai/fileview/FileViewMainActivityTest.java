@@ -25,21 +25,22 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 77: the contractor browses the safety-organisation folders of its unit; an unsigned acceptance form is signed online;
+ * Job 77: the contractor browses the safety-organisation folders of its unit (a failed subfolder load shows the tree again)
+ * and opens a folder's files with its own unit; an unsigned acceptance form is signed online;
  * on a control form it signs the open slot of its own unit kind (other units' slots are not offered).
  */
 public class FileViewMainActivityTest extends AppTest {
 
-    private static ListAdapter filledFolders(View view) {
+    private static ListView filledFolders(View view) {
         if (view instanceof ListView) {
             ListAdapter folders = ((ListView) view).getAdapter();
             if (folders != null && folders.getCount() > 0) {
-                return folders;
+                return (ListView) view;
             }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListAdapter found = filledFolders(((ViewGroup) view).getChildAt(i));
+                ListView found = filledFolders(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
@@ -60,8 +61,48 @@ public class FileViewMainActivityTest extends AppTest {
         FileViewMainActivity activity = Robolectric.buildActivity(FileViewMainActivity.class, open).setup().get();
         View root = activity.getWindow().getDecorView();
         idleUntil(() -> filledFolders(root) != null);
-        assertEquals(2, filledFolders(root).getCount());
+        assertEquals(2, filledFolders(root).getAdapter().getCount());
         assertEquals("u1", api.last("getSafetyOrgFolders").queryParam("unit_id"));
+    }
+
+    @Test
+    public void aFailedSubfolderLoadShowsTheTreeAgain() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("unit_type", "2");
+        sp.save("unit_id", "u1");
+        answer("getSafetyEducationFolders", "{\"errcode\":\"200\",\"msg\":{\"folders\":["
+                + "{\"safety_education_folder_id\":\"e1\",\"folder_name\":\"三级安全教育\",\"folder_level\":1,\"file_count\":0}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FileViewMainActivity.class).putExtra("pagetype", 3);
+        FileViewMainActivity activity = Robolectric.buildActivity(FileViewMainActivity.class, open).setup().get();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> filledFolders(root) != null);
+        idleUntilAnswered();
+        ListView shown = filledFolders(root);
+
+        api.stop();
+        shown.getAdapter().getView(0, null, shown).findViewById(R.id.ll_content).performClick();
+        idleUntilAnswered();
+        assertEquals(View.VISIBLE, shown.getVisibility());
+    }
+
+    @Test
+    public void theContractorOpensAFoldersFilesWithItsOwnUnit() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("unit_type", "2");
+        sp.save("unit_id", "u1");
+        answer("getPlotFolders", "{\"errcode\":\"200\",\"msg\":{\"folders\":["
+                + "{\"quality_plot_folder_id\":\"p1\",\"folder_name\":\"施工图纸\",\"folder_level\":1,\"file_count\":3}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FileViewMainActivity.class).putExtra("pagetype", 1);
+        FileViewMainActivity activity = Robolectric.buildActivity(FileViewMainActivity.class, open).setup().get();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> filledFolders(root) != null);
+        ListView shown = filledFolders(root);
+
+        shown.getAdapter().getView(0, null, shown).findViewById(R.id.iv_folder).performClick();
+        Intent files = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FileLookActivity.class.getName(), files.getComponent().getClassName());
+        assertEquals("p1", files.getStringExtra("node_id"));
+        assertEquals("u1", files.getStringExtra("unit_id"));
     }
 
     @Test
