@@ -1,13 +1,16 @@
 package com.mellania.ejianli.ui.jintai.fileview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 77: the contractor browses the safety-organisation folders of its unit (a failed subfolder load shows the tree again)
- * and opens a folder's files with its own unit; an unsigned acceptance form is signed online;
+ * and opens a folder's files with its own unit; a file pick cancelled on a form page is answered; an unsigned acceptance
+ * form is signed online;
  * on a control form it signs the open slot of its own unit kind (other units' slots are not offered).
  */
 public class FileViewMainActivityTest extends AppTest {
@@ -129,6 +133,20 @@ public class FileViewMainActivityTest extends AppTest {
         assertEquals("check_signature", api.last("qualityAcceptOnlineExcelSign").formField("sing_location"));
         assertEquals("sign.png", api.last("qualityAcceptOnlineExcelSign").files.get("file").get(0));
         idleUntil(() -> sign.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void aCancelledFilePickLeavesThePageUploadFieldWorking() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FileWebSignActivity.class)
+                .putExtra("url", api.baseUrl() + "/files/w1.html").putExtra("title", "网页浏览");
+        FileWebSignActivity page = Robolectric.buildActivity(FileWebSignActivity.class, open).setup().get();
+        WebView web = page.findViewById(R.id.wv_base_webview);
+        Uri[][] picked = {{Uri.parse("content://unanswered")}};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertNull(picked[0]);
     }
 
     @Test
