@@ -56,8 +56,10 @@ public class CoordinationMattersActivity extends BaseActivity implements XListVi
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume. The page requested follows from how many rows are already held.
-        getData();
+        // Loads only while no rows are held; later pages come from pull-to-load.
+        if (data.isEmpty()) {
+            getData();
+        }
     }
 
     private void getData() {
