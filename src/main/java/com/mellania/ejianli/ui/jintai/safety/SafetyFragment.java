@@ -93,6 +93,7 @@ public class SafetyFragment extends BaseFragment {
 	public void onResume() {
 
 		super.onResume();
+		pageIndex = 1;
 		getDatas();
 	}
 
@@ -141,6 +142,7 @@ public class SafetyFragment extends BaseFragment {
 
 						environment_inspection_types.add(types.get(finalI - 1).safety_environment_inspection_type_id);
 					}
+					pageIndex = 1;
 					getDatas();
 				}
 			});
@@ -406,13 +408,15 @@ public class SafetyFragment extends BaseFragment {
 
 						if (getjtSafetyEnvironmentInspections.environmentInspections != null && getjtSafetyEnvironmentInspections.environmentInspections.size() > 0) {
 
-							// Page 1 replaces the list and builds a fresh adapter, which also
-							// re-reads user_id. Later pages append to the list in place.
+							// Page 1 replaces the list, builds a fresh adapter, which also
+							// re-reads user_id, and turns load-more back on. Later pages append to
+							// the list in place.
 							if (pageIndex == 1) {
 
 								environmentInspections = getjtSafetyEnvironmentInspections.environmentInspections;
 								safeEnvironmentAdapter = new SafeEnvironmentAdapter();
 								xlv_safety.setAdapter(safeEnvironmentAdapter);
+								xlv_safety.setPullLoadEnable(true);
 							} else {
 
 								environmentInspections.addAll(getjtSafetyEnvironmentInspections.environmentInspections);
