@@ -102,7 +102,7 @@ public class CommissionYHPCFragment extends BaseFragment {
             public void onLoadMore() {
                 // The next page comes from the server's curPage in the last reply, not from
                 // pageIndex. For example, curPage 2 of totalPage 5 requests page 3.
-                if (getAQYHPCLists.totalPage > getAQYHPCLists.curPage) {
+                if (getAQYHPCLists != null && getAQYHPCLists.totalPage > getAQYHPCLists.curPage) {
                     pageIndex = getAQYHPCLists.curPage + 1;
                     getDatas();//加载数据
                 } else {

@@ -264,7 +264,7 @@ public class DailyListFragment extends BaseFragment {
 				// The next page number comes from the curPage of the last response, not from
 				// pageIndex. When no pages remain, both indicators are stopped so the footer does
 				// not keep spinning.
-				if (getjtSafetyEnvironmentInspections.totalPage > getjtSafetyEnvironmentInspections.curPage) {
+				if (getjtSafetyEnvironmentInspections != null && getjtSafetyEnvironmentInspections.totalPage > getjtSafetyEnvironmentInspections.curPage) {
 					pageIndex = getjtSafetyEnvironmentInspections.curPage + 1;
 					getDatas();
 				} else {

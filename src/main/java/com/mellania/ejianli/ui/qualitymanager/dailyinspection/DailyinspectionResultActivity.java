@@ -117,7 +117,7 @@ public class DailyinspectionResultActivity extends BaseActivity {
                 // The next page is derived from the last response's curPage, not from pageIndex.
                 // For example, with curPage 2 and totalPage 5, page 3 is requested. On the last
                 // page only the spinners are stopped.
-                if (getjtSafetyEnvironmentInspections.totalPage > getjtSafetyEnvironmentInspections.curPage) {
+                if (getjtSafetyEnvironmentInspections != null && getjtSafetyEnvironmentInspections.totalPage > getjtSafetyEnvironmentInspections.curPage) {
                     pageIndex = getjtSafetyEnvironmentInspections.curPage + 1;
                     getDatas();
                 } else {
