@@ -167,9 +167,6 @@ public class HiddenTroubleResultActivity extends BaseActivity {
                             if (pageIndex == 1) {
                                 loadNoData();
                             } else {
-                                if (dangers != null) {
-                                    dangers.clear();
-                                }
                                 if (hiddenTroubleAdapter != null) {
                                     hiddenTroubleAdapter.notifyDataSetChanged();
                                 }

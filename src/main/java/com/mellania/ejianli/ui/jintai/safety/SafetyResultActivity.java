@@ -204,9 +204,6 @@ public class SafetyResultActivity extends BaseActivity {
 							if (pageIndex == 1) {
 								loadNoData();
 							}else{
-								if(environmentInspections!=null){
-									environmentInspections.clear();
-								}
 								if(safeEnvironmentAdapter!=null){
 									safeEnvironmentAdapter.notifyDataSetChanged();
 								}

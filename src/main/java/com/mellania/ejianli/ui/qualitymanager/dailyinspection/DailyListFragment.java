@@ -447,9 +447,6 @@ public class DailyListFragment extends BaseFragment {
 									if (pageIndex == 1) {
 										loadNoData();
 									} else {
-										if (environmentInspections != null) {
-											environmentInspections.clear();
-										}
 										if (safeEnvironmentAdapter != null) {
 											safeEnvironmentAdapter
 													.notifyDataSetChanged();

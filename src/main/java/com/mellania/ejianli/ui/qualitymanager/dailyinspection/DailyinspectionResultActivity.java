@@ -207,9 +207,6 @@ public class DailyinspectionResultActivity extends BaseActivity {
                             if (pageIndex == 1) {
                                 loadNoData();
                             } else {
-                                if (environmentInspections != null) {
-                                    environmentInspections.clear();
-                                }
                                 if (safeEnvironmentAdapter != null) {
                                     safeEnvironmentAdapter.notifyDataSetChanged();
                                 }
