@@ -87,8 +87,8 @@ public class DailyListFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The list is refetched every time the fragment resumes, using whatever pageIndex was last
-		// set.
+		// The list is refetched from page 1 every time the fragment resumes.
+		pageIndex = 1;
 		getDatas();
 	}
 
@@ -134,6 +134,7 @@ public class DailyListFragment extends BaseFragment {
 									.add(types.get(finalI - 1).safety_environment_inspection_type_id);
 						}
 
+						pageIndex = 1;
 						getDatas();
 					}
 				});
@@ -419,15 +420,16 @@ public class DailyListFragment extends BaseFragment {
 								if (getjtSafetyEnvironmentInspections.environmentInspections != null
 										&& getjtSafetyEnvironmentInspections.environmentInspections
 												.size() > 0) {
-									// Page 1 replaces the list and builds a fresh adapter. Later
-									// pages append to the same list and only notify the existing
-									// adapter.
+									// Page 1 replaces the list, builds a fresh adapter and turns
+									// load-more back on. Later pages append to the same list and
+									// only notify the existing adapter.
 									if (pageIndex == 1) {
 										environmentInspections = getjtSafetyEnvironmentInspections.environmentInspections;
 
 										safeEnvironmentAdapter = new SafeEnvironmentAdapter();
 										xlv_safety
 												.setAdapter(safeEnvironmentAdapter);
+										xlv_safety.setPullLoadEnable(true);
 
 									} else {
 										environmentInspections
