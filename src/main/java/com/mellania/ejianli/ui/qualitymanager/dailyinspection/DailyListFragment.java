@@ -330,6 +330,7 @@ public class DailyListFragment extends BaseFragment {
 								// After a successful delete or restore, the parent fragment is
 								// refreshed too, not only this list.
 								dailyinspectionFragment.onResume();
+								pageIndex = 1;
 								getDatas();
 							} else {
 
