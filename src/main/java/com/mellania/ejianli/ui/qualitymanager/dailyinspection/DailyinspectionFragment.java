@@ -120,7 +120,6 @@ public class DailyinspectionFragment extends BaseFragment{
         titles.add("已复查");
         titles.add("已销项");
         titles.add("已作废");
-        setLayoutStyle(null);
         UtilLog.e("tag", internal_control + "infragment");
         //审计用户不需要显示已创建列表
         if (!Util.isCurrentUnitIsShenJi(context)){
@@ -187,8 +186,9 @@ public class DailyinspectionFragment extends BaseFragment{
         // so switching tabs does not rebuild the lists.
         vp_content.setOffscreenPageLimit(6);
         // This creates one tab per adapter page. Without getPageTitle the tabs have no text until
-        // setLayoutStyle sets their custom views.
+        // setLayoutStyle sets their custom views, which must run after this call.
         tl_type.setupWithViewPager(vp_content);
+        setLayoutStyle(null);
         tl_type.setTabMode(TabLayout.MODE_SCROLLABLE);
         vp_content.setCurrentItem(0);
     }
