@@ -353,7 +353,7 @@ public class InternalControlFragment extends BaseFragment {
                         GetjtSafetyDangerTypes getjtSafetyDangerTypes = JsonUtils.ToGson(msg, GetjtSafetyDangerTypes.class);
                         // An absent or empty list leaves the children without types. A network
                         // failure is logged and ends the loading state.
-                        if (getjtSafetyDangerTypes.types != null && getjtSafetyDangerTypes.types.size() > 0) {
+                        if (getjtSafetyDangerTypes != null && getjtSafetyDangerTypes.types != null && getjtSafetyDangerTypes.types.size() > 0) {
                             //赋值给隐患fragment
                             setTypeFragment(getjtSafetyDangerTypes.types);
                         }

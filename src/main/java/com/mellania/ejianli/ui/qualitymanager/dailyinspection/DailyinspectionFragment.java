@@ -385,7 +385,7 @@ public class DailyinspectionFragment extends BaseFragment{
 
                         // A missing or empty type list shows the no-data state, and no child list
                         // receives types.
-                        if (getjtSafetyEnvironmentType.types != null && getjtSafetyEnvironmentType.types.size() > 0) {
+                        if (getjtSafetyEnvironmentType != null && getjtSafetyEnvironmentType.types != null && getjtSafetyEnvironmentType.types.size() > 0) {
                             setTypeFragment(getjtSafetyEnvironmentType.types);
                         } else {
                             loadNoData();
