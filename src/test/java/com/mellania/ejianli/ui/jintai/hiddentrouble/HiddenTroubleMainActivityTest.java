@@ -8,7 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
@@ -23,6 +26,7 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -103,6 +107,47 @@ public class HiddenTroubleMainActivityTest extends AppTest {
         assertEquals("u5", api.last("jtSafetyDangerAdd").formField("duty_user"));
         assertEquals("sign.png", api.last("jtSafetyDangerAdd").formField("sign"));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    private static final String DANGER = "{\"safety_danger_id\":\"d%s\",\"title\":\"隐患%s\",\"type_name\":\"高处作业\",\"duty_user_name\":\"张三\","
+            + "\"originate_unit_name\":\"总包\",\"originate_time\":\"1700000000\"}";
+
+    private static String page(int cur, int... ids) {
+        StringBuilder rows = new StringBuilder();
+        for (int id : ids) {
+            rows.append(rows.length() > 0 ? "," : "").append(String.format(DANGER, id, id));
+        }
+        return "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":3,\"curPage\":" + cur + ",\"totalPage\":2,\"dangers\":[" + rows + "]}}";
+    }
+
+    private static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static void clickFooter(ListView list) {
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void returningToTheListShowsItFromTheFirstPageAndMoreStillLoads() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("unit_type", "2");
+        answer("getjtSafetyDangers", page(1, 1, 2));
+        ActivityController<HiddenTroubleMainActivity> screen = Robolectric.buildActivity(HiddenTroubleMainActivity.class).setup();
+        ListView list = screen.get().findViewById(R.id.xlv_hidden_trouble);
+        idleUntil(() -> list.getAdapter() instanceof HeaderViewListAdapter && rows(list) == 2);
+        answer("getjtSafetyDangers", page(2, 3));
+        clickFooter(list);
+        idleUntil(() -> rows(list) == 3);
+
+        // back from another screen: page 1 again, not page 2 appended once more
+        answer("getjtSafetyDangers", page(1, 1, 2));
+        screen.pause().resume();
+        idleUntilAnswered();
+        assertEquals(2, rows(list));
+        answer("getjtSafetyDangers", page(2, 3));
+        clickFooter(list);
+        idleUntil(() -> rows(list) == 3);
+        assertEquals("2", api.last("getjtSafetyDangers").queryParam("pageIndex"));
     }
 
     @Test
