@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.jlhl.aqgl.activity.aqgk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
@@ -83,6 +85,27 @@ public class AqgkMainActivityTest extends AppTest {
         idleUntil(() -> rows(list) == 1);
         assertEquals("t2", api.last("deleteSafManConTask").queryParam("taskId"));
         assertEquals("DELETE", api.last("deleteSafManConTask").method);
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesIsNotReportedAsDeleted() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getSafManConTaskList", "{\"errcode\":\"200\",\"success\":true,\"msg\":{\"curPage\":1,\"totalPage\":1,\"totalRecorder\":2,\"taskList\":["
+                + "{\"taskId\":\"t1\",\"nodeName\":\"临时用电\",\"desc\":\"配电箱检查\",\"status\":\"1\",\"insertTime\":\"1700000000\",\"insertUserName\":\"张三\",\"deletePermission\":\"0\"},"
+                + "{\"taskId\":\"t2\",\"nodeName\":\"脚手架\",\"desc\":\"连墙件检查\",\"status\":\"2\",\"insertTime\":\"1700000000\",\"insertUserName\":\"李四\",\"deletePermission\":\"1\"}]}}");
+        AqgkMainActivity activity = Robolectric.buildActivity(AqgkMainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> filledList(root) != null);
+        ListView list = filledList(root);
+        assertEquals(2, rows(list));
+        answer("deleteSafManConTask", "{\"errcode\":\"500\",\"msg\":\"无权删除此任务\"}");
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> "无权删除此任务".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntilAnswered();
+        assertEquals(2, rows(list));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().noneMatch(t -> t.getView() instanceof TextView
+                && "删除成功".equals(((TextView) t.getView()).getText().toString())));
     }
 
     @Test
