@@ -176,6 +176,9 @@ public class AllReportFragment extends Fragment {
             public void onMyFail(HttpException error, String info) {
                 // A failed request hides the loading state and shows the no-data text, and the
                 // rows already on screen are kept.
+                if (isLoadmore && pageIndex > 1) {
+                    pageIndex--;
+                }
                 activity.loadSuccess();
                 tv_no_data.setVisibility(View.VISIBLE);
             }

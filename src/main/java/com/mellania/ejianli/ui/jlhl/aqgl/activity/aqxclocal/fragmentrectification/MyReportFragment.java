@@ -174,6 +174,9 @@ public class MyReportFragment extends Fragment {
             public void onMyFail(HttpException e, String msg) {
                 // On failure the loading state is still ended and the no-data text is shown. Rows
                 // already on screen stay.
+                if (isLoadmore && pageIndex > 1) {
+                    pageIndex--;
+                }
                 activity.loadSuccess();
                 tv_no_data.setVisibility(View.VISIBLE);
             }

@@ -137,6 +137,9 @@ public class SignatureOKFragment extends Fragment {
                     xlv.stopRefresh();
                 } else if (isLoadmore) {
                     xlv.stopLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
                 activity.loadSuccess();
                 tv_load_no_data.setVisibility(View.VISIBLE);

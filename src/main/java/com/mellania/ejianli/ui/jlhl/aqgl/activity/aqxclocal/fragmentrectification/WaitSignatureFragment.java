@@ -135,6 +135,9 @@ public class WaitSignatureFragment extends Fragment {
                     xlv.stopRefresh();
                 } else if (isLoadmore) {
                     xlv.stopLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
                 activity.loadSuccess();
                 tv_load_no_data.setVisibility(View.VISIBLE);

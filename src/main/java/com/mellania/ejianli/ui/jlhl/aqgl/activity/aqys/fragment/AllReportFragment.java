@@ -156,6 +156,9 @@ public class AllReportFragment extends Fragment {
 
             @Override
             public void onMyFail(HttpException arg0, String arg1) {
+                if (isLoadmore && pageIndex > 1) {
+                    pageIndex--;
+                }
                 activity.loadSuccess();
                 // The no-data text is shown on failure, but rows already in the adapter are left
                 // in place.

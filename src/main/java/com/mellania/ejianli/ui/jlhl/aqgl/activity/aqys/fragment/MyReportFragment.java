@@ -143,6 +143,9 @@ public class MyReportFragment extends Fragment {
 
             @Override
             public void onMyFail(HttpException paramHttpException, String paramString) {
+                if (isLoadmore && pageIndex > 1) {
+                    pageIndex--;
+                }
                 activity.loadSuccess();
                 tv_no_data.setVisibility(View.VISIBLE);
             }
@@ -180,7 +183,7 @@ public class MyReportFragment extends Fragment {
 
             @Override
             public void onLoadMore() {
-                // The page index advances before the request. onMyFail does not roll it back.
+                // The page index advances before the request. onMyFail rolls it back.
                 pageIndex++;
                 isLoadmore = true;
                 netData();
