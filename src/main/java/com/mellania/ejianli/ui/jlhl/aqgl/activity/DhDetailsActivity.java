@@ -92,12 +92,21 @@ public class DhDetailsActivity extends BaseActivity {
 		// ends with hot_work_id, and bindViews must run before bindListeners, which attaches to
 		// those views.
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			curentZhaoxianjiPicPath = savedInstanceState.getString("curentZhaoxianjiPicPath");
+		}
 		setViewTitleAndLoad(R.layout.activity_dh_details);
 		fetchIntent();
 		bindViews();
 		bindListeners();
 		initDatas();
 		getDatas();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("curentZhaoxianjiPicPath", curentZhaoxianjiPicPath);
 	}
 
 	private void fetchIntent() {
