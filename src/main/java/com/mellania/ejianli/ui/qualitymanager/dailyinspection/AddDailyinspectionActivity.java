@@ -641,10 +641,8 @@ public class AddDailyinspectionActivity extends BaseActivity {
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
 
-                    // msg has to be a JSON object for either branch to run. Otherwise the catch
-                    // only logs the exception and shows no toast.
-                    JSONObject jsonObject1 = new JSONObject(msg);
                     if (errcode.equals("200")) {
+                        JSONObject jsonObject1 = new JSONObject(msg);
                         // This local shadows the field and holds the id the server returned for
                         // this save.
                         String safety_environment_inspection_id = jsonObject1.getString("safety_environment_inspection_id");//返回的日常检查ID
