@@ -676,10 +676,10 @@ public class NewQualityInspectionActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    // On success, msg is a nested JSON object that carries the saved record's
-                    // patrol_id.
-                    JSONObject jsonObject1 = new JSONObject(msg);
                     if ("200".equals(errcode)) {
+                        // On success, msg is a nested JSON object that carries the saved record's
+                        // patrol_id.
+                        JSONObject jsonObject1 = new JSONObject(msg);
                         final String patrol_id = jsonObject1.getString("patrol_id");
                         ToastUtils.imgmsg(context, "保存成功", true);
                         // The result is set before tracking. The screen closes only from the
@@ -802,8 +802,8 @@ public class NewQualityInspectionActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    JSONObject jsonObject1 = new JSONObject(msg);
                     if ("200".equals(errcode)) {
+                        JSONObject jsonObject1 = new JSONObject(msg);
                        // The id returned by the server is used for tracking; for a new record it
                        // is the only id available.
                        final String patrol_id = jsonObject1.getString("patrol_id");
