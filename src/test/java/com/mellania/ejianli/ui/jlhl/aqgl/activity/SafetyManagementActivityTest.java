@@ -22,6 +22,7 @@ import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.MyApplication;
+import com.mellania.ejianli.bean.ReturnUser;
 import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.AddPatrolRecordV2Aty;
@@ -31,6 +32,7 @@ import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.ReviewRectificationA
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.RoutinePatrolLocalActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.SendRectificationActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.entity.SccNodeNameV2Entity;
+import com.mellania.ejianli.ui.jlhl.aqgl.entity.SccSettingGroupBean;
 import com.mellania.ejianli.ui.jlhl.aqgl.entity.UnitSelectBean;
 import com.mellania.ejianli.utils.SpUtils;
 import com.prironor.photopicker.PhotoPickerActivity;
@@ -52,6 +54,7 @@ import java.util.List;
  * responsible company with opinion and deadline, and the patrol track is posted with the location fix the AMap client hands over;
  * the rectified problem's review is refused unsigned, then signed and submitted with its recheck opinion. The rectifier
  * answers a problem with his result, the mended item and a picked photo, then signs and submits the rectification.
+ * Where no patrol manager is set yet, one is picked and saved.
  */
 public class SafetyManagementActivityTest extends AppTest {
 
@@ -75,6 +78,27 @@ public class SafetyManagementActivityTest extends AppTest {
         TextView count = patrol.findViewById(R.id.tv_num_routune_patrol_local);
         idleUntil(() -> "(2)".equals(count.getText().toString()));
         assertEquals("pg1", api.last("getSccList").queryParam("project_group_id"));
+    }
+
+    @Test
+    public void aPatrolManagerIsSetWhereThereWasNone() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("addSccSettingGroup", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        SccSettingGroupBean groups = new Gson().fromJson("{\"msg\":{\"settingGroupList\":[{\"safety_common_check_node_name\":\"临边防护\"}]}}",
+                SccSettingGroupBean.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AccAlertSetActivity.class).putExtra("sccSettingGroupBean", groups);
+        AccAlertSetActivity settings = Robolectric.buildActivity(AccAlertSetActivity.class, open).setup().get();
+        settings.findViewById(R.id.iv_connect).performClick();
+        ReturnUser manager = new ReturnUser();
+        manager.user_id = "u7";
+        manager.user_name = "王五";
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("userList", (Serializable) Collections.singletonList(manager)));
+        TextView name = settings.findViewById(R.id.tv_name);
+        idleUntil(() -> "王五".equals(name.getText().toString()));
+        JSONObject sent = new JSONObject(api.last("addSccSettingGroup").bodyText());
+        assertEquals("u7", sent.getString("responsible_user_id"));
+        assertEquals("pg1", sent.getString("project_group_id"));
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
