@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui.jlhl.aqgl.activity.aqjy;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -66,13 +67,24 @@ public class SafetyEducationChildFragment extends BaseFragment implements SwipeR
     private String userId;
     private String project_group_id;
 
+    public SafetyEducationChildFragment() {
+    }
+
     public SafetyEducationChildFragment(String is_my, String status) {
         this.is_my = is_my;
         this.status = status;
+        Bundle args = new Bundle();
+        args.putString("is_my", is_my);
+        args.putString("status", status);
+        setArguments(args);
     }
 
     @Override
     public View initView() {
+        if (is_my == null && getArguments() != null) {
+            is_my = getArguments().getString("is_my");
+            status = getArguments().getString("status");
+        }
         view = createViewLoad(R.layout.base_recyeclerview, 0, R.id.super_recycler_view);
         bindViews();
         bindListener();
