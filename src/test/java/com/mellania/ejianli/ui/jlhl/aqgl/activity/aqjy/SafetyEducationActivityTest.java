@@ -3,6 +3,7 @@ package com.mellania.ejianli.ui.jlhl.aqgl.activity.aqjy;
 import static com.mellania.ejianli.ScreenRows.filledList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +83,26 @@ public class SafetyEducationActivityTest extends AppTest {
         assertEquals("0", api.last("education").formField("need_audit"));
         assertEquals("pg1", api.last("education").formField("project_group_id"));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void sessionListsShowAgainWhenTheScreenIsRecreated() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("educations", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":1,\"educations\":["
+                + "{\"safety_education_id\":\"s1\",\"education_name\":\"入场教育\",\"education_time\":\"1700000000\",\"status\":\"1\",\"audit_status\":\"0\"}]}}");
+        ActivityController<SafetyEducationActivity> controller = Robolectric.buildActivity(SafetyEducationActivity.class).setup();
+        idleUntil(() -> filledList(controller.get().getWindow().getDecorView()) != null);
+
+        // as after a rotation: the system makes the saved tab pages again
+        api.clearRequests();
+        controller.recreate();
+        idleUntil(() -> filledList(controller.get().getWindow().getDecorView()) != null);
+        assertEquals(1, filledList(controller.get().getWindow().getDecorView()).getAdapter().getItemCount());
+        List<String> statuses = new ArrayList<>();
+        for (standin.ApiStandIn.Request asked : api.requests("educations")) {
+            statuses.add(asked.queryParam("status"));
+        }
+        assertTrue(statuses.toString(), statuses.contains("-1"));
     }
 
     @Test
