@@ -734,7 +734,7 @@ public class RecordSetActivity extends BaseActivity {
                                     AreaName.add(areas.getDistrict_name());
                                 }
                             }
-                            if(AreaName != null && AreaName.size() > 0) {
+                            if(MDistricts != null && MDistricts.size() > 0) {
                                 area_Name = AreaName.get(0);
 
                                 district_id = MDistricts.get(0).getDistrict_id() + "";

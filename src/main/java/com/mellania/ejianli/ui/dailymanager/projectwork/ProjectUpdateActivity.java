@@ -964,7 +964,7 @@ public class ProjectUpdateActivity extends BaseActivity implements LocationSourc
                                         AreaName.add(areaInfoDistricts.getDistrict_name());
                                     }
                                 }
-                                if (AreaName != null && AreaName.size() > 0) {
+                                if (MDistricts != null && MDistricts.size() > 0) {
                                     area_Name = AreaName.get(0);
                                     area_textView.setData(AreaName);
                                     area_textView.setSelected(0);
@@ -1100,7 +1100,7 @@ public class ProjectUpdateActivity extends BaseActivity implements LocationSourc
                                     AreaName.add(areaInfoDistricts.getDistrict_name());
                                 }
                             }
-                            if (AreaName != null && AreaName.size() > 0) {
+                            if (MDistricts != null && MDistricts.size() > 0) {
                                 area_Name = AreaName.get(0);
                                 district_id = MDistricts.get(0).getDistrict_id() + "";
                                 area_textView.setData(AreaName);
