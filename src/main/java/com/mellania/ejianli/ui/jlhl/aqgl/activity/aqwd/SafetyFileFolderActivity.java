@@ -367,6 +367,7 @@ public class SafetyFileFolderActivity extends BaseActivity implements
             }
 
             // Type "1" with an empty URL skips Glide and shows the static image icon.
+            holder.iv_file_icon.setImageDrawable(null);
             if ("1".equals(mimeBean.type)){
                 if (!TextUtils.isEmpty(mimeBean.mime)) {
                     Glide.with(context).load(Uri.parse(mimeBean.mime))

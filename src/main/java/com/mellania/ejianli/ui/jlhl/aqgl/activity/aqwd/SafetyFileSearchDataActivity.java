@@ -333,6 +333,7 @@ public class SafetyFileSearchDataActivity extends BaseActivity implements SwipeR
 
             // type codes pick the icon. Only images ("1") load their file through Glide, falling
             // back to the jpg icon when the address is empty or loading fails.
+            holder.iv_icon.setImageDrawable(null);
             if ("1".equals(mimeBean.type)) {
                 if (!TextUtils.isEmpty(mimeBean.mime)) {
                     Glide.with(context).load(Uri.parse(mimeBean.mime)).error(R.drawable.history_jpg).into(holder.iv_icon);
