@@ -209,27 +209,33 @@ public class SimpleSubmissionActivity extends BaseActivity {
             if (!et_content.getText().toString().equals(getInquiryQuestion.content)) {
                 return true;
             }
-            if (!et_reply_content.getText().toString().equals(getInquiryQuestion.reply_opinion)) {
+            if (!et_reply_content.getText().toString().equals(getInquiryQuestion.reply_opinion == null ? "" : getInquiryQuestion.reply_opinion)) {
                 return true;
             }
-            // Pictures are compared by position with the server list, so a different order or a
-            // different count both count as a change.
-            if (pictureFileList.size() == getInquiryQuestion.insert_mime.size()) {
-                for (int i = 0; i < pictureFileList.size(); i++) {
-                    if (!pictureFileList.get(i).equals(getInquiryQuestion.insert_mime.get(i).mime)) {
+            // Pictures are compared by position with the server list's picture entries, so a
+            // different order or a different count both count as a change.
+            int p = 0;
+            for (GetInquiryQuestion.InsertMime insertMime : getInquiryQuestion.insert_mime) {
+                if ("1".equals(insertMime.mime_type)) {
+                    if (p >= pictureFileList.size() || !pictureFileList.get(p).equals(insertMime.mime)) {
                         return true;
                     }
+                    p++;
                 }
-            } else {
+            }
+            if (p != pictureFileList.size()) {
                 return true;
             }
-            if (replypictureFileList.size() == getInquiryQuestion.reply_mimes.size()) {
-                for (int i = 0; i < replypictureFileList.size(); i++) {
-                    if (!replypictureFileList.get(i).equals(getInquiryQuestion.reply_mimes.get(i).mime)) {
+            int r = 0;
+            for (GetInquiryQuestion.ReplyMime replyMime : getInquiryQuestion.reply_mimes) {
+                if ("1".equals(replyMime.mime_type)) {
+                    if (r >= replypictureFileList.size() || !replypictureFileList.get(r).equals(replyMime.mime)) {
                         return true;
                     }
+                    r++;
                 }
-            } else {
+            }
+            if (r != replypictureFileList.size()) {
                 return true;
             }
             //新增时
