@@ -24,6 +24,7 @@ import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.MyApplication;
+import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqgkda.AqgkdaDataSearchShowActivity;
 import com.mellania.ejianli.ui.jlhl.task.MobanDetailActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -143,5 +144,22 @@ public class AqgkMainActivityTest extends AppTest {
         assertEquals("配电箱已加锁", api.last("addSafManConTask").formField("desc"));
         assertEquals("30.66,104.06", api.last("addSafManConTask").formField("location"));
         idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void taskDocumentSearchLoadsItsSecondPage() throws Exception {
+        StringBuilder page1 = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            page1.append(i > 1 ? "," : "").append("{\"type\":\"12\",\"num\":\"AQ-").append(i).append("\",\"name\":\"安全技术交底").append(i).append("\"}");
+        }
+        answer("taskFilesOfDoc", "{\"errcode\":\"200\",\"msg\":{\"files\":[" + page1 + "]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AqgkdaDataSearchShowActivity.class).putExtra("project_group_id", "pg1");
+        AqgkdaDataSearchShowActivity search = Robolectric.buildActivity(AqgkdaDataSearchShowActivity.class, open).setup().get();
+        idleUntil(() -> filledList(search.getWindow().getDecorView()) != null);
+
+        answer("taskFilesOfDoc", "{\"errcode\":\"200\",\"msg\":{\"files\":[{\"type\":\"12\",\"num\":\"AQ-21\",\"name\":\"脚手架验收记录\"}]}}");
+        search.onLoadMore();
+        idleUntil(() -> rows(filledList(search.getWindow().getDecorView())) == 21);
+        assertEquals("2", api.last("taskFilesOfDoc").queryParam("pageIndex"));
     }
 }
