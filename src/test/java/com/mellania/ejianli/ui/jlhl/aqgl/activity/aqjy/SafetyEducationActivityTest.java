@@ -106,6 +106,18 @@ public class SafetyEducationActivityTest extends AppTest {
     }
 
     @Test
+    public void searchAsksForTheChosenDateRange() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        // as the search screen sends its start and end month
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), SafetyEducationSearchDataActivity.class)
+                .putExtra("start_time", "1698768000").putExtra("end_time", "1704038400");
+        Robolectric.buildActivity(SafetyEducationSearchDataActivity.class, search).setup();
+        idleUntil(() -> api.last("getEducationRecords") != null);
+        assertEquals("1698768000", api.last("getEducationRecords").queryParam("start_time"));
+        assertEquals("1704038400", api.last("getEducationRecords").queryParam("end_time"));
+    }
+
+    @Test
     public void auditorRejectsASessionWithItsReason() throws Exception {
         answer("education", "{\"errcode\":\"200\",\"msg\":{\"accpet_sign_status\":\"1\",\"education\":{\"education_name\":\"入场教育\","
                 + "\"status\":\"0\",\"preview\":\"" + api.baseUrl() + "/p.html\",\"education_user_name\":\"张三\",\"education_user_pic\":\"\","
