@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.bean.GetInquiry;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
@@ -72,5 +73,36 @@ public class SimpleRecruitmentMainActivityTest extends AppTest {
 
         assertEquals("必须输入联系人和联系电话", ShadowToast.getTextOfLatestToast());
         assertTrue(api.requests("inquirySignUp").isEmpty());
+    }
+
+    @Test
+    public void anAwardWithOneContactIsSentButNotWithoutItsDeliveryAddress() throws Exception {
+        GetInquiry.InvoiceBean invoice = new GetInquiry().new InvoiceBean();
+        invoice.fullName = "周九";
+        invoice.mobile = "13600002222";
+        invoice.address = "";
+        invoice.pro_name = "四川省";
+        invoice.city_name = "成都市";
+        invoice.district_name = "武侯区";
+        invoice.provinceCode = "510000";
+        invoice.cityCode = "510100";
+        invoice.areaCode = "510107";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CalibrationOpinionActivity.class)
+                .putExtra("status", "5").putExtra("user_id", "u9").putExtra("tendering_inquiry_id", "q2").putExtra("invoice", invoice);
+        CalibrationOpinionActivity award = Robolectric.buildActivity(CalibrationOpinionActivity.class, open).setup().get();
+        ((EditText) award.findViewById(R.id.edit_content)).setText("同意定标");
+        ((EditText) award.findViewById(R.id.et_contact_one_name)).setText("吴十");
+        ((EditText) award.findViewById(R.id.et_contact_one_phone)).setText("13500003333");
+        ((EditText) award.findViewById(R.id.edit_contact_content)).setText("高新区天府大道100号");
+        award.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入收货详细地址！", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests("submissionInquiryBid").isEmpty());
+
+        ((EditText) award.findViewById(R.id.edit_harvest_content)).setText("武侯区科华北路8号");
+        award.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> api.last("submissionInquiryBid") != null);
+        assertEquals("吴十", api.last("submissionInquiryBid").formField("contacts1"));
+        assertEquals("13500003333", api.last("submissionInquiryBid").formField("contacts_phone1"));
+        assertEquals("武侯区科华北路8号", api.last("submissionInquiryBid").formField("address"));
     }
 }
