@@ -92,9 +92,9 @@ public class UnitPeopleFragment extends BaseFragment {
 		String token = SpUtils.getInstance(activity).get("token", null);
 		String unit_id = getArguments().getString("unit_id");
 		String getUsersOfUnits = ConstantUtils.getUsersOfUnits;
-		// The page is recomputed from users.size() with a fixed 20, replacing whatever the
-		// listeners set. For example, 19 users give page 1 and 20 users give page 2.
-		pageIndex=users.size()/20+1;
+		// Except for a refresh, the page is recomputed from users.size() with a fixed 20,
+		// replacing what load-more set. For example, 19 users give page 1 and 20 users give page 2.
+		if(pageIndex!=1) pageIndex=users.size()/20+1;
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("Authorization", token);
