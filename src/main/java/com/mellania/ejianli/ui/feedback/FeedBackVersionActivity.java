@@ -257,12 +257,13 @@ public class FeedBackVersionActivity extends BaseActivity implements View.OnClic
                         super.onStart();
                     }
 
-                    // On failure nothing follows: no history load and no submit. The progress
-                    // dialog is created only inside submit, so a submit tap then has no visible
-                    // effect.
+                    // On failure nothing follows: no history load and no submit. A submit tap
+                    // then says so, as the progress dialog is created only inside submit.
                     @Override
                     public void onFailure(HttpException arg0, String msg) {
-
+                        if (!"1".equals(name)) {
+                            ToastUtils.show("请检查网络是否连接，然后重试");
+                        }
                     }
 
                     @Override
