@@ -13,6 +13,7 @@ import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.bean.GetInquiry;
 import com.mellania.ejianli.utils.SpUtils;
+import com.mellania.ejianli.view.XListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 96: the price-inquiry page lists the inquiries; a supplier signs up with a contact and phone. */
+import java.lang.reflect.Field;
+
+/** Job 96: the price-inquiry page lists the inquiries; a supplier signs up with a contact and phone; an award needs one contact and its delivery address; the people picker refreshes. */
 public class SimpleRecruitmentMainActivityTest extends AppTest {
 
     @Test
@@ -73,6 +76,28 @@ public class SimpleRecruitmentMainActivityTest extends AppTest {
 
         assertEquals("必须输入联系人和联系电话", ShadowToast.getTextOfLatestToast());
         assertTrue(api.requests("inquirySignUp").isEmpty());
+    }
+
+    @Test
+    public void pullingTheFullPeoplePickerDownReloadsItsFirstPage() throws Exception {
+        StringBuilder users = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            users.append(i > 1 ? "," : "").append("{\"user_id\":\"p").append(i).append("\",\"name\":\"员工").append(i).append("\",\"title\":\"采购\"}");
+        }
+        answer("getUsersOfUnits", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":25,\"users\":[" + users + "]}}");
+        SimpleAuditorActivity page = Robolectric.buildActivity(SimpleAuditorActivity.class, new Intent().putExtra("unit_id", "c1")).setup().get();
+        XListView list = page.findViewById(R.id.xlv_base);
+        idleUntil(() -> ScreenRows.filledRows(list) != null);
+
+        // what a pull down of the list starts
+        Field listener = XListView.class.getDeclaredField("mListViewListener");
+        listener.setAccessible(true);
+        ((XListView.IXListViewListener) listener.get(list)).onRefresh();
+        idleUntil(() -> api.requests("getUsersOfUnits").size() == 2);
+        idleUntilAnswered();
+
+        assertEquals("1", api.last("getUsersOfUnits").queryParam("pageIndex"));
+        assertEquals(20, ScreenRows.filledRows(list).getCount());
     }
 
     @Test
