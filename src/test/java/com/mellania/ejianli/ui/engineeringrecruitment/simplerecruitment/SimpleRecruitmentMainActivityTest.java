@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.bean.GetInquiry;
+import com.mellania.ejianli.bean.ReturnUnit;
 import com.mellania.ejianli.utils.SpUtils;
 import com.mellania.ejianli.view.XListView;
 
@@ -22,8 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Job 96: the price-inquiry page lists the inquiries; a supplier signs up with a contact and phone; an award needs one contact and its delivery address; the people picker refreshes. */
+/** Job 96: the price-inquiry page lists the inquiries; a supplier signs up with a contact and phone; an award needs one contact and its delivery address; the people picker refreshes; the winning unit keeps its price. */
 public class SimpleRecruitmentMainActivityTest extends AppTest {
 
     @Test
@@ -98,6 +104,29 @@ public class SimpleRecruitmentMainActivityTest extends AppTest {
 
         assertEquals("1", api.last("getUsersOfUnits").queryParam("pageIndex"));
         assertEquals(20, ScreenRows.filledRows(list).getCount());
+    }
+
+    @Test
+    public void aWinningUnitPickedAgainKeepsItsDecimalPrice() throws Exception {
+        GetInquiry.Unit unit = new GetInquiry().new Unit();
+        unit.unit_id = "u1";
+        unit.name = "甲建材公司";
+        ArrayList<GetInquiry.Unit> units = new ArrayList<>();
+        units.add(unit);
+        SimpleWinningBidUnitActivity page = Robolectric.buildActivity(SimpleWinningBidUnitActivity.class, new Intent().putExtra("units", units)).setup().get();
+        ListView list = page.findViewById(R.id.lv_unit);
+        idleUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.iv_unit_selected).performClick();
+        idleUntil(() -> list.getChildAt(0).findViewById(R.id.ll_input).getVisibility() == View.VISIBLE);
+        ((EditText) list.getChildAt(0).findViewById(R.id.edit_price)).setText("12.5");
+        // the list draws its rows again
+        list.getChildAt(0).findViewById(R.id.iv_unit_selected).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.tv_base_right1).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        List<?> won = (List<?>) shadowOf(page).getResultIntent().getSerializableExtra("units");
+        assertEquals("12.5", ((ReturnUnit) won.get(0)).unit_price);
     }
 
     @Test
