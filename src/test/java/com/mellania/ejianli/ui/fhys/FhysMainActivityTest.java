@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,9 +29,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 50: household acceptance opens from "我的模块" only when getIndividualAuthorization allows it; its buildings list the units; a building's rooms are initialised; the assigned tasks list each task once after a return. */
+/** Job 50: household acceptance opens from "我的模块" only when getIndividualAuthorization allows it; its buildings list the units; a building's rooms are initialised; the assigned tasks list each task once after a return; a floor-by-floor unit opens the room shown after a reload. */
 public class FhysMainActivityTest extends AppTest {
 
     /** Opens "我的模块" holding the household-acceptance tile (module 10) and taps it. */
@@ -142,5 +144,31 @@ public class FhysMainActivityTest extends AppTest {
         controller.pause().resume();
         idleUntilAnswered();
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void aFloorByFloorUnitOpensTheRoomItShowsAfterAReload() throws Exception {
+        answer("getIndividualRooms/u1", "{\"errcode\":\"200\",\"msg\":{\"IndividualRooms\":["
+                + "{\"floor_name\":\"1层\",\"house_delivery_floor_id\":\"f1\",\"rooms\":[{\"house_delivery_room_id\":\"r101\",\"room_code\":\"101\",\"ia_room_status\":\"0\",\"room_type\":\"1\"},{\"house_delivery_room_id\":\"r102\",\"room_code\":\"102\",\"ia_room_status\":\"0\",\"room_type\":\"1\"}]},"
+                + "{\"floor_name\":\"2层\",\"house_delivery_floor_id\":\"f2\",\"rooms\":[{\"house_delivery_room_id\":\"r201\",\"room_code\":\"201\",\"ia_room_status\":\"0\",\"room_type\":\"1\"}]}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HouseAcceptanceDetailActivity.class)
+                .putExtra("house_delivery_unit_id", "u1").putExtra("unit_name", "1单元").putExtra("project_type", "4");
+        HouseAcceptanceDetailActivity unit = Robolectric.buildActivity(HouseAcceptanceDetailActivity.class, open).setup().get();
+        GridView floors = unit.findViewById(R.id.gv_car_area);
+        GridView rooms = unit.findViewById(R.id.gv_unit_house_progress);
+        idleUntil(() -> floors.getAdapter() != null && floors.getAdapter().getCount() == 2);
+        floors.performItemClick(null, 1, 0);
+        rooms.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult room = shadowOf(unit).getNextStartedActivityForResult();
+        assertEquals("r201", room.intent.getStringExtra("house_delivery_room_id"));
+
+        // back from the room's tasks: the unit reloads and shows its first floor again
+        shadowOf(unit).receiveResult(room.intent, Activity.RESULT_OK, new Intent());
+        idleUntil(() -> api.requests("getIndividualRooms/u1").size() == 2);
+        idleUntilAnswered();
+        rooms.performItemClick(null, 1, 0);
+        Intent next = shadowOf(unit).getNextStartedActivityForResult().intent;
+        assertEquals(HouseAcceptancePreTasksActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("r102", next.getStringExtra("house_delivery_room_id"));
     }
 }
