@@ -78,12 +78,14 @@ public class ChooseSingleFloorActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String message) {
+						xlv_choose_floor.stopRefresh();
 						ToastUtils.shortgmsg(context, "网络访问异常，请连接网络");
 						loadNonet();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						xlv_choose_floor.stopRefresh();
 						try {
 							JSONObject jb = new JSONObject(responseInfo.result);
 							String errcode = jb.getString("errcode");
