@@ -79,12 +79,14 @@ public class SelectChangeFloorActivity extends BaseActivity implements XListView
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						xlv_choose_floor.stopRefresh();
 						ToastUtils.shortgmsg(context, "网络访问异常，请连接网络");
 						loadNonet();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						xlv_choose_floor.stopRefresh();
 						try {
 							JSONObject jb = new JSONObject(arg0.result);
 							String errcode = jb.getString("errcode");
