@@ -168,6 +168,9 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("mTmpFile") != null) {
+            mTmpFile = new File(savedInstanceState.getString("mTmpFile"));
+        }
         setViewTitleAndLoad(R.layout.activity_house_task_copy_detail);
         setBaseTitle("任务详情");
         fetchIntent();
@@ -177,6 +180,14 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
         voiceRecordUtils = new VoiceRecordUtils();
         initMap();
         initLuyinDialog();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTmpFile != null) {
+            outState.putString("mTmpFile", mTmpFile.getAbsolutePath());
+        }
     }
 
     private void showTaskRejectReason() {

@@ -141,12 +141,25 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("mTmpFile") != null) {
+            mTmpFile = new File(savedInstanceState.getString("mTmpFile"));
+            chooseImage = savedInstanceState.getInt("chooseImage");
+        }
         setViewLoad(R.layout.activity_new_task, 0, 0);
         fetchIntent();
         bindViews();
         bindListeners();
         initMap();
         initData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTmpFile != null) {
+            outState.putString("mTmpFile", mTmpFile.getAbsolutePath());
+            outState.putInt("chooseImage", chooseImage);
+        }
     }
 
     /**
