@@ -659,6 +659,7 @@ public class PreTasksActivity extends BaseActivity {
 						// the server. The button is hidden so the room cannot be finished again
 						// from this screen.
 						preTasks.clear();
+						preTaskAdapter.notifyDataSetChanged();
 						getData();
 						btn_finish_house.setVisibility(View.INVISIBLE);
 					} else {
@@ -719,6 +720,7 @@ public class PreTasksActivity extends BaseActivity {
 
 		// Same clear-then-fetch as onResume, since getData appends.
 		preTasks.clear();
+		preTaskAdapter.notifyDataSetChanged();
 		getData();
 	}
 
