@@ -187,6 +187,9 @@ public class GroupManagementFragment extends BaseFragment{
 		// Every return to this screen, including from the activities started with request code 1,
 		// refetches the team.
 		houseDeliveryTeam.clear();
+		if (groupManagementAdapter != null) {
+			groupManagementAdapter.notifyDataSetChanged();
+		}
 		getData();
 	}
 

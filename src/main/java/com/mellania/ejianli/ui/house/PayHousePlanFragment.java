@@ -609,6 +609,7 @@ public class PayHousePlanFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         houseDeliveryUnits.clear();
+        unitAdapter.notifyDataSetChanged();
         getData();
 
     }
