@@ -424,6 +424,8 @@ public class MeasureAddDrawActivity extends BaseActivity implements AMapLocation
             // The client stays null unless initMap() ran and its constructor did not throw.
             if (null != mlocationClient) {
                 mlocationClient.unRegisterLocationListener(this);
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

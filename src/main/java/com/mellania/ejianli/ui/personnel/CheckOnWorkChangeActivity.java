@@ -377,6 +377,8 @@ public class CheckOnWorkChangeActivity extends BaseActivity implements
 	        	// The listener is unregistered so the location client stops calling back into this
 	        	// finished screen.
 	        	mlocationClient.unRegisterLocationListener(this);
+	        	mlocationClient.stopLocation();
+	        	mlocationClient.onDestroy();
 	       		 }
 		        } catch (Exception e) {
 		        	e.printStackTrace();

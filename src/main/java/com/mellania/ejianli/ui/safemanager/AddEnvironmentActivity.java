@@ -521,6 +521,8 @@ public class AddEnvironmentActivity extends BaseActivity implements AMapLocation
         try {
             if (mlocationClient != null) {
                 mlocationClient.unRegisterLocationListener(this);
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

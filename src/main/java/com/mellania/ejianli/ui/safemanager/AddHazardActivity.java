@@ -1206,8 +1206,9 @@ public class AddHazardActivity extends BaseActivity implements AMapLocationListe
         super.onDestroy();
         try {
             if (null != mlocationClient) {
-                // Only the listener is removed here.
                 mlocationClient.unRegisterLocationListener(this);
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

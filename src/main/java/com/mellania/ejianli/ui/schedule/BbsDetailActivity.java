@@ -1185,6 +1185,8 @@ public class BbsDetailActivity extends BaseActivity implements AMapLocationListe
                 // Unregisters this activity so location callbacks no longer reach it after it is
                 // destroyed.
                 mlocationClient.unRegisterLocationListener(this);
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
 
             }
         } catch (Exception e) {

@@ -1898,6 +1898,8 @@ public class AddTemplateActivity extends BaseActivity implements
 		try {
 			if (mlocationClient != null) {
 				mlocationClient.unRegisterLocationListener(this);
+				mlocationClient.stopLocation();
+				mlocationClient.onDestroy();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

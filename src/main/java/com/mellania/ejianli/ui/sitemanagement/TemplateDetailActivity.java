@@ -1483,8 +1483,9 @@ public class TemplateDetailActivity extends BaseActivity implements AMapLocation
         super.onDestroy();
         try {
             if (null != mlocationClient) {
-                // Only the listener is detached here.
                 mlocationClient.unRegisterLocationListener(this);
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

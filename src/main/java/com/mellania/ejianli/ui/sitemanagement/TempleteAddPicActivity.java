@@ -702,6 +702,8 @@ public class TempleteAddPicActivity extends BaseActivity implements Serializable
 			if (mlocationClient != null) {
 				// Detaches this activity so no further fixes reach it after destruction.
 				mlocationClient.unRegisterLocationListener(this);
+				mlocationClient.stopLocation();
+				mlocationClient.onDestroy();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

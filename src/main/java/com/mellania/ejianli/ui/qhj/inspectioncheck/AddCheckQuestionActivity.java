@@ -657,6 +657,8 @@ public class AddCheckQuestionActivity extends BaseActivity implements AMapLocati
                 // Stops fixes from reaching a destroyed activity; any exception here is only
                 // printed.
                 mlocationClient.unRegisterLocationListener(this);
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
             }
 
         } catch (Exception e) {

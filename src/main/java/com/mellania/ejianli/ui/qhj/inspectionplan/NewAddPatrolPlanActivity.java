@@ -773,6 +773,8 @@ public class NewAddPatrolPlanActivity extends BaseActivity implements AMapLocati
             // Null-checked because construction in initMap is wrapped in a catch.
             if (null != mlocationClient) {
                 mlocationClient.unRegisterLocationListener(this);
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

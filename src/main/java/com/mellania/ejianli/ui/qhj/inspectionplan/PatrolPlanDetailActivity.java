@@ -752,8 +752,9 @@ public class PatrolPlanDetailActivity extends BaseActivity implements AMapLocati
         super.onDestroy();
         try {
             if (mlocationClient != null) {
-                // Only the listener is unregistered here.
                 mlocationClient.unRegisterLocationListener(this);
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

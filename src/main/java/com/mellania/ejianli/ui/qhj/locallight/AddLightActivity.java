@@ -478,6 +478,8 @@ public class AddLightActivity extends BaseActivity implements AMapLocationListen
                 // The listener is unregistered so that location callbacks no longer reach this
                 // destroyed activity.
                 mlocationClient.unRegisterLocationListener(this);
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

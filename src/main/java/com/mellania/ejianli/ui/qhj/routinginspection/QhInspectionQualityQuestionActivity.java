@@ -752,6 +752,8 @@ public class QhInspectionQualityQuestionActivity extends BaseActivity implements
             if (mlocationClient != null) {
                 // Unregisters this activity as the location listener when it is destroyed.
                 mlocationClient.unRegisterLocationListener(this);
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

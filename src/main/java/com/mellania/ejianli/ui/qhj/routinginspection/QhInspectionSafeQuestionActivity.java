@@ -782,6 +782,8 @@ public class QhInspectionSafeQuestionActivity extends BaseActivity implements AM
 				// Unregister the listener so that fixes no longer reach this activity after it is
 				// destroyed.
 				mlocationClient.unRegisterLocationListener(this);
+				mlocationClient.stopLocation();
+				mlocationClient.onDestroy();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

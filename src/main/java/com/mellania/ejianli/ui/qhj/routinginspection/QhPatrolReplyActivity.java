@@ -599,6 +599,8 @@ public class QhPatrolReplyActivity extends BaseActivity implements AMapLocationL
 			if (mlocationClient != null) {
 				// Stops location callbacks into this destroyed activity.
 				mlocationClient.unRegisterLocationListener(this);
+				mlocationClient.stopLocation();
+				mlocationClient.onDestroy();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1033,6 +1033,8 @@ public class QhQualityQuestionDetailActivity extends BaseActivity implements AMa
         try {
             if (null != mlocationClient) {
                 mlocationClient.unRegisterLocationListener(this);
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
             }
         }catch (Exception e){
             e.printStackTrace();

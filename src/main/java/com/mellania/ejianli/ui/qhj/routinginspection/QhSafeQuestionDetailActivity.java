@@ -982,6 +982,8 @@ public class QhSafeQuestionDetailActivity extends BaseActivity implements AMapLo
             if (mlocationClient != null) {
                 //注销定位监听
                 mlocationClient.unRegisterLocationListener(this);
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
