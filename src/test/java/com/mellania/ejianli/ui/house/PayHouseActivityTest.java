@@ -1,32 +1,42 @@
 package com.mellania.ejianli.ui.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ModuleTiles;
 import com.mellania.ejianli.Flavour;
+import com.mellania.ejianli.bean.TaskImageInfo;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
 import com.mellania.ejianli.utils.SpUtils;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 51: house delivery opens from "我的模块" only when getHouseDeliveryAuthorization allows it; its plan page lists a building's units; a room's owner binding is shown and released; a customer's room lists its drawings. */
+import java.util.ArrayList;
+
+/** Job 51: house delivery opens from "我的模块" only when getHouseDeliveryAuthorization allows it; its plan page lists a building's units; a room's owner binding is shown and released; a customer's room lists its drawings; a task with copied files needs a remark, takes an assistant's copied remark, and a vanished task or a floor's layout cell does not crash. */
 public class PayHouseActivityTest extends AppTest {
 
     /** Opens "我的模块" holding the house-delivery tile (module 18) and taps it. */
@@ -136,5 +146,78 @@ public class PayHouseActivityTest extends AppTest {
 
         assertEquals("付费使用", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertNull(shadowOf(modules).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTaskWithCopiedFilesIsNotFinishedWithoutARemark() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "11");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("show_view", "0");
+        answer("getHouseDeliveryMemberTask/m1", "{\"errcode\":\"200\",\"msg\":{\"task\":{\"task_name\":\"开荒保洁\",\"task_status\":\"1\",\"executor_finish\":\"0\","
+                + "\"expected_dt\":\"1500000000\",\"applied_to\":\"3\",\"comments\":\"\",\"executor_comment\":\"\",\"project_name\":\"1号楼\",\"unit_name\":\"1单元\",\"room_code\":\"101\","
+                + "\"users\":[{\"user_id\":\"11\",\"name\":\"王工\",\"is_keyperson\":\"1\",\"is_finish\":\"0\",\"house_delivery_task_member_id\":\"m1\",\"house_delivery_task_id\":\"t1\"}],"
+                + "\"mimes\":[],\"replyMimes\":[]}}}");
+        ArrayList<TaskImageInfo> copied = new ArrayList<>();
+        TaskImageInfo photo = new TaskImageInfo();
+        photo.setImage_url("/mimes/7.jpg");
+        copied.add(photo);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewTaskActivity.class).putExtra("task_member_id", "m1").putExtra("list", copied);
+        NewTaskActivity task = Robolectric.buildActivity(NewTaskActivity.class, open).setup().get();
+        idleUntilAnswered();
+
+        task.findViewById(R.id.tv_complete).performClick();
+        idleUntilAnswered();
+        assertEquals("必须填写备注", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("executeHouseDeliveryTask"));
+        assertFalse(task.isFinishing());
+    }
+
+    @Test
+    public void aTaskGoneFromTheServerShowsNoData() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AssistTaskDetailsActivity.class).putExtra("house_delivery_task_member_id_ass", "m2");
+        AssistTaskDetailsActivity details = Robolectric.buildActivity(AssistTaskDetailsActivity.class, open).setup().get();
+        idleUntilAnswered();
+
+        assertEquals("m2", api.last("getHouseDeliveryTaskById/m2").queryParam("house_delivery_task_member_id"));
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingAFloorsLayoutCellPicksNoRoom() throws Exception {
+        answer("getHouseDeliveryRooms/u1", "{\"errcode\":\"200\",\"msg\":{\"going\":\"0\",\"not_start\":\"1\",\"ending\":\"0\",\"HouseDeliveryRooms\":[{\"floor_name\":\"1层\","
+                + "\"house_delivery_floor_id\":\"f1\",\"img\":\"\",\"rooms\":[{\"room_code\":\"101\",\"house_delivery_room_id\":\"r1\",\"status\":\"0\"}]}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectHouseDetailsActivity.class).putExtra("house_delivery_unit_id", "u1").putExtra("unit_name", "1单元");
+        SelectHouseDetailsActivity rooms = Robolectric.buildActivity(SelectHouseDetailsActivity.class, open).setup().get();
+        ListView floors = rooms.findViewById(R.id.lv_unit_house_progress);
+        idleUntil(() -> floors.getAdapter() != null && floors.getAdapter().getCount() == floors.getHeaderViewsCount() + 1);
+        GridView floor = floors.getAdapter().getView(floors.getHeaderViewsCount(), null, floors).findViewById(R.id.gv_unit_floor);
+        assertEquals(2, floor.getAdapter().getCount());
+
+        floor.performItemClick(null, 1, 0);
+        assertFalse(rooms.isFinishing());
+        floor.performItemClick(null, 0, 0);
+        assertEquals("r1", shadowOf(rooms).getResultIntent().getStringExtra("house_delivery_room_id"));
+    }
+
+    @Test
+    public void theKeyPersonCopiesAnAssistantsRemark() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "11");
+        answer("getHouseDeliveryMemberTask/m1", "{\"errcode\":\"200\",\"msg\":{\"task\":{\"house_delivery_task_id\":\"t1\",\"task_name\":\"开荒保洁\",\"task_status\":\"1\","
+                + "\"executor_finish\":\"0\",\"need_rectification\":\"0\",\"applied_to\":\"3\",\"project_name\":\"1号楼\",\"unit_name\":\"1单元\",\"room_code\":\"101\",\"mimes\":[],\"reply_mimes\":[],"
+                + "\"users\":[{\"user_id\":\"11\",\"name\":\"王工\",\"is_keyperson\":\"1\",\"is_finish\":\"0\",\"house_delivery_task_member_id\":\"m1\"},"
+                + "{\"user_id\":\"12\",\"name\":\"李工\",\"is_keyperson\":\"0\",\"is_finish\":\"1\",\"house_delivery_task_member_id\":\"m2\"}]}}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HouseTaskCopyDetailActivity.class).putExtra("task_member_id", "m1");
+        HouseTaskCopyDetailActivity task = Robolectric.buildActivity(HouseTaskCopyDetailActivity.class, open).setup().get();
+        idleUntilAnswered();
+        task.findViewById(R.id.iv_copy).performClick();
+        Dialog assistants = ShadowDialog.getLatestDialog();
+        RecyclerView rows = ((SuperRecyclerView) assistants.findViewById(R.id.super_recycler_view)).getRecyclerView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent copyMode = shadowOf(task).getNextStartedActivityForResult().intent;
+        assertEquals("m2", copyMode.getStringExtra("task_member_id"));
+
+        shadowOf(task).receiveResult(copyMode, Activity.RESULT_OK, new Intent(copyMode).putExtra("content", "已清理完毕"));
+        assertEquals("已清理完毕", ((EditText) task.findViewById(R.id.edt_remarks)).getText().toString());
     }
 }
