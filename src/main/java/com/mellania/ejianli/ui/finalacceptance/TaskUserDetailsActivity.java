@@ -399,14 +399,8 @@ public class TaskUserDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View view) {
-                        int tag = (int) arg0.getTag();
-                        LocalMedia mMobileMimes = shipinList.get(tag);
-                        ll_video.removeViewAt(tag);
-                        shipinList.remove(tag);
-                        for (int i = 0; i < ll_video.getChildCount(); i++) {
-                            View chileView = ll_video.getChildAt(i);
-                            chileView.setTag(i);
-                        }
+                        ll_video.removeView(arg0);
+                        shipinList.remove(file);
                     }
                 });
                 return true;
@@ -1062,10 +1056,10 @@ public class TaskUserDetailsActivity extends BaseActivity {
 
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    JSONObject jsonObject2 = new JSONObject(msg);
-                    String com_acceptance_task_id = jsonObject2.getString("com_acceptance_task_id");
                     UtilLog.e("tag", "红包请求信息msg：--》:" + msg);
                     if ("200".equals(errcode)) {
+                        JSONObject jsonObject2 = new JSONObject(msg);
+                        String com_acceptance_task_id = jsonObject2.getString("com_acceptance_task_id");
                         dialog.dismiss();
                         Toast.makeText(context, "上传成功", 0).show();
                         // The draft row key joins the int task-user id and the user id string with
@@ -1103,7 +1097,8 @@ public class TaskUserDetailsActivity extends BaseActivity {
 
                     pw_submit.dismiss();
                 } catch (Exception e) {
-
+                    dialog.dismiss();
+                    Toast.makeText(context, "上传失败", 0).show();
                 }
 
             }
@@ -1739,10 +1734,6 @@ public class TaskUserDetailsActivity extends BaseActivity {
 
                 view.setOnLongClickListener(new View.OnLongClickListener() {
 
-                    @Override
-                    public boolean onLongClick(View v) {
-                        v.setOnLongClickListener(new View.OnLongClickListener() {
-
                             @Override
                             public boolean onLongClick(View v) {
                                 Util.showDialog(context, "是否删除？", "是", "否", new DialogButtonOnClickListener() {
@@ -1776,9 +1767,6 @@ public class TaskUserDetailsActivity extends BaseActivity {
                                 return true;
                             }
                         });
-                        return true;
-                    }
-                });
             }
         }
         if (is_copy == 1) {
