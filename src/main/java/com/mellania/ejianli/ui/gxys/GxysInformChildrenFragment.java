@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.gxys;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -60,15 +61,22 @@ public class GxysInformChildrenFragment extends BaseFragment implements SwipeRef
     private String project_name;
     private String project_group_id;
 
+    public GxysInformChildrenFragment() {
+    }
+
     /**
-     * status is sent unchanged as the "status" query filter on every request.
+     * status is sent unchanged as the "status" query filter on every request. It is kept in the
+     * arguments, so a restored fragment shows the same list.
      */
     public GxysInformChildrenFragment(String status) {
-        this.status = status;
+        Bundle bundle = new Bundle();
+        bundle.putString("status", status);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        status = getArguments().getString("status");
         view = createViewLoad(R.layout.fragment_inform_children, 0, R.id.super_recycler_view);
         // bindViews must run first because bindListener and initDatas both use
         // super_recycler_view.
