@@ -71,4 +71,21 @@ public class GxysMainActivityTest extends AppTest {
         assertEquals("1", sent.getString("confirm"));
         idleUntil(() -> api.requests("getProcessRoom").size() == 2);
     }
+
+    @Test
+    public void theBuilderSeesHisOwnNameBesideTheSupervisorsAcceptance() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("unit_type", "2");
+        answer("getProcessRoom", "{\"errcode\":\"200\",\"msg\":{\"process\":{\"process_room_id\":\"pr7\",\"project_name\":\"1号楼\","
+                + "\"floor_name\":\"3层\",\"room_code\":\"301\",\"p4_name\":\"模板安装\",\"status\":3,"
+                + "\"sg_user\":\"u2\",\"sg_name\":\"施工员\",\"sg_time\":\"1700000000\","
+                + "\"jl_user\":\"u3\",\"jl_name\":\"监理员\",\"jl_time\":\"1700090000\",\"items\":["
+                + "{\"name\":\"轴线位置\",\"need_img\":0,\"sg_imgs\":[],\"jl_imgs\":[]}]}}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProcessDetailsActivity.class)
+                .putExtra("house_delivery_room_id", "r1").putExtra("process_id", "p1");
+        ProcessDetailsActivity room = Robolectric.buildActivity(ProcessDetailsActivity.class, open).setup().get();
+        ListView items = room.findViewById(R.id.lv_gongxu_baoyan);
+        idleUntil(() -> items.getAdapter() != null);
+        assertEquals("施工员", ((TextView) room.findViewById(R.id.tv_baoyanren_name)).getText().toString());
+        assertEquals("监理员", ((TextView) room.findViewById(R.id.tv_yanshouren_name)).getText().toString());
+    }
 }
