@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 48: the contractor starts a process inspection, picks a building and sees its floors; a floor opens its drawing; the supervisor accepts a room's process. */
@@ -87,5 +88,19 @@ public class GxysMainActivityTest extends AppTest {
         idleUntil(() -> items.getAdapter() != null);
         assertEquals("施工员", ((TextView) room.findViewById(R.id.tv_baoyanren_name)).getText().toString());
         assertEquals("监理员", ((TextView) room.findViewById(R.id.tv_yanshouren_name)).getText().toString());
+    }
+
+    @Test
+    public void theAcceptanceTabsAskForTheirStatusAgainWhenTheScreenIsRecreated() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("unit_type", "2");
+        answer("getProcessTasks", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":0,\"tasks\":[]}}");
+        ActivityController<GxysInformActivity> controller = Robolectric.buildActivity(GxysInformActivity.class).setup();
+        idleUntil(() -> !api.requests("getProcessTasks").isEmpty());
+        idleUntilAnswered();
+        api.clearRequests();
+
+        // as after a rotation: the system makes the saved tabs again, the first one asks for status 1
+        controller.recreate();
+        idleUntil(() -> api.requests("getProcessTasks").stream().anyMatch(r -> "1".equals(r.queryParam("status"))));
     }
 }
