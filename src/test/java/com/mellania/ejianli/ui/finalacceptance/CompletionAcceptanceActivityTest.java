@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -106,5 +107,23 @@ public class CompletionAcceptanceActivityTest extends AppTest {
         assertEquals("消防验收", api.last("addComAccCustome").formField("name"));
         assertEquals("pg1", api.last("addComAccCustome").formField("project_group_id"));
         assertEquals(null, api.last("addComAccCustome").formField("com_acceptance_id"));
+    }
+
+    @Test
+    public void aSearchedTaskOpensTheScreenOfItsOwnStatus() throws Exception {
+        answer("getComAccTaskOfMeSearch", "{\"errcode\":\"200\",\"msg\":{\"tasks\":["
+                + "{\"com_acceptance_task_id\":\"31\",\"com_acceptance_task_user_id\":41,\"task_name\":\"外墙验收\",\"status\":\"1\",\"plan_end_time\":\"1700000000\"},"
+                + "{\"com_acceptance_task_id\":\"32\",\"com_acceptance_task_user_id\":42,\"task_name\":\"屋面验收\",\"status\":\"5\",\"confirm_time\":\"1700000000\"}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TaskSearchListActivity.class)
+                .putExtra("type", "1").putExtra("project_group_id", "pg1");
+        TaskSearchListActivity search = Robolectric.buildActivity(TaskSearchListActivity.class, open).setup().get();
+        ListView list = search.findViewById(R.id.xlv_data_search);
+        // the header and both rows are laid out, so the second row was bound last
+        idleUntil(() -> list.getChildCount() >= 3);
+
+        shadowOf(list).performItemClick(1);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(TaskUserDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(41, next.getIntExtra("com_acceptance_task_user_id", 0));
     }
 }
