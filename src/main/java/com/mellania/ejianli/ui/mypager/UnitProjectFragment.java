@@ -81,7 +81,7 @@ public class UnitProjectFragment extends BaseFragment {
 			public void onLoadMore() {
 
 				// getProjectGroupsOfUnit is assigned only by a response with errcode 200.
-				if (getProjectGroupsOfUnit.totalRecorder > groups.size()) {
+				if (getProjectGroupsOfUnit != null && getProjectGroupsOfUnit.totalRecorder > groups.size()) {
 					// The item count, not a page count, becomes the next index. With 20 groups
 					// loaded, the request asks for pageIndex 21.
 					pageIndex = groups.size() + 1;

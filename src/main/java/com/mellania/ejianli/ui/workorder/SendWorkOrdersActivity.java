@@ -125,7 +125,7 @@ public class SendWorkOrdersActivity extends BaseActivity {
                 // The next page comes from the server's curPage, not the local pageIndex. For
                 // example, with curPage 2, totalRecorder 55 and 40 rows loaded, it requests page
                 // 3.
-                if (workorders.totalRecorder > orders.size()) {
+                if (workorders != null && workorders.totalRecorder > orders.size()) {
 
                     pageIndex = workorders.curPage + 1;
                     getData();

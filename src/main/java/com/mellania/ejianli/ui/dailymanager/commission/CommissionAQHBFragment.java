@@ -106,7 +106,7 @@ public class CommissionAQHBFragment extends BaseFragment {
 
 				// The next page is requested only while the server total exceeds the rows held,
 				// for example total 45 with 40 held asks for curPage + 1.
-				if (getAQHBJCLists.totalRecorder > taskLists.size()) {
+				if (getAQHBJCLists != null && getAQHBJCLists.totalRecorder > taskLists.size()) {
 					pageIndex = getAQHBJCLists.curPage + 1;
 
 					getDatas();

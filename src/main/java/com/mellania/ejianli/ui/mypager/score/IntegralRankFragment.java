@@ -595,7 +595,7 @@ public class IntegralRankFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                if (getIntegralRankings.totalPage > getIntegralRankings.curPage) {
+                if (getIntegralRankings != null && getIntegralRankings.totalPage > getIntegralRankings.curPage) {
                     pageIndex = getIntegralRankings.curPage + 1;
                     getDatas();
                 } else {

@@ -662,7 +662,7 @@ public class ScoreMainActivity extends BaseActivity {
                 // Paging follows the server's curPage rather than a local counter. The next page
                 // requested is curPage + 1 while it is still below totalPage; otherwise the list
                 // only stops its loading indicator.
-                if (getUserIntegrals.totalPage > getUserIntegrals.curPage) {
+                if (getUserIntegrals != null && getUserIntegrals.totalPage > getUserIntegrals.curPage) {
                     pageIndex =getUserIntegrals.curPage+ 1;
                     getData();
                 } else {
