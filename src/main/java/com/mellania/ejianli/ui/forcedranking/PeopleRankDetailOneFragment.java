@@ -148,9 +148,12 @@ public class PeopleRankDetailOneFragment extends BaseFragment implements SwipeRe
             params.addQueryStringParameter("end_time", ""+end_time);
         }
         List<Integer> list = new ArrayList<>();
-        // The stored project_group_id must parse as an int. It is sent as a one-element list
+        // The stored project_group_id, when present, must parse as an int. It is sent as a list
         // serialized by JsonUtils.toJSonStr, under the plural key project_group_ids.
-        list.add(Integer.parseInt(SpUtils.getInstance(context).get("project_group_id","")));
+        String project_group_id = SpUtils.getInstance(context).get("project_group_id","");
+        if (!StringUtil.isNullOrEmpty(project_group_id)) {
+            list.add(Integer.parseInt(project_group_id));
+        }
         params.addQueryStringParameter("project_group_ids", ""+ JsonUtils.toJSonStr(list));
 
         // Only null is skipped here; an empty user_id is still sent.
