@@ -119,4 +119,22 @@ public class ForcedRankingActivityTest extends AppTest {
         assertEquals(String.valueOf(dayStart), sent.queryParam("start_time"));
         assertEquals(String.valueOf(dayStart + 86398), sent.queryParam("end_time"));
     }
+
+    @Test
+    public void aPersonsDetailOpensWithoutAStoredProject() throws Exception {
+        answer("getUserAchievementsV2", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"curPage\":1,\"users\":["
+                + "{\"user_id\":\"1\",\"name\":\"张工\",\"unit_name\":\"一建\",\"integral\":\"95\",\"browseRecordNumber\":\"3\"}]}}");
+        answer("getUserIntegrals", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":1,\"totalPage\":1,\"curPage\":1,\"integrals\":["
+                + "{\"modular_name\":\"质量\",\"weight_name\":\"巡检\",\"task_name\":\"三层梁\",\"type\":\"1\",\"weight\":\"5\",\"insert_time\":\"1700000000\"}]}}");
+        ForcedRankingActivity page = Robolectric.buildActivity(ForcedRankingActivity.class).setup().get();
+        idleUntil(() -> ScreenRows.of(page.getWindow().getDecorView()).contains("张工"));
+        android.widget.ListView staff = page.findViewById(R.id.xlv_base);
+        shadowOf(staff).performItemClick(1);
+        Intent open = shadowOf(page).getNextStartedActivity();
+
+        PeopleRankDetailNewActivity detail = Robolectric.buildActivity(PeopleRankDetailNewActivity.class, open).setup().get();
+        idleUntil(() -> ScreenRows.of(detail.getWindow().getDecorView()).contains("质量巡检-三层梁"));
+        assertEquals("1", api.last("getUserIntegrals").queryParam("user_id"));
+        assertEquals("[]", api.last("getUserIntegrals").queryParam("project_group_ids"));
+    }
 }
