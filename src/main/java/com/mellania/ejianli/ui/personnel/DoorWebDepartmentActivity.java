@@ -222,7 +222,7 @@ public class DoorWebDepartmentActivity extends BaseActivity {
             webView.getSettings().setUseWideViewPort(true);// 关键点
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN); // 图片自适应 很关键
             webView.getSettings().setLoadWithOverviewMode(true);// 关键点
-            webView.loadData(result,"text/html; charset=UTF-8",null);//这种写法可以正确解码
+            webView.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null);
             webView.setWebViewClient(new WebViewClient() {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     view.loadUrl(url);

@@ -188,11 +188,11 @@ public class StatisticalReportsActivity extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mWebView.loadData(response.result, "text/html; charset=UTF-8", null);
+                            mWebView.loadDataWithBaseURL(null, response.result, "text/html", "UTF-8", null);
                         }
                     }, 500);
                 }else {
-                    mWebView.loadData(response.result, "text/html; charset=UTF-8", null);
+                    mWebView.loadDataWithBaseURL(null, response.result, "text/html", "UTF-8", null);
                 }
 
             }

@@ -74,7 +74,7 @@ public class WebviewLoadHtmlStringActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                web_view.loadData(yourData, "text/html", "UTF-8");
+                web_view.loadDataWithBaseURL(null, yourData, "text/html", "UTF-8", null);
             }
         });
     }
