@@ -142,6 +142,10 @@ public class MyAssignTaskDetailsActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (fhysTaskDetails == null) {
+                    ToastUtils.shortgmsg(context, "等待任务详情加载完成");
+                    return;
+                }
                 // 把任务参与人加入列表，任务发布人不在其中时单独加入
                 List<GetIndividualSummaryById.Task.User> users = new ArrayList<GetIndividualSummaryById.Task.User>();
                 // The assigner is marked on the model's own user objects, so the flag persists

@@ -215,6 +215,10 @@ public class TaskExcuteDetailsActivity extends BaseActivity {
 		iv_communicate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (fhysTaskDetails == null) {
+					ToastUtils.shortgmsg(context, "等待任务详情加载完成");
+					return;
+				}
 				List<GetIndividualSummaryById.Task.User> users1 = new ArrayList<>();
 				boolean isExistAssignFrom = false;
 				if (fhysTaskDetails.users != null){
