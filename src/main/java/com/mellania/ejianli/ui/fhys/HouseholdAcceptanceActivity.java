@@ -599,10 +599,10 @@ public class HouseholdAcceptanceActivity extends BaseActivity {
             ViewHolder holder;
             String userid = UserTools.getUser(context).getUser_id() + "";
             String project_manager = individualUnits.get(position).project_manager;
-            if (convertView == null) {
+            if (convertView == null || userid.equals(project_manager) != (((ViewHolder) convertView.getTag()).tv_delete_unit != null)) {
                 holder = new ViewHolder();
-                // The swipe layout is picked when a row view is first created; a recycled row
-                // keeps whichever layout it was built with.
+                // The swipe layout is picked when a row view is created; a recycled row is reused
+                // only when it was built with the layout this unit needs.
                 if (userid.equals(project_manager)) {
                     View view = View.inflate(context, R.layout.item_choose_unit, null);
                     View hview = View.inflate(context, R.layout.item_rename_choose_unit, null);
@@ -634,6 +634,9 @@ public class HouseholdAcceptanceActivity extends BaseActivity {
             holder.tv_unit_name.setText(individualUnits.get(position).unit_name);
 
             String ia_unit_status = individualUnits.get(position).ia_unit_status;
+            if (holder.tv_delete_unit != null) {
+                holder.tv_delete_unit.setVisibility(ia_unit_status.equals("0") ? View.VISIBLE : View.GONE);
+            }
             //0未开始，1进行中，2已完成
             if (ia_unit_status.equals("0")) {
                 // A status other than "0", "1" or "2" leaves the icon unchanged.
