@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 52: completion acceptance opens from "我的模块" only by getComAccAuthorization; its items are listed; its manager adds a custom item. */
+/** Job 52: completion acceptance opens from "我的模块" only by getComAccAuthorization; its items are listed; its manager adds a custom item; a plan with nothing executing is closed. */
 public class CompletionAcceptanceActivityTest extends AppTest {
 
     @Test
@@ -125,5 +125,19 @@ public class CompletionAcceptanceActivityTest extends AppTest {
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(TaskUserDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(41, next.getIntExtra("com_acceptance_task_user_id", 0));
+    }
+
+    @Test
+    public void aPlanWithNothingExecutingIsClosed() throws Exception {
+        answer("getComAccTaskCountOfPlan", "{\"errcode\":\"200\",\"msg\":{\"finished_count\":\"3\",\"executing_count\":\"0\",\"not_assign_count\":\"0\"}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CompletionAcceptanceLookTaskActivity.class)
+                .putExtra("name", "任务列表").putExtra("com_acceptance_plan_id", "p7").putExtra("project_group_id", "pg1");
+        CompletionAcceptanceLookTaskActivity plan = Robolectric.buildActivity(CompletionAcceptanceLookTaskActivity.class, open).setup().get();
+        idleUntilAnswered();
+        plan.findViewById(R.id.tv_close).performClick();
+        idleUntilAnswered();
+        assertTrue(plan.isFinishing());
+        assertEquals("p7", api.last("getComAccTaskCountOfPlan").queryParam("com_acceptance_plan_id"));
+        assertTrue(api.last("updateComAccPlanToClose").bodyText().contains("\"com_acceptance_plan_id\":\"p7\""));
     }
 }
