@@ -1,11 +1,13 @@
 package com.mellania.ejianli.ui.fhys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ModuleTiles;
+import com.mellania.ejianli.bean.GetIvidualUnitFloors;
 import com.mellania.ejianli.fragment.FhysMyAssignFragment;
 import com.mellania.ejianli.fragment.FhysTaskFragment;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
@@ -32,7 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 50: household acceptance opens from "我的模块" only when getIndividualAuthorization allows it; its buildings list the units; a building's rooms are initialised; the assigned tasks list each task once after a return; a floor-by-floor unit opens the room shown after a reload. */
+import java.util.ArrayList;
+
+/** Job 50: household acceptance opens from "我的模块" only when getIndividualAuthorization allows it; its buildings list the units; a building's rooms are initialised, its public areas as many as counted; a room's task list stays open and lists each task once when a child screen returns; a task without a template opens for execution; the assigned tasks list each task once after a return; a floor-by-floor unit opens the room shown after a reload. */
 public class FhysMainActivityTest extends AppTest {
 
     /** Opens "我的模块" holding the household-acceptance tile (module 10) and taps it. */
@@ -119,6 +124,76 @@ public class FhysMainActivityTest extends AppTest {
         assertEquals(2, rooms.length());
         assertEquals("301", rooms.getJSONObject(0).getString("roomName"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void publicAreasAreAddedAsManyAsCounted() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PublicAreaActivity.class).putExtra("house_delivery_unit_id", "u1");
+        PublicAreaActivity area = Robolectric.buildActivity(PublicAreaActivity.class, open).setup().get();
+        area.findViewById(R.id.tv_area).performClick();
+        Intent pick = shadowOf(area).getNextStartedActivityForResult().intent;
+        ArrayList<GetIvidualUnitFloors.IndividualFloor> floors = new ArrayList<>();
+        floors.add(new GetIvidualUnitFloors.IndividualFloor());
+        floors.get(0).house_delivery_floor_id = "12";
+        floors.get(0).floor_name = "1层";
+        shadowOf(area).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("individualFloors", floors));
+
+        // 电梯, then its count raised from 1 to 2
+        ((GridView) area.findViewById(R.id.mgv_area_type)).getChildAt(1).findViewById(R.id.sq_room).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) area.findViewById(R.id.lv_area)).getChildAt(0).findViewById(R.id.iv_add).performClick();
+        area.findViewById(R.id.tv_base_right1).performClick();
+        idleUntilAnswered();
+
+        JSONObject sent = new JSONObject(api.last("IndividualPublic").bodyText());
+        assertEquals(12, sent.getJSONArray("floor_id").getInt(0));
+        JSONArray rooms = sent.getJSONArray("lists");
+        assertEquals(2, rooms.length());
+        for (int i = 0; i < rooms.length(); i++) {
+            assertEquals("3", rooms.getJSONObject(i).getString("room_type"));
+            assertEquals("电梯", rooms.getJSONObject(i).getString("roomName"));
+        }
+    }
+
+    @Test
+    public void aRoomsTaskListStaysOpenAndListsEachTaskOnceWhenAChildScreenReturns() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getIndividualPreTasks", "{\"errcode\":\"200\",\"msg\":{\"preTasks\":["
+                + "{\"is_task\":\"0\",\"name\":\"主体\",\"pid\":\"p1\",\"task_status\":\"0\",\"task_count\":{\"not_started\":1,\"executing\":0,\"finished\":0}},"
+                + "{\"is_task\":\"1\",\"name\":\"墙面\",\"task_status\":\"0\",\"individual_acceptan_pred_task_id\":\"t1\"}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HouseAcceptancePreTasksActivity.class).putExtra("applied_to", "3")
+                .putExtra("level", "1").putExtra("house_delivery_room_id", "r1").putExtra("status", "1").putExtra("authorization", 5);
+        HouseAcceptancePreTasksActivity tasks = Robolectric.buildActivity(HouseAcceptancePreTasksActivity.class, open).setup().get();
+        ListView rows = tasks.findViewById(R.id.lv_pre_task);
+        idleUntilAnswered();
+        assertEquals(2, rows.getCount());
+
+        // a node's own screen where only the room's comment was saved
+        rows.performItemClick(null, 0, 0);
+        Intent node = shadowOf(tasks).getNextStartedActivityForResult().intent;
+        assertEquals("2", node.getStringExtra("level"));
+        shadowOf(tasks).receiveResult(node, Activity.RESULT_OK, new Intent(node));
+        assertFalse(tasks.isFinishing());
+
+        // back from assigning a task
+        rows.performItemClick(null, 1, 0);
+        Intent assign = shadowOf(tasks).getNextStartedActivityForResult().intent;
+        assertEquals(TaskAssignActivity.class.getName(), assign.getComponent().getClassName());
+        shadowOf(tasks).receiveResult(assign, Activity.RESULT_OK, new Intent(assign));
+        idleUntilAnswered();
+        assertEquals(2, rows.getCount());
+    }
+
+    @Test
+    public void aTaskWithoutATemplateOpensForExecution() throws Exception {
+        answer("getIndividualMemberTask", "{\"errcode\":\"200\",\"msg\":{\"task\":{\"task_name\":\"墙面验收\",\"applied_to\":3,"
+                + "\"task_status\":2,\"expected_dt\":\"1767225600000\",\"comments\":\"按图施工\"}}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TaskExcuteDetailsActivity.class).putExtra("individual_acceptan_task_id", "t1");
+        TaskExcuteDetailsActivity task = Robolectric.buildActivity(TaskExcuteDetailsActivity.class, open).setup().get();
+        idleUntilAnswered();
+        assertEquals("t1", api.last("getIndividualMemberTask").queryParam("individual_acceptan_task_id"));
+        assertEquals("墙面验收", ((TextView) task.findViewById(R.id.tv_task_name)).getText().toString());
+        assertEquals(View.GONE, task.findViewById(R.id.ll_moban_parent).getVisibility());
     }
 
     @Test
