@@ -116,6 +116,9 @@ public class RecheckTaskDetailActivity extends BaseActivity implements AMapLocat
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("mTmpFile") != null) {
+            mTmpFile = new File(savedInstanceState.getString("mTmpFile"));
+        }
         setViewTitleAndLoad(R.layout.activity_rechect_task_detail);
         // Must run before getData(), which needs the task id and token read here.
         fetchIntent();
@@ -124,6 +127,14 @@ public class RecheckTaskDetailActivity extends BaseActivity implements AMapLocat
         setBaseTitle("任务详情");
         initMap();
         getData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTmpFile != null) {
+            outState.putString("mTmpFile", mTmpFile.getAbsolutePath());
+        }
     }
 
 

@@ -88,6 +88,9 @@ public class TempleteAddPicActivity extends BaseActivity implements Serializable
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("mTmpFile") != null) {
+			mTmpFile = new File(savedInstanceState.getString("mTmpFile"));
+		}
 		setViewTitleAndLoad(R.layout.activity_templete_add_pic);
 		fetchIntent();
 		bindViews();
@@ -113,6 +116,14 @@ public class TempleteAddPicActivity extends BaseActivity implements Serializable
 			if (scene_task_info_id != null) {
 				getData();
 			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mTmpFile != null) {
+			outState.putString("mTmpFile", mTmpFile.getAbsolutePath());
 		}
 	}
 

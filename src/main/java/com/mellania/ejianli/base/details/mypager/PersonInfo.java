@@ -123,6 +123,9 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("mTmpFile") != null) {
+			mTmpFile = new File(savedInstanceState.getString("mTmpFile"));
+		}
 		setViewTitleAndLoad(R.layout.my_personal_information);
 		this.context = PersonInfo.this;
 		// Order matters here. initView must run first so that initDatas fills the lists with real
@@ -133,6 +136,14 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 		bindListener();
 		getData();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mTmpFile != null) {
+			outState.putString("mTmpFile", mTmpFile.getAbsolutePath());
+		}
 	}
 
 	private void initDatas() {
@@ -557,8 +568,6 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 					}
 					update(i, path);
 				} else if (requestCode == TO_ZHAOXIANG_STATE_INDEX + i) {
-					// If mTmpFile is null when the result arrives, the exception is caught here
-					// and no upload is started.
 					try {
 						update(i, mTmpFile.getAbsolutePath());
 					} catch (Exception e) {

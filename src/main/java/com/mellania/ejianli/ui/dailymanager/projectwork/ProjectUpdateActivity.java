@@ -200,6 +200,9 @@ public class ProjectUpdateActivity extends BaseActivity implements LocationSourc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("mTmpFile") != null) {
+            mTmpFile = new File(savedInstanceState.getString("mTmpFile"));
+        }
         setViewTitleAndLoad(R.layout.activity_project_update);
         // Order matters: setData and the map setup below read projectGroup, and views must be
         // bound before setListener and setData touch them.
@@ -1293,6 +1296,9 @@ public class ProjectUpdateActivity extends BaseActivity implements LocationSourc
         super.onSaveInstanceState(outState);
         //必须要写
         map_view.onSaveInstanceState(outState);
+        if (mTmpFile != null) {
+            outState.putString("mTmpFile", mTmpFile.getAbsolutePath());
+        }
     }
 
     /**

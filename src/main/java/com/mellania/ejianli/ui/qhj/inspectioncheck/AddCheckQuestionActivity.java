@@ -109,11 +109,22 @@ public class AddCheckQuestionActivity extends BaseActivity implements AMapLocati
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("mTmpFile") != null) {
+            mTmpFile = new File(savedInstanceState.getString("mTmpFile"));
+        }
         setViewLoad(R.layout.activity_add_check_question, R.id.ll_top, R.id.scroll_view);
         ButterKnife.bind(this);
         fetchIntent(); // 获取前面数据
         initMap(); // 获取照片上的信息
         setListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTmpFile != null) {
+            outState.putString("mTmpFile", mTmpFile.getAbsolutePath());
+        }
     }
 
     private void setListener() {

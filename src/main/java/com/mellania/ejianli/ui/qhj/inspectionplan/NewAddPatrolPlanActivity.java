@@ -138,6 +138,9 @@ public class NewAddPatrolPlanActivity extends BaseActivity implements AMapLocati
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("mTmpFile") != null) {
+            mTmpFile = new File(savedInstanceState.getString("mTmpFile"));
+        }
         setViewLoad(R.layout.activity_new_inspection_plan, R.id.rl_top, R.id.scroll_view);
 
         ButterKnife.bind(this);
@@ -147,6 +150,14 @@ public class NewAddPatrolPlanActivity extends BaseActivity implements AMapLocati
         // This selects the icon matching the default type "1", so the screen and the submitted
         // value agree before any tap.
         setTypeSelect(ivRegular);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTmpFile != null) {
+            outState.putString("mTmpFile", mTmpFile.getAbsolutePath());
+        }
     }
 
     /**

@@ -123,6 +123,9 @@ public class PatrolPlanDetailActivity extends BaseActivity implements AMapLocati
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("mTmpFile") != null) {
+            mTmpFile = new File(savedInstanceState.getString("mTmpFile"));
+        }
         setViewLoad(R.layout.activity_patrol_plan_detail, R.id.rl_top, R.id.ll_content);
         ButterKnife.bind(this);
         // Runs before getData, because the request URL needs patrol_plan_id and the header needs
@@ -131,6 +134,14 @@ public class PatrolPlanDetailActivity extends BaseActivity implements AMapLocati
         setListener();
         initMap();
         getData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTmpFile != null) {
+            outState.putString("mTmpFile", mTmpFile.getAbsolutePath());
+        }
     }
 
     private void setListener() {

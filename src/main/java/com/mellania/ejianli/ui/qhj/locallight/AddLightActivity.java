@@ -111,6 +111,9 @@ public class AddLightActivity extends BaseActivity implements AMapLocationListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("mTmpFile") != null) {
+            mTmpFile = new File(savedInstanceState.getString("mTmpFile"));
+        }
         setContentView(R.layout.activity_add_light);
         ButterKnife.bind(this);
         fetchIntent();
@@ -128,6 +131,14 @@ public class AddLightActivity extends BaseActivity implements AMapLocationListen
             tvPublic.setTextColor(getResources().getColor(R.color.bg_gray_black));
         }else {
             llPublic.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTmpFile != null) {
+            outState.putString("mTmpFile", mTmpFile.getAbsolutePath());
         }
     }
 

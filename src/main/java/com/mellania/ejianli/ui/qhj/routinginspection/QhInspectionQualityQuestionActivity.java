@@ -141,6 +141,9 @@ public class QhInspectionQualityQuestionActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("mTmpFile") != null) {
+            mTmpFile = new File(savedInstanceState.getString("mTmpFile"));
+        }
         setContentView(R.layout.activity_qh_inspection_quality_question);
         ButterKnife.bind(this);
         fetchIntent();
@@ -148,6 +151,14 @@ public class QhInspectionQualityQuestionActivity extends BaseActivity implements
         initMap();
         setProfessSelect(tvTujian);
         speciaty = "1";
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTmpFile != null) {
+            outState.putString("mTmpFile", mTmpFile.getAbsolutePath());
+        }
     }
 
     private void fetchIntent() {

@@ -150,6 +150,9 @@ public class QhInspectionSafeQuestionActivity extends BaseActivity implements AM
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("mTmpFile") != null) {
+			mTmpFile = new File(savedInstanceState.getString("mTmpFile"));
+		}
 		setContentView(R.layout.activity_qh_add_safe_question);
 		ButterKnife.bind(this);
 		// fetchIntent writes to the bound views, so it must run after ButterKnife.bind.
@@ -158,6 +161,14 @@ public class QhInspectionSafeQuestionActivity extends BaseActivity implements AM
 		initMap();
 		setListener();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mTmpFile != null) {
+			outState.putString("mTmpFile", mTmpFile.getAbsolutePath());
+		}
 	}
 
 	private void fetchIntent() {

@@ -107,12 +107,23 @@ public class QhPatrolReplyActivity extends BaseActivity implements AMapLocationL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("mTmpFile") != null) {
+			mTmpFile = new File(savedInstanceState.getString("mTmpFile"));
+		}
 		setContentView(R.layout.activity_qh_patrol_reply);
 		ButterKnife.bind(this);
 
 		fetchIntent();
 		initMap();
 		setListener();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mTmpFile != null) {
+			outState.putString("mTmpFile", mTmpFile.getAbsolutePath());
+		}
 	}
 
 	private void setListener() {

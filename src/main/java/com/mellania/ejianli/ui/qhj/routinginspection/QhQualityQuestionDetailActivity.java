@@ -159,6 +159,9 @@ public class QhQualityQuestionDetailActivity extends BaseActivity implements AMa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("mTmpFile") != null) {
+            mTmpFile = new File(savedInstanceState.getString("mTmpFile"));
+        }
         setContentView(R.layout.activity_qh_question_detail);
         ButterKnife.bind(this);
         fetchIntent();
@@ -169,6 +172,14 @@ public class QhQualityQuestionDetailActivity extends BaseActivity implements AMa
         setUpdate();
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTmpFile != null) {
+            outState.putString("mTmpFile", mTmpFile.getAbsolutePath());
+        }
     }
 
     /**

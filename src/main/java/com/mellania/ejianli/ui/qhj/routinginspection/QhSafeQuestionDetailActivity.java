@@ -166,6 +166,9 @@ public class QhSafeQuestionDetailActivity extends BaseActivity implements AMapLo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("mTmpFile") != null) {
+            mTmpFile = new File(savedInstanceState.getString("mTmpFile"));
+        }
         setContentView(R.layout.activity_qh_safe_question_detail);
         ButterKnife.bind(this);
 
@@ -183,6 +186,14 @@ public class QhSafeQuestionDetailActivity extends BaseActivity implements AMapLo
         initMap();
         setData();
         setUpdate();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTmpFile != null) {
+            outState.putString("mTmpFile", mTmpFile.getAbsolutePath());
+        }
     }
 
     // 能否修改
