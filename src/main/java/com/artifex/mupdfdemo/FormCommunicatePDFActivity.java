@@ -285,6 +285,9 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            curentPicPath = savedInstanceState.getString("curentPicPath");
+        }
         // Kept because the PDF is opened only after the download finishes, and initPDF then reads
         // the saved file name from it.
         InstanceState = savedInstanceState;
@@ -2119,6 +2122,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("curentPicPath", curentPicPath);
         if (mFileName != null && mDocView != null) {
             outState.putString("FileName", mFileName);
 

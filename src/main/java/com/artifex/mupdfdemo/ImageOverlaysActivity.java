@@ -277,6 +277,12 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            curentPicPath = savedInstanceState.getString("curentPicPath");
+            addViewType = savedInstanceState.getInt("addViewType");
+            linshi_loc_x = savedInstanceState.getFloat("linshi_loc_x");
+            linshi_loc_y = savedInstanceState.getFloat("linshi_loc_y");
+        }
         InstanceState = savedInstanceState;
         setViewLoad(R.layout.activity_image_overlays, R.id.ll_title_mupdf_title, R.id.rl_all);
         fetchIntent();
@@ -1125,6 +1131,10 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("curentPicPath", curentPicPath);
+        outState.putInt("addViewType", addViewType);
+        outState.putFloat("linshi_loc_x", linshi_loc_x);
+        outState.putFloat("linshi_loc_y", linshi_loc_y);
         if (mFileName != null && mDocView != null) {
             outState.putString("FileName", mFileName);
             // 按文件名记录当前页

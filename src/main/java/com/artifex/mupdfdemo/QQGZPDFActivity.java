@@ -270,6 +270,9 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			curentPicPath = savedInstanceState.getString("curentPicPath");
+		}
 		// Kept for initPDF, which runs only after the download finishes.
 		this.InstanceState = savedInstanceState;
 		setViewLoad(R.layout.activity_work_com_pdf, R.id.ll_title_mupdf_title,
@@ -2593,6 +2596,7 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("curentPicPath", curentPicPath);
 
 		if (mFileName != null && mDocView != null) {
 			outState.putString("FileName", mFileName);

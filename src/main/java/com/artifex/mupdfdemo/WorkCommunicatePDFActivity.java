@@ -290,6 +290,12 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            curentPicPath = savedInstanceState.getString("curentPicPath");
+            addViewType = savedInstanceState.getInt("addViewType");
+            linshi_loc_x = savedInstanceState.getFloat("linshi_loc_x");
+            linshi_loc_y = savedInstanceState.getFloat("linshi_loc_y");
+        }
         this.InstanceState = savedInstanceState;
 
         // fetchIntent runs before anything reads url_path or the other intent fields.
@@ -3595,6 +3601,10 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("curentPicPath", curentPicPath);
+        outState.putInt("addViewType", addViewType);
+        outState.putFloat("linshi_loc_x", linshi_loc_x);
+        outState.putFloat("linshi_loc_y", linshi_loc_y);
         // The page is saved under "page" plus the file name, the same key onPause writes. Nothing
         // is saved before a file is open.
         if (mFileName != null && mDocView != null) {

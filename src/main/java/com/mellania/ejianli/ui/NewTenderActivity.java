@@ -201,6 +201,10 @@ public class NewTenderActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            curentZhaoxianjiPicPath = savedInstanceState.getString("curentZhaoxianjiPicPath");
+            currentSlectPicIndex = savedInstanceState.getInt("currentSlectPicIndex");
+        }
         setContentView(R.layout.new_tender_activity);
         // initView must run first, because the click wiring below dereferences the views it looks
         // up.
@@ -229,6 +233,13 @@ public class NewTenderActivity extends BaseActivity implements View.OnClickListe
         // Both calls depend on fields filled by initView and must stay after it.
         initOnClik();
         bindListeners();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("curentZhaoxianjiPicPath", curentZhaoxianjiPicPath);
+        outState.putInt("currentSlectPicIndex", currentSlectPicIndex);
     }
 
     /**

@@ -157,6 +157,9 @@ public class DirectiveMobanActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            curentZhaoxianjiPicPath = savedInstanceState.getString("curentZhaoxianjiPicPath");
+        }
         setViewTitleAndLoad(R.layout.base_webview_selectsign);//调用父类
         fetchIntent();
         bindViews();
@@ -172,6 +175,12 @@ public class DirectiveMobanActivity extends BaseActivity {
                 getDatas();
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("curentZhaoxianjiPicPath", curentZhaoxianjiPicPath);
     }
 
 

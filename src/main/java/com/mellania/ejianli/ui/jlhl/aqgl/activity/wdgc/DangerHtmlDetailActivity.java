@@ -148,6 +148,9 @@ public class DangerHtmlDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            curentZhaoxianjiPicPath = savedInstanceState.getString("curentZhaoxianjiPicPath");
+        }
         setViewTitleAndLoad(R.layout.activity_danger_html_detail);
         fetchIntent();
         bindViews();
@@ -169,6 +172,12 @@ public class DangerHtmlDetailActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("curentZhaoxianjiPicPath", curentZhaoxianjiPicPath);
     }
 
     @Override
