@@ -139,6 +139,12 @@ public class GeneralSignatureManagerActivity extends BaseActivity {
                         loadNoData();
                     }
                 }
+
+                @Override
+                public void fail() {
+                    xlv.stopRefresh();
+                    xlv.stopLoadMore();
+                }
             };
         }
         // Company seals are requested without a project group id; project seals use the stored

@@ -138,6 +138,12 @@ public class NormalSignatureManagerActivity extends BaseActivity {
                     }
                 }
 
+                @Override
+                public void fail() {
+                    xlv.stopRefresh();
+                    xlv.stopLoadMore();
+                }
+
             };
         }
         // Type "2" (company seals) sends no project group. Other types send the project_group_id

@@ -90,6 +90,12 @@ public class AllPatrolFragment extends BaseFragment {
                         xlv.stopLoadMore();
                     }
                 }
+
+                @Override
+                public void fail() {
+                    xlv.stopRefresh();
+                    xlv.stopLoadMore();
+                }
             };
         }
         // The page number is 1-based and sent as a string.

@@ -84,6 +84,12 @@ public class MyPatrolFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     }
                 }
+
+                @Override
+                public void fail() {
+                    xlv.stopRefresh();
+                    xlv.stopLoadMore();
+                }
             };
             patrolBimListNet.setCondition("1");
         }

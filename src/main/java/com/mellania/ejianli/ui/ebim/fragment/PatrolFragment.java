@@ -79,6 +79,12 @@ public class PatrolFragment extends BaseFragment {
 					xlv.stopRefresh();
 					xlv.stopLoadMore();
 				}
+
+				@Override
+				public void fail() {
+					xlv.stopRefresh();
+					xlv.stopLoadMore();
+				}
 			};
 		}
 		patrolBimListNet.net(activity.getBim_model_id(),activity.getBim_component_id(),activity.getBim_type(),pageIndex+"");

@@ -50,6 +50,7 @@ public abstract class PatrolBimListNet {
             public void onMyFail(HttpException e, String error) {
                 dialog.dismiss();
                 ToastUtils.centermsg(context, "网络请求异常：" + error);
+                fail();
             }
         });
         RequestParams params = new RequestParams();
@@ -76,4 +77,6 @@ public abstract class PatrolBimListNet {
      * Only called on success, after the dialog is closed.
      */
     public abstract void getEntity(PatrolBimListEntity entity);
+
+    public abstract void fail();
 }

@@ -42,6 +42,7 @@ public abstract class GetGeneralSealsNet {
             public void onMyFail(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, msg);
+                fail();
             }
         });
         RequestParams params = new RequestParams();
@@ -61,4 +62,6 @@ public abstract class GetGeneralSealsNet {
 
 
     public abstract void success(GetGeneralSealsBean sealsBean);
+
+    public abstract void fail();
 }

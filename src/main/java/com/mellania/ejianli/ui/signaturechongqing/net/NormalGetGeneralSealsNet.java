@@ -41,6 +41,7 @@ public abstract class NormalGetGeneralSealsNet {
             public void onMyFail(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, msg);
+                fail();
             }
         });
         RequestParams params = new RequestParams();
@@ -57,4 +58,6 @@ public abstract class NormalGetGeneralSealsNet {
 
 
     public abstract void success(GetGeneralSealsBean sealsBean);
+
+    public abstract void fail();
 }

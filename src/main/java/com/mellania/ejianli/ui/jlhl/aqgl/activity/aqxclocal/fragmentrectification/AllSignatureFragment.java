@@ -125,6 +125,8 @@ public class AllSignatureFragment extends Fragment {
             @Override
             public void onMyFail(HttpException httpException, String s) {
                 activity.loadSuccess();
+                xlv.stopRefresh();
+                xlv.stopLoadMore();
                 ToastUtils.shortgmsg(activity,"请求异常："+s);
             }
         });

@@ -123,6 +123,8 @@ public class CheckOkFragment extends Fragment {
             @Override
             public void onMyFail(HttpException e, String s) {
                 activity.loadSuccess();
+                xlv.stopRefresh();
+                xlv.stopLoadMore();
                 ToastUtils.shortgmsg(activity, "请求异常：" + s);
             }
         });

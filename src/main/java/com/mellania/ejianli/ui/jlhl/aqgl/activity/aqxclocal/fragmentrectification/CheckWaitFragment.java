@@ -114,6 +114,8 @@ public class CheckWaitFragment extends Fragment {
             @Override
             public void onMyFail(HttpException e, String s) {
                 activity.loadSuccess();
+                xlv.stopRefresh();
+                xlv.stopLoadMore();
                 ToastUtils.shortgmsg(activity, "请求异常：" + s);
             }
         });

@@ -134,6 +134,8 @@ public class RectifyOkFragment extends Fragment {
             public void onMyFail(HttpException ex, String arg1) {
                 // A failure also ends the loading state so the indicator does not keep running.
                 activity.loadSuccess();
+                xlv.stopRefresh();
+                xlv.stopLoadMore();
                 ToastUtils.shortgmsg(activity, "请求异常：" + arg1);
             }
         });

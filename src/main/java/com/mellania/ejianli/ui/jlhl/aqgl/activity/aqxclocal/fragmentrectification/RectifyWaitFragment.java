@@ -132,6 +132,8 @@ public class RectifyWaitFragment extends Fragment {
             public void onMyFail(HttpException ex, String arg1) {
                 // loadSuccess is also called on failure to end the loading state.
                 activity.loadSuccess();
+                xlv.stopRefresh();
+                xlv.stopLoadMore();
                 ToastUtils.shortgmsg(activity, "请求异常：" + arg1);
             }
         });

@@ -236,6 +236,8 @@ public class ProblemRectificationListFragment extends BaseFragment {
             @Override
             public void onMyFail(HttpException error, String msg) {
                 loadSuccess();
+                xlv.stopRefresh();
+                xlv.stopLoadMore();
                 ToastUtils.shortgmsg(getActivity(), "请求异常：" + msg);
             }
         });
