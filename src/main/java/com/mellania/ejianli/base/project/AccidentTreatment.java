@@ -137,8 +137,8 @@ public class AccidentTreatment extends com.mellania.ejianli.ui.BaseActivity {
     }
 
     private void initData() {
-        // Reset to false only after a response with errcode "200". After a failure or any other
-        // code it stays true, and scrolling will not request again.
+        // Reset to false after a response with errcode "200" and after a failed request. After
+        // any other code it stays true, and scrolling will not request again.
         loading = true;
         token = SpUtils.getInstance(getApplicationContext()).get("token", null);
         floorId = getIntent().getStringExtra("floorId");
@@ -158,6 +158,7 @@ public class AccidentTreatment extends com.mellania.ejianli.ui.BaseActivity {
             @Override
             public void onFailure(HttpException arg0, String data) {
                 UtilLog.e("tag",data.toString());
+                loading = false;
             }
 
             @Override
