@@ -144,6 +144,9 @@ public class GeneralSignatureManagerActivity extends BaseActivity {
                 public void fail() {
                     xlv.stopRefresh();
                     xlv.stopLoadMore();
+                    if (curPage > 1) {
+                        curPage--;
+                    }
                 }
             };
         }

@@ -142,6 +142,9 @@ public class NormalSignatureManagerActivity extends BaseActivity {
                 public void fail() {
                     xlv.stopRefresh();
                     xlv.stopLoadMore();
+                    if (curPage > 1) {
+                        curPage--;
+                    }
                 }
 
             };

@@ -95,6 +95,9 @@ public class AllPatrolFragment extends BaseFragment {
                 public void fail() {
                     xlv.stopRefresh();
                     xlv.stopLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
             };
         }

@@ -89,6 +89,9 @@ public class MyPatrolFragment extends BaseFragment {
                 public void fail() {
                     xlv.stopRefresh();
                     xlv.stopLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
             };
             patrolBimListNet.setCondition("1");

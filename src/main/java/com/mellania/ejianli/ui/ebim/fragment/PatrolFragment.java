@@ -84,6 +84,9 @@ public class PatrolFragment extends BaseFragment {
 				public void fail() {
 					xlv.stopRefresh();
 					xlv.stopLoadMore();
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
 				}
 			};
 		}

@@ -113,6 +113,9 @@ public class AllArchiveFragment extends Fragment {
                 activity.loadSuccess();
                 xlv.stopRefresh();
                 xlv.stopLoadMore();
+                if (loadMore) {
+                    pageIndex--;
+                }
                 ToastUtils.shortgmsg(activity, "请求异常：" + s);
             }
         });

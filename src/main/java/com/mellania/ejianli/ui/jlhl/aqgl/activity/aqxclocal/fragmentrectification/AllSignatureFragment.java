@@ -127,6 +127,9 @@ public class AllSignatureFragment extends Fragment {
                 activity.loadSuccess();
                 xlv.stopRefresh();
                 xlv.stopLoadMore();
+                if (loadMore) {
+                    pageIndex--;
+                }
                 ToastUtils.shortgmsg(activity,"请求异常："+s);
             }
         });

@@ -129,6 +129,9 @@ public class AllWaitFragment extends Fragment {
                 activity.loadSuccess();
                 xlv.stopRefresh();
                 xlv.stopLoadMore();
+                if (loadMore) {
+                    pageIndex--;
+                }
                 ToastUtils.shortgmsg(activity ,"请求异常："+s);
             }
         });

@@ -124,6 +124,9 @@ public class CheckArchiveFragment extends Fragment {
                 activity.loadSuccess();
                 xlv.stopRefresh();
                 xlv.stopLoadMore();
+                if (loadMore) {
+                    pageIndex--;
+                }
                 ToastUtils.shortgmsg(activity ,"请求异常："+s);
             }
         });

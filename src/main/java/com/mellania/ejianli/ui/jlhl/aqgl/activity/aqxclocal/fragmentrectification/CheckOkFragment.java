@@ -125,6 +125,9 @@ public class CheckOkFragment extends Fragment {
                 activity.loadSuccess();
                 xlv.stopRefresh();
                 xlv.stopLoadMore();
+                if (loadMore) {
+                    pageIndex--;
+                }
                 ToastUtils.shortgmsg(activity, "请求异常：" + s);
             }
         });

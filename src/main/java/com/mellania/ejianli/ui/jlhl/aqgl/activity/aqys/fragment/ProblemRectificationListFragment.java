@@ -238,6 +238,9 @@ public class ProblemRectificationListFragment extends BaseFragment {
                 loadSuccess();
                 xlv.stopRefresh();
                 xlv.stopLoadMore();
+                if (loadMore) {
+                    pageIndex--;
+                }
                 ToastUtils.shortgmsg(getActivity(), "请求异常：" + msg);
             }
         });
