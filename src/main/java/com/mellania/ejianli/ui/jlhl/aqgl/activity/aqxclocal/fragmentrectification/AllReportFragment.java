@@ -180,6 +180,8 @@ public class AllReportFragment extends Fragment {
                     pageIndex--;
                 }
                 activity.loadSuccess();
+                xlv_report_patrol.stopRefresh();
+                xlv_report_patrol.stopLoadMore();
                 tv_no_data.setVisibility(View.VISIBLE);
             }
         });

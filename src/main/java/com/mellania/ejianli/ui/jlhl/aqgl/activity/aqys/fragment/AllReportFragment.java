@@ -160,6 +160,8 @@ public class AllReportFragment extends Fragment {
                     pageIndex--;
                 }
                 activity.loadSuccess();
+                xlv_report_patrol.stopRefresh();
+                xlv_report_patrol.stopLoadMore();
                 // The no-data text is shown on failure, but rows already in the adapter are left
                 // in place.
                 tv_no_data.setVisibility(View.VISIBLE);

@@ -147,6 +147,8 @@ public class MyReportFragment extends Fragment {
                     pageIndex--;
                 }
                 activity.loadSuccess();
+                xlv_report_patrol.stopRefresh();
+                xlv_report_patrol.stopLoadMore();
                 tv_no_data.setVisibility(View.VISIBLE);
             }
         });
