@@ -464,7 +464,7 @@ public class IntegralRankFragment extends BaseFragment {
             public void onLoadMore() {
                 // Paging relies on info from the most recent project response. The next page is
                 // curPage + 1 as the server reported it, not a local counter.
-                if (info.getMsg().getTotalPage() > info.getMsg().getCurPage()) {
+                if (info != null && info.getMsg().getTotalPage() > info.getMsg().getCurPage()) {
                     projectPageIndex = info.getMsg().getCurPage() + 1;
                     getProjectData();
                 } else {

@@ -500,7 +500,7 @@ public class ScoreMainActivity extends BaseActivity {
             public void onLoadMore() {
                 // info holds the last project response. The next project page is curPage + 1 from
                 // that response, and loading stops once totalPage is reached.
-                if (info.getMsg().getTotalPage() > info.getMsg().getCurPage()) {
+                if (info != null && info.getMsg().getTotalPage() > info.getMsg().getCurPage()) {
                     projectPageIndex = info.getMsg().getCurPage() + 1;
                     getProjectData();
                 } else {
