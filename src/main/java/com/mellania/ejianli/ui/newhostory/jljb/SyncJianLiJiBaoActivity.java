@@ -268,6 +268,7 @@ public class SyncJianLiJiBaoActivity extends BaseActivity implements SwipeRefres
             public void onFailure(HttpException arg0, String arg1) {
                 ToastUtils.shortgmsg(context, "获取数据失败");
                 dialog.dismiss();
+                pageIndex--;
                 mSuperRecyclerView.setLoadingMore(false);
                 mSuperRecyclerView.setRefreshing(false);
             }
