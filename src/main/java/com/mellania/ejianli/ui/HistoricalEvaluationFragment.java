@@ -138,6 +138,7 @@ public class HistoricalEvaluationFragment extends BaseFragment implements SwipeR
                         // Step the counter back so that the next attempt asks for the same page
                         // again rather than skipping it.
                         pageIndex--;
+                        super_recycler_view.setLoadingMore(false);
                     }
 
                     @Override

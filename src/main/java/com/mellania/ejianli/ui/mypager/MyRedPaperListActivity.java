@@ -243,6 +243,8 @@ public class MyRedPaperListActivity extends BaseActivity {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                xlv_base.stopRefresh();
+                xlv_base.stopLoadMore();
 
             }
 

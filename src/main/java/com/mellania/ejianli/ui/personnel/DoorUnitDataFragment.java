@@ -215,6 +215,7 @@ public class DoorUnitDataFragment extends BaseFragment implements SwipeRefreshLa
                     ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 }
                 pageIndex--;
+                super_recycler_view.setLoadingMore(false);
 
             }
 

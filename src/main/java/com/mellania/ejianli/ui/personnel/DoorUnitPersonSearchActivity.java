@@ -235,6 +235,7 @@ public class DoorUnitPersonSearchActivity extends BaseActivity implements OnMore
                     ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 }
                 pageIndex--;
+                super_recycler_view.setLoadingMore(false);
             }
 
             @Override

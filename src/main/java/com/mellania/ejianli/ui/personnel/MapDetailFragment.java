@@ -294,6 +294,7 @@ public class MapDetailFragment extends BaseFragment implements SwipeRefreshLayou
                     ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 }
                 pageIndex--;
+                super_recycler_view.setLoadingMore(false);
             }
 
             @Override

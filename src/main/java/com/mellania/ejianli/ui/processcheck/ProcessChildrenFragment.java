@@ -152,6 +152,7 @@ public class ProcessChildrenFragment extends BaseFragment implements
 
                 // Undo the increment so the next call asks for the same page again.
                 pageIndex--;
+                super_recycler_view.setLoadingMore(false);
             }
 
             @Override

@@ -111,6 +111,7 @@ public class CheckTypeTaskActivity extends BaseActivity implements
 					ToastUtils.shortgmsg(context,"请求失败,请检查网络");
 				}
 				pageIndex--;
+				superRecyclerView.setLoadingMore(false);
 			}
 
 			@Override

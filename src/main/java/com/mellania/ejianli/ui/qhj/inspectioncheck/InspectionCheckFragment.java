@@ -125,6 +125,7 @@ public class InspectionCheckFragment extends BaseFragment implements SwipeRefres
                     ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 }
                 pageIndex--;
+                super_recycler_view.setLoadingMore(false);
             }
 
             @Override

@@ -124,6 +124,7 @@ public class LookInspectionCheckActivity extends BaseActivity implements SwipeRe
                 }
                 // Roll back the increment so the next refresh or load-more asks for the same page.
                 pageIndex--;
+                superRecyclerView.setLoadingMore(false);
             }
 
             @Override

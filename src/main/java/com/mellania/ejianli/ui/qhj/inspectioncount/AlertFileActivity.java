@@ -250,6 +250,7 @@ public class AlertFileActivity extends BaseActivity implements SwipeRefreshLayou
                 }
                 // This undoes the increment above so a retry asks for the same page.
                 pageIndex--;
+                superRecyclerView.setLoadingMore(false);
             }
 
             @Override

@@ -212,6 +212,7 @@ public class SearchInspectionListActivity extends BaseActivity implements SwipeR
                 }
                 // Rolls back the increment so the next attempt asks for the same page.
                 pageIndex--;
+                superRecyclerView.setLoadingMore(false);
             }
 
             @Override

@@ -181,6 +181,7 @@ public class AboutInspectionTaskActivity extends BaseActivity implements
                 }
                 // Rolled back so the next attempt asks for the same page again.
                 pageIndex--;
+                superRecyclerView.setLoadingMore(false);
             }
 
             @Override

@@ -168,6 +168,7 @@ public class InspectionJournalActivity extends BaseActivity implements OnMoreLis
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 pageIndex--;
+                superRecyclerView.setLoadingMore(false);
             }
 
             @Override

@@ -137,6 +137,7 @@ public class InspectionPlanFragment extends BaseFragment implements SwipeRefresh
                     ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 }
                 pageIndex--;
+                super_recycler_view.setLoadingMore(false);
             }
 
             @Override

@@ -166,6 +166,7 @@ public class LightFragment extends BaseFragment implements SwipeRefreshLayout.On
                     loadNonet();
                 }
                 --pageIndex;
+                super_recycler_view.setLoadingMore(false);
             }
 
             @Override

@@ -151,6 +151,7 @@ public class QhAboutInspectionPlanActivity extends BaseActivity implements Swipe
                     ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 }
                 pageIndex--;
+                superRecyclerView.setLoadingMore(false);
             }
 
             @Override

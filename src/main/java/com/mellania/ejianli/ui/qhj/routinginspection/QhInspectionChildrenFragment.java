@@ -158,6 +158,7 @@ public class QhInspectionChildrenFragment extends BaseFragment implements SwipeR
                 }
 
                 pageIndex = pageIndex - 1;
+                super_recycler_view.setLoadingMore(false);
             }
 
             @Override
