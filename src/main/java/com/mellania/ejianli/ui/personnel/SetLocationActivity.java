@@ -584,7 +584,7 @@ public class SetLocationActivity extends BaseActivity implements XListView.IXLis
      */
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        // Results with a non-success code are only logged.
+        // A non-success code is logged, steps a later page back and stops the load-more footer.
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             Log.i("---", "查询结果:" + rCode);
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
@@ -628,6 +628,10 @@ public class SetLocationActivity extends BaseActivity implements XListView.IXLis
             }
         } else {
             Log.i("---", "查询结果:" + rCode);
+            if (currentPage > 0) {
+                currentPage--;
+            }
+            xlv_location.stopLoadMore();
         }
     }
 

@@ -154,6 +154,14 @@ public class SignatureManagerActivity extends BaseActivity {
 
                 }
 
+                @Override
+                public void fail() {
+                    xlv.stopRefresh();
+                    xlv.stopLoadMore();
+                    if (curPage > 1) {
+                        curPage--;
+                    }
+                }
             };
         }
 

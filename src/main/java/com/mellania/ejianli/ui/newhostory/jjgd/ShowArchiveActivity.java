@@ -67,6 +67,15 @@ public class ShowArchiveActivity extends BaseActivity {
                         loadNoData();
                     }
                 }
+
+                @Override
+                public void fail() {
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                }
             };
         }
         // Any other isFrom value sends no request.

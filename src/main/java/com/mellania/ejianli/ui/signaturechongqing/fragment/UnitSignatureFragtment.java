@@ -108,6 +108,14 @@ public class UnitSignatureFragtment extends Fragment {
                     }
                 }
 
+                @Override
+                public void fail() {
+                    xlv.stopRefresh();
+                    xlv.stopLoadMore();
+                    if (curPage > 1) {
+                        curPage--;
+                    }
+                }
             };
 
         }

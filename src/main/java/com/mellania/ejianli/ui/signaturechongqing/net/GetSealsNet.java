@@ -41,6 +41,7 @@ public abstract class GetSealsNet {
             public void onMyFail(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, msg);
+                fail();
             }
         });
         RequestParams params = new RequestParams();
@@ -59,4 +60,5 @@ public abstract class GetSealsNet {
     }
 
     public abstract void success(GetSealsBean sealsBean);
+    public abstract void fail();
 }

@@ -46,6 +46,7 @@ public abstract class GetRewordWalletTransactionsNet {
             public void onMyFail(HttpException e, String msg) {
                 dialog.dismiss();
                 ToastUtils.centermsg(context, "网络请求异常：" + msg);
+                fail();
             }
         });
         RequestParams params = new RequestParams();
@@ -88,4 +89,5 @@ public abstract class GetRewordWalletTransactionsNet {
     }
 
     public abstract void getEntity(GetRewordWalletTransactionsNetEntity entity);
+    public abstract void fail();
 }

@@ -378,6 +378,14 @@ public class ArchiveAllFragment extends BaseFragment {
                 }
 
 
+                @Override
+                public void fail() {
+                    xListView.stopRefresh();
+                    xListView.stopLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                }
             };
             getDigDataListNet.setAll_from(all_from);
         }

@@ -317,6 +317,14 @@ public class ArchiveNoFragment extends BaseFragment {
                 }
 
 
+                @Override
+                public void fail() {
+                    xListView.stopRefresh();
+                    xListView.stopLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                }
             };
             // all_from is only set in initView, so initView has to run before this first call for
             // the flag to reach the request.

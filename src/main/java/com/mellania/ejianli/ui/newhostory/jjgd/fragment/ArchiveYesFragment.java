@@ -356,6 +356,15 @@ public class ArchiveYesFragment extends BaseFragment
 					}
 
 				}
+
+				@Override
+				public void fail() {
+					xListView.stopRefresh();
+					xListView.stopLoadMore();
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
+				}
 			};
 			getDigDataListNet.setAll_from(all_from);
 		}

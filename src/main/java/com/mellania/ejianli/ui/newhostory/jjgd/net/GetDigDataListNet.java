@@ -26,6 +26,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
     }
 
     public abstract void getEntity(DigDataListsEntity entity);
+    public abstract void fail();
 
     /**
      * Requests pages of 15. A projectId of null or -1 skips the project filter. A custom_id of "0"
@@ -47,6 +48,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
             public void onMyFail(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.centermsg(context, "网络请求异常：" + msg);
+                fail();
             }
         });
 

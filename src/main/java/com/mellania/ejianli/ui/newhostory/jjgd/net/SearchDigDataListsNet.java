@@ -50,6 +50,7 @@ public abstract class SearchDigDataListsNet {
 					public void onMyFail(HttpException e, String msg) {
 						dialog.dismiss();
 						ToastUtils.centermsg(context, "网络请求异常：" + msg);
+						fail();
 					}
 				});
 
@@ -136,4 +137,5 @@ public abstract class SearchDigDataListsNet {
 	}
 
 	public abstract void getEntity(SearchDigDataListsEntity entity);
+	public abstract void fail();
 }

@@ -60,6 +60,15 @@ public class RedAllFragment extends BaseFragment {
                     }
                     datasChanges(getRewordWalletTransactionsNetEntity);
                 }
+
+                @Override
+                public void fail() {
+                    xlv_base.stopRefresh();
+                    xlv_base.stopLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                }
             };
         }
         transactionsNet.net(pageIndex,types,null,null);

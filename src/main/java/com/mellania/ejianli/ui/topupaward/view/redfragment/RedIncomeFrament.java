@@ -90,6 +90,15 @@ public class RedIncomeFrament extends BaseFragment {
 
                     datasChanges(entity);
                 }
+
+                @Override
+                public void fail() {
+                    xlv_base.stopRefresh();
+                    xlv_base.stopLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                }
             };
         }
         transactionsNet.net(pageIndex, types, start_time, end_time);

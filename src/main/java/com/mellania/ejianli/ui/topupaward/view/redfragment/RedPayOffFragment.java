@@ -98,6 +98,15 @@ public class RedPayOffFragment extends BaseFragment {
                     }
                     datasChanges(getRewordWalletTransactionsNetEntity);
                 }
+
+                @Override
+                public void fail() {
+                    xlv_base.stopRefresh();
+                    xlv_base.stopLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                }
             };
 
         }
