@@ -1,12 +1,15 @@
 package com.mellania.ejianli.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,7 @@ import com.mellania.ejianli.ui.mypager.score.ScoreMainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: "历史评价" lists the evaluations the user received, asked for with the user's id; "我的积分" lists the points. */
 public class HistoricalEvaluationTest extends AppTest {
@@ -64,6 +68,22 @@ public class HistoricalEvaluationTest extends AppTest {
         assertEquals("+ 5", ((TextView) first.findViewById(R.id.tv_integral)).getText().toString());
         assertEquals("监理日志逾期", ((TextView) second.findViewById(R.id.tv_task_name)).getText().toString());
         assertEquals("- 2", ((TextView) second.findViewById(R.id.tv_integral)).getText().toString());
+    }
+
+    @Test
+    public void theProjectPickerPulledUpAfterItsListFailedStaysOpen() throws Exception {
+        answer("getUserIntegrals", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":0,\"integrals\":[]}}");
+        ScoreMainActivity score = Robolectric.buildActivity(ScoreMainActivity.class).setup().get();
+        idleUntilAnswered();
+
+        api.stop();
+        score.findViewById(R.id.tv_project_name).performClick();
+        idleUntil(() -> "请求失败请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView projects = picker.getContentView().findViewById(R.id.lv_project);
+        // the footer of the still-empty list asks for more
+        ((ViewGroup) projects.getAdapter().getView(projects.getAdapter().getCount() - 1, null, projects)).getChildAt(0).performClick();
+        assertTrue(picker.isShowing());
     }
 
     /** The first tab's list (the loading frame around it carries the same id). */
