@@ -615,7 +615,7 @@ public class RecordSetActivity extends BaseActivity {
                                         AreaName.add(areas.getDistrict_name());
                                     }
                                 }
-                                if(AreaName != null && AreaName.size() > 0) {
+                                if(MDistricts != null && MDistricts.size() > 0) {
                                     area_Name = AreaName.get(0);
                                     area_textView.setData(AreaName);//初始化区/县的spinner
                                     area_textView.setSelected(0);
