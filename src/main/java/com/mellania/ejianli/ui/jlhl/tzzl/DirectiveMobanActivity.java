@@ -159,6 +159,7 @@ public class DirectiveMobanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             curentZhaoxianjiPicPath = savedInstanceState.getString("curentZhaoxianjiPicPath");
+            notice_directive_template_sign_id = savedInstanceState.getString("notice_directive_template_sign_id");
         }
         setViewTitleAndLoad(R.layout.base_webview_selectsign);//调用父类
         fetchIntent();
@@ -181,6 +182,7 @@ public class DirectiveMobanActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("curentZhaoxianjiPicPath", curentZhaoxianjiPicPath);
+        outState.putString("notice_directive_template_sign_id", notice_directive_template_sign_id);
     }
 
 

@@ -150,6 +150,7 @@ public class DangerHtmlDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             curentZhaoxianjiPicPath = savedInstanceState.getString("curentZhaoxianjiPicPath");
+            dangerous_tmp_sign_id = savedInstanceState.getString("dangerous_tmp_sign_id");
         }
         setViewTitleAndLoad(R.layout.activity_danger_html_detail);
         fetchIntent();
@@ -178,6 +179,7 @@ public class DangerHtmlDetailActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("curentZhaoxianjiPicPath", curentZhaoxianjiPicPath);
+        outState.putString("dangerous_tmp_sign_id", dangerous_tmp_sign_id);
     }
 
     @Override
