@@ -141,9 +141,6 @@ public class BbsDetailActivity extends BaseActivity implements AMapLocationListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("mTmpFile") != null) {
-            mTmpFile = new File(savedInstanceState.getString("mTmpFile"));
-        }
         setViewTitleAndLoad(R.layout.activity_bbs_detail);
         setBaseTitle("正文详情");
         // Order matters. fetchIntent loads token and bbs_id. bindViews creates the list and the
@@ -155,14 +152,6 @@ public class BbsDetailActivity extends BaseActivity implements AMapLocationListe
         bindListener();
         initMap();
         getDatas();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (mTmpFile != null) {
-            outState.putString("mTmpFile", mTmpFile.getAbsolutePath());
-        }
     }
 
     @Override
