@@ -196,7 +196,7 @@ public class ShareScheduleActivity extends BaseActivity {
         if (range.equals("1")) {
             if (Util.isCurrentUnitIsShigongfang(context)) {
                 if (Util.isCurrentUnitIsShigongfang(context)) {
-                    for (int i = 0; i < units.get(0).users.size(); i++) {
+                    for (int i = 0; units.get(0).users != null && i < units.get(0).users.size(); i++) {
                         if (units.get(0).users.get(i).level.equals("5")) {
                             units.get(0).users.remove(i);
                             // Steps back after a removal so the element that shifted into index i
@@ -209,7 +209,7 @@ public class ShareScheduleActivity extends BaseActivity {
         } else {
             for (int i = 0; i < units.size(); i++) {
                 if ("2".equals(units.get(i).type) || "3".equals(units.get(i).type)) {
-                    for (int j = 0; j < units.get(i).users.size(); j++) {
+                    for (int j = 0; units.get(i).users != null && j < units.get(i).users.size(); j++) {
                         if ("5".equals(units.get(i).users.get(j).level)) {
                             units.get(i).users.remove(j);
                             j--;
