@@ -682,6 +682,7 @@ public class HouseAcceptancePreTasksActivity extends BaseActivity {
             } else if(requestCode ==TO_ASSIGIN){
                 //点击分配再返回使用的
                 preTasks.clear();
+                preTaskAdapter.notifyDataSetChanged();
                 getData(-1);
             }
         }
@@ -926,6 +927,7 @@ public class HouseAcceptancePreTasksActivity extends BaseActivity {
                         // The list is cleared before reloading, because getData appends to
                         // preTasks rather than replacing it.
                         preTasks.clear();
+                        preTaskAdapter.notifyDataSetChanged();
                         getData(-1);
                         // After a successful finish the button is hidden, so the room cannot be
                         // finished a second time from this screen.
