@@ -373,6 +373,7 @@ public class AddPatrolRecordAty extends BaseActivity {
             datas.addAll((List<SccNodeNameEntity.MsgBean.NodeListsBean>) data
                     .getSerializableExtra("data"));
             showDatas.clear();
+            choseEntities.clear();
             for (int i = 0; i < datas.size(); i++) {
                 EditRecordBean bean = new EditRecordBean();
                 bean.name = datas.get(i).getNode_name();
@@ -459,10 +460,14 @@ public class AddPatrolRecordAty extends BaseActivity {
 
             if (showDatas.get(position).chose == 1) {
                 holder.mRb_yes.setChecked(true);
-                addDate(new NodeChoseEntity(showDatas.get(position).safety_common_check_node_id, 1, showDatas.get(position).name));
+                NodeChoseEntity entity = new NodeChoseEntity(showDatas.get(position).safety_common_check_node_id, 1, showDatas.get(position).name);
+                entity.node_id = showDatas.get(position).node_id;
+                addDate(entity);
             } else if (showDatas.get(position).chose == 2) {
                 holder.mRb_no.setChecked(true);
-                addDate(new NodeChoseEntity(showDatas.get(position).safety_common_check_node_id, 2, showDatas.get(position).name));
+                NodeChoseEntity entity = new NodeChoseEntity(showDatas.get(position).safety_common_check_node_id, 2, showDatas.get(position).name);
+                entity.node_id = showDatas.get(position).node_id;
+                addDate(entity);
             }
             setTrue = false;
             return convertView;
@@ -705,6 +710,7 @@ public class AddPatrolRecordAty extends BaseActivity {
             MultipartRequest request = new MultipartRequest(ConstantUtils.addSccQuestionV2, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    loadSuccess();
                     progressDialog.dismiss();
                     ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                 }
