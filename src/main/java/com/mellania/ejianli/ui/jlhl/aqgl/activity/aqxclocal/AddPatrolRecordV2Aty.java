@@ -340,6 +340,7 @@ public class AddPatrolRecordV2Aty extends BaseActivity {
             MultipartRequest request = new MultipartRequest(ConstantUtils.addSccQuestionV2, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    loadSuccess();
                     progressDialog.dismiss();
                     ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                 }
