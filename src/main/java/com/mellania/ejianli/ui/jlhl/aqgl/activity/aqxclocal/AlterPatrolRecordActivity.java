@@ -218,6 +218,7 @@ public class AlterPatrolRecordActivity extends BaseActivity {
                 {
                     viewHolder.tv_open.setVisibility(View.GONE);
                     viewHolder.mTv.setVisibility(View.INVISIBLE);
+                    viewHolder.mRb_yes.setChecked(itemListdatas_other.get(position).getStatus() == 3);
                     viewHolder.mRb_yes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView,
@@ -237,9 +238,11 @@ public class AlterPatrolRecordActivity extends BaseActivity {
                     viewHolder.tv_open.setVisibility(View.GONE);
                     viewHolder.mTv.setVisibility(View.INVISIBLE);
                     // The box is checked before its listener is attached, so no callback fires
-                    // here; that is why the status is written directly on the next line.
-                    viewHolder.mRb_yes.setChecked(true);
-                    itemListdatas_other.get(position).setStatus(3);
+                    // here; that is why the status is written directly.
+                    if (itemListdatas_other.get(position).getStatus() != 2) {
+                        itemListdatas_other.get(position).setStatus(3);
+                    }
+                    viewHolder.mRb_yes.setChecked(itemListdatas_other.get(position).getStatus() == 3);
                     viewHolder.mRb_yes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView,
@@ -356,8 +359,9 @@ public class AlterPatrolRecordActivity extends BaseActivity {
                 afv_rectification_result.setDataType(AlterPatrolRecordActivity.this, new ArrayList<DefineFile>(), true, true, true);
                 bt_ok.setFocusable(true);
                 bt_ok.setVisibility(View.VISIBLE);
+            } else {
+                afv_rectification_result.setVisibility(View.GONE);
             }
-            afv_rectification_result.setVisibility(View.GONE);
         }
     }
 
