@@ -252,7 +252,7 @@ public class ProblemRectificationActivity extends BaseActivity {
         iv_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(check_report.isEmpty()){
+                if(TextUtils.isEmpty(check_report)){
                     ToastUtils.centermsg(activity,"检查记录为空");
                     return;
                 }
@@ -474,7 +474,7 @@ public class ProblemRectificationActivity extends BaseActivity {
         }
 
 
-        if (questionListsBeen.size() > 0) {
+        if (null != questionListsBeen && questionListsBeen.size() > 0) {
             lv_problem_rectification.setVisibility(View.VISIBLE);
             lv_problem_rectification.setAdapter(new MyAdapter());
         }
