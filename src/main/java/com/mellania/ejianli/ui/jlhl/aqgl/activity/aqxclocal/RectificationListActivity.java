@@ -295,6 +295,12 @@ public class RectificationListActivity extends BaseActivity {
                 // This clears the loading state on failure as well, so the screen is not left in a
                 // loading view. The cached lists stay unchanged.
                 loadSuccess();
+                xlv_rectification_list.stopRefresh();
+                xlv_rectification_list.stopLoadMore();
+                if (loadMore) {
+                    pageIndex--;
+                    loadMore = false;
+                }
                 ToastUtils.shortgmsg(context, "请求异常：" + s);
             }
         });
@@ -376,7 +382,7 @@ public class RectificationListActivity extends BaseActivity {
                     sccListsBeen_1_2.addAll(result.getMsg().getSccLists());
                     sccListsBeen = sccListsBeen_1_2;
                     curPage = page_1_2;
-                    pageIndex = pageIndex_1_2;
+                    pageIndex_1_2 = pageIndex;
                 } else {
                     curPage = 1;
                     pageIndex = 1;
@@ -386,7 +392,7 @@ public class RectificationListActivity extends BaseActivity {
             } else {
                 if (loadMore && !sccListsBeen_1_3.isEmpty()) {
                     curPage = page_1_3;
-                    pageIndex = pageIndex_1_3;
+                    pageIndex_1_3 = pageIndex;
                     sccListsBeen_1_3.addAll(result.getMsg().getSccLists());
                     sccListsBeen = sccListsBeen_1_3;
                 } else {
@@ -401,7 +407,7 @@ public class RectificationListActivity extends BaseActivity {
             if (status.equals("2")) {
                 if (loadMore && !sccListsBeen_2_2.isEmpty()) {
                     curPage = page_2_2;
-                    pageIndex = pageIndex_2_2;
+                    pageIndex_2_2 = pageIndex;
                     sccListsBeen_2_2.addAll(result.getMsg().getSccLists());
                     sccListsBeen = sccListsBeen_2_2;
                 } else {
@@ -413,7 +419,7 @@ public class RectificationListActivity extends BaseActivity {
             } else {
                 if (loadMore && !sccListsBeen_2_3.isEmpty()) {
                     curPage = page_2_3;
-                    pageIndex = pageIndex_2_3;
+                    pageIndex_2_3 = pageIndex;
                     sccListsBeen_2_3.addAll(result.getMsg().getSccLists());
                     sccListsBeen = sccListsBeen_2_3;
                 } else {
@@ -428,7 +434,7 @@ public class RectificationListActivity extends BaseActivity {
             if (status.equals("2")) {
                 if (loadMore && !sccListsBeen_3_2.isEmpty()) {
                     curPage = page_3_2;
-                    pageIndex = pageIndex_3_2;
+                    pageIndex_3_2 = pageIndex;
                     sccListsBeen_3_2.addAll(result.getMsg().getSccLists());
                     sccListsBeen = sccListsBeen_3_2;
                 } else {
@@ -440,7 +446,7 @@ public class RectificationListActivity extends BaseActivity {
             } else {
                 if (loadMore && !sccListsBeen_3_3.isEmpty()) {
                     curPage = page_3_3;
-                    pageIndex = pageIndex_3_3;
+                    pageIndex_3_3 = pageIndex;
                     sccListsBeen_3_3.addAll(result.getMsg().getSccLists());
                     sccListsBeen = sccListsBeen_3_3;
                 } else {
@@ -484,10 +490,11 @@ public class RectificationListActivity extends BaseActivity {
                 holder.tv_time_rectification.setText("整改期限：" + rectification_deadline);
             } else {
                 rectification_deadline = TimeTools.parseTime(sccListsBeen.get(position).getRectification_finish_time() + "", TimeTools.ZI_YMD_HM);
-                // -1 means there is no finish time; the label then keeps whatever text it already
-                // had.
+                // -1 means there is no finish time; the label then shows only its prefix.
                 if (sccListsBeen.get(position).getRectification_finish_time() != -1) {
                     holder.tv_time_rectification.setText("完成时间：" + rectification_deadline);
+                } else {
+                    holder.tv_time_rectification.setText("完成时间：");
                 }
             }
             // The deadline is in seconds; appending "000" turns it into milliseconds for
