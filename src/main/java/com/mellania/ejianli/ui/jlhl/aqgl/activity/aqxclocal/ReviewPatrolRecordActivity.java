@@ -220,9 +220,14 @@ public class ReviewPatrolRecordActivity extends BaseActivity {
 
         //设置要增加的文件
         List<File> files = new ArrayList<>();
-        List<DefineFile> yinpinLocalList = afv_rectification_result.getYinpinLocalList();
-        List<DefineFile> shipinLocalList = afv_rectification_result.getShipinLocalList();
-        List<DefineFile> picLocalList = afv_rectification_result.getPicLocalList();
+        List<DefineFile> yinpinLocalList = new ArrayList<>();
+        List<DefineFile> shipinLocalList = new ArrayList<>();
+        List<DefineFile> picLocalList = new ArrayList<>();
+        if (afv_rectification_result != null) {
+            yinpinLocalList = afv_rectification_result.getYinpinLocalList();
+            shipinLocalList = afv_rectification_result.getShipinLocalList();
+            picLocalList = afv_rectification_result.getPicLocalList();
+        }
         // The local lists are iterated without a null check, so the rectification file view must
         // return lists even when nothing was picked.
         for (int i=0;i<yinpinLocalList.size();i++){
@@ -666,6 +671,8 @@ public class ReviewPatrolRecordActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Picked files are forwarded to the rectification file view, whose local lists addData
         // then uploads.
-        afv_rectification_result.onActivityResult(requestCode, resultCode, data);
+        if (afv_rectification_result != null) {
+            afv_rectification_result.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
