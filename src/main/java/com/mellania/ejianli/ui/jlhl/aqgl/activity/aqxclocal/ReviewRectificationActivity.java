@@ -347,7 +347,7 @@ public class ReviewRectificationActivity extends BaseActivity {
 			}
 		});
 
-		if (et_content_review.getText() != null) {
+		if (!TextUtils.isEmpty(et_content_review.getText())) {
 			// Stored so that the reload after a save does not replace the field with older server
 			// text.
 			recheck_result = et_content_review.getText().toString();
