@@ -129,6 +129,14 @@ public class SafetyChirldNodeSelectActivity extends BaseActivity {
         addRecodNet.request(params, ConstantUtils.getSccNodeName, HttpRequest.HttpMethod.GET);
     }
 
+    private boolean isNodeSelected(int id) {
+        return ("," + mNodeIds).contains("," + id + ",");
+    }
+
+    private static String removeItem(String list, String item) {
+        return ("," + list).replace("," + item + ",", ",").substring(1);
+    }
+
     class Adapter extends BaseAdapter {
 
         private LayoutInflater inflate;
@@ -166,7 +174,7 @@ public class SafetyChirldNodeSelectActivity extends BaseActivity {
             }
             SccNodeNameEntity.MsgBean.NodeListsBean item = getItem(position);
             holder.tv.setText(item.getNode_name().toString().trim());
-            holder.chooseNde.setImageResource(R.drawable.check_false);
+            holder.chooseNde.setImageResource(isNodeSelected(item.getSafety_common_check_code_id()) ? R.drawable.check_true : R.drawable.check_false);
             holder.chooseNde.setVisibility(View.VISIBLE);
 
             // 点击切换节点的选中状态
@@ -178,14 +186,14 @@ public class SafetyChirldNodeSelectActivity extends BaseActivity {
                     // Clicking toggles the node. Its id and a comma are appended if absent and
                     // removed if present. For example, "" becomes "12," and a second click on 12
                     // returns "".
-                    if (TextUtils.isEmpty(mNodeIds) || !mNodeIds.contains(safety_common_check_code_id + ",")) {
+                    if (TextUtils.isEmpty(mNodeIds) || !isNodeSelected(safety_common_check_code_id)) {
                         mNodeIds = mNodeIds + safety_common_check_code_id + ",";
                         mNodeNames = mNodeNames + node_name + ",";
                         holder.chooseNde.setImageResource(R.drawable.check_true);
                     } else {
-                        if (mNodeIds.contains(safety_common_check_code_id + ",")) {
-                            mNodeIds = mNodeIds.replace(safety_common_check_code_id + ",", "");
-                            mNodeNames = mNodeNames.replace(node_name + ",", "");
+                        if (isNodeSelected(safety_common_check_code_id)) {
+                            mNodeIds = removeItem(mNodeIds, String.valueOf(safety_common_check_code_id));
+                            mNodeNames = removeItem(mNodeNames, node_name);
                             holder.chooseNde.setImageResource(R.drawable.check_false);
                         }
                     }
