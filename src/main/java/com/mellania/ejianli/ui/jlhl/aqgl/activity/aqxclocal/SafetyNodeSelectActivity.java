@@ -178,11 +178,10 @@ public class SafetyNodeSelectActivity extends BaseActivity {
 
             // 选择节点模式下显示勾选图标
             if (mIsChooseNode) {
-                if (TextUtils.isEmpty(mNodeIds)) {
-                    // The icon is reset only while nothing is ticked. With a selection in place, a
-                    // reused row keeps the icon it already shows.
-                    holder.chooseNde.setImageResource(R.drawable.check_false);
-                }
+                // The icon is set from the current selection, so a reused row shows its own state.
+                String rowToken = "," + datas.get(position).getSafety_common_check_code_id() + ",";
+                holder.chooseNde.setImageResource(("," + mNodeIds).contains(rowToken)
+                        ? R.drawable.check_true : R.drawable.check_false);
                 holder.chooseNde.setVisibility(View.VISIBLE);
                 final ViewHolder finalHolder5 = holder;
                 holder.chooseNde.setOnClickListener(new View.OnClickListener() {
@@ -214,8 +213,8 @@ public class SafetyNodeSelectActivity extends BaseActivity {
             }
             // 以下节点显示为已删除，不可使用
             String node = getItem(position).getNode_name().toString().trim();
-            // The four names are matched after trimming. In choose mode such rows have already
-            // received the tick listener above.
+            // The four names are matched after trimming. In choose mode the tick listener set
+            // above is cleared for such rows.
             int num = -1;
             switch (node) {
                 case "电工巡检维修记录":
@@ -233,6 +232,7 @@ public class SafetyNodeSelectActivity extends BaseActivity {
             }
             if (num == 0 || num == 1 || num == 2 || num == 3) {
                 holder.tv.setText(getItem(position).getNode_name().toString().trim() + "(节点数据已删除)");
+                holder.chooseNde.setOnClickListener(null);
                 holder.layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
