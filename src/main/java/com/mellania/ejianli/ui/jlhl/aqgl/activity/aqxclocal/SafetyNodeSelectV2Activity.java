@@ -105,6 +105,7 @@ public class SafetyNodeSelectV2Activity extends BaseActivity {
                 List<SccNodeNameV2Entity.MsgBean.NodeListsBean> node_lists = info.msg.nodeLists;
                 // 合并各父节点下的子节点
                 datas.clear();
+                checkNum = 0;
                 if (node_lists.size() == 1) {
                     datas = node_lists.get(0).nodeLists;
                 } else {
@@ -114,7 +115,7 @@ public class SafetyNodeSelectV2Activity extends BaseActivity {
                 }
 
                 //判断是否是末端节点。
-                if (datas.get(0).is_end == 1) {
+                if (!datas.isEmpty() && datas.get(0).is_end == 1) {
                     datas = node_lists;
                     backData();
                     loadSuccess();
