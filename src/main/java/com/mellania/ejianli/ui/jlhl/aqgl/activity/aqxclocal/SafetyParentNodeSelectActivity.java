@@ -167,7 +167,8 @@ public class SafetyParentNodeSelectActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.chooseNde.setImageResource(R.drawable.check_false);
+            final int rowId = getItem(position).getSafety_common_check_code_id();
+            holder.chooseNde.setImageResource(("," + mNodeIds).contains("," + rowId + ",") ? R.drawable.check_true : R.drawable.check_false);
             holder.chooseNde.setVisibility(View.VISIBLE);
             holder.tv.setText(getItem(position).getNode_name().toString().trim());
             final ViewHolder finalHolder = holder;
