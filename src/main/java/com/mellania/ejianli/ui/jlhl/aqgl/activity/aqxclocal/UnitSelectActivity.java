@@ -62,6 +62,9 @@ public class UnitSelectActivity extends BaseActivity {
 			// Units handed back from an earlier pick keep their chose flags, and a non-empty list
 			// skips the network request.
 			units = getIntent().getParcelableArrayListExtra("units");
+			if (units == null) {
+				units = new ArrayList<>();
+			}
 		}
 		chose_type=getIntent().getIntExtra("chose_type",-1);
 		if (units != null && !units.isEmpty()) {
