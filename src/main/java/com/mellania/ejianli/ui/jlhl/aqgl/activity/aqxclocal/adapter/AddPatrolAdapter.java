@@ -324,9 +324,6 @@ public class AddPatrolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         return;
                     }
                     // 这里的position是FontsTextWatcher自身的position字段
-                    if (positionTem != position) {
-                        return;
-                    }
                     datasShow.get(position).question_desc = question_desc;
                     datas.get(datasShow.get(position).groupPosition).nodeLists.get(datasShow.get(position).childPosition).question_desc = question_desc;
 
