@@ -57,6 +57,7 @@ public class AllReportFragment extends Fragment {
     private int totalPage = 0;
     private int pageSize = 15;
     private int pageIndex = 1;
+    private int loadedPageIndex = 1;
     private boolean isRefresh = false;
     private boolean isLoadmore = false;
     List<SafetyReportEntity.MsgBean.ReportListsBean> reportLists;
@@ -109,6 +110,7 @@ public class AllReportFragment extends Fragment {
 
                 // Hides the loading state that netData started.
                 activity.loadSuccess();
+                loadedPageIndex = pageIndex;
 
                 // Each response gets a new list. The adapter holds the list from its first
                 // construction and setData appends into it, so reusing that same object would make
@@ -128,10 +130,18 @@ public class AllReportFragment extends Fragment {
                 reportLists = null;
                 reportLists = bean.getMsg().getReportLists();
 
-                // An empty page shows the no-data text and returns before the adapter or list is
-                // changed.
+                // An empty page shows the no-data text and returns before the list is changed; after
+                // a refresh the rows are emptied.
                 if (reportLists.isEmpty()) {
                     tv_no_data.setVisibility(View.VISIBLE);
+                    if (isLoadmore) {
+                        xlv_report_patrol.stopLoadMore();
+                        isLoadmore = false;
+                    }
+                    if (reportAdapter == null) {
+                        reportAdapter = new ReportAdapter(activity, fileList);
+                        xlv_report_patrol.setAdapter(reportAdapter);
+                    }
                     isShowMore();
                     return;
                 } else {
@@ -183,6 +193,9 @@ public class AllReportFragment extends Fragment {
                 xlv_report_patrol.stopRefresh();
                 xlv_report_patrol.stopLoadMore();
                 tv_no_data.setVisibility(View.VISIBLE);
+                isRefresh = false;
+                isLoadmore = false;
+                pageIndex = loadedPageIndex;
             }
         });
         RequestParams params = new RequestParams();
@@ -307,6 +320,7 @@ public class AllReportFragment extends Fragment {
         // The flag makes the response rebuild the adapter, so resuming replaces the rows instead
         // of appending them.
         isRefresh = true;
+        pageIndex = 1;
         netData();
     }
 
@@ -324,6 +338,7 @@ public class AllReportFragment extends Fragment {
 
         // A filter change rebuilds the list rather than appending to it.
         isRefresh = true;
+        pageIndex = 1;
         netData();
     }
 
