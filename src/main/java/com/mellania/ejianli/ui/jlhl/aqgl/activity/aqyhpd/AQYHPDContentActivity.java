@@ -199,8 +199,10 @@ public class AQYHPDContentActivity extends BaseActivity {
 									nodesBeans.get(i).nodes.get(j).nodes.get(k).choseString = "合格";
 								}
 							} else if (level1Bean.nodes.get(k).viewType == 2) {
-								ToastUtils.show(level0Bean.name + "下的问题描述未填写");
-								return false;
+								if (TextUtils.isEmpty(level1Bean.nodes.get(k).remarks)) {
+									ToastUtils.show(level0Bean.name + "下的问题描述未填写");
+									return false;
+								}
 							}
 						}
 					}
