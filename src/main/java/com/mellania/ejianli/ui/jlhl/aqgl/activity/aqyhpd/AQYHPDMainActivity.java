@@ -3,6 +3,8 @@ package com.mellania.ejianli.ui.jlhl.aqgl.activity.aqyhpd;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -116,14 +118,29 @@ public class AQYHPDMainActivity extends BaseActivity {
     private void setListener() {
         // Tab taps arrive through this listener. tab_checked is raised while the pager moves, so
         // the resulting onPageSelected does not call tabChange back.
-        rlv_tab.setRecyclerListener(new RecyclerView.RecyclerListener() {
+        final GestureDetector tapDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
-            public void onViewRecycled(RecyclerView.ViewHolder holder) {
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+        });
+        rlv_tab.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                if (!tapDetector.onTouchEvent(e)) {
+                    return false;
+                }
+                View child = rv.findChildViewUnder(e.getX(), e.getY());
+                int position = child == null ? RecyclerView.NO_POSITION : rv.getChildAdapterPosition(child);
+                if (position == RecyclerView.NO_POSITION) {
+                    return false;
+                }
                 tab_checked = true;
-                vp.setCurrentItem(holder.getLayoutPosition());
-                rlv_tab.setScrollingTouchSlop(holder.getLayoutPosition());
+                vp.setCurrentItem(position);
+                rlv_tab.setScrollingTouchSlop(position);
                 tab_checked = false;
-                rlv_tab.scrollToPosition(holder.getLayoutPosition());
+                rlv_tab.scrollToPosition(position);
+                return false;
             }
         });
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
