@@ -154,8 +154,9 @@ public class AQYHPDNewAddActivity extends BaseActivity {
         tv_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ivSign.getVisibility() != View.VISIBLE) {
+                if (TextUtils.isEmpty(picPath)) {
                     com.mellania.utils.ToastUtils.show("未签名");
+                    return;
                 }
                 // The upload waits for a location fix. setdata must run before sumbit because
                 // sumbit sends beans and the file lists built there.
