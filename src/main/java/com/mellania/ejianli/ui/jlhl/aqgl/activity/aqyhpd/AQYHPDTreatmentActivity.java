@@ -345,9 +345,9 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View arg0) {
-                    // The signature view must be visible before location is requested. The
+                    // A signature must be present before location is requested. The
                     // location callback then builds and sends the form.
-                    if (ivSign.getVisibility() != View.VISIBLE) {
+                    if (TextUtils.isEmpty(picPath)) {
                         com.mellania.utils.ToastUtils.show("未签名");
                         return;
                     }
@@ -535,7 +535,8 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
         allFileList.add(mime);
 
 
-        List<EvaluateNodeInfoDetailEntity.MsgBean.NodeBean> data = aqyhpaAdapter.getDatasShow();
+        List<EvaluateNodeInfoDetailEntity.MsgBean.NodeBean> data = aqyhpaAdapter == null
+                ? new ArrayList<EvaluateNodeInfoDetailEntity.MsgBean.NodeBean>() : aqyhpaAdapter.getDatasShow();
         // Aborts before any request when the adapter holds no rows. The signature entry already
         // added is discarded by the clears on the next attempt.
         if (data.isEmpty()) {
