@@ -142,8 +142,10 @@ public class ItemEditContentActivity extends BaseActivity {
                                 }
                             }
                         } else if (bean.nodes.get(j).viewType == 2) {
-                            ToastUtils.show(mNodeBean.name + "下的问题描述未填写");
-                            return false;
+                            if (TextUtils.isEmpty(bean.nodes.get(j).remarks)) {
+                                ToastUtils.show(mNodeBean.name + "下的问题描述未填写");
+                                return false;
+                            }
                         }
                     }
                 }
