@@ -80,6 +80,7 @@ public class AqyhpaAdapter extends MyBaseAdapter {
             case 6:
                 if (TextUtils.isEmpty(taskList.get(position).submitName)) {
                     holder.tv_time.setText("提醒时间：" + TimeTools.parseTime(taskList.get(position).insertTime, TimeTools.ZI_YMD));
+                    holder.tv_name.setVisibility(View.GONE);
                 }else {
                     holder.tv_time.setText("评判时间：" + TimeTools.parseTime(taskList.get(position).submitTime, TimeTools.ZI_YMD));
                     if (!TextUtils.isEmpty(taskList.get(position).submitName)) {
