@@ -301,11 +301,11 @@ public class NodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void afterTextChanged(String remarks) {
                     if (NodeAdapter.this.setChecked) return;
                     // A watcher is created once per holder and reused, with only its position
-                    // updated. Edits are stored only when the watcher's row is the one bound most
-                    // recently (positionTem).
-                    if (NodeAdapter.this.positionTem != position) return;
+                    // updated. Edits are stored when the field has focus or the watcher's row is
+                    // the one bound most recently (positionTem).
+                    if (!holder2.et_content_problem.hasFocus() && NodeAdapter.this.positionTem != position) return;
                     (NodeAdapter.this.datasShow.get(position)).remarks = remarks;
-                    switch (bean.level) {
+                    switch (NodeAdapter.this.datasShow.get(position).level) {
                         case "2":
                             // The remark is written to the shown item and to the node at the same
                             // level positions in datas.
@@ -487,13 +487,16 @@ public class NodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         AQYHPDNodesEntity.MsgBean.NodesBean bean = datasShow.get(position);
         switch (bean.level) {
             case "1":
-                // Only a level-1 row removes rows: its direct children and, for "基坑工程", the fourth
+                // A level-1 row removes its direct children and, for "基坑工程", the fourth
                 // child's children, the same rows openItem added. Collapsing a level-2 row removes
-                // nothing.
+                // its own children.
                 datasShow.removeAll(datas.get(bean.level1Position).nodes);
                 if (bean.name.equals("基坑工程")) {
                     datasShow.removeAll(datas.get(bean.level1Position).nodes.get(3).nodes);
                 }
+                break;
+            case "2":
+                datasShow.removeAll(datas.get(bean.level1Position).nodes.get(bean.level2Position).nodes);
                 break;
         }
     }
