@@ -123,6 +123,7 @@ public class NodeEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         mNodesBean1.name = this.mNodeBean.nodes.get(level2).nodes.get(level3).name;
                         mNodesBean1.level2Position = level2;
                         mNodesBean1.level3Position = level3;
+                        mNodesBean1.chose = this.mNodeBean.nodes.get(level2).nodes.get(level3).chose;
                         datasShow.add(mNodesBean1);
                     }
                 }
