@@ -688,6 +688,7 @@ public class ReviewACCActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     progressDialog.dismiss();
+                    loadSuccess();
                     UtilLog.e("tag", volleyError.toString());
                     ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                 }
@@ -695,6 +696,7 @@ public class ReviewACCActivity extends BaseActivity {
                 @Override
                 public void onResponse(String s) {
                     progressDialog.dismiss();
+                    loadSuccess();
                     UtilLog.e("tag", "返回的结果" + s);
                     try {
                         JSONObject jsonObject = new JSONObject(s.toString());
