@@ -189,11 +189,13 @@ public class SafetyAcceptanceActivity extends BaseActivity {
                 // The badge shows replies plus unrectified items, for example 2 + 3 shows "5".
                 // Pending signatures are not part of this sum.
                 tv_number.setText("" + (check_reply_count + rectification_unrectification_count));
-                // The not-signed badge is only made visible here, when the count is non-zero. This
-                // method never hides it or clears its text.
+                // The not-signed badge is made visible here when the count is non-zero, and hidden
+                // when it is zero.
                 if(all_signing_count != 0){
                     mRlNotSign.setVisibility(View.VISIBLE);
                     mTvNotSignNum.setText(""+all_signing_count);
+                } else {
+                    mRlNotSign.setVisibility(View.GONE);
                 }
             }
 
