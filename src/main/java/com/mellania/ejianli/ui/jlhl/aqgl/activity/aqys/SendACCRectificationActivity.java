@@ -284,7 +284,7 @@ public class SendACCRectificationActivity extends BaseActivity {
             }
             // Checks run in this order: units, check id, opinion, deadline. Only the first failing
             // check shows a toast, and nothing is sent.
-            if (safety_common_check_id.isEmpty()) ToastUtils.shortgmsg(context, "巡查id为空");
+            if (TextUtils.isEmpty(safety_common_check_id)) ToastUtils.shortgmsg(context, "巡查id为空");
             else {
                 if(rectification_idea.isEmpty()) ToastUtils.shortgmsg(context, "整改意见不能为空");
                 else {
