@@ -227,7 +227,8 @@ public class SendAcceptanceActivity extends BaseActivity {
 
             @Override
             public void onMyFail(HttpException error, String msg) {
-
+                loadSuccess();
+                ToastUtils.shortgmsg(context, "整改发送失败");
             }
         });
         // One RectificationUnits entry per selected person, carrying that person's unit and user
