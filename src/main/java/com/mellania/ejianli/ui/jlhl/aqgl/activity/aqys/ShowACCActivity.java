@@ -324,9 +324,10 @@ public class ShowACCActivity extends BaseActivity {
                     }
                     StringBuffer buffer = new StringBuffer();
                     // The signer text is rebuilt from the signatureList of the last detail load.
-                    // Entries are appended to mSignList and mSignUserId is refilled.
+                    // mSignList and mSignUserId are refilled.
                     if (signatureList != null && signatureList.size() != 0) {
                         mSignUserId.clear();
+                        mSignList.clear();
                         for (int i = 0; i < signatureList.size(); i++) {
                             SafeInspectionDetailBean.CheckDetailBean.CheckSignBean checkSignBean = new SafeInspectionDetailBean.CheckDetailBean.CheckSignBean();
                             SafetyAccDetailsEntity.MsgBean.SignUsers signUsers = signatureList.get(i);
@@ -743,6 +744,7 @@ public class ShowACCActivity extends BaseActivity {
         // Nodes with an empty check list are skipped, but both reviewFHLBean.id and the
         // listHashMap key keep the node's index in nodeLists. Keys can therefore have gaps: if
         // only nodes 0 and 2 have checks, the keys are 0 and 2.
+        showDatas.clear();
         List<SafetyAccDetailsEntity.MsgBean.NodeListsBean> nodeLists = msgBean.getNodeLists();//检查的数据
         if (!nodeLists.isEmpty()) {
 
@@ -773,6 +775,7 @@ public class ShowACCActivity extends BaseActivity {
 
         // The adapter is created and set again on every pass. Each one reads the shared
         // otherItemLists, so the last one set shows every item.
+        otherItemLists.clear();
         if (msgBean.getOtherItemLists().size() > 0) {
             List<SafetyAccDetailsEntity.MsgBean.OtherItemListsBean> otherItemListsBeans = msgBean.getOtherItemLists();
             for (int i = 0; i < otherItemListsBeans.size(); i++) {
@@ -822,6 +825,7 @@ public class ShowACCActivity extends BaseActivity {
                 mRlsSign.setVisibility(View.GONE);
             } else {
                 mSignUserId.clear();
+                mSignList.clear();
                 for (int i = 0; i < signatureList.size(); i++) {
                     SafeInspectionDetailBean.CheckDetailBean.CheckSignBean checkSignBean = new SafeInspectionDetailBean.CheckDetailBean.CheckSignBean();
                     SafetyAccDetailsEntity.MsgBean.SignUsers signUsers = signatureList.get(i);
