@@ -72,6 +72,19 @@ public class SigntureActivity extends BaseActivity {
         bundle2.putString("status", "72");
         fragment2.setArguments(bundle2);
 
+        // After recreation the pager reuses the fragments restored by the FragmentManager, so the
+        // list must hold those same instances.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof ProblemRectificationListFragment && restored.getArguments() != null) {
+                String status = restored.getArguments().getString("status");
+                if ("71".equals(status)) {
+                    fragment1 = (ProblemRectificationListFragment) restored;
+                } else if ("72".equals(status)) {
+                    fragment2 = (ProblemRectificationListFragment) restored;
+                }
+            }
+        }
+
         mFragmentList.add(fragment1);
         mFragmentList.add(fragment2);
 
