@@ -273,11 +273,14 @@ public class StartAcceptanceActivity extends BaseActivity {
                     for (int j = 0; j < checkLists.size(); j++) {
                         SafetyAccDetailsEntity.MsgBean.NodeListsBean.CheckListsBean checkListsBean = checkLists.get(j);
                         // For a loaded draft, status starts as the server's numeric status turned
-                        // into a string, not as "-1", so items loaded this way always count as
-                        // answered.
+                        // into a string (or the saved text for type 3 items that have one), not as
+                        // "-1", so items loaded this way always count as answered.
                         ACCNodeChoseEntity choseEntity = new ACCNodeChoseEntity(checkListsBean.getNode_id(), String.valueOf(checkListsBean.getStatus()), checkListsBean.getInput_content_type());
                         if (checkListsBean.input_content_type == 3) {
-                            choseEntity.setStatusString(msg.getStatus() + "");
+                            choseEntity.setStatusString(checkListsBean.getStatus() + "");
+                            if (!TextUtils.isEmpty(checkListsBean.input_result)) {
+                                choseEntity.setStatus(checkListsBean.input_result);
+                            }
                         }
                         listsNode.add(choseEntity);
 
@@ -748,6 +751,7 @@ public class StartAcceptanceActivity extends BaseActivity {
                     ConstantUtils.addSafetyAcc, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    loadSuccess();
                     progressDialog.dismiss();
                     ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                 }
@@ -970,7 +974,7 @@ public class StartAcceptanceActivity extends BaseActivity {
             // Safe to read item 0, because nodes with an empty check list never reach the shown
             // list.
             holder.title.setText(showDatas.get(i).datas.get(0).getParent_name_str());
-            holder.listView.setAdapter(new MyChoseAdapter(datas.get(i).getCheckLists(), showDatas.get(i).id));
+            holder.listView.setAdapter(new MyChoseAdapter(datas.get(showDatas.get(i).id).getCheckLists(), showDatas.get(i).id));
             return view;
         }
 
