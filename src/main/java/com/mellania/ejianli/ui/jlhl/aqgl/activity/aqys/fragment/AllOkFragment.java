@@ -85,6 +85,7 @@ public class AllOkFragment extends Fragment {
             adapter = null;
         }
 
+        final boolean more = loadMore;
         activity.loadStart();
         ((AcceptanceListFragActivity) activity).netHttpIP = new NetUtill(new MyCallBack<AccListEntity>() {
 
@@ -121,6 +122,10 @@ public class AllOkFragment extends Fragment {
             @Override
             public void onMyFail(HttpException arg0, String arg1) {
                 activity.loadSuccess();
+                xlv.stopRefresh();
+                if (more) {
+                    pageIndex--;
+                }
                 ToastUtils.shortgmsg(activity, "请求异常：" + arg1);
             }
         });
@@ -180,7 +185,7 @@ public class AllOkFragment extends Fragment {
                     if (position == sccListsBeen.size() + 1) {
                         loadMore = true;
                         netData();
-                    } else {
+                    } else if (position - 1 < sccListsBeen.size()) {
                         Intent intent = new Intent(activity, ShowACCActivity.class);
                         intent.putExtra("safety_common_check_id", sccListsBeen.get(position - 1).getSafety_acceptance_id() + "");
                         intent.putExtra("check_process", check_process);
