@@ -75,9 +75,11 @@ public class AllReportFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Re-read from storage on every onCreateView. A unit chosen earlier is replaced by the
-        // stored unit_id whenever the view is created again.
-        be_viewed_unit = SpUtils.getInstance(activity).get("unit_id", null);
+        // Read from storage only while no unit is set, so a unit chosen earlier is kept when the
+        // view is created again.
+        if (be_viewed_unit == null) {
+            be_viewed_unit = SpUtils.getInstance(activity).get("unit_id", null);
+        }
 
         if (view == null) {
 
@@ -112,12 +114,16 @@ public class AllReportFragment extends Fragment {
                 totalPage = result.getMsg().getTotalPage();
                 reportLists = null;
                 reportLists = result.getMsg().getReportLists();
-                // An empty page shows the no-data text and returns before the adapter is touched,
-                // so rows already shown stay.
+                // An empty page shows the no-data text. After a first load or refresh it sets an
+                // empty adapter, so rows of an earlier load are no longer shown.
                 if (reportLists.isEmpty()) {
                     tv_no_data.setVisibility(View.VISIBLE);
                     tv_no_data.setVisibility(View.VISIBLE);
                     tv_no_data.setVisibility(View.VISIBLE);
+                    if (reportAdapter == null) {
+                        reportAdapter = new ReportAdapter(activity, fileList);
+                        xlv_report_patrol.setAdapter(reportAdapter);
+                    }
                     isShowMore();
                     return;
                 }
@@ -165,6 +171,7 @@ public class AllReportFragment extends Fragment {
                 // The no-data text is shown on failure, but rows already in the adapter are left
                 // in place.
                 tv_no_data.setVisibility(View.VISIBLE);
+                isLoadmore = false;
             }
         });
         RequestParams params = new RequestParams();
@@ -227,13 +234,7 @@ public class AllReportFragment extends Fragment {
     private void isShowMore() {
         // A page shorter than pageSize (15) means no more rows. Reaching pageIndex == totalPage,
         // e.g. page 4 of 4, also disables pull-to-load.
-        if (reportLists.size() < pageSize) {
-            xlv_report_patrol.setPullLoadEnable(false);
-        } else {
-            xlv_report_patrol.setPullLoadEnable(true);
-
-        }
-        if (pageIndex == totalPage) {
+        if (reportLists.size() < pageSize || pageIndex >= totalPage) {
             xlv_report_patrol.setPullLoadEnable(false);
         } else {
             xlv_report_patrol.setPullLoadEnable(true);
