@@ -121,6 +121,10 @@ public class AllWaitFragment extends Fragment {
             @Override
             public void onMyFail(HttpException error, String msg) {
                 activity.loadSuccess();
+                xlv.stopRefresh();
+                if (loadMore) {
+                    pageIndex--;
+                }
                 ToastUtils.shortgmsg(activity, "请求异常：" + msg);
 
             }
