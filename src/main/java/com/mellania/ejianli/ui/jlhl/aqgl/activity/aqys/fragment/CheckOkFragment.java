@@ -118,6 +118,9 @@ public class CheckOkFragment extends Fragment {
             @Override
             public void onMyFail(HttpException error, String msg) {
                 activity.loadSuccess();
+                if (loadMore) {
+                    pageIndex--;
+                }
                 ToastUtils.shortgmsg(activity, "请求异常：" + msg);
 
             }
@@ -174,6 +177,8 @@ public class CheckOkFragment extends Fragment {
                 // index i - 1. For 5 rows the footer is position 6.
                 if (i == 0) {//下拉刷新
                     xlv.stopRefresh();
+                    return;
+                } else if (sccListsBeen.isEmpty()) {
                     return;
                 } else if (i == sccListsBeen.size() + 1) {//加载更多
                     loadMore = true;
