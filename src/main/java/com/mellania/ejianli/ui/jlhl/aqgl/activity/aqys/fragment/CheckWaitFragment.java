@@ -117,6 +117,9 @@ public class CheckWaitFragment extends Fragment{
             @Override
             public void onMyFail(HttpException error, String msg) {
                 activity.loadSuccess();
+                if (loadMore) {
+                    pageIndex--;
+                }
                 ToastUtils.shortgmsg(activity, "请求异常：" + msg);
 
             }
@@ -173,9 +176,12 @@ public class CheckWaitFragment extends Fragment{
                 if (i == 0) {//下拉刷新
                     xlv.stopRefresh();
                     return;
-                } else if (i == sccListsBeen.size() + 1) {//加载更多
+                } else if (i == adapterView.getCount() - 1) {//加载更多
                     loadMore = true;
                     netData();
+                    return;
+                }
+                if (i - 1 >= sccListsBeen.size()) {
                     return;
                 }
                 Intent intent = new Intent(activity, ShowACCActivity.class);
