@@ -45,16 +45,25 @@ public class ProblemRectificationFragment extends BaseFragment {
     private List<String> status = new ArrayList<>();
 
     /**
-     * mProcessSchedule decides which count set setNum reads. The default is "3".
+     * mProcessSchedule decides which count set setNum reads. The default is "3". It is kept in the
+     * arguments, so a restored fragment reads the same counts.
      */
+    public ProblemRectificationFragment() {
+    }
+
     public ProblemRectificationFragment(String mProcessSchedule) {
-        this.mProcessSchedule=mProcessSchedule;
+        Bundle args = new Bundle();
+        args.putString("process_schedule", mProcessSchedule);
+        setArguments(args);
     }
 
     private View view;
 
     @Override
     public View initView() {
+        if (getArguments() != null) {
+            mProcessSchedule = getArguments().getString("process_schedule");
+        }
         view=createViewLoad(R.layout.fragment_problem_rectification,R.id.ll_title,R.id.mvp_schedule_task_list);
         bindViews();
         // The pager must exist before bindListener, because its tab clicks cast adapter items and
