@@ -171,10 +171,12 @@ public class ProblemRectificationListFragment extends BaseFragment {
         super.onResume();
 
         // Reloads only when another screen has set "is_refresh_ui". The flag is cleared only on a
-        // successful response, so a failed reload is tried again on the next resume. The current
-        // pageIndex and loadMore are reused as they are.
+        // successful response, so a failed reload is tried again on the next resume. The reload
+        // starts again from page one.
         boolean is_refresh_ui = SpUtils.getInstance(getActivity()).getBoolean("is_refresh_ui", false);
         if (is_refresh_ui) {
+            pageIndex = 1;
+            loadMore = false;
             netData();
         }
     }
