@@ -92,6 +92,8 @@ public class RectificationAdapter extends MyBaseAdapter {
                     holder.tv_time_isok.setText("完成时间：" + isok_tiem);
                 }
 
+            } else {
+                holder.tv_time_isok.setText(states.equals("72") ? "签字完成时间：" : "完成时间：");
             }
         }
         long currentTimeMillis = System.currentTimeMillis();
