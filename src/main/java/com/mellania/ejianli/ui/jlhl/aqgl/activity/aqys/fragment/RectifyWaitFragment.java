@@ -113,6 +113,9 @@ public class RectifyWaitFragment extends Fragment {
 					@Override
 					public void onMyFail(HttpException arg0, String msg) {
 						activity.loadSuccess();
+						xlv.stopRefresh();
+						xlv.stopLoadMore();
+						if (loadMore) pageIndex--;
 						ToastUtils.shortgmsg(activity, "请求异常：" + msg);
 					}
 				});
