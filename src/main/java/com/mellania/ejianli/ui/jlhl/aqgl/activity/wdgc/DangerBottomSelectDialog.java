@@ -162,6 +162,7 @@ public class DangerBottomSelectDialog extends Dialog implements View.OnClickList
 
             ll_aqyhpd.setVisibility(View.GONE);
         } else {
+            ll_aqyhpd.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(nodeBean.admin_user_id)) {
                 if (user_id.equals(nodeBean.admin_user_id)) {
                     ll_aqyhpd.setVisibility(View.VISIBLE);
