@@ -111,7 +111,7 @@ public class DangerSharePersonActivity extends BaseActivity {
                 // result keeps unit order, then member order.
                 List<DangerousShareBean.UnitBean.UserBean> userBeanList = new ArrayList<>();
 
-                for (int i = 0; i < units.size(); i++) {
+                for (int i = 0; units != null && i < units.size(); i++) {
                     int size = units.get(i).users == null ? 0 : units.get(i).users.size();
                     for (int j = 0; j < size; j++) {
                         if (units.get(i).users.get(j).isCheck) {
