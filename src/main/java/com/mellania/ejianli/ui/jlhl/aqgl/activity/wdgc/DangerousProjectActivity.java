@@ -68,11 +68,15 @@ public class DangerousProjectActivity extends BaseActivity implements SwipeRefre
     private List<RecyclerViewEntity> recyclerViewEntityList;
     private DangerousTaskNodeBean dangerousTaskNodeBean;
     private DangerousTaskNodeBean.NodeBean nodeBeanClick;
+    private String clickNodeId;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            clickNodeId = savedInstanceState.getString("click_node_id");
+        }
         setViewTitleAndLoad(R.layout.base_recyeclerview);
         fetchIntent();
         bindViews();
@@ -103,6 +107,12 @@ public class DangerousProjectActivity extends BaseActivity implements SwipeRefre
 
 
         browseRecordAdd("8");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("click_node_id", clickNodeId);
     }
 
     /**
@@ -516,11 +526,12 @@ public class DangerousProjectActivity extends BaseActivity implements SwipeRefre
                 switch (v.getId()) {
                     case R.id.ll_all:
                         DangerousTaskNodeBean.NodeBean nodeBean = (DangerousTaskNodeBean.NodeBean) ll_all.getTag();
-                        // For these unit checks a company must be chosen first. The node is saved
-                        // in nodeBeanClick because the choice comes back through onActivityResult,
+                        // For these unit checks a company must be chosen first. The node id is saved
+                        // in clickNodeId because the choice comes back through onActivityResult,
                         // which has no other way to know which row was tapped.
                         if (Util.isCurrentUnitIsJiTuan(context) || Util.isCurrentUnitIsCity(context) || Util.isCurrentUnitIsJianShe(context) || Util.isCurrentUnitIsZhiJianZhan(context) || Util.isCurrentUnitIsShenJi(DangerousProjectActivity.this.activity)) {//集团用户下钻
                             nodeBeanClick = nodeBean;
+                            clickNodeId = nodeBean.dangerous_task_node_id;
                             Intent intent = new Intent(context, ProjectUnitActivity.class);
                             intent.putExtra("unitKinds", "2,3,4,6,8,9,15,16,18");
                             intent.putExtra("title", "选择公司");
@@ -637,13 +648,14 @@ public class DangerousProjectActivity extends BaseActivity implements SwipeRefre
         super.onActivityResult(requestCode, resultCode, data);
         String unitName;
         String unitId;
-        // Cancelled or foreign results are ignored. nodeBeanClick was set before the company
-        // picker was launched, so it names the row that started this flow.
+        // Cancelled or foreign results are ignored. clickNodeId was set before the company
+        // picker was launched and is kept across recreation, so it names the row that started
+        // this flow.
         if (requestCode == SELECT_UNIT && resultCode == RESULT_OK) {
             unitName = data.getStringExtra("unit_name");
             unitId = data.getStringExtra("unit_id");
             Intent intent = new Intent(context, DangerousTaskActivity.class);
-            intent.putExtra("dangerous_task_node_id", nodeBeanClick.dangerous_task_node_id);
+            intent.putExtra("dangerous_task_node_id", clickNodeId);
             intent.putExtra("unit_name", unitName);
             intent.putExtra("unit_id", unitId);
             startActivity(intent);
