@@ -265,8 +265,7 @@ public class DangerousSelectGuidangFileListActivity extends BaseActivity {
 		super.onRight1Click();
 		Intent intent = getIntent();
 
-		if (!"-1".equals(dangerous_task_item_id)
-				|| "-1".equals(dangerous_task_item_id) && !TextUtils.isEmpty(dangerous_task_item_id)) {
+		if (!"-1".equals(dangerous_task_item_id)) {
 
 			// Selection is switched off on every file before the list is handed back.
 			for (int i = 0; i < defineFileList.size(); i++) {
