@@ -257,9 +257,8 @@ public class DangerousTaskActivity extends BaseActivity {
         HttpUtils xUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         String token = SpUtils.getInstance(context.getApplicationContext()).get("token", null);
-        // This local shadows the field and is always read from storage, not the intent. If nothing
-        // is stored, "" + null sends the text "null".
-        String project_group_id = SpUtils.getInstance(context.getApplicationContext()).get("project_group_id", null);
+        // This local copies the field, which holds the intent value or the stored fallback.
+        String project_group_id = this.project_group_id;
         params.addHeader("Authorization", token);
         Map<String, Object> params_map = new HashMap<String, Object>();
         params_map.put("project_group_id", "" + project_group_id);
