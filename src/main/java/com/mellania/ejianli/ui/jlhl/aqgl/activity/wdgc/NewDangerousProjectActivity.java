@@ -112,7 +112,7 @@ public class NewDangerousProjectActivity extends BaseActivity {
         List<String> danger_node_item_ids = new ArrayList<>();
         for (int i = 0; i < dangerousNodeBeanList.size(); i++) {
             DangerousNodeListBean.DangerousNodeBean nodeBean = dangerousNodeBeanList.get(i);
-            int childCount = nodeBean.nodeSons.size();
+            int childCount = nodeBean.nodeSons != null ? nodeBean.nodeSons.size() : 0;
             for (int j = 0; j < childCount; j++) {
                 DangerousNodeListBean.DangerousNodeBean.DangerousNodeSonBean sonBean = nodeBean.nodeSons.get(j);
                 if (sonBean.isSelect) {
