@@ -52,7 +52,7 @@ public class AddSccQuestionBean {
 			return false;
 		}
 		if (project_ids == null) {
-			safety_common_check_id = "";
+			project_ids = "";
 		}
 		if (location == null || location.isEmpty()) {
 			location = "";
