@@ -115,7 +115,7 @@ public class SccDetailsEntity implements Serializable{
          * Public fields only, with no accessors. The ints read 0 and the names read null when
          * unset.
          */
-        public static class RectificationResponsibleUserBean{
+        public static class RectificationResponsibleUserBean implements Serializable{
             public int unit_id;
             public String unit_name;
             public int user_id;
