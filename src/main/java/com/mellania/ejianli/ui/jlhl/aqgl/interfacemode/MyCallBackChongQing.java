@@ -38,11 +38,12 @@ public abstract class  MyCallBackChongQing<T> extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> arg0) {
 
         String stringData = String.valueOf(arg0);
+        t = null;
         try {
             JSONObject jsonObject = new JSONObject(arg0.result);
             jsonObject.toString();
             jsonObject.toString();
-            // getString throws if errcode or msg is missing; the exception is only printed.
+            // getString throws if errcode or msg is missing; the exception is passed to onMyFail.
             // errcode is compared as text.
             String string = jsonObject.getString("errcode");
             String msg = jsonObject.getString("msg");
@@ -60,6 +61,7 @@ public abstract class  MyCallBackChongQing<T> extends RequestCallBack<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onMyFail(null, e.getMessage());
         }
 
 
