@@ -109,6 +109,7 @@ public class JSJDItemDetails211Activity extends BaseActivity {
 			tv_name_sh.setText(result.disclosure.auditor_name);
 		}
 		accepts = result.disclosure.accepts;
+		datas_js.clear();
 		for (int i = 0; i < accepts.size(); i++) {
 			JDpeopleBean sj = new JDpeopleBean(accepts.get(i).accept_user, accepts.get(i).name,accepts.get(i).user_pic);
 			datas_js.add(sj);
@@ -132,6 +133,7 @@ public class JSJDItemDetails211Activity extends BaseActivity {
 		}else {
 			adapter_aqy.notifyDataSetChanged();
 		}
+		mimes.clear();
 		mimes.addAll(result.disclosure.mimes);
 		if(!mimes.isEmpty()){
 			List<DefineFile> fileBean = new ArrayList<>();
