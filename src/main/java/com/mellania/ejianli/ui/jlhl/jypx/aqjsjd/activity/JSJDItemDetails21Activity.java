@@ -123,18 +123,20 @@ public class JSJDItemDetails21Activity extends BaseActivity {
             Glide.with(context).load(msg.disclosure.auditor_pic == null ? null : Uri.parse(msg.disclosure.auditor_pic)).error(R.drawable.person_info).into(civ_sh);
             tv_name_sh.setText(msg.disclosure.auditor_name);
         }
+        datas_js.clear();
         accepts = msg.disclosure.accepts;
         for (int i = 0; i < accepts.size(); i++) {
 
             JDpeopleBean mdb = new JDpeopleBean(accepts.get(i).accept_user, accepts.get(i).name, accepts.get(i).user_pic);
             datas_js.add(mdb);
         }
-        // Accept users are appended to datas_js, which this method does not clear.
+        // datas_js is cleared above, so it holds only the accept users of this response.
         adapter_js = new JSJDRAdapter(datas_js, context, null);
         mgv_js.setAdapter(adapter_js);
 
-        // Attachments are appended to mimes. The attachment view is shown only when the list holds
-        // at least one entry.
+        // mimes is refilled with the attachments of this response. The attachment view is shown only
+        // when the list holds at least one entry.
+        mimes.clear();
         mimes.addAll(msg.disclosure.mimes);
         if (!mimes.isEmpty()) {
             List<DefineFile> list = new ArrayList<>();
