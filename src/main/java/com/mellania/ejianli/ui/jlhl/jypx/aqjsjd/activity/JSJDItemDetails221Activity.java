@@ -132,6 +132,7 @@ public class JSJDItemDetails221Activity extends BaseActivity {
         tv_name_aq.setText(msg.disclosure.security_officer_name);
 
         accepts = msg.disclosure.accepts;
+        datas_js.clear();
         // Each accepting person becomes a JDpeopleBean of (accept_user, name, user_pic) appended
         // to datas_js. The adapter is rebuilt on every load.
         for (int i = 0; i < accepts.size(); i++) {
@@ -141,6 +142,7 @@ public class JSJDItemDetails221Activity extends BaseActivity {
         adapter_js = new JSJDRAdapter(datas_js, context, null);
         mgv_js.setAdapter(adapter_js);
 
+        mimes.clear();
         mimes.addAll(msg.disclosure.mimes);
 
         // Attachments are mapped to DefineFile, with safety_disclosure_mime_id becoming fileId.
