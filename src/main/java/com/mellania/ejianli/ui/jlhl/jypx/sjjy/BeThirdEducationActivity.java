@@ -455,17 +455,25 @@ public class BeThirdEducationActivity extends BaseActivity {
             iv_company_education_arrow.setBackgroundResource(R.drawable.order_withdraw);
             company_detail_expand = true;
         }
+        // The submit bar is shared, so it stays visible if any section awaits this user's signature.
+        if (awaitsMySign(beEducationDetailBean.one) || awaitsMySign(beEducationDetailBean.two) || awaitsMySign(beEducationDetailBean.three)) {
+            ll_bottom.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private boolean awaitsMySign(BeEducationDetailBean.BeEducationBean bean) {
+        return bean != null && "2".equals(bean.status) && "0".equals(bean.receive_status) && !from_scan;
     }
 
     private void addView(final BeEducationDetailBean.BeEducationBean beEducationBean, LinearLayout layout) {
         // Clears the old content so that a reload through getData, after signing or after
         // onReloadClick, replaces the section instead of adding a second copy.
         layout.removeAllViews();
-        // Stored in a field so PersonAdapter can read the section's status when it binds rows.
+        // Stored in a field so PersonAdapter can take the section's status when it is created.
         // addView runs for one, two and three in that order, so after setData this holds the last
         // non-null section.
         this.beEducationBean = beEducationBean;
-        View view = View.inflate(this, R.layout.item_be_education_detail, null);
+        final View view = View.inflate(this, R.layout.item_be_education_detail, null);
 
         TextView tv_holding_time = (TextView) view.findViewById(R.id.tv_holding_time);
         TextView tv_hint_sign = (TextView) view.findViewById(R.id.tv_hint_sign);
@@ -679,6 +687,7 @@ public class BeThirdEducationActivity extends BaseActivity {
                 iv_sign.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        iv_sign_me_photo = (ImageView) view.findViewById(R.id.iv_sign_me_photo);
                         // 6666 is the request code that onActivityResult matches for the
                         // token-based signature result. It must stay the same in both places. The
                         // backNum value is ignored and any callback leads to getSignature.
@@ -880,6 +889,8 @@ public class BeThirdEducationActivity extends BaseActivity {
      */
     private class PersonAdapter extends BaseListAdapter<BeEducationDetailBean.BeEducationBean.EducationReceiveUserBean> {
 
+        private final String sectionStatus = beEducationBean.status;
+
         public PersonAdapter(Context context, List<BeEducationDetailBean.BeEducationBean.EducationReceiveUserBean> list) {
             super(context, list);
         }
@@ -918,7 +929,7 @@ public class BeThirdEducationActivity extends BaseActivity {
                 viewHolder.tv_name.setText(educationReceiveUserBean.name);
                 // Result badges appear only while the section status is "2". Receiver "0" has no
                 // badge, "1" shows not assessed, "2" passed (blue) and "3" failed (red).
-                if ("2".equals(beEducationBean.status)) {
+                if ("2".equals(sectionStatus)) {
                     if ("0".equals(educationReceiveUserBean.status)) {
                         viewHolder.tv_status.setVisibility(View.GONE);
                     } else if ("1".equals(educationReceiveUserBean.status)) {
