@@ -122,7 +122,7 @@ public class EducationPersonActivity extends BaseActivity {
 			// On the first checked user found, the whole units list goes back to the caller,
 			// checked and unchecked users alike, each carrying its isCheck. The caller has to
 			// filter by isCheck itself.
-			for (int i = 0; i < inPersonListBean.units.size(); i++) {
+			for (int i = 0; inPersonListBean != null && i < inPersonListBean.units.size(); i++) {
 
 				for (int j = 0; j < inPersonListBean.units
 						.get(i).users.size(); j++) {
