@@ -253,7 +253,7 @@ public class ThirdEducationActivity extends BaseActivity implements SwipeRefresh
                     if (errcode.equals("200")) {
 
                         InPersonListBean json = JsonUtils.ToGson(msg, InPersonListBean.class);
-                        if (json.units != null && json.units.size() > 0) {
+                        if (json != null && json.units != null && json.units.size() > 0) {
                             Intent intent = new Intent(context, NewThirdEducationActivity.class);
                             intent.putExtra("education_level", type);
                             startActivity(intent);
