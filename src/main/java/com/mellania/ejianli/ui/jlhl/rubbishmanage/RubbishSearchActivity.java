@@ -77,9 +77,12 @@ public class RubbishSearchActivity extends BaseActivity{
     }
 
     private void fetchIntent() {
-        // This replaces the initial empty list with the caller's extra, which is null when the
-        // extra is absent.
-        typeBeanList = (List<RubbishTypeBean.TypeBean>) getIntent().getSerializableExtra("typeBeanList");
+        // This replaces the initial empty list with the caller's extra; when the extra is absent
+        // the empty list is kept.
+        List<RubbishTypeBean.TypeBean> extraList = (List<RubbishTypeBean.TypeBean>) getIntent().getSerializableExtra("typeBeanList");
+        if (extraList != null) {
+            typeBeanList = extraList;
+        }
         token= SpUtils.getInstance(this).getString("token","");
     }
 
