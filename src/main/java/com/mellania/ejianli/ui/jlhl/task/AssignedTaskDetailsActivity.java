@@ -575,15 +575,17 @@ public class AssignedTaskDetailsActivity extends BaseActivity {
 
 		// 要删除的协助人(以前有，但是现在不需要的)
 		List<Integer> delete_user_id_list = new ArrayList<>();
-		if (taskUploadResult.users != null && taskUploadResult.users.size() > 0
-				&& xiezhurenList != null && xiezhurenList.size() > 0) {
+		if (taskUploadResult.users != null && taskUploadResult.users.size() > 0) {
 			for (int i = 0; i < taskUploadResult.users.size(); i++) {
-				for (int j = 0; j < xiezhurenList.size(); j++) {
+				if (xiezhurenList == null || xiezhurenList.size() == 0) {
+					delete_user_id_list.add(Integer.parseInt(taskUploadResult.users.get(i).user_id));
+				}
+				for (int j = 0; xiezhurenList != null && j < xiezhurenList.size(); j++) {
 					// Collects every user loaded from the server, whatever its type, whose id
 					// matches none of the current assistants. The id is added only when the last
 					// assistant has been checked without a match. For example, loaded ids 5, 7 and
 					// 9 with current assistants 7 and 11 give deleteAssists "[5, 9]". When there
-					// are no current assistants the loop is skipped and "[]" is sent.
+					// are no current assistants every loaded id is sent.
 					if (taskUploadResult.users.get(i).user_id.equals("" + xiezhurenList.get(j).user_id)) {
 						break;
 					} else {
