@@ -123,6 +123,7 @@ public class BaoYanOperationHistoryActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        loadNonet();
                     }
                 });
         addXUtilThread(httpHandler);
