@@ -416,7 +416,7 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 
 				} else {// 普通页面,点击获取其子节点
 
-					final Code currentTaskNoNode = taskChildCodeResult.codes.get(position);
+					final Code currentTaskNoNode = codeList.get(position);
 
 					// Pseudo-node codes are started or finished in place instead of opening a
 					// child screen. Status 0 and 2 offer start; any other value offers finish.
@@ -526,6 +526,9 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 						// A 200 here only means the start was accepted. MyTimerTask then polls
 						// progress every 5 * 1000 = 5000 ms, first run at once, until
 						// bacthPregress sees a 200 or a network failure.
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();
 						timer.schedule(new MyTimerTask(), 0, 5 * 1000);
 					} else {
@@ -590,6 +593,9 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 					String msg = json.getString("msg");
 					UtilLog.e("tag", arg0.result);
 					if (errcode.equals("200")) {
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();
 						timer.schedule(new MyTimerTask(), 0, 5 * 1000);
 					} else {
@@ -679,6 +685,14 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 			bacthPregress();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override
@@ -894,6 +908,7 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 							// No sections at all. In pseudo-node mode the floor is started
 							// straight away, with an empty section list and no confirmation
 							// dialog.
+							section_id = null;
 							if (is_pseudo_node == 1) {
 								addFloor(currentSelectFloor);
 							} else {
