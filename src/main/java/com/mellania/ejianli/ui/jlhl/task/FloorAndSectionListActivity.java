@@ -112,6 +112,14 @@ public class FloorAndSectionListActivity extends BaseActivity {
         initDatas();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     @SuppressWarnings("unchecked")
     private void fetchIntent() {
@@ -621,7 +629,7 @@ public class FloorAndSectionListActivity extends BaseActivity {
 
     /**
      * Set by addSection so that the progress poll knows which section to mark as added once the
-     * server reports completion on the section page.
+     * server reports completion. addFloor clears it.
      */
     private SectionResult.Section currentAddSection;
     /**
@@ -685,6 +693,9 @@ public class FloorAndSectionListActivity extends BaseActivity {
 
                     if (errcode.equals("200")) {
                         //定时查看生成任务的进度
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
                         // The first poll runs at once and then every 5000 ms on the Timer's own
                         // background thread, until bacthPregress cancels it. Each successful start
@@ -743,12 +754,12 @@ public class FloorAndSectionListActivity extends BaseActivity {
                         }
                         dialog.dismiss();
                         ToastUtils.shortgmsg(context, "添加完成");
-                        // Which row turns to status 1 depends only on pageType, not on which add
-                        // started the poll. On the floor page it is currentSelectFloor, even when
-                        // the poll was started from a section child row. On the section page it is
-                        // currentAddSection.
+                        // The section passed to addSection turns to status 1. On the floor page,
+                        // when the poll was started by addFloor, currentSelectFloor does instead.
                         if(pageType==PAGE_FLOOR){
-                            if (currentSelectFloor!=null){
+                            if (currentAddSection!=null){
+                                currentAddSection.status=1;
+                            }else if (currentSelectFloor!=null){
                                 currentSelectFloor.status = 1;
                             }
                         }else {
@@ -831,6 +842,7 @@ public class FloorAndSectionListActivity extends BaseActivity {
      * 添加层
      */
     private void addFloor(FloorResult.Floor floor){
+        currentAddSection = null;
         dialog = Util.createProgressDialog(context, "正在...");
         dialog.show();
         RequestParams params = new RequestParams();
@@ -889,6 +901,9 @@ public class FloorAndSectionListActivity extends BaseActivity {
 
                     if (errcode.equals("200")) {
                         //定时查看生成任务的进度
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
                         timer.schedule(new MyTimerTask(), 0, 5000);
                     } else {
@@ -2733,8 +2748,7 @@ public class FloorAndSectionListActivity extends BaseActivity {
                         if (!Util.isCurrentUnitIsFenBao(context)){
                             int section_status = item.status;
                             // Same rule as on the section page: 0 or 2 adds, other statuses
-                            // finish. On this page the progress poll marks currentSelectFloor, not
-                            // this section.
+                            // finish. The progress poll marks this section once the add completes.
                             if (section_status == 0 || section_status == 2) { // 如果是未开始需要先添加这一段
                                 Util.showDialog(context, "确定添加当前段?", "取消", "确定", null, new DialogButtonOnClickListener() {
                                     @Override
