@@ -692,6 +692,8 @@ public class JianliBaoyanExcuteActivity extends BaseActivity {
         tv_code_name.setText(myTaskUploadResult.code_name);
         tv_baoyanren_name.setText(myTaskUploadResult.inspection_user_name);
         boolean hasImg = false;
+        ll_pic_list.removeAllViews();
+        picList.clear();
         if (myTaskUploadResult.files != null) {
             for (TaskUploadFile taskUploadFile : myTaskUploadResult.files) {
                 // Only files of type 1 count as pictures. The picture section is shown only if at
