@@ -608,9 +608,8 @@ public class JianliNewShigongBaoyanActivity extends BaseActivity {
                         } else {
                             atfv_guidang.setVisibility(View.GONE);
                         }
-                        // This local canAdd is separate from the field canAdd that the long-click
-                        // handler checks.
-                        int canAdd = supportString.getInt("canAdd");
+                        // This sets the field canAdd that the long-click handler checks.
+                        canAdd = supportString.getInt("canAdd");
                         if (canAdd == 0) {//不可添加
                             atfv_guidang.setAddVisible(View.GONE);
                         } else {
@@ -684,8 +683,8 @@ public class JianliNewShigongBaoyanActivity extends BaseActivity {
                         jianweiTemplateResult = JsonUtils.ToGson(msg, AreadyTemplateResult.class); //拿已经存在的名字
 
 
-                        // When bj_mimes is missing or empty, nothing below runs. The id list, the
-                        // shown items and the item listeners keep their previous contents.
+                        // When bj_mimes is missing or empty, the id list and the shown items are
+                        // cleared.
                         if (jianweiTemplateResult != null && Util.isListNotNull(jianweiTemplateResult.bj_mimes)) {
                             //这个列表用来判断是否已经选择过某个建委模板
                             areadyExsitTemplateIdList.clear();
@@ -782,6 +781,9 @@ public class JianliNewShigongBaoyanActivity extends BaseActivity {
                             // button reflects the current id list.
                             initJwAFV(2); //每次加完归档表，都刷新一次
 
+                        } else {
+                            areadyExsitTemplateIdList.clear();
+                            atfv_guidang.setData(JianliNewShigongBaoyanActivity.this, new ArrayList());
                         }
                     } else {
                         loadNonet();
@@ -871,7 +873,7 @@ public class JianliNewShigongBaoyanActivity extends BaseActivity {
             pwAddPerson.setFocusable(true);
             pwAddPerson.setOutsideTouchable(true);
             pwAddPerson.setAnimationStyle(R.style.PopupwindowBottomAnimation);
-            pwAddPerson.showAtLocation(rl_all, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, -20, 0);
+            pwAddPerson.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, -20, 0);
             pwAddPerson.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                 @Override
@@ -890,7 +892,7 @@ public class JianliNewShigongBaoyanActivity extends BaseActivity {
             public void onSuccess(String result) {
                 ToastUtils.shortgmsg(context, "删除成功！");
                 // The id is removed locally before the refetch. If the server then returns an
-                // empty bj_mimes, the list is not rebuilt, so this removal still counts.
+                // empty bj_mimes, the list is cleared.
                 areadyExsitTemplateIdList.remove(bj_template_id);
                 getAreadyJianweiTemplate();//刷新删除条目
                 deleteDig.dismiss();
