@@ -940,6 +940,7 @@ public class JianweiWebViewActivity extends BaseActivity {
                 return;
             }
         }
+        selectDialog = null;
         if (selectDialog == null) {
             selectDialog = Util.createSelectDialog(context, "请选择", menu_descs, new AdapterView
                     .OnItemClickListener() {
