@@ -187,6 +187,10 @@ public class LinkFloorListActivity extends BaseActivity {
 
                 // The header checkbox flips isSelectAll and copies it to every task, so it either
                 // selects all or clears all.
+                if (requstResult == null || requstResult.tasks == null || adapter == null)
+                {
+                    break;
+                }
                 if (!isSelectAll)
                 {
                     isSelectAll = true;
