@@ -149,6 +149,7 @@ public class LinkTaskActivity extends BaseActivity {
                             // Wraps the same list instance the click listener mutates, so isSelect
                             // changes appear after notifyDataSetChanged.
                             adapter = new MyAdapter(context, list);
+                            lv.setAdapter(adapter);
                         }
                         else
                         {
@@ -202,6 +203,9 @@ public class LinkTaskActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
 
             }
+            TaskResult.Task task = LinkTaskActivity.this.list.get(position);
+            holder.tv.setText(task.name);
+            convertView.setSelected(task.isSelect);
             return convertView;
         }
 
