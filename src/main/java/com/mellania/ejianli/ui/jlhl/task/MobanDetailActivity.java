@@ -1133,6 +1133,7 @@ public class MobanDetailActivity extends BaseActivity implements TbsReaderView.R
                         signUnit = mSignList.get(0);
                     } else if (isHaveSign && mUnitNumNews >= 1) {
                         //有需要回复的单位，进入批量回复页面
+                        sign_type = 2;
                         Intent intent = new Intent(context, SignSuggestionListActivity.class);
                         intent.putExtra("datas", (Serializable) mSignList);
                         intent.putExtra("tokenSign", tokenSign);
