@@ -327,6 +327,7 @@ public class MobanListTwoAllFragment extends BaseFragment implements SwipeRefres
                     title = clickBean.name + "";
                     // 使用云图文件柜时，跳转至在线编辑
                     if (ChongQingSign.INSTANCE.useYtdocs(activity)) {
+                        template_id = clickBean.id + "";
                         Intent intent = new Intent(context, WDMobanDetailActivity.class);
                         intent.putExtra("project_task_id", project_task_id + "");
                         // In this branch the detail screen gets the item's id as template_id. The
