@@ -14,7 +14,7 @@ public class NewBimAndDrawListBean implements Serializable {
     /**
      * A static nested class, so it can be created without an enclosing NewBimAndDrawListBean.
      */
-    public static class DesignModels {
+    public static class DesignModels implements Serializable {
 
         public String id;
         public String name;
