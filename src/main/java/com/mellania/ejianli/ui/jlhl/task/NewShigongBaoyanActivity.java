@@ -1215,6 +1215,7 @@ public class NewShigongBaoyanActivity extends BaseActivity {
                 tv_code_name.setVisibility(View.VISIBLE);
                 // The support check runs again for the new task only in province "1" without
                 // ytdocs.
+                areadyExsitTemplateIdList.clear();
                 if (!ChongQingSign.INSTANCE.useYtdocs(activity) && "1".equals(template_province_id)) {
                     getGuidangTemplateExsit();
                 }
@@ -1468,14 +1469,15 @@ public class NewShigongBaoyanActivity extends BaseActivity {
         String msg = "";
         // Each failed check overwrites msg, so only the last one is shown. If both images and
         // video are missing, the user sees only the video message. The type numbers follow the
-        // messages: 1 image, 3 audio, 2 video. This needs myTaskUploadResult to be loaded already.
-        if (myTaskUploadResult.need_img == 1 && !afrv.isHaveMimeType(1) && !afrv_fj.isHaveMimeType(1)) {
+        // messages: 1 image, 3 audio, 2 video. The checks are skipped while myTaskUploadResult is
+        // not loaded.
+        if (myTaskUploadResult != null && myTaskUploadResult.need_img == 1 && !afrv.isHaveMimeType(1) && !afrv_fj.isHaveMimeType(1)) {
             msg = "您缺少必要图片文件";
         }
-        if (myTaskUploadResult.need_audio == 1 && !afrv.isHaveMimeType(3) && !afrv_fj.isHaveMimeType(3)) {
+        if (myTaskUploadResult != null && myTaskUploadResult.need_audio == 1 && !afrv.isHaveMimeType(3) && !afrv_fj.isHaveMimeType(3)) {
             msg = "您缺少必要音频文件";
         }
-        if (myTaskUploadResult.need_video == 1 && !afrv.isHaveMimeType(2) && !afrv_fj.isHaveMimeType(2)) {
+        if (myTaskUploadResult != null && myTaskUploadResult.need_video == 1 && !afrv.isHaveMimeType(2) && !afrv_fj.isHaveMimeType(2)) {
             msg = "您缺少必要视频文件";
         }
         if (TextUtils.isEmpty(msg)) {
@@ -1950,7 +1952,7 @@ public class NewShigongBaoyanActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        afrv.updataImagePath(oldpath, oldpath, guidang_template_type_id, custom_id, guidang_branch_subitem_id, guidang_template_type_name);
+                        afrv.updataImagePath(oldpath, newguidangPath, guidang_template_type_id, custom_id, guidang_branch_subitem_id, guidang_template_type_name);
 
                     }
                 });
