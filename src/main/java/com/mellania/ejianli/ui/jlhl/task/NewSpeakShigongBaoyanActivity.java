@@ -668,7 +668,7 @@ public class NewSpeakShigongBaoyanActivity extends BaseActivity {
 								defineFile.project_task_id=myTaskUploadResult.project_task_id;
 								defineFile.name=inspectFile.name;
 								intent.putExtra("defineFile", defineFile);
-								mIntelligentArchiveEntity = new IntelligentArchiveEntity(position, IntelligentArchiveEntity.BYB_SG);
+								mIntelligentArchiveEntity = new IntelligentArchiveEntity(mobanList.indexOf(inspectFile), IntelligentArchiveEntity.BYB_SG);
 								intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
 								activity.startActivityForResult(intent, TO_GUIDANG);
 							}else if (position == 1) {
@@ -853,6 +853,9 @@ public class NewSpeakShigongBaoyanActivity extends BaseActivity {
 	@Override
 	public void onReloadClick() {
 		super.onReloadClick();
+		if (myTaskUploadResult == null && project_task_id != null) {
+			getData(false);
+		}
 		if (!isRequestJianweiSuccess) {
 			getAreadyJianweiTemplate();
 		} else {
@@ -2184,13 +2187,13 @@ public class NewSpeakShigongBaoyanActivity extends BaseActivity {
 		}
 		if (Util.isListNotNull(guidangLocalFileImageListBYZL)) {
 			for (final String oldpath : guidangLocalFileImageListBYZL) {
-				String newfilePath = Util.modifyGuidangPath(oldpath, guidang_template_type_id, custom_id, guidang_branch_subitem_id);
+				final String newfilePath = Util.modifyGuidangPath(oldpath, guidang_template_type_id, custom_id, guidang_branch_subitem_id);
 				Util.copyFile(oldpath, newfilePath);
 				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
-						afrv.updataImagePath(oldpath, oldpath, guidang_template_type_id, custom_id, guidang_branch_subitem_id, guidang_template_type_name);
+						afrv.updataImagePath(oldpath, newfilePath, guidang_template_type_id, custom_id, guidang_branch_subitem_id, guidang_template_type_name);
 					}
 				});
 			}
