@@ -439,10 +439,9 @@ public class PreviewFloorSectionActivity extends BaseActivity {
 		if (PAGE_CENG == pageType) {
 			// The first dishangFloorNumber entries of list are the above-ground floors and the
 			// rest are the underground ones, so both counts must add up to list.size() or subList
-			// throws. The delete handler keeps them in step. Reversing the subList view reorders
-			// those entries inside list itself, so above-ground floors go out lowest first and
-			// stay that way on screen.
-			List<TaskFloorResult> dishangList = list.subList(0, dishangFloorNumber);
+			// throws. The delete handler keeps them in step. A reversed copy of the above-ground
+			// floors goes out lowest first, and list keeps its on-screen order.
+			List<TaskFloorResult> dishangList = new ArrayList<>(list.subList(0, dishangFloorNumber));
 			List<TaskFloorResult> dixiaList = list.subList(dishangFloorNumber, dishangFloorNumber + dixiaFloorNumber);
 			if (dishangList != null) {
 				Collections.reverse(dishangList);
@@ -459,9 +458,10 @@ public class PreviewFloorSectionActivity extends BaseActivity {
 		} else {
 			if (list != null && list.size() > 0) {
 				// The entries were built highest number first, so reversing sends them lowest
-				// first. This also reorders list in place.
-				Collections.reverse(list);
-				map.put("floors", list);
+				// first. A copy is reversed, so list keeps its on-screen order.
+				List<TaskFloorResult> floors = new ArrayList<>(list);
+				Collections.reverse(floors);
+				map.put("floors", floors);
 			} else {
 				map.put("noNeedFloorSection", "1");
 			}
