@@ -211,6 +211,12 @@ public class SecondCodeListActivity extends BaseActivity {
         getParentCodes(code_tree_id);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Only acts in selection mode. It takes the first child row marked isSelect as the copy
      * target; the row click handler keeps at most one such row. oneChildList must have been loaded
@@ -360,6 +366,7 @@ public class SecondCodeListActivity extends BaseActivity {
      * FloorAndSectionListActivity.
      */
     private void getFloor(String code_tree_id) {
+        section_id = null;
         final Dialog dialog = Util.createProgressDialog(context, "正在...");
         dialog.show();
         HttpUtils httpUtils = new HttpUtils();
@@ -477,7 +484,7 @@ public class SecondCodeListActivity extends BaseActivity {
     }
 
     private void getCodes() {
-        // section_id keeps the last value written by getFloor. It falls back to "0" only while it
+        // section_id holds the value written by the latest getFloor. It falls back to "0" only while it
         // is still empty, the same section segment that getParentCodes and getChildCodes send.
         if (StringUtil.isNullOrEmpty(section_id)) {
             section_id = "0";
@@ -2439,6 +2446,7 @@ public class SecondCodeListActivity extends BaseActivity {
                         // cancels it when done or on failure, so each copy gets a new one. The
                         // first poll runs at once, and later polls start about 5000 ms after the
                         // previous tick starts, without waiting for its response.
+                        timer.cancel();
                         timer = new Timer(true);
                         timer.schedule(new MyTask(),
                                 0,
