@@ -47,7 +47,7 @@ class SelectUnit implements Serializable {
             if (!TextUtils.isEmpty(tableSignId)) {
                 return tableSignId.equals(s.tableSignId);
             }
-            return title.equals(s.title);
+            return TextUtils.equals(title, s.title);
         }
 
         public boolean isSelected = false;
