@@ -110,8 +110,8 @@ public class SgbySearchActivity extends BaseActivity {
             datas_state.add(new TypeShow(name_state_sg[4], false, conditionArr_sg[4]));
             datas_state.add(new TypeShow(name_state_sg[5], false, conditionArr_sg[5]));
         } else if (Util.isCurrentUnitIsJianli(activity)) {
-            // The my/all switch is hidden here, so mTypeSearch.all keeps the value set below
-            // unless clear() resets it.
+            // The my/all switch is hidden here, so mTypeSearch.all keeps the value set below,
+            // also after clear().
             ll_all.setVisibility(View.GONE);
             datas_state.add(new TypeShow("全部", true, -1));
             datas_state.add(new TypeShow(name_state_jl[0], false, 0));
@@ -325,6 +325,7 @@ public class SgbySearchActivity extends BaseActivity {
         mTypeSearch.condition = -1;
         mTypeSearch.all = 1;
         mTypeSearch.operate_id = "";
+        operate_id = "";
         mTypeSearch.operator_types = -1;
 
 
@@ -336,6 +337,9 @@ public class SgbySearchActivity extends BaseActivity {
         tv_operate_name.setText("");
         // Checking rbAll also fires the group listener, which sets all to 1 again.
         rbAll.setChecked(true);
+        if (Util.isCurrentUnitIsJianli(activity)) {
+            mTypeSearch.all = 0;
+        }
 
         // Index 0 is always the 全部 entry with type -1, so resetting to it matches condition -1
         // above. Nothing is redrawn when it is already selected.
