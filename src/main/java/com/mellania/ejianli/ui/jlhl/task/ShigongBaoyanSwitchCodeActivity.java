@@ -843,6 +843,7 @@ public class ShigongBaoyanSwitchCodeActivity extends BaseActivity {
                             dialog.dismiss();
                         }
                     } else {
+                        dialog.dismiss();
                         ToastUtils.shortgmsg(context, msg);
                     }
                 } catch (JSONException e) {
