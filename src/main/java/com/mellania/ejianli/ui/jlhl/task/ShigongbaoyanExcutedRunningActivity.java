@@ -581,12 +581,11 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
                                 public void onItemClick(AdapterView<?> parent,
                                                         View view, int position, long id) {
                                     selectDialog.dismiss();
-                                    // The menu can hold one, two or three entries, and this branch
-                                    // handles them only by size. With exactly two entries,
-                                    // position 0 deletes the template and position 1 clears its
-                                    // signature. Any other size is read as the three-entry layout:
-                                    // archive at 0, delete at 1, clear signature at 2.
-                                    if (list.size() == 2) {
+                                    // The menu can hold one, two or three entries. Without the
+                                    // archive entry, position 0 deletes the template and position
+                                    // 1 clears its signature. With it, the layout is archive at 0,
+                                    // delete at 1, clear signature at 2.
+                                    if (!"修改归档信息".equals(list.get(0))) {
                                         if (position == 0) {
                                             List<String> task_mime_ids = new ArrayList<String>();
                                             task_mime_ids.add(inspectFile.task_mime_id);
