@@ -890,16 +890,16 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                 intent.putExtra("belong", myTaskUploadResult.task_belong);
                 intent.putExtra("inspection", "0");// 施工报验
 
-                // gzydMobanList is cleared and refilled with entries that carry only template_id,
-                // one for each mobanList item, and is then sent as listRemove. Until it is
-                // repopulated from a result, its entries hold no other fields.
-                gzydMobanList.clear();
+                // A separate list is filled with entries that carry only template_id, one for
+                // each mobanList item, and is then sent as listRemove. gzydMobanList stays as it
+                // is.
+                List<MyTaskUploadResult.TemplateMimes> removeList = new ArrayList<>();
                 for (int i = 0; i < mobanList.size(); i++) {
                     MyTaskUploadResult.TemplateMimes templateMimes = new MyTaskUploadResult.TemplateMimes();
                     templateMimes.template_id = mobanList.get(i).template_id;
-                    gzydMobanList.add(templateMimes);
+                    removeList.add(templateMimes);
                 }
-                intent.putExtra("listRemove", (Serializable) gzydMobanList);
+                intent.putExtra("listRemove", (Serializable) removeList);
                 startActivityForResult(intent, 3);
             }
         });
@@ -1188,10 +1188,10 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                         MyTaskUploadResult.InspectFile inspectFile = new MyTaskUploadResult.InspectFile();
                         inspectFile.tableEditorUrl = file.tableEditorUrl;
                         inspectFile.ca_status = file.ca_status;
-                        if (!user_id.equals(mobanList.get(arg2).user_id) && !TextUtils.isEmpty(mobanList.get(arg2).user_id))
-                            mobanList.get(arg2).canClearSign = 0;
+                        if (!user_id.equals(file.user_id) && !TextUtils.isEmpty(file.user_id))
+                            inspectFile.canClearSign = 0;
                         else
-                            mobanList.get(arg2).canClearSign = 1;
+                            inspectFile.canClearSign = 1;
 
                         intent.putExtra("InspectFile", inspectFile);
                     }
@@ -2716,8 +2716,8 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                                file1.project_task_id=myTaskUploadResult.project_task_id;
                                file1.name=file.name;
                                intent.putExtra("defineFile",file1);
-                               mIntelligentArchiveEntity=new IntelligentArchiveActivity.IntelligentArchiveEntity(pictureFileList
-                                       .size() - 1, IntelligentArchiveActivity.IntelligentArchiveEntity.IMG_JL);
+                               mIntelligentArchiveEntity=new IntelligentArchiveActivity.IntelligentArchiveEntity(
+                                       (Integer) currentView.getTag(), IntelligentArchiveActivity.IntelligentArchiveEntity.IMG_JL);
                                intent.putExtra("mIntelligentArchiveEntity",mIntelligentArchiveEntity);
                                activity.startActivityForResult(intent,11);
                                guidangSelectDialog.dismiss();
@@ -2997,7 +2997,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 								cDf.project_task_id = myTaskUploadResult.project_task_id;
 								cDf.name = file.name;
 								intent.putExtra("defineFile", cDf);
-								mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity(shipinFileList.size() - 1, IntelligentArchiveActivity.IntelligentArchiveEntity.LUXIANG_JL);
+								mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity((Integer) view.getTag(), IntelligentArchiveActivity.IntelligentArchiveEntity.LUXIANG_JL);
 								intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
 								activity.startActivityForResult(intent, 11);
 								guidangSelectDialog.dismiss();
@@ -3006,17 +3006,19 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 					});
 					guidangSelectDialog.show();
 				}else {
-					// Files without archive info get a dialog with no options. It opens only for
-					// the owner or when canDel is set.
+					// Files without archive info get a dialog offering only deletion. It opens only
+					// for the owner or when canDel is set.
 					if(userId.equals(myTaskUploadResult.user_id) || canDel) {
 						ArrayList<String> optionList = new ArrayList<>();
+						optionList.add("删除文件");
 						guidangSelectDialog = Util.createSelectDialog(context, "归档信息", optionList, defineFile, new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, final View itemView, int position, long id) {
+								guidangSelectDialog.dismiss();
 								Util.showDialog(context, "是否删除？", "否", "是", null, new DialogButtonOnClickListener() {
 									@Override
 									public void onClick(View buttonView) {
-										int index = (Integer) itemView.getTag();
+										int index = (Integer) view.getTag();
 										TaskUploadFile taskUploadFile = shipinFileList.get(index);
 										//如果是网络文件,去除时要添加到需要删除的list中
 										if (taskUploadFile.mime.startsWith("http")) {
@@ -3751,8 +3753,8 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 	/**
 	 * Fills the page from myTaskUploadResult and sets which controls are editable from pageType,
 	 * task_finish, is_finish and the current user. myTaskUploadResult, the file, template and link
-	 * lists, their adapters and handler must already be non-null. The attachment lists are only
-	 * appended to here, never cleared.
+	 * lists, their adapters and handler must already be non-null. The attachment lists are cleared
+	 * and refilled here when the task has files.
 	 */
 	private void initPage() {
 		tv_single_name.setText(myTaskUploadResult.project_name);
@@ -3943,6 +3945,10 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 			int size = myTaskUploadResult.files.size();
 			ll_picture_list.removeAllViews();
 			ll_luxiang_list.removeAllViews();
+			pictureFileList.clear();
+			shipinFileList.clear();
+			fujianFileListShow.clear();
+			fujianFileList.clear();
 			for (int i = 0; i < size; i++) {
 				TaskUploadFile tempFile = myTaskUploadResult.files.get(i);
 				// Files with upload_type 2 and type 1 or 2 go to the photo or video rows. Any
@@ -4800,9 +4806,12 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                 fileList.add(new File(taskUploadFile.mime));
             }
         }
+        final List<File> localFujianList = new ArrayList<File>();
         for (int i = 0; i < afv.getFileList().size(); i++) {
             if (!((DefineFile) afv.getFileList().get(i)).mime.startsWith("http")) {
-                fileList.add(new File(((DefineFile) afv.getFileList().get(i)).mime));
+                File fujianFile = new File(((DefineFile) afv.getFileList().get(i)).mime);
+                fileList.add(fujianFile);
+                localFujianList.add(fujianFile);
             }
         }
 
@@ -4881,6 +4890,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 
                     if ("200".equals(errcode)) {
                         ToastUtils.shortgmsg(context, "上传成功");
+                        allFileList.get(0).removeAll(localFujianList);
                         Util.delelteListFileList(allFileList);
 
                         // The incoming intent is returned as the result. canRefresh is true only
@@ -5085,12 +5095,13 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                             // errcode is compared as a string here.
                             if ("200".equals(errcode)) {
                                 ToastUtils.shortgmsg(context, "确定成功");
-                                // After a successful upload the sent local copies are deleted.
-                                // Only paths not starting with "http" were put in these lists, so
-                                // server files are never touched.
+                                // After a successful upload the sent local picture and video
+                                // copies are deleted; attachments are the user's own files and
+                                // stay. Only paths not starting with "http" were put in these
+                                // lists, so server files are never touched.
                                 if (fileListList != null && fileListList.size() > 0) {
                                     for (List<File> files : fileListList) {
-                                        if (files != null && files.size() > 0) {
+                                        if (files != null && files.size() > 0 && files != attachmentFileList) {
                                             for (File file : files) {
                                                 // 删除已上传的本地文件
                                                 if (file.exists()) {
