@@ -1455,7 +1455,9 @@ public class ShigongbaoyanRejectActivity extends BaseActivity {
                                 ||isNeedRefresh) {
                             isNeedRefresh = false;
                             linkMimes.clear();
-                            linkMimes.addAll(myTaskUploadResult.linkMimes);
+                            if (myTaskUploadResult.linkMimes != null) {
+                                linkMimes.addAll(myTaskUploadResult.linkMimes);
+                            }
                             for (int i = 0; i < linkMimes.size(); i++) {
                                 // Task-side links ("1") are keyed by task_mime_id; every other
                                 // kind by document_mime_id.
