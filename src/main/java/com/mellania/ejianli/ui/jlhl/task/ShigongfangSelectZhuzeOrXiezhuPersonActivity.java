@@ -332,7 +332,8 @@ public class ShigongfangSelectZhuzeOrXiezhuPersonActivity extends BaseActivity {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            return requstResult.units.get(groupPosition).users.size();
+            List<UnderUserAs> users = requstResult.units.get(groupPosition).users;
+            return users == null ? 0 : users.size();
         }
 
         @Override
@@ -437,7 +438,7 @@ public class ShigongfangSelectZhuzeOrXiezhuPersonActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Assistants can be chosen in any number. The primary person is single-select,
-                    // and this clears other selections only among the users of the tapped unit.
+                    // and this clears other selections among the users of every unit.
                     if (isXiezhuren) { // 选择协作人,可多选
                         user.isSelect = !user.isSelect;
                     } else { // 选择主责人，单选
@@ -449,6 +450,9 @@ public class ShigongfangSelectZhuzeOrXiezhuPersonActivity extends BaseActivity {
                                 bean.isSelect = false;
                             }
                         } else {
+                            for (UnderUserAs other : list) {
+                                other.isSelect = false;
+                            }
                             for (int i = 0; i < requstResult.units.get(groupPosition).users.size(); i++) {
                                 UnderUserAs bean = requstResult.units.get(groupPosition).users.get(i);
                                 if (i == childPosition) {
