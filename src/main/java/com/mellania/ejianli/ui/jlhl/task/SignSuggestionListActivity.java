@@ -44,6 +44,7 @@ import org.json.JSONObject;
 public class SignSuggestionListActivity extends BaseActivity {
 
 	private static final int TO_SIGN = 1;
+	private static final int TO_DRAW_SIGN = 2;
 
 	private List<SelectUnit.Sign> mSignList = new ArrayList<SelectUnit.Sign>();
 
@@ -206,6 +207,12 @@ public class SignSuggestionListActivity extends BaseActivity {
 				mSignList.get(position).signed = 2;
 			}
 			mAdapter.notifyDataSetChanged();
+		} else if (resultCode == RESULT_OK && data != null && requestCode == TO_DRAW_SIGN) {
+			Intent intent = getIntent();
+			intent.putExtras(data);
+			intent.putExtra("mSignList", (Serializable) mSignList);
+			setResult(RESULT_OK, intent);
+			finish();
 		}
 	}
 
@@ -267,13 +274,13 @@ public class SignSuggestionListActivity extends BaseActivity {
 								public void onFailure(HttpException arg0, String arg1) {
 									Log.e("TAG", "BaseSignatureManage下载失败==");
 									Intent intent = new Intent(context, BaseSignatureActivity.class);
-									startActivityForResult(intent, TO_SIGN);
+									startActivityForResult(intent, TO_DRAW_SIGN);
 									picPath = "";
 								}
 							});
 						} else {
 							Intent intent = new Intent(context, BaseSignatureActivity.class);
-							startActivityForResult(intent, TO_SIGN);
+							startActivityForResult(intent, TO_DRAW_SIGN);
 						}
 					} else {
 						com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "请求失败");
@@ -286,7 +293,7 @@ public class SignSuggestionListActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				Intent intent = new Intent(context, BaseSignatureActivity.class);
-				startActivityForResult(intent, TO_SIGN);
+				startActivityForResult(intent, TO_DRAW_SIGN);
 			}
 		});
 	}
