@@ -1041,8 +1041,9 @@ public class SwitchCodeActivity extends BaseActivity {
 								}
 							} else {
 								// 获取第三层数据
-								getThreeData(code_tree_id,
-										tempfloor.sections.get(0).section_id);
+								initState(PAGE_STRUCTURE_THREE,
+										tempfloor != null ? tempfloor.name : "");
+								getThreeData(code_tree_id, section_id);
 							}
 						}
 					} else {
