@@ -350,9 +350,9 @@ public class SycCodeActivity extends BaseActivity {
 			}
 
 			// 选中或取消整层时，层内所有段跟随
-			holderParent.ll_parent.setOnTouchListener(new View.OnTouchListener() {
+			holderParent.ll_parent.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public boolean onTouch(View v, MotionEvent event) {
+				public void onClick(View v) {
 					// The tick flips the floor, then the loop copies its new state onto every
 					// section.
 					floor.isSelect = !floor.isSelect;
@@ -362,7 +362,6 @@ public class SycCodeActivity extends BaseActivity {
 						}
 					}
 					notifyDataSetChanged();
-					return false;
 				}
 			});
 
