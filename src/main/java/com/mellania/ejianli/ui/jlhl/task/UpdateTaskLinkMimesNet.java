@@ -134,10 +134,11 @@ public abstract class UpdateTaskLinkMimesNet {
 	 */
 	public void openLocation(final OnReturnLocation onReturnLocation){
 		AddTrackUtils.INSTANCE.initLocation(context);
-		mlocationClient = AddTrackUtils.INSTANCE.mlocationClient;
+		final AMapLocationClient client = AddTrackUtils.INSTANCE.mlocationClient;
+		mlocationClient = client;
 		mLocationOption = AddTrackUtils.INSTANCE.mLocationOption;
 		//设置定位回调监听
-		mlocationClient.setLocationListener(new AMapLocationListener() {
+		client.setLocationListener(new AMapLocationListener() {
 			@Override
 			public void onLocationChanged(final AMapLocation aMapLocation) {
 				if (aMapLocation != null) {
@@ -158,13 +159,15 @@ public abstract class UpdateTaskLinkMimesNet {
 				// The request is built and sent inside this callback, before the client is
 				// stopped.
 				onReturnLocation.returnLocation(loc_x, loc_y);
-				mlocationClient.stopLocation();
-				mlocationClient.unRegisterLocationListener(this);
-				mlocationClient=null;
-				mLocationOption=null;
+				client.stopLocation();
+				client.unRegisterLocationListener(this);
+				if (mlocationClient == client) {
+					mlocationClient=null;
+					mLocationOption=null;
+				}
 			}
 		});
-		mlocationClient.startLocation();
+		client.startLocation();
 	}
 
 
