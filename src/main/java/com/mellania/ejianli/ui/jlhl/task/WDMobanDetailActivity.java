@@ -661,6 +661,7 @@ public class WDMobanDetailActivity extends BaseActivity implements TbsReaderView
             public void onClick(View v) {
                 boolean isJump = false;
                 int type = 0;
+                links = new ArrayList<>();
                 // signUnit is set by the adapter's listener. It starts as an empty Sign, so
                 // isSelected must be checked as well.
                 if (signUnit != null && signUnit.isSelected) {
@@ -794,7 +795,14 @@ public class WDMobanDetailActivity extends BaseActivity implements TbsReaderView
             intent.putExtra("task_mime_id", task_mime_id);
             startActivityForResult(intent, 256);
         } else if (requestCode == 256 && resultCode == RESULT_OK) {
-            netUrl();
+            if (linearLayout != null && linearLayout.getVisibility() == View.VISIBLE) {
+                linearLayout.removeAllViews();
+                core = null;
+                getSigns();
+                initPdfPage(tableEditorUrl);
+            } else {
+                netUrl();
+            }
         }
 
 
@@ -1465,7 +1473,7 @@ public class WDMobanDetailActivity extends BaseActivity implements TbsReaderView
 
         if (core == null) {
             core = openFile(url);
-            if (core != null && core.needsPassword()) {
+            if (core == null || core.needsPassword()) {
                 return;
             }
         }
