@@ -255,7 +255,7 @@ public class ZizhixingListActivity extends BaseActivity {
 					if (errcode.equals("200")) {
 						JSONObject jsonObjectmsg = new JSONObject(msg);
 						String last = jsonObjectmsg.getString("last");
-						if (!StringUtil.isNullOrEmpty(last)) {
+						if (!StringUtil.isNullOrEmpty(last) && last.startsWith("{")) {
 							JSONObject jsonObjectlast = new JSONObject(last);
 							String self_execute_checked = jsonObjectlast.getString("self_execute_checked");
 							if (!StringUtil.isNullOrEmpty(self_execute_checked)) {
@@ -501,7 +501,6 @@ public class ZizhixingListActivity extends BaseActivity {
 						}
 					} else {
 						ToastUtils.shortgmsg(context, msg);
-						loadNonet();
 					}
 
 				} catch (Exception e) {
