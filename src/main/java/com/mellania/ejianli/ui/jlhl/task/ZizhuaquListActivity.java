@@ -280,7 +280,11 @@ public class ZizhuaquListActivity extends BaseActivity {
 	@Override
 	public void onReloadClick() {
 		super.onReloadClick();
-		getTask();
+		if (StringUtil.isNullOrEmpty(project_cur_code_id) && StringUtil.isNullOrEmpty(code_tree_id)) {
+			getLastCheckedCode();
+		} else {
+			getTask();
+		}
 	}
 
 	@Override
