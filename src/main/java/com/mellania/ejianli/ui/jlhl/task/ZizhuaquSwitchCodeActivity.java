@@ -515,6 +515,7 @@ public class ZizhuaquSwitchCodeActivity extends BaseActivity {
                             dialog.dismiss();
                         }
                     } else {
+                        dialog.dismiss();
                         ToastUtils.shortgmsg(context, msg);
                     }
                 } catch (JSONException e) {
