@@ -242,7 +242,11 @@ public class ZongjianAssignTaskListActivity extends BaseActivity implements Call
     @Override
     public void onReloadClick() {
         super.onReloadClick();
-        getTask(project_cur_code_id);
+        if (project_cur_code_id == null) {
+            getLastCheckedCode();
+        } else {
+            getTask(project_cur_code_id);
+        }
     }
 
     @Override
