@@ -3,6 +3,7 @@ package com.mellania.ejianli.ui.jlhl.task;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -221,6 +222,17 @@ public class ZongjianTaskConfirmActivity extends BaseActivity implements
         @Override
         public Fragment getItem(int position) {
             return list.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The manager may hand back a restored fragment; keep the lists pointing at it.
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            list.set(position, f);
+            if (position == 0) {
+                freshListenersList.set(0, (OnFragmentRefreshListener) f);
+            }
+            return f;
         }
     }
 
