@@ -418,6 +418,8 @@ public class jianwenTemplateFileListActivity extends BaseActivity {
             } else {
                 viewHolder.tv_position.setText("" + (position + 1));
             }
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_type);
+            viewHolder.iv_type.setImageDrawable(null);
             if ("1".equals(file.type)) {
                 if (file.mime.startsWith("http")) {
                     bitmapUtils.display(viewHolder.iv_type, file.mime);
