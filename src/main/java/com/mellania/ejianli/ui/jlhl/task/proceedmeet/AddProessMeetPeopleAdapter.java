@@ -14,7 +14,9 @@ import com.mellania.ejianli.bean.GetUsersOfProjectGroupByUnit;
 import com.mellania.ejianli.ui.jlhl.myiterface.AddMeetPeopleNumberListener;
 import com.mellania.ejianli.view.CircleImageView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 按单位分组选择项目组人员(过程会议等)：单位为分组、人员为子项，选中状态记在人员的 ischecked 上，
@@ -38,6 +40,10 @@ public class AddProessMeetPeopleAdapter extends BaseExpandableListAdapter {
      * 需要显示为已选中的人员 id，绑定分组时应用
      */
     private List<Integer> list_check;
+    /**
+     * 已应用过 list_check 的分组，避免分组重新绑定时覆盖用户的选择
+     */
+    private Set<GetUsersOfProjectGroupByUnit.Unit> presetUnits = new HashSet<GetUsersOfProjectGroupByUnit.Unit>();
 
     public AddProessMeetPeopleAdapter(Activity activity, List<GetUsersOfProjectGroupByUnit.Unit> units, boolean isSingle) {
         this.activity = activity;
@@ -94,7 +100,7 @@ public class AddProessMeetPeopleAdapter extends BaseExpandableListAdapter {
         }
         GetUsersOfProjectGroupByUnit.Unit unit = units.get(groupPosition);
         viewHolder.tv_name.setText(unit.name);
-        if (list_check != null && unit.users != null) {
+        if (list_check != null && unit.users != null && presetUnits.add(unit)) {
             for (Integer checkedId : list_check) {
                 for (GetUsersOfProjectGroupByUnit.Unit.User user : unit.users) {
                     if (String.valueOf(checkedId).equals(String.valueOf(user.user_id))) {
@@ -178,5 +184,6 @@ public class AddProessMeetPeopleAdapter extends BaseExpandableListAdapter {
 
     public void setList_check(List<Integer> list_check) {
         this.list_check = list_check;
+        presetUnits.clear();
     }
 }
