@@ -35,7 +35,7 @@ public class ProceedNotifationSendFragment extends BaseFragment {
      * in onClick, and the value is passed to that page as its "status" argument. Reordering or
      * inserting values moves every tab's target page.
      */
-    private int[] typeArr = {-10, 888, 0, 2,  -11, 3, 1, -2};
+    private int[] typeArr = {-10, 0, 2,  -11, 3, 1, -2, 888};
     private ArrayList<ProceedNoticeFragment> fragments = new ArrayList<ProceedNoticeFragment>();
 
 
