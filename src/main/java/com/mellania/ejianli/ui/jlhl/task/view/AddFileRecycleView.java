@@ -303,12 +303,12 @@ public class AddFileRecycleView extends RecyclerView {
                                         selectDelFileList.add(bean.fileId);
                                         fileChangeListener.onChangePosition(position);
                                         fileList.remove(position);
-                                        removeViewAt(position);
+                                        mMyAdapter.notifyItemRemoved(position);
                                     } else if (fileDelIdCallBack != null) {
                                         selectDelFileList.add(bean.fileId);
                                         fileDelIdCallBack.onChangePosition(bean.fileId);
                                         fileList.remove(position);
-                                        removeViewAt(position);
+                                        mMyAdapter.notifyItemRemoved(position);
                                     } else {
                                         List<String> jsonArray = new ArrayList<String>();
                                         jsonArray.add(bean.fileId);
@@ -321,7 +321,7 @@ public class AddFileRecycleView extends RecyclerView {
                                         fileChangeListener.onChangePosition(position);
                                     }
                                     fileList.remove(position);
-                                    removeViewAt(position);
+                                    mMyAdapter.notifyItemRemoved(position);
                                 }
 
                             }
@@ -373,12 +373,12 @@ public class AddFileRecycleView extends RecyclerView {
                                     selectDelFileList.add(bean.fileId);
                                     fileChangeListener.onChangePosition(position);
                                     fileList.remove(position);
-                                    removeViewAt(position);
+                                    mMyAdapter.notifyItemRemoved(position);
                                 } else if (fileDelIdCallBack != null) {
                                     selectDelFileList.add(bean.fileId);
                                     fileDelIdCallBack.onChangePosition(bean.fileId);
                                     fileList.remove(position);
-                                    removeViewAt(position);
+                                    mMyAdapter.notifyItemRemoved(position);
                                 } else {
                                     List<String> jsonArray = new ArrayList<String>();
                                     jsonArray.add(bean.fileId);
@@ -389,7 +389,7 @@ public class AddFileRecycleView extends RecyclerView {
                                     fileChangeListener.onChangePosition(position);
                                 }
                                 fileList.remove(position);
-                                removeViewAt(position);
+                                mMyAdapter.notifyItemRemoved(position);
                             }
 
                         }
@@ -609,7 +609,7 @@ public class AddFileRecycleView extends RecyclerView {
                             // the menu was opened.
                             if (Integer.parseInt(errcode) == 200) {
                                 fileList.remove(position);
-                                removeViewAt(position);
+                                mMyAdapter.notifyItemRemoved(position);
                                 ToastUtils.shortgmsg(context, "删除成功");
                             } else {
                                 ToastUtils.shortgmsg(context, errmsg);
@@ -736,6 +736,7 @@ public class AddFileRecycleView extends RecyclerView {
                 }
             });
         } else {
+            mDoanPdfPath = UtilVar.TEMPLATE_PARENT_PATH + "/" + StringUtil.getHtmlName(path);
             if (type == 0) {
                 openPdf();
             } else {
@@ -761,7 +762,7 @@ public class AddFileRecycleView extends RecyclerView {
         // declared FileProvider.
         String authority = context.getPackageName() + ".fileprovider";
         Uri uri = FileProvider.getUriForFile(context, authority, new File(mDoanPdfPath));
-        intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
+        intent.setDataAndType(uri, "application/pdf");
 
         context.startActivity(intent);
     }
