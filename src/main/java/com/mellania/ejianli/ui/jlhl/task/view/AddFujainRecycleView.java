@@ -347,7 +347,7 @@ public class AddFujainRecycleView extends LinearLayout
         { //不标记
             for (int i = 0; i < picks.size(); i++)
             {
-                String destPath = UtilVar.CACHE_PATH + System.currentTimeMillis() + ".jpg";
+                String destPath = UtilVar.CACHE_PATH + System.currentTimeMillis() + "_" + i + ".jpg";
                 Util.copyFile(picks.get(i), destPath);
                 DefineFile file = new DefineFile(destPath);
                 file.upload_type = "2";
