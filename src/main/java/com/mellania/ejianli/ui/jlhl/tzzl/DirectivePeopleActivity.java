@@ -118,10 +118,13 @@ public class DirectivePeopleActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_finish:
-                // Collects every checked user across all units. Here getUsers() must not be null
-                // for any unit.
+                // Collects every checked user across all units. Units whose getUsers() is null
+                // are skipped.
                 List<UserOfProject.MsgEntity.UnitsEntity.UsersEntity> usersEntityList = new ArrayList<>();
                 for (int i = 0; i < units.size(); i++) {
+                    if (units.get(i).getUsers() == null) {
+                        continue;
+                    }
                     int size = units.get(i).getUsers().size();
                     for (int j = 0; j < size; j++) {
                         if (units.get(i).getUsers().get(j).getIsChecked()) {
@@ -189,6 +192,9 @@ public class DirectivePeopleActivity extends BaseActivity {
                                 // The server list replaces units. The adapter reads this field, so
                                 // it is created only after this assignment.
                                 units = userOfProject.getMsg().getUnits();
+                                if (units == null) {
+                                    units = new ArrayList<>();
+                                }
                                 if (units != null && units.size() > 0) {
                                     setData();
                                 } else {
