@@ -544,10 +544,10 @@ public class NewNotificationDirectiveActivity extends BaseActivity {
 
     private void finishTask() {
 
-        // inspet_sign_status must be non-null here. It is set from the server detail or from the
-        // editor result. "2" goes straight to the archive confirmation, and any other value asks
-        // first whether to close out a partly signed table.
-        if (directiveBean.inspet_sign_status.equals("2")) {
+        // inspet_sign_status is set from the server detail or from the editor result. "2" goes
+        // straight to the archive confirmation, and any other value, null too, asks first whether
+        // to close out a partly signed table.
+        if (directiveBean != null && "2".equals(directiveBean.inspet_sign_status)) {
             outPut();
         } else {
             Util.showDialog(context, "表格未全部签字，是否确认销项？", "取消", "确认", new DialogButtonOnClickListener() {
@@ -590,6 +590,9 @@ public class NewNotificationDirectiveActivity extends BaseActivity {
                     @Override
                     public void success(String notice_directive_id) {
                         NewNotificationDirectiveActivity.this.notice_directive_id = notice_directive_id;
+                        if (directiveBean != null) {
+                            directiveBean.notice_directive_id = notice_directive_id;
+                        }
 
                         submit(is_send);
                     }
