@@ -241,15 +241,15 @@ public class DangerMonthFragment extends BaseFragment {
         @Override
         public int getCount() {
 
-            // Calendar.MONTH is zero-based. In March it returns 2, so the current year lists 3
-            // months.
+            // Calendar.MONTH is zero-based. In March it returns 2, so the current year lists at
+            // most 3 months.
             int month = Calendar.getInstance().get(Calendar.MONTH);
             int year1 = Calendar.getInstance().get(Calendar.YEAR);
             // This throws NumberFormatException if year is not a plain number.
             int countYear = Integer.parseInt(year);
             if (reports.size() > 0) {
                 if (year1 == countYear) {
-                    return month + 1;
+                    return Math.min(month + 1, reports.size());
                 } else {
                     return reports.size();
                 }
