@@ -129,6 +129,13 @@ public class DangerReportActivity extends BaseActivity {
 
         dangerMonthFragment = DangerMonthFragment.newInstance(project_group_id,currentTime);
         dangerWeekFragment = DangerWeekFragment.newInstance(project_group_id,currentTime);
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof DangerMonthFragment) {
+                dangerMonthFragment = (DangerMonthFragment) f;
+            } else if (f instanceof DangerWeekFragment) {
+                dangerWeekFragment = (DangerWeekFragment) f;
+            }
+        }
         fragments.add(dangerMonthFragment);
         fragments.add(dangerWeekFragment);
         BaseViewPagerAdapter adapter = new BaseViewPagerAdapter(getSupportFragmentManager(), fragments);
