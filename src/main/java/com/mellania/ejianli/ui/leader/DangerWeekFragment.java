@@ -367,7 +367,7 @@ public class DangerWeekFragment extends BaseFragment {
                 iv_week_status.setVisibility(View.INVISIBLE);
                 String url = "";
                 String time = "";
-                final String titleName = reports.get(Integer.parseInt(weeks.get(groupPosition).get(i)) - 1).year + "年" + months.get(groupPosition) + "月第"
+                final String titleName = (Integer.parseInt(weeks.get(groupPosition).get(i)) - 1 < reports.size() ? reports.get(Integer.parseInt(weeks.get(groupPosition).get(i)) - 1).year : year) + "年" + months.get(groupPosition) + "月第"
                         + CapitalUtil.toChinese(Integer.parseInt(weeks.get(groupPosition).get(i))) + "周";
                 // Only a week whose index is within reports and whose mime is non-empty gets the
                 // status icon, a URL and an end time. Other cells keep the icon invisible and do
