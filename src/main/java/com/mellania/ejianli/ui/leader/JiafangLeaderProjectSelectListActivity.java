@@ -287,6 +287,8 @@ public class JiafangLeaderProjectSelectListActivity extends BaseActivity impleme
             if (!StringUtil.isNullOrEmpty(project.img1)) {
                 holder.iv_icon.setVisibility(View.VISIBLE);
                 bitmapUtils.display(holder.iv_icon, project.img1);
+            } else {
+                holder.iv_icon.setVisibility(View.GONE);
             }
             holder.tv_name.setText(project.name);
             holder.tv_unit_name.setText(project.unit_name);
