@@ -312,7 +312,7 @@ public class LeaderScheduleNodeListActivity extends BaseActivity {
                         holder.setVisible(R.id.tv_top_percent, View.GONE);
                         holder.setVisible(R.id.tv_bottom_percent, View.GONE);
 
-                        if (StringUtil.isNullOrEmpty(data.actual_end) && StringUtil.isNullOrEmpty(data.actual_end)) {
+                        if (!StringUtil.isNullOrEmpty(data.actual_start) && !StringUtil.isNullOrEmpty(data.actual_end)) {
 
                             holder.setVisible(R.id.tv_top_percent, View.VISIBLE);
                             holder.setVisible(R.id.tv_bottom_percent, View.VISIBLE);
