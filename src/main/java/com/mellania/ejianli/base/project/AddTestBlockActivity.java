@@ -368,6 +368,7 @@ public class AddTestBlockActivity extends com.mellania.ejianli.ui.BaseActivity {
                 queue.add(new MultipartRequest(path, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        loadSuccess();
                         progressDialog.dismiss();
                         ToastUtils.shortgmsg(AddTestBlockActivity.this.context, "请检查网络连接是否异常");
                     }

@@ -185,6 +185,7 @@ public class CheckOnWorkChangeActivity extends BaseActivity implements
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						loadSuccess();
 						UtilLog.e("tag", error.toString());
 						Toast.makeText(context, "请检查网络连接是否异常", Toast.LENGTH_SHORT)
 								.show();

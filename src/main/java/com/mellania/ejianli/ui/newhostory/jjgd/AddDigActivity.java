@@ -203,6 +203,7 @@ public class AddDigActivity extends BaseActivity {
                 ConstantUtils.addDigData, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadSuccess();
                 mDialog.dismiss();
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
             }
