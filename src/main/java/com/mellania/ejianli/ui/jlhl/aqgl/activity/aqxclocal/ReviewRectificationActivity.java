@@ -134,7 +134,7 @@ public class ReviewRectificationActivity extends BaseActivity {
 		iv_check.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (check_report.isEmpty()) {
+				if (TextUtils.isEmpty(check_report)) {
 					ToastUtils.centermsg(activity, "检查记录为空");
 					return;
 				}
@@ -207,14 +207,14 @@ public class ReviewRectificationActivity extends BaseActivity {
 		check_report = msg.check_report;
 		// Runs after bindViews, so an empty report hides the button even where bindViews made it
 		// visible.
-		if (check_report.isEmpty()) {
+		if (TextUtils.isEmpty(check_report)) {
 			iv_check.setVisibility(View.GONE);
 		}
 		insert_unit_name = msg.getInsert_unit_name();
 		questionListsBeen = msg.getQuestionLists();
 		rectification_responsible_user = msg.rectification_responsible_user;
 		String project_ids_name = "";
-		for (int i = 0; i < questionListsBeen.size(); i++) {
+		for (int i = 0; null != questionListsBeen && i < questionListsBeen.size(); i++) {
 			project_ids_name += questionListsBeen.get(i).getProject_ids_name();
 
 		}
@@ -265,7 +265,7 @@ public class ReviewRectificationActivity extends BaseActivity {
 
 		// The problem list is shown only when there is at least one question. Otherwise it keeps
 		// its layout visibility.
-		if (questionListsBeen.size() > 0) {
+		if (null != questionListsBeen && questionListsBeen.size() > 0) {
 			lv_problem_rectification.setVisibility(View.VISIBLE);
 			lv_problem_rectification.setAdapter(new MyAdapter());
 		}
