@@ -30,7 +30,7 @@ import java.util.List;
 public class NodeEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity context;
     /**
-     * Position of the problem row bound last; only its watcher writes remarks.
+     * Position of the problem row bound last.
      */
     public int positionTem = 0;
     public List<EvaluateNodeInfoDetailEntity.MsgBean.NodeBean.NodesBean> datasShow;
@@ -407,12 +407,7 @@ public class NodeEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (setChecked) {
                         return;
                     }
-                    // Here position is the watcher's own field, not this method's parameter. Only
-                    // the problem box bound most recently may write. Edits in a box whose position
-                    // differs from positionTem are dropped.
-                    if (positionTem != position) {
-                        return;
-                    }
+                    // Here position is the watcher's own field, not this method's parameter.
 
                     // Remarks go to both the row and the source node. Level 2 goes through
                     // level2Position, level 3 through both indices.
