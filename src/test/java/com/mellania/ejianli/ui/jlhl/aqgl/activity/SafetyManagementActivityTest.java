@@ -22,12 +22,14 @@ import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.MyApplication;
+import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.bean.ReturnUser;
 import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.AddPatrolRecordV2Aty;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.AlterPatrolRecordActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.ProblemRectificationActivity;
+import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.RectificationListActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.ReviewRectificationActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.RoutinePatrolLocalActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.SendRectificationActivity;
@@ -35,6 +37,7 @@ import com.mellania.ejianli.ui.jlhl.aqgl.entity.SccNodeNameV2Entity;
 import com.mellania.ejianli.ui.jlhl.aqgl.entity.SccSettingGroupBean;
 import com.mellania.ejianli.ui.jlhl.aqgl.entity.UnitSelectBean;
 import com.mellania.ejianli.utils.SpUtils;
+import com.mellania.ejianli.view.XListView;
 import com.prironor.photopicker.PhotoPickerActivity;
 
 import org.json.JSONObject;
@@ -44,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -301,5 +305,23 @@ public class SafetyManagementActivityTest extends AppTest {
         idleUntil(rectify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(rectify).getResultCode());
         assertEquals("c9", api.last("isCreateRewordOrder").queryParam("foreign_id"));
+    }
+
+    @Test
+    public void eachLoadMoreOfTheRectificationListAsksForTheNextPage() throws Exception {
+        answer("getSccList", "{\"errcode\":\"200\",\"msg\":{\"curPage\":1,\"totalPage\":5,\"sccLists\":["
+                + "{\"safety_common_check_id\":1,\"rectification_deadline\":1700000000,\"insert_user_name\":\"张三\"}]}}");
+        RectificationListActivity list = Robolectric.buildActivity(RectificationListActivity.class).setup().get();
+        XListView rows = list.findViewById(R.id.xlv_rectification_list);
+        idleUntil(() -> ScreenRows.of(list.getWindow().getDecorView()).contains("创建人：张三"));
+        Field listener = XListView.class.getDeclaredField("mListViewListener");
+        listener.setAccessible(true);
+        for (int page = 2; page <= 3; page++) {
+            ((XListView.IXListViewListener) listener.get(rows)).onLoadMore();
+            int asked = page;
+            idleUntil(() -> api.requests("getSccList").size() == asked);
+            idleUntilAnswered();
+            assertEquals(String.valueOf(page), api.last("getSccList").queryParam("pageIndex"));
+        }
     }
 }
