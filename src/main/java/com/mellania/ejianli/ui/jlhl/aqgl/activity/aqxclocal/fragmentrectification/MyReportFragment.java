@@ -85,6 +85,7 @@ public class MyReportFragment extends Fragment {
      */
     private int pageSize = 15;
     private int pageIndex = 1;
+    private int loadedPageIndex = 1;
     List<SafetyReportEntity.MsgBean.ReportListsBean> reportLists;
     private ReportAdapter reportAdapter;
     List<SafetyReportFileBean> fileList;
@@ -105,6 +106,7 @@ public class MyReportFragment extends Fragment {
             @Override
             public void onMySucess(SafetyReportEntity result) {
                 activity.loadSuccess();
+                loadedPageIndex = pageIndex;
                 // Each response builds a new list that holds only the rows of this page.
                 fileList = null;
                 fileList = new ArrayList<>();
@@ -123,9 +125,17 @@ public class MyReportFragment extends Fragment {
                     return;
                 }
                 // An empty page shows the no-data text and does not touch the rows already in the
-                // adapter.
+                // adapter; after a refresh the rows are emptied.
                 if (reportLists.isEmpty()) {
                     tv_no_data.setVisibility(View.VISIBLE);
+                    if (isLoadmore) {
+                        xlv_report_patrol.stopLoadMore();
+                        isLoadmore = false;
+                    }
+                    if (reportAdapter == null) {
+                        reportAdapter = new ReportAdapter(activity, fileList);
+                        xlv_report_patrol.setAdapter(reportAdapter);
+                    }
                     return;
                 }
                 for (int i = 0; i < reportLists.size(); i++) {
@@ -181,6 +191,9 @@ public class MyReportFragment extends Fragment {
                 xlv_report_patrol.stopRefresh();
                 xlv_report_patrol.stopLoadMore();
                 tv_no_data.setVisibility(View.VISIBLE);
+                isRefresh = false;
+                isLoadmore = false;
+                pageIndex = loadedPageIndex;
             }
         });
         RequestParams params = new RequestParams();
@@ -270,6 +283,7 @@ public class MyReportFragment extends Fragment {
         super.onResume();
         // Reloads every time the fragment resumes, including on return from the report screens.
         // The reply rebuilds the adapter.
+        pageIndex = 1;
         isRefresh = true;
         netData();
     }
@@ -286,6 +300,7 @@ public class MyReportFragment extends Fragment {
         this.mUnknownName = mUnknownName;
         this.mNodeIds = mNodeIds;
         this.mReportIds = mReportIds;
+        pageIndex = 1;
         isRefresh = true;
         netData();
     }
