@@ -138,6 +138,9 @@ public class RectifyOkFragment extends Fragment {
                 xlv.stopLoadMore();
                 if (loadMore) {
                     pageIndex--;
+                } else {
+                    adapter = new RectificationAdapter(activity, sccListsBeen, status);
+                    xlv.setAdapter(adapter);
                 }
                 ToastUtils.shortgmsg(activity, "请求异常：" + arg1);
             }
