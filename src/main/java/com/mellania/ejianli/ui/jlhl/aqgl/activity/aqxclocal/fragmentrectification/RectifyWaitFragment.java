@@ -136,6 +136,9 @@ public class RectifyWaitFragment extends Fragment {
                 xlv.stopLoadMore();
                 if (loadMore) {
                     pageIndex--;
+                } else {
+                    adapter = new RectificationAdapter(activity, sccListsBeen, status);
+                    xlv.setAdapter(adapter);
                 }
                 ToastUtils.shortgmsg(activity, "请求异常：" + arg1);
             }
