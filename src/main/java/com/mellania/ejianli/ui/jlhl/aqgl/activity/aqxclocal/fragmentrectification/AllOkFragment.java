@@ -115,6 +115,9 @@ public class AllOkFragment extends Fragment {
                 xlv.stopLoadMore();
                 if (loadMore) {
                     pageIndex--;
+                } else {
+                    adapter = new RectificationAdapter(activity, sccListsBeen, status);
+                    xlv.setAdapter(adapter);
                 }
                 ToastUtils.shortgmsg(activity, "请求异常：" + s);
             }

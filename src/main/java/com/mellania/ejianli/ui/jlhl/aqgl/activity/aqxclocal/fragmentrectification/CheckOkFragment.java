@@ -127,6 +127,9 @@ public class CheckOkFragment extends Fragment {
                 xlv.stopLoadMore();
                 if (loadMore) {
                     pageIndex--;
+                } else {
+                    adapter = new RectificationAdapter(activity, sccListsBeen, status);
+                    xlv.setAdapter(adapter);
                 }
                 ToastUtils.shortgmsg(activity, "请求异常：" + s);
             }
