@@ -83,6 +83,13 @@ public class AQYHManageActivityTest extends AppTest {
         add.findViewById(R.id.iv_add_new).performClick();
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("datas", (Serializable) nodes));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        answer("getPgSealType", "{\"errcode\":\"200\",\"msg\":{\"sealType\":\"0\"}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        add.findViewById(R.id.iv_intent_sign).performClick();
+        idleUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("path", folder.newFile("sign.png").getPath()));
         AMapLocationClient client = MyApplication.initAMapLocationClient();
         List<AMapLocationListener> before = LocationFix.listeners(client);
         add.findViewById(R.id.tv_send).performClick();
