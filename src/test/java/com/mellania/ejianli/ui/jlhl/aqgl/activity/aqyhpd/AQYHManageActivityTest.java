@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
@@ -145,5 +149,17 @@ public class AQYHManageActivityTest extends AppTest {
         assertEquals("已增设支撑并完成复测", api.last("treatmentEvaluate").formField("remarks"));
         assertEquals("29.57,106.56", api.last("treatmentEvaluate").formField("location"));
         assertEquals("inspect.png", api.last("treatmentEvaluate").files.get("sign").get(0));
+    }
+
+    @Test
+    public void aTappedTabShowsItsPage() throws Exception {
+        AQYHPDMainActivity main = Robolectric.buildActivity(AQYHPDMainActivity.class).setup().get();
+        RecyclerView tabs = main.findViewById(R.id.rlv_tab);
+        idleUntil(() -> tabs.getChildCount() == 4 && tabs.getChildAt(2).getWidth() > 0);
+        View third = tabs.getChildAt(2);
+        float x = third.getLeft() + third.getWidth() / 2f, y = third.getTop() + third.getHeight() / 2f;
+        tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        tabs.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.vp)).getCurrentItem());
     }
 }
