@@ -3,7 +3,9 @@ package com.mellania.ejianli.ui.contract;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.GestureDetector;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -98,21 +100,33 @@ public class ContractsDetailMainActivity extends BaseActivity{
 	}
 	
 	private void setListener(){
-		rlv_tab.setRecyclerListener(new RecyclerView.RecyclerListener() {
+		final GestureDetector tapDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
 			@Override
-			public void onViewRecycled(RecyclerView.ViewHolder holder) {
+			public boolean onSingleTapUp(MotionEvent e) {
+				return true;
+			}
+		});
+		rlv_tab.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+			@Override
+			public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+				View child = tapDetector.onTouchEvent(e) ? rv.findChildViewUnder(e.getX(), e.getY()) : null;
+				int position = child == null ? RecyclerView.NO_POSITION : rv.getChildAdapterPosition(child);
+				if (position == RecyclerView.NO_POSITION) {
+					return false;
+				}
 				// The flag is raised around the programmatic page change so that onPageSelected
 				// skips adapter.tabChange and the tab strip is not updated from its own event.
 				tab_checked = true;
-				vp.setCurrentItem(holder.getLayoutPosition());
-				rlv_tab.setScrollingTouchSlop(holder.getLayoutPosition());
+				vp.setCurrentItem(position);
+				rlv_tab.setScrollingTouchSlop(position);
 				tab_checked = false;
-				rlv_tab.scrollToPosition(holder.getLayoutPosition());
+				rlv_tab.scrollToPosition(position);
 				if(hideShare){
 					setRight1Text("");
 				}else{
-					rightType(holder.getLayoutPosition());
+					rightType(position);
 				}
+				return false;
 			}
 		});
 		vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
