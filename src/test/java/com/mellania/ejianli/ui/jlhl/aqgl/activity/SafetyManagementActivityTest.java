@@ -30,9 +30,11 @@ import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.AddPatrolRecordV2Aty
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.AlterPatrolRecordActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.ProblemRectificationActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.RectificationListActivity;
+import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.RectificationListFragActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.ReviewRectificationActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.RoutinePatrolLocalActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.SendRectificationActivity;
+import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqxclocal.fragmentrectification.AllWaitFragment;
 import com.mellania.ejianli.ui.jlhl.aqgl.entity.SccNodeNameV2Entity;
 import com.mellania.ejianli.ui.jlhl.aqgl.entity.SccSettingGroupBean;
 import com.mellania.ejianli.ui.jlhl.aqgl.entity.UnitSelectBean;
@@ -322,6 +324,25 @@ public class SafetyManagementActivityTest extends AppTest {
             idleUntil(() -> api.requests("getSccList").size() == asked);
             idleUntilAnswered();
             assertEquals(String.valueOf(page), api.last("getSccList").queryParam("pageIndex"));
+        }
+    }
+
+    @Test
+    public void rowsStillShownAfterAFailedRefreshCanBeTapped() throws Exception {
+        answer("getSccList", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"curPage\":1,\"totalPage\":1,"
+                + "\"sccLists\":[{\"safety_common_check_id\":11},{\"safety_common_check_id\":12}]}}");
+        RectificationListFragActivity lists = Robolectric.buildActivity(RectificationListFragActivity.class).setup().get();
+        AllWaitFragment waiting = (AllWaitFragment) lists.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AllWaitFragment).findFirst().get();
+        ListView rows = waiting.getView().findViewById(R.id.xlv);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
+
+        answer("getSccList", "{\"errcode\":\"500\",\"msg\":\"服务器忙\"}");
+        waiting.UpData();
+        idleUntil(() -> "请求异常：服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+        // every row still on screen, between the header and the footer
+        for (int position = 1; position < rows.getAdapter().getCount() - 1; position++) {
+            rows.performItemClick(null, position, position);
         }
     }
 }
