@@ -33,6 +33,6 @@ public class OtherNodeBean {
      * input_result:1, question_item_id:'7'}. A null node_name prints as 'null'.
      */
     public String toString() {
-        return "{node_name:'" + node_name + "', input_result:" + input_result + ", question_item_id:'" + question_item_id + "'}";
+        return "{node_name:'" + String.valueOf(node_name).replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n") + "', input_result:" + input_result + ", question_item_id:'" + question_item_id + "'}";
     }
 }
