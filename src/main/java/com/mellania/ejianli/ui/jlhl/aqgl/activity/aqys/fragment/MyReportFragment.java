@@ -89,6 +89,11 @@ public class MyReportFragment extends Fragment {
             @Override
             public void onMySucess(ReportAccEntity entity) {
                 activity.loadSuccess();
+                final boolean loadMore = isLoadmore;
+                if (isLoadmore) {
+                    xlv_report_patrol.stopLoadMore();
+                    isLoadmore = false;
+                }
                 // A fresh list each response holds only this page's rows. The adapter either
                 // adopts it or appends it, so it must not be reused.
                 fileList = null;
@@ -102,7 +107,7 @@ public class MyReportFragment extends Fragment {
                 }
                 totalPage = entity.getMsg().getTotalPage();
                 reportLists = entity.getMsg().getReportLists();
-                // A null list returns before any rows, flags or load-more state are touched.
+                // A null list returns before any rows are added.
                 if (reportLists == null) {
                     return;
                 }
@@ -123,10 +128,8 @@ public class MyReportFragment extends Fragment {
                         fileList.add(fileBean);
                     }
                     // Appending relies on the adapter created by an earlier page load.
-                    if (isLoadmore) {
-                        xlv_report_patrol.stopLoadMore();
+                    if (loadMore && reportAdapter != null) {
                         reportAdapter.setData(fileList);
-                        isLoadmore = false;
                     } else {
                         // The adapter is created on the first load or after a refresh nulled it.
                         // Otherwise rows are appended.
@@ -146,6 +149,7 @@ public class MyReportFragment extends Fragment {
                 if (isLoadmore && pageIndex > 1) {
                     pageIndex--;
                 }
+                isLoadmore = false;
                 activity.loadSuccess();
                 xlv_report_patrol.stopRefresh();
                 xlv_report_patrol.stopLoadMore();
@@ -217,6 +221,7 @@ public class MyReportFragment extends Fragment {
         super.onResume();
         // Every resume refetches with isRefresh set, so the list is rebuilt from the response
         // rather than appended to.
+        pageIndex = 1;
         isRefresh = true;
         netData();
     }
