@@ -124,6 +124,10 @@ public class AllReportFragment extends Fragment {
                         reportAdapter = new ReportAdapter(activity, fileList);
                         xlv_report_patrol.setAdapter(reportAdapter);
                     }
+                    if (isLoadmore) {
+                        xlv_report_patrol.stopLoadMore();
+                        isLoadmore = false;
+                    }
                     isShowMore();
                     return;
                 }
@@ -269,6 +273,7 @@ public class AllReportFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Every resume reloads in refresh mode, which rebuilds the adapter from the response.
+        pageIndex = 1;
         isRefresh = true;
         netData();
 
