@@ -118,6 +118,7 @@ public class CheckOkFragment extends Fragment {
             @Override
             public void onMyFail(HttpException error, String msg) {
                 activity.loadSuccess();
+                xlv.stopRefresh();
                 if (loadMore) {
                     pageIndex--;
                 }

@@ -117,6 +117,7 @@ public class CheckWaitFragment extends Fragment{
             @Override
             public void onMyFail(HttpException error, String msg) {
                 activity.loadSuccess();
+                xlv.stopRefresh();
                 if (loadMore) {
                     pageIndex--;
                 }
