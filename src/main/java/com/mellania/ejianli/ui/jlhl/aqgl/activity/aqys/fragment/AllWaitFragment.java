@@ -170,6 +170,8 @@ public class AllWaitFragment extends Fragment {
                 if (i == 0) {//下拉刷新
                     xlv.stopRefresh();
                     return;
+                } else if (sccListsBeen.isEmpty()) {
+                    return;
                 } else if (i == sccListsBeen.size() + 1) {//加载更多
                     loadMore = true;
                     netData();
