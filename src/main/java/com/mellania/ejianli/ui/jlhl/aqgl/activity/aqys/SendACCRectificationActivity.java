@@ -257,7 +257,7 @@ public class SendACCRectificationActivity extends BaseActivity {
             @Override
             public void onMySucess(SendSccCheckBean result) {
                 // The screen closes only when the server message is exactly "成功". Any other reply
-                // or a failure leaves it open without a message.
+                // leaves it open without a message; a failure says so.
                 if (result.getMsg().equals("成功")) {
                     ToastUtils.shortgmsg(context, "提交成功");
                     finish();
@@ -266,6 +266,7 @@ public class SendACCRectificationActivity extends BaseActivity {
 
             @Override
             public void onMyFail(HttpException error, String msg) {
+                ToastUtils.shortgmsg(context, "整改发送失败");
             }
         });
         RequestParams params = new RequestParams();
