@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.Gson;
 
@@ -26,16 +28,20 @@ import com.mellania.ejianli.ui.AutographNetActivity;
 import com.mellania.ejianli.ui.BaseSignatureActivity;
 import com.mellania.ejianli.ui.ProjectUnitPersonActivity;
 import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqys.bean.NodeACCBean;
+import com.mellania.ejianli.ui.jlhl.aqgl.activity.aqys.fragment.MyReportFragment;
 import com.mellania.ejianli.utils.SpUtils;
+import com.mellania.ejianli.view.XListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 /**
@@ -231,5 +237,61 @@ public class SafetyAcceptanceActivityTest extends AppTest {
         assertEquals("signatory.png", api.last("addSafetyAccSignature").files.get("sign").get(0));
         assertEquals("pg1", api.last("getPgSealType").queryParam("projectGroupId"));
         assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
+    }
+
+    @Test
+    public void myReportsComeBackAfterAFailedLaterPage() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 15; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"form\":\"http://127.0.0.1/r").append(i).append(".pdf\",\"form_name\":\"验收报告")
+                    .append(i).append("\",\"form_type\":1,\"time\":\"1700000000\",\"safety_acceptance_id\":\"").append(i).append("\",\"user_name\":\"张三\"}");
+        }
+        String page = "{\"errcode\":\"200\",\"msg\":{\"totalPage\":2,\"reportLists\":[" + rows + "]}}";
+        answer("getSafetyAccReport", page);
+        ActivityController<SafetyAcceptanceReportActivity> screen = Robolectric.buildActivity(SafetyAcceptanceReportActivity.class).setup();
+        View mine = null;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyReportFragment) mine = f.getView();
+        }
+        XListView list = mine.findViewById(R.id.xlv_report_patrol);
+        idleUntil(() -> ScreenRows.filledRows(list) != null);
+
+        answer("getSafetyAccReport", "{\"errcode\":\"500\",\"msg\":\"服务器忙\"}");
+        Field listener = XListView.class.getDeclaredField("mListViewListener");
+        listener.setAccessible(true);
+        ((XListView.IXListViewListener) listener.get(list)).onLoadMore();
+        idleUntilAnswered();
+
+        answer("getSafetyAccReport", page);
+        screen.pause().resume();
+        idleUntilAnswered();
+        assertEquals("1", api.last("getSafetyAccReport").queryParam("pageIndex"));
+        assertEquals(15, ScreenRows.filledRows(list).getCount());
+    }
+
+    @Test
+    public void pickedNodesAfterAnEmptyOneShowTheirOwnItemsAndTheTypedTextIsSentWhole() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("addSafetyAcc", "{\"errcode\":\"200\",\"msg\":\"{\\\"safety_acceptance_id\\\":\\\"31\\\"}\"}");
+        StartAcceptanceActivity start = Robolectric.buildActivity(StartAcceptanceActivity.class).setup().get();
+        Serializable nodes = (Serializable) new Gson().fromJson("{\"msg\":{\"nodeLists\":[{\"node_id\":4,\"node_name\":\"安全网\",\"checkLists\":[]},"
+                + "{\"node_id\":5,\"node_name\":\"落地式脚手架\",\"checkLists\":[{\"safety_acceptance_node_id\":51,\"node_name\":\"立杆规格\","
+                + "\"input_content_type\":3,\"parent_name_str\":\"落地式脚手架\"}]}]}}", NodeACCBean.class).getMsg().getNodeLists();
+        start.findViewById(R.id.ll_content_problem_record).performClick();
+        shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", nodes).putExtra("node_parent_id", "5"));
+        ListView groups = start.findViewById(R.id.lv_content_check);
+        ListView items = groups.getAdapter().getView(0, null, groups).findViewById(R.id.node_listview);
+        View item = items.getAdapter().getView(0, null, items);
+        ((EditText) item.findViewById(R.id.et_content_acc)).setText("Φ48\"钢管\"");
+        item.findViewById(R.id.rb_yes_add_record).performClick();
+        start.findViewById(R.id.ll_patrol_ietm_new_patrol).performClick();
+        shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("id", "p1").putExtra("name", "1号楼"));
+        ((EditText) start.findViewById(R.id.et_location)).setText("1号楼北侧");
+        start.findViewById(R.id.bt_send_new_patrol).performClick();
+        idleUntil(() -> api.last("addSafetyAcc") != null);
+        assertEquals("[{node_id:51, input_result:\"Φ48\\\"钢管\\\"\", input_check_result:\"1\"}]", api.last("addSafetyAcc").formField("itemLists"));
     }
 }
