@@ -57,15 +57,25 @@ public class SafeDataDangerCodeCountActivity extends BaseActivity {
      * receive the row.
      */
     private DangerousListBean.NodeBean nodeBeanClick;
+    private String clickNodeId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            clickNodeId = savedInstanceState.getString("click_node_id");
+        }
         setViewTitleAndLoad(R.layout.base_recyeclerview);
         fetchIntent();
         initView();
         setBaseTitle("危大工程");
         getData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("click_node_id", clickNodeId);
     }
 
     private void fetchIntent() {
@@ -190,6 +200,7 @@ public class SafeDataDangerCodeCountActivity extends BaseActivity {
             public void onItemClick(ViewGroup parent, View view,
                                     DangerousListBean.NodeBean bean, int position) {
                 nodeBeanClick = bean;
+                clickNodeId = bean.dangerous_task_node_id;
                 // Users at these unit levels must pick a company before opening a task, so the
                 // result path continues in onActivityResult. Everyone else opens the task
                 // directly.
@@ -229,7 +240,7 @@ public class SafeDataDangerCodeCountActivity extends BaseActivity {
             // the intent.
             String unit_id = data.getStringExtra("unit_id");
             Intent intent = new Intent(context, DangerousTaskActivity.class);
-            intent.putExtra("dangerous_task_node_id", nodeBeanClick.dangerous_task_node_id);
+            intent.putExtra("dangerous_task_node_id", clickNodeId);
             intent.putExtra("project_group_id", project_group_id);
             intent.putExtra("unit_name", unit_name);
             intent.putExtra("unit_id", unit_id);
