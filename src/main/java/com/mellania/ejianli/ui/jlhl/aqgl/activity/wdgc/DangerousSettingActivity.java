@@ -73,12 +73,16 @@ public class DangerousSettingActivity extends BaseActivity {
     private boolean look;//是否是查看
     private String dangerous_task_node_id;
     private DangerousListBean.NodeBean nodeBeanClick;
+    private String clickNodeId;
     private List<BottomSelectBean> bottomSelectBeans = new ArrayList<>();
     private DangerBottomSelectDialog dangerBottomSelectDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            clickNodeId = savedInstanceState.getString("click_node_id");
+        }
         setViewLoad(R.layout.activity_dangerous_setting, R.id.rl_top, R.id.list_view);
         // fetchIntent must run before initData, which reads dangerous_manage, user_level and look.
         // bindViews must run before setListener and initData, which use the views.
@@ -87,6 +91,12 @@ public class DangerousSettingActivity extends BaseActivity {
         setListener();
         initData();
         getData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("click_node_id", clickNodeId);
     }
 
     private void initData() {
@@ -142,6 +152,7 @@ public class DangerousSettingActivity extends BaseActivity {
                         // Kept in a field because the SELECT_UNIT result handler needs this node
                         // after the company picker returns.
                         nodeBeanClick = nodeBeanList.get(position);
+                        clickNodeId = nodeBeanClick.dangerous_task_node_id;
                         Intent intent = new Intent(context, ProjectUnitActivity.class);
                         intent.putExtra("unitKinds", "2,3,4,6,8,9,15,16,18");
                         intent.putExtra("title", "选择公司");
@@ -564,7 +575,7 @@ public class DangerousSettingActivity extends BaseActivity {
             String unit_name = data.getStringExtra("unit_name");
             String unit_id = data.getStringExtra("unit_id");
             Intent intent = new Intent(context, DangerousTaskActivity.class);
-            intent.putExtra("dangerous_task_node_id", nodeBeanClick.dangerous_task_node_id);
+            intent.putExtra("dangerous_task_node_id", clickNodeId);
             intent.putExtra("unit_name", unit_name);
             intent.putExtra("unit_id", unit_id);
             startActivity(intent);
