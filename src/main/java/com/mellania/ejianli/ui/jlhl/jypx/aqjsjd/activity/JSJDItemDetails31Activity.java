@@ -132,6 +132,7 @@ public class JSJDItemDetails31Activity extends BaseActivity {
             tv_name_sh.setText(msg.disclosure.auditor_name);
         }
         accepts = msg.disclosure.accepts;
+        datas_js.clear();
         for (int i = 0; i < accepts.size(); i++) {
             JDpeopleBean jDpeopleBean = new JDpeopleBean(accepts.get(i).accept_user, accepts.get(i).name, accepts.get(i).user_pic);
             datas_js.add(jDpeopleBean);
@@ -140,6 +141,7 @@ public class JSJDItemDetails31Activity extends BaseActivity {
         adapter_js = new JSJDRAdapter(datas_js, context, null);
         mgv_js.setAdapter(adapter_js);
 
+        mimes.clear();
         mimes.addAll(msg.disclosure.mimes);
         // The attachment view is shown only when at least one attachment came back.
         if (!mimes.isEmpty()) {
