@@ -122,4 +122,29 @@ public class AqjsjdMainActivityTest extends AppTest {
         assertEquals("0", api.last("auditDisclosure").formField("is_reject"));
         assertEquals("audit.png", api.last("auditDisclosure").files.get("sign").get(0));
     }
+
+    @Test
+    public void reloadAfterAFailedPassShowsEachReceiverOnce() throws Exception {
+        MyApplication.getInstance().agreeInitData();
+        answer("getDisclosure", "{\"errcode\":\"200\",\"msg\":{\"disclosure\":{\"safety_disclosure_id\":1,\"preview\":\"" + api.baseUrl() + "/j1.html\","
+                + "\"auditor_name\":\"王审核\",\"auditor_pic\":\"\",\"mimes\":[],\"accepts\":["
+                + "{\"accept_user\":21,\"name\":\"张三\",\"user_pic\":\"\"},{\"accept_user\":22,\"name\":\"李四\",\"user_pic\":\"\"}]}}}");
+        answer("getUserSignature", "{\"errcode\":\"200\",\"msg\":{\"signature\":\"\"}}");
+        answer("auditDisclosure", "{\"errcode\":\"500\",\"msg\":\"审核失败\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), JSJDItemDetails21Activity.class).putExtra("safety_disclosure_id", "j1");
+        JSJDItemDetails21Activity review = Robolectric.buildActivity(JSJDItemDetails21Activity.class, open).setup().get();
+        GridView receivers = review.findViewById(R.id.mgv_js);
+        idleUntil(() -> receivers.getAdapter() != null);
+        review.findViewById(R.id.iv_sign).performClick();
+        idleUntil(() -> shadowOf(review).peekNextStartedActivity() != null);
+        shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("path", folder.newFile("audit.png").getPath()));
+        review.findViewById(R.id.bt_pass).performClick();
+        idleUntil(() -> review.findViewById(R.id.ll_load_nonet).getVisibility() == View.VISIBLE);
+        Object first = receivers.getAdapter();
+        review.findViewById(R.id.bt_load_restart).performClick();
+        idleUntil(() -> receivers.getAdapter() != first);
+        // the two receivers and the add slot, as on the first load
+        assertEquals(3, receivers.getAdapter().getCount());
+    }
 }
