@@ -200,4 +200,18 @@ public class DangerousDataNodeActivityTest extends AppTest {
         assertTrue(api.last("saveDangerousTemplate").bodyText().contains("<span id=\"sgdw_name\">一建公司</span>"));
         assertEquals("m7", api.last("getDangerousTemplateSigns").queryParam("dangerous_task_mime_id"));
     }
+
+    @Test
+    public void finishingWithNoUnitsToShareWithAsksForAPerson() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "u1");
+        answer("getProuectGroupMemberUsers", "{\"errcode\":\"200\",\"msg\":{}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DangerSharePersonActivity.class).putExtra("dangerous_task_id", "t1");
+        DangerSharePersonActivity share = Robolectric.buildActivity(DangerSharePersonActivity.class, open).setup().get();
+        idleUntil(() -> !api.requests("getProuectGroupMemberUsers").isEmpty());
+        idleUntilAnswered();
+        share.findViewById(R.id.tv_finish).performClick();
+        assertEquals("请选择人员！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!share.isFinishing());
+    }
 }
