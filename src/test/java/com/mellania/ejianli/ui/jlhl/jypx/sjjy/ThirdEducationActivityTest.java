@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -201,5 +202,19 @@ public class ThirdEducationActivityTest extends AppTest {
         assertEquals("e1", api.last("threeLevelEducationReceiveUserSign").formField("three_level_education_id"));
         assertEquals("pg1", api.last("threeLevelEducationReceiveUserSign").formField("project_group_id"));
         assertEquals("worker.png", api.last("threeLevelEducationReceiveUserSign").files.get("file").get(0));
+    }
+
+    @Test
+    public void aSignaturePendingInTheCompanySectionCanBeSubmittedBesideAFinishedProjectSection() throws Exception {
+        String section = "{\"status\":\"%s\",\"receive_status\":\"0\",\"three_level_education_id\":\"%s\","
+                + "\"educationUsers\":[],\"educationReceiveUsers\":[],\"educationMimes\":[]}";
+        answer("getReceiveUserDetails", "{\"errcode\":\"200\",\"msg\":{\"one\":" + String.format(section, "2", "e1")
+                + ",\"two\":" + String.format(section, "3", "e2") + "}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BeThirdEducationActivity.class)
+                .putExtra("user_id", "w1").putExtra("project_group_id", "pg1");
+        BeThirdEducationActivity educatee = Robolectric.buildActivity(BeThirdEducationActivity.class, open).setup().get();
+        ViewGroup project = educatee.findViewById(R.id.ll_project_detail);
+        idleUntil(() -> project.getChildCount() > 0);
+        assertEquals(View.VISIBLE, educatee.findViewById(R.id.ll_bottom).getVisibility());
     }
 }
