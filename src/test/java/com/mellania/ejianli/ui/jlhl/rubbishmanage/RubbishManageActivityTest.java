@@ -190,4 +190,18 @@ public class RubbishManageActivityTest extends AppTest {
         idleUntil(() -> api.last("addHazards") != null);
         assertEquals(output.getLastPathSegment(), api.last("addHazards").files.get("files1").get(0));
     }
+
+    @Test
+    public void theStatisticsAreSearchedWhenNoWasteTypeCame() throws Exception {
+        answer("getGarbageTypes", "{\"errcode\":\"200\",\"msg\":{\"types\":[]}}");
+        RubbishManageActivity activity = Robolectric.buildActivity(RubbishManageActivity.class).setup().get();
+        idleUntilAnswered();
+        activity.findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_group).performClick();
+        RubbishDataCountActivity count = Robolectric.buildActivity(RubbishDataCountActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        count.findViewById(R.id.iv_condition).performClick();
+        RubbishSearchActivity search = Robolectric.buildActivity(RubbishSearchActivity.class, shadowOf(count).getNextStartedActivity()).setup().get();
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+    }
 }
