@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.bean.TaskChildCodeResult;
+import com.mellania.ejianli.ui.jlhl.task.FinalSectionOrCodeListActivity;
+import com.mellania.ejianli.utils.JsonUtils;
 import com.mellania.ejianli.ui.jlhl.task.PreviewFloorSectionActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -160,5 +163,18 @@ public class ModelingListActivityTest extends AppTest {
         assertEquals("2段", sent.getJSONArray("floors").getJSONObject(0).getJSONArray("sections").getJSONObject(1).getString("sectionName"));
         assertEquals("地下一层", sent.getJSONArray("subFloors").getJSONObject(0).getString("floorName"));
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+    }
+
+    @Test
+    public void aTappedCodeOpensItselfWhenAnEarlierCodeIsHidden() throws Exception {
+        TaskChildCodeResult codes = JsonUtils.ToGson("{\"codes\":[{\"code_tree_id\":\"1_2_3_8\",\"name\":\"模板\",\"is_hide\":1},"
+                + "{\"code_tree_id\":\"1_2_3_9\",\"name\":\"钢筋\",\"is_hide\":0}]}", TaskChildCodeResult.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FinalSectionOrCodeListActivity.class)
+                .putExtra("taskChildCodeResult", codes).putExtra("code_tree_id", "1_2_3").putExtra("codeName", "1#楼/主体");
+        FinalSectionOrCodeListActivity screen = Robolectric.buildActivity(FinalSectionOrCodeListActivity.class, open).setup().get();
+        ListView list = screen.findViewById(R.id.lv);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals("1_2_3_9", shadowOf(screen).getNextStartedActivity().getStringExtra("code_tree_id"));
     }
 }
