@@ -134,7 +134,7 @@ public class ChargePersonActivity extends BaseActivity {
             case R.id.tv_finish:
                 // Finishing needs at least one checked user in some unit. The caller gets every
                 // unit and user and must read isCheck itself to find the selection.
-                for (int i = 0; i < inPersonListBean.units.size(); i++) {
+                for (int i = 0; inPersonListBean != null && i < inPersonListBean.units.size(); i++) {
                     int childCount = inPersonListBean.units.get(i).users.size();
                     flags:
                     for (int j = 0; j < childCount; j++) {

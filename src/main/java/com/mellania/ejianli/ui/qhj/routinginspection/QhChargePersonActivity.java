@@ -119,7 +119,7 @@ public class QhChargePersonActivity extends BaseActivity {
             case R.id.tv_finish:
 
 
-                for (int i = 0; i < inPersonListBean.units.size(); i++) {
+                for (int i = 0; inPersonListBean != null && i < inPersonListBean.units.size(); i++) {
                     //单位下的所有责任人
                     int count = inPersonListBean.units.get(i).users.size();
                     inchildjump:

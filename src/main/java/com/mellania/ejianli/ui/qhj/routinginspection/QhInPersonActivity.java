@@ -117,7 +117,7 @@ public class QhInPersonActivity extends BaseActivity {
                 break;
             case R.id.tv_finish:
 
-                for (int i = 0; i < inPersonListBean.units.size(); i++) {
+                for (int i = 0; inPersonListBean != null && i < inPersonListBean.units.size(); i++) {
                     //单位下的所有人
                     int count = inPersonListBean.units.get(i).users.size();
                     inchildjump:
