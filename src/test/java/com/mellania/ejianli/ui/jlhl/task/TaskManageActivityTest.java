@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.LocationFix;
+import com.mellania.ejianli.bean.ZongjianAssignTaskResult;
+import com.mellania.ejianli.utils.JsonUtils;
 import com.mellania.ejianli.ModuleTiles;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.project.tasklist.JLTaskListActivity;
@@ -386,5 +389,25 @@ public class TaskManageActivityTest extends AppTest {
         sp.save("unit_type", "2");
         Intent contractor = tapQualityModule();
         assertEquals(ProjectFloorSelectActivity.class.getName(), contractor.getComponent().getClassName());
+    }
+
+    @Test
+    public void theLastAssistantTakenOffATaskIsSentForRemoval() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("getTaskResult", "{\"errcode\":\"200\",\"msg\":{\"task\":{\"task_name\":\"钢筋验收\",\"assign_comment\":\"按图施工\",\"expected_end_time\":\"1700000000\","
+                + "\"users\":[{\"user_id\":\"5\",\"name\":\"主责甲\",\"type\":1},{\"user_id\":\"7\",\"name\":\"协助乙\",\"type\":2}]}}}");
+        answer("assignTaskV2", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AssignedTaskDetailsActivity.class).putExtra("project_task_id", "t1")
+                .putExtra("assignedTask", JsonUtils.ToGson("{\"project_task_id\":\"t1\"}", ZongjianAssignTaskResult.AssignedTask.class));
+        AssignedTaskDetailsActivity page = Robolectric.buildActivity(AssignedTaskDetailsActivity.class, open).setup().get();
+        idleUntilAnswered();
+        page.findViewById(R.id.tv_xiezhuren_edit).performClick();
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("zhuzerenList", picker.getSerializableExtra("zhuzerenList")).putExtra("xiezhurenList", new ArrayList<UnderUserAs>()));
+        page.findViewById(R.id.bt_confirm_assign).performClick();
+        idleUntil(() -> LocationFix.hand(page, LocationFix.at(30.51, 114.41)));
+        idleUntil(() -> api.last("assignTaskV2") != null);
+        assertTrue(api.last("assignTaskV2").formField("deleteAssists").contains("7"));
     }
 }
