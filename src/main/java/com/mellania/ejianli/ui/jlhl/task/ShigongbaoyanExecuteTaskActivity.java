@@ -913,15 +913,15 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                 intent.putExtra("repeat", "0");
                 intent.putExtra("belong", myTaskUploadResult.task_belong);
                 intent.putExtra("inspection", "5");// 归档报验
-                // gzbgMobanList is rebuilt from mobanList, not from its own contents. It holds
-                // bare template_id entries until it is refilled.
-                gzbgMobanList.clear();
+                // A separate list is built from mobanList with bare template_id entries.
+                // gzbgMobanList stays as it is.
+                List<MyTaskUploadResult.TemplateMimes> removeList = new ArrayList<>();
                 for (int i = 0; i < mobanList.size(); i++) {
                     MyTaskUploadResult.TemplateMimes templateMimes = new MyTaskUploadResult.TemplateMimes();
                     templateMimes.template_id = mobanList.get(i).template_id;
-                    gzbgMobanList.add(templateMimes);
+                    removeList.add(templateMimes);
                 }
-                intent.putExtra("listRemove", (Serializable) gzbgMobanList);
+                intent.putExtra("listRemove", (Serializable) removeList);
                 startActivityForResult(intent, 33);
             }
         });
