@@ -1348,10 +1348,10 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                         MyTaskUploadResult.InspectFile inspectFile = new MyTaskUploadResult.InspectFile();
                         inspectFile.tableEditorUrl = file.tableEditorUrl;
                         inspectFile.ca_status = file.ca_status;
-                        if (!user_id.equals(mobanList.get(arg2).user_id) && !TextUtils.isEmpty(mobanList.get(arg2).user_id))
-                            mobanList.get(arg2).canClearSign = 0;
+                        if (!user_id.equals(file.user_id) && !TextUtils.isEmpty(file.user_id))
+                            inspectFile.canClearSign = 0;
                         else
-                            mobanList.get(arg2).canClearSign = 1;
+                            inspectFile.canClearSign = 1;
 
                         intent.putExtra("InspectFile", inspectFile);
                     }
