@@ -695,6 +695,9 @@ public class NewShigongBaoyanActivity extends BaseActivity {
     @Override
     public void onReloadClick() {
         super.onReloadClick();
+        if (myTaskUploadResult == null && project_task_id != null) {
+            getData(false);
+        }
         //重新请求建委模板接口
         if (!isRequestJianweiSuccess && !ChongQingSign.INSTANCE.useYtdocs(activity)) {
             if ("1".equals(template_province_id)) {
