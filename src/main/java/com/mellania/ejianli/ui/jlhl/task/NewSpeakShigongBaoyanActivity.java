@@ -1779,15 +1779,15 @@ public class NewSpeakShigongBaoyanActivity extends BaseActivity {
 	 */
 	private void isGoToNext(final GoToNextCallBack goToNextCallBack) {
 		String msg = "";
-		if (myTaskUploadResult.need_img == 1 && !afrv.isHaveMimeType(1) && !afrv_fj.isHaveMimeType(1)) {
+		if (myTaskUploadResult != null && myTaskUploadResult.need_img == 1 && !afrv.isHaveMimeType(1) && !afrv_fj.isHaveMimeType(1)) {
 			msg = "您缺少必要图片文件";
 		}
 
-		if (myTaskUploadResult.need_audio == 1 && !afrv.isHaveMimeType(3) && !afrv_fj.isHaveMimeType(3)) {
+		if (myTaskUploadResult != null && myTaskUploadResult.need_audio == 1 && !afrv.isHaveMimeType(3) && !afrv_fj.isHaveMimeType(3)) {
 			msg = "您缺少必要音频文件";
 		}
 
-		if (myTaskUploadResult.need_video == 1 && !afrv.isHaveMimeType(2) && !afrv_fj.isHaveMimeType(2)) {
+		if (myTaskUploadResult != null && myTaskUploadResult.need_video == 1 && !afrv.isHaveMimeType(2) && !afrv_fj.isHaveMimeType(2)) {
 			msg = "您缺少必要视频文件";
 		}
 		if (TextUtils.isEmpty(msg)) {
