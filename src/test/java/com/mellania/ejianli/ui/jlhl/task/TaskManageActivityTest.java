@@ -410,4 +410,20 @@ public class TaskManageActivityTest extends AppTest {
         idleUntil(() -> api.last("assignTaskV2") != null);
         assertTrue(api.last("assignTaskV2").formField("deleteAssists").contains("7"));
     }
+
+    @Test
+    public void chiefEngineerSeesTheTasksToLinkTo() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("project_id", "p5");
+        answer("getCanLinkTasks", "{\"errcode\":\"200\",\"msg\":{\"tasks\":["
+                + "{\"project_task_id\":\"t1\",\"name\":\"主体进度\"},{\"project_task_id\":\"t2\",\"name\":\"安全巡查\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkTaskActivity.class)
+                .putExtra("code_attr_id", "2").putExtra("task_name", "主体进度");
+        LinkTaskActivity activity = Robolectric.buildActivity(LinkTaskActivity.class, intent).setup().get();
+        idleUntilAnswered();
+        ListView lv = (ListView) activity.findViewById(R.id.lv);
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals("安全巡查", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_base_item_tv)).getText().toString());
+    }
 }
