@@ -960,7 +960,7 @@ public class WorkPathActivity extends BaseActivity implements
 
 									List<MyCalendar> signCalendars1 = new ArrayList<MyCalendar>();//非轨迹
 									List<MyCalendar> signCalendars2 = new ArrayList<MyCalendar>();//轨迹
-									for (int i = 0; i < curMaxDay; i++) {
+									for (int i = 1; i <= curMaxDay; i++) {
 										String d = "";
 										if (i < 10) {
 											d = "0" + i;
