@@ -1929,6 +1929,7 @@ public class ProccedNotifationNewAativity extends BaseActivity {
                     }
                 }
                 mlocationClient.unRegisterLocationListener(this);
+                mlocationClient.stopLocation();
             }
         });
         //设置为高精度定位模式
@@ -1938,6 +1939,15 @@ public class ProccedNotifationNewAativity extends BaseActivity {
         mlocationClient.setLocationOption(mLocationOption);
         //启动定位
         mlocationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
 
