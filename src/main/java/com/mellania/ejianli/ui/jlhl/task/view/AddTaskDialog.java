@@ -424,16 +424,16 @@ public abstract class AddTaskDialog extends Dialog {
                         JSONObject jsonObject = new JSONObject(responseInfo.result);
                         String num = jsonObject.getString("errcode");
                         String backData = jsonObject.getString("msg");
-                        JSONObject jsonObject2 = new JSONObject(backData);
-                        String project_task = jsonObject2.getString("project_task");
-                        JSONObject jsonObject1 = new JSONObject(project_task);
-                        String project_task_id = String.valueOf(jsonObject1.getInt("project_task_id"));
                         dialog.dismiss();
                         UtilLog.e("addCustomTask", responseInfo.result);
                         // errcode 200 closes the dialog, lets the subclass refresh and, for
                         // ZizhixingListActivity, opens the new task. Any other code shows msg and
                         // closes.
                         if (Integer.parseInt(num) == 200) {
+                            JSONObject jsonObject2 = new JSONObject(backData);
+                            String project_task = jsonObject2.getString("project_task");
+                            JSONObject jsonObject1 = new JSONObject(project_task);
+                            String project_task_id = String.valueOf(jsonObject1.getInt("project_task_id"));
                             AddTaskDialog.this.dismiss();
                             refurbish();
                             if (from.equals("ZizhixingListActivity")) {
