@@ -895,7 +895,7 @@ public class NewSpeakShigongBaoyanActivity extends BaseActivity {
 						JSONObject msgjsonObject = new JSONObject(msg);
 						String last = msgjsonObject.getString("last");
 						// "last" may be empty when nothing was chosen before.
-						if (!StringUtil.isNullOrEmpty(last)) {// 有可能为空
+						if (!StringUtil.isNullOrEmpty(last) && last.startsWith("{")) {// 有可能为空
 							JSONObject lastjsonObject = new JSONObject(last);
 							String inspection_checked = lastjsonObject.getString("inspection_checked");
 							if (!StringUtil.isNullOrEmpty(inspection_checked)) {

@@ -381,7 +381,7 @@ public class ZizhuaquListActivity extends BaseActivity {
 						historyList.clear();
 						JSONObject jsonObject = new JSONObject(msg);
 						String last = jsonObject.getString("last");
-						if (!StringUtil.isNullOrEmpty(last)) {
+						if (!StringUtil.isNullOrEmpty(last) && last.startsWith("{")) {
 							JSONObject lastObj = new JSONObject(last);
 
 							String self_grap_checked = lastObj.getString("self_grap_checked");

@@ -349,7 +349,7 @@ public class ZongjianAssignTaskListActivity extends BaseActivity implements Call
                                 JSONObject jsonObject1 = new JSONObject(msg);
                                 String last = jsonObject1.getString("last");
 
-                                if (!StringUtil.isNullOrEmpty(last)) {
+                                if (!StringUtil.isNullOrEmpty(last) && last.startsWith("{")) {
 
                                     JSONObject LastJsonObject = new JSONObject(last);
                                     String assgin_checked = LastJsonObject.getString("assgin_checked");
