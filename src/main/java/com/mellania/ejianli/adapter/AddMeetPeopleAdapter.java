@@ -15,7 +15,9 @@ import com.mellania.ejianli.utils.ToastUtils;
 import com.mellania.ejianli.view.CircleImageView;
 import com.lidroid.xutils.BitmapUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Expandable list with units as groups and their users as children. Checked state lives on each
@@ -36,9 +38,10 @@ public class AddMeetPeopleAdapter extends BaseExpandableListAdapter {
 	private boolean isSingle ;//单选或多选
 
     /**
-     * User ids to mark as selected. Applied each time a group view is bound.
+     * User ids to mark as selected. Applied the first time each group view is bound.
      */
     private List<Integer> list_check;//存放已选中的数据
+    private Set<Object> presetUnits = new HashSet<Object>();//已应用过 list_check 的分组
 
 	public AddMeetPeopleAdapter(Activity activity,List<UserOfProject.MsgEntity.UnitsEntity> units,boolean isSingle){
 		this.activity = activity;
@@ -97,8 +100,8 @@ public class AddMeetPeopleAdapter extends BaseExpandableListAdapter {
 		}
 		viewHolder.tv_name.setText(units.get(groupPosition).getName());
         // Marks users whose id is in list_check as checked. This only ever sets true, so ids
-        // removed from list_check do not clear a user. Cost is ids × users per group bind.
-        if(null!=list_check){
+        // removed from list_check do not clear a user. Cost is ids × users per group.
+        if(null!=list_check && presetUnits.add(units.get(groupPosition))){
             for(int i=0;i<list_check.size();i++)
                 for(int j=0;j<units.get(groupPosition).getUsers().size();j++){
                     if(units.get(groupPosition).getUsers().get(j).getUser_id()==list_check.get(i)){
@@ -197,5 +200,6 @@ public class AddMeetPeopleAdapter extends BaseExpandableListAdapter {
      */
     public void setList_check(List<Integer> list_check) {
         this.list_check = list_check;
+        presetUnits.clear();
     }
 }
