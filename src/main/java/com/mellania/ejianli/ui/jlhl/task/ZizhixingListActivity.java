@@ -180,7 +180,7 @@ public class ZizhixingListActivity extends BaseActivity {
 	@Override
 	public void onReloadClick() {
 		super.onReloadClick();
-
+		getLastCheckedCode();
 	}
 
 	@Override
