@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.mellania.ejianli.bean.TaskChildCodeResult;
 import com.mellania.ejianli.ui.jlhl.task.FinalSectionOrCodeListActivity;
 import com.mellania.ejianli.utils.JsonUtils;
 import com.mellania.ejianli.ui.jlhl.task.PreviewFloorSectionActivity;
+import com.mellania.ejianli.ui.jlhl.task.SwitchCodeActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -176,5 +178,30 @@ public class ModelingListActivityTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         assertEquals("1_2_3_9", shadowOf(screen).getNextStartedActivity().getStringExtra("code_tree_id"));
+    }
+
+    @Test
+    public void aCodeWithoutFloorsLeftOpensItsChildCodesInTheNodePicker() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_id", "p5");
+        sp.save("token", "tk");
+        answer("getTopCodes/p5", "{\"errcode\":\"200\",\"msg\":{\"topCodes\":[{\"code_tree_id\":\"t1\",\"name\":\"1号楼\"}]}}");
+        answer("getChildCodesNoNode/p5/t1/0", "{\"errcode\":\"200\",\"msg\":{\"codes\":[{\"code_tree_id\":\"t2\",\"name\":\"实施\",\"main_code_type\":2}]}}");
+        answer("getChildCodesNoNode/p5/t2/0", "{\"errcode\":\"200\",\"msg\":{\"codes\":[{\"code_tree_id\":\"t3\",\"name\":\"主体结构\",\"init_floor\":1}]}}");
+        answer("getFloors/p5/t3", "{\"errcode\":\"200\",\"msg\":{\"floors\":[]}}");
+        answer("getChildCodesNoNode/p5/t3/0", "{\"errcode\":\"200\",\"msg\":{\"codes\":[{\"code_tree_id\":\"t4\",\"name\":\"钢筋工程\"}]}}");
+        SwitchCodeActivity picker = Robolectric.buildActivity(SwitchCodeActivity.class).setup().get();
+        ListView codes = picker.findViewById(R.id.lv_code);
+        ExpandableListView tree = picker.findViewById(R.id.elv);
+        idleUntilAnswered();
+        codes.performItemClick(null, 0, 0);
+        idleUntil(() -> tree.getCount() == 2);
+
+        // the level-two code has no floors left: the picker goes on to its child codes and shows them
+        tree.performItemClick(null, 1, 0);
+        idleUntil(() -> !api.requests("getChildCodesNoNode/p5/t3/0").isEmpty());
+        idleUntilAnswered();
+        assertEquals(View.VISIBLE, codes.getVisibility());
+        assertEquals(1, codes.getAdapter().getCount());
     }
 }
