@@ -12,8 +12,14 @@ import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ui.inform.InformSelectZhuzerenListActivity;
+import com.mellania.ejianli.ui.jlhl.task.proceednotifition.ProceedNotifationSendFragment;
+import com.mellania.ejianli.ui.jlhl.task.proceednotifition.ProceedNotifitionList;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -230,5 +236,25 @@ public class InformListActivityTest extends AppTest {
         units.performItemClick(null, 1, 0);
         assertTrue(units.isGroupExpanded(1));
         assertEquals(0, units.getExpandableListAdapter().getChildrenCount(1));
+    }
+
+    @Test
+    public void aTabOfTheSentNoticesListsTheNoticesOfItsOwnStatus() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("project_group_id", "88");
+        answer("getExtralNoticeList", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"totalRecorder\":0,\"extraNotices\":[]}}");
+        ProceedNotifitionList activity = Robolectric.buildActivity(ProceedNotifitionList.class).setup().get();
+        activity.findViewById(R.id.btn_send).performClick();
+        idleUntilAnswered();
+        Fragment sent = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProceedNotifationSendFragment).findFirst().get();
+
+        // 已销项 shows the written-off notices (status 1), 已发送 the sent ones (status 0)
+        ViewPager pages = sent.getView().findViewById(R.id.vp_content);
+        sent.getView().findViewById(R.id.btn_output).performClick();
+        assertEquals(1, ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getArguments().getInt("status"));
+        sent.getView().findViewById(R.id.btn_send).performClick();
+        assertEquals(0, ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getArguments().getInt("status"));
     }
 }
