@@ -819,6 +819,7 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
             ll_voice_list.removeAllViews();
             ll_video_list.removeAllViews();
             ll_file_list.removeAllViews();
+            photoPathsSend.clear();
             for (int i = 0; i < directiveBean.sendMimes.size(); i++) {
                 // Attachment type "1" is a photo, "3" a voice recording and "2" a video. Any other
                 // type is listed as a file.
@@ -887,6 +888,9 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
                         ll_receive_voice_list.removeAllViews();
                         ll_receive_video_list.removeAllViews();
                         ll_receive_file_list.removeAllViews();
+                        photoPaths.clear();
+                        voicePaths.clear();
+                        videoPaths.clear();
                         for (int i = 0; i < directiveBean.receiveMimes.size(); i++) {
                             if ("1".equals(directiveBean.receiveMimes.get(i).type)) {
                                 tv_receive_photo.setVisibility(View.VISIBLE);
@@ -936,6 +940,7 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
                     iv_receive_take_video.setVisibility(View.GONE);
                     if (directiveBean.receiveMimes != null && directiveBean.receiveMimes.size() > 0) {
                         ll_receive_photo_list.removeAllViews();
+                        photoPaths.clear();
                         ll_receive_voice_list.removeAllViews();
                         ll_receive_video_list.removeAllViews();
                         ll_receive_file_list.removeAllViews();
@@ -943,6 +948,7 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
                             if ("1".equals(directiveBean.receiveMimes.get(i).type)) {
                                 tv_receive_photo.setVisibility(View.VISIBLE);
                                 ll_receive_photo.setVisibility(View.VISIBLE);
+                                photoPaths.add(directiveBean.receiveMimes.get(i).mime);
                                 addPicToList(directiveBean.receiveMimes.get(i).mime, directiveBean.receiveMimes.get(i).notice_directive_mime_id, directiveBean.receiveMimes.get(i).user_id, directiveBean.receiveMimes.get(i).user_name);
                             } else if ("3".equals(directiveBean.receiveMimes.get(i).type)) {
                                 tv_receive_voice.setVisibility(View.VISIBLE);
@@ -1027,6 +1033,7 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
                 iv_receive_take_video.setVisibility(View.GONE);
                 if (directiveBean.receiveMimes != null && directiveBean.receiveMimes.size() > 0) {
                     ll_receive_photo_list.removeAllViews();
+                    photoPaths.clear();
                     ll_receive_voice_list.removeAllViews();
                     ll_receive_video_list.removeAllViews();
                     ll_receive_file_list.removeAllViews();
@@ -1034,6 +1041,7 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
                         if ("1".equals(directiveBean.receiveMimes.get(i).type)) {
                             tv_receive_photo.setVisibility(View.VISIBLE);
                             ll_receive_photo.setVisibility(View.VISIBLE);
+                            photoPaths.add(directiveBean.receiveMimes.get(i).mime);
                             addPicToList(directiveBean.receiveMimes.get(i).mime, directiveBean.receiveMimes.get(i).notice_directive_mime_id, directiveBean.receiveMimes.get(i).user_id, directiveBean.receiveMimes.get(i).user_name);
                         } else if ("3".equals(directiveBean.receiveMimes.get(i).type)) {
                             tv_receive_voice.setVisibility(View.VISIBLE);
