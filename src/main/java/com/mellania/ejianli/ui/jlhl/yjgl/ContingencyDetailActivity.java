@@ -602,7 +602,7 @@ public class ContingencyDetailActivity extends BaseActivity {
                         videoPaths.add(emergencyDetailBean.finishMimes.get(i).mime);
                         addVideoToList(emergencyDetailBean.finishMimes.get(i).mime,"2",emergencyDetailBean.finishMimes.get(i).mime_id);
                     }else {
-                        addInspectionFujianView(emergencyDetailBean.finishMimes.get(i),"1",emergencyDetailBean.finishMimes.get(i).mime_id);
+                        addInspectionFujianView(emergencyDetailBean.finishMimes.get(i),"2",emergencyDetailBean.finishMimes.get(i).mime_id);
                     }
                 }
             }
@@ -992,7 +992,7 @@ public class ContingencyDetailActivity extends BaseActivity {
      * 添加附件View 到列表
      */
     private void addInspectionFujianView(final ContingencyDetailBean.EmergencyDetail.FinishMimeBean finishMime,String flag,final String mime_id) {
-        // Same as the startMimes overload, but for finishMimes items. In status "2" these go to
+        // Same as the startMimes overload, but for finishMimes items. In status "2" and "3" these go to
         // the handling list with flag "2".
         final View itemView = LayoutInflater.from(this).inflate(R.layout.base_item_file, null);
 
