@@ -147,6 +147,9 @@ public class InspectionPeopleActivity extends BaseActivity {
                         .MsgEntity.UnitsEntity.UsersEntity>();
                 // Collects checked users from every unit, in group order then child order.
                 for (int i = 0; i < units.size(); i++) {
+                    if (units.get(i).getUsers() == null) {
+                        continue;
+                    }
                     int size = units.get(i).getUsers().size();
                     for (int j = 0; j < size; j++) {
                         if (units.get(i).getUsers().get(j).getIsChecked()) {
@@ -245,6 +248,9 @@ public class InspectionPeopleActivity extends BaseActivity {
                         // The server list replaces units, and the adapter is built only when the
                         // list is non-empty.
                         units = userOfProject.getMsg().getUnits();
+                        if (units == null) {
+                            units = new ArrayList<>();
+                        }
                         if (units != null && units.size() > 0) {
                             setData();
                         } else {

@@ -157,6 +157,9 @@ public class SafeInspectionPeopleActivity extends BaseActivity {
                 // Collects checked users across all units, in unit order and then user order.
                 List<UserOfProject.MsgEntity.UnitsEntity.UsersEntity> usersEntityLis = new ArrayList<UserOfProject.MsgEntity.UnitsEntity.UsersEntity>();
                 for (int i = 0; i < units.size(); i++) {
+                    if (units.get(i).getUsers() == null) {
+                        continue;
+                    }
                     int users_count = units.get(i).getUsers().size();
                     for (int j = 0; j < users_count; j++) {
                         if (units.get(i).getUsers().get(j).getIsChecked()) {
@@ -247,6 +250,9 @@ public class SafeInspectionPeopleActivity extends BaseActivity {
                         // This replaces the initial empty list with the server data that the
                         // adapter will read.
                         units = userOfProject.getMsg().getUnits();
+                        if (units == null) {
+                            units = new ArrayList<>();
+                        }
                         if (units != null && units.size() > 0) {
                             setData();
                         } else {
