@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,5 +105,22 @@ public class JiafangLeaderZcqyListActivityTest extends AppTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(JiafangLeaderManageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("11", opened.getStringExtra("project_group_id"));
+    }
+
+    @Test
+    public void hazardReportsOfTheYearListOnlyWhatTheServerSent() throws Exception {
+        answer("getDangerousWorkSummary", "{\"errcode\":\"200\",\"msg\":{\"data\":["
+                + "{\"year\":\"2026\",\"month\":\"1\",\"week\":\"1\",\"mime\":\"http://127.0.0.1/r/1\",\"endTime\":\"1700000000\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DangerReportActivity.class).putExtra("project_group_id", "11");
+        DangerReportActivity report = Robolectric.buildActivity(DangerReportActivity.class, intent).setup().get();
+        ListView months = report.findViewById(R.id.lv_month);
+        idleUntil(() -> months.getAdapter() != null && months.getAdapter().getCount() > 0);
+        assertEquals(1, months.getAdapter().getCount());
+        assertEquals("2026年1月", ((TextView) months.getAdapter().getView(0, null, months).findViewById(R.id.tv_time_month)).getText().toString());
+
+        ExpandableListView weeks = report.findViewById(R.id.elv_week);
+        idleUntil(() -> weeks.getExpandableListAdapter() != null);
+        ViewGroup january = (ViewGroup) weeks.getExpandableListAdapter().getChildView(0, 0, true, null, weeks);
+        assertEquals("第一周", ((TextView) january.findViewById(R.id.tv_one_week)).getText().toString());
     }
 }
