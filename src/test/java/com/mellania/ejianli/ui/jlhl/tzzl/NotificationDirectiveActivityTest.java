@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui.jlhl.tzzl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ShadowAMapLocationClient;
@@ -202,5 +204,17 @@ public class NotificationDirectiveActivityTest extends AppTest {
         assertEquals("1", api.last("updateNoticeDirective").formField("is_send"));
         assertEquals("27", api.last("updateNoticeDirective").formField("receive_user"));
         assertEquals("三层停止浇筑，整改后复工", api.last("updateNoticeDirective").formField("comment"));
+    }
+
+    @Test
+    public void thePersonPickerClosesOnlyWithAPersonWhenAUnitHasNoUsers() throws Exception {
+        answer("getUsersOfProjectGroupByUnitV2", "{\"errcode\":\"200\",\"msg\":{\"units\":[{\"unit_id\":5,\"name\":\"一建公司\"}]}}");
+        DirectivePeopleActivity people = Robolectric.buildActivity(DirectivePeopleActivity.class).setup().get();
+        ExpandableListView units = people.findViewById(R.id.elv_person);
+        idleUntil(() -> units.getExpandableListAdapter() != null);
+        assertEquals("88", api.last("getUsersOfProjectGroupByUnitV2").queryParam("project_group_id"));
+        people.findViewById(R.id.tv_finish).performClick();
+        assertEquals("请选择人员！", ShadowToast.getTextOfLatestToast());
+        assertFalse(people.isFinishing());
     }
 }
