@@ -920,6 +920,9 @@ public class EducationDetailActivity extends BaseActivity {
             ll_voice_list.removeAllViews();
             ll_video_list.removeAllViews();
             ll_file.removeAllViews();
+            photoPaths.clear();
+            voiceList.clear();
+            videoList.clear();
             for (int i = 0; i < educationBean.educationMimes.size(); i++) {
                 if ("1".equals(educationBean.educationMimes.get(i).type)) {
                     tv_photo.setVisibility(View.VISIBLE);
