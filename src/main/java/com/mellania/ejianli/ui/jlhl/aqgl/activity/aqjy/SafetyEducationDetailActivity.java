@@ -414,8 +414,7 @@ public class SafetyEducationDetailActivity extends BaseActivity {
                             if ("200".equals(errcode)) {
                                 ToastUtils.imgmsg(context, "成功", true);
                                 // The path lists are emptied before reloading because setData
-                                // appends every server mime to them again. Without this step, each
-                                // item would appear twice in the lists.
+                                // clears them only when the server returns at least one mime.
                                 photoPaths.clear();
                                 voicePaths.clear();
                                 videoPaths.clear();
@@ -672,6 +671,9 @@ public class SafetyEducationDetailActivity extends BaseActivity {
             ll_voice_list.removeAllViews();
             ll_video_list.removeAllViews();
             ll_file_list.removeAllViews();
+            photoPaths.clear();
+            voicePaths.clear();
+            videoPaths.clear();
             for (int i = 0; i < educationDetailBean.mimes.size(); i++) {
                 if ("1".equals(educationDetailBean.mimes.get(i).type)) {
                     tv_photo.setVisibility(View.VISIBLE);
