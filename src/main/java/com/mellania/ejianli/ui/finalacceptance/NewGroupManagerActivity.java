@@ -86,7 +86,7 @@ public class NewGroupManagerActivity extends BaseActivity {
 		super.onRight1Click();
 		List<ReturnUser> users = new ArrayList<>();
 		for (int i = 0; i < units.size(); i++) {
-			for (int j = 0; j < units.get(i).users.size(); j++) {
+			for (int j = 0; units.get(i).users != null && j < units.get(i).users.size(); j++) {
 				if (units.get(i).users.get(j).ischecked) {
 					ReturnUser returnUser = new ReturnUser();
 					returnUser.user_id = units.get(i).users.get(j).user_id;
@@ -178,7 +178,7 @@ public class NewGroupManagerActivity extends BaseActivity {
 	private void judgePeople() {
 		for (int i = 0; i < units.size(); i++) {
 			Integer.parseInt(units.get(i).type);
-			for (int j = 0; j < units.get(i).users.size(); j++) {
+			for (int j = 0; units.get(i).users != null && j < units.get(i).users.size(); j++) {
 				String user_id = units.get(i).users.get(j).user_id;
 				String user_id1 = (String) SpUtils.getInstance(context).get("user_id", "");
 				if (user_id1.equals(user_id)) {
@@ -340,7 +340,7 @@ public class NewGroupManagerActivity extends BaseActivity {
 					// user who is already checked keeps them checked.
 					if (is_single) {
 						for (int i = 0; i < units.size(); i++) {
-							for (int j = 0; j < units.get(i).users.size(); j++) {
+							for (int j = 0; units.get(i).users != null && j < units.get(i).users.size(); j++) {
 								units.get(i).users.get(j).ischecked = false;
 							}
 						}

@@ -172,7 +172,7 @@ public class ChangeManageActivity extends BaseActivity {
         } else {
             final List<ReturnUser> reusers = new ArrayList<>();
             for (int i = 0; i < units.size(); i++) {
-                for (int j = 0; j < units.get(i).users.size(); j++) {
+                for (int j = 0; units.get(i).users != null && j < units.get(i).users.size(); j++) {
                     if (units.get(i).users.get(j).ischecked) {
                         ReturnUser ru = new ReturnUser();
                         ru.user_id = units.get(i).users.get(j).user_id;
@@ -309,7 +309,7 @@ public class ChangeManageActivity extends BaseActivity {
                                                 // At most one matching user is removed per unit; the
                                                 // break after the remove keeps the loop from
                                                 // skipping the element that shifts into index j.
-                                                for (int j = 0; j < units.get(i).users.size(); j++) {
+                                                for (int j = 0; units.get(i).users != null && j < units.get(i).users.size(); j++) {
                                                     if (Util.getLocalUserId(context).equals(units.get(i).users.get(j).user_id)) {
                                                         units.get(i).users.remove(j);
                                                         break;
@@ -656,7 +656,7 @@ public class ChangeManageActivity extends BaseActivity {
                     // in the whole list can be checked.
                     if (is_single) {
                         for (int i = 0; i < units.size(); i++) {
-                            for (int j = 0; j < units.get(i).users.size(); j++) {
+                            for (int j = 0; units.get(i).users != null && j < units.get(i).users.size(); j++) {
                                 units.get(i).users.get(j).ischecked = false;
                             }
                         }
