@@ -209,7 +209,7 @@ public class AddProjectPeopleActivity extends BaseActivity implements View.OnCli
         ArrayList<String> userPics = new ArrayList<>();
 
         for (int i = 0; units_process != null && i < units_process.size(); i++) {
-            for (int j = 0; j < units_process.get(i).users.size(); j++) {
+            for (int j = 0; units_process.get(i).users != null && j < units_process.get(i).users.size(); j++) {
                 if (units_process.get(i).users.get(j).ischecked) {
                     ids.add(Integer.parseInt(units_process.get(i).users.get(j).user_id));
                     names.add(units_process.get(i).users.get(j).name);
