@@ -39,6 +39,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -219,6 +220,9 @@ public class DesignManagerActivity extends BaseActivity {
                                         .ToGson(
                                                 msg,
                                                 GetUsersOfProjectGroupByUnit.class);
+                                if (designBean.units == null) {
+                                    designBean.units = new ArrayList<>();
+                                }
                                 int sytem = SpUtils.getInstance(context).getInt(
                                         "sytem", -1);
                                 judgePeople();
@@ -247,7 +251,7 @@ public class DesignManagerActivity extends BaseActivity {
                         || type == 3 || type == 2 || type == 6 || type == 15
                         || type == 5 || type == 17 || type == 16) {
                     if (type == 2 || type == 3) {// 去掉级别为5的成员.
-                        int size_users = designBean.units.get(i).users.size();
+                        int size_users = designBean.units.get(i).users == null ? 0 : designBean.units.get(i).users.size();
                         // size_users is refreshed and j is stepped back after each removal,
                         // because the next user shifts into slot j. For example, removing index 2
                         // moves index 3 down to 2, and j-- makes the loop check slot 2 again
@@ -578,7 +582,7 @@ public class DesignManagerActivity extends BaseActivity {
         if (isSetted) {
             int unit_size = designBean.units.size();
             for (int i = 0; i < unit_size; i++) {
-                int user_size = designBean.units.get(i).users.size();
+                int user_size = designBean.units.get(i).users == null ? 0 : designBean.units.get(i).users.size();
                 for (int j = 0; j < user_size; j++) {
                     if (localUserId.equals(designBean.units.get(i).users.get(j).user_id)) {
                         designBean.units.get(i).users.get(j).isSelect = true;
@@ -611,7 +615,7 @@ public class DesignManagerActivity extends BaseActivity {
     private void initialization() {
         int unit_size = designBean.units.size();
         for (int i = 0; i < unit_size; i++) {
-            int user_size = designBean.units.get(i).users.size();
+            int user_size = designBean.units.get(i).users == null ? 0 : designBean.units.get(i).users.size();
             for (int j = 0; j < user_size; j++) {
                 designBean.units.get(i).users.get(j).isSelect = false;
             }
