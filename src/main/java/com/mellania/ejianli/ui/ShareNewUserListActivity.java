@@ -244,7 +244,7 @@ public class ShareNewUserListActivity extends BaseActivity {
         if(Util.isCurrentUnitIsShigongfang(context)){
             // Only the first unit is filtered. The caller runs this only after making sure units
             // has at least one entry.
-            for (int i = 0; i < units.get(0).users.size(); i++) {
+            for (int i = 0; units.get(0).users != null && i < units.get(0).users.size(); i++) {
                 if (units.get(0).users.get(i).level.equals("5")) {
                     // Step back one index after a removal so the element that shifted into slot i
                     // is checked too. With levels [5, 5, 3], removing index 0 moves the second 5

@@ -224,7 +224,7 @@ public class NoticeSelectUnitActivity extends BaseActivity {
                         if (type == 2 || type == 3) {
                             //2,3的角色需要过滤出来
                             //里面每一个人角色
-                            for (int j = 0; j < unitList.get(i).users.size(); j++) {
+                            for (int j = 0; unitList.get(i).users != null && j < unitList.get(i).users.size(); j++) {
                                 // Each user's level must be non-null. Only users of type 2 and 3
                                 // units are checked, and j steps back after each removal.
                                 if (!(unitList.get(i).users.get(j).level.equals("1")
