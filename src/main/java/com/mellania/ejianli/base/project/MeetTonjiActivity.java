@@ -363,14 +363,13 @@ public class MeetTonjiActivity extends BaseActivity {
                         UserOfProject humanSign = JsonUtils.ToGson(responseInfo.result, UserOfProject.class);
                         List<UserOfProject.MsgEntity.UnitsEntity> unitsEntity = humanSign.getMsg().getUnits();
 
-                        // Null units are skipped. Each unit's user list is read without a null
-                        // check.
+                        // Null units are skipped, and so are units whose user list is null.
                         if(unitsEntity!=null) {
                             for (int i = 0; i < unitsEntity.size(); i++) {
                                 UserOfProject.MsgEntity.UnitsEntity temp = unitsEntity.get(i);
                                 if (temp != null) {
 
-                                    for (int k = 0; k < temp.getUsers().size(); k++) {
+                                    for (int k = 0; temp.getUsers() != null && k < temp.getUsers().size(); k++) {
                                         // Only name, title, user_id and user_pic are copied, with
                                         // isChecked reset to false.
                                         UserOfProject.MsgEntity.UnitsEntity.UsersEntity uu = new UserOfProject.MsgEntity.UnitsEntity.UsersEntity();
