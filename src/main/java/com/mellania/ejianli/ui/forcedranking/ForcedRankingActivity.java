@@ -139,6 +139,13 @@ public class ForcedRankingActivity extends BaseActivity {
     private void initViewPager() {
         PeopleRankFagment peopleRankFagment = new PeopleRankFagment();
         UnitRankFragment unitRankFragment = new UnitRankFragment();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof PeopleRankFagment) {
+                peopleRankFagment = (PeopleRankFagment) f;
+            } else if (f instanceof UnitRankFragment) {
+                unitRankFragment = (UnitRankFragment) f;
+            }
+        }
         fragments.add(peopleRankFagment);
         fragments.add(unitRankFragment);
 
