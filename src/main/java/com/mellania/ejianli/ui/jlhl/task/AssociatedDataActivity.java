@@ -100,6 +100,13 @@ public class AssociatedDataActivity extends BaseActivity {
         taskDataFragment.setArguments(bundle);
         independenceDataFragment = new IndependenceDataCheckedFragment();
         independenceDataFragment.setArguments(bundle);
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof TaskDataCheckedFragment) {
+                taskDataFragment = (TaskDataCheckedFragment) f;
+            } else if (f instanceof IndependenceDataCheckedFragment) {
+                independenceDataFragment = (IndependenceDataCheckedFragment) f;
+            }
+        }
         // Order matters: index 0 is the task page and index 1 the independent page. The radio
         // group and the request-code routing in onActivityResult both rely on it.
         fragments.add(taskDataFragment);
