@@ -248,6 +248,12 @@ public class WorkLoadManageActivity extends BaseActivity {
         workLoadManageFragment2 = WorkLoadManageFragment.newInstance("2");
         workLoadManageFragment3 = WorkLoadManageFragment.newInstance("4");
         workLoadManageFragment4 = WorkLoadManageFragment.newInstance("3");
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorkLoadManageFragment && f.getArguments() != null
+                    && "0".equals(f.getArguments().getString("status"))) {
+                workLoadManageFragment1 = (WorkLoadManageFragment) f;
+            }
+        }
         tabTitles.add("编辑中");
         tabTitles.add("审批中");
         tabTitles.add("被驳回");
