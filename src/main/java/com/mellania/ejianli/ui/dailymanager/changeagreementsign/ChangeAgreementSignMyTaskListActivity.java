@@ -53,6 +53,13 @@ public class ChangeAgreementSignMyTaskListActivity extends BaseActivity {
         fragments.add(findFragment);
         fragments.add(finishFragment);
         fragments.add(stopFragment);
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + view_pager.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
 
         tabTitles.clear();
         tabTitles.add("待处理");
