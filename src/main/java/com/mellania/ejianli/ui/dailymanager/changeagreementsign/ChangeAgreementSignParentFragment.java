@@ -80,6 +80,13 @@ public class ChangeAgreementSignParentFragment extends BaseFragment {
         fragments.add(progressFragment);
         fragments.add(finishFragment);
         fragments.add(stopFragment);
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + view_pager.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
 
         tabTitles.clear();
         tabTitles.add("进行中");

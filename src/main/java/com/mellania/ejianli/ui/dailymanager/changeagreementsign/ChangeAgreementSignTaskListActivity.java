@@ -88,6 +88,13 @@ public class ChangeAgreementSignTaskListActivity extends BaseActivity {
         fragments.add(changeAgreementSign1);
         fragments.add(changeAgreementSign2);
         fragments.add(changeAgreementSign3);
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + view_pager.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
         BaseViewPagerAdapter adapter = new BaseViewPagerAdapter(getSupportFragmentManager(), fragments);
         view_pager.setAdapter(adapter);
         view_pager.setCurrentItem(0);
