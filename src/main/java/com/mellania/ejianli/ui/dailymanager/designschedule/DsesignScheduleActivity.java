@@ -175,6 +175,13 @@ public class DsesignScheduleActivity extends BaseActivity {
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
 
         mViewPager.setAdapter(new VpContentAdapter(getSupportFragmentManager()));
         mTabLayout.setupWithViewPager(mViewPager);
