@@ -151,6 +151,13 @@ public class JianLiJibaoListActivity extends BaseActivity {
             freshListenerList.add(jianLiJibaoListFragment);
             vp.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
         }
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+            if (restored != null) {
+                fragmentList.set(i, restored);
+            }
+        }
 
 
     }
