@@ -161,6 +161,14 @@ public class NoticeInterface extends BaseActivity implements View.OnClickListene
             // the page index. onActivityResult relies on that.
             list.add(fragment);
         }
+        // After recreation the pager shows the fragments the manager restored, so both lists must hold those.
+        for (int i = 0; i < list.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+            if (restored != null) {
+                list.set(i, restored);
+                fragmentListerList.set(i, (OnFragmentRefreshListener) restored);
+            }
+        }
         vp.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), list));
         vp.addOnPageChangeListener(this);
         // A limit of 4 is at least the page count minus one, so all four pages stay alive while
