@@ -113,6 +113,13 @@ public class RealTimeMonitorListActivity extends BaseActivity {
 			fragments.add(fragment2);
 
 		}
+		// After recreation the pager shows the fragments the manager restored, so the list must hold those.
+		for (int i = 0; i < fragments.size(); i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mMainViewPager.getId() + ":" + i);
+			if (restored != null) {
+				fragments.set(i, restored);
+			}
+		}
 		mMainViewPager.setAdapter(new BaseViewPagerAdapter(getSupportFragmentManager(), fragments));
 		mMainViewPager.setCurrentItem(0);
 	}
