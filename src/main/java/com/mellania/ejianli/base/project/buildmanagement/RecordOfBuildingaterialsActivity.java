@@ -118,6 +118,13 @@ public class RecordOfBuildingaterialsActivity extends BaseActivity {
             }
             mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         }
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, (RecordOfBuildingaterialsFragment) restored);
+            }
+        }
         FragmentAdapter fragmentAdapter = new FragmentAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(fragmentAdapter);
         // A limit of 6 covers all five pages, so switching tabs never destroys a tab's fragment
