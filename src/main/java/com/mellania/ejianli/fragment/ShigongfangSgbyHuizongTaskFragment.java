@@ -169,6 +169,14 @@ public class ShigongfangSgbyHuizongTaskFragment extends BaseFragment implements 
             fragmentList.add(fragment);
             freshList.add(fragment);
         }
+        // After recreation the pager shows the fragments the manager restored, so the lists must hold those.
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+            if (restored != null) {
+                fragmentList.set(i, restored);
+                freshList.set(i, (OnFragmentRefreshListener) restored);
+            }
+        }
         tabTitles.add("待报验");
         tabTitles.add("报验中");
         tabTitles.add("待验收");

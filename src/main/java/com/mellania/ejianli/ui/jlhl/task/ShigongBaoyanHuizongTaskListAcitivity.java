@@ -254,6 +254,14 @@ public class ShigongBaoyanHuizongTaskListAcitivity extends BaseActivity
 			// is valid in both.
 			freshList.add(f);
 		}
+		// After recreation the pager shows the fragments the manager restored, so the lists must hold those.
+		for (int i = 0; i < fragmentList.size(); i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+			if (restored != null) {
+				fragmentList.set(i, restored);
+				freshList.set(i, (OnFragmentRefreshListener) restored);
+			}
+		}
 
 		BaseFragmentPagerAdapter baseFragmentPagerAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
 		vp.setAdapter(baseFragmentPagerAdapter);
