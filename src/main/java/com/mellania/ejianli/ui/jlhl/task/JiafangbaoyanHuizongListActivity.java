@@ -195,6 +195,14 @@ public class JiafangbaoyanHuizongListActivity extends BaseActivity {
 			fragmentList.add(fragment);
 			freshList.add(fragment);
 		}
+		// After recreation the pager shows the fragments the manager restored, so the lists must hold those.
+		for (int i = 0; i < fragmentList.size(); i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+			if (restored != null) {
+				fragmentList.set(i, restored);
+				freshList.set(i, (OnFragmentRefreshListener) restored);
+			}
+		}
 
 		vp.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
 		vp.setCurrentItem(0);

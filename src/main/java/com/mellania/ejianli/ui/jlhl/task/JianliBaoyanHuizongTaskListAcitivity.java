@@ -249,6 +249,14 @@ public class JianliBaoyanHuizongTaskListAcitivity extends BaseActivity implement
             fragmentList.add(shigongBaoyanTaskFragment);
             freshList.add(shigongBaoyanTaskFragment);
         }
+        // After recreation the pager shows the fragments the manager restored, so the lists must hold those.
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+            if (restored != null) {
+                fragmentList.set(i, restored);
+                freshList.set(i, (OnFragmentRefreshListener) restored);
+            }
+        }
 
         // The adapter hands out these prebuilt instances, so freshList and the pager refer to the
         // same fragment objects.
