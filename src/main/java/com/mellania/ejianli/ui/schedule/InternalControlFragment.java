@@ -262,6 +262,13 @@ public class InternalControlFragment extends BaseFragment {
             scheduleTaskListFragment.setArguments(bundle);
             fragments.add(scheduleTaskListFragment);
         }
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + mvp_internal.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
         mvp_internal.setAdapter(new VpContentAdapter(getChildFragmentManager()));
         tb_jihua.setupWithViewPager(mvp_internal);
         tb_jihua.setTabMode(TabLayout.MODE_FIXED);

@@ -190,6 +190,13 @@ public class ScheduleMainActivity extends BaseActivity {
         share.setArguments(bundles);
         fragments.add(internal);
         fragments.add(share);
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mvp_share_or_internal.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
         mvp_share_or_internal.setAdapter(new VpContentAdapter(getSupportFragmentManager()));
         mvp_share_or_internal.setCurrentItem(0);
 
