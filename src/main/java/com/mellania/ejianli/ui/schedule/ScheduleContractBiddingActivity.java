@@ -196,6 +196,13 @@ public class ScheduleContractBiddingActivity extends BaseActivity {
         // setCurrentItem calls in onClick all rely on it.
         fragments.add(scheduleMyTaskListFragment1);
         fragments.add(scheduleMyTaskListFragment2);
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mvp_share_or_internal.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
 
 
         mvp_share_or_internal.setAdapter(new VpContentAdapter(getSupportFragmentManager()));
