@@ -103,6 +103,14 @@ public class MaterialApplyAndReceiveFragment extends BaseFragment implements
 
 		}
 
+		// After recreation the pager shows the fragments the manager restored, so the lists must hold those.
+		for (int i = 0; i < fragmentList.size(); i++) {
+			Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+			if (restored != null) {
+				fragmentList.set(i, restored);
+				freshListenerList.set(i, (OnFragmentRefreshListener) restored);
+			}
+		}
 		vp.setAdapter(new BaseTabFragmentPagerAdapter(getChildFragmentManager(),
 				tabTitleArr, fragmentList));
 		tb.setupWithViewPager(vp);

@@ -118,6 +118,14 @@ public class MaterialApplyAndReceiveActivity extends BaseActivity {
         fragmentList.add(fragment);
         freshListenerList.add(fragment);
 
+        // After recreation the pager shows the fragments the manager restored, so the lists must hold those.
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+            if (restored != null) {
+                fragmentList.set(i, restored);
+                freshListenerList.set(i, (OnFragmentRefreshListener) restored);
+            }
+        }
         vp.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
         // A limit of 2 keeps both pages alive, so each can be refreshed on resume.
         vp.setOffscreenPageLimit(freshListenerList.size());
