@@ -74,6 +74,14 @@ public class MaterialAdministratorApplyActivity extends BaseActivity {
         fragmentList.add(fragment);
         freshListenerList.add(fragment);
 
+        // After recreation the pager shows the fragments the manager restored, so the lists must hold those.
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+            if (restored != null) {
+                fragmentList.set(i, restored);
+                freshListenerList.set(i, (OnFragmentRefreshListener) restored);
+            }
+        }
         vp.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
         // The limit equals the page count (1 here), so no page is dropped while paging.
         vp.setOffscreenPageLimit(freshListenerList.size());
