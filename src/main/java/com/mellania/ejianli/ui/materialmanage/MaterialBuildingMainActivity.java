@@ -85,6 +85,14 @@ public class MaterialBuildingMainActivity extends BaseActivity {
             freshListenerList.add(fragment);
         }
 
+        // After recreation the pager shows the fragments the manager restored, so the lists must hold those.
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+            if (restored != null) {
+                fragmentList.set(i, restored);
+                freshListenerList.set(i, (OnFragmentRefreshListener) restored);
+            }
+        }
         vp.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
         // The offscreen limit equals the tab count, so every page stays alive and the refresh loop
         // in onResume reaches each fragment.
