@@ -116,6 +116,14 @@ public class MaterialGongyingshangMainActivity extends BaseActivity {
             freshListenerList.add(fragment);
         }
 
+        // After recreation the pager shows the fragments the manager restored, so the lists must hold those.
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+            if (restored != null) {
+                fragmentList.set(i, restored);
+                freshListenerList.set(i, (OnFragmentRefreshListener) restored);
+            }
+        }
         BaseFragmentPagerAdapter adapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
         vp.setAdapter(adapter);
 
