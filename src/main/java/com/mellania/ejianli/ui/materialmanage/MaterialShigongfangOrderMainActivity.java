@@ -73,6 +73,14 @@ public class MaterialShigongfangOrderMainActivity extends BaseActivity {
             freshListenerList.add(fragment);
         }
 
+        // After recreation the pager shows the fragments the manager restored, so the lists must hold those.
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+            if (restored != null) {
+                fragmentList.set(i, restored);
+                freshListenerList.set(i, (OnFragmentRefreshListener) restored);
+            }
+        }
         vp.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
         // Five pages with a limit of 5 keeps every tab's fragment alive. That way the onResume
         // refresh reaches all of them.
