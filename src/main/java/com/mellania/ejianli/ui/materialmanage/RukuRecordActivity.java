@@ -105,6 +105,14 @@ public class RukuRecordActivity extends BaseActivity {
 
         }
 
+        // After recreation the pager shows the fragments the manager restored, so the lists must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+                freshListenerList.set(i, (OnFragmentRefreshListener) restored);
+            }
+        }
         vp.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         // A limit of 2 keeps both pages alive, so the refresh in onResume reaches both.
         vp.setOffscreenPageLimit(2);
