@@ -93,6 +93,14 @@ public class ShigongfangContractLaowuUserSelectActivity extends BaseActivity {
 			fragments.add(fragment);
 			freshListenerList.add(fragment);
 		}
+		// After recreation the pager shows the fragments the manager restored, so the lists must hold those.
+		for (int i = 0; i < fragments.size(); i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+			if (restored != null) {
+				fragments.set(i, restored);
+				freshListenerList.set(i, (OnFragmentRefreshListener) restored);
+			}
+		}
 		vp.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragments));
 		// A limit of 4 keeps every page alive, so the refresh in onResume reaches all of them.
 		vp.setOffscreenPageLimit(4);
