@@ -698,6 +698,13 @@ public class EngineeringState extends BaseActivity implements View.OnClickListen
                                         fragments.add(fragment3);
                                         fragments.add(fragment4);
                                         fragments.add(fragment5);
+                                        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+                                        for (int i = 0; i < fragments.size(); i++) {
+                                            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vPage.getId() + ":" + i);
+                                            if (restored != null) {
+                                                fragments.set(i, (EngineeringStateFragment) restored);
+                                            }
+                                        }
                                         vPage.setAdapter(new EngineeFragmentPagerAdapter(getSupportFragmentManager(), fragments));
 
                                         // A limit of 5 is above the 4 neighbours that five pages
