@@ -293,6 +293,13 @@ public class ScheduleMyTaskMainActivity extends BaseActivity {
         fragments.add(myAssignedFragment);
         fragments.add(allTaskFragment);
 
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mvp_my_or_all.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
         mvp_my_or_all.setAdapter(new VpContentAdapter(getSupportFragmentManager()));
         mvp_my_or_all.setCurrentItem(0);
 
