@@ -30,6 +30,7 @@ import com.mellania.ejianli.view.XListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,29 @@ public class ScheduleMainActivityTest extends AppTest {
 
         assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("主体结构总控计划"));
         assertTrue(api.last("getSmFileLists").query.contains("project_group_id=88"));
+    }
+
+    @Test
+    public void taskCountsReachTheShownTabAfterTheScreenIsRecreated() throws Exception {
+        answer("getSmFileTask", "{\"errcode\":\"200\",\"msg\":{\"tasks\":[]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleMyTaskMainActivity.class)
+                .putExtra("file_type", "0").putExtra("file_module", 0);
+        ActivityController<ScheduleMyTaskMainActivity> controller = Robolectric.buildActivity(ScheduleMyTaskMainActivity.class, intent).setup();
+        idleUntilAnswered();
+
+        // as after a rotation: the system makes the saved tab pages again and the counts come anew
+        answer("getSmFileTaskCount", "{\"errcode\":\"200\",\"msg\":{\"countList\":[{\"count\":\"7\",\"task_status\":1}]}}");
+        controller.recreate();
+        idleUntilAnswered();
+        controller.get().findViewById(R.id.btn_execute).performClick();
+        idleUntilAnswered();
+        View execute = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyExecuteFragment) {
+                execute = fragment.getView();
+            }
+        }
+        assertEquals("7", ((TextView) execute.findViewById(R.id.tv_tobe_executed_num)).getText().toString());
     }
 
     @Test
