@@ -177,6 +177,11 @@ public class FhysMainActivity extends BaseActivity {
         fragmentList.add(new FhysMyAssignFragment());
         fragmentList.add(new FhysTaskExcuteFragment());
         householdAcceptanceFragment = new HouseholdAcceptanceFragment();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof HouseholdAcceptanceFragment) {
+                householdAcceptanceFragment = (HouseholdAcceptanceFragment) f;
+            }
+        }
         fragmentList.add(householdAcceptanceFragment);
         fragmentList.add(new GroupHouseHoldFragment());
         //新建一个适配器
