@@ -96,6 +96,13 @@ public class YanShiJingBaoTwoActivity extends BaseActivity {
         YanShiJingBaoTwoFragment fragment1 = YanShiJingBaoTwoFragment.newInstance("1",authority,file_type,mFileModule);
         fragments.add(fragment);
         fragments.add(fragment1);
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mvp_share_or_internal.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
         BaseViewPagerAdapter adapter = new BaseViewPagerAdapter(getSupportFragmentManager(), fragments);
         mvp_share_or_internal.setAdapter(adapter);
         mvp_share_or_internal.setCurrentItem(0);
