@@ -218,6 +218,13 @@ public class PaymentRequestRecordActivity extends BaseActivity{
 				vp.setCurrentItem(3);
 			}
 		});
+		// After recreation the pager shows the fragments the manager restored, so the list must hold those.
+		for (int i = 0; i < list.size(); i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+			if (restored != null) {
+				list.set(i, restored);
+			}
+		}
 		// getCount must equal list.size(). getItem indexes list directly and would throw past its
 		// end.
 		vp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
