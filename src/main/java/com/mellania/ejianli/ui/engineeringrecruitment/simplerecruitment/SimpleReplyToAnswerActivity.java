@@ -280,6 +280,13 @@ public class SimpleReplyToAnswerActivity extends BaseActivity {
                 type = "2";
             }
         }
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp_content.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
     }
 
     private void initData() {

@@ -277,6 +277,13 @@ public class SimpleReplyToAnswerFragment extends BaseFragment {
                 vp_content.setCurrentItem(0);
             }
         }
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + vp_content.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
 
     }
 
