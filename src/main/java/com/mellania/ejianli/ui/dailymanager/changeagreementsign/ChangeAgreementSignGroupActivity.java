@@ -156,6 +156,13 @@ public class ChangeAgreementSignGroupActivity extends BaseActivity {
         fragments.add(fragmentChangeMiddle);
         fragments.add(fragmentChangeRight);
 
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + view_pager.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
         BaseViewPagerAdapter pagerAdapter = new BaseViewPagerAdapter(getSupportFragmentManager(), fragments);
         view_pager.setAdapter(pagerAdapter);
         view_pager.setCurrentItem(0);

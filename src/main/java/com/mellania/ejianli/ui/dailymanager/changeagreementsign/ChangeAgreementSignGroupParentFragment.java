@@ -81,6 +81,13 @@ public class ChangeAgreementSignGroupParentFragment extends BaseFragment {
         }
         fragments.add(unstartChangeAgreementSignGroupFragment);
         fragments.add(startChangeAgreementSignGroupFragment);
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + view_pager.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
         // Titles must keep the same order as fragments: index 0 is normal, index 1 is urgent.
         tabTitles.clear();
         tabTitles.add("正常状态");
