@@ -105,6 +105,14 @@ public class ZongjianConfirmTaskListFragment extends BaseFragment implements OnF
                 freshListenerList.add(fragment);
             }
         }
+        // After recreation the pager shows the fragments the manager restored, so the lists must hold those.
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+            if (restored != null) {
+                fragmentList.set(i, restored);
+                freshListenerList.set(i, (OnFragmentRefreshListener) restored);
+            }
+        }
         // Child fragment manager, because the pages are nested inside this fragment.
         vp.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentList)); /*设置适配器*/
         vp.setCurrentItem(0);
