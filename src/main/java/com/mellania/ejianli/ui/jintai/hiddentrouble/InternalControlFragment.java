@@ -166,6 +166,13 @@ public class InternalControlFragment extends BaseFragment {
         fragments.add(replyFragment);
         fragments.add(reviewFragment);
         fragments.add(outFragment);
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + vp_content.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, (HiddenTroubleFragment) restored);
+            }
+        }
         HiddenTroubleAdapter hiddenTroubleAdapter = new HiddenTroubleAdapter(getChildFragmentManager());
 
         vp_content.setAdapter(hiddenTroubleAdapter);
