@@ -105,6 +105,14 @@ public class JianliJiBaoActivity extends BaseActivity {
         fragments.add(syncFragment);
         fragments.add(noSyncFragment);
 
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those, with the module set as above.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mMainViewPager.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, (BaseFragment) restored);
+                ((JianLijIBaoFragment) restored).setmodule(module_id);
+            }
+        }
         mMainViewPager.setAdapter(mVpContentAdapter);
         //去取未同步的数量
         getSyncStatus();
