@@ -129,6 +129,14 @@ public class SecurityControlActivity extends BaseActivity {
         fragments.add(mSynFragment);
         fragments.add(mNoSynFragment);
 
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those, with the module set as above.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mMainViewPager.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, (BaseFragment) restored);
+                ((SecurityControlFragment) restored).setmodule(module_id);
+            }
+        }
         // Set only after both fragments are added, so getCount returns 2 from the start.
         mMainViewPager.setAdapter(mVpContentAdapter);
 
