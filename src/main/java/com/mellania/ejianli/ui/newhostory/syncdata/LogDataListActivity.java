@@ -98,6 +98,14 @@ public class LogDataListActivity extends BaseActivity {
 
 
 
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those, with the module set as above.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mMainViewPager.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, (BaseFragment) restored);
+                ((LogDataFragment) restored).setmodule(mType);
+            }
+        }
         mMainViewPager.setAdapter(mVpContentAdapter);
 
         getSyncStatus();
