@@ -76,6 +76,13 @@ public class SyncNotifyInstructActivity extends BaseActivity {
         fr2.setArguments(bd2);
         fragments.add(fr1);
         fragments.add(fr2);
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mMainViewPager.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, (BaseFragment) restored);
+            }
+        }
         // The adapter reads the fragments list directly, so both fragments must be added before it
         // is attached.
         mMainViewPager.setAdapter(mVpContentAdapter);
