@@ -104,6 +104,14 @@ public class TaskDataActivity extends BaseActivity {
         fragments2.setmodule(module_id);
         fragments.add(fragments1);
         fragments.add(fragments2);
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those, with the module set as above.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mMainViewPager.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, (BaseFragment) restored);
+                ((TaskDataFragment) restored).setmodule(module_id);
+            }
+        }
         // Set after both fragments are added because getItem and getCount read the list.
         mMainViewPager.setAdapter(mVpContentAdapter);
         getSyncStatus();
