@@ -67,7 +67,6 @@ public class DangerousProjectActivity extends BaseActivity implements SwipeRefre
     private String project_group_id, dangerous_manage;
     private List<RecyclerViewEntity> recyclerViewEntityList;
     private DangerousTaskNodeBean dangerousTaskNodeBean;
-    private DangerousTaskNodeBean.NodeBean nodeBeanClick;
     private String clickNodeId;
 
 
@@ -530,7 +529,6 @@ public class DangerousProjectActivity extends BaseActivity implements SwipeRefre
                         // in clickNodeId because the choice comes back through onActivityResult,
                         // which has no other way to know which row was tapped.
                         if (Util.isCurrentUnitIsJiTuan(context) || Util.isCurrentUnitIsCity(context) || Util.isCurrentUnitIsJianShe(context) || Util.isCurrentUnitIsZhiJianZhan(context) || Util.isCurrentUnitIsShenJi(DangerousProjectActivity.this.activity)) {//集团用户下钻
-                            nodeBeanClick = nodeBean;
                             clickNodeId = nodeBean.dangerous_task_node_id;
                             Intent intent = new Intent(context, ProjectUnitActivity.class);
                             intent.putExtra("unitKinds", "2,3,4,6,8,9,15,16,18");
