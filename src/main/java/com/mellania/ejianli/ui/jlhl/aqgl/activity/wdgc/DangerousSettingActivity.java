@@ -72,7 +72,6 @@ public class DangerousSettingActivity extends BaseActivity {
     private Window window;
     private boolean look;//是否是查看
     private String dangerous_task_node_id;
-    private DangerousListBean.NodeBean nodeBeanClick;
     private String clickNodeId;
     private List<BottomSelectBean> bottomSelectBeans = new ArrayList<>();
     private DangerBottomSelectDialog dangerBottomSelectDialog;
@@ -149,10 +148,9 @@ public class DangerousSettingActivity extends BaseActivity {
                 // and open the task for it. Other units open the task directly.
                 if (look) {
                     if (Util.isCurrentUnitIsJiTuan(context) || Util.isCurrentUnitIsCity(context) || Util.isCurrentUnitIsJianShe(context) || Util.isCurrentUnitIsZhiJianZhan(context)) {
-                        // Kept in a field because the SELECT_UNIT result handler needs this node
-                        // after the company picker returns.
-                        nodeBeanClick = nodeBeanList.get(position);
-                        clickNodeId = nodeBeanClick.dangerous_task_node_id;
+                        // Kept in a field, and across recreation, because the SELECT_UNIT result
+                        // handler needs this node's id after the company picker returns.
+                        clickNodeId = nodeBeanList.get(position).dangerous_task_node_id;
                         Intent intent = new Intent(context, ProjectUnitActivity.class);
                         intent.putExtra("unitKinds", "2,3,4,6,8,9,15,16,18");
                         intent.putExtra("title", "选择公司");
