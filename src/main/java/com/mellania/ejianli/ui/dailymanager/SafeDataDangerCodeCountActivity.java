@@ -53,10 +53,9 @@ public class SafeDataDangerCodeCountActivity extends BaseActivity {
     private String project_group_id;
     private String unit_id;
     /**
-     * Remembers the tapped node across the company picker, because the result callback does not
-     * receive the row.
+     * Remembers the tapped node's id across the company picker, and across recreation, because
+     * the result callback does not receive the row.
      */
-    private DangerousListBean.NodeBean nodeBeanClick;
     private String clickNodeId;
 
     @Override
@@ -199,7 +198,6 @@ public class SafeDataDangerCodeCountActivity extends BaseActivity {
             @Override
             public void onItemClick(ViewGroup parent, View view,
                                     DangerousListBean.NodeBean bean, int position) {
-                nodeBeanClick = bean;
                 clickNodeId = bean.dangerous_task_node_id;
                 // Users at these unit levels must pick a company before opening a task, so the
                 // result path continues in onActivityResult. Everyone else opens the task
@@ -213,7 +211,7 @@ public class SafeDataDangerCodeCountActivity extends BaseActivity {
                     startActivityForResult(intent, SELECT_UNIT);
                 } else {
                     Intent intent = new Intent(context, DangerousTaskActivity.class);
-                    intent.putExtra("dangerous_task_node_id", nodeBeanClick.dangerous_task_node_id);
+                    intent.putExtra("dangerous_task_node_id", bean.dangerous_task_node_id);
                     intent.putExtra("project_group_id", project_group_id);
                     intent.putExtra("operate", false);
                     startActivity(intent);
