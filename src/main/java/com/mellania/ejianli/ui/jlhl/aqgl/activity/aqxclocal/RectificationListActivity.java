@@ -323,19 +323,22 @@ public class RectificationListActivity extends BaseActivity {
 
     /**
      * Returns true and points sccListsBeen at the cache for the current check_process and status
-     * when that cache has rows, so a tab switch needs no request. An empty cache returns false,
-     * which makes the caller fetch again.
+     * when that cache has rows, so a tab switch needs no request; pageIndex then becomes that
+     * tab's last loaded page. An empty cache returns false with pageIndex back at 1, which makes
+     * the caller fetch that tab's first page.
      */
     private boolean isShowNoNet() {
         if (check_process.equals("1")) {
             if (status.equals("2")) {
                 if (!sccListsBeen_1_2.isEmpty()) {
                     sccListsBeen = sccListsBeen_1_2;
+                    pageIndex = pageIndex_1_2;
                     return true;
                 }
             } else {
                 if (!sccListsBeen_1_3.isEmpty()) {
                     sccListsBeen = sccListsBeen_1_3;
+                    pageIndex = pageIndex_1_3;
                     return true;
                 }
             }
@@ -344,11 +347,13 @@ public class RectificationListActivity extends BaseActivity {
             if (status.equals("2")) {
                 if (!sccListsBeen_2_2.isEmpty()) {
                     sccListsBeen = sccListsBeen_2_2;
+                    pageIndex = pageIndex_2_2;
                     return true;
                 }
             } else {
                 if (!sccListsBeen_2_3.isEmpty()) {
                     sccListsBeen = sccListsBeen_2_3;
+                    pageIndex = pageIndex_2_3;
                     return true;
                 }
             }
@@ -357,15 +362,18 @@ public class RectificationListActivity extends BaseActivity {
             if (status.equals("2")) {
                 if (!sccListsBeen_3_2.isEmpty()) {
                     sccListsBeen = sccListsBeen_3_2;
+                    pageIndex = pageIndex_3_2;
                     return true;
                 }
             } else {
                 if (!sccListsBeen_3_3.isEmpty()) {
                     sccListsBeen = sccListsBeen_3_3;
+                    pageIndex = pageIndex_3_3;
                     return true;
                 }
             }
         }
+        pageIndex = 1;
         return false;
     }
 
@@ -386,6 +394,7 @@ public class RectificationListActivity extends BaseActivity {
                 } else {
                     curPage = 1;
                     pageIndex = 1;
+                    pageIndex_1_2 = 1;
                     sccListsBeen_1_2 = result.getMsg().getSccLists();
                     sccListsBeen = sccListsBeen_1_2;
                 }
@@ -398,6 +407,7 @@ public class RectificationListActivity extends BaseActivity {
                 } else {
                     curPage = 1;
                     pageIndex = 1;
+                    pageIndex_1_3 = 1;
                     sccListsBeen_1_3 = result.getMsg().getSccLists();
                     sccListsBeen = sccListsBeen_1_3;
                 }
@@ -413,6 +423,7 @@ public class RectificationListActivity extends BaseActivity {
                 } else {
                     curPage = 1;
                     pageIndex = 1;
+                    pageIndex_2_2 = 1;
                     sccListsBeen_2_2 = result.getMsg().getSccLists();
                     sccListsBeen = sccListsBeen_2_2;
                 }
@@ -425,6 +436,7 @@ public class RectificationListActivity extends BaseActivity {
                 } else {
                     curPage = 1;
                     pageIndex = 1;
+                    pageIndex_2_3 = 1;
                     sccListsBeen_2_3 = result.getMsg().getSccLists();
                     sccListsBeen = sccListsBeen_2_3;
                 }
@@ -440,6 +452,7 @@ public class RectificationListActivity extends BaseActivity {
                 } else {
                     curPage = 1;
                     pageIndex = 1;
+                    pageIndex_3_2 = 1;
                     sccListsBeen_3_2 = result.getMsg().getSccLists();
                     sccListsBeen = sccListsBeen_3_2;
                 }
@@ -452,6 +465,7 @@ public class RectificationListActivity extends BaseActivity {
                 } else {
                     curPage = 1;
                     pageIndex = 1;
+                    pageIndex_3_3 = 1;
                     sccListsBeen_3_3 = result.getMsg().getSccLists();
                     sccListsBeen = sccListsBeen_3_3;
                 }
