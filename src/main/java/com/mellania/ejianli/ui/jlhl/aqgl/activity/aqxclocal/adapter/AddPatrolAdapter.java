@@ -43,7 +43,6 @@ public class AddPatrolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Activity context;
     private ScrollView mScrollView;
     public EditText et_content_problem;//获取焦点的evt
-    public int positionTem = 0;//最近绑定的问题描述条目的position
     public AddFileView afvTemp;
 
     /**
@@ -330,9 +329,7 @@ public class AddPatrolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             };
             holder.textWatcher.position = position;
-            positionTem = position;
         } else {
-            positionTem = position;
             holder.textWatcher.position = position;
         }
         holder.et_content_problem.addTextChangedListener(holder.textWatcher);

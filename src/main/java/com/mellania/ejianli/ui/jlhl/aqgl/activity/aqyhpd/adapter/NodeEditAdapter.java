@@ -29,10 +29,6 @@ import java.util.List;
 
 public class NodeEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity context;
-    /**
-     * Position of the problem row bound last.
-     */
-    public int positionTem = 0;
     public List<EvaluateNodeInfoDetailEntity.MsgBean.NodeBean.NodesBean> datasShow;
     public EvaluateNodeInfoDetailEntity.MsgBean.NodeBean
                    mNodeBean;
@@ -425,9 +421,7 @@ public class NodeEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             };
 
             holder.textWatcher.position = positian;
-            positionTem = positian;
         } else {
-            positionTem = positian;
             holder.textWatcher.position = positian;
         }
         holder.et_content_problem.addTextChangedListener(holder.textWatcher);
