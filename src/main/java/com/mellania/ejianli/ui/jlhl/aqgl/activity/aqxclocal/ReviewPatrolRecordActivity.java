@@ -228,8 +228,8 @@ public class ReviewPatrolRecordActivity extends BaseActivity {
             shipinLocalList = afv_rectification_result.getShipinLocalList();
             picLocalList = afv_rectification_result.getPicLocalList();
         }
-        // The local lists are iterated without a null check, so the rectification file view must
-        // return lists even when nothing was picked.
+        // This screen's layout has no rectification file view, so afv_rectification_result stays
+        // null, the local lists stay empty and no picked file is uploaded.
         for (int i=0;i<yinpinLocalList.size();i++){
             File file = new File(yinpinLocalList.get(i).mime);
             files.add(file);
@@ -669,8 +669,8 @@ public class ReviewPatrolRecordActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Picked files are forwarded to the rectification file view, whose local lists addData
-        // then uploads.
+        // This screen's layout has no rectification file view, so afv_rectification_result stays
+        // null and nothing is forwarded or uploaded.
         if (afv_rectification_result != null) {
             afv_rectification_result.onActivityResult(requestCode, resultCode, data);
         }
