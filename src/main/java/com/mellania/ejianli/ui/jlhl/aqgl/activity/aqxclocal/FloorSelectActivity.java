@@ -64,7 +64,9 @@ public class FloorSelectActivity extends BaseActivity {
         }
         // A missing or empty earlier selection falls through to a fresh fetch.
         if (units == null || units.isEmpty()) {
-            if (units == null) units = new ArrayList<>();
+            if (units == null) {
+                units = new ArrayList<>();
+            }
             net();
         } else {
             lv_unit_select_activity_unselect.setAdapter(new MyUnitAdapter());
