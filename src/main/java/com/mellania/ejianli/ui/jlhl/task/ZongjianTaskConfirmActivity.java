@@ -3,7 +3,6 @@ package com.mellania.ejianli.ui.jlhl.task;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -111,6 +110,16 @@ public class ZongjianTaskConfirmActivity extends BaseActivity implements
         // Insertion order fixes the tab indexes that changeTab and onActivityResult rely on.
         fragmentList.add(fragmentXiecha);
 
+        // After recreation the pager shows the fragments the manager restored, so the lists must hold those.
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+            if (restored != null) {
+                fragmentList.set(i, restored);
+                if (i == 0) {
+                    freshListenersList.set(0, (OnFragmentRefreshListener) restored);
+                }
+            }
+        }
 
         vp.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(),
                 fragmentList));
@@ -222,17 +231,6 @@ public class ZongjianTaskConfirmActivity extends BaseActivity implements
         @Override
         public Fragment getItem(int position) {
             return list.get(position);
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            // The manager may hand back a restored fragment; keep the lists pointing at it.
-            Fragment f = (Fragment) super.instantiateItem(container, position);
-            list.set(position, f);
-            if (position == 0) {
-                freshListenersList.set(0, (OnFragmentRefreshListener) f);
-            }
-            return f;
         }
     }
 
