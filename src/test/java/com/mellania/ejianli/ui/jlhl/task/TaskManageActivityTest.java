@@ -349,6 +349,24 @@ public class TaskManageActivityTest extends AppTest {
     }
 
     @Test
+    public void aWithdrawalReturnedToTheRecreatedConfirmScreenReloadsTheFinishedList() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("project_id", "p5");
+        answer("getEngineerTaskView", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"tasks\":[]}}");
+        android.os.Bundle state = new android.os.Bundle();
+        Robolectric.buildActivity(ZongjianTaskConfirmActivity.class).setup().pause().saveInstanceState(state).stop().destroy();
+        idleUntilAnswered();
+        // the screen comes back under the withdrawal list, so its result arrives before onResume
+        ZongjianTaskConfirmActivity screen = Robolectric.buildActivity(ZongjianTaskConfirmActivity.class)
+                .create(state).start().restoreInstanceState(state).postCreate(state).get();
+        idleUntilAnswered();
+        int loads = api.requests("getEngineerTaskView").size();
+        screen.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("canRefresh", true));
+        idleUntil(() -> api.requests("getEngineerTaskView").size() == loads + 1);
+    }
+
+    @Test
     public void theTaskListMarksTasksToExecuteAndToConfirm() throws Exception {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", "tk");
         answer("getPhoneTasksBySearch", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"tasks\":["
