@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mellania.R;
@@ -95,7 +94,6 @@ public class JianliNewShigongBaoyanActivity extends BaseActivity {
     private BitmapUtils bitmapUtils;
     private String task_mime_id;
     private String htmlType;
-    private RelativeLayout rl_all;
     private int[] constructorArr = {1, 2, 4, 5};
     private String mobanId;
     private String mobanName;
