@@ -43,7 +43,7 @@ public abstract class  MyCallBackChongQing<T> extends RequestCallBack<String> {
             JSONObject jsonObject = new JSONObject(arg0.result);
             jsonObject.toString();
             jsonObject.toString();
-            // getString throws if errcode or msg is missing; the exception is passed to onMyFail.
+            // getString throws if errcode or msg is missing; onMyFail then gets null and the exception's message.
             // errcode is compared as text.
             String string = jsonObject.getString("errcode");
             String msg = jsonObject.getString("msg");
