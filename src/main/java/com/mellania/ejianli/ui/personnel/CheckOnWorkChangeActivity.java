@@ -193,6 +193,7 @@ public class CheckOnWorkChangeActivity extends BaseActivity implements
 				}, new Response.Listener() {
 					@Override
 					public void onResponse(Object response) {
+						loadSuccess();
 						UtilLog.e("tag", "返回的结果" + response);
 						try {
 							JSONObject obj = new JSONObject(response.toString());
