@@ -175,6 +175,7 @@ public class AllReportFragment extends Fragment {
                 // The no-data text is shown on failure, but rows already in the adapter are left
                 // in place.
                 tv_no_data.setVisibility(View.VISIBLE);
+                isRefresh = false;
                 isLoadmore = false;
             }
         });
