@@ -149,6 +149,7 @@ public class MyReportFragment extends Fragment {
                 if (isLoadmore && pageIndex > 1) {
                     pageIndex--;
                 }
+                isRefresh = false;
                 isLoadmore = false;
                 activity.loadSuccess();
                 xlv_report_patrol.stopRefresh();
