@@ -181,7 +181,7 @@ public class AllOkFragment extends Fragment {
                 // 1 is the row after the last item and triggers the next page.
                 if (position == 0) {
                     xlv.stopRefresh();
-                } else {
+                } else if (!sccListsBeen.isEmpty()) {
                     if (position == sccListsBeen.size() + 1) {
                         loadMore = true;
                         netData();
