@@ -167,6 +167,8 @@ public class RectifyOkFragment extends Fragment {
                 // data rows use position - 1.
                 if (position == 0) {
                     xlv.stopRefresh();
+                } else if (sccListsBeen.isEmpty()) {
+                    return;
                 } else if (position == sccListsBeen.size() + 1) {
                     loadMore = true;
                     netData();
