@@ -170,6 +170,8 @@ public class RectifyWaitFragment extends Fragment {
 				// + 1. Data rows are therefore shifted by one.
 				if (position == 0) {
 					xlv.stopRefresh();
+				} else if (sccListsBeen.isEmpty()) {
+					return;
 				} else if (position == sccListsBeen.size() + 1) {
 					loadMore=true;
 					netData();
