@@ -186,9 +186,6 @@ public class AllReportFragment extends Fragment {
             public void onMyFail(HttpException error, String info) {
                 // A failed request hides the loading state and shows the no-data text, and the
                 // rows already on screen are kept.
-                if (isLoadmore && pageIndex > 1) {
-                    pageIndex--;
-                }
                 activity.loadSuccess();
                 xlv_report_patrol.stopRefresh();
                 xlv_report_patrol.stopLoadMore();
