@@ -184,9 +184,6 @@ public class MyReportFragment extends Fragment {
             public void onMyFail(HttpException e, String msg) {
                 // On failure the loading state is still ended and the no-data text is shown. Rows
                 // already on screen stay.
-                if (isLoadmore && pageIndex > 1) {
-                    pageIndex--;
-                }
                 activity.loadSuccess();
                 xlv_report_patrol.stopRefresh();
                 xlv_report_patrol.stopLoadMore();
