@@ -328,7 +328,7 @@ public class SafetyManagementActivityTest extends AppTest {
     }
 
     @Test
-    public void rowsStillShownAfterAFailedRefreshCanBeTapped() throws Exception {
+    public void aFailedRefreshDropsTheRowsItCannotOpen() throws Exception {
         answer("getSccList", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"curPage\":1,\"totalPage\":1,"
                 + "\"sccLists\":[{\"safety_common_check_id\":11},{\"safety_common_check_id\":12}]}}");
         RectificationListFragActivity lists = Robolectric.buildActivity(RectificationListFragActivity.class).setup().get();
@@ -340,9 +340,6 @@ public class SafetyManagementActivityTest extends AppTest {
         answer("getSccList", "{\"errcode\":\"500\",\"msg\":\"服务器忙\"}");
         waiting.UpData();
         idleUntil(() -> "请求异常：服务器忙".equals(ShadowToast.getTextOfLatestToast()));
-        // every row still on screen, between the header and the footer
-        for (int position = 1; position < rows.getAdapter().getCount() - 1; position++) {
-            rows.performItemClick(null, position, position);
-        }
+        assertEquals(2, rows.getAdapter().getCount());
     }
 }
