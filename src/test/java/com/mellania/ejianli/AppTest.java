@@ -171,7 +171,17 @@ public abstract class AppTest {
         Field field = HttpUtils.class.getDeclaredField("EXECUTOR");
         field.setAccessible(true);
         ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
-        return requests.getTaskCount() == requests.getCompletedTaskCount();
+        if (requests.getTaskCount() != requests.getCompletedTaskCount()) {
+            return false;
+        }
+        // a worker that has taken a request but not yet begun it is in neither count: it still runs instead of waiting
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if (worker.getName().startsWith("HttpUtils #") && worker.getState() != Thread.State.WAITING
+                    && worker.getState() != Thread.State.TIMED_WAITING) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Runs the main looper until the condition holds: the app's HTTP answers arrive from a worker thread. */
