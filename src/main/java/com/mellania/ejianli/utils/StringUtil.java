@@ -90,4 +90,29 @@ public class StringUtil {
 		// 将文本内容放到系统剪贴板里。
 		cm.setPrimaryClip(ClipData.newPlainText(null, str));
 	}
+
+	/** The text for inside a JSON string literal: quotes, backslashes and control characters are escaped; null stays null. */
+	public static String escapeJson(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '"': sb.append("\\\""); break;
+				case '\\': sb.append("\\\\"); break;
+				case '\n': sb.append("\\n"); break;
+				case '\r': sb.append("\\r"); break;
+				case '\t': sb.append("\\t"); break;
+				default:
+					if (c < 0x20) {
+						sb.append(String.format("\\u%04x", (int) c));
+					} else {
+						sb.append(c);
+					}
+			}
+		}
+		return sb.toString();
+	}
 }

@@ -1,5 +1,7 @@
 package com.mellania.ejianli.ui.jlhl.task;
 
+import com.mellania.ejianli.utils.StringUtil;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -32,32 +34,8 @@ public class WDSelectUnit implements Serializable {
 			if (type != 6) {
 				return "{\"tableSignId\":\"" + tableSignId + "\", \"content\":\"\"}";
 			} else {
-				return "{\"tableSignId\":\"" + tableSignId + "\", \"content\":\"" + escapeJson(content) + "\"}";
+				return "{\"tableSignId\":\"" + tableSignId + "\", \"content\":\"" + StringUtil.escapeJson(content) + "\"}";
 			}
-		}
-
-		private static String escapeJson(String s) {
-			if (s == null) {
-				return null;
-			}
-			StringBuilder sb = new StringBuilder(s.length());
-			for (int i = 0; i < s.length(); i++) {
-				char c = s.charAt(i);
-				switch (c) {
-					case '"': sb.append("\\\""); break;
-					case '\\': sb.append("\\\\"); break;
-					case '\n': sb.append("\\n"); break;
-					case '\r': sb.append("\\r"); break;
-					case '\t': sb.append("\\t"); break;
-					default:
-						if (c < 0x20) {
-							sb.append(String.format("\\u%04x", (int) c));
-						} else {
-							sb.append(c);
-						}
-				}
-			}
-			return sb.toString();
 		}
 
 		/**

@@ -2,6 +2,8 @@ package com.mellania.ejianli.ui.jlhl.aqgl.activity.aqys.bean;
 
 import android.text.TextUtils;
 
+import com.mellania.ejianli.utils.StringUtil;
+
 /**
  * Holds one node's chosen result. toString renders it as a JSON-like object, so the field names in
  * that text must match what the receiver expects.
@@ -34,27 +36,8 @@ public class ACCNodeChoseEntity {
         // Null and empty both leave out input_check_result, giving e.g. {node_id:5,
         // input_result:"1"}.
         if (TextUtils.isEmpty(input_check_result))
-            return "{node_id:" + node_id + ", input_result:\"" + escape(input_result) + "\"}";
+            return "{node_id:" + node_id + ", input_result:\"" + StringUtil.escapeJson(input_result) + "\"}";
         else
-            return "{node_id:" + node_id + ", input_result:\"" + escape(input_result) + "\", input_check_result:\"" + escape(input_check_result) + "\"}";
-    }
-
-    private static String escape(String s) {
-        if (s == null) return null;
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '"': sb.append("\\\""); break;
-                case '\\': sb.append("\\\\"); break;
-                case '\n': sb.append("\\n"); break;
-                case '\r': sb.append("\\r"); break;
-                case '\t': sb.append("\\t"); break;
-                default:
-                    if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
-                    else sb.append(c);
-            }
-        }
-        return sb.toString();
+            return "{node_id:" + node_id + ", input_result:\"" + StringUtil.escapeJson(input_result) + "\", input_check_result:\"" + StringUtil.escapeJson(input_check_result) + "\"}";
     }
 }
