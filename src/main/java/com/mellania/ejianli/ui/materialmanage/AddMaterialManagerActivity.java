@@ -144,6 +144,7 @@ public class AddMaterialManagerActivity extends BaseActivity implements View.OnC
                 // Walks every unit's users and keeps the ones whose row checkbox set ischecked.
                 List<Integer> user_ids = new ArrayList<>();
                 List<String> unit_ids = new ArrayList<>();
+                if (units_process == null) break;
                 for (int i = 0; i < units_process.size(); i++) {
                     for (int j = 0; j < units_process.get(i).users.size(); j++) {
                         if (units_process.get(i).users.get(j).ischecked) {
@@ -153,6 +154,7 @@ public class AddMaterialManagerActivity extends BaseActivity implements View.OnC
                         }
                     }
                 }
+				if (user_ids.isEmpty()) break;
 				loadStart();
 			    RequestParams params=new RequestParams();
 				// Comma-joins the ids in selection order, e.g. [12, 7, 30] gives "12,7,30".
