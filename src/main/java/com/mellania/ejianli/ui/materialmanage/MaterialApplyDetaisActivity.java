@@ -693,7 +693,7 @@ public class MaterialApplyDetaisActivity extends BaseActivity
 
 			pw.setFocusable(true);
 			pw.setOutsideTouchable(true);
-			pw.showAtLocation(getCurrentFocus(), Gravity.CENTER, 0, 0);
+			pw.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 			backgroundAlpha(0.2f);
 			pw.setOnDismissListener(new PopupWindow.OnDismissListener()
