@@ -180,6 +180,7 @@ public class MaterialDistributionRecordListActivity extends BaseActivity {
                 viewHolder.tv_state.setText("领取");
             } else if (record.option_type == 2) {
                 viewHolder.tv_state.setBackgroundColor(getResources().getColor(R.color.bg_orange));
+                viewHolder.tv_state.setText("转移");
                 // For a transfer, the receiver sees who gave the amount, and anyone else sees whom
                 // it was transferred to.
                 if (currentUserId.equals(record.receive_user_id)) {
