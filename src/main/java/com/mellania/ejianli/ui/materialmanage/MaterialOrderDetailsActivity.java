@@ -619,7 +619,7 @@ public class MaterialOrderDetailsActivity extends BaseActivity {
                     if (Util.isCurrentUnitIsShigongfang(context)) {
                         tv_receive_one_type.setText("施工方:" + orderDetailsResult.received_unit_name);
                         //材料接收端
-                        if (!Util.isListNotNull(orderDetailsResult.circulateList) && orderDetailsResult.circulateList.size() == 0) {
+                        if (!Util.isListNotNull(orderDetailsResult.circulateList)) {
                             if ("1".equals(shigongfang_material_kuguanyuan)) {
                                 bt.setVisibility(View.VISIBLE);
                                 bt_back.setVisibility(View.VISIBLE);
@@ -650,7 +650,7 @@ public class MaterialOrderDetailsActivity extends BaseActivity {
                         }
                     } else if (Util.isCurrentUnitIsJiafang(context)) {
                         tv_receive_one_type.setText("甲方：" + orderDetailsResult.received_unit_name);
-                        if ("1".equals(shigongfang_material_kuguanyuan) && orderDetailsResult.circulateList.size() == 0) {
+                        if ("1".equals(shigongfang_material_kuguanyuan) && !Util.isListNotNull(orderDetailsResult.circulateList)) {
                             //材料接收端
                             bt.setVisibility(View.VISIBLE);
                             bt_back.setVisibility(View.VISIBLE);
@@ -927,6 +927,12 @@ public class MaterialOrderDetailsActivity extends BaseActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        map_view.onDestroy();
+        super.onDestroy();
+    }
+
     private void initDatas() {
         circulate_user_id = "";
         shigongfang_material_kuguanyuan = SpUtils.getInstance(context).getString("shigongfang_material_kuguanyuan", "");
@@ -1022,7 +1028,7 @@ public class MaterialOrderDetailsActivity extends BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(context, InformSelectCompanyListActivity.class);
                 intent.putExtra("chose_type", 16);
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, TO_SELECT_PROJECT_GROUP);
             }
         });
         bt.setOnClickListener(new View.OnClickListener() {
@@ -1403,7 +1409,9 @@ public class MaterialOrderDetailsActivity extends BaseActivity {
         }
 
         String opinion = "";
-        if (Util.isCurrentUnitIsShigongfang(context) || Util.isCurrentUnitIsJiafang(context)) {
+        if (circulate_step == 3) {
+            opinion = edt_three_content.getText().toString().trim();
+        } else if (Util.isCurrentUnitIsShigongfang(context) || Util.isCurrentUnitIsJiafang(context)) {
             opinion = edt_one_content.getText().toString().trim();
         } else if (Util.isCurrentUnitIsJianli(context)) {
             opinion = edt_two_content.getText().toString().trim();
