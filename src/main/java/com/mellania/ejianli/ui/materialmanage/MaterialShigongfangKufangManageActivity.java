@@ -214,6 +214,7 @@ public class MaterialShigongfangKufangManageActivity extends BaseActivity {
                     // fetched again.
                     rightAdapter = new RightAdapter(context, purpose.materialList);
                     ptr_lv.setAdapter(rightAdapter);
+                    ptr_lv.setMode(purpose.curPage >= purpose.totalPage ? Mode.DISABLED : Mode.PULL_FROM_END);
                 }
             }
         });
@@ -263,6 +264,9 @@ public class MaterialShigongfangKufangManageActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (leftList == null) {
+                    return;
+                }
                 PurposeResult.Purpose currentSelectPurpos = leftList.get(selectIndex);
                 Intent intent = new Intent(context, MaterialKucunMaterialSearchActivity.class);
                 // The search is limited to the purpose tab that is selected now.
@@ -391,6 +395,7 @@ public class MaterialShigongfangKufangManageActivity extends BaseActivity {
                                     // The purposes replace the old left list; each purpose's
                                     // cached materials are dropped by the loop below.
                                     leftList = purposeResult.purposeList;
+                                    selectIndex = 0;
                                     leftAdapter = new LeftAdapter(context, leftList);
                                     // Each purpose carries its own paging state. A null
                                     // materialList means "never loaded", which the left-list click
@@ -449,7 +454,7 @@ public class MaterialShigongfangKufangManageActivity extends BaseActivity {
         params.addQueryStringParameter("project_group_id", "" + project_group_id);
         params.addQueryStringParameter("purpose_id", "" + currentSelectPurpos.purpose_id);
         params.addQueryStringParameter("pageIndex", "" + currentSelectPurpos.curPage);
-        params.addQueryStringParameter("pageSize", "" + currentSelectPurpos.totalPage);
+        params.addQueryStringParameter("pageSize", "" + 20);
         params.addQueryStringParameter("range", "" + "2");
         params.addQueryStringParameter("be_viewed_unit_id", unit_id);
         httpUtils.send(HttpMethod.GET, url, params, new RequestCallBack<String>() {
@@ -461,6 +466,13 @@ public class MaterialShigongfangKufangManageActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException exception, String msg) {
+                if (leftList.get(selectIndex) != currentSelectPurpos) {
+                    if (currentSelectPurpos.curPage > 1) {
+                        currentSelectPurpos.curPage--;
+                        ptr_lv.onRefreshComplete();
+                    }
+                    return;
+                }
                 if (currentSelectPurpos.curPage == 1) {
                     ToastUtils.shortgmsg(context, getString(R.string.net_error));
                     pb.setVisibility(View.GONE);
@@ -477,6 +489,13 @@ public class MaterialShigongfangKufangManageActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> response) {
                 UtilLog.e("tag", response.result.toString());
+                if (leftList.get(selectIndex) != currentSelectPurpos) {
+                    if (currentSelectPurpos.curPage > 1) {
+                        currentSelectPurpos.curPage--;
+                        ptr_lv.onRefreshComplete();
+                    }
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.result);
                     String errcode = jsonObject.getString("errcode");
@@ -588,14 +607,15 @@ public class MaterialShigongfangKufangManageActivity extends BaseActivity {
                                 if (getDatePeopleResult.units != null && getDatePeopleResult.units.size() > 0) {
                                     for (int i = 0; i < getDatePeopleResult.units.size(); i++) {
 
-                                        // Only units of type 8 are taken here. The loop does not
-                                        // stop at a match, so each match sets the fields and
-                                        // starts its own load.
+                                        // Only units of type 8 are taken here. The loop stops at
+                                        // the first match, which sets the fields and starts the
+                                        // load.
                                         if (getDatePeopleResult.units.get(i).type.equals("8")) {
                                             unit_id = getDatePeopleResult.units.get(i).unit_id;
                                             unit_name = getDatePeopleResult.units.get(i).name;
                                             tv_unit.setText(unit_name);
                                             getPurpose();
+                                            break;
                                         }
 
                                     }
