@@ -113,6 +113,7 @@ public class MaterialShigongfangManageActivity extends BaseActivity {
     }
 
     private void initPage() {
+        iconList.clear();
         String[] arr = new String[]{"我的物料","配送单", "库房管理", "扫一扫","物料使用统计查询", "出库管理",  "供货安装","建材管理"};
         int[] arr_img = new int[]{R.drawable.sgf_material_wdwl,R.drawable.sgf_material_psd, R.drawable.sgf_material_kfgl, R.drawable.sgf_material_sys,
                 R.drawable.sgf_material_tjcx, R.drawable.sgf_material_wlsq, R.drawable.sgf_material_ghaz,R.drawable.img_building_administration};
