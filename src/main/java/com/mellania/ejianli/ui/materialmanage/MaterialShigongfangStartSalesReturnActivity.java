@@ -156,9 +156,9 @@ public class MaterialShigongfangStartSalesReturnActivity extends BaseActivity {
                         // 设置默认选中\当前操作数目\操作的小门槛
                         String currentOperateNumber = "";
                         // Default quantity is the smaller of ordered amount and remaining count,
-                        // compared as integers. For example, amount "10" with residue_count "4"
+                        // compared as numbers. For example, amount "10" with residue_count "4"
                         // gives "4", and amount "3" with residue_count "4" gives "3".
-                        if (Util.parseInt(material.amount) <= Util.parseInt(material.residue_count)) {
+                        if (Util.parseDouble(material.amount) <= Util.parseDouble(material.residue_count)) {
                             currentOperateNumber = material.amount;
                         } else {
                             currentOperateNumber = material.residue_count; // 余数
@@ -308,7 +308,10 @@ public class MaterialShigongfangStartSalesReturnActivity extends BaseActivity {
                 }
             });
             final ViewHolder finalHolder = holder;
-            holder.tv_number.addTextChangedListener(new TextWatcher() {
+            if (holder.watcher != null) {
+                holder.tv_number.removeTextChangedListener(holder.watcher);
+            }
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -349,7 +352,8 @@ public class MaterialShigongfangStartSalesReturnActivity extends BaseActivity {
 
                     }
                 }
-            });
+            };
+            holder.tv_number.addTextChangedListener(holder.watcher);
             return convertView;
         }
 
@@ -361,6 +365,7 @@ public class MaterialShigongfangStartSalesReturnActivity extends BaseActivity {
             private ImageView iv_delete;
             private EditText tv_number;
             private ImageView iv_add;
+            private TextWatcher watcher;
         }
     }
 }
