@@ -106,6 +106,7 @@ public class MaterialUsedChoseListActivity extends BaseActivity {
         tv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pageIndex = 1;
                 getDatas();
             }
         });
@@ -115,6 +116,7 @@ public class MaterialUsedChoseListActivity extends BaseActivity {
                 // The search key on the keyboard runs the same query as tv_search and then hides
                 // the keyboard.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    pageIndex = 1;
                     getDatas();
                     InputMethodManager imm = (InputMethodManager) et_clear.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -191,6 +193,8 @@ public class MaterialUsedChoseListActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseInfo<String> result) {
+                lv.stopRefresh();
+                lv.stopLoadMore();
                 UtilLog.e("tag", result.result.toString());
                 try {
                     JSONObject obj = new JSONObject(result.result);
