@@ -114,7 +114,11 @@ public class MaterialUsedListByMaterialActivity extends BaseActivity {
 
             @Override
             public void onError(String errorMsg) {
-
+                loadSuccess();
+                usedList = null;
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }));
     }
@@ -125,7 +129,7 @@ public class MaterialUsedListByMaterialActivity extends BaseActivity {
         adapter = new MyBaseAdapter() {
             @Override
             public int getNum() {
-                return usedList.size();
+                return usedList == null ? 0 : usedList.size();
             }
 
             @Override
