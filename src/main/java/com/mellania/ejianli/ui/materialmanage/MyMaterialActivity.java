@@ -132,7 +132,7 @@ public class MyMaterialActivity extends BaseActivity {
         ll_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String[] types = new String[]{"1", "2","3"};
+                String[] types = new String[]{"1", "3"};
                 String type = types[selectIndex];
                 Intent intent = new Intent(context, MyMaterialSearchActivity.class);
                 intent.putExtra("type",type);
