@@ -186,7 +186,7 @@ public class MyMaterialTransferActivity extends BaseActivity {
 			for (int i = 0; i < userList.size(); i++) {
 				total += Util.parseDouble(userList.get(i).amount);
 			}
-			if (total > Util.parseInt(detailsResult.residue_count)) {
+			if (total > Util.parseDouble(detailsResult.residue_count)) {
 				ToastUtils.shortgmsg(context, "总数量不能大于剩余数量");
 				return false;
 			}
