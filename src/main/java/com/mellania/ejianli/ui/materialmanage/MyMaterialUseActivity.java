@@ -97,7 +97,7 @@ public class MyMaterialUseActivity extends BaseActivity {
                     ToastUtils.show("请输入使用部位");
                     return;
                 }
-                if (num < 0) {
+                if (num <= 0) {
                     ToastUtils.show("请输入使用数量");
                     return;
                 }
