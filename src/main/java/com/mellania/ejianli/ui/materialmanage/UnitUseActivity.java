@@ -105,9 +105,11 @@ public class UnitUseActivity extends BaseActivity {
                 loadSuccess();
                 usedList=result.msg.usedList;
                 // An adapter is built only for a non-null, non-empty list. Otherwise the ListView
-                // keeps whatever adapter it already had.
+                // has its adapter removed.
                 if(Util.isListNotNull(usedList)){
                     initDatas();
+                } else {
+                    lv.setAdapter(null);
                 }
             }
 
@@ -118,7 +120,7 @@ public class UnitUseActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-
+                lv.setAdapter(null);
             }
         }));
     }
