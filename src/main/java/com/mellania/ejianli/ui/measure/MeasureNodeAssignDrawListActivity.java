@@ -148,13 +148,16 @@ public class MeasureNodeAssignDrawListActivity extends BaseActivity {
             }
 
             // The non-empty check counts only items checked on this page, so items carried in from
-            // parent folders alone do not allow confirming. When it passes, the carried items are
-            // appended after the local ones and the combined list is returned.
+            // parent folders alone do not allow confirming. When it passes, the carried items not
+            // listed on this page are appended after the local ones and the combined list is returned.
             if (selectDocumentList.size() > 0) {
                 if (this.selectDocumentList != null) {
                     for (DesignDocumentInfo.DesignDocumentInfoMsg.DesignDocumentInfoDesigns designs : this
                             .selectDocumentList) {
-                        selectDocumentList.add(designs);
+                        if (isUnExsitSlectFile(selectDocumentList, designs)
+                                && isUnExsitSlectFile(documentList, designs)) {
+                            selectDocumentList.add(designs);
+                        }
                     }
                 }
                 Intent mIntent = new Intent();
