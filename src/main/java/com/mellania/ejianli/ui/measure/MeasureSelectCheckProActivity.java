@@ -52,7 +52,7 @@ public class MeasureSelectCheckProActivity extends BaseActivity implements XList
     TextView tvNoDataBaseXlistview;
     @BindView(R.id.rl_content)
     RelativeLayout rlContent;
-    private List<MeasureTaskLiraryResult.Task> mUsersList;
+    private List<MeasureTaskLiraryResult.Task> mUsersList = new ArrayList<>();
     private ArrayList requestUserList = new ArrayList();
     private RelativeLayout rl_select_all;
 
