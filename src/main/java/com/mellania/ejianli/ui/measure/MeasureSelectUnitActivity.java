@@ -509,7 +509,7 @@ public class MeasureSelectUnitActivity extends BaseActivity {
 			ViewHolder holder = null;
 			String user_id = "" + UserTools.getUser(context).getUser_id();
 			String project_manager = individualUnits.get(position).project_manager;
-			if (convertView == null) {
+			if (convertView == null || user_id.equals(project_manager) != (((ViewHolder) convertView.getTag()).tv_delete_unit != null)) {
 				holder = new ViewHolder();
 				if (user_id.equals(project_manager)) {
 					// 创建slideview
@@ -557,6 +557,7 @@ public class MeasureSelectUnitActivity extends BaseActivity {
 				holder.iv_unit_status.setImageResource(R.drawable.status2);
 			}
 			if (user_id.equals(project_manager)) {
+				holder.tv_delete_unit.setVisibility(ia_unit_status.equals("0") ? View.VISIBLE : View.GONE);
 				holder.tv_delete_unit.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -728,7 +729,7 @@ public class MeasureSelectUnitActivity extends BaseActivity {
 								ToastUtils.shortgmsg(context, "删除成功");
 								// The row is removed locally only after the server answers "200".
 								// Removing the last unit switches to the not-initialised view and
-								// prompts for init, then returns without refreshing the adapter.
+								// prompts for init, then refreshes the adapter and returns.
 								individualUnits.remove(position);
 								if (individualUnits.size() == 0) {
 									// 切换成未初始化工程显示
@@ -739,6 +740,7 @@ public class MeasureSelectUnitActivity extends BaseActivity {
 									ll_init_project
 											.setVisibility(View.VISIBLE);
 									showInitPw();
+									unitAdapter.notifyDataSetChanged();
 									return;
 								}
 								unitAdapter.notifyDataSetChanged();
