@@ -91,12 +91,14 @@ public class MonitorApplyRecordActivity extends BaseActivity implements  SwipeRe
                     tv_reject.setVisibility(View.GONE);
                     tv_agreen.setVisibility(View.VISIBLE);
                     tv_agreen.setText("已同意");
+                    tv_agreen.setOnClickListener(null);
                     tv_agreen.setBackgroundColor(Color.parseColor("#1f86bc"));
                     tv_agreen.setTextColor(getResources().getColor(R.color.white));
                 }else if("2".equals(applyRegionUserBean.auth)){
                     tv_reject.setVisibility(View.GONE);
                     tv_agreen.setVisibility(View.VISIBLE);
                     tv_agreen.setText("已拒绝");
+                    tv_agreen.setOnClickListener(null);
                     tv_agreen.setBackgroundColor(Color.parseColor("#5a5a5a"));
                     tv_agreen.setTextColor(getResources().getColor(R.color.white));
                 }else if("0".equals(applyRegionUserBean.auth)){
