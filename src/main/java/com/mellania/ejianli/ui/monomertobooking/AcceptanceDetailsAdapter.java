@@ -245,6 +245,12 @@ public class AcceptanceDetailsAdapter extends BaseExpandableListAdapter {
 			// isLast 1 hides the arrow. Only isLast 0 rows get the click that opens a deeper page.
 			if (isLast == 1) {
 				holder.imgTriangle.setVisibility(View.GONE);
+			} else {
+				holder.imgTriangle.setVisibility(View.VISIBLE);
+			}
+			if (isLast != 0) {
+				holder.itme.setOnClickListener(null);
+				holder.itme.setClickable(false);
 			}
 			if (isLast == 0) {
 
@@ -279,19 +285,18 @@ public class AcceptanceDetailsAdapter extends BaseExpandableListAdapter {
 
 				holder.total = (TextView) view.findViewById(R.id.tv_total);
 				holder.percentage = (TextView) view.findViewById(R.id.tv_percentage);
-				// The counts are filled in only when a row is inflated. The name below is set on
-				// every bind.
-				UseCondtionentity.StatsBean.ChildsBean.InspectKindsBean inspectKindsBean = listSecondModel.get(i).inspectKinds.get(i1);
-				int total = inspectKindsBean.total;
-				Double percent = inspectKindsBean.percent;
-				int finish = inspectKindsBean.finish;
-				holder.total.setText(total+"");
-				holder.percentage.setText(percent+"%");
-				holder.quantity.setText(finish+"");
 				view.setTag(holder);
 			} else {
 				holder = (ThirdHolder) view.getTag();
 			}
+			// The counts and the name are set on every bind.
+			UseCondtionentity.StatsBean.ChildsBean.InspectKindsBean inspectKindsBean = listSecondModel.get(i).inspectKinds.get(i1);
+			int total = inspectKindsBean.total;
+			Double percent = inspectKindsBean.percent;
+			int finish = inspectKindsBean.finish;
+			holder.total.setText(total+"");
+			holder.percentage.setText(percent+"%");
+			holder.quantity.setText(finish+"");
 			holder.itemName.setText(listSecondModel.get(i).inspectKinds.get(i1).name);
 			return view;
 		}
