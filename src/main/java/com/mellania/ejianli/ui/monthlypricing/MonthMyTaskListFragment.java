@@ -441,6 +441,7 @@ public class MonthMyTaskListFragment extends BaseFragment implements XListView.I
 			}
 			//完成状态is_finish（0-未开始/未完成 1-已完成 2-进行中/超期完成）
 			if (!condition.equals("4")) {
+				viewHolder.tv_time.setText("");
 				if (tasks.get(position).is_finish.equals("0")) {
 					viewHolder.tv_time_desc.setText("预计完成时间:");
 					if (tasks.get(position).except_time!=null) {
