@@ -105,10 +105,10 @@ public class MonthlyGroupManagementActivity extends BaseActivity {
             tv_a.setVisibility(View.VISIBLE);
             tv_b.setVisibility(View.VISIBLE);
             tv_common.setVisibility(View.GONE);
-            tv_b.setSelected(true);
-            tv_a.setSelected(false);
-            tv_b.setTextColor(getResources().getColor(R.color.font_red));
-            tv_a.setTextColor(getResources().getColor(R.color.font_black));
+            tv_a.setSelected(true);
+            tv_b.setSelected(false);
+            tv_a.setTextColor(getResources().getColor(R.color.font_red));
+            tv_b.setTextColor(getResources().getColor(R.color.font_black));
         }
     }
 
