@@ -252,7 +252,7 @@ public class MonthlyPriceDetailsActivity extends BaseActivity {
             }
         } else if (status.equals("2")) {
             lv_step.setVisibility(View.GONE);
-            Log.i("approver_id", approver_id);
+            Log.i("approver_id", "" + approver_id);
             Log.i("userId", userId);
 
             if (approver_id != null) {
@@ -288,7 +288,7 @@ public class MonthlyPriceDetailsActivity extends BaseActivity {
         // The chat icon is hidden when sponsor and approver are the same user. Otherwise only
         // those two users see it, and the click handler messages whichever of them is not the
         // current user.
-        if (changeDetailInfo.mainTask.approver_id.equals(changeDetailInfo.mainTask.sponsor_id)) {
+        if (changeDetailInfo.mainTask.sponsor_id.equals(changeDetailInfo.mainTask.approver_id)) {
             iv_communicate.setVisibility(View.INVISIBLE);
         } else {
             if (userId.equals(changeDetailInfo.mainTask.sponsor_id) || userId.equals(changeDetailInfo.mainTask.approver_id)) {
