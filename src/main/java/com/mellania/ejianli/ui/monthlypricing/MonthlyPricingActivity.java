@@ -92,6 +92,17 @@ public class MonthlyPricingActivity extends BaseActivity {
         fragments.add(commonFragment);
         fragments.add(mAFragment);
         fragments.add(mBFragment);
+        // After recreation the pager shows the fragments the manager restored, so the list and the
+        // fields that get the counts must hold those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp_month.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, (MonthlyPricingFragment) restored);
+            }
+        }
+        commonFragment = fragments.get(0);
+        mAFragment = fragments.get(1);
+        mBFragment = fragments.get(2);
         MonthlyPriceAdapter adapter = new MonthlyPriceAdapter(getSupportFragmentManager());
         vp_month.setAdapter(adapter);
         // The pager has only three pages, so a limit of 3 keeps every page alive once it is
