@@ -271,11 +271,14 @@ public class MonthlyPricingChildrenTaskActivity extends BaseActivity {
             rlCaozuo.setVisibility(View.GONE);
         } else {
             if (localUserId.equals(taskUser.executor_id)) {//自己的任务可以编辑
+                boolean firstLoad = findKey == null;
                 String project_group_id = SpUtils.getInstance(this).getString("project_group_id", "");
                 // Draft cache key. For example, executor 7, project group 2 and task user 40 give
                 // "3_7_2_40". An unset project group leaves an empty segment, as in "3_7__40".
                 findKey = 3 + "_" + taskUser.executor_id + "_" + project_group_id + "_" + monthly_price_task_user_id;
-                addCacheToPage();
+                if (firstLoad) {
+                    addCacheToPage();
+                }
                 etContent.setEnabled(true);
                 ivTakePhoto.setVisibility(View.VISIBLE);
                 rlCaozuo.setVisibility(View.VISIBLE);
@@ -290,7 +293,9 @@ public class MonthlyPricingChildrenTaskActivity extends BaseActivity {
                 afv_view.setShipinType(true, true, false, false);
                 afv_view.setYinpinType(true, true, false, false);
                 afv_view.setDellDetFujian(false);
-                afv_view.setDataType(MonthlyPricingChildrenTaskActivity.this, new ArrayList<DefineFile>(), true, true, false);
+                if (firstLoad) {
+                    afv_view.setDataType(MonthlyPricingChildrenTaskActivity.this, new ArrayList<DefineFile>(), true, true, false);
+                }
             } else {
                 etContent.setEnabled(false);
                 ivTakePhoto.setVisibility(View.GONE);
@@ -942,6 +947,9 @@ public class MonthlyPricingChildrenTaskActivity extends BaseActivity {
             fileList.add(defineFile);
         }
         fujain_view.setData(MonthlyPricingChildrenTaskActivity.this, fileList, false, false, 0);
+        for (DefineFile localFile : fujianFileList) {
+            fujain_view.addData(localFile);
+        }
     }
 
     private void addCopyFiles() {
