@@ -127,6 +127,7 @@ public class MonthlyPricingExecuteTaskActivity extends BaseActivity {
     private String project_group_id;
     private CacheMonthPrice cacheMonthPrice;
     private AddFileView afv_view;
+    private boolean mediaViewReady = false;
 
     private ArrayList<String> paths = new ArrayList<>();
     /**
@@ -494,7 +495,10 @@ public class MonthlyPricingExecuteTaskActivity extends BaseActivity {
                     afv_view.setShipinType(true, true, false, false);
                     afv_view.setYinpinType(true, true, false, false);
                     afv_view.setVisibility(View.VISIBLE);
-                    afv_view.setDataType(this, new ArrayList<>(), true, true, false);
+                    if (!mediaViewReady) {
+                        afv_view.setDataType(this, new ArrayList<>(), true, true, false);
+                        mediaViewReady = true;
+                    }
                     // The executor has already submitted, so the page reverts to read-only apart
                     // from the media add switches. The return skips the declared-amount lock at
                     // the end.
@@ -539,6 +543,7 @@ public class MonthlyPricingExecuteTaskActivity extends BaseActivity {
 
         List<DefineFile> pics = new ArrayList<DefineFile>();
         afv_view.clearData();
+        mediaViewReady = false;
         if (Util.isListNotNull(task.imgs)) {
             afv_view.setVisibility(View.VISIBLE);
             for (int i = 0; i < task.imgs.size(); i++) {
@@ -658,6 +663,9 @@ public class MonthlyPricingExecuteTaskActivity extends BaseActivity {
         }
 
         fujain_view.setData(this, filesList, false, false, 0);
+        for (DefineFile localFile : fujianFileList) {
+            fujain_view.addData(localFile);
+        }
     }
 
     /**
