@@ -126,11 +126,11 @@ public class NewMonthSetUpActivity extends BaseActivity {
             getData();
         } else {
             initData();
+            // When editing, the approver comes from the loaded task. Otherwise the approver lookup
+            // uses the value of type at this moment: "1" by default, or whatever initData chose
+            // from unit_type.
+            getMagagement();
         }
-        // Both this request and getData run asynchronously, so whichever response arrives last
-        // sets approver_id and tv_app_name. The approver lookup uses the value of type at this
-        // moment: "1" by default, or whatever initData chose from unit_type.
-        getMagagement();
         bindListener();
     }
 
@@ -367,16 +367,21 @@ public class NewMonthSetUpActivity extends BaseActivity {
             case R.id.tv_change_setup_change:
                 type = "1";
                 tv_change_setup_change.setSelected(true);
+                tv_negotiate_setup_change.setSelected(false);
+                tv_visa_setup_change.setSelected(false);
+                getMagagement();
                 break;
             case R.id.tv_negotiate_setup_change:
                 type = "2";
                 // The approver is configured per type, so switching type fetches it again.
+                tv_change_setup_change.setSelected(false);
                 tv_negotiate_setup_change.setSelected(true);
                 tv_visa_setup_change.setSelected(false);
                 getMagagement();
                 break;
             case R.id.tv_visa_setup_change:
                 type = "3";
+                tv_change_setup_change.setSelected(false);
                 tv_negotiate_setup_change.setSelected(false);
                 tv_visa_setup_change.setSelected(true);
                 getMagagement();
