@@ -162,6 +162,7 @@ public class RejectActivity extends BaseActivity {
             params.put("content", content);
         }
         // One File per path, in the order the intent supplied them.
+        addFiles = new ArrayList<>();
         for (int i = 0; i < paths.size(); i++) {
             addFiles.add(new File(paths.get(i)));
         }
