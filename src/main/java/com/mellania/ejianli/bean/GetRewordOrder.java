@@ -15,6 +15,7 @@ public class GetRewordOrder implements Serializable {
         public String pay_send_pay_date;
         public String reword_back_amount;
         public String reword_status;
+        public String reword_send_pay_date;
         public String unit_reword_send_pay_date;
         public String unit_reword_amount;
         public String unit_reword_status;

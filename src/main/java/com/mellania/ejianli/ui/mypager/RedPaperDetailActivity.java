@@ -178,10 +178,10 @@ public class RedPaperDetailActivity extends BaseActivity {
         // Any reword_status other than "1" is shown as failure.
         if ("1".equals(order.reword_status)) {
             tv_fanhuan_status.setText("成功");
-            if ((order.unit_reword_send_pay_date != null) && (!order.unit_reword_send_pay_date.isEmpty())) {
-                tv_fanhuan_time_unit.setText(TimeTools.parseTimeBar(order.unit_reword_send_pay_date));
+            if ((order.reword_send_pay_date != null) && (!order.reword_send_pay_date.isEmpty())) {
+                tv_fanhuan_time.setText(TimeTools.parseTimeBar(order.reword_send_pay_date));
             } else {
-                tv_fanhuan_time_unit.setText("");
+                tv_fanhuan_time.setText("");
             }
             // Runs after the payment block, so a successful refund shows the refund section even
             // when the payment block hid it.
