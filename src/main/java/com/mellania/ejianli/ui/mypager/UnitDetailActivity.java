@@ -109,6 +109,8 @@ public class UnitDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        loadSuccess();
+                        loadNonet();
 
                     }
 
