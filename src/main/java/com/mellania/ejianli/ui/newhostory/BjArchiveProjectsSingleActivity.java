@@ -148,7 +148,7 @@ public class BjArchiveProjectsSingleActivity extends BaseActivity {
             // This is the project id stored in preferences under archive_project_id.
             String archive_project_id = SpUtils.getInstance(activity).getString("archive_project_id", "");
             if (type == 1) {
-                // Links the stored project to the selected row's dtmc and dtbh. On success it
+                // Links the stored project to the selected row's dtmc and dtbm. On success it
                 // returns RESULT_OK, and on failure the screen stays open.
                 new LinkBjjwProjectNet(context) {
                     @Override
@@ -163,10 +163,10 @@ public class BjArchiveProjectsSingleActivity extends BaseActivity {
                     public void fail() {
 
                     }
-                }.net(archive_project_id, projects.get(adapter.checkPosition).getDtmc(), projects.get(adapter.checkPosition).getDtbh());
+                }.net(archive_project_id, projects.get(adapter.checkPosition).getDtmc(), projects.get(adapter.checkPosition).getDtbm());
 
             } else if (type == 2) {
-                // Sends bj_mime_id, an empty second value and the stored project id. On success it
+                // Sends bj_mime_id, an empty second value and the selected row's project id. On success it
                 // returns RESULT_OK, and on failure nothing happens.
                 new UpdateDigDateInfoNet(context) {
                     @Override
@@ -181,7 +181,7 @@ public class BjArchiveProjectsSingleActivity extends BaseActivity {
                     public void fail() {
 
                     }
-                }.net(bj_mime_id, "", SpUtils.getInstance(activity).getString("archive_project_id", ""));
+                }.net(bj_mime_id, "", projects.get(adapter.checkPosition).getProject_id());
             }
         } else {
             ToastUtils.centermsg(context, "无选中数据");

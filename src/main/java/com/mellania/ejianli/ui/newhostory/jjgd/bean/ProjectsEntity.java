@@ -53,6 +53,10 @@ public class ProjectsEntity implements Serializable {
                 return dtbh;
             }
 
+            public String getDtbm() {
+                return dtbm;
+            }
+
             public void setDtbm(String dtbm) {
                 this.dtbm = dtbm;
             }
