@@ -89,6 +89,9 @@ public class CanReportBjMimesActivity extends BaseActivity {
     private void bindIntent() {
 
         custom_id=getIntent().getStringExtra("custom_id");
+        if (custom_id == null) {
+            custom_id = "-1";
+        }
 
         project_id = getIntent().getStringExtra("project_id");
         if (TextUtils.isEmpty(project_id)) {
@@ -96,7 +99,7 @@ public class CanReportBjMimesActivity extends BaseActivity {
         }
         floor_name = getIntent().getStringExtra("floor_name");
         // When no floor name is given, the saved project_group_name is shown instead.
-        if (floor_name.isEmpty()) {
+        if (TextUtils.isEmpty(floor_name)) {
             floor_name = SpUtils.getInstance(context).get("project_group_name", "");
         }
     }
