@@ -192,6 +192,8 @@ public class NewConstructionUnitListActivity extends BaseActivity {
                             if (unitList != null && unitList.size() > 0) {
                                 packageUnitListAdapter = new PackageUnitListAdapter();
                                 lv_data.setAdapter(packageUnitListAdapter);
+                            } else if (packageUnitListAdapter != null) {
+                                packageUnitListAdapter.notifyDataSetChanged();
                             }
                         } else {
                             loadNoData();
