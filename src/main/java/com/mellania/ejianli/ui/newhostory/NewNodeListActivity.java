@@ -485,9 +485,8 @@ public class NewNodeListActivity extends BaseActivity {
 				}
 
 				if (sectionList != null && sectionList.size() > 0) {
-					// tree_id is set only when a floor with numbered sections is clicked, and
-					// nothing here resets it. The first floor, preselected in getTwoData, does not
-					// set it.
+					// tree_id is set only when a floor with numbered sections is clicked. getTwoData
+					// clears it, so the first floor, preselected there, leaves it empty.
 					tree_id = floor_temp.code_tree_id;
 					lv_right.setAdapter(new SectionAdapter(context, sectionList));
 				} else {
@@ -521,7 +520,7 @@ public class NewNodeListActivity extends BaseActivity {
 						intent1.putExtra("isFromShigong", isFromShigong);
 						intent1.putExtra("task_belong", taskBelong);
 						intent1.putExtra("taskUnitId", taskUnitId);
-						intent1.putExtra("section_id", section_id);
+						intent1.putExtra("sectionid", section_id);
 						intent1.putExtra("codetreeid", floor_temp.code_tree_id);
 						startActivity(intent1);
 					} else {
@@ -913,6 +912,7 @@ public class NewNodeListActivity extends BaseActivity {
 									dialog.dismiss();
 								}
 							} else {
+								dialog.dismiss();
 								ToastUtils.shortgmsg(context, msg);
 							}
 						} catch (JSONException e) {
@@ -1075,6 +1075,7 @@ public class NewNodeListActivity extends BaseActivity {
 		lv_right.setAdapter(null);
 
 		this.code_tree_id_two_select = code_tree_id_two_select;
+		tree_id = null;
 		dialog.show();
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -1254,6 +1255,7 @@ public class NewNodeListActivity extends BaseActivity {
 										// removed floor. Nothing is fetched when that floor has no
 										// sections.
 										if (outfloor_temp != null&& Util.isListNotNull(outfloor_temp.sections)){
+											initState(PAGE_STRUCTURE_THREE, outfloor_temp.name);
 											getThreeData(code_tree_id_two_select, outfloor_temp.sections.get(0).section_id);
 										}
 									}
