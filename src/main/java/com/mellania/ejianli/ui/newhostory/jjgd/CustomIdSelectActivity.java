@@ -117,6 +117,7 @@ public class CustomIdSelectActivity extends BaseActivity {
                     // Sent as a String because bindIntent reads this extra with getStringExtra. An
                     // int extra would read back as null and fall back to "0".
                     intent.putExtra("has_custom_fold", templates.get(position).has_custom_fold + "");
+                    intent.putExtra("bj_mime_id", bj_mime_id);
                     startActivity(intent);
                 } else {
                     GetDigDataCustomFoldEntity.MsgBean.CustomFoldListBean bean = templates.get(position);
