@@ -229,8 +229,8 @@ public class DiyModelListActivity extends BaseActivity {
                 String level = SpUtils.getInstance(context).getString("level", "");
                 if (unitType.equals("2") || unitType.equals("3")) {
                     GetDigDataCustomFoldEntity.MsgBean.CustomFoldListBean folderEntity = templates.get(i - 1);
-                    // Every row that reaches this check must carry a non-empty template_code.
-                    if (folderEntity.template_code.substring(0, 1).equalsIgnoreCase("C") && can_new_diy_model_bj==1) {
+                    // A row with an empty template_code is refused, as in bindIntent.
+                    if (!TextUtils.isEmpty(folderEntity.template_code) && folderEntity.template_code.substring(0, 1).equalsIgnoreCase("C") && can_new_diy_model_bj==1) {
                         // 可以编辑
                         // 是否可以删除
                         boolean canDel = (folderEntity.mime_count == null || folderEntity.mime_count.equals("0")) && folderEntity.has_custom_fold == 0;
@@ -243,7 +243,7 @@ public class DiyModelListActivity extends BaseActivity {
 
                 } else if (unitType.equals("4")) {
                     GetDigDataCustomFoldEntity.MsgBean.CustomFoldListBean folderEntity = templates.get(i - 1);
-                    if (folderEntity.template_code.substring(0, 1).equalsIgnoreCase("B") && can_new_diy_model_bj==1) {
+                    if (!TextUtils.isEmpty(folderEntity.template_code) && folderEntity.template_code.substring(0, 1).equalsIgnoreCase("B") && can_new_diy_model_bj==1) {
                         // 可以编辑
                         // 是否可以删除
                         boolean canDel = (folderEntity.mime_count == null || folderEntity.mime_count.equals("0")) && folderEntity.has_custom_fold == 0;
@@ -257,7 +257,7 @@ public class DiyModelListActivity extends BaseActivity {
                         || unitType.equals("7")
                         || unitType.equals("8"))) {
                     GetDigDataCustomFoldEntity.MsgBean.CustomFoldListBean folderEntity = templates.get(i - 1);
-                    if (folderEntity.template_code.substring(0, 1).equalsIgnoreCase("D") && can_new_diy_model_bj==1) {
+                    if (!TextUtils.isEmpty(folderEntity.template_code) && folderEntity.template_code.substring(0, 1).equalsIgnoreCase("D") && can_new_diy_model_bj==1) {
                         // 可以编辑
                         // 是否可以删除
                         boolean canDel = (folderEntity.mime_count == null || folderEntity.mime_count.equals("0")) && folderEntity.has_custom_fold == 0;
