@@ -200,11 +200,15 @@ public class NewConstructionCommitteeArchivedActivity extends BaseActivity {
         List<TemplateListsBean> list_templates = entity.getMsg().getTemplateLists();//自带的模板列表
         List<TemplateListsBean> list_diy_templates = entity.getMsg().customFoldList;//自定义的模板列表
 
-        // When both lists are empty or null, the method returns before clearing, so the previous
-        // items and adapter stay as they were.
+        // When both lists are empty or null, the previous items are cleared and the method
+        // returns.
         if (list_templates == null || list_templates.isEmpty()) {
             if (list_diy_templates == null || list_diy_templates.isEmpty()) {
                 ToastUtils.centermsg(context, "该模板目录下无内容");
+                templates.clear();
+                if (entityAdapter != null) {
+                    entityAdapter.notifyDataSetChanged();
+                }
                 return;
             }
         }
