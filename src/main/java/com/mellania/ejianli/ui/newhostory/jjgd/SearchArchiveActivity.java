@@ -253,6 +253,8 @@ public class SearchArchiveActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (type == 3) {
+                    // Kept so the field can go back to its old text if the time step is cancelled.
+                    textView.setTag(textView.getText().toString());
                     if (newTime != null) {
                         String newTime2 = TimeTools.parseTime(newTime, TimeTools.ZI_YMD);
                         textView.setText(newTime2);
@@ -435,6 +437,10 @@ public class SearchArchiveActivity extends BaseActivity {
             @Override
             public void onDismiss() {
                 Util.setScreenAlpha(SearchArchiveActivity.this, 1);
+                // date1 is still set only when the time step closed without a submit.
+                if (date1 != null && textView.getTag() instanceof String) {
+                    textView.setText((String) textView.getTag());
+                }
             }
         });
     }
