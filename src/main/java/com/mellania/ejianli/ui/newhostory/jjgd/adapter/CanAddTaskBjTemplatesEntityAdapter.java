@@ -29,7 +29,6 @@ public class CanAddTaskBjTemplatesEntityAdapter extends MyBaseAdapter {
     }
 
     public void DataChanged(List<DigTemplateListsEntity.MsgBean.TemplateListsBean> templateLists) {
-        templateLists.clear();
         datas = templateLists;
         notifyDataSetChanged();
     }
