@@ -27,7 +27,6 @@ public class GetCostomEntityAdapter extends MyBaseAdapter {
     }
 
     public void DataChanged(List<GetDigDataCustomFoldEntity.MsgBean.CustomFoldListBean> customFoldListBeen){
-        customFoldListBeen.clear();
         datas=customFoldListBeen;
         notifyDataSetChanged();
     }
