@@ -82,6 +82,8 @@ public class PorjectSingleAdapter extends MyBaseAdapter {
            holder.tv_num.setText(projects.get(i).getName());
           if(!projects.get(i).getDtmc().isEmpty()){
               holder.tv.setText("("+projects.get(i).getDtmc()+")");
+          }else{
+              holder.tv.setText("");
           }
        }
         // A bj_project_id of 0 hides the badge. INVISIBLE keeps its space, so rows stay aligned.
