@@ -194,17 +194,17 @@ public class DigDataListsEntity {
             }
 
             public String getSpecial_detail_url() {
-                if (special_add_url == null) {
-                    special_add_url = "";
+                if (special_detail_url == null) {
+                    special_detail_url = "";
                 }
-                return special_add_url;
+                return special_detail_url;
             }
 
             public String getSpecial_modify_url() {
-                if (special_add_url == null) {
-                    special_add_url = "";
+                if (special_modify_url == null) {
+                    special_modify_url = "";
                 }
-                return special_add_url;
+                return special_modify_url;
             }
 
             public int getReport_status() {
