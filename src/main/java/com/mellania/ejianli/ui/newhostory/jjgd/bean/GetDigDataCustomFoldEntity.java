@@ -13,10 +13,10 @@ public class GetDigDataCustomFoldEntity implements Serializable {
     public MsgBean msg;
 
     /**
-     * MsgBean does not implement Serializable, so Java serialization of the outer object succeeds
-     * only while msg is null. CustomFoldListBean items serialize on their own.
+     * MsgBean implements Serializable, so Java serialization of the outer object succeeds
+     * whether or not msg is set. CustomFoldListBean items serialize on their own.
      */
-    public static class MsgBean {
+    public static class MsgBean implements Serializable {
         public List<CustomFoldListBean> customFoldList;
 
         public static class CustomFoldListBean implements Serializable {
