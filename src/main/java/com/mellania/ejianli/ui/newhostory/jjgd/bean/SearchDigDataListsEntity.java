@@ -201,7 +201,7 @@ public class SearchDigDataListsEntity implements Serializable {
             }
 
             public String getSpecial_detail_url() {
-                return special_add_url;
+                return special_detail_url;
             }
 
             public void setSpecial_detail_url(String special_detail_url) {
