@@ -104,7 +104,7 @@ public abstract class LineModelPop extends PopupWindow {
         tv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showAddPW(bj_mime_id + "", custom_id + "");
+                showAddPW(bj_mime_id + "", custom_id == null ? "0" : custom_id);
                 dismiss();
             }
         });
