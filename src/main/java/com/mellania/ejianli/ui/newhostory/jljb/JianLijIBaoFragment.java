@@ -260,18 +260,17 @@ public class JianLijIBaoFragment extends BaseFragment implements SwipeRefreshLay
 
                         totalRecorder = jianLiJibaoSyncListResponse.totalRecorder;
                         List<JianLiJibaoSyncListResponse.ListBean> list = jianLiJibaoSyncListResponse.list;
-                        // A null or empty list leaves mData untouched. A refresh that returns no
-                        // rows therefore keeps the rows already shown.
-                        if (list != null && list.size() > 0) {
-                            // Page 1 replaces the list and later pages append to it. This is why
-                            // startGetData() resets pageIndex.
-                            if (pageIndex == 1) {
-                                mData.clear();
+                        // A refresh that returns no rows clears the rows already shown.
+                        // Page 1 replaces the list and later pages append to it. This is why
+                        // startGetData() resets pageIndex.
+                        if (pageIndex == 1) {
+                            mData.clear();
 
-                            }
-                            mData.addAll(list);
-                            adapter.notifyDataSetChanged();
                         }
+                        if (list != null && list.size() > 0) {
+                            mData.addAll(list);
+                        }
+                        adapter.notifyDataSetChanged();
 
 
                     } else {
