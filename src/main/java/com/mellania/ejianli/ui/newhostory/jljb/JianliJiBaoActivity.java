@@ -242,6 +242,7 @@ public class JianliJiBaoActivity extends BaseActivity {
                         int sync_not_success = jsonBeanResonse.stats.sync_not_success;
                         // A count of 0 hides the badge and anything above 99 shows "99+". For
                         // example, 150 shows "99+" and 42 shows "42".
+                        mSyncTextNum.setVisibility(View.VISIBLE);
                         if (sync_success == 0) {
                             mSyncTextNum.setVisibility(View.GONE);
                         } else if (sync_success > 99) {
@@ -252,6 +253,7 @@ public class JianliJiBaoActivity extends BaseActivity {
                         }
 
 
+                        mNoSyncTextNum.setVisibility(View.VISIBLE);
                         if (sync_not_success == 0) {
                             mNoSyncTextNum.setVisibility(View.GONE);
                         } else if (sync_not_success > 99) {
