@@ -252,6 +252,7 @@ public class SecurityControlActivity extends BaseActivity {
                                 // Badge rule: 0 hides the badge, 1 to 99 shows the number, and
                                 // above 99 shows "99+". For example, 150 shows "99+" and 42 shows
                                 // "42".
+                                mSyncTextNum.setVisibility(View.VISIBLE);
                                 if (success == 0) {
                                     mSyncTextNum.setVisibility(View.GONE);
                                 } else if (success > 99) {
@@ -259,6 +260,7 @@ public class SecurityControlActivity extends BaseActivity {
                                 } else {
                                     mSyncTextNum.setText("" + success);
                                 }
+                                mNoSyncTextNum.setVisibility(View.VISIBLE);
                                 if (notSuccess == 0) {
                                     mNoSyncTextNum.setVisibility(View.GONE);
                                 } else if (notSuccess > 99) {
