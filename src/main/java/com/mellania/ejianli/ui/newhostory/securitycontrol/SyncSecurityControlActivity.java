@@ -96,9 +96,10 @@ public class SyncSecurityControlActivity extends BaseActivity implements SwipeRe
     public void onRight1Click() {
         super.onRight1Click();
 
+        mTaskIds.clear();
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).selected) {
-                // Selected ids build up across submit clicks until startGetData clears the list,
+                // Selected ids are collected afresh on each submit click,
                 // and contains() keeps each id only once.
                 if (!mTaskIds.contains(mData.get(i).taskId + "")) {
                     mTaskIds.add(mData.get(i).taskId + "");
@@ -294,15 +295,14 @@ public class SyncSecurityControlActivity extends BaseActivity implements SwipeRe
                         SecurityControlListResponse response = JsonUtils.ToGson(msg, SecurityControlListResponse.class);
                         totalRecorder = response.totalRecorder;
                         List<SecurityControlListResponse.DataListBean> list = response.list;
-                        if (list != null && list.size() > 0) {
-                            // Old rows are cleared only when page 1 returns a non-empty list. A
-                            // refresh that returns no rows keeps the previous rows on screen.
-                            if (pageIndex == 1) {
-                                mData.clear();
-                            }
-                            mData.addAll(list);
-                            adapter.notifyDataSetChanged();
+                        // Page 1 replaces the rows, even when it is empty; later pages append.
+                        if (pageIndex == 1) {
+                            mData.clear();
                         }
+                        if (list != null && list.size() > 0) {
+                            mData.addAll(list);
+                        }
+                        adapter.notifyDataSetChanged();
                     } else {
                         loadNonet();
                         ToastUtils.shortgmsg(context, "" + msg);
