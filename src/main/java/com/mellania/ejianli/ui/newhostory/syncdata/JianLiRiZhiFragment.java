@@ -237,11 +237,13 @@ public class JianLiRiZhiFragment extends BaseFragment implements SwipeRefreshLay
                         List<JianLiRiZhiSyncListResponse.LogSyncListBean> logSyncList = responseLeft.logSyncList;
                         TextView tvUnSynch = (TextView) ((JianliRiZhiActivity) getActivity()).findViewById(R.id.tv_tab_no_synchronization_num);
 
+                        // The list is cleared whenever page 1 comes back, even when it is empty.
+                        if (pageIndex == 1) {
+                            mData.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         if (logSyncList != null && logSyncList.size() > 0) {
 
-                            // The list is cleared only when page 1 brings back at least one row.
-                            // An empty first page leaves the previous rows on screen.
-                            if (pageIndex == 1) mData.clear();
                             mData.addAll(logSyncList);
                             adapter.notifyDataSetChanged();
 
@@ -257,9 +259,9 @@ public class JianLiRiZhiFragment extends BaseFragment implements SwipeRefreshLay
                         }
 
                         if (totalRecorder == 0) {
-                            if (TextUtils.equals(mStatus, "1")) {
+                            if (TextUtils.equals(mStatus, "2")) {
                                 tvSynch.setVisibility(View.GONE);
-                            } else if (TextUtils.equals(mStatus, "0")) {
+                            } else if (TextUtils.equals(mStatus, "1")) {
                                 tvUnSynch.setVisibility(View.GONE);
                             }
                         }
