@@ -91,6 +91,14 @@ public class JianliRiZhiActivity extends BaseActivity {
 		jianLiRiZhiFragment.setmodule(module_id);
 		fragments.add(jianLiRiZhiFragment2);
 		fragments.add(jianLiRiZhiFragment);
+		// After recreation the pager shows the fragments the manager restored, so the list must hold those, with the module set as above.
+		for (int i = 0; i < fragments.size(); i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mMainViewPager.getId() + ":" + i);
+			if (restored != null) {
+				fragments.set(i, (BaseFragment) restored);
+				((JianLiRiZhiFragment) restored).setmodule(module_id);
+			}
+		}
 		// The adapter reads fragments on demand, so both fragments are added before it is
 		// attached.
 		mMainViewPager.setAdapter(mVpContentAdapter);
@@ -216,6 +224,7 @@ public class JianliRiZhiActivity extends BaseActivity {
 						int unsyncCount = response.logSyncCount.unsyncCount;
 						// Badge rule: 0 hides the badge, and counts above 99 show "99+". For
 						// example, 150 shows "99+" and 42 shows "42".
+						mSyncTextNum.setVisibility(View.VISIBLE);
 						if (syncCount == 0) {
 							mSyncTextNum.setVisibility(View.GONE);
 						} else if (syncCount > 99) {
@@ -224,6 +233,7 @@ public class JianliRiZhiActivity extends BaseActivity {
 							mSyncTextNum.setText(syncCount + "");
 						}
 
+						mNoSyncTextNum.setVisibility(View.VISIBLE);
 						if (unsyncCount == 0) {
 							mNoSyncTextNum.setVisibility(View.GONE);
 						} else if (unsyncCount > 99) {
