@@ -157,6 +157,7 @@ public class LogDataListActivity extends BaseActivity {
                         int unsyncCount = response.reportSyncCount.unsyncCount;
                         // Badge rule: 0 hides it, above 99 shows "99+", otherwise the exact count;
                         // 150 becomes "99+", 7 stays "7".
+                        mSyncTextNum.setVisibility(View.VISIBLE);
                         if (syncCount == 0) {
                             mSyncTextNum.setVisibility(View.GONE);
                         } else if (syncCount > 99) {
@@ -165,6 +166,7 @@ public class LogDataListActivity extends BaseActivity {
                             mSyncTextNum.setText(syncCount + "");
                         }
 
+                        mNoSyncTextNum.setVisibility(View.VISIBLE);
                         if (unsyncCount == 0) {
                             mNoSyncTextNum.setVisibility(View.GONE);
                         } else if (unsyncCount > 99) {
