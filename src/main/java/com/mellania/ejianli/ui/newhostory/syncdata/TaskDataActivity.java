@@ -255,8 +255,9 @@ public class TaskDataActivity extends BaseActivity {
                         int noSyncNum = response.stats.sync_not_success;
                         // 已同步
                         int syncNum = response.stats.sync_success;
-                        // Zero hides the badge, 120 shows "99+", and 7 shows "7"; the badge is
-                        // never made visible again here.
+                        // Zero hides the badge, 120 shows "99+", and 7 shows "7"; a nonzero count
+                        // makes the badge visible again.
+                        mSyncTextNum.setVisibility(View.VISIBLE);
                         if (syncNum == 0) {
                             mSyncTextNum
                                     .setVisibility(View.GONE);
@@ -266,6 +267,7 @@ public class TaskDataActivity extends BaseActivity {
                             mSyncTextNum.setText("" + syncNum);
                         }
 
+                        mNoSyncTextNum.setVisibility(View.VISIBLE);
                         if (noSyncNum == 0) {
                             mNoSyncTextNum
                                     .setVisibility(View.GONE);
