@@ -205,12 +205,13 @@ public class ProjectFloorSelectActivity extends BaseActivity {
                     intent.putExtra("name", project_group_name);
                     // Stores the group's doc file total, or 0 when the response has no doc file
                     // counts. The caller reads it back from SpUtils under "project_num_link_bj".
-                    if (entity.getMsg().getPg().getDocFileCount() != null) {
+                    boolean hasPg = entity != null && entity.getMsg() != null && entity.getMsg().getPg() != null;
+                    if (hasPg && entity.getMsg().getPg().getDocFileCount() != null) {
                         SpUtils.getInstance(getApplicationContext()).save("project_num_link_bj", entity.getMsg().getPg().getDocFileCount().getTotal());
                     } else {
                         SpUtils.getInstance(getApplicationContext()).save("project_num_link_bj", 0);
                     }
-                    SpUtils.getInstance(getApplicationContext()).save("project_num_confirmed_task", entity.getMsg().getPg().confirmedTaskCount);
+                    SpUtils.getInstance(getApplicationContext()).save("project_num_confirmed_task", hasPg ? entity.getMsg().getPg().confirmedTaskCount : 0);
                     intent.putExtra("isProject", true);
                     setResult(RESULT_OK, intent);
                     finish();
@@ -279,9 +280,9 @@ public class ProjectFloorSelectActivity extends BaseActivity {
                             // Unchecking removes the "id," piece from the id string and the
                             // "name," piece from the name string. Both strings keep their
                             // trailing-comma form.
-                            mFlooId = mFlooId.replace(project_id + ",", "");
+                            mFlooId = removeItem(mFlooId, project_id + "");
 
-                            mFlooName = mFlooName.replace(name + ",", "");
+                            mFlooName = removeItem(mFlooName, name);
 
                         }
 
@@ -380,6 +381,15 @@ public class ProjectFloorSelectActivity extends BaseActivity {
     }
 
     private String taskBelong;
+
+    private String removeItem(String list, String item) {
+        String joined = "," + list;
+        int index = joined.indexOf("," + item + ",");
+        if (index < 0) {
+            return list;
+        }
+        return joined.substring(1, index + 1) + joined.substring(index + item.length() + 2);
+    }
 
     /**
      * 获取工程数据
