@@ -253,13 +253,17 @@ public class ConfirmFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// A failed first page switches to the no-network state. A failed later page only
-				// shows a toast, so the loaded rows stay visible.
+				// A failed first page switches to the no-network state. A failed later page steps
+				// the page back, shows a toast and shows the loaded rows again.
 				if (pageIndex == 1) {
 					loadNonet();
 				} else {
+					pageIndex--;
+					loadSuccess();
 					ToastUtils.shortgmsg(context, "请求失败");
 				}
+				xListView.stopLoadMore();
+				xListView.stopRefresh();
 
 				UtilLog.e("tag", error.toString());
 			}
