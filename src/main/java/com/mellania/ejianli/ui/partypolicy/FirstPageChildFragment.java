@@ -164,6 +164,9 @@ public class FirstPageChildFragment extends BaseFragment {
 		xlv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position - 2 < 0 || position - 2 >= partyInfo.size()) {
+					return;
+				}
 				Intent intent = new Intent(context, PartyWebViewActivity.class);
 				// 列表前有两个头布局
 				intent.putExtra("url", partyInfo.get(position - 2).detailsUrl);
