@@ -216,13 +216,14 @@ public class GetPartyMemberListActivity extends BaseActivity {
 			// Only avatars whose address starts with "http" are loaded. Other values leave the
 			// image view as it was.
 			if (user_pic.startsWith("http")) {
+				final ViewHodler holder = viewHodler;
 				ImageLoader.getInstance().loadImage(user_pic,
 						new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingStarted(String imageUri,
 									View view) {
 								super.onLoadingStarted(imageUri, view);
-								viewHodler.civ_head
+								holder.civ_head
 										.setImageResource(R.drawable.picture_suoluetu);
 							}
 
@@ -231,7 +232,7 @@ public class GetPartyMemberListActivity extends BaseActivity {
 									View view, Bitmap loadedImage) {
 								super.onLoadingComplete(imageUri, view,
 										loadedImage);
-								viewHodler.civ_head.setImageBitmap(loadedImage);
+								holder.civ_head.setImageBitmap(loadedImage);
 							}
 						});
 			}
