@@ -198,6 +198,7 @@ public class LookNoConfirmFragment extends BaseFragment {
             final String tpc = selectprojectBean.getUser_pic();
             // Only URLs that start with "http" (which includes https) are fetched. The placeholder
             // is shown until the bitmap arrives in the captured holder.
+            finalViewHolder.imageView.setTag(tpc);
             if (tpc.startsWith("http")) {
                 ImageLoader.getInstance().loadImage(tpc, new SimpleImageLoadingListener() {
                     @Override
@@ -209,9 +210,13 @@ public class LookNoConfirmFragment extends BaseFragment {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
-                        finalViewHolder.imageView.setImageBitmap(loadedImage);
+                        if (tpc.equals(finalViewHolder.imageView.getTag())) {
+                            finalViewHolder.imageView.setImageBitmap(loadedImage);
+                        }
                     }
                 });
+            } else {
+                finalViewHolder.imageView.setImageResource(R.drawable.picture_suoluetu);
             }
             return convertView;
         }
