@@ -48,7 +48,9 @@ public class PartyPolicyMainActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// initData builds and adds the tab fragments anew, so the saved ones are not restored: they
+		// would lie under the new ones, and they take their flags only through their constructors.
+		super.onCreate(null);
 		// The transparent status bar is applied only on Lollipop and up.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			StatusBarUtil.setImgTransparent(PartyPolicyMainActivity.this);
