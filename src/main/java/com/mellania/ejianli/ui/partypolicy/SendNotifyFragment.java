@@ -213,14 +213,18 @@ public class SendNotifyFragment extends BaseFragment {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				// On failure, an empty first page shows the no-network state. A failed later page
-				// only shows a toast and keeps the rows already loaded.
+				// shows a toast, steps the page back and shows the rows already loaded again.
 				if (pageIndex == 1) {
 					loadNonet();
 				} else {
+					pageIndex--;
+					loadSuccess();
 					ToastUtils.shortgmsg(context, "请求失败");
 				}
 
 				UtilLog.e("tag", arg0.toString());
+				xListView.stopLoadMore();
+				xListView.stopRefresh();
 			}
 		});
 
@@ -315,13 +319,13 @@ public class SendNotifyFragment extends BaseFragment {
 			httpUtils.send(HttpRequest.HttpMethod.DELETE, com.mellania.ejianli.utils.ConstantUtils.partyNoticeDel + "/"+notifyId, params, new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
+							SendNotifyFragment.this.loadSuccess();
 							UtilLog.e("tag", arg0.result.toString());
 							JSONObject jsonObject;
 							try {
 								jsonObject = new JSONObject(arg0.result);
 								int errcode = jsonObject.getInt("errcode");
 								if (errcode == 200) {
-									SendNotifyFragment.this.loadSuccess();
 									ToastUtils.shortgmsg(context, jsonObject.getString("msg"));
 									SendNotifyFragment.this.items.remove(position);
 									SendNotifyFragment.this.adapter.notifyDataSetInvalidated();
@@ -336,6 +340,7 @@ public class SendNotifyFragment extends BaseFragment {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							SendNotifyFragment.this.loadSuccess();
 							ToastUtils.imgmsg(context, "失败", false);
 							UtilLog.e("tag", arg0.toString());
 						}
