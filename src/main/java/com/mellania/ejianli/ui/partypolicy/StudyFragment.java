@@ -108,6 +108,7 @@ public class StudyFragment extends BaseFragment {
 
 			@Override
 			public void onLoadMore() {
+				pageIndex++;
 				getData();
 			}
 		});
