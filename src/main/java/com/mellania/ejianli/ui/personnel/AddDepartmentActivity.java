@@ -95,6 +95,7 @@ public class AddDepartmentActivity extends BaseActivity{
         httpUtils.send(HttpRequest.HttpMethod.GET, doorPersonListUrl, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                loadNonet();
                 ToastUtils.shortgmsg(context,"没有数据");
             }
 
@@ -208,7 +209,7 @@ public class AddDepartmentActivity extends BaseActivity{
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ToastUtils.shortgmsg(context,"提交失败");
             }
 
             @Override
