@@ -193,6 +193,9 @@ public class AllbDoorAddMembersActivity extends BaseActivity {
 	public void onRight1Click() {
 		super.onRight1Click();
 		// The add request sends this array. The delete request sends personList itself.
+		if(personList == null){
+			return;
+		}
 		userIds= new String[personList.size()];
 		personList.toArray(userIds);
 		if(from.equals("add")){
@@ -228,6 +231,7 @@ public class AllbDoorAddMembersActivity extends BaseActivity {
 					String errcode=jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if (errcode.equals("200")) {
+						users.clear();
 						userOfProject = JsonUtils.ToGson(responseInfo.result, UserOfProject.class);
 						units = userOfProject.getMsg().getUnits();
 						// An empty unit list shows the no-data state, but an empty adapter is
@@ -278,8 +282,12 @@ public class AllbDoorAddMembersActivity extends BaseActivity {
 	@Override
 	public void onReloadClick() {
 		super.onReloadClick();
-		// Reload always re-runs the add-mode query.
-		getData();
+		// Reload re-runs the add-mode query; in delete mode it shows the passed-in list again.
+		if(from.equals("add")){
+			getData();
+		}else {
+			loadSuccess();
+		}
 	}
 
 	/**
@@ -333,12 +341,12 @@ public class AllbDoorAddMembersActivity extends BaseActivity {
 			bitmapUtils.display(viewHolder.iv_icon, friends.get(position).getUser_pic());
 			viewHolder.tv_name.setText(friends.get(position).getName());
 			viewHolder.check.setVisibility(View.VISIBLE);
-			personList.clear();
+			viewHolder.check.setOnCheckedChangeListener(null);
 				// In add mode, existing members are checked and locked so they cannot be
 				// unselected. Only rows the user ticks are added to personList.
 				if(from.equals("add")){
-					viewHolder.check.setChecked(friends.get(position).getIsChecked());
-					if(viewHolder.check.isChecked()){
+					viewHolder.check.setChecked(friends.get(position).getIsChecked() || personList.contains(String.valueOf(friends.get(position).getUser_id())));
+					if(friends.get(position).getIsChecked()){
 						viewHolder.check.setClickable(false);
 					}else{
 						viewHolder.check.setClickable(true);
@@ -346,7 +354,7 @@ public class AllbDoorAddMembersActivity extends BaseActivity {
 				}else {
 					// In delete mode every row starts checked. Unticking a row puts its id in
 					// personList, and re-ticking takes it out again.
-					viewHolder.check.setChecked(true);
+					viewHolder.check.setChecked(!personList.contains(String.valueOf(friends.get(position).getUser_id())));
 					viewHolder.check.setClickable(true);
 				}
 			viewHolder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
