@@ -155,6 +155,7 @@ public class AllbDoorManageUpdateUnitActivity extends BaseActivity {
                     public void onFailure(HttpException exception, String msg) {
                         UtilLog.e("tag", "" + msg.toString());
                         dialog.dismiss();
+                        ToastUtils.show("提交失败");
                     }
 
                     // 当请求数据成功的时候调用此方法
