@@ -120,13 +120,13 @@ public class CalendarView extends LinearLayout implements GestureDetector.OnGest
 		push_right_out = AnimationUtils.loadAnimation(this.getContext(),
 				R.anim.push_right_out);
 		int todayIdx = today.get(Calendar.DAY_OF_WEEK);
-		int firstDayOfWeek = today.getFirstDayOfWeek();
-		// Labels are fixed in Sunday-first order at header cells 0 to 6.
+		int firstDayOfWeek = monthCounter.getFirstDayOfWeek();
+		// Labels start at the locale's first day of week, matching the order of the grid rows.
 		CalendarRowView headerRow = (CalendarRowView) grid.getChildAt(0);
 		for (int offset = 0; offset < 7; offset++) {
 
 			TextView cellView = (TextView) headerRow.getChildAt(offset);
-			switch (offset) {
+			switch ((firstDayOfWeek - 1 + offset) % 7) {
 			case 0:
 				cellView.setText("周日");
 				break;
@@ -224,6 +224,7 @@ public class CalendarView extends LinearLayout implements GestureDetector.OnGest
 		int size = intList.size();
 		List<MyCalendar> calendarList = new ArrayList<MyCalendar>(size + 5);
 		MyCalendar calendar = new MyCalendar();
+		calendar.calendar.set(year, month, 1);
 		for (Integer i : intList) {
 			calendar = new MyCalendar();
 			// Month is zero-based as in java.util.Calendar. Later comparisons use only year, month
@@ -233,7 +234,7 @@ public class CalendarView extends LinearLayout implements GestureDetector.OnGest
 			calendarList.add(calendar);
 		}
 		// The key comes from the last built entry. With no days it comes from the initial
-		// MyCalendar instead of year and month.
+		// MyCalendar, set to day 1 of year and month.
 		String monthStr = monthNameFormat.format(calendar.getTime());
 		if (isMarkCal) {
 			// The same list object goes into each chosen map and replaces any earlier list for
