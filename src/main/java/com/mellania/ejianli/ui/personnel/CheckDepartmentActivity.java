@@ -124,6 +124,9 @@ public class CheckDepartmentActivity extends BaseActivity {
 		super.onRight1Click();
 		// personList is created only after the list has been filled, either in initData or when
 		// getData succeeds. Saving also depends on it existing.
+		if(personList==null){
+			return;
+		}
 		userIds = new String [personList.size()];
 		personList.toArray(userIds);
 		if(from.equals("add")){
@@ -272,6 +275,7 @@ public class CheckDepartmentActivity extends BaseActivity {
 					String errcode = json.getString("errcode");
 					json.getString("msg");
 					if (errcode.equals("200")) {
+						users.clear();
 						//把请求的数据解析成Gson的格式
 						userOfProject = JsonUtils.ToGson(info.result, UserOfProject.class);
 						units = userOfProject.getMsg().getUnits(); //项目组数据
@@ -340,7 +344,11 @@ public class CheckDepartmentActivity extends BaseActivity {
 	@Override
 	public void onReloadClick() {
 		super.onReloadClick();
-		getData();
+		if(from.equals("add")){
+			getData();
+		}else{
+			loadSuccess();
+		}
 	}
 
 
@@ -389,19 +397,19 @@ public class CheckDepartmentActivity extends BaseActivity {
 			bitmapUtils.display(hldor.iv_icon, friends.get(position).getUser_pic());
 			hldor.tv_name.setText(friends.get(position).getName());
 			hldor.check.setVisibility(View.VISIBLE);
-			personList.clear();
+			hldor.check.setOnCheckedChangeListener(null);
 			// In add mode, people who are already in the department show checked and cannot be
 			// clicked, so they cannot be picked again. In delete mode every row starts checked,
 			// which means "keep this person".
 			if(from.equals("add")){
-				hldor.check.setChecked(friends.get(position).getIsChecked());
-				if( hldor.check.isChecked()){
+				hldor.check.setChecked(friends.get(position).getIsChecked() || personList.contains(String.valueOf(friends.get(position).getUser_id())));
+				if(friends.get(position).getIsChecked()){
 					hldor.check.setClickable(false);
 				}else{
 					hldor.check.setClickable(true);
 				}
 			}else{
-				hldor.check.setChecked(true);
+				hldor.check.setChecked(!personList.contains(String.valueOf(friends.get(position).getUser_id())));
 				hldor.check.setClickable(true);
 			}
 			/**
