@@ -173,19 +173,22 @@ public class  CheckOnWorkNoteActivity extends BaseActivity {
 
 
                 // Day numbers are compared as unpadded strings, so day 7 matches "7" but not "07".
-                // A match sends an async detail request. Each non-matching entry hides both views
-                // at once, and the detail response sets visibility again when it arrives later.
+                // A match sends an async detail request, and the detail response sets visibility
+                // when it arrives. A day without an entry shows the no-data view.
+                boolean found = false;
                 if (Util.isListNotNull(data)) {
                     for (int i = 0; i < data.size(); i++) {
                         if (String.valueOf(currentDay).equals(data.get(i).getDay())) {
                             attendance_id = data.get(i).getAttendance_id();
                             getDetail(attendance_id);
-                        } else {
-                            listview.setVisibility(View.GONE);
-                            no_data.setVisibility(View.GONE);
+                            found = true;
                         }
 
                     }
+                }
+                if (!found) {
+                    listview.setVisibility(View.GONE);
+                    no_data.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -204,6 +207,11 @@ public class  CheckOnWorkNoteActivity extends BaseActivity {
                 // flight finds no entries.
                 new GetCalendarsOfMonthTask(date).execute();
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+                try {
+                    tv_day_detail.setText(format.format(date) + "  " + getWeekOfDate(format.format(date)));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
                 tyears = calendar.get(Calendar.YEAR);
@@ -218,6 +226,11 @@ public class  CheckOnWorkNoteActivity extends BaseActivity {
 
                 new GetCalendarsOfMonthTask(date).execute();
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+                try {
+                    tv_day_detail.setText(format.format(date) + "  " + getWeekOfDate(format.format(date)));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
                 tyears = calendar.get(Calendar.YEAR);
@@ -524,6 +537,8 @@ public class  CheckOnWorkNoteActivity extends BaseActivity {
                         data = new ArrayList<MonthAttendancesInfo.MsgBean.AttendancesBean>();
                         MonthAttendancesInfo monthAttendancesInfo = JsonUtils.ToGson(responseInfo.result, MonthAttendancesInfo.class);
                         List<MonthAttendancesInfo.MsgBean.AttendancesBean> attendances = monthAttendancesInfo.getMsg().getAttendances();
+                        listview.setVisibility(View.GONE);
+                        no_data.setVisibility(View.VISIBLE);
                         if (attendances != null && attendances.size() > 0) {
                             data.addAll(attendances);
                             // Splitting "yyyy-MM-dd  weekday" on " " puts the date at index 0. Its
