@@ -1154,8 +1154,10 @@ public class CheckOnWorkQueryActivity extends BaseActivity {
                     // its records.
                     tv_choose_department.setText("");
                     departments.clear();
-                    myDayAdapter.clear();
-                    myDayAdapter.notifyDataSetChanged();
+                    if (myDayAdapter != null) {
+                        myDayAdapter.clear();
+                        myDayAdapter.notifyDataSetChanged();
+                    }
                     getAttendaceUnitDepartment("2");
                     if (pw_choose_task != null && pw_choose_task.isShowing()) {
                         pw_choose_task.dismiss();
