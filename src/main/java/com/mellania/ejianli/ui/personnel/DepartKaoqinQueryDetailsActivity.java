@@ -136,7 +136,7 @@ public class DepartKaoqinQueryDetailsActivity extends BaseActivity {
                             lv.setAdapter(adapter);
 
                         } else {
-                            tv_no_data.setVisibility(View.GONE);
+                            tv_no_data.setVisibility(View.VISIBLE);
                         }
 
                     } else {
