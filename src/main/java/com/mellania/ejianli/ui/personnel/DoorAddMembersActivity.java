@@ -217,6 +217,9 @@ public class DoorAddMembersActivity extends BaseActivity {
 		super.onRight1Click();
 		// userIds is a snapshot of personList at click time; personList is created only once the
 		// list has been built.
+		if (personList == null) {
+			return;
+		}
 		userIds = new String[personList.size()];
 		personList.toArray(userIds);
 		if (from.equals("add")) {//添加部员
@@ -259,6 +262,7 @@ public class DoorAddMembersActivity extends BaseActivity {
 							String errcode = parseObject.getString("errcode");
 							String msg = parseObject.getString("msg");
 							if (errcode.equals("200")) {
+								users.clear();
 								userOfProject = JsonUtils.ToGson(
 										responseInfo.result,
 										UserOfProject.class);
@@ -330,8 +334,13 @@ public class DoorAddMembersActivity extends BaseActivity {
 	@Override
 	public void onReloadClick() {
 		super.onReloadClick();
-		// Reload always refetches the project group users, whatever the mode.
-		getData();
+		// In add mode reload refetches the project group users; in delete mode the rows are
+		// already built from the passed member list.
+		if (from.equals("add")) {
+			getData();
+		} else {
+			loadSuccess();
+		}
 	}
 
 	class AddressListAdapter extends BaseAdapter {
@@ -391,12 +400,12 @@ public class DoorAddMembersActivity extends BaseActivity {
 			holder.tv_name.setText(friends.get(position).getName());
 
 			holder.check.setVisibility(View.VISIBLE);
-			personList.clear();
+			holder.check.setOnCheckedChangeListener(null);
 			if (from.equals("add")) {
 				// In add mode members already in the group show checked and cannot be clicked, so
 				// only new people can be toggled into personList.
-				holder.check.setChecked(friends.get(position).getIsChecked());
-				if (holder.check.isChecked()) {
+				holder.check.setChecked(friends.get(position).getIsChecked() || personList.contains(String.valueOf(friends.get(position).getUser_id())));
+				if (friends.get(position).getIsChecked()) {
 					holder.check.setClickable(false);
 				} else {
 					holder.check.setClickable(true);
@@ -404,7 +413,7 @@ public class DoorAddMembersActivity extends BaseActivity {
 			} else {
 				// In delete mode every row starts checked, so the flag set when the list was built
 				// is not used here; unchecking a row adds its id to personList.
-				holder.check.setChecked(true);
+				holder.check.setChecked(!personList.contains(String.valueOf(friends.get(position).getUser_id())));
 				holder.check.setClickable(true);
 			}
 			holder.check
