@@ -144,9 +144,10 @@ public class DoorGatherFragment extends BaseFragment {
                 ll_multi_record.setVisibility(View.VISIBLE);
                 ll_oneday_record.setVisibility(View.GONE);
                 tpv_select_time.setVisibility(View.VISIBLE);
-                // Returning from a range result hides this link and the result views, showing only
-                // the picker again.
+                // Returning from a range result hides this link and the result views, showing the
+                // picker and the link to the one-day view again.
                 ll_multi_result_goto_multi.setVisibility(View.GONE);
+                ll_goto_one.setVisibility(View.VISIBLE);
                 mdhv.setVisibility(View.GONE);
                 ll_multi_day_depart_list.setVisibility(View.GONE);
                 // Restores the highlight to whichever button the picker is currently writing to,
