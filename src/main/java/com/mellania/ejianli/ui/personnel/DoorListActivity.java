@@ -168,7 +168,9 @@ public class DoorListActivity extends BaseActivity {
                         // the group has no members.
                         tv_department_manager.setText(kaoQinMembersBean.getMsg().getManager().getName());
                         if (membersBeanList == null || membersBeanList.size() <= 0) {
-                            loadNoData();
+                            // An empty group still gets the grid, so the add tile is shown.
+                            departmentListAdapter = new DepartmentListAdapter();
+                            gview.setAdapter(departmentListAdapter);
                             return;
                         }
                         loadSuccess();
