@@ -128,7 +128,7 @@ public class DoorUnitPersonDetailActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Year and month are cut from fixed character positions of the TimeTools.ZI_YMD
 				// text, so any change to that format changes what is sent and parsed here.
-				getData(true, TimeTools.parseTime(dateTime, TimeTools.ZI_YMD).substring(0, 4), TimeTools.parseTime(dateTime, TimeTools.ZI_YMD).substring(6, 7));
+				getData(true, TimeTools.parseTime(dateTime, TimeTools.ZI_YMD).substring(0, 4), Integer.parseInt(TimeTools.parseTime(dateTime, TimeTools.ZI_YMD).substring(5, 7)) + "");
 			}
 		});
 		tv_close.setOnClickListener(new View.OnClickListener() {
@@ -173,9 +173,9 @@ public class DoorUnitPersonDetailActivity extends BaseActivity {
 				// The popup is opened on failure too, so the calendar still shows, just without
 				// marks for that month.
 				if (setShow) {
-					// The empty pattern falls back to "yyyy-MM-dd HH:mm:ss"; text in any other
-					// shape makes parseServerTime return the current time.
-					calendar.selectDate(parseServerTime(dateTime, ""));
+					// dateTime is read as epoch seconds, else as "yyyy-MM-dd HH:mm:ss"; text in
+					// any other shape selects the current time.
+					calendar.selectDate(viewedDate());
 					popupWindow.showAsDropDown(rl_time, 0, 0);
 					tv_close.setVisibility(View.VISIBLE);
 					iv_arrow.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class DoorUnitPersonDetailActivity extends BaseActivity {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				UtilLog.e("tag", "当前的天数" + responseInfo.result.toString());
 				if (setShow) {
-					calendar.selectDate(parseServerTime(dateTime, ""));
+					calendar.selectDate(viewedDate());
 					popupWindow.showAsDropDown(rl_time, 0, 0);
 					tv_close.setVisibility(View.VISIBLE);
 					iv_arrow.setVisibility(View.GONE);
@@ -396,6 +396,14 @@ public class DoorUnitPersonDetailActivity extends BaseActivity {
 			d = new Date();
 		}
 		return d;
+	}
+
+	private Date viewedDate() {
+		try {
+			return new Date(Long.parseLong(dateTime) * 1000);
+		} catch (NumberFormatException e) {
+			return parseServerTime(dateTime, "");
+		}
 	}
 
 	/**
