@@ -199,13 +199,13 @@ public class MessageNoticeActivity extends BaseActivity implements
                         .findViewById(R.id.message_notice_pic);
                 viewHolder.content = (RelativeLayout) view
                         .findViewById(R.id.content);
-                // The listener is attached only when a row view is first created. Recycled rows
-                // keep the listener from that first bind.
+                // The listener is attached only when a row view is first created. It reads the
+                // row position from the content view's tag, which is set on every bind.
                 viewHolder.content.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(MessageNoticeActivity.this, MessageNoticeDetailActivity.class);
-                        String news_id = news.get(position).getNews_id();
+                        String news_id = news.get((Integer) v.getTag()).getNews_id();
                         intent.putExtra("news_id", news_id);
                         startActivity(intent);
                     }
@@ -215,6 +215,7 @@ public class MessageNoticeActivity extends BaseActivity implements
                 view = convertView;
                 viewHolder = (ViewHolder) view.getTag();
             }
+            viewHolder.content.setTag(position);
             viewHolder.message_notice_content.setText(news.get(position).getContent());
             viewHolder.message_notice_time.setText(TimeTools.parseTimeMD_HM(news.get(position).getValidate_startTime()));
             viewHolder.message_notice_title.setText(news.get(position).getTitle());
