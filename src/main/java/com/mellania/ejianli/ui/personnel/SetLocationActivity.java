@@ -214,6 +214,9 @@ public class SetLocationActivity extends BaseActivity implements XListView.IXLis
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
+            return;
+        }
         LatLonPoint latLonPoint1 = result.getRegeocodeQuery().getPoint();
         // When the city is an empty string, the province becomes the search region for later POI
         // queries.
@@ -258,6 +261,9 @@ public class SetLocationActivity extends BaseActivity implements XListView.IXLis
     @Override
     public void onMapLoaded() {
         // 设置所有maker显示在View中
+        if (latlng == null) {
+            return;
+        }
         LatLngBounds bounds = new LatLngBounds.Builder()
                 .include(latlng)
                 .build();
@@ -595,10 +601,12 @@ public class SetLocationActivity extends BaseActivity implements XListView.IXLis
                     if (currentPage == 0) {
                         // Page 0 replaces the list. A new adapter is attached only when the page
                         // has items.
-                        data = poiItems;
+                        data = poiItems != null ? poiItems : new ArrayList<PoiItem>();
                         if (poiItems != null && poiItems.size() > 0) {
                             departmentAdapter = new DepartmentAdapter();
                             xlv_location.setAdapter(departmentAdapter);
+                        } else if (departmentAdapter != null) {
+                            departmentAdapter.notifyDataSetChanged();
                         }
                     } else {
                         Log.i("PageIndex_value", "加载更多www");
