@@ -1131,10 +1131,12 @@ public class WorkFragment extends BaseFragment implements LocationSource,
 
         List<File> fileLists = new ArrayList<>();
 
-        // The remark and photos are sent only for field punches (type "3") with a non-empty
-        // remark. Photos without a remark are not uploaded.
-        if ("3".equals(type) && !StringUtil.isNullOrEmpty(et_out_mark.getText().toString().trim())) {
-            map.put("comment", et_out_mark.getText().toString().trim());
+        // The remark and photos are sent only for field punches (type "3"). The remark is sent
+        // only when it is non-empty.
+        if ("3".equals(type)) {
+            if (!StringUtil.isNullOrEmpty(et_out_mark.getText().toString().trim())) {
+                map.put("comment", et_out_mark.getText().toString().trim());
+            }
 
             if (photoPaths != null && photoPaths.size() > 0) {// 有图片信息
                 for (int i = 0; i < photoPaths.size(); i++) {
