@@ -528,6 +528,7 @@ public class AddProcessLabelActivity extends BaseActivity {
 
     // 巡检项信息
     private void setItemData() {
+        ll_file_list.removeAllViews();
         edt_content.setText(processItemDetail.itemDetails.item_comment);
         // Files are listed only when mimes is non-empty. Otherwise the file label and area are
         // hidden.
@@ -565,7 +566,7 @@ public class AddProcessLabelActivity extends BaseActivity {
                     startActivity(intent);
                 }
             });
-            ll_photo_list.addView(view, layoutParams);
+            ll_file_list.addView(view, layoutParams);
         } else if ("5".equals(type)) {//文档形式
             iv_task_content.setBackgroundResource(R.drawable.history_pdf);
             view.setOnClickListener(new View.OnClickListener() {
@@ -578,7 +579,7 @@ public class AddProcessLabelActivity extends BaseActivity {
                     startActivity(intent);
                 }
             });
-            ll_photo_list.addView(view, layoutParams);
+            ll_file_list.addView(view, layoutParams);
         }
     }
 }
