@@ -92,7 +92,7 @@ public class LabelDetailActivity extends BaseActivity {
         edt_content.setText(problemBean.item_comment);
 
         // The file section is shown only when itemMimes has entries. Those files are added to the
-        // same photo row as the problem's pictures.
+        // file section's list.
         if (Util.isListNotNull(problemBean.itemMimes)) {
             tv_file.setVisibility(View.VISIBLE);
             ll_file.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class LabelDetailActivity extends BaseActivity {
                     startActivity(intent);
                 }
             });
-            ll_photo_list.addView(view, params);
+            ll_file_list.addView(view, params);
         }else if ("5".equals(type)){
             imageView.setBackgroundResource(R.drawable.history_pdf);
 
@@ -246,7 +246,7 @@ public class LabelDetailActivity extends BaseActivity {
                     startActivity(intent);
                 }
             });
-            ll_photo_list.addView(view, params);
+            ll_file_list.addView(view, params);
         }
     }
 
