@@ -417,9 +417,8 @@ public class ProcessCheckSelectActivity extends BaseActivity {
                 progressDialog.dismiss();
                 Intent intent = new Intent(context, ProcessOverlaysActivity.class);
                 intent.putExtra("house_delivery_floor_id", floor.house_delivery_floor_id);
-                // Reads the pdfPath field, not a local, so it holds the path of the most recently
-                // started download.
-                intent.putExtra("path", pdfPath);
+                // Uses the file this download actually saved, which may differ from pdfPath.
+                intent.putExtra("path", responseInfo.result.getAbsolutePath());
                 intent.putExtra("patrol_drawing_id", floor.patrol_drawing_id);
                 intent.putExtra("project_id", project_id);
                 intent.putExtra("project_name", project_name);
