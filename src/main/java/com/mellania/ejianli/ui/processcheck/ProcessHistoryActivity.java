@@ -118,6 +118,7 @@ public class ProcessHistoryActivity extends BaseActivity {
 			holder.tv_reject_time.setText("驳回时间：" + TimeTools.parseTime(rejectBean.reject_time).substring(0, 11));
 
 			// A null or empty photo list hides the photo row instead of showing an empty strip.
+			holder.ll_photo_list.removeAllViews();
 			if (rejectBean.reject_mimes != null && rejectBean.reject_mimes.size() > 0) {
 				holder.ll_photo.setVisibility(View.VISIBLE);
 				for (int i = 0; i < rejectBean.reject_mimes.size(); i++) {
