@@ -118,6 +118,7 @@ public class ProcessImageMarkActivity extends BaseActivity implements FilePicker
 	public static ReaderView mDocView;
 	private MeasureImageAdapter imagePDfPagerAdapter;
 	private boolean showButtonsDisabled;
+	private boolean destroyed;
 	private RelativeLayout rl_back;
 
 	private RelativeLayout rl_content;
@@ -150,6 +151,9 @@ public class ProcessImageMarkActivity extends BaseActivity implements FilePicker
 
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
+						if (destroyed) {
+							return;
+						}
 						dialog.dismiss();
 						initPage();
 
@@ -182,8 +186,8 @@ public class ProcessImageMarkActivity extends BaseActivity implements FilePicker
 		}
 		if (core == null) {
 			core = openFile(path);
-			// A document that needs a password returns here, and no reader view is created.
-			if (core != null && core.needsPassword()) {
+			// A document that cannot be opened or needs a password returns here, and no reader view is created.
+			if (core == null || core.needsPassword()) {
 				return;
 			}
 		}
@@ -342,6 +346,7 @@ public class ProcessImageMarkActivity extends BaseActivity implements FilePicker
 
 	@Override
 	public void onDestroy() {
+		destroyed = true;
 
 		// The static core is released and cleared before super.onDestroy, so no later screen sees
 		// a destroyed core.
