@@ -190,6 +190,7 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
         regestReceiver();
         initPdfCore();
         createUI();
+        if (core == null) return;
         initDatas();
         getRoomList();
     }
@@ -656,7 +657,7 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (isTouchable) {
+                    if (isTouchable && getProcessDrawingMark != null) {
 
                         UtilLog.e("tag", event.getX() + "--" + event.getY());
 
@@ -1364,12 +1365,17 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
             iv_hang_icon.setVisibility(View.GONE);
             iv_delete_view.setVisibility(View.VISIBLE);
         }
-        // Deletion goes through the page view, keyed by the layout's tag string.
+        // Deletion drops the mark's list entry at the layout's place among the page view's marks,
+        // then removes that layout from the page view.
         iv_delete_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UtilLog.e("tag", "删除");
-                ((MeasureImagePageView) mDocView.getDisplayedView()).removeData(moveLayout.getTag() + "");
+                int index = ((MeasureImagePageView) mDocView.getDisplayedView()).getAddViews().indexOf(moveLayout);
+                if (index >= 0 && index < patrolDrawingMarks.size()) {
+                    patrolDrawingMarks.remove(index);
+                }
+                ((MeasureImagePageView) mDocView.getDisplayedView()).removeData(moveLayout, null);
                 pw_overlay_top.dismiss();
             }
         });
@@ -1508,10 +1514,11 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
 
     /**
      * Reuses a core retained across a configuration change, taking the file name from the saved
-     * state. Otherwise it opens the file named by the "path" extra. path is only set on that
-     * second branch.
+     * state. Otherwise it opens the file named by the "path" extra. path is read from the "path"
+     * extra on both branches.
      */
     private void initPdfCore() {
+        path = getIntent().getStringExtra("path");
         if (core == null) {
             core = (MuPDFCore) getLastNonConfigurationInstance();
 
