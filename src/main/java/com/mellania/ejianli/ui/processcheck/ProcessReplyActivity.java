@@ -134,6 +134,7 @@ public class ProcessReplyActivity extends BaseActivity {
         params.put("patrol_third_id", patrol_third_id);
         params.put("reply_content", edtDesc.getText().toString().trim());
         // Each stored path becomes a File for upload.
+        addFiles = new ArrayList<File>();
         for (int i = 0; i < photoPaths.size(); i++) {
             File file = new File(photoPaths.get(i));
             addFiles.add(file);
