@@ -288,9 +288,9 @@ public class QualitySafeScoreActivity extends BaseActivity {
         v.left = 0;
 
 
-        // With 8 quality entries the full range is 0 to 9; right = 6 below then shows only 0 to 6,
+        // With 8 entries in the longer list the full range is 0 to 9; right = 6 below then shows only 0 to 6,
         // and the rest is reached by scrolling.
-        v.right = qualityScoreList.size() + 1;
+        v.right = Math.max(qualityScoreList.size(), safetyScoreList.size()) + 1;
         lineChartView.setMaximumViewport(v);
         v.right = 6;
         lineChartView.setCurrentViewport(v);
