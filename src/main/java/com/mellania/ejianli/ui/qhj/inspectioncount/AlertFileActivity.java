@@ -334,6 +334,7 @@ public class AlertFileActivity extends BaseActivity implements SwipeRefreshLayou
             // whichever view was tapped.
             holder.ll_all.setTag(warningList.get(position));
             holder.iv_photo.setTag(warningList.get(position));
+            holder.iv_photo.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -373,10 +374,10 @@ public class AlertFileActivity extends BaseActivity implements SwipeRefreshLayou
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     // The bean's mime field is opened as a URI with ACTION_VIEW. If no installed
-                    // app handles it, startActivity throws ActivityNotFoundException.
+                    // app handles it, a toast says so.
                     Uri content_url = Uri.parse(warningBean.mime);
                     intent.setData(content_url);
-                    context.startActivity(intent);
+                    Util.openSanfangIntent(context, intent);
                     break;
                 case R.id.iv_photo:
                     Util.showDialog(context, "是否发布?", "是", "否", new DialogButtonOnClickListener() {
