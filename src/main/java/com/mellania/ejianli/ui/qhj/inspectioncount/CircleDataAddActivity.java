@@ -129,10 +129,10 @@ public class CircleDataAddActivity extends BaseActivity {
                 } else {
                     days = TimeTools.getDaysNext();//下一个月的天数
                 }
-                // Accepts only days above 0 and below the month's day count; with 31 days, 1 to 30
+                // Accepts only days above 0 and up to the month's day count; with 31 days, 1 to 31
                 // pass. Otherwise the last typed character is removed, which fires this watcher
                 // again on the shorter text. Typing "45" leaves "4", which is then accepted.
-                if (myDate > 0 && myDate < days) {
+                if (myDate > 0 && myDate <= days) {
                     end_date = myDate;
                 } else {
                     editable.delete(editable.length() - 1, editable.length());
@@ -159,7 +159,7 @@ public class CircleDataAddActivity extends BaseActivity {
                 int myDate = Integer.parseInt(editable.toString());
                 // The start day is always checked against the current month's length, whatever
                 // first_or_next is.
-                if (myDate > 0 && myDate < TimeTools.getDays()) {
+                if (myDate > 0 && myDate <= TimeTools.getDays()) {
                     start_date = myDate;
                 } else {
                     editable.delete(editable.length() - 1, editable.length());
