@@ -374,7 +374,7 @@ public class InspectionCountActivity extends BaseActivity {
                 selectEntity1.setType(GRADE_CONTENT);
                 selectEntities.add(selectEntity1);
             }
-        } else {
+        } else if (inspectionStatisticBean.typeLists == null || inspectionStatisticBean.typeLists.isEmpty()) {
             loadNoData();
         }
 
@@ -392,7 +392,7 @@ public class InspectionCountActivity extends BaseActivity {
                 selectEntity3.setType(TYPE__CONTENT);
                 selectEntities.add(selectEntity3);
             }
-        } else {
+        } else if (selectEntities.isEmpty()) {
             loadNoData();
         }
 
