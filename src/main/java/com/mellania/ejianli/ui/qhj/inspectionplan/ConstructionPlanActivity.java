@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.qhj.inspectionplan;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -142,14 +143,17 @@ public class ConstructionPlanActivity extends BaseActivity {
                                 } else {
                                     // The mime field is used as the URI for ACTION_VIEW. When it
                                     // is empty, the click does nothing. If no installed app
-                                    // handles the URI, startActivity throws
-                                    // ActivityNotFoundException.
+                                    // handles the URI, a toast says so.
                                     if (!TextUtils.isEmpty(constructionPlanBeanList.get(position).mime)) {
                                         // 交给系统打开该文件地址
                                         Intent intent = new Intent();
                                         intent.setAction(Intent.ACTION_VIEW);
                                         intent.setData(Uri.parse(constructionPlanBeanList.get(position).mime));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            ToastUtils.shortgmsg(context, "无法打开该文件");
+                                        }
                                     }
                                 }
                             }
