@@ -118,6 +118,10 @@ public class InspectionProjectGradeActivity extends BaseActivity {
     }
 
     private void setGrade() {
+        if (TextUtils.isEmpty(startTime)) {
+            ToastUtils.shortgmsg(this ,"请输入时间");
+            return;
+        }
         String token = SpUtils.getInstance(context).get("token", null);
         String url = ConstantUtils.addPatrolPlanProjectLevel;
 
@@ -208,8 +212,8 @@ public class InspectionProjectGradeActivity extends BaseActivity {
                          // The payload arrives in msg as a JSON string, not as a nested object.
                          inspectionProjectGroup = JsonUtils.ToGson(msg,
                                 QhInspectionProjectGroup.class);
-                        // On a null or empty list only the no-data state is shown; projectGroups
-                        // and the current adapter keep their earlier values.
+                        // On a null or empty list projectGroups is emptied and the no-data state
+                        // is shown.
                         if(inspectionProjectGroup.projectGroups!=null&&inspectionProjectGroup.projectGroups.size(
                         )>0){
                              projectGroups = inspectionProjectGroup.projectGroups;
@@ -217,6 +221,7 @@ public class InspectionProjectGradeActivity extends BaseActivity {
                             ProjectGradeAdapter projectGradeAdapter = new ProjectGradeAdapter();
                             superRecyclerView.setAdapter(projectGradeAdapter);
                         }else{
+                            projectGroups = new ArrayList<>();
                             loadNoData();
                         }
                     } else {
