@@ -169,7 +169,7 @@ public class NewAddGroupActivity extends BaseActivity {
                 // The selection is rebuilt from the current flags and replaces what came in, so
                 // unchecking a preselected group drops it.
                 list = new ArrayList<QhInspectionGroupListBean.GroupBean>();
-                for (int i = 0; i < mList.size(); i++) {
+                for (int i = 0; mList != null && i < mList.size(); i++) {
                     if (mList.get(i).getType() == GROUP){
                         QhInspectionGroupListBean.GroupBean object = (QhInspectionGroupListBean.GroupBean) mList
                                 .get(i).getObject();
