@@ -245,11 +245,14 @@ public class QhAboutInspectionPlanActivity extends BaseActivity implements Swipe
             // Keeps the first 11 characters of TimeTools.parseTime output. A shorter result
             // throws.
             holder.tv_time.setText("创建时间：" + TimeTools.parseTime(patrolBean.insert_time).substring(0, 11));
-            // The term line is set only when both start_time and end_time are non-empty.
+            // The term line shows dates only when both start_time and end_time are non-empty;
+            // otherwise it is cleared.
             if (!TextUtils.isEmpty(patrolBean.start_time) && !TextUtils.isEmpty(patrolBean.end_time)) {
                 holder.tv_term.setText("对应时间：" + TimeTools.parseTime(patrolBean.start_time).substring(0, 11) + "-" + TimeTools
                         .parseTime(patrolBean.end_time).substring
                                 (0, 11));
+            } else {
+                holder.tv_term.setText("");
             }
             holder.tv_title.setText(patrolBean.title);
 
