@@ -86,7 +86,7 @@ public class QhThirdPersonActivity extends BaseActivity implements AdapterView.O
                 // The first checked entry triggers the result, and break stops the loop so the
                 // result is set only once. The whole list goes back, unchecked entries included,
                 // with isCheck marking the choice, under the same "thirdUsers" key onCreate reads.
-                for(int i = 0;i<users.size();i++){
+                for(int i = 0;users != null && i<users.size();i++){
                     if(users.get(i).isCheck){
                         flag = true;
                         Intent intent = getIntent();
