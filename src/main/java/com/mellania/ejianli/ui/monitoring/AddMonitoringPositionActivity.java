@@ -374,8 +374,8 @@ public class AddMonitoringPositionActivity extends BaseActivity implements Surfa
                 });
 
                 // setText runs before the watcher is attached, so filling in the saved remark does
-                // not fire afterTextChanged. In modify mode, afterTextChanged calls initListData,
-                // which rebuilds every row.
+                // not fire afterTextChanged. In modify mode, afterTextChanged restyles every row in
+                // place.
                 edit_note.setText(entirt.remark);
                 // The tag holds the row index. afterTextChanged checks it against the captured
                 // layoutPosition before writing into mdata.
@@ -402,14 +402,19 @@ public class AddMonitoringPositionActivity extends BaseActivity implements Surfa
                                     UtilLog.e("tag", "" + s.toString());
                                     mdata.get(tag).remark = s.toString();
                                     // In modify mode only one channel may be selected. Typing a
-                                    // note makes that row the only selected one and redraws the
-                                    // whole list.
+                                    // note makes that row the only selected one and restyles
+                                    // every row in place.
                                     if (mMdifyDevice) {
                                         for (int j = 0; j < mdata.size(); j++) {
                                             mdata.get(j).selected = false;
                                         }
                                         mdata.get(layoutPosition).selected = true;
-                                        initListData();
+                                        for (int j = 0; j < ll_list.getChildCount(); j++) {
+                                            View row = ll_list.getChildAt(j);
+                                            boolean sel = j == layoutPosition;
+                                            row.findViewById(R.id.img_select).setBackgroundResource(sel ? R.drawable.check_true : R.drawable.check_false);
+                                            ((EditText) row.findViewById(R.id.edit_note)).setTextColor(getResources().getColor(sel ? R.color.font_black : R.color.font_gray));
+                                        }
                                     } else {
                                         mdata.get(layoutPosition).selected = true;
                                         img_select.setBackgroundResource(R.drawable.check_true);
@@ -641,8 +646,9 @@ public class AddMonitoringPositionActivity extends BaseActivity implements Surfa
     protected void onResume() {
         super.onResume();
 
-        // onStop halts playback, so this resumes the last player when the screen comes back.
-        if (mEZPlayer != null) {
+        // onStop halts playback, so this resumes the last player when the screen comes back
+        // with the video dialog still showing.
+        if (mEZPlayer != null && mAlertDialog != null && mAlertDialog.isShowing()) {
             mEZPlayer.startRealPlay();
         }
     }
