@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui.monthlypricing;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,15 +47,27 @@ public class MonthFragment extends BaseFragment implements XListView.IXListViewL
     private String token;
     private String project_group_id;
 
+    public MonthFragment() {
+    }
+
+    /**
+     * The values are kept in the arguments, so a fragment restored after recreation shows the same
+     * list.
+     */
     public MonthFragment(String project_group_id, String type, String status) {
-        this.project_group_id = project_group_id;
-        this.type = type;
-        this.status = status;
+        Bundle bundle = new Bundle();
+        bundle.putString("project_group_id", project_group_id);
+        bundle.putString("type", type);
+        bundle.putString("status", status);
+        setArguments(bundle);
     }
 
 
     @Override
     public View initView() {
+        project_group_id = getArguments().getString("project_group_id");
+        type = getArguments().getString("type");
+        status = getArguments().getString("status");
         view = createViewLoad(R.layout.fragment_change, 0, R.id.xlv_change_fragment);
         bindViews();
         bindListener();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -57,13 +58,24 @@ public class MonthlyPricingFragment extends BaseFragment implements OnFragmentRe
     private List<TextView> tvCountList = new ArrayList<>();
 
 
+    public MonthlyPricingFragment() {
+    }
+
+    /**
+     * The values are kept in the arguments, so a fragment restored after recreation shows the same
+     * lists.
+     */
     public MonthlyPricingFragment(String project_group_id, String type) {
-        this.type = type;
-        this.project_group_id = project_group_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("project_group_id", project_group_id);
+        bundle.putString("type", type);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        project_group_id = getArguments().getString("project_group_id");
+        type = getArguments().getString("type");
         // Order matters: initDatas, initViewPager and binistener all use views that bindViews
         // looks up first.
         bindViews();
