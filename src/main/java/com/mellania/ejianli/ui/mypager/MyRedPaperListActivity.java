@@ -362,6 +362,8 @@ public class MyRedPaperListActivity extends BaseActivity {
             if ("1".equals(orderLists.get(position).unit_reword_status)) {
                 holder.tv_num_unit.setVisibility(View.VISIBLE);
                 holder.tv_num_unit.setText("本公司奖励：" + orderLists.get(position).unit_reword_amount);//支出
+            } else {
+                holder.tv_num_unit.setVisibility(View.GONE);
             }
 
 
