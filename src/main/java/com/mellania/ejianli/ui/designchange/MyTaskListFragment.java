@@ -444,7 +444,7 @@ public class MyTaskListFragment extends BaseFragment implements
                 holder.tv_time_desc.setText("");
                 holder.tv_time.setText("");
             } else {
-
+                holder.tv_time.setText("");
                 if (tasks.get(position).is_finish.equals("0")) {
                     //表示正在进行中
                     holder.tv_time_desc.setText("预计完成时间:");
