@@ -17,6 +17,7 @@ import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ModuleTiles;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
+import com.mellania.ejianli.ui.measure.MeasureSelectCheckProActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
@@ -223,5 +224,16 @@ public class MeasureNodeListActivityTest extends AppTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(tenders).getResultCode());
         assertEquals("b1", shadowOf(tenders).getResultIntent().getStringExtra("tenders_id"));
         assertEquals("[\"p7\"]", new JSONObject(api.last("tendersProject").bodyText()).getJSONArray("project_ids").toString());
+    }
+
+    @Test
+    public void theMeasureItemPickerConfirmedAfterItsListFailedReturnsNoItems() throws Exception {
+        answer("getActualMeasureItems", "{\"errcode\":\"500\",\"msg\":\"服务器繁忙\"}");
+        MeasureSelectCheckProActivity picker = Robolectric.buildActivity(MeasureSelectCheckProActivity.class).setup().get();
+        idleUntilAnswered();
+        picker.findViewById(R.id.tv_base_right2).performClick();
+
+        assertTrue(picker.isFinishing());
+        assertTrue(((java.util.List<?>) shadowOf(picker).getResultIntent().getSerializableExtra("select_bean")).isEmpty());
     }
 }
