@@ -110,4 +110,21 @@ public class RealTimeMonitorListActivityTest extends AppTest {
         assertEquals("请输入区域名称", ShadowToast.getTextOfLatestToast());
         assertTrue(api.requests("setRegion").isEmpty());
     }
+
+    @Test
+    public void anApplicationDecidedSinceTheLastLoadIsNotDecidedAgainFromItsRow() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        answer("getApplyRegionUsers", "{\"errcode\":\"200\",\"msg\":{\"users\":[{\"userId\":\"u1\",\"smartCameraRegionId\":\"r1\",\"auth\":\"0\",\"applyTime\":\"1700000000\",\"userName\":\"张三\"}]}}");
+        MonitorApplyRecordActivity page = Robolectric.buildActivity(MonitorApplyRecordActivity.class, new Intent().putExtra("camera_id", "c1")).setup().get();
+        idleUntil(() -> ScreenRows.filledList(page.getWindow().getDecorView()) != null
+                && ScreenRows.filledList(page.getWindow().getDecorView()).getChildCount() > 0);
+        answer("getApplyRegionUsers", "{\"errcode\":\"200\",\"msg\":{\"users\":[{\"userId\":\"u2\",\"smartCameraRegionId\":\"r2\",\"auth\":\"1\",\"applyTime\":\"1700000000\",\"userName\":\"李四\"}]}}");
+        page.onRefresh();
+        TextView status = (TextView) ScreenRows.filledList(page.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.tv_agreen);
+        idleUntil(() -> "已同意".equals(status.getText().toString()));
+
+        status.performClick();
+        idleUntilAnswered();
+        assertTrue(api.requests("examineRegionApply").isEmpty());
+    }
 }
