@@ -40,10 +40,11 @@ public class UnitPeopleFragment extends BaseFragment {
 	private int pageSize = 20;
 	private GetUsersOfUnit getUsersOfUnit;
 	/**
-	 * Holds only the most recently received page. Each success replaces the list rather than
-	 * appending to it.
+	 * Holds the pages received so far. Page 1 replaces the list and later pages are appended to
+	 * it.
 	 */
 	private List<GetUsersOfUnit.UserInfo> users = new ArrayList<GetUsersOfUnit.UserInfo>();
+	private UnitPeopleAdapter unitPeopleAdapter;
 
 	@Override
 	public View initView() {
@@ -95,6 +96,7 @@ public class UnitPeopleFragment extends BaseFragment {
 		// Except for a refresh, the page is recomputed from users.size() with a fixed 20,
 		// replacing what load-more set. For example, 19 users give page 1 and 20 users give page 2.
 		if(pageIndex!=1) pageIndex=users.size()/20+1;
+		final int requestPage=pageIndex;
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("Authorization", token);
@@ -135,11 +137,17 @@ public class UnitPeopleFragment extends BaseFragment {
 										GetUsersOfUnit.class);
 
 								if (getUsersOfUnit.users != null&& getUsersOfUnit.users.size() > 0) {
-									// The adapter reads the users field directly, so the field is
-									// reassigned before the adapter is created and set.
-									users=getUsersOfUnit.users;
-									UnitPeopleAdapter unitPeopleAdapter=new UnitPeopleAdapter();
-									xlv_people.setAdapter(unitPeopleAdapter);
+									// The adapter reads the users field directly, so page 1 reassigns
+									// the field before the adapter is created and set. Later pages are
+									// appended.
+									if(requestPage==1||unitPeopleAdapter==null){
+										users=getUsersOfUnit.users;
+										unitPeopleAdapter=new UnitPeopleAdapter();
+										xlv_people.setAdapter(unitPeopleAdapter);
+									}else{
+										users.addAll(getUsersOfUnit.users);
+										unitPeopleAdapter.notifyDataSetChanged();
+									}
 									
 									
 									
