@@ -39,7 +39,7 @@ public class UnitProjectFragment extends BaseFragment {
 	private int pageIndex = 1;
 	private int pageSize = 20;
 	/**
-	 * Replaced wholesale by the groups of each successful response and never appended to.
+	 * Page 1 refills it with the groups of the response; later pages are appended.
 	 */
 	private List<GetProjectGroupsOfUnit.GroupInfo> groups = new ArrayList<GetProjectGroupsOfUnit.GroupInfo>();;
 	private UnitProjectAdapter unitProjectAdapter;
@@ -82,9 +82,9 @@ public class UnitProjectFragment extends BaseFragment {
 
 				// getProjectGroupsOfUnit is assigned only by a response with errcode 200.
 				if (getProjectGroupsOfUnit != null && getProjectGroupsOfUnit.totalRecorder > groups.size()) {
-					// The item count, not a page count, becomes the next index. With 20 groups
-					// loaded, the request asks for pageIndex 21.
-					pageIndex = groups.size() + 1;
+					// The next page follows the pages already loaded. With 20 groups loaded, the
+					// request asks for pageIndex 2.
+					pageIndex = groups.size() / pageSize + 1;
 					getData();
 				} else {
 					xlv_project.setPullLoadFinish();
@@ -112,6 +112,7 @@ public class UnitProjectFragment extends BaseFragment {
 		params.addQueryStringParameter("project_group_id", project_group_id);
 		params.addQueryStringParameter("pageIndex", pageIndex + "");
 		params.addQueryStringParameter("pageSize", pageSize + "");
+		final int requestPage = pageIndex;
 
 		httpUtils.send(HttpRequest.HttpMethod.GET, getProjectGroupsOfUnit,
 				params, new RequestCallBack<String>() {
@@ -139,10 +140,20 @@ public class UnitProjectFragment extends BaseFragment {
 
 								UnitProjectFragment.this.getProjectGroupsOfUnit = JsonUtils.ToGson(msg,
 										GetProjectGroupsOfUnit.class);
-								// Unlike the people list, groups is used without an empty check.
-								groups = UnitProjectFragment.this.getProjectGroupsOfUnit.groups;
-								unitProjectAdapter = new UnitProjectAdapter();
-								xlv_project.setAdapter(unitProjectAdapter);
+								// Page 1 replaces the rows and later pages are appended. A response
+								// without groups adds none.
+								if (requestPage == 1) {
+									groups.clear();
+								}
+								if (UnitProjectFragment.this.getProjectGroupsOfUnit.groups != null) {
+									groups.addAll(UnitProjectFragment.this.getProjectGroupsOfUnit.groups);
+								}
+								if (unitProjectAdapter == null) {
+									unitProjectAdapter = new UnitProjectAdapter();
+									xlv_project.setAdapter(unitProjectAdapter);
+								} else {
+									unitProjectAdapter.notifyDataSetChanged();
+								}
 
 							} else {
 								loadNoData();
