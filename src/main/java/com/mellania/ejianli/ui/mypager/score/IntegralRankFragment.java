@@ -1,7 +1,6 @@
 package com.mellania.ejianli.ui.mypager.score;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,9 +174,6 @@ public class IntegralRankFragment extends BaseFragment {
                             if (pageIndex == 1) {
                                 loadNoData();
                             } else {
-                                if (users != null) {
-                                    users.clear();
-                                }
                                 if (rankAdapter != null) {
                                     rankAdapter.notifyDataSetChanged();
                                 }
@@ -316,6 +312,7 @@ public class IntegralRankFragment extends BaseFragment {
                     return;
                 }
                 tv_time.setText(getStr(start_time, end_time));
+                pageIndex = 1;
                 getDatas();
             }
         });
@@ -449,6 +446,7 @@ public class IntegralRankFragment extends BaseFragment {
                         tv_project_name.setText(projects.get(i).name);
                     }
                 }
+                pageIndex = 1;
                 getDatas();
             }
         });
@@ -691,8 +689,8 @@ public class IntegralRankFragment extends BaseFragment {
                 holder = (ViewHolder) convertView.getTag();
             }
             //使用Glide加载图片
-            Glide.with(context).load(Uri.parse(
-                    projects.get(position).img1))
+            Glide.with(context).load(
+                    projects.get(position).img1)
                     .error(R.drawable.project_details_top)
                     .placeholder(R.drawable.project_details_top)
                     .into(holder.iv_project_icon);
