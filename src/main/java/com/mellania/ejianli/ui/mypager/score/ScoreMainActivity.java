@@ -2,7 +2,6 @@ package com.mellania.ejianli.ui.mypager.score;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -190,9 +189,6 @@ public class ScoreMainActivity extends BaseActivity {
                             if (pageIndex == 1) {
                                 loadNoData();
                             } else {
-                                if (integrals != null) {
-                                    integrals.clear();
-                                }
                                 if (rankAdapter != null) {
                                     rankAdapter.notifyDataSetChanged();
                                 }
@@ -352,6 +348,7 @@ public class ScoreMainActivity extends BaseActivity {
                     }
                 }
                 tv_time.setText(getStr(start_time, end_time));
+                pageIndex = 1;
                 getData();
             }
         });
@@ -452,11 +449,10 @@ public class ScoreMainActivity extends BaseActivity {
         xlv_project = (XListView) view.findViewById(R.id.lv_project);
         xlv_project.setPullRefreshEnable(true);
         xlv_project.setPullLoadEnable(true);
-        // Each opening of the project picker restarts at page 1 and starts a new selection and
-        // project list. Selections from an earlier opening are not carried over.
+        // Each opening of the project picker restarts at page 1 with a new project list. The
+        // applied filter stays until the picker is submitted.
         projectPageIndex = 1;
         projectPageSize = 20;
-        project_group_ids = new ArrayList<Integer>();
         projects = new ArrayList<InProjectGroups>();
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -485,6 +481,7 @@ public class ScoreMainActivity extends BaseActivity {
                         }
                     }
                 }
+                pageIndex = 1;
                 getData();
 
             }
@@ -726,7 +723,7 @@ public class ScoreMainActivity extends BaseActivity {
             //设置数据-name
             viewHolder.tv_project_name.setText(projects.get(position).name);
             //设置数据-project_image
-            Glide.with(context).load(Uri.parse(projects.get(position).img1)).error(R.drawable.project_details_top).placeholder(R.drawable.project_details_top).into(viewHolder.iv_project_icon);
+            Glide.with(context).load(projects.get(position).img1).error(R.drawable.project_details_top).placeholder(R.drawable.project_details_top).into(viewHolder.iv_project_icon);
             //选中状态
             if (projects.get(position).isSelected) {
                 viewHolder.iv_selected.setSelected(true);
