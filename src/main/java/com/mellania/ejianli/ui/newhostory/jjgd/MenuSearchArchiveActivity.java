@@ -189,6 +189,8 @@ public class MenuSearchArchiveActivity extends BaseActivity {
                 // Only type 3 records a date. If the wheel never moved, newTime is null and the
                 // current time is used, so date1 is always set before the next popup.
                 if (type == 3) {
+                    // Kept so the field can go back to its old text if the time step is cancelled.
+                    textView.setTag(textView.getText().toString());
                     if (newTime != null) {
                         textView.setText(TimeTools.parseTime(newTime, TimeTools.ZI_YMD));
                         date1 = newTime;
@@ -346,6 +348,10 @@ public class MenuSearchArchiveActivity extends BaseActivity {
             @Override
             public void onDismiss() {
                 Util.setScreenAlpha(MenuSearchArchiveActivity.this, 1.0f);
+                // date1 is still set only when the time step closed without a submit.
+                if (date1 != null && textView.getTag() instanceof String) {
+                    textView.setText((String) textView.getTag());
+                }
             }
         });
     }
