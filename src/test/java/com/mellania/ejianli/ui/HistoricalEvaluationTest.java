@@ -86,6 +86,29 @@ public class HistoricalEvaluationTest extends AppTest {
         assertTrue(picker.isShowing());
     }
 
+    @Test
+    public void theProjectPickerListsAllAndFiltersThePointsByTheChosenProject() throws Exception {
+        answer("getUserIntegrals", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":0,\"integrals\":[]}}");
+        answer("inProject", "{\"errcode\":\"200\",\"msg\":{\"curPage\":1,\"totalPage\":1,\"groups\":["
+                + "{\"project_group_id\":11,\"name\":\"一号楼\",\"img1\":\"http://img.example/1.png\"}]}}");
+        ScoreMainActivity score = Robolectric.buildActivity(ScoreMainActivity.class).setup().get();
+        idleUntilAnswered();
+
+        score.findViewById(R.id.tv_project_name).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView projects = picker.getContentView().findViewById(R.id.lv_project);
+        idleUntil(() -> projects.getAdapter().getCount() - projects.getHeaderViewsCount() - projects.getFooterViewsCount() == 2);
+        // "全部" comes first, with no image of its own
+        View all = projects.getAdapter().getView(projects.getHeaderViewsCount(), null, projects);
+        assertEquals("全部", ((TextView) all.findViewById(R.id.tv_project_name)).getText().toString());
+        View first = projects.getAdapter().getView(projects.getHeaderViewsCount() + 1, null, projects);
+        first.findViewById(R.id.ll_content).performClick();
+        picker.getContentView().findViewById(R.id.tv_submit).performClick();
+        idleUntilAnswered();
+        assertEquals("一号楼", ((TextView) score.findViewById(R.id.tv_project_name)).getText().toString());
+        assertEquals("[11]", api.last("getUserIntegrals").queryParam("project_group_ids"));
+    }
+
     /** The first tab's list (the loading frame around it carries the same id). */
     private static RecyclerView receivedList(View view) {
         if (view instanceof SuperRecyclerView) {
