@@ -106,6 +106,18 @@ public class FindConnectionActivityTest extends AppTest {
         assertEquals("滨江商业中心", ((TextView) second.findViewById(R.id.tv_project_name)).getText().toString());
     }
 
+    @Test
+    public void aCompanyWithoutProjectsShowsAnEmptyProjectTab() throws Exception {
+        answer("companyDetals", "{\"errcode\":\"200\",\"msg\":{\"unit\":{\"unit_id\":\"32\",\"name\":\"东方监理公司\",\"type\":4}}}");
+        answer("getProjectGroupsOfUnit", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":0}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnitDetailActivity.class).putExtra("unit_id", "32");
+        UnitDetailActivity unit = Robolectric.buildActivity(UnitDetailActivity.class, intent).setup().get();
+        idleUntil(() -> projects(unit) != null && api.last("getProjectGroupsOfUnit") != null);
+        idleUntilAnswered();
+        ListView list = projects(unit);
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
     /** The 工程 tab's project list, once its page is made. */
     private static ListView projects(UnitDetailActivity unit) {
         for (Fragment page : unit.getSupportFragmentManager().getFragments()) {
