@@ -20,6 +20,7 @@ import com.mellania.R;
 
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.ui.newhostory.BjArchiveProjectsSingleActivity;
 import com.google.gson.Gson;
 import com.mellania.ejianli.ui.newhostory.jjgd.bean.DigTemplateListsEntity;
 import com.mellania.ejianli.ui.newhostory.jjgd.fragment.ArchiveAllFragment;
@@ -118,6 +119,26 @@ public class NewConstructionCommitteeArchivedActivityTest extends AppTest {
             }
         }
         throw new AssertionError("no archive page");
+    }
+
+    @Test
+    public void linkingACommitteeProjectSendsTheChosenProjectsCode() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("archive_project_id", "35");
+        answer("getProjectsFromBjjw", "{\"errcode\":\"200\",\"msg\":{\"projects\":["
+                + "{\"dtmc\":\"一号住宅楼\",\"dtbm\":\"BJ2019-001\",\"project_id\":\"7\"}]}}");
+        answer("linkBjjwProject", "{\"errcode\":\"200\",\"msg\":{}}");
+        // as the archive list's 去关联 opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BjArchiveProjectsSingleActivity.class)
+                .putExtra("type", 1).putExtra("project_id", 35);
+        Activity pick = Robolectric.buildActivity(BjArchiveProjectsSingleActivity.class, intent).setup().get();
+        ListView list = pick.findViewById(R.id.xlv);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        pick.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(() -> pick.isFinishing());
+
+        String body = api.last("linkBjjwProject").bodyText();
+        assertTrue(body, body.contains("\"dtbm\":\"BJ2019-001\"") && body.contains("\"dtmc\":\"一号住宅楼\"") && body.contains("\"project_id\":\"35\""));
     }
 
     @Test
