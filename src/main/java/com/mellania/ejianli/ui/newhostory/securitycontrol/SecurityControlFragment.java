@@ -211,15 +211,14 @@ public class SecurityControlFragment extends BaseFragment implements SwipeRefres
 
                                 totalRecorder = securityControlListResponse.totalRecorder;
                                 List<SecurityControlListResponse.DataListBean> list = securityControlListResponse.list;
-                                // An empty or missing list changes nothing, including on page 1,
-                                // where mData is cleared only when new rows arrive.
-                                if (list != null && list.size() > 0) {
-                                    if (pageIndex == 1) {
-                                        mData.clear();
-                                    }
-                                    mData.addAll(list);
-                                    adapter.notifyDataSetChanged();
+                                // Page 1 replaces the rows, even when it is empty; later pages append.
+                                if (pageIndex == 1) {
+                                    mData.clear();
                                 }
+                                if (list != null && list.size() > 0) {
+                                    mData.addAll(list);
+                                }
+                                adapter.notifyDataSetChanged();
                             } else {
                                 loadNonet();
                                 ToastUtils.shortgmsg(context, "" + msg);

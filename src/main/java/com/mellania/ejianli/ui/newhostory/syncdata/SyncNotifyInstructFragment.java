@@ -229,13 +229,14 @@ public class SyncNotifyInstructFragment extends BaseFragment implements SwipeRef
                         List<SyncNotifyInstructResponseEntity.ListBean> list = response.list;
                         TextView tv_tab_no_synchronization_num = (TextView) ((SyncNotifyInstructActivity) getActivity()).findViewById(R.id.tv_tab_no_synchronization_num);
 
-                        // An empty page changes neither the rows nor the badge text.
+                        // Page 1 replaces the rows, even when it is empty; later pages append.
+                        // An empty page leaves the badge text as it was.
+                        if (pageIndex == 1) {
+                            mData.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         if (list != null && list.size() > 0) {
 
-                            // Page 1 replaces the rows; later pages append.
-                            if (pageIndex == 1) {
-                                mData.clear();
-                            }
                             mData.addAll(list);
                             adapter.notifyDataSetChanged();
 
