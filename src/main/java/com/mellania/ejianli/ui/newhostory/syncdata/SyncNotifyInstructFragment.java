@@ -243,17 +243,19 @@ public class SyncNotifyInstructFragment extends BaseFragment implements SwipeRef
                             //设置wode小红点
                             if (TextUtils.equals(mStatus, "1")) {
                                 // Badge caps at "99+": 150 shows "99+", 42 shows "42".
+                                tv_tab_synchronization_num.setVisibility(View.VISIBLE);
                                 tv_tab_synchronization_num
                                         .setText(totalRecorder > 99 ? "99+" : "" + totalRecorder);
                             } else if (TextUtils.equals(mStatus, "10")) {
+                                tv_tab_no_synchronization_num.setVisibility(View.VISIBLE);
                                 tv_tab_no_synchronization_num
                                         .setText(totalRecorder > 99 ? "99+" : "" + totalRecorder);
                             }
 
                         }
 
-                        // The badge is hidden only when the total is 0; nothing here makes it
-                        // visible again.
+                        // The badge is hidden when the total is 0 and shown again with the
+                        // next nonzero count.
                         if (totalRecorder == 0) {
                             if (TextUtils.equals(mStatus, "1")) {
                                 tv_tab_synchronization_num.setVisibility(View.GONE);
