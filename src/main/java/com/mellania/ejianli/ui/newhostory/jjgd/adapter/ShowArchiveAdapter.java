@@ -126,9 +126,9 @@ public class ShowArchiveAdapter extends MyBaseAdapter {
                     }
 
                     intent.putExtra("bj_template_id",digDataLists.get(i).getBj_template_id()+"");
-                    // If special_detail_url is empty, the shared template_detail_api is sent.
+                    // If special_modify_url is empty, the shared template_detail_api is sent.
                     // Otherwise the item's special_modify_url is sent.
-                    if (TextUtils.isEmpty(digDataLists.get(i).getSpecial_detail_url())) {
+                    if (TextUtils.isEmpty(digDataLists.get(i).getSpecial_modify_url())) {
                         intent.putExtra("url", template_detail_api);
                     }else {
                         intent.putExtra("url", digDataLists.get(i).getSpecial_modify_url());
