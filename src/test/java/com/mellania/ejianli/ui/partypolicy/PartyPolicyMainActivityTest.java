@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -114,6 +115,44 @@ public class PartyPolicyMainActivityTest extends AppTest {
         assertEquals("7月1日上午9点在会议室集中学习", sent.formField("content"));
         assertEquals("[3,7]", sent.formField("total_users"));
         assertEquals("1", sent.formField("type"));
+    }
+
+    private static ListView shownList(androidx.fragment.app.FragmentManager fm, Class<?> fragment) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            ListView found = fragment.isInstance(f) ? (ListView) f.getView().findViewById(R.id.xlv_base)
+                    : shownList(f.getChildFragmentManager(), fragment);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFailedNextPageOfConfirmedNoticesKeepsTheListAndIsAskedForAgain() throws Exception {
+        StringBuilder notices = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            notices.append(i > 1 ? "," : "").append("{\"title\":\"党建通知" + i + "\",\"party_notice_id\":" + i
+                    + ",\"insert_time\":1700000000,\"confirm_num\":1,\"total_num\":2}");
+        }
+        answer("getPartyNotices", "{\"errcode\":200,\"msg\":{\"totalRecorder\":25,\"notices\":[" + notices + "]}}");
+        PartyPolicyMainActivity page = open("1");
+        page.findViewById(R.id.btn_notice).performClick();
+        idleUntilAnswered();
+        ((com.google.android.material.tabs.TabLayout) page.findViewById(R.id.tabLayoutId)).getTabAt(1).select();
+        idleUntilAnswered();
+        ListView list = shownList(page.getSupportFragmentManager(), ConfirmFragment.class);
+
+        api.stop();
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+        idleUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("党建通知20"));
+
+        api = standin.ApiStandIn.start(api.dataDir(), Integer.getInteger("api.port"));
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+        idleUntilAnswered();
+        assertEquals("2", api.last("getPartyNotices").queryParam("pageIndex"));
     }
 
     @Test
