@@ -155,4 +155,33 @@ public class NewConstructionCommitteeArchivedActivityTest extends AppTest {
         assertEquals(AddDigActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("12", add.getStringExtra("bj_template_id"));
     }
+
+
+    @Test
+    public void anOwnFileWithoutAFolderIsLinkedToOne() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "7");
+        answer("getDigDataLists", "{\"errcode\":200,\"msg\":{\"digDataLists\":[{\"bj_mime_id\":31,\"bj_template_id\":12,"
+                + "\"mime_name\":\"基础验槽记录\",\"insert_user\":7,\"report_status\":0}],\"curPage\":1,\"totalPage\":1,\"totalRecorder\":1}}");
+        DigTemplateListsEntity.MsgBean.TemplateListsBean template = new Gson().fromJson("{\"bj_template_id\":12,\"template_name\":\"施工文件\","
+                + "\"kind\":1,\"type\":1,\"project_must\":0,\"special_add_url\":\"\"}", DigTemplateListsEntity.MsgBean.TemplateListsBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArchiveListActivity.class)
+                .putExtra("template", template).putExtra("all_from", true);
+        ArchiveListActivity list = Robolectric.buildActivity(ArchiveListActivity.class, intent).setup().get();
+        idleUntilAnswered();
+        ListView files = null;
+        for (androidx.fragment.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ArchiveAllFragment) {
+                files = f.getView().findViewById(R.id.xlv);
+            }
+        }
+        files.getOnItemLongClickListener().onItemLongClick(files, null, 1, 1);
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.tv_add).performClick();
+
+        Intent pick = shadowOf(list).getNextStartedActivity();
+        assertEquals(CustomIdSelectActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(12, pick.getIntExtra("parent_id", 0));
+        assertEquals("31", pick.getStringExtra("bj_mime_id"));
+        assertEquals(0, pick.getIntExtra("custom_id_tem", -1));
+    }
 }
