@@ -49,6 +49,23 @@ public class PartyPolicyMainActivityTest extends AppTest {
         assertTrue(api.last("partyInfoType") != null);
     }
 
+    @Test
+    public void aTapUnderTheBannerOpensNoNewsAndANewsRowOpensItsPage() throws Exception {
+        answer("partyInfoType", "{\"errcode\":\"200\",\"msg\":{\"type\":[{\"name\":\"理论学习\",\"party_info_type_id\":\"t1\"}]}}");
+        answer("getpartyInfos", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":1,\"slideshow\":[{\"img\":\"s1.png\"}],\"partyInfos\":["
+                + "{\"title\":\"学习二十大精神\",\"insert_time\":\"1700000000\",\"detailsUrl\":\"d1\"}]}}");
+        PartyPolicyMainActivity page = open("1");
+        idleUntil(() -> ScreenRows.of(page.getWindow().getDecorView()).contains("学习二十大精神"));
+        ListView news = shownList(page.getSupportFragmentManager(), FirstPageChildFragment.class);
+
+        news.performItemClick(null, 1, 1);
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        news.performItemClick(null, 2, 2);
+        Intent read = shadowOf(page).getNextStartedActivity();
+        assertEquals(PartyWebViewActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("d1", read.getStringExtra("url"));
+    }
+
     private PartyPolicyMainActivity open(String isAuth) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartyPolicyMainActivity.class)
                 .putExtra("is_auth", isAuth).putExtra("group_is_auth", "1");
