@@ -17,6 +17,7 @@ import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.bean.ReturnUser;
 import com.mellania.ejianli.ui.dailymanager.projectwork.AddProjectPeopleActivity;
 import com.mellania.ejianli.ui.jlhl.task.UsersOfProjectGroupByUnitActivity;
+import com.mellania.ejianli.ui.notice.ProjectFloorSelectActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -49,6 +50,25 @@ public class ProjectUnitActivityTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("41", shadowOf(picker).getResultIntent().getStringExtra("unit_id"));
         assertEquals("城建施工公司", shadowOf(picker).getResultIntent().getStringExtra("unit_name"));
+    }
+
+    @Test
+    public void theWholeProjectIsPickedFromUnitProjectsWithoutGroupCounts() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "11");
+        sp.save("project_group_name", "一号住宅楼项目");
+        answer("getProjectByTag", "{\"errcode\":\"200\",\"msg\":{\"tags\":[{\"project_tag_id\":0,\"tag_name\":\"\",\"projects\":["
+                + "{\"project_id\":21,\"name\":\"1号楼\",\"type\":1}]}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectFloorSelectActivity.class)
+                .putExtra("isExistProject", true);
+        ProjectFloorSelectActivity picker = Robolectric.buildActivity(ProjectFloorSelectActivity.class, intent).setup().get();
+        ExpandableListView list = picker.findViewById(R.id.expand_list_monomer);
+        idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+
+        list.getAdapter().getView(0, null, list).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("11", shadowOf(picker).getResultIntent().getStringExtra("id"));
+        assertEquals(true, shadowOf(picker).getResultIntent().getBooleanExtra("isProject", false));
     }
 
     @Test
