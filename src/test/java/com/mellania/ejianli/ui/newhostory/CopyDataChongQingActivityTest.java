@@ -48,6 +48,27 @@ public class CopyDataChongQingActivityTest extends AppTest {
     }
 
     @Test
+    public void aSyncFinishedAfterTheLogScreenTurnedReloadsItsLists() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("unit_type", "4");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("userlevel", "2");
+        answer("getUserLogCQJWSyncInfo", "{\"errcode\":\"200\",\"msg\":{\"isSyncing\":0,\"logSyncCount\":{\"syncCount\":0,\"unsyncCount\":1}}}");
+        answer("getUserLogCQJWSyncList", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":1,\"logSyncList\":["
+                + "{\"user_log_id\":\"L1\",\"unit_name\":\"重庆监理公司\",\"update_time\":\"1700000000\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JianliRiZhiActivity.class).putExtra("module_id", 6);
+        org.robolectric.android.controller.ActivityController<JianliRiZhiActivity> logs = Robolectric.buildActivity(JianliRiZhiActivity.class, intent).setup();
+        idleUntilAnswered();
+        logs.recreate();
+        idleUntilAnswered();
+
+        JianliRiZhiActivity page = logs.get();
+        page.findViewById(R.id.tv_base_right1).performClick();
+        int asked = api.requests("getUserLogCQJWSyncList").size();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        idleUntilAnswered();
+        assertEquals(asked + 2, api.requests("getUserLogCQJWSyncList").size());
+    }
+
+    @Test
     public void pickedLogsAreSyncedToTheCommittee() throws Exception {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
         answer("getUserLogCQJWSyncList", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"logSyncList\":["
