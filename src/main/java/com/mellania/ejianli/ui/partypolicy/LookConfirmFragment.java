@@ -206,6 +206,7 @@ public class LookConfirmFragment extends BaseFragment {
             // Only pictures whose URL begins with "http" are requested; this prefix also matches
             // "https". The listener writes into the holder captured here, showing the placeholder
             // first and then the bitmap.
+            finalViewHolder.imageView.setTag(tpc);
             if (tpc.startsWith("http")) {
                 ImageLoader.getInstance().loadImage(tpc, new SimpleImageLoadingListener() {
                     @Override
@@ -217,9 +218,13 @@ public class LookConfirmFragment extends BaseFragment {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
-                        finalViewHolder.imageView.setImageBitmap(loadedImage);
+                        if (tpc.equals(finalViewHolder.imageView.getTag())) {
+                            finalViewHolder.imageView.setImageBitmap(loadedImage);
+                        }
                     }
                 });
+            } else {
+                finalViewHolder.imageView.setImageResource(R.drawable.picture_suoluetu);
             }
             return convertView;
         }
