@@ -236,4 +236,22 @@ public class PartyPolicyMainActivityTest extends AppTest {
         assertEquals(PartyPolicyMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("is_auth"));
     }
+
+
+    @Test
+    public void aTurnedScreenShowsTheHomePageOnce() throws Exception {
+        answer("partyInfoType", "{\"errcode\":\"200\",\"msg\":{\"type\":[{\"name\":\"理论学习\",\"party_info_type_id\":\"t1\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartyPolicyMainActivity.class)
+                .putExtra("is_auth", "1").putExtra("group_is_auth", "1");
+        PartyPolicyMainActivity page = Robolectric.buildActivity(PartyPolicyMainActivity.class, intent).setup().recreate().get();
+        idleUntilAnswered();
+
+        int shown = 0;
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FisrtPageFragment) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
+    }
 }
