@@ -213,13 +213,17 @@ public class NoConfirmFragment extends BaseFragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 // Only a failed first page swaps the list for the no-network state. A failed later
-                // page just shows a toast and keeps the loaded rows.
+                // page steps the page back, shows a toast and shows the loaded rows again.
                 if (pageIndex == 1) {
                     loadNonet();
                 } else {
+                    pageIndex--;
+                    loadSuccess();
                     ToastUtils.shortgmsg(context, "请求失败");
                 }
                 UtilLog.e("tag", e.toString());
+                xListView.stopLoadMore();
+                xListView.stopRefresh();
             }
         });
     }
