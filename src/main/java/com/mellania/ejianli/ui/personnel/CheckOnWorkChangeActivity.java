@@ -131,14 +131,14 @@ public class CheckOnWorkChangeActivity extends BaseActivity implements
 		case R.id.iv_take_photo:
 			// photoPaths holds both server URLs and newly picked local paths, so this count covers
 			// both kinds together.
-			if (photoPaths.size() == 4) {
+			if (photoPaths.size() >= 4) {
 				ToastUtils.shortgmsg(context, "最多只能添加4张照片！");
 				return;
 			}
 			Intent intent = new Intent(context, PhotoPickerActivity.class);
 			intent.putExtra("is_show_camera", true);
 			intent.putExtra("select_mode", 1);
-			intent.putExtra("max_num", 9);
+			intent.putExtra("max_num", 4 - photoPaths.size());
 			startActivityForResult(intent, PICK_PHOTO);
 
 			break;
