@@ -293,7 +293,9 @@ public class DepartmentListActivity extends BaseActivity {
                             departmentListAdapter = new DepartmentListAdapter();
                             gview.setAdapter(departmentListAdapter);
                         } else {
-                            loadNoData();
+                            // An empty department still gets the grid, so the add tile is shown.
+                            departmentListAdapter = new DepartmentListAdapter();
+                            gview.setAdapter(departmentListAdapter);
                         }
 
 
