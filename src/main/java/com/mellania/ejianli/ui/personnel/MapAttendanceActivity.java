@@ -130,8 +130,9 @@ public class MapAttendanceActivity extends BaseActivity implements
                 intent.putExtra("clickDay", "" + clickDay);
                 intent.putExtra("type", type);
                 // attendanceMapBean is filled only by a 200 response from getCheckData or
-                // getTotalCount. Its statistics are passed on unchanged.
-                intent.putExtra("statistics", attendanceMapBean.statistics);
+                // getTotalCount. Its statistics are passed on unchanged; before that none are
+                // passed, and the detail screen shows no counts.
+                intent.putExtra("statistics", attendanceMapBean == null ? null : attendanceMapBean.statistics);
                 intent.putExtra("unit_id", unit_id + "");
                 intent.putExtra("smart_team_id", smart_team_id + "");
                 startActivity(intent);
