@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui.personnel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ModuleTiles;
 import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.bean.DepartmentListInfo;
 import com.mellania.ejianli.ui.checkwork.CheckOnWorkSettingActivity;
 import com.mellania.ejianli.ui.checkwork.CheckWorkListActivity;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 
 import standin.ApiStandIn;
 
@@ -236,5 +241,33 @@ public class CheckOnWorkActivityTest extends AppTest {
         page.findViewById(R.id.tv_base_right1).performClick();
 
         assertNull(api.last("saveSettingAttendance"));
+    }
+
+    private static CheckBox tick(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.check);
+    }
+
+    @Test
+    public void membersUntickedOnBothSidesOfAScrollAreAllRemoved() throws Exception {
+        ArrayList<DepartmentListInfo.MsgEntity.DepartmentEntity.PersonnelsEntity> members = new ArrayList<>();
+        for (int i = 1; i <= 30; i++) {
+            DepartmentListInfo.MsgEntity.DepartmentEntity.PersonnelsEntity member = new DepartmentListInfo.MsgEntity.DepartmentEntity.PersonnelsEntity();
+            member.name = "王" + i;
+            member.user_id = i;
+            members.add(member);
+        }
+        CheckDepartmentActivity page = Robolectric.buildActivity(CheckDepartmentActivity.class, new Intent()
+                .putExtra("department_id", "d1").putExtra("project_group_id", "88").putExtra("from", "delete")
+                .putExtra("listobj", members)).setup().get();
+        ListView list = page.findViewById(R.id.lv_addresslist);
+        tick(list, 0).performClick();
+        tick(list, 29).performClick();
+        assertFalse(tick(list, 0).isChecked());
+
+        page.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(() -> api.last("deleteDepartmentPersonnels") != null);
+        assertEquals("[1, 30]", api.last("deleteDepartmentPersonnels").queryParam("userIds"));
     }
 }
