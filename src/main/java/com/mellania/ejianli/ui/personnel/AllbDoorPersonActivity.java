@@ -365,11 +365,14 @@ public class AllbDoorPersonActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
+                loadSuccess();
+                ToastUtils.show("请检查网络是否连接，然后重试");
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
+                loadSuccess();
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
