@@ -165,6 +165,7 @@ public class NewDepartmentActivity extends BaseActivity {
             public void onFailure(HttpException e, String msg) {
                 dialog.dismiss();
                 Log.i("addDepartment", msg.toString());
+                ToastUtils.shortgmsg(context, "提交失败");
             }
 
             @Override
