@@ -102,9 +102,9 @@ public class AddProcessCheckTaskActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_process_check_task);
+		bindView();
 		fetchIntent();
 
-		bindView();
 		setListener();
 		setData();
 	}
