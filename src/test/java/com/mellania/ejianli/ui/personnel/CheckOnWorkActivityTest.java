@@ -50,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import standin.ApiStandIn;
+import java.util.Collections;
 
 /** Job 86: attendance; an on-duty punch on site passes the face check and sends the set place, the module switch gates it, the old screen lists and adds groups, and a door manager's level opens the door screen. */
 public class CheckOnWorkActivityTest extends AppTest {
@@ -269,5 +270,35 @@ public class CheckOnWorkActivityTest extends AppTest {
         page.findViewById(R.id.tv_base_right1).performClick();
         idleUntil(() -> api.last("deleteDepartmentPersonnels") != null);
         assertEquals("[1, 30]", api.last("deleteDepartmentPersonnels").queryParam("userIds"));
+    }
+
+
+    @Test
+    public void aFieldPunchWithPhotosAndNoRemarkUploadsThePhotos() throws Exception {
+        attendanceData("1");
+        answer("detectLiveFaceV3", "{\"errcode\":\"200\",\"msg\":{\"result\":true,\"score\":\"86.4\",\"user_img\":\"f1\"}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CheckOnWorkActivity activity = open();
+        activity.findViewById(R.id.btn_out).performClick();
+        WorkFragment out = page(activity, 1);
+        idleUntil(() -> api.requests("myTodayAttendance").size() >= 2);
+        out.onLocationChanged(fix(30.5005, 114.3));
+
+        out.getView().findViewById(R.id.iv_take_photo).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        File site = folder.newFile("site.jpg");
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(site.getPath()));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result", picked));
+        out.getView().findViewById(R.id.bt_clock_in).performClick();
+        press("打卡");
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("picPath", folder.newFile("face.jpg").getPath()));
+        idleUntil(() -> api.last("clockAttendance") != null);
+
+        ApiStandIn.Request punch = api.last("clockAttendance");
+        assertEquals("3", punch.formField("type"));
+        assertNull(punch.formField("comment"));
+        assertEquals(Collections.singletonList("site.jpg"), punch.files.get("imgs"));
     }
 }
