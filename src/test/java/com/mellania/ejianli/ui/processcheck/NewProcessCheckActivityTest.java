@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.LocationFix;
@@ -23,8 +27,11 @@ import standin.ApiStandIn;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -105,5 +112,23 @@ public class NewProcessCheckActivityTest extends AppTest {
         }
         Collections.sort(tracked);
         assertEquals(Arrays.asList("c1", "c2"), tracked);
+    }
+
+    @Test
+    public void theMarkedDrawingStaysOpenWhenTheScreenTurns() throws Exception {
+        File drawing = folder.newFile("3层平面.pdf");
+        Document pdf = new Document();
+        PdfWriter.getInstance(pdf, new FileOutputStream(drawing));
+        pdf.open();
+        pdf.add(new Paragraph("3F"));
+        pdf.close();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProcessOverlaysActivity.class)
+                .putExtra("path", drawing.getPath()).putExtra("patrol_drawing_id", "d1").putExtra("house_delivery_floor_id", "f1");
+        ActivityController<ProcessOverlaysActivity> screen = Robolectric.buildActivity(ProcessOverlaysActivity.class, open).setup();
+        idleUntilAnswered();
+
+        screen.recreate();
+        idleUntilAnswered();
+        assertEquals("3层平面.pdf", ((TextView) screen.get().findViewById(R.id.tv_title_mupdf_title)).getText().toString());
     }
 }
