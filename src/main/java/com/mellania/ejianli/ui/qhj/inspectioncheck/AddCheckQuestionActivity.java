@@ -181,9 +181,13 @@ public class AddCheckQuestionActivity extends BaseActivity implements AMapLocati
                 ToastUtils.shortgmsg(this, "请输入分数！");
                 return;
             }
-            // Needs score to hold an integer string. It is set only after a type has been chosen
-            // through PARTROL_TYPE or loaded from an edited bean. The input must also parse as an
-            // integer.
+            // score holds the full marks. It is set only after a type has been chosen through
+            // PARTROL_TYPE or loaded from an edited bean; until then the user is asked to choose
+            // one. The input must also parse as an integer.
+            if (TextUtils.isEmpty(score)) {
+                ToastUtils.shortgmsg(this, "请选择问题类型！");
+                return;
+            }
             if (Integer.parseInt(edtScore.getText().toString().trim()) > Integer.parseInt(score)) {
                 ToastUtils.shortgmsg(this, "分数不能超过满分！");
                 return;
