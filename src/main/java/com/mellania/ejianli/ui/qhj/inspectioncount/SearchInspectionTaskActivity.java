@@ -214,8 +214,11 @@ public class SearchInspectionTaskActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(monthTime)) {
                     // Builds the yyyyMM period from the formatted month, skipping the 年 character
                     // at index 4. For example, "yyyy年MM月" gives the four year digits followed by
-                    // the two month digits. It is recomputed only when a month has been picked.
+                    // the two month digits. It is recomputed when a month has been picked and
+                    // cleared otherwise.
                     period = TimeTools.parseTime(monthTime).substring(0, 4) + TimeTools.parseTime(monthTime).substring(5, 7);
+                } else {
+                    period = null;
                 }
                 Intent intentSearch = new Intent(SearchInspectionTaskActivity.this, SearchInspectionListActivity.class);
                 intentSearch.putExtra("time_type", time_type);//1:有效时间 2:回复时间 3:处理时间
