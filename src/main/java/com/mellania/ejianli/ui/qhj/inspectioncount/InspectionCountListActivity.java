@@ -262,7 +262,7 @@ public class InspectionCountListActivity extends BaseActivity {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(mime));
-                            startActivity(intent);
+                            Util.openSanfangIntent(context, intent);
                         }
                     } else {
                         com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "请求失败" + msg);
@@ -402,7 +402,7 @@ public class InspectionCountListActivity extends BaseActivity {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(mime));
-                            startActivity(intent);
+                            Util.openSanfangIntent(context, intent);
                         }
                     } else {
                         com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "请求失败" + msg);
