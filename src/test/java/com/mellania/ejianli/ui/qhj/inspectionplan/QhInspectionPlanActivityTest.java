@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 55: the station's patrol plans are listed; a new plan without its content is refused; a full plan is sent to its groups. */
+/** Job 55: the station's patrol plans are listed; a new plan without its content is refused; a full plan is sent to its groups; project grades are not saved without a month. */
 public class QhInspectionPlanActivityTest extends AppTest {
 
     @Test
@@ -83,5 +83,17 @@ public class QhInspectionPlanActivityTest extends AppTest {
         assertEquals("检查脚手架与临边防护", api.last("addPatrolPlan").formField("content"));
         assertEquals("1", api.last("addPatrolPlan").formField("type"));
         assertEquals(10, api.last("addPatrolPlan").formField("start_time").length());
+    }
+
+    @Test
+    public void gradesSavedBeforeAMonthIsPickedAskForTheMonth() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("unit_type", "5");
+        InspectionChartActivity chart = Robolectric.buildActivity(InspectionChartActivity.class).setup().get();
+        chart.findViewById(R.id.iv_setting).performClick();
+        InspectionProjectGradeActivity grade = Robolectric.buildActivity(InspectionProjectGradeActivity.class,
+                shadowOf(chart).getNextStartedActivity()).setup().get();
+        grade.findViewById(R.id.tv_setting).performClick();
+        assertEquals("请输入时间", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("addPatrolPlanProjectLevel"));
     }
 }
