@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.qhj.locallight;
 
 import static com.mellania.ejianli.ScreenRows.filledList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.MyApplication;
+import com.mellania.ejianli.ui.qhj.inspectioncheck.AddCheckQuestionActivity;
+import com.mellania.ejianli.ui.qhj.inspectioncheck.NewInspectionCheckActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
@@ -31,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Collections;
 
-/** Job 57: the quality-station user sees the site highlights of the project and approves a pending one; a highlight is added with its photo. */
+/** Job 57: the quality-station user sees the site highlights of the project and approves a pending one; a highlight is added with its photo; a scored safety question asks for its type first. */
 public class LocalLightActivityTest extends AppTest {
 
     @Test
@@ -91,5 +94,19 @@ public class LocalLightActivityTest extends AppTest {
         assertEquals("钢筋绑扎样板", api.last("addHighlight").formField("title"));
         assertEquals("2", api.last("addHighlight").formField("kind"));
         assertEquals(Collections.singletonList("light.jpg"), api.last("addHighlight").files.get("img"));
+    }
+
+    @Test
+    public void aScoredSafetyQuestionWithoutItsTypeAsksForTheType() throws Exception {
+        NewInspectionCheckActivity check = Robolectric.buildActivity(NewInspectionCheckActivity.class).setup().get();
+        check.findViewById(R.id.rb_safe).performClick();
+        check.findViewById(R.id.tv_add_question).performClick();
+        AddCheckQuestionActivity question = Robolectric.buildActivity(AddCheckQuestionActivity.class,
+                shadowOf(check).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) question.findViewById(R.id.edt_score)).setText("8");
+        ((EditText) question.findViewById(R.id.edt_desc)).setText("脚手架未挂安全网");
+        question.findViewById(R.id.tv_send).performClick();
+        assertEquals("请选择问题类型！", ShadowToast.getTextOfLatestToast());
+        assertFalse(question.isFinishing());
     }
 }
