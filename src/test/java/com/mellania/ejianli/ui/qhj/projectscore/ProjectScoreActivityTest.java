@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.qhj.projectscore;
 
 import static com.mellania.ejianli.ScreenRows.filledList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ui.qhj.inspectioncount.CircleDataAddActivity;
 import com.mellania.ejianli.ui.qhj.inspectioncount.CircleDataSetActivity;
+import com.mellania.ejianli.ui.qhj.inspectioncount.SearchInspectionListActivity;
+import com.mellania.ejianli.ui.qhj.inspectioncount.SearchInspectionTaskActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
@@ -24,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 56: the project's monthly quality scores are listed with their grade; the inspection period is set only by its administrator. */
+/** Job 56: the project's monthly quality scores are listed with their grade; the inspection period is set only by its administrator; a task search sends the time filter last chosen. */
 public class ProjectScoreActivityTest extends AppTest {
 
     @Test
@@ -94,5 +97,21 @@ public class ProjectScoreActivityTest extends AppTest {
         assertEquals("20", sent.getString("end_date"));
         assertEquals("1", sent.getString("first_or_next"));
         assertEquals("1", sent.getString("period"));
+    }
+
+    @Test
+    public void aRangeSearchAfterAMonthSearchSendsTheRange() throws Exception {
+        SearchInspectionTaskActivity search = Robolectric.buildActivity(SearchInspectionTaskActivity.class).setup().get();
+        search.findViewById(R.id.tv_month_time).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_submit).performClick();
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals(6, shadowOf(search).getNextStartedActivity().getStringExtra("period").length());
+        search.findViewById(R.id.tv_start_time).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_submit).performClick();
+        search.findViewById(R.id.tv_search).performClick();
+        Robolectric.buildActivity(SearchInspectionListActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        idleUntil(() -> api.last("findPatrolThirdTasks") != null);
+        assertNull(api.last("findPatrolThirdTasks").queryParam("period"));
+        assertEquals(10, api.last("findPatrolThirdTasks").queryParam("start_time").length());
     }
 }
