@@ -294,6 +294,8 @@ public class InspectionPlanFragment extends BaseFragment implements SwipeRefresh
             InspectionPlanListBean.PatrolBean bean = patrolList.get(i);
             if (!TextUtils.isEmpty(bean.start_time)) {
                 localViewHolder.tv_term.setText("" + TimeTools.parseTime(bean.start_time).substring(0, 11));
+            } else {
+                localViewHolder.tv_term.setText("");
             }
             localViewHolder.tv_title.setText(bean.title);
             // Each branch sets visibility explicitly because holders are recycled. Without that, a
