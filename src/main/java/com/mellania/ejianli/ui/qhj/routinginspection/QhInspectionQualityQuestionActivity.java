@@ -146,11 +146,11 @@ public class QhInspectionQualityQuestionActivity extends BaseActivity implements
         }
         setContentView(R.layout.activity_qh_inspection_quality_question);
         ButterKnife.bind(this);
+        setProfessSelect(tvTujian);
+        speciaty = "1";
         fetchIntent();
         setListener();
         initMap();
-        setProfessSelect(tvTujian);
-        speciaty = "1";
     }
 
     @Override
@@ -192,9 +192,9 @@ public class QhInspectionQualityQuestionActivity extends BaseActivity implements
             if ("1".equals(speciaty)) {
                 setProfessSelect(tvTujian);
             } else if ("2".equals(speciaty)) {
-                setProfessSelect(tvShuinuan);
-            } else if ("3".equals(speciaty)) {
                 setProfessSelect(tvJidian);
+            } else if ("3".equals(speciaty)) {
+                setProfessSelect(tvShuinuan);
             } else if ("0".equals(speciaty)) {
                 setProfessSelect(tvOther);
             }
