@@ -212,9 +212,9 @@ public class QhInspectionSafeQuestionActivity extends BaseActivity implements AM
 			if ("1".equals(speciaty)) {
 				setProfessSelect(tvTujian);
 			} else if ("2".equals(speciaty)) {
-				setProfessSelect(tvShuinuan);
-			} else if ("3".equals(speciaty)) {
 				setProfessSelect(tvJidian);
+			} else if ("3".equals(speciaty)) {
+				setProfessSelect(tvShuinuan);
 			} else if ("0".equals(speciaty)) {
 				setProfessSelect(tvOther);
 			}
@@ -450,8 +450,8 @@ public class QhInspectionSafeQuestionActivity extends BaseActivity implements AM
 				case TO_SHIPIN:// 视频获取
 					// 视频录制成功
 					String filePath = data.getStringExtra("filePath");
-					// The path is added before addShipinImageView runs, so size() - 1 there is the
-					// index of this new entry.
+					// The path is added before addShipinImageView runs, so the new thumbnail's
+					// index finds it in shipinFileList.
 					shipinFileList.add(filePath);
 					addShipinImageView(filePath);
 					break;
@@ -617,9 +617,9 @@ public class QhInspectionSafeQuestionActivity extends BaseActivity implements AM
 		ivContent.setImageResource(R.drawable.luxiang_suoluetu);
 		ivUploadSign.setVisibility(View.GONE);
 		QhInspectionSafeQuestionActivity.this.llMovieList.addView(view, params);
-		// The tag is the last index of shipinFileList at the time of the call, and the click
+		// The tag is this view's child index in llMovieList, and the click
 		// handler reads the path back by that index.
-		view.setTag(QhInspectionSafeQuestionActivity.this.shipinFileList.size() - 1);
+		view.setTag(QhInspectionSafeQuestionActivity.this.llMovieList.getChildCount() - 1);
 
 		view.setOnClickListener(new View.OnClickListener() {
 
