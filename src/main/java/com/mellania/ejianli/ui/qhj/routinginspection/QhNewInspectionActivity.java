@@ -678,6 +678,8 @@ public class QhNewInspectionActivity extends BaseActivity {
                         errorInit();
                     }
                 } catch (Exception e) {
+                    ToastUtils.imgmsg(context, "添加失败", false);
+                    errorInit();
                 }
             }
         }, fileNames, allFiles, params) {
