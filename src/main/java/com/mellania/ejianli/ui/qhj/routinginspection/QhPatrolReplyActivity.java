@@ -334,6 +334,9 @@ public class QhPatrolReplyActivity extends BaseActivity implements AMapLocationL
 					opts.inPreferredConfig = Bitmap.Config.RGB_565;
 
 					Bitmap finalBitmap = BitmapFactory.decodeFile(originPath, opts);
+					if (finalBitmap == null) {
+						continue;
+					}
 
 					int sourceWidth = finalBitmap.getWidth();
 					int sourceHeight = finalBitmap.getHeight();
@@ -420,7 +423,7 @@ public class QhPatrolReplyActivity extends BaseActivity implements AMapLocationL
 					@Override
 					public void onClick(View view) {
 						for (int i = 0; i < photoPaths.size(); i++) {
-							if (photoPaths.get(i).equals(path)) {
+							if (i == (Integer) v.getTag()) {
 								photoPaths.remove(i);
 
 							}
