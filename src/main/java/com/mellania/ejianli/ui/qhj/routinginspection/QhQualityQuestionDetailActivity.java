@@ -342,6 +342,9 @@ public class QhQualityQuestionDetailActivity extends BaseActivity implements AMa
                     options.inJustDecodeBounds = false;
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     Bitmap bitmap = BitmapFactory.decodeFile(photo, options);
+                    if (bitmap == null) {
+                        continue;
+                    }
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
                     Bitmap newbm;
@@ -862,8 +865,11 @@ public class QhQualityQuestionDetailActivity extends BaseActivity implements AMa
                 Util.showDialog(context, "是否删除?", "是", "否", new DialogButtonOnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Local photos are the last thumbnails, after the server ones, in photoPaths order;
+                        // a failed upload may have left compressed copies in photoPaths.
+                        int local = (int) view.getTag() - llPhotoList.getChildCount() + photoPaths.size();
                         for (int i = 0; i < photoPaths.size(); i++) {
-                            if (photoPaths.get(i).equals(filePath)) {
+                            if (i == local) {
                                 photoPaths.remove(i);
                             }
                         }
@@ -909,10 +915,9 @@ public class QhQualityQuestionDetailActivity extends BaseActivity implements AMa
 
             @Override
             public void onClick(View v) {
-                int index = (int) v.getTag();
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse(shipinFileList.get(index)), "video/*");
+                intent.setDataAndType(Uri.parse(filePath), "video/*");
                 startActivity(intent);
             }
         });
