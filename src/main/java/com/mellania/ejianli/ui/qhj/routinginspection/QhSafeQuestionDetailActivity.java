@@ -502,6 +502,9 @@ public class QhSafeQuestionDetailActivity extends BaseActivity implements AMapLo
                     // about 24 MB instead of 48 MB; the decode is still full resolution.
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     bmp = BitmapFactory.decodeFile(path, options);
+                    if (bmp == null) {
+                        continue;
+                    }
                     int outWidth = bmp.getWidth();
                     int outHeight = bmp.getHeight();
 
@@ -566,8 +569,6 @@ public class QhSafeQuestionDetailActivity extends BaseActivity implements AMapLo
             addFiles.add(new File(shipinFileList.get(i)));
         }
 
-        final Dialog dialog = Util.createProgressDialog(context, "正在上传");
-        dialog.show();
         // volley框架中文件上传的使用方法
         RequestQueue mQueue = Volley.newRequestQueue(context);
         MultipartRequest request = new MultipartRequest(ConstantUtils.updatePatrolThird,
@@ -828,8 +829,11 @@ public class QhSafeQuestionDetailActivity extends BaseActivity implements AMapLo
                 Util.showDialog(context, "是否删除?", "是", "否", new DialogButtonOnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Local photos are the last thumbnails, after the server ones, in photoPaths order;
+                        // a failed upload may have left compressed copies in photoPaths.
+                        int local = (Integer) view.getTag() - llPhotoList.getChildCount() + photoPaths.size();
                         for (int i = 0; i < photoPaths.size(); i++) {
-                            if (photoPaths.get(i).equals(mime)) {
+                            if (i == local) {
                                 photoPaths.remove(i);
                             }
                         }
@@ -870,10 +874,9 @@ public class QhSafeQuestionDetailActivity extends BaseActivity implements AMapLo
             public void onClick(View v) {
 
                 // 点击事件，查看视频
-                int a = (Integer) v.getTag();
                 Intent intent = new Intent();
                 intent.setAction(android.content.Intent.ACTION_VIEW);
-                Uri uri = Uri.parse(shipinFileList.get(a));
+                Uri uri = Uri.parse(filepath);
                 intent.setDataAndType(uri, "video/*");
                 startActivity(intent);
             }
