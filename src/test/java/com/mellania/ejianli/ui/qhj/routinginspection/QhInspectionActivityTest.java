@@ -2,18 +2,23 @@ package com.mellania.ejianli.ui.qhj.routinginspection;
 
 import static com.mellania.ejianli.ScreenRows.filledList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.bean.qhj.QhPatrolDetailBean;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
@@ -21,9 +26,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 54: the quality station's site patrols are listed; a new patrol without its type is refused; a rectification is rejected. */
+import java.util.ArrayList;
+
+/** Job 54: the quality station's site patrols are listed; a new patrol without its type is refused; a rectification is rejected; a safety problem's new video plays and a refused change frees its screen. */
 public class QhInspectionActivityTest extends AppTest {
 
     @Test
@@ -70,5 +78,36 @@ public class QhInspectionActivityTest extends AppTest {
         assertEquals("裂缝未修补", sent.getString("reject_content"));
         assertEquals("驳回成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(reject).getResultCode());
+    }
+
+    @Test
+    public void aVideoRecordedBesideAServerOnePlaysAndARefusedChangeFreesTheScreen() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "7");
+        answer("updatePatrolThird", "{\"errcode\":\"500\",\"msg\":\"修改失败\"}");
+        QhPatrolDetailBean.ProblemBean problem = new QhPatrolDetailBean.ProblemBean();
+        problem.create_user = "7";
+        problem.basic_score = "10";
+        problem.score = "4";
+        problem.problem_content = "临边防护缺失";
+        QhPatrolDetailBean.ProblemBean.MineBean video = new QhPatrolDetailBean.ProblemBean.MineBean();
+        video.type = "2";
+        video.mime = "http://files.example/v1.mp4";
+        problem.mimes = new ArrayList<>();
+        problem.mimes.add(video);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QhSafeQuestionDetailActivity.class)
+                .putExtra("problemBean", problem).putExtra("status", "0");
+        QhSafeQuestionDetailActivity detail = Robolectric.buildActivity(QhSafeQuestionDetailActivity.class, open).setup().get();
+
+        detail.findViewById(R.id.iv_take_movie).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("filePath", "/sdcard/v2.mp4"));
+        ((LinearLayout) detail.findViewById(R.id.ll_movie_list)).getChildAt(1).performClick();
+        assertEquals("/sdcard/v2.mp4", shadowOf(detail).getNextStartedActivity().getData().toString());
+
+        detail.findViewById(R.id.tv_revise).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
     }
 }
