@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.bean.qhj.QhPatrolDetailBean;
+import com.mellania.ejianli.bean.qhj.QhPatrolQualityQuestionBean;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.json.JSONObject;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 54: the quality station's site patrols are listed; a new patrol without its type is refused; a rectification is rejected; a safety problem's new video plays and a refused change frees its screen. */
+/** Job 54: the quality station's site patrols are listed; a new patrol without its type is refused; a rectification is rejected; a safety problem's new video plays and a refused change frees its screen; an edited quality question keeps its profession. */
 public class QhInspectionActivityTest extends AppTest {
 
     @Test
@@ -109,5 +111,23 @@ public class QhInspectionActivityTest extends AppTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown.isShowing());
         }
+    }
+
+    @Test
+    public void anEditedQualityQuestionKeepsItsProfession() throws Exception {
+        QhPatrolQualityQuestionBean question = new QhPatrolQualityQuestionBean();
+        question.speciaty = "2";
+        question.content = "墙面空鼓";
+        question.patrol_type_name = "主体结构";
+        question.theme_name = "砌体";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QhInspectionQualityQuestionActivity.class)
+                .putExtra("patrolQualityQuestionBean", question).putExtra("distributeType", "1");
+        QhInspectionQualityQuestionActivity edit = Robolectric.buildActivity(QhInspectionQualityQuestionActivity.class, open).setup().get();
+        assertEquals(edit.getResources().getColor(R.color.bg_red), ((TextView) edit.findViewById(R.id.tv_jidian)).getCurrentTextColor());
+
+        edit.findViewById(R.id.tv_send).performClick();
+        QhPatrolQualityQuestionBean saved = (QhPatrolQualityQuestionBean) shadowOf(edit).getResultIntent()
+                .getSerializableExtra("patrolQualityQuestionBean");
+        assertEquals("2", saved.speciaty);
     }
 }
