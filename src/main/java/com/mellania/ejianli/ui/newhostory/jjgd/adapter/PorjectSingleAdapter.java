@@ -74,7 +74,7 @@ public class PorjectSingleAdapter extends MyBaseAdapter {
             holder.cb.setVisibility(View.INVISIBLE);
         }
        if(type==1){
-           holder.tv_num.setText("【" + projects.get(i).getDtbh() + "】");
+           holder.tv_num.setText("【" + projects.get(i).getDtbm() + "】");
            holder.tv.setText(projects.get(i).getDtmc());
            Drawable drawable = context.getResources().getDrawable(R.drawable.item_archive_template_red);
            holder.iv_guanlian_jianwei.setBackground(drawable);
