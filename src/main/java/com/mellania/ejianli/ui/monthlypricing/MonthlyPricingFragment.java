@@ -56,6 +56,7 @@ public class MonthlyPricingFragment extends BaseFragment implements OnFragmentRe
     private ArrayList<MonthFragment> fragments = new ArrayList<>();
     private List<RelativeLayout> rlCountList = new ArrayList<>();
     private List<TextView> tvCountList = new ArrayList<>();
+    private List<Object> counts;
 
 
     public MonthlyPricingFragment() {
@@ -80,6 +81,8 @@ public class MonthlyPricingFragment extends BaseFragment implements OnFragmentRe
         // looks up first.
         bindViews();
         initDatas();
+        // Counts that came before this page was built are shown now.
+        onRefreshFragment(counts);
         initViewPager();
         binistener();
         return view;
@@ -252,6 +255,12 @@ public class MonthlyPricingFragment extends BaseFragment implements OnFragmentRe
     public void onRefreshFragment(List<Object> mObject) {
         // A null list leaves the badges as they are.
         if (mObject == null) {
+            return;
+        }
+        // The activity may deliver counts before the pager has built this page; they are kept
+        // and shown once initView has made the badges.
+        counts = mObject;
+        if (rlCountList.isEmpty()) {
             return;
         }
         // Entry i sets the badge of tab i, so the list may hold at most five entries.
