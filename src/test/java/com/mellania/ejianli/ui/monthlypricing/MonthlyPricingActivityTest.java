@@ -39,8 +39,8 @@ public class MonthlyPricingActivityTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonthlyPricingActivity.class)
                 .putExtra("project_group_id", "88").putExtra("unit_id", "u1");
         ActivityController<MonthlyPricingActivity> controller = Robolectric.buildActivity(MonthlyPricingActivity.class, intent).create();
-        // on a device the pager lays out its pages on the first frame, long before the server answers the counts
-        MonthlyPricingActivity page = controller.start().postCreate(null).visible().resume().get();
+        // as on a device, the screen shows after resume, whose count requests hide the pager until the counts come
+        MonthlyPricingActivity page = controller.start().postCreate(null).resume().visible().get();
         idleUntil(() -> ScreenRows.of(page.getWindow().getDecorView()).contains("四月进度款计价"));
 
         assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("三月进度款计价"));
