@@ -175,7 +175,7 @@ public class QualityQuestionBeWriteActivity extends BaseActivity {
                             // whichever app handles its scheme shows the table.
                             Uri content_url = Uri.parse(worklibMime);
                             intent.setData(content_url);
-                            startActivity(intent);
+                            Util.openSanfangIntent(context, intent);
                         }
 
                     } else {
@@ -237,7 +237,7 @@ public class QualityQuestionBeWriteActivity extends BaseActivity {
                             intent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(worklibMime);
                             intent.setData(content_url);
-                            startActivity(intent);
+                            Util.openSanfangIntent(context, intent);
                         }
 
                     } else {
@@ -294,7 +294,7 @@ public class QualityQuestionBeWriteActivity extends BaseActivity {
                             intent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(worklibMime);
                             intent.setData(content_url);
-                            startActivity(intent);
+                            Util.openSanfangIntent(context, intent);
                         }
 
                     } else {

@@ -231,7 +231,7 @@ public class SafePdfCountActivity extends BaseActivity {
                             intent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(mime);
                             intent.setData(content_url);
-                            startActivity(intent);
+                            Util.openSanfangIntent(context, intent);
                         }
                     } else {
                         ToastUtils.shortgmsg(context, "请求失败" + msg);
@@ -279,7 +279,7 @@ public class SafePdfCountActivity extends BaseActivity {
                             intent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(mime);
                             intent.setData(content_url);
-                            startActivity(intent);
+                            Util.openSanfangIntent(context, intent);
                         }
                     } else {
                         ToastUtils.shortgmsg(context, "请求失败" + msg);
@@ -330,7 +330,7 @@ public class SafePdfCountActivity extends BaseActivity {
                             intent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(mime);
                             intent.setData(content_url);
-                            startActivity(intent);
+                            Util.openSanfangIntent(context, intent);
                         }
                     } else {
                         ToastUtils.shortgmsg(context, "请求失败" + msg);

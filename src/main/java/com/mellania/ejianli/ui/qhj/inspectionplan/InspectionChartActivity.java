@@ -153,7 +153,7 @@ public class InspectionChartActivity extends BaseActivity {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(mime));
-                            startActivity(intent);
+                            Util.openSanfangIntent(context, intent);
                         }
                     } else {
                         ToastUtils.shortgmsg(context, "请求失败" + errMsg);
