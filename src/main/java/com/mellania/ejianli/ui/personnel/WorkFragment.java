@@ -573,15 +573,14 @@ public class WorkFragment extends BaseFragment implements LocationSource,
         super.onClick(v);
         switch (v.getId()) {
             case R.id.iv_take_photo:
-                // Only a count of exactly 4 blocks the picker. The picker itself accepts up to 9
-                // photos per pick (max_num).
-                if (photoPaths.size() == 4) {
+                // At most 4 photos in all: the picker takes only as many as are still free.
+                if (photoPaths.size() >= 4) {
                     ToastUtils.shortgmsg(context, "最多只能添加4张照片！");
                 } else {
                     Intent intent = new Intent(context, PhotoPickerActivity.class);
                     intent.putExtra("is_show_camera", true);
                     intent.putExtra("select_mode", 1);
-                    intent.putExtra("max_num", 9);
+                    intent.putExtra("max_num", 4 - photoPaths.size());
                     startActivityForResult(intent, PICK_PHOTO);
                 }
                 break;
