@@ -795,7 +795,7 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 					floorDialog.dismiss();
 					return;
 				}
-				if (currentIsNewFloor) {
+				if (currentIsNewFloor && moveLayout == null) {
 					if (StringUtil.isNullOrEmpty(et_floor_name.getText().toString())) {
 						ToastUtils.shortgmsg(context,"创建的楼名不能为空");
 						return;
@@ -827,9 +827,9 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 					List<NewMoveLayout>  addViews = ((MeasureImagePageView)mDocView.getDisplayedView()).getAddViews();
 					if (addViews != null&&addViews.size()>0) {
 						for (NewMoveLayout moveLayout0 : addViews) {
-							// When renaming, the mark itself is left out by id, so keeping its
+							// When renaming, the mark itself is left out, so keeping its
 							// current name is allowed.
-							if (!moveLayout.id.equals(moveLayout0.id)){
+							if (moveLayout0 != moveLayout){
 								nameList.add(moveLayout0.name);
 							}
 						}
@@ -900,7 +900,7 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 		iv_delete_view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(currentIsNewFloor){
+				if(currentIsNewFloor && moveLayout == null){
 					floorDialog.dismiss();
 				}else{
 					((MeasureImagePageView)mDocView.getDisplayedView()).removeIndex(moveLayout.index);
