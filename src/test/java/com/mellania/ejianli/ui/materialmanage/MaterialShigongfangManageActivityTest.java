@@ -55,6 +55,32 @@ public class MaterialShigongfangManageActivityTest extends AppTest {
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void anotherUnitWithFewerPurposesOpensOnItsFirstPurpose() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "88");
+        sp.save("unit_type", "8");
+        sp.save("unit_id", "31");
+        answer("getMatManPurpose", "{\"errcode\":\"200\",\"msg\":{\"purposeList\":[{\"purpose_id\":\"1\",\"material_amount\":0,\"purpose_name\":\"主体\"},"
+                + "{\"purpose_id\":\"2\",\"material_amount\":0,\"purpose_name\":\"装修\"}]}}");
+        answer("getMatManWarehouseMaterial", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"curPage\":1,\"materialList\":["
+                + "{\"material_model_id\":\"62\",\"material_name\":\"水泥\",\"residue_count\":\"40\"}]}}");
+        MaterialShigongfangKufangManageActivity stock = Robolectric.buildActivity(MaterialShigongfangKufangManageActivity.class).setup().get();
+        ListView purposes = (ListView) stock.findViewById(R.id.lv_left);
+        idleUntil(() -> purposes.getAdapter() != null);
+        purposes.performItemClick(null, 1, 1);
+        idleUntilAnswered();
+        // the other unit's stock has one purpose only
+        answer("getMatManPurpose", "{\"errcode\":\"200\",\"msg\":{\"purposeList\":[{\"purpose_id\":\"5\",\"material_amount\":0,\"purpose_name\":\"主体\"}]}}");
+        stock.findViewById(R.id.rl_unit).performClick();
+        shadowOf(stock).receiveResult(shadowOf(stock).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("unit_id", "47").putExtra("unit_name", "二建一公司"));
+        idleUntilAnswered();
+
+        assertEquals("47", api.last("getMatManWarehouseMaterial").queryParam("be_viewed_unit_id"));
+        assertEquals("5", api.last("getMatManWarehouseMaterial").queryParam("purpose_id"));
+    }
+
     private MaterialShigongfangStartSalesReturnActivity returnGoods(String reason) throws Exception {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
         answer("getMatManReturnDistribution", "{\"errcode\":\"200\",\"msg\":{\"details\":{\"orderList\":["
