@@ -19,6 +19,7 @@ import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.QrScan;
 import com.mellania.ejianli.ScreenRows;
+import com.mellania.ejianli.bean.MyMaterialDetailsResult;
 import com.mellania.ejianli.utils.SpUtils;
 import com.mellania.util.DesUtils;
 
@@ -79,6 +80,32 @@ public class MaterialShigongfangManageActivityTest extends AppTest {
 
         assertEquals("47", api.last("getMatManWarehouseMaterial").queryParam("be_viewed_unit_id"));
         assertEquals("5", api.last("getMatManWarehouseMaterial").queryParam("purpose_id"));
+    }
+
+    @Test
+    public void theWholeRemainderOfAFractionalStockIsTransferred() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        MyMaterialDetailsResult steel = new MyMaterialDetailsResult();
+        steel.material_model_id = "61";
+        steel.material_name = "螺纹钢";
+        steel.residue_count = "2.5";
+        answer("addMatManMyhouseTransfer", "{\"errcode\":\"200\",\"msg\":{\"transfer_id\":\"t3\"}}");
+        MyMaterialTransferActivity page = Robolectric.buildActivity(MyMaterialTransferActivity.class,
+                new Intent().putExtra("detailsResult", steel)).setup().get();
+        page.findViewById(R.id.bt_add).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("user_id", "u5").putExtra("user_name", "李工"));
+        ListView people = (ListView) page.findViewById(R.id.lv);
+        idleUntil(() -> people.getChildCount() > 0);
+        ((EditText) people.getChildAt(0).findViewById(R.id.et)).setText("2.5");
+        page.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(page::isFinishing);
+
+        JSONObject sent = new JSONObject(api.last("addMatManMyhouseTransfer").bodyText());
+        assertEquals("61", sent.getString("material_id"));
+        JSONObject to = new JSONArray(sent.getString("receive_users")).getJSONObject(0);
+        assertEquals("u5", to.getString("user_id"));
+        assertEquals("2.5", to.getString("amount"));
     }
 
     private MaterialShigongfangStartSalesReturnActivity returnGoods(String reason) throws Exception {
