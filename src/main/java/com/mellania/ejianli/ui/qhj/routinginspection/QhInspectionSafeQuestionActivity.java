@@ -361,7 +361,12 @@ public class QhInspectionSafeQuestionActivity extends BaseActivity implements AM
 			return;
 		}
 		// Both texts must be integer strings, and score is only set by a type pick or by the bean
-		// in edit mode. Example: with a full score of 10, 12 is rejected and 10 is accepted.
+		// in edit mode; until then the user is asked to choose a type. Example: with a full score
+		// of 10, 12 is rejected and 10 is accepted.
+		if (TextUtils.isEmpty(score)) {
+			ToastUtils.shortgmsg(this, "请选择问题类型！");
+			return;
+		}
 		if (Integer.parseInt(edtScore.getText().toString().trim()) > Integer.parseInt(score)) {
 			ToastUtils.shortgmsg(this, "分数不能超过满分！");
 			return;
