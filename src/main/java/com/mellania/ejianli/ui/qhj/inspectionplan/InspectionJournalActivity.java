@@ -304,6 +304,8 @@ public class InspectionJournalActivity extends BaseActivity implements OnMoreLis
                         if (!TextUtils.isEmpty(patrolBean.start_time)) {
                             // Shows only the 11-character date part of the parsed start time.
                             holderLocal.tv_term.setText(TimeTools.parseTime(patrolBean.start_time).substring(0, 11) + "");
+                        } else {
+                            holderLocal.tv_term.setText("");
                         }
                         holderLocal.tv_title.setText(patrolBean.title);
                         // Types "1" to "4" each have an icon. Any other type hides the icon with
