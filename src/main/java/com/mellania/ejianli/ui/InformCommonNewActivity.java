@@ -654,7 +654,7 @@ public class InformCommonNewActivity extends BaseActivity {
         pw_timepicker.setFocusable(true);
         pw_timepicker.setOutsideTouchable(true);
         pw_timepicker.setAnimationStyle(R.style.PopupwindowBottomAnimation);
-        pw_timepicker.showAtLocation(getCurrentFocus(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pw_timepicker.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         pw_timepicker.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -538,7 +538,7 @@ public class ProccedNotifationNewAativity extends BaseActivity {
         pw_timepicker.setOutsideTouchable(true);
         // 设置动画样式
         pw_timepicker.setAnimationStyle(R.style.PopupwindowBottomAnimation);
-        pw_timepicker.showAtLocation(getCurrentFocus(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pw_timepicker.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         pw_timepicker.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
