@@ -190,6 +190,9 @@ public class DesignUpPhotoActivity extends BaseActivity {
                     // This must be reset before the real decode, or decodeFile returns no bitmap.
                     options.inJustDecodeBounds = false;
                     Bitmap bm = BitmapFactory.decodeFile(path, options);
+                    if (bm == null) {
+                        continue;
+                    }
                     int bitmapWidth = bm.getWidth();
                     int bitmapHeight = bm.getHeight();
                     try {
