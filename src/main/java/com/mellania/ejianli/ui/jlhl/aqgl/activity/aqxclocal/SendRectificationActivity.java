@@ -407,6 +407,8 @@ public class SendRectificationActivity extends BaseActivity {
             public void onClick(View v) {
                 // Only mode 3 stores a date. showTimePicker is only called with 3 here.
                 if (i == 3) {
+                    // Kept so the field can go back to its old text if the time step is cancelled.
+                    tv_time_problem_rectification.setTag(tv_time_problem_rectification.getText().toString());
                     if (newTime != null) {
                         tv_time_problem_rectification.setText(TimeTools.parseTime(newTime,TimeTools.ZI_YMD));
                         date1 = newTime;
@@ -417,8 +419,8 @@ public class SendRectificationActivity extends BaseActivity {
                 }
                 pw_timepicker.dismiss();
                 // The deadline is only stored after this second step. If the hour popup is
-                // cancelled, the text shows just the date and rectification_deadline keeps its old
-                // value, which is empty the first time, so sendNet refuses to send.
+                // cancelled, the field goes back to its old text and rectification_deadline keeps
+                // its old value.
                 showTimeLoop(2);//选择时分
             }
         });
@@ -570,6 +572,7 @@ public class SendRectificationActivity extends BaseActivity {
                         // parse with ZI_YMD_HM.
                         rectification_deadline = TimeTools.date2TimeStamp(date2s,TimeTools.ZI_YMD_HM)+"";
                         date2 = createTime;
+                        date1 = null;
                     }
                 }
                 // Resetting to the defaults makes the next opening match the wheels' initial
@@ -597,6 +600,10 @@ public class SendRectificationActivity extends BaseActivity {
             @Override
             public void onDismiss() {
                 Util.setScreenAlpha(SendRectificationActivity.this, 1.0f);
+                // date1 is still set only when the time step closed without a submit.
+                if (date1 != null && tv_time_problem_rectification.getTag() instanceof String) {
+                    tv_time_problem_rectification.setText((String) tv_time_problem_rectification.getTag());
+                }
             }
         });
     }

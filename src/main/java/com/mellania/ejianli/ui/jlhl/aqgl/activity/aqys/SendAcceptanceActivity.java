@@ -321,6 +321,8 @@ public class SendAcceptanceActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (type == 3) {
+                    // Kept so the field can go back to its old text if the time step is cancelled.
+                    tv_time.setTag(tv_time.getText().toString());
                     if (newTime != null) {
                         tv_time.setText(TimeTools.parseTime(newTime, TimeTools.ZI_YMD));
                         date1 = newTime;
@@ -438,6 +440,7 @@ public class SendAcceptanceActivity extends BaseActivity {
                     // with ZI_YMD_HM.
                     rectification_deadline = TimeTools.date2TimeStamp(curTime, TimeTools.ZI_YMD_HM) + "";
                     date2 = createTime;
+                    date1 = null;
                 }
                 // Reset to the defaults so the next opening starts from 07:00 again.
                 getminute = "00";
@@ -463,6 +466,10 @@ public class SendAcceptanceActivity extends BaseActivity {
             @Override
             public void onDismiss() {
                 Util.setScreenAlpha(SendAcceptanceActivity.this, 1.0f);
+                // date1 is still set only when the time step closed without a submit.
+                if (date1 != null && tv_time.getTag() instanceof String) {
+                    tv_time.setText((String) tv_time.getTag());
+                }
             }
         });
     }
