@@ -310,7 +310,7 @@ public class SafetyManagementActivityTest extends AppTest {
     }
 
     @Test
-    public void eachLoadMoreOfTheRectificationListAsksForTheNextPage() throws Exception {
+    public void eachLoadMoreOfTheRectificationListAsksForTheNextPageAndATabNotYetLoadedForItsFirst() throws Exception {
         answer("getSccList", "{\"errcode\":\"200\",\"msg\":{\"curPage\":1,\"totalPage\":5,\"sccLists\":["
                 + "{\"safety_common_check_id\":1,\"rectification_deadline\":1700000000,\"insert_user_name\":\"张三\"}]}}");
         RectificationListActivity list = Robolectric.buildActivity(RectificationListActivity.class).setup().get();
@@ -325,22 +325,9 @@ public class SafetyManagementActivityTest extends AppTest {
             idleUntilAnswered();
             assertEquals(String.valueOf(page), api.last("getSccList").queryParam("pageIndex"));
         }
-    }
 
-    @Test
-    public void aTabNotYetLoadedAsksForItsFirstPageAfterLoadingMoreOnAnother() throws Exception {
-        answer("getSccList", "{\"errcode\":\"200\",\"msg\":{\"curPage\":1,\"totalPage\":5,\"sccLists\":["
-                + "{\"safety_common_check_id\":1,\"rectification_deadline\":1700000000,\"insert_user_name\":\"张三\"}]}}");
-        RectificationListActivity list = Robolectric.buildActivity(RectificationListActivity.class).setup().get();
-        XListView rows = list.findViewById(R.id.xlv_rectification_list);
-        idleUntil(() -> ScreenRows.of(list.getWindow().getDecorView()).contains("创建人：张三"));
-        Field listener = XListView.class.getDeclaredField("mListViewListener");
-        listener.setAccessible(true);
-        ((XListView.IXListViewListener) listener.get(rows)).onLoadMore();
-        idleUntil(() -> api.requests("getSccList").size() == 2);
-        idleUntilAnswered();
         list.findViewById(R.id.rb_examine).performClick();
-        idleUntil(() -> api.requests("getSccList").size() == 3);
+        idleUntil(() -> api.requests("getSccList").size() == 4);
         assertEquals("1", api.last("getSccList").queryParam("check_process"));
         assertEquals("1", api.last("getSccList").queryParam("pageIndex"));
     }
