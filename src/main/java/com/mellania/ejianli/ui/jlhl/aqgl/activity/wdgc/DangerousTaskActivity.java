@@ -257,8 +257,6 @@ public class DangerousTaskActivity extends BaseActivity {
         HttpUtils xUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         String token = SpUtils.getInstance(context.getApplicationContext()).get("token", null);
-        // This local copies the field, which holds the intent value or the stored fallback.
-        String project_group_id = this.project_group_id;
         params.addHeader("Authorization", token);
         Map<String, Object> params_map = new HashMap<String, Object>();
         params_map.put("project_group_id", "" + project_group_id);
