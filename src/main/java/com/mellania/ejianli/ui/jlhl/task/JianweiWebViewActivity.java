@@ -461,7 +461,6 @@ public class JianweiWebViewActivity extends BaseActivity {
                     String msg = jb.getString("msg");
                     UtilLog.e("tag", msg);
                     if (Integer.parseInt(errcode) == 200) {
-                        selectDialog = null;
                         signResult = JsonUtils.ToGson(msg, SignResult.class);
                         loadSuccess();
                         judgeSignVisibity();
@@ -940,58 +939,55 @@ public class JianweiWebViewActivity extends BaseActivity {
                 return;
             }
         }
-        selectDialog = null;
-        if (selectDialog == null) {
-            selectDialog = Util.createSelectDialog(context, "请选择", menu_descs, new AdapterView
-                    .OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    selectDialog.dismiss();
-                    selectSign = unSignList.get(position);
-                    element_type = unSignList.get(position).element_type;
-                    // 0
-                    //普通文本（输入）
-                    //1 日期（日期选择器）
-                    //2 手绘（手写板）
-                    //3 认证签字（认证签字）
-                    //4 拍照（调用照相机）
-                    //5 公司公章（认证盖章）
-                    //6 项目公章（认证盖章）
-                    if ("4".equals(element_type)) {
-                        //直接拍照签名
-                        Util.startPickPhotoActivity(context, true, 0x002, true, true, 1);
-                    } else if ("2".equals(element_type)) {//纯手写
+        selectDialog = Util.createSelectDialog(context, "请选择", menu_descs, new AdapterView
+                .OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectDialog.dismiss();
+                selectSign = unSignList.get(position);
+                element_type = unSignList.get(position).element_type;
+                // 0
+                //普通文本（输入）
+                //1 日期（日期选择器）
+                //2 手绘（手写板）
+                //3 认证签字（认证签字）
+                //4 拍照（调用照相机）
+                //5 公司公章（认证盖章）
+                //6 项目公章（认证盖章）
+                if ("4".equals(element_type)) {
+                    //直接拍照签名
+                    Util.startPickPhotoActivity(context, true, 0x002, true, true, 1);
+                } else if ("2".equals(element_type)) {//纯手写
 
-                        if (Util.isListNotNull(unSignList.get(position).linkDatas)) {
-                            judgeLinkDatas(unSignList.get(position).linkDatas);
-                        } else {
-                            getSignature(element_type);
-                        }
-
-                    } else if ("3".equals(element_type) || "5"
-                            .equals(element_type) || "6".equals(element_type)) {
-                        //进入认证签名界面填写Pin码
-                        Intent toGetSignature = new Intent(activity, GetSignatureActivity.class);
-                        int singType;
-                        switch (unSignList.get(position).element_type) {
-                            case "3":
-                                singType = 2;
-                                break;
-                            case "5":
-                                singType = 3;
-                                break;
-                            case "6":
-                                singType = 4;
-                                break;
-                            default:
-                                singType = 2;
-                        }
-                        toGetSignature.putExtra("signType",singType);
-                        startActivityForResult(toGetSignature,9);
+                    if (Util.isListNotNull(unSignList.get(position).linkDatas)) {
+                        judgeLinkDatas(unSignList.get(position).linkDatas);
+                    } else {
+                        getSignature(element_type);
                     }
+
+                } else if ("3".equals(element_type) || "5"
+                        .equals(element_type) || "6".equals(element_type)) {
+                    //进入认证签名界面填写Pin码
+                    Intent toGetSignature = new Intent(activity, GetSignatureActivity.class);
+                    int singType;
+                    switch (unSignList.get(position).element_type) {
+                        case "3":
+                            singType = 2;
+                            break;
+                        case "5":
+                            singType = 3;
+                            break;
+                        case "6":
+                            singType = 4;
+                            break;
+                        default:
+                            singType = 2;
+                    }
+                    toGetSignature.putExtra("signType",singType);
+                    startActivityForResult(toGetSignature,9);
                 }
-            });
-        }
+            }
+        });
         Util.showDialog(selectDialog, context);
 
 
