@@ -89,7 +89,6 @@ public class MyReportFragment extends Fragment {
             @Override
             public void onMySucess(ReportAccEntity entity) {
                 activity.loadSuccess();
-                final boolean loadMore = isLoadmore;
                 if (isLoadmore) {
                     xlv_report_patrol.stopLoadMore();
                     isLoadmore = false;
@@ -127,18 +126,13 @@ public class MyReportFragment extends Fragment {
                         fileBean.person = reportLists.get(i).getUser_name();
                         fileList.add(fileBean);
                     }
-                    // Appending relies on the adapter created by an earlier page load.
-                    if (loadMore && reportAdapter != null) {
-                        reportAdapter.setData(fileList);
+                    // The adapter is created on the first load or after a refresh nulled it.
+                    // Otherwise rows are appended.
+                    if (reportAdapter == null) {
+                        reportAdapter = new ReportAdapter(activity, fileList);
+                        xlv_report_patrol.setAdapter(reportAdapter);
                     } else {
-                        // The adapter is created on the first load or after a refresh nulled it.
-                        // Otherwise rows are appended.
-                        if (reportAdapter == null) {
-                            reportAdapter = new ReportAdapter(activity, fileList);
-                            xlv_report_patrol.setAdapter(reportAdapter);
-                        } else {
-                            reportAdapter.setData(fileList);
-                        }
+                        reportAdapter.setData(fileList);
                     }
                     isShowMore();
                 }
