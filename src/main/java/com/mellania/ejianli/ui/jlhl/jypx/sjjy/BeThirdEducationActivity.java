@@ -352,6 +352,9 @@ public class BeThirdEducationActivity extends BaseActivity {
     }
 
     private void setData() {
+        // The submit bar is shared by the sections. It starts hidden, and addView shows it for any
+        // section that awaits this user's signature.
+        ll_bottom.setVisibility(View.GONE);
         if (beEducationDetailBean.one != null) {
             rl_company_education.setVisibility(View.VISIBLE);
             view_company_education.setVisibility(View.VISIBLE);
@@ -455,14 +458,6 @@ public class BeThirdEducationActivity extends BaseActivity {
             iv_company_education_arrow.setBackgroundResource(R.drawable.order_withdraw);
             company_detail_expand = true;
         }
-        // The submit bar is shared, so it stays visible if any section awaits this user's signature.
-        if (awaitsMySign(beEducationDetailBean.one) || awaitsMySign(beEducationDetailBean.two) || awaitsMySign(beEducationDetailBean.three)) {
-            ll_bottom.setVisibility(View.VISIBLE);
-        }
-    }
-
-    private boolean awaitsMySign(BeEducationDetailBean.BeEducationBean bean) {
-        return bean != null && "2".equals(bean.status) && "0".equals(bean.receive_status) && !from_scan;
     }
 
     private void addView(final BeEducationDetailBean.BeEducationBean beEducationBean, LinearLayout layout) {
@@ -656,14 +651,11 @@ public class BeThirdEducationActivity extends BaseActivity {
 
             }
         }
-        // Section status "1" hides both the personal signature row and the submit bar. Status "2"
-        // may show them (see below). Any other status shows the stored signature read-only and
-        // hides the submit bar.
+        // Section status "1" hides the personal signature row. Status "2" may show it and the
+        // submit bar (see below). Any other status shows the stored signature read-only.
         if ("1".equals(beEducationBean.status)) {
             ll_sign_me.setVisibility(View.GONE);
-            ll_bottom.setVisibility(View.GONE);
         } else if ("2".equals(beEducationBean.status)) {
-            ll_bottom.setVisibility(View.GONE);
             // The educators' signature strip appears only if at least one educator has a
             // signature.
             if (signList.size() > 0) {
@@ -741,7 +733,6 @@ public class BeThirdEducationActivity extends BaseActivity {
             } else {
                 ll_sign_me.setVisibility(View.GONE);
             }
-            ll_bottom.setVisibility(View.GONE);
         }
         layout.addView(view);
     }
