@@ -453,16 +453,7 @@ public class ShigongfangSelectZhuzeOrXiezhuPersonActivity extends BaseActivity {
                             for (UnderUserAs other : list) {
                                 other.isSelect = false;
                             }
-                            for (int i = 0; i < requstResult.units.get(groupPosition).users.size(); i++) {
-                                UnderUserAs bean = requstResult.units.get(groupPosition).users.get(i);
-                                if (i == childPosition) {
-                                    bean.isSelect = true;
-                                } else {
-                                    bean.isSelect = false;
-                                }
-
-
-                            }
+                            user.isSelect = true;
                         }
 
 
