@@ -577,22 +577,19 @@ public class AssignedTaskDetailsActivity extends BaseActivity {
 		List<Integer> delete_user_id_list = new ArrayList<>();
 		if (taskUploadResult.users != null && taskUploadResult.users.size() > 0) {
 			for (int i = 0; i < taskUploadResult.users.size(); i++) {
-				if (xiezhurenList == null || xiezhurenList.size() == 0) {
-					delete_user_id_list.add(Integer.parseInt(taskUploadResult.users.get(i).user_id));
-				}
+				// Collects every user loaded from the server, whatever its type, whose id
+				// matches none of the current assistants. For example, loaded ids 5, 7 and 9
+				// with current assistants 7 and 11 give deleteAssists "[5, 9]". When there are
+				// no current assistants every loaded id is sent.
+				boolean stillAssists = false;
 				for (int j = 0; xiezhurenList != null && j < xiezhurenList.size(); j++) {
-					// Collects every user loaded from the server, whatever its type, whose id
-					// matches none of the current assistants. The id is added only when the last
-					// assistant has been checked without a match. For example, loaded ids 5, 7 and
-					// 9 with current assistants 7 and 11 give deleteAssists "[5, 9]". When there
-					// are no current assistants every loaded id is sent.
 					if (taskUploadResult.users.get(i).user_id.equals("" + xiezhurenList.get(j).user_id)) {
+						stillAssists = true;
 						break;
-					} else {
-						if (j == xiezhurenList.size() - 1) {
-							delete_user_id_list.add(Integer.parseInt(taskUploadResult.users.get(i).user_id));
-						}
 					}
+				}
+				if (!stillAssists) {
+					delete_user_id_list.add(Integer.parseInt(taskUploadResult.users.get(i).user_id));
 				}
 			}
 		}
