@@ -203,7 +203,7 @@ public class LinkTaskActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
 
             }
-            TaskResult.Task task = LinkTaskActivity.this.list.get(position);
+            TaskResult.Task task = list.get(position);
             holder.tv.setText(task.name);
             convertView.setSelected(task.isSelect);
             return convertView;
