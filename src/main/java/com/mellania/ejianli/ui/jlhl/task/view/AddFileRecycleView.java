@@ -685,8 +685,8 @@ public class AddFileRecycleView extends RecyclerView {
     public void downLoadPdf(final String path, int type, final int position) {
         // The per-file isDoanSuccess flag skips a second download and reuses the file at
         // mDoanPdfPath.
+        mDoanPdfPath = UtilVar.TEMPLATE_PARENT_PATH + "/" + StringUtil.getHtmlName(path);
         if (!fileList.get(position).isDoanSuccess) {
-            mDoanPdfPath = UtilVar.TEMPLATE_PARENT_PATH + "/" + StringUtil.getHtmlName(path);
             final HttpUtils httpUtils = new HttpUtils();
             File f = new File(UtilVar.TEMPLATE_PARENT_PATH);
             if (!f.exists()) {
@@ -736,7 +736,6 @@ public class AddFileRecycleView extends RecyclerView {
                 }
             });
         } else {
-            mDoanPdfPath = UtilVar.TEMPLATE_PARENT_PATH + "/" + StringUtil.getHtmlName(path);
             if (type == 0) {
                 openPdf();
             } else {
