@@ -524,13 +524,6 @@ public class MeasureSelectUnitActivity extends BaseActivity {
 							.findViewById(R.id.tv_rename_unit);
 					holder.tv_delete_unit = (TextView) view
 							.findViewById(R.id.tv_delete_unit);
-					// 判断是否开启单位工程
-					if (individualUnits.get(position).ia_unit_status
-							.equals("0")) {
-						holder.tv_delete_unit.setVisibility(View.VISIBLE);
-					} else {
-						holder.tv_delete_unit.setVisibility(View.GONE);
-					}
 				} else {
 					view = View.inflate(context, R.layout.item_choose_unit,
 							null);
@@ -557,6 +550,7 @@ public class MeasureSelectUnitActivity extends BaseActivity {
 				holder.iv_unit_status.setImageResource(R.drawable.status2);
 			}
 			if (user_id.equals(project_manager)) {
+				// 判断是否开启单位工程
 				holder.tv_delete_unit.setVisibility(ia_unit_status.equals("0") ? View.VISIBLE : View.GONE);
 				holder.tv_delete_unit.setOnClickListener(new View.OnClickListener() {
 					@Override
