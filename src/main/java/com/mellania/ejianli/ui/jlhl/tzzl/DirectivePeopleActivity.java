@@ -195,7 +195,7 @@ public class DirectivePeopleActivity extends BaseActivity {
                                 if (units == null) {
                                     units = new ArrayList<>();
                                 }
-                                if (units != null && units.size() > 0) {
+                                if (units.size() > 0) {
                                     setData();
                                 } else {
                                     loadNoData();
