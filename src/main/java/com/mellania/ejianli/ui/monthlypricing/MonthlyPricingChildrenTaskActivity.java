@@ -946,10 +946,8 @@ public class MonthlyPricingChildrenTaskActivity extends BaseActivity {
             defineFile.iconResId = Util.getFileFujianType(taskUser.files.get(i).mime);
             fileList.add(defineFile);
         }
+        fileList.addAll(fujianFileList);
         fujain_view.setData(MonthlyPricingChildrenTaskActivity.this, fileList, false, false, 0);
-        for (DefineFile localFile : fujianFileList) {
-            fujain_view.addData(localFile);
-        }
     }
 
     private void addCopyFiles() {

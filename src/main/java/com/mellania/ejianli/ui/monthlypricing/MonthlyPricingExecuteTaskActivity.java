@@ -661,11 +661,9 @@ public class MonthlyPricingExecuteTaskActivity extends BaseActivity {
             defineFile.iconResId = id;
             filesList.add(defineFile);
         }
+        filesList.addAll(fujianFileList);
 
         fujain_view.setData(this, filesList, false, false, 0);
-        for (DefineFile localFile : fujianFileList) {
-            fujain_view.addData(localFile);
-        }
     }
 
     /**
