@@ -248,10 +248,6 @@ public class AcceptanceDetailsAdapter extends BaseExpandableListAdapter {
 			} else {
 				holder.imgTriangle.setVisibility(View.VISIBLE);
 			}
-			if (isLast != 0) {
-				holder.itme.setOnClickListener(null);
-				holder.itme.setClickable(false);
-			}
 			if (isLast == 0) {
 
 				holder.itme.setOnClickListener(new View.OnClickListener() {
@@ -270,6 +266,9 @@ public class AcceptanceDetailsAdapter extends BaseExpandableListAdapter {
 						context.startActivity(intent);
 					}
 				});
+			} else {
+				holder.itme.setOnClickListener(null);
+				holder.itme.setClickable(false);
 			}
 			return view;
 		}
