@@ -1,6 +1,5 @@
 package com.mellania.ejianli.ui.qhj.inspectionplan;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,6 +25,7 @@ import com.mellania.ejianli.utils.ConstantUtils;
 import com.mellania.ejianli.utils.JsonUtils;
 import com.mellania.ejianli.utils.SpUtils;
 import com.mellania.ejianli.utils.ToastUtils;
+import com.mellania.ejianli.utils.Util;
 import com.mellania.ejianli.view.DividerItemDecoration;
 import com.mellania.ejianli.view.RecyclerItemClickListener;
 import com.lidroid.xutils.HttpUtils;
@@ -149,11 +149,7 @@ public class ConstructionPlanActivity extends BaseActivity {
                                         Intent intent = new Intent();
                                         intent.setAction(Intent.ACTION_VIEW);
                                         intent.setData(Uri.parse(constructionPlanBeanList.get(position).mime));
-                                        try {
-                                            startActivity(intent);
-                                        } catch (ActivityNotFoundException e) {
-                                            ToastUtils.shortgmsg(context, "无法打开该文件");
-                                        }
+                                        Util.openSanfangIntent(context, intent);
                                     }
                                 }
                             }
