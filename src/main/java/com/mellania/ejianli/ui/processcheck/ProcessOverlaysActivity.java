@@ -1515,7 +1515,7 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
     /**
      * Reuses a core retained across a configuration change, taking the file name from the saved
      * state. Otherwise it opens the file named by the "path" extra. path is read from the "path"
-     * extra on both branches.
+     * extra once, before either branch.
      */
     private void initPdfCore() {
         path = getIntent().getStringExtra("path");
@@ -1527,7 +1527,6 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
             }
         }
         if (core == null) {
-            path = getIntent().getStringExtra("path");
             UtilLog.e("tag", path + "--path");
             core = openFile(path);
 
