@@ -374,8 +374,6 @@ public class InspectionCountActivity extends BaseActivity {
                 selectEntity1.setType(GRADE_CONTENT);
                 selectEntities.add(selectEntity1);
             }
-        } else if (inspectionStatisticBean.typeLists == null || inspectionStatisticBean.typeLists.isEmpty()) {
-            loadNoData();
         }
 
 
