@@ -289,14 +289,11 @@ public class DepartmentListActivity extends BaseActivity {
                             }
 
                             data.addAll(temp_data);
-                            // A new adapter is set on every successful load with members.
-                            departmentListAdapter = new DepartmentListAdapter();
-                            gview.setAdapter(departmentListAdapter);
-                        } else {
-                            // An empty department still gets the grid, so the add tile is shown.
-                            departmentListAdapter = new DepartmentListAdapter();
-                            gview.setAdapter(departmentListAdapter);
                         }
+                        // A new adapter is set on every successful load; an empty department
+                        // still gets the grid, so the add tile is shown.
+                        departmentListAdapter = new DepartmentListAdapter();
+                        gview.setAdapter(departmentListAdapter);
 
 
                     } else {
