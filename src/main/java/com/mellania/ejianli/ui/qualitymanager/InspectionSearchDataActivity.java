@@ -332,6 +332,14 @@ public class InspectionSearchDataActivity extends BaseActivity implements XListV
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageIndex == 1) {
+                        loadNonet();
+                        xListView.stopRefresh();
+                    } else {
+                        pageIndex--;
+                        Toast.makeText(context, "加载更多失败", Toast.LENGTH_SHORT).show();
+                        xListView.stopLoadMore();
+                    }
                 }
 
 
