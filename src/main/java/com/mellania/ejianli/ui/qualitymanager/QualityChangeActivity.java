@@ -229,6 +229,9 @@ public class QualityChangeActivity extends BaseActivity {
                 QualityChangeActivity.this.finish();
                 break;
             case R.id.ll_inspection_sign:
+                if (patrolDetailBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(QualityChangeActivity.this, QualityInspectionHtmlActivity.class);
                 // This and the person-picker branches read patrolDetailBean, which is assigned
                 // only after getData succeeds with errcode 200.
@@ -240,6 +243,9 @@ public class QualityChangeActivity extends BaseActivity {
                 showTimePicker();
                 break;
             case R.id.rl_charge_name:
+                if (patrolDetailBean == null) {
+                    break;
+                }
                 intent = new Intent(QualityChangeActivity.this, InspectionPeopleActivity.class);
                 intent.putExtra("type", "4");
                 intent.putExtra("insert_unit_type_id", patrolDetailBean.insert_unit_type);
@@ -257,6 +263,9 @@ public class QualityChangeActivity extends BaseActivity {
                 startActivityForResult(intent, CHARGE_PERSON);
                 break;
             case R.id.rl_in_name:
+                if (patrolDetailBean == null) {
+                    break;
+                }
                 intent = new Intent(QualityChangeActivity.this, InspectionPeopleActivity.class);
                 intent.putExtra("type", "5");
                 intent.putExtra("insert_unit_type_id", patrolDetailBean.insert_unit_type);
@@ -273,6 +282,9 @@ public class QualityChangeActivity extends BaseActivity {
                 startActivityForResult(intent, CHECK_PERSON);
                 break;
             case R.id.tv_change_suggestion:
+                if (patrolDetailBean == null) {
+                    break;
+                }
                 showChangeSuggestion();
                 break;
             case R.id.tv_finish:
