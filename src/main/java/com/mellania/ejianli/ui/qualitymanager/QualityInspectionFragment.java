@@ -257,7 +257,9 @@ public class QualityInspectionFragment extends BaseFragment implements XListView
                         }else {
                             ToastUtils.imgmsg(context,"恢复成功",true);
                         }
-                        // The list reloads at the current pageIndex rather than page 1.
+                        // The list reloads from page 1 and pull-load is enabled again.
+                        pageIndex = 1;
+                        xListView.setPullLoadEnable(true);
                         getDatas();
 
                         // Only these two parent types are told to reload, by calling their
