@@ -982,6 +982,7 @@ public class CustomUserTitleActivity extends BaseActivity {
                     userTypes.get(i).is_checked = false;
                 }
                 user_type_id=null;
+                user_level=null;
                 leadertitleAdapter.notifyDataSetChanged();
                 usertitleAdapter.notifyDataSetChanged();
             }
@@ -1013,6 +1014,7 @@ public class CustomUserTitleActivity extends BaseActivity {
                     userTypes.get(i).is_checked = false;
                 }
                 user_type_id=null;
+                user_level=null;
                 leadertitleAdapter.notifyDataSetChanged();
                 usertitleAdapter.notifyDataSetChanged();
             }
@@ -1240,7 +1242,7 @@ public class CustomUserTitleActivity extends BaseActivity {
             holder.ll_user_type.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!speciatys.get(position).is_checked) {
+                    if (!speciatys.get(position).is_checked || speciaty == null) {
                         for (int i = 0; i < speciatys.size(); i++) {
                             speciatys.get(i).is_checked = false;
                         }
