@@ -159,7 +159,6 @@ public class AnnounceSearchDataActivity extends BaseActivity implements XListVie
         params.addHeader("Authorization", SpUtils.getInstance(context.getApplicationContext()).get("token", null));
         params.addQueryStringParameter("pageIndex", "" + pageIndex);
         params.addQueryStringParameter("pageSize", "" + pageSize);
-        params.addQueryStringParameter("status", "" + status);
 
         // Each optional filter is sent only when it is non-empty, so a missing extra does not
         // narrow the search.
