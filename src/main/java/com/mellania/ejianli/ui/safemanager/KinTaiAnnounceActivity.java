@@ -98,6 +98,15 @@ public class KinTaiAnnounceActivity extends BaseActivity {
         sendFragment = new KinTaiStatusAnnounceFragment("1");
         fragments.add(receiveFragment);
         fragments.add(sendFragment);
+        // After recreation the pager shows the fragments the manager restored, so the fields must point to those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + view_pager.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
+        receiveFragment = (KinTaiStatusAnnounceFragment) fragments.get(0);
+        sendFragment = (KinTaiStatusAnnounceFragment) fragments.get(1);
         vpContentAdapter = new VpContentAdapter(getSupportFragmentManager());
         view_pager.setAdapter(vpContentAdapter);
         view_pager.setCurrentItem(0);
