@@ -314,8 +314,8 @@ public class KinTaiAnnounceDetailActivity extends BaseActivity {
                 }
             }
         } else {
-            // A dated announcement missing either bound shows no validity row and no expiry badge,
-            // and stays cancellable by its creator.
+            // A dated announcement missing either bound shows no validity row; unless revoked, it
+            // shows no badge and stays cancellable by its creator.
             if (TextUtils.isEmpty(announceBean.valid_period_start) || TextUtils.isEmpty(announceBean.valid_period_end)) {
                 tv_term_time.setVisibility(View.GONE);
                 iv_out_of_date.setVisibility(View.GONE);
@@ -349,6 +349,10 @@ public class KinTaiAnnounceDetailActivity extends BaseActivity {
                     }
                 }
 
+            }
+            if ("2".equals(announceBean.status)) {// 2状态撤销
+                iv_out_of_date.setVisibility(View.VISIBLE);
+                tv_cancel.setVisibility(View.GONE);
             }
         }
 
