@@ -319,7 +319,7 @@ public class KinTaiSearchUnitActivity extends BaseActivity implements XListView.
                 // Cancel clears the text and refetches, so the unfiltered unit list comes back.
                 edit_search.setText("");
                 edit_search.clearFocus();
-                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(edit_search.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 getData();
                 break;
             //1表示显示公司列表
@@ -469,7 +469,7 @@ public class KinTaiSearchUnitActivity extends BaseActivity implements XListView.
                             getUnitsByType = JsonUtils.ToGson(msg, GetUnitsByType.class);
                             // The field is replaced outright, and UnitAdapter reads this field, so
                             // a new adapter is set below.
-                            units = getUnitsByType.units;
+                            units = getUnitsByType.units != null ? getUnitsByType.units : new ArrayList<GetUnitsByType.Unit>();
                             Log.e("TAG", units.size() + "");
                             if (units != null && units.size() > 0) {
                                 for (int i = 0; i < units.size(); i++) {
@@ -683,13 +683,15 @@ public class KinTaiSearchUnitActivity extends BaseActivity implements XListView.
                                         projectAdapter = new ProjectAdapter();
                                         list_view_project.setAdapter(projectAdapter);
                                         loadSuccess();
-                                    } else {
+                                    } else if ("2".equals(type)) {
                                         loadNoData();
                                     }
 
 
                                 } else {
-                                    list.addAll(inProject.getMsg().getGroups());
+                                    if (inProject.getMsg().getGroups() != null) {
+                                        list.addAll(inProject.getMsg().getGroups());
+                                    }
                                     projectAdapter.notifyDataSetChanged();
                                 }
                                 list_view_project.stopLoadMore();
