@@ -97,8 +97,8 @@ public class KinTaiUnitActivity extends BaseActivity {
         bindView();
         setListener();
         initData();
-        // Both requests start together, and each calls loadSuccess/loadNoData/loadNonet. Whichever
-        // answers last sets the page state, whichever tab is showing.
+        // Both requests start together, and each calls loadSuccess/loadNoData/loadNonet. An empty
+        // project list shows no-data only while the project tab is showing.
         getData();
         getProjectData();
     }
@@ -284,7 +284,7 @@ public class KinTaiUnitActivity extends BaseActivity {
                 // whose units are all unselected does not allow finishing.
                 if (projectBeanList != null && projectBeanList.size() > 0) {
                     for (int i = 0; i < projectBeanList.size(); i++) {
-                        for (int j = 0; j < projectBeanList.get(i).units.size(); j++) {
+                        for (int j = 0; projectBeanList.get(i).units != null && j < projectBeanList.get(i).units.size(); j++) {
                             if (projectBeanList.get(i).units.get(j).isSelect) {
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("projectBeanList", (Serializable) projectBeanList);
@@ -340,7 +340,7 @@ public class KinTaiUnitActivity extends BaseActivity {
                             iv_all_select.setSelected(false);
                             for (int j = 0; j < projectBeanList.size(); j++) {
                                 projectBeanList.get(j).isSelect = false;
-                                for (int k = 0; k < projectBeanList.get(j).units.size(); k++) {
+                                for (int k = 0; projectBeanList.get(j).units != null && k < projectBeanList.get(j).units.size(); k++) {
                                     projectBeanList.get(j).units.get(k).isSelect = false;
                                 }
                             }
@@ -351,7 +351,7 @@ public class KinTaiUnitActivity extends BaseActivity {
                             iv_all_select.setSelected(true);
                             for (int j = 0; j < projectBeanList.size(); j++) {
                                 projectBeanList.get(j).isSelect = true;
-                                for (int k = 0; k < projectBeanList.get(j).units.size(); k++) {
+                                for (int k = 0; projectBeanList.get(j).units != null && k < projectBeanList.get(j).units.size(); k++) {
                                     projectBeanList.get(j).units.get(k).isSelect = true;
                                 }
                             }
@@ -504,12 +504,14 @@ public class KinTaiUnitActivity extends BaseActivity {
                         projectUnitBean = JsonUtils.ToGson(msg, ProjectUnitBean.class);
                         // clear() empties the previous list object. The field then points at the
                         // parsed groups, which may be null.
-                        projectBeanList.clear();
+                        if (projectBeanList != null) {
+                            projectBeanList.clear();
+                        }
                         projectBeanList = projectUnitBean.groups;
                         if (projectBeanList != null && projectBeanList.size() > 0) {
                             projectAdapter = new ProjectAdapter();
                             elv_project.setAdapter(projectAdapter);
-                        } else {
+                        } else if ("2".equals(type)) {
                             loadNoData();
                         }
                     } else {
@@ -600,7 +602,7 @@ public class KinTaiUnitActivity extends BaseActivity {
                     // and child flags stay consistent.
                     projectBeanList.get(groupPosition).isSelect = !projectBeanList.get(groupPosition).isSelect;
                     finalHolder1.iv_select.setSelected(projectBeanList.get(groupPosition).isSelect);
-                    for (int i = 0; i < projectBeanList.get(groupPosition).units.size(); i++) {
+                    for (int i = 0; projectBeanList.get(groupPosition).units != null && i < projectBeanList.get(groupPosition).units.size(); i++) {
                         projectBeanList.get(groupPosition).units.get(i).isSelect = projectBeanList.get(groupPosition).isSelect;
                     }
                     isSelectAllProject();
