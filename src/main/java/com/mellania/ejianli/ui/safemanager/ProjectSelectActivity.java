@@ -168,7 +168,10 @@ public class ProjectSelectActivity extends BaseActivity implements XListView.IXL
                         } else {
                             // Later pages append to the list from page 1, and the adapter created
                             // for page 1 is refreshed in place.
-                            list.addAll(projectInfo.getMsg().getGroups());
+                            List<InProjectGroups> moreGroups = projectInfo.getMsg().getGroups();
+                            if (moreGroups != null) {
+                                list.addAll(moreGroups);
+                            }
                             projectAdapter.notifyDataSetChanged();
                         }
                         list_view_project.stopLoadMore();
