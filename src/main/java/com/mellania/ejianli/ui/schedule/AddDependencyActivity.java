@@ -127,6 +127,10 @@ public class AddDependencyActivity extends BaseActivity {
      */
     private void parseData(List<GetSmFile.File> file) {
 
+        //创建file集合
+        for (int i = 0; i < file.size(); i++) {
+            file.get(i).file = new ArrayList<GetSmFile.File>();
+        }
         /*=====添加成员======*/
         for (int i = 0; i < file.size(); i++) {
             // Every node starts expanded, so filterVisibleNode keeps every linked child on first
@@ -136,10 +140,7 @@ public class AddDependencyActivity extends BaseActivity {
             // in displayList.
             file.get(i).position = i + 1;
 
-            //创建file集合
-            file.get(i).file = new ArrayList<GetSmFile.File>();
             for (int j = i + 1; j < file.size(); j++) {
-                file.get(j).file = new ArrayList<GetSmFile.File>();
                 /*======如果前面的对象是后面的父节点========*/
                 if (file.get(j) != null && file.get(j).parent_seq != null && file.get(i).sm_id.equals(file.get(j).parent_seq))
                 {
@@ -400,10 +401,9 @@ public class AddDependencyActivity extends BaseActivity {
                             if (changeList.get(i).sm_id.equals(displayList.get(position).sm_id)) {
                                 changeList.remove(i);
                                 Log.i("delete", i + "");
-                                // The row's local_before_node becomes a new, non-null
-                                // LocalBeforeNode with empty fields. tv_type and tv_day show blank
-                                // on the next redraw.
-                                displayList.get(position).local_before_node = displayList.get(position).new LocalBeforeNode();
+                                // The row's local_before_node is cleared to null. tv_type and
+                                // tv_day show blank on the next redraw.
+                                displayList.get(position).local_before_node = null;
                                 return;
                             }
                         }
