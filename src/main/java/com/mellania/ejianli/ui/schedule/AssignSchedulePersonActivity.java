@@ -86,7 +86,7 @@ public class AssignSchedulePersonActivity extends BaseActivity {
             List<GetAssignUser.AssignUser.User> datas = new ArrayList<>();
             // Results follow group order, then child order within each group.
             for (int i = 0; i < assignUsers.size(); i++) { // 1级数据
-                for (int j = 0; j < assignUsers.get(i).users.size(); j++) { // 所有
+                for (int j = 0; assignUsers.get(i).users != null && j < assignUsers.get(i).users.size(); j++) { // 所有
 
                     if (assignUsers.get(i).users.get(j).is_checked) {
 
