@@ -201,6 +201,9 @@ public class BbsDetailActivity extends BaseActivity implements AMapLocationListe
     @Override
     public void onClick(View view) {
         super.onClick(view);
+        if (getSmBBSDetails == null && view.getId() != R.id.iv_delete_bbs) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.iv_delete_bbs:
                 deleteSmBBS(bbs_id, null);
@@ -429,6 +432,7 @@ public class BbsDetailActivity extends BaseActivity implements AMapLocationListe
      * every call.
      */
     private void showReplyPW(final String type, final String be_user_id, final String bbs_reply_id) {
+        piclist.clear();
         pw_reply = new PopupWindow(context);
         int mScreenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         pw_reply.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
@@ -780,7 +784,7 @@ public class BbsDetailActivity extends BaseActivity implements AMapLocationListe
                                         // every page is already loaded, so it lands after the last
                                         // floor. Otherwise paging fetches it later, and replyType
                                         // stays set.
-                                        if (getSmBBSReplyLists.totalRecorder == replyLists.size()) {
+                                        if (getSmBBSReplyLists != null && getSmBBSReplyLists.totalRecorder == replyLists.size()) {
                                             // On success msg holds the created reply as JSON, and
                                             // it is copied into the same fields the list response
                                             // uses.
@@ -809,6 +813,7 @@ public class BbsDetailActivity extends BaseActivity implements AMapLocationListe
                                             replyList.reply_mimes = mimes;
 
                                             replyLists.add(replyList);
+                                            getSmBBSReplyLists.totalRecorder++;
                                             bbsDetailAdapter.notifyDataSetChanged();
 
                                             // Resetting to -1 marks the pending reply as handled.
@@ -900,6 +905,9 @@ public class BbsDetailActivity extends BaseActivity implements AMapLocationListe
                         }
                         parseData();
                     } else {
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
                         loadNoData();
                     }
                 } catch (JSONException e) {
@@ -974,6 +982,7 @@ public class BbsDetailActivity extends BaseActivity implements AMapLocationListe
                             // cleared. An empty later page only shows the server message.
                             if (pageIndex == 1) {
                                 replyLists.clear();
+                                bbsDetailAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.shortgmsg(context, msg);
                             }
