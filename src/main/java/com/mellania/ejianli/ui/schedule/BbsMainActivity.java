@@ -175,17 +175,18 @@ public class BbsMainActivity extends BaseActivity {
 							// retries the same page.
 							if (pageIndex < bbsLists.totalPage) {
 								pageIndex++;
+								xlv_bbs.setPullLoadEnable(true);
 							} else {
 								xlv_bbs.setPullLoadEnable(false);
 							}
 							xlv_bbs.stopLoadMore();
 							xlv_bbs.stopRefresh();
 						} else {
-							posts.clear();
-							xlv_bbs.setAdapter(bbsListAdapter);
 							// An empty result on page 1 shows the no-data view. On later pages the
 							// server message is shown as a toast.
 							if (pageIndex == 1) {
+								posts.clear();
+								xlv_bbs.setAdapter(bbsListAdapter);
 								loadNoData();
 							} else {
 								ToastUtils.imgmsg(context, msg, false);
