@@ -182,6 +182,9 @@ public class BbsReplyDetailActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (getSmBBSReplyDatail == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_reply_number:
                 // Type "2" replies to this reply's author, keyed by this reply's id.
@@ -431,7 +434,7 @@ public class BbsReplyDetailActivity extends BaseActivity {
                         // already in the list. While pages remain, only the counter changes. This
                         // reads totalRecorder, so it relies on a reply list response having been
                         // received earlier.
-                        if(replyReplyLists.size()>= getSmBBSReplyReplyLists.totalRecorder){
+                        if(getSmBBSReplyReplyLists != null && replyReplyLists.size()>= getSmBBSReplyReplyLists.totalRecorder){
                             if (type.equals("1")) {
                                 // Type 1 responses are read as AddSmBBSReply. Its user_id and
                                 // user_name become the row's reply author.
@@ -530,9 +533,14 @@ public class BbsReplyDetailActivity extends BaseActivity {
                         getSmBBSReplyDatail = JsonUtils.ToGson(msg, GetSmBBSReplyDatail.class);
                         if (getSmBBSReplyDatail != null) {
                             getSmBBSReplyReplyLists();
+                            parseData();
+                        } else if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
                         }
-                        parseData();
                     } else {
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
                         loadNoData();
                     }
                 } catch (JSONException e) {
@@ -577,7 +585,7 @@ public class BbsReplyDetailActivity extends BaseActivity {
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
                         getSmBBSReplyReplyLists = JsonUtils.ToGson(msg, GetSmBBSReplyReplyLists.class);
-                        if (getSmBBSReplyReplyLists.replyReplyLists != null && getSmBBSReplyReplyLists.replyReplyLists.size() > 0) {
+                        if (getSmBBSReplyReplyLists != null && getSmBBSReplyReplyLists.replyReplyLists != null && getSmBBSReplyReplyLists.replyReplyLists.size() > 0) {
                             if (pageIndex == 1) {
                                 replyReplyLists.clear();
                                 pageIndex++;
@@ -605,6 +613,7 @@ public class BbsReplyDetailActivity extends BaseActivity {
                             // rows and shows the server message.
                             if (pageIndex == 1) {
                                 replyReplyLists.clear();
+                                bbsReplyDetailAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.shortgmsg(context, msg);
                             }
