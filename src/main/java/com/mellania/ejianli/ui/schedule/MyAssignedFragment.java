@@ -190,6 +190,7 @@ public class MyAssignedFragment extends BaseFragment {
         type = getArguments().getInt("type");
         file_id = getArguments().getString("file_id");
         sm_id = getArguments().getString("sm_id");
+        file_type = getArguments().getString("file_type");
         mFileModule = getArguments().getInt("file_module");
     }
 
