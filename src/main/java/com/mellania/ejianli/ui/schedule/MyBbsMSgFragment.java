@@ -74,8 +74,9 @@ public class MyBbsMSgFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This requests the current pageIndex again, so a resume after paging asks for the page
-        // pageIndex points at, not page 1.
+        // A resume reloads from page 1 and re-enables load-more, like pull-to-refresh.
+        pageIndex = 1;
+        xlv_my_bbs_msg.setPullLoadEnable(true);
         getData();
     }
 
