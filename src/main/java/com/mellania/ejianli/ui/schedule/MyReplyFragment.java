@@ -71,7 +71,9 @@ public class MyReplyFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This requests pageIndex as it currently stands; only onRefresh resets it to 1.
+        // Resuming reloads from page 1, as onRefresh does, so page 1 replaces the rows shown.
+        pageIndex = 1;
+        xlv_bbs_reply.setPullLoadEnable(true);
         getData();
     }
 
