@@ -426,9 +426,9 @@ public class ScheduleTaskDetailActivity extends BaseActivity {
                 maxTaskName = taskName;
             }
             // A row is visible when it is top level (parent_seq "0") or when its direct parent is
-            // expanded. Only the direct parent's isExpand is checked.
+            // expanded. Every ancestor's isExpand is checked.
             if (list.get(i).parent_seq != null && list.get(i).parent_seq.equals("0") ||
-                    (list.get(i).parentFile != null && list.get(i).parentFile.isExpand)) {
+                    (list.get(i).parentFile != null && isAncestorsExpanded(list.get(i)))) {
                 files.add(list.get(i));
                 // position is renumbered 1-based among visible rows only, so it shifts whenever a
                 // branch is collapsed or expanded.
@@ -443,6 +443,17 @@ public class ScheduleTaskDetailActivity extends BaseActivity {
         paint.getTextBounds(maxTaskName, 0, maxTaskName.length(), rect);
         mMaxNodeNameLength = rect.width();
         return files;
+    }
+
+    private boolean isAncestorsExpanded(GetSmFile.File f) {
+        GetSmFile.File p = f.parentFile;
+        while (p != null) {
+            if (!p.isExpand) {
+                return false;
+            }
+            p = p.parentFile;
+        }
+        return true;
     }
 
     /**
@@ -1781,13 +1792,19 @@ public class ScheduleTaskDetailActivity extends BaseActivity {
                                 if (cChargeNodeList != null && cChargeNodeList.size() > 0 && !TextUtils.isEmpty(item_number)) {
                                     int size = cChargeNodeList.size();
                                     if (size > 0) {
-                                        // Only the first entry of cChargeNodeList is compared. Any
-                                        // number that starts with it counts as inside the user's
-                                        // branch: owner "2.1" allows "2.1" and "2.1.3". If
-                                        // modifyIsMyNode has not returned or failed, the list is
-                                        // null and this ends in "没有权限".
-                                        String onwer_number = cChargeNodeList.get(0).number;
-                                        if (onwer_number.equals(item_number) || item_number.startsWith(onwer_number)) {
+                                        // Every entry of cChargeNodeList is compared. A number equal
+                                        // to it or starting with it plus "." counts as inside the
+                                        // user's branch: owner "2.1" allows "2.1" and "2.1.3" but not
+                                        // "2.10". If modifyIsMyNode has not returned or failed, the
+                                        // list is null and this ends in "没有权限".
+                                        boolean isMine = false;
+                                        for (SmNodeChargeByMeResponseEntity.ChargeNodeListBean chargeNode : cChargeNodeList) {
+                                            String onwer_number = chargeNode.number;
+                                            if (onwer_number.equals(item_number) || item_number.startsWith(onwer_number + ".")) {
+                                                isMine = true;
+                                            }
+                                        }
+                                        if (isMine) {
                                             showSetProgressPw(file);
                                         } else {
                                             ToastUtils.shortgmsg(context, "没有权限");
@@ -1985,8 +2002,8 @@ public class ScheduleTaskDetailActivity extends BaseActivity {
                     int fromXDelta = (int) (progress * (widget - tv_progress.getWidth()) / 100);
                     ll_progress.setPadding(fromXDelta, 0, 0, 0);
 
-                    // The seek bar starts at the same value, read here with Integer.parseInt.
-                    int sb_plan_progress = Integer.parseInt(displayList.get(position).percentage_work_complete);
+                    // The seek bar starts at the same value, read here with Util.parseInt.
+                    int sb_plan_progress = Util.parseInt(displayList.get(position).percentage_work_complete);
                     sb_plan.setProgress(sb_plan_progress);
 
                     sb_plan.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
