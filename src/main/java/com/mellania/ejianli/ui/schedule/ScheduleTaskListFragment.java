@@ -679,6 +679,7 @@ public class ScheduleTaskListFragment extends BaseFragment {
                         // server reports whether a shared one already exists.
                         if ("9".equals(fileLists.get(position).type)) {
                             if (Util.isCurrentUnitIsJiafang(context)) {
+                                mFile_name = fileLists.get(position).file_name;
                                 isSmExistImportentFile(fileLists.get(position).file_id);
                             } else {
                                 ToastUtils.shortgmsg(context, "无权限");
