@@ -116,6 +116,11 @@ public class SmNonGroupMemberListActivity extends BaseActivity {
                             } else {
                                 loadNoData();
                             }
+                        } else {
+                            srv_group_member.setRefreshing(false);
+                            srv_group_member.setLoadingMore(false);
+                            srv_group_member.getMoreProgressView().setVisibility(View.GONE);
+                            loadNoData();
                         }
                     }
 
