@@ -69,6 +69,7 @@ public class AppointForRecordActivity extends BaseActivity {
                                     holder.tvOk.setText("暂未开放");
                                     holder.tvOk.setTextColor(getResources().getColor(R.color.black_B0B0B0));
                                     holder.ivGo.setVisibility(View.INVISIBLE);
+                                    view.setOnClickListener(null);
                                 } else if (data.get(position).code == 0) {
                                     holder.tvOk.setText("未备案");
                                     holder.tvOk.setTextColor(getResources().getColor(R.color.black_525252));
