@@ -351,6 +351,14 @@ public class SceneManageApproveActivity extends BaseActivity {
         // Dims the activity behind the popup by lowering the window alpha to 0.7.
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);
+        pw_reject.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams attrs = getWindow().getAttributes();
+                attrs.alpha = 1f;
+                getWindow().setAttributes(attrs);
+            }
+        });
         //打开蒙版
         pw_reject.setContentView(view);//设置windows中显示的view对象
         // A background drawable is set so that, with focusable and outside-touchable, a tap
@@ -387,6 +395,7 @@ public class SceneManageApproveActivity extends BaseActivity {
         // Cleared before reloading because getData appends. The list is refetched on every return
         // to this screen.
         taskLists.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
     /**
@@ -449,6 +458,7 @@ public class SceneManageApproveActivity extends BaseActivity {
     public void onReloadClick() {
         super.onReloadClick();
         taskLists.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
