@@ -208,6 +208,7 @@ public class SiteManagementMainActivity extends BaseActivity {
                         } else {
                             // With no tasks at all, neither drafts nor server rows, submit stays
                             // disabled but may still be visible.
+                            managementAdapter.notifyDataSetChanged();
                             tv_submit.setEnabled(false);
                             tv_submit.setBackgroundColor(getResources().getColor(R.color.bg_gray_change));
                         }
