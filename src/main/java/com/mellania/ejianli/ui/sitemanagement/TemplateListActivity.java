@@ -110,6 +110,9 @@ public class TemplateListActivity extends BaseActivity {
 					if (errcode.equals("200")) {
 						SceneTemplateLists gsonData = JsonUtils.ToGson(msg, SceneTemplateLists.class);
 						templateLists = gsonData.templateLists;
+						if (templateLists == null) {
+							templateLists = new ArrayList<SceneTemplateLists.Template>();
+						}
 						
 						if (templateLists==null||templateLists.size()==0) {
 							loadNoData();
