@@ -132,11 +132,11 @@ public class GongchengliangwanchenglvFragment extends BaseFragment {
 	public void initData() {
 		loadSuccess();
 
-		// When an adapter already exists, the shared list is emptied before data is loaded again.
+		// When an adapter already exists, an empty list is attached before data is loaded again.
 		if (myAdapter != null) {
-			percentageLists.clear();
+			percentageLists = new ArrayList<GongchengliangwanchenglvFragment.GetStPerOfProject.PercentageList>();
 			myAdapter = new MyAdapter(context, percentageLists);
-			myAdapter.notifyDataSetChanged();
+			lv_hv.setAdapter(myAdapter);
 		}
 		switch (currentIndex) {
 		case GONGCHENG:
@@ -487,6 +487,7 @@ public class GongchengliangwanchenglvFragment extends BaseFragment {
 
 			} else {
 
+				String oldTime = times.get(setTime);
 				Collections.fill(times.subList(setTime, setTime + 1), newTime);
 				// Times are compared as numbers, so the strings from TimeTools.createTime must
 				// parse as longs. An equal start and end is rejected just like a reversed pair.
@@ -494,6 +495,7 @@ public class GongchengliangwanchenglvFragment extends BaseFragment {
 					textView.setText(TimeTools.parseTime(times.get(setTime), TimeTools.BAR_YMD));
 
 				} else {
+					times.set(setTime, oldTime);
 					ToastUtils.shortgmsg(context, "开始时间必须小于结束时间");
 				}
 			}
@@ -507,11 +509,13 @@ public class GongchengliangwanchenglvFragment extends BaseFragment {
 
 			} else {// 开始时间和结束时间都有值就需要判断
 
+				String oldTime = times.get(setTime);
 				Collections.fill(times.subList(setTime, setTime + 1), newTime);
 				if (Long.valueOf(times.get(0)) < Long.valueOf(times.get(1))) {
 					textView.setText(TimeTools.parseTime(times.get(setTime), TimeTools.BAR_YMD));
 
 				} else {
+					times.set(setTime, oldTime);
 					ToastUtils.shortgmsg(context, "开始时间必须小于结束时间");
 				}
 			}
@@ -566,6 +570,7 @@ public class GongchengliangwanchenglvFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
+				times.set(setTime, "0");
 				textView.setText("请选择时间");
 				pw_timepicker.dismiss();
 
@@ -625,9 +630,13 @@ public class GongchengliangwanchenglvFragment extends BaseFragment {
 			items.add(new HistogramData(percentageList.gross, percentageList.gross + "",
 					percentageList.percentage + "", "", false));
 			if (percentageList.result != null) {
-				// result arrives as a String. A non-numeric value throws NumberFormatException
-				// here.
-				float r_f = Float.parseFloat("" + percentageList.result);
+				// result arrives as a String. A non-numeric value, like a null one, is drawn as 0.
+				float r_f;
+				try {
+					r_f = Float.parseFloat("" + percentageList.result);
+				} catch (NumberFormatException e) {
+					r_f = 0f;
+				}
 				items.add(new HistogramData(r_f, percentageList.result, percentageList.percentage + "", "", false));
 			} else {
 				float f = Float.parseFloat("0");
