@@ -504,11 +504,13 @@ public class StatisticsFragment extends BaseFragment {
                 Collections.fill(times.subList(i, i + 1), newTime);
                 textview.setText(TimeTools.parseTime(times.get(i), TimeTools.BAR_YMD));
             } else {
+                String previous = times.get(i);
                 Collections.fill(times.subList(i, i + 1), newTime);
                 if (Long.valueOf(times.get(0)) < Long.valueOf(times.get(1))) {
                     textview.setText(TimeTools.parseTime(times.get(i), TimeTools.BAR_YMD));
                 } else {
                     ToastUtils.shortgmsg(context, "开始时间必须小于结束时间");
+                    times.set(i, previous);
                 }
             }
 
@@ -521,11 +523,13 @@ public class StatisticsFragment extends BaseFragment {
                 Collections.fill(times.subList(i, i + 1), newTime);
                 textview.setText(TimeTools.parseTime(times.get(i), TimeTools.BAR_YMD));
             } else {
+                String previous = times.get(i);
                 Collections.fill(times.subList(i, i + 1), newTime);
                 if (Long.valueOf(times.get(0)) < Long.valueOf(times.get(1))) {
                     textview.setText(TimeTools.parseTime(times.get(i), TimeTools.BAR_YMD));
                 } else {
                     ToastUtils.shortgmsg(context, "开始时间必须小于结束时间");
+                    times.set(i, previous);
                 }
             }
         }
@@ -681,8 +685,9 @@ public class StatisticsFragment extends BaseFragment {
         tv_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the label is reset here; times is left unchanged.
+                // The label and the stored time for this end are both reset here.
                 H_or_M.setText("请选择时间");
+                times.set(index, "0");
                 pw_timepicker.dismiss();
             }
         });
