@@ -181,7 +181,9 @@ public class StatisticsUnqualifiedList extends BaseActivity {
                 if (pageIndex == 1) {
                     loadNonet();
                 } else {
+                    loadSuccess();
                     ToastUtils.shortgmsg(context, getString(R.string.net_error));
+                    pageIndex -= 1;
                 }
                 xlv_base.stopLoadMore();
                 xlv_base.stopRefresh();
