@@ -283,14 +283,15 @@ public class SearchBanzuUserListActivity extends BaseActivity {
             ViewHolder holder = null;
             View view;
 
-            // The layout is picked only when a new view is inflated; a recycled convertView keeps
-            // the layout and holder it was built with.
-            if (convertView == null) {
+            // A recycled convertView is reused only when its layout (swipe or plain) matches the
+            // one this row needs; otherwise a new view is inflated.
+            boolean swipe = (pageType == PAGE_LEVER5_BANZUZHANG && user.team_leader != 1) ||
+                    pageType == PAGE_LEVER1OR2;
+            if (convertView == null || (convertView instanceof SwipeItemLayout) != swipe) {
                 view = inflater.inflate(R.layout.base_item_tv, null);
                 View view_left;
                 holder = new ViewHolder();
-                if ((pageType == PAGE_LEVER5_BANZUZHANG && user.team_leader != 1) ||
-                        pageType == PAGE_LEVER1OR2) {
+                if (swipe) {
                     //班组长或者一、二级能看到设置班组长和删除按钮
                     view_left = inflater.inflate(R.layout.item_teamandgroup_user_list_left, null);
                     View view_right = inflater.inflate(R.layout.item_teamandgroup_user_list_right, null);
