@@ -229,14 +229,15 @@ public class TeamAndGroupBanzuUserListActivity extends BaseActivity {
 			// item中的控件
 			ViewHolder holder = null;
 
-			if (convertView == null) {
+			boolean swipe = (pageType == PAGE_LEVER5_BANZUZHANG && user.team_leader != 1)
+					|| (pageType == PAGE_LEVER1OR2);
+			if (convertView == null || ((ViewHolder) convertView.getTag()).swipe != swipe) {
 				view = inflater.inflate(R.layout.base_item_tv, null);
 				holder = new ViewHolder();
 				// The row's form is fixed when it is inflated. Swipe rows are only for leaders
 				// viewing non-leader members and for level 1/2/10 users. Plain rows leave
 				// ll_delete and ll_set_banzuzhang null, which is why both are null-checked below.
-				if ((pageType == PAGE_LEVER5_BANZUZHANG && user.team_leader != 1)
-						|| (pageType == PAGE_LEVER1OR2)) {
+				if (swipe) {
 
 					View leftItem = inflater.inflate(R.layout.item_teamandgroup_user_list_left, null);
 					View rightItem = inflater.inflate(R.layout.item_teamandgroup_user_list_right, null);
@@ -261,6 +262,7 @@ public class TeamAndGroupBanzuUserListActivity extends BaseActivity {
 					holder.civ = (CircleImageView) view.findViewById(R.id.civ);
 					holder.age_waring = (ImageView) view.findViewById(R.id.age_waring);
 				}
+				holder.swipe = swipe;
 				view.setTag(holder);
 			} else {
 				view = convertView;
@@ -352,7 +354,7 @@ public class TeamAndGroupBanzuUserListActivity extends BaseActivity {
 			// An ageWarning of "1" shows the orange icon and "2" shows the red one. "3" and any
 			// other value hide the icon.
 			String w = user.ageWarning;
-			switch (w){
+			switch (w == null ? "" : w){
 				case "1":
 					holder.age_waring.setVisibility(View.VISIBLE);
 					holder.age_waring.setImageResource(R.drawable.icon_age_waring_orange);
@@ -380,6 +382,7 @@ public class TeamAndGroupBanzuUserListActivity extends BaseActivity {
 			LinearLayout ll_set_banzuzhang;
 			LinearLayout ll_delete;
 			ImageView age_waring;
+			boolean swipe;
 		}
 	}
 }
