@@ -672,7 +672,7 @@ public class TeamAndGroupPersonDetailsActivity extends BaseActivity {
 
 		// Cases "1" and "2" set all three warning views visible and embed retire_date in the text.
 		// "3" and every other value hide all three.
-		switch (user.age_warning) {
+		switch (user.age_warning == null ? "" : user.age_warning) {
 			case "1":
 				age_waring.setVisibility(View.VISIBLE);
 				tv_waring_show.setVisibility(View.VISIBLE);
