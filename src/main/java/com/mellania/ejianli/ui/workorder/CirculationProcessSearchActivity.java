@@ -198,7 +198,7 @@ public class CirculationProcessSearchActivity extends BaseActivity {
 		}else if (StringUtil.isNullOrEmpty(endTime)) {
 			ToastUtils.shortgmsg(context, "结束时间不能为空");
 			return false;
-		}else if (Util.parseLong(startTime) >= Util.parseLong(endTime)) {
+		}else if (Util.parseLong(startTime) > Util.parseLong(endTime)) {
 			ToastUtils.shortgmsg(context, "开始时间不能晚于开始结束时间");
 			return false;
 		}else {
