@@ -526,6 +526,7 @@ public class NewTemplateActivity extends BaseActivity {
 					} else {
 						ToastUtils.shortgmsg(context, context.getString(R.string.net_error));
 						loadNonet();
+						return;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
