@@ -293,10 +293,9 @@ public class ProcessDetailActivity extends BaseActivity {
 			tv_jihua_start_time_process.setText(TimeTools.parseTimeYMDHMS(""
 					+ Util.parseLong(processInfo.expect_start_time)));
 			// Planned end is planned start plus the expect_time duration. For example, start 1000
-			// and expect_time 500 give an end of 1500. Both fields must hold plain numbers,
-			// because Long.parseLong accepts nothing else.
-			long expect_end_time = Long.parseLong(processInfo.expect_start_time)
-					+ Long.parseLong(processInfo.expect_time);
+			// and expect_time 500 give an end of 1500. An empty expect_time counts as zero.
+			long expect_end_time = Util.parseLong(processInfo.expect_start_time)
+					+ Util.parseLong(processInfo.expect_time);
 			tv_jihua_end_time_process.setText(TimeTools
 					.parseTimeYMDHMS(""
 							+ Util.parseLong(expect_end_time + "")));
@@ -737,7 +736,7 @@ public class ProcessDetailActivity extends BaseActivity {
 											"不能小于前置工序验收时间");
 								}
 							} else if (!StringUtil
-									.isNullOrEmpty(processInfo.pre_process.expect_time)) {// 前置工序有计划时间
+									.isNullOrEmpty(processInfo.pre_process.end_time)) {// 前置工序有结束时间
 								if (TimeTools.compareDate(TimeTools.parseDate(TimeTools.parseTime(""
 														+ Util.parseLong(processInfo.pre_process.end_time),
 														TimeTools.ZI_YMD_HMS)),
@@ -748,6 +747,9 @@ public class ProcessDetailActivity extends BaseActivity {
 								} else {
 									ToastUtils.centermsg(context, "不能小于前置工序验收时间");
 								}
+							} else {
+								pw_timepicker.dismiss();
+								updateShijiTime(newTime);
 							}
 						} else {// 没有前置工序
 							pw_timepicker.dismiss();
@@ -1074,13 +1076,14 @@ public class ProcessDetailActivity extends BaseActivity {
 	 * @return 新的文件路径, 没有说明时返回原路径
 	 */
 	public String renameFile(String src, String title) {
-		// The target name depends only on title, so two pictures with the same description map to
-		// the same path under FILE_PARENT_PATH.
+		// The file name depends only on title; a folder derived from src keeps pictures with the
+		// same description apart under FILE_PARENT_PATH.
 		File oldName = new File(src);
 		String newPath = "";
 		if (!StringUtil.isNullOrEmpty(title)) {
-			Util.copyFile(src, UtilVar.FILE_PARENT_PATH + "/" + title + ".png");
-			newPath = UtilVar.FILE_PARENT_PATH + "/" + title + ".png";
+			String dir = UtilVar.FILE_PARENT_PATH + "/" + Integer.toHexString(src.hashCode());
+			Util.copyFile(src, dir + "/" + title + ".png");
+			newPath = dir + "/" + title + ".png";
 		} else {
 			newPath = src;
 		}
