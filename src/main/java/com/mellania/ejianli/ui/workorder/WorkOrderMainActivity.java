@@ -85,6 +85,7 @@ public class WorkOrderMainActivity extends BaseActivity
 		// ll_tunnel_name, so the name and counts are re-read on every resume. With no stored
 		// tunnel name, no request is made and the label keeps its old text.
 		String carrier = SpUtils.getInstance(context).getString("tunnel_name", "");//隧道名称
+		jzdid = carrier;
 		String carrier_id = SpUtils.getInstance(context).getString("tunnel_id", "");
 		if (!StringUtil.isNullOrEmpty(carrier))
 		{
@@ -515,8 +516,8 @@ public class WorkOrderMainActivity extends BaseActivity
 
 	private void fetchIntent()
 	{
-		// jzdid is read once from the stored tunnel_name, not from the Intent, and is later passed
-		// to MoBanListActivity.
+		// jzdid is read from the stored tunnel_name, not from the Intent, is re-read on every
+		// resume, and is later passed to MoBanListActivity.
 		jzdid = SpUtils.getInstance(context).getString("tunnel_name", "");//隧道名称
 
 	}
