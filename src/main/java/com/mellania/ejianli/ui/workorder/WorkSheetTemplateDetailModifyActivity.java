@@ -164,7 +164,7 @@ public class WorkSheetTemplateDetailModifyActivity extends BaseActivity {
                     }
                 } else {
                     for (int i = 4; i >= 0; i--) {
-                        list.get(i).setText("" + tmp[0].charAt(i));
+                        list.get(i).setText(i == 0 ? tmp[0].substring(0, tmp[0].length() - 4) : "" + tmp[0].charAt(tmp[0].length() - 5 + i));
                     }
                 }
             } else {
@@ -175,7 +175,7 @@ public class WorkSheetTemplateDetailModifyActivity extends BaseActivity {
                     }
                 } else {
                     for (int i = 4; i >= 0; i--) {
-                        list.get(i).setText("" + tmp[0].charAt(i));
+                        list.get(i).setText(i == 0 ? tmp[0].substring(0, tmp[0].length() - 4) : "" + tmp[0].charAt(tmp[0].length() - 5 + i));
                     }
                 }
             }
@@ -194,7 +194,7 @@ public class WorkSheetTemplateDetailModifyActivity extends BaseActivity {
                 }
             } else {
                 for (int i = 4; i >= 0; i--) {
-                    list.get(i).setText("" + start.charAt(i));
+                    list.get(i).setText(i == 0 ? start.substring(0, start.length() - 4) : "" + start.charAt(start.length() - 5 + i));
                 }
             }
         }
@@ -215,7 +215,7 @@ public class WorkSheetTemplateDetailModifyActivity extends BaseActivity {
                     }
                 } else {
                     for (int i = 4; i >= 0; i--) {
-                        list.get(i).setText("" + tmp[0].charAt(i));
+                        list.get(i).setText(i == 0 ? tmp[0].substring(0, tmp[0].length() - 4) : "" + tmp[0].charAt(tmp[0].length() - 5 + i));
                     }
                 }
             } else {
@@ -226,7 +226,7 @@ public class WorkSheetTemplateDetailModifyActivity extends BaseActivity {
                     }
                 } else {
                     for (int i = 4; i >= 0; i--) {
-                        list.get(i).setText("" + tmp[0].charAt(i));
+                        list.get(i).setText(i == 0 ? tmp[0].substring(0, tmp[0].length() - 4) : "" + tmp[0].charAt(tmp[0].length() - 5 + i));
                     }
                 }
             }
@@ -245,7 +245,7 @@ public class WorkSheetTemplateDetailModifyActivity extends BaseActivity {
                 }
             } else {
                 for (int i = 4; i >= 0; i--) {
-                    list.get(i).setText("" + end.charAt(i));
+                    list.get(i).setText(i == 0 ? end.substring(0, end.length() - 4) : "" + end.charAt(end.length() - 5 + i));
                 }
             }
         }
