@@ -104,10 +104,19 @@ public class WorkMonthFragment extends BaseFragment {
 					year = year2;
 				}
 				reports.clear();
+				monthAdapter.notifyDataSetChanged();
 				getData();
 			}
 		};
 		broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (broadcastManager != null && mItemViewListClickReceiver != null) {
+			broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+		}
+		super.onDestroy();
 	}
 
 	private String unit_id;
@@ -230,7 +239,7 @@ public class WorkMonthFragment extends BaseFragment {
 			if (reports.size() > 0) {
 				// 当年只显示到当前月份
 				if (curyear == realyear) {
-					return cur + 1;
+					return Math.min(cur + 1, reports.size());
 				} else {
 					return reports.size();
 				}
