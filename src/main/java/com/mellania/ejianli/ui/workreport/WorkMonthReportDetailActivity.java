@@ -225,6 +225,8 @@ public class WorkMonthReportDetailActivity extends BaseActivity {
 	private void getData() {
 		ll_add_pic.removeAllViews();
 		pictureFileList.clear();
+		fujianFileListShow.clear();
+		afv.clearData();
 		edt_content.setText("");
 		String url = ConstantUtils.getDetailsReport_projectowner;
 		RequestParams requestParams = new RequestParams();
@@ -666,8 +668,10 @@ public class WorkMonthReportDetailActivity extends BaseActivity {
 						// Marks the saved day or week as "0" (yellow) in the local list so the
 						// selector updates without reloading the list.
 						if(type.equals(""+NumConstant.DAY)){
-							reports.get(chooseDay).is_verified="0";
-							childAdapter.notifyDataSetChanged();
+							if(chooseDay >= 0){
+								reports.get(chooseDay).is_verified="0";
+								childAdapter.notifyDataSetChanged();
+							}
 						}else if(type.equals(""+NumConstant.WEEK)){
 							reports.get(weekPosition).is_verified="0";
 							ll_week_report.removeAllViews();
@@ -683,7 +687,9 @@ public class WorkMonthReportDetailActivity extends BaseActivity {
 						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					dialog.dismiss();
+					Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, "addFiles",  files ,map) {
@@ -968,6 +974,7 @@ public class WorkMonthReportDetailActivity extends BaseActivity {
 
 						notifyDataSetChanged();
 						day=reports.get(position-(void_day)+1).day;
+						delFiles.clear();
 
 						setReportTitle();
 						getData();
