@@ -101,10 +101,19 @@ public class WorkQuarterFragment extends BaseFragment {
 					year=year2;
 				}
 				reports.clear();
+				quarterAdapter.notifyDataSetChanged();
 				getData();
 			}
 		};
 		broadcastManager.registerReceiver(mItemViewListClickReceiver,  intentFilter);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (broadcastManager != null && mItemViewListClickReceiver != null) {
+			broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+		}
 	}
 
 	private String unit_id;
@@ -203,6 +212,7 @@ public class WorkQuarterFragment extends BaseFragment {
 		// The list is emptied before reloading, so rows from the failed or earlier request are not
 		// kept alongside the new response.
 		reports.clear();
+		quarterAdapter.notifyDataSetChanged();
 		getData();
 	}
 
