@@ -516,7 +516,7 @@ public class WorkReportActivity extends BaseActivity {
     private void fetchIntent() {
         company_id = SpUtils.getInstance(context).get("companyId", null);
         company_name = SpUtils.getInstance(context).get("unit_name", null);
-        Log.i("company_name", "___" + company_id.toString() + company_name.toString());
+        Log.i("company_name", "___" + company_id + company_name);
         token = SpUtils.getInstance(context).get("token", null);
         Intent intent = getIntent();
         project_group_id = intent.getStringExtra("project_group_id");
