@@ -109,11 +109,20 @@ public class WorkYearFragment extends BaseFragment {
                 }
                 // The list is refetched on every broadcast, even when neither value changed.
                 reports.clear();
+                yearAdapter.notifyDataSetChanged();
                 getData();
             }
         };
         broadcastManager.registerReceiver(mItemViewListClickReceiver,intentFilter);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (broadcastManager != null && mItemViewListClickReceiver != null) {
+            broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+        }
+        super.onDestroy();
     }
 
     private void bindListener() {
