@@ -221,6 +221,7 @@ public class MyProjectsListActivity extends BaseActivity {
             final GongCheng.ProjectsBean project = list.get(position);
             if (!StringUtil.isNullOrEmpty(project.name)) {
                 mHolder.tv_name.setText("" + project.name);
+                mHolder.tv_name.setVisibility(View.VISIBLE);
             } else {
                 // An empty name only hides the text. The row can still be clicked and returns an
                 // empty or null name.
