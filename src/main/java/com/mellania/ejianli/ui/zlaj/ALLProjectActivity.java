@@ -271,15 +271,15 @@ public class ALLProjectActivity extends BaseActivity implements XListView.IXList
                             List<InProjectGroups> groups = inProjectInfo.getMsg().getGroups();
                             // Appends to the shared list.
                             list.addAll(groups);
-                            // This re-marks every loaded row, earlier pages included. Checks
-                            // changed by hand on earlier pages are reset to the linked state.
+                            // This marks only the newly appended rows. Checks changed by hand on
+                            // earlier pages are kept.
                             if (mRevelanceIds != null && mRevelanceIds.size() != 0) {
-                                for (int i = 0; i < list.size(); i++) {
-                                    String project_group_id = list.get(i).project_group_id + "";
+                                for (int i = 0; i < groups.size(); i++) {
+                                    String project_group_id = groups.get(i).project_group_id + "";
                                     if (mRevelanceIds.contains(project_group_id)) {
-                                        list.get(i).isSelected = true;
+                                        groups.get(i).isSelected = true;
                                     } else {
-                                        list.get(i).isSelected = false;
+                                        groups.get(i).isSelected = false;
                                     }
                                 }
                             }
