@@ -36,7 +36,7 @@ public class EditInputFilter implements InputFilter {
         if ("".equals(source)) {
             stringBuilder.replace(dstart, dend, "");
         } else {
-            stringBuilder.insert(dstart, source);
+            stringBuilder.replace(dstart, dend, source.subSequence(start, end).toString());
         }
         String temp = stringBuilder.toString();
         //正则匹配
