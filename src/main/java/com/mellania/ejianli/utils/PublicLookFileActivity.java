@@ -144,9 +144,13 @@ public class PublicLookFileActivity extends BaseActivity implements TbsReaderVie
         Bundle bundle = new Bundle();
         bundle.putString("filePath", filePath);
         bundle.putString("tempPath", BASE_PATH);
-        // The reader type comes from the extension of the display name, not of the url. If preOpen
-        // returns false, nothing is opened and the user sees no message.
-        boolean result = TbReader.preOpen(getFileType(fileName), false);
+        // The reader type comes from the extension of the display name, or of the url when the name
+        // has none. If preOpen returns false, nothing is opened and the user sees no message.
+        String fileType = getFileType(fileName);
+        if (TextUtils.isEmpty(fileType)) {
+            fileType = getFileType(url);
+        }
+        boolean result = TbReader.preOpen(fileType, false);
         UtilLog.d("print", "查看文档---" + result);
         if (result) {
             TbReader.openFile(bundle);
