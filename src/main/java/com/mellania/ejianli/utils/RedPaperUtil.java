@@ -168,9 +168,16 @@ public class RedPaperUtil {
         popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setOutsideTouchable(false);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                notifyDataChange("0");
+            }
+        });
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                popupWindow.setOnDismissListener(null);
                 popupWindow.dismiss();
                 notifyDataChange("0");
             }
@@ -183,6 +190,7 @@ public class RedPaperUtil {
                     ToastUtils.shortgmsg(context, "请输入奖励金额");
                     return;
                 }
+                popupWindow.setOnDismissListener(null);
                 popupWindow.dismiss();
                 createRewordOrder(context, money);
             }
