@@ -15,8 +15,8 @@ public class StringUtil {
 
 	public static boolean isNullOrEmpty(String str) {
 		// The literal texts "null" and "Null" count as empty too.
-		if (str == null || str.length() <= 0 || "null".endsWith(str)
-				|| "Null".endsWith(str)) {
+		if (str == null || str.length() <= 0 || "null".equals(str)
+				|| "Null".equals(str)) {
 			return true;
 		}
 		return false;
