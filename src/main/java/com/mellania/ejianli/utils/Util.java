@@ -2573,6 +2573,11 @@ public class Util {
      */
     private static HttpHandler<String> sendJson(final Context context, HttpRequest.HttpMethod method, String url,
                                                 Map<String, ?> map, final CallBackString callBack) {
+        return sendJson(context, method, url, map, callBack, null);
+    }
+
+    private static HttpHandler<String> sendJson(final Context context, HttpRequest.HttpMethod method, String url,
+                                                Map<String, ?> map, final CallBackString callBack, final Dialog dialog) {
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", SpUtils.getInstance(context).getString("token", ""));
         if (map != null) {
@@ -2590,14 +2595,22 @@ public class Util {
                 }
             }
         }
-        return send(context, method, url, params, callBack);
+        return send(context, method, url, params, callBack, dialog);
     }
 
     private static HttpHandler<String> send(final Context context, HttpRequest.HttpMethod method, String url,
                                             RequestParams params, final CallBackString callBack) {
+        return send(context, method, url, params, callBack, null);
+    }
+
+    private static HttpHandler<String> send(final Context context, HttpRequest.HttpMethod method, String url,
+                                            RequestParams params, final CallBackString callBack, final Dialog dialog) {
         return new HttpUtils().send(method, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
@@ -2617,6 +2630,9 @@ public class Util {
             @Override
             public void onFailure(HttpException error, String msg) {
                 UtilLog.e("tag", msg);
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 if (context != null) {
                     ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 }
@@ -2675,7 +2691,7 @@ public class Util {
                     bean.callBackNum.backNum(1);
                 }
             }
-        });
+        }, dialog);
     }
 
     /**
