@@ -87,7 +87,7 @@ public class WaterStainUtills {
 		// 开始加入文字
 		Paint p = new Paint();
 		// 获取系统当前时间
-		String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
 		// 加入图片描述信息
 		p.setColor(Color.WHITE);
@@ -185,12 +185,12 @@ public class WaterStainUtills {
 		// 开始加入文字
 		Paint p = new Paint();
 		// 获取系统当前时间
-		String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss EEEE")
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss EEEE")
 				.format(new Date());
 		// 加入图片描述信息
 		p.setColor(Color.WHITE);
 		p.setTextSize(30);
-		cv.drawText(time, srcWidth * 1 / 10, srcHeight * 14/ 15,
+		cv.drawText(time, bm.getWidth() * 1 / 10, bm.getHeight() * 14/ 15,
 				p);
 		// 保存
 		cv.save();
@@ -227,7 +227,7 @@ public class WaterStainUtills {
 		// 开始加入文字
 		Paint p = new Paint();
 		// 获取系统当前时间
-		String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 		.format(new Date());
 		// 加入图片描述信息
 		p.setColor(Color.WHITE);
@@ -290,6 +290,9 @@ public class WaterStainUtills {
 			@Override
 			public void run() {
 				Bitmap src = decodeFile(path, null);
+				if (src == null) {
+					return;
+				}
 				Bitmap destBitmap = AddMessageWatermark(src, context,clock_location_address);
 				savePNG_After(destBitmap, name, true, callBack);
 			}
@@ -305,6 +308,9 @@ public class WaterStainUtills {
 			@Override
 			public void run() {
 				Bitmap src = decodeFile(path, null);
+				if (src == null) {
+					return;
+				}
 				Bitmap watermark = decodeResource(context.getResources(),
 						R.drawable.login_mail, null);
 				
