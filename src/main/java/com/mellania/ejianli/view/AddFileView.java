@@ -545,6 +545,13 @@ public class AddFileView extends LinearLayout {
                         file.delete();
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        stopRecord();
+                        file.delete();
+                    }
+                })
                 .create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
