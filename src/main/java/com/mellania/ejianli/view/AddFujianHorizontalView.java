@@ -259,7 +259,7 @@ public class AddFujianHorizontalView extends LinearLayout {
                 } else if (type == 3) {// 音频
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.parse(path), "audio/MP3");
+                    intent.setDataAndType(Uri.parse(path.startsWith("http") ? path : "file://" + path), "audio/MP3");
                     Util.openSanfangIntent(context, intent);
                 } else {// 不需要跳转的类型
                     // 判断是否是网络路径
@@ -553,14 +553,14 @@ public class AddFujianHorizontalView extends LinearLayout {
         if (index >= 0 && index < fileList.size()) {
             if (fileList.size() > 1) {
                 fileList.remove(index);
-                lv.setAdapter(new MyAdapter(context, fileList));
+                lv.setAdapter(mAdapter = new MyAdapter(context, fileList));
             } else {
                 fileList.remove(index);
-                lv.setAdapter(new MyAdapter(context, fileList));
+                lv.setAdapter(mAdapter = new MyAdapter(context, fileList));
             }
         } else {
             fileList.remove(index);
-            lv.setAdapter(new MyAdapter(context, fileList));
+            lv.setAdapter(mAdapter = new MyAdapter(context, fileList));
         }
     }
 
@@ -614,7 +614,7 @@ public class AddFujianHorizontalView extends LinearLayout {
     public void clearData() {
         // Does nothing when already empty. Otherwise the list is cleared in place, so a list
         // handed to setData is emptied too.
-        if (!fileList.isEmpty()) {
+        if (fileList != null && !fileList.isEmpty()) {
             ll_content.setVisibility(View.GONE);
             fileList.clear();
             mAdapter.notifyDataSetChanged();
@@ -954,15 +954,16 @@ public class AddFujianHorizontalView extends LinearLayout {
     }
 
     private String mDoanPdfPath;
+    private String mDoanPdfUrl;
     private boolean isDoanSuccess = false;
 
     /**
-     * After the first successful download isDoanSuccess stays true. Later calls then reuse
-     * mDoanPdfPath without downloading, whatever url is passed. type 0 opens the file; any other
+     * After the first successful download isDoanSuccess stays true. Later calls with the same url
+     * then reuse the downloaded copy without downloading. type 0 opens the file; any other
      * value shares it.
      */
     public void downLoadPdf(String url, int type) {
-        if (!isDoanSuccess) {
+        if (!isDoanSuccess || !url.equals(mDoanPdfUrl)) {
             mDoanPdfPath = UtilVar.TEMPLATE_PARENT_PATH + "/" + StringUtil.getHtmlName(url);
 
             HttpUtils mHttpUtils = new HttpUtils();
@@ -1001,6 +1002,7 @@ public class AddFujianHorizontalView extends LinearLayout {
                 public void onSuccess(ResponseInfo<File> arg0) {
                     // Recorded so onDetachedFromWindow deletes the downloaded copy.
                     downPathList.add(mDoanPdfPath);
+                    mDoanPdfUrl = url;
                     isDoanSuccess = true;
                     dialog.dismiss();
                     if (type == 0) {
@@ -1018,6 +1020,7 @@ public class AddFujianHorizontalView extends LinearLayout {
                 }
             });
         } else {
+            mDoanPdfPath = UtilVar.TEMPLATE_PARENT_PATH + "/" + StringUtil.getHtmlName(url);
             if (type == 0) {
                 openPdf();
             } else {
@@ -1038,7 +1041,7 @@ public class AddFujianHorizontalView extends LinearLayout {
         // by downLoadPdf or the menu handler.
         String authority = context.getPackageName() + ".fileprovider";
         Uri contentUri = FileProvider.getUriForFile(context, authority, new File(mDoanPdfPath));
-        intent.setDataAndType(contentUri, "application/vnd.ms-powerpoint");
+        intent.setDataAndType(contentUri, "application/pdf");
         context.startActivity(intent);
     }
 
