@@ -297,14 +297,14 @@ public class AddFujianView extends LinearLayout {
                         intent.setDataAndType(Uri.parse(file.mime), "video/*");
                     } else {
                         // A local video path is a bare file path, so the file scheme is prefixed
-                        // here. Audio paths are parsed exactly as stored.
+                        // here, as for audio below.
                         intent.setDataAndType(Uri.parse("file://" + file.mime), "video/*");
                     }
                     Util.openSanfangIntent(context, intent);
 
                 } else if (fileType == 3) {//音频
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.parse(path), "audio/MP3");
+                    intent.setDataAndType(Uri.parse(path.startsWith("http") ? path : "file://" + path), "audio/MP3");
                     Util.openSanfangIntent(context, intent);
 
                 } else {
@@ -809,10 +809,10 @@ public class AddFujianView extends LinearLayout {
         // IndexOutOfBoundsException.
         if (index >= 0 && index < fileList.size() && fileList.size() > 1) {
             fileList.remove(index);
-            lv.setAdapter(new MyAdapter(context, fileList));
+            lv.setAdapter(mAdapter = new MyAdapter(context, fileList));
         } else {
             fileList.remove(index);
-            lv.setAdapter(new MyAdapter(context, fileList));
+            lv.setAdapter(mAdapter = new MyAdapter(context, fileList));
             ll_content.setVisibility(GONE);
         }
     }
@@ -869,7 +869,7 @@ public class AddFujianView extends LinearLayout {
     public void clearData() {
         // Clears the list in place, so a list passed in through setData is emptied as well.
         // Nothing happens when the list is already empty.
-        if (!fileList.isEmpty()) {
+        if (fileList != null && !fileList.isEmpty()) {
             ll_content.setVisibility(View.GONE);
             fileList.clear();
             mAdapter.notifyDataSetChanged();
@@ -1059,7 +1059,7 @@ public class AddFujianView extends LinearLayout {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         String auth = context.getPackageName() + ".fileprovider";
         Uri uri = FileProvider.getUriForFile(context, auth, new File(mDoanPdfPath));
-        intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
+        intent.setDataAndType(uri, "application/pdf");
         context.startActivity(intent);
     }
 
