@@ -140,7 +140,7 @@ public class AddImageRecycleView extends RecyclerView {
             setAdapter(mMyAdapter);
         }
         fileList.add(data);
-        mMyAdapter.notifyItemInserted(mMyAdapter.getItemCount());
+        mMyAdapter.notifyItemInserted(fileList.size() - 1);
     }
 
     /**
@@ -156,7 +156,9 @@ public class AddImageRecycleView extends RecyclerView {
         linearLayoutManager.setOrientation(itemDecoration);
 
         //添加分割线
-        addItemDecoration(new DividerItemDecoration(context, itemDecoration));
+        if (getItemDecorationCount() == 0) {
+            addItemDecoration(new DividerItemDecoration(context, itemDecoration));
+        }
 
         //设置增加或者删除的动画
         this.setItemAnimator(new DefaultItemAnimator());
@@ -224,14 +226,14 @@ public class AddImageRecycleView extends RecyclerView {
                     if (fileChangeListener != null) {
                         fileChangeListener.onChangePosition(position);
                         fileList.remove(position);
-                        removeViewAt(position);
+                        mMyAdapter.notifyItemRemoved(position);
                     }
                 } else {
                     if (fileChangeListener != null) {
                         fileChangeListener.onChangePosition(position);
                     }
                     fileList.remove(position);
-                    removeViewAt(position);
+                    mMyAdapter.notifyItemRemoved(position);
                 }
             }
         }, new DialogButtonOnClickListener() {
@@ -311,9 +313,14 @@ public class AddImageRecycleView extends RecyclerView {
         public void onBindViewHolder(MyAdapter.ViewHolder vh, int position) {
             final ViewHolder holder = vh;
             holder.iv_icon_item.setVisibility(View.VISIBLE);
-            File file = new File(fileList.get(position));
-            Glide.with(context).
-                    load(file).into(holder.iv_icon_item);
+            String path = fileList.get(position);
+            if (path.startsWith("http")) {
+                Glide.with(context).load(path).into(holder.iv_icon_item);
+            } else {
+                File file = new File(path);
+                Glide.with(context).
+                        load(file).into(holder.iv_icon_item);
+            }
         }
 
         @Override
