@@ -543,9 +543,13 @@ public class FujianView extends LinearLayout {
                         intent.setDataAndType(Uri.parse(mime), "audio/MP3");
                         Util.openSanfangIntent(context, intent);
                     } else {
-                        // Unlike the Activity variant, every remaining type is downloaded here
-                        // without checking for an http prefix, and mType is not consulted anywhere
-                        // in this variant.
+                        // As in the Activity variant, only http sources are downloaded; local
+                        // paths go straight to jump. mType is not consulted anywhere in this
+                        // variant.
+                        if (!mime.startsWith("http")) {
+                            FujianView.this.jump(fileType, mime, mime);
+                            return;
+                        }
                         HttpUtils httpUtils = new HttpUtils();
                         File file = new File(UtilVar.FILE_PARENT_PATH);
                         if (!file.exists()) {
@@ -1051,16 +1055,18 @@ public class FujianView extends LinearLayout {
 
     private boolean isDoanSuccess = false;// 是否下载成功
     private String mDoanPdfPath;// 拼接得到path
+    private String mDoanPdfUrl;
 
     /**
      * Downloads a PDF to TEMPLATE_PARENT_PATH, then opens it (type 0) or shares it (any other
      * type).
      */
     public void downLoadPdf(final String filePath, final int type) {
-        // The flag is kept on this view, so after one successful download every later call skips
-        // the network and reuses mDoanPdfPath as it was set by that download.
-        if (!isDoanSuccess) {
+        // The flag is kept on this view, so after one successful download a later call for the
+        // same source skips the network and reuses mDoanPdfPath as it was set by that download.
+        if (!isDoanSuccess || !TextUtils.equals(filePath, mDoanPdfUrl)) {
             mDoanPdfPath = UtilVar.TEMPLATE_PARENT_PATH + "/" + StringUtil.getHtmlName(filePath);
+            isDoanSuccess = false;
             HttpUtils httpUtils = new HttpUtils();
             File file = new File(UtilVar.TEMPLATE_PARENT_PATH);
             if (!file.exists()) {
@@ -1103,9 +1109,10 @@ public class FujianView extends LinearLayout {
 
                         @Override
                         public void onSuccess(ResponseInfo<File> arg0) {
-                            // The flag is set before the dialog closes, so any later request skips
-                            // the download.
+                            // The flag is set before the dialog closes, so any later request for
+                            // the same source skips the download.
                             isDoanSuccess = true;
+                            mDoanPdfUrl = filePath;
                             dialog.dismiss();
                             if (type == 0) {
                                 openPdf();
@@ -1138,7 +1145,7 @@ public class FujianView extends LinearLayout {
         // The authority must match the provider declared in the manifest, or getUriForFile throws.
         String authority = context.getPackageName() + ".fileprovider";
         Uri uri = FileProvider.getUriForFile(context, authority, new File(mDoanPdfPath));
-        intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
+        intent.setDataAndType(uri, "application/pdf");
         context.startActivity(intent);
     }
 
