@@ -206,6 +206,10 @@ public class LogVerifyViewTwoPop extends PopupWindow {
 				}
 				// 验证码长度
 				if (et_number.getText().toString().length() == 4) {
+					if (bean == null) {
+						ToastUtils.shortgmsg(mActivity, "验证码请求失败，点击换一张重新请求");
+						return;
+					}
 					bean.msg.checkcode = et_number.getText().toString().trim();
 					mSucces.success(bean);
 					dismiss();
