@@ -164,7 +164,6 @@ public class NewLineChartView extends View {
 
 		// 画y轴
 		for (int y = 0; y < YLabel.length; y++) {
-			int height = Integer.parseInt(YLabel[y]) * YLength / Integer.parseInt(YLabel[YLabel.length - 1]);
 			// Index 5 is the top line when there are six labels.
 			if (y == 5 && isRed) {
 				paint.setColor(getResources().getColor(R.color.bg_red));
@@ -219,11 +218,13 @@ public class NewLineChartView extends View {
 			for (int k = 0; k < lineChartBeanList.get(j).chartBeanList.size(); k++) {
 				try {
 					paint.setStrokeWidth(4);
-					// A segment is skipped when the previous point's x or y does not parse; XCoord
+					// A segment is skipped when either end point's x or y does not parse; XCoord
 					// and YCoord return -999 for that case.
 					if (k > 0) {
 						if (XCoord(lineChartBeanList.get(j).chartBeanList.get(k - 1).x) != -999
-								&& YCoord(lineChartBeanList.get(j).chartBeanList.get(k - 1).y) != -999)
+								&& YCoord(lineChartBeanList.get(j).chartBeanList.get(k - 1).y) != -999
+								&& XCoord(lineChartBeanList.get(j).chartBeanList.get(k).x) != -999
+								&& YCoord(lineChartBeanList.get(j).chartBeanList.get(k).y) != -999)
 							canvas.drawLine(XCoord(lineChartBeanList.get(j).chartBeanList.get(k - 1).x),
 									YCoord(lineChartBeanList.get(j).chartBeanList.get(k - 1).y),
 									XCoord(lineChartBeanList.get(j).chartBeanList.get(k).x),
