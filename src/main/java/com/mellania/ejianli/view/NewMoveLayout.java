@@ -135,6 +135,8 @@ public class NewMoveLayout extends LinearLayout {
 					bottom = screenHeight;
 					top = bottom - getHeight();
 				}
+				dx = left - getLeft();
+				dy = top - getTop();
 				layout(left, top, right, bottom);
 				// The last position is updated after each move, so dx and dy are always the change
 				// since the previous event.
