@@ -186,12 +186,6 @@ public class NewWaterLineChartView extends View {
 		mLinePaint.setPathEffect(new DashPathEffect(new float[] { 10, 4 }, 0));
 
 		for (int i = 0; i < YLabel.length; i++) {
-			// Every Y label must parse as an int and the last one must be nonzero, or this throws
-			// out of onDraw.
-			int tempY = Integer.parseInt(YLabel[i]) * YLength;
-
-			int tempYY = tempY
-					/ Integer.parseInt(YLabel[YLabel.length - 1]);
 			// Only the sixth line (index 5) is drawn solid red, and only when isRed is set. Its
 			// label also turns red because paint3 is shared.
 			if (i == 5 && isRed) {
@@ -252,11 +246,12 @@ public class NewWaterLineChartView extends View {
 					
 					paint3.setStrokeWidth(4);
 					
-					// A segment is drawn only when the previous value parses. Unparsable values
+					// A segment is drawn only when both values parse. Unparsable values
 					// come back as -999.
 					if (j >0) {
 						
-						if (YCoord(lineChartBeanList.get(i).chartBeanList.get(j-1).y) != -999) {
+						if (YCoord(lineChartBeanList.get(i).chartBeanList.get(j-1).y) != -999
+								&& YCoord(lineChartBeanList.get(i).chartBeanList.get(j).y) != -999) {
 							canvas.drawLine(XPoint + (j - 1) * XScale + XScale,YCoord(lineChartBeanList.get(i).chartBeanList.get(j-1).y)
 									, XPoint + j * XScale + XScale, YCoord(lineChartBeanList.get(i).chartBeanList.get(j).y),
 									paint3);
@@ -267,7 +262,9 @@ public class NewWaterLineChartView extends View {
 					paint3.setStrokeWidth(8);
 					// Point j sits at XPoint + (j + 1) * XScale, so the first value lands on the
 					// first tick, not the origin.
-					canvas.drawCircle(XPoint + j * XScale+dateScale * j + XScale, YCoord(lineChartBeanList.get(i).chartBeanList.get(j).y), 5, paint3);
+					if (YCoord(lineChartBeanList.get(i).chartBeanList.get(j).y) != -999) {
+						canvas.drawCircle(XPoint + j * XScale+dateScale * j + XScale, YCoord(lineChartBeanList.get(i).chartBeanList.get(j).y), 5, paint3);
+					}
 					
 				} catch (Exception e){
 					
