@@ -116,8 +116,6 @@ public class PMChartView extends View {
         smallTextSize = dip2px(context, 14); // 小字体
         bottomXjiangetext = dip2px(context, 10);
 
-        // YScale is taken before the 8dp padding below, so YScale * 4 equals the unpadded 200dp
-        // that YCoord maps the top label to.
         YScale = YLength / 4; // 两个刻度直接的间隔
         YLength = YLength + dip2px(context, 8);
 
@@ -240,10 +238,12 @@ public class PMChartView extends View {
             try {
                 mPaint.setStrokeWidth(5);
                 if (i > 0) {
-                    // A segment is skipped when the previous point's x or y cannot be parsed. Both
+                    // A segment is skipped when either point's x or y cannot be parsed. Both
                     // ends are lifted 4px, the same lift used for the icons.
                     if (XCoord(pmChartBeanList.get(i-1).x) != -999
-                            && YCoord(pmChartBeanList.get(i-1).y) != -999) {
+                            && YCoord(pmChartBeanList.get(i-1).y) != -999
+                            && XCoord(pmChartBeanList.get(i).x) != -999
+                            && YCoord(pmChartBeanList.get(i).y) != -999) {
                         canvas.drawLine(XCoord(pmChartBeanList.get(i-1).x), YCoord(pmChartBeanList.get(i-1).y)-4,
                                 XCoord(pmChartBeanList.get(i).x), YCoord(pmChartBeanList.get(i).y)-4, mPaint);
                     }
@@ -279,10 +279,10 @@ public class PMChartView extends View {
         }
         int x = 0;
         try {
-            // Maps 0..top label onto YPoint..YPoint - YScale * 4. At density 2 with top 210,
-            // YScale is 100, so the value 105 lands at YPoint - 200. If the top label is not an
-            // integer, the raw value is returned unscaled.
-            x = (int) (YPoint - f * YScale * 4 / Integer.parseInt(YLabel[YLabel.length - 1]));
+            // Maps 0..top label onto YPoint..YPoint - YLength, as the bands do. At density 2 with
+            // top 210, YLength is 416, so the value 105 lands at YPoint - 208. If the top label is
+            // not an integer, the raw value is returned unscaled.
+            x = (int) (YPoint - f * YLength / Integer.parseInt(YLabel[YLabel.length - 1]));
         } catch (Exception e) {
             Log.e("TAG", "cccc");
             return (int) f;
