@@ -89,8 +89,7 @@ public class PMTemperatureChartView extends View {
         smallTextSize = dip2px(context, 14); // 小字体
         bottomXjiangetext = dip2px(context, 10);
 
-        // Three intervals for four labels. This is taken before the 8dp padding, so YScale * 3 is
-        // the unpadded 200dp used by YCoord.
+        // Three intervals for four labels.
         YScale = YLength / 3; // 两个刻度直接的间隔
         YLength = YLength + dip2px(context, 8);
 
@@ -190,10 +189,12 @@ public class PMTemperatureChartView extends View {
             try {
                 mPaint.setStrokeWidth(5);
                 if (i > 0) {
-                    // A segment is skipped when the previous point's x or y cannot be parsed; both
+                    // A segment is skipped when either point's x or y cannot be parsed; both
                     // ends are lifted 4px to match the icons.
                     if (XCoord(pmChartBeanList.get(i-1).x) != -999
-                            && YCoord(pmChartBeanList.get(i-1).y) != -999) {
+                            && YCoord(pmChartBeanList.get(i-1).y) != -999
+                            && XCoord(pmChartBeanList.get(i).x) != -999
+                            && YCoord(pmChartBeanList.get(i).y) != -999) {
                         canvas.drawLine(XCoord(pmChartBeanList.get(i-1).x), YCoord(pmChartBeanList.get(i-1).y)-4,
                                 XCoord(pmChartBeanList.get(i).x), YCoord(pmChartBeanList.get(i).y)-4, mPaint);
                     }
@@ -221,16 +222,16 @@ public class PMTemperatureChartView extends View {
     private int YCoord(String str) {
         float f = 0;
         try {
-            // The shift puts -20 on the axis. At density 2, YScale is 133, so 30 degrees becomes
-            // 50 * 399 / 100, which is 199.5px above YPoint. If the top label fails to parse, the
-            // shifted value is returned.
+            // The shift puts -20 on the axis. At density 2, YLength is 416, so 30 degrees becomes
+            // 50 * 416 / 100, which is 208px above YPoint, as the bands are. If the top label fails
+            // to parse, the shifted value is returned.
             f = Float.parseFloat(str)+20;
         } catch (Exception e) {
             return -999;
         }
         int x = 0;
         try {
-            x = (int) (YPoint - f * YScale * 3 / (Integer.parseInt(YLabel[YLabel.length - 1])+20));
+            x = (int) (YPoint - f * YLength / (Integer.parseInt(YLabel[YLabel.length - 1])+20));
         } catch (Exception e) {
             return (int) f;
         }
