@@ -224,10 +224,12 @@ public class PMTenChartView extends View {
 				try {
 						paint.setStrokeWidth(5);
 						if(i>0){//从第二个点开始
-							// A segment is drawn only when the previous point parsed. -999 is the
+							// A segment is drawn only when both points parsed. -999 is the
 							// sentinel from XCoord and YCoord.
 							if (XCoord(pmChartBeanList.get(i-1).x)!=-999&&
-									YCoord(pmChartBeanList.get(i-1).y)!=-999	) {
+									YCoord(pmChartBeanList.get(i-1).y)!=-999&&
+									XCoord(pmChartBeanList.get(i).x)!=-999&&
+									YCoord(pmChartBeanList.get(i).y)!=-999	) {
 								canvas.drawLine(XCoord(pmChartBeanList.get(i-1).x),
 										YCoord(pmChartBeanList.get(i-1).y),
 										XCoord(pmChartBeanList.get(i).x),
@@ -262,11 +264,11 @@ public class PMTenChartView extends View {
 				return (int) pr;
 			}
 			try {
-				// Uses YScale * 4 (the unpadded 200dp). At density 2, 150 gives 430 - 100 * 4 *
-				// 150 / 300 = 230. Non-numeric input returns -999. A non-integer top label returns
+				// Uses YLength, as the bands and labels do. At density 2, 150 gives 430 - 416 *
+				// 150 / 300 = 222. Non-numeric input returns -999. A non-integer top label returns
 				// the raw value.
-				return (int) (this.YPoint - (this.YScale * pr * 4)
-						/ Integer.parseInt(this.YLabel[this.YLabel.length - 1]));// 4是上下坐标划分段数
+				return (int) (this.YPoint - (this.YLength * pr)
+						/ Integer.parseInt(this.YLabel[this.YLabel.length - 1]));
 			} catch (Exception e) {
 				return (int) pr;
 			}
