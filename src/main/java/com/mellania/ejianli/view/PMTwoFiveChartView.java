@@ -231,10 +231,12 @@ public class PMTwoFiveChartView extends View {
 				try {
 						paint.setStrokeWidth(5);
 						if(i>0){//从第二个点开始
-							// A segment is drawn only when the previous point parsed. -999 is the
+							// A segment is drawn only when both points parsed. -999 is the
 							// sentinel from XCoord and YCoord.
 							if (XCoord(pmChartBeanList.get(i-1).x)!=-999&&
-									YCoord(pmChartBeanList.get(i-1).y)!=-999	) {
+									YCoord(pmChartBeanList.get(i-1).y)!=-999&&
+									XCoord(pmChartBeanList.get(i).x)!=-999&&
+									YCoord(pmChartBeanList.get(i).y)!=-999	) {
 								canvas.drawLine(XCoord(pmChartBeanList.get(i-1).x),
 										YCoord(pmChartBeanList.get(i-1).y),
 										XCoord(pmChartBeanList.get(i).x),
@@ -269,12 +271,12 @@ public class PMTwoFiveChartView extends View {
 			return (int) pr;
 		}
 		try {
-			// The 500 here is not read from YLabel, so changing the top label means changing it
-			// here too. At density 2, 250 gives 430 - 250 * 66 * 6 / 500 = 232. 500 reaches YPoint
-			// - 396, short of the top band edge at YPoint - 416. Non-numeric input returns -999.
+			// Scaled like the bands, by the last YLabel over YLength. At density 2, 250 gives
+			// 430 - 250 * 416 / 500 = 222, and 500 reaches the top band edge at YPoint - 416.
+			// Non-numeric input returns -999.
 			return (int) (this.YPoint - pr
-					* this.YScale * 6
-					/ 500);// 6是上下坐标划分大小,500最大值
+					* this.YLength
+					/ Integer.parseInt(YLabel[YLabel.length - 1]));// 最大值取自YLabel
 		} catch (Exception e) {
 			return (int) pr;
 		}
