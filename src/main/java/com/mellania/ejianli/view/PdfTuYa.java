@@ -98,10 +98,9 @@ public class PdfTuYa extends View {
     private static int paintColor = Color.BLACK;
 
     /**
-     * Static, so all instances share one stroke list, and each constructor replaces it with an
-     * empty list, which drops strokes made in any earlier view.
+     * Each instance keeps its own stroke list, created empty by the constructor.
      */
-    private static List<DrawPath> savePath;
+    private List<DrawPath> savePath;
 
     @Override
     public void onDraw(Canvas canvas) {
@@ -368,7 +367,7 @@ public class PdfTuYa extends View {
         int height = maxY - minY;
 
         // 因为反锯齿，会从中间向两边画，所以需要回缩一下
-        selectBitmap = Bitmap.createBitmap(mBitmap, minY < paintWidth / 2 ? 0 : (int) (minY - paintWidth / 2), (int) paintWidth, width + (int) paintWidth, height + (int) paintWidth);
+        selectBitmap = Bitmap.createBitmap(mBitmap, minX < paintWidth / 2 ? 0 : (int) (minX - paintWidth / 2), minY < paintWidth / 2 ? 0 : (int) (minY - paintWidth / 2), width + (int) paintWidth, height + (int) paintWidth);
 
         mCanvas.setBitmap(selectBitmap);// 重新设置画布，相当于清空画布
         setBitmaptDrawable(screenWidth, screenHeight);
@@ -383,6 +382,7 @@ public class PdfTuYa extends View {
         } else {
             mCanvas.drawBitmap(selectBitmap, (width - selectBitmap.getWidth()) / 2, 0, mBitmapPaint);
         }
+        redrawOnBitmap();
 
         String st = "";
         // A null or empty name gets a timestamp file name. An existing file with the same name is
@@ -495,8 +495,8 @@ public class PdfTuYa extends View {
         mCanvas.setBitmap(selectBitmap);// 重新设置画布，相当于清空画布
         setBitmaptDrawable(screenWidth, screenHeight);
 
-        // From here on, mBitmap and mCanvas are the page-sized output and no longer the
-        // screen-sized drawing surface.
+        // Until the drawing surface is rebuilt below, mBitmap and mCanvas are the page-sized
+        // output and not the screen-sized drawing surface.
         mBitmap = Bitmap.createBitmap(real_width, real_height, Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);
 
@@ -505,6 +505,7 @@ public class PdfTuYa extends View {
         } else {
             mCanvas.drawBitmap(selectBitmap, (real_width - selectBitmap.getWidth()) / 2, 0, mBitmapPaint);
         }
+        redrawOnBitmap();
 
         String st = "";
         if (StringUtil.isNullOrEmpty(template_signature_name)) {
