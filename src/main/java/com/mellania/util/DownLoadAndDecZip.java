@@ -107,7 +107,7 @@ public abstract class DownLoadAndDecZip extends AsyncTask<Void, Integer, Boolean
                     fileOutputStream.close();
                     httpURLConnection.disconnect();
                     //如果相同，那就解压，如果不一样，那么久重新下载
-                    if (contentLen == file.length()){
+                    if (contentLen < 0 || contentLen == file.length()){
                         //解压
                         upZipFile(file, UtilVar.FILE_PARENT_PATH_BIM + File.separator + folder);
                         break;
@@ -117,7 +117,12 @@ public abstract class DownLoadAndDecZip extends AsyncTask<Void, Integer, Boolean
 
                 } else {
                     //解压
-                    upZipFile(file, UtilVar.FILE_PARENT_PATH_BIM + File.separator + folder);
+                    try {
+                        upZipFile(file, UtilVar.FILE_PARENT_PATH_BIM + File.separator + folder);
+                    } catch (IOException e) {
+                        file.delete();
+                        throw e;
+                    }
                     break;
                 }
 
