@@ -72,8 +72,8 @@ public class WaterStainUtills {
         // an 80-wide mark, the mark starts at x=700.
         canvas.drawBitmap(bitmap, new2.getWidth() - bitmapWidth - 300, new2.getHeight() - bitmapHeight - 20, null);
         Paint mPaint = new Paint();
-        // "hh" is the 12-hour clock with no AM/PM marker.
-        String now = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        // "HH" is the 24-hour clock.
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         mPaint.setColor(Color.WHITE);
         mPaint.setTextSize(30);
         
@@ -179,7 +179,7 @@ public class WaterStainUtills {
         canvas.drawBitmap(new2, 0, 0, null);
         Paint mPaint = new Paint();
         // "EEEE" appends the full weekday name in the default locale.
-        String now = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss EEEE").format(new Date());
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss EEEE").format(new Date());
         mPaint.setColor(Color.WHITE);
         mPaint.setTextSize(30);
         
@@ -274,12 +274,22 @@ public class WaterStainUtills {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Decoding must happen before the delete, because the source file is removed on
-                // the next line.
+                // Decoding must happen before the delete, because the source file is removed once
+                // the watermarked copy has been saved.
                 Bitmap bitmap = WaterStainUtills.decodeFile(path, null);
-                delelteFile(path);
+                if (bitmap == null) {
+                    return;
+                }
                 bitmap = WaterStainUtills.AddMessageWatermark(bitmap, context, address, user_name, project_name);
-                WaterStainUtills.savePNG_After(bitmap, name, true, callBack);
+                WaterStainUtills.savePNG_After(bitmap, name, true, new WaterStainPathCallBack() {
+                    @Override
+                    public void success(String realPath) {
+                        if (!new File(path).getAbsolutePath().equals(new File(realPath).getAbsolutePath())) {
+                            delelteFile(path);
+                        }
+                        callBack.success(realPath);
+                    }
+                });
             }
         }).start();
     }
