@@ -246,6 +246,8 @@ public class OcrVideoIdentState extends YtFSMBaseState {
         super.reset();
         // Clearing the last action lets the first action after a reset be sent again.
         prevActionStr = "";
+        nextState = YtSDKKitCommon.StateNameHelper.StateClassName.NET_OCR_REQ_RESULT_STATE;
+        innerState = State.Prepare;
     }
 
     @Override
