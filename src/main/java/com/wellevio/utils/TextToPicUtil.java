@@ -95,8 +95,8 @@ public class TextToPicUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The path is returned even when rendering or writing failed, so the return value does not
-        // prove the file exists.
-        return path;
+        // Null is returned when rendering or writing failed, so a non-null value means the file
+        // was written.
+        return null;
     }
 }
