@@ -178,15 +178,15 @@ public class DragScaleView extends RelativeLayout {
                                 .getLayoutParams();
                         int width = (int) (instance.getWidth() * ratio);
                         int height = (int) (instance.getHeight() * ratio);
-                        lp.width = width;
-                        lp.height = height;
                         // Scale is measured against the first-layout width. With initWidth 300, a
                         // new width of 150 gives 0.5, and that step is skipped.
-                        scaleDegree = lp.width / (double) initWidth;
+                        scaleDegree = width / (double) initWidth;
                         Log.e("im", "缩放的比例" + scaleDegree);
                         if (scaleDegree <= 0.5) {
                             break;
                         }
+                        lp.width = width;
+                        lp.height = height;
                         Log.e("tag", "现在的宽度" + lp.width + "现在的高度"
                                 + lp.height);
                         // Keeping the current top-left fixed makes the view grow toward the
