@@ -96,7 +96,7 @@ public class SpecharsImageView extends ImageView {
 				int t = rawY - mLastY;
 				
 				// Inside the parent, any horizontal delta applies. At the right edge only leftward
-				// deltas apply. Rightward deltas apply when the parent's own x is at or below 0.
+				// deltas apply. Rightward deltas apply when the view's x is at or below 0.
 				if(getX()>0 &&(getX()+getMeasuredWidth())<(viewGroup2.getWidth())){
 					ViewHelper.setTranslationX(this, (int)ViewHelper.getTranslationX(this)+l);
 				}else{
@@ -107,24 +107,21 @@ public class SpecharsImageView extends ImageView {
 							ViewHelper.setTranslationX(this, (int)ViewHelper.getTranslationX(this)+l);
 						}
 					}
-					if(viewGroup2.getX()<=0){
+					if(getX()<=0){
 						if(l>=0){
 							//左边在往右边走
 							ViewHelper.setTranslationX(this, (int)ViewHelper.getTranslationX(this)+l);
 						}
 					}
 				}
-				if(getY()> 0 &&(viewGroup2.getY()<(viewGroup2.getHeight()-getMeasuredWidth()))){
+				if(getY()> 0 &&(getY()+getMeasuredHeight())<(viewGroup2.getHeight())){
 					ViewHelper.setTranslationY(this, (int)ViewHelper.getTranslationY(this)+t);
 				}else{
-					if(getY() > viewGroup2.getHeight()-getMeasuredWidth()){
+					if(getY()+getMeasuredHeight() >= viewGroup2.getHeight()){
 						//下面，或者顶部
 						
 						if(t<=0){
 							//下面往上走
-							ViewHelper.setTranslationY(this, (int)ViewHelper.getTranslationY(this)+t);
-						}else{
-							//下面往下面走
 							ViewHelper.setTranslationY(this, (int)ViewHelper.getTranslationY(this)+t);
 						}
 					}
