@@ -106,7 +106,7 @@ public class ListOfSupervisors extends BaseActivity implements View.OnClickListe
 						}
 					}
 					// At the limit, an unchecked item is refused with a toast while a checked one
-					// can still be cleared. Below the limit, the tapped item is checked. With
+					// can still be cleared. Below the limit, the tapped item is toggled. With
 					// number 3 and three checked, tapping a fourth only shows the toast.
 					if (sum >= number) {
 						if (!users.get(position).isChecked) {
@@ -115,7 +115,7 @@ public class ListOfSupervisors extends BaseActivity implements View.OnClickListe
 							users.get(position).isChecked = false;
 						}
 					} else {
-						users.get(position).isChecked = true;
+						users.get(position).isChecked = !users.get(position).isChecked;
 					}
 				}
 				// The adapter holds this same users list, so the flag changes show after this
