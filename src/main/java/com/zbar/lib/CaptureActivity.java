@@ -182,6 +182,9 @@ public class CaptureActivity extends BaseActivity {
                         ToastUtils.shortgmsg(context, "扫描成功，请确认登录！");
                         startActivity(new Intent(context, ScanLogin.class).putExtra("uuid", uuid));
                         finish();
+                    } else {
+                        ToastUtils.shortgmsg(context, "二维码超时，登陆失败，请刷新页面！");
+                        startScan();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
