@@ -373,13 +373,13 @@ public class AddDailyinspectionActivity extends BaseActivity {
                     com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
                             "file://" + picPath, iv_qianming);
                     break;
-                // The callback redisplays the current picPath. The string it receives is not read
-                // here.
+                // The callback stores the string it receives in picPath and redisplays it.
                 case 6666:
                     String tokenSign = data.getStringExtra("tokenSign");
                     ChongQingSign.INSTANCE.getSignature(activity,tokenSign, new ChongQingSign.BackSign() {
                         @Override
                         public void getSignString(String s) {
+                            picPath = s;
                             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
                                     "file://" + picPath, iv_qianming);
                         }
