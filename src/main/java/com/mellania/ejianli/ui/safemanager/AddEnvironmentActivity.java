@@ -433,7 +433,7 @@ public class AddEnvironmentActivity extends BaseActivity implements AMapLocation
             // branch for this row and uploads the local path.
             hazardList.get(currentPostion).file_url = picturePath;
             hazardList.get(currentPostion).hazards_identify_id = "";
-        } else if (requestCode == TO_ZHAOXIANGJI && resultCode == RESULT_OK) {
+        } else if (requestCode == TO_ZHAOXIANGJI && resultCode == RESULT_OK && mTmpFile != null) {
             final Dialog dialog = Util.createProgressDialog(context, "正在为照片添加水印...");
             dialog.show();
             // The watermark is stamped on the camera file using the latest located address. That
