@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui.qualitymanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,16 @@ public class QualityManagerActivityTest extends AppTest {
         assertEquals("3", api.last("jtQualityDailyPin").formField("status"));
         assertEquals("1", api.last("jtQualityDailyPin").formField("type"));
         assertEquals("已整改完毕", api.last("jtQualityDailyPin").formField("opinion"));
+    }
+
+    @Test
+    public void aRectificationWhosePatrolDidNotLoadOpensNoPersonPicker() throws Exception {
+        answer("getJtPatrolDetails", "服务器维护中");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QualityChangeActivity.class).putExtra("patrol_id", "q1");
+        QualityChangeActivity change = Robolectric.buildActivity(QualityChangeActivity.class, open).setup().get();
+        idleUntilAnswered();
+        change.findViewById(R.id.rl_charge_name).performClick();
+        change.findViewById(R.id.rl_in_name).performClick();
+        assertNull(shadowOf(change).getNextStartedActivity());
     }
 }
