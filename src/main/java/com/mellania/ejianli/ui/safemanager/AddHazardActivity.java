@@ -327,11 +327,11 @@ public class AddHazardActivity extends BaseActivity implements AMapLocationListe
                         String error = object.getString("errcode");
                         String msg = object.getString("msg");
                         // msg is itself a JSON string. On success it carries hazards_manage_id,
-                        // which the track record needs. Any parse error is swallowed, leaving the
-                        // screen open with the dialog already dismissed.
-                        JSONObject object1 = new JSONObject(msg);
+                        // which the track record needs. Any parse error shows a failure toast,
+                        // leaving the screen open with the dialog already dismissed.
                         //添加成功
                         if ("200".equals(error)) {
+                            JSONObject object1 = new JSONObject(msg);
                             String hazards_manage_id = object1.getString("hazards_manage_id");
                             ToastUtils.imgmsg(context, "添加成功", true);
                             // The result is set before the track call. finish() runs from its
@@ -348,7 +348,8 @@ public class AddHazardActivity extends BaseActivity implements AMapLocationListe
                             ToastUtils.imgmsg(context, msg + "", false);
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        ToastUtils.imgmsg(context, "提交失败", false);
                     }
                 }
             }, fileKeyList, imgList, map) {
@@ -505,6 +506,10 @@ public class AddHazardActivity extends BaseActivity implements AMapLocationListe
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.edit_l_score.removeTextChangedListener(holder.lWatcher);
+            holder.edit_e_score.removeTextChangedListener(holder.eWatcher);
+            holder.edit_c_score.removeTextChangedListener(holder.cWatcher);
+            holder.edit_content.removeTextChangedListener(holder.contentWatcher);
             // The label is size - position, which always equals the row's hazardList index plus
             // one. With three items, hazardList[0] sits in row 2 and is labelled "1". That is the
             // same number submit() reports in its incomplete-data toast.
@@ -615,7 +620,7 @@ public class AddHazardActivity extends BaseActivity implements AMapLocationListe
                     startActivityForResult(intent, RISK_TYPE);
                 }
             });
-            holder.edit_l_score.addTextChangedListener(new TextWatcher() {
+            holder.edit_l_score.addTextChangedListener(holder.lWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -710,7 +715,7 @@ public class AddHazardActivity extends BaseActivity implements AMapLocationListe
                     setGrade(holder, hazardList.size() - position - 1);
                 }
             });
-            holder.edit_c_score.addTextChangedListener(new TextWatcher() {
+            holder.edit_c_score.addTextChangedListener(holder.cWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -799,7 +804,7 @@ public class AddHazardActivity extends BaseActivity implements AMapLocationListe
                     setGrade(holder, hazardList.size() - position - 1);
                 }
             });
-            holder.edit_e_score.addTextChangedListener(new TextWatcher() {
+            holder.edit_e_score.addTextChangedListener(holder.eWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -887,7 +892,7 @@ public class AddHazardActivity extends BaseActivity implements AMapLocationListe
                     setGrade(holder, hazardList.size() - position - 1);
                 }
             });
-            holder.edit_content.addTextChangedListener(new TextWatcher() {
+            holder.edit_content.addTextChangedListener(holder.contentWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -971,6 +976,10 @@ public class AddHazardActivity extends BaseActivity implements AMapLocationListe
             ImageView iv_photo;
             //照相按钮
             ImageView iv_take_photo;
+            TextWatcher lWatcher;
+            TextWatcher eWatcher;
+            TextWatcher cWatcher;
+            TextWatcher contentWatcher;
         }
 
         /**
