@@ -362,7 +362,7 @@ public class AddSafeQuestionActivity extends BaseActivity {
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					} else {
-						intent.setDataAndType(Uri.parse(path), "audio/MP3");
+						intent.setDataAndType(Uri.fromFile(new File(path)), "audio/MP3");
 					}
 				}
 				Util.openSanfangIntent(context, intent);
@@ -628,6 +628,16 @@ public class AddSafeQuestionActivity extends BaseActivity {
 				tv_luyin_state.setText("开始录音");
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+		if (luyinDialog != null && luyinDialog.isShowing()) {
+			luyinDialog.dismiss();
+		}
+		timeHandler.removeCallbacks(timeRunnable);
+		super.onDestroy();
 	}
 
 	/**
