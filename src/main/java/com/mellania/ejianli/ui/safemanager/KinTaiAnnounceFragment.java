@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.safemanager;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -61,13 +62,24 @@ public class KinTaiAnnounceFragment extends BaseFragment implements
 	private String condition;
 	private String status;
 
+	public KinTaiAnnounceFragment() {
+	}
+
+	/**
+	 * The values are kept in the arguments, so a list restored after recreation shows the same
+	 * announcements.
+	 */
 	public KinTaiAnnounceFragment(String con, String sta) {
-		condition = con;
-		status = sta;
+		Bundle bundle = new Bundle();
+		bundle.putString("condition", con);
+		bundle.putString("status", sta);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View initView() {
+		condition = getArguments().getString("condition");
+		status = getArguments().getString("status");
 		view = createViewLoad(R.layout.fragment_announce, R.id.rl_project,
 				R.id.xlv_base);
 		bindViews();

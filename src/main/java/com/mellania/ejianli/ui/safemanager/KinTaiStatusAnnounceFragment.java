@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.safemanager;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -30,14 +31,24 @@ public class KinTaiStatusAnnounceFragment extends BaseFragment
 
 	private String condition;
 
+	public KinTaiStatusAnnounceFragment()
+	{
+	}
+
+	/**
+	 * The condition is kept in the arguments, so a page restored after recreation lists the same announcements.
+	 */
 	public KinTaiStatusAnnounceFragment(String condition)
 	{
-		this.condition = condition;
+		Bundle bundle = new Bundle();
+		bundle.putString("condition", condition);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View initView()
 	{
+		condition = getArguments().getString("condition");
 		view = View.inflate(context, R.layout.fragment_status_announce, null);
 		bindViews();
 		bindListener();
@@ -102,6 +113,15 @@ public class KinTaiStatusAnnounceFragment extends BaseFragment
 		fragments.add(intoFragment);
 		fragments.add(outFragment);
 		fragments.add(againFragment);
+		// After recreation the pager shows the lists the manager restored, so refresh must reach those.
+		for (int i = 0; i < fragments.size(); i++)
+		{
+			Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + view_pager.getId() + ":" + i);
+			if (restored != null)
+			{
+				fragments.set(i, restored);
+			}
+		}
 
 		AnnounceStatusAdapter adapter = new AnnounceStatusAdapter(getChildFragmentManager());
 		view_pager.setAdapter(adapter);
