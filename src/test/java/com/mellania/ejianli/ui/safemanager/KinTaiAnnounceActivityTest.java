@@ -25,6 +25,7 @@ import com.mellania.ejianli.view.TimePickerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,20 @@ public class KinTaiAnnounceActivityTest extends AppTest {
         String rows = ScreenRows.of(page.getWindow().getDecorView());
         assertTrue(rows, rows.contains("春节放假通知"));
         assertTrue(api.last("getAnnouncements").queryParam("condition") != null);
+    }
+
+    @Test
+    public void aNewAnnouncementShowsAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<KinTaiAnnounceActivity> controller = Robolectric.buildActivity(KinTaiAnnounceActivity.class).setup();
+        // as after a rotation: the system makes the saved pages again
+        controller.recreate();
+        idleUntilAnswered();
+        KinTaiAnnounceActivity page = controller.get();
+        page.findViewById(R.id.iv_add).performClick();
+        answer("getAnnouncements", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"announcements\":["
+                + "{\"jt_announcement_id\":\"a4\",\"title\":\"高温作业通知\",\"status\":\"1\",\"insert_time\":\"1700000000\"}]}}");
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        idleUntil(() -> ScreenRows.of(page.getWindow().getDecorView()).contains("高温作业通知"));
     }
 
     @Test
