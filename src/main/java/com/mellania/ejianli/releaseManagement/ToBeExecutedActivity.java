@@ -388,6 +388,16 @@ public class ToBeExecutedActivity extends BaseActivity {
 	private ImageView iv_pdf;
 	private GetExtraTask.Task task;
 	
+	@Override
+	protected void onDestroy() {
+		// Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+		if (luyinDialog != null && luyinDialog.isShowing()) {
+			luyinDialog.dismiss();
+		}
+		timeHandler.removeCallbacks(timeRunnable);
+		super.onDestroy();
+	}
+
 	/**
 	 * Shows the current value, schedules the next tick one second later, then increments. The
 	 * first tick shows 00:00:00 and the display trails the counter by one.

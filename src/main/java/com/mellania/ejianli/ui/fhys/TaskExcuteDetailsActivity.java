@@ -2919,6 +2919,16 @@ public class TaskExcuteDetailsActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+		if (luyinDialog != null && luyinDialog.isShowing()) {
+			luyinDialog.dismiss();
+		}
+		timeHandler.removeCallbacks(timeRunnable);
+		super.onDestroy();
+	}
+
 	private Runnable timeRunnable = new Runnable() {
 		@Override
 		public void run() {

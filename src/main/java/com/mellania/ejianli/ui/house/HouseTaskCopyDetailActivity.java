@@ -2188,6 +2188,10 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
      */
     @Override
     public void onDestroy() {
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
         super.onDestroy();
 
         try {

@@ -2548,6 +2548,10 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onDestroy() {
+		if (luyinDialog != null && luyinDialog.isShowing()) {
+			luyinDialog.dismiss();
+		}
+		timeHandler.removeCallbacks(timeRunnable);
 		super.onDestroy();
 		try {
 			if (null != mlocationClient) {

@@ -1206,6 +1206,16 @@ public class QualityQsChangeDetailActivity extends BaseActivity {
     private Handler timeHandler = new Handler();
     private int luyinTime = 0;
 
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     /**
      * The ticker shares timeHandler with the start, pause, restart and dismiss handlers. Each of
      * them removes pending callbacks first.

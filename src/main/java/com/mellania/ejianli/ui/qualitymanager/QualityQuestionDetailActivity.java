@@ -922,6 +922,17 @@ public class QualityQuestionDetailActivity extends BaseActivity {
      */
     private int luyinTime = 0;
     private String luyinFileName;
+
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     /**
      * 音频录制的计时 runnable
      */

@@ -706,6 +706,16 @@ public class AlertRecordDealActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Each tick shows the current count, then schedules the next tick and adds one. So the first
      * tick shows 0 seconds, and after 65 ticks the label shows secondToHMS(64) while luyinTime is

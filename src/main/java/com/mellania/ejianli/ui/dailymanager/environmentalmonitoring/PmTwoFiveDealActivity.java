@@ -944,6 +944,16 @@ public class PmTwoFiveDealActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Each tick shows the current count, then schedules itself again in 1000 ms and increments.
      * The first tick therefore shows 0 seconds and the next shows 1.

@@ -84,6 +84,17 @@ public class PowerAlertRecordDealActivity extends BaseActivity {
     private String luyinFileName;
     private Handler timeHandler = new Handler();
     private int luyinTime = 0;
+
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     private Runnable timeRunnable = new Runnable() {
         @Override
         public void run() {

@@ -716,6 +716,16 @@ public class NewComplainActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     // 每秒刷新录音计时
     private Runnable timeRunnable = new Runnable() {
         @Override

@@ -827,6 +827,16 @@ public class NewTowerAlertDealActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Shows the elapsed seconds, then schedules itself a second later. The shown value is read
      * before the increment: the first run shows 0, the next shows 1 one second later.

@@ -981,6 +981,16 @@ public class AddHiddenTroubleActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Shows the current count, reschedules itself for one second later, then increments. The first
      * run shows secondToHMS(0) and the third run, two seconds later, shows 2. It runs until

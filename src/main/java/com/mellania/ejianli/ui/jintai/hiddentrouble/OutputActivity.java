@@ -1164,6 +1164,17 @@ public class OutputActivity extends BaseActivity
     }
 
     private Handler timeHandler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     private Runnable timeRunnable = new Runnable()
     {
 

@@ -1106,6 +1106,17 @@ public class AddSafetyEnvironmentalActivity extends BaseActivity {
 
 
     private int luyinTime = 0;
+
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     private Runnable timeRunnable = new Runnable() {
 
         @Override

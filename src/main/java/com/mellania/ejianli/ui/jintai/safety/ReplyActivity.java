@@ -160,6 +160,17 @@ public class ReplyActivity extends BaseActivity {
      */
     private int luyinTime = 0;
     private VoiceRecordUtils voiceRecordUtils;
+
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Shows the current count, then schedules itself 1000 ms later and increments. So the label
      * reads 00:00:00 at once and 00:00:01 one second later. Callers remove pending posts before

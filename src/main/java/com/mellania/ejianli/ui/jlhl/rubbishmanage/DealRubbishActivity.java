@@ -247,6 +247,16 @@ public class DealRubbishActivity extends BaseActivity {
         token = SpUtils.getInstance(this).getString("token", "");
     }
 
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Ticks once a second while recording. It shows luyinTime, reschedules itself, then counts up,
      * so the first run shows 00:00:00 and the run at n seconds shows n. Callers remove pending

@@ -1315,6 +1315,17 @@ public class NewNotificationDirectiveActivity extends BaseActivity {
     private VoiceRecordUtils voiceRecordUtils;
     private String luyinFileName;
     private int luyinTime = 0;
+
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Shows luyinTime, reschedules itself after 1000 ms, then increments. Posted at t=0 it shows
      * 0, and at about 3 seconds it shows 3.

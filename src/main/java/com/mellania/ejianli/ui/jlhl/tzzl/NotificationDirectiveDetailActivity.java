@@ -1642,6 +1642,17 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
      * Seconds counted for the current take. It is reset to zero on start, restart and dismiss.
      */
     private int luyinTime = 0;
+
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Each tick shows luyinTime and then adds one, so the first tick shows zero seconds. After 65
      * ticks the label shows one minute five seconds. It reposts itself every 1000 ms until

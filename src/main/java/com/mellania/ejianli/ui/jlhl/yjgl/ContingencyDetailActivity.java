@@ -119,6 +119,17 @@ public class ContingencyDetailActivity extends BaseActivity {
     private TextView tv_yuyin_time;
     private Handler timeHandler = new Handler();
     private int luyinTime = 0;
+
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     private Runnable timeRunnable = new Runnable() {
         @Override
         public void run() {

@@ -565,6 +565,17 @@ public class NewContingencyRecordActivity extends BaseActivity {
     private int luyinTime = 0;
     private TextView tv_yuyin_time;
     private String luyinFileName;
+
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     // 实时更新的Runnable
     private Runnable timeRunnable = new Runnable() {
         @Override

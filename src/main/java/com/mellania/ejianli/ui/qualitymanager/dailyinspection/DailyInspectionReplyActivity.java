@@ -1100,6 +1100,17 @@ public class DailyInspectionReplyActivity extends BaseActivity {
     }
     private Handler timeHandler = new Handler();
     private int luyinTime=0;
+
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Shows the current count and then increments it, so the display starts at 0 and advances once
      * a second: after three ticks it shows 2 seconds.

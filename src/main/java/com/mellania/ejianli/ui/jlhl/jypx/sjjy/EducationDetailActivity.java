@@ -1518,6 +1518,16 @@ public class EducationDetailActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Each tick shows the current count, then increments it and reschedules itself one second
      * later. The label therefore shows the count from before the increment: after 65 ticks it

@@ -172,6 +172,17 @@ public class SafetyEducationDetailActivity extends BaseActivity {
      */
     private Handler timeHandler = new Handler();
     private int luyinTime = 0;
+
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Shows the current second count, then schedules itself again one second later. It keeps
      * running until removeCallbacks is called, so every path that stops or resets recording must
