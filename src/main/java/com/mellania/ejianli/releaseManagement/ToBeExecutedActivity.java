@@ -878,7 +878,7 @@ public class ToBeExecutedActivity extends BaseActivity {
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					}else{
-						intent.setDataAndType(Uri.parse(yinpinFilePath), "audio/MP3");
+						intent.setDataAndType(Uri.fromFile(new File(yinpinFilePath)), "audio/MP3");
 					}
 				}
 				Util.openSanfangIntent(context, intent);

@@ -843,7 +843,7 @@ public class QualityQuestionDetailActivity extends BaseActivity {
 
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         } else {
-                            intent.setDataAndType(Uri.parse(path), "audio/MP3");
+                            intent.setDataAndType(Uri.fromFile(new File(path)), "audio/MP3");
                         }
                     }
 

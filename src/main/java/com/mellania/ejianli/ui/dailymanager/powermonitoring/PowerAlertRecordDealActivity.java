@@ -461,7 +461,7 @@ public class PowerAlertRecordDealActivity extends BaseActivity {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
-                        intent.setDataAndType(Uri.parse(absolutePath), "audio/MP3");
+                        intent.setDataAndType(Uri.fromFile(new File(absolutePath)), "audio/MP3");
                     }
                 }
                 Util.openSanfangIntent(context, intent);

@@ -399,7 +399,7 @@ public class NewComplainActivity extends BaseActivity {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {//7.0以下
-                        intent.setDataAndType(Uri.parse(mime), "audio/MP3");
+                        intent.setDataAndType(Uri.fromFile(new File(mime)), "audio/MP3");
                     }
                 }
                 Util.openSanfangIntent(context, intent);

@@ -660,7 +660,7 @@ public class DealRubbishActivity extends BaseActivity {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
-                        intent.setDataAndType(Uri.parse(path), "audio/MP3");
+                        intent.setDataAndType(Uri.fromFile(new File(path)), "audio/MP3");
                     }
                 }
                 Util.openSanfangIntent(context, intent);

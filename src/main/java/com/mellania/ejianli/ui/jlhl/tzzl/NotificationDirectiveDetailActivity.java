@@ -1142,7 +1142,7 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
-                        intent.setDataAndType(Uri.parse(filePath), "audio/MP3");
+                        intent.setDataAndType(Uri.fromFile(new File(filePath)), "audio/MP3");
                     }
                 }
 
@@ -1380,7 +1380,7 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
-                        intent.setDataAndType(Uri.parse(filePath), "audio/MP3");
+                        intent.setDataAndType(Uri.fromFile(new File(filePath)), "audio/MP3");
                     }
                 }
                 Util.openSanfangIntent(context, intent);

@@ -789,7 +789,7 @@ public class ContingencyDetailActivity extends BaseActivity {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
-                        intent.setDataAndType(Uri.parse(mime), "audio/MP3");
+                        intent.setDataAndType(Uri.fromFile(new File(mime)), "audio/MP3");
                     }
                 }
                 Util.openSanfangIntent(context, intent);
