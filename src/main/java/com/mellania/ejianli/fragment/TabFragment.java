@@ -154,7 +154,9 @@ public class TabFragment extends BaseFragment implements XListView.IXListViewLis
 									Log.i("PageIndex_value", "加载更多www");
 
 									// Later pages append to list and notify the existing adapter.
-									list.addAll(fromJson.getMsg().getGroups());
+									if (fromJson.getMsg().getGroups() != null) {
+										list.addAll(fromJson.getMsg().getGroups());
+									}
 									Log.i("PageIndex_value", "加载更多kkk");
 									adapter.notifyDataSetChanged();
 								}

@@ -289,7 +289,9 @@ public class TabFragment2 extends BaseFragment implements XListView.IXListViewLi
 						} else {
 							// Later pages are appended to that shared list, so
 							// notifyDataSetChanged alone brings in the new rows.
-							list.addAll(inProjectInfo.getMsg().getGroups());
+							if (inProjectInfo.getMsg().getGroups() != null) {
+								list.addAll(inProjectInfo.getMsg().getGroups());
+							}
 							adapter.notifyDataSetChanged();
 						}
 						xlv.stopLoadMore();

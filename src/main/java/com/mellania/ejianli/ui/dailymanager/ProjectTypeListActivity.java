@@ -173,7 +173,9 @@ public class ProjectTypeListActivity extends BaseActivity implements com.mellani
 							}
 
 						} else {
-							list.addAll(projectInfo.getMsg().getGroups());
+							if (projectInfo.getMsg().getGroups() != null) {
+								list.addAll(projectInfo.getMsg().getGroups());
+							}
 
 							adapter.notifyDataSetChanged();
 						}
