@@ -98,6 +98,15 @@ public class PeopleRankDetailNewActivity extends BaseActivity {
         fragments.add(peopleRankDetailTwoFragment);
         vpContentAdapter = new BaseViewPagerAdapter(getSupportFragmentManager(), fragments);
         view_pager.setAdapter(vpContentAdapter);
+        view_pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                btn_left.setSelected(position == 0);
+                btn_left.setTextColor(getResources().getColor(position == 0 ? R.color.font_red : R.color.white));
+                btn_right.setSelected(position == 1);
+                btn_right.setTextColor(getResources().getColor(position == 1 ? R.color.font_red : R.color.white));
+            }
+        });
         view_pager.setCurrentItem(0);
 
     }

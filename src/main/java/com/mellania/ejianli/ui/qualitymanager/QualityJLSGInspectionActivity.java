@@ -90,6 +90,15 @@ public class QualityJLSGInspectionActivity extends BaseActivity {
 
 		vpContentAdapter = new VpContentAdapter(getSupportFragmentManager());
 		view_pager.setAdapter(vpContentAdapter);
+		view_pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				btn_left.setSelected(position == 0);
+				btn_left.setTextColor(getResources().getColor(position == 0 ? R.color.font_red : R.color.white));
+				btn_right.setSelected(position == 1);
+				btn_right.setTextColor(getResources().getColor(position == 1 ? R.color.font_red : R.color.white));
+			}
+		});
 		view_pager.setCurrentItem(0);
 	}
 
@@ -109,7 +118,6 @@ public class QualityJLSGInspectionActivity extends BaseActivity {
 			btn_left.setTextColor(getResources().getColor(R.color.font_red));
 			btn_right.setSelected(false);
 			btn_right.setTextColor(getResources().getColor(R.color.white));
-			// The buttons are restyled only here, on click, alongside the page change.
 			view_pager.setCurrentItem(0);
 			break;
 		case R.id.btn_right:
