@@ -156,9 +156,8 @@ public class NodeResponsiblePersonActivity extends BaseActivity {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            // Each group's users list must be non-null, otherwise this throws
-            // NullPointerException.
-            return assignUsers.get(groupPosition).users.size();
+            // A group with a null users list counts as having no children.
+            return assignUsers.get(groupPosition).users == null ? 0 : assignUsers.get(groupPosition).users.size();
         }
 
         @Override
