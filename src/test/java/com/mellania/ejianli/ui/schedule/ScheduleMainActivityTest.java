@@ -247,6 +247,33 @@ public class ScheduleMainActivityTest extends AppTest {
     }
 
     @Test
+    public void aDependencyTickedOffAndOnAgainIsNotSavedWithoutItsType() throws Exception {
+        answer("getSmFile", "{\"errcode\":\"200\",\"msg\":{\"file\":[{\"sm_id\":\"n1\",\"parent_seq\":\"0\",\"task_name\":\"基础工程\",\"ahead_or_lag\":\"2\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDependencyActivity.class).putExtra("file_id", "f1").putExtra("sm_id", "n2");
+        AddDependencyActivity dependency = Robolectric.buildActivity(AddDependencyActivity.class, intent).setup().get();
+        ListView nodes = dependency.findViewById(R.id.lv_schedule_node);
+        idleUntil(() -> nodes.getAdapter().getCount() == 1);
+        View row = nodes.getAdapter().getView(0, null, nodes).findViewById(R.id.ll_item_content);
+        row.performClick();
+        row.performClick();
+        row.performClick();
+        dependency.findViewById(R.id.tv_base_right1).performClick();
+        assertEquals("请选择依赖节点", ShadowToast.getTextOfLatestToast());
+        assertTrue(!dependency.isFinishing());
+    }
+
+    @Test
+    public void theBatchPickerReturnsThePeopleWhenAUnitHasNone() throws Exception {
+        answer("getSmAssignUser", "{\"errcode\":\"200\",\"msg\":{\"assignUsers\":[{\"name\":\"监理部\"},{\"name\":\"施工部\",\"users\":[{\"user_id\":\"u1\",\"user_name\":\"赵工\"}]}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssignSchedulePersonActivity.class).putExtra("isSingle", false).putExtra("file_id", "f1");
+        AssignSchedulePersonActivity pick = Robolectric.buildActivity(AssignSchedulePersonActivity.class, intent).setup().get();
+        idleUntilAnswered();
+        pick.findViewById(R.id.tv_base_right1).performClick();
+        assertTrue(pick.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+    }
+
+    @Test
     public void delayWarningsShowTheLateFilesAndTheChosenOnesAreClosed() throws Exception {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
         answer("getSmDelayTaskFileList", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"totalPage\":1,\"curPage\":1,\"fileList\":["
