@@ -88,6 +88,25 @@ public class KinTaiAnnounceActivityTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
 
+    @Test
+    public void theCompanyPickerAsksForAChoiceWhenAProjectHasNoUnits() throws Exception {
+        answer("inProject", "{\"errcode\":\"200\",\"msg\":{\"groups\":[{\"project_group_id\":\"p1\",\"name\":\"一号楼\"}]}}");
+        KinTaiUnitActivity pick = Robolectric.buildActivity(KinTaiUnitActivity.class).setup().get();
+        idleUntilAnswered();
+        pick.findViewById(R.id.tv_finish).performClick();
+        assertEquals("请选择公司或者项目！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancellingACompanySearchBringsBackTheCompanies() throws Exception {
+        KinTaiSearchUnitActivity search = Robolectric.buildActivity(KinTaiSearchUnitActivity.class).setup().get();
+        EditText name = search.findViewById(R.id.edit_search);
+        name.requestFocus();
+        name.setText("一建");
+        search.findViewById(R.id.tv_search_cancel).performClick();
+        assertEquals("", name.getText().toString());
+    }
+
     /** Opens the company picker and hands back 一建公司 picked, 二建公司 not. */
     private static void pickFirstCompany(NewAnnounceActivity add) {
         add.findViewById(R.id.iv_icon).performClick();
