@@ -19,7 +19,9 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.bean.InProjectGroups;
+import com.mellania.ejianli.ui.safemanager.ProjectSelectActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -83,6 +85,19 @@ public class ProjectListActivityTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(projects::isFinishing);
         assertEquals(14, new JSONObject(api.last("updateCurPgChecked").bodyText()).getInt("project_group_id"));
+    }
+
+    @Test
+    public void aLaterPageWithoutGroupsKeepsTheProjectsShown() throws Exception {
+        answer("inProject", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":2,\"curPage\":1,\"groups\":[{\"project_group_id\":11,\"name\":\"一号住宅楼项目\"}]}}");
+        ProjectSelectActivity select = Robolectric.buildActivity(ProjectSelectActivity.class).setup().get();
+        idleUntilAnswered();
+        answer("inProject", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":2,\"curPage\":2}}");
+        select.onLoadMore();
+        idleUntilAnswered();
+        assertEquals("2", api.last("inProject").queryParam("pageIndex"));
+        String rows = ScreenRows.of(select.getWindow().getDecorView());
+        assertTrue(rows, rows.contains("一号住宅楼项目"));
     }
 
     @Test
