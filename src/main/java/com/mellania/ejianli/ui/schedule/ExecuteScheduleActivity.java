@@ -568,13 +568,12 @@ public class ExecuteScheduleActivity extends BaseActivity {
                 Util.showDialog(context, "是否删除？", "否", "是", null, new DialogButtonOnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The tag is the item's position in ll_video and in shipinList. Both are
-                        // removed at that index, then every remaining child is renumbered 0..n-1
-                        // so later deletes still hit the matching entry. For example, deleting tag
-                        // 1 of three leaves children tagged 0 and 1.
-                        int index = (int) itemView.getTag();
+                        // ll_video also holds server video tiles, so the entry is found by its
+                        // LocalMedia in shipinList and the tile itself is removed from ll_video.
+                        // Every remaining child is then renumbered 0..n-1.
+                        int index = shipinList.indexOf(file);
                         LocalMedia fileDesBean = shipinList.get(index);
-                        ll_video.removeViewAt(index);
+                        ll_video.removeView(itemView);
                         shipinList.remove(index);
                         for (int i = 0; i < ll_video.getChildCount(); i++) {
                             ll_video.getChildAt(i).setTag(i);
