@@ -107,7 +107,6 @@ public class NodeDetailActivity extends BaseActivity
     private boolean mShowSchdulwTime;
     private TextView mTvDuration;
     private String mUserId;
-    private String mFromPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -294,6 +293,7 @@ public class NodeDetailActivity extends BaseActivity
 
             // Each shown dependency is mapped to the upload shape. sm_id becomes depend_sm_id and
             // task_name becomes name.
+            updata_before_tasks.clear();
             for (int i = 0; i < beforeTasks.size(); i++)
             {
                 BeforeTask beforeTask = new BeforeTask();
@@ -598,7 +598,7 @@ public class NodeDetailActivity extends BaseActivity
         if (Util.isCurrentUnitIsJiafang(this))
         {
             // Only a from_page of "1" removes the icon; passing 0 clears the right-hand button.
-            if (!TextUtils.isEmpty(mFromPage) && "1".equals(mFromPage)){
+            if (!TextUtils.isEmpty(mPageFrom) && "1".equals(mPageFrom)){
                 setRight1ResouceId(0);
             }
 
