@@ -1271,8 +1271,8 @@ public class BimScheduleTaskDetailActivity extends BaseActivity {
             } else {
                 tv_actual_end.setText("");
             }
-            // percentage_work_complete must be an integer string.
-            cpv_percentage_work_complete.setProgress(Integer.parseInt(displayList.get(position).percentage_work_complete));
+            // An empty or missing percentage_work_complete shows as 0.
+            cpv_percentage_work_complete.setProgress(Util.parseInt(displayList.get(position).percentage_work_complete));
             cpv_percentage_work_complete.setColorNotInUiThread(displayList.get(position).ahead_or_lag);
             //根据层级 改变位置
             int outline_level = Integer.parseInt(displayList.get(position).outline_level);
@@ -1595,14 +1595,14 @@ public class BimScheduleTaskDetailActivity extends BaseActivity {
                         tv_ahead_or_lag.setTextColor(getResources().getColor(R.color.bg_gray_change));
                     }
 
-                    int progress = Integer.parseInt(displayList.get(position).percentage_work_complete);
+                    int progress = Util.parseInt(displayList.get(position).percentage_work_complete);
                     tv_progress.setText(progress + "");
                     et_count.setText(progress + "");
                     final int width1 = pw_set_progress.getWidth() - Util.dip2px(context, 40);
                     int padding = (int) ((float) progress * (width1 - tv_progress.getWidth()) / 100.0F);
                     ll_progress.setPadding(padding, 0, 0, 0);
 
-                    sb_plan.setProgress(Integer.parseInt(displayList.get(position).percentage_work_complete));
+                    sb_plan.setProgress(Util.parseInt(displayList.get(position).percentage_work_complete));
 
 
                     final SeekBar finalSb_plan = sb_plan;
