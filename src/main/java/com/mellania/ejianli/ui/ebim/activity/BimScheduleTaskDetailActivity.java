@@ -407,12 +407,23 @@ public class BimScheduleTaskDetailActivity extends BaseActivity {
             if ((saveList.get(i).parent_seq != null && saveList.get(i).parent_seq.equals("0"))) {
                 tempList.add(saveList.get(i));
                 tempList.get(tempList.size() - 1).position = tempList.size();
-            } else if ((saveList.get(i).parentFile != null && saveList.get(i).parentFile.isExpand)) {
+            } else if ((saveList.get(i).parentFile != null && isAncestorsExpanded(saveList.get(i)))) {
                 tempList.add(saveList.get(i));
                 tempList.get(tempList.size() - 1).position = tempList.size();
             }
         }
         return tempList;
+    }
+
+    private boolean isAncestorsExpanded(GetSmFile.File f) {
+        GetSmFile.File p = f.parentFile;
+        while (p != null) {
+            if (!p.isExpand) {
+                return false;
+            }
+            p = p.parentFile;
+        }
+        return true;
     }
 
     /**
