@@ -385,4 +385,24 @@ public class ScheduleMainActivityTest extends AppTest {
         PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(again != progress && again.isShowing());
     }
+
+    @Test
+    public void aNodeSentAgainAfterAnErrorKeepsOneDependency() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "u1");
+        answer("getSmFileNode", "{\"errcode\":\"200\",\"msg\":{\"sm_id\":\"5\",\"file_id\":\"f1\",\"type\":\"8\",\"user_id\":\"u1\",\"task_name\":\"三层梁板\","
+                + "\"beforeTasks\":[{\"seq\":\"1\",\"sm_id\":\"n1\",\"task_name\":\"基础工程\",\"task_type\":\"FS\",\"day\":\"0\"}]}}");
+        answer("compileSmFileNode", "{\"errcode\":\"500\",\"msg\":\"节点已锁定\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NodeDetailActivity.class).putExtra("sm_id", "5");
+        NodeDetailActivity node = Robolectric.buildActivity(NodeDetailActivity.class, intent).setup().get();
+        idleUntil(() -> "三层梁板".equals(((EditText) node.findViewById(R.id.et_note_name)).getText().toString()));
+        node.findViewById(R.id.iv_base_right1).performClick();
+        node.findViewById(R.id.tv_complete).performClick();
+        idleUntil(() -> api.requests("compileSmFileNode").size() == 1);
+        idleUntilAnswered();
+        node.findViewById(R.id.tv_complete).performClick();
+        idleUntil(() -> api.requests("compileSmFileNode").size() == 2);
+
+        String body = api.last("compileSmFileNode").bodyText();
+        assertTrue(body, body.contains("\"depend_sm_id\":\"n1\"") && body.indexOf("depend_sm_id") == body.lastIndexOf("depend_sm_id"));
+    }
 }
