@@ -89,4 +89,16 @@ public class BbsMainActivityTest extends AppTest {
         assertEquals("u1", api.last("addSmBBSReply").formField("be_user_id"));
         assertEquals("1", api.last("addSmBBSReply").formField("type"));
     }
+
+    @Test
+    public void aPostThatFailedToLoadTakesATapOnItsHeader() throws Exception {
+        api.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbsDetailActivity.class).putExtra("bbs_id", "b1");
+        BbsDetailActivity detail = Robolectric.buildActivity(BbsDetailActivity.class, intent).setup().get();
+        idleUntilAnswered();
+
+        detail.findViewById(R.id.iv_is_collect).performClick();
+        detail.findViewById(R.id.iv_reply_number).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
 }
