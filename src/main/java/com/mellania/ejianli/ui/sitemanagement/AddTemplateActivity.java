@@ -1274,6 +1274,7 @@ public class AddTemplateActivity extends BaseActivity implements
 		requestParams.addHeader("Authorization", token);
 		// 上传图片(构造图片格式)
 		ArrayList<File> files = new ArrayList<File>();
+		infos.clear();
 		/**
 		 * 循环构造每一条数据
 		 * */
@@ -1331,7 +1332,8 @@ public class AddTemplateActivity extends BaseActivity implements
 									.get(k).checked)) {
 						uploadData.checked = ""
 								+ tamplateDesc.get(i).second_level.get(k).checked;
-						if (tamplateDesc.get(i).second_level.get(k).myFiles == null) {
+						if (tamplateDesc.get(i).second_level.get(k).myFiles == null
+								|| tamplateDesc.get(i).second_level.get(k).myFiles.size() <= 0) {
 							ToastUtils.shortgmsg(
 									context,
 									tamplateDesc.get(i).second_level.get(k).sequence
