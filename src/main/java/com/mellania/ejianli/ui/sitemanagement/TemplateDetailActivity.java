@@ -313,7 +313,7 @@ public class TemplateDetailActivity extends BaseActivity implements AMapLocation
                     // no choice, checked "0" is sent and the photo checks are skipped.
                     if (("2").equals(tamplateDesc.get(i).second_level.get(j).checked) || "1".equals(tamplateDesc.get(i).second_level.get(j).checked)) {
                         uploadData.checked = tamplateDesc.get(i).second_level.get(j).checked;
-                        if (tamplateDesc.get(i).second_level.get(j).myFiles != null) {
+                        if (tamplateDesc.get(i).second_level.get(j).myFiles != null && tamplateDesc.get(i).second_level.get(j).myFiles.size() > 0) {
                             for (int k = 0; k < tamplateDesc.get(i).second_level.get(j).myFiles.size(); k++) {
                                 if ((tamplateDesc.get(i).second_level.get(j).myFiles != null) && tamplateDesc.get(i).second_level.get(j).myFiles.size() > 0) {
                                     if (("2").equals(tamplateDesc.get(i).second_level.get(j).checked) && TextUtils.isEmpty(tamplateDesc.get(i).second_level.get(j).myFiles.get(k).content)) {
