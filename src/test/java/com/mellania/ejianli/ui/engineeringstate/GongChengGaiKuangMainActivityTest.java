@@ -21,6 +21,7 @@ import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ui.baoyan.BaoYanDetailActicity;
 import com.mellania.ejianli.ui.imagedata.ImageDataDetailActivity;
 import com.mellania.ejianli.ui.jiaodi.JiaoDiAddProActivity;
+import com.mellania.ejianli.ui.sitemanagement.SceneManageApproveActivity;
 import com.mellania.ejianli.ui.sitemanagement.SiteManagementMainActivity;
 import com.mellania.ejianli.ui.yanshou.YanShouAddProActivity;
 import com.mellania.ejianli.utils.SpUtils;
@@ -207,4 +208,20 @@ public class GongChengGaiKuangMainActivityTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.ll_hege).getVisibility());
         assertNotNull(api.last("getImageData/31"));
     }
+
+    @Test
+    public void theApprovalListIsReloadedOnReturn() throws Exception {
+        answer("getBLOfSTListsByTaskId", sceneTasks("3"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SceneManageApproveActivity.class).putExtra("scene_task_id", "st1");
+        ActivityController<SceneManageApproveActivity> controller = Robolectric.buildActivity(SceneManageApproveActivity.class, open).setup();
+        ListView list = controller.get().findViewById(R.id.lv);
+        idleUntil(() -> list.getAdapter().getCount() == 2);
+
+        // back from a task's detail: the screen lays out while the list is fetched again
+        controller.pause().resume();
+        list.layout(0, 0, 480, 800);
+        idleUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals("st1", api.last("getBLOfSTListsByTaskId").queryParam("scene_task_id"));
+    }
+
 }
