@@ -23,6 +23,7 @@ import com.mellania.ejianli.ui.imagedata.ImageDataDetailActivity;
 import com.mellania.ejianli.ui.jiaodi.JiaoDiAddProActivity;
 import com.mellania.ejianli.ui.sitemanagement.SceneManageApproveActivity;
 import com.mellania.ejianli.ui.sitemanagement.SiteManagementMainActivity;
+import com.mellania.ejianli.ui.sitemanagement.TemplateListActivity;
 import com.mellania.ejianli.ui.yanshou.YanShouAddProActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -224,4 +225,14 @@ public class GongChengGaiKuangMainActivityTest extends AppTest {
         assertEquals("st1", api.last("getBLOfSTListsByTaskId").queryParam("scene_task_id"));
     }
 
+    @Test
+    public void aProjectWithoutTemplatesShowsNoData() throws Exception {
+        answer("getSceneTemplateLists", "{\"errcode\":\"200\",\"msg\":{}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TemplateListActivity.class).putExtra("project_id", "r1");
+        TemplateListActivity templates = Robolectric.buildActivity(TemplateListActivity.class, open).setup().get();
+        idleUntilAnswered();
+
+        assertEquals(View.VISIBLE, templates.findViewById(R.id.tv_load_no_data).getVisibility());
+        assertEquals("r1", api.last("getSceneTemplateLists").queryParam("project_id"));
+    }
 }
