@@ -24,6 +24,8 @@ import com.mellania.ejianli.ui.jiaodi.JiaoDiAddProActivity;
 import com.mellania.ejianli.ui.sitemanagement.SceneManageApproveActivity;
 import com.mellania.ejianli.ui.sitemanagement.SiteManagementMainActivity;
 import com.mellania.ejianli.ui.sitemanagement.TemplateListActivity;
+import com.mellania.ejianli.ui.statistics.GongchengliangwanchenglvFragment;
+import com.mellania.ejianli.ui.statistics.StatisticsActivity;
 import com.mellania.ejianli.ui.yanshou.YanShouAddProActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -234,5 +236,25 @@ public class GongChengGaiKuangMainActivityTest extends AppTest {
 
         assertEquals(View.VISIBLE, templates.findViewById(R.id.tv_load_no_data).getVisibility());
         assertEquals("r1", api.last("getSceneTemplateLists").queryParam("project_id"));
+    }
+
+    @Test
+    public void aQuantityRowWithATextResultIsShown() throws Exception {
+        answer("getStPerOfProject", "{\"errcode\":\"200\",\"msg\":{\"percentageLists\":["
+                + "{\"examine\":\"管沟开挖\",\"gross\":100,\"percentage\":20.0,\"result\":\"已完成\"}]}}");
+        StatisticsActivity page = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        idleUntilAnswered();
+        View quantity = null;
+        for (androidx.fragment.app.Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GongchengliangwanchenglvFragment) {
+                quantity = fragment.getView();
+            }
+        }
+        quantity.findViewById(R.id.btn_confirm).performClick();
+        ListView rows = quantity.findViewById(R.id.lv_hv);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("管沟开挖", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
     }
 }
