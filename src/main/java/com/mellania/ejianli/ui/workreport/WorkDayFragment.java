@@ -128,6 +128,12 @@ public class WorkDayFragment extends BaseFragment {
 				intentFilter);
 	}
 
+	@Override
+	public void onDestroy() {
+		broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+		super.onDestroy();
+	}
+
 	private void fetchIntent() {
 		token = SpUtils.getInstance(context).get("token", null);
 		// Calendar.MONTH is 0-based. In the current year only months up to now are listed: in May

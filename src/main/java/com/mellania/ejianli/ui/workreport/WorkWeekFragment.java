@@ -136,6 +136,12 @@ public class WorkWeekFragment extends BaseFragment {
         broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
     }
 
+    @Override
+    public void onDestroy() {
+        broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+        super.onDestroy();
+    }
+
     /**
      * 按月份计算每月包含的周序号
      */
