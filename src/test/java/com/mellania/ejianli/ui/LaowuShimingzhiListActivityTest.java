@@ -18,6 +18,7 @@ import com.mellania.ejianli.ui.dailymanager.projectwork.IdentityIdentificationAc
 import com.mellania.ejianli.ui.teamandgroup.ConfirmResultPersonDetailActivity;
 import com.mellania.ejianli.ui.teamandgroup.ConfirmResultSearchActivity;
 import com.mellania.ejianli.ui.teamandgroup.TeamAndGroupBanzuUserListActivity;
+import com.mellania.ejianli.ui.teamandgroup.TeamAndGroupPersonDetailsActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -111,5 +112,15 @@ public class LaowuShimingzhiListActivityTest extends AppTest {
         assertEquals("钢筋工", filtered.queryParam("user_type_name"));
         assertEquals("1", filtered.queryParam("is_authentication"));
         assertEquals("1", filtered.queryParam("pageIndex"));
+    }
+
+    @Test
+    public void aWorkerWithoutAnAgeWarningOpensWithTheWarningHidden() throws Exception {
+        answer("sweepCodeGetSmartTeamUser", "{\"errcode\":\"200\",\"msg\":{\"user\":{\"user_id\":\"w7\",\"name\":\"赵六\",\"level\":5}}}");
+        TeamAndGroupPersonDetailsActivity page = Robolectric.buildActivity(TeamAndGroupPersonDetailsActivity.class,
+                new Intent().putExtra("user_id", "w7")).setup().get();
+        TextView name = page.findViewById(R.id.tv_name);
+        idleUntil(() -> "赵六".equals(name.getText().toString()));
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.age_waring).getVisibility());
     }
 }
