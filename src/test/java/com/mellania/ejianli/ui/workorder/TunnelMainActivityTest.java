@@ -270,4 +270,15 @@ public class TunnelMainActivityTest extends AppTest {
         assertEquals("装药量符合设计", sent.formField("accept_suggestion"));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
+
+    @Test
+    public void aProcessWithAPlannedStartButNoDurationOpens() throws Exception {
+        answer("getTemplateOrderProcess", "{\"errcode\":\"200\",\"msg\":{\"process\":{\"work_order_process_id\":\"q2\",\"gxmc\":\"装药\",\"expect_start_time\":\"1700000000\","
+                + "\"process_status\":1,\"order\":{\"order_name\":\"台阶法-拱部-循环-开挖循环\",\"project_name\":\"一号隧道\",\"bzmc\":\"开挖班\"}}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProcessDetailActivity.class).putExtra("processId", "q2");
+        ProcessDetailActivity page = Robolectric.buildActivity(ProcessDetailActivity.class, intent).setup().get();
+        TextView start = page.findViewById(R.id.tv_jihua_start_time_process);
+        idleUntil(() -> !start.getText().toString().isEmpty());
+        assertEquals(start.getText().toString(), ((TextView) page.findViewById(R.id.tv_jihua_end_time_process)).getText().toString());
+    }
 }
