@@ -208,4 +208,27 @@ public class MonthWeekDayReportActivityTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(com.mellania.ejianli.ScreenRows.of(list).contains(year + "年1月"));
     }
+
+    @Test
+    public void theWorkReportsOpenWithoutAStoredCompanyAndListTheMonthsReported() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", "tk");
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        answer("getReport_projectowners", "{\"errcode\":\"200\",\"msg\":{\"reports\":[{\"year\":\"" + year
+                + "\",\"month\":\"1\",\"day\":\"1\",\"is_verified\":\"-1\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.mellania.ejianli.ui.workreport.WorkReportActivity.class)
+                .putExtra("project_group_id", "88");
+        com.mellania.ejianli.ui.workreport.WorkReportActivity reportsPage = Robolectric.buildActivity(
+                com.mellania.ejianli.ui.workreport.WorkReportActivity.class, intent).setup().get();
+        reportsPage.findViewById(R.id.btn_month).performClick();
+        ListView months = null;
+        for (androidx.fragment.app.Fragment f : reportsPage.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.mellania.ejianli.ui.workreport.WorkMonthFragment) {
+                months = (ListView) f.getView().findViewById(R.id.lv_month);
+            }
+        }
+        ListView list = months;
+        idleUntil(() -> list.getAdapter().getCount() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+    }
 }
