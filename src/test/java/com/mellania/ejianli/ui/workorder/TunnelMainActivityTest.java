@@ -281,4 +281,20 @@ public class TunnelMainActivityTest extends AppTest {
         idleUntil(() -> !start.getText().toString().isEmpty());
         assertEquals(start.getText().toString(), ((TextView) page.findViewById(R.id.tv_jihua_end_time_process)).getText().toString());
     }
+
+    @Test
+    public void aSixDigitMileageIsSentWhole() throws Exception {
+        com.mellania.ejianli.bean.WorkSheetDetailTemplateResult order = new com.mellania.ejianli.bean.WorkSheetDetailTemplateResult();
+        order.work_order_id = "w1";
+        order.mileage_start = "123456.7";
+        order.mileage_end = "123460";
+        order.processes = new java.util.ArrayList<>();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkSheetTemplateDetailModifyActivity.class).putExtra("transmit", order);
+        WorkSheetTemplateDetailModifyActivity page = Robolectric.buildActivity(WorkSheetTemplateDetailModifyActivity.class, intent).setup().get();
+        page.findViewById(R.id.tv_base_right1).performClick();
+        idleUntil(() -> api.last("updateOrderInfo") != null);
+        JSONObject sent = new JSONObject(api.last("updateOrderInfo").bodyText());
+        assertEquals("123456.7", sent.getString("mileage_start"));
+        assertEquals("123460.0", sent.getString("mileage_end"));
+    }
 }
