@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -29,10 +30,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.Set;
 
 /** Job 57: the quality-station user sees the site highlights of the project and approves a pending one; a highlight is added with its photo; a scored safety question asks for its type first. */
 public class LocalLightActivityTest extends AppTest {
@@ -94,6 +97,28 @@ public class LocalLightActivityTest extends AppTest {
         assertEquals("钢筋绑扎样板", api.last("addHighlight").formField("title"));
         assertEquals("2", api.last("addHighlight").formField("kind"));
         assertEquals(Collections.singletonList("light.jpg"), api.last("addHighlight").files.get("img"));
+    }
+
+    @Test
+    public void aPhotoTheCameraDidNotSaveCrashesNothing() throws Exception {
+        MyApplication.getInstance().agreeInitData();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddLightActivity.class).putExtra("project_group_id", "pg1");
+        AddLightActivity add = Robolectric.buildActivity(AddLightActivity.class, open).setup().get();
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        add.findViewById(R.id.iv_take_photo).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        // the watermark runs on a thread of its own; a crash there is written to files/crash by the app's handler
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                thread.join(30000);
+            }
+        }
+        String[] crashes = new File(add.getFilesDir(), "crash").list();
+        assertTrue(crashes == null || crashes.length == 0);
     }
 
     @Test
