@@ -97,6 +97,8 @@ public abstract class AppTest {
         clearStatic(com.prironor.photopicker.utils.SpUtils.class, "sp");
         clearStatic(Class.forName("com.mellania.ejianli.db.DbOpenHelper"), "instance");
         clearStatic(LocalBroadcastManager.class, "mInstance");
+        // the FileProvider's roots, which hold the folders of the test that first handed out a file
+        clearStatic(androidx.core.content.FileProvider.class, "sCache");
         clearStatic(ActivityCollector.class, "activities");
         clearStatic(SMSSDK.class, "outbox");
         clearStatic(Platform.class, "handedIn");
