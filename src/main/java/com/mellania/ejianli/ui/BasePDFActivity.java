@@ -908,14 +908,14 @@ public class BasePDFActivity extends BaseActivity implements CallBackValue,
                             Log.e("tag", "right :" + right + "bottom: "
                                     + bottom);
                             LayoutParams layoutParams = (LayoutParams) instance.getLayoutParams();
-                            layoutParams.width = (int) (instance.getWidth() * scale);
-                            layoutParams.height = (int) (instance.getHeight() * scale);
-                            scaleDegree = layoutParams.width / (double) initWidth;
+                            scaleDegree = (int) (instance.getWidth() * scale) / (double) initWidth;
                             Log.e("im", "缩放的比例" + scaleDegree);
                             // Shrinking to half the initial width or less is refused.
                             if (scaleDegree <= 0.5) {
                                 return true;
                             }
+                            layoutParams.width = (int) (instance.getWidth() * scale);
+                            layoutParams.height = (int) (instance.getHeight() * scale);
                             Log.e("tag", "现在的宽度" + layoutParams.width + "现在的高度" + layoutParams.height);
                             layoutParams.leftMargin = instance.getLeft();
                             layoutParams.topMargin = instance.getTop();
