@@ -48,6 +48,21 @@ public class ScanLoginTest extends AppTest {
     }
 
     @Test
+    public void anExpiredWebLoginCodeIsToldAndScanningGoesOn() throws Exception {
+        answer("queryNewsCount", "{\"errcode\":\"200\",\"msg\":{\"news\":0}}");
+        answer("scanLogin", "{\"errcode\":\"500\",\"msg\":\"expired\"}");
+        com.zbar.lib.CaptureActivity scan = com.mellania.ejianli.QrScan.show("http://www.scanhost.example/scan/qr-uuid-4");
+        idleUntil(() -> api.last("scanLogin") != null);
+        idleUntilAnswered();
+
+        assertEquals("二维码超时，登陆失败，请刷新页面！", ShadowToast.getTextOfLatestToast());
+        java.lang.reflect.Field camera = com.zbar.lib.camera.CameraPreview.class.getDeclaredField("mCamera");
+        camera.setAccessible(true);
+        assertTrue(camera.get(scan.findViewById(R.id.capture_preview)) != null);
+        assertTrue(!scan.isFinishing());
+    }
+
+    @Test
     public void refusedCancelKeepsTheScreenOpen() throws Exception {
         answer("scanLogin", "{\"errcode\":\"500\",\"msg\":\"expired\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanLogin.class).putExtra("uuid", "qr-uuid-2");
