@@ -1123,7 +1123,7 @@ import org.json.JSONObject;
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
-                    intent.setDataAndType(Uri.parse(localVoicePath), "audio/MP3");
+                    intent.setDataAndType(Uri.fromFile(new File(localVoicePath)), "audio/MP3");
                 }
 
                 Util.openSanfangIntent(context, intent);
@@ -1632,6 +1632,17 @@ import org.json.JSONObject;
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     /**
      * 语音录制，时间显示变化
      */

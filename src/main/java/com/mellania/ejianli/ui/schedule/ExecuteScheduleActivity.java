@@ -109,6 +109,17 @@ public class ExecuteScheduleActivity extends BaseActivity {
             luyinTime++;
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // Dismissing runs the dismiss listener, which ends the recorder and stops the timer.
+        if (luyinDialog != null && luyinDialog.isShowing()) {
+            luyinDialog.dismiss();
+        }
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     private Handler handler = new Handler();
     private GetSmTaskOfNode getSmTaskOfNode;
     private String sm_task_id, sm_task_user_id, token;
