@@ -645,6 +645,7 @@ public class AddEnvironmentActivity extends BaseActivity implements AMapLocation
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
+            viewHolder.edit_content.removeTextChangedListener(viewHolder.contentWatcher);
             // The label is size - position, which is the data index plus 1. It is the same number
             // the incomplete-data toast in submit uses. With 3 items the top row reads "3" and the
             // bottom row "1".
@@ -1018,7 +1019,7 @@ public class AddEnvironmentActivity extends BaseActivity implements AMapLocation
 
                 }
             });
-            viewHolder.edit_content.addTextChangedListener(new TextWatcher() {
+            viewHolder.edit_content.addTextChangedListener(viewHolder.contentWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1133,6 +1134,7 @@ public class AddEnvironmentActivity extends BaseActivity implements AMapLocation
             描述作业条件
              */
             EditText edit_content;
+            TextWatcher contentWatcher;
             /*
             图片
              */
