@@ -346,13 +346,14 @@ public class ScheduleTaskDetailActivity extends BaseActivity {
         // parent. For example, root A(sm_id 10) → B(parent_seq 10) → C(parent_seq B) gives both B
         // and C top_sm_id 10, provided each parent appears earlier than its child in the list.
         for (int i = 0; i < file.size(); i++) {
+            file.get(i).file = new ArrayList<GetSmFile.File>();
+        }
+        for (int i = 0; i < file.size(); i++) {
             file.get(i).isExpand = true;
             GetSmFile.File parent = file.get(i);
             parent.position = i + 1;
-            parent.file = new ArrayList<GetSmFile.File>();
             for (int j = i + 1; j < file.size(); j++) {
                 GetSmFile.File children = file.get(j);
-                children.file = new ArrayList<GetSmFile.File>();
                 if (children != null && children.parent_seq != null && parent.sm_id.equals(children.parent_seq)) {
                     parent.file.add(children);
                     children.parentFile = parent;
