@@ -283,6 +283,8 @@ public class CheckOnWorkActivityTest extends AppTest {
         activity.findViewById(R.id.btn_out).performClick();
         WorkFragment out = page(activity, 1);
         idleUntil(() -> api.requests("myTodayAttendance").size() >= 2);
+        // the field page asks for the face check only once its answer is in
+        idleUntilAnswered();
         out.onLocationChanged(fix(30.5005, 114.3));
 
         out.getView().findViewById(R.id.iv_take_photo).performClick();
