@@ -535,7 +535,7 @@ public class NewTowerAlertDealActivity extends BaseActivity {
                         mp3intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         mp3intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
-                        Uri cpath = Uri.parse(mime);
+                        Uri cpath = Uri.fromFile(new File(mime));
                         mp3intent.setDataAndType(cpath, "audio/MP3");
                     }
                 }

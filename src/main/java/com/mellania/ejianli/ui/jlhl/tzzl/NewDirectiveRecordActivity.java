@@ -456,7 +456,7 @@ public class NewDirectiveRecordActivity extends BaseActivity {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
-                        intent.setDataAndType(Uri.parse(path),
+                        intent.setDataAndType(Uri.fromFile(new File(path)),
                                 "audio/MP3");
                     }
 

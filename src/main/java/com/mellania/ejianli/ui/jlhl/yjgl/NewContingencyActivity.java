@@ -412,7 +412,7 @@ public class NewContingencyActivity extends BaseActivity {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     } else {
-                        Uri uri = Uri.parse(voicePath);
+                        Uri uri = Uri.fromFile(new File(voicePath));
                         intent.setDataAndType(uri, "audio/MP3");
                     }
                 }
