@@ -349,7 +349,7 @@ public class BaseShowFileListActivity extends BaseActivity {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         } else {
                             //网络地址或小于7.0就是用这种方法
-                            Uri uri = Uri.parse(path);
+                            Uri uri = path.startsWith("http") ? Uri.parse(path) : Uri.fromFile(new File(path));
                             intent.setDataAndType(uri, "audio/MP3");
                         }
                         Util.openSanfangIntent(context, intent);

@@ -975,7 +975,7 @@ public class ExecuteScheduleActivity extends BaseActivity {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
-                    intent.setDataAndType(Uri.parse(yinpinFilePath), "audio/MP3");
+                    intent.setDataAndType(yinpinFilePath.startsWith("http") ? Uri.parse(yinpinFilePath) : Uri.fromFile(new File(yinpinFilePath)), "audio/MP3");
                 }
                 Util.openSanfangIntent(context, intent);
 
