@@ -258,9 +258,7 @@ public class QualityInspectionFragment extends BaseFragment implements XListView
                             ToastUtils.imgmsg(context,"恢复成功",true);
                         }
                         // The list reloads from page 1 and pull-load is enabled again.
-                        pageIndex = 1;
-                        xListView.setPullLoadEnable(true);
-                        getDatas();
+                        onRefresh();
 
                         // Only these two parent types are told to reload, by calling their
                         // onResume directly. Any other parent fragment keeps its old state after a
