@@ -516,8 +516,8 @@ public class BbsReplyDetailActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", token);
         params.addQueryStringParameter("bbs_reply_id", bbs_reply_id);
-        // The dialog is not dismissed in onSuccess here. When the detail parses, the reply list
-        // request started below closes it.
+        // When the detail parses, the reply list request started below closes the dialog.
+        // A non-200 answer or a detail that parses to nothing closes it here.
         dialog.show();
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
