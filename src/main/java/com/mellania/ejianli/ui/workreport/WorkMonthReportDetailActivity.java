@@ -225,8 +225,8 @@ public class WorkMonthReportDetailActivity extends BaseActivity {
 	private void getData() {
 		ll_add_pic.removeAllViews();
 		pictureFileList.clear();
-		fujianFileListShow.clear();
 		afv.clearData();
+		fujianFileListShow.clear();
 		edt_content.setText("");
 		String url = ConstantUtils.getDetailsReport_projectowner;
 		RequestParams requestParams = new RequestParams();
