@@ -231,7 +231,7 @@ public class TeamAndGroupBanzuUserListActivity extends BaseActivity {
 
 			boolean swipe = (pageType == PAGE_LEVER5_BANZUZHANG && user.team_leader != 1)
 					|| (pageType == PAGE_LEVER1OR2);
-			if (convertView == null || ((ViewHolder) convertView.getTag()).swipe != swipe) {
+			if (convertView == null || (convertView instanceof SwipeItemLayout) != swipe) {
 				view = inflater.inflate(R.layout.base_item_tv, null);
 				holder = new ViewHolder();
 				// The row's form is fixed when it is inflated. Swipe rows are only for leaders
@@ -262,7 +262,6 @@ public class TeamAndGroupBanzuUserListActivity extends BaseActivity {
 					holder.civ = (CircleImageView) view.findViewById(R.id.civ);
 					holder.age_waring = (ImageView) view.findViewById(R.id.age_waring);
 				}
-				holder.swipe = swipe;
 				view.setTag(holder);
 			} else {
 				view = convertView;
@@ -382,7 +381,6 @@ public class TeamAndGroupBanzuUserListActivity extends BaseActivity {
 			LinearLayout ll_set_banzuzhang;
 			LinearLayout ll_delete;
 			ImageView age_waring;
-			boolean swipe;
 		}
 	}
 }
