@@ -114,7 +114,7 @@ public class TemplateListActivity extends BaseActivity {
 							templateLists = new ArrayList<SceneTemplateLists.Template>();
 						}
 						
-						if (templateLists==null||templateLists.size()==0) {
+						if (templateLists.size()==0) {
 							loadNoData();
 						}
 						// The adapter is set even when the list is empty, so the "no data" state
