@@ -25,7 +25,7 @@ import java.util.List;
 public class PMChartView extends View {
     private List<PMChartBean> pmChartBeanList=new ArrayList<PMChartBean>();
     public int XPoint = 0, YPoint = 0;// X,Y轴原点位置
-    public int XScale = 55, YScale = 40;// X,Y轴刻度长度
+    public int XScale = 55;// X轴刻度长度
     public int XLength = 0, YLength = 0;// X,Y轴长度
     public String[] XLabel = {"0", "6:00", "12:00", "18:00", "24:00"};
     public String[] YLabel = {"0", "75", "150", "225", "300"};
@@ -116,7 +116,6 @@ public class PMChartView extends View {
         smallTextSize = dip2px(context, 14); // 小字体
         bottomXjiangetext = dip2px(context, 10);
 
-        YScale = YLength / 4; // 两个刻度直接的间隔
         YLength = YLength + dip2px(context, 8);
 
         height = dip2px(context, 10) + dip2px(context, 10) + YLength + smallTextSize / 2 + bigTextSize * 6; // 图表的高度

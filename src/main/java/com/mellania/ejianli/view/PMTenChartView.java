@@ -29,7 +29,6 @@ public class PMTenChartView extends View {
 	public int XPoint = 0;
 	public int YPoint = 0;// Y轴原点
 	public int XScale = 55;
-	public int YScale = 40;
 	// 轴长度
 	//总长度
 	public int XLength = 0;
@@ -108,9 +107,6 @@ public class PMTenChartView extends View {
 		YLength = (int) dip2px(context, 200);
 		smallTextSize = (int) dip2px(context, 14);
 		bottomXjiangetext = (int) dip2px(context, 10);
-		// YScale comes from the 200dp before the 8dp padding is added, so YScale * 4 is shorter
-		// than YLength. At density 2: YScale 100, YLength 416.
-		YScale = YLength / 4;
 		YLength += dip2px(context, 8);
 		// bigTextSize is never assigned, so it adds 0. At density 2: 20 + 20 + 416 + 14 = 470 px,
 		// and YPoint is 430.

@@ -29,7 +29,6 @@ public class PMTwoFiveChartView extends View {
 	public int XPoint = 0;
 	public int YPoint = 0;// Y轴原点
 	public int XScale = 55;
-	public int YScale = 40;
 	// 轴长度
 	//总长度
 	public int XLength = 0;
@@ -108,9 +107,6 @@ public class PMTwoFiveChartView extends View {
 		YLength = (int) dip2px(context, 200);
 		smallTextSize = (int) dip2px(context, 14);
 		bottomXjiangetext = (int) dip2px(context, 10);
-		// Taken from the 200dp before padding. At density 2, 400 / 6 = 66 by integer division, and
-		// YLength then becomes 416.
-		YScale = YLength / 6;
 		YLength += dip2px(context, 8);
 		// bigTextSize is never assigned, so it adds 0. At density 2: 20 + 20 + 416 + 14 = 470 px,
 		// and YPoint is 430.
