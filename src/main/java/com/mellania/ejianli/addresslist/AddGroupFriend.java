@@ -229,11 +229,11 @@ public class AddGroupFriend extends Activity implements View.OnClickListener {
 					String msg = jo.getString("msg");
 					if (errcode.equals("200")) {
 						// A duration of 0 equals Toast.LENGTH_SHORT.
-						Toast.makeText(getApplicationContext(), "删除成功", 0).show();
+						Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
 						finish();
 					} else
 						Toast.makeText(getApplicationContext(),
-								msg.toString(), 0).show();
+								msg.toString(), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -283,11 +283,11 @@ public class AddGroupFriend extends Activity implements View.OnClickListener {
 					String msg = jo.getString("msg");
 					if (errcode.equals("200")) {
 						Toast.makeText(getApplicationContext(), "已发送邀请",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						finish();
 					} else
 						Toast.makeText(getApplicationContext(),
-								"邀请失败" + msg.toString(), 0).show();
+								"邀请失败" + msg.toString(), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -110,7 +110,7 @@ public class DesignChangeDependFragment extends BaseFragment implements
 						// spinner.
 						loadNonet();
 						xlv_base.stopRefresh();
-						Toast.makeText(context, "连接不成功", 0).show();
+						Toast.makeText(context, "连接不成功", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -144,7 +144,7 @@ public class DesignChangeDependFragment extends BaseFragment implements
 								// onResume or the reload button fetch again after that.
 								xlv_base.setPullRefreshEnable(false);
 								loadNoData();
-								Toast.makeText(context, "数据请求不成功", 0).show();
+								Toast.makeText(context, "数据请求不成功", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

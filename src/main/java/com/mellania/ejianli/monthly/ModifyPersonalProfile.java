@@ -87,7 +87,7 @@ public class ModifyPersonalProfile extends Activity {
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {
 		                          // 0 equals Toast.LENGTH_SHORT.
-		                          Toast.makeText(context, "连接不成功",0).show();
+		                          Toast.makeText(context, "连接不成功",Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -99,7 +99,7 @@ public class ModifyPersonalProfile extends Activity {
 									// compared.
 									_jsonObject.getString("errcode");
 									Log.i("Mofit_result", responseInfo.result);
-									Toast.makeText(context, "修改成功", 0).show();
+									Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}

@@ -371,7 +371,7 @@ public class DesignManagerActivity extends BaseActivity {
         // mDesignUserBean is assigned only in updateData, so nothing is sent until a row has been
         // tapped.
         if (mDesignUserBean == null) {
-            Toast.makeText(DesignManagerActivity.this, "选择不能为空", 0).show();
+            Toast.makeText(DesignManagerActivity.this, "选择不能为空", Toast.LENGTH_SHORT).show();
         } else {
             String url = ConstantUtils.addDesignManager;
             HttpUtils httpUtils = new HttpUtils();
@@ -415,7 +415,7 @@ public class DesignManagerActivity extends BaseActivity {
                                     setRight1Text("");
                                     Toast.makeText(
                                             DesignManagerActivity.this,
-                                            "设置成功！", 0).show();
+                                            "设置成功！", Toast.LENGTH_SHORT).show();
 
                                 } else {
                                     ToastUtils.shortgmsg(context, ""
@@ -435,7 +435,7 @@ public class DesignManagerActivity extends BaseActivity {
      */
     private void transferManager() {
         if (mDesignUserBean == null) {
-            Toast.makeText(DesignManagerActivity.this, "选择不能为空", 0).show();
+            Toast.makeText(DesignManagerActivity.this, "选择不能为空", Toast.LENGTH_SHORT).show();
         } else {
 
 
@@ -474,7 +474,7 @@ public class DesignManagerActivity extends BaseActivity {
                                 if (Integer.parseInt(errcode) == 200) {
                                     Toast.makeText(
                                             DesignManagerActivity.this,
-                                            "移交成功！", 0).show();
+                                            "移交成功！", Toast.LENGTH_SHORT).show();
                                     netData();
                                     setRight1Text("");
                                 } else {
@@ -482,7 +482,7 @@ public class DesignManagerActivity extends BaseActivity {
                                     // text.
                                     Toast.makeText(
                                             DesignManagerActivity.this,
-                                            object.toString(), 0).show();
+                                            object.toString(), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -277,7 +277,7 @@ public class EngineeringStateCheckList extends BaseActivity implements XListView
                                 // failure. On the first page nothing is shown.
                                 if (pageIndex != 1) {
                                     pageIndex--;
-                                    Toast.makeText(context, msg, 0).show();
+                                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                     xlv.stopLoadMore();
                                 }
                             }

@@ -321,7 +321,7 @@ public class LaowuShimingzhiListActivity extends BaseActivity  {
                             startActivityForResult(intent, 1);
                         } else {
                             Toast.makeText(getApplicationContext(), "请确认已经插入SD卡",
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -490,7 +490,7 @@ public class LaowuShimingzhiListActivity extends BaseActivity  {
                         startActivityForResult(intent, 1);
                     } else {
                         Toast.makeText(getApplicationContext(), "请确认已经插入SD卡",
-                                1).show();
+                                Toast.LENGTH_LONG).show();
                     }
                 }
 

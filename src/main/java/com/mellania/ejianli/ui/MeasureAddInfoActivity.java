@@ -329,7 +329,7 @@ public class MeasureAddInfoActivity extends BaseActivity
 		if (mSpot_num_bigger == 0) {
 		    if (size == spot_num) {
 			Log.e("TAG","spot_bigger为0");
-			Toast.makeText(context, "不能再添加了,已经达到限制个数", 0).show();
+			Toast.makeText(context, "不能再添加了,已经达到限制个数", Toast.LENGTH_SHORT).show();
 
 		    } else {
 			MeasureArea.Spot spot = new MeasureArea.Spot();
@@ -612,7 +612,7 @@ public class MeasureAddInfoActivity extends BaseActivity
 			    // Server pictures stay. A local one is removed from the view and from the list at
 			    // the same index, keeping the two aligned.
 			    if (s.mime.startsWith("http")) {
-				Toast.makeText(context, "服务器图片不能删除", 0).show();
+				Toast.makeText(context, "服务器图片不能删除", Toast.LENGTH_SHORT).show();
 			    } else {
 
 				ll_picture_list.removeViewAt(index);// 移除视图
@@ -718,7 +718,7 @@ public class MeasureAddInfoActivity extends BaseActivity
 			//如果是网络视频不能删除
 			MeasureArea.File s = shipinFileList.get(index);
 			if (s.mime.startsWith("http")) {
-			    Toast.makeText(context, "服务器视频不能删除", 0).show();
+			    Toast.makeText(context, "服务器视频不能删除", Toast.LENGTH_SHORT).show();
 			} else {
 
 			    ll_luxiang_list.removeViewAt(index);// 移除视图
@@ -853,30 +853,30 @@ public class MeasureAddInfoActivity extends BaseActivity
 	String cengHu = tv_ceng.getText().toString().trim();// 楼/户
 
 	if (StringUtil.isNullOrEmpty(cengHu)) {
-	    Toast.makeText(context, "层数不能为空", 0).show();
+	    Toast.makeText(context, "层数不能为空", Toast.LENGTH_SHORT).show();
 	    return false;
 	}
 	String address = et_location.getText().toString().trim();
 	if (StringUtil.isNullOrEmpty(address)) {
-	    Toast.makeText(context, "输入的地址不能为空", 0).show();
+	    Toast.makeText(context, "输入的地址不能为空", Toast.LENGTH_SHORT).show();
 	    return false;
 	}
 	if (ll_design_value.getVisibility() == View.VISIBLE) {// 当ll_design_value可见的时候
 	    String design_value = et_design_value.getText().toString().trim();
 	    if (StringUtil.isNullOrEmpty(design_value)) {
-		Toast.makeText(context, "设计值不能为空", 0).show();
+		Toast.makeText(context, "设计值不能为空", Toast.LENGTH_SHORT).show();
 		return false;
 	    }
 	}
 	if (ll_wucha_parent.getVisibility() == View.VISIBLE) {// 当ll_wucha_parent可见的时候
 	    String leftStr = et_left_value.getText().toString().trim();
 	    if (StringUtil.isNullOrEmpty(leftStr)) {
-		Toast.makeText(context, "左误差不能为空", 0).show();
+		Toast.makeText(context, "左误差不能为空", Toast.LENGTH_SHORT).show();
 		return false;
 	    }
 	    String rightStr = et_right_value.getText().toString().trim();
 	    if (StringUtil.isNullOrEmpty(rightStr)) {
-		Toast.makeText(context, "右误差不能为空", 0).show();
+		Toast.makeText(context, "右误差不能为空", Toast.LENGTH_SHORT).show();
 		return false;
 	    }
 	}
@@ -914,16 +914,16 @@ public class MeasureAddInfoActivity extends BaseActivity
 		    MeasureArea.Spot spot = area.spots.get(i);
 		    if (StringUtil.isNullOrEmpty(spot.spot_value)) {
 			if (formula == 4) {
-			    Toast.makeText(context, "第" + (i + 1) + "个没有选择合格还是不合格", 0).show();
+			    Toast.makeText(context, "第" + (i + 1) + "个没有选择合格还是不合格", Toast.LENGTH_SHORT).show();
 			} else {
-			    Toast.makeText(context, "第" + (i + 1) + "个测试点无值", 0).show();
+			    Toast.makeText(context, "第" + (i + 1) + "个测试点无值", Toast.LENGTH_SHORT).show();
 			}
 			return;
 		    }
 		    try {
 			Double.parseDouble(spot.spot_value);
 		    } catch (NumberFormatException e) {
-			Toast.makeText(context, "第" + (i + 1) + "个测试点数值无效", 0).show();
+			Toast.makeText(context, "第" + (i + 1) + "个测试点数值无效", Toast.LENGTH_SHORT).show();
 			return;
 		    }
 		}
@@ -980,7 +980,7 @@ if (!file.getPath().startsWith("http"))
 		    @Override
 		    public void onErrorResponse(VolleyError arg0) {
 			dialog.dismiss();
-			Toast.makeText(context, "请检查网络连接是否异常", 0).show();
+			Toast.makeText(context, "请检查网络连接是否异常", Toast.LENGTH_SHORT).show();
 		    }
 		}, new Response.Listener() {
 
@@ -996,11 +996,11 @@ if (!file.getPath().startsWith("http"))
 			    // and keeps the screen open. A body that is not JSON, or lacks these keys, is
 			    // ignored once the dialog is closed.
 			    if ("200".equals(errcode)) {
-				Toast.makeText(context, "添加成功", 0).show();
+				Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 				setResult(RESULT_OK);
 				finish();
 			    } else {
-				Toast.makeText(context, msg, 0).show();
+				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 			    }
 
 			} catch (Exception e) {
@@ -1019,7 +1019,7 @@ if (!file.getPath().startsWith("http"))
 		};
 		requestQueue.add(multipartRequest);
 	    } else {
-		Toast.makeText(context, "请添加测量值", 0).show();
+		Toast.makeText(context, "请添加测量值", Toast.LENGTH_SHORT).show();
 	    }
     }
 
@@ -1034,9 +1034,9 @@ if (!file.getPath().startsWith("http"))
 		    MeasureArea.Spot spot = area.spots.get(i);
 		    if (StringUtil.isNullOrEmpty(spot.spot_value)) {
 			if (formula == 4) {
-			    Toast.makeText(context, "第" + (i + 1) + "个没有选择合格还是不合格", 0).show();
+			    Toast.makeText(context, "第" + (i + 1) + "个没有选择合格还是不合格", Toast.LENGTH_SHORT).show();
 			} else {
-			    Toast.makeText(context, "第" + (i + 1) + "个测试点无值", 0).show();
+			    Toast.makeText(context, "第" + (i + 1) + "个测试点无值", Toast.LENGTH_SHORT).show();
 			}
 
 			return;
@@ -1044,7 +1044,7 @@ if (!file.getPath().startsWith("http"))
 		    try {
 			Double.parseDouble(spot.spot_value);
 		    } catch (NumberFormatException e) {
-			Toast.makeText(context, "第" + (i + 1) + "个测试点数值无效", 0).show();
+			Toast.makeText(context, "第" + (i + 1) + "个测试点数值无效", Toast.LENGTH_SHORT).show();
 			return;
 		    }
 
@@ -1097,7 +1097,7 @@ if (!file.getPath().startsWith("http"))
 		    @Override
 		    public void onErrorResponse(VolleyError arg0) {
 			dialog.dismiss();
-			Toast.makeText(context, "请检查网络连接是否异常", 0).show();
+			Toast.makeText(context, "请检查网络连接是否异常", Toast.LENGTH_SHORT).show();
 		    }
 		}, new Response.Listener() {
 
@@ -1110,11 +1110,11 @@ if (!file.getPath().startsWith("http"))
 			    String errcode = object.getString("errcode");
 			    String msg = object.getString("msg");
 			    if ("200".equals(errcode)) {
-				Toast.makeText(context, "修改成功", 0).show();
+				Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 				setResult(RESULT_OK);
 				finish();
 			    } else {
-				Toast.makeText(context, msg, 0).show();
+				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 			    }
 
 			} catch (Exception e) {
@@ -1132,7 +1132,7 @@ if (!file.getPath().startsWith("http"))
 		};
 		requestQueue.add(multipartRequest);
 	    } else {
-		Toast.makeText(context, "请添加测量值", 0).show();
+		Toast.makeText(context, "请添加测量值", Toast.LENGTH_SHORT).show();
 	    }
     }
 
@@ -1152,7 +1152,7 @@ if (!file.getPath().startsWith("http"))
 	    public void onFailure(HttpException arg0, String arg1) {
 		// loadNonet shows the reload state, and onReloadClick calls getData again.
 		loadNonet();
-		Toast.makeText(context, "请检查网络是否连接，然后重试", 0).show();
+		Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
 	    }
 
 	    @Override
@@ -1173,7 +1173,7 @@ if (!file.getPath().startsWith("http"))
 
 		    } else {
 			loadNonet();
-			Toast.makeText(context, "请检查网络是否连接，然后重试", 0).show();
+			Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
 		    }
 
 		} catch (JSONException e) {

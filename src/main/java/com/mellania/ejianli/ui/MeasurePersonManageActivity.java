@@ -108,7 +108,7 @@ public class MeasurePersonManageActivity extends BaseActivity {
 			submitChange();
 		}else{
 			//无数据更改
-			Toast.makeText(context, "当前权限没有改变", 1).show();
+			Toast.makeText(context, "当前权限没有改变", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -155,7 +155,7 @@ public class MeasurePersonManageActivity extends BaseActivity {
 					public void onFailure(HttpException arg0, String arg1) {
 						pb.setVisibility(View.GONE);
 						UtilLog.e("tag", "请求异常"+arg0+"--"+arg1);
-						Toast.makeText(context, "请求失败，请检查网络是否连接", 1).show();
+						Toast.makeText(context, "请求失败，请检查网络是否连接", Toast.LENGTH_LONG).show();
 					}
 
 					@Override
@@ -169,14 +169,14 @@ public class MeasurePersonManageActivity extends BaseActivity {
 							// errcode is compared as a string, so the server value must read
 							// exactly "200".
 							if (errcode.equals("200")) {
-								Toast.makeText(context, "修改成功", 1).show();
+								Toast.makeText(context, "修改成功", Toast.LENGTH_LONG).show();
 								// RESULT_OK tells the screen that opened this one that member
 								// roles were changed.
 								setResult(RESULT_OK);
 								finish();
 							} else {
 								pb.setVisibility(View.GONE);
-								Toast.makeText(context, msg, 1).show();
+								Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -438,7 +438,7 @@ public class MeasureTaskListActivity extends BaseActivity {
                     } else {
                         details = null;
                         loadNonet();
-                        Toast.makeText(context, "请检查网络是否连接，然后重试", 0).show();
+                        Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -202,7 +202,7 @@ public class AddMeetRoomActivity extends com.mellania.ejianli.ui.BaseActivity im
         if (!StringUtil.isNullOrEmpty(edtMeetingroomName.getText().toString())) {
             room_name = edtMeetingroomName.getText().toString().trim();
         } else {
-            Toast.makeText(getApplicationContext(), "会议室名称不能为空", 0).show();
+            Toast.makeText(getApplicationContext(), "会议室名称不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!StringUtil.isNullOrEmpty(edtNumPeople.getText().toString())) {

@@ -110,7 +110,7 @@ public class DownDocument extends BaseActivity {
 				} catch (Exception e) {
 					// Starting the viewer can throw. The toast says no app on the phone can view
 					// the file.
-					Toast.makeText(getApplicationContext(), "您的手机没有查看该文件的软件", 1).show();
+					Toast.makeText(getApplicationContext(), "您的手机没有查看该文件的软件", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

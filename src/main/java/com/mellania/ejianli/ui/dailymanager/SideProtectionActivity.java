@@ -166,7 +166,7 @@ public class SideProtectionActivity extends BaseActivity implements XListView.IX
 						
 					} else if (Integer.parseInt(errcode) == 7004) {// 无数据
 						loadNoData();
-						Toast.makeText(context, msg, 0).show();
+						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					} else {
 						// A failed first page shows the no-network state. A failed later page
 						// keeps the rows already shown.
@@ -177,7 +177,7 @@ public class SideProtectionActivity extends BaseActivity implements XListView.IX
 							// requested again. For example, if page 3 fails, pageIndex goes back
 							// to 2 and the next load-more asks for 3.
 							pageIndex--;
-							Toast.makeText(context, msg, 0).show();
+							Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 							xListView.stopLoadMore();
 						}
 					}
@@ -192,11 +192,11 @@ public class SideProtectionActivity extends BaseActivity implements XListView.IX
 			public void onFailure(HttpException error, String msg) {
 				if (pageIndex == 1) {
 					loadNonet();
-					Toast.makeText(context, "请检查网络是否连接，然后重试", 0).show();
+					Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
 				} else {
 					// Same rollback as above, for a transport failure during load-more.
 					pageIndex--;
-					Toast.makeText(context, "加载更多失败", 0).show();
+					Toast.makeText(context, "加载更多失败", Toast.LENGTH_SHORT).show();
 					xListView.stopLoadMore();
 				}
 

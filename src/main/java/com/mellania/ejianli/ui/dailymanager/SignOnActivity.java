@@ -375,7 +375,7 @@ public class SignOnActivity extends BaseActivity implements LocationSource,
 			Intent intent = new Intent(SignOnActivity.this, AutoTakePhotoActivity.class);
 			startActivityForResult(intent, FACE_TO_PHOTO);
 		} else {
-			Toast.makeText(context, "请确认已经插入SD卡", 1).show();
+			Toast.makeText(context, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
 		}
 	}
 	@Override
@@ -545,7 +545,7 @@ public class SignOnActivity extends BaseActivity implements LocationSource,
 								// Reloading switches the screen to the signed-in state.
 								getData();
 							} else {
-								Toast.makeText(context, msg, 0).show();
+								Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -106,7 +106,7 @@ public class BqqMainChildTaskListActivity extends BaseActivity {
                     public void onFailure(HttpException arg0, String arg1) {
                         loadNonet();
                         Toast.makeText(context,
-                                "请检查网络是否连接，然后重试", 0).show();
+                                "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -141,7 +141,7 @@ public class BqqMainChildTaskListActivity extends BaseActivity {
                                 // failure, so the reload action can retry it.
                                 loadNonet();
                                 Toast.makeText(context,
-                                        msg, 0).show();
+                                        msg, Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {

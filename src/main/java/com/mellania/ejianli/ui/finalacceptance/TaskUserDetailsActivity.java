@@ -1040,7 +1040,7 @@ public class TaskUserDetailsActivity extends BaseActivity {
                 loadSuccess();
                 dialog.dismiss();
                 UtilLog.e("tag", "返回的结果" + volleyError);
-                Toast.makeText(context, "请检查网络连接是否异常", 0).show();
+                Toast.makeText(context, "请检查网络连接是否异常", Toast.LENGTH_SHORT).show();
                 pw_submit.dismiss();
 
             }
@@ -1061,7 +1061,7 @@ public class TaskUserDetailsActivity extends BaseActivity {
                         JSONObject jsonObject2 = new JSONObject(msg);
                         String com_acceptance_task_id = jsonObject2.getString("com_acceptance_task_id");
                         dialog.dismiss();
-                        Toast.makeText(context, "上传成功", 0).show();
+                        Toast.makeText(context, "上传成功", Toast.LENGTH_SHORT).show();
                         // The draft row key joins the int task-user id and the user id string with
                         // no separator. For example, 57 and "12" give "5712". It must match the
                         // key used in addsaveDB and saveDataToDatabase. The draft is removed once
@@ -1092,13 +1092,13 @@ public class TaskUserDetailsActivity extends BaseActivity {
 
                         dialog.dismiss();
 
-                        Toast.makeText(context, msg, 0).show();
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     pw_submit.dismiss();
                 } catch (Exception e) {
                     dialog.dismiss();
-                    Toast.makeText(context, "上传失败", 0).show();
+                    Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -159,11 +159,11 @@ public class MeasureDrawSignTaskAssignActivity extends BaseActivity {
 	 */
 	private boolean checkLegal() {
 		if (StringUtil.isNullOrEmpty(project_id)) {
-			Toast.makeText(context, "请先选择楼", 1).show();
+			Toast.makeText(context, "请先选择楼", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		if (zhuzerenList == null || zhuzerenList.size() == 0) {
-			Toast.makeText(context, "主责人不能为空", 1).show();
+			Toast.makeText(context, "主责人不能为空", Toast.LENGTH_LONG).show();
 			return false;
 		}
 
@@ -171,7 +171,7 @@ public class MeasureDrawSignTaskAssignActivity extends BaseActivity {
 		// example, "1700000000" becomes 1700000000000. initDatas sets it to the current second,
 		// which always fails this check, so a later time must be picked first.
 		if (Long.parseLong(finishTime) * 1000 <= System.currentTimeMillis()) {
-			Toast.makeText(context, "预计完成时间不能早于当前时间", 1).show();
+			Toast.makeText(context, "预计完成时间不能早于当前时间", Toast.LENGTH_LONG).show();
 			return false;
 		}
 
@@ -240,7 +240,7 @@ public class MeasureDrawSignTaskAssignActivity extends BaseActivity {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							pb.setVisibility(View.GONE);
-							Toast.makeText(context, "网络访问异常，请检查网络", 1).show();
+							Toast.makeText(context, "网络访问异常，请检查网络", Toast.LENGTH_LONG).show();
 						}
 
 						@Override
@@ -255,7 +255,7 @@ public class MeasureDrawSignTaskAssignActivity extends BaseActivity {
 								String error_code = json.getString("errcode");
 								String msg = json.getString("msg");
 								if (error_code.equals("200")) {
-									Toast.makeText(context, "分配成功", 1).show();
+									Toast.makeText(context, "分配成功", Toast.LENGTH_LONG).show();
 									String groupID = SpUtils.getInstance(context).get("project_group_id", null);
 									AddTrackUtils.INSTANCE.addTrack(context, true, groupID,
 											"9", actual_measure_task_id, "",
@@ -268,7 +268,7 @@ public class MeasureDrawSignTaskAssignActivity extends BaseActivity {
 												}
 											});
 								} else {
-									Toast.makeText(context, msg, 1).show();
+									Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

@@ -262,7 +262,7 @@ public class DataHistoryContent extends BaseActivity {
 						UtilLog.i("datacontent", arg1.toString());
 						loadNonet();
 						// A duration of 1 is Toast.LENGTH_LONG.
-						Toast.makeText(DataHistoryContent.this, "获取数据失败", 1).show();
+						Toast.makeText(DataHistoryContent.this, "获取数据失败", Toast.LENGTH_LONG).show();
 					}
 
 					@Override

@@ -148,12 +148,12 @@ public class DataSearchIndependentActivity extends BaseActivity implements XList
 						if (pageIndex == 1) {
 							loadNonet();
 							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(context, "请检查网络是否连接，然后重试", 0).show();
+							Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
 						} else {
 							// Undo the increment made in onLoadMore, so the next pull asks for the
 							// same page again instead of skipping it.
 							pageIndex--;
-							Toast.makeText(context, "加载更多失败", 0).show();
+							Toast.makeText(context, "加载更多失败", Toast.LENGTH_SHORT).show();
 							xListView.stopLoadMore();
 						}
 					}
@@ -209,7 +209,7 @@ public class DataSearchIndependentActivity extends BaseActivity implements XList
 									// Same rollback as on a network failure: the rejected page is
 									// asked for again on the next load-more.
 									pageIndex--;
-									Toast.makeText(context, msg, 0).show();
+									Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 									xListView.stopLoadMore();
 								}
 							}

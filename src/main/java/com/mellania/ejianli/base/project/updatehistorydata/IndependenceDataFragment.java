@@ -392,11 +392,11 @@ public class IndependenceDataFragment extends BaseFragment implements XListView.
             public void onFailure(HttpException error, String msg) {
                 if (pageIndex == 1) {
                     loadNonet();
-                    Toast.makeText(context, "请检查网络是否连接，然后重试", 0).show();
+                    Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
                 } else {
                     // Undo the increment from onLoadMore so a retry requests the page that failed.
                     pageIndex--;
-                    Toast.makeText(context, "加载更多失败", 0).show();
+                    Toast.makeText(context, "加载更多失败", Toast.LENGTH_SHORT).show();
                     xListView.stopLoadMore();
                 }
             }
@@ -457,7 +457,7 @@ public class IndependenceDataFragment extends BaseFragment implements XListView.
                             // Same rollback as a network failure, so a page rejected by the server
                             // is requested again next time.
                             pageIndex--;
-                            Toast.makeText(context, msg, 0).show();
+                            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                             xListView.stopLoadMore();
                         }
                     }

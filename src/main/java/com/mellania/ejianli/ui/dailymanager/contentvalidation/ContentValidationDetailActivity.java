@@ -305,7 +305,7 @@ public class ContentValidationDetailActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 dialog.dismiss();
-                Toast.makeText(context, "请检查网络是否连接，然后重试", 0).show();
+                Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -361,7 +361,7 @@ public class ContentValidationDetailActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 dialog.dismiss();
-                Toast.makeText(context, "请检查网络是否连接，然后重试", 0).show();
+                Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -407,7 +407,7 @@ public class ContentValidationDetailActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 loadNonet();
-                Toast.makeText(context, "请检查网络是否连接，然后重试", 0).show();
+                Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

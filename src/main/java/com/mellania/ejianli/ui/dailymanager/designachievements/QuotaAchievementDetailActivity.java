@@ -173,7 +173,7 @@ public class QuotaAchievementDetailActivity extends BaseActivity {
                     public void onFailure(HttpException arg0, String arg1) {
                         dialog.dismiss();
                         Toast.makeText(context,
-                                "请检查网络是否连接，然后重试", 0).show();
+                                "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -231,7 +231,7 @@ public class QuotaAchievementDetailActivity extends BaseActivity {
                     public void onFailure(HttpException arg0, String arg1) {
                         loadNonet();
                         Toast.makeText(context,
-                                "请检查网络是否连接，然后重试", 0).show();
+                                "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

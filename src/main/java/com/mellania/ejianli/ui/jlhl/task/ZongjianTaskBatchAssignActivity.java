@@ -301,7 +301,7 @@ public class ZongjianTaskBatchAssignActivity extends BaseActivity {
 		// finishTime is in seconds and currentTimeMillis in milliseconds; "100" becomes 100000 ms
 		// before the comparison.
 		if (Long.parseLong(finishTime) * 1000 <= System.currentTimeMillis()) {
-			Toast.makeText(context, "预计完成时间不能早于当前时间", 1).show();
+			Toast.makeText(context, "预计完成时间不能早于当前时间", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		boolean isSelectOne = false;
@@ -311,7 +311,7 @@ public class ZongjianTaskBatchAssignActivity extends BaseActivity {
 			}
 		}
 		if (!isSelectOne) {
-			Toast.makeText(context, "当前没有选中任何任务", 1).show();
+			Toast.makeText(context, "当前没有选中任何任务", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		return true;

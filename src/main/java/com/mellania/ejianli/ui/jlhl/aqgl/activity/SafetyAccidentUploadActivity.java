@@ -486,7 +486,7 @@ public class SafetyAccidentUploadActivity extends BaseActivity {
 
                     } else {
                         // Duration 1 equals Toast.LENGTH_LONG.
-                        Toast.makeText(context, "请确认已经插入SD卡", 1).show();
+                        Toast.makeText(context, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -172,7 +172,7 @@ public class ThirdEducationChildFragment extends BaseFragment implements SwipeRe
                         loadNonet();
                         UtilLog.e("tag", msg.toString());
 
-                        Toast.makeText(context, "请检查网络是否连接，然后重试", 0).show();
+                        Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
 
                     }
 

@@ -872,7 +872,7 @@ public class DangerHtmlDetailActivity extends BaseActivity {
                                 } else {
                                     // A duration of 1 equals Toast.LENGTH_LONG.
                                     Toast.makeText(getApplicationContext(),
-                                            "请确认已经插入SD卡", 1).show();
+                                            "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
                                 }
                             }
                         } else {
