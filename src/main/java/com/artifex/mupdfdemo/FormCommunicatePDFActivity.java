@@ -334,7 +334,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
         // either returns an image path. Only one signature is kept: the layer is cleared first,
         // then the signature is placed 50 dp from the top and a date image 100 dp from the top, so
         // the two start out one below the other.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             rl_sign.setVisibility(View.VISIBLE);
             rl_sign.removeAllViews();
             signList.clear();
@@ -365,7 +365,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
             signList.add(date_wdsv);
             mDocView.getDisplayedView().requestLayout();
             ll_up_file.setVisibility(View.VISIBLE);
-        } else if (resultCode == -1 && requestCode == TO_ZHAOXIANGJI) {
+        } else if (resultCode == RESULT_OK && requestCode == TO_ZHAOXIANGJI) {
             File file = new File(curentPicPath);
             if (!file.exists()) {
                 return;
@@ -476,7 +476,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
             signList.add(wdsv);
             mDocView.getDisplayedView().requestLayout();
             ll_up_file.setVisibility(View.VISIBLE);
-        } else if (requestCode == 6666 && resultCode == -1) {
+        } else if (requestCode == 6666 && resultCode == RESULT_OK) {
             String signStr = data.getStringExtra("tokenSign");
             ChongQingSign.INSTANCE.getSignature(activity, signStr, new ChongQingSign.BackSign() {
                 @Override
@@ -507,11 +507,11 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
                 }
 
             });
-        }else if (requestCode == 8888 && resultCode == -1) {
+        }else if (requestCode == 8888 && resultCode == RESULT_OK) {
             Intent intent = new Intent(activity, GetSignatureActivity.class);
             intent.putExtra("signType", signType);
             startActivityForResult(intent, TO_SINATURE);
-        }else if (requestCode == TO_SINATURE && resultCode == -1){
+        }else if (requestCode == TO_SINATURE && resultCode == RESULT_OK){
             List<UserSealsBean.MsgBean.SealsBean> listSeal = (List<UserSealsBean.MsgBean.SealsBean>)data.getSerializableExtra("signature");
             UserSealsBean.MsgBean.SealsBean sealsBean = listSeal.get(0);
             seal_id = sealsBean.seal_id;

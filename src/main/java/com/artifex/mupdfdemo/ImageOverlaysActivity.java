@@ -1071,7 +1071,7 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
             // Only the first returned path is used. An empty list throws here.
             List<String> imagePahts = (List<String>) data.getSerializableExtra("picPathList");
             addNewPdfBiaoZhu(addViewType, linshi_loc_x, linshi_loc_y, imagePahts.get(0));
-        } else if ((requestCode == TO_ZHAOXIANGJI || requestCode == TO_SIGN || requestCode == TO_COPY) && resultCode == 0) {
+        } else if ((requestCode == TO_ZHAOXIANGJI || requestCode == TO_SIGN || requestCode == TO_COPY) && resultCode == RESULT_CANCELED) {
             UtilLog.e("tag", "取消操作");
             if (pw_show_bottom != null && pw_show_bottom.isShowing()) {
                 pw_show_bottom.dismiss();
@@ -1083,7 +1083,7 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
             IntentFilter fileter = new IntentFilter();
             fileter.addAction(UtilVar.PDF_LOAD_FINISHI);
             registerReceiver(pdfLoadFinishReceiver, fileter);
-        } else if (requestCode == 6666 && resultCode == -1) {
+        } else if (requestCode == 6666 && resultCode == RESULT_OK) {
             String token = data.getStringExtra("tokenSign");
             ChongQingSign.INSTANCE.getSignature(activity, token, new ChongQingSign.BackSign() {
                 @Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -294,11 +295,10 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 										   int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// 123 is the storage request from onCreate and 100 leads to the camera; a grantResults
-		// value of 0 is PERMISSION_GRANTED.
-		if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == 0) {
+		// 123 is the storage request from onCreate and 100 leads to the camera.
+		if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			downFile(url_path);
-		}else if (requestCode==100&&grantResults.length > 0&&grantResults[0]==0){
+		}else if (requestCode==100&&grantResults.length > 0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
 			addPic();
 		}
 	}
@@ -347,7 +347,7 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 				signList.add(imageView11);
 			mDocView.getDisplayedView().requestLayout();
 			ll_up_file.setVisibility(View.VISIBLE);
-		} else if (resultCode == -1 && requestCode == TO_ZHAOXIANGJI) {
+		} else if (resultCode == RESULT_OK && requestCode == TO_ZHAOXIANGJI) {
 			File imgFile = new  File(curentPicPath);
 			if(imgFile.exists()){
 				ToastUtils.shortgmsg(context, "拍摄成功");

@@ -342,7 +342,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         // changes the page, but RESULT_CANCELED (0) shows page 0.
         if (resultCode >= 0) mDocView.setDisplayedViewIndex(resultCode);
         // Request 0 is TO_SIGN and -1 is RESULT_OK.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             rl_sign.setVisibility(View.VISIBLE);
             // Read before either view is added, so the signature and its date image share one
             // position. Each signature adds two entries, so the second signature gets position 2.
@@ -393,7 +393,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
             // The displayed page is laid out again so the new overlays appear.
             mDocView.getDisplayedView().requestLayout();
 
-        } else if(resultCode==-1&&requestCode==TO_ZHAOXIANGJI){
+        } else if(resultCode==RESULT_OK&&requestCode==TO_ZHAOXIANGJI){
             // The camera can return OK without writing the file; nothing is added in that case.
             if(!new File(curentPicPath).exists())return;
             ToastUtils.shortgmsg(context,"拍摄成功");
@@ -417,12 +417,12 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
 
             }
 
-        }else if(requestCode==TO_MARK_PIC&&resultCode==-1){
+        }else if(requestCode==TO_MARK_PIC&&resultCode==RESULT_OK){
             List<String> picPathList = (List<String>) data.getSerializableExtra("picPathList");
             // Only the first returned picture becomes a mark, at the tap position saved in
             // linshi_loc_x/linshi_loc_y.
             addNewPdfBiaoZhu(addViewType, linshi_loc_x, linshi_loc_y, picPathList.get(0));
-        } else if((requestCode == 3||requestCode==0) && resultCode ==0){
+        } else if((requestCode == 3||requestCode==0) && resultCode ==RESULT_CANCELED){
             UtilLog.e("tag","取消操作");
             if (pw_show_bottom != null && pw_show_bottom.isShowing()) {
                 pw_show_bottom.dismiss();
@@ -433,11 +433,11 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
             IntentFilter filter = new IntentFilter();
             filter.addAction(UtilVar.PDF_LOAD_FINISHI);
             registerReceiver(pdfLoadFinishReceiver,filter);
-        } else if(requestCode==TO_XIANGCE&&resultCode==-1){
+        } else if(requestCode==TO_XIANGCE&&resultCode==RESULT_OK){
             List<String> xiangcePath = data.getStringArrayListExtra("picker_result");
             // Only the first picked picture is used.
             addNewPdfBiaoZhu(addViewType, linshi_loc_x, linshi_loc_y, xiangcePath.get(0));
-        }else if(requestCode==6666 && resultCode==-1){
+        }else if(requestCode==6666 && resultCode==RESULT_OK){
             // The signature image arrives later through the BackSign callback. It is placed
             // exactly like a locally drawn one.
             final String tokenSign = data.getStringExtra("tokenSign");

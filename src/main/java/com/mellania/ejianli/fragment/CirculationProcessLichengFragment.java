@@ -1,5 +1,6 @@
 package com.mellania.ejianli.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -280,7 +281,7 @@ public class CirculationProcessLichengFragment extends BaseFragment implements X
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK; cancelled pickers change nothing.
-		if(requestCode == TO_WYD && resultCode == -1){
+		if(requestCode == TO_WYD && resultCode == Activity.RESULT_OK){
             currentRock = (TemplateRockResult.Rock) data.getSerializableExtra("result");
             String licheng =  Util.subMileage(currentRock.mileage_start) +"-"+Util.subMileage(currentRock.mileage_end);
             tv_select_licheng.setText(licheng);
@@ -291,7 +292,7 @@ public class CirculationProcessLichengFragment extends BaseFragment implements X
 			pageIndex = 1;
 			xlv.setPullLoadEnable(true);
             getDatas();
-        }else if(requestCode == TO_WORK_SITE && resultCode == -1){
+        }else if(requestCode == TO_WORK_SITE && resultCode == Activity.RESULT_OK){
 			WorksiteResult.Site site = (WorksiteResult.Site) data.getSerializableExtra("result");
 			if(currentWorkSite == null){
 				currentWorkSite = site;

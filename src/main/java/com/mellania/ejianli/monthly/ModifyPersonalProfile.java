@@ -113,7 +113,7 @@ public class ModifyPersonalProfile extends Activity {
 				_intent.putExtra("text", text);
 				// -1 is Activity.RESULT_OK. The caller receives the edited text under the key
 				// "text" whether or not the server accepts the change.
-				setResult(-1, _intent);
+				setResult(RESULT_OK, _intent);
 				ModifyPersonalProfile.this.finish();
 			}
 		});

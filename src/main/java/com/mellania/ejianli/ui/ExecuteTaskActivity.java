@@ -5833,7 +5833,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                                 }
                                 intent.putExtra("canRefresh", isFinish);
                                 // -1 is Activity.RESULT_OK.
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 UtilLog.e("tag", "执行成功呀" + project_task_id);
                                 // If clearing the cache throws, the catch below swallows it. In
                                 // that case the local files are not deleted and the activity stays
@@ -5991,7 +5991,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                                     // Here canRefresh is always true, while in the leader flow it
                                     // follows isFinish.
                                     intent.putExtra("canRefresh", true);
-                                    setResult(-1, intent);
+                                    setResult(RESULT_OK, intent);
                                     deleteCaher();
                                     Util.delelteListFileList(allFileList);
                                     finish();

@@ -357,7 +357,7 @@ public class InProjectDescription extends BaseActivity implements LocationSource
 			if (errcode.equals("200")) {
 				// -1 is RESULT_OK. It tells the caller the user left the project, so the caller
 				// can return to the list.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			} else {
 				dialog.dismiss();
@@ -399,13 +399,13 @@ public class InProjectDescription extends BaseActivity implements LocationSource
 
 		// Requests 1 (edit) and UPDATE_CASE (filing) both reload the details so the screen shows
 		// the saved changes.
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			getData();
-		} else if (requestCode == UPDATE_CASE && resultCode == -1) {
+		} else if (requestCode == UPDATE_CASE && resultCode == RESULT_OK) {
 			getData();
-		}else if (requestCode == UPDATE_EXIT && resultCode == -1) {//退出项目
+		}else if (requestCode == UPDATE_EXIT && resultCode == RESULT_OK) {//退出项目
 			//返回项目列表
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

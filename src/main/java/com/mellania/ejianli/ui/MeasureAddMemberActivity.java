@@ -213,7 +213,7 @@ public class MeasureAddMemberActivity extends BaseActivity {
 						Toast.makeText(context, "添加成功", Toast.LENGTH_LONG).show();
 						// -1 is Activity.RESULT_OK, so the caller can tell that members were
 						// added.
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					} else {
 						// On any code other than "200", the server's own msg is shown and the

@@ -61,7 +61,7 @@ public class MeasureChooseFloorActivity extends BaseActivity {
 				// The chosen unit goes back to the caller under the key "unit" with RESULT_OK
 				// (-1).
 				intent.putExtra("unit", unit);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});

@@ -200,7 +200,7 @@ public class NextModifPhoneNumberActivity extends Activity implements View.OnCli
                             int errorCode = Integer.parseInt(errcode);
                             if (errorCode == 200) {
                                 ToastUtils.shortgmsg(getApplicationContext(), "修改成功！");
-                                setResult(-1, getIntent());
+                                setResult(RESULT_OK, getIntent());
                                 finish();
                             } else {
                                 // Every other errcode shows this same prompt, whatever the

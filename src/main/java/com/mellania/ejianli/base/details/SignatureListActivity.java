@@ -789,7 +789,7 @@ public class SignatureListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 collection_face_status = "1";
                 SpUtils.getInstance(activity).save("collection_face_status", collection_face_status);

@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.dailymanager;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -152,7 +153,7 @@ public class DataHistoryTotalFragment extends BaseFragment {
         // -1 is Activity.RESULT_OK, so cancelling the selector leaves the current scope and list
         // untouched. A result without data would fail here, so the selector must always return an
         // Intent with OK.
-        if (requestCode == UPDATE_SELECT && resultCode == -1) {
+        if (requestCode == UPDATE_SELECT && resultCode == Activity.RESULT_OK) {
             String name = data.getStringExtra("name");
             boolean isProject = data.getBooleanExtra("isProject", false);
             // Choosing the whole group clears project_id. From then on the request omits

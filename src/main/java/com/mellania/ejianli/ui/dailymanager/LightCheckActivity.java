@@ -203,7 +203,7 @@ public class LightCheckActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == TO_ZHAOXIANGJI) {
             // -1 is Activity.RESULT_OK. A cancelled capture opens nothing.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // The photo path taken from the returned intent is handed to
                 // ConfirmResultSearchActivity as "path".
                 xiangce = AlbumUtils.getPhoto(intent, context);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -384,7 +385,7 @@ public class SignOnActivity extends BaseActivity implements LocationSource,
 		if(requestCode == 100){
 			// The length check covers an empty result from an interrupted request. A value of 0 is
 			// PackageManager.PERMISSION_GRANTED.
-			if(grantResults.length > 0 && grantResults[0]==0){//允许授权
+			if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){//允许授权
 				showCamera();
 			}
 		}

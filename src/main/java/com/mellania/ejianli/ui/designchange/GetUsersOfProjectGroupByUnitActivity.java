@@ -60,7 +60,7 @@ public class GetUsersOfProjectGroupByUnitActivity extends BaseActivity {
 		// Returns the whole unit list, not only picked users. The caller reads each user's
 		// ischecked flag. -1 is the value of Activity.RESULT_OK.
 		intent.putExtra("units", (Serializable) units);
-		this.setResult(-1, intent);
+		this.setResult(RESULT_OK, intent);
 		finish();
 	}
 

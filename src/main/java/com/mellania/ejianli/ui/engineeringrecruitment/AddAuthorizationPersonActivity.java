@@ -311,7 +311,7 @@ public class AddAuthorizationPersonActivity extends BaseActivity implements Swip
                         ToastUtils.shortgmsg(context, "添加成功");
                         // -1 equals Activity.RESULT_OK, telling the caller that members were
                         // added.
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     } else {
                         ToastUtils.shortgmsg(context, msg);

@@ -417,7 +417,7 @@ public class FeedBackVersionActivity extends BaseActivity implements View.OnClic
                         ToastUtils.show("提交成功，我们将在3个工作日给您答复，感谢您的信任与支持");
                         // -1 is RESULT_OK; the caller gets back the same intent that started this
                         // screen.
-                        setResult(-1, getIntent());
+                        setResult(RESULT_OK, getIntent());
                         finish();
                     } else {
                         com.mellania.ejianli.utils.ToastUtils.imgmsg(context, msg + "", false);

@@ -423,7 +423,7 @@ public class HouseAcceptancePreTasksActivity extends BaseActivity {
                         intent.putExtra("is_parallel",preTasks.get(pos).is_parallel);
                         // -1 is Activity.RESULT_OK, which the recursive caller's onActivityResult
                         // checks for.
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }else{
 

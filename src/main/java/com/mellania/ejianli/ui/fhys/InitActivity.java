@@ -236,8 +236,8 @@ public class InitActivity extends BaseActivity implements Serializable {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. When the preview succeeds, this screen passes its own launch
         // intent back as the result and closes, so the caller sees success as well.
-        if (resultCode == -1 && requestCode == INIT_PROJECT) {
-            setResult(-1, getIntent());
+        if (resultCode == RESULT_OK && requestCode == INIT_PROJECT) {
+            setResult(RESULT_OK, getIntent());
             finish();
         }
     }

@@ -45,7 +45,7 @@ public class FixedConditionActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is RESULT_OK; a cancelled pick leaves this screen open.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case TO_CHOOSE_CONDITION:
 				// The result is this screen's own launch intent, carrying the child's rId together

@@ -597,7 +597,7 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
                     intent.putExtra("content", edt_remarks.getText().toString());
                 }
                 // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
 
                 break;
@@ -1853,7 +1853,7 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
         } else if (requestCode == TO_NEW_INFORM && resultCode == 1) {
             // A result code of 1 from the notice page reloads the task.
             initData();
-        } else if (requestCode==COPY_DATA&&resultCode==-1) {
+        } else if (requestCode==COPY_DATA&&resultCode==RESULT_OK) {
             initData();
         } else if (requestCode == TO_ZHAOXIANGJI && resultCode == RESULT_OK) {//拍照
             ToastUtils.shortgmsg(context, "拍摄成功");

@@ -468,7 +468,7 @@ public class CommonInformSelectAssignListActivity extends BaseActivity
 						{
 							Intent intent = getIntent();
 							intent.putExtra("notice_id", extra_notice_id);
-							setResult(-1, intent);
+							setResult(RESULT_OK, intent);
 							finish();
 						}else
 						{

@@ -75,7 +75,7 @@ public class RedPaperDetailActivity extends BaseActivity {
                 // Only status "1" counts as a change. Then the result is set to -1 (RESULT_OK) so
                 // the caller can refresh, and the order is reloaded.
                 if ("1".equals(status)) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     getData();
                 }
             }

@@ -107,7 +107,7 @@ public class GetEngineeringProjectsActivity extends BaseActivity {
 						intent.putExtra("name", getTaskProjects.pg.name);
 						intent.putExtra("isProject", true);
 						// -1 is Activity.RESULT_OK.
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 
 					} else {
@@ -118,7 +118,7 @@ public class GetEngineeringProjectsActivity extends BaseActivity {
 						intent.putExtra("name", project.name);
 						intent.putExtra("id", project.project_id);
 						intent.putExtra("isProject", false);
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 				} else {
@@ -131,7 +131,7 @@ public class GetEngineeringProjectsActivity extends BaseActivity {
 						intent.putExtra("name", project.name);
 						intent.putExtra("id", project.project_id);
 						intent.putExtra("isProject", false);
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 

@@ -110,7 +110,7 @@ public class GetNoticeProjectsActivity extends BaseActivity {
 						intent.putExtra("name", getNoticeProjects.pg.name);
 						intent.putExtra("isProject", true);
 						// -1 is Activity.RESULT_OK.
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 
 					} else {
@@ -121,7 +121,7 @@ public class GetNoticeProjectsActivity extends BaseActivity {
 						intent.putExtra("name", project.name);
 						intent.putExtra("id", project.project_id);
 						intent.putExtra("isProject", false);
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 				} else {
@@ -133,7 +133,7 @@ public class GetNoticeProjectsActivity extends BaseActivity {
 						intent.putExtra("name", project.name);
 						intent.putExtra("id", project.project_id);
 						intent.putExtra("isProject", false);
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 

@@ -251,7 +251,7 @@ public class AddDependencyActivity extends BaseActivity {
             // because changeList is an ArrayList.
             intent.putExtra("before_task", (Serializable) changeList);
             // -1 equals Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

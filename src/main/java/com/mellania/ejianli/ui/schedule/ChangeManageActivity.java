@@ -97,7 +97,7 @@ public class ChangeManageActivity extends BaseActivity {
                 // along with "authority"; -1 is Activity.RESULT_OK.
                 Intent i = getIntent();
                 i.putExtra("authority", new_authority);
-                setResult(-1, i);
+                setResult(RESULT_OK, i);
                 finish();
             }
 
@@ -167,7 +167,7 @@ public class ChangeManageActivity extends BaseActivity {
                 return;
             }
             i.putExtra("units", (Serializable) reunits);
-            setResult(-1, i);
+            setResult(RESULT_OK, i);
             finish();
         } else {
             final List<ReturnUser> reusers = new ArrayList<>();
@@ -457,7 +457,7 @@ public class ChangeManageActivity extends BaseActivity {
                         return;
                     }
                     i.putExtra("units", (Serializable) reusers);
-                    setResult(-1, i);
+                    setResult(RESULT_OK, i);
                     finish();
                 }
             });

@@ -467,7 +467,7 @@ public class ScheduleContractBiddingActivity extends BaseActivity {
         // -1 is Activity.RESULT_OK. A project result replaces project_group_id and clears
         // plan_project_id. A floor result keeps the current group id and stores the floor id as
         // plan_project_id. The shown name is updated either way.
-        if (requestCode == REQUEST_CODE && resultCode == -1) {
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             String project_group_name1 = data.getStringExtra("name");
             boolean isProject = data.getBooleanExtra("isProject", false);
             if (isProject) {
@@ -478,7 +478,7 @@ public class ScheduleContractBiddingActivity extends BaseActivity {
                 SpUtils.getInstance(context).save("plan_project_id", floor_id);
             }
             tv_floor_name.setText(project_group_name1);
-        } else if (requestCode == TO_USER && resultCode == -1) { //从合约招采组界面回来
+        } else if (requestCode == TO_USER && resultCode == RESULT_OK) { //从合约招采组界面回来
             // If the group screen returns no authority, "2" is used. The fragments still hold the
             // authority passed in their arguments at creation, and refreshTab only reloads them.
             if (data.getStringExtra("authority") != null) {
@@ -487,7 +487,7 @@ public class ScheduleContractBiddingActivity extends BaseActivity {
                 authority = "2";
             }
             refreshTab();
-        } else if (requestCode == TO_YANSHI && resultCode == -1) { //从预警界面回来
+        } else if (requestCode == TO_YANSHI && resultCode == RESULT_OK) { //从预警界面回来
             // A missing extra gives null here. That counts as "not on", just like "0", so the
             // badge is hidden and no count is fetched.
             setting_status = data.getStringExtra("setting_status");

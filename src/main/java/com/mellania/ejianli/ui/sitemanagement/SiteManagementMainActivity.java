@@ -99,7 +99,7 @@ public class SiteManagementMainActivity extends BaseActivity {
         // A result code of -1 is Activity.RESULT_OK. The add-template screen returns the new
         // scene_task_id. The list is only reloaded when that id is present, but the submit button
         // is shown either way.
-        if (resultCode == -1 && requestCode == ADDTEM) {
+        if (resultCode == RESULT_OK && requestCode == ADDTEM) {
             scene_task_id = data.getStringExtra("scene_task_id");
             UtilLog.e("tag", "scene_task_id:---" + scene_task_id);
             if (scene_task_id != null) {

@@ -285,7 +285,7 @@ public class TempWordOrderDetailActivity extends BaseActivity {
 					if (Integer.parseInt(errcode) == 200) {
 						ToastUtils.shortgmsg(context, "删除成功");
 						// -1 is the value of Activity.RESULT_OK.
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					} else {
 						ToastUtils.shortgmsg(context, msg);
@@ -423,7 +423,7 @@ public class TempWordOrderDetailActivity extends BaseActivity {
 										TimeTools.BAR_YMD_HMS));
 								// The result is set but the activity stays open, so the caller
 								// only receives it after the user leaves.
-								setResult(-1);
+								setResult(RESULT_OK);
 							} else {
 								ToastUtils.shortgmsg(context, msg);
 							}

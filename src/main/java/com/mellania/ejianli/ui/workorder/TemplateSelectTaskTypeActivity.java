@@ -165,7 +165,7 @@ public class TemplateSelectTaskTypeActivity extends BaseActivity {
                     // The element type must implement Serializable, or this cast throws on tap.
                     mIntent.putExtra("result", (Serializable) list.get(position));
                     // 设置结果，并进行传送
-                    setResult(-1, mIntent);
+                    setResult(RESULT_OK, mIntent);
                     // setResult comes before finish, so the caller receives RESULT_OK (-1) with
                     // this intent.
                     finish();

@@ -163,7 +163,7 @@ public class TemplateSelectTeamActivity extends BaseActivity {
                     // Team must implement Serializable, or this cast throws on tap.
                     mIntent.putExtra("result", (Serializable) list.get(position));
                     // 设置结果，并进行传送
-                    setResult(-1, mIntent);
+                    setResult(RESULT_OK, mIntent);
                     // -1 is RESULT_OK. The result must be set before finish for the caller to
                     // receive it.
                     finish();

@@ -160,7 +160,7 @@ public class TemplateSelectTeamMemberActivity extends BaseActivity {
                     // Member must implement Serializable, or this cast throws on tap.
                     mIntent.putExtra("result", (Serializable) list.get(position));
                     // 设置结果，并进行传送
-                    setResult(-1, mIntent);
+                    setResult(RESULT_OK, mIntent);
                     // -1 is RESULT_OK, and it is set before finish so the caller receives it.
                     finish();
                 }

@@ -165,8 +165,8 @@ public class TemplateSelectWeiyanduanActivity extends BaseActivity {
                     // Rock must implement Serializable, or this cast throws on tap.
                     mIntent.putExtra("result", (Serializable) list.get(position));
                     // 设置结果，并进行传送
-                    setResult(-1, mIntent);
-                    // setResult(-1), which is RESULT_OK, must come before finish for the caller to
+                    setResult(RESULT_OK, mIntent);
+                    // setResult(RESULT_OK) must come before finish for the caller to
                     // receive the chosen section.
                     finish();
                 }

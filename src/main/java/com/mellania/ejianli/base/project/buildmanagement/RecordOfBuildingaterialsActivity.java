@@ -310,7 +310,7 @@ public class RecordOfBuildingaterialsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled results and results without data do nothing.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (data != null) {
                 switch (requestCode) {
                     // After a record is created, reload the counts and restart every tab at its

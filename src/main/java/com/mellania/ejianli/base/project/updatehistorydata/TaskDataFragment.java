@@ -1,5 +1,6 @@
 package com.mellania.ejianli.base.project.updatehistorydata;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -723,7 +724,7 @@ public class TaskDataFragment extends BaseFragment implements XListView.IXListVi
 
         // -1 is Activity.RESULT_OK. Request 1111 returning OK reloads the list through the same
         // path as a pull refresh, including any pending project id.
-        if (requestCode == 1111 && resultCode == -1) {
+        if (requestCode == 1111 && resultCode == Activity.RESULT_OK) {
             onRefresh();
         }
     }

@@ -127,7 +127,7 @@ public class ChoseNameByContactsActivity extends BaseActivity {
                     intent.putExtra("contract_id", datas.get(adapter.getChose_id()).getContract_id());
                     intent.putExtra("insert_unit_id", datas.get(adapter.getChose_id()).insert_unit_id);
                     // -1 is Activity.RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     ToastUtils.shortgmsg(context, "无选择数据");

@@ -139,7 +139,7 @@ public class HtApprovePlanListActivity extends BaseActivity {
                     // money is the last total reported by the adapter callback. It is still null
                     // if none was reported.
                     intent.putExtra("money", money);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     com.mellania.utils.ToastUtils.show("无数据选择");

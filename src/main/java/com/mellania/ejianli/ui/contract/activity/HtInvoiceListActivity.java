@@ -125,7 +125,7 @@ public class HtInvoiceListActivity extends BaseActivity  {
 			Intent intent=new Intent();
 			intent.putExtra("datas", (Serializable)datas);
 			intent.putExtra("delete_mimes", (Serializable)delete_mimes);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		}else{
 			ToastUtils.show("发票列表不能为空");			

@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.contract.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -176,7 +177,7 @@ public class PaymentYBLFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 889 is the request code used when a row opens the detail screen. -1 is
         // Activity.RESULT_OK, so only a confirmed return triggers a reload.
-        if (requestCode == 889 && resultCode == -1) {
+        if (requestCode == 889 && resultCode == Activity.RESULT_OK) {
             pageIndex = 1;
             approveLists.clear();
             net_state = 0;

@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.contract.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -176,7 +177,7 @@ public class PaymentYSHFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 888 is the request code the row click passes to the detail screen. -1 is
         // Activity.RESULT_OK, so a cancelled return keeps the current list.
-        if (requestCode == 888 && resultCode == -1) {
+        if (requestCode == 888 && resultCode == Activity.RESULT_OK) {
             pageIndex = 1;
             approveLists.clear();
             if (adapter != null) adapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.dailymanager.changeagreementsign;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -288,7 +289,7 @@ public class ChangeAgreementSignMyTaskFragment extends BaseFragment implements S
 
         // -1 is Activity.RESULT_OK. Request code 1 is the detail screen started from an item
         // click. The list reloads from page 1.
-        if (requestCode==1&&resultCode==-1){
+        if (requestCode==1&&resultCode==Activity.RESULT_OK){
             pageIndex=0;
             getData();
         }

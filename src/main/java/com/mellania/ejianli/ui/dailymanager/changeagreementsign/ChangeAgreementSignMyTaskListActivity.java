@@ -158,7 +158,7 @@ public class ChangeAgreementSignMyTaskListActivity extends BaseActivity {
         // A detail screen returned OK, so every status tab reloads, because the task may have
         // moved between statuses. The cast needs every page to be a
         // ChangeAgreementSignMyTaskFragment.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
 
             for (int i = 0; i < fragments.size(); i++) {
                 ChangeAgreementSignMyTaskFragment changeAgreementSignMyTaskFragment = (ChangeAgreementSignMyTaskFragment) fragments.get(i);

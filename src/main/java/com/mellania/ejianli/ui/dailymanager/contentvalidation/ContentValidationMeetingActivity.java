@@ -146,7 +146,7 @@ public class ContentValidationMeetingActivity extends BaseActivity implements Sw
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads from page 1 only when the create screen returns -1 (Activity.RESULT_OK). isFirst
         // is set so the loading layout shows again.
-        if (requestCode == 1 && resultCode == -1){
+        if (requestCode == 1 && resultCode == RESULT_OK){
             isFirst = true;
             pageIndex = 0;
             getDatas();

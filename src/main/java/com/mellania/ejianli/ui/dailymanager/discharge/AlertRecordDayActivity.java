@@ -149,7 +149,7 @@ public class AlertRecordDayActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Other results, including a cancelled handling, leave the list
         // as it is.
-        if (requestCode == DETAIL_UPDATE && resultCode == -1) {
+        if (requestCode == DETAIL_UPDATE && resultCode == RESULT_OK) {
             getData();
         }
     }

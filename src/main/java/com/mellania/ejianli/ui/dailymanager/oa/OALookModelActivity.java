@@ -460,7 +460,7 @@ public class OALookModelActivity extends BaseActivity {
                     Intent intent = getIntent();
                     intent.putExtra("oaApprovePreId",oaApprovePreId);
                     ToastUtils.show("成功");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     OALookModelActivity.this.finish();
                 } else {
                     // On any other code, the server's msg is shown as-is.

@@ -352,7 +352,7 @@ public class NewWaterMonitoringActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // -1 is RESULT_OK, so cancelled picks and cancelled person selections change nothing.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case PICK_PHOTO:
 

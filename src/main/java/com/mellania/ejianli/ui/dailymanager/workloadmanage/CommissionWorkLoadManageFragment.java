@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.dailymanager.workloadmanage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -96,7 +97,7 @@ public class CommissionWorkLoadManageFragment extends BaseFragment  implements S
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A resultCode of -1 is Activity.RESULT_OK.
-        if (requestCode == DETAIL_UPDATE && resultCode == -1 ){
+        if (requestCode == DETAIL_UPDATE && resultCode == Activity.RESULT_OK ){
             getDatas();
         }
     }

@@ -191,7 +191,7 @@ public class OrderSetFaultTypeActivity extends BaseActivity {
                     if ("200".equals(errcode)) {
                         ToastUtils.shortgmsg(context,"保存成功！");
                         Intent intent = getIntent();
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         ToastUtils.shortgmsg(context,"保存失败");

@@ -778,7 +778,7 @@ public class EngineeringAnnounceDetailActivity extends BaseActivity {
 
         // -1 is Activity.RESULT_OK. The chosen contact's loginid fills the phone field. Both views
         // belong to the enrollment dialog, so they exist only after showEnroll has run.
-        if (resultCode == -1 && SELECT_CHARGE_NAME == requestCode) {
+        if (resultCode == RESULT_OK && SELECT_CHARGE_NAME == requestCode) {
             String user_id = data.getStringExtra("user_id");
             String name = data.getStringExtra("name");
             String loginid = data.getStringExtra("loginid");

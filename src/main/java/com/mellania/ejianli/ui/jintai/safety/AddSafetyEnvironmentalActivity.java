@@ -282,7 +282,7 @@ public class AddSafetyEnvironmentalActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled results and results without data are ignored.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 case TO_PICK_PHOTO:
                     final ArrayList<String> pathList = data.getStringArrayListExtra("picker_result");

@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.jintai.safety;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -350,7 +351,7 @@ public class SafetyFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. Only a positive result from the add or detail screen restarts
 		// the list at page 1.
-		if (resultCode == -1 && requestCode == TO_DETAIL) {
+		if (resultCode == Activity.RESULT_OK && requestCode == TO_DETAIL) {
 
 			pageIndex = 1;
 			getDatas();

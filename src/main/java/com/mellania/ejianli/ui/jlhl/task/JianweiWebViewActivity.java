@@ -662,7 +662,7 @@ public class JianweiWebViewActivity extends BaseActivity {
         if (isSaved) {
             Intent intent = getIntent();
             intent.putExtra("module_code", module_code);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         } else {
             finish();

@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.jlhl.task;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -319,7 +320,7 @@ public class MobanListTwoFragment extends BaseFragment implements SwipeRefreshLa
         super.onActivityResult(requestCode, resultCode, data);
 
         // -1 is Activity.RESULT_OK; cancelled results are ignored.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
 
             switch (requestCode) {
                 case TO_DETAIL:
@@ -336,10 +337,10 @@ public class MobanListTwoFragment extends BaseFragment implements SwipeRefreshLa
                             intent.putExtra("template_id", template_id);
                             intent.putExtra("url", url);
                             intent.putExtra("task_mime_id", task_mime_id);
-                            getActivity().setResult(-1, intent);
+                            getActivity().setResult(Activity.RESULT_OK, intent);
                         }
                     } else {
-                        getActivity().setResult(-1);
+                        getActivity().setResult(Activity.RESULT_OK);
                     }
                     getActivity().finish();
                     break;
@@ -349,7 +350,7 @@ public class MobanListTwoFragment extends BaseFragment implements SwipeRefreshLa
                     // the upload fails and the activity is later closed another way.
                     Intent intent = new Intent();
                     intent.putExtra("name", "123");
-                    getActivity().setResult(-1, intent);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
 
                     //说明是返回的文件
                     Uri uri = data.getData(); //得到uri，后面就是将uri转化成file的过程。

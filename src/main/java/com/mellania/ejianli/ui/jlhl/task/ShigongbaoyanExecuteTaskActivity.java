@@ -2436,7 +2436,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
         }
         // Request 8 is handled outside the switch, with its own check. The -1 here is the value of
         // Activity.RESULT_OK.
-        if (8 == requestCode && -1 == resultCode) {// 文档描述界面
+        if (8 == requestCode && RESULT_OK == resultCode) {// 文档描述界面
             if (data != null) {
                 final String picPath = data.getStringExtra("urlPath");
                 if (!StringUtil.isNullOrEmpty(picPath)) {

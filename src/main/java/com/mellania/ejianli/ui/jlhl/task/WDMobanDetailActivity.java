@@ -786,7 +786,7 @@ public class WDMobanDetailActivity extends BaseActivity implements TbsReaderView
             } else {
                 showUnitList(copy1, false, null);
             }
-        } else if (requestCode == TO_SINATURE && resultCode == -1) {
+        } else if (requestCode == TO_SINATURE && resultCode == RESULT_OK) {
             List<UserSealsBean.MsgBean.SealsBean> signature = (List<UserSealsBean.MsgBean.SealsBean>) data.getSerializableExtra("signature");
             seal_id = signature.get(0).seal_id;
             getLocation(signUnit.type);

@@ -165,7 +165,7 @@ public class DirectiveRecordActivity extends BaseActivity {
                         ToastUtils.shortgmsg(context, "中止成功！");
                         // -1 equals RESULT_OK, so the caller can tell the directive was suspended.
                         // This screen then closes.
-                        setResult(-1,getIntent());
+                        setResult(RESULT_OK,getIntent());
                         DirectiveRecordActivity.this.finish();
                     } else {
                         ToastUtils.shortgmsg(context, "中止失败" + msg);

@@ -390,7 +390,7 @@ public class QhSafeQuestionDetailActivity extends BaseActivity implements AMapLo
                     break;
                 case TO_ZHAOXIANGJI:
                     // 调用了手机拍照系统，拍照成功后，返回结果为-1
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         Toast.makeText(getApplicationContext(), "拍摄成功", Toast.LENGTH_SHORT).show();
                         final Dialog dialog = Util.createProgressDialog(context, "正在为照片添加水印...");
                         dialog.show();

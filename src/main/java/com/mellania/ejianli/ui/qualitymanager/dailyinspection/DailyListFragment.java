@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.qualitymanager.dailyinspection;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -352,7 +353,7 @@ public class DailyListFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. Cancelled or other results leave the list untouched.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case TO_DETAIL:
 				pageIndex = 1;

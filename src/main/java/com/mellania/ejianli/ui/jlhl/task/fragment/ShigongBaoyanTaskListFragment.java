@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.jlhl.task.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -122,7 +123,7 @@ public class ShigongBaoyanTaskListFragment extends BaseFragment {
                     intent.putExtra("task_name", task.name);
                     intent.putExtra("historyList", (Serializable) historyList);
                     intent.putExtra("manager_added", task.manager_added);
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 }
             }

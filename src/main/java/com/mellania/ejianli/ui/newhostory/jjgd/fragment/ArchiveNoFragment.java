@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.newhostory.jjgd.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -371,7 +372,7 @@ public class ArchiveNoFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 选择标段
-        if (resultCode == -1 && requestCode == TO_SELECT_UNIT) {
+        if (resultCode == Activity.RESULT_OK && requestCode == TO_SELECT_UNIT) {
             floor_name = data.getStringExtra("name");
             project_id = data.getStringExtra("id");
             tv_floor_name.setText(floor_name);

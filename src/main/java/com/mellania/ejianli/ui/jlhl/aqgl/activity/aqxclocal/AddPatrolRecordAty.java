@@ -393,7 +393,7 @@ public class AddPatrolRecordAty extends BaseActivity {
 
         // -1 is the value of Activity.RESULT_OK. Request code 5 is the project picker started from
         // ll_patrol_ietm_add_record.
-        if (requestCode == 5 && resultCode == -1) {
+        if (requestCode == 5 && resultCode == RESULT_OK) {
             String id = data.getStringExtra("id");
             String name = data.getStringExtra("name");
             UtilLog.d("数据  recive", id + "=====  " + name);

@@ -464,7 +464,7 @@ public class NewPatrolActivity extends BaseActivity {
             intent.putExtra("data", (Serializable) datas);
             intent.putExtra("safety_common_check_id",safety_common_check_id);
             startActivityForResult(intent, RECORD_POLlING);
-        } else if (RECORD_POLlING == requestCode && resultCode == -1) {
+        } else if (RECORD_POLlING == requestCode && resultCode == RESULT_OK) {
             if (data != null) {
                 safety_common_check_id = data.getStringExtra("safety_common_check_id");
                 netData();
@@ -528,7 +528,7 @@ public class NewPatrolActivity extends BaseActivity {
                             // Otherwise the refresh broadcast goes out when launched in state 3 or
                             // for the creator.
                             if (sign_state == 2 && isCreate) {
-                                setResult(-1);
+                                setResult(RESULT_OK);
                             } else if (sign_state_initial == 3 || isCreate) {
                                 Intent intent = new Intent("com.action.broadcast.updataacc");
                                 intent.putExtra("isUp", true);

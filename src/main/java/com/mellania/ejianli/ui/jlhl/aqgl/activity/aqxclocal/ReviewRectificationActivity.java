@@ -333,7 +333,7 @@ public class ReviewRectificationActivity extends BaseActivity {
 					sendBroadcast(updateAcc);
 					ToastUtils.imgmsg(context, "销项成功", true);
 					Util.delelteFile(picPath);
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				} else {
 					ToastUtils.shortgmsg(context, "保存成功");

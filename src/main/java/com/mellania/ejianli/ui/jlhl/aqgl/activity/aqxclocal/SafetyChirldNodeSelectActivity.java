@@ -112,7 +112,7 @@ public class SafetyChirldNodeSelectActivity extends BaseActivity {
             intent.putExtra("node_name", mNodeNames);
             intent.putExtra("node_id", mNodeIds);
             // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -913,7 +913,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. A cancelled signing or edit leaves picPath and the list
         // unchanged.
-        if (TO_SIGN == requestCode && resultCode == -1) {
+        if (TO_SIGN == requestCode && resultCode == RESULT_OK) {
             picPath = data.getStringExtra("path");
             switch (signType) {
                 case 1:
@@ -925,7 +925,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
                     iv_inspectSign_icon.setVisibility(View.GONE);
                     break;
             }
-        }else if (6666 == requestCode && resultCode == -1) {
+        }else if (6666 == requestCode && resultCode == RESULT_OK) {
             // The token is exchanged asynchronously. picPath and the preview change only when the
             // callback fires.
             String tokenName = data.getStringExtra("tokenSign");
@@ -945,7 +945,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
                     }
                 }
             });
-        } else if (requestCode == 789 && resultCode == -1) {
+        } else if (requestCode == 789 && resultCode == RESULT_OK) {
             // Only the editor opened from status "1" rows (code 789) returns data here; the detail
             // screen's code 456 has no branch.
             EvaluateNodeInfoDetailEntity.MsgBean.NodeBean nodeBean = (EvaluateNodeInfoDetailEntity.MsgBean.NodeBean) data.getSerializableExtra("NodeBean");

@@ -395,7 +395,7 @@ public class SendACCRectificationActivity extends BaseActivity {
 
         // -1 is Activity.RESULT_OK. units keeps the full returned list for the next visit to the
         // selector, while showUnits keeps only entries with chose == 1 for display and sending.
-        if (requestCode == 5 && resultCode == -1) {
+        if (requestCode == 5 && resultCode == RESULT_OK) {
             //读取显示的数据
             units = data.getParcelableArrayListExtra("units");
             showUnits = new ArrayList<>();
@@ -410,7 +410,7 @@ public class SendACCRectificationActivity extends BaseActivity {
                 lv_unit.setVisibility(View.GONE);
             }
 
-        } else if (requestCode == 7 && resultCode == -1) {
+        } else if (requestCode == 7 && resultCode == RESULT_OK) {
 
             selectZhuzerenList = (List<GetUsersOfProjectGroupByUnit.Unit.User>) data.getSerializableExtra("selectZhuzerenList");
 
