@@ -154,8 +154,7 @@ public final class IModelData {
     public List<EntityAttribute> getComponents(String modelId) {
         // Plain queries call native without the render lock.
         String json = mNative.getComponents(modelId);
-        List<EntityAttribute> comps = IJsonHelper.entityAttributeListFromJson(json);
-        return comps;
+        return IJsonHelper.entityAttributeListFromJson(json);
     }
 
     /**
@@ -168,8 +167,7 @@ public final class IModelData {
      */
     public EntityAttribute getComponent(String modelId, int entityId, String pset) {
         String json = mNative.getComponent(modelId, entityId, pset);
-        EntityAttribute entity = IJsonHelper.entityAttributeFromJson(json);
-        return entity;
+        return IJsonHelper.entityAttributeFromJson(json);
     }
 
     /**
@@ -181,8 +179,7 @@ public final class IModelData {
      */
     public List<EntityAttribute> getRelations(String modelId) {
         String json = mNative.getRelations(modelId);
-        List<EntityAttribute> comps = IJsonHelper.entityAttributeListFromJson(json);
-        return comps;
+        return IJsonHelper.entityAttributeListFromJson(json);
     }
 
     /**
@@ -313,8 +310,7 @@ public final class IModelData {
         }
         String json = array.toString();
         String jsonReturnValue = mNative.grabAssignEntities(json);
-        List<EntityAttribute> entities = IJsonHelper.entityAttributeModelFromJson(jsonReturnValue);
-        return entities;
+        return IJsonHelper.entityAttributeModelFromJson(jsonReturnValue);
     }
 
     /**
@@ -327,8 +323,7 @@ public final class IModelData {
         // This overload sends a bare uuid to the same native call that the list overload feeds
         // with a JSON array.
         String json = mNative.grabAssignEntities(uuid);
-        EntityAttribute entity = IJsonHelper.entityAttributeFromJson(json);
-        return entity;
+        return IJsonHelper.entityAttributeFromJson(json);
     }
 
     public String createSelectionSet(String name, String remark, List<ModelSelection> models) {
@@ -354,8 +349,7 @@ public final class IModelData {
      * Returns the raw native JSON without parsing it.
      */
     public String querySelectionSetAsJson(String setId) {
-        String json = mNative.querySelectionSet(setId);
-        return json;
+        return mNative.querySelectionSet(setId);
     }
 
     public List<SelectionSet> listSelectionSet(String modelId, int versionId){

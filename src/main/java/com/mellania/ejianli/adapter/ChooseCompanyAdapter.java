@@ -23,8 +23,7 @@ public class ChooseCompanyAdapter extends RecyclerView.Adapter<ChooseCompanyAdap
         // Inflated with a null parent, so the layout root's own layout params are not resolved
         // against the RecyclerView.
         View view = View.inflate(parent.getContext(), R.layout.item_choose_company, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -123,12 +123,10 @@ public class ModelingRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = mLayoutInflater.inflate(R.layout.item_monomer_expandable_group_view, parent, false);
-            ParentViewHolder holder = new ParentViewHolder(view);
-            return holder;
+            return new ParentViewHolder(view);
         } else {
             View view = mLayoutInflater.inflate(R.layout.item_monomer_expandable_child_view, parent, false);
-            ChildrenViewHolder holder = new ChildrenViewHolder(view);
-            return holder;
+            return new ChildrenViewHolder(view);
         }
     }
 

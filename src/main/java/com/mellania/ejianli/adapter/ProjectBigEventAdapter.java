@@ -38,8 +38,7 @@ public class ProjectBigEventAdapter extends RecyclerView.Adapter<ProjectBigEvent
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = View.inflate(parent.getContext(), R.layout.in_project_be_new_item, null);
-        ViewHolder holder = new ViewHolder(inflate);
-        return holder;
+        return new ViewHolder(inflate);
     }
 
     @Override

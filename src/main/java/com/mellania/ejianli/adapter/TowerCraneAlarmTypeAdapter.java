@@ -34,8 +34,7 @@ public class TowerCraneAlarmTypeAdapter extends RecyclerView.Adapter<TowerCraneA
     @Override
     public TowerCraneAlarmTypeHoler onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tower_crane_alarm_type, parent, false);
-        TowerCraneAlarmTypeHoler holder = new TowerCraneAlarmTypeHoler(view);
-        return holder;
+        return new TowerCraneAlarmTypeHoler(view);
     }
 
     @Override

@@ -38,9 +38,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootview = super.onCreateView(inflater, container,savedInstanceState);
-
-       return rootview;
+        return super.onCreateView(inflater, container,savedInstanceState);
     }
 
     @Override

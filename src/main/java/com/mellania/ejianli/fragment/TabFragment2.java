@@ -71,8 +71,7 @@ public class TabFragment2 extends BaseFragment implements XListView.IXListViewLi
 	private String tag = "haha";
 
 	public static TabFragment2 newInstance() {
-		TabFragment2 fragment = new TabFragment2();
-		return fragment;
+		return new TabFragment2();
 	}
 
 	@Override

@@ -548,8 +548,7 @@ public class AiBimDetailActivity extends BaseActivity {
         StringBuffer sb = new StringBuffer();
         sb.append(rCode).append("_").append(ts).append("_").append(userCode);
         // 签名
-        String signature = encryptToSHA(sb.toString());
-        return signature;
+        return encryptToSHA(sb.toString());
     }
 
     /**
@@ -564,8 +563,7 @@ public class AiBimDetailActivity extends BaseActivity {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        String rs = byte2hex(digesta);
-        return rs;
+        return byte2hex(digesta);
     }
 
     /**

@@ -135,8 +135,7 @@ public class BaseSignatureActivity extends BaseActivity {
                 protected String doInBackground(Void... voids) {
                     // A null template_id gives the name "signatureImgnull" here, while right2
                     // passes "" for an empty id.
-                    String pathName = tuYaView.saveToSDCard("signatureImg" + template_id);
-                    return pathName;
+                    return tuYaView.saveToSDCard("signatureImg" + template_id);
                 }
 
                 @Override

@@ -310,8 +310,7 @@ public class ZonghezhanshiActivity extends BaseActivity {
         } catch (NoSuchAlgorithmException nsae) {
             nsae.printStackTrace();
         }
-        String rs = byte2hex(digesta);
-        return rs;
+        return byte2hex(digesta);
     }
 
     /**

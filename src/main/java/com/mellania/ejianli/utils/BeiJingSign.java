@@ -50,9 +50,7 @@ public enum BeiJingSign {
     public boolean isBeijingLocal(Activity context) {
 
 
-        boolean condition = "1".equals(SpUtils.getInstance(context).getString("province_id", ""));
-
-        return condition;
+        return "1".equals(SpUtils.getInstance(context).getString("province_id", ""));
 
 
     }

@@ -37,8 +37,7 @@ public class StringUtil {
 	 */
 	public static String getHtmlName(String url) {
 		String[] split = url.split("/");
-		String htmlTitle = split[split.length - 1];
-		return htmlTitle;
+		return split[split.length - 1];
 	}
 
 	/**
@@ -47,8 +46,7 @@ public class StringUtil {
 	 */
 	public static Double toDouble(String str) {
 		try {
-			Double a = Double.parseDouble(str);
-			return a;
+			return Double.parseDouble(str);
 		} catch (Exception e) {
 			return 0d;
 		}
@@ -56,8 +54,7 @@ public class StringUtil {
 
 	public static int toInt(String str) {
 		try {
-			int a = Integer.parseInt(str);
-			return a;
+			return Integer.parseInt(str);
 		} catch (Exception e) {
 			return 0;
 		}

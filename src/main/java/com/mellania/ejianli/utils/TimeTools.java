@@ -50,8 +50,7 @@ public class TimeTools {
 		// The input is in seconds, and multiplying by 1000 gives milliseconds, e.g. "1" becomes
 		// 1000 ms. Null or non-numeric text throws NumberFormatException.
 		long times = Long.valueOf(time);
-		String result = formatter.format(new Date(times * 1000L));
-		return result;
+		return formatter.format(new Date(times * 1000L));
 	}
 
 	/**
@@ -70,8 +69,7 @@ public class TimeTools {
 			try {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				long times = Long.valueOf(time);
-				String result = format.format(new Date(times * 1000L));
-				return result;
+				return format.format(new Date(times * 1000L));
 			} catch (Exception e) {
 				return "";
 			}
@@ -93,8 +91,7 @@ public class TimeTools {
 			try {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 				long times = Long.valueOf(time);
-				String result = format.format(new Date(times * 1000L));
-				return result;
+				return format.format(new Date(times * 1000L));
 			} catch (Exception e) {
 				return "";
 			}
@@ -113,8 +110,7 @@ public class TimeTools {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
             long times = Long.valueOf(time);
-            String result = format.format(new Date(times * 1000L));
-            return result;
+            return format.format(new Date(times * 1000L));
         } catch (Exception e) {
             return "";
         }
@@ -167,8 +163,7 @@ public class TimeTools {
 	public static String parseTimeSlash(String time) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd日 HH/mm/ss");
 		long times = Long.valueOf(time);
-		String result = format.format(new Date(times * 1000L));
-		return result;
+		return format.format(new Date(times * 1000L));
 	}
 
 	/**
@@ -179,15 +174,13 @@ public class TimeTools {
 	public static String getCurTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	public static String parseTimeBar(String time) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long times = Long.valueOf(time);
-		String result = format.format(new Date(times * 1000L));
-		return result;
+		return format.format(new Date(times * 1000L));
 	}
 
 	/**
@@ -200,8 +193,7 @@ public class TimeTools {
 	public static String parseTimeS(String time) {
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 		long times = Long.valueOf(time);
-		String result = format.format(new Date(times * 1000L));
-		return result;
+		return format.format(new Date(times * 1000L));
 	}
 
 	/**
@@ -214,8 +206,7 @@ public class TimeTools {
 	public static String parseTimeMD_HM(String time) {
 		SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm");
 		long times = Long.valueOf(time);
-		String result = format.format(new Date(times * 1000L));
-		return result;
+		return format.format(new Date(times * 1000L));
 	}
 
 	
@@ -286,8 +277,7 @@ public class TimeTools {
 	public static String parseTimeYMDHMS(String time) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long times = Long.valueOf(time);
-		String result = format.format(new Date(times * 1000L));
-		return result;
+		return format.format(new Date(times * 1000L));
 	}
 
 	/**
@@ -354,8 +344,7 @@ public class TimeTools {
 		// pattern used.
 		SimpleDateFormat formatter = new SimpleDateFormat(ZI_YMD_HMS);
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	public static Date getFirstDayOfWeek(int year, int weekNumber) {
@@ -406,8 +395,7 @@ public class TimeTools {
 		int w = Integer.parseInt(week);
 		SimpleDateFormat formatter = new SimpleDateFormat(BAR_YMD);
 		Date day = getFirstDayOfWeek(y, w);
-		String str = formatter.format(day);
-		return str;
+		return formatter.format(day);
 	}
 
 	public static String getWeekLastDay(String year, String week) {
@@ -415,8 +403,7 @@ public class TimeTools {
 		int w = Integer.parseInt(week);
 		SimpleDateFormat formatter = new SimpleDateFormat(BAR_YMD);
 		Date day = getLastDayOfWeek(y, w);
-		String str = formatter.format(day);
-		return str;
+		return formatter.format(day);
 	}
 
 	/**

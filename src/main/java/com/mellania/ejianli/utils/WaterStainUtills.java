@@ -258,8 +258,7 @@ public class WaterStainUtills {
 	public static int getScreenWidth(Context context) {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		int width = displayMetrics.widthPixels;
-		return width;
+		return displayMetrics.widthPixels;
 	}
 
 	/**
@@ -268,8 +267,7 @@ public class WaterStainUtills {
 	 */
 	public static String getHtmlName(String path) {
 		String[] splitstr = path.split("/");
-		String htmlname = splitstr[splitstr.length - 1];
-		return htmlname;
+		return splitstr[splitstr.length - 1];
 	}
 
 	/**

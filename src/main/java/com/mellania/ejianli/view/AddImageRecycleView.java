@@ -305,8 +305,7 @@ public class AddImageRecycleView extends RecyclerView {
         public MyAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             // With a null parent, the root's layout_ attributes in add_image_item are not applied.
             View view = layoutInflater.inflate(R.layout.add_image_item, null);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override

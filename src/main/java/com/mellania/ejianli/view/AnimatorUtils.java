@@ -21,24 +21,19 @@ public class AnimatorUtils {
      * rotation to that value.
      */
     public static PropertyValuesHolder rotation(float... values){
-        PropertyValuesHolder rotation = PropertyValuesHolder.ofFloat(ROTATION, values);
-        return rotation;
+        return PropertyValuesHolder.ofFloat(ROTATION, values);
     }
     public static PropertyValuesHolder translationX(float... values){
-        PropertyValuesHolder translationX = PropertyValuesHolder.ofFloat(TRANSLATION_X, values);
-        return translationX;
+        return PropertyValuesHolder.ofFloat(TRANSLATION_X, values);
     }
     public static PropertyValuesHolder translationY(float... values){
-        PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat(TRANSLATION_Y, values);
-        return translationY;
+        return PropertyValuesHolder.ofFloat(TRANSLATION_Y, values);
     }
     public static PropertyValuesHolder scaleX(float... values){
-        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(SCALE_X, values);
-        return scaleX;
+        return PropertyValuesHolder.ofFloat(SCALE_X, values);
     }
     public static PropertyValuesHolder scaleY(float... values){
-        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(SCALE_Y, values);
-        return scaleY;
+        return PropertyValuesHolder.ofFloat(SCALE_Y, values);
     }
 
 }

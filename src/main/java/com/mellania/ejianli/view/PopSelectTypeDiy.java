@@ -224,8 +224,7 @@ public abstract class PopSelectTypeDiy extends PopupWindow implements CharCallBa
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View view = LayoutInflater.from(context).inflate(R.layout.item_cb_type_diy, null);
-                RecyclerView.ViewHolder viewHolder = new ViewHolder(view);
-                return viewHolder;
+                return new ViewHolder(view);
             }
 
             @Override

@@ -164,8 +164,7 @@ public class BonusPayActivity extends BaseActivity {
 		String eL = "^\\d+\\.?\\d{0,2}$";
 		Pattern p = Pattern.compile(eL);
 		Matcher m = p.matcher(str);
-		boolean b = m.matches();
-		return b;
+		return m.matches();
 	}
 
 }

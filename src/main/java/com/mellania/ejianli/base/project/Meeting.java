@@ -926,9 +926,7 @@ public class Meeting extends com.mellania.ejianli.ui.BaseActivity implements Swi
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(context).inflate(R.layout.item_new_meet_list, null);
-            LocalViewHolder localViewHolder = new LocalViewHolder(view);
-
-            return localViewHolder;
+            return new LocalViewHolder(view);
         }
 
         @Override

@@ -269,8 +269,7 @@ public class SearchMeetResultActivity extends BaseActivity implements SwipeRefre
         @Override
         public Meeting.LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_new_meet_list, null);
-            Meeting.LocalViewHolder localViewHolder = new Meeting.LocalViewHolder(view);
-            return localViewHolder;
+            return new Meeting.LocalViewHolder(view);
         }
 
         @Override

@@ -223,8 +223,7 @@ public class GeneralSignAddPersonListActivity extends BaseActivity implements Sw
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_base_child_person, parent, false);
-            LocalViewHolder localViewHolder = new LocalViewHolder(view);
-            return localViewHolder;
+            return new LocalViewHolder(view);
         }
 
         @Override

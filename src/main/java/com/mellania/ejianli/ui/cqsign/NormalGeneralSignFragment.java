@@ -24,8 +24,7 @@ public class NormalGeneralSignFragment extends BaseFragment {
 
 
     public static NormalGeneralSignFragment newInstance() {
-        NormalGeneralSignFragment fragment = new NormalGeneralSignFragment();
-        return fragment;
+        return new NormalGeneralSignFragment();
     }
 
     @Override

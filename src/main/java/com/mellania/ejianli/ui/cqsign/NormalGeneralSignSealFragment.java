@@ -56,8 +56,7 @@ public class NormalGeneralSignSealFragment extends BaseFragment implements //
     private List<GetSealsBean.MsgBean.SealsBean> sealBeanList = new ArrayList<>();
 
     public static NormalGeneralSignSealFragment newInstance() {
-        NormalGeneralSignSealFragment fragment = new NormalGeneralSignSealFragment();
-        return fragment;
+        return new NormalGeneralSignSealFragment();
     }
 
     @Override

@@ -48,8 +48,7 @@ public class SignCqSealFragment extends BaseFragment implements SwipeRefreshLayo
     private List<GetSealsBean.MsgBean.SealsBean> sealBeanList = new ArrayList<>();
 
     public static SignCqSealFragment newInstance() {
-        SignCqSealFragment fragment = new SignCqSealFragment();
-        return fragment;
+        return new SignCqSealFragment();
     }
 
     @Override

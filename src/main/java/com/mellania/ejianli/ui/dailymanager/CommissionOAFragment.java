@@ -304,8 +304,7 @@ public class CommissionOAFragment extends BaseFragment implements SwipeRefreshLa
 		public LocalViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
 			View view = LayoutInflater.from(context).inflate(R.layout.item_oa_task, viewGroup, false);
-			LocalViewHolder localViewHolder = new LocalViewHolder(view);
-			return localViewHolder;
+			return new LocalViewHolder(view);
 		}
 
 		public void onBindViewHolder(LocalViewHolder holder, int position) {

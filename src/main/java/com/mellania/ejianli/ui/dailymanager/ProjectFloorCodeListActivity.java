@@ -168,8 +168,7 @@ public class ProjectFloorCodeListActivity extends BaseActivity {
         @Override
         public int getItemViewType(int position) {
             SelectEntity selectEntity = selectEntities.get(position);
-            int type = selectEntity.getType();
-            return type;
+            return selectEntity.getType();
         }
 
         @Override

@@ -262,8 +262,7 @@ public class ProjectWebCountActivity extends BaseActivity {
             e.printStackTrace();
         }
         // 将摘要转为字符串
-        String rs = byte2hex(digesta);
-        return rs;
+        return byte2hex(digesta);
     }
 
     /**

@@ -71,9 +71,7 @@ public class ProjectMapFragment extends BaseFragment implements LocationSource,
 	private boolean isLazyLoad;
 
 	public static ProjectMapFragment newInstance() {
-		ProjectMapFragment fragment = new ProjectMapFragment();
-		
-		return fragment;
+		return new ProjectMapFragment();
 	}
 
 	@Override

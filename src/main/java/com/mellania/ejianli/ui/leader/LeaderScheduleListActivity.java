@@ -215,8 +215,7 @@ public class LeaderScheduleListActivity extends BaseActivity implements View.OnC
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = fragments.get(position);
-            return fragment;
+            return fragments.get(position);
         }
 
         @Override

@@ -714,8 +714,7 @@ public class MaterialApplyDetaisActivity extends BaseActivity
 	{
 		String url = "apply_id=" + apply_id + "&&order_id=" + order_id;
 		String urls = DesUtils.encryptDES(url, "KEY_HERE");
-		String link = "http://www.app-host.example/show/" + urls;
-		return link;
+		return "http://www.app-host.example/show/" + urls;
 	}
 
 	public void backgroundAlpha(float bgAlpha)

@@ -109,8 +109,7 @@ public class MyMaterialReturnGenerateActivity extends BaseActivity {
 
 		String user = DesUtils.encryptDES(sb.toString(), "CHANGEME") + "";
 
-		String url = "http://www.qrlink.example/show/" + user;
-		return url;
+		return "http://www.qrlink.example/show/" + user;
 
 	}
 

@@ -292,8 +292,7 @@ public class DoorUnitDataFragment extends BaseFragment implements SwipeRefreshLa
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_door_unit_data, parent, false);
-            LocalViewHolder localViewHolder = new LocalViewHolder(v);
-            return localViewHolder;
+            return new LocalViewHolder(v);
         }
 
         @Override

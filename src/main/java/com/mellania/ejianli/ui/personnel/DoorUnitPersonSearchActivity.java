@@ -169,8 +169,7 @@ public class DoorUnitPersonSearchActivity extends BaseActivity implements OnMore
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_door_unit_data, parent, false);// 解析xml文件生成view对象
-            LocalViewHolder holder = new LocalViewHolder(view);
-            return holder;
+            return new LocalViewHolder(view);
         }
 
         @Override

@@ -328,8 +328,7 @@ public class ProcessChildrenFragment extends BaseFragment implements
             View view = View.inflate(context,
                     R.layout.lh_item_process, null);
 
-            LocalViewHolder localViewHolder = new LocalViewHolder(view);
-            return localViewHolder;
+            return new LocalViewHolder(view);
         }
 
         @Override

@@ -379,8 +379,7 @@ public class SafeInspectionPeopleActivity extends BaseActivity {
         public int getChildrenCount(int groupPosition) {
             // A unit with a null users list shows as a header with no children.
             if (units.get(groupPosition).getUsers() != null) {
-                int users_count = units.get(groupPosition).getUsers().size();
-                return users_count;
+                return units.get(groupPosition).getUsers().size();
             } else {
                 return 0;
             }

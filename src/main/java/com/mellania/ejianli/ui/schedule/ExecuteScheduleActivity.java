@@ -905,8 +905,7 @@ public class ExecuteScheduleActivity extends BaseActivity {
         Cursor cursor = getContentResolver().query(selectedAudio, null, null, null, null);
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String filePath = cursor.getString(columnIndex);
-        return filePath;
+        return cursor.getString(columnIndex);
     }
 
     /**

@@ -194,8 +194,7 @@ public class SmNonGroupMemberListActivity extends BaseActivity {
         @Override
         public SmNonGroupMemberListActivity.LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_sm_group_member, parent, false);
-            LocalViewHolder localViewHolder = new LocalViewHolder(view);
-            return localViewHolder;
+            return new LocalViewHolder(view);
         }
 
         @Override

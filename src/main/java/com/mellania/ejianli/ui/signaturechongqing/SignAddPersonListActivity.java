@@ -250,8 +250,7 @@ public class SignAddPersonListActivity extends BaseActivity implements SwipeRefr
         public LocalViewHolder onCreateViewHolder(ViewGroup parent,
                                                   int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_base_child_person, parent, false);
-            LocalViewHolder viewHolder = new LocalViewHolder(view);
-            return viewHolder;
+            return new LocalViewHolder(view);
         }
 
         @Override

@@ -1349,8 +1349,7 @@ public class TemplateDetailActivity extends BaseActivity implements AMapLocation
      */
     private boolean isVisibale() {
         // True only when the window's soft input mode equals SOFT_INPUT_STATE_UNSPECIFIED.
-        boolean isVisibale = getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED;
-        return isVisibale;
+        return getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED;
     }
 
     /**

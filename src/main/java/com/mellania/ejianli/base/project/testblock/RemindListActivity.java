@@ -218,8 +218,7 @@ public class RemindListActivity extends BaseActivity implements SwipeRefreshLayo
         @Override
         public TestBlockReminderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(parent.getContext(), R.layout.item_test_block_reminder, null);
-            TestBlockReminderHolder holder = new TestBlockReminderHolder(view);
-            return holder;
+            return new TestBlockReminderHolder(view);
         }
 
         @Override

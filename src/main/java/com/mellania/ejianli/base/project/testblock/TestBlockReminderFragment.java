@@ -223,8 +223,7 @@ public class TestBlockReminderFragment extends BaseFragment implements SwipeRefr
         @Override
         public TestBlockReminderAdapter.TestBlockReminderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(parent.getContext(), R.layout.item_test_block_reminder, null);
-            TestBlockReminderHolder holder = new TestBlockReminderHolder(view);
-            return holder;
+            return new TestBlockReminderHolder(view);
         }
 
         @Override

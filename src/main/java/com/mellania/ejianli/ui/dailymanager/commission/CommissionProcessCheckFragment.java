@@ -246,8 +246,7 @@ public class CommissionProcessCheckFragment extends BaseFragment implements Swip
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = View.inflate(context, R.layout.lh_item_process, null);
-            LocalViewHolder viewHolder = new LocalViewHolder(inflate);
-            return viewHolder;
+            return new LocalViewHolder(inflate);
         }
 
         @Override

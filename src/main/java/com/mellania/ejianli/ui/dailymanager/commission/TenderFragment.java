@@ -240,8 +240,7 @@ public class TenderFragment extends BaseFragment {
 
             View view = LayoutInflater.from(context).inflate(
                     R.layout.item_bidding_fragment, parent, false);
-            LocalViewHolder holder = new LocalViewHolder(view);
-            return holder;
+            return new LocalViewHolder(view);
         }
 
         @Override

@@ -87,8 +87,7 @@ public class ContentValidationAboutMeetingActivity extends BaseActivity implemen
             View view = LayoutInflater.from(context).inflate(R.layout.item_new_meet_list, parent,
                     false);
 
-            LocalViewHolder viewHolder = new LocalViewHolder(view);
-            return viewHolder;
+            return new LocalViewHolder(view);
         }
 
         @Override

@@ -315,8 +315,7 @@ public class QuotaAchievementsFragment extends BaseFragment implements SwipeRefr
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_quota_achievement, parent, false);
-            LocalViewHolder vh = new LocalViewHolder(v);
-            return vh;
+            return new LocalViewHolder(v);
         }
 
         @Override

@@ -666,8 +666,7 @@ public class AlertRecordDealActivity extends BaseActivity {
 
                     @Override
                     protected Boolean doInBackground(Void... params) {
-                        Boolean result = voiceRecordUtils.stopRecordingAndConvertFile();
-                        return result;
+                        return voiceRecordUtils.stopRecordingAndConvertFile();
                     }
 
                     @Override

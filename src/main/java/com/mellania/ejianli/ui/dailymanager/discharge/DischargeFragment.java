@@ -179,9 +179,7 @@ public class DischargeFragment extends BaseFragment implements SwipeRefreshLayou
 		public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 			View view = LayoutInflater.from(context).inflate(R.layout.item_discharge, parent, false);
-			LocalViewHolder viewHolder = new LocalViewHolder(view);
-
-			return viewHolder;
+			return new LocalViewHolder(view);
 		}
 
 		@Override

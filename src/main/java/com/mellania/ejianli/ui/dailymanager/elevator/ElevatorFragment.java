@@ -179,8 +179,7 @@ public class ElevatorFragment extends BaseFragment implements SwipeRefreshLayout
 		public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View view = inflater.inflate(R.layout.item_elevator_version, parent, false);
-			LocalViewHolder holder = new LocalViewHolder(view);
-			return holder;
+			return new LocalViewHolder(view);
 
 		}
 

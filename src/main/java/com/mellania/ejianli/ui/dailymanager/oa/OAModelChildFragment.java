@@ -280,8 +280,7 @@ public class OAModelChildFragment extends BaseFragment implements SwipeRefreshLa
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_oa_task, parent,
                     false);
-            LocalViewHolder viewHolder = new LocalViewHolder(view);
-            return viewHolder;
+            return new LocalViewHolder(view);
         }
 
 

@@ -254,8 +254,7 @@ public class PowerAlertRecordDayActivity extends BaseActivity implements SwipeRe
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_alert_record, parent, false);
-            LocalViewHolder localViewHolder = new LocalViewHolder(view);
-            return localViewHolder;
+            return new LocalViewHolder(view);
         }
 
         @Override

@@ -342,8 +342,7 @@ public class ComplainHistoryActivity extends BaseActivity implements SwipeRefres
 
         public LocalViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_complain_history, viewGroup, false);
-            LocalViewHolder viewHolder = new LocalViewHolder(itemView);
-            return viewHolder;
+            return new LocalViewHolder(itemView);
         }
 
         @Override

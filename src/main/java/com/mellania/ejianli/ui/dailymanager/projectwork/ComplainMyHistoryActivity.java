@@ -286,8 +286,7 @@ public class ComplainMyHistoryActivity extends BaseActivity implements SwipeRefr
 
         public LocalViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_complain_history, viewGroup, false);
-            LocalViewHolder viewHolder = new LocalViewHolder(itemView);
-            return viewHolder;
+            return new LocalViewHolder(itemView);
         }
 
         @Override

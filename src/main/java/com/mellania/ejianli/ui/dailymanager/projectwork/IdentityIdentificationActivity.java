@@ -364,8 +364,7 @@ public class IdentityIdentificationActivity extends BaseActivity implements Swip
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_identity_identification, parent, false);
-            LocalViewHolder localViewHolder = new LocalViewHolder(view);
-            return localViewHolder;
+            return new LocalViewHolder(view);
         }
 
         @Override

@@ -673,8 +673,7 @@ public class NewComplainActivity extends BaseActivity {
 
                         // The recording is finished on a background thread. Its result alone
                         // decides whether the file is listed.
-                        Boolean b = voiceRecordUtils.stopRecordingAndConvertFile();
-                        return b;
+                        return voiceRecordUtils.stopRecordingAndConvertFile();
                     }
 
                     @Override

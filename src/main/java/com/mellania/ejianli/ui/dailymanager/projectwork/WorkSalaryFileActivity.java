@@ -267,8 +267,7 @@ public class WorkSalaryFileActivity extends BaseActivity implements SwipeRefresh
             // Passing parent with false applies the parent's layout params without attaching the
             // view. RecyclerView attaches it itself.
             View view = LayoutInflater.from(context).inflate(R.layout.base_item_attachment, parent, false);
-            LocalViewHolder holder = new LocalViewHolder(view);
-            return holder;
+            return new LocalViewHolder(view);
         }
 
         @Override

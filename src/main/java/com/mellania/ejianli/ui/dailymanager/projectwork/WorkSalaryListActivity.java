@@ -291,8 +291,7 @@ public class WorkSalaryListActivity extends BaseActivity implements SwipeRefresh
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.item_salary_person, parent, false);
-            LocalViewHolder holder = new LocalViewHolder(inflate);
-            return holder;
+            return new LocalViewHolder(inflate);
         }
 
         @Override

@@ -308,8 +308,7 @@ public class QuotaDesignFragment extends BaseFragment implements SwipeRefreshLay
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_quota_design, parent, false);
-            LocalViewHolder baseHolder = new LocalViewHolder(view);
-            return baseHolder;
+            return new LocalViewHolder(view);
         }
 
         @Override

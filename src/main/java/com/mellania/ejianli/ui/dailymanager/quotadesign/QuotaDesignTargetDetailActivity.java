@@ -225,8 +225,7 @@ public class QuotaDesignTargetDetailActivity extends BaseActivity {
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_target_type, parent, false);
-            LocalViewHolder holder = new LocalViewHolder(view);
-            return holder;
+            return new LocalViewHolder(view);
         }
 
         @Override

@@ -239,8 +239,7 @@ public class ReportSuperviseFragment extends BaseFragment implements SwipeRefres
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view1 = LayoutInflater.from(context).inflate(R.layout.item_report_supervise, null);
-            LocalViewHolder viewHolder = new LocalViewHolder(view1);
-            return viewHolder;
+            return new LocalViewHolder(view1);
         }
 
         @Override

@@ -170,9 +170,7 @@ public class TowerCraneAlertRecorFragment extends BaseFragment {
 
             View view = LayoutInflater.from(context).inflate(R.layout.item_tower_alert_record, parent, false);
 
-            LocalViewHolder localViewHolder = new LocalViewHolder(view);
-
-            return localViewHolder;
+            return new LocalViewHolder(view);
 
         }
 

@@ -274,8 +274,7 @@ public class TowerCraneFragment extends BaseFragment implements SwipeRefreshLayo
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_tower_crane_two, parent, false);
-            LocalViewHolder viewHolder = new LocalViewHolder(itemView);
-            return viewHolder;
+            return new LocalViewHolder(itemView);
         }
 
         @Override

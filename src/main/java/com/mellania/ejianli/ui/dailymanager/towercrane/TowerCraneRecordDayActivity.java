@@ -312,8 +312,7 @@ public class TowerCraneRecordDayActivity extends BaseActivity implements SwipeRe
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_tower_alert_record, viewGroup, false);
-            LocalViewHolder viewHolder = new LocalViewHolder(itemView);
-            return viewHolder;
+            return new LocalViewHolder(itemView);
         }
 
         @Override

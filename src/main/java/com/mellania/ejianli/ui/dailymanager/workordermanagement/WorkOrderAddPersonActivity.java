@@ -414,9 +414,7 @@ public class WorkOrderAddPersonActivity extends BaseActivity{
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_send_person, parent, false);
-            LocalViewHolder holder = new LocalViewHolder(itemView);
-
-            return holder;
+            return new LocalViewHolder(itemView);
         }
 
         @Override

@@ -354,8 +354,7 @@ public class WorkOrderExecuteFragment extends BaseFragment implements
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View localView = LayoutInflater.from(context).inflate(R.layout.item_work_order_assign, parent, false);
-            LocalViewHolder localViewHolder = new LocalViewHolder(localView);
-            return localViewHolder;
+            return new LocalViewHolder(localView);
         }
 
         @Override

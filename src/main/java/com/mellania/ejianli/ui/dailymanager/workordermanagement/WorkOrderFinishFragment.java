@@ -243,8 +243,7 @@ public class WorkOrderFinishFragment extends BaseFragment implements SwipeRefres
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_work_order_publish, parent, false);
-            LocalViewHolder viewHolder = new LocalViewHolder(itemView);
-            return viewHolder;
+            return new LocalViewHolder(itemView);
         }
 
         @Override

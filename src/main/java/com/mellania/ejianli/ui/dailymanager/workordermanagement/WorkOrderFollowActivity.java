@@ -303,8 +303,7 @@ public class WorkOrderFollowActivity extends BaseActivity implements SwipeRefres
         public LocalViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View itemView = LayoutInflater.from(context).inflate(
                     R.layout.item_work_order_follow, viewGroup, false);
-            LocalViewHolder localViewHolder = new LocalViewHolder(itemView);
-            return localViewHolder;
+            return new LocalViewHolder(itemView);
         }
 
         @Override

@@ -52,8 +52,7 @@ public class BimMessageTitleAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View myView = layoutInflater.inflate(R.layout.tab_fm_bim, null);
-        ViewHolder holder = new ViewHolder(myView);
-        return holder;
+        return new ViewHolder(myView);
     }
 
     @Override

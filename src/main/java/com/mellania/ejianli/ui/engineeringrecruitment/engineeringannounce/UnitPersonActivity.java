@@ -353,8 +353,7 @@ public class UnitPersonActivity extends BaseActivity implements SwipeRefreshLayo
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_base_child_person, parent, false);
-            LocalViewHolder holder = new LocalViewHolder(view);
-            return holder;
+            return new LocalViewHolder(view);
         }
 
         @Override

@@ -246,8 +246,7 @@ public class AnnouncementBidFragment extends BaseFragment implements SwipeRefres
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(context, R.layout.item_bid, null);
-            LocalViewHolder holder = new LocalViewHolder(view);
-            return holder;
+            return new LocalViewHolder(view);
         }
 
         @Override

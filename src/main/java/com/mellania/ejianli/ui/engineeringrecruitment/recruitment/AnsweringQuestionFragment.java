@@ -441,8 +441,7 @@ public class AnsweringQuestionFragment extends BaseFragment {
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.item_answering_qusetion, parent, false);
-            LocalViewHolder holder = new LocalViewHolder(inflate);
-            return holder;
+            return new LocalViewHolder(inflate);
 
         }
 

@@ -291,8 +291,7 @@ public class BulletinListActivity extends BaseActivity implements SwipeRefreshLa
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(context, R.layout.item_bulletin_list, null);
-            LocalViewHolder localViewHolder = new LocalViewHolder(view);
-            return localViewHolder;
+            return new LocalViewHolder(view);
         }
 
         /**

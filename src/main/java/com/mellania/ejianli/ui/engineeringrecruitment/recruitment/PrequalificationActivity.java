@@ -292,8 +292,7 @@ public class PrequalificationActivity extends BaseActivity {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             View root = layoutInflater.inflate(R.layout.item_winning_bid_unit,
                     parent, false);
-            LocalViewHolder viewHolder = new LocalViewHolder(root);
-            return viewHolder;
+            return new LocalViewHolder(root);
         }
 
         @Override

@@ -108,8 +108,7 @@ public class RejectRecordActivity extends BaseActivity {
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_reject_record,parent,false);
-            LocalViewHolder localViewHolder = new LocalViewHolder(view);
-            return localViewHolder;
+            return new LocalViewHolder(view);
         }
 
         @Override

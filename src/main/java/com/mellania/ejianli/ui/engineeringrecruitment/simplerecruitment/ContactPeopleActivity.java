@@ -233,8 +233,7 @@ public class ContactPeopleActivity extends BaseActivity {
 
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.item_contact_person, parent, false);
-			LocalViewHolder viewHolder = new LocalViewHolder(view);
-			return viewHolder;
+			return new LocalViewHolder(view);
 
 		}
 

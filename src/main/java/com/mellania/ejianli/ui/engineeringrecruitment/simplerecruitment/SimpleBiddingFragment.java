@@ -246,9 +246,7 @@ public class SimpleBiddingFragment extends BaseFragment {
 		public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.item_simple_bidding_fragment, parent, false);
-			LocalViewHolder holder = new LocalViewHolder(view);
-
-			return holder;
+			return new LocalViewHolder(view);
 		}
 
 		@Override

@@ -225,8 +225,7 @@ public class SimpleEnrolmentFragment extends BaseFragment {
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_bidding_fragment, viewGroup, false);
-            LocalViewHolder holder = new LocalViewHolder(view);
-            return holder;
+            return new LocalViewHolder(view);
         }
 
         @Override

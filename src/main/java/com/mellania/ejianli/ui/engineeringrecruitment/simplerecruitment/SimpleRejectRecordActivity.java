@@ -125,8 +125,7 @@ public class SimpleRejectRecordActivity extends BaseActivity  {
         @Override
         public LocalViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_reject_record, parent, false);
-            LocalViewHolder holder = new LocalViewHolder(view);
-            return holder;
+            return new LocalViewHolder(view);
         }
 
         @Override

@@ -287,9 +287,7 @@ public class SimpleSearchBiddingListActivity extends BaseActivity {
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(context).inflate(R.layout.item_bidding_fragment, parent, false);
-            LocalViewHolder localViewHolder = new LocalViewHolder(view);
-
-            return localViewHolder;
+            return new LocalViewHolder(view);
         }
 
         @Override

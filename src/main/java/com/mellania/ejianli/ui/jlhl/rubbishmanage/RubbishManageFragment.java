@@ -268,8 +268,7 @@ public class RubbishManageFragment extends BaseFragment implements SwipeRefreshL
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_rubbish_manage, parent, false);
-            LocalViewHolder localViewHolder = new LocalViewHolder(view);
-            return localViewHolder;
+            return new LocalViewHolder(view);
         }
 
         @Override

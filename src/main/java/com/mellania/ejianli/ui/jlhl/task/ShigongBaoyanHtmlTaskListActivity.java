@@ -298,8 +298,7 @@ public class ShigongBaoyanHtmlTaskListActivity extends BaseActivity implements S
 		@Override
 		public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(context).inflate(R.layout.item_task_code_textview, parent, false);
-			LocalViewHolder localViewHolder = new LocalViewHolder(view);
-			return localViewHolder;
+			return new LocalViewHolder(view);
 		}
 
 		@Override

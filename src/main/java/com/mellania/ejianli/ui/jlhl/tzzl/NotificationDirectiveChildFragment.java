@@ -265,8 +265,7 @@ public class NotificationDirectiveChildFragment extends BaseFragment implements 
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(context).inflate(
                     R.layout.item_directive, parent, false);
-            LocalViewHolder localViewHolder = new LocalViewHolder(inflate);
-            return localViewHolder;
+            return new LocalViewHolder(inflate);
         }
 
         @Override

@@ -252,8 +252,7 @@ public class ContingencyManageActivity extends BaseActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment mFragment = fragments.get(position);
-			return mFragment;
+			return fragments.get(position);
 		}
 
 		@Override

@@ -236,8 +236,7 @@ public class ContingencyManageFragment extends BaseFragment implements SwipeRefr
 		public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(context).inflate(R.layout.item_contingency_manage, parent, false);
 
-			LocalViewHolder holder = new LocalViewHolder(view);
-			return holder;
+			return new LocalViewHolder(view);
 		}
 
 		@Override

@@ -320,8 +320,7 @@ public class SearchInspectionListActivity extends BaseActivity implements SwipeR
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             //item 就是条目，qhj_item_patrol 是条目的布局文件
             View item = View.inflate(context, R.layout.qhj_item_patrol, null);
-            LocalViewHolder holder = new LocalViewHolder(item);
-            return holder;
+            return new LocalViewHolder(item);
         }
 
         // 将 patrolList 中的数据与 item 进行绑定，holder 是 LocalViewHolder 实例

@@ -247,8 +247,7 @@ public class AboutInspectionTaskActivity extends BaseActivity implements
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(context, R.layout.qhj_item_patrol, null);
-            LocalViewHolder holder = new LocalViewHolder(view);
-            return holder;
+            return new LocalViewHolder(view);
         }
 
         @Override

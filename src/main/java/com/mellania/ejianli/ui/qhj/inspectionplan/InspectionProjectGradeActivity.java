@@ -251,8 +251,7 @@ public class InspectionProjectGradeActivity extends BaseActivity {
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int i) {
 
             View view = View.inflate(context, R.layout.qhj_project_grade,null);
-            LocalViewHolder localViewHolder = new LocalViewHolder(view,context);
-            return localViewHolder;
+            return new LocalViewHolder(view,context);
 
         }
 

@@ -253,8 +253,7 @@ public class LightFragment extends BaseFragment implements SwipeRefreshLayout.On
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View mItemView = View.inflate(context, R.layout.qhj_item_light, null);
-            LocalViewHolder mHolder = new LocalViewHolder(mItemView, context);
-            return mHolder;
+            return new LocalViewHolder(mItemView, context);
         }
 
         @Override

@@ -347,8 +347,7 @@ public class QhInspectionChildrenFragment extends BaseFragment implements SwipeR
         public LocalViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // Inflated without a parent, so the item root's layout params are not applied.
             View item_patrol = View.inflate(context, R.layout.qh_item_patrol, null);
-            LocalViewHolder localViewHolder = new LocalViewHolder(item_patrol);
-            return localViewHolder;
+            return new LocalViewHolder(item_patrol);
         }
 
         @Override

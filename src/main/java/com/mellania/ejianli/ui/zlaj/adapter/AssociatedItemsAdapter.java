@@ -21,8 +21,7 @@ public class AssociatedItemsAdapter extends RecyclerView.Adapter<AssociatedItems
     public AssociatedItemsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the layout_ params on the item's XML root are not applied.
         View view = View.inflate(parent.getContext(), R.layout.item_associated, null);
-        AssociatedItemsHolder holder = new AssociatedItemsHolder(view);
-        return holder;
+        return new AssociatedItemsHolder(view);
     }
 
     @Override

@@ -15,8 +15,7 @@ public class ProjectCheckDataAdapter extends RecyclerView.Adapter<ProjectCheckDa
     @Override
     public ProjectCheckDataHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.item_project_check_data, null);
-        ProjectCheckDataHolder holder = new ProjectCheckDataHolder(view);
-        return holder;
+        return new ProjectCheckDataHolder(view);
     }
 
     @Override

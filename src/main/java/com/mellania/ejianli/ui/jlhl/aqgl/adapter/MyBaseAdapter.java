@@ -14,8 +14,7 @@ public abstract class MyBaseAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int num = getNum();
-        return num;
+        return getNum();
     }
 
     public abstract int getNum();

@@ -26,8 +26,7 @@ public class SafeDocAdapter extends RecyclerView.Adapter<SafeDocAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null root, the item layout's own layout_ size attributes are not applied.
         View itemView = View.inflate(parent.getContext(), R.layout.item_safe_doc,null);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

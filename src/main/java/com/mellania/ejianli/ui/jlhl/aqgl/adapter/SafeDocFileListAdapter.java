@@ -25,8 +25,7 @@ public class SafeDocFileListAdapter extends RecyclerView.Adapter<SafeDocFileList
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = View.inflate(parent.getContext(), R.layout.item_safe_doc_file_list,null);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

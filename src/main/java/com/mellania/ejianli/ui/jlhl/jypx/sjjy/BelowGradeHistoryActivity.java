@@ -201,8 +201,7 @@ public class BelowGradeHistoryActivity extends BaseActivity implements SwipeRefr
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View root = LayoutInflater.from(context).inflate(R.layout.item_third_education, parent, false);
-            LocalViewHolder localViewHolder = new LocalViewHolder(root);
-            return localViewHolder;
+            return new LocalViewHolder(root);
         }
 
         @Override

@@ -188,8 +188,7 @@ public class EducationProfessActivity extends BaseActivity {
 		public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(context).inflate(R.layout
 					.item_education_profess, parent, false);
-			LocalViewHolder localViewHolder = new LocalViewHolder(view);
-			return localViewHolder;
+			return new LocalViewHolder(view);
 		}
 
 		@Override

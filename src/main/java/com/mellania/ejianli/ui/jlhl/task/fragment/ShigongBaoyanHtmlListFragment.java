@@ -293,8 +293,7 @@ public class ShigongBaoyanHtmlListFragment extends BaseFragment implements Swipe
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemlayout = LayoutInflater.from(context).inflate(R.layout.item_tv_two, parent, false);
-            LocalViewHolder viewHolder = new LocalViewHolder(itemlayout);
-            return viewHolder;
+            return new LocalViewHolder(itemlayout);
         }
 
         @Override

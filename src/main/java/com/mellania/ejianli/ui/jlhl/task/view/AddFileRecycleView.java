@@ -935,8 +935,7 @@ public class AddFileRecycleView extends RecyclerView {
             }else {
                  view = layoutInflater.inflate(R.layout.add_file_item, parent,false);
             }
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -305,8 +305,7 @@ public class SafetyEducationChildFragment extends BaseFragment implements SwipeR
         @Override
         public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_safety_education, parent, false);
-            LocalViewHolder h = new LocalViewHolder(v);
-            return h;
+            return new LocalViewHolder(v);
         }
 
         @Override

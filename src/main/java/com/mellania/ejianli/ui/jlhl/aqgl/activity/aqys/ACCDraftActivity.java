@@ -113,8 +113,7 @@ public class ACCDraftActivity extends BaseActivity {
 
         @Override
         public int getNum() {
-            int num = sccListsBeen.size();
-            return num;
+            return sccListsBeen.size();
         }
 
         @Override

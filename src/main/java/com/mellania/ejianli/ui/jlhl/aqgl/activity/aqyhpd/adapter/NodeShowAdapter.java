@@ -121,8 +121,7 @@ public class NodeShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
         // The constructor only ever sets 0 (father header) or 1 (answer row).
-        int viewType = datasShow.get(position).viewType;
-        return viewType;
+        return datasShow.get(position).viewType;
     }
 
     @Override
