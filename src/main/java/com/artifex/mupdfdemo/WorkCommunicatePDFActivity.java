@@ -501,7 +501,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
             curentPicPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/1_" + System.currentTimeMillis() + ".jpg";
             File picFile = new File(curentPicPath);
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.putExtra("output", FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", picFile));
             } else {
                 intent.putExtra("output", Uri.fromFile(picFile));

@@ -843,7 +843,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			public void onSuccess(ResponseInfo<File> responseInfo) {
 				alertDialog.dismiss();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", responseInfo.result);

@@ -186,7 +186,7 @@ public class MyApplication extends Application {
         //初始化友盟
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //使用空的VM策略
             StrictMode.VmPolicy.Builder localBuilder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(localBuilder.build());

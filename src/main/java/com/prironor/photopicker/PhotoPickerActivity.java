@@ -77,7 +77,7 @@ public class PhotoPickerActivity extends Activity {
         }
         setContentView(R.layout.activity_photo_picker);
         instance = this;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
 

@@ -79,7 +79,7 @@ public class ReleaseTaskActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setViewLoad(R.layout.release_task_activity,R.id.ll_top,R.id.ll_content);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			StatusBarUtil.setImgTransparent(this);
 		}
 		ActivityCollector.addActivity(this);
@@ -138,7 +138,7 @@ public class ReleaseTaskActivity extends BaseActivity{
 
 		view_top = this.findViewById(R.id.view_top);
 		// view_top is shown only on the API levels where onCreate made the status bar transparent.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			view_top.setVisibility(View.VISIBLE);
 		}else{
 			view_top.setVisibility(View.GONE);

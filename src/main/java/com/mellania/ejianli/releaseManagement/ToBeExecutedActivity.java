@@ -870,7 +870,7 @@ public class ToBeExecutedActivity extends BaseActivity {
 				if (yinpinFilePath.startsWith("http")) {
 					intent.setDataAndType(Uri.parse(yinpinFilePath), "audio/MP3");
 				}else{
-					if(Build.VERSION.SDK_INT>=24){
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 						Uri contentUri = FileProvider.getUriForFile(ToBeExecutedActivity.this.context,
 								ToBeExecutedActivity.this.context.getApplicationContext().getPackageName()+".fileprovider",
 								new File(yinpinFilePath));

@@ -318,7 +318,7 @@ public class AiBimDetailActivity extends BaseActivity {
         if (aiBimDetailBean.bimModel != null) {
             modelName = aiBimDetailBean.bimModel.model_name;
             setBaseTitle(aiBimDetailBean.bimModel.model_name);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 web_view.getSettings().setMixedContentMode(
                         WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }

@@ -130,11 +130,11 @@ public class BaseActivity extends FragmentActivity implements
 	private void initInforStar() {
 		// The infobar view is shown only on API 21 and above, where the status bar is made
 		// transparent.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// 设置沉浸式
 			StatusBarUtil.setImgTransparent(this);
 		}
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			baseLayout.v_base_infobar.setVisibility(View.VISIBLE);
 
 		} else {
@@ -964,7 +964,7 @@ public class BaseActivity extends FragmentActivity implements
 								}
 							};
 						}
-						if (Build.VERSION.SDK_INT < 24) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 							if (!popSelectTypeDiy.isShowing()) {
 								popSelectTypeDiy.showAtLocation(baseLayout,
 										Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 5, 5);

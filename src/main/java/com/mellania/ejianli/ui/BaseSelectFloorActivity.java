@@ -55,7 +55,7 @@ public class BaseSelectFloorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.base_select_floor, R.id.ll_top, R.id.lv_base_listview);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         // fetchIntent and bindViews must run before initDatas, which reads isExistProject and adds

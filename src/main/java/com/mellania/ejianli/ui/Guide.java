@@ -55,7 +55,7 @@ public class Guide extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         ViewUtils.inject(this, this);
-        if (Build.VERSION.SDK_INT >= 21) {// 5.0及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 5.0及以上
             StatusBarUtil.setImgTransparent(Guide.this);
             RomUtils.setActionBar(Guide.this, true);
 

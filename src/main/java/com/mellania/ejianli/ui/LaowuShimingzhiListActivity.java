@@ -517,7 +517,7 @@ public class LaowuShimingzhiListActivity extends BaseActivity  {
         pw_order.setAnimationStyle(R.style.AnimationPreview);
         // Below API 24 the menu drops down under iv_more. From 24 on it is placed at a fixed
         // offset of 16, 190 from the top-right of the window.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             pw_order.showAsDropDown(iv_more, 0, 0);
         } else {
             pw_order.showAtLocation(iv_more, Gravity.RIGHT | Gravity.TOP, 16, 190);

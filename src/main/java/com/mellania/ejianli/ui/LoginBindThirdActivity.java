@@ -96,7 +96,7 @@ public class LoginBindThirdActivity extends BaseActivity {
         setViewLoad(R.layout.activity_login_bind_third, 0, R.id.ll_login);
 
         //设置状态栏透明
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
             RomUtils.setActionBar(this, true);
         }
@@ -150,7 +150,7 @@ public class LoginBindThirdActivity extends BaseActivity {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_login_top = (ImageView) findViewById(R.id.iv_login_top);
         view_top = findViewById(R.id.view_top);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

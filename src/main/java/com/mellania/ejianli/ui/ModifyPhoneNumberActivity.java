@@ -97,7 +97,7 @@ public class ModifyPhoneNumberActivity extends Activity implements
 				.findViewById(R.id.modify_phone_bumber_textView1);
 		view_top = findViewById(R.id.view_top);
 
-		if (Build.VERSION.SDK_INT >= 21) {// 高版本
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 高版本
 			view_top.setVisibility(View.GONE);
 		} else {
 			view_top.setVisibility(View.GONE);

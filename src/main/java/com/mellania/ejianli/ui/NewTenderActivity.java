@@ -343,7 +343,7 @@ public class NewTenderActivity extends BaseActivity implements View.OnClickListe
                         Intent intent3 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri apkUri = FileProvider.getUriForFile(context,
                                     getApplicationContext().getPackageName()
                                             + ".fileprovider",

@@ -65,7 +65,7 @@ public class ProjectUnitActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_build_diary_unit, R.id.ll_top, R.id.list_view);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //设置状态栏透明
             StatusBarUtil.setImgTransparent(this);
         }

@@ -154,7 +154,7 @@ public class PermissionUtils {
     public static String[] getDeniedPermissions(Context mcontext, String[] permissions) {
         // Below API 23 permissions are granted at install, so null is returned. Null also means
         // nothing is denied, so callers never get an empty array.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final List<String> denipers = new ArrayList<>();
             for (final String per : permissions) {
                 if (mcontext.checkSelfPermission(per) != PackageManager.PERMISSION_GRANTED) {

@@ -287,7 +287,7 @@ public class FujianView extends LinearLayout {
             intent.addCategory("android.intent.category.DEFAULT");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setDataAndType(
                         FileProvider.getUriForFile(context,
                                 context.getApplicationContext().getPackageName() + ".fileprovider",
@@ -307,7 +307,7 @@ public class FujianView extends LinearLayout {
             intent.addCategory("android.intent.category.DEFAULT");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setDataAndType(
                         FileProvider.getUriForFile(context,
                                 context.getApplicationContext().getPackageName() + ".fileprovider",
@@ -327,7 +327,7 @@ public class FujianView extends LinearLayout {
             intent.addCategory("android.intent.category.DEFAULT");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setDataAndType(
                         FileProvider.getUriForFile(context,
                                 context.getApplicationContext().getPackageName() + ".fileprovider",
@@ -599,7 +599,7 @@ public class FujianView extends LinearLayout {
                                             intent.addCategory("android.intent.category.DEFAULT");
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                                            if (Build.VERSION.SDK_INT >= 24) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 intent.setDataAndType(
                                                         FileProvider.getUriForFile(FujianView.this.context,
                                                                 context.getApplicationContext().getPackageName() + ".fileprovider",
@@ -619,7 +619,7 @@ public class FujianView extends LinearLayout {
                                             intent.addCategory("android.intent.category.DEFAULT");
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                                            if (Build.VERSION.SDK_INT >= 24) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 intent.setDataAndType(
                                                         FileProvider.getUriForFile(FujianView.this.context,
                                                                 context.getApplicationContext().getPackageName() + ".fileprovider",
@@ -639,7 +639,7 @@ public class FujianView extends LinearLayout {
                                             intent.addCategory("android.intent.category.DEFAULT");
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                                            if (Build.VERSION.SDK_INT >= 24) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 intent.setDataAndType(
                                                         FileProvider.getUriForFile(FujianView.this.context,
                                                                 context.getApplicationContext().getPackageName() + ".fileprovider",
@@ -843,7 +843,7 @@ public class FujianView extends LinearLayout {
             intent.addCategory("android.intent.category.DEFAULT");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setDataAndType(
                         FileProvider.getUriForFile(context,
                                 context.getApplicationContext().getPackageName() + ".fileprovider",
@@ -863,7 +863,7 @@ public class FujianView extends LinearLayout {
             intent.addCategory("android.intent.category.DEFAULT");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setDataAndType(
                         FileProvider.getUriForFile(context,
                                 context.getApplicationContext().getPackageName() + ".fileprovider",
@@ -884,7 +884,7 @@ public class FujianView extends LinearLayout {
             intent.addCategory("android.intent.category.DEFAULT");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setDataAndType(
                         FileProvider.getUriForFile(context,
                                 context.getApplicationContext().getPackageName() + ".fileprovider",

@@ -51,7 +51,7 @@ public class ImageGralleryPagerActivity extends Activity implements ViewPager.On
         setContentView(R.layout.fullscreen_pic_pager_v2);
 
         // 5.0 透明状态栏
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
 
@@ -74,7 +74,7 @@ public class ImageGralleryPagerActivity extends Activity implements ViewPager.On
         v_base_infobar =  findViewById(R.id.v_base_infobar);
 
         // 5.0 保留状态栏
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             v_base_infobar.setVisibility(View.VISIBLE);
         } else {
             v_base_infobar.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class SignatureListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int REQUEST_CODE_CONTACT = 1122;
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
 

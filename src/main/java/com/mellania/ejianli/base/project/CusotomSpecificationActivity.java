@@ -76,7 +76,7 @@ public class CusotomSpecificationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         setViewLoad(R.layout.activity_cusotom_specification, R.id.ll_title, R.id.lv_base_listview);

@@ -76,7 +76,7 @@ public class MeetDelListActivity extends BaseActivity implements SwipeRefreshLay
 		setViewLoad(R.layout.activity_meeting_delete,R.id.ll_top,R.id.super_recycler_view);
 
 		// The transparent status bar is applied only on API 21 and above.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			StatusBarUtil.setImgTransparent(this);
 		}
 		bindItent();

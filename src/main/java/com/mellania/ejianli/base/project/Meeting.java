@@ -123,7 +123,7 @@ public class Meeting extends com.mellania.ejianli.ui.BaseActivity implements Swi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_meeting, R.id.ll_top, R.id.super_recycler_view);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(Meeting.this);
         }
         // Order matters. fetchIntent sets meeting_belong and the token before bindViews hides
@@ -867,7 +867,7 @@ public class Meeting extends com.mellania.ejianli.ui.BaseActivity implements Swi
 
         // The spacer is shown only on API 21 and later, where onCreate makes the status bar
         // transparent.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ public class ReferenceDataActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Status bar transparency is applied only on API 21 and above.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			StatusBarUtil.setImgTransparent(ReferenceDataActivity.this);
 		}
 		setViewLoad(R.layout.activity_normative_documents, R.id.ll_title,

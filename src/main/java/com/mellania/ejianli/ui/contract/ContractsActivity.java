@@ -382,7 +382,7 @@ public class ContractsActivity extends BaseActivity {
         }
         // Below API 24 the popup uses the plain anchor overload. From 24 on, it uses offsets 85
         // and 5, with 5 as the gravity argument (the value of Gravity.RIGHT).
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             if (!menu.isShowing()) {
                 menu.showAsDropDown(baseLayout.iv_base_right2);
             }

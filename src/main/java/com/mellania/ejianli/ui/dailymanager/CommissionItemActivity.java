@@ -70,7 +70,7 @@ public class CommissionItemActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setViewLoad(R.layout.activity_commission_item, R.id.ll_top, R.id.view_pager);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			StatusBarUtil.setImgTransparent(this);
 		}
 
@@ -273,7 +273,7 @@ public class CommissionItemActivity extends BaseActivity {
 		view_top = findViewById(R.id.view_top);
 		// The top spacer shows only on API 21+, the same condition under which onCreate makes the
 		// status bar transparent.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			view_top.setVisibility(View.VISIBLE);
 		} else {
 			view_top.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class CostBudgetActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setViewTitleAndLoad(R.layout.base_recyeclerview);
         // The transparent status bar is only applied from API 21 onward.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
 

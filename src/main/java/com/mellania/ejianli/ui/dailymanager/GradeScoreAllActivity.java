@@ -79,7 +79,7 @@ public class GradeScoreAllActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 让布局向上移来，以组件占位
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         setViewLoad(R.layout.activity_grade_score_all, R.id.ll_top, R.id.ll_data);
@@ -292,7 +292,7 @@ public class GradeScoreAllActivity extends BaseActivity {
         view_top = (View) findViewById(R.id.view_top);
         // The top spacer is shown only where onCreate made the status bar transparent, so the
         // content starts below it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         }else {
             view_top.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class LightCheckActivity extends BaseActivity {
         setViewLoad(R.layout.activity_light_check, R.id.ll_top, R.id.ll_content);
         // The transparent status bar is applied only from API 21. view_top in bindViews is shown
         // under the same check, and the two must stay in step.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -84,7 +84,7 @@ public class LightCheckActivity extends BaseActivity {
         view_top = findViewById(R.id.view_top);
         // On API 21 and above, this view fills the area behind the transparent status bar. Below
         // API 21 there is no transparency, so it is removed.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public class LightMeetingNoticeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_light_meeting_notice, R.id.ll_top, R.id.ll_content);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
 
@@ -89,7 +89,7 @@ public class LightMeetingNoticeActivity extends BaseActivity {
         view_top = findViewById(R.id.view_top);
         // From API 21 the status bar is made transparent in onCreate, so this view takes up the
         // status bar's space above the title bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

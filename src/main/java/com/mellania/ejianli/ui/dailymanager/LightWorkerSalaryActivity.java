@@ -38,7 +38,7 @@ public class LightWorkerSalaryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_light_worker_salary, R.id.ll_top, R.id.ll_content);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
 
@@ -59,7 +59,7 @@ public class LightWorkerSalaryActivity extends BaseActivity {
 
     private void bindViews() {
         view_top = findViewById(R.id.view_top);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

@@ -221,7 +221,7 @@ public class ProjectWorkActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		// The status bar is made transparent only on API 21 and above; setVersionData resizes the
 		// header for older versions.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			StatusBarUtil.setImgTransparent(this);//透明状态栏
 		}
 		setContentView(R.layout.activity_project_work);

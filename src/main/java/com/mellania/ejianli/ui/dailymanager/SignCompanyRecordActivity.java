@@ -120,7 +120,7 @@ public class SignCompanyRecordActivity extends BaseActivity implements OnMoreLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_sign_company_record, R.id.ll_top, R.id.super_recycler_view);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         // Order matters. getDate sets formatter and clickDays, which header binding needs for the

@@ -87,7 +87,7 @@ public class SignRecordActivity extends BaseActivity implements AMap.OnMarkerCli
         setViewLoad(R.layout.activity_sign_record, R.id.ll_top, R.id.ll_content);
         // The transparent status bar is applied only on API 21 and up. bindViews shows the
         // view_top spacer under the same condition.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -124,7 +124,7 @@ public class SignRecordActivity extends BaseActivity implements AMap.OnMarkerCli
 
     private void bindViews() {
         view_top = (View) findViewById(R.id.view_top);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public class AuthorizationGroupActivity extends BaseActivity {
 		view_top = this.findViewById(R.id.view_top);
 		// API 21 is LOLLIPOP, the same condition under which onCreate makes the status bar
 		// transparent.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			view_top.setVisibility(View.VISIBLE);
 		} else {
 			view_top.setVisibility(View.GONE);

@@ -425,7 +425,7 @@ public class HouseDeliveryLayoutActivity extends BaseActivity {
 
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri uri = FileProvider.getUriForFile(context,
                                     context.getApplicationContext().getPackageName() + ".fileprovider", file2);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

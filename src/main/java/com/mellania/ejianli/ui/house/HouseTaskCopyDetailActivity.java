@@ -991,7 +991,7 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
                         // path; the watermark step reads it back from here.
                         mTmpFile = OtherUtils.createFile(getApplicationContext());
 
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                     FileProvider.getUriForFile(context,
                                             context.getApplicationContext().getPackageName() + ".fileprovider",mTmpFile));

@@ -50,12 +50,12 @@ public class RectificationNoticeActivity extends BaseActivity {
     private void initData() {
         // mTypeSearch is null when the extra is absent, and it is passed on as is.
         mTypeSearch = (ZGTZSearchActivity.TypeSearch) getIntent().getSerializableExtra("mTypeSearch");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         // The custom bar view is shown only on API 21 and above, where the status bar is made
         // transparent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             v_base_infobar.setVisibility(View.VISIBLE);
         } else {
             v_base_infobar.setVisibility(View.GONE);

@@ -413,7 +413,7 @@ public class UnitLayoutActivity extends BaseActivity {
 						curentZhaoxianjiPicPath = savePath +"/1_"+System.currentTimeMillis()+".jpg";
 						File file = new File(curentZhaoxianjiPicPath);
 						Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-						if (Build.VERSION.SDK_INT >= 24) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 							Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", file);
 							cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
 						}else {

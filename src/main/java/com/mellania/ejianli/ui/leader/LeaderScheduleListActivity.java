@@ -58,7 +58,7 @@ public class LeaderScheduleListActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         // The status bar is made transparent only on API 21 and up. initDatas shows rl_top under
         // the same condition.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         setContentView(R.layout.activity_leader_schedule_list);
@@ -79,7 +79,7 @@ public class LeaderScheduleListActivity extends BaseActivity implements View.OnC
 
     private void initDatas() {
         rl_top = (RelativeLayout) findViewById(R.id.rl_top);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             rl_top.setVisibility(View.VISIBLE);
         } else {
             rl_top.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class MaterialApplyAndReceiveActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The transparent status bar is applied only on API 21+. initDatas shows rl_top under the
         // same check, so the two thresholds must match.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         setContentView(R.layout.activity_material_apply);
@@ -75,7 +75,7 @@ public class MaterialApplyAndReceiveActivity extends BaseActivity {
     }
 
     private void initDatas() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             rl_top.setVisibility(View.VISIBLE);
         } else {
             rl_top.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class MaterialDistributionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The transparent status bar is applied only from API 21, and view_top is shown on the
         // same versions so the two stay in step.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 设置状态栏为透明
             StatusBarUtil.setImgTransparent(this);
         }
@@ -68,7 +68,7 @@ public class MaterialDistributionActivity extends BaseActivity {
     }
 
     private void initDatas() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

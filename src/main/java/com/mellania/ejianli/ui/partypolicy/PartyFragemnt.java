@@ -221,7 +221,7 @@ public class PartyFragemnt extends BaseFragment {
 			}
 		}
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			rl_top.setVisibility(View.VISIBLE);
 		} else {
 			rl_top.setVisibility(View.GONE);

@@ -142,7 +142,7 @@ public class StudyFragment extends BaseFragment {
 	}
 
 	private void initDatas() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			rl_top.setVisibility(View.VISIBLE);
 		} else {
 			rl_top.setVisibility(View.GONE);

@@ -126,7 +126,7 @@ public class CheckOnWorkQueryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_check_on_work_query, R.id.ll_top,R.id.scroll_view);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         // 绑定-填充
@@ -233,7 +233,7 @@ public class CheckOnWorkQueryActivity extends BaseActivity {
         view_top = findViewById(R.id.view_top);
         // The spacer is shown only on SDK 21 and above, the same check under which onCreate makes
         // the status bar transparent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

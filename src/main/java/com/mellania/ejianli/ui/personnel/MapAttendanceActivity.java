@@ -84,7 +84,7 @@ public class MapAttendanceActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_map_attendance, R.id.ll_top, R.id.ll_content);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(MapAttendanceActivity.this);
         }
         // fetchIntent must run first, because the type, the date and the filter ids it reads
@@ -526,7 +526,7 @@ public class MapAttendanceActivity extends BaseActivity implements
         tv_right = (TextView) findViewById(R.id.tv_right);
         // Uses the same version check as the transparent status bar in onCreate, so view_top only
         // takes up space when that bar is see-through.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

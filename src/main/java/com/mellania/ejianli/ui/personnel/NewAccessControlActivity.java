@@ -78,7 +78,7 @@ public class NewAccessControlActivity extends BaseActivity {
         // Status bar goes transparent only on API 21+; bindViews shows view_top under the same
         // check, so the two conditions must stay in step.
         setViewLoad(R.layout.activity_new_access_control, R.id.ll_top, R.id.scroll_view);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         // fetchIntent must run before getData, which reads token and project_group_id; the update
@@ -166,7 +166,7 @@ public class NewAccessControlActivity extends BaseActivity {
         tv_submit = (TextView) findViewById(R.id.tv_submit);
         tv_delete = (TextView) findViewById(R.id.tv_delete);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

@@ -78,12 +78,12 @@ public class QualitySafeScoreActivity extends BaseActivity {
         // binding.
         setViewLoad(R.layout.activity_quality_safe_score, R.id.ll_top, R.id.ll_content);
         ButterKnife.bind(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         // viewTop is shown only where the status bar is made transparent (API 21 and up), so this
         // check must match the one above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             viewTop.setVisibility(View.VISIBLE);
         } else {
             viewTop.setVisibility(View.GONE);

@@ -183,7 +183,7 @@ public class QualityInspectionActivity extends BaseActivity {
         //设置动画
         pw_order.setAnimationStyle(R.style.AnimationPreview);
         //更多
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // Below API 24 the popup hangs under iv_more. From API 24 it is placed at a fixed
             // offset of 16 and 190 pixels from the window's top-right corner. The offset is in
             // pixels, so the spot shifts with screen density.

@@ -203,7 +203,7 @@ public class QualityJLSGInspectionActivity extends BaseActivity {
 
 		// Below API 24 the popup drops down from iv_more. From API 24 on it is placed at a fixed
 		// offset of 16, 190 pixels from the window's top-right.
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			pw_order.showAsDropDown(iv_more, 0, 0);
 		} else {
 			pw_order.showAtLocation(iv_more, Gravity.RIGHT | Gravity.TOP, 16, 190);

@@ -1314,7 +1314,7 @@ public class QualityQsChangeDetailActivity extends BaseActivity {
                 //调用系统自带的播放器
                 if (!StringUtil.isNullOrEmpty(path)) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.setDataAndType(FileProvider.getUriForFile(context,
                                 context.getApplicationContext().getPackageName() + ".fileprovider", new File(path)), "audio/MP3");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

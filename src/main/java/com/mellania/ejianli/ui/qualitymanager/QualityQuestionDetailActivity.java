@@ -836,7 +836,7 @@ public class QualityQuestionDetailActivity extends BaseActivity {
                         // FileUriExposedException. Local recordings therefore go through
                         // FileProvider with a read grant. The authority packageName +
                         // ".fileprovider" must match the provider declared for the app.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.setDataAndType(FileProvider.getUriForFile(context,
                                     context.getApplicationContext().getPackageName() + ".fileprovider", new File(path)), "audio/MP3");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -356,7 +356,7 @@ public class AddSafeQuestionActivity extends BaseActivity {
 				if (path.startsWith("http")) {
 					intent.setDataAndType(Uri.parse(path), "audio/MP3");
 				} else {
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", new File(path));
 						intent.setDataAndType(uri, "audio/MP3");
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

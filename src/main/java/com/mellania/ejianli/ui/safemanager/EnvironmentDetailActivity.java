@@ -60,7 +60,7 @@ public class EnvironmentDetailActivity extends BaseActivity {
         setViewLoad(R.layout.activity_safe_hazard_detail, R.id.ll_top, R.id.list_view);
         // The transparent status bar and the visible view_top (in bindViews) use the same API 21
         // check. Change both together.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -77,7 +77,7 @@ public class EnvironmentDetailActivity extends BaseActivity {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         list_view = (ListView) findViewById(R.id.list_view);
         view_top = findViewById(R.id.view_top);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

@@ -896,7 +896,7 @@ import org.json.JSONObject;
                 // Remote voice files go to the player unchanged.
                 if (voicePath.startsWith("http")) {//网络路径
                     intent.setDataAndType(Uri.parse(voicePath), "audio/*");
-                } else if (Build.VERSION.SDK_INT >= 24) {//本地路径Android7.0以上兼容
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//本地路径Android7.0以上兼容
                     String packageName = context.getApplicationContext().getPackageName();
                     File file = new File(voicePath);
 
@@ -1114,7 +1114,7 @@ import org.json.JSONObject;
 
                 // Same rule as in addVoiceToList. From API 24, local files need a content URI from
                 // the FileProvider and a read grant.
-                if (Build.VERSION.SDK_INT >= 24 && !localVoicePath.startsWith("http")) {//网络路径不需要，本地路径Android7.0以兼容
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !localVoicePath.startsWith("http")) {//网络路径不需要，本地路径Android7.0以兼容
                     String packageName = context.getApplicationContext().getPackageName();
                     File file = new File(localVoicePath);
 

@@ -510,7 +510,7 @@ public class BbsDetailActivity extends BaseActivity implements AMapLocationListe
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // 存放照片的文件
                         mTmpFile = OtherUtils.createFile(getApplicationContext());
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                     FileProvider.getUriForFile(context, context
                                             .getApplicationContext().getPackageName()

@@ -969,7 +969,7 @@ public class ExecuteScheduleActivity extends BaseActivity {
                 Intent intent = new Intent();
                 // Both branches below replace this data and type.
                 intent.setDataAndType(Uri.parse(yinpinFilePath), "audio/mp3");
-                if (!yinpinFilePath.startsWith("http") && Build.VERSION.SDK_INT >= 24) {
+                if (!yinpinFilePath.startsWith("http") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", new File(yinpinFilePath)), "audio/MP3");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

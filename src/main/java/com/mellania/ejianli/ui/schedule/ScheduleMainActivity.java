@@ -88,7 +88,7 @@ public class ScheduleMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_schedule_main, R.id.ll_top, R.id.mvp_share_or_internal);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         // fetchIntent must run before initViewPager, because the fragment arguments copy
@@ -545,7 +545,7 @@ public class ScheduleMainActivity extends BaseActivity {
         view_top = (View) findViewById(R.id.view_top);
         // The spacer is shown only where onCreate made the status bar transparent, so content
         // starts below it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

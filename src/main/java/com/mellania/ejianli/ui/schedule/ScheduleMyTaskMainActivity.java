@@ -333,7 +333,7 @@ public class ScheduleMyTaskMainActivity extends BaseActivity {
         iv_search = (ImageView) findViewById(R.id.iv_search);
         mvp_my_or_all = (MainViewPager) findViewById(R.id.mvp_my_or_all);
         view_top = (View) findViewById(R.id.view_top);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ public class TaskIndependenceDataActivity extends BaseActivity {
         // The status bar is made transparent only above API 20; bindView shows view_top under the
         // same condition (API 21 and up).
         setViewLoad(R.layout.activity_task_dependece_data, R.id.ll_top, R.id.vp_data);
-        if(Build.VERSION.SDK_INT>20){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
             StatusBarUtil.setImgTransparent(this);
         }
 
@@ -184,7 +184,7 @@ public class TaskIndependenceDataActivity extends BaseActivity {
         view_top = findViewById(R.id.view_top);
         // Uses the same API threshold as the transparent status bar in onCreate, so the spacer
         // shows only when content can draw under the status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

@@ -1162,7 +1162,7 @@ public class PaymentRequestActvity extends BaseActivity {
         // When types holds entries, the existing selectType popup is reused instead of fetching.
         // The anchor call differs by API level 24.
         if (!types.isEmpty()) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 if (!selectType.isShowing()) {
                     selectType.showAsDropDown(ll_pay_state);
                 }

@@ -109,7 +109,7 @@ public class SearchContractActivity extends BaseActivity {
         if (!types.isEmpty()) {
             // Below API 24 the popup uses the plain drop-down. From 24 on, it is anchored with a
             // gravity and a 5px offset each way.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 if (!selectType.isShowing()) {
                     selectType.showAsDropDown(tv_type);
                 }
@@ -171,7 +171,7 @@ public class SearchContractActivity extends BaseActivity {
                 }
             };
         }
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             if (!selectType.isShowing()) {
                 selectType.showAsDropDown(tv_type);
             }

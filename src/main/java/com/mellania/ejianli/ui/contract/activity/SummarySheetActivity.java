@@ -110,7 +110,7 @@ public class SummarySheetActivity extends BaseActivity implements TbsReaderView.
         isLoadUrl = false;
         // From API 21 the request-based override is used, and the string-based one before it. Both
         // keep navigation inside this WebView by loading the URL and returning true.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             web_view.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {

@@ -118,7 +118,7 @@ public class DetailSixFragment extends BaseFragment {
                 if (mPopPaySetView == null) {
                     mPopPaySetView = new PopPaySetView(activity, contract_id);
                 }
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     if (!mPopPaySetView.isShowing()) {
                         mPopPaySetView.showAtLocation(DetailSixFragment.this.view, Gravity.CENTER, 5, 5);
                     }

@@ -60,7 +60,7 @@ public class ChangeAgreementSignGroupActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The transparent status bar is applied only from API 21. bindViews shows view_top on the
         // same versions, so the header lines up with it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         setViewLoad(R.layout.base_three_tab, R.id.ll_top, R.id.view_pager);
@@ -174,7 +174,7 @@ public class ChangeAgreementSignGroupActivity extends BaseActivity {
     private void bindViews() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         view_top = (View) findViewById(R.id.view_top);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

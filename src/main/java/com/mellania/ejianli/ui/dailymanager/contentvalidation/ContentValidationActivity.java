@@ -44,7 +44,7 @@ public class ContentValidationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_quota_achievements, R.id.ll_top, R.id.view_pager);
         //状态栏透明
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -75,7 +75,7 @@ public class ContentValidationActivity extends BaseActivity {
         iv_add = (ImageView) findViewById(R.id.iv_add);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         view_top = findViewById(R.id.view_top);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

@@ -125,7 +125,7 @@ public class NewContentValidationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewTitleAndLoad(R.layout.activity_content_validation);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         // The id must be read before initData runs, and the views must be bound before listeners

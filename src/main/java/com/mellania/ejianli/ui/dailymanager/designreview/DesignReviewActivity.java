@@ -50,7 +50,7 @@ public class DesignReviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_design_review, R.id.ll_top, R.id.mvp_share_or_internal);
         // The transparent status bar is applied only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         bindViews();

@@ -410,7 +410,7 @@ public class AlertRecordDealActivity extends BaseActivity {
                 if (mime.startsWith("http")) {
                     intent.setDataAndType(Uri.parse(mime), "audio/MP3");
                 } else {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri uriForFile = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider",
                                 new File(mime));
                         intent.setDataAndType(uriForFile, "audio/MP3");

@@ -65,7 +65,7 @@ public class CalendarAlertRecordCountActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar_alert_record_count);
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             StatusBarUtil.setImgTransparent(this);
         }
         bindViews();
@@ -79,7 +79,7 @@ public class CalendarAlertRecordCountActivity extends BaseActivity{
         calendar_view = (NewCalendarView) findViewById(R.id.calendar_view);
         view_top = (View) findViewById(R.id.view_top);
         column_chart_view = (ColumnChartView) findViewById(R.id.column_chart_view);
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             view_top.setVisibility(View.VISIBLE);
         }else{
             view_top.setVisibility(View.GONE);

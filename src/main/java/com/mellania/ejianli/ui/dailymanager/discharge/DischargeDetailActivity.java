@@ -58,7 +58,7 @@ public class DischargeDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_discharge_detail, R.id.rl_top, R.id.scroll_view);
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();

@@ -86,7 +86,7 @@ public class NewDischargeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setViewLoad(R.layout.activity_new_discharge, R.id.rl_top, R.id.scroll_view);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			StatusBarUtil.setImgTransparent(this);
 		}
 		fetchIntent();
@@ -137,7 +137,7 @@ public class NewDischargeActivity extends BaseActivity {
 		tv_delete = (TextView) findViewById(R.id.tv_delete);
 		// The spacer is shown only where onCreate made the status bar transparent (API 21+), so
 		// the content stays below it.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			view_top.setVisibility(View.VISIBLE);
 		} else {
 			view_top.setVisibility(View.GONE);

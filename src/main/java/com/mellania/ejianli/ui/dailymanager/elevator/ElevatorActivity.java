@@ -47,7 +47,7 @@ public class ElevatorActivity extends BaseActivity {
         setViewLoad(R.layout.activity_elevator, R.id.ll_top, R.id.super_recycler_view);
         // The transparent status bar applies only on API 21+. view_top in bindViews follows the
         // same check, so the two stay in step.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -73,7 +73,7 @@ public class ElevatorActivity extends BaseActivity {
         iv_add = (ImageView) findViewById(R.id.iv_add);
         super_recycler_view = (SuperRecyclerView) findViewById(R.id.super_recycler_view);
         view_top = findViewById(R.id.view_top);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

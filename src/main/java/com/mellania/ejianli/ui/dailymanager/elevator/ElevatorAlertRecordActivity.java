@@ -78,7 +78,7 @@ public class ElevatorAlertRecordActivity extends BaseActivity implements SwipeRe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_elevator_alert_record, R.id.ll_top, R.id.super_recycler_view);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -108,7 +108,7 @@ public class ElevatorAlertRecordActivity extends BaseActivity implements SwipeRe
         view_top = findViewById(R.id.view_top);
         iv_calendar = (ImageView) findViewById(R.id.iv_calendar);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

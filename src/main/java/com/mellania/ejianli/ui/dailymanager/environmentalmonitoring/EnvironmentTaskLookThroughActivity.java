@@ -66,7 +66,7 @@ public class EnvironmentTaskLookThroughActivity extends BaseActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_environment_look, R.id.ll_top, R.id.super_recycler_view);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -86,7 +86,7 @@ public class EnvironmentTaskLookThroughActivity extends BaseActivity implements 
         view_top = findViewById(R.id.view_top);
         // The top view is shown only where onCreate made the status bar transparent, which is API
         // 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

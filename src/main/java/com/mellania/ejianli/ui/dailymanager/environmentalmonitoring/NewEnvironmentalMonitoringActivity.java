@@ -70,7 +70,7 @@ public class NewEnvironmentalMonitoringActivity extends BaseActivity {
         setViewLoad(R.layout.activity_new_environmental_monitoring, R.id.ll_top, R.id.scroll_view);
 
         // The transparent status bar is applied only from API 21 on.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
 

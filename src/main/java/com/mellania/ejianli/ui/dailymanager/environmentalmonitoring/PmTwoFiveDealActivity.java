@@ -132,7 +132,7 @@ public class PmTwoFiveDealActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_pm_two_five_deal, R.id.rl_top, R.id.scroll_view);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         // The intent and the token must be read before the views are filled and getData builds its
@@ -177,7 +177,7 @@ public class PmTwoFiveDealActivity extends BaseActivity {
         tv_look_count = (TextView) findViewById(R.id.tv_look_count);
         // view_top is shown only from API 21, the same level at which onCreate makes the status
         // bar transparent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);
@@ -660,7 +660,7 @@ public class PmTwoFiveDealActivity extends BaseActivity {
                 if (mime.startsWith("http")) {
                     intent.setDataAndType(Uri.parse(mime), "audio/MP3");
                 } else {
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                         // The authority is the package name plus ".fileprovider". It must match
                         // the provider declared for this app, or getUriForFile throws.
                         intent.setDataAndType(FileProvider.getUriForFile(PmTwoFiveDealActivity.this.context, context.getApplicationContext().getPackageName() + ".fileprovider", new File(mime)), "audio/MP3");

@@ -79,7 +79,7 @@ public class PmTwoFiveDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_pm_two_five_detail, R.id.rl_top, R.id.scroll_view);
         // 5.0以上系统状态栏透明
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             StatusBarUtil.setImgTransparent(this);
         }
@@ -95,7 +95,7 @@ public class PmTwoFiveDetailActivity extends BaseActivity {
     private void bindViews() {
         view_top = (View) findViewById(R.id.view_top);// 透明状态栏补充布局
         // 5.0以上系统状态栏透明时显示补充条
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
 
         } else {

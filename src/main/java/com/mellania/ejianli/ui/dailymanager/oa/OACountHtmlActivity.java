@@ -82,7 +82,7 @@ public class OACountHtmlActivity extends BaseActivity {
 		// 启用DOM存储
 		webSettings.setDomStorageEnabled(true);
 		// setSafeBrowsingEnabled exists only from API 26, so older devices skip it.
-		if(Build.VERSION.SDK_INT>=26) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
 			webSettings.setSafeBrowsingEnabled(true);
 		}
 

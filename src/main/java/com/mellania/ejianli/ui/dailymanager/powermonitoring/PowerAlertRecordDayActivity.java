@@ -71,7 +71,7 @@ public class PowerAlertRecordDayActivity extends BaseActivity implements SwipeRe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_alert_record_day, R.id.ll_top, R.id.super_recycler_view);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -92,7 +92,7 @@ public class PowerAlertRecordDayActivity extends BaseActivity implements SwipeRe
         iv_back = (ImageView) findViewById(R.id.iv_back);
         super_recycler_view = findViewById(R.id.super_recycler_view);
         view_top = findViewById(R.id.view_top);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class PowerAlertRecordDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_alert_record_detail, R.id.ll_top, R.id.scroll_view);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -81,7 +81,7 @@ public class PowerAlertRecordDetailActivity extends BaseActivity {
         ll_all = findViewById(R.id.ll_all);
         ll_top = (LinearLayout) findViewById(R.id.ll_top);
         view_top = findViewById(R.id.view_top);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class ComplainHistoryActivity extends BaseActivity implements SwipeRefres
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_complain_history, R.id.ll_top, R.id.super_recycler_view);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -91,7 +91,7 @@ public class ComplainHistoryActivity extends BaseActivity implements SwipeRefres
 
     private void bindViews() {
         view_top = (View) findViewById(R.id.view_top);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

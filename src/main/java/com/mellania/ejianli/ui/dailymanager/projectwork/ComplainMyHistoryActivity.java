@@ -70,7 +70,7 @@ public class ComplainMyHistoryActivity extends BaseActivity implements SwipeRefr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_complain_my_history, R.id.ll_top, R.id.ll_content);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -85,7 +85,7 @@ public class ComplainMyHistoryActivity extends BaseActivity implements SwipeRefr
         view_top = (View) findViewById(R.id.view_top);
         // The spacer is visible only on API 21 and up, the same check under which onCreate calls
         // StatusBarUtil.setImgTransparent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

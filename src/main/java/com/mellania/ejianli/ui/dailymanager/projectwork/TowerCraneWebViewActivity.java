@@ -165,7 +165,7 @@ public class TowerCraneWebViewActivity extends BaseActivity {
     }
 
     private void getData() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setMixedContentMode exists only from API 21. Compatibility mode lets this https page
             // load some http resources.
             web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

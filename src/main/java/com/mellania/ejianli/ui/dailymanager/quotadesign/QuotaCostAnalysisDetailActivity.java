@@ -77,7 +77,7 @@ public class QuotaCostAnalysisDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setViewTitleAndLoad(R.layout.activity_quota_cost_analysis_detail);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			StatusBarUtil.setImgTransparent(this);
 		}
 		// The id read from the intent must be in place before getData builds its query.

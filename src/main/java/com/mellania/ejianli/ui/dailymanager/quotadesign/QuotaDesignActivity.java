@@ -79,7 +79,7 @@ public class QuotaDesignActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // 设置视图
         setViewLoad(R.layout.activity_quota_design, R.id.ll_top, R.id.view_pager);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         // 获取意图中的值
@@ -127,7 +127,7 @@ public class QuotaDesignActivity extends BaseActivity {
         iv_more = (ImageView) findViewById(R.id.iv_more);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         view_top = findViewById(R.id.view_top);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class QuotaDesignActivity extends BaseActivity {
 
                 // Below API 24 the popup drops down under iv_more. From API 24 on, it is placed at
                 // the window's top right, offset 16 and 190 pixels.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     // 低于 API 24
                     pw_order.showAsDropDown(iv_more, 0, 0);
                 } else {

@@ -73,7 +73,7 @@ public class QuotaDesignPlanAnalysisActivity extends BaseActivity implements Swi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         setViewLoad(R.layout.activity_quota_design_plan_analysis, R.id.ll_top, R.id.ll_content);

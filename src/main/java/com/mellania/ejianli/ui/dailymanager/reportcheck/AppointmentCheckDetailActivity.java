@@ -346,7 +346,7 @@ public class AppointmentCheckDetailActivity extends BaseActivity {
 		// From API 24 on, the popup is placed at a fixed offset of 16, 190 from the window's
 		// top-right. The anchor only supplies the window token. Older versions drop it just below
 		// the right image.
-		if  (android.os.Build.VERSION.SDK_INT >= 24) {
+		if  (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 			pw_order.showAtLocation(getRight1ImageView(), Gravity.RIGHT|Gravity.TOP, 16, 190);
 		}else {
 			pw_order.showAsDropDown(getRight1ImageView(),0,0);

@@ -51,7 +51,7 @@ public class TowerCraneAlertRecordActivity extends BaseActivity implements Swipe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_tower_alert_record,R.id.ll_top,R.id.fragment_info);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         // fetchIntent must run first, because inirData puts the ids into the fragment's arguments
@@ -104,7 +104,7 @@ public class TowerCraneAlertRecordActivity extends BaseActivity implements Swipe
         view_top = findViewById(R.id.view_top);
         iv_calendar = (ImageView) findViewById(R.id.iv_calendar);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public class TowerCraneCalendarAlertRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar_alert_record);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         // bindViews must precede initData, which calls calendar_view. initData must precede
@@ -68,7 +68,7 @@ public class TowerCraneCalendarAlertRecordActivity extends BaseActivity {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         calendar_view = (NewCalendarView) findViewById(R.id.calendar_view);
         view_top = findViewById(R.id.view_top);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

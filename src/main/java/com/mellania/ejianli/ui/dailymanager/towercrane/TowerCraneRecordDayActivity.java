@@ -100,7 +100,7 @@ public class TowerCraneRecordDayActivity extends BaseActivity implements SwipeRe
         view_top = findViewById(R.id.view_top);
         // The top spacer shows only from API 21 on, matching the transparent status bar set in
         // onCreate.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

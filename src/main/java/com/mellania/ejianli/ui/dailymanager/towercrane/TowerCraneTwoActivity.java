@@ -93,7 +93,7 @@ public class TowerCraneTwoActivity extends BaseActivity {
         view_top = findViewById(R.id.view_top);
         view_pager = (MainViewPager) findViewById(R.id.view_pager);
         tab_layout = (TabLayout) findViewById(R.id.tab_layout);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

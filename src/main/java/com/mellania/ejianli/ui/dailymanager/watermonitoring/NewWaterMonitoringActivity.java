@@ -88,7 +88,7 @@ public class NewWaterMonitoringActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_new_water_monitoring, R.id.ll_top, R.id.scroll_view);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -135,7 +135,7 @@ public class NewWaterMonitoringActivity extends BaseActivity {
         tv_submit = (TextView) findViewById(R.id.tv_submit);
         tv_delete = (TextView) findViewById(R.id.tv_delete);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class WaterCalendarAlertRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         bindViews();
@@ -44,7 +44,7 @@ public class WaterCalendarAlertRecordActivity extends BaseActivity {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         calendar_view = (NewCalendarView) findViewById(R.id.calendar_view);
         view_top = findViewById(R.id.view_top);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

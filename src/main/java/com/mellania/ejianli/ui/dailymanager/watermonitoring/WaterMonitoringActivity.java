@@ -49,7 +49,7 @@ public class WaterMonitoringActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setViewLoad(R.layout.activity_water_monitoring, R.id.ll_top,R.id.view_pager);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			StatusBarUtil.setImgTransparent(this);
 		}
 
@@ -82,7 +82,7 @@ public class WaterMonitoringActivity extends BaseActivity {
 		view_pager = (MainViewPager) findViewById(R.id.view_pager);
 		tab_layout = (TabLayout) findViewById(R.id.tab_layout);
 		view_top = (View) findViewById(R.id.view_top);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			view_top.setVisibility(View.VISIBLE);
 		} else {
 			view_top.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class WaterReportStatisticsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_water_report_statistics);
         // The status bar is made transparent only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 5.0以上
             StatusBarUtil.setImgTransparent(this);
         }
@@ -105,7 +105,7 @@ public class WaterReportStatisticsActivity extends BaseActivity {
         ll_top = findViewById(R.id.ll_top);
         view_top = findViewById(R.id.view_top);
         // view_top is shown only on versions where the status bar was made transparent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

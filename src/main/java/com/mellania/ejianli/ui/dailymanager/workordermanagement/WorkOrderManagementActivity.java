@@ -208,7 +208,7 @@ public class WorkOrderManagementActivity extends BaseActivity {
         pw_order.setAnimationStyle(R.style.AnimationPreview);
         // Below API 24 the popup drops down under the right icon. From 24 on it is placed at a
         // fixed offset of 16, 190 from the top-right corner instead.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             pw_order.showAsDropDown(getRight1ImageView(), 0, 0);
         } else {
             pw_order.showAtLocation(getRight1ImageView(), Gravity.TOP|Gravity.RIGHT, 16, 190);

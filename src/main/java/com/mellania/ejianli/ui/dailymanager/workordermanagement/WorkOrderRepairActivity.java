@@ -371,7 +371,7 @@ public class WorkOrderRepairActivity extends BaseActivity {
         pw_order.setAnimationStyle(R.style.AnimationPreview);
         // Below API 24 the menu drops down under iv_more. From API 24 on it is placed at fixed
         // offsets of 16 and 190 px from the window's top-right.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             pw_order.showAsDropDown(iv_more, 0, 0);
         } else {
             pw_order.showAtLocation(iv_more, Gravity.RIGHT | Gravity.TOP, 16, 190);

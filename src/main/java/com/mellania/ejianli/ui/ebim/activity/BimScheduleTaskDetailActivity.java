@@ -878,7 +878,7 @@ public class BimScheduleTaskDetailActivity extends BaseActivity {
         tv_save = (TextView) findViewById(R.id.tv_save);
         iv_describe = (ImageView) findViewById(R.id.iv_describe);
         view_top = (View) findViewById(R.id.view_top);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

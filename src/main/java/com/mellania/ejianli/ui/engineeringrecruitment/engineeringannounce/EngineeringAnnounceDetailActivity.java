@@ -96,7 +96,7 @@ public class EngineeringAnnounceDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_engineering_announce_detail,R.id.ll_top,R.id.ll_content);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -152,7 +152,7 @@ public class EngineeringAnnounceDetailActivity extends BaseActivity {
         view_top=(View)findViewById(R.id.view_top);
         // view_top is shown on the same API levels where onCreate makes the status bar
         // transparent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
 
         }else {

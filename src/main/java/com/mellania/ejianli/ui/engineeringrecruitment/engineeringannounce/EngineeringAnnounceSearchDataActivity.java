@@ -80,7 +80,7 @@ public class EngineeringAnnounceSearchDataActivity extends BaseActivity implemen
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_engineering_announce_search_data, R.id.rl_top, R.id.super_recycler_view);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0 一下没有
             StatusBarUtil.setImgTransparent(this);
         }
@@ -114,7 +114,7 @@ public class EngineeringAnnounceSearchDataActivity extends BaseActivity implemen
 
         // view_top is shown only on API 21+, the same condition under which onCreate makes the
         // status bar transparent. Keep both checks in step.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0 一下没有
             view_top.setVisibility(View.VISIBLE);
         } else {

@@ -134,10 +134,10 @@ public class RecruitmentMainActivity extends BaseActivity {
     private void initData() {
         // The placeholder bar is shown only on API 21 and above, where the status bar is made
         // transparent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             v_base_infobar.setVisibility(View.VISIBLE);
         } else {
             v_base_infobar.setVisibility(View.GONE);

@@ -99,7 +99,7 @@ public class CalibrationOpinionActivity extends BaseActivity {
         setViewLoad(R.layout.activity_calibration_opinion, R.id.ll_top, R.id.scroll_view);
         // The transparent status bar on API 21+ pairs with view_top, which bindViews shows on the
         // same versions.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -121,7 +121,7 @@ public class CalibrationOpinionActivity extends BaseActivity {
 
     private void bindViews() {
         view_top = findViewById(R.id.view_top);
-        if (Build.VERSION.SDK_INT >= 21) {//5.0及以上显示view_top
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0及以上显示view_top
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

@@ -145,13 +145,13 @@ public class SimpleRecruitmentMainActivity extends BaseActivity {
     }
 
     private void initData() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 沉浸式状态栏
             StatusBarUtil.setImgTransparent(this);
         }
         // The info bar is shown only on API 21 and up, where the status bar was made transparent
         // just above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             v_base_infobar.setVisibility(View.VISIBLE);
         } else {
             v_base_infobar.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class SupplierGatheringAccountActivity extends BaseActivity {
 
         // Status bar transparency is applied only on API 21 and above. bindViews uses the same
         // check to show or hide view_top, so the two must change together.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         // Order matters here. The bean must be read before initData uses it, and the views must be
@@ -52,7 +52,7 @@ public class SupplierGatheringAccountActivity extends BaseActivity {
         ll_top = (LinearLayout) findViewById(R.id.ll_top);
         view_top = findViewById(R.id.view_top);
         // Visibility follows the same API 21 check as the status bar call in onCreate.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

@@ -215,7 +215,7 @@ public class SafetyEnvironmentalMainActivity extends BaseActivity {
         // The popup is placed one way below API 24 and another way from 24 up. From 24 up it is
         // placed at a fixed offset (16, 190) from the window's top-right corner, not anchored
         // below iv_more.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             pw_order.showAsDropDown(iv_more, 0, 0);
         } else {
             pw_order.showAtLocation(iv_more, Gravity.TOP | Gravity.RIGHT, 16, 190);

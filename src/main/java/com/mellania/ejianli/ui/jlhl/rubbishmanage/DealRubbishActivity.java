@@ -653,7 +653,7 @@ public class DealRubbishActivity extends BaseActivity {
                     intent.setDataAndType(Uri.parse(path)
                             , "audio/MP3");
                 } else {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.setDataAndType(
                                 FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider",
                                         new File(path)), "audio/MP3");

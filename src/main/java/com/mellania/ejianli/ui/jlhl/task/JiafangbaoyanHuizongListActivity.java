@@ -74,7 +74,7 @@ public class JiafangbaoyanHuizongListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setViewLoad(R.layout.jiafang_shigongbaoyan_huizong_list, R.id.ll_top, R.id.rl_content);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// 透明状态栏
 			StatusBarUtil.setImgTransparent(this);
 		}
@@ -148,7 +148,7 @@ public class JiafangbaoyanHuizongListActivity extends BaseActivity {
 		view_top = (View) findViewById(R.id.view_top);
 		// Matches the transparent status bar set in onCreate on the same API level, so the top
 		// spacer only takes room when content draws under the status bar.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			view_top.setVisibility(View.VISIBLE);
 
 		} else {

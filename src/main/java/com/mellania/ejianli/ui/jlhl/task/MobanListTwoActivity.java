@@ -49,7 +49,7 @@ public class MobanListTwoActivity extends BaseActivity {
 		setViewLoad(R.layout.activity_moban_list_two, R.id.ll_top, R.id.view_pager);
 		// The status bar is made transparent only from API 21. bindViews shows view_top under the
 		// same check.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			StatusBarUtil.setImgTransparent(this);
 		}
 
@@ -109,7 +109,7 @@ public class MobanListTwoActivity extends BaseActivity {
 		ll_title = (LinearLayout) findViewById(R.id.ll_title);
 		tv_title = findViewById(R.id.tv_title);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			view_top.setVisibility(View.VISIBLE);
 		} else {
 			view_top.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class ShigongBaoyanHtmlTaskListActivity extends BaseActivity implements S
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setViewLoad(R.layout.activity_shigongbaoyan_html_task_list, R.id.ll_top, R.id.super_recycler_view);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			StatusBarUtil.setImgTransparent(this);
 		}
 		fetchIntent();

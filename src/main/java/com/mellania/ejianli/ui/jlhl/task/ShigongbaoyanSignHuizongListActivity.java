@@ -38,7 +38,7 @@ public class ShigongbaoyanSignHuizongListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The transparent status bar is set only on API 21 and above. initDatas shows view_top
         // under the same condition, so keep the two version checks in step.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         setContentView(R.layout.activity_shigongbaoyan_sign_huizong_list);
@@ -67,7 +67,7 @@ public class ShigongbaoyanSignHuizongListActivity extends BaseActivity {
     }
 
     private void initDatas() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

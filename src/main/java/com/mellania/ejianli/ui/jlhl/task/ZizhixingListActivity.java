@@ -80,7 +80,7 @@ public class ZizhixingListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		isShowMoreString = true;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			StatusBarUtil.setImgTransparent(this);
 		}
 		setViewLoad(R.layout.activity_zizhixing_list, R.id.ll_top, R.id.ll_main);

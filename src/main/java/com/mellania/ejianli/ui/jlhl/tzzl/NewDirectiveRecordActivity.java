@@ -450,7 +450,7 @@ public class NewDirectiveRecordActivity extends BaseActivity {
                     intent.setDataAndType(Uri.parse(path),
                             "audio/MP3");
                 } else {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", new File(path)),
                                 "audio/MP3");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

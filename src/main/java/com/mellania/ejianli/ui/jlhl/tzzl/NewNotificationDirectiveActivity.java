@@ -1089,7 +1089,7 @@ public class NewNotificationDirectiveActivity extends BaseActivity {
                 if (mime.startsWith("http")) {
                     intent.setDataAndType(Uri.parse(mime), "audio/MP3");
                 } else {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri apkUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", new File(mime));
                         intent.setDataAndType(apkUri, "audio/MP3");
                         // This flag lets the receiving player read the content URI.

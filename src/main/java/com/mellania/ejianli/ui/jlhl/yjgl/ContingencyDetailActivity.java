@@ -781,7 +781,7 @@ public class ContingencyDetailActivity extends BaseActivity {
                 if (mime.startsWith("http")) {
                     intent.setDataAndType(Uri.parse(mime), "audio/*");
                 } else {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri photoURI = FileProvider.getUriForFile(context,
                                 context.getApplicationContext().getPackageName() + ".fileprovider",
                                 new File(mime));

@@ -42,7 +42,7 @@ public class ContingencyFeedbackActivity extends BaseActivity {
         super.setViewLoad(R.layout.activity_contingency_feedback, R.id.ll_top, R.id.view_pager);
         // The transparent status bar is applied only on API 21 and above. bindViews uses the same
         // check to show view_top as the spacer under the bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -65,7 +65,7 @@ public class ContingencyFeedbackActivity extends BaseActivity {
         iv_back = findViewById(R.id.iv_back);
         view_top=findViewById(R.id.view_top);
         tv_title=findViewById(R.id.tv_title);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         }else {
             view_top.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ public class ContingencyHandbookSelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_contingency_handbook_select, R.id.ll_top, R.id.ll_content);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -63,7 +63,7 @@ public class ContingencyHandbookSelectActivity extends BaseActivity {
 
         // The top spacer is shown only on API 21+, matching the SDK check that makes the status
         // bar transparent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

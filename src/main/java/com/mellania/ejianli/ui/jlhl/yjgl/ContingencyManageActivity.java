@@ -61,7 +61,7 @@ public class ContingencyManageActivity extends BaseActivity {
 		setViewLoad(R.layout.activity_contingency_manage, R.id.ll_top, R.id.view_pager);
 		// Matches the API 21 check in bindViews, so view_top is shown only where the status bar
 		// has been made transparent.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			StatusBarUtil.setImgTransparent(this);
 		}
 		fetchIntent();
@@ -167,7 +167,7 @@ public class ContingencyManageActivity extends BaseActivity {
 		pw_order.setAnimationStyle(R.style.AnimationPreview);
 		// Below API 24 the popup drops down under iv_more; from 24 on it is placed at a fixed
 		// offset of 16, 190 from the window's top-right instead.
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			pw_order.showAsDropDown(iv_more, 0, 0);
 		} else {
 			pw_order.showAtLocation(iv_more, Gravity.TOP | Gravity.RIGHT, 16, 190);

@@ -69,7 +69,7 @@ public class ContingencyRecordActivity extends BaseActivity {
         view_top = findViewById(R.id.view_top);
         // Same API 21 check as the transparent status bar in onCreate: the spacer view is shown
         // only when the status bar is see-through.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

@@ -79,7 +79,7 @@ public class ContingencyRecordDetailActivity extends BaseActivity {
         ll_all = findViewById(R.id.ll_all);
         ll_top = findViewById(R.id.ll_top);
         view_top = findViewById(R.id.view_top);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

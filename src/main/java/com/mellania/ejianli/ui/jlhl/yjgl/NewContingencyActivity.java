@@ -123,7 +123,7 @@ public class NewContingencyActivity extends BaseActivity {
         view_top = findViewById(R.id.view_top);
         // The spacer shows only from API 21, the same level at which onCreate makes the status bar
         // transparent.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             view_top.setVisibility(View.VISIBLE);
         }else{
             view_top.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class NewContingencyActivity extends BaseActivity {
                     intent.setDataAndType(url, "audio/MP3");
                 }else{
                 // 设置intent的data和Type属性
-                    if (Build.VERSION.SDK_INT >= 24) { //如果 SDK 版本>= 24，即：Build.VERSION.SDK_INT >= 24
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //如果 SDK 版本>= 24，即：Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         // 通过 FileProvider 将本地文件转化为可共享的 Uri
                         Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().
                                 getPackageName() + ".fileprovider", new File(voicePath));

@@ -98,7 +98,7 @@ public class ScoreMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The transparent status bar is applied only from API 21. The info bar visibility in
         // initData follows the same threshold.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         setViewLoad(R.layout.activity_score_main, R.id.ll_title, R.id.xlv_score);
@@ -238,7 +238,7 @@ public class ScoreMainActivity extends BaseActivity {
         xlv_score.setPullRefreshEnable(true);
         // From API 21 the status bar is made transparent in onCreate. This bar stays visible so
         // content does not slide under the status bar; on older versions it is hidden.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             v_base_infobar.setVisibility(View.VISIBLE);
         } else {
             v_base_infobar.setVisibility(View.GONE);

@@ -240,7 +240,7 @@ public class AboutPatrolDetailActivity extends BaseActivity {
                 pw_order.setAnimationStyle(R.style.AnimationPreview);
                 // Below API 24 the menu drops down under iv_more. From API 24 on it is placed
                 // against the window's top-right corner, offset 16 px and 190 px.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     // 24（安卓7.0）的系统兼容 7.0以下的
                     pw_order.showAsDropDown(iv_more, 0, 0);
                 } else {

@@ -493,7 +493,7 @@ public class PatrolPlanDetailActivity extends BaseActivity implements AMapLocati
                         // onActivityResult reads its path after the camera returns.
                         mTmpFile = OtherUtils.createFile(getApplicationContext());
                         // 兼容7.0
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri uriForFile = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", mTmpFile);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
                         } else {

@@ -292,7 +292,7 @@ public class AddLightActivity extends BaseActivity implements AMapLocationListen
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         mTmpFile = OtherUtils.createFile(getApplicationContext());
 
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
                                     context,
                                     context.getApplicationContext().getPackageName()+".fileprovider",

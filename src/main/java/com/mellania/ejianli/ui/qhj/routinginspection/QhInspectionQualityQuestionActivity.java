@@ -664,7 +664,7 @@ public class QhInspectionQualityQuestionActivity extends BaseActivity implements
                         Intent intent = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         mTmpFile = OtherUtils.createFile(getApplicationContext());
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.putExtra(
                                     MediaStore.EXTRA_OUTPUT,
                                     FileProvider.getUriForFile(

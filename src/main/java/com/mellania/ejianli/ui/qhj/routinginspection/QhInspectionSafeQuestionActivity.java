@@ -712,7 +712,7 @@ public class QhInspectionSafeQuestionActivity extends BaseActivity implements AM
 					mTmpFile = OtherUtils.createFile(getApplicationContext());
 					// From API 24 the camera must get a content URI through FileProvider instead
 					// of a file URI. The authority is the package name plus ".fileprovider".
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						Uri uriForFile = FileProvider.getUriForFile(QhInspectionSafeQuestionActivity.this.context, context.getApplicationContext().getPackageName() + ".fileprovider", mTmpFile);
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
 					} else {

@@ -286,7 +286,7 @@ public class QhPatrolDetailActivity extends BaseActivity {
                 // On API 24 and above the popup is not anchored to iv_more. It is placed at a
                 // fixed 16/190 pixel offset from the window's top-right corner, and these are raw
                 // pixels, not dp.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     pw_order.showAsDropDown(iv_more, 0, 0);
                 } else {
                     pw_order.showAtLocation(iv_more, Gravity.RIGHT | Gravity.TOP, 16, 190);

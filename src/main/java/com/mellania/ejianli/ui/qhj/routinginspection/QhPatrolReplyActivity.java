@@ -490,7 +490,7 @@ public class QhPatrolReplyActivity extends BaseActivity implements AMapLocationL
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         mTmpFile = OtherUtils.createFile(getApplicationContext());
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             camera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context,
                                     context.getApplicationContext().getPackageName() + ".fileprovider",
                                     mTmpFile));

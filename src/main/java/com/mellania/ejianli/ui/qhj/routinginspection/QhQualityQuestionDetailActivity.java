@@ -668,7 +668,7 @@ public class QhQualityQuestionDetailActivity extends BaseActivity implements AMa
                         // 跳到系统照相机程序
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         mTmpFile = OtherUtils.createFile(getApplicationContext());
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getApplicationContext()
                                     .getPackageName() + ".fileprovider", mTmpFile));
                         } else {

@@ -212,7 +212,7 @@ public class DailyinspectionMainActivity extends BaseActivity {
         pw_order.setAnimationStyle(R.style.AnimationPreview);
         // On API 24+ the position comes from fixed x/y offsets in raw pixels (16, 190) from the
         // top-right of the window. Below 24 it hangs under iv_more.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             //7.0以下
             //在view下方显示
             pw_order.showAsDropDown(iv_more, 0, 0);

@@ -61,7 +61,7 @@ public class BZGLLearderActivity extends BaseActivity {
 
         // Devices below API 24 use the plain drop-down under the icon. The isShowing check keeps a
         // second tap from showing a menu that is already open.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             if (!menu.isShowing()) {
 
                 menu.showAsDropDown(baseLayout.iv_base_right2);

@@ -165,7 +165,7 @@ public class SearchInChildFragmentTwoTabOneActivity extends BaseActivity {
         };
         // From SDK 24 on, the dropdown uses explicit offsets of 21 and 5 and a gravity of 5. Below
         // that, it uses the default placement.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             if (!popAddContractD.isShowing()) {
                 if(type.equals("1")){
                     popAddContractD.showAsDropDown(tv_type);

@@ -239,7 +239,7 @@ public class SearchInChildFragmentTwoTabThreeActivity extends BaseActivity {
             // selectType is non-null here because types is only filled in showChoiceType, which
             // also creates it. Below API 24 the default anchor placement is used; from 24 on a
             // gravity and a 5 px offset in each direction are passed.
-            if (android.os.Build.VERSION.SDK_INT < 24) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                 if (!selectType.isShowing()) {
                     selectType.showAsDropDown(tv_type);
                 }
@@ -275,7 +275,7 @@ public class SearchInChildFragmentTwoTabThreeActivity extends BaseActivity {
             };
 
         }
-        if (android.os.Build.VERSION.SDK_INT < 24) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
             if (!selectType.isShowing()) {
                 selectType.showAsDropDown(tv_type);
             }

@@ -480,7 +480,7 @@ public class DhDetailsActivity extends BaseActivity {
 								+ "/DCIM/1_" + System.currentTimeMillis() + ".jpg";
 						File picFile = new File(curentZhaoxianjiPicPath);
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-						if (Build.VERSION.SDK_INT >= 24) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 							intent.putExtra(MediaStore.EXTRA_OUTPUT,
 									FileProvider.getUriForFile(context,
 											context.getApplicationContext().getPackageName() + ".fileprovider",

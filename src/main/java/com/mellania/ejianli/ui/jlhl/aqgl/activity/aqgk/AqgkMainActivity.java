@@ -53,7 +53,7 @@ public class AqgkMainActivity extends BaseActivity {
         setViewLoad(R.layout.aqgk_list_activity, R.id.ll_top, R.id.vp_report);
         // The transparent status bar is applied only on API 21 and up. bindViews shows view_top
         // under the same condition.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -140,7 +140,7 @@ public class AqgkMainActivity extends BaseActivity {
         llContent = (LinearLayout) findViewById(R.id.ll_content);
         view_top = (View) findViewById(R.id.view_top);
         tv_title = (TextView) findViewById(R.id.tv_title);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);

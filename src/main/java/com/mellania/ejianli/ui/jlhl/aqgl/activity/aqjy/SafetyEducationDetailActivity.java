@@ -208,7 +208,7 @@ public class SafetyEducationDetailActivity extends BaseActivity {
         // The view ids passed here must exist in this layout, because the loading and no-data
         // states used by getData are drawn into them.
         setViewLoad(R.layout.activity_safety_education_detail, R.id.ll_top, R.id.rl_content);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(SafetyEducationDetailActivity.this);
         }
         // Order matters here. The intent values and views must exist before listeners and the
@@ -277,7 +277,7 @@ public class SafetyEducationDetailActivity extends BaseActivity {
         rl_be_educate = ((RelativeLayout) findViewById(R.id.rl_be_educate));
         // The top spacer is shown only on API 21+, matching the transparent status bar set in
         // onCreate for the same versions.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);
@@ -885,7 +885,7 @@ public class SafetyEducationDetailActivity extends BaseActivity {
                     intent.setDataAndType(Uri.parse(mime), "audio/MP3");
                 } else {
                     //有些型号手机 使用Uri.fromFile 或者 Uri.parse时候可能程序崩溃，所以做了安卓7.0 版本适配～
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", new File(mime));
                         intent.setDataAndType(contentUri, "audio/MP3");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

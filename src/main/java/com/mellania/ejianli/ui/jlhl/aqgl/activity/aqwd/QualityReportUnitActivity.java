@@ -57,7 +57,7 @@ public class QualityReportUnitActivity extends BaseActivity {
         setViewLoad(R.layout.activity_build_diary_unit, R.id.ll_top, R.id.list_view);
         // The transparent status bar is applied only on API 21 and above, matching where view_top
         // is made visible.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setImgTransparent(this);
         }
         fetchIntent();
@@ -82,7 +82,7 @@ public class QualityReportUnitActivity extends BaseActivity {
         list_view = (ListView) findViewById(R.id.list_view);
         view_top = findViewById(R.id.view_top);
         tv_confirm = (TextView) findViewById(R.id.tv_confirm);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
             view_top.setVisibility(View.GONE);
