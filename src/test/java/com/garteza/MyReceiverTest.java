@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 114: a tapped push notification reaches the receiver the manifest names and opens its item by "opt". */
+/** A tapped push notification reaches the receiver the manifest names and opens its item by "opt". */
 public class MyReceiverTest extends AppTest {
 
     private void tap(String extra) throws Exception {

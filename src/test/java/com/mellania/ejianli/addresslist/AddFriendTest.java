@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: the 通讯录 tab lists my friends and opens one; find a person by phone and ask to be friends; search the
+/** The 通讯录 tab lists my friends and opens one; find a person by phone and ask to be friends; search the
  *  friends list by name; send a verification message. */
 public class AddFriendTest extends AppTest {
 

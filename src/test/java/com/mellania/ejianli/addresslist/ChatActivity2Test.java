@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 14: a one-to-one chat sends the typed text through the chat service to the colleague's conversation;
+/** A one-to-one chat sends the typed text through the chat service to the colleague's conversation;
  *  the 消息 tab lists the conversations, newest first, and opens one; a group chat is started with a name and the
  *  picked friends; only its owner renames it or removes members. */
 public class ChatActivity2Test extends AppTest {

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 44: the pre-construction items of the project (Util.openProjectConstruction) are shown and one opens a level deeper. */
+/** The pre-construction items of the project (Util.openProjectConstruction) are shown and one opens a level deeper. */
 public class ProjectConstructionActivityTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 43: my extra tasks waiting for execution are listed and one opens for execution. */
+/** My extra tasks waiting for execution are listed and one opens for execution. */
 public class ReleaseTaskActivityTest extends AppTest {
 
     @Test
@@ -102,7 +102,7 @@ public class ReleaseTaskActivityTest extends AppTest {
         assertEquals("88", api.last("addExtraTaskWithImgs").formField("project_group_id"));
         assertEquals(TimeTools.createTime(deadline + ":00"), api.last("addExtraTaskWithImgs").formField("expect_finish_time"));
         assertTrue(Long.parseLong(api.last("addExtraTaskWithImgs").formField("expect_finish_time")) > System.currentTimeMillis() / 1000 + 300 * 86400);
-        // the release is put on the user's work track (job 45's points)
+        // the release is put on the user's work track
         org.json.JSONObject track = new org.json.JSONObject(api.last("addPathV2").bodyText());
         assertEquals("e9", track.getString("module_id"));
         assertEquals("17", track.getString("module"));

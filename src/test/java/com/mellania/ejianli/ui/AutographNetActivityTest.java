@@ -66,7 +66,7 @@ import java.util.Collections;
 
 import cn.smssdk.SMSSDK;
 
-/** Job 7: the user writes a signature on the pad (uploaded and kept), sees the personal practice seals and adds one;
+/** The user writes a signature on the pad (uploaded and kept), sees the personal practice seals and adds one;
  *  a personal practice seal is added after the face check the app's server makes on the camera's photo and video; a
  *  person the Chongqing committee approved registers the face before the first signature (one still in review is
  *  stopped); a forgotten second-level password is reset with the SMS code sent to the account's phone. */

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Jobs 98-99: the design-drawing page opens the drawing lists, and the BIM models only where the BIM switch is on;
+ * The design-drawing page opens the drawing lists, and the BIM models only where the BIM switch is on;
  * behind the switch the model list opens a parsed model; a drawing is marked where the user taps; a design change is raised for the picked buildings;
  * a joint review (会审) is raised for the speciality picked on the wheel, and its group manager uploads named photos picked from the device's media to it.
  */

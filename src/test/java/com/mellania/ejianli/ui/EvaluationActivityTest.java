@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: the evaluation screen, created from the manifest, inflates its layout and hands the typed text back. */
+/** The evaluation screen, created from the manifest, inflates its layout and hands the typed text back. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 33: an engineer opens an assigned supervision task (MyTaskActivity / push TASK001) and sees what to do. */
+/** An engineer opens an assigned supervision task (MyTaskActivity / push TASK001) and sees what to do. */
 public class ExecuteTaskActivityTest extends AppTest {
 
     @Test

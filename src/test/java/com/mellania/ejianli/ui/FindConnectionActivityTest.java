@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.ApiStandIn;
 
-/** Job 17: 找人脉 shows a tab per unit type, the companies of the first type, and opens a company's people, who open their card;
+/** 找人脉 shows a tab per unit type, the companies of the first type, and opens a company's people, who open their card;
  *  a company's detail shows its profile and its projects. */
 public class FindConnectionActivityTest extends AppTest {
 

@@ -47,7 +47,7 @@ import java.util.Collections;
 
 import standin.ApiStandIn;
 
-/** Job 18: the O2O supervision demands are listed and one opens its bidding details (publishing stays for developer
+/** The O2O supervision demands are listed and one opens its bidding details (publishing stays for developer
  *  companies); a developer publishes a demand openly or invites a supervision company; a supervision company bids with
  *  its staff and quote; the demand's owner picks the winning bidder; an invited supervision company declines. */
 public class FindO2OActivityTest extends AppTest {

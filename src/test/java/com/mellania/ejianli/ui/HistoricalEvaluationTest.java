@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: "历史评价" lists the evaluations the user received, asked for with the user's id; "我的积分" lists the points. */
+/** "历史评价" lists the evaluations the user received, asked for with the user's id; "我的积分" lists the points. */
 public class HistoricalEvaluationTest extends AppTest {
 
     private static final String ROW = "{\"appraiser_name\":\"%s\",\"appraised_unit_name\":\"监理一部\",\"appraiser_title\":\"总监\","

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 28: the big-event / image-progress list shows the project's events and a new big event is sent. */
+/** The big-event / image-progress list shows the project's events and a new big event is sent. */
 public class InProjectBigEventsTest extends AppTest {
 
     private CreateBigEventActivity openCreate() throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** Job 27: the project profile shows the project and its parties; the user exits the project; the parties list. */
+/** The project profile shows the project and its parties; the user exits the project; the parties list. */
 public class InProjectDescriptionTest extends AppTest {
 
     @Test

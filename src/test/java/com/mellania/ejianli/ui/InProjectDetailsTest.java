@@ -47,7 +47,7 @@ import java.util.TreeSet;
 
 import standin.ApiStandIn;
 
-/** Job 20: the project nine-grid hub (监理互联): its tiles follow the unit and level, carry the to-do counts and open their modules. */
+/** The project nine-grid hub (监理互联): its tiles follow the unit and level, carry the to-do counts and open their modules. */
 public class InProjectDetailsTest extends AppTest {
 
     private static final String PROJECT = "{\"project_group_id\":11,\"name\":\"一号住宅楼项目\",\"unit_id\":31,\"system\":\"1\"}";

@@ -38,7 +38,7 @@ import com.mellania.ejianli.ShadowAMapLocationClient;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 37: the rectification notices the user's company received are listed and one opens in detail. */
+/** The rectification notices the user's company received are listed and one opens in detail. */
 public class InformListActivityTest extends AppTest {
 
     /** The first list on screen that shows rows. */

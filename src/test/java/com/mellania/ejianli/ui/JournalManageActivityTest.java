@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 39: a chief supervisor opens the diaries (InProjectDetails tile 8) and goes to his own diary. */
+/** A chief supervisor opens the diaries (InProjectDetails tile 8) and goes to his own diary. */
 public class JournalManageActivityTest extends AppTest {
 
     @Test

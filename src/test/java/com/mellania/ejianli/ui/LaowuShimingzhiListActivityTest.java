@@ -30,7 +30,7 @@ import java.io.File;
 
 import standin.ApiStandIn;
 
-/** Job 82: team workers open only for listed members; the register lists workers and filters them by the search; a face photo is matched to a worker. */
+/** Team workers open only for listed members; the register lists workers and filters them by the search; a face photo is matched to a worker. */
 public class LaowuShimingzhiListActivityTest extends AppTest {
 
     private LaowuShimingzhiListActivity openAsTeamMember(String listedUserId) throws Exception {

@@ -41,7 +41,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.smssdk.SMSSDK;
 
-/** Job 1-2: a first-time user logs in with account and password and arrives at MainActivity (an unreviewed account is
+/** A first-time user logs in with account and password and arrives at MainActivity (an unreviewed account is
  *  stopped), with an SMS code, past the slider captcha, or with QQ / WeChat; a forgotten password is reset with phone and
  *  SMS code; logging out from 我的 clears the session and returns to Login. */
 public class LoginTest extends AppTest {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 47: actual measurement opens by getActualMeasureAuthorization; a member sees the tasks; the leader confirms a measured task;
+ * Actual measurement opens by getActualMeasureAuthorization; a member sees the tasks; the leader confirms a measured task;
  * a task is sent back with a reason; measured values of a drawing-marked task are recorded as a new area.
  */
 public class MeasureNodeListActivityTest extends AppTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONObject;
 
-/** Job 29: the unit-project list shows groups and ungrouped unit projects; a group opens to its projects. */
+/** The unit-project list shows groups and ungrouped unit projects; a group opens to its projects. */
 public class ModelingListActivityTest extends AppTest {
 
     @Test

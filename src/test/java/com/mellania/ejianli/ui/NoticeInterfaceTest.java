@@ -35,7 +35,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 36: the supervision notices of the project are listed by type and one opens with its replies. */
+/** The supervision notices of the project are listed by type and one opens with its replies. */
 public class NoticeInterfaceTest extends AppTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 30: the shared company, unit-project and person pickers list what the project holds and return what is picked. */
+/** The shared company, unit-project and person pickers list what the project holds and return what is picked. */
 public class ProjectUnitActivityTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 107: the reference page opens the specification folders, which list what the server holds; a personal file is shared into a project folder. */
+/** The reference page opens the specification folders, which list what the server holds; a personal file is shared into a project folder. */
 public class ReferenceMaterialActivityTest extends AppTest {
 
     @Test

@@ -43,7 +43,7 @@ import cn.smssdk.SMSSDK;
 import com.prironor.photopicker.PhotoPickerActivity;
 import standin.ApiStandIn;
 
-/** Job 3: "请选择用户类别" lists the unit types; a company type leads on to its registration, a personal one adds a consumer identity
+/** "请选择用户类别" lists the unit types; a company type leads on to its registration, a personal one adds a consumer identity
  *  or, for a new user, opens the consumer form that registers with phone, SMS code and password; a person registers in a
  *  picked company and title with an SMS code and photos from the device (first the department where the company has
  *  them); a company registers with its licence photos. */

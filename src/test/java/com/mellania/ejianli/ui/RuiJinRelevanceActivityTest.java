@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 13: the home link icon shows only for a project linked to the third-party app; an unlinked user binds the
+/** The home link icon shows only for a project linked to the third-party app; an unlinked user binds the
  *  third-party account, and the screen then shows the linked name. */
 public class RuiJinRelevanceActivityTest extends AppTest {
 

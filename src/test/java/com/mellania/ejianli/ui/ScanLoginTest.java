@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: a web-login QR code scanned from the messages tab is reported, the user confirms, and the code's uuid is approved. */
+/** A web-login QR code scanned from the messages tab is reported, the user confirms, and the code's uuid is approved. */
 public class ScanLoginTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.smssdk.SMSSDK;
 
-/** Job 4: in 设置 the user changes the password (old and new go to updatePassword, the screen closes), binds a phone
+/** In 设置 the user changes the password (old and new go to updatePassword, the screen closes), binds a phone
  *  with the SMS code it received, binds QQ, or sends feedback with a picture. */
 public class SetUpActivityTest extends AppTest {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 16: sharing a record lists the project's people by company; the picked colleagues go on to the share card,
+/** Sharing a record lists the project's people by company; the picked colleagues go on to the share card,
  *  which sends the note and the record's card into each one's chat; a card received in a chat opens its record. */
 public class ShareUserListActivityTest extends AppTest {
 

@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** Job 5: "切换账号" lists my other identities (an approved one is switched to); "注销账号" cancels the account. */
+/** "切换账号" lists my other identities (an approved one is switched to); "注销账号" cancels the account. */
 public class SwitchAccountActivityTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 33: a task's result shows one attachment row per file type it has, in its result and in its inspection files. */
+/** A task's result shows one attachment row per file type it has, in its result and in its inspection files. */
 public class TaskResultDetailsTest extends AppTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 26: what the user says searches the project's tasks; tapping a task found claims it where the user
+ * What the user says searches the project's tasks; tapping a task found claims it where the user
  * stands and opens its execution.
  */
 public class VoiceSpeakSearchActivityTest extends AppTest {

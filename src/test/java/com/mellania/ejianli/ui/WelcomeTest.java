@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 1: the first launch asks for the privacy terms after the splash; accepting them goes on to the guide, refusing
+/** The first launch asks for the privacy terms after the splash; accepting them goes on to the guide, refusing
  *  twice closes the app without going on. */
 public class WelcomeTest extends AppTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: the leader's comprehensive display opens the statistics page signed for the current project. */
+/** The leader's comprehensive display opens the statistics page signed for the current project. */
 public class ZonghezhanshiActivityTest extends AppTest {
 
     @Test

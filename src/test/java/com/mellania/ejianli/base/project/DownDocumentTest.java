@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.nio.file.Files;
 
-/** Job 31: the user manual is downloaded from the server and opened in the PDF viewer (MuPDF stand-in). */
+/** The user manual is downloaded from the server and opened in the PDF viewer (MuPDF stand-in). */
 public class DownDocumentTest extends AppTest {
 
     @Test

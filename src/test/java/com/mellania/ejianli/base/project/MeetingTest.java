@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 42: a supervision user sees the project's regular meetings and switches to the topic meetings. */
+/** A supervision user sees the project's regular meetings and switches to the topic meetings. */
 public class MeetingTest extends AppTest {
 
     @Test
@@ -251,7 +251,7 @@ public class MeetingTest extends AppTest {
         assertEquals("桩基验收协调会", body.getString("title"));
     }
 
-    /** Job 42's sign-in by scan (messages tab "+", tv_add_meet): a sign-in sheet's link opens in the browser. */
+    /** The meeting sign-in by scan (messages tab "+", tv_add_meet): a sign-in sheet's link opens in the browser. */
     @Test
     public void scanningTheMeetingsSignInCodeOpensItsLink() throws Exception {
         answer("queryNewsCount", "{\"errcode\":\"200\",\"msg\":{\"news\":0}}");

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 
-/** Job 40: the monthly reports of this year are listed (CommonModule 7) and one month opens for filling. */
+/** The monthly reports of this year are listed (CommonModule 7) and one month opens for filling. */
 public class MonthWeekDayReportActivityTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import com.mellania.ejianli.ui.jlhl.CoordinationMattersActivity;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 46: the schedule tasks of a unit project (InProjectDetails tile 15) are listed and one opens in detail. */
+/** The schedule tasks of a unit project (InProjectDetails tile 15) are listed and one opens in detail. */
 public class SchedulesTest extends AppTest {
 
     @Test

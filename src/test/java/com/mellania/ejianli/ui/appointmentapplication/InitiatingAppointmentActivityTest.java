@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: a visitor picks an appointment type and time, fills contact, phone and place, and books; my appointments are
+/** A visitor picks an appointment type and time, fills contact, phone and place, and books; my appointments are
  *  listed and a pending one is cancelled. */
 public class InitiatingAppointmentActivityTest extends AppTest {
 

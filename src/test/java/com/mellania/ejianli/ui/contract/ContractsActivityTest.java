@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 87: contract management lists the project's contracts; a contract is shared with a ticked company;
+/** Contract management lists the project's contracts; a contract is shared with a ticked company;
  *  a change record opens; the searches take the picked dates. */
 public class ContractsActivityTest extends AppTest {
 

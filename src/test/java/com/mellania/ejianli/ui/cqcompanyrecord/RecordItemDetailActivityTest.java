@@ -42,7 +42,7 @@ import java.util.Date;
 
 import standin.ApiStandIn;
 
-/** Job 9: "建委备案" shows the company's filing state (the key row waits for the filing, the filing row opens its form);
+/** "建委备案" shows the company's filing state (the key row waits for the filing, the filing row opens its form);
  *  the company is filed with its district and founding date picked; a returned filing is corrected and sent again;
  *  a Beijing project is filed with the committee account; with no provinces served the region stays unpicked. */
 public class RecordItemDetailActivityTest extends AppTest {

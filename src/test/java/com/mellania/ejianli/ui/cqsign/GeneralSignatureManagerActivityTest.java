@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: "公司签章" lists the company seals with admins and authorised users; the admin authorises a picked colleague;
+/** "公司签章" lists the company seals with admins and authorised users; the admin authorises a picked colleague;
  *  the Chongqing seals wait for the company's committee filing. */
 public class GeneralSignatureManagerActivityTest extends AppTest {
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 23: company management (公司管理) shows the to-do totals on its safety / quality tiles, adds OA approval when
+ * Company management (公司管理) shows the to-do totals on its safety / quality tiles, adds OA approval when
  * the company has approval templates, and opens the safety analysis with the counts; the paid-use gate holds.
  */
 public class CommandCenterActivityTest extends AppTest {

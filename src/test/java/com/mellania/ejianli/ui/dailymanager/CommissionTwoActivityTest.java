@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 22: the to-do hub shows each module's pending count and opens a module's to-do list. */
+/** The to-do hub shows each module's pending count and opens a module's to-do list. */
 public class CommissionTwoActivityTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 93: the cost-budget page badges the workload tile; the tender schedule turns on its delay alarm and is paid use in the AI flavour. */
+/** The cost-budget page badges the workload tile; the tender schedule turns on its delay alarm and is paid use in the AI flavour. */
 public class CostBudgetActivityTest extends AppTest {
 
     @Test

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 20: the project-management menu hub (项目管理): its modules follow the unit, carry to-do dots and open the module hubs. */
+/** The project-management menu hub (项目管理): its modules follow the unit, carry to-do dots and open the module hubs. */
 public class DailyManagerActivityTest extends AppTest {
 
     private static final String PROJECT = "{\"project_group_id\":11,\"name\":\"一号住宅楼项目\",\"unit_id\":31,\"system\":\"1\"}";

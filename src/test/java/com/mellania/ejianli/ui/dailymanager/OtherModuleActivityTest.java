@@ -40,7 +40,7 @@ import java.util.Calendar;
 
 import standin.ApiStandIn;
 
-/** Job 81: the other-monitors page opens the unloading platforms, which list the project's devices; a platform alarm is handled. */
+/** The other-monitors page opens the unloading platforms, which list the project's devices; a platform alarm is handled. */
 public class OtherModuleActivityTest extends AppTest {
 
     @Test

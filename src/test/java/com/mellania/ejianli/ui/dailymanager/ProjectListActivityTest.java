@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** Job 19: the project list and its map tab (AMap 2D markers) show the projects in progress; picking one makes it current and returns it. */
+/** The project list and its map tab (AMap 2D markers) show the projects in progress; picking one makes it current and returns it. */
 public class ProjectListActivityTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import com.mellania.ejianli.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 25: the regulator's overview counts projects per system type and opens a type's project list. */
+/** The regulator's overview counts projects per system type and opens a type's project list. */
 public class ProjectSupervisionActivityTest extends AppTest {
 
     @Test

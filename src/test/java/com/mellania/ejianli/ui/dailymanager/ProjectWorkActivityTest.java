@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 20: a circle-menu slot opens the module hub at its module, with the other modules in the menu. */
+/** A circle-menu slot opens the module hub at its module, with the other modules in the menu. */
 public class ProjectWorkActivityTest extends AppTest {
 
     @Test

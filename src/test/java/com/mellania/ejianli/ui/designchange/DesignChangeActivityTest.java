@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** Job 90: design change lists the change tasks; the first reviewer confirms a critical change; the paid-module gate holds in the AI flavour. */
+/** Design change lists the change tasks; the first reviewer confirms a critical change; the paid-module gate holds in the AI flavour. */
 public class DesignChangeActivityTest extends AppTest {
 
     @Test

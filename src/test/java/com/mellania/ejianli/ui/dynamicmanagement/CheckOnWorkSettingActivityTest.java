@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 86: the attendance settings of the project management screen. */
+/** The attendance settings of the project management screen. */
 public class CheckOnWorkSettingActivityTest extends AppTest {
 
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 61: the gas project's overview lists its unit projects with their pipe figures; a design hand-over is recorded;
+ * The gas project's overview lists its unit projects with their pipe figures; a design hand-over is recorded;
  * the day's site-template tasks are submitted; an acceptance is failed with a reason; a worker's inspection validity is renewed.
  */
 public class GongChengGaiKuangMainActivityTest extends AppTest {

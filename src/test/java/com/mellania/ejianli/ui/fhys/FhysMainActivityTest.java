@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 50: household acceptance opens from "我的模块" only when getIndividualAuthorization allows it; its buildings list the units; a building's rooms are initialised, its public areas as many as counted; a room's task list stays open and lists each task once when a child screen returns; a task without a template opens for execution; the assigned tasks list each task once after a return; a floor-by-floor unit opens the room shown after a reload. */
+/** Household acceptance opens from "我的模块" only when getIndividualAuthorization allows it; its buildings list the units; a building's rooms are initialised, its public areas as many as counted; a room's task list stays open and lists each task once when a child screen returns; a task without a template opens for execution; the assigned tasks list each task once after a return; a floor-by-floor unit opens the room shown after a reload. */
 public class FhysMainActivityTest extends AppTest {
 
     /** Opens "我的模块" holding the household-acceptance tile (module 10) and taps it. */

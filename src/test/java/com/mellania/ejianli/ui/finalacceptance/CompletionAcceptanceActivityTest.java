@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 52: completion acceptance opens from "我的模块" only by getComAccAuthorization; its items are listed; its manager adds a custom item; a plan with nothing executing is closed. */
+/** Completion acceptance opens from "我的模块" only by getComAccAuthorization; its items are listed; its manager adds a custom item; a plan with nothing executing is closed. */
 public class CompletionAcceptanceActivityTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 113: the ranking opens on the people page and lists the server's ranked staff of the project; the filter re-asks for all projects and the picked days; the company page lists the ranked companies and its filter re-asks for the picked company and day (an end before the start is refused). */
+/** The ranking opens on the people page and lists the server's ranked staff of the project; the filter re-asks for all projects and the picked days; the company page lists the ranked companies and its filter re-asks for the picked company and day (an end before the start is refused). */
 public class ForcedRankingActivityTest extends AppTest {
 
     @Test

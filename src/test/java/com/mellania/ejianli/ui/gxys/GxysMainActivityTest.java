@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 48: the contractor starts a process inspection, picks a building and sees its floors; a floor opens its drawing; the supervisor accepts a room's process. */
+/** The contractor starts a process inspection, picks a building and sees its floors; a floor opens its drawing; the supervisor accepts a room's process. */
 public class GxysMainActivityTest extends AppTest {
 
     @Test

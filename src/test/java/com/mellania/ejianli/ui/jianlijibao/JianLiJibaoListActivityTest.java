@@ -31,7 +31,7 @@ import com.mellania.ejianli.ui.dailymanager.jianlireport.AddJianliQuarterlyRepor
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: a supervision user sees the urgent reports and saves a draft report with its remark. */
+/** A supervision user sees the urgent reports and saves a draft report with its remark. */
 public class JianLiJibaoListActivityTest extends AppTest {
 
     @Before

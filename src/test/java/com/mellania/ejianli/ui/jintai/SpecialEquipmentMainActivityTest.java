@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 /**
- * Job 76: the unit's special equipment is listed, and a new device is registered with its validity date; the screen closes
+ * The unit's special equipment is listed, and a new device is registered with its validity date; the screen closes
  * once its track is posted with the location fix the AMap client hands over; a new worker's track names the worker's id;
  * only the unit that registered a device renews its maintenance validity.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 24: the policy news list opens a news item in the web viewer; a statistics report opens as a page. */
+/** The policy news list opens a news item in the web viewer; a statistics report opens as a page. */
 public class JiafangLeaderZcqyListActivityTest extends AppTest {
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.ApiStandIn;
 
 /**
- * Job 97: the material hub shows its tiles after the authority answers; material is applied for through the
+ * The material hub shows its tiles after the authority answers; material is applied for through the
  * three-level pick; a delivery is received by scanning its QR code; delivered material is returned with a reason.
  */
 public class MaterialShigongfangManageActivityTest extends AppTest {

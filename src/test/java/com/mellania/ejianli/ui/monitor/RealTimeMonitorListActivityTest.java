@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 78: a customer's live-video page lists the cameras; a monitor area is added; an EZVIZ camera is added by serial and code. */
+/** A customer's live-video page lists the cameras; a monitor area is added; an EZVIZ camera is added by serial and code. */
 public class RealTimeMonitorListActivityTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** Job 89: monthly pricing lists the valuation tasks; a task is started for a contract and a declared one rejected; the paid-module gate holds in the AI flavour. */
+/** Monthly pricing lists the valuation tasks; a task is started for a contract and a declared one rejected; the paid-module gate holds in the AI flavour. */
 public class MonthlyPricingActivityTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: "我的钱包" shows the bonus-pool balance and the reward orders (an order opens its detail); "发奖金" recharges
+/** "我的钱包" shows the bonus-pool balance and the reward orders (an order opens its detail); "发奖金" recharges
  *  the pool through an Alipay order (the stand-in answers unpaid) and, with money in the pool, sets the reward range. */
 public class MyRedPaperListActivityTest extends AppTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 106: the Chongqing sync page shows each module's sync counts and opens a module's items; picked logs are synced to the committee. */
+/** The Chongqing sync page shows each module's sync counts and opens a module's items; picked logs are synced to the committee. */
 public class CopyDataChongQingActivityTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 104: the history page takes the archive right, opens the data list and asks for a unit project before supervision data;
+ * The history page takes the archive right, opens the data list and asks for a unit project before supervision data;
  * the data list shows the template types and a supervisor archives into a custom folder he names (other levels may not).
  */
 public class HistoryMainActivityTest extends AppTest {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 111: the party-building home page lists the server's news under its type tabs; the study tab lists the
+ * The party-building home page lists the server's news under its type tabs; the study tab lists the
  * learnings and opens one; a notice goes to the picked members; only where the right is granted may one be written.
  */
 public class PartyPolicyMainActivityTest extends AppTest {

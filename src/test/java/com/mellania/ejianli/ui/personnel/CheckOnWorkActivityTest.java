@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import standin.ApiStandIn;
 import java.util.Collections;
 
-/** Job 86: attendance; an on-duty punch on site passes the face check and sends the set place, the module switch gates it, the old screen lists and adds groups, and a door manager's level opens the door screen. */
+/** Attendance; an on-duty punch on site passes the face check and sends the set place, the module switch gates it, the old screen lists and adds groups, and a door manager's level opens the door screen. */
 public class CheckOnWorkActivityTest extends AppTest {
 
     /** A time of day (HH:mm, this zone) as epoch seconds, the shape of the setting's work times. */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 49: a process-check label takes a video picked from the device's media through the picker. */
+/** A process-check label takes a video picked from the device's media through the picker. */
 public class AddProcessLabelActivityTest extends AppTest {
 
     @Test

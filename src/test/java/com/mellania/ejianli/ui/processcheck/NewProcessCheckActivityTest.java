@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 49: the process-check hub opens the statistics report and the list of checks to rectify; a check gets a reply, tracked at the location fix. */
+/** The process-check hub opens the statistics report and the list of checks to rectify; a check gets a reply, tracked at the location fix. */
 public class NewProcessCheckActivityTest extends AppTest {
 
     @Test

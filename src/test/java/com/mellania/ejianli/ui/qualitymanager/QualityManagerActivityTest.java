@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 58: the contractor opens quality patrols from the quality hub and sees the patrol tasks; a daily inspection gets a reply. */
+/** The contractor opens quality patrols from the quality hub and sees the patrol tasks; a daily inspection gets a reply. */
 public class QualityManagerActivityTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 112: the announcement screen lists the announcements the server holds; a new one is published to the picked companies, or for a fixed period with a photo; a draft is edited and saved; platform notices list and open. */
+/** The announcement screen lists the announcements the server holds; a new one is published to the picked companies, or for a fixed period with a photo; a draft is edited and saved; platform notices list and open. */
 public class KinTaiAnnounceActivityTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 103: the project community lists the posts, a new post goes to the server, and a post takes a reply. */
+/** The project community lists the posts, a new post goes to the server, and a post takes a reply. */
 public class BbsMainActivityTest extends AppTest {
 
     private static final String CONTENT = "三号楼模板支撑体系存在问题，请各单位讨论整改方案并及时回复。";

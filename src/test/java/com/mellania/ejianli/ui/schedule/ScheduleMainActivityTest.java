@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 102: the schedule page lists the project's plans the server holds; a new plan goes to the server with its name and dates; the executor completes a task with its result;
+ * The schedule page lists the project's plans the server holds; a new plan goes to the server with its name and dates; the executor completes a task with its result;
  * a node is added below another with a dependency on a third; delay warnings show the late files and their nodes and the chosen ones are closed;
  * a comparison lists its analyses and one of them gets a task; a node submitted at no progress opens its progress again.
  */

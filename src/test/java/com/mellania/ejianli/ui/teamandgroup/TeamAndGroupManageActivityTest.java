@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 83: the team page lists the unit's teams; a team is created with its type and leader, and only a manager may delete one. */
+/** The team page lists the unit's teams; a team is created with its type and leader, and only a manager may delete one. */
 public class TeamAndGroupManageActivityTest extends AppTest {
 
     @Test

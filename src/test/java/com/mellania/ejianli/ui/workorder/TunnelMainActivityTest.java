@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 109: the tunnel page takes the project's first tunnel as the default and opens the work orders; a temporary work order is sent with its picks; a cyclic-process template is sent with its processes and owners; a process is started, finished and accepted; the tunnel entry shows only with a tunnel right. */
+/** The tunnel page takes the project's first tunnel as the default and opens the work orders; a temporary work order is sent with its picks; a cyclic-process template is sent with its processes and owners; a process is started, finished and accepted; the tunnel entry shows only with a tunnel right. */
 public class TunnelMainActivityTest extends AppTest {
 
     @Test

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Collections;
 
-/** Job 6: "个人信息" shows my profile from getMe, and a new nickname and an avatar from the album are sent to the server;
+/** "个人信息" shows my profile from getMe, and a new nickname and an avatar from the album are sent to the server;
  *  a staff profile takes an ID-card photo from the album and deletes it; a company account's logo is taken with the
  *  camera and sent; "我的" shows my QR card. */
 public class PersonInfoActivityTest extends AppTest {

@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 60: the building-material hub opens the filings, which list the project's material records; a signed filing is submitted. */
+/** The building-material hub opens the filings, which list the project's material records; a signed filing is submitted. */
 public class BuildingMaterialsManagementActivityTest extends AppTest {
 
     @Test

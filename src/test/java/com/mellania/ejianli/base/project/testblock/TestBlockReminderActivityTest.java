@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 59: the test-block screen shows the curing reminders due and the blocks of the first group; a temperature device is registered. */
+/** The test-block screen shows the curing reminders due and the blocks of the first group; a temperature device is registered. */
 public class TestBlockReminderActivityTest extends AppTest {
 
     @Test

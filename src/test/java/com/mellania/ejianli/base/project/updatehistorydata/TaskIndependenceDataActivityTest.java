@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 104: the template and custom data pages of a node page through their files and follow the unit project chosen. */
+/** The template and custom data pages of a node page through their files and follow the unit project chosen. */
 public class TaskIndependenceDataActivityTest extends AppTest {
 
     private static final String ONE_FILE = ",\"files\":[{\"document_mime_id\":\"d1\",\"type\":\"5\",\"num\":\"001\","

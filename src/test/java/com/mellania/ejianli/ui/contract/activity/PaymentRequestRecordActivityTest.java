@@ -35,7 +35,7 @@ import java.util.Collections;
 
 import standin.ApiStandIn;
 
-/** Job 88: payment requests are listed, an approver passes one from where he is, and payment nodes need a contract. */
+/** Payment requests are listed, an approver passes one from where he is, and payment nodes need a contract. */
 public class PaymentRequestRecordActivityTest extends AppTest {
 
     @Test

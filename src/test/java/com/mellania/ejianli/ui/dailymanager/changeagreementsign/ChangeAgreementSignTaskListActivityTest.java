@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import standin.ApiStandIn;
 
-/** Job 91: the change sign-off page lists the sign-off tasks; an assignee executes his task with a remark. */
+/** The change sign-off page lists the sign-off tasks; an assignee executes his task with a remark. */
 public class ChangeAgreementSignTaskListActivityTest extends AppTest {
 
     @Test

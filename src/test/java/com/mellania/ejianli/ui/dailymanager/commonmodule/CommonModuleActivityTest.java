@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 21: "我的模块" lists the pinned modules; one is removed in edit mode and the new order is saved. */
+/** "我的模块" lists the pinned modules; one is removed in edit mode and the new order is saved. */
 public class CommonModuleActivityTest extends AppTest {
 
     @Test

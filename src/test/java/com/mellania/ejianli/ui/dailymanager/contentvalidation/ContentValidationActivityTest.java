@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 101: design content validation lists the project's validations with their design stage; the approver rejects one with a reason;
+ * Design content validation lists the project's validations with their design stage; the approver rejects one with a reason;
  * a validation and a design achievement are submitted (status 1) with the file or photo picked through the file pop-up.
  */
 public class ContentValidationActivityTest extends AppTest {

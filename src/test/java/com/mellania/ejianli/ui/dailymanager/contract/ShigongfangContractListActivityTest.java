@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 84: a worker's labour contracts are listed, signed with his signature, and the filing gate holds. */
+/** A worker's labour contracts are listed, signed with his signature, and the filing gate holds. */
 public class ShigongfangContractListActivityTest extends AppTest {
 
     @Test

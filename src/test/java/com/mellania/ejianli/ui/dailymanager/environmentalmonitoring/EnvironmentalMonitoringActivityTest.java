@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** Job 79: the dust-monitoring page picks the project's first working device and asks for its readings; PM2.5 thresholds are saved. */
+/** The dust-monitoring page picks the project's first working device and asks for its readings; PM2.5 thresholds are saved. */
 public class EnvironmentalMonitoringActivityTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 110: the OA page shows the project's approval forms and a form opens its approvals; only an initiator may start
+ * The OA page shows the project's approval forms and a form opens its approvals; only an initiator may start
  * one; an approver rejects with the annotation the code requires.
  */
 public class OAManagerActivityTest extends AppTest {

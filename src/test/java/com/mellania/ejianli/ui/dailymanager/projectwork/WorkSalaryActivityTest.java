@@ -23,7 +23,7 @@ import java.util.Calendar;
 
 import standin.ApiStandIn;
 
-/** Job 85: the salary page opens a month's wage sheet; the wage manager hands his role over; a wage complaint is filed. */
+/** The salary page opens a month's wage sheet; the wage manager hands his role over; a wage complaint is filed. */
 public class WorkSalaryActivityTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 100: quota design lists the project's cost items with their quoted price; the contract limit is shown and changed;
+ * Quota design lists the project's cost items with their quoted price; the contract limit is shown and changed;
  * a cost breakdown item is submitted with its approver and file, and a draft one is edited; the design team takes ticked members.
  */
 public class QuotaDesignActivityTest extends AppTest {

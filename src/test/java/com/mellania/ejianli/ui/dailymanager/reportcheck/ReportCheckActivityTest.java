@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 53: the report-for-supervision hub shows the pending appointments and lists them; an acceptance is booked with time and participants. */
+/** The report-for-supervision hub shows the pending appointments and lists them; an acceptance is booked with time and participants. */
 public class ReportCheckActivityTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** Job 80: tower-crane monitoring lists the project's running cranes; a crane alarm's handling is submitted. */
+/** Tower-crane monitoring lists the project's running cranes; a crane alarm's handling is submitted. */
 public class TowerCraneTwoActivityTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 81: the water platform's usage page shows the totals of the month the user picks. */
+/** The water platform's usage page shows the totals of the month the user picks. */
 public class WaterInfoActivityTest extends AppTest {
 
     @Test

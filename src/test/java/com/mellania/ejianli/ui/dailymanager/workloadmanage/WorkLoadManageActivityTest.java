@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 92: workload management lists the declarations; the approver passes an odd-job declaration from where he is. */
+/** Workload management lists the declarations; the approver passes an odd-job declaration from where he is. */
 public class WorkLoadManageActivityTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 108: a publisher (work-order right "0") sees the project's new work orders and publishes one; a repairer grabs an
+ * A publisher (work-order right "0") sees the project's new work orders and publishes one; a repairer grabs an
  * order, a dispatcher assigns it; the module opens only where the server grants a work-order right.
  */
 public class WorkOrderManagementActivityTest extends AppTest {

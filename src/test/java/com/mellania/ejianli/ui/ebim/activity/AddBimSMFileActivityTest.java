@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.ApiStandIn;
 
-/** Job 99: a new plan for a component of a BIM model. */
+/** A new plan for a component of a BIM model. */
 public class AddBimSMFileActivityTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 99: the plans linked to a BIM model. */
+/** The plans linked to a BIM model. */
 public class BimPlanShowListActivityTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 94: tender announcements are listed; a supplier enrols and the document fee shows unpaid. */
+/** Tender announcements are listed; a supplier enrols and the document fee shows unpaid. */
 public class EngineeringAnnounceActivityTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import standin.ApiStandIn;
 
 /**
- * Job 95: the tender page lists the tenders; a supplier fills in the bid table and submits it, asks a question;
+ * The tender page lists the tenders; a supplier fills in the bid table and submits it, asks a question;
  * the tenderer answers and publishes it; the tenderer opens the bids once the deadline has passed.
  */
 public class RecruitmentMainActivityTest extends AppTest {

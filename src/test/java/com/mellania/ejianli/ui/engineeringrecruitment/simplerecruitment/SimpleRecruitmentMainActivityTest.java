@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 96: the price-inquiry page lists the inquiries; a supplier signs up with a contact and phone; an award needs one contact and its delivery address; the people picker refreshes; the winning unit keeps its price. */
+/** The price-inquiry page lists the inquiries; a supplier signs up with a contact and phone; an award needs one contact and its delivery address; the people picker refreshes; the winning unit keeps its price. */
 public class SimpleRecruitmentMainActivityTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 77: the contractor browses the safety-organisation folders of its unit (a failed subfolder load shows the tree again)
+ * The contractor browses the safety-organisation folders of its unit (a failed subfolder load shows the tree again)
  * and opens a folder's files with its own unit; a file pick cancelled on a form page is answered; an unsigned acceptance
  * form is signed online;
  * on a control form it signs the open slot of its own unit kind (other units' slots are not offered).

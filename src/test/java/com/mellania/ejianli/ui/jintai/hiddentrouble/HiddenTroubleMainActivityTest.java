@@ -33,7 +33,7 @@ import java.io.Serializable;
 import java.util.Collections;
 
 /**
- * Job 75: the contractor sees the hidden troubles found; only its leader may add one; a new one without its type is refused,
+ * The contractor sees the hidden troubles found; only its leader may add one; a new one without its type is refused,
  * a complete signed one is sent; its responsible person (no one else) sends it, signed, to the company that must rectify it.
  */
 public class HiddenTroubleMainActivityTest extends AppTest {

@@ -36,7 +36,7 @@ import java.util.Collections;
 import standin.ApiStandIn;
 
 /**
- * Job 74: the contractor's daily safety-environment inspections are listed; only its leader may add one; the leader's new one
+ * The contractor's daily safety-environment inspections are listed; only its leader may add one; the leader's new one
  * without its type or, on submit, its signature is refused; a complete one is saved as a draft and its track posted with
  * the location fix the AMap client hands over. A company safety inspection (NewSafeInspectionActivity) is refused unsigned and
  * sent signed with its people, question and files.

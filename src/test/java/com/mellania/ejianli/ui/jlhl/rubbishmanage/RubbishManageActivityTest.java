@@ -47,7 +47,7 @@ import java.io.OutputStream;
 import java.util.Collections;
 
 /**
- * Job 73: the project's waste records are listed by type; a new disposal is sent with its type and weight; an unfinished
+ * The project's waste records are listed by type; a new disposal is sent with its type and weight; an unfinished
  * hazard-source row is not sent; a full row (type, hazard, risk type, L/E/C scores, work and an album photo) is sent with its
  * grade and photo, and the entry's track posted with the location fix the AMap client hands over; a camera photo is handed
  * to the camera through the app's file provider and sent too.

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 35: a supervisor sees the inspection requests of the building and opens one in execution to review it. */
+/** A supervisor sees the inspection requests of the building and opens one in execution to review it. */
 public class JianliBaoyanHuizongTaskListAcitivityTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import com.mellania.ejianli.ShadowAMapLocationClient;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 34: a contractor sees the inspection requests under way for the building and follows one. */
+/** A contractor sees the inspection requests under way for the building and follows one. */
 public class ShigongBaoyanHuizongTaskListAcitivityTest extends AppTest {
 
     private static Fragment page(View pagerHolder, int index) {

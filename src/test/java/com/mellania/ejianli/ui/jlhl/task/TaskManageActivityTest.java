@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 import android.app.Activity;
 
-/** Job 32: a chief engineer opens the task overview of the chosen building, sees the pending counts and goes to assign tasks. */
+/** A chief engineer opens the task overview of the chosen building, sees the pending counts and goes to assign tasks. */
 public class TaskManageActivityTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-/** Job 45: an engineer reviews today's work trajectory on the map and opens it as a list. */
+/** An engineer reviews today's work trajectory on the map and opens it as a list. */
 public class WorkPathActivityTest extends AppTest {
 
     @Test

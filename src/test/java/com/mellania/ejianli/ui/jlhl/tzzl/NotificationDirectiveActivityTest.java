@@ -30,7 +30,7 @@ import com.mellania.ejianli.ShadowAMapLocationClient;
 
 import standin.ApiStandIn;
 
-/** Job 38: the notification directives of the project are listed; a new one starts from the project's templates. */
+/** The notification directives of the project are listed; a new one starts from the project's templates. */
 public class NotificationDirectiveActivityTest extends AppTest {
 
     private static final String TWO_DIRECTIVES = "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"directives\":["

@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Job 72: open emergencies of the project are listed; a new emergency is reported from the alert button; one who may handle it
+ * Open emergencies of the project are listed; a new emergency is reported from the alert button; one who may handle it
  * sends its handling plan (others see no handling bar); a handled one gets its record with photos. The emergency group is
  * begun by the owner with a first member, his post and duty; its manager then removes another member.
  */

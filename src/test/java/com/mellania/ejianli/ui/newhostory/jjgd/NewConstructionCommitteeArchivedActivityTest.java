@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 105: the committee archive lists the template folders and the user's own folders; files are archived with their number and names; only archiving units may add and only the report right may report. */
+/** The committee archive lists the template folders and the user's own folders; files are archived with their number and names; only archiving units may add and only the report right may report. */
 public class NewConstructionCommitteeArchivedActivityTest extends AppTest {
 
     @Test

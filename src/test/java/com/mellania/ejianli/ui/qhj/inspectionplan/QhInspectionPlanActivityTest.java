@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 55: the station's patrol plans are listed; a new plan without its content is refused; a full plan is sent to its groups; project grades are not saved without a month. */
+/** The station's patrol plans are listed; a new plan without its content is refused; a full plan is sent to its groups; project grades are not saved without a month. */
 public class QhInspectionPlanActivityTest extends AppTest {
 
     @Test

@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.Set;
 
-/** Job 57: the quality-station user sees the site highlights of the project and approves a pending one; a highlight is added with its photo; a scored safety question asks for its type first. */
+/** The quality-station user sees the site highlights of the project and approves a pending one; a highlight is added with its photo; a scored safety question asks for its type first. */
 public class LocalLightActivityTest extends AppTest {
 
     @Test

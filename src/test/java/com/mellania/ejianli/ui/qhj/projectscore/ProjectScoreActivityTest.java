@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 56: the project's monthly quality scores are listed with their grade; the inspection period is set only by its administrator; a task search sends the time filter last chosen. */
+/** The project's monthly quality scores are listed with their grade; the inspection period is set only by its administrator; a task search sends the time filter last chosen. */
 public class ProjectScoreActivityTest extends AppTest {
 
     @Test

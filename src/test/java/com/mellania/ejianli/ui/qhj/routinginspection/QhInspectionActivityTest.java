@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 54: the quality station's site patrols are listed; a new patrol without its type is refused; a rectification is rejected; a safety problem's new video plays and a refused change frees its screen; an edited quality question keeps its profession. */
+/** The quality station's site patrols are listed; a new patrol without its type is refused; a rectification is rejected; a safety problem's new video plays and a refused change frees its screen; an edited quality question keeps its profession. */
 public class QhInspectionActivityTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Job 71: the contractor sees the project's safety accidents and records a new one; it opens a hot-work permit from the
+ * The contractor sees the project's safety accidents and records a new one; it opens a hot-work permit from the
  * permit list, which the supervisor's unit can only read, and reports the permit filled in; a photo picked from the album is
  * uploaded to the permit (a vanished one is refused).
  */

@@ -55,7 +55,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 62: the safety hub shows its tiles and pending evaluations; the safety-check tile opens the patrol screen with its record count;
+ * The safety hub shows its tiles and pending evaluations; the safety-check tile opens the patrol screen with its record count;
  * a patrol problem is recorded with its check answer, description, unit project and place; its rectification is sent to the
  * responsible company with opinion and deadline, and the patrol track is posted with the location fix the AMap client hands over;
  * the rectified problem's review is refused unsigned, then signed and submitted with its recheck opinion. The rectifier

@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Job 68: the safety technical disclosures the user started are listed from the server; a disclosure is sent with its
+ * The safety technical disclosures the user started are listed from the server; a disclosure is sent with its
  * receivers and signature; its reviewer cannot pass it unsigned and passes it signed.
  */
 public class AqjsjdMainActivityTest extends AppTest {

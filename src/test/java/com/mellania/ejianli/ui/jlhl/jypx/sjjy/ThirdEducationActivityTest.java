@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Job 69: three-level education sessions are listed; a project-level session starts once the server names its educatees;
+ * Three-level education sessions are listed; a project-level session starts once the server names its educatees;
  * it is refused without educatees and sent with its educatees, room, times and content; an educatee is found qualified only
  * with a photo of the record; the educator starts the signing, then finishes the session only once signed, with its record; an educatee signs for the
  * session only with a signature.

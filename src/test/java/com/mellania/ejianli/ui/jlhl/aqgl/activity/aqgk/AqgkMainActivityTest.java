@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 66: the project's safety-control tasks are listed from the server; only one its user may delete is deleted; a new task
+ * The project's safety-control tasks are listed from the server; only one its user may delete is deleted; a new task
  * is refused before its control form is filled, then saved with its form, remark and the location fix the AMap client hands over.
  */
 public class AqgkMainActivityTest extends AppTest {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 67: the project's safety education sessions are listed; a new one without its summary is refused, a complete one is
+ * The project's safety education sessions are listed; a new one without its summary is refused, a complete one is
  * published; its auditor cannot pass it unsigned and rejects it with a reason.
  */
 public class SafetyEducationActivityTest extends AppTest {

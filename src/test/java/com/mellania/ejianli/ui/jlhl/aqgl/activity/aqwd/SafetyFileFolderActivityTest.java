@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 70: the safety documents of the unit are listed; a folder opens its contents; a search by file name and keyword lists what the server finds. */
+/** The safety documents of the unit are listed; a folder opens its contents; a search by file name and keyword lists what the server finds. */
 public class SafetyFileFolderActivityTest extends AppTest {
 
     @Test

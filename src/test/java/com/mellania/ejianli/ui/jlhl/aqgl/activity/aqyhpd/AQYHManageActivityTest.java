@@ -36,7 +36,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Job 64: the hazard-evaluation hub shows the pending count; the pending list opens an evaluation to handle;
+ * The hazard-evaluation hub shows the pending count; the pending list opens an evaluation to handle;
  * a new evaluation is submitted with its answers and the location fix the AMap client hands over; the handling result of a
  * judged hazard is refused empty, then sent signed and located (an auditing unit gets no submit button).
  */

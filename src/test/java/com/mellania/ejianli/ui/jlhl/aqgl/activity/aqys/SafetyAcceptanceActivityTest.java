@@ -45,7 +45,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 
 /**
- * Job 63: the safety-acceptance hub opens the list of acceptances with their rectification state; an acceptance without
+ * The safety-acceptance hub opens the list of acceptances with their rectification state; an acceptance without
  * answered items is refused, an answered one is sent and its picked signatories (with the starter) are set, its track posted
  * with the location fix the AMap client hands over. A rectified acceptance's review is refused without an opinion; with one it
  * is passed as qualified and the signers picked next are set. The rectifier's result is refused unsigned and sent signed, its

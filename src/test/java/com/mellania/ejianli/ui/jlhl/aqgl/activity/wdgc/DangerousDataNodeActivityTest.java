@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 65: the dangerous sub-project archive lists its nodes; a node opens its folders; a node's tasks are listed and a custom
+ * The dangerous sub-project archive lists its nodes; a node opens its folders; a node's tasks are listed and a custom
  * task is added; the contractor adds group members from its managers (itself and non-managers are not offered); a saved
  * template is filled with the project's data and saved when its page follows the save link; a saved template is signed for
  * the unit's own sign place (none picked is refused).
