@@ -435,7 +435,7 @@ public class StartCheckProcedureActivity extends BaseActivity {
 
 			holder.tv_name.setText(files.get(position).name);
 			holder.tv_time.setText(TimeTools.parseTimeBar(files.get(position).insert_time));
-			if (getFile(
+			if (isFileExist(
 					"/storage/emulated/0/" + user_id + files.get(position).bqq_task_mime_id + files.get(position).name)) {
 				tv_look.setVisibility(View.VISIBLE);
 				tv_download.setVisibility(View.INVISIBLE);
@@ -513,7 +513,7 @@ public class StartCheckProcedureActivity extends BaseActivity {
 					bqq_task_mime_id = files.get(position).bqq_task_mime_id;
 					if (files.get(position).type == 5) { // pdf
 						path = "/storage/emulated/0/" + user_id + bqq_task_mime_id + files.get(position).name;
-						if (getFile("/storage/emulated/0/" + user_id + bqq_task_mime_id + files.get(position).name)) {
+						if (isFileExist("/storage/emulated/0/" + user_id + bqq_task_mime_id + files.get(position).name)) {
 							Intent toDrawingNumberPDF = new Intent(getApplicationContext(), MuPDFActivity.class);
 							toDrawingNumberPDF.putExtra("path",
 									"/storage/emulated/0/" + user_id + bqq_task_mime_id + files.get(position).name);
@@ -644,7 +644,7 @@ public class StartCheckProcedureActivity extends BaseActivity {
 	}
 
 	// 判断文件是否存在
-	private boolean getFile(String path) {
+	private boolean isFileExist(String path) {
 		try {
 			if (!isInStorageRoot(path)) {
 				return false;
