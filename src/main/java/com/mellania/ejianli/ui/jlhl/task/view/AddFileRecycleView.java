@@ -310,9 +310,9 @@ public class AddFileRecycleView extends RecyclerView {
                                         fileList.remove(position);
                                         mMyAdapter.notifyItemRemoved(position);
                                     } else {
-                                        List<String> jsonArray = new ArrayList<String>();
-                                        jsonArray.add(bean.fileId);
-                                        requstDeleteFile(jsonArray, position);
+                                        List<String> fileIds = new ArrayList<String>();
+                                        fileIds.add(bean.fileId);
+                                        requstDeleteFile(fileIds, position);
                                     }
                                 } else {
                                     // Local files are never sent to the server; they only leave
@@ -380,9 +380,9 @@ public class AddFileRecycleView extends RecyclerView {
                                     fileList.remove(position);
                                     mMyAdapter.notifyItemRemoved(position);
                                 } else {
-                                    List<String> jsonArray = new ArrayList<String>();
-                                    jsonArray.add(bean.fileId);
-                                    requstDeleteFile(jsonArray, position);
+                                    List<String> fileIds = new ArrayList<String>();
+                                    fileIds.add(bean.fileId);
+                                    requstDeleteFile(fileIds, position);
                                 }
                             } else {
                                 if (fileChangeListener != null) {
@@ -566,7 +566,7 @@ public class AddFileRecycleView extends RecyclerView {
 
     }
 
-    private void requstDeleteFile(final List<String> jsonString, final int position) {
+    private void requstDeleteFile(final List<String> fileIds, final int position) {
         // A one-shot location fix is taken before every server delete, and the request is sent
         // from inside the location callback.
         openLocation(new OnReturnLocation() {
@@ -582,7 +582,7 @@ public class AddFileRecycleView extends RecyclerView {
                 // List.toString gives bracketed, comma-separated ids, so ["12","15"] is sent as
                 // "[12, 15]". location is sent as "latitude,longitude", and as "0.0,0.0" when no
                 // fix was obtained.
-                params.addQueryStringParameter("task_mime_ids", jsonString.toString());
+                params.addQueryStringParameter("task_mime_ids", fileIds.toString());
                 params.addQueryStringParameter("location", loc_x + "," + loc_y);
                 httpUtils.send(HttpRequest.HttpMethod.DELETE, ConstantUtils.deleteInspectFiles, params, new RequestCallBack<String>() {
                     @Override
