@@ -112,10 +112,10 @@ public class PdfMarkMimeUploadActivity extends BaseActivity {
 
                 case TO_MARK_PIC:
                     // Only the first path returned by the marking screen is added.
-                    String picPathList = ((List<String>) data.getSerializableExtra("picPathList")).get(0);
-                    filelist.add(picPathList);
+                    String picPath = ((List<String>) data.getSerializableExtra("picPathList")).get(0);
+                    filelist.add(picPath);
                     GetMarkMimes.Mime mime = getMarkMimes.new Mime();
-                    mime.mime = picPathList;
+                    mime.mime = picPath;
                     mime.remark = "";
                     mimes.add(mime);
                     pdfFileAdapter.notifyDataSetChanged();
