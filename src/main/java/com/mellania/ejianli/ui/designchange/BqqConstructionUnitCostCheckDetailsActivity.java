@@ -800,20 +800,20 @@ public class BqqConstructionUnitCostCheckDetailsActivity extends BaseActivity {
                 FileChooseUtil mFileChooseUtil = FileChooseUtil.getInstance(this);
                 // The chooser returns a content Uri. It is turned into a file path because the
                 // upload builds java.io.File objects from DefineFile.mime.
-                String array = mFileChooseUtil.getChooseFileResultPath(data2);
+                String chooseFileResultPath = mFileChooseUtil.getChooseFileResultPath(data2);
                 TaskUploadFile taskUploadFile = new TaskUploadFile();
-                taskUploadFile.mime = array;
-                UtilLog.e("tag", "当前附件地址" + array);
-                taskUploadFile.type = Util.getFileShowType(array);
+                taskUploadFile.mime = chooseFileResultPath;
+                UtilLog.e("tag", "当前附件地址" + chooseFileResultPath);
+                taskUploadFile.type = Util.getFileShowType(chooseFileResultPath);
                 taskUploadFile.typeList = 2;
                 DefineFile df = new DefineFile();
-                df.name = Util.splitFileName(array);
+                df.name = Util.splitFileName(chooseFileResultPath);
                 df.isCanSelect = false;
-                df.mime = array;
+                df.mime = chooseFileResultPath;
                 // isCanSelect false and type 1 mark this as a newly added local file in
                 // mAddFujian.
                 df.type = 1;
-                df.iconResId = Util.getFileFujianType(array);
+                df.iconResId = Util.getFileFujianType(chooseFileResultPath);
                 fujianFileList.add(taskUploadFile);
                 // Only files added to mAddFujian are uploaded. The upload reads
                 // mAddFujian.fileList.
