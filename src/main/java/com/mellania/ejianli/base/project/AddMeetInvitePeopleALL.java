@@ -59,9 +59,9 @@ public class AddMeetInvitePeopleALL extends BaseActivity {
 	/** 获取数据的接口 */
 	private NetHttpIP netHttpIP;
 	/** 每个项目位置对应的人员适配器 */
-	private HashMap<Integer, AddMeetPeopleAdapter> adapterList = new HashMap<Integer, AddMeetPeopleAdapter>();
+	private HashMap<Integer, AddMeetPeopleAdapter> adapterMap = new HashMap<Integer, AddMeetPeopleAdapter>();
 	/** 所有units的集合 */
-	private HashMap<Integer, List<UserOfProject.MsgEntity.UnitsEntity>> unitsList = new HashMap<Integer, List<UserOfProject.MsgEntity.UnitsEntity>>();
+	private HashMap<Integer, List<UserOfProject.MsgEntity.UnitsEntity>> unitsMap = new HashMap<Integer, List<UserOfProject.MsgEntity.UnitsEntity>>();
 	/** 所有已加载的单位 */
 	private List<UserOfProject.MsgEntity.UnitsEntity> units = new ArrayList<>();
 	private List<InProjectEntity.MsgBean.GroupsBean> datas;
@@ -255,7 +255,7 @@ public class AddMeetInvitePeopleALL extends BaseActivity {
 						// This map entry points at the shared units list, not a per-project copy,
 						// so every position's entry holds all units loaded so far. The addAll
 						// below adds this project's units to it, and backDatas reads that list.
-						unitsList.put(position, units);
+						unitsMap.put(position, units);
 						units.addAll(showunits);
 
 						AddMeetPeopleAdapter adapter = new AddMeetPeopleAdapter(AddMeetInvitePeopleALL.this, showunits,
@@ -289,7 +289,7 @@ public class AddMeetInvitePeopleALL extends BaseActivity {
 							}
 						});
 
-						adapterList.put(position, adapter);
+						adapterMap.put(position, adapter);
 
 						elv_meet_people.setAdapter(adapter);
 						if (isSingle) {
@@ -453,10 +453,10 @@ public class AddMeetInvitePeopleALL extends BaseActivity {
 						holder.elv_meet_people.setVisibility(View.VISIBLE);
 						// A project's people are fetched only on its first expansion; later checks
 						// reuse the cached adapter with no new request.
-						if (adapterList.get(position) == null) {
+						if (adapterMap.get(position) == null) {
 							showItemList(holder.elv_meet_people, position);
 						} else {
-							holder.elv_meet_people.setAdapter(adapterList.get(position));
+							holder.elv_meet_people.setAdapter(adapterMap.get(position));
 							holder.elv_meet_people.setGroupIndicator(null);
 						}
 					} else {

@@ -67,7 +67,7 @@ public class ShareUserLisAllProjectActivity extends BaseActivity {
     private List<UserOfProject.MsgEntity.UnitsEntity.UsersEntity> users = new ArrayList<>();
     private List<List<UserOfProject.MsgEntity.UnitsEntity.UsersEntity>> usersList = new ArrayList<List<UserOfProject.MsgEntity.UnitsEntity.UsersEntity>>();
     private int chose_num = 0;
-    private HashMap<Integer, List<UserOfProject.MsgEntity.UnitsEntity>> unitsList = new HashMap<Integer, List<UserOfProject.MsgEntity.UnitsEntity>>();
+    private HashMap<Integer, List<UserOfProject.MsgEntity.UnitsEntity>> unitsMap = new HashMap<Integer, List<UserOfProject.MsgEntity.UnitsEntity>>();
     //已选的人
     private List<Integer> invateList;
     private AddMeetPeopleNumberListener addMeetPeopleNumberListener;
@@ -193,7 +193,7 @@ public class ShareUserLisAllProjectActivity extends BaseActivity {
         });
     }
 
-    private HashMap<Integer, AddMeetPeopleAdapter> adapterList = new HashMap<Integer, AddMeetPeopleAdapter>();
+    private HashMap<Integer, AddMeetPeopleAdapter> adapterMap = new HashMap<Integer, AddMeetPeopleAdapter>();
 
     /**
      * Fetches the users of one project group from getUsersOfProjectGroup/<id>. Only errcode "200"
@@ -229,7 +229,7 @@ public class ShareUserLisAllProjectActivity extends BaseActivity {
                         // Each group's units are appended to the shared units list. backDatas
                         // therefore scans every group fetched so far, whether or not its row is
                         // still checked.
-                        unitsList.put(position, units);
+                        unitsMap.put(position, units);
                         units.addAll(showunits);
 
                         // The adapter works on the same unit and user objects held in units, since
@@ -257,7 +257,7 @@ public class ShareUserLisAllProjectActivity extends BaseActivity {
                         });
                         // The adapter is cached by row position. Re-checking the row reuses it
                         // without another request.
-                        adapterList.put(position, addMeetPeopleAdapter);
+                        adapterMap.put(position, addMeetPeopleAdapter);
                         expandable.setAdapter(addMeetPeopleAdapter);
                         // In single-choice mode, a tap on a member ends the screen at once, so the
                         // Share button's count plays no part.
@@ -388,10 +388,10 @@ public class ShareUserLisAllProjectActivity extends BaseActivity {
 
                         // The first check of a row fetches that group's users from the network.
                         // Later checks reattach the cached adapter.
-                        if (adapterList.get(position) == null) {
+                        if (adapterMap.get(position) == null) {
                             showItemList(holder.elv_meet_people, position);
                         } else {
-                            holder.elv_meet_people.setAdapter((ExpandableListAdapter) adapterList.get(position));
+                            holder.elv_meet_people.setAdapter((ExpandableListAdapter) adapterMap.get(position));
                             holder.elv_meet_people.setGroupIndicator(null);
                         }
 
