@@ -61,7 +61,7 @@ public abstract class PopSelectTypeDiy extends PopupWindow implements CharCallBa
      * Keyed by group index, which is also the index into tabTitles and the tab position. Filled
      * once in setListener.
      */
-    Map<Integer, List<String>> allShowList = new HashMap<>();
+    Map<Integer, List<String>> allShowMap = new HashMap<>();
     private List<String> tabTitles = new ArrayList<>();
     /**
      * Selected tab. It is kept across radio switches, so returning to rb2 reopens the same group.
@@ -109,7 +109,7 @@ public abstract class PopSelectTypeDiy extends PopupWindow implements CharCallBa
 
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Must come before initShow. Checking a radio button there fires the group listener
-        // registered here, and the rb2 branch reads allShowList, which is built here.
+        // registered here, and the rb2 branch reads allShowMap, which is built here.
         setListener();
         initShow();
         //设置透明背景
@@ -156,7 +156,7 @@ public abstract class PopSelectTypeDiy extends PopupWindow implements CharCallBa
                     tempList.add(characters);
                 }
             }
-            allShowList.put(i, tempList);
+            allShowMap.put(i, tempList);
         }
         tabTitles.addAll(Arrays.asList(s));
 
@@ -245,7 +245,7 @@ public abstract class PopSelectTypeDiy extends PopupWindow implements CharCallBa
                         checkedPosition = position;
                         // 全部更新 为了更新选项
                         notifyDataSetChanged();
-                        mShowDiyStrAdapter.notifyDataChanged(allShowList.get(checkedPosition));
+                        mShowDiyStrAdapter.notifyDataChanged(allShowMap.get(checkedPosition));
 
                     }
                 });
@@ -297,7 +297,7 @@ public abstract class PopSelectTypeDiy extends PopupWindow implements CharCallBa
                     case R.id.rb2:
                         tab_names.setVisibility(View.VISIBLE);
                         // Reopens the group last chosen in the tabs.
-                        mShowDiyStrAdapter.notifyDataChanged(allShowList.get(checkedPosition));
+                        mShowDiyStrAdapter.notifyDataChanged(allShowMap.get(checkedPosition));
                         break;
                 }
             }
