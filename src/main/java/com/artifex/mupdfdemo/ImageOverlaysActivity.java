@@ -1027,9 +1027,9 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
             // The current time is passed in whole seconds. It is rendered to an image so the date
             // can be dragged and uploaded like the signature.
             String sign_time = TimeTools.parseTimeYmd("" + System.currentTimeMillis() / 1000);
-            String sign_time_bitmap = TextToPicUtil.toPic(context, sign_time);
-            WorkDragScalView workDragScalView1 = new WorkDragScalView(this, null, sign_time_bitmap, 1,signid);
-            int[] size1 = getDateRightSize(sign_time_bitmap);
+            String sign_time_path = TextToPicUtil.toPic(context, sign_time);
+            WorkDragScalView workDragScalView1 = new WorkDragScalView(this, null, sign_time_path, 1,signid);
+            int[] size1 = getDateRightSize(sign_time_path);
             RelativeLayout.LayoutParams childlayoutParams1 = new RelativeLayout.LayoutParams(size1[0], size1[1] + Util.dip2px(this, 20));
             childlayoutParams1.topMargin = Util.dip2px(context, 100);
             childlayoutParams1.leftMargin = Util.dip2px(context, 0);
@@ -1103,9 +1103,9 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
                     rl_sign.addView(workDragScalView, childlayoutParams);
                     signList.add(workDragScalView);
                     String sign_time = TimeTools.parseTimeYmd("" + System.currentTimeMillis() / 1000);
-                    String sign_time_bitmap = TextToPicUtil.toPic(context, sign_time);
-                    WorkDragScalView workDragScalView1 = new WorkDragScalView(activity, null, sign_time_bitmap, 1,signid);
-                    int[] size1 = getDateRightSize(sign_time_bitmap);
+                    String sign_time_path = TextToPicUtil.toPic(context, sign_time);
+                    WorkDragScalView workDragScalView1 = new WorkDragScalView(activity, null, sign_time_path, 1,signid);
+                    int[] size1 = getDateRightSize(sign_time_path);
                     RelativeLayout.LayoutParams childlayoutParams1 = new RelativeLayout.LayoutParams(size1[0], size1[1] + Util.dip2px(ImageOverlaysActivity.this, 20));
                     childlayoutParams1.topMargin = Util.dip2px(context, 100);
                     childlayoutParams1.leftMargin = Util.dip2px(context, 0);
