@@ -289,7 +289,7 @@ public class GradeScoreAllActivity extends BaseActivity {
 
 
     private void bindViews() {
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         // The top spacer is shown only where onCreate made the status bar transparent, so the
         // content starts below it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -71,7 +71,7 @@ public class OtherModuleActivity extends BaseActivity {
     private void bindViews() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         grid_view = (GridView) findViewById(R.id.grid_view);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         tv_title = (TextView) findViewById(R.id.tv_title);
 
     }

@@ -278,7 +278,7 @@ public class SignCompanyRecordActivity extends BaseActivity implements OnMoreLis
 
     private void bindViews() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {

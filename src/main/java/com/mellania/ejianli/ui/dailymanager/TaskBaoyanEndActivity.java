@@ -580,7 +580,7 @@ public class TaskBaoyanEndActivity extends BaseActivity {
 		iv_isselect.setVisibility(View.GONE);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.rightMargin = (int) Util.dip2px(context, 10);
+		params.rightMargin = Util.dip2px(context, 10);
 		// The scroll is posted so it runs after the new child has been laid out and the strip
 		// stays scrolled to the newest picture.
 		handler.post(new Runnable() {

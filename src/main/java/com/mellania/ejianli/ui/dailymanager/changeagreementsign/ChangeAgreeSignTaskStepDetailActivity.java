@@ -1665,7 +1665,7 @@ public class ChangeAgreeSignTaskStepDetailActivity extends BaseActivity {
             StepApproveBean.ApproveBean.ApproveUserBean code = list.get(position);
 
 
-            Glide.with((Context) context).load(code.userPic == null ? null : Uri.parse(code.userPic)).placeholder(R.drawable.employee_avatar1)
+            Glide.with(context).load(code.userPic == null ? null : Uri.parse(code.userPic)).placeholder(R.drawable.employee_avatar1)
                     .error(R.drawable.employee_avatar1).into(holder.civ_icon);
             holder.tv_name.setText(code.userName);
             // The delete badge follows the same rule as the grid click: editing is on, the entry's

@@ -250,7 +250,7 @@ public class NewChangeAgreementSignTaskActivity extends BaseActivity {
                     // On errcode "200", msg holds the bean as JSON. Otherwise msg is the error
                     // text shown to the user.
                     if (errcode.equals("200")) {
-                        changeAgreeSignStepDetailBean = (ChangeAgreeSignStepDetailBean) JsonUtils.ToGson(msg, ChangeAgreeSignStepDetailBean.class);
+                        changeAgreeSignStepDetailBean = JsonUtils.ToGson(msg, ChangeAgreeSignStepDetailBean.class);
                         setData();
                     } else {
                         loadNonet();

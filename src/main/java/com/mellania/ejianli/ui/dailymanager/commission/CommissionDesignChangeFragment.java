@@ -319,7 +319,7 @@ public class CommissionDesignChangeFragment extends BaseFragment {
         xlv_bqqtask = (XListView) view.findViewById(R.id.xlv_base);
     }
     private void fetchIntent() {
-        project_group_id = (String) SpUtils.getInstance(context).get("project_group_id", "");
+        project_group_id = SpUtils.getInstance(context).get("project_group_id", "");
     }
 
     /**

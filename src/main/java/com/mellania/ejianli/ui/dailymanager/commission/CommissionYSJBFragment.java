@@ -288,7 +288,7 @@ public class CommissionYSJBFragment extends BaseFragment {
                     intent.putExtra("car_mime ", tasks.get(position).sm_id);
                     intent.putExtra("car_content", "");
                     // unit_id is read from preferences at tap time, not when the row is bound.
-                    intent.putExtra("unit_id", (String) SpUtils.getInstance(context).get("unit_id", ""));
+                    intent.putExtra("unit_id", SpUtils.getInstance(context).get("unit_id", ""));
                     startActivity(intent);
                 }
             });

@@ -209,7 +209,7 @@ public class ContentValidationAboutMeetingActivity extends BaseActivity implemen
 
                     @Override
                     public void onItemClick(View view, int position) {
-                        GetPhoneMeetings.Meet meet = (GetPhoneMeetings.Meet) meetList
+                        GetPhoneMeetings.Meet meet = meetList
                                 .get(position);
                         Intent detailIntent = new Intent(context, MeetDetail.class);
                         detailIntent.putExtra("MeetingId", meet.meeting_id);

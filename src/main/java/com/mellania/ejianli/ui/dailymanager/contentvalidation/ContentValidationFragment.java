@@ -124,7 +124,7 @@ public class ContentValidationFragment extends BaseFragment implements SwipeRefr
 									contentValidationBean.plan_design_content_validation_id);
 							ContentValidationFragment.this.startActivityForResult(intent, DETAIL_UPDATE);
 						} else if ("2".equals(contentValidationBean.status)) {
-							String user_id = (String) SpUtils.getInstance(context).get("user_id", "");
+							String user_id = SpUtils.getInstance(context).get("user_id", "");
 							if (user_id.equals(contentValidationBean.create_user_id)) {
 								Intent intent = new Intent(context, NewContentValidationActivity.class);
 								intent.putExtra("plan_design_content_validation_id",

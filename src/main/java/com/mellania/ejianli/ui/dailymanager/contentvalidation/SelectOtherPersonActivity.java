@@ -173,7 +173,7 @@ public class SelectOtherPersonActivity extends BaseActivity {
 
 							// 去掉当前登录用户自己
 							for (int i = 0; i < usersBeanList.size(); i++) {
-								if (((String) SpUtils.getInstance(context).get("user_id", "")).equals(usersBeanList.get(i).user_id)) {
+								if (SpUtils.getInstance(context).get("user_id", "").equals(usersBeanList.get(i).user_id)) {
 									usersBeanList.remove(i);
 									break;
 								}

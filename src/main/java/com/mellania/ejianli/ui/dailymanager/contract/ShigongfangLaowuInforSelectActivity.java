@@ -148,7 +148,7 @@ public class ShigongfangLaowuInforSelectActivity extends BaseActivity {
 							// On success, msg holds the JSON payload that is parsed into
 							// RequstResult. Otherwise msg is the text shown in the toast.
 							if (Integer.parseInt(errcode) == 200) {
-								RequstResult requstResult = (RequstResult) JsonUtils
+								RequstResult requstResult = JsonUtils
 										.ToGson(msg, RequstResult.class);
 								loadSuccess();
 								// A null or empty top-level list shows the no-data state instead

@@ -124,7 +124,7 @@ public class QuotaAchievementsFragment extends BaseFragment implements SwipeRefr
                             intent.putExtra("plan_design_achievement_id", achievementBean.plan_design_achievement_id);
                             startActivityForResult(intent, DETAIL_UPDATE);
                         } else if ("2".equals(achievementBean.status)) {
-                            String user_id = (String) SpUtils.getInstance(context).get("user_id", "");
+                            String user_id = SpUtils.getInstance(context).get("user_id", "");
                             if (user_id.equals(achievementBean.create_user_id)) {
                                 Intent intent = new Intent(context, NewQuotaAchievementActivity.class);
                                 intent.putExtra("plan_design_achievement_id", achievementBean.plan_design_achievement_id);

@@ -78,7 +78,7 @@ public class AlertRecordDetailActivity extends BaseActivity {
     private void bindViews() {
         ll_all = (LinearLayout) findViewById(R.id.ll_all);
         ll_top = (LinearLayout)findViewById(R.id.ll_top);
-        view_top = (View)findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         // This spacer is shown only on Lollipop and above, the same condition under which onCreate
         // makes the status bar transparent. It keeps the header from sliding under the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -77,7 +77,7 @@ public class CalendarAlertRecordCountActivity extends BaseActivity{
     private void bindViews() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         calendar_view = (NewCalendarView) findViewById(R.id.calendar_view);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         column_chart_view = (ColumnChartView) findViewById(R.id.column_chart_view);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             view_top.setVisibility(View.VISIBLE);

@@ -78,7 +78,7 @@ public class DischargeActivity extends BaseActivity {
     private void bindViews() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_add = (ImageView) findViewById(R.id.iv_add);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         view_pager = (MainViewPager) findViewById(R.id.view_pager);
         tab_layout = (TabLayout) findViewById(R.id.tab_layout);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -89,7 +89,7 @@ public class ElevatorDetailActivity extends BaseActivity {
 	private void bindViews() {
 		ll_all = (LinearLayout) findViewById(R.id.ll_all);
 		ll_top = (LinearLayout) findViewById(R.id.ll_top);
-		view_top = (View) findViewById(R.id.view_top);
+		view_top = findViewById(R.id.view_top);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			view_top.setVisibility(View.VISIBLE);
 		} else {

@@ -69,7 +69,7 @@ public class EnvironmentModel {
                     // "200", so either form parses. Any other code hands msg to onError as the
                     // error text.
                     if (Integer.parseInt(errcode)==200){
-                        EnvironmentDeviceListBean environmentDeviceBean = (EnvironmentDeviceListBean) JsonUtils.ToGson(msg, EnvironmentDeviceListBean.class);
+                        EnvironmentDeviceListBean environmentDeviceBean = JsonUtils.ToGson(msg, EnvironmentDeviceListBean.class);
                         onRequestListener.onSuccess(environmentDeviceBean);
                     }else{
                         onRequestListener.onError(msg);
@@ -110,7 +110,7 @@ public class EnvironmentModel {
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
                     if (Integer.parseInt(errcode)==200){
-                        EnvironmentMonitoringDetailBean environmentDeviceBean = (EnvironmentMonitoringDetailBean) JsonUtils.ToGson(msg, EnvironmentMonitoringDetailBean.class);
+                        EnvironmentMonitoringDetailBean environmentDeviceBean = JsonUtils.ToGson(msg, EnvironmentMonitoringDetailBean.class);
                         onRequestListener.onSuccess(environmentDeviceBean);
                     }else{
                         onRequestListener.onError(msg);
@@ -150,7 +150,7 @@ public class EnvironmentModel {
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
                     if (Integer.parseInt(errcode)==200){
-                        EnvironmentDeviceUnitBean environmentDeviceBean = (EnvironmentDeviceUnitBean) JsonUtils.ToGson(msg, EnvironmentDeviceUnitBean.class);
+                        EnvironmentDeviceUnitBean environmentDeviceBean = JsonUtils.ToGson(msg, EnvironmentDeviceUnitBean.class);
                         onRequestListener.onSuccess(environmentDeviceBean);
                     }else{
                         onRequestListener.onError(msg);
@@ -301,7 +301,7 @@ public class EnvironmentModel {
                     // The thresholds come back inside msg and are mapped to
                     // EnvironmentSettingListBean only on 200.
                     if (Integer.parseInt(errcode) == 200) {
-                        EnvironmentSettingListBean environmentDeviceBean = (EnvironmentSettingListBean) JsonUtils.ToGson(msg, EnvironmentSettingListBean.class);
+                        EnvironmentSettingListBean environmentDeviceBean = JsonUtils.ToGson(msg, EnvironmentSettingListBean.class);
                         onRequestListener.onSuccess(environmentDeviceBean);
                     } else {
                         onRequestListener.onError(msg);
@@ -475,7 +475,7 @@ public class EnvironmentModel {
                     // This compares strings rather than parsing an int, so a non-numeric errcode
                     // simply counts as failure.
                     if (errcode.equals("200")) {
-                        ProjectPersonBean groupDepartmentPersonBean = (ProjectPersonBean) JsonUtils.ToGson(message,
+                        ProjectPersonBean groupDepartmentPersonBean = JsonUtils.ToGson(message,
                                 ProjectPersonBean.class);
                         onRequestListener.onSuccess(groupDepartmentPersonBean);
                     } else {
@@ -571,7 +571,7 @@ public class EnvironmentModel {
                     if (Integer.parseInt(errcode)==200) {
                         // The sand table list arrives inside msg and is mapped to SandTableBean
                         // only when errcode is 200.
-                        SandTableBean bean = (SandTableBean) JsonUtils.ToGson(message, SandTableBean.class);
+                        SandTableBean bean = JsonUtils.ToGson(message, SandTableBean.class);
                         onRequestListener.onSuccess(bean);
                     } else {
                         onRequestListener.onError(message);

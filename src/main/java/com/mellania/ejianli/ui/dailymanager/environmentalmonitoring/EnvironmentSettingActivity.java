@@ -1046,7 +1046,7 @@ public class EnvironmentSettingActivity extends BaseActivity {
             tv_early_content = (TextView) view.findViewById(R.id.tv_early_content);
             ll_early_cycle = (LinearLayout) view.findViewById(R.id.ll_early_cycle);
             tv_early_cycle = (TextView) view.findViewById(R.id.tv_early_cycle);
-            view_line = (View) view.findViewById(R.id.view_line);
+            view_line = view.findViewById(R.id.view_line);
             ll_report_value = (LinearLayout) view.findViewById(R.id.ll_report_value);
             tv_id_two = (TextView) view.findViewById(R.id.tv_id_two);
             tv_report_value = (TextView) view.findViewById(R.id.tv_report_value);

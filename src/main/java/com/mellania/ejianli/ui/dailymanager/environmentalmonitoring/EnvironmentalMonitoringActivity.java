@@ -134,7 +134,7 @@ public class EnvironmentalMonitoringActivity extends BaseActivity {
 
     private void bindViews() {
         ll_top = (LinearLayout) findViewById(R.id.ll_top);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         //5.0以上显示
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             view_top.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public class PmTwoFiveDetailActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        view_top = (View) findViewById(R.id.view_top);// 透明状态栏补充布局
+        view_top = findViewById(R.id.view_top);// 透明状态栏补充布局
         // 5.0以上系统状态栏透明时显示补充条
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);

@@ -248,7 +248,7 @@ public class NewOAHighPersonActivity extends BaseActivity {
                 if (StringUtil.isNullOrEmpty(project_group_id)) {
                     Intent intent2 = new Intent(context, UnitPersonActivity.class);
                     intent2.putExtra("title", "选择人员");
-                    intent2.putExtra("unit_id", (String) SpUtils.getInstance(context).get("unit_id", ""));
+                    intent2.putExtra("unit_id", SpUtils.getInstance(context).get("unit_id", ""));
                     startActivityForResult(intent2, SELECT_PERSON);
                 } else {
                     Intent intent2 = new Intent(context, ProjectUnitPersonActivity.class);
@@ -416,7 +416,7 @@ public class NewOAHighPersonActivity extends BaseActivity {
                         if (Util.isListNotNull(listCheck)) {
                             intent2.putExtra("userList", listCheck);
                         }
-                        intent2.putExtra("unit_id", (String) SpUtils.getInstance(context).get("unit_id", ""));
+                        intent2.putExtra("unit_id", SpUtils.getInstance(context).get("unit_id", ""));
                     } else {
                         intent2 = new Intent(context, ProjectUnitPersonActivity.class);
                         intent2.putExtra("single_select", false);

@@ -630,7 +630,7 @@ public class NewOAModelTaskActivity extends BaseActivity {
                     mPosition_iv_icon = iv_icon;
                     Intent personIntent = new Intent(context, UnitPersonActivity.class);
                     personIntent.putExtra("title", "选择人员");
-                    personIntent.putExtra("unit_id", (String) SpUtils.getInstance(context).get("unit_id", ""));
+                    personIntent.putExtra("unit_id", SpUtils.getInstance(context).get("unit_id", ""));
                     startActivityForResult(personIntent, SELECT_PERSON);
                 }
             });
@@ -653,7 +653,7 @@ public class NewOAModelTaskActivity extends BaseActivity {
                         mPosition_iv_icon = iv_icon;
                         Intent personIntent = new Intent(context, UnitPersonActivity.class);
                         personIntent.putExtra("title", "选择人员");
-                        personIntent.putExtra("unit_id", (String) SpUtils.getInstance(context).get("unit_id", ""));
+                        personIntent.putExtra("unit_id", SpUtils.getInstance(context).get("unit_id", ""));
                         startActivityForResult(personIntent, SELECT_PERSON);
                     }
                 });
@@ -890,7 +890,7 @@ public class NewOAModelTaskActivity extends BaseActivity {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // The token is read on each request. A missing token sends an empty Authorization
                 // header.
-                String token = (String) SpUtils.getInstance(context)
+                String token = SpUtils.getInstance(context)
                         .get("token", "");
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("Authorization", token);

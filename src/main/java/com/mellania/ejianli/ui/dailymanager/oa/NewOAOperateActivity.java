@@ -578,7 +578,7 @@ public class NewOAOperateActivity extends BaseActivity {
                 if (StringUtil.isNullOrEmpty(project_group_id)) {
                     intent = new Intent(NewOAOperateActivity.this.context, UnitPersonActivity.class);
                     intent.putExtra("title", "选择审批人");
-                    intent.putExtra("unit_id", ((String) SpUtils.getInstance(NewOAOperateActivity.this.context).get("unit_id", "")));
+                    intent.putExtra("unit_id", SpUtils.getInstance(NewOAOperateActivity.this.context).get("unit_id", ""));
                 } else {
                     intent = new Intent(NewOAOperateActivity.this.context, ProjectUnitPersonActivity.class);
                     intent.putExtra("single_select", true);

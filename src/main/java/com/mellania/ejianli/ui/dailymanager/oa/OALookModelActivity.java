@@ -277,8 +277,8 @@ public class OALookModelActivity extends BaseActivity {
 
     private void initItemPersonView(boolean isEdit, int i, final OAApproveUserBean oaApproveUserBean,final LinearLayout ll_operate, final int size) {
         View itemView = View.inflate(context, R.layout.item_oa_manage, null);
-        View view_top = (View) itemView.findViewById(R.id.view_top);
-        View view_bottom = (View) itemView.findViewById(R.id.view_bottom);
+        View view_top = itemView.findViewById(R.id.view_top);
+        View view_bottom = itemView.findViewById(R.id.view_bottom);
         TextView tv_hint = (TextView) itemView.findViewById(R.id.tv_hint);
         TextView tv_hint_two = (TextView) itemView.findViewById(R.id.tv_hint_two);
         ImageView iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);

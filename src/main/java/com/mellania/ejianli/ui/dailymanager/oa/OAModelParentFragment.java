@@ -72,9 +72,9 @@ public class OAModelParentFragment extends BaseFragment {
         OAModelChildFragment oaModelChildFragment2 ;
         OAModelChildFragment oaModelChildFragment3;
         if ("1".equals(type)) {
-             oaModelChildFragment1 = (OAModelChildFragment) OAModelChildFragment.newInstance(oaApprovePreId, "11");
-             oaModelChildFragment2 = (OAModelChildFragment) OAModelChildFragment.newInstance(oaApprovePreId, "12");
-             oaModelChildFragment3 = (OAModelChildFragment) OAModelChildFragment.newInstance(oaApprovePreId, "13");
+             oaModelChildFragment1 = OAModelChildFragment.newInstance(oaApprovePreId, "11");
+             oaModelChildFragment2 = OAModelChildFragment.newInstance(oaApprovePreId, "12");
+             oaModelChildFragment3 = OAModelChildFragment.newInstance(oaApprovePreId, "13");
             tabTitles.add("审批中");
             tabTitles.add("被驳回");
             tabTitles.add("已通过");
@@ -82,8 +82,8 @@ public class OAModelParentFragment extends BaseFragment {
             fragments.add(oaModelChildFragment2);
             fragments.add(oaModelChildFragment3);
         } else {
-             oaModelChildFragment1 = (OAModelChildFragment) OAModelChildFragment.newInstance(oaApprovePreId, "21");
-             oaModelChildFragment2 = (OAModelChildFragment) OAModelChildFragment.newInstance(oaApprovePreId, "22");
+             oaModelChildFragment1 = OAModelChildFragment.newInstance(oaApprovePreId, "21");
+             oaModelChildFragment2 = OAModelChildFragment.newInstance(oaApprovePreId, "22");
             tabTitles.add("待审批");
             tabTitles.add("已处理");
             fragments.add(oaModelChildFragment1);

@@ -153,7 +153,7 @@ public class PowerAlertRecordDealActivity extends BaseActivity {
 
     private void bindViews() {
 
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         // view_top is shown only on the versions where onCreate made the status bar transparent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);

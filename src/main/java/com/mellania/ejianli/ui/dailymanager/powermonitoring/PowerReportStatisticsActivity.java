@@ -114,7 +114,7 @@ public class PowerReportStatisticsActivity extends BaseActivity {
         ll_all = (LinearLayout) findViewById(R.id.ll_all);
 
         ll_top = (LinearLayout) findViewById(R.id.ll_top);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         // The spacer view is only shown where the status bar was made transparent in onCreate, so
         // the header is not drawn under it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -95,7 +95,7 @@ public class AddLabourManagePersonActivity extends BaseActivity {
      */
     private void bindViews() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         tv_manage_name = (TextView) findViewById(R.id.tv_manage_name);
         tv_finish = (TextView) findViewById(R.id.tv_finish);
         super_recycler_view = (SuperRecyclerView) findViewById(R.id.super_recycler_view);

@@ -90,7 +90,7 @@ public class ComplainHistoryActivity extends BaseActivity implements SwipeRefres
 
 
     private void bindViews() {
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {

@@ -82,7 +82,7 @@ public class ComplainMyHistoryActivity extends BaseActivity implements SwipeRefr
 
 
     private void bindViews() {
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         // The spacer is visible only on API 21 and up, the same check under which onCreate calls
         // StatusBarUtil.setImgTransparent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -119,7 +119,7 @@ public class QuotaCostAnalysisDetailActivity extends BaseActivity {
 		tv_submit = (TextView) findViewById(R.id.tv_submit);
 		ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
 		ll_design_goal = (LinearLayout) findViewById(R.id.ll_design_goal);
-		view_line = (View) findViewById(R.id.view_line);
+		view_line = findViewById(R.id.view_line);
 	}
 
 	private void setListener() {
@@ -303,7 +303,7 @@ public class QuotaCostAnalysisDetailActivity extends BaseActivity {
 		ll_bottom.setVisibility(View.GONE);
 		if ("1".equals(quotaCostDetailBean.cost.status)) {
 			// 待审核
-			String user_id = (String) SpUtils.getInstance(context).get("user_id", "");
+			String user_id = SpUtils.getInstance(context).get("user_id", "");
 			// Only the assigned examiner gets the reject and pass buttons while the record waits
 			// for review.
 			if (user_id.equals(quotaCostDetailBean.cost.examine_user_id)) {

@@ -124,7 +124,7 @@ public class QuotaDesignFragment extends BaseFragment implements SwipeRefreshLay
                     // 已驳回
                 } else if ("2".equals(status)) {
                     // Defaults to "", so the equals call is never made on null.
-                    String my_user_id = (String) SpUtils.getInstance(context).get("user_id", "");
+                    String my_user_id = SpUtils.getInstance(context).get("user_id", "");
                     String create_user_id = costBean.create_user_id;
                     // 是我自己创建的，我需要编辑再次提交
                     if (my_user_id.equals(create_user_id)) {

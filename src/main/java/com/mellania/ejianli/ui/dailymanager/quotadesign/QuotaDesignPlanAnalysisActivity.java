@@ -111,7 +111,7 @@ public class QuotaDesignPlanAnalysisActivity extends BaseActivity implements Swi
         super_recycler_view = (SuperRecyclerView) findViewById(R.id.super_recycler_view);
         tv_design_company = (TextView) findViewById(R.id.tv_design_company);
         iv_back = (ImageView) findViewById(R.id.iv_back);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
@@ -268,7 +268,7 @@ public class QuotaDesignPlanAnalysisActivity extends BaseActivity implements Swi
                     // A non-numeric errcode makes parseInt throw. The catch swallows it, and the
                     // list stays as it was.
                     if (Integer.parseInt(errcode) == 200) {
-                        planAnalysisBean = (PlanAnalysisBean) JsonUtils.ToGson(msg, PlanAnalysisBean.class);
+                        planAnalysisBean = JsonUtils.ToGson(msg, PlanAnalysisBean.class);
                         // Missing or empty costs shows the no-data state and leaves the totals
                         // text untouched. The contract line is set only when contract is present.
                         if (Util.isListNotNull(planAnalysisBean.costs)) {

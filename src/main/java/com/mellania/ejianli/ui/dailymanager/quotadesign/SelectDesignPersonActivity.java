@@ -188,7 +188,7 @@ public class SelectDesignPersonActivity extends BaseActivity {
                                         // by remove never skips an element. The "" default means a
                                         // missing stored id matches nobody.
                                         for (int i = 0; i < usersBeanList.size(); i++) {
-                                            String user_id = (String) SpUtils.getInstance(context).get("user_id", "");
+                                            String user_id = SpUtils.getInstance(context).get("user_id", "");
                                             String beann = usersBeanList.get(i).user_id;
                                             if (user_id.equals(beann)) {
                                                 usersBeanList.remove(i);

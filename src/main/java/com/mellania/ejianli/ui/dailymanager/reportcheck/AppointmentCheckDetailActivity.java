@@ -464,7 +464,7 @@ public class AppointmentCheckDetailActivity extends BaseActivity {
 			holder.tv_name.setVisibility(View.VISIBLE);
 			// The same avatar is used while loading and on error, so a missing or bad picture URL
 			// still shows an icon.
-			Glide.with((Context) context).load(person.user_pic == null ? null : Uri.parse(person.user_pic)).placeholder(R.drawable.employee_avatar1).error(R.drawable.employee_avatar1).into(holder.civ_icon);
+			Glide.with(context).load(person.user_pic == null ? null : Uri.parse(person.user_pic)).placeholder(R.drawable.employee_avatar1).error(R.drawable.employee_avatar1).into(holder.civ_icon);
 			holder.tv_name.setTextSize(14.0f);
 			holder.tv_name.setText(person.user_name);
 			return convertView;

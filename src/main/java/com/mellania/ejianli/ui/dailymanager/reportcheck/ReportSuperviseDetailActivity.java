@@ -109,15 +109,15 @@ public class ReportSuperviseDetailActivity extends BaseActivity {
         ll_check1 = (LinearLayout) findViewById(R.id.ll_check1);
         iv_icon1 = (ImageView) findViewById(R.id.iv_icon1);
         tv_result1 = (TextView) findViewById(R.id.tv_result1);
-        view1 = (View) findViewById(R.id.view1);
+        view1 = findViewById(R.id.view1);
         ll_check2 = (LinearLayout) findViewById(R.id.ll_check2);
         tv_result2 = (TextView) findViewById(R.id.tv_result2);
         iv_icon2 = (ImageView) findViewById(R.id.iv_icon2);
-        view2 = (View) findViewById(R.id.view2);
+        view2 = findViewById(R.id.view2);
         ll_check3 = (LinearLayout) findViewById(R.id.ll_check3);
         iv_icon3 = (ImageView) findViewById(R.id.iv_icon3);
         tv_result3 = (TextView) findViewById(R.id.tv_result3);
-        view3 = (View) findViewById(R.id.view3);
+        view3 = findViewById(R.id.view3);
         ll_check4 = (LinearLayout) findViewById(R.id.ll_check4);
         iv_icon4 = (ImageView) findViewById(R.id.iv_icon4);
         tv_result4 = (TextView) findViewById(R.id.tv_result4);
@@ -133,7 +133,7 @@ public class ReportSuperviseDetailActivity extends BaseActivity {
         tv_result5_time = (TextView) findViewById(R.id.tv_result5_time);
         ll_check5 = (LinearLayout) findViewById(R.id.ll_check5);
         tv_result5 = (TextView) findViewById(R.id.tv_result5);
-        view4 = (View) findViewById(R.id.view4);
+        view4 = findViewById(R.id.view4);
         tv_reject_two = (TextView) findViewById(R.id.tv_reject_two);
     }
 

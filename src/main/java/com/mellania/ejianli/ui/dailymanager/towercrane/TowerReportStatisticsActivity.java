@@ -143,7 +143,7 @@ public class TowerReportStatisticsActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         // The top spacer is shown only on the versions where onCreate makes the status bar
         // transparent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -81,7 +81,7 @@ public class WaterMonitoringActivity extends BaseActivity {
 		iv_add = (ImageView) findViewById(R.id.iv_add);
 		view_pager = (MainViewPager) findViewById(R.id.view_pager);
 		tab_layout = (TabLayout) findViewById(R.id.tab_layout);
-		view_top = (View) findViewById(R.id.view_top);
+		view_top = findViewById(R.id.view_top);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			view_top.setVisibility(View.VISIBLE);
 		} else {

@@ -569,7 +569,7 @@ public class OddJobDeclarationActivity extends BaseActivity {
 
 					intent.putExtra("single_select", true);
 					intent.putExtra("title_name", "选择申报人");
-					intent.putExtra("unit_id", (String) SpUtils.getInstance(context).get("unit_id", ""));
+					intent.putExtra("unit_id", SpUtils.getInstance(context).get("unit_id", ""));
 				}
 
 				startActivityForResult(intent, SELECT_APPLY_PERSON);

@@ -264,7 +264,7 @@ public class QuantitiesDeclarationActivity extends BaseActivity {
                 // approver picker allows several and filters by level and unit kind.
                 intent.putExtra("single_select", true);
                 intent.putExtra("title_name", "选择申报人");
-                intent.putExtra("unit_id", (String) SpUtils.getInstance(context).get("unit_id", ""));
+                intent.putExtra("unit_id", SpUtils.getInstance(context).get("unit_id", ""));
                 selectingDeclarant = true;
                 startActivityForResult(intent, SELECT_PERSON);
                 break;

@@ -106,10 +106,10 @@ public class OrderCountAnalysisActivity extends BaseActivity {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         column_chart_view = (ColumnChartView) findViewById(R.id.column_chart_view);
         tv_time = (TextView) findViewById(R.id.tv_time);
-        view_total_count = (View) findViewById(R.id.view_total_count);
-        view_finish_count = (View) findViewById(R.id.view_finish_count);
-        view_executing_count = (View) findViewById(R.id.view_executing_count);
-        view_rework_count = (View) findViewById(R.id.view_rework_count);
+        view_total_count = findViewById(R.id.view_total_count);
+        view_finish_count = findViewById(R.id.view_finish_count);
+        view_executing_count = findViewById(R.id.view_executing_count);
+        view_rework_count = findViewById(R.id.view_rework_count);
         tv_count = (TextView) findViewById(R.id.tv_count);
     }
 

@@ -86,7 +86,7 @@ public class WorkOrderPublishFragment extends BaseFragment implements SwipeRefre
 
     private void bindListener() {
         // Defaults to "" so the equals check when binding rows never runs on a null receiver.
-        user_id = (String) SpUtils.getInstance(context).getString("user_id", "");
+        user_id = SpUtils.getInstance(context).getString("user_id", "");
 
 
         super_recycler_view.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
