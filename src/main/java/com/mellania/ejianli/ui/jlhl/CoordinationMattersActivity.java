@@ -92,7 +92,7 @@ public class CoordinationMattersActivity extends BaseActivity implements XListVi
                     // errcode is compared as a string. Any other code adds no rows, but the
                     // loading indicators are still stopped below.
                     if (errcode.equals("200")) {
-                        NegotiateListInfo listInfo = (NegotiateListInfo) JsonUtils.ToGson(responseInfo.result, NegotiateListInfo.class);
+                        NegotiateListInfo listInfo = JsonUtils.ToGson(responseInfo.result, NegotiateListInfo.class);
                         if (listInfo.getMsg().getCoordinations() != null) {
                             // Page 1 replaces the list and sets a fresh adapter; later pages
                             // append to the existing adapter. Page 1 always comes first, because

@@ -2080,8 +2080,8 @@ public class ZongjianInformNewActivity extends BaseActivity {
             // px and mark.wide at 800, the ratio is 5, so a loc_x of 400 maps to 80 px.
             float Wide = mark.wide / Util.dip2px(context, 80);//得到比例
             float Length = mark.length / Util.dip2px(context, 100);
-            int loc_x = (int) ((float) (mark.loc_x / Wide));
-            int loc_y = (int) ((float) (mark.loc_y / Length));
+            int loc_x = (int) (mark.loc_x / Wide);
+            int loc_y = (int) (mark.loc_y / Length);
             UtilLog.e("tag", mark.wide + "--" + mark.length + "--" + mark.loc_x + "--" + mark.loc_y + "--" + loc_x + "--" + loc_y);
 
             int mark_type = Integer.parseInt(mark.mark_type);

@@ -437,7 +437,7 @@ public class ZonjianInformDetailsActivity extends BaseActivity {
      */
     private void fetchIntent() {
         type = SpUtils.getInstance(context).get("userlevel", "");
-        unitId = (String) SpUtils.getInstance(context).get("unit_id", "");
+        unitId = SpUtils.getInstance(context).get("unit_id", "");
         Intent intent = getIntent();
         car_group_id = intent.getStringExtra("car_group_id");
         // An empty or missing group id falls back to the stored project group.
@@ -1042,7 +1042,7 @@ public class ZonjianInformDetailsActivity extends BaseActivity {
         }
 
 
-        String local_user_id = (String) SpUtils.getInstance(context).getString("user_id", "");
+        String local_user_id = SpUtils.getInstance(context).getString("user_id", "");
         boolean isOwner = false;
         // Ownership means the user's unit is the receiving unit for a shared notice, or the user
         // is in the receiver list for a private one.

@@ -98,7 +98,7 @@ public class RubbishSearchActivity extends BaseActivity{
         tv_search = (TextView) findViewById(R.id.tv_search);
         tv_project_name = (TextView) findViewById(R.id.tv_project_name);
         grid_view = (GridView) findViewById(R.id.grid_view);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
 
         // view_top is visible exactly on the versions where onCreate makes the status bar
         // transparent.

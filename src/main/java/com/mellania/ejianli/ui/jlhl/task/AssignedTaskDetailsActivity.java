@@ -196,7 +196,7 @@ public class AssignedTaskDetailsActivity extends BaseActivity {
 		gv_xiezhuren = (MyGridView) findViewById(R.id.gv_xiezhuren);
 		ll_xiezhuren_parent = (LinearLayout) findViewById(R.id.ll_xiezhuren_parent);
 		tv_standard = (TextView) findViewById(R.id.tv_standard);
-		view_top = (View) findViewById(R.id.view_top);
+		view_top = findViewById(R.id.view_top);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			view_top.setVisibility(View.VISIBLE);
 		} else {
@@ -741,7 +741,7 @@ public class AssignedTaskDetailsActivity extends BaseActivity {
 				tv_xiezhuren_edit.setVisibility(View.GONE);
 			}
 		}else if(requestCode==PICK_PHOTO&&resultCode == RESULT_OK){
-			ArrayList<String> list_pic= (ArrayList<String>) data.getStringArrayListExtra("picker_result");
+			ArrayList<String> list_pic= data.getStringArrayListExtra("picker_result");
 			// Each pick appends to what is already there. max_num 9 limits one pick, not the
 			// total.
 			for (int i = 0; i <list_pic.size(); i++) {

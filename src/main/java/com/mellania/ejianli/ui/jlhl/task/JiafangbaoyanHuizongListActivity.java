@@ -145,7 +145,7 @@ public class JiafangbaoyanHuizongListActivity extends BaseActivity {
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		iv_add = (ImageView) findViewById(R.id.iv_add);
-		view_top = (View) findViewById(R.id.view_top);
+		view_top = findViewById(R.id.view_top);
 		// Matches the transparent status bar set in onCreate on the same API level, so the top
 		// spacer only takes room when content draws under the status bar.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -178,7 +178,7 @@ public class JianliBaoyanHuizongTaskListAcitivity extends BaseActivity implement
         iv_back = (ImageView) findViewById(R.id.iv_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
         iv_add = (ImageView) findViewById(R.id.iv_add);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         // Shown exactly when onCreate makes the status bar transparent, on Lollipop and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);

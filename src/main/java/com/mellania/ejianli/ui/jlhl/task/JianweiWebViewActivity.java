@@ -381,7 +381,7 @@ public class JianweiWebViewActivity extends BaseActivity {
         window.setGravity(Gravity.BOTTOM);
         Display d = getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
         android.view.WindowManager.LayoutParams p = selectTimeDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) d.getWidth(); // 宽度设置为屏幕
+        p.width = d.getWidth(); // 宽度设置为屏幕
         window.setAttributes(p);
         //初始化点击事件
         Button cancle = (Button) window.findViewById(R.id.btn_cancle);

@@ -1820,11 +1820,11 @@ public class NewSpeakShigongBaoyanActivity extends BaseActivity {
 		List<File> imageList = new ArrayList<File>();
 		List<File> fjList = new ArrayList<File>();
 		for (int i = 0; i < afrv.getLocalImageVideoList().size(); i++) {
-			File f = new File((String) afrv.getLocalImageVideoList().get(i));
+			File f = new File(afrv.getLocalImageVideoList().get(i));
 			imageList.add(f);
 		}
 		for (int i = 0; i < afrv_fj.getLocalOtherFilesList().size(); i++) {
-			File f = new File((String) afrv_fj.getLocalOtherFilesList().get(i));
+			File f = new File(afrv_fj.getLocalOtherFilesList().get(i));
 			fjList.add(f);
 		}
 

@@ -54,7 +54,7 @@ public class SgbyZiliaoqianqueActivity extends BaseActivity implements CallBackV
 		ll_head = (LinearLayout)findViewById(R.id.ll_head);
 		rl_back = (RelativeLayout)findViewById(R.id.rl_back);
 		bt_left = (Button)findViewById(R.id.bt_left);
-		btn_negotiate = (View)findViewById(R.id.btn_negotiate);
+		btn_negotiate = findViewById(R.id.btn_negotiate);
 		bt_right = (Button)findViewById(R.id.bt_right);
 		ll_content = (LinearLayout)findViewById(R.id.ll_content);
 		vp = (MainViewPager)findViewById(R.id.vp);

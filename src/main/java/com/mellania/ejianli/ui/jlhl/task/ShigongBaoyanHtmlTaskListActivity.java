@@ -98,7 +98,7 @@ public class ShigongBaoyanHtmlTaskListActivity extends BaseActivity implements S
 		edit_search = (EditText) findViewById(R.id.edit_search);
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		tv_title = (TextView) findViewById(R.id.tv_title);
-		view_top= ((View) findViewById(R.id.view_top));
+		view_top= findViewById(R.id.view_top);
 		//在5.0以上版本展示沉浸式状态栏
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			view_top.setVisibility(View.VISIBLE);

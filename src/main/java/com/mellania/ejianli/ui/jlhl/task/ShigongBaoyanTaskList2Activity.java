@@ -201,7 +201,7 @@ public class ShigongBaoyanTaskList2Activity extends BaseActivity {
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		// Leaves a 60 dp margin across the screen width; for example, at density 3 that is 180 px,
 		// so a 1080 px screen gives a 900 px wide dialog.
-		lp.width = (int)(display.getWidth() - Util.dip2px(context, 120 / 2)); // 设置宽度
+		lp.width = display.getWidth() - Util.dip2px(context, 120 / 2); // 设置宽度
 		dialog.getWindow().setAttributes(lp);
 		//自定义dialog
 		Window window = dialog.getWindow();

@@ -2793,7 +2793,7 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
         pwAddPerson.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         View view = View.inflate(context,
                 R.layout.pw_delete_file_clear_sign, null);
-        View view_one = (View) view.findViewById(R.id.view_one);
+        View view_one = view.findViewById(R.id.view_one);
         TextView tv_delete_file = (TextView) view
                 .findViewById(R.id.tv_delete_file);
         TextView tv_clear_sign = (TextView) view

@@ -3646,7 +3646,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 					// The attachment's path is read from the AddFujianView list, but its flags are
 					// written to fujianFileList at the same index. Both lists must stay
 					// index-aligned.
-					DefineFile defineFile = (DefineFile) afv.getFileList().get(mIntelligentArchiveEntity.index);
+					DefineFile defineFile = afv.getFileList().get(mIntelligentArchiveEntity.index);
 					mime = defineFile.mime;
 					if (mime.startsWith("http")) {
 						fujianFileList.get(mIntelligentArchiveEntity.index).isGuidang = true;
@@ -3655,8 +3655,8 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 					} else {
 						String newPath = Util.modifyGuidangPath(mime, guidang_template_type_id, custom_id, guidang_branch_subitem_id);
 						Util.copyFile(mime, newPath);
-						((DefineFile) afv.getFileList().get(mIntelligentArchiveEntity.index)).mime = newPath;
-						((DefineFile) afv.getFileList().get(mIntelligentArchiveEntity.index)).name = Util.splitFileName(newPath);
+						afv.getFileList().get(mIntelligentArchiveEntity.index).mime = newPath;
+						afv.getFileList().get(mIntelligentArchiveEntity.index).name = Util.splitFileName(newPath);
 						// Both the view's DefineFile and the upload entry are pointed at the
 						// copied path. This keeps the displayed name and the uploaded file in
 						// step.
@@ -3725,7 +3725,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 		if (Util.isListNotNull(guidangSelectIndexListFj)) {
 			// 附件
 			for (int index : guidangSelectIndexListFj) {
-				String mime = ((DefineFile) afv.getFileList().get(index)).mime;
+				String mime = afv.getFileList().get(index).mime;
 				if (mime.startsWith("http")) {
 					fujianFileList.get(index).isGuidang = true;
 					fujianFileList.get(index).template_type_name = guidang_template_type_name;
@@ -3733,8 +3733,8 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 				} else {
 					String newPath = Util.modifyGuidangPath(mime, guidang_template_type_id, custom_id, guidang_branch_subitem_id);
 					Util.copyFile(mime, newPath);
-					((DefineFile) afv.getFileList().get(index)).mime = newPath;
-					((DefineFile) afv.getFileList().get(index)).name = Util.splitFileName(newPath);
+					afv.getFileList().get(index).mime = newPath;
+					afv.getFileList().get(index).name = Util.splitFileName(newPath);
 					fujianFileList.get(index).mime = newPath;
 					fujianFileList.get(index).isGuidang = true;
 					fujianFileList.get(index).template_type_name = guidang_template_type_name;
@@ -4808,8 +4808,8 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
         }
         final List<File> localFujianList = new ArrayList<File>();
         for (int i = 0; i < afv.getFileList().size(); i++) {
-            if (!((DefineFile) afv.getFileList().get(i)).mime.startsWith("http")) {
-                File fujianFile = new File(((DefineFile) afv.getFileList().get(i)).mime);
+            if (!afv.getFileList().get(i).mime.startsWith("http")) {
+                File fujianFile = new File(afv.getFileList().get(i).mime);
                 fileList.add(fujianFile);
                 localFujianList.add(fujianFile);
             }
@@ -4966,8 +4966,8 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                     }
                 }
                 for (int i = 0; i < afv.getFileList().size(); i++) {
-                    if (!((DefineFile) afv.getFileList().get(i)).mime.startsWith("http")) {
-                        attachmentFileList.add(new File(((DefineFile) afv.getFileList().get(i)).mime));
+                    if (!afv.getFileList().get(i).mime.startsWith("http")) {
+                        attachmentFileList.add(new File(afv.getFileList().get(i).mime));
                     }
                 }
                 // The names and file lists pair by index: "imageVideos" goes with
@@ -5677,7 +5677,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			MyTaskUploadResult.TemplateMimes item = (MyTaskUploadResult.TemplateMimes) list.get(position);
+			MyTaskUploadResult.TemplateMimes item = list.get(position);
 			// An empty name falls back to a name derived from mime.
 			if (!StringUtil.isNullOrEmpty(item.name)) {
 				holder.tv_des.setText(item.name);

@@ -221,7 +221,7 @@ public class ZongjianAssignTaskListActivity extends BaseActivity implements Call
         rl_head = (RelativeLayout) findViewById(R.id.rl_head);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         btn_un_assign = (Button) findViewById(R.id.btn_un_assign);
-        btn_negotiate = (View) findViewById(R.id.btn_negotiate);
+        btn_negotiate = findViewById(R.id.btn_negotiate);
         btn_assign = (Button) findViewById(R.id.btn_assign);
         iv_add = (ImageView) findViewById(R.id.iv_add);
         tv_code_name = (TextView) findViewById(R.id.tv_code_name);

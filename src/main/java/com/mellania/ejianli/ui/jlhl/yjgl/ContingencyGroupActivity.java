@@ -65,7 +65,7 @@ public class ContingencyGroupActivity extends BaseActivity {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_add = (ImageView) findViewById(R.id.iv_add);
         swipe_list_view = (SwipeListView) findViewById(R.id.swipe_list_view);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             view_top.setVisibility(View.VISIBLE);
         }else {

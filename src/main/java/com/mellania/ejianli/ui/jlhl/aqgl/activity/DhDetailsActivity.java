@@ -120,14 +120,14 @@ public class DhDetailsActivity extends BaseActivity {
 		iv_step_second = (ImageView) findViewById(R.id.iv_step_second);
 		iv_step_third = (ImageView) findViewById(R.id.iv_step_third);
 
-		v_line_first_right = (View) findViewById(R.id.v_line_first_right);
+		v_line_first_right = findViewById(R.id.v_line_first_right);
 		cbv_first = (CircleBackView) findViewById(R.id.cbv_first);
 
-		v_line_second_left = (View) findViewById(R.id.v_line_second_left);
-		v_line_second_right = (View) findViewById(R.id.v_line_second_right);
+		v_line_second_left = findViewById(R.id.v_line_second_left);
+		v_line_second_right = findViewById(R.id.v_line_second_right);
 		cbv_second = (CircleBackView) findViewById(R.id.cbv_second);
 
-		v_line_third_left = (View) findViewById(R.id.v_line_third_left);
+		v_line_third_left = findViewById(R.id.v_line_third_left);
 		cbv_third = (CircleBackView) findViewById(R.id.cbv_third);
 
 		tv_first_name = (TextView) findViewById(R.id.tv_first_name);

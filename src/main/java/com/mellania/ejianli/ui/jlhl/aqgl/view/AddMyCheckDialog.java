@@ -65,7 +65,7 @@ public abstract class AddMyCheckDialog extends Dialog {
 		int height = wm.getDefaultDisplay().getHeight();
 		WindowManager.LayoutParams p = this.getWindow().getAttributes(); // 获取对话框当前的参数值
 		// Integer arithmetic multiplies before dividing, so a 1080 px wide display gives 864.
-		p.width = (int) (width * 4 / 5); // 宽度为屏幕4/5
+		p.width = width * 4 / 5; // 宽度为屏幕4/5
 		this.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
 	}

@@ -320,7 +320,7 @@ public class CheckBeEducationActivity extends BaseActivity {
             }
             String string = list.get(position);
             if (string.contains("http")) {
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load(Uri.parse(string))
                         .placeholder(R.drawable.ic_photo_loading)
                         .error(R.drawable.ic_photo_loading)

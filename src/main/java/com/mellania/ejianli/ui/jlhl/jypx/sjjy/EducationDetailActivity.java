@@ -1576,7 +1576,7 @@ public class EducationDetailActivity extends BaseActivity {
             } else {
                 holder.civ_icon.setVisibility(View.VISIBLE);
                 holder.tv_name.setVisibility(View.VISIBLE);
-                Glide.with((Context) context).load(educationReceiveUserBean.user_pic == null ? null : Uri.parse(educationReceiveUserBean.user_pic)).placeholder(R.drawable.employee_avatar1)
+                Glide.with(context).load(educationReceiveUserBean.user_pic == null ? null : Uri.parse(educationReceiveUserBean.user_pic)).placeholder(R.drawable.employee_avatar1)
                         .error(R.drawable.employee_avatar1).into(holder.civ_icon);
                 holder.tv_name.setText(educationReceiveUserBean.name);
                 // The badge reflects the receiver's status: "0" none, "1" 未考核, "2" 合格, "3" 不合格.

@@ -414,11 +414,11 @@ public class AqgkDetailEditActivity extends BaseActivity {
                 final List<Object> allFileList = new ArrayList<>();//需要删除的缓存文件记录
                 List<File> upfiles = new ArrayList<>();
                 for (int i = 0; i < afrv.getLocalImageVideoList().size(); i++) {
-                    upfiles.add(new File((String) afrv.getLocalImageVideoList().get(i)));
+                    upfiles.add(new File(afrv.getLocalImageVideoList().get(i)));
                 }
                 List<File> otherfiles = new ArrayList<>();
                 for (int i = 0; i < afrv.getLocalOtherFilesList().size(); i++) {
-                    otherfiles.add(new File((String) afrv.getLocalOtherFilesList().get(i)));
+                    otherfiles.add(new File(afrv.getLocalOtherFilesList().get(i)));
                 }
                 List<String> inputNames = new ArrayList<>();
                 inputNames.add("multiFiles");

@@ -138,7 +138,7 @@ public class AqgkMainActivity extends BaseActivity {
         rlHead = (RelativeLayout) findViewById(R.id.rl_head);
         vpReport = (NoScrollViewPager) findViewById(R.id.vp_report);
         llContent = (LinearLayout) findViewById(R.id.ll_content);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         tv_title = (TextView) findViewById(R.id.tv_title);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);

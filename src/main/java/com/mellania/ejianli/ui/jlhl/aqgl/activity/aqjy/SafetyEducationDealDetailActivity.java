@@ -183,7 +183,7 @@ public class SafetyEducationDealDetailActivity extends BaseActivity {
 	private void bindViews() {
 		ll_all = (LinearLayout) findViewById(R.id.ll_all);
 		ll_top = (LinearLayout) findViewById(R.id.ll_top);
-		view_top = (View) findViewById(R.id.view_top);
+		view_top = findViewById(R.id.view_top);
 		rl_top = (RelativeLayout) findViewById(R.id.rl_top);
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		tv_title = (TextView) findViewById(R.id.tv_title);

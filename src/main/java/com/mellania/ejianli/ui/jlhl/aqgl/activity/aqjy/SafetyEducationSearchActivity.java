@@ -279,7 +279,7 @@ public class SafetyEducationSearchActivity extends BaseActivity {
             ReturnUser usr = list.get(position);
             // The default picture is shown both while loading and when the user's picture cannot
             // be loaded.
-            Glide.with((Context) context).load(usr.user_pic == null ? null : Uri.parse(usr.user_pic)).placeholder(R.drawable.default_user_pic).error(R.drawable.default_user_pic).into(holder.civ_user_pic);
+            Glide.with(context).load(usr.user_pic == null ? null : Uri.parse(usr.user_pic)).placeholder(R.drawable.default_user_pic).error(R.drawable.default_user_pic).into(holder.civ_user_pic);
             holder.tv_name.setText(usr.user_name);
             // The text size is set on every bind, so recycled views always show it at 12.
             holder.tv_name.setTextSize(12);

@@ -122,7 +122,7 @@ public class SafetyFileFolderActivity extends BaseActivity implements
         iv_search = (ImageView) findViewById(R.id.iv_search);
         super_recycler_view = (SuperRecyclerView) findViewById(R.id.super_recycler_view);
         tv_title = (TextView) findViewById(R.id.tv_title);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         ll_unit = (LinearLayout) findViewById(R.id.ll_unit);
         tv_unit_name = (TextView) findViewById(R.id.tv_unit_name);
 

@@ -116,7 +116,7 @@ public class SendRectificationActivity extends BaseActivity {
             }
         });
         RequestParams rp = new RequestParams();
-        rp.addHeader("Authorization", (String) SpUtils.getInstance(this).get("token", (String) null));//token
+        rp.addHeader("Authorization", SpUtils.getInstance(this).get("token", (String) null));//token
         // Only null stops the request. The callback is built before this check either way.
         if(safety_common_check_id==null){
             ToastUtils.shortgmsg(context,"巡查id为空");
@@ -306,7 +306,7 @@ public class SendRectificationActivity extends BaseActivity {
                         });
                     }
 
-                    String project_group_id = (String) SpUtils.getInstance(context).get("project_group_id", (String) null);
+                    String project_group_id = SpUtils.getInstance(context).get("project_group_id", (String) null);
                     // The track is recorded first, and the red packet check runs only after it
                     // finishes.
                     AddTrackUtils.INSTANCE.addTrack(context, true, project_group_id, "12", safety_common_check_id, "", new AddTrackCallBack() {
@@ -325,7 +325,7 @@ public class SendRectificationActivity extends BaseActivity {
             }
         });
         RequestParams rp = new RequestParams("UTF-8");
-        rp.addHeader("Authorization", (String) SpUtils.getInstance(context).get("token", (String) null));//token
+        rp.addHeader("Authorization", SpUtils.getInstance(context).get("token", (String) null));//token
 
         if (et_content_problem_rectifition.getText()!=null) {
             rectification_idea=et_content_problem_rectifition.getText().toString();

@@ -453,7 +453,7 @@ public class DangerousSettingActivity extends BaseActivity {
         WindowManager.LayoutParams params = alertDialog.getWindow().getAttributes();
         // Width is the screen width less Util.dip2px(context, 60). If that call returns 180 on a
         // 1080px-wide screen, the dialog is 900px wide.
-        params.width = (int) (screenWidth - Util.dip2px(context, 60.0F));
+        params.width = screenWidth - Util.dip2px(context, 60.0F);
         alertDialog.getWindow().setAttributes(params);
         window = alertDialog.getWindow();
     }

@@ -124,7 +124,7 @@ public class DangerousSignTaskActivity extends BaseActivity {
 		@Override
 		public Fragment getItem(int position) {
 
-			return (Fragment) fragments.get(position);
+			return fragments.get(position);
 
 		}
 

@@ -153,7 +153,7 @@ public class  AqgkTaskListFragment extends BaseFragment {
        * 网络请求 删除
        * */
     private void delete(String taskId, final int position) {
-        ((AqgkMainActivity) mAqgkMainActivity).netHttpIP = new AddRecodNet(new MyCallBack<OkEntity>() {
+        mAqgkMainActivity.netHttpIP = new AddRecodNet(new MyCallBack<OkEntity>() {
             @Override
             public void onMySucess(OkEntity msg) {
                 loadSuccess();
@@ -173,7 +173,7 @@ public class  AqgkTaskListFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", SpUtils.getInstance(activity).get("token", null));
         params.addQueryStringParameter("taskId", taskId);
-        addXUtilThread(((AqgkMainActivity) mAqgkMainActivity).netHttpIP.request(params, ConstantUtils.deleteSafManConTask, HttpRequest.HttpMethod.DELETE));
+        addXUtilThread(mAqgkMainActivity.netHttpIP.request(params, ConstantUtils.deleteSafManConTask, HttpRequest.HttpMethod.DELETE));
     }
 
     /*
@@ -184,7 +184,7 @@ public class  AqgkTaskListFragment extends BaseFragment {
         // Every request path ends in loadSuccess(), on success and on failure alike, so the
         // loading state always closes.
         loadStart();
-        ((AqgkMainActivity) mAqgkMainActivity).netHttpIP = new AddRecodNet(new MyCallBack<SafManConTaskListBean>() {
+        mAqgkMainActivity.netHttpIP = new AddRecodNet(new MyCallBack<SafManConTaskListBean>() {
 
 
             @Override
@@ -258,7 +258,7 @@ public class  AqgkTaskListFragment extends BaseFragment {
         params.addQueryStringParameter("projectGroupId", projectGroupId + "");
         params.addQueryStringParameter("pageSize", pageSize + "");
         params.addQueryStringParameter("pageIndex", pageIndex + "");
-        addXUtilThread(((AqgkMainActivity) mAqgkMainActivity).netHttpIP.request(params, ConstantUtils.getSafManConTaskList, HttpRequest.HttpMethod.GET));
+        addXUtilThread(mAqgkMainActivity.netHttpIP.request(params, ConstantUtils.getSafManConTaskList, HttpRequest.HttpMethod.GET));
 
     }
 

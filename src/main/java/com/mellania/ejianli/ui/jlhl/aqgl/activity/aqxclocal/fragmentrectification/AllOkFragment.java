@@ -76,7 +76,7 @@ public class AllOkFragment extends Fragment {
             adapter = null;
         }
         activity.loadStart();
-        ((RectificationListFragActivity) activity).netHttpIP = new NetUtill(new MyCallBack<SccListEntity>() {
+        activity.netHttpIP = new NetUtill(new MyCallBack<SccListEntity>() {
             @Override
             public void onMySucess(SccListEntity sccListEntity) {
                 activity.loadSuccess();
@@ -131,7 +131,7 @@ public class AllOkFragment extends Fragment {
         params.addQueryStringParameter("status", status);
         params.addQueryStringParameter("pageIndex", pageIndex + "");
         params.addQueryStringParameter("pageSize", pageSize + "");
-        ((RectificationListFragActivity) activity).netHttpIP.request(params, ConstantUtils.getSccList, HttpRequest.HttpMethod.GET);
+        activity.netHttpIP.request(params, ConstantUtils.getSccList, HttpRequest.HttpMethod.GET);
     }
 
     private void bindView(View view) {

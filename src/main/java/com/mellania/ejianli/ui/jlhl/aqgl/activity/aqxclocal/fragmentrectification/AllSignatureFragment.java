@@ -85,7 +85,7 @@ public class AllSignatureFragment extends Fragment {
         }
 
         activity.loadStart();
-        ((RectificationListFragActivity) activity).netHttpIP = new NetUtill(new MyCallBack<SccListEntity>() {
+        activity.netHttpIP = new NetUtill(new MyCallBack<SccListEntity>() {
             @Override
             public void onMySucess(SccListEntity sccListEntity) {
 
@@ -149,7 +149,7 @@ public class AllSignatureFragment extends Fragment {
         params.addQueryStringParameter("status", status);
         params.addQueryStringParameter("pageIndex", pageIndex + "");
         params.addQueryStringParameter("pageSize", pageSize + "");
-        ((RectificationListFragActivity) activity).netHttpIP.request(params, ConstantUtils.getSccList, HttpRequest.HttpMethod.GET);
+        activity.netHttpIP.request(params, ConstantUtils.getSccList, HttpRequest.HttpMethod.GET);
 
     }
 

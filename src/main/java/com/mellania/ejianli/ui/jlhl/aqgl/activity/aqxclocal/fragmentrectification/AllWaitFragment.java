@@ -87,7 +87,7 @@ public class AllWaitFragment extends Fragment {
         }
 
         activity.loadStart();
-        ((RectificationListFragActivity) activity).netHttpIP = new NetUtill(new MyCallBack<SccListEntity>() {
+        activity.netHttpIP = new NetUtill(new MyCallBack<SccListEntity>() {
             @Override
             public void onMySucess(SccListEntity sccListEntity) {
 
@@ -150,7 +150,7 @@ public class AllWaitFragment extends Fragment {
         params.addQueryStringParameter("status", status);
         params.addQueryStringParameter("pageIndex", pageIndex + "");
         params.addQueryStringParameter("pageSize", pageSize + "");
-        ((RectificationListFragActivity) activity).netHttpIP.request(params, ConstantUtils.getSccList, HttpRequest.HttpMethod.GET);
+        activity.netHttpIP.request(params, ConstantUtils.getSccList, HttpRequest.HttpMethod.GET);
 
     }
 

@@ -83,7 +83,7 @@ public class CheckArchiveFragment extends Fragment {
         }
 
         activity.loadStart();
-        ((RectificationListFragActivity) activity).netHttpIP = new NetUtill(new MyCallBack<SccListEntity>() {
+        activity.netHttpIP = new NetUtill(new MyCallBack<SccListEntity>() {
             @Override
             public void onMySucess(SccListEntity sccListEntity) {
 
@@ -145,7 +145,7 @@ public class CheckArchiveFragment extends Fragment {
         params.addQueryStringParameter("status", status);
         params.addQueryStringParameter("pageIndex", pageIndex + "");
         params.addQueryStringParameter("pageSize", pageSize + "");
-        ((RectificationListFragActivity) activity).netHttpIP.request(params, ConstantUtils.getSccList, HttpRequest.HttpMethod.GET);
+        activity.netHttpIP.request(params, ConstantUtils.getSccList, HttpRequest.HttpMethod.GET);
     }
 
 

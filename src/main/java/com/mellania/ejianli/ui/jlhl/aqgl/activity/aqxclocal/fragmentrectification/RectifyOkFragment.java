@@ -99,7 +99,7 @@ public class RectifyOkFragment extends Fragment {
             adapter = null;
         }
         activity.loadStart();
-        ((RectificationListFragActivity) activity).netHttpIP = new NetUtill(new MyCallBack<SccListEntity>() {
+        activity.netHttpIP = new NetUtill(new MyCallBack<SccListEntity>() {
             @Override
             public void onMySucess(SccListEntity result) {
                 activity.loadSuccess();
@@ -155,7 +155,7 @@ public class RectifyOkFragment extends Fragment {
         rp.addQueryStringParameter("status", status);
         rp.addQueryStringParameter("pageIndex", pageIndex + "");
         rp.addQueryStringParameter("pageSize", pageSize + "");
-        ((RectificationListFragActivity) activity).netHttpIP.request(rp, urlStr, HttpRequest.HttpMethod.GET);
+        activity.netHttpIP.request(rp, urlStr, HttpRequest.HttpMethod.GET);
     }
 
     private void bindView(View view) {

@@ -97,7 +97,7 @@ public class RectifyWaitFragment extends Fragment {
             adapter=null;
         }
         activity.loadStart();
-        ((RectificationListFragActivity)activity).netHttpIP = new NetUtill(new MyCallBack<SccListEntity>() {
+        activity.netHttpIP = new NetUtill(new MyCallBack<SccListEntity>() {
             @Override
             public void onMySucess(SccListEntity result) {
                 activity.loadSuccess();
@@ -153,7 +153,7 @@ public class RectifyWaitFragment extends Fragment {
         rp.addQueryStringParameter("status", status);
         rp.addQueryStringParameter("pageIndex", pageIndex+"");
         rp.addQueryStringParameter("pageSize", pageSize+"");
-        ((RectificationListFragActivity)activity).netHttpIP.request(rp, urlStr, HttpRequest.HttpMethod.GET);
+        activity.netHttpIP.request(rp, urlStr, HttpRequest.HttpMethod.GET);
     }
     private void bindView(View view) {
         tv_load_no_data= (TextView) view.findViewById(R.id.tv_load_no_data);

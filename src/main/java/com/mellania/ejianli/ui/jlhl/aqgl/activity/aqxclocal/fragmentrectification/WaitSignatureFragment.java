@@ -99,7 +99,7 @@ public class WaitSignatureFragment extends Fragment {
     private void netData() {
         tv_load_no_data.setVisibility(View.GONE);
         activity.loadStart();
-        ((WaterSignatureListActivity) activity).netHttpIP = new AddRecodNet<SccUnsignedTaskListEntity>(new MyCallBack<SccUnsignedTaskListEntity>() {
+        activity.netHttpIP = new AddRecodNet<SccUnsignedTaskListEntity>(new MyCallBack<SccUnsignedTaskListEntity>() {
             @Override
             public void onMySucess(SccUnsignedTaskListEntity data) {
 
@@ -154,7 +154,7 @@ public class WaitSignatureFragment extends Fragment {
         requestParams.addQueryStringParameter("pageSize", pageSize + "");
         requestParams.addQueryStringParameter("pageIndex", pageIndex + "");
 
-        ((WaterSignatureListActivity) activity).netHttpIP.request(requestParams, ConstantUtils.getSccUnsignedTaskList, HttpRequest.HttpMethod.GET);
+        activity.netHttpIP.request(requestParams, ConstantUtils.getSccUnsignedTaskList, HttpRequest.HttpMethod.GET);
     }
 
     private void isShowMore() {

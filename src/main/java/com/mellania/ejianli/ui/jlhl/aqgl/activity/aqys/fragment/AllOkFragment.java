@@ -87,7 +87,7 @@ public class AllOkFragment extends Fragment {
 
         final boolean more = loadMore;
         activity.loadStart();
-        ((AcceptanceListFragActivity) activity).netHttpIP = new NetUtill(new MyCallBack<AccListEntity>() {
+        activity.netHttpIP = new NetUtill(new MyCallBack<AccListEntity>() {
 
             @Override
             public void onMySucess(AccListEntity result) {
@@ -138,7 +138,7 @@ public class AllOkFragment extends Fragment {
         params.addQueryStringParameter("status", status);
         params.addQueryStringParameter("pageIndex", pageIndex + "");
         params.addQueryStringParameter("pageSize", pageSize + "");
-        ((AcceptanceListFragActivity) activity).netHttpIP.request(params, ConstantUtils.getSafetyAccLists, HttpRequest.HttpMethod.GET);
+        activity.netHttpIP.request(params, ConstantUtils.getSafetyAccLists, HttpRequest.HttpMethod.GET);
     }
 
     private void bindView(View view) {

@@ -88,7 +88,7 @@ public class AllWaitFragment extends Fragment {
         }
         // loadStart is paired with loadSuccess in both the success and the failure callback.
         activity.loadStart();
-        ((AcceptanceListFragActivity) activity).netHttpIP = new NetUtill<AccListEntity>(new MyCallBack<AccListEntity>() {
+        activity.netHttpIP = new NetUtill<AccListEntity>(new MyCallBack<AccListEntity>() {
             @Override
             public void onMySucess(AccListEntity o) {
                 activity.loadSuccess();
@@ -140,7 +140,7 @@ public class AllWaitFragment extends Fragment {
         params.addQueryStringParameter("status", status);
         params.addQueryStringParameter("pageIndex", pageIndex + "");
         params.addQueryStringParameter("pageSize", pageSize + "");
-        ((AcceptanceListFragActivity) activity).netHttpIP.request(params, ConstantUtils.getSafetyAccLists, HttpRequest.HttpMethod.GET);
+        activity.netHttpIP.request(params, ConstantUtils.getSafetyAccLists, HttpRequest.HttpMethod.GET);
 
     }
 

@@ -86,7 +86,7 @@ public class CheckOkFragment extends Fragment {
         }
         // loadStart is always closed by loadSuccess, on success and on failure alike.
         activity.loadStart();
-        ((AcceptanceListFragActivity) activity).netHttpIP = new NetUtill<AccListEntity>(new MyCallBack<AccListEntity>() {
+        activity.netHttpIP = new NetUtill<AccListEntity>(new MyCallBack<AccListEntity>() {
             @Override
             public void onMySucess(AccListEntity o) {
                 activity.loadSuccess();
@@ -137,7 +137,7 @@ public class CheckOkFragment extends Fragment {
         params.addQueryStringParameter("status", status);
         params.addQueryStringParameter("pageIndex", pageIndex + "");
         params.addQueryStringParameter("pageSize", pageSize + "");
-        ((AcceptanceListFragActivity) activity).netHttpIP.request(params, ConstantUtils.getSafetyAccLists, HttpRequest.HttpMethod.GET);
+        activity.netHttpIP.request(params, ConstantUtils.getSafetyAccLists, HttpRequest.HttpMethod.GET);
 
     }
 

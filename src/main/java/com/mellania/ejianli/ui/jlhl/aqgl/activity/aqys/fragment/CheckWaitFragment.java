@@ -85,7 +85,7 @@ public class CheckWaitFragment extends Fragment{
         }
         // Every request opens with loadStart and ends with loadSuccess in either callback.
         activity.loadStart();
-        ((AcceptanceListFragActivity) activity).netHttpIP = new NetUtill<AccListEntity>(new MyCallBack<AccListEntity>() {
+        activity.netHttpIP = new NetUtill<AccListEntity>(new MyCallBack<AccListEntity>() {
             @Override
             public void onMySucess(AccListEntity o) {
                 xlv.stopRefresh();
@@ -136,7 +136,7 @@ public class CheckWaitFragment extends Fragment{
         params.addQueryStringParameter("status", status);
         params.addQueryStringParameter("pageIndex", pageIndex + "");
         params.addQueryStringParameter("pageSize", pageSize + "");
-        ((AcceptanceListFragActivity) activity).netHttpIP.request(params, ConstantUtils.getSafetyAccLists, HttpRequest.HttpMethod.GET);
+        activity.netHttpIP.request(params, ConstantUtils.getSafetyAccLists, HttpRequest.HttpMethod.GET);
 
     }
 

@@ -79,7 +79,7 @@ public class RectifyWaitFragment extends Fragment {
 			adapter = null;
 		}
 		activity.loadStart();
-		((AcceptanceListFragActivity) activity).netHttpIP = new NetUtill(
+		activity.netHttpIP = new NetUtill(
 				new MyCallBack<AccListEntity>() {
 
 					@Override
@@ -131,7 +131,7 @@ public class RectifyWaitFragment extends Fragment {
 		// with pageSize=10.
 		params.addQueryStringParameter("pageIndex", "" + pageIndex);
 		params.addQueryStringParameter("pageSize", "" + pageSize);
-		((AcceptanceListFragActivity) activity).netHttpIP.request(params, ConstantUtils.getSafetyAccLists,
+		activity.netHttpIP.request(params, ConstantUtils.getSafetyAccLists,
 				HttpRequest.HttpMethod.GET);
 
 	}
