@@ -296,7 +296,7 @@ public class AiBimDetailActivity extends BaseActivity {
             case 2:
                 Intent intent2 = new Intent(context, PatrolListActivity.class);
                 intent2.putExtra("bim_type", "2");
-                intent2.putExtra("project_group_id", (String) SpUtils.getInstance(context).get("project_group_id", ""));
+                intent2.putExtra("project_group_id", SpUtils.getInstance(context).get("project_group_id", ""));
                 intent2.putExtra("bim_model_id", dxy_bim_model_id);
                 intent2.putExtra("uuid", dxy_bim_model_id);
 
@@ -304,7 +304,7 @@ public class AiBimDetailActivity extends BaseActivity {
                 break;
             case 3:
                 Intent intent3 = new Intent(context, BimNocitionListActivity.class);
-                intent3.putExtra("project_group_id", (String) SpUtils.getInstance(context).get("project_group_id", ""));
+                intent3.putExtra("project_group_id", SpUtils.getInstance(context).get("project_group_id", ""));
                 intent3.putExtra("bim_model_id", dxy_bim_model_id);
                 intent3.putExtra("uuid", dxy_bim_model_id);
                 intent3.putExtra("bim_type", "2");

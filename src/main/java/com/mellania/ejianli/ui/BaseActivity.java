@@ -943,7 +943,7 @@ public class BaseActivity extends FragmentActivity implements
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					CharactersVersionCanch charactersVersionCanch = (CharactersVersionCanch) DataBaseUtil
+					CharactersVersionCanch charactersVersionCanch = DataBaseUtil
 							.getCache(context,
 									CharactersVersionCanch.class, "9527");
 					// Without the cached CharactersVersionCanch entry the picker never opens; only

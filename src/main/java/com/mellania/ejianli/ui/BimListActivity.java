@@ -266,7 +266,7 @@ public class BimListActivity extends BaseActivity {
 
             // file_size is in bytes. For example, 5,242,880 / 1,048,576 = 5.00 MB. String.format
             // uses the default locale, so the decimal separator can be a comma.
-            double file_size_megabyte = (double) ((double)(datas.get(position).file_size)/ (double)(1024*1024));
+            double file_size_megabyte = (double)(datas.get(position).file_size)/ (double)(1024*1024);
             String file_size = String.format("%.2f", file_size_megabyte);
 
 

@@ -3673,41 +3673,41 @@ public class ExecuteTaskActivity extends BaseActivity {
 					// The attachment path is read from the view's list, while fujianFileList is
 					// updated at the same index. Both lists must hold the same file at each index,
 					// so both are updated together.
-					String yuanlaide_path = ((DefineFile) afv.getFileList().get(mIntelligentArchiveEntity.index)).mime;
+					String yuanlaide_path = afv.getFileList().get(mIntelligentArchiveEntity.index).mime;
 					if (yuanlaide_path.startsWith("http"))
 					{
 						fujianFileList.get(mIntelligentArchiveEntity.index).isGuidang = true;
 						fujianFileList.get(mIntelligentArchiveEntity.index).template_type_name = guidang_template_type_name;
 						fujianFileList.get(mIntelligentArchiveEntity.index).template_type_id = guidang_template_type_id;
-						((DefineFile) afv.getFileList()
-								.get(mIntelligentArchiveEntity.index)).isGuidang = true;
-						((DefineFile) afv.getFileList()
-								.get(mIntelligentArchiveEntity.index)).template_type_name = guidang_template_type_name;
-						((DefineFile) afv.getFileList()
-								.get(mIntelligentArchiveEntity.index)).template_type_id = guidang_template_type_id;
+						afv.getFileList()
+								.get(mIntelligentArchiveEntity.index).isGuidang = true;
+						afv.getFileList()
+								.get(mIntelligentArchiveEntity.index).template_type_name = guidang_template_type_name;
+						afv.getFileList()
+								.get(mIntelligentArchiveEntity.index).template_type_id = guidang_template_type_id;
 					}
 					else
 					{
 						String newPath2 = Util.modifyGuidangPath(yuanlaide_path,
 								guidang_template_type_id, custom_id, guidang_branch_subitem_id);
 						Util.copyFile(yuanlaide_path, newPath2);
-						((DefineFile) afv.getFileList()
-								.get(mIntelligentArchiveEntity.index)).mime = newPath2;
-						((DefineFile) afv.getFileList()
-								.get(mIntelligentArchiveEntity.index)).name = Util.splitFileName(newPath2);
+						afv.getFileList()
+								.get(mIntelligentArchiveEntity.index).mime = newPath2;
+						afv.getFileList()
+								.get(mIntelligentArchiveEntity.index).name = Util.splitFileName(newPath2);
 						fujianFileList.get(mIntelligentArchiveEntity.index).mime = newPath2;
 						fujianFileList.get(mIntelligentArchiveEntity.index).isGuidang = true;
 						fujianFileList.get(mIntelligentArchiveEntity.index).template_type_name = guidang_template_type_name;
 						fujianFileList.get(mIntelligentArchiveEntity.index).template_type_id = guidang_template_type_id;
 
-						((DefineFile) afv.getFileList()
-								.get(mIntelligentArchiveEntity.index)).mime = newPath2;
-						((DefineFile) afv.getFileList()
-								.get(mIntelligentArchiveEntity.index)).isGuidang = true;
-						((DefineFile) afv.getFileList()
-								.get(mIntelligentArchiveEntity.index)).template_type_name = guidang_template_type_name;
-						((DefineFile) afv.getFileList()
-								.get(mIntelligentArchiveEntity.index)).template_type_id = guidang_template_type_id;
+						afv.getFileList()
+								.get(mIntelligentArchiveEntity.index).mime = newPath2;
+						afv.getFileList()
+								.get(mIntelligentArchiveEntity.index).isGuidang = true;
+						afv.getFileList()
+								.get(mIntelligentArchiveEntity.index).template_type_name = guidang_template_type_name;
+						afv.getFileList()
+								.get(mIntelligentArchiveEntity.index).template_type_id = guidang_template_type_id;
 					}
 					// The view refresh is posted to the UI thread, so this method may run off it.
 					runOnUiThread(new Runnable()
@@ -3805,7 +3805,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 		{
 			for (Integer integer : guidangSelectIndexListFj)
 			{
-				String p = ((DefineFile) afv.getFileList().get(integer)).mime;
+				String p = afv.getFileList().get(integer).mime;
 				if (p.startsWith("http"))
 				{
 					fujianFileList.get(integer).isGuidang = true;
@@ -3817,8 +3817,8 @@ public class ExecuteTaskActivity extends BaseActivity {
 					// Local attachments also get their display name reset to the new file's name.
 					String newDir = Util.modifyGuidangPath(p, guidang_template_type_id,
 							custom_id, guidang_branch_subitem_id);
-					((DefineFile) afv.getFileList().get(integer)).mime = newDir;
-					((DefineFile) afv.getFileList().get(integer)).name = Util.splitFileName(newDir);
+					afv.getFileList().get(integer).mime = newDir;
+					afv.getFileList().get(integer).name = Util.splitFileName(newDir);
 
 					fujianFileList.get(integer).mime = newDir;
 					fujianFileList.get(integer).isGuidang = true;
@@ -5100,8 +5100,8 @@ public class ExecuteTaskActivity extends BaseActivity {
         }
 
         for (int i = 0; i < afv.getFileList().size(); i++) {
-            if (!((DefineFile) afv.getFileList().get(i)).mime.startsWith("http")) {
-                File file = new File(((DefineFile) afv.getFileList().get(i)).mime);
+            if (!afv.getFileList().get(i).mime.startsWith("http")) {
+                File file = new File(afv.getFileList().get(i).mime);
                 defineFiles.add(file);
             }
         }
@@ -5262,8 +5262,8 @@ public class ExecuteTaskActivity extends BaseActivity {
 
 		for (int i = 0; i < afv.getFileList().size(); i++) {
 			// Attachments follow the same rule: only non-"http" paths are sent as files.
-			if (!((DefineFile) afv.getFileList().get(i)).mime.startsWith("http")) {
-				list2.add(new File(((DefineFile) afv.getFileList().get(i)).mime));
+			if (!afv.getFileList().get(i).mime.startsWith("http")) {
+				list2.add(new File(afv.getFileList().get(i).mime));
 			}
 		}
 
@@ -5491,9 +5491,9 @@ public class ExecuteTaskActivity extends BaseActivity {
 				}
 
 				for (int i = 0; i < afv.getFileList().size(); i++) {
-					if (!((DefineFile) afv.getFileList().get(i)).mime
+					if (!afv.getFileList().get(i).mime
 							.startsWith("http")) {
-						list2.add(new File(((DefineFile) afv.getFileList().get(i)).mime));
+						list2.add(new File(afv.getFileList().get(i).mime));
 					}
 				}
 

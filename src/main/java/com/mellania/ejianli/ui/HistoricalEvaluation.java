@@ -41,7 +41,7 @@ public class HistoricalEvaluation extends BaseActivity implements View.OnClickLi
     }
 
     private void initData() {
-        String current_userId = (String) SpUtils.getInstance(context).get("user_id", "");
+        String current_userId = SpUtils.getInstance(context).get("user_id", "");
         // Compares against the logged-in user_id. A missing otheruserid never matches, so the
         // title falls back to the generic one.
         if (current_userId.equals(otheruserid)) {

@@ -1997,7 +1997,7 @@ public class InformDetailsActivity extends BaseActivity {
                 case TO_PICK_PHOTO: {
 
                     if (data != null) {
-                        ArrayList<String> picList = (ArrayList<String>) data
+                        ArrayList<String> picList = data
                                 .getStringArrayListExtra("picker_result");
                         if (Util.isListNotNull(picList)) {
                             // A single photo first asks whether to mark it. "否" adds it as picked,

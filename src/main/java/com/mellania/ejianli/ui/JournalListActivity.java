@@ -784,7 +784,7 @@ public class JournalListActivity extends BaseActivity {
                             identify = "1_" + userId + "_" + projectGpId + "_" + bean.getYear() + "_" + bean.getMonth() + "_" + bean.getDay();
 
                         }
-                        CacheJournal cacheJournal = (CacheJournal) DataBaseUtil.getCache(context, CacheJournal.class, identify);
+                        CacheJournal cacheJournal = DataBaseUtil.getCache(context, CacheJournal.class, identify);
                         if (cacheJournal != null) {
                             bean.isExsitCache = true;
                         } else {

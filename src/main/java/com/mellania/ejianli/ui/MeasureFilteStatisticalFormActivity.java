@@ -964,7 +964,7 @@ public class MeasureFilteStatisticalFormActivity extends BaseActivity {
                     // Any errcode other than 200 shows the server message and switches to the
                     // no-network state.
                     if (Integer.parseInt(errcode) == 200) {
-                        NodeResult nodeResult = (NodeResult) JsonUtils.ToGson(msg,
+                        NodeResult nodeResult = JsonUtils.ToGson(msg,
                                 NodeResult.class);
                         nodeList = nodeResult.nodes;
 
@@ -1005,7 +1005,7 @@ public class MeasureFilteStatisticalFormActivity extends BaseActivity {
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
-                        MeasureProjectResult unitsResult = (MeasureProjectResult) JsonUtils.ToGson(msg,MeasureProjectResult.class);
+                        MeasureProjectResult unitsResult = JsonUtils.ToGson(msg,MeasureProjectResult.class);
                         // An empty project list counts as "no data", and the popups are not built.
                         if (unitsResult.projects != null && unitsResult.projects.size() > 0) {
                             loadSuccess();

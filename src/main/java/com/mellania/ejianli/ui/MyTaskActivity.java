@@ -494,7 +494,7 @@ public class MyTaskActivity extends BaseActivity implements XListView.IXListView
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							if (errcode.equals("200")) {
-								MyTaskResult results = (MyTaskResult) JsonUtils.ToGson(msg,
+								MyTaskResult results = JsonUtils.ToGson(msg,
 										MyTaskResult.class);
 								totalPage = results.totalPage;
 

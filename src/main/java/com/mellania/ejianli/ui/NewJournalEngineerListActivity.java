@@ -878,7 +878,7 @@ public class NewJournalEngineerListActivity extends BaseActivity {
 							id = 1 + "_" + user_id + "_" + project_group_id + "_" + logs.getYear() + "_" + logs.getMonth()
 									+ "_" + logs.getDay();
 						}
-						CacheJournal cj = (CacheJournal) DataBaseUtil.getCache(context, CacheJournal.class, id);
+						CacheJournal cj = DataBaseUtil.getCache(context, CacheJournal.class, id);
 						if (cj != null) {
 							// 存在
 							logs.isExsitCache = true;

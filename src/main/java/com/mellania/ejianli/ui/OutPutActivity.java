@@ -176,7 +176,7 @@ public class OutPutActivity extends BaseActivity
         recheck_content = intent.getStringExtra("recheck_content");//总监的内容
         outputMimes = (ArrayList<NoticeDetailInfo.MsgEntity.NoticeEntity.OutputMimes>) intent.getSerializableExtra("outputMimes");
         informType = intent.getIntExtra("informType", 0);//消息类型
-        type = (String) SpUtils.getInstance(context).get("userlevel", "");
+        type = SpUtils.getInstance(context).get("userlevel", "");
         car_title = intent.getStringExtra("car_title");
         car_group_id = intent.getStringExtra("car_group_id");
         status = intent.getIntExtra("status", 0);
@@ -648,7 +648,7 @@ public class OutPutActivity extends BaseActivity
         // user on someone else's notice gets no action from this button.
         if (v.getId() == R.id.tv_zongjian_xiaoxiang) {
             // 如果是总监
-            String localId = (String) SpUtils.getInstance(context).get("localuserid", "");
+            String localId = SpUtils.getInstance(context).get("localuserid", "");
             if (localId.equals(user_id) && type.equals("3")) {
                 url = ConstantUtils.recheckNoticeV2;
                 sendNotice(url, 1);
@@ -1071,7 +1071,7 @@ public class OutPutActivity extends BaseActivity
         // 如果是总监
         if (ll_zongjian.getVisibility() == View.VISIBLE) {
             //如果是总监自己发起的
-            String localId = (String) SpUtils.getInstance(context).get("localuserid", "");
+            String localId = SpUtils.getInstance(context).get("localuserid", "");
             // If neither branch matches, url keeps the value an earlier action stored in it.
             if (localId.equals(user_id) && type.equals("3")) {
                 url = ConstantUtils.recheckNoticeV2;

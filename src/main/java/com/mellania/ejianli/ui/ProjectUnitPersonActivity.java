@@ -425,7 +425,7 @@ public class ProjectUnitPersonActivity extends BaseActivity {
             // 找到item布局中的控件
             civ_user_pic = (CircleImageView) view.findViewById(R.id.civ_user_pic);
             iv_select = (ImageView) view.findViewById(R.id.iv_select);
-            view_width = (View) view.findViewById(R.id.view_width);
+            view_width = view.findViewById(R.id.view_width);
             tv_name = (TextView) view.findViewById(R.id.tv_name);
             tv_specialty = (TextView) view.findViewById(R.id.tv_specialty);
             ll_item_person = (LinearLayout) view.findViewById(R.id.ll_item_person);
@@ -444,7 +444,7 @@ public class ProjectUnitPersonActivity extends BaseActivity {
             // 找到item布局中的控件
             iv_expand_group = (ImageView) view.findViewById(R.id.iv_expand_group);
             iv_select = (ImageView) view.findViewById(R.id.iv_select);
-            view_width = (View) view.findViewById(R.id.view_width);
+            view_width = view.findViewById(R.id.view_width);
             tv_group_name = (TextView) view.findViewById(R.id.tv_group_name);
             ll_item_group = (LinearLayout) view.findViewById(R.id.ll_item_group);
         }

@@ -176,7 +176,7 @@ public class SelectHouseActivity extends BaseActivity {
 					String msg = jsonObject.getString("msg");
 
 					if (errcode.equals("200")) {
-						MeasureProjectResult measureProjectResult = (MeasureProjectResult) JsonUtils.ToGson(msg, MeasureProjectResult.class);
+						MeasureProjectResult measureProjectResult = JsonUtils.ToGson(msg, MeasureProjectResult.class);
 						// A null or empty projects list shows the no-data state instead of the
 						// list.
 						if(measureProjectResult.projects!=null&&measureProjectResult.projects.size()>0){

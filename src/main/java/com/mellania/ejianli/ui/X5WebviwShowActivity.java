@@ -42,7 +42,7 @@ public class X5WebviwShowActivity extends BaseActivity {
         setting = wv.getSettings();
         // The scale is a percentage, so 1 asks for the smallest zoom; together with the wide
         // viewport below, the page opens zoomed out.
-        wv.setInitialScale((int) (1));
+        wv.setInitialScale(1);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setting.setLoadsImagesAutomatically(true);
         }else {

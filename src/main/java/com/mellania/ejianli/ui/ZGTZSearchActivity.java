@@ -467,8 +467,8 @@ public class ZGTZSearchActivity extends BaseActivity {
                 convertView = View.inflate(context,
                         R.layout.item_search_checked_zgtz, null);
                 viewHolder.cb = (CheckBox) convertView.findViewById(R.id.cb);
-                viewHolder.line_left = (View) convertView.findViewById(R.id.line_left);
-                viewHolder.line_right = (View) convertView.findViewById(R.id.line_right);
+                viewHolder.line_left = convertView.findViewById(R.id.line_left);
+                viewHolder.line_right = convertView.findViewById(R.id.line_right);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

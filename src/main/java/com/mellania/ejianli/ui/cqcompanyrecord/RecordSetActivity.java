@@ -144,7 +144,7 @@ public class RecordSetActivity extends BaseActivity {
     }
 
     private void fetchIntent() {
-        token = (String) SpUtils.getInstance(context).get("token", "");
+        token = SpUtils.getInstance(context).get("token", "");
         unitDetailBean = (RecordSetDetailBean.UnitDetailBean) getIntent().getSerializableExtra("unitDetailBean");
         update = getIntent().getBooleanExtra("update", false);
     }
@@ -180,7 +180,7 @@ public class RecordSetActivity extends BaseActivity {
     }
 
         private void getData() {
-        String url = ConstantUtils.getUnitInfo + "/" + ((String) SpUtils.getInstance(context).get("unit_id", ""));
+        String url = ConstantUtils.getUnitInfo + "/" + SpUtils.getInstance(context).get("unit_id", "");
         String token = (String) SpUtils.getInstance(this.getApplicationContext()).get("token", null);
         final HttpUtils utils = new HttpUtils();
         final com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();

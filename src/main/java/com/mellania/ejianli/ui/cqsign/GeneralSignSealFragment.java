@@ -134,7 +134,7 @@ public class GeneralSignSealFragment extends BaseFragment implements SwipeRefres
                     String msg = jsonObject.getString("msg");
                     UtilLog.e("tag", responseInfo.result);
                     if (Integer.parseInt(errcode) == 200) {
-                        sealBean = (GetSealsBean.MsgBean) JsonUtils.ToGson(msg, GetSealsBean.MsgBean.class);
+                        sealBean = JsonUtils.ToGson(msg, GetSealsBean.MsgBean.class);
                         if (sealBean.totalRecorder > 0) {
                             if (pageIndex == 1) {
                                 sealBeanList.clear();

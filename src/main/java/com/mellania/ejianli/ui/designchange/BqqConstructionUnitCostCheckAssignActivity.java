@@ -125,7 +125,7 @@ public class BqqConstructionUnitCostCheckAssignActivity extends BaseActivity {
         window.setGravity(Gravity.BOTTOM);
         Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams lp = selectTimeDialog.getWindow().getAttributes();
-        lp.width = (int) d.getWidth(); // 宽度填充屏幕
+        lp.width = d.getWidth(); // 宽度填充屏幕
         window.setAttributes(lp);
         Button btnCancel = (Button) window.findViewById(R.id.btn_cancle);
         Button btnSave = (Button) window.findViewById(R.id.btn_save);

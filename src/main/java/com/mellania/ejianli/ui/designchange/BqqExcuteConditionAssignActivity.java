@@ -558,7 +558,7 @@ public class BqqExcuteConditionAssignActivity extends BaseActivity {
         public View getItemView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
             if (convertView == null) {
-                convertView = (View) inflater.inflate(R.layout.item_bqq_exucte_assign, null);
+                convertView = inflater.inflate(R.layout.item_bqq_exucte_assign, null);
                 holder = new ViewHolder();
                 holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
                 holder.tv_level = (TextView) convertView.findViewById(R.id.tv_level);

@@ -173,17 +173,17 @@ public class StartCheckProcedureActivity extends BaseActivity {
 	private void bindViews() {
 		tv_design_unit = (TextView) findViewById(R.id.tv_design_unit);
 		iv_design_finish = (ImageView) findViewById(R.id.iv_design_finish);
-		v_design = (View) findViewById(R.id.v_design);
+		v_design = findViewById(R.id.v_design);
 		tv_construction_unit = (TextView) findViewById(R.id.tv_construction_unit);
 		iv_construction_finish = (ImageView) findViewById(R.id.iv_construction_finish);
-		v_construction = (View) findViewById(R.id.v_construction);
+		v_construction = findViewById(R.id.v_construction);
 		tv_supervisor_unit = (TextView) findViewById(R.id.tv_supervisor_unit);
 		iv_supervisor_finish = (ImageView) findViewById(R.id.iv_supervisor_finish);
 		lv_files = (ListView) findViewById(R.id.lv_files);
 		tv_submit = (TextView) findViewById(R.id.tv_submit);
 		tv_data_unit = (TextView) findViewById(R.id.tv_data_unit);
 		iv_data_finish = (ImageView) findViewById(R.id.iv_data_finish);
-		v_data = (View) findViewById(R.id.v_data);
+		v_data = findViewById(R.id.v_data);
 
 		filesAdapter = new FilesAdapter();
 		lv_files.setAdapter(filesAdapter);

@@ -516,7 +516,7 @@ public class EbimMainActivity extends Activity implements View.OnClickListener, 
                 state_come = 1;
                 Intent intent2 = new Intent(context, PatrolListActivity.class);
                 // project_group_id defaults to "" here but to null in jumpStart case 1.
-                intent2.putExtra("project_group_id", (String) SpUtils.getInstance(context).get("project_group_id", ""));
+                intent2.putExtra("project_group_id", SpUtils.getInstance(context).get("project_group_id", ""));
                 intent2.putExtra("bim_model_id", bim_model_id);
                 intent2.putExtra("bim_type", "1");
                 intent2.putExtra("uuid", uuid);//根据构件id请求需要
@@ -526,7 +526,7 @@ public class EbimMainActivity extends Activity implements View.OnClickListener, 
             case 3://通知单
                 state_come = 1;
                 Intent intent = new Intent(context, BimNocitionListActivity.class);
-                intent.putExtra("project_group_id", (String) SpUtils.getInstance(context).get("project_group_id", ""));
+                intent.putExtra("project_group_id", SpUtils.getInstance(context).get("project_group_id", ""));
                 intent.putExtra("bim_model_id", bim_model_id);
                 intent.putExtra("bim_type", "1");//显示通知单的类型
                 intent.putExtra("uuid", uuid);

@@ -193,7 +193,7 @@ public class GroupHouseHoldFragment extends BaseFragment {
 	 * missing level defaults to "" and gives false.
 	 */
 	private boolean hasauth() {
-		String level = (String) SpUtils.getInstance(context).get("level", "");
+		String level = SpUtils.getInstance(context).get("level", "");
 
 		if (Util.isCurrentUnitIsJiafang(context)) {
 			if ("2".equals(level) || "1".equals(level)) {

@@ -809,7 +809,7 @@ public class MyAssignTaskDetailsActivity extends BaseActivity {
         WindowManager.LayoutParams attributes = alertDialog.getWindow().getAttributes();// 获取对话框当前的参数值
         // Dialog width is the screen width minus 60dp. For example, a 1080px screen at density 3
         // gives 1080 - 180 = 900px.
-        attributes.width = (int) (d.getWidth() - Util.dip2px(context, 60));
+        attributes.width = d.getWidth() - Util.dip2px(context, 60);
         alertDialog.getWindow().setAttributes(attributes);
         Window window = alertDialog.getWindow();
 

@@ -220,7 +220,7 @@ public class CompletionAcceptanceActivity extends BaseActivity {
         WindowManager.LayoutParams lp = dialog1.getWindow().getAttributes();
         // The width is the screen width less 100dp. For example, a 1080px screen at density 3
         // gives 1080 - 300 = 780px.
-        lp.width = (int) (display.getWidth() - Util.dip2px(context, 100)); //设置宽度
+        lp.width = display.getWidth() - Util.dip2px(context, 100); //设置宽度
         dialog1.getWindow().setAttributes(lp);
         Window window = dialog1.getWindow();
 

@@ -160,10 +160,10 @@ public class MyAcceptanceActivity extends BaseActivity {
                 // The flag goes to every fragment in both lists, including the hidden pager, so
                 // both sets show the same mode after a switch.
                 for (int i = 0; i < listIdo.size(); i++) {
-                    ((MyAcceptanceFragment) listIdo.get(i)).changeListOrJieDian(isJieDian);
+                    listIdo.get(i).changeListOrJieDian(isJieDian);
                 }
                 for (int i = 0; i < listIAssign.size(); i++) {
-                    ((MyAcceptanceFragment) listIAssign.get(i)).changeListOrJieDian(isJieDian);
+                    listIAssign.get(i).changeListOrJieDian(isJieDian);
                 }
                 break;
             //待执行

@@ -180,7 +180,7 @@ public class NewGroupManagerActivity extends BaseActivity {
 			Integer.parseInt(units.get(i).type);
 			for (int j = 0; units.get(i).users != null && j < units.get(i).users.size(); j++) {
 				String user_id = units.get(i).users.get(j).user_id;
-				String user_id1 = (String) SpUtils.getInstance(context).get("user_id", "");
+				String user_id1 = SpUtils.getInstance(context).get("user_id", "");
 				if (user_id1.equals(user_id)) {
 					// Returning right after the removal stops the index loop from moving past the
 					// shifted element. Only the first matching entry across all units is removed.

@@ -146,7 +146,7 @@ public class RankFilterActivity extends BaseActivity {
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							if (errcode.equals("200")) {
-								GetUsersOfProjectGroupByUnit info = (GetUsersOfProjectGroupByUnit) JsonUtils
+								GetUsersOfProjectGroupByUnit info = JsonUtils
 										.ToGson(msg,
 												GetUsersOfProjectGroupByUnit.class);
 								List<Unit> units = info.units;

@@ -69,8 +69,8 @@ public class StatisticalReportFragment extends BaseFragment {
         // "", so an unset group id produces a URL ending in "/".
         unit_id = SpUtils.getInstance(context).get("unit_id", null);
         token = SpUtils.getInstance(context).get("token", null);
-        project_group_name = (String) SpUtils.getInstance(context).get("project_group_name", "");
-        project_group_id = (String) SpUtils.getInstance(context).get("project_group_id", "");
+        project_group_name = SpUtils.getInstance(context).get("project_group_name", "");
+        project_group_id = SpUtils.getInstance(context).get("project_group_id", "");
     }
 
     @Override

@@ -65,7 +65,7 @@ public class StatisticalTableFragment extends BaseFragment {
 
     private void fetchIntent() {
 
-        project_group_id = (String) SpUtils.getInstance(context).get("project_group_id", "");
+        project_group_id = SpUtils.getInstance(context).get("project_group_id", "");
         // The host must supply arguments containing a String "type". StatisticalReportActivity
         // passes "2".
         type = getArguments().getString("type");

@@ -131,13 +131,13 @@ public class CommonInformReplyZhuanqianListActivity extends
 			// A null car_mime is sent as the text "null".
 			intent.putExtra("car_mime", car_mime + "");
 
-			intent.putExtra("informReplyWork", (String) informReplyWork);
-			intent.putExtra("informDelMimeIds", (String) informDelMimeIds);
+			intent.putExtra("informReplyWork", informReplyWork);
+			intent.putExtra("informDelMimeIds", informDelMimeIds);
 			intent.putExtra("informUpLoadFilePathList",
 					(Serializable) informUpLoadFilePathList);
-			intent.putExtra("informSignPicPath", (String) informSignPicPath);
+			intent.putExtra("informSignPicPath", informSignPicPath);
 			intent.putExtra("informXiaoxiangSignPicPath",
-					(String) informXiaoxiangSignPicPath);
+					informXiaoxiangSignPicPath);
 
 			// Sent as "" rather than null when the caller gave no project_task_id.
 			if (project_task_id == null) {

@@ -450,11 +450,11 @@ public class LeaderScheduleNodeListActivity extends BaseActivity {
                 LinearLayout ll_center = (LinearLayout) rootView.findViewById(R.id.ll_center);
                 ImageView iv_state = (ImageView) rootView.findViewById(R.id.iv_state);
 
-                View v_top_line = (View) rootView.findViewById(R.id.v_top_line);
+                View v_top_line = rootView.findViewById(R.id.v_top_line);
                 TextView tv_top_name = (TextView) rootView.findViewById(R.id.tv_top_name);
                 TextView tv_bottom_time = (TextView) rootView.findViewById(R.id.tv_bottom_time);
 
-                View v_bottom_line = (View) rootView.findViewById(R.id.v_bottom_line);
+                View v_bottom_line = rootView.findViewById(R.id.v_bottom_line);
                 TextView tv_bottom_name = (TextView) rootView.findViewById(R.id.tv_bottom_name);
                 TextView tv_top_time = (TextView) rootView.findViewById(R.id.tv_top_time);
 

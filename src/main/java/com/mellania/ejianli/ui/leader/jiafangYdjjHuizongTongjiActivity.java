@@ -39,13 +39,13 @@ public class jiafangYdjjHuizongTongjiActivity extends BaseActivity {
 
     private void bindViews() {
         ll_changgui = (LinearLayout) findViewById(R.id.ll_changgui);
-        v_changgui_bottom = (View) findViewById(R.id.v_changgui_bottom);
+        v_changgui_bottom = findViewById(R.id.v_changgui_bottom);
         ll_a = (LinearLayout) findViewById(R.id.ll_a);
-        v_a_bottom = (View) findViewById(R.id.v_a_bottom);
+        v_a_bottom = findViewById(R.id.v_a_bottom);
         ll_b = (LinearLayout) findViewById(R.id.ll_b);
-        v_b_bottom = (View) findViewById(R.id.v_b_bottom);
+        v_b_bottom = findViewById(R.id.v_b_bottom);
         ll_jingxingzhong = (LinearLayout) findViewById(R.id.ll_jingxingzhong);
-        v_jingxingzhong_bottom = (View) findViewById(R.id.v_jingxingzhong_bottom);
+        v_jingxingzhong_bottom = findViewById(R.id.v_jingxingzhong_bottom);
         ll_finished = (LinearLayout) findViewById(R.id.ll_finished);
     }
 

@@ -214,7 +214,7 @@ public class MaterialSelectProjectActivity extends BaseActivity {
         public View getItemView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = (View) inflater.inflate(R.layout.base_item_tv, null);
+                convertView = inflater.inflate(R.layout.base_item_tv, null);
                 holder = new ViewHolder();
                 holder.tv = (TextView) convertView.findViewById(R.id.tv_base_item_tv);
                 convertView.setTag(holder);

@@ -59,7 +59,7 @@ public class MyMaterialActivity extends BaseActivity {
 
     private void bindViews() {
         rl_top = (RelativeLayout) findViewById(R.id.rl_top);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         rl_back = (RelativeLayout) findViewById(R.id.rl_back);
         bt_left = (Button) findViewById(R.id.bt_left);
         bt_right = (Button) findViewById(R.id.bt_right);

@@ -60,7 +60,7 @@ public class RukuRecordActivity extends BaseActivity {
 
     private void bindViews() {
         rl_top = (RelativeLayout) findViewById(R.id.rl_top);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         ll_title = (LinearLayout) findViewById(R.id.ll_title);
         ll_back = (LinearLayout) findViewById(R.id.ll_back);
         bt_left = (Button) findViewById(R.id.bt_left);

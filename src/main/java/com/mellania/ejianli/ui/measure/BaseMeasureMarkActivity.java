@@ -1344,8 +1344,8 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 		// page width divided by the view width at load time, and dividing by the current scale
 		// undoes the zoom. For example, a page 1190 wide in a view 595 wide gives sclaeX 2; a tap
 		// at x=300 at scale 1.5 is stored as 300*(2/1.5)=400.
-		moveLayout.loc_x = (float) (loc_X * (sclaeX / mDocView.getmScale()));
-		moveLayout.loc_y =  (float) (loc_y * (sclaeY / mDocView.getmScale()));
+		moveLayout.loc_x = loc_X * (sclaeX / mDocView.getmScale());
+		moveLayout.loc_y =  loc_y * (sclaeY / mDocView.getmScale());
 		moveLayout.name = name;
 		moveLayout.pdfwidth = pdfwidth;
 		moveLayout.pdfheight = pdfheight;

@@ -154,7 +154,7 @@ public class GetMonthlyAuthDetailActivity extends BaseActivity {
 			} else if (position.equals("2")) {
 				intent0.putExtra("isV2", 1);
 				intent0.putExtra("unit_type", "");
-				intent0.putExtra("unit_ids", (String) SpUtils.getInstance(context).get("unit_id", ""));
+				intent0.putExtra("unit_ids", SpUtils.getInstance(context).get("unit_id", ""));
 			}
 			// This starts a separate if, but the position values are distinct, so at most one
 			// branch of type "3" still runs.

@@ -124,7 +124,7 @@ public class MonthlyGroupManagementSettingsActivity extends BaseActivity {
 					// is parsed into MonthManagerInfo. Any other code leaves the screen as it was,
 					// with no message.
 					if (errcode.equals("200")) {
-						monthManagerInfo = (MonthManagerInfo) JsonUtils.ToGson(msg, MonthManagerInfo.class);
+						monthManagerInfo = JsonUtils.ToGson(msg, MonthManagerInfo.class);
 						// With no manager yet, only a level "1" user of unit_type "2" or "3" is
 						// offered the become-manager button. That user is preset as the transfer
 						// target, so the button can post them without opening the picker.

@@ -816,7 +816,7 @@ public class MonthlyPricingChildrenTaskActivity extends BaseActivity {
                     addPicToList(s, 2);
                     break;
                 case TO_PICK_FUJIAN:
-                    Uri fileUri = (Uri) data.getData();
+                    Uri fileUri = data.getData();
                     String filePath = FileChooseUtil.getInstance(this).getChooseFileResultPath(fileUri);
                     DefineFile localFile = new DefineFile();
                     localFile.name = Util.splitFileName(filePath);

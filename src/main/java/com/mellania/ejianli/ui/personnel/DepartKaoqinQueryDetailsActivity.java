@@ -178,7 +178,7 @@ public class DepartKaoqinQueryDetailsActivity extends BaseActivity {
             } else {
                 vh = (ViewHolder) view.getTag();
             }
-            final KaoqinResult.Record record = (KaoqinResult.Record) list.get(position);
+            final KaoqinResult.Record record = list.get(position);
             String temp = "";
             temp += record.year + "-";
 

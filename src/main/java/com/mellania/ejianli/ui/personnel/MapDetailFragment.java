@@ -309,7 +309,7 @@ public class MapDetailFragment extends BaseFragment implements SwipeRefreshLayou
 
                     if (Integer.parseInt(errcode) == 200) {
 
-                        signCompanyRecordBean = (SignCompanyRecordBean) JsonUtils.ToGson(msg, SignCompanyRecordBean.class);
+                        signCompanyRecordBean = JsonUtils.ToGson(msg, SignCompanyRecordBean.class);
                         // A total of zero shows the empty state instead of a list.
                         if (signCompanyRecordBean.totalRecorder > 0) {
                             // Page 1 takes the response's list as the backing list and rebuilds

@@ -83,7 +83,7 @@ public class ProjectPersonNoFiveActivity extends BaseActivity {
     private void bindViews() {
         expandable_list_view = (ExpandableListView) findViewById(R.id.expandable_list_view);
         iv_back = (ImageView) findViewById(R.id.iv_back);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {

@@ -82,7 +82,7 @@ public class SuperManagerActivity extends BaseActivity{
         tv_transfer = (TextView) findViewById(R.id.tv_transfer);
         rl_transfer = (RelativeLayout) findViewById(R.id.rl_transfer);
         tv_name = (TextView) findViewById(R.id.tv_name);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);

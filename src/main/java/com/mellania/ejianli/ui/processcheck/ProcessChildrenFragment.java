@@ -163,7 +163,7 @@ public class ProcessChildrenFragment extends BaseFragment implements
                     String errcode = res.getString("errcode");
                     String msg = res.getString("msg");
                     if (errcode.equals("200")) {
-                        processCheckListBean = (ProcessCheckListBean) JsonUtils
+                        processCheckListBean = JsonUtils
                                 .ToGson(msg, ProcessCheckListBean.class);
                         // A total of 0 shows the empty state. The rows fetched so far are not
                         // touched.

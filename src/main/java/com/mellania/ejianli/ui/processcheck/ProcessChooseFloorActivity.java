@@ -105,7 +105,7 @@ public class ProcessChooseFloorActivity extends BaseActivity implements
                                 // The success state is set before the emptiness check. An empty or
                                 // missing project list then switches to the no-data view.
                                 loadSuccess();
-                                FloorsInfo floorsInfo = (FloorsInfo) JsonUtils.ToGson(
+                                FloorsInfo floorsInfo = JsonUtils.ToGson(
                                         msg, FloorsInfo.class);
                                 if (floorsInfo.getProjects() != null && floorsInfo.getProjects().size() > 0) {
 

@@ -1077,7 +1077,7 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
         for (int i = 0; i < imgs.size(); i++) {
 
             AddData.DrawingMarkList drawingMarkList = addData.new DrawingMarkList();
-            NewMoveLayout moveLayout = (NewMoveLayout) imgs.get(i);
+            NewMoveLayout moveLayout = imgs.get(i);
             UtilLog.e("tag", moveLayout.page + "ImageOverlaysActivity--page" + i);
             // New marks leave patrol_drawing_mark_id null in the request; stored marks send their
             // id.

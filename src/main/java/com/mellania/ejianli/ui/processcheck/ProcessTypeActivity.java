@@ -282,7 +282,7 @@ public class ProcessTypeActivity extends BaseActivity {
         try {
             // If parsing fails, the calendar keeps the current time and the weekday comes from
             // today instead.
-            Date date = (Date) formatter.parse(s1); // 初始日期
+            Date date = formatter.parse(s1); // 初始日期
             calendar.setTime(date);// 设置日历时间
         } catch (ParseException e) {
             e.printStackTrace();

@@ -130,7 +130,7 @@ public class QualityInspectionActivity extends BaseActivity {
         TextView tv_add = (TextView) view.findViewById(R.id.tv_add);
         TextView tv_search = (TextView) view.findViewById(R.id.tv_search);
         TextView tv_count = (TextView) view.findViewById(R.id.tv_count);
-        View view_one = (View) view.findViewById(R.id.view_one);
+        View view_one = view.findViewById(R.id.view_one);
         // ShenJi units cannot add an inspection from this menu. The divider beside the add entry
         // is hidden with it.
         if (Util.isCurrentUnitIsShenJi(context)) {

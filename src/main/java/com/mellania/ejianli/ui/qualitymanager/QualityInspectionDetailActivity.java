@@ -896,7 +896,7 @@ public class QualityInspectionDetailActivity extends BaseActivity {
         // The dialog is the screen width minus 60dp. For example, if dip2px gives 180 px on a 1080
         // px screen, the width is 900 px. The size is set after show() because the window
         // attributes are applied to a shown dialog.
-        param.width = (int) (d.getWidth() - Util.dip2px(context, 60.0F));
+        param.width = d.getWidth() - Util.dip2px(context, 60.0F);
         alertDialog.getWindow().setAttributes((WindowManager.LayoutParams) param);
         window = alertDialog.getWindow();
     }

@@ -145,7 +145,7 @@ public class QualityJLSGInspectionActivity extends BaseActivity {
 		TextView tv_add = (TextView) popView.findViewById(R.id.tv_add);
 		TextView tv_search = (TextView) popView.findViewById(R.id.tv_search);
 		TextView tv_count = (TextView) popView.findViewById(R.id.tv_count);
-		View view_one = (View) popView.findViewById(R.id.view_one);
+		View view_one = popView.findViewById(R.id.view_one);
 
 		// Only model "3" changes the add label; otherwise the layout text is kept.
 		if ("3".equals(model)) {

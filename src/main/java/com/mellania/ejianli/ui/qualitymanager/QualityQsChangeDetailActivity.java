@@ -1061,7 +1061,7 @@ public class QualityQsChangeDetailActivity extends BaseActivity {
         android.view.WindowManager.LayoutParams p = luyinDialog.getWindow().getAttributes();  //获取对话框当前的参数值
         // The existing comment gives the rule. On a 1080 px wide screen at density 3, 60 dp is 180
         // px, leaving a 900 px wide dialog.
-        p.width = (int) (d.getWidth() - Util.dip2px(context, 60)); //宽度为屏幕宽度减去60dp
+        p.width = d.getWidth() - Util.dip2px(context, 60); //宽度为屏幕宽度减去60dp
         luyinDialog.getWindow().setAttributes(p);
         window.setContentView(R.layout.dialog_luyin);
         tv_yuyin_time = (TextView) window.findViewById(R.id.tv_yuyin_time);

@@ -486,7 +486,7 @@ public class CustomUserTitleActivity extends BaseActivity {
      * Creates the adapters that getData and createSpeciaty notify, so it must run before both.
      */
     private void bindViews() {
-        v_focus = (View) findViewById(R.id.v_focus);
+        v_focus = findViewById(R.id.v_focus);
         et_company = (EditText) findViewById(R.id.et_company);
         tv_unit_type_name = (TextView) findViewById(R.id.tv_unit_type_name);
         mgv_unit_leader = (MyGridView) findViewById(R.id.mgv_unit_leader);

@@ -160,7 +160,7 @@ public class DeleteContractHistoryActivity extends BaseActivity {
         btn_internal_control = (Button) findViewById(R.id.btn_internal_control);
         btn_share = (Button) findViewById(R.id.btn_share);
         mvp_share_or_internal = (MainViewPager) findViewById(R.id.mvp_share_or_internal);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         // view_top is shown only where the status bar was made transparent in onCreate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);

@@ -542,7 +542,7 @@ public class ScheduleMainActivity extends BaseActivity {
         rl_floor = (RelativeLayout) findViewById(R.id.rl_floor);
         tv_floor_name = (TextView) findViewById(R.id.tv_floor_name);
 
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         // The spacer is shown only where onCreate made the status bar transparent, so content
         // starts below it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -332,7 +332,7 @@ public class ScheduleMyTaskMainActivity extends BaseActivity {
         btn_all = (Button) findViewById(R.id.btn_all);
         iv_search = (ImageView) findViewById(R.id.iv_search);
         mvp_my_or_all = (MainViewPager) findViewById(R.id.mvp_my_or_all);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {

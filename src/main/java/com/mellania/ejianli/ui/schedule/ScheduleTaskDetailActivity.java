@@ -808,9 +808,9 @@ public class ScheduleTaskDetailActivity extends BaseActivity {
         final TextView tv_add_note = (TextView) contentView.findViewById(R.id.tv_add_note);
         final TextView tv_delete_note = (TextView) contentView.findViewById(R.id.tv_delete_note);
         final TextView tv_relation = (TextView) contentView.findViewById(R.id.tv_relation_note);
-        final View v_delete_note = (View) contentView.findViewById(R.id.v_delete_note);
-        final View v_add_note = (View) contentView.findViewById(R.id.v_add_note);
-        final View v_add_note1 = (View) contentView.findViewById(R.id.v_add_note);
+        final View v_delete_note = contentView.findViewById(R.id.v_delete_note);
+        final View v_add_note = contentView.findViewById(R.id.v_add_note);
+        final View v_add_note1 = contentView.findViewById(R.id.v_add_note);
 
         View associated_tasks = contentView.findViewById(R.id.rl_associated_tasks);
         TextView task_name_modify = (TextView) contentView.findViewById(R.id.tv_task_name);
@@ -1942,7 +1942,7 @@ public class ScheduleTaskDetailActivity extends BaseActivity {
                             } else {
                                 tv_end_date.setText("");
                                 tv_progress.setText("");
-                                ll_progress.setPadding((int) ((widget - tv_progress.getWidth()) * 0 / 100), 0, 0, 0);
+                                ll_progress.setPadding((widget - tv_progress.getWidth()) * 0 / 100, 0, 0, 0);
                             }
                         }
 
@@ -1954,7 +1954,7 @@ public class ScheduleTaskDetailActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(editable.toString()) && Integer.parseInt(editable.toString()) <= 0) {
                                 et_count.setText("");
                                 tv_progress.setText("");
-                                ll_progress.setPadding((int) ((widget - tv_progress.getWidth()) * 0 / 100), 0, 0, 0);
+                                ll_progress.setPadding((widget - tv_progress.getWidth()) * 0 / 100, 0, 0, 0);
                             }
                         }
                     };
@@ -2000,7 +2000,7 @@ public class ScheduleTaskDetailActivity extends BaseActivity {
                         end_time = null;
                         tv_end_date.setText("结束时间");
                     }
-                    int fromXDelta = (int) (progress * (widget - tv_progress.getWidth()) / 100);
+                    int fromXDelta = progress * (widget - tv_progress.getWidth()) / 100;
                     ll_progress.setPadding(fromXDelta, 0, 0, 0);
 
                     // The seek bar starts at the same value, read here with Util.parseInt.
@@ -2120,7 +2120,7 @@ public class ScheduleTaskDetailActivity extends BaseActivity {
                                         if (sb_plan.getProgress() <= 0) {
                                             tv_progress.setText("1");
                                             et_count.setText("1");
-                                            int fromXDelta = (int) ((widget - tv_progress.getWidth()) * 1 / 100);
+                                            int fromXDelta = (widget - tv_progress.getWidth()) * 1 / 100;
                                             ll_progress.setPadding(fromXDelta, 0, 0, 0);
                                             sb_plan.setProgress(1);
                                         }
@@ -2208,7 +2208,7 @@ public class ScheduleTaskDetailActivity extends BaseActivity {
                                         // jumps to 100.
                                         tv_progress.setText("100");
                                         et_count.setText("100");
-                                        int fromXDelta = (int) ((widget - tv_progress.getWidth()) * 100 / 100);
+                                        int fromXDelta = (widget - tv_progress.getWidth()) * 100 / 100;
                                         ll_progress.setPadding(fromXDelta, 0, 0, 0);
                                         sb_plan.setProgress(100);
                                     }

@@ -190,7 +190,7 @@ public class YanShiJingBaoCodeActivity extends BaseActivity {
                         // Private "0" passes the stored unit_id (empty when unset). Otherwise the
                         // target gets people_chose_type 2.
                         if ("0".equals(is_private)) {
-                            intent.putExtra("unit_id", (String) SpUtils.getInstance(context).get("unit_id", ""));
+                            intent.putExtra("unit_id", SpUtils.getInstance(context).get("unit_id", ""));
                         } else {
                             intent.putExtra("people_chose_type", 2);
                         }

@@ -314,7 +314,7 @@ public class YanShiJingBaoFragment extends BaseFragment {
                     // Private "0" passes the stored unit_id, defaulting to an empty string.
                     // Otherwise people_chose_type is 2.
                     if ("0".equals(is_private)) {
-                        intent.putExtra("unit_id", (String) SpUtils.getInstance(context).get("unit_id", ""));
+                        intent.putExtra("unit_id", SpUtils.getInstance(context).get("unit_id", ""));
                     } else {
                         intent.putExtra("people_chose_type", 2);
                     }

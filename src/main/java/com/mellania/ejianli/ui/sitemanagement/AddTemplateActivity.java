@@ -539,9 +539,9 @@ public class AddTemplateActivity extends BaseActivity implements
 						.findViewById(R.id.tv_template_name);
 				finalNoteHolder.iv_arrow = (ImageView) convertView
 						.findViewById(R.id.iv_arrow);
-				finalNoteHolder.v_top = (View) convertView
+				finalNoteHolder.v_top = convertView
 						.findViewById(R.id.v_top);
-				finalNoteHolder.v_bottom = (View) convertView
+				finalNoteHolder.v_bottom = convertView
 						.findViewById(R.id.v_bottom);
 				convertView.setTag(finalNoteHolder);
 			} else {

@@ -509,7 +509,7 @@ public class WorkOrderMainActivity extends BaseActivity
 		ll_add_work = (LinearLayout) findViewById(R.id.ll_add_work);
 		iv_add_work = (ImageView) findViewById(R.id.iv_add_work);
 		sv_content = (ScrollView) findViewById(R.id.sv_content);
-		v_base_infobar = (View) findViewById(R.id.v_base_infobar);
+		v_base_infobar = findViewById(R.id.v_base_infobar);
 		ll_tunnel_name = (LinearLayout) findViewById(R.id.ll_tunnel_name);
 		tv_tunnel_name = (TextView) findViewById(R.id.tv_tunnel_name);
 	}

@@ -316,7 +316,7 @@ public class WorkSheetTemplateDetailModifyActivity extends BaseActivity {
         Display d = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = selcetDialog.getWindow().getAttributes();
         // The dialog is stretched to the full screen width so it sits as a bottom sheet.
-        lp.width = (int) d.getWidth();
+        lp.width = d.getWidth();
         window.setAttributes(lp);// 设置生效
 
         Button btn_cancle = (Button) window.findViewById(R.id.btn_cancle);

@@ -316,7 +316,7 @@ public class WorkMonthReportDetailActivity extends BaseActivity {
 							tv_user_name.setVisibility(View.GONE);
 							tv_time.setVisibility(View.GONE);
 
-							String unit_id = (String) SpUtils.getInstance(context).get("unit_id","");
+							String unit_id = SpUtils.getInstance(context).get("unit_id","");
 							//本单位的用户才能新建
 
 							if(unit_id.equals(WorkMonthReportDetailActivity.this.unit_id)){
@@ -631,8 +631,8 @@ public class WorkMonthReportDetailActivity extends BaseActivity {
 		for (int i = 0; i < this.afv.getFileList().size(); i++) {
 			// Attachments already on the server are not uploaded again. Only local ones go into
 			// addFiles.
-			if(!((DefineFile) this.afv.getFileList().get(i)).mime.startsWith("http")){
-				files.add(new File(((DefineFile) this.afv.getFileList().get(i)).mime));
+			if(!this.afv.getFileList().get(i).mime.startsWith("http")){
+				files.add(new File(this.afv.getFileList().get(i).mime));
 			}
 		}
 		RequestQueue mSingleQueue = Volley.newRequestQueue(context);

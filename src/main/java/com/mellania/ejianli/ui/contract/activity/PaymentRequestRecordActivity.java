@@ -264,18 +264,18 @@ public class PaymentRequestRecordActivity extends BaseActivity{
 		ll_my = (LinearLayout) findViewById(R.id.ll_my);
 		tv_my = (TextView) findViewById(R.id.tv_my);
 		tv_number_my=(TextView)findViewById(R.id.tv_number_my);
-		view_my = (View) findViewById(R.id.view_my);
+		view_my = findViewById(R.id.view_my);
 		ll_waite = (LinearLayout) findViewById(R.id.ll_waite);
 		tv_wait = (TextView) findViewById(R.id.tv_wait);
-		view_waite = (View) findViewById(R.id.view_waite);
+		view_waite = findViewById(R.id.view_waite);
 		tv_number_wait=(TextView) findViewById(R.id.tv_number_wait);
 		ll_ysh = (LinearLayout) findViewById(R.id.ll_ysh);
 		tv_ysh = (TextView) findViewById(R.id.tv_ysh);
-		view_ysh = (View) findViewById(R.id.view_ysh);
+		view_ysh = findViewById(R.id.view_ysh);
 		tv_number_ysh=(TextView) findViewById(R.id.tv_number_ysh);
 		ll_ybl = (LinearLayout) findViewById(R.id.ll_ybl);
 		tv_ybl = (TextView)findViewById(R.id.tv_ybl);
-		view_ybl = (View) findViewById(R.id.view_ybl);
+		view_ybl = findViewById(R.id.view_ybl);
 		tv_number_ybl=(TextView) findViewById(R.id.tv_number_ybl);
 		vp = (NoScollViewPager) findViewById(R.id.vp);
 		

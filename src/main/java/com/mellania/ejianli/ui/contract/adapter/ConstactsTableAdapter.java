@@ -111,8 +111,8 @@ public class ConstactsTableAdapter extends RecyclerView.Adapter{
             super(view);
             ll_my = (LinearLayout) view.findViewById(R.id.ll_my);
             tv_my = (TextView) view.findViewById(R.id.tv_my);
-            view_tab = (View) view.findViewById(R.id.view_tab);
-            view_line = (View) view.findViewById(R.id.view_line);
+            view_tab = view.findViewById(R.id.view_tab);
+            view_line = view.findViewById(R.id.view_line);
         }
     }
 }

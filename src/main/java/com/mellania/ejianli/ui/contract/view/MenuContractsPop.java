@@ -83,7 +83,7 @@ public class MenuContractsPop extends PopupWindow {
         ll_contracts_other = (LinearLayout) mContentView.findViewById(R.id.ll_contracts_other);
         ll_pay_notice = (LinearLayout) mContentView.findViewById(R.id.ll_pay_notice);
         tv_number = (TextView) mContentView.findViewById(R.id.tv_number);
-        view1 = (View) mContentView.findViewById(R.id.view1);
+        view1 = mContentView.findViewById(R.id.view1);
         tv_number_reciever = (TextView) mContentView.findViewById(R.id.tv_number_reciever);
         //设置对应数量
         tv_number.setText("("+paytotal+")");

@@ -69,7 +69,7 @@ public class BimNocitionListActivity extends BaseActivity {
 		listView = (ListView) findViewById(R.id.lv_base_listview);
 		// Falls back to an empty string when no project group has been saved.
 		projectGroupId = SpUtils.getInstance(context).get("project_group_id", "");
-		bim_model_id= (String) getIntent().getStringExtra("bim_model_id");
+		bim_model_id= getIntent().getStringExtra("bim_model_id");
 		setListener();
 	}
 

@@ -877,7 +877,7 @@ public class BimScheduleTaskDetailActivity extends BaseActivity {
         iv_more = (ImageView) findViewById(R.id.iv_more);
         tv_save = (TextView) findViewById(R.id.tv_save);
         iv_describe = (ImageView) findViewById(R.id.iv_describe);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
         } else {
@@ -963,9 +963,9 @@ public class BimScheduleTaskDetailActivity extends BaseActivity {
         TextView tv_cancel = (TextView) contentview.findViewById(R.id.tv_cancle);
 
         TextView tv_relation_note = (TextView) contentview.findViewById(R.id.tv_relation_note);
-        View v_add_note = (View) contentview.findViewById(R.id.v_add_note);
-        View v_add_note_line = (View) contentview.findViewById(R.id.v_add_note);
-        View v_delete_note = (View) contentview.findViewById(R.id.v_delete_note);
+        View v_add_note = contentview.findViewById(R.id.v_add_note);
+        View v_add_note_line = contentview.findViewById(R.id.v_add_note);
+        View v_delete_note = contentview.findViewById(R.id.v_delete_note);
         if (AuthorityUtil.isUploader(context, smfile.user_id) && !AuthorityUtil.isContract(getSmFile.fileDes.type + "")) {//是上传者,且是监理计划
             tv_add_note.setVisibility(View.VISIBLE);
             tv_delete_note.setVisibility(View.VISIBLE);
@@ -1803,7 +1803,7 @@ public class BimScheduleTaskDetailActivity extends BaseActivity {
                                         // Confirming an end date from this picker also sets the
                                         // progress to 100.
                                         tv_progress.setText(100 + "");
-                                        int padding = (int) (100 * (width1 - tv_progress.getWidth()) / 100 + 0);
+                                        int padding = 100 * (width1 - tv_progress.getWidth()) / 100 + 0;
                                         ll_progress.setPadding(padding, 0, 0, 0);
                                         finalSb_plan.setProgress(100);
                                     }

@@ -112,7 +112,7 @@ public class BimMessageTitleAdapter extends RecyclerView.Adapter {
             super(itemView);
             ll_my = (LinearLayout) itemView.findViewById(R.id.ll_my);
             tv_my = (TextView) itemView.findViewById(R.id.tv_my);
-            view_tab = (View) itemView.findViewById(R.id.view_tab);
+            view_tab = itemView.findViewById(R.id.view_tab);
             // Each tab takes one quarter of the width, for example 1080 px / 4 = 270 px.
             itemView.setLayoutParams(new RecyclerView.LayoutParams(scrrenWidth/4, ViewGroup.LayoutParams.WRAP_CONTENT));
         }

@@ -78,7 +78,7 @@ public class EngineeringAnnounceActivity extends BaseActivity {
 
   private void bindViews() {
     iv_back = (ImageView) findViewById(R.id.iv_back);
-    view_top = (View) findViewById(R.id.view_top);
+    view_top = findViewById(R.id.view_top);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       view_top.setVisibility(View.VISIBLE);
     } else {

@@ -141,7 +141,7 @@ public class EngineeringAnnounceDetailActivity extends BaseActivity {
         rl_enroll_time=(RelativeLayout)findViewById(R.id.rl_enroll_time);
         tv_enroll_time=(TextView)findViewById(R.id.tv_enroll_time);
         tv_send=(TextView)findViewById(R.id.tv_send);
-        view_enroll_company=(View)findViewById(R.id.view_enroll_company);
+        view_enroll_company=findViewById(R.id.view_enroll_company);
         rl_enroll_company=(RelativeLayout)findViewById(R.id.rl_enroll_company);
         tv_attachment=(TextView)findViewById(R.id.tv_attachment);
         ll_attachment=(LinearLayout)findViewById(R.id.ll_attachment);
@@ -149,7 +149,7 @@ public class EngineeringAnnounceDetailActivity extends BaseActivity {
         tv_draw_money=(TextView)findViewById(R.id.tv_draw_money);
         tv_announce_number=(TextView)findViewById(R.id.tv_announce_number);
         tv_cancel=(TextView)findViewById(R.id.tv_cancel);
-        view_top=(View)findViewById(R.id.view_top);
+        view_top=findViewById(R.id.view_top);
         // view_top is shown on the same API levels where onCreate makes the status bar
         // transparent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -93,7 +93,7 @@ public class EngineeringAnnounceSearchActivity extends BaseActivity {
 		et_start_money = (EditText) findViewById(R.id.et_start_money);
 		et_end_money = (EditText) findViewById(R.id.et_end_money);
 		tv_search = (TextView) findViewById(R.id.tv_search);
-		view_top = (View) findViewById(R.id.view_top);
+		view_top = findViewById(R.id.view_top);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			view_top.setVisibility(View.VISIBLE);
 		} else {

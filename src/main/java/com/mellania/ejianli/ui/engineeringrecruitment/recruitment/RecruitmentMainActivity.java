@@ -155,7 +155,7 @@ public class RecruitmentMainActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        v_base_infobar = (View) findViewById(R.id.v_base_infobar);
+        v_base_infobar = findViewById(R.id.v_base_infobar);
         rl_title = (RelativeLayout) findViewById(R.id.rl_title);
         ll_back = (LinearLayout) findViewById(R.id.ll_back);
         rl_title_type = (RelativeLayout) findViewById(R.id.rl_title_type);

@@ -350,8 +350,8 @@ public class SubmissionActivity extends BaseActivity {
                 UtilLog.e("tag", responseInfo.result.toString());
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
-                    String errcode = (String) jsonObject.getString("errcode");
-                    String msg = (String) jsonObject.getString("msg");
+                    String errcode = jsonObject.getString("errcode");
+                    String msg = jsonObject.getString("msg");
 
                     if ("200".equals(errcode)) {
                         // msg is read as a string and mapped onto GetQuestion. A null result shows
@@ -998,8 +998,8 @@ public class SubmissionActivity extends BaseActivity {
                         progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(o.toString());
-                            String errcode = (String) jsonObject.getString("errcode");
-                            String msg = (String) jsonObject.getString("msg");
+                            String errcode = jsonObject.getString("errcode");
+                            String msg = jsonObject.getString("msg");
                             if ("200".equals(errcode)) {
                                 ToastUtils.imgmsg(context, "成功", true);
                                 setResult(RESULT_OK);
@@ -1066,7 +1066,7 @@ public class SubmissionActivity extends BaseActivity {
         fv_reply_file = (FujianView) this.findViewById(R.id.fv_reply_file);
 
         tv_tender_name = (TextView) findViewById(R.id.tv_tender_name);
-        v_line = (View) findViewById(R.id.v_line);
+        v_line = findViewById(R.id.v_line);
         ll_tender_name = (LinearLayout) findViewById(R.id.ll_tender_name);
 
     }
@@ -1281,8 +1281,8 @@ public class SubmissionActivity extends BaseActivity {
                 progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(arg0.result);
-                    String errcode = (String) jsonObject.getString("errcode");
-                    String msg = (String) jsonObject.getString("msg");
+                    String errcode = jsonObject.getString("errcode");
+                    String msg = jsonObject.getString("msg");
 
                     if ("200".equals(errcode)) {
                         ToastUtils.shortgmsg(context, "成功");
@@ -1349,8 +1349,8 @@ public class SubmissionActivity extends BaseActivity {
                         progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(arg0.result);
-                            String errcode = (String) jsonObject.getString("errcode");
-                            String msg = (String) jsonObject.getString("msg");
+                            String errcode = jsonObject.getString("errcode");
+                            String msg = jsonObject.getString("msg");
 
                             if ("200".equals(errcode)) {
                                 ToastUtils.shortgmsg(context, "成功");

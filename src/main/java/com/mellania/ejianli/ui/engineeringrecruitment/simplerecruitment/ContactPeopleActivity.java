@@ -74,7 +74,7 @@ public class ContactPeopleActivity extends BaseActivity {
 
 	private void bindViews() {
 		iv_back = (ImageView) findViewById(R.id.iv_back);
-		view_top = (View) findViewById(R.id.view_top);
+		view_top = findViewById(R.id.view_top);
 		super_recycler_view = (SuperRecyclerView) findViewById(R.id.super_recycler_view);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			view_top.setVisibility(View.VISIBLE);

@@ -304,7 +304,7 @@ public class SimpleReplyToAnswerFragment extends BaseFragment {
         ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
         ll_title = (LinearLayout) view.findViewById(R.id.ll_title);
         tv_unit_name = (TextView) view.findViewById(R.id.tv_unit_name);
-        v_title = (View) view.findViewById(R.id.v_title);
+        v_title = view.findViewById(R.id.v_title);
         tl_type = (TabLayout) view.findViewById(R.id.tl_type);
         vp_content = (ViewPager) view.findViewById(R.id.vp_content);
     }

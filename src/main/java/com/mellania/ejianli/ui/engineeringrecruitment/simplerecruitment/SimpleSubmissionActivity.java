@@ -322,7 +322,7 @@ public class SimpleSubmissionActivity extends BaseActivity {
                     String msg = jsonObject.getString("msg");
                     // Any errcode other than "200" is shown as the no-network state.
                     if ("200".equals(errcode)) {
-                        getInquiryQuestion = (GetInquiryQuestion) JsonUtils.ToGson(msg, GetInquiryQuestion.class);
+                        getInquiryQuestion = JsonUtils.ToGson(msg, GetInquiryQuestion.class);
                         if (getInquiryQuestion != null) {
                             parseData();
                         } else {

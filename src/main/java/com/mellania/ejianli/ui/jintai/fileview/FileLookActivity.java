@@ -488,7 +488,7 @@ public class FileLookActivity extends BaseActivity {
         // Supervision and construction units always use the unit_id stored in preferences, even
         // when the caller passed one in the intent.
         if (Util.isCurrentUnitIsJianli(context) || Util.isCurrentUnitIsShigongfang(context)) {
-            String lastPageUnit_id = (String) SpUtils.getInstance(context).get("unit_id", "");
+            String lastPageUnit_id = SpUtils.getInstance(context).get("unit_id", "");
             unit_id = lastPageUnit_id;
         } else {
             unit_id = getIntent().getStringExtra("unit_id");

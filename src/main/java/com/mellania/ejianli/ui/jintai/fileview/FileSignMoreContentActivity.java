@@ -158,7 +158,7 @@ public class FileSignMoreContentActivity extends BaseActivity {
                     String errCode = json.getString("errcode");
                     String msg = json.getString("msg");
                     if (errCode.equals("200")) {
-                        SignatureInfo signatureBean = (SignatureInfo) JsonUtils.ToGson(msg, SignatureInfo.class);
+                        SignatureInfo signatureBean = JsonUtils.ToGson(msg, SignatureInfo.class);
 
 
                         // The file name comes from the current time in milliseconds, giving a path

@@ -78,7 +78,7 @@ public class QualityControlFoldersFragment extends BaseFragment {
 
 			@Override
 			public void onSuccess(String jsonResult) {
-				GetUnitsByType unitsEntity = (GetUnitsByType) JsonUtils.ToGson(jsonResult, GetUnitsByType.class);
+				GetUnitsByType unitsEntity = JsonUtils.ToGson(jsonResult, GetUnitsByType.class);
 				if (unitsEntity.units != null && unitsEntity.units.size() > 0) {
 					unit_id = unitsEntity.units.get(0).unit_id;
 					tv_unit_name.setText(unitsEntity.units.get(0).name);
@@ -161,7 +161,7 @@ public class QualityControlFoldersFragment extends BaseFragment {
 					String errcode = job.getString("errcode");
 					String msg = job.getString("msg");
 					if (errcode.equals("200")) {
-						GetQualityControlFolders entity = (GetQualityControlFolders) JsonUtils.ToGson(msg, GetQualityControlFolders.class);
+						GetQualityControlFolders entity = JsonUtils.ToGson(msg, GetQualityControlFolders.class);
 						if (entity.folders != null && entity.folders.size() > 0) {
 							if (pid != null) {
 								for (int i=0;i<entity.folders.size();i++) {

@@ -194,7 +194,7 @@ public class HiddenTroubleMainActivity extends BaseActivity {
         ll_search = (LinearLayout) findViewById(R.id.ll_search);
         rl_title = (RelativeLayout) findViewById(R.id.rl_title);
         ll_content = (LinearLayout) findViewById(R.id.ll_content);
-        v_base_infobar = (View) findViewById(R.id.v_base_infobar);
+        v_base_infobar = findViewById(R.id.v_base_infobar);
     }
 
     private void fetchIntent() {

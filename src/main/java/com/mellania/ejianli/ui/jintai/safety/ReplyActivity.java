@@ -984,7 +984,7 @@ public class ReplyActivity extends BaseActivity {
         int displayWidth = d.getWidth();
         WindowManager.LayoutParams p = luyinDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
         // For example, a 1080px-wide screen at density 3 gives 1080 − 180 = 900px.
-        p.width = (int) (displayWidth - Util.dip2px(context, 60)); // 宽度为屏幕宽度减去60dp
+        p.width = displayWidth - Util.dip2px(context, 60); // 宽度为屏幕宽度减去60dp
         luyinDialog.getWindow().setAttributes(p);
         window.setContentView(R.layout.dialog_luyin);
         tv_yuyin_time = window.findViewById(R.id.tv_yuyin_time);

@@ -165,7 +165,7 @@ public class ScoreMainActivity extends BaseActivity {
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
                         //成功
-                        getUserIntegrals = (GetUserIntegrals) JsonUtils.ToGson(msg, GetUserIntegrals.class);
+                        getUserIntegrals = JsonUtils.ToGson(msg, GetUserIntegrals.class);
                         // Page 1 replaces the whole list and attaches a fresh adapter. Later pages
                         // append to the existing list. RankAdapter reads the integrals field on
                         // every call, so it always sees the current list.

@@ -182,7 +182,7 @@ public class ArchiveListActivity extends BaseActivity {
 
     private void bindView() {
 
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         // This uses the same API level check as onCreate, so the spacer appears only when the
         // status bar has been made transparent.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {

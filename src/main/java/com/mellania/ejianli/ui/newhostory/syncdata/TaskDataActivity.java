@@ -77,7 +77,7 @@ public class TaskDataActivity extends BaseActivity {
         }
 
         // Defaults to "" rather than null.
-        project_group_id = (String) SpUtils.getInstance(context).get("project_group_id", "");
+        project_group_id = SpUtils.getInstance(context).get("project_group_id", "");
 
 
     }

@@ -297,9 +297,9 @@ public class AboutPatrolDetailActivity extends BaseActivity {
         Intent intent = getIntent();
         patrol_third_id = intent.getStringExtra("patrol_third_id");
         project_name = intent.getStringExtra("project_group_name");
-        user_name = (String) SpUtils.getInstance(context).getString("user_name", "");
-        url_icon = (String) SpUtils.getInstance(context).getString("project_img", "");
-        user_id = (String) SpUtils.getInstance(context).getString("user_id", "");
+        user_name = SpUtils.getInstance(context).getString("user_name", "");
+        url_icon = SpUtils.getInstance(context).getString("project_img", "");
+        user_id = SpUtils.getInstance(context).getString("user_id", "");
         // "-1" is the fallback when no unit type is stored, and it matches neither "18" nor "19"
         // in setProblemData.
         unit_type = SpUtils.getInstance(this).getString("unit_type", "-1");

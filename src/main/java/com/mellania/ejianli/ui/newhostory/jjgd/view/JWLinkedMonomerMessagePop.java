@@ -46,7 +46,7 @@ public class JWLinkedMonomerMessagePop extends PopupWindow {
 		int mScreenHeight = display.getHeight();
 		// Integer division runs first, e.g. a 1920 px height gives 192 * 6 = 1152 and a 1080 px
 		// width gives 972.
-		setHeight((int) (mScreenHeight / 10 * 6));
+		setHeight(mScreenHeight / 10 * 6);
 		setWidth(mScreenWidth / 10 * 9);
 
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
