@@ -918,13 +918,13 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
             @Override
             protected void onSettle(View v) {
                 UtilLog.e("onSettle", "onSettle");
-                ((WorkImagePagerView) (View) v).updateHq(false);
+                ((WorkImagePagerView) v).updateHq(false);
             }
 
             @Override
             protected void onUnsettle(View v) {
                 UtilLog.e("onUnsettle", "onUnsettle");
-                ((WorkImagePagerView) (View) v).removeHq();
+                ((WorkImagePagerView) v).removeHq();
             }
 
 

@@ -3013,8 +3013,8 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
                 float pdfwidth_p = signList.get(i).iv.getWidth();
                 float pdfheight_p = signList.get(i).iv.getHeight();
 
-                float pdfwidth = ((float) pdfwidth_p / displayedView.getWidth()) * rectangle.getWidth();
-                float pdfheight = ((float) pdfheight_p / displayedView.getHeight()) * rectangle.getHeight();
+                float pdfwidth = (pdfwidth_p / displayedView.getWidth()) * rectangle.getWidth();
+                float pdfheight = (pdfheight_p / displayedView.getHeight()) * rectangle.getHeight();
 
                 // The offset is measured between top-left corners on screen, so both rectangles
                 // must already be laid out. A signature dragged above or left of the page gives a

@@ -656,7 +656,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
             intent = new Intent(context, ProccedNotifationNewAativity.class);
         } else if(String.valueOf(2).equals(module_type)){
             intent = new Intent(context, ZongjianInformNewActivity.class);
-            String project_group_id = (String) SpUtils.getInstance(context).get("project_group_id", "");
+            String project_group_id = SpUtils.getInstance(context).get("project_group_id", "");
             intent.putExtra("id", project_group_id);
             intent.putExtra("isFloor", false);
             // first_url is refreshed only in this branch and is taken from child 0. The other

@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		//年龄警告框
 		isShowAgeWarning();
 		//是否检查字体库更新
-		CharactersVersionCanch charactersVersionCanch = (CharactersVersionCanch) DataBaseUtil.getCache(activity, CharactersVersionCanch.class, "9527");
+		CharactersVersionCanch charactersVersionCanch = DataBaseUtil.getCache(activity, CharactersVersionCanch.class, "9527");
 		if (charactersVersionCanch == null) {
 			Util.showDialog(this, "有字体库文件需要检查更新，是否确认", "确定", "取消", new DialogButtonOnClickListener() {
 				@Override
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void setCharacters() {
-		CharactersVersionCanch entity = (CharactersVersionCanch) DataBaseUtil.getCache(activity, CharactersVersionCanch.class, "9527");
+		CharactersVersionCanch entity = DataBaseUtil.getCache(activity, CharactersVersionCanch.class, "9527");
 		if (entity == null) {
 			getNewVersion();
 		} else {
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					if (errcode.equals("200")) {
 						ISNotNewVersionEntity entity = JsonUtils.ToGson(responseInfo.result, ISNotNewVersionEntity.class);
 						// 是否存在新版本
-						if (!((ISNotNewVersionEntity) entity).msg.booleanX) {
+						if (!entity.msg.booleanX) {
 							getNewVersion();
 						}
 					} else {

@@ -197,8 +197,8 @@ public abstract class LinkMinesAdapter extends BaseListAdapter<LinkMimes> {
 	 */
 	private void jumpDocument(LinkMimes linkedMimes) {
 		// mime holds the file location and is passed on unchanged as a URL or URI.
-		final String path = (String) linkedMimes.file.mime;
-		final String type = (String) linkedMimes.file.type;
+		final String path = linkedMimes.file.mime;
+		final String type = linkedMimes.file.type;
 		// Branch order matters. Type 5 is caught before the download branch. Type 9 only downloads
 		// in print mode; otherwise it falls through to the generic ACTION_VIEW at the end.
 		if ("1".equals(type)) {
@@ -345,7 +345,7 @@ public abstract class LinkMinesAdapter extends BaseListAdapter<LinkMimes> {
 		int width = display.getWidth();
 		// Width is the screen width less a 30dp margin. On a 1080px screen at density 3 that is
 		// 1080 - 90 = 990px.
-		lp.width = (int) (width - Util.dip2px(context, 30));
+		lp.width = width - Util.dip2px(context, 30);
 		dialog.getWindow().setAttributes(lp);
 
 		Window window = dialog.getWindow();
@@ -389,9 +389,9 @@ public abstract class LinkMinesAdapter extends BaseListAdapter<LinkMimes> {
 	 * and 12 for the doc download.
 	 */
 	private void jumpTask(LinkMimes linkedmimes) {
-		final String path = (String) linkedmimes.file.mime;
-		final String type = (String) linkedmimes.file.type;
-		final String task_mime_id = (String) linkedmimes.task_mime_id;
+		final String path = linkedmimes.file.mime;
+		final String type = linkedmimes.file.type;
+		final String task_mime_id = linkedmimes.task_mime_id;
 		if ("5".equals(type) ||"15".equals(type)) {//html
 			Intent intent = new Intent(context, HistoryDataWebViewActivity.class);
 			intent.putExtra("url", path);

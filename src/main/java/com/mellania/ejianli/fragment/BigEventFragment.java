@@ -148,7 +148,7 @@ public class BigEventFragment extends BaseFragment {
                         String result = responseInfo.result;
                         Log.i("Big_event_msg", result);
 
-                        BigEventInfo BigEventInfo = (BigEventInfo) new Gson().fromJson(result, BigEventInfo.class);
+                        BigEventInfo BigEventInfo = new Gson().fromJson(result, BigEventInfo.class);
                         list = BigEventInfo.msg.events;
                         // An empty or missing events list shows the no-data layout and leaves the
                         // previous adapter in place.

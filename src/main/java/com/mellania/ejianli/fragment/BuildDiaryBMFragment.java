@@ -287,7 +287,7 @@ public class BuildDiaryBMFragment extends BaseFragment {
         public View getItemView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = (View) inflater.inflate(R.layout.item_journal, null);
+                convertView = inflater.inflate(R.layout.item_journal, null);
                 holder = new ViewHolder();
                 holder.tv_content = ((TextView) convertView.findViewById(R.id.tv_content_item_journal));
                 holder.tv_state = ((TextView) convertView.findViewById(R.id.tv_state_item_journal));

@@ -178,7 +178,7 @@ public class BuildDiarySGFragment extends BaseFragment {
             ViewHolder holder;
 
             if (convertView == null) {
-                convertView = (View) inflater.inflate(R.layout.base_item_head_icon, null);
+                convertView = inflater.inflate(R.layout.base_item_head_icon, null);
 
                 holder = new ViewHolder();
                 holder.tv = ((TextView) convertView.findViewById(R.id.tv_name_base_item_head_icon));

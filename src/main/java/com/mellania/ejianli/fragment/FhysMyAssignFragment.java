@@ -126,7 +126,7 @@ public class FhysMyAssignFragment extends BaseFragment {
         for (int j = 0; j < ll_tab.getChildCount(); j++) {
             LinearLayout tabitem = (LinearLayout) ll_tab.getChildAt(j);
             TextView tv = (TextView) tabitem.getChildAt(0);
-            View line = (View) tabitem.getChildAt(1);
+            View line = tabitem.getChildAt(1);
             if (j == index) {
                 tv.setTextColor(context.getResources().getColor(R.color.bg_red));
                 line.setVisibility(View.VISIBLE);

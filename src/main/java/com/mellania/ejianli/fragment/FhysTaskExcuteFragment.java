@@ -177,7 +177,7 @@ public class FhysTaskExcuteFragment extends BaseFragment {
         for (int j = 0; j < ll_tab.getChildCount(); j++) {
             LinearLayout tabitem = (LinearLayout) ll_tab.getChildAt(j);
             TextView tv = (TextView) tabitem.getChildAt(0);
-            View view = (View) tabitem.getChildAt(1);
+            View view = tabitem.getChildAt(1);
             if (j == index) {
                 tv.setTextColor(context.getResources().getColor(R.color.bg_red));
                 view.setVisibility(View.VISIBLE);

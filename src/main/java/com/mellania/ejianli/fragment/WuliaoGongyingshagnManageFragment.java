@@ -101,7 +101,7 @@ public class WuliaoGongyingshagnManageFragment extends BaseFragment implements X
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// The click position is taken as one past the index in list.
-				RequstResult.Wuliao wuliao = (RequstResult.Wuliao) list.get(position - 1);
+				RequstResult.Wuliao wuliao = list.get(position - 1);
 
 				// Status "1" opens the edit screen for the distribution. Every other status opens
 				// the details screen, which also gets the return id.
@@ -243,7 +243,7 @@ public class WuliaoGongyingshagnManageFragment extends BaseFragment implements X
 					{
 						// The page data arrives as JSON text inside msg and is parsed only when
 						// errcode is "200".
-						RequstResult result = (RequstResult) JsonUtils.ToGson(msg, RequstResult.class);
+						RequstResult result = JsonUtils.ToGson(msg, RequstResult.class);
 
 						totalPage = result.totalPage;
 

@@ -99,7 +99,7 @@ public class WuliaoMatManListFragment extends BaseFragment implements XListView.
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// The click position is taken as one past the index in list.
-				RequstResult.Wuliao wuliao = (RequstResult.Wuliao) list.get(position - 1);
+				RequstResult.Wuliao wuliao = list.get(position - 1);
 
 				// Each row's own status decides between the edit and detail screens and is passed
 				// on to the details screen.
@@ -215,7 +215,7 @@ public class WuliaoMatManListFragment extends BaseFragment implements XListView.
 					{
 						// The page data is JSON text inside msg and is parsed only when errcode is
 						// "200".
-						RequstResult result = (RequstResult) JsonUtils.ToGson(msg, RequstResult.class);
+						RequstResult result = JsonUtils.ToGson(msg, RequstResult.class);
 
 						totalPage = result.totalPage;
 

@@ -231,7 +231,7 @@ public class AssignTaskActivity extends BaseActivity {
 		extra_mark_id = intent.getStringExtra("extra_mark_id");
 		// When nothing is stored, "2" is used, which shows the right button. "1" and any other
 		// value hide it.
-		biaozhu_or_guajie = (String) SpUtils.getInstance(context).get("biaozhu_or_guajie", "2");
+		biaozhu_or_guajie = SpUtils.getInstance(context).get("biaozhu_or_guajie", "2");
 		if (biaozhu_or_guajie.equals("1")) {
 			setRight1Text("");
 		} else if (biaozhu_or_guajie.equals("2")) {

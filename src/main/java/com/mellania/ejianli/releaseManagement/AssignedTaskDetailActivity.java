@@ -263,7 +263,7 @@ public class AssignedTaskDetailActivity extends BaseActivity {
 
                     intent.putExtra("task_mark", mark);
                     // The int cast drops any fraction before module_type is sent as a string.
-                    intent.putExtra("module_type", (int) task.mark.module_type + "");
+                    intent.putExtra("module_type", task.mark.module_type + "");
                     intent.putExtra("file_id", task.design.file_id);//pdf 文件id
                     intent.putExtra("file_type", task.design.file_type);
                     startActivity(intent);

@@ -343,7 +343,7 @@ public class ConfirmExtraTaskActivity extends BaseActivity {
 
 					intent.putExtra("task_mark", mark);
 					// Passed as a string, built from module_type cast to int.
-					intent.putExtra("module_type", (int) task.mark.module_type + "");
+					intent.putExtra("module_type", task.mark.module_type + "");
 
 					intent.putExtra("file_id", task.design.file_id);
 					intent.putExtra("file_type", task.design.file_type);

@@ -467,7 +467,7 @@ public class MyConstructionActivity extends BaseActivity {
                             // Only errcode "200" updates the badges. Any other code leaves the
                             // previous counts unchanged.
                             if (errcode.equals("200")) {
-                                ProjectConstructionCountBean projectConstructionCountBean = (ProjectConstructionCountBean) JsonUtils.ToGson(msg, ProjectConstructionCountBean.class);
+                                ProjectConstructionCountBean projectConstructionCountBean = JsonUtils.ToGson(msg, ProjectConstructionCountBean.class);
                                 // If the count block is absent, countBean keeps its previous value
                                 // and no tab is redrawn.
                                 if (projectConstructionCountBean.count == null) {

@@ -390,7 +390,7 @@ public class ReleaseTaskDetailActivity extends BaseActivity {
 					intent.putExtra("task_mark",mark);
 					// The cast binds before the string concatenation, so a module_type of 2.0 is
 					// sent as "2".
-					intent.putExtra("module_type",(int) task.mark.module_type+"");
+					intent.putExtra("module_type",task.mark.module_type+"");
 					intent.putExtra("file_id",task.design.file_id);
 					intent.putExtra("file_type",task.design.file_type);
 

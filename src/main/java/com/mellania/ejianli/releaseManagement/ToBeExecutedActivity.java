@@ -691,7 +691,7 @@ public class ToBeExecutedActivity extends BaseActivity {
 					
 					intent.putExtra("task_mark", mark);
 					// module_type is cast to int and passed as a string.
-					intent.putExtra("module_type", (int) task.mark.module_type+"");
+					intent.putExtra("module_type", task.mark.module_type+"");
 					intent.putExtra("file_id", task.design.file_id);
 					intent.putExtra("file_type", task.design.file_type);
 					

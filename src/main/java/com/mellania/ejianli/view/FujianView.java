@@ -141,13 +141,13 @@ public class FujianView extends LinearLayout {
                                 if (mType == 1) {
                                     showPdfPrintDialog(defineFile, defineFile.mime, defineFile.name, defineFile.fileId, pdfRequestCode);
                                 } else {
-                                    Util.showSlectOpenPdfDialog((Activity) activity, defineFile.name, defineFile.mime, defineFile.fileId, pdfRequestCode);
+                                    Util.showSlectOpenPdfDialog(activity, defineFile.name, defineFile.mime, defineFile.fileId, pdfRequestCode);
                                 }
                             } else {
                                 if (mType == 1) {
                                     showPdfPrintDialog(defineFile, defineFile.mime, defineFile.name, defineFile.fileId, pdfRequestCode);
                                 } else {
-                                    Util.showSlectOpenPdfDialog((Activity) activity, defineFile.name, defineFile.mime, defineFile.fileId, pdfRequestCode);
+                                    Util.showSlectOpenPdfDialog(activity, defineFile.name, defineFile.mime, defineFile.fileId, pdfRequestCode);
                                 }
                             }
 
@@ -924,7 +924,7 @@ public class FujianView extends LinearLayout {
         android.view.WindowManager.LayoutParams p = alertDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
         // Width is the display width minus 30dp. If Util.dip2px returns 90 px for 30dp, a 1080 px
         // display gives a 990 px dialog.
-        p.width = (int) (d.getWidth() - Util.dip2px(context, 30));
+        p.width = d.getWidth() - Util.dip2px(context, 30);
         alertDialog.getWindow().setAttributes(p);
         Window window = alertDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
@@ -991,7 +991,7 @@ public class FujianView extends LinearLayout {
         android.view.WindowManager.LayoutParams p = alertDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
         // The margin here is 60dp. If Util.dip2px returns 180 px for it, a 1080 px display gives a
         // 900 px dialog.
-        p.width = (int) (d.getWidth() - Util.dip2px(activity, 60));
+        p.width = d.getWidth() - Util.dip2px(activity, 60);
         alertDialog.getWindow().setAttributes(p);
         Window window = alertDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);

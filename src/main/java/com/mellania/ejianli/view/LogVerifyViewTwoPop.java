@@ -108,7 +108,7 @@ public class LogVerifyViewTwoPop extends PopupWindow {
 						e.printStackTrace();
 					}
 					// 把图片显示在imageView上
-					Glide.with((Activity) mActivity).load(fileName).skipMemoryCache(true)
+					Glide.with(mActivity).load(fileName).skipMemoryCache(true)
 							.diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.ic_placeholder).into(iv_show);
 
 					// setSucces must be called before the first request returns.

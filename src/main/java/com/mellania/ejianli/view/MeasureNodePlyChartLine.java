@@ -97,9 +97,9 @@ public class MeasureNodePlyChartLine extends View {
 					float X1 = jiange * (nodeList.get(i - 1).confirm_time - startTime) / (3600 * 24);
 					// qualified_rate is a fraction. A rate of 1 maps to the top (0), and 0 maps to
 					// yZhouHeght.
-					float Y1 = (int) (yZhouHeght - (yZhouHeght * (nodeList.get(i - 1).qualified_rate)));
+					float Y1 = yZhouHeght - (yZhouHeght * (nodeList.get(i - 1).qualified_rate));
 					float X2 = jiange * (node.confirm_time - startTime) / (3600 * 24);
-					float Y2 = (int) (yZhouHeght - (yZhouHeght * (node.qualified_rate)));
+					float Y2 = yZhouHeght - (yZhouHeght * (node.qualified_rate));
 					canvas.drawLine(X1, Y1, X2, Y2, paint);
 				}
 			}
@@ -174,7 +174,7 @@ public class MeasureNodePlyChartLine extends View {
 				}
 				paint.setAntiAlias(true);
 				canvas.drawCircle(jiange * (node.confirm_time - startTime) / (3600 * 24),
-						(int) (yZhouHeght - yZhouHeght * node.qualified_rate + radius), radius, paint);
+						yZhouHeght - yZhouHeght * node.qualified_rate + radius, radius, paint);
 			}
 		}
 	}

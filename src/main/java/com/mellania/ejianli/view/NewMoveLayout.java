@@ -144,11 +144,11 @@ public class NewMoveLayout extends LinearLayout {
 				lastY = (int) event.getRawY();
 				// 计算图纸实际位置
 				if (dispagewidth > 0 && dispageheight > 0) {
-					loc_x += (float) dx / (float) dispagewidth * (float) pdfwidth;
-					loc_y += (float) dy / (float) dispageheight * (float) pdfheight;
+					loc_x += (float) dx / dispagewidth * pdfwidth;
+					loc_y += (float) dy / dispageheight * pdfheight;
 				} else {
-					loc_x += (float) dx / (float) newscale;
-					loc_y += (float) dy / (float) newscale;
+					loc_x += (float) dx / newscale;
+					loc_y += (float) dy / newscale;
 				}
 				getParent().requestLayout();
 			}

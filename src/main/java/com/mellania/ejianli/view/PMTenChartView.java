@@ -104,13 +104,13 @@ public class PMTenChartView extends View {
 		width = ((WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getWidth();
-		YLength = (int) dip2px(context, 200);
-		smallTextSize = (int) dip2px(context, 14);
-		bottomXjiangetext = (int) dip2px(context, 10);
+		YLength = dip2px(context, 200);
+		smallTextSize = dip2px(context, 14);
+		bottomXjiangetext = dip2px(context, 10);
 		YLength += dip2px(context, 8);
 		// bigTextSize is never assigned, so it adds 0. At density 2: 20 + 20 + 416 + 14 = 470 px,
 		// and YPoint is 430.
-		height = (int) (dip2px(context, 10) + dip2px(context, 10) + YLength + (smallTextSize / 2) + bigTextSize * 6);
+		height = dip2px(context, 10) + dip2px(context, 10) + YLength + (smallTextSize / 2) + bigTextSize * 6;
 		XPoint = dip2px(context, 14) * 2;
 		YPoint = height - dip2px(context, 10) * 2;
 		XLength = width - XPoint - dip2px(context, 10) * 2;

@@ -114,8 +114,8 @@ public class DataSubItemActivity extends BaseActivity {
         excludeMimesOfProjectTask = intent.getStringExtra("excludeMimesOfProjectTask");
         isFromGuidang = intent.getBooleanExtra("isFromGuidang", false);
         isFromTemplateIdSelect = intent.getBooleanExtra("isFromTemplateIdSelect", false);
-        unit_type = (String) SpUtils.getInstance(context).getString("unit_type", "");
-        user_lever = (String) SpUtils.getInstance(context).getString("level", "");
+        unit_type = SpUtils.getInstance(context).getString("unit_type", "");
+        user_lever = SpUtils.getInstance(context).getString("level", "");
         mShowRemind = intent.getBooleanExtra("showRemind", false);
         pageNum = intent.getIntExtra("pageNum", 1);
         parent_id = intent.getStringExtra("parent_id");

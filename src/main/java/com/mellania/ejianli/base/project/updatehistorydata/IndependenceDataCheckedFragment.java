@@ -385,10 +385,10 @@ public class IndependenceDataCheckedFragment extends BaseFragment implements XLi
                         return;
                     }
                     if (b) {
-                        ((IndependentInfo.File) list.get(position)).checked = true;
+                        list.get(position).checked = true;
                         alterNum(1);
                     } else {
-                        ((IndependentInfo.File) list.get(position)).checked = false;
+                        list.get(position).checked = false;
                         alterNum(-1);
                     }
                 }

@@ -278,7 +278,7 @@ public class InformMeetingCheckDataActivity extends BaseActivity {
         btn_independence = (Button) findViewById(R.id.btn_independence);
         iv_search = (ImageView) findViewById(R.id.iv_search);
         vp_data = (MainViewPager) findViewById(R.id.vp_data);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         // The top spacer shows only where onCreate made the status bar transparent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view_top.setVisibility(View.VISIBLE);
