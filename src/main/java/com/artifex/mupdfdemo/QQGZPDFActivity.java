@@ -538,7 +538,7 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 		}
 		httpUtils.download(url, path, true, false, new RequestCallBack<File>() {
 			@Override
-			public void onSuccess(ResponseInfo<File> arg0) {
+			public void onSuccess(ResponseInfo<File> responseInfo) {
 				rl_sign.setVisibility(View.VISIBLE);
 				rl_sign.removeAllViews();
 				signList.clear();
@@ -573,7 +573,7 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Log.e("TAG","BaseSignatureManage下载失败==");
                 ToastUtils.shortgmsg(activity,"下载失败");
 			}
@@ -1380,10 +1380,10 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 		requestParams.addHeader("Authorization", token);
 		httpUtils.send(HttpRequest.HttpMethod.GET, url,requestParams, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", responseInfo.result.toString());
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if (errcode.equals("200")) {
@@ -1408,7 +1408,7 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				UtilLog.e("tag", msg.toString());
 			}
 		});
@@ -2220,7 +2220,7 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<File> arg0) {
+			public void onSuccess(ResponseInfo<File> responseInfo) {
 				dialog.dismiss();
 				path = pdfPath;
 				UtilLog.e("tag", "下载成功" + path + "--" + pdfPath);
@@ -2530,10 +2530,10 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							dialog.dismiss();
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							UtilLog.e("tag",msg);

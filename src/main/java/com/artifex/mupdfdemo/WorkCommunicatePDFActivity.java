@@ -733,15 +733,15 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         params.addHeader("Authorization", token);
         http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonO = new JSONObject(arg0.result);
+                    JSONObject jsonO = new JSONObject(responseInfo.result);
                     String errcode = jsonO.getString("errcode");
                     String msg = jsonO.getString("msg");
                     // errcode is compared as the string "200". Any other code is dropped without
                     // notice.
                     if (errcode.equals("200")) {
-                        UtilLog.e("tag", arg0.result.toString());
+                        UtilLog.e("tag", responseInfo.result.toString());
 
                         GetMarkTasks getMarkTasks = JsonUtils.ToGson(msg, GetMarkTasks.class);
                         // A null or empty task list leaves the previous extraTasks unchanged.
@@ -760,7 +760,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 UtilLog.e("tag", msg.toString());
             }
         });
@@ -780,13 +780,13 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         params.addHeader("Authorization", token);
         http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonO = new JSONObject(arg0.result);
+                    JSONObject jsonO = new JSONObject(responseInfo.result);
                     String errcode = jsonO.getString("errcode");
                     String msg = jsonO.getString("msg");
                     if (errcode.equals("200")) {
-                        UtilLog.e("tag", arg0.result.toString());
+                        UtilLog.e("tag", responseInfo.result.toString());
                         MarkNotices notices = JsonUtils.ToGson(msg, MarkNotices.class);
                         // Empty notices, or a non-200 code, install an empty adapter, so notices
                         // from an earlier mark are cleared. A JSONException keeps the old adapter.
@@ -814,7 +814,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 UtilLog.e("tag", msg.toString());
             }
         });
@@ -841,14 +841,14 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         dialog.show();
         http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The dialog closes and loadSuccess runs before parsing, so error replies also
                 // count as loaded. A failure only closes the dialog.
                 dialog.dismiss();
                 loadSuccess();
-                UtilLog.e("tag", "getMarkMimes" + arg0.result.toString());
+                UtilLog.e("tag", "getMarkMimes" + responseInfo.result.toString());
                 try {
-                    JSONObject jsonO = new JSONObject(arg0.result);
+                    JSONObject jsonO = new JSONObject(responseInfo.result);
                     String errcode = jsonO.getString("errcode");
                     String msg = jsonO.getString("msg");
                     if (errcode.equals("200")) {
@@ -874,7 +874,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
             }
         });
@@ -1506,9 +1506,9 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
 		hu.send(HttpRequest.HttpMethod.GET, url, entity, new RequestCallBack<String>()
 		{
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
-				UtilLog.e("tag", arg0.toString()+"--"+arg1);
+				UtilLog.e("tag", error.toString()+"--"+msg);
 				// On failure every mark is removed from the page and the lists, so no marks from
 				// an earlier load stay on screen.
 				marks.clear();
@@ -1596,7 +1596,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
 		hu.send(HttpRequest.HttpMethod.GET, url, entity, new RequestCallBack<String>()
 		{
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
 
 			}
@@ -3311,9 +3311,9 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // On failure the dialog is closed and path keeps its previous value.
-                UtilLog.e("tag", arg0 + "下载html错误" + arg1);
+                UtilLog.e("tag", error + "下载html错误" + msg);
                 dialog.dismiss();
                 ToastUtils.centermsg(WorkCommunicatePDFActivity.this, "下载失败");
             }

@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				Log.e("getOpenProjectGroup", "fail" + msg.toString());
 				com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "该项目没有权限，请先挂接!");
 			}
@@ -1159,7 +1159,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String str) {
+			public void onFailure(HttpException error, String str) {
 				Log.i("addMobileError", "上传失败" + str.toString());
 			}
 
@@ -1225,10 +1225,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 		httpUtils.send(HttpMethod.PUT, ConstantUtils.updateUserJPushId, requestParams, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
-					UtilLog.e("tag", arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
+					UtilLog.e("tag", responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if (Integer.parseInt(errcode) == 200) {
@@ -1240,7 +1240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 
 			}
 		});

@@ -902,21 +902,21 @@ public class MarkTaskListActivity extends BaseActivity {
 		http.configCurrentHttpCacheExpiry(0 * 1000);
 		http.send(HttpRequest.HttpMethod.PUT, ConstantUtils.cancelAssignTask, param, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				loadSuccess();
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
-					UtilLog.e("tag", "" + arg0.result);
+					UtilLog.e("tag", "" + responseInfo.result);
 					if (errcode.equals("200")) {
 						com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "撤销成功");
 						// deleteCaher declares DbException. If it throws, the catch below logs it
@@ -1514,21 +1514,21 @@ public class MarkTaskListActivity extends BaseActivity {
 		}
 		http.send(HttpRequest.HttpMethod.PUT, url, param, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				loadSuccess();
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
-					UtilLog.e("tag", "" + arg0.result);
+					UtilLog.e("tag", "" + responseInfo.result);
 					if (errcode.equals("200")) {
 						com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "撤销成功");
 						adapter.remove(position);

@@ -263,7 +263,7 @@ public abstract class LinkMinesAdapter extends BaseListAdapter<LinkMimes> {
 			RequestCallBack<File> callBack = new RequestCallBack<File>() {
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					dialog.dismiss();
 					ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				}
@@ -273,7 +273,7 @@ public abstract class LinkMinesAdapter extends BaseListAdapter<LinkMimes> {
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<File> arg0) {
+				public void onSuccess(ResponseInfo<File> responseInfo) {
 
 					// Only successful downloads are recorded, and the same path can be added more
 					// than once.
@@ -297,7 +297,7 @@ public abstract class LinkMinesAdapter extends BaseListAdapter<LinkMimes> {
 				}
 
 				@Override
-				public void onLoading(long arg0, long arg1, boolean arg2) {
+				public void onLoading(long total, long current, boolean isUploading) {
 				}
 			};
 			httpUtils.download(path, downPath, true, false, callBack);
@@ -467,7 +467,7 @@ public abstract class LinkMinesAdapter extends BaseListAdapter<LinkMimes> {
 						RequestCallBack<File> callBack = new RequestCallBack<File>() {
 
 							@Override
-							public void onFailure(HttpException arg0, String arg1) {
+							public void onFailure(HttpException error, String msg) {
 								dialog.dismiss();
 								ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 							}
@@ -477,7 +477,7 @@ public abstract class LinkMinesAdapter extends BaseListAdapter<LinkMimes> {
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<File> arg0) {
+							public void onSuccess(ResponseInfo<File> responseInfo) {
 
 								downPathList.add(downPath);
 								UtilLog.e("tag", "当前下载的path" + downPath);
@@ -492,7 +492,7 @@ public abstract class LinkMinesAdapter extends BaseListAdapter<LinkMimes> {
 							}
 
 							@Override
-							public void onLoading(long arg0, long arg1, boolean arg2) {
+							public void onLoading(long total, long current, boolean isUploading) {
 							}
 						};
 						httpUtils.download(path, downPath, true, false, callBack);

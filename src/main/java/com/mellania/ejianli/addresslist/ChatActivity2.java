@@ -720,16 +720,16 @@ public class ChatActivity2 extends EaseBaseActivity {
 
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(activityInstance, activityInstance.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					dialog.dismiss();
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 

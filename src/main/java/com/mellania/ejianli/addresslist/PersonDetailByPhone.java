@@ -128,7 +128,7 @@ public class PersonDetailByPhone extends BaseActivity implements
         utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String result) {
+            public void onFailure(HttpException error, String result) {
                 UtilLog.e("tag", result.toString());
                 loadNonet();
             }

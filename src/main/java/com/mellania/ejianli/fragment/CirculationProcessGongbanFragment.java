@@ -518,7 +518,7 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 		utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getProcessListsByUser, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				pb.setVisibility(View.GONE);
 				ll_err.setVisibility(View.GONE);
 				ll_no_data.setVisibility(View.GONE);
@@ -539,7 +539,7 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 
 				xlv.stopLoadMore();
 				xlv.stopRefresh();
@@ -550,12 +550,12 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 				try {
 					// On errcode "200" the msg field carries the payload as a nested JSON string.
 					// Otherwise it carries the error text that is shown to the user.
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errCode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					UtilLog.e("tag", msg);
 					if (errCode.equals("200")) {
-						String data = arg0.result;
+						String data = responseInfo.result;
 						Gson gson = new Gson();
 						RequstResult requstResult = gson.fromJson(msg, RequstResult.class);
 						totalPage = requstResult.totalPage;
@@ -676,18 +676,18 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					// The progress dialog is dismissed before parsing, so it closes even if the
 					// body is not valid JSON.
 					dialog.dismiss();
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errCode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					UtilLog.e("tag", msg);
@@ -984,16 +984,16 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					dialog.dismiss();
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errCode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					UtilLog.e("tag", msg);
@@ -1042,16 +1042,16 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					dialog.dismiss();
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errCode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					UtilLog.e("tag", msg);
@@ -1114,16 +1114,16 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					dialog.dismiss();
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errCode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					UtilLog.e("tag", msg);
@@ -1412,7 +1412,7 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 		utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getOrderByExcutor, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 
 				pb.setVisibility(View.GONE);
 				ll_err.setVisibility(View.GONE);
@@ -1434,7 +1434,7 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 
 				xlv.stopLoadMore();
 				xlv.stopRefresh();
@@ -1443,7 +1443,7 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 				ll_no_data.setVisibility(View.GONE);
 
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errCode = jsonObject.getString("errcode");
 
 					String msg = jsonObject.getString("msg");
@@ -1451,7 +1451,7 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 
 					if (errCode.equals("200")) {
 
-						String data = arg0.result;
+						String data = responseInfo.result;
 						Gson gson = new Gson();
 						// When errcode is "200", the msg string holds the order payload.
 						OrderResult queryResult = gson.fromJson(msg, OrderResult.class);

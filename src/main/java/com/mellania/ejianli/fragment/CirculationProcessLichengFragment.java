@@ -172,7 +172,7 @@ public class CirculationProcessLichengFragment extends BaseFragment implements X
 		UtilLog.e("im", "fhys----getData");
 		utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getListsByMileage, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				pb.setVisibility(View.GONE);
 				ll_err.setVisibility(View.GONE);
 				ll_no_data.setVisibility(View.GONE);
@@ -192,18 +192,18 @@ public class CirculationProcessLichengFragment extends BaseFragment implements X
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				xlv.stopLoadMore();
 				xlv.stopRefresh();
 				pb.setVisibility(View.GONE);
 				ll_err.setVisibility(View.GONE);
 				ll_no_data.setVisibility(View.GONE);
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					if (errcode.equals("200")) {
-						String result = arg0.result;
+						String result = responseInfo.result;
 						// On success the "msg" field holds the page as a JSON string, parsed here
 						// into RequstResult; on any other errcode the same field is shown as error
 						// text.

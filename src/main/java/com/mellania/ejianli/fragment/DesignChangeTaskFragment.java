@@ -128,7 +128,7 @@ public class DesignChangeTaskFragment extends BaseFragment implements
 				requestParams, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 						xlv_base.stopRefresh();
 						Toast.makeText(context, "连接不成功", Toast.LENGTH_SHORT)
@@ -137,16 +137,16 @@ public class DesignChangeTaskFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							// The refresh indicator stops only after both errcode and msg have
 							// been read from the response.
 							xlv_base.stopRefresh();
 							if (Integer.parseInt(errcode) == 200) {
-								String result = arg0.result;
+								String result = responseInfo.result;
 								// The list payload is the msg field, parsed again as its own JSON
 								// text into DesignChangeTaskInfo.
 								DesignChangeTaskInfo designChangeTaskInfo = JsonUtils

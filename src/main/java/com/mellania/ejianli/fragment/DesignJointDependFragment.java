@@ -103,7 +103,7 @@ public class DesignJointDependFragment extends BaseFragment implements
 				requestParams, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						xlv_base.stopRefresh();
 						Toast.makeText(context, "连接不成功", Toast.LENGTH_SHORT)
 								.show();
@@ -112,14 +112,14 @@ public class DesignJointDependFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							xlv_base.stopRefresh();
 							if (Integer.parseInt(errcode) == 200) {
-								String result = arg0.result;
+								String result = responseInfo.result;
 								// msg holds the list as JSON text and is parsed again into
 								// DesignJointInfo.
 								info = JsonUtils.ToGson(msg,

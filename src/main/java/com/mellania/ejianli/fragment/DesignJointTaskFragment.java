@@ -103,7 +103,7 @@ public class DesignJointTaskFragment extends BaseFragment implements XListView.I
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String string) {
+            public void onFailure(HttpException error, String string) {
                 // The refresh is also stopped on failure, so the pull header leaves its loading
                 // state.
                 xlv_base.stopRefresh();

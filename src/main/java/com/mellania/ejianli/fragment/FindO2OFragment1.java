@@ -78,7 +78,7 @@ public class FindO2OFragment1 extends BaseFragment implements XListView.IXListVi
 		httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.competitivesByCityUrl,
 				params, new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						if (pageIndex == 1) {
 							loadNonet();
 							Toast.makeText(
@@ -96,17 +96,17 @@ public class FindO2OFragment1 extends BaseFragment implements XListView.IXListVi
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.i("FINDsads", "连接成功");
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(arg0.result);
+							jsonObject = new JSONObject(responseInfo.result);
 							String st = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 
 							if (st.equals("200")) {
 
-								String jsonStr = arg0.result;
+								String jsonStr = responseInfo.result;
 								Log.i("AAAAjnh", jsonStr);
 								Gson gson = new Gson();
 								FindO2OInfo findO2OInfo = gson.fromJson(

@@ -311,7 +311,7 @@ public class ShigongbaoyanSignHuizongListFragment extends BaseFragment {
 
 			// 网络请求失败 -> 联网失败界面
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				if (pageIndex == 1) {
 					ToastUtils.shortgmsg(context, getString(R.string.net_error));
 					loadNonet();
@@ -327,11 +327,11 @@ public class ShigongbaoyanSignHuizongListFragment extends BaseFragment {
 
 			// 网络连接成功 -> 成功、请求无数据、请求失败、服务器返回失败、服务器返回数据异常
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.e("tag", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.e("tag", responseInfo.result.toString());
 				JSONObject jb;
 				try {
-					jb = new JSONObject(arg0.result);
+					jb = new JSONObject(responseInfo.result);
 					String errcode = jb.getString("errcode");
 					String msg = jb.getString("msg");
 					if (errcode.equals("200")) {

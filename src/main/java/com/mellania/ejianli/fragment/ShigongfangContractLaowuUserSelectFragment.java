@@ -231,12 +231,12 @@ public class ShigongfangContractLaowuUserSelectFragment extends BaseFragment imp
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                Log.e("tag", arg0.result.toString());
+                Log.e("tag", responseInfo.result.toString());
 
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
 
                     String errcode = jsonObject.getString("errcode");
 

@@ -98,7 +98,7 @@ public class TabFragment extends BaseFragment implements XListView.IXListViewLis
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 
 						// A first-page failure shows the no-network screen. A later page steps
 						// pageIndex back and ends the footer loading.
@@ -112,22 +112,22 @@ public class TabFragment extends BaseFragment implements XListView.IXListViewLis
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 
 						// Runs before parsing, so a non-200 errcode on page 1 then switches to the
 						// no-network screen.
 						loadSuccess();
 						try {
 
-							JSONObject jsobj = new JSONObject(arg0.result);
+							JSONObject jsobj = new JSONObject(responseInfo.result);
 
 							String errcode = jsobj.getString("errcode");
 							String msg = jsobj.getString("msg");
-							UtilLog.e(tag, arg0.result);
+							UtilLog.e(tag, responseInfo.result);
 							// Only errcode 200 counts as success. Any other code is handled like a
 							// failed request.
 							if (Integer.parseInt(errcode) == 200) {
-								String string = arg0.result;
+								String string = responseInfo.result;
 								Log.i("Result_value", string);
 								Gson gson = new Gson();
 

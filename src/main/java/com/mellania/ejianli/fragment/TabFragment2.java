@@ -165,22 +165,22 @@ public class TabFragment2 extends BaseFragment implements XListView.IXListViewLi
 		HttpHandler send = utils.send(HttpRequest.HttpMethod.PUT, ConstantUtils.updateCurPgChecked, params,
 				new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// A failed request still returns the tapped group to the caller.
 				returnData(inProjectGroups);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// 解析json数据
 				JSONObject jsonObj = null;
 				try {
 
-					jsonObj = new JSONObject(arg0.result);
+					jsonObj = new JSONObject(responseInfo.result);
 					String errcode = jsonObj.getString("errcode");
 					String msg = jsonObj.getString("msg");
 					
-					UtilLog.e("tag", arg0.result.toString() + "");
+					UtilLog.e("tag", responseInfo.result.toString() + "");
 					
 					Integer.parseInt(errcode);
 					returnData(inProjectGroups);
@@ -244,7 +244,7 @@ public class TabFragment2 extends BaseFragment implements XListView.IXListViewLi
 
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// A first-page failure has nothing to show, so the no-network state with its
 				// reload action appears instead.
 				if (pageIndex == 1) {
@@ -260,17 +260,17 @@ public class TabFragment2 extends BaseFragment implements XListView.IXListViewLi
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// 解析json数据
 				JSONObject jsonObj = null;
 				try {
 
-					jsonObj = new JSONObject(arg0.result);
+					jsonObj = new JSONObject(responseInfo.result);
 					String errcode = jsonObj.getString("errcode");
 					String msg = jsonObj.getString("msg");
-					UtilLog.e(tag, arg0.result + "");
+					UtilLog.e(tag, responseInfo.result + "");
 					if (Integer.parseInt(errcode) == 200) {
-						InProjectInfo inProjectInfo = JsonUtils.ToGson(arg0.result, InProjectInfo.class);
+						InProjectInfo inProjectInfo = JsonUtils.ToGson(responseInfo.result, InProjectInfo.class);
 						totalPage = inProjectInfo.getMsg().getTotalPage();
 						if (pageIndex == 1) {
 							// The first page replaces the list and gets a fresh adapter, which

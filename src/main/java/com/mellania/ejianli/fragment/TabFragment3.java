@@ -88,7 +88,7 @@ public class TabFragment3 extends BaseFragment implements XListView.IXListViewLi
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						// A first-page failure leaves the screen unchanged. Only a load-more
 						// failure rolls pageIndex back and shows a toast.
 						if (pageIndex != 1) {
@@ -99,14 +99,14 @@ public class TabFragment3 extends BaseFragment implements XListView.IXListViewLi
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// 解析json数据
 						JSONObject jsonObj = null;
 						Gson gson = new Gson();
-						String result = arg0.result;
+						String result = responseInfo.result;
 						try {
 
-							jsonObj = new JSONObject(arg0.result);
+							jsonObj = new JSONObject(responseInfo.result);
 							String errcode = jsonObj.getString("errcode");
 							String msg = jsonObj.getString("msg");
 							

@@ -209,7 +209,7 @@ public class WuliaoGongyingshagnManageFragment extends BaseFragment implements X
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
 				xlv.stopLoadMore();
 				xlv.stopRefresh();

@@ -181,7 +181,7 @@ public class WuliaoMatManListFragment extends BaseFragment implements XListView.
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
 				xlv.stopLoadMore();
 				xlv.stopRefresh();

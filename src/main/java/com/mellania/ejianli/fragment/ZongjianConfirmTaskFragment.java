@@ -278,7 +278,7 @@ public class ZongjianConfirmTaskFragment extends BaseFragment implements OnFragm
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 xlv.stopLoadMore();
                 xlv.stopRefresh();
                 if (pageIndex == 1) {
@@ -293,13 +293,13 @@ public class ZongjianConfirmTaskFragment extends BaseFragment implements OnFragm
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("tag", responseInfo.result.toString());
                 xlv.stopLoadMore();
                 xlv.stopRefresh();
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(arg0.result);
+                    jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String errmsg = jsonObject.getString("msg");
                     // errcode is compared as a string, and "200" is the only success value.
@@ -509,7 +509,7 @@ public class ZongjianConfirmTaskFragment extends BaseFragment implements OnFragm
             new RequestCallBack<String>() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                     // The progress dialog is closed on both failure and success, so it never stays
                     // open after a reply.
@@ -518,14 +518,14 @@ public class ZongjianConfirmTaskFragment extends BaseFragment implements OnFragm
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     dialog.dismiss();
                     loadSuccess();
                     try {
-                        JSONObject jsonObject = new JSONObject(arg0.result);
+                        JSONObject jsonObject = new JSONObject(responseInfo.result);
                         String errcode = jsonObject.getString("errcode");
                         String msg = jsonObject.getString("msg");
-                        UtilLog.e("tag", arg0.result);
+                        UtilLog.e("tag", responseInfo.result);
                         if (errcode.equals("200")) {//成功
                             ToastUtils.shortgmsg(context, "确定成功");
 
@@ -553,7 +553,7 @@ public class ZongjianConfirmTaskFragment extends BaseFragment implements OnFragm
                             adapter.notifyDataSetChanged();
 
                         } else if ("270010003".equals(errcode)) {
-                            MsgJWpeopleListEntity mp = JsonUtils.ToGson(arg0.result,
+                            MsgJWpeopleListEntity mp = JsonUtils.ToGson(responseInfo.result,
                                 MsgJWpeopleListEntity.class);
                             Util.showDialogJWBAPeople(activity, mp);
                         } else {

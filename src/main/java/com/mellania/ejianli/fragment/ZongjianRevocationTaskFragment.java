@@ -153,7 +153,7 @@ public class ZongjianRevocationTaskFragment extends BaseFragment implements
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         xlv.stopLoadMore();
                         xlv.stopRefresh();
                         // With no rows yet, a first-page failure switches to the no-network view.
@@ -170,12 +170,12 @@ public class ZongjianRevocationTaskFragment extends BaseFragment implements
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.i("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.i("tag", responseInfo.result.toString());
                         xlv.stopLoadMore();
                         xlv.stopRefresh();
                         try {
-                            JSONObject json = new JSONObject(arg0.result);
+                            JSONObject json = new JSONObject(responseInfo.result);
                             String errcode = json.getString("errcode");
                             String msg = json.getString("msg");
                             if (errcode.equals("200")) {

@@ -187,7 +187,7 @@ public class ZongjianZiliaoTaskFragment extends BaseFragment implements
 			}
 
 			@Override
-			public void onFailure(HttpException e, String arg1) {
+			public void onFailure(HttpException e, String msg) {
 				xlv.stopLoadMore();
 				xlv.stopRefresh();
 				if (pageIndex == 1) {

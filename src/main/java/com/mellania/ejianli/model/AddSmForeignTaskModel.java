@@ -67,12 +67,12 @@ public class AddSmForeignTaskModel {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     // errcode arrives as a string. A non-numeric value throws
                     // NumberFormatException, which the JSONException catch does not handle.
                     if (Integer.parseInt(errcode) == 200) {
@@ -169,9 +169,9 @@ public class AddSmForeignTaskModel {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
 

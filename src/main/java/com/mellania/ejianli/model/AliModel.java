@@ -48,12 +48,12 @@ public class AliModel {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     // The same errcode rule applies: a non-numeric value throws
                     // NumberFormatException, outside the JSONException catch.
                     if (Integer.parseInt(errcode) == 200) {
@@ -96,12 +96,12 @@ public class AliModel {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     if (Integer.parseInt(errcode) == 200) {
                         GetUnit1688logins getUnit1688logins = JsonUtils.ToGson(msg, GetUnit1688logins.class);
                         if (listener != null) {
@@ -145,12 +145,12 @@ public class AliModel {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     if (Integer.parseInt(errcode) == 200) {
                         if (listener != null) {
                             listener.onSuccess(msg);
@@ -209,12 +209,12 @@ public class AliModel {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     if (Integer.parseInt(errcode) == 200) {
                         if (listener != null) {
                             listener.onSuccess(msg);
@@ -251,12 +251,12 @@ public class AliModel {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     if (Integer.parseInt(errcode) == 200) {
                         GetUser1688loginSon getUser1688loginSon = JsonUtils.ToGson(msg, GetUser1688loginSon.class);
                         if (listener != null) {

@@ -40,20 +40,20 @@ public class GetSmForeignTaskModel {
 		HttpHandler<String> httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, url, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						UtilLog.e("tag", arg1);
-						listener.onTimeOut(arg0.getMessage());
+					public void onFailure(HttpException error, String msg) {
+						UtilLog.e("tag", msg);
+						listener.onTimeOut(error.getMessage());
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							// A body that is not JSON, or that lacks errcode or msg, ends in the
 							// catch below, and the listener then gets no callback at all.
-							JSONObject obj = new JSONObject(arg0.result);
+							JSONObject obj = new JSONObject(responseInfo.result);
 							String errcode = obj.getString("errcode");
 							String msg = obj.getString("msg");
-							UtilLog.e("tag", arg0.result);
+							UtilLog.e("tag", responseInfo.result);
 							// errcode arrives as a string and is compared as a number, so "200"
 							// and "0200" both count as success.
 							if (Integer.parseInt(errcode) == 200) {// sucees
@@ -96,18 +96,18 @@ public class GetSmForeignTaskModel {
 		HttpHandler<String> httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, url, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						UtilLog.e("tag", arg1);
-						listener.onTimeOut(arg0.getMessage());
+					public void onFailure(HttpException error, String msg) {
+						UtilLog.e("tag", msg);
+						listener.onTimeOut(error.getMessage());
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject obj = new JSONObject(arg0.result);
+							JSONObject obj = new JSONObject(responseInfo.result);
 							String errcode = obj.getString("errcode");
 							String msg = obj.getString("msg");
-							UtilLog.e("tag", arg0.result);
+							UtilLog.e("tag", responseInfo.result);
 							if (Integer.parseInt(errcode) == 200) {// sucees
 								if (listener != null) {
 									// Unlike get, this passes the raw msg string on unparsed, and

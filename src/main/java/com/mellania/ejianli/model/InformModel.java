@@ -69,17 +69,17 @@ public class InformModel {
 			}
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				if(listener != null){
 					// The failure text from the callback is passed on, not the exception message.
-					listener.onTimeOut(arg1);
+					listener.onTimeOut(msg);
 				}
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject obj = new JSONObject(arg0.result);
+					JSONObject obj = new JSONObject(responseInfo.result);
 					String errcode = obj.getString("errcode");
 					String msg = obj.getString("msg");
 					UtilLog.e("tag", msg);
@@ -135,16 +135,16 @@ public class InformModel {
 			}
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				if(listener != null){
-					listener.onTimeOut(arg1);
+					listener.onTimeOut(msg);
 				}
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject obj = new JSONObject(arg0.result);
+					JSONObject obj = new JSONObject(responseInfo.result);
 					String errcode = obj.getString("errcode");
 					String msg = obj.getString("msg");
 					UtilLog.e("tag", msg);

@@ -85,7 +85,7 @@ public class ModifyPersonalProfile extends Activity {
 						new RequestCallBack<String>() {
 
 							@Override
-							public void onFailure(HttpException arg0, String arg1) {
+							public void onFailure(HttpException error, String msg) {
 		                          // 0 equals Toast.LENGTH_SHORT.
 		                          Toast.makeText(context, "连接不成功",Toast.LENGTH_SHORT).show();
 							}

@@ -497,7 +497,7 @@ public class ConstructionChildTaskActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException e, String arg1) {
+					public void onFailure(HttpException e, String msg) {
 						dialog.dismiss();
 						ToastUtils.shortgmsg(context, "修改失败,请检查网络");
 					}
@@ -554,7 +554,7 @@ public class ConstructionChildTaskActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException e, String arg1) {
+					public void onFailure(HttpException e, String msg) {
 						dialog.dismiss();
 						ToastUtils.shortgmsg(context, "删除失败,请检查网络");
 					}
@@ -750,7 +750,7 @@ public class ConstructionChildTaskActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 					}
 
@@ -909,7 +909,7 @@ public class ConstructionChildTaskActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
 						ToastUtils.shortgmsg(context, "创建失败，请检查网络");
 					}
@@ -985,10 +985,10 @@ public class ConstructionChildTaskActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
 						// A network failure is only logged; no toast is shown.
-						UtilLog.e("tag", arg1.toString());
+						UtilLog.e("tag", msg.toString());
 
 					}
 

@@ -450,16 +450,16 @@ public class MyConstructionActivity extends BaseActivity {
                 params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", arg0.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", error.toString());
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", responseInfo.result.toString());
 
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             // The response is treated as a JSON string with errcode and msg. A
                             // missing key throws a JSONException, which is only logged.
                             String errcode = jsonObject.getString("errcode");

@@ -95,17 +95,17 @@ public class QianqiTongDocActivity extends BaseActivity {
 		addXUtilThread(utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				UtilLog.e("tag", arg1.toString());
+			public void onFailure(HttpException error, String msg) {
+				UtilLog.e("tag", msg.toString());
 				ToastUtils.shortgmsg(context, "获取数据失败");
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", responseInfo.result.toString());
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					// errcode is compared as a string. A non-200 reply shows the no-data state,

@@ -107,19 +107,19 @@ public class ReleaseTaskDetailActivity extends BaseActivity {
 		loadStart();
 		httpUtils.send(HttpRequest.HttpMethod.GET, getUrl, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				Log.i("releasetask", arg1.toString());
+			public void onFailure(HttpException error, String msg) {
+				Log.i("releasetask", msg.toString());
 				// On network failure the base class shows its no-network state; onReloadClick then
 				// requests again.
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("deyail", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("deyail", responseInfo.result.toString());
 				JSONObject jobj = null;
 				try {
-					jobj = new JSONObject(arg0.result);
+					jobj = new JSONObject(responseInfo.result);
 					// errcode is compared as the string "200", and msg holds a second JSON
 					// document that Gson parses into GetExtraTask.
 					String errcode = jobj.getString("errcode");

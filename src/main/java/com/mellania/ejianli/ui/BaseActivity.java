@@ -617,7 +617,7 @@ public class BaseActivity extends FragmentActivity implements
 					new RequestCallBack<File>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							dialog.dismiss();
 							ToastUtils.shortgmsg(context,
 									context.getResources().getString(
@@ -634,7 +634,7 @@ public class BaseActivity extends FragmentActivity implements
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<File> arg0) {
+						public void onSuccess(ResponseInfo<File> responseInfo) {
 							UtilLog.e("tag", "当前下载的path" + fileSavePath);
 							dialog.dismiss();
 							// 将当前下载好的文件存起来,用来在页面销毁时删除之

@@ -192,7 +192,7 @@ public class BasePDFActivity extends BaseActivity implements CallBackValue,
                 new RequestCallBack<File>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadNonet();
                         ToastUtils.centermsg(BasePDFActivity.this.context, "下载失败");
                     }
@@ -207,7 +207,7 @@ public class BasePDFActivity extends BaseActivity implements CallBackValue,
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<File> arg0) {
+                    public void onSuccess(ResponseInfo<File> responseInfo) {
                         if (mType == 1) {
                             setRight3ResouceId(R.drawable.img_print);
                             setRight2ResouceId(R.drawable.img_otheropen);

@@ -124,17 +124,17 @@ public class BaseShowWebViewActivity extends BaseActivity {
 		utils.configCurrentHttpCacheExpiry(0);
 		HttpHandler<String> httpHandler = utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, getString(R.string.net_error));
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.e("ca_mime", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.e("ca_mime", responseInfo.result.toString());
 				try {
 					loadSuccess();
 					JSONObject jsonObject;
-					jsonObject = new JSONObject(arg0.result);
+					jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					// The CA button is shown only for errcode "200" with a non-empty mime.ca_mime;

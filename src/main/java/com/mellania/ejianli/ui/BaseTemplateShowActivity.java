@@ -263,14 +263,14 @@ public class BaseTemplateShowActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<File> arg0) {
+						public void onSuccess(ResponseInfo<File> responseInfo) {
 							loadSuccess();
 							initPage();
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
-							UtilLog.e("tag", arg0 + "下载html错误" + arg1);
+						public void onFailure(HttpException error, String msg) {
+							UtilLog.e("tag", error + "下载html错误" + msg);
 							loadNonet();
 						}
 					});
@@ -331,7 +331,7 @@ public class BaseTemplateShowActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<File> arg0) {
+						public void onSuccess(ResponseInfo<File> responseInfo) {
 							loadSuccess();
 							final String filePath = "file://" + path;
 							final File signatureFile = new File(path);
@@ -368,8 +368,8 @@ public class BaseTemplateShowActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
-							UtilLog.e("tag", arg0 + "下载html错误" + arg1);
+						public void onFailure(HttpException error, String msg) {
+							UtilLog.e("tag", error + "下载html错误" + msg);
 							loadSuccess();
 						}
 					});
@@ -670,7 +670,7 @@ public class BaseTemplateShowActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Intent intent = new Intent(context,
 								BaseSignatureActivity.class);
 						intent.putExtra("template_id", qianzhui + template_id);
@@ -709,8 +709,8 @@ public class BaseTemplateShowActivity extends BaseActivity {
 
 												@Override
 												public void onFailure(
-														HttpException arg0,
-														String arg1) {
+														HttpException error,
+														String msg) {
 													Log.e("TAG",
 															"BaseSignatureManage下载失败==");
 													Intent intent = new Intent(
@@ -740,7 +740,7 @@ public class BaseTemplateShowActivity extends BaseActivity {
 
 												@Override
 												public void onSuccess(
-														ResponseInfo<File> arg0) {
+														ResponseInfo<File> responseInfo) {
 
 													try {
 														FileInputStream fis = new FileInputStream(

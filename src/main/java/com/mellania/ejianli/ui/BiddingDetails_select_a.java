@@ -665,17 +665,17 @@ public class BiddingDetails_select_a extends Activity implements OnClickListener
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					dialog.dismiss();
-					JSONObject obj = new JSONObject(arg0.result);
+					JSONObject obj = new JSONObject(responseInfo.result);
 					String errcode = obj.getString("errcode");
 					String msg = obj.getString("msg");
 					UtilLog.e("tag", msg);
@@ -719,17 +719,17 @@ public class BiddingDetails_select_a extends Activity implements OnClickListener
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					dialog.dismiss();
-					JSONObject obj = new JSONObject(arg0.result);
+					JSONObject obj = new JSONObject(responseInfo.result);
 					String errcode = obj.getString("errcode");
 					String msg = obj.getString("msg");
 					UtilLog.e("tag", msg);
@@ -770,17 +770,17 @@ public class BiddingDetails_select_a extends Activity implements OnClickListener
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					dialog.dismiss();
-					JSONObject obj = new JSONObject(arg0.result);
+					JSONObject obj = new JSONObject(responseInfo.result);
 					String errcode = obj.getString("errcode");
 					String msg = obj.getString("msg");
 					UtilLog.e("tag", msg);

@@ -339,8 +339,8 @@ public class CodeDrawListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg0 + "下载html错误" + arg1);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", error + "下载html错误" + msg);
                 dialog.dismiss();
                 ToastUtils.centermsg(context, "下载失败");
             }
@@ -451,7 +451,7 @@ public class CodeDrawListActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getCodeDesigns, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 
@@ -521,7 +521,7 @@ public class CodeDrawListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }
@@ -611,7 +611,7 @@ public class CodeDrawListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }
@@ -690,7 +690,7 @@ public class CodeDrawListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }
@@ -779,7 +779,7 @@ public class CodeDrawListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }

@@ -98,7 +98,7 @@ public class CompanyPersonnelListView extends BaseActivity implements XListView.
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 xlv.stopLoadMore();
                 xlv.stopRefresh();
                 if (pageIndex == 1) {
@@ -114,12 +114,12 @@ public class CompanyPersonnelListView extends BaseActivity implements XListView.
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                Log.i("tag", arg0.result.toString());
+                Log.i("tag", responseInfo.result.toString());
 
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String message = json.getString("msg");
                     xlv.stopLoadMore();
@@ -127,7 +127,7 @@ public class CompanyPersonnelListView extends BaseActivity implements XListView.
                     if (errcode.equals("200")) {
 
                         Gson gson = new Gson();
-                        CompanyUserInfo companyInfo = gson.fromJson(arg0.result, CompanyUserInfo.class);
+                        CompanyUserInfo companyInfo = gson.fromJson(responseInfo.result, CompanyUserInfo.class);
 
                         totalPage = companyInfo.getMsg().getTotalPage();
 

@@ -129,22 +129,22 @@ public class ContractMonthPayDataActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 UtilLog.e("tag", msg.toString());
                 Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The loading state is cleared before parsing. This way it also ends when errcode
                 // is not 200 or the JSON cannot be read.
                 loadSuccess();
                 try {
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     // errcode must be numeric text. Only JSONException is caught below.
                     if (Integer.parseInt(errcode) == 200) {
                         // On 200, msg holds the list payload as JSON. For any other code it is the

@@ -94,7 +94,7 @@ public class DesignDocumentActivity extends BaseActivity implements View.OnClick
         xUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 iv_manager.setImageResource(R.drawable.design_manager_white);
                 Log.i("Design_fail_1111111", "连接不成功");
             }

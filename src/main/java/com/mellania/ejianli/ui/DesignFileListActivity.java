@@ -222,7 +222,7 @@ public class DesignFileListActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         // Shows the no-network state; onReloadClick then fetches both the data and
                         // the BIM info again.
                         loadNonet();

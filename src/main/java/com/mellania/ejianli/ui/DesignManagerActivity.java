@@ -196,7 +196,7 @@ public class DesignManagerActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         Log.i("Design_fail_1111111", "连接不成功");
                         loadNonet();
                     }
@@ -396,7 +396,7 @@ public class DesignManagerActivity extends BaseActivity {
                     new RequestCallBack<String>() {
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             Log.e("tag", "连接不成功");
                         }
 
@@ -460,8 +460,8 @@ public class DesignManagerActivity extends BaseActivity {
                     new RequestCallBack<String>() {
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
-                            Log.e("tag", "连接不成功" + arg1);
+                        public void onFailure(HttpException error, String msg) {
+                            Log.e("tag", "连接不成功" + msg);
                         }
 
                         @Override

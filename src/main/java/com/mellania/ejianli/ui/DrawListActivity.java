@@ -531,16 +531,16 @@ public class DrawListActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.PUT, ConstantUtils.convertDrawingDesign, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                UtilLog.e("tag", arg0.result.toString());
+                UtilLog.e("tag", responseInfo.result.toString());
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
 
@@ -592,19 +592,19 @@ public class DrawListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 com.mellania.ejianli.utils.ToastUtils.shortgmsg(context,
                         context.getResources().getString(R.string.net_error));
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     // The progress dialog is closed before parsing, so it closes even when the
                     // reply is not valid JSON.
                     dialog.dismiss();
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
                     UtilLog.e("tag", msg);
@@ -662,20 +662,20 @@ public class DrawListActivity extends BaseActivity {
 
         utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.DesignFragmentUrl, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The loading state ends before the body is parsed. A parse exception is only
                 // printed, and the list stays as it was.
                 loadSuccess();
-                UtilLog.e("tag", arg0.result);
+                UtilLog.e("tag", responseInfo.result);
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
                     if ("200".equals(errcode)) {

@@ -567,17 +567,17 @@ public class DrawZhuanyeListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						pd.dismiss();
 						com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, context.getResources()
 								.getString(R.string.net_error));
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							pd.dismiss();
-							JSONObject jsonobject = new JSONObject(arg0.result);
+							JSONObject jsonobject = new JSONObject(responseInfo.result);
 							String errcode = jsonobject.getString("errcode");
 							String msg = jsonobject.getString("msg");
 							UtilLog.e("tag",msg);
@@ -614,7 +614,7 @@ public class DrawZhuanyeListActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getContractDesigns,
 				params, new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 						com.mellania.ejianli.utils.ToastUtils.shortgmsg(context,
 								context.getResources().getString(
@@ -622,12 +622,12 @@ public class DrawZhuanyeListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						loadSuccess();
-						UtilLog.e("tag", arg0.result.toString());
+						UtilLog.e("tag", responseInfo.result.toString());
 						try {
 							JSONObject jsonObject = new JSONObject(
-									arg0.result.toString());
+									responseInfo.result.toString());
 							String errcode = jsonObject.getString("errcode");
 							String strDocuments = jsonObject.getString("msg");
 							// errcode arrives as a string and "200" means success. The list JSON

@@ -185,21 +185,21 @@ public class ExcuteTaskInfomListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadNonet();
-                        UtilLog.e("tag", "上传的获取接口返回的数据失败" + arg1);
+                        UtilLog.e("tag", "上传的获取接口返回的数据失败" + msg);
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.i("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.i("tag", responseInfo.result.toString());
                         try {
-                            JSONObject json = new JSONObject(arg0.result);
+                            JSONObject json = new JSONObject(responseInfo.result);
                             // errcode arrives as a string and is compared as text. msg holds the
                             // notice payload as a JSON string, which Gson parses below.
                             String errcode = json.getString("errcode");
                             String msg = json.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             if (errcode.equals("200")) {
                                 loadSuccess();
 

@@ -6729,18 +6729,18 @@ public class ExecuteTaskActivity extends BaseActivity {
 
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         //隐藏
                         dialog.dismiss();
                         ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
                             //隐藏
                             dialog.dismiss();
-                            JSONObject json = new JSONObject(arg0.result);
+                            JSONObject json = new JSONObject(responseInfo.result);
                             String errcode = json.getString("errcode");
                             String msg = json.getString("msg");
                             UtilLog.e("tag", msg);
@@ -6830,18 +6830,18 @@ public class ExecuteTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 //隐藏
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     //隐藏
                     dialog.dismiss();
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
                     UtilLog.e("tag", msg);

@@ -152,18 +152,18 @@ public class FloorList_mian extends BaseActivity  {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 //成功返回数据
                 UtilLog.e("tag", "连接成功");
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    String result = arg0.result;
+                    String result = responseInfo.result;
                     if (errcode.equals("200")) {
                         loadSuccess();
                         //Json 解析
-                        FloorInfoOfUnits floorInfoOfUnits = JsonUtils.ToGson(arg0.result, FloorInfoOfUnits.class);
+                        FloorInfoOfUnits floorInfoOfUnits = JsonUtils.ToGson(responseInfo.result, FloorInfoOfUnits.class);
                         data = floorInfoOfUnits.getMsg().getProjects();
                         //判断list的大小是否为空
                         if (data != null && data.size() > 0) {

@@ -245,12 +245,12 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
                 try {
-                    Log.e("tag","忘记密码"+arg0.result);
+                    Log.e("tag","忘记密码"+responseInfo.result);
                     JSONObject mainJsonObject = new JSONObject(
-                            arg0.result);
+                            responseInfo.result);
                     String errcode = mainJsonObject.getString("errcode");
                     final String string = mainJsonObject
                             .getString("msg");

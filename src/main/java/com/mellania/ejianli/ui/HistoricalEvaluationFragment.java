@@ -127,7 +127,7 @@ public class HistoricalEvaluationFragment extends BaseFragment implements SwipeR
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         if (pageIndex == 1) {
                             loadNonet();
                             UtilLog.e("tag", msg.toString());
@@ -142,15 +142,15 @@ public class HistoricalEvaluationFragment extends BaseFragment implements SwipeR
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         // The loading screen is cleared before the body is parsed. A non-200 code
                         // on page 1 then switches it to the no-network state.
                         loadSuccess();
                         try {
-                            JSONObject jo = new JSONObject(arg0.result);
+                            JSONObject jo = new JSONObject(responseInfo.result);
                             String errcode = jo.getString("errcode");
                             String msg = jo.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             if (Integer.parseInt(errcode) == 200) {
                                 historyEvaluateInfo = JsonUtils.ToGson(msg, HistoryEvaluateInfo.class);
                                 // When totalRecorder is 0 the list is left as it is, but setData

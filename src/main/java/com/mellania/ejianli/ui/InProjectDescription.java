@@ -260,15 +260,15 @@ public class InProjectDescription extends BaseActivity implements LocationSource
 		addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.GET,blocksForExit,params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(context, "网络请求失败,请稍后重试", Toast.LENGTH_LONG).show();
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", ""+arg0.result.toString());
-				parseJsonExitPermission(arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", ""+responseInfo.result.toString());
+				parseJsonExitPermission(responseInfo.result);
 			}
 		}));
 	}
@@ -336,15 +336,15 @@ public class InProjectDescription extends BaseActivity implements LocationSource
 		addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.PUT,exit,params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(context, "网络请求失败,请稍后重试", Toast.LENGTH_LONG).show();
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", ""+arg0.result.toString());
-				parseJsonExit(arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", ""+responseInfo.result.toString());
+				parseJsonExit(responseInfo.result);
 			}
 		}));
 	}
@@ -436,16 +436,16 @@ public class InProjectDescription extends BaseActivity implements LocationSource
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(context, "网络请求失败,请稍后重试", Toast.LENGTH_LONG).show();
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				loadSuccess();
-				UtilLog.e("tag", "" + arg0.result.toString());
-				parseJson(arg0.result);
+				UtilLog.e("tag", "" + responseInfo.result.toString());
+				parseJson(responseInfo.result);
 			}
 		});
 	}

@@ -730,8 +730,8 @@ public class InProjectDetails extends BaseActivity implements View.OnClickListen
                 params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tagF", arg1);
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tagF", msg);
                     }
 
                     @Override
@@ -824,8 +824,8 @@ public class InProjectDetails extends BaseActivity implements View.OnClickListen
                 params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tagF", arg1);
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tagF", msg);
                     }
 
                     @Override
@@ -909,17 +909,17 @@ public class InProjectDetails extends BaseActivity implements View.OnClickListen
         HttpHandler handler = httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String result) {
-                UtilLog.e("tagF", result.toString() + arg0.toString());
+            public void onFailure(HttpException error, String result) {
+                UtilLog.e("tagF", result.toString() + error.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObj = new JSONObject(arg0.result);
+                    JSONObject jsonObj = new JSONObject(responseInfo.result);
                     String errcode = jsonObj.getString("errcode");
                     String msg = jsonObj.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     if ("200".equals(errcode)) {
                         Gson gson = new Gson();
                         commissionCountBean = gson.fromJson(msg, CommissionCountBean.class);

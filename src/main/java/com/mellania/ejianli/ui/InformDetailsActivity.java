@@ -811,23 +811,23 @@ public class InformDetailsActivity extends BaseActivity {
         params.addHeader("Authorization", token);
         utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException e, String arg1) {
-                UtilLog.e("tag", arg1);
+            public void onFailure(HttpException e, String msg) {
+                UtilLog.e("tag", msg);
 
                 ToastUtils.shortgmsg(context, "网络请求失败，请检查网络是否连接");
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     if (Integer.parseInt(errcode) == 200) {
                         loadSuccess();
-                        NoticeDetailInfo result = new Gson().fromJson(arg0.result,
+                        NoticeDetailInfo result = new Gson().fromJson(responseInfo.result,
                                 NoticeDetailInfo.class);
 
                         // Cleared before initPages adds the thumbnails again; otherwise each fetch
@@ -2368,7 +2368,7 @@ public class InformDetailsActivity extends BaseActivity {
 
                                 utils.download(pdfFile.getMime(), pdfPath, true, false, new RequestCallBack<File>() {
                                     @Override
-                                    public void onFailure(HttpException arg0, String arg1) {
+                                    public void onFailure(HttpException error, String msg) {
 
                                         progressDialog.dismiss();
                                         ToastUtils.shortgmsg(context, "下载失败");
@@ -2376,7 +2376,7 @@ public class InformDetailsActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onSuccess(ResponseInfo<File> arg0) {
+                                    public void onSuccess(ResponseInfo<File> responseInfo) {
                                         progressDialog.dismiss();
 
 
@@ -2807,7 +2807,7 @@ public class InformDetailsActivity extends BaseActivity {
                                                     signatureInfo.getSignature(), picPath, true,
                                                     false, new RequestCallBack<File>() {
                                                         @Override
-                                                        public void onFailure(HttpException arg0, String arg1) {
+                                                        public void onFailure(HttpException error, String msg) {
                                                             Log.e("TAG", "BaseSignatureManage下载失败==");
                                                             Intent signIntent = new Intent(context,
                                                                     BaseSignatureActivity.class);
@@ -2816,7 +2816,7 @@ public class InformDetailsActivity extends BaseActivity {
                                                         }
 
                                                         @Override
-                                                        public void onSuccess(ResponseInfo<File> arg0) {
+                                                        public void onSuccess(ResponseInfo<File> responseInfo) {
 
                                                             // As in the 6666 branch, only slots 1 and 2 add the
                                                             // file to signFile, which sendInform uploads. Slots

@@ -454,22 +454,22 @@ public class JournalDetailsActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getPreUserLog, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, "请检查网络是否连接，然后重试");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
                 try {
                     JSONObject jsonObj = null;
-                    jsonObj = new JSONObject(arg0.result);
+                    jsonObj = new JSONObject(responseInfo.result);
                     String err_code = jsonObj.getString("errcode");
                     String msg = jsonObj.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     if (Integer.parseInt(err_code) == 200) {
-                        UtilLog.e("tag", arg0.result);
+                        UtilLog.e("tag", responseInfo.result);
                         // msg is itself a JSON string whose "logs" field is another JSON string,
                         // so each level is parsed separately.
                         JSONObject jsonObject = new JSONObject(msg);
@@ -638,20 +638,20 @@ public class JournalDetailsActivity extends BaseActivity {
         params.addHeader("Authorization", token);
         utils.send(HttpRequest.HttpMethod.GET, getUrl, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
 
                 loadSuccess();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
                 String result = "";
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String err_code = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    result = arg0.result;
+                    result = responseInfo.result;
                     if (Integer.parseInt(err_code) == 200) {
                         Gson gson = new Gson();
                         JSONObject jsonObject1 = new JSONObject(msg);
@@ -715,19 +715,19 @@ public class JournalDetailsActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.GET, getUrl, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String msg) {
-                UtilLog.e("tag", arg0 + msg);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", error + msg);
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 //解析
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String err_code = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     int code = Integer.parseInt(err_code);
                     if (code == 200) {
                         loadSuccess();
@@ -1087,7 +1087,7 @@ public class JournalDetailsActivity extends BaseActivity {
         utils.download(logForm, downLoadPath, true, false, new RequestCallBack<java.io.File>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }
@@ -1101,7 +1101,7 @@ public class JournalDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<java.io.File> arg0) {
+            public void onSuccess(ResponseInfo<java.io.File> responseInfo) {
                 downPathList.add(downLoadPath);
                 UtilLog.e("tag", "当前下载的path" + downLoadPath);
                 dialog.dismiss();
@@ -1864,18 +1864,18 @@ public class JournalDetailsActivity extends BaseActivity {
         Util.showDialog(dialog, context);
         utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserSignature, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 Intent intent = new Intent(context, BaseSignatureActivity.class);
                 startActivityForResult(intent, TO_CREATER_SIGNATURE);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("getUserSignature", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("getUserSignature", responseInfo.result.toString());
                 dialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String err_code = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (err_code.equals("200")) {
@@ -1944,18 +1944,18 @@ public class JournalDetailsActivity extends BaseActivity {
         Util.showDialog(dialog, context);
         utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserSignature, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 Intent intent = new Intent(context, BaseSignatureActivity.class);
                 startActivityForResult(intent, TO_SHENYUEREN_SIGNATURE);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("getUserSignature", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("getUserSignature", responseInfo.result.toString());
                 dialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String err_code = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (err_code.equals("200")) {
@@ -2321,7 +2321,7 @@ public class JournalDetailsActivity extends BaseActivity {
                         utils.download(path, downLoadPath, true, false, new RequestCallBack<java.io.File>() {
 
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException error, String msg) {
                                 dialog.dismiss();
                                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                             }
@@ -2336,7 +2336,7 @@ public class JournalDetailsActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onSuccess(ResponseInfo<java.io.File> arg0) {
+                            public void onSuccess(ResponseInfo<java.io.File> responseInfo) {
                                 downPathList.add(downLoadPath);
                                 UtilLog.e("tag", "当前下载的path" + downLoadPath);
                                 dialog.dismiss();
@@ -2532,7 +2532,7 @@ public class JournalDetailsActivity extends BaseActivity {
                         utils.download(path, downLoadPath, true, false, new RequestCallBack<java.io.File>() {
 
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException error, String msg) {
                                 dialog.dismiss();
                                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                             }
@@ -2547,7 +2547,7 @@ public class JournalDetailsActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onSuccess(ResponseInfo<java.io.File> arg0) {
+                            public void onSuccess(ResponseInfo<java.io.File> responseInfo) {
                                 downPathList.add(downLoadPath);
                                 UtilLog.e("tag", "当前下载的path" + downLoadPath);
                                 dialog.dismiss();

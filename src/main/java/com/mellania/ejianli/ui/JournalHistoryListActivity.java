@@ -335,7 +335,7 @@ public class JournalHistoryListActivity extends BaseActivity {
 
 		httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserLogs, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 
 				pb.setVisibility(View.GONE);
 				tv_prompt.setVisibility(View.VISIBLE);
@@ -344,16 +344,16 @@ public class JournalHistoryListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 
 				pb.setVisibility(View.GONE);
 
-				String result = arg0.result;
+				String result = responseInfo.result;
 				// Cleared before parsing, so a non-200 reply shows an empty list instead of the
 				// previous rows.
 				list = new ArrayList<>();
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
 

@@ -369,22 +369,22 @@ public class JournalListActivity extends BaseActivity {
         HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserLogMonthList, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // 网络请求失败时回调
-                UtilLog.e("tag", arg1.toString());
+                UtilLog.e("tag", msg.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     loadSuccess();
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
 
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
 
-                    DataListBean dataListBean = JsonUtils.ToGson(arg0.result, DataListBean.class);
+                    DataListBean dataListBean = JsonUtils.ToGson(responseInfo.result, DataListBean.class);
 
                     if ("200".equals(errcode)) {
                         //数据初始化
@@ -469,19 +469,19 @@ public class JournalListActivity extends BaseActivity {
         HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserLogYearList, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // 网络请求失败时回调
-                UtilLog.e("tag", arg1.toString());
+                UtilLog.e("tag", msg.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     loadSuccess();
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    DataListBean dataListBean = JsonUtils.ToGson(arg0.result, DataListBean.class);
+                    DataListBean dataListBean = JsonUtils.ToGson(responseInfo.result, DataListBean.class);
                     if ("200".equals(errcode)) {
                         years = dataListBean.msg.yearList;
                         for (int i = 0; i < years.size(); i++) {
@@ -570,7 +570,7 @@ public class JournalListActivity extends BaseActivity {
         }
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserLogs, requestParams, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 pb.setVisibility(View.GONE);
                 list = null;
                 lv.setAdapter(new MyAdapter(context, list));
@@ -579,14 +579,14 @@ public class JournalListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 pb.setVisibility(View.GONE);
-                String result = arg0.result;
+                String result = responseInfo.result;
                 // list is replaced on every response. setData appends to this fresh list, or swaps
                 // in the server list when someone else's logs are shown.
                 list = new ArrayList<JournalListInfoLogs>();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (Integer.parseInt(errcode) == 200) {

@@ -930,19 +930,19 @@ public class Login extends BaseActivity implements View.OnClickListener, Platfor
 
         httpUtils.send(HttpRequest.HttpMethod.POST, ConstantUtils.login, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "连接超时，请检查网络");
-                UtilLog.e("tag", "" + arg1.toString());
+                UtilLog.e("tag", "" + msg.toString());
                 dialog.dismiss();
                 btn_login.setClickable(true);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 btn_login.setClickable(true);
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
-                    SpUtils.getInstance(getApplicationContext()).save("userinfo", arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
+                    SpUtils.getInstance(getApplicationContext()).save("userinfo", responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     UtilLog.e("tag", "" + errcode);
@@ -950,7 +950,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Platfor
                         if (captchaAlertDialog != null) {
                             captchaAlertDialog.dismiss();
                         }
-                        userInfo = JsonUtils.ToGson(arg0.result, UserInfo.class);
+                        userInfo = JsonUtils.ToGson(responseInfo.result, UserInfo.class);
                         saveSpData();// 保存相关的信息
                         int userStatus = userInfo.getMsg().getUser().getStatus();
                         int userId = userInfo.getMsg().getUser().getUser_id();
@@ -1118,23 +1118,23 @@ public class Login extends BaseActivity implements View.OnClickListener, Platfor
 
         httpUtils.send(HttpRequest.HttpMethod.POST, ConstantUtils.login, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "连接超时，请检查网络");
                 dialog.dismiss();
                 btn_login.setClickable(true);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 btn_login.setClickable(true);
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
-                    SpUtils.getInstance(getApplicationContext()).save("userinfo", arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
+                    SpUtils.getInstance(getApplicationContext()).save("userinfo", responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     UtilLog.e("tag", "login" + errcode);
                     if (Integer.parseInt(errcode) == 200) {
-                        userInfo = JsonUtils.ToGson(arg0.result, UserInfo.class);
+                        userInfo = JsonUtils.ToGson(responseInfo.result, UserInfo.class);
                         saveSpData();// 保存相关的信息
                         int userStatus = userInfo.getMsg().getUser().getStatus();
                         int userId = userInfo.getMsg().getUser().getUser_id();
@@ -1346,16 +1346,16 @@ public class Login extends BaseActivity implements View.OnClickListener, Platfor
         params.addHeader("Authorization", token);
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", "" + arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "" + msg.toString());
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", "" + arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", "" + responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {

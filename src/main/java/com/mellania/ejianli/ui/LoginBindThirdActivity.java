@@ -677,8 +677,8 @@ public class LoginBindThirdActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", msg.toString());
                     }
 
                 });

@@ -1149,7 +1149,7 @@ if (!file.getPath().startsWith("http"))
 	utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getActualMeasureArea + "/" + actual_measure_area_id, params, new RequestCallBack<String>() {
 
 	    @Override
-	    public void onFailure(HttpException arg0, String arg1) {
+	    public void onFailure(HttpException error, String msg) {
 		// loadNonet shows the reload state, and onReloadClick calls getData again.
 		loadNonet();
 		Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();

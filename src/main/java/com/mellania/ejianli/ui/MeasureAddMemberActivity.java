@@ -67,8 +67,8 @@ public class MeasureAddMemberActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getActualMeasureCanJoinUnitsUsers + "/" + projectGroupId, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				UtilLog.e("tag", "网络请求失败" + arg0 + "--" + arg1);
+			public void onFailure(HttpException error, String msg) {
+				UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
 				loadNonet();
 			}
 
@@ -195,8 +195,8 @@ public class MeasureAddMemberActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.POST, ConstantUtils.addActualMeasureMembers, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				UtilLog.e("tag", "网络请求失败" + arg0 + "--" + arg1);
+			public void onFailure(HttpException error, String msg) {
+				UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
 				pb.setVisibility(View.GONE);
 				Toast.makeText(context, "请求失败，请检查网络是否连接", Toast.LENGTH_LONG).show();
 			}

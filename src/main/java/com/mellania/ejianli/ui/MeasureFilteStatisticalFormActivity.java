@@ -439,17 +439,17 @@ public class MeasureFilteStatisticalFormActivity extends BaseActivity {
                             // The progress dialog is dismissed on both success and failure.
                             httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams, new RequestCallBack<String>() {
                                 @Override
-                                public void onFailure(HttpException arg0, String arg1) {
+                                public void onFailure(HttpException error, String msg) {
                                     dialog.dismiss();
                                     ToastUtils.shortgmsg(context, "请检查网络是否连接，然后重试");
                                 }
 
                                 @Override
-                                public void onSuccess(ResponseInfo<String> arg0) {
-                                    UtilLog.e("tag", arg0.result);
+                                public void onSuccess(ResponseInfo<String> responseInfo) {
+                                    UtilLog.e("tag", responseInfo.result);
                                     dialog.dismiss();
                                     try {
-                                        JSONObject jsonObject = new JSONObject(arg0.result);
+                                        JSONObject jsonObject = new JSONObject(responseInfo.result);
                                         String errcode = jsonObject.getString("errcode");
                                         String msg = jsonObject.getString("msg");
 
@@ -470,7 +470,7 @@ public class MeasureFilteStatisticalFormActivity extends BaseActivity {
                                             } else {
                                                 Intent intent = new Intent(context, DoorWebDepartmentActivity.class);
                                                 intent.putExtra("from", "from_measure_huizong");
-                                                intent.putExtra("result", arg0.result);
+                                                intent.putExtra("result", responseInfo.result);
                                                 startActivity(intent);
                                             }
                                         } else {
@@ -478,10 +478,10 @@ public class MeasureFilteStatisticalFormActivity extends BaseActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        if (!StringUtil.isNullOrEmpty(arg0.result)) {
+                                        if (!StringUtil.isNullOrEmpty(responseInfo.result)) {
                                             Intent intent = new Intent(context, DoorWebDepartmentActivity.class);
                                             intent.putExtra("from", "from_measure_huizong");
-                                            intent.putExtra("result", arg0.result);
+                                            intent.putExtra("result", responseInfo.result);
                                             startActivity(intent);
                                         } else {
                                             ToastUtils.shortgmsg(context, "暂无数据");
@@ -534,22 +534,22 @@ public class MeasureFilteStatisticalFormActivity extends BaseActivity {
                             Log.e("TAG", "汇总统计报表=" + requestParams.getQueryStringParams());
                             httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams, new RequestCallBack<String>() {
                                 @Override
-                                public void onFailure(HttpException arg0, String arg1) {
+                                public void onFailure(HttpException error, String msg) {
                                     Log.e("TAG", "汇总统计报表onFailre");
-                                    arg0.printStackTrace();
+                                    error.printStackTrace();
                                     dialog.dismiss();
                                     ToastUtils.shortgmsg(context, "请检查网络是否连接，然后重试");
                                 }
 
                                 @Override
-                                public void onSuccess(ResponseInfo<String> arg0) {
+                                public void onSuccess(ResponseInfo<String> responseInfo) {
                                     dialog.dismiss();
-                                    UtilLog.e("tag", arg0.result);
+                                    UtilLog.e("tag", responseInfo.result);
                                     // The summary response is forwarded whole, without reading
                                     // errcode, and DoorWebDepartmentActivity handles it.
                                     Intent intent = new Intent(context, DoorWebDepartmentActivity.class);
                                     intent.putExtra("from", "from_measure_huizong");
-                                    intent.putExtra("result", arg0.result);
+                                    intent.putExtra("result", responseInfo.result);
                                     startActivity(intent);
                                 }
                             });
@@ -949,18 +949,18 @@ public class MeasureFilteStatisticalFormActivity extends BaseActivity {
         requestParams.addHeader("Authorization", token);
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getActualMeasureLastNodes, requestParams, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context, "请检查网络是否连接，然后重试");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     // Any errcode other than 200 shows the server message and switches to the
                     // no-network state.
                     if (Integer.parseInt(errcode) == 200) {
@@ -992,16 +992,16 @@ public class MeasureFilteStatisticalFormActivity extends BaseActivity {
         String project_group_id = SpUtils.getInstance(context).getString("project_group_id", "");
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getProjects + "/" + project_group_id, requestParams, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context,
                         "网络连接异常，请检查网络连接");
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {

@@ -152,18 +152,18 @@ public class MeasurePersonManageActivity extends BaseActivity {
 				ConstantUtils.updateActualMeasureMembers, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						pb.setVisibility(View.GONE);
-						UtilLog.e("tag", "请求异常"+arg0+"--"+arg1);
+						UtilLog.e("tag", "请求异常"+error+"--"+msg);
 						Toast.makeText(context, "请求失败，请检查网络是否连接", Toast.LENGTH_LONG).show();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						UtilLog.e("tag", arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						UtilLog.e("tag", responseInfo.result);
 						pb.setVisibility(View.GONE);
 						try {
-							JSONObject json = new JSONObject(arg0.result);
+							JSONObject json = new JSONObject(responseInfo.result);
 							String errcode = json.getString("errcode");
 							String msg = json.getString("msg");
 							// errcode is compared as a string, so the server value must read
@@ -196,15 +196,15 @@ public class MeasurePersonManageActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						loadSuccess();
 						try {
-							JSONObject json = new JSONObject(arg0.result);
+							JSONObject json = new JSONObject(responseInfo.result);
 							String errcode = json.getString("errcode");
 							String msg = json.getString("msg");
 							if (errcode.equals("200")) {

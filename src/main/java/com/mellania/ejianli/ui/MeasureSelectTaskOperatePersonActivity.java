@@ -205,18 +205,18 @@ public class MeasureSelectTaskOperatePersonActivity extends BaseActivity {
         // by the fixed segment "/11".
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getActualMeasureMembers + "/" + id + "/11", entity, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Toast.makeText(context, "网络连接异常，请检查网络连接", 2000).show();
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The loaded state is set before parsing, so a parse exception caught below leaves
                 // the screen out of the loading state and without a list.
                 loadSuccess();
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
                     if (errcode.equals("200")) {

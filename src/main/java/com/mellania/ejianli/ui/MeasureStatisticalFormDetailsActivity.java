@@ -147,18 +147,18 @@ public class MeasureStatisticalFormDetailsActivity extends BaseActivity {
 		requestParams.addQueryStringParameter("unitKind", "" + unitKind);
 		httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getActualMeasureConfirmedNodes, requestParams, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 				Toast.makeText(context, "请检查网络是否连接，然后重试", 2000).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					// errcode arrives as a string and is compared as a number. Only the 200 branch
 					// hides the loading state with success.
 					if (Integer.parseInt(errcode) == 200) {

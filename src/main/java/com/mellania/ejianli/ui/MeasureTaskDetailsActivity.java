@@ -455,7 +455,7 @@ public class MeasureTaskDetailsActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
                         Toast.makeText(context,
                                 "请检查网络是否连接，然后重试",
@@ -463,15 +463,15 @@ public class MeasureTaskDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         dialog.dismiss();
-                        String str = arg0.result;
+                        String str = responseInfo.result;
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(str);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             int parseInt = Integer.parseInt(errcode);
                             if (parseInt == 200) {
                                 // After a pass, an unqualified task (is_qualified 0) asks whether
@@ -578,7 +578,7 @@ public class MeasureTaskDetailsActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
                         Toast.makeText(context,
                                 "请检查网络是否连接，然后重试",
@@ -586,15 +586,15 @@ public class MeasureTaskDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         dialog.dismiss();
-                        String str = arg0.result;
+                        String str = responseInfo.result;
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(str);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             int parseInt = Integer.parseInt(errcode);
                             if (parseInt == 200) {
                                 Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
@@ -718,7 +718,7 @@ public class MeasureTaskDetailsActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadNonet();
                         details = null;
                         ToastUtils.shortgmsg(context,
@@ -726,18 +726,18 @@ public class MeasureTaskDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
-                            UtilLog.e("tag", "getData=" + arg0.result);
+                            UtilLog.e("tag", "getData=" + responseInfo.result);
                             int parseInt = Integer.parseInt(errcode);
                             // errcode arrives as text, and 200 is the only success code. Any other
                             // code clears details just like a network failure.
                             if (parseInt == 200) {
                                 loadSuccess();
-                                String result = arg0.result;
+                                String result = responseInfo.result;
                                 Gson gson = new Gson();
                                 // The msg field carries a JSON object as text, and the task sits
                                 // under its "task" key.
@@ -813,7 +813,7 @@ public class MeasureTaskDetailsActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
                         Toast.makeText(context,
                                 "请检查网络是否连接，然后重试",
@@ -821,13 +821,13 @@ public class MeasureTaskDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
                             dialog.dismiss();
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
-                            UtilLog.e("tag", "MeasureDetail执行任务" + arg0.result);
+                            UtilLog.e("tag", "MeasureDetail执行任务" + responseInfo.result);
                             int parseInt = Integer.parseInt(errcode);
                             if (parseInt == 200) {
 

@@ -228,7 +228,7 @@ public class MeasureTaskLibraryActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 			}
@@ -272,7 +272,7 @@ public class MeasureTaskLibraryActivity extends BaseActivity {
 				+ actual_measure_custom_item_id, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				pb.setVisibility(View.GONE);
 				ToastUtils.shortgmsg(context, "请检查网络是否连接，然后重试");
 			}
@@ -317,7 +317,7 @@ public class MeasureTaskLibraryActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getActualMeasureItems, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, "请检查网络是否连接，然后重试");
 				loadNonet();
 			}

@@ -308,7 +308,7 @@ public class MeasureTaskZhenggaiAssignActivity extends BaseActivity {
 			//4.发送请求,传递请求参数
 			httpUtils.send(HttpRequest.HttpMethod.POST, ConstantUtils.assignActualMeasure, params, new RequestCallBack<String>() {
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					pb.setVisibility(View.GONE);
 					Toast.makeText(context, "网络访问异常，请检查网络", Toast.LENGTH_LONG).show();
 

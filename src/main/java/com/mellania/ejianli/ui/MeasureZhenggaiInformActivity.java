@@ -273,14 +273,14 @@ public class MeasureZhenggaiInformActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
                             dialog.dismiss();
 
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
 
                             if (Integer.parseInt(errcode) == 200) {
                                 String user_id = SpUtils.getInstance(context).getString("user_id", "");

@@ -668,7 +668,7 @@ public class MeasureZuzhirenNodeListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
 
                         loadNonet();
                         ToastUtils.shortgmsg(context, context.getResources()
@@ -677,9 +677,9 @@ public class MeasureZuzhirenNodeListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             UtilLog.e("tag", msg);
@@ -775,17 +775,17 @@ public class MeasureZuzhirenNodeListActivity extends BaseActivity {
                 + project_group_id, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 UtilLog.e("tag", "请求权限失败");
                 ToastUtils.shortgmsg(context, getString(R.string.net_error));
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 UtilLog.e("tag", "请求权限成功");
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     Log.e("TAG", "Home==msg" + msg);

@@ -117,7 +117,7 @@ public class ModelingListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String s) {
+            public void onFailure(HttpException error, String s) {
                 ToastUtils.shortgmsg(ModelingListActivity.this.context, getResources().getString(R.string.net_error));
                 loadNonet();
 
@@ -761,7 +761,7 @@ public class ModelingListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String s) {
+            public void onFailure(HttpException error, String s) {
                 ToastUtils.shortgmsg(ModelingListActivity.this.context, getResources().getString(R.string.net_error));
                 loadNonet();
             }
@@ -902,7 +902,7 @@ public class ModelingListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String s) {
+            public void onFailure(HttpException error, String s) {
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }
         });
@@ -1055,7 +1055,7 @@ public class ModelingListActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.PUT, url, requestParams, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String s) {
+            public void onFailure(HttpException error, String s) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(ModelingListActivity.this.context, "请检查网络是否连接，然后重试");
             }
@@ -1148,7 +1148,7 @@ public class ModelingListActivity extends BaseActivity {
                 requestParams, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException e, String arg1) {
+                    public void onFailure(HttpException e, String msg) {
                         dialog.dismiss();
                         ToastUtils.shortgmsg(ModelingListActivity.this.context, "请检查网络是否连接，然后重试");
                     }

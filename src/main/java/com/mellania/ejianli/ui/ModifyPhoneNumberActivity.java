@@ -194,15 +194,15 @@ public class ModifyPhoneNumberActivity extends Activity implements
 			// A network failure gives no feedback.
 			httputils.send(HttpRequest.HttpMethod.PUT, ConstantUtils.verifyOldPhone, params, new RequestCallBack<String>() {
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					Log.i("Modif_succes", arg0.result);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					Log.i("Modif_succes", responseInfo.result);
 					try {
-						JSONObject jsonObject = new JSONObject(arg0.result);
+						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						String string = jsonObject.getString("errcode");
 						int errcode = Integer.parseInt(string);
 

@@ -187,20 +187,20 @@ public class MonitorApplicationRecordActivity extends BaseActivity implements Sw
         utils.send(HttpRequest.HttpMethod.PUT, cancelUserAuth, requestParams, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, context.getResources().getString(R
                         .string.net_error));
                 dialog.dismiss();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 // The dialog is dismissed before parsing, so a response that fails to parse still
                 // clears it.
                 dialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if ("200".equals(errcode)) {

@@ -468,7 +468,7 @@ public class MyTaskActivity extends BaseActivity implements XListView.IXListView
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 
 						if (pageIndex == 1) {
 							dialog.dismiss();
@@ -485,12 +485,12 @@ public class MyTaskActivity extends BaseActivity implements XListView.IXListView
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 
-						Log.e("tag",arg0.result.toString());
+						Log.e("tag",responseInfo.result.toString());
 
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							if (errcode.equals("200")) {
@@ -822,14 +822,14 @@ public class MyTaskActivity extends BaseActivity implements XListView.IXListView
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				loadSuccess();
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
-					UtilLog.e("tag",arg0.result);
+					UtilLog.e("tag",responseInfo.result);
 					if (errcode.equals("200")) {
 						ToastUtils.shortgmsg(context,"撤销成功");
 						// The cached task data is removed before the row leaves the adapter. Both

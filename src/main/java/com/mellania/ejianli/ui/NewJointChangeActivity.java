@@ -240,20 +240,20 @@ public class NewJointChangeActivity extends BaseActivity {
 
         utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Toast.makeText(context, "连接不成功", Toast.LENGTH_SHORT).show();
                 Log.i("Design_fail_1111111", "连接不成功");
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.e("TAG", "" + arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.e("TAG", "" + responseInfo.result);
                 JSONObject json;
                 try {
                     // A 200 errcode closes the screen; any other value keeps it open and shows the
                     // server's msg. A JSONException is only printed and shows no toast.
-                    json = new JSONObject(arg0.result);
+                    json = new JSONObject(responseInfo.result);
 
                     String errcode = json.getString("errcode");
                     String errmsg = json.getString("msg");
@@ -328,18 +328,18 @@ public class NewJointChangeActivity extends BaseActivity {
 
         utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Toast.makeText(context, "连接不成功", Toast.LENGTH_SHORT).show();
                 Log.i("Design_fail_1111111", "连接不成功");
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.e("TAG", "" + arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.e("TAG", "" + responseInfo.result);
                 JSONObject json;
                 try {
-                    json = new JSONObject(arg0.result);
+                    json = new JSONObject(responseInfo.result);
 
                     String errcode = json.getString("errcode");
                     String errmsg = json.getString("msg");

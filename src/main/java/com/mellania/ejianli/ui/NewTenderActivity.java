@@ -875,7 +875,7 @@ public class NewTenderActivity extends BaseActivity implements View.OnClickListe
                                     new RequestCallBack<String>() {
 
                                         @Override
-                                        public void onFailure(HttpException arg0, String arg1) {
+                                        public void onFailure(HttpException error, String msg) {
                                             progressDialog.dismiss();
                                             Toast.makeText(getApplicationContext(), "服务器连接不成功", Toast.LENGTH_SHORT)
                                                     .show();

@@ -1041,7 +1041,7 @@ public class NoticeReplyActivity extends BaseActivity {
 								}
 
 								@Override
-								public void onSuccess(ResponseInfo<File> arg0) {
+								public void onSuccess(ResponseInfo<File> responseInfo) {
 									//下载后设置图片
 									if (isClickXmjlSign) {
 										ImageLoader.getInstance().displayImage("file://" + picPath, iv_xmjl_sign_icon);

@@ -141,7 +141,7 @@ public class ProjectRelatedPersonnel extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, getAppraiseProjectGroup,
                 params, new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         /**** 进行页面处理 ****/
                         Toast.makeText(context, "网络访问异常，请连接网络",
                                 Toast.LENGTH_LONG).show();
@@ -149,17 +149,17 @@ public class ProjectRelatedPersonnel extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
 
                         // The loading state is cleared before parsing. A JSONException is only
                         // printed, so the page stays in its success state with no list.
                         loadSuccess();
-                        String personMsg = arg0.result;
+                        String personMsg = responseInfo.result;
                         Log.i("Personal_msg", personMsg);
                         // 解析
                         JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject(arg0.result);
+                            jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             // errcode is read as a string and then parsed. A non-numeric value
                             // throws NumberFormatException, which the JSONException catch does not
@@ -311,9 +311,9 @@ public class ProjectRelatedPersonnel extends BaseActivity {
                         httpUtils.send(HttpRequest.HttpMethod.POST, getappraiseBatch,
                                 params, new RequestCallBack<String>() {
                                     @Override
-                                    public void onFailure(HttpException arg0,
-                                                          String arg1) {
-                                        Log.i("Pro_post_yy", "上传未成功" + arg1.toString());
+                                    public void onFailure(HttpException error,
+                                                          String msg) {
+                                        Log.i("Pro_post_yy", "上传未成功" + msg.toString());
                                         Toast.makeText(getApplicationContext(), "网络连接不畅",
                                                 Toast.LENGTH_SHORT).show();
 
@@ -321,11 +321,11 @@ public class ProjectRelatedPersonnel extends BaseActivity {
 
                                     @Override
                                     public void onSuccess(
-                                            ResponseInfo<String> arg0) {
-                                        Log.i("Pro_post", "连接成功" + arg0.result.toString());
+                                            ResponseInfo<String> responseInfo) {
+                                        Log.i("Pro_post", "连接成功" + responseInfo.result.toString());
                                         try {
                                             JSONObject jsonObject = new JSONObject(
-                                                    arg0.result);
+                                                    responseInfo.result);
                                             String errcode2 = jsonObject
                                                     .getString("errcode");
                                             String msg = jsonObject.getString("msg");

@@ -562,19 +562,19 @@ public class ProjectUnitPersonActivity extends BaseActivity {
         params.addQueryStringParameter("with_user", "0");
         addXUtilThread(utils.send(HttpRequest.HttpMethod.GET, getUsersOfProjectGroupByUnit, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String errorMsg) {
+            public void onFailure(HttpException error, String errorMsg) {
                 ToastUtils.shortgmsg(context, "没有数据");
                 UtilLog.e("tag", "" + errorMsg.toString());
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.e("tag", responseInfo.result.toString());
                 loadSuccess();
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(arg0.result);
+                    jsonObject = new JSONObject(responseInfo.result);
                     String code = jsonObject.getString("errcode");// 返回码
                     String msg = jsonObject.getString("msg");// 返回结果
                     // errcode is compared as the string "200". msg holds the payload, which
@@ -649,18 +649,18 @@ public class ProjectUnitPersonActivity extends BaseActivity {
         // gave it.
         addXUtilThread(utils.send(HttpRequest.HttpMethod.GET, getUsersOfProjectGroupByDept, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String errorMsg) {
+            public void onFailure(HttpException error, String errorMsg) {
                 UtilLog.e("tag", "" + errorMsg.toString());
                 loadSuccess();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.e("tag", responseInfo.result.toString());
                 loadSuccess();
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(arg0.result);
+                    jsonObject = new JSONObject(responseInfo.result);
                     String code = jsonObject.getString("errcode");// 返回码
                     String msg = jsonObject.getString("msg");// 返回结果
                     if (code.equals("200")) {

@@ -170,19 +170,19 @@ public class RuiJinRelevanceActivity extends BaseActivity {
         dialog.show();
 		httpUtils.send(HttpRequest.HttpMethod.PUT, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("manager", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("manager", responseInfo.result.toString());
 				// The dialog is dismissed before parsing, so a body that is not JSON still closes
 				// it.
 				dialog.dismiss();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if ("200".equals(errcode)) {
@@ -214,17 +214,17 @@ public class RuiJinRelevanceActivity extends BaseActivity {
         dialog.show();
 		httpUtils.send(HttpRequest.HttpMethod.PUT, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("manager", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("manager", responseInfo.result.toString());
 				dialog.dismiss();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if ("200".equals(errcode)) {
@@ -255,17 +255,17 @@ public class RuiJinRelevanceActivity extends BaseActivity {
 		params.addHeader("Authorization",  spUtils.getString("token",""));
 		utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("getYtUserAuth", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("getYtUserAuth", responseInfo.result.toString());
 				loadSuccess();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if (errcode.equals("200")) {

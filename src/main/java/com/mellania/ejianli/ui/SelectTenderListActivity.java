@@ -221,7 +221,7 @@ private final int NEW_TENDER=1;
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ToastUtils.shortgmsg(context,
 								getResources().getString(R.string.net_error));
 						loadNonet();
@@ -229,14 +229,14 @@ private final int NEW_TENDER=1;
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.e("tag",arg0.result.toString());
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.e("tag",responseInfo.result.toString());
 
 						// The screen is switched to its loaded state before the body is checked; a
 						// non-200 errcode switches it to the no-network state.
 						loadSuccess();
 						try {
-							JSONObject result = new JSONObject(arg0.result);
+							JSONObject result = new JSONObject(responseInfo.result);
 							String errcode = result.getString("errcode");
 							String msg = result.getString("msg");
 							if (errcode.equals("200")) {

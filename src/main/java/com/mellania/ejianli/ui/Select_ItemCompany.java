@@ -55,14 +55,14 @@ public  class Select_ItemCompany extends Activity {
         xUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getSupervisionUnits, params,
                 new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Log.i("Select_klkljjj", "连接不成功");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.i("Select_dfdg", "连接成功");
-                String str = arg0.result;
+                String str = responseInfo.result;
                 Log.i("Select_khnh", str);
                 Gson gson = new Gson();
                 info = gson.fromJson(str, SelectSupervisionComInfo.class);
@@ -195,19 +195,19 @@ public  class Select_ItemCompany extends Activity {
                 params.addBodyParameter("unit_price",unitPrice);
                 xUtils.send(HttpRequest.HttpMethod.POST, ConstantUtils.addInvitation, params,new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         Log.i("Select_kkkkkfail", "对内发布竞标不成功");
                         Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                         finish();
                     }
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         // Dismissed before parsing, so a reply that is not JSON does not leave the
                         // dialog showing.
                         dialog.dismiss();
                         try {
-                            JSONObject result = new JSONObject(arg0.result);
+                            JSONObject result = new JSONObject(responseInfo.result);
                             String errcode = result.getString("errcode");
                             String msg = result.getString("msg");
                             Log.e("TAG","str+++" + errcode);

@@ -71,23 +71,23 @@ public class Select_SupervisionCompany extends Activity {
 		xUtils.send(HttpRequest.HttpMethod.GET, url, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Log.i("Selwklekl", "没有连接成功");
 						progressDialog.dismiss();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.i("Skoskdso", "连接成功了");
 						progressDialog.dismiss();
 						try {
-							JSONObject result = new JSONObject(arg0.result);
+							JSONObject result = new JSONObject(responseInfo.result);
 							String errcode = result.getString("errcode");
 							String msg = result.getString("msg");
 							// Any other errcode leaves the list without an adapter and shows no
 							// message.
 							if (errcode.equals("200")) {
-								String str = arg0.result;
+								String str = responseInfo.result;
 								Gson gson = new Gson();
 								Log.i("Dgfg_kllsk", str);
 								// The whole body is parsed again with Gson; the units sit under

@@ -511,20 +511,20 @@ public class SetUpActivity extends BaseActivity implements OnClickListener,
                 httputils.send(HttpMethod.PUT, ConstantUtils.updatePassword,
                         params, new RequestCallBack<String>() {
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException error, String msg) {
                                 Toast.makeText(getApplicationContext(),
                                         "连接不成功", Toast.LENGTH_SHORT).show();
 
                             }
 
                             @Override
-                            public void onSuccess(ResponseInfo<String> arg0) {
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
 
                                 try {
 
-                                    JSONObject jsonobject = new JSONObject(arg0.result);
+                                    JSONObject jsonobject = new JSONObject(responseInfo.result);
                                     String errcode = jsonobject.getString("errcode");
-                                    Log.i("SETup_result", arg0.result);
+                                    Log.i("SETup_result", responseInfo.result);
                                     if (Integer.parseInt(errcode) == 200) {
                                         ToastUtils.show("修改密码成功,请重新登录");
                                         SpUtils.getInstance(context).save("ischangepw", true);

@@ -216,19 +216,19 @@ public class SwitchAccountActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                         loadNonet();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("getJtPatrolDetails", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("getJtPatrolDetails", responseInfo.result.toString());
                         // The loading state is cleared before the body is parsed, so a
                         // JSONException below leaves the page shown but unrefreshed.
                         loadSuccess();
                         try {
-                            JSONObject object = new JSONObject(arg0.result);
+                            JSONObject object = new JSONObject(responseInfo.result);
                             // getString also turns a numeric errcode into text, so both 200 and
                             // "200" match the check below.
                             String errcode = object.getString("errcode");
@@ -578,20 +578,20 @@ public class SwitchAccountActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                         loadNonet();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("getJtPatrolDetails", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("getJtPatrolDetails", responseInfo.result.toString());
                         loadSuccess();
                         // Dismissed on any reply the server sends, before errcode is checked, so a
                         // refused withdrawal also closes the dialog and shows msg.
                         alertDialog.dismiss();
                         try {
-                            JSONObject object = new JSONObject(arg0.result);
+                            JSONObject object = new JSONObject(responseInfo.result);
                             String errcode = object.getString("errcode");
                             String msg = object.getString("msg");
                             if (errcode.equals("200")) {

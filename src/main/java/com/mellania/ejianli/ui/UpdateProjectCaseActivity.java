@@ -119,18 +119,18 @@ public class UpdateProjectCaseActivity extends BaseActivity {
         HttpHandler mHandler = util.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("cqLinkedProject", arg0 + arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("cqLinkedProject", error + msg.toString());
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context,"网络请求失败，请重新请求");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("cqLinkedProject", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("cqLinkedProject", responseInfo.result.toString());
                 dialog.dismiss();
                 try {
-                    JSONObject obj = new JSONObject(arg0.result);
+                    JSONObject obj = new JSONObject(responseInfo.result);
                     // Only the exact string "200" counts as success. A missing "errcode" or "msg"
                     // throws JSONException, which is caught below with no message to the user.
                     if (obj.getString("errcode").equals("200")) {

@@ -131,15 +131,15 @@ public class UserListForCameraActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserListForCamera, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("tag", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject=new JSONObject(arg0.result);
+                    JSONObject jsonObject=new JSONObject(responseInfo.result);
                     String errcode=jsonObject.getString("errcode");
                     String msg=jsonObject.getString("msg");
                     if(errcode.equals("200")){

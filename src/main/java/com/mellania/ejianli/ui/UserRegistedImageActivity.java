@@ -331,15 +331,15 @@ public class UserRegistedImageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", "连接成功" + arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", "连接成功" + responseInfo.result.toString());
 
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errorCode = jsonObject.getString("errcode");
 
                             if (Integer.parseInt(errorCode) == 200) {
-                                String json = arg0.result;
+                                String json = responseInfo.result;
                                 UtilLog.e("tag", json);
                                 Gson gson = new Gson();
                                 info = gson.fromJson(json, GetMeInfo.class);
@@ -508,19 +508,19 @@ public class UserRegistedImageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
 
                         dialog.dismiss();
                         ToastUtils.shortgmsg(context, "提交失败,请检查网络");
-                        Log.i("changeData", arg0.toString());
+                        Log.i("changeData", error.toString());
 
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         dialog.dismiss();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
 
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
@@ -529,7 +529,7 @@ public class UserRegistedImageActivity extends BaseActivity {
                                 ToastUtils.shortgmsg(context, "提交成功");
                                 Intent intent = new Intent(UserRegistedImageActivity.this, Login.class);
                                 startActivity(intent);
-                                Log.e("TAG", arg0.result.toString());
+                                Log.e("TAG", responseInfo.result.toString());
                             } else {
                                 ToastUtils.shortgmsg(context, msg);
                             }
@@ -664,19 +664,19 @@ public class UserRegistedImageActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
-                        ToastUtils.shortgmsg(context, arg1.toString());
-                        Log.e("TAG", arg1.toString() + "-----" + arg0.toString());
+                        ToastUtils.shortgmsg(context, msg.toString());
+                        Log.e("TAG", msg.toString() + "-----" + error.toString());
 
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.e("TAG", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.e("TAG", responseInfo.result.toString());
                         dialog.dismiss();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
 
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
@@ -1245,15 +1245,15 @@ public class UserRegistedImageActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", "" + arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", "" + msg.toString());
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", responseInfo.result.toString());
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (errcode.equals("200")) {

@@ -645,7 +645,7 @@ public class VoiceSpeakSearchActivity extends BaseActivity implements AdapterVie
         String userTaskUrl = ConstantUtils.assignSelfTask;
         HttpHandler handler = httpUtils.send(HttpRequest.HttpMethod.POST, userTaskUrl, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException e, String arg1) {
+            public void onFailure(HttpException e, String msg) {
                 com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                 dialog.dismiss();
 

@@ -254,18 +254,18 @@ public class WelcomePermissionActivity extends BaseActivity {
         addXUtilThread(utils.send(HttpRequest.HttpMethod.GET, url, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         // Failures are only logged. privacy_protocol keeps its previous value and
                         // the links retry on tap.
-                        UtilLog.e("tag", "" + arg1);
+                        UtilLog.e("tag", "" + msg);
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", responseInfo.result.toString());
                         JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject(arg0.result);
+                            jsonObject = new JSONObject(responseInfo.result);
                             // getString throws JSONException when a key is missing. The catch
                             // below then leaves privacy_protocol unchanged.
                             String errcode = jsonObject.getString("errcode");

@@ -156,9 +156,9 @@ public enum BeiJingSign {
 
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("checkLevelTwoPassword", arg0.toString());
-                ToastUtils.show(arg0.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("checkLevelTwoPassword", error.toString());
+                ToastUtils.show(error.toString());
             }
 
             @Override
@@ -222,9 +222,9 @@ public enum BeiJingSign {
 
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("checkLevelTwoPassword", arg0.toString());
-                ToastUtils.show(arg0.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("checkLevelTwoPassword", error.toString());
+                ToastUtils.show(error.toString());
             }
 
             @Override

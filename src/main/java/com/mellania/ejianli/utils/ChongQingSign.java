@@ -528,7 +528,7 @@ public enum ChongQingSign {
                                                 }
 
                                                 @Override
-                                                public void onSuccess(ResponseInfo<File> arg0) {
+                                                public void onSuccess(ResponseInfo<File> responseInfo) {
                                                     progressDialog.dismiss();
                                                     Message msg = new Message();
                                                     // The caller receives the local file path in

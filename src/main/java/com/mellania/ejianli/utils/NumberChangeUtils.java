@@ -56,20 +56,20 @@ public enum NumberChangeUtils {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new
                 RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        Log.e("tag", arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        Log.e("tag", msg.toString());
                         // A transport failure reports 0, the same value the caller gets when
                         // nothing can be added.
                         backNum.getNum(0);
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.e("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.e("tag", responseInfo.result.toString());
                         // msg holds the payload itself as JSON text and is parsed a second time
                         // into the bean.
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             // Only the string "200" counts as success. Any other code shows msg as
@@ -118,16 +118,16 @@ public enum NumberChangeUtils {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new
                 RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         // On this path a network failure is only logged and backNum is not called.
-                        Log.e("tag", arg1.toString());
+                        Log.e("tag", msg.toString());
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.e("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.e("tag", responseInfo.result.toString());
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (errcode.equals("200")) {
@@ -183,12 +183,12 @@ public enum NumberChangeUtils {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             // errcode is compared as a number here, not as the string "200".
                             if (Integer.parseInt(errcode) == 200) {
                                 CustomizeTemplateBean ToGson = JsonUtils.ToGson(msg, CustomizeTemplateBean.class);
@@ -234,16 +234,16 @@ public enum NumberChangeUtils {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new
                 RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         // On this path a network failure is only logged and backNum is not called.
-                        Log.e("tag", arg1.toString());
+                        Log.e("tag", msg.toString());
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.e("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.e("tag", responseInfo.result.toString());
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (errcode.equals("200")) {
@@ -294,9 +294,9 @@ public enum NumberChangeUtils {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             UtilLog.e("tag", msg);

@@ -97,8 +97,8 @@ public class PublicLookFileActivity extends BaseActivity implements TbsReaderVie
                 false,
                 new RequestCallBack<File>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", arg0 + "下载合同汇总表错误" + arg1);
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", error + "下载合同汇总表错误" + msg);
                         dialog.dismiss();
                         ToastUtils.centermsg(context, "加载失败");
                     }
@@ -110,7 +110,7 @@ public class PublicLookFileActivity extends BaseActivity implements TbsReaderVie
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<File> arg0) {
+                    public void onSuccess(ResponseInfo<File> responseInfo) {
                         // The file is opened from pdfPath, the same path the download wrote to.
                         dialog.dismiss();
                         displayFile(pdfPath, name);

@@ -297,7 +297,7 @@ public class AddFujianHorizontalView extends LinearLayout {
                             }
 
                             @Override
-                            public void onSuccess(ResponseInfo<File> arg0) {
+                            public void onSuccess(ResponseInfo<File> responseInfo) {
                                 // Downloaded files are listed so they are deleted when the view
                                 // leaves the window.
                                 downPathList.add(mPath);
@@ -318,7 +318,7 @@ public class AddFujianHorizontalView extends LinearLayout {
                             }
 
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException error, String msg) {
                                 dialog.dismiss();
                                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                             }
@@ -999,7 +999,7 @@ public class AddFujianHorizontalView extends LinearLayout {
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<File> arg0) {
+                public void onSuccess(ResponseInfo<File> responseInfo) {
                     // Recorded so onDetachedFromWindow deletes the downloaded copy.
                     downPathList.add(mDoanPdfPath);
                     mDoanPdfUrl = url;
@@ -1014,7 +1014,7 @@ public class AddFujianHorizontalView extends LinearLayout {
                 }
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     dialog.dismiss();
                     ToastUtils.centermsg(context, "下载失败");
                 }

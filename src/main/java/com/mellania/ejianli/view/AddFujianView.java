@@ -333,7 +333,7 @@ public class AddFujianView extends LinearLayout {
                         dialog.show();
                         httpUtils.download(path, downPath, true, false, new RequestCallBack<File>() {
                             @Override
-                            public void onSuccess(ResponseInfo<File> arg0) {
+                            public void onSuccess(ResponseInfo<File> responseInfo) {
                                 // The copy is recorded here so that onDetachedFromWindow deletes
                                 // it when the view goes away.
                                 downPathList.add(downPath);
@@ -359,8 +359,8 @@ public class AddFujianView extends LinearLayout {
                             }
 
                             @Override
-                            public void onFailure(HttpException arg0,
-                                                  String arg1) {
+                            public void onFailure(HttpException error,
+                                                  String msg) {
                                 dialog.dismiss();
                                 ToastUtils.shortgmsg(context, context.getResources()
                                         .getString(R.string.net_error));
@@ -1034,7 +1034,7 @@ public class AddFujianView extends LinearLayout {
 
                 // 下载失败
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     dialog.dismiss();
                     ToastUtils.centermsg(context, "下载失败");
                 }

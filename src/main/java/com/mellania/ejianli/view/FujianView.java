@@ -237,13 +237,13 @@ public class FujianView extends LinearLayout {
                                         }
 
                                         @Override
-                                        public void onFailure(HttpException arg0, String arg1) {
+                                        public void onFailure(HttpException error, String msg) {
                                             dialog.dismiss();
                                             ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                                         }
 
                                         @Override
-                                        public void onSuccess(ResponseInfo<File> arg0) {
+                                        public void onSuccess(ResponseInfo<File> responseInfo) {
                                             // Only successful downloads are recorded here, so
                                             // onDetachedFromWindow deletes them. A failed download
                                             // leaves its partial file in place.
@@ -581,13 +581,13 @@ public class FujianView extends LinearLayout {
                                     }
 
                                     @Override
-                                    public void onFailure(HttpException arg0, String arg1) {
+                                    public void onFailure(HttpException error, String msg) {
                                         dialog.dismiss();
                                         ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                                     }
 
                                     @Override
-                                    public void onSuccess(ResponseInfo<File> arg0) {
+                                    public void onSuccess(ResponseInfo<File> responseInfo) {
                                         downPathList.add(downPath);
                                         UtilLog.e("tag", "当前下载的path" + downPath);
                                         dialog.dismiss();
@@ -1102,13 +1102,13 @@ public class FujianView extends LinearLayout {
                         }
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             dialog.dismiss();
                             ToastUtils.centermsg(context, "下载失败");
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<File> arg0) {
+                        public void onSuccess(ResponseInfo<File> responseInfo) {
                             // The flag is set before the dialog closes, so any later request for
                             // the same source skips the download.
                             isDoanSuccess = true;

@@ -132,21 +132,21 @@ public class FindPager extends BaseFragment {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         UtilLog.e("tag", msg);
                         dialog.dismiss();
                         ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         dialog.dismiss();
-                        UtilLog.e("tag", arg0.result.toString());
+                        UtilLog.e("tag", responseInfo.result.toString());
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             // A non-200 errcode shows the server's msg text as the toast.
                             if (Integer.parseInt(errcode) == 200) {
                                 if (!StringUtil.isNullOrEmpty(msg)) {

@@ -249,7 +249,7 @@ public class MyPager extends BaseFragment implements View.OnClickListener {
         addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getMe, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         ToastUtils.shortgmsg(context, context.getString(R.string.net_error));
                         loadNonet();
                         isloading = false;
@@ -582,7 +582,7 @@ public class MyPager extends BaseFragment implements View.OnClickListener {
         }
         httpUtils.send(HttpRequest.HttpMethod.PUT, ConstantUtils.updateUserJPushId, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // On a network failure only the dialog closes and a toast shows. The local
                 // sign-out in exit() has already happened, but logout() is not reached.
                 dialog.dismiss();
@@ -590,10 +590,10 @@ public class MyPager extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
-                    UtilLog.e("tag", arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
+                    UtilLog.e("tag", responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // Any errcode that parses leads to logout(). A non-200 errcode only adds the

@@ -48,18 +48,18 @@ public class PagerModel {
 		return httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				UtilLog.e("tagF", arg1);
-				onRequestListener.onError(arg1);
+			public void onFailure(HttpException error, String msg) {
+				UtilLog.e("tagF", msg);
+				onRequestListener.onError(msg);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					// HTTP failure and a non-200 errcode both reach onError. A JSON parse error
 					// reaches neither callback.
 					if (Integer.parseInt(errcode) == 200) {
@@ -87,16 +87,16 @@ public class PagerModel {
 		return httpUtils.send(HttpRequest.HttpMethod.GET, getPartyAuth, requestParams, new RequestCallBack<String>() {
 			// HTTP failure logs and reaches onError.
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				UtilLog.e("tag", arg0.toString());
-				onRequestListener.onError(arg1);
+			public void onFailure(HttpException error, String msg) {
+				UtilLog.e("tag", error.toString());
+				onRequestListener.onError(msg);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", responseInfo.result.toString());
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					// errcode is compared as a string, so only "200" matches exactly. The parseInt
@@ -144,16 +144,16 @@ public class PagerModel {
 		return httpUtils.send(HttpRequest.HttpMethod.POST, addPatrolThirdCustomeNode, requestParams, new RequestCallBack<String>() {
 			// HTTP failure logs and reaches onError.
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				UtilLog.e("tag", arg0.toString());
-				onRequestListener.onError(arg1);
+			public void onFailure(HttpException error, String msg) {
+				UtilLog.e("tag", error.toString());
+				onRequestListener.onError(msg);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", responseInfo.result.toString());
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if ("200".equals(errcode)) {

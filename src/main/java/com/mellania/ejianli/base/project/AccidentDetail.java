@@ -159,7 +159,7 @@ public class AccidentDetail extends BaseActivity implements View.OnClickListener
                 dialog.show();
             }
             @Override
-            public void onFailure(HttpException arg0, String data) {
+            public void onFailure(HttpException error, String data) {
                 UtilLog.e("tag", data.toString());
                 dialog.dismiss();
             }

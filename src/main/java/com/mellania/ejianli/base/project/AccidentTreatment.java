@@ -156,7 +156,7 @@ public class AccidentTreatment extends com.mellania.ejianli.ui.BaseActivity {
         params.addQueryStringParameter("pageSize","20");
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String data) {
+            public void onFailure(HttpException error, String data) {
                 UtilLog.e("tag",data.toString());
                 loading = false;
             }

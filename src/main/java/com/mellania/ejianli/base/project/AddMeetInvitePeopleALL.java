@@ -225,16 +225,16 @@ public class AddMeetInvitePeopleALL extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, noUserReportCountUrl, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				Log.i("tag", arg1.toString());
+			public void onFailure(HttpException error, String msg) {
+				Log.i("tag", msg.toString());
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("tag", arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("tag", responseInfo.result);
 
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					// getString throws JSONException when "msg" is absent, so a reply without it
 					// is dropped in the catch below.
@@ -243,7 +243,7 @@ public class AddMeetInvitePeopleALL extends BaseActivity {
 					// errcode is compared as text; any other code leaves the list unset with no
 					// message.
 					if (errcode.equals("200")) {
-						UserOfProject userOfProject = JsonUtils.ToGson(arg0.result, UserOfProject.class);
+						UserOfProject userOfProject = JsonUtils.ToGson(responseInfo.result, UserOfProject.class);
 						unitsDate.add(userOfProject);
 						showunits = userOfProject.getMsg().getUnits();
 						// The filter runs only when the stored "sytem" value is not 3; a missing

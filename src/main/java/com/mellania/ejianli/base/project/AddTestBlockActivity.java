@@ -431,7 +431,7 @@ public class AddTestBlockActivity extends com.mellania.ejianli.ui.BaseActivity {
 
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getExpBlockGroupTemplateList, pa, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.imgmsg(AddTestBlockActivity.this, "请求失败,请检查网络", false);
             }

@@ -283,7 +283,7 @@ public class MeetChooseFreetimeActivity extends BaseActivity {
         Log.i("tag", date + "," + meeting_room_id);
         http.send(HttpRequest.HttpMethod.GET, getFreesOfRoom, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context, "没有网络");
             }

@@ -502,15 +502,15 @@ public class MeetDetail extends BaseActivity implements
         httpUtils.send(HttpRequest.HttpMethod.PUT, path, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        Log.i("tag", arg0.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        Log.i("tag", error.toString());
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.i("tag", arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.i("tag", responseInfo.result);
                         try {
-                            JSONObject jo = new JSONObject(arg0.result);
+                            JSONObject jo = new JSONObject(responseInfo.result);
                             String errcode = jo.getString("errcode");
                             String msg = jo.getString("msg");
                             if (errcode.equals("200")) {
@@ -548,16 +548,16 @@ public class MeetDetail extends BaseActivity implements
         UtilLog.e("get", "meetingId" + meetingId);
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getMeeting + "/" + meetingId, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Toast.makeText(getApplicationContext(), arg0.toString(), Toast.LENGTH_LONG).show();
+            public void onFailure(HttpException error, String msg) {
+                Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    UtilLog.e("MeetFiles", arg0.result.toString());
-                    JSONObject jo = new JSONObject(arg0.result);
+                    UtilLog.e("MeetFiles", responseInfo.result.toString());
+                    JSONObject jo = new JSONObject(responseInfo.result);
                     String errcode = jo.getString("errcode");
                     String msg = jo.getString("msg");
                     loadSuccess();
@@ -569,7 +569,7 @@ public class MeetDetail extends BaseActivity implements
                         }
                         checkable = false;
                         showCheck = false;
-                        meetDetailInfo = JsonUtils.ToGson(arg0.result, MeetDetailInfo.class);
+                        meetDetailInfo = JsonUtils.ToGson(responseInfo.result, MeetDetailInfo.class);
                         // unixTimestamp and start_time are both in seconds. The 15 * 60 offsets
                         // below are seconds, and l * 1000 turns them into the milliseconds that
                         // CountDownTimer needs.
@@ -867,16 +867,16 @@ public class MeetDetail extends BaseActivity implements
         params.addQueryStringParameter("order", "1");
         addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.GET, getAllPathsByModuleId, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // On this path loadSuccess is called a second time, after getData's own call.
                 loadSuccess();
-                UtilLog.e("getAllPathsByModuleId", arg0.result + "");
+                UtilLog.e("getAllPathsByModuleId", responseInfo.result + "");
                 try {
-                    JSONObject jo = new JSONObject(arg0.result);
+                    JSONObject jo = new JSONObject(responseInfo.result);
                     String errcode = jo.getString("errcode");
                     String msg = jo.getString("msg");
                     if (errcode.equals("200")) {
@@ -1148,7 +1148,7 @@ public class MeetDetail extends BaseActivity implements
 
                                                 @Override
                                                 public void onSuccess(
-                                                        ResponseInfo<File> arg0) {
+                                                        ResponseInfo<File> responseInfo) {
                                                     File signFile = new File(newPath);
                                                     meetingSign(signFile);
 
@@ -1233,9 +1233,9 @@ public class MeetDetail extends BaseActivity implements
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            JSONObject jo = new JSONObject(arg0.result);
+                            JSONObject jo = new JSONObject(responseInfo.result);
                             String errcode = jo.getString("errcode");
                             jo.getString("msg");
                             if (errcode.equals("200")) {
@@ -1259,7 +1259,7 @@ public class MeetDetail extends BaseActivity implements
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                     }
                 });
             }

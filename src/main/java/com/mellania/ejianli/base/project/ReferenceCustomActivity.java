@@ -233,15 +233,15 @@ public class ReferenceCustomActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException e, String arg1) {
+			public void onFailure(HttpException e, String msg) {
 				loadNonet();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
 					loadSuccess();
@@ -457,15 +457,15 @@ public class ReferenceCustomActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException e, String arg1) {
+			public void onFailure(HttpException e, String msg) {
 				loadNonet();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
 					loadSuccess();

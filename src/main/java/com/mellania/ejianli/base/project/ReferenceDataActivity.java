@@ -308,7 +308,7 @@ public class ReferenceDataActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 						ToastUtils
 								.shortgmsg(context, context.getResources()
@@ -316,10 +316,10 @@ public class ReferenceDataActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String errcode = object.getString("errcode");
 							String msg = object.getString("msg");
 							loadSuccess();
@@ -597,7 +597,7 @@ public class ReferenceDataActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 						ToastUtils
 								.shortgmsg(context, context.getResources()
@@ -605,10 +605,10 @@ public class ReferenceDataActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String errcode = object.getString("errcode");
 							String msg = object.getString("msg");
 							loadSuccess();

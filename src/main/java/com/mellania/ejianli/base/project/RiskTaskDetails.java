@@ -155,19 +155,19 @@ public class RiskTaskDetails extends com.mellania.ejianli.ui.BaseActivity implem
 		http.send(HttpRequest.HttpMethod.GET, ConstantUtils.getRiskManagement+"/"+riskId, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				UtilLog.e("tag", "失败"+arg0.toString()+" "+arg1.toString());
+			public void onFailure(HttpException error, String msg) {
+				UtilLog.e("tag", "失败"+error.toString()+" "+msg.toString());
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", "成功"+arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", "成功"+responseInfo.result.toString());
 				// The loading state ends before errcode is checked; a non-200 code then switches
 				// to the no-network view, while a JSON error leaves the success view showing.
 				loadSuccess();
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					if(errcode.equals("200")){

@@ -127,8 +127,8 @@ public class Schedules extends com.mellania.ejianli.ui.BaseActivity implements X
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						Log.i("schedule", arg1.toString());
+					public void onFailure(HttpException error, String msg) {
+						Log.i("schedule", msg.toString());
 						xlv_schedules.stopLoadMore();
 						xlv_schedules.stopRefresh();
 						if(pageIndex == 1){

@@ -123,13 +123,13 @@ public class SearchMeetResultActivity extends BaseActivity implements SwipeRefre
         params.addQueryStringParameter("meeting_belong", String.valueOf(meeting_belong));// 会议归属类型
         httpUtils.send(HttpRequest.HttpMethod.GET, urlStr, params, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("getPhoneMeetings", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("getPhoneMeetings", responseInfo.result.toString());
                 loadSuccess();
 
 
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
@@ -177,12 +177,12 @@ public class SearchMeetResultActivity extends BaseActivity implements SwipeRefre
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.i("getPhoneMeetings", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                Log.i("getPhoneMeetings", msg.toString());
                 if (pageIndex == 1) {
                     loadNonet();
                 } else {
-                    ToastUtils.shortgmsg(context, "请求失败" + arg1);
+                    ToastUtils.shortgmsg(context, "请求失败" + msg);
                 }
                 pageIndex--;
             }

@@ -135,8 +135,8 @@ public class SearchTaskListActivity extends BaseActivity implements XListView.IX
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", msg.toString());
                         if (pageIndex > 1) {
                             xlv_search_task.stopLoadMore();
                             pageIndex--;
@@ -145,11 +145,11 @@ public class SearchTaskListActivity extends BaseActivity implements XListView.IX
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", responseInfo.result.toString());
 
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             // getString throws JSONException if errcode or msg is missing. The
                             // exception is only printed below, so the screen keeps whatever state
                             // it had.

@@ -170,9 +170,9 @@ public class ShareMeetTask extends BaseActivity implements View.OnClickListener 
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(getApplicationContext(),
-								arg0.toString(), Toast.LENGTH_LONG).show();
+								error.toString(), Toast.LENGTH_LONG).show();
 					}
 
 					@Override

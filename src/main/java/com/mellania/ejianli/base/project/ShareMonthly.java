@@ -230,8 +230,8 @@ public class ShareMonthly extends Activity implements View.OnClickListener {
 
 					// On a network failure nothing is shown and the icons stay as laid out.
 					@Override
-					public void onFailure(HttpException arg0,
-							String arg1) {
+					public void onFailure(HttpException error,
+							String msg) {
 
 					}
 				});

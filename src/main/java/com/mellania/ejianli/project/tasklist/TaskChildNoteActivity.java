@@ -135,7 +135,7 @@ public class TaskChildNoteActivity extends BaseActivity implements XListView.IXL
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 					}
 

@@ -80,7 +80,7 @@ public class TaskFloorActivity extends BaseActivity implements XListView.IXListV
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 					}
 

@@ -112,18 +112,18 @@ public class TaskList extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						UtilLog.e("tag", arg0.result.toString());
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						UtilLog.e("tag", responseInfo.result.toString());
 						// loadSuccess runs before parsing. loadNoData or loadNonet may then
 						// replace that state.
 						loadSuccess();
 						try {
-							JSONObject json = new JSONObject(arg0.result);
+							JSONObject json = new JSONObject(responseInfo.result);
 							String errcode = json.getString("errcode");
 							String msg = json.getString("msg");
 							if (errcode.equals("200")) {

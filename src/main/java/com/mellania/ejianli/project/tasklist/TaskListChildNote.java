@@ -95,8 +95,8 @@ public class TaskListChildNote extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						UtilLog.e("tag", arg1.toString());
+					public void onFailure(HttpException error, String msg) {
+						UtilLog.e("tag", msg.toString());
 					}
 
 					@Override

@@ -96,7 +96,7 @@ public class TaskSectionActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 					}
 
@@ -172,7 +172,7 @@ public class TaskSectionActivity extends BaseActivity implements
 					
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 					}
 

@@ -310,20 +310,20 @@ public class AddCameraDeviceActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.POST, ConstantUtils.bindingCameraInfo, mParams, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", "" + arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "" + msg.toString());
                 mDialog.dismiss();
                 ToastUtils.show("网络连接失败，请重新请求");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // Dismissed before parsing, so a malformed response cannot leave the dialog up.
                 // Its exception is only printed.
                 mDialog.dismiss();
-                UtilLog.e("tag", "" + arg0.result.toString());
+                UtilLog.e("tag", "" + responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // errcode arrives as a string, and only "200" counts as success. Other codes
@@ -491,17 +491,17 @@ public class AddCameraDeviceActivity extends BaseActivity {
 
         mHttp.send(HttpRequest.HttpMethod.POST, url, mParams, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 com.mellania.ejianli.utils.ToastUtils.imgmsg(context, "添加失败", false);
                 dialog.dismiss();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
                 loadSuccess();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // Unlike bindData, a non-200 reply that carries a message also closes the

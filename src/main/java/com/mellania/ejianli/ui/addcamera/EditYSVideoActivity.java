@@ -334,20 +334,20 @@ public class EditYSVideoActivity extends BaseActivity {
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 com.mellania.utils.ToastUtils.show("网络请求异常，请重新再试");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
-                Log.e("tag", "修改设备--" + arg0.result.toString());
+                Log.e("tag", "修改设备--" + responseInfo.result.toString());
                 try {
                     // The server's msg is shown either way, and only errcode "200" closes the
                     // screen with RESULT_OK. A response that is not valid JSON dismisses the
                     // dialog and leaves the screen open.
-                    JSONObject mJsonObject = new JSONObject(arg0.result);
+                    JSONObject mJsonObject = new JSONObject(responseInfo.result);
                     String errcode = mJsonObject.getString("errcode");
                     String msg = mJsonObject.getString("msg");
                     ToastUtils.shortgmsg(context, "" + msg);

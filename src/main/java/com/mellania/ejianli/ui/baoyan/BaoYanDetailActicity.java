@@ -126,11 +126,11 @@ public class BaoYanDetailActicity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                        Log.e("tag", arg0.result);
+                        Log.e("tag", responseInfo.result);
                         try {
-                            JSONObject js = new JSONObject(arg0.result);
+                            JSONObject js = new JSONObject(responseInfo.result);
                             String errcode = js.getString("errcode");
                             String msg = js.getString("msg");
                             // Only errcode "200" fills the page. msg holds the record as JSON text
@@ -152,8 +152,8 @@ public class BaoYanDetailActicity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        Log.e("tag", arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        Log.e("tag", msg.toString());
                         loadNonet();
                     }
                 });
@@ -191,11 +191,11 @@ public class BaoYanDetailActicity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                        Log.e("tag", arg0.result);
+                        Log.e("tag", responseInfo.result);
                         try {
-                            JSONObject js = new JSONObject(arg0.result);
+                            JSONObject js = new JSONObject(responseInfo.result);
                             String errcode = js.getString("errcode");
                             js.getString("msg");
                             if (errcode.equals("200")) {
@@ -215,8 +215,8 @@ public class BaoYanDetailActicity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        Log.e("tag", arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        Log.e("tag", msg.toString());
                         loadNonet();
                     }
                 });

@@ -206,22 +206,22 @@ public class BaseSearchActivity extends BaseActivity {
         rp.addQueryStringParameter("version", Util.getVersionName(context));
         addXUtilThread(http.send(HttpRequest.HttpMethod.GET, ConstantUtils.getModuleMyMoudelGroupList, rp, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException e, String arg1) {
+            public void onFailure(HttpException e, String msg) {
                 loadNonet();
-                UtilLog.e("tag", arg1.toString());
+                UtilLog.e("tag", msg.toString());
                 ToastUtils.show("请检查网络是否连接，然后重试");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     // The loading state ends before parsing, so a JSONException after this point
                     // leaves the success view showing.
                     loadSuccess();
-                    JSONObject obj = new JSONObject(arg0.result);
+                    JSONObject obj = new JSONObject(responseInfo.result);
                     String code = obj.getString("errcode");
                     String msg = obj.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     // errcode arrives as a string and is compared as an int. With 200, msg holds
                     // the payload JSON; otherwise msg is shown as the error text.
                     if (Integer.parseInt(code) == 200) {
@@ -309,20 +309,20 @@ public class BaseSearchActivity extends BaseActivity {
         addXUtilThread(http.send(HttpRequest.HttpMethod.POST, ConstantUtils.addModuleMyMoudel, rp, new
                 RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException e, String arg1) {
+                    public void onFailure(HttpException e, String msg) {
                         dialog.dismiss();
-                        UtilLog.e("tag", arg1.toString());
+                        UtilLog.e("tag", msg.toString());
                         ToastUtils.show("请检查网络是否连接，然后重试");
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
                             dialog.dismiss();
-                            JSONObject obj = new JSONObject(arg0.result);
+                            JSONObject obj = new JSONObject(responseInfo.result);
                             String code = obj.getString("errcode");
                             String msg = obj.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             if (Integer.parseInt(code) == 200) {
                                 // 成功
                                 ToastUtils.show("添加成功");

@@ -112,20 +112,20 @@ public class CheckWorkManagerActivity extends BaseActivity {
         params.addQueryStringParameter("projectGroupId", project_group_id);
         HttpHandler send = httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
-                UtilLog.e("tag", arg1.toString());
+                UtilLog.e("tag", msg.toString());
                 ToastUtils.show("请检查网络是否连接，然后重试");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     loadSuccess();
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     // The server reports success as errcode 200, and msg then holds the member
                     // list as a JSON string.
                     if (Integer.parseInt(errcode) == 200) {
@@ -244,20 +244,20 @@ public class CheckWorkManagerActivity extends BaseActivity {
         }
         HttpHandler send = httpUtils.send(HttpRequest.HttpMethod.PUT, ConstantUtils.transferManager, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
-                UtilLog.e("tag", arg1.toString());
+                UtilLog.e("tag", msg.toString());
                 ToastUtils.show("请检查网络是否连接，然后重试");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     dialog.dismiss();
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     if (Integer.parseInt(errcode) == 200) {
                         ToastUtils.show("移交成功！");
                         // Reload the list so the rows show the new manager's icons.
@@ -343,7 +343,7 @@ public class CheckWorkManagerActivity extends BaseActivity {
         dialog.show();
         HttpHandler send = httpUtils.send(requestType, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // A failure here also switches the whole page to the no-network state, not just
                 // the dialog.
                 loadNonet();
@@ -351,10 +351,10 @@ public class CheckWorkManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
                 try {
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
                     // errcode is compared as the string "200", while the other callbacks parse it

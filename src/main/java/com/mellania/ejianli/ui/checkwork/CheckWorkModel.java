@@ -50,18 +50,18 @@ public class CheckWorkModel {
 
         HttpHandler send = httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tagF", arg1);
-                onRequestListener.onError(arg1);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tagF", msg);
+                onRequestListener.onError(msg);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     // Only errcode 200 counts as success; msg is then the JSON of the bean.
                     if (Integer.parseInt(errcode) == 200) {
                         PersonAttendanceDetailBean bean = JsonUtils.ToGson(msg, PersonAttendanceDetailBean.class);
@@ -113,18 +113,18 @@ public class CheckWorkModel {
 
         HttpHandler send = httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tagF", arg1);
-                request.onError(arg1);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tagF", msg);
+                request.onError(msg);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     if (Integer.parseInt(errcode) == 200) {
                         CheckWorkSettingBean checkWorkSettingBean = JsonUtils.ToGson(msg, CheckWorkSettingBean.class);
                         request.onSuccess(checkWorkSettingBean);

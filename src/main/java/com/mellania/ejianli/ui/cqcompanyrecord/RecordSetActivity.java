@@ -487,13 +487,13 @@ public class RecordSetActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Log.i("DDkjlkjk", "连接不成功");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                String result = arg0.result;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String result = responseInfo.result;
                 Log.i("tag", result);
                 Gson gson = new Gson();
                 provinceInfo = gson.fromJson(result, ProvinceInfo.class);
@@ -537,16 +537,16 @@ public class RecordSetActivity extends BaseActivity {
                         utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException error, String msg) {
                                 Log.e("TAG", "请求--province--error");
                                 Log.i("Tolo_ppp", "连接不成功");
                             }
 
                             @Override
-                            public void onSuccess(ResponseInfo<String> arg0) {
-                                Log.e("TAG", "请求--province" + arg0.result);
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
+                                Log.e("TAG", "请求--province" + responseInfo.result);
                                 Log.i("Tokklklkl", "连接成功");
-                                String result = arg0.result;
+                                String result = responseInfo.result;
                                 Log.i("Lolo_jjj", result);
                                 Gson gson = new Gson();
                                 cityInfo = gson.fromJson(result, CityInfo.class);
@@ -595,16 +595,16 @@ public class RecordSetActivity extends BaseActivity {
                         utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException error, String msg) {
                                 Log.i("Qkoolikj", "连接不成功");
                                 Log.e("TAG", "请求--city--error");
                             }
 
                             @Override
-                            public void onSuccess(ResponseInfo<String> arg0) {
-                                Log.e("TAG", "请求--city" + arg0.result);
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
+                                Log.e("TAG", "请求--city" + responseInfo.result);
                                 Log.i("Scdjikgfl", "连接成功");
-                                String result = arg0.result;
+                                String result = responseInfo.result;
                                 Log.i("Mjlojhgkj", result);
                                 Gson gson = new Gson();
                                 areaInfo = gson.fromJson(result, AreaInfo.class);
@@ -660,16 +660,16 @@ public class RecordSetActivity extends BaseActivity {
                     utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             Log.e("TAG", "请求--province--error");
                             Log.i("Tolo_ppp", "连接不成功");
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
-                            Log.e("TAG", "请求--province" + arg0.result);
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
+                            Log.e("TAG", "请求--province" + responseInfo.result);
                             Log.i("Tokklklkl", "连接成功");
-                            String result = arg0.result;
+                            String result = responseInfo.result;
                             Log.i("Lolo_jjj", result);
                             Gson gson = new Gson();
                             cityInfo = gson.fromJson(result, CityInfo.class);
@@ -714,16 +714,16 @@ public class RecordSetActivity extends BaseActivity {
                     utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             Log.i("Qkoolikj", "连接不成功");
                             Log.e("TAG", "请求--city--error");
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
-                            Log.e("TAG", "请求--city" + arg0.result);
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
+                            Log.e("TAG", "请求--city" + responseInfo.result);
                             Log.i("Scdjikgfl", "连接成功");
-                            String result = arg0.result;
+                            String result = responseInfo.result;
                             Log.i("Mjlojhgkj", result);
                             Gson gson = new Gson();
                             areaInfo = gson.fromJson(result, AreaInfo.class);

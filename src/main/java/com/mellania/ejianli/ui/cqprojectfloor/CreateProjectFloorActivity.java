@@ -156,7 +156,7 @@ public class CreateProjectFloorActivity extends BaseActivity {
         HttpHandler send = httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getProjectExamine, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException arg0, String msg) {
                         loadNonet();
 
                         String error = arg0.toString();
@@ -164,11 +164,11 @@ public class CreateProjectFloorActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("getPersonInfo", arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("getPersonInfo", responseInfo.result);
                         loadSuccess();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (errcode.equals("200")) {
@@ -314,7 +314,7 @@ public class CreateProjectFloorActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 Toast.makeText(context, "网络访问异常，请连接网络", Toast.LENGTH_LONG)
                         .show();

@@ -133,9 +133,9 @@ public class GeneralSignAddPersonListActivity extends BaseActivity implements Sw
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
-                UtilLog.e("tag", arg1.toString());
+                UtilLog.e("tag", msg.toString());
                 Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
             }
 

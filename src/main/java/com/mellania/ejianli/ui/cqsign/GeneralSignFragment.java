@@ -68,11 +68,11 @@ public class GeneralSignFragment extends BaseFragment {
         loadStart();
         addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserSign, requestParams, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // Every transport failure is reported as "signature not entered" and shows the
                 // no-network view, where reload asks again.
                 ToastUtils.show("签名未录入");
-                UtilLog.e("getPersonInfo", arg0.toString());
+                UtilLog.e("getPersonInfo", error.toString());
                 loadNonet();
             }
 

@@ -110,12 +110,12 @@ public class GeneralSignSealFragment extends BaseFragment implements SwipeRefres
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // A failure on page 1 swaps in the no-network view. On later pages it only shows a
                 // toast and keeps the rows already shown.
                 if (pageIndex == 1) {
                     loadNonet();
-                    UtilLog.e("tag", arg1.toString());
+                    UtilLog.e("tag", msg.toString());
                     Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
                 } else {
                     ToastUtils.shortgmsg(context, "请求失败,请检查网络");

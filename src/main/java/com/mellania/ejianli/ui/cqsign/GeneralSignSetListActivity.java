@@ -245,18 +245,18 @@ public class GeneralSignSetListActivity extends BaseActivity {
 		addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						UtilLog.e("cqLinkedProject", arg0 + arg1.toString());
+					public void onFailure(HttpException error, String msg) {
+						UtilLog.e("cqLinkedProject", error + msg.toString());
 						dialog.dismiss();
 						com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "网络请求失败，请重新请求");
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						UtilLog.e("cqLinkedProject", arg0.result.toString());
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						UtilLog.e("cqLinkedProject", responseInfo.result.toString());
 						dialog.dismiss();
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							if (errcode.equals("200")) {
 								SpUtils.getInstance(context).save("identity_code", id_code);

@@ -97,10 +97,10 @@ public class GeneralSignatureActivity extends BaseActivity implements SwipeRefre
                     }
 
                     @Override
-                    public void onFailure(HttpException e, String arg1) {
+                    public void onFailure(HttpException e, String msg) {
                         if (pageIndex == 1) {
                             loadNonet();
-                            UtilLog.e("tag", arg1.toString());
+                            UtilLog.e("tag", msg.toString());
                             Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
                         } else {
                             ToastUtils.shortgmsg(context, "请求失败,请检查网络");
@@ -111,13 +111,13 @@ public class GeneralSignatureActivity extends BaseActivity implements SwipeRefre
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                     	loadSuccess();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             if (Integer.parseInt(errcode) == 200) {
                                 sealBean = JsonUtils.ToGson(msg,
                                         GetSealsBean.MsgBean.class);

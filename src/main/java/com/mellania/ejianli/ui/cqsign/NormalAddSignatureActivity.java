@@ -212,7 +212,7 @@ public class NormalAddSignatureActivity extends BaseActivity {
         dialog.show();
         addXUtilThread(http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 UtilLog.i("addGeneralUserSeals", msg.toString());
                 dialog.dismiss();
                 // The failure toast is skipped when Util.haveChongQingProject returns true.
@@ -222,13 +222,13 @@ public class NormalAddSignatureActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.i("addGeneralUserSeals", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.i("addGeneralUserSeals", responseInfo.result.toString());
                 dialog.dismiss();
 
                 JSONObject object = null;
                 try {
-                    object = new JSONObject(arg0.result);
+                    object = new JSONObject(responseInfo.result);
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
 

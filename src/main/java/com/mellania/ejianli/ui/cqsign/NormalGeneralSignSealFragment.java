@@ -133,14 +133,14 @@ public class NormalGeneralSignSealFragment extends BaseFragment implements //
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
                 JSONObject jObject = null;
                 try {
-                    jObject = new JSONObject(arg0.result);
+                    jObject = new JSONObject(responseInfo.result);
                     String errcode = jObject.getString("errcode");
                     String msg = jObject.getString("msg");
-                    UtilLog.e("tag", arg0.result.toString() + "");
+                    UtilLog.e("tag", responseInfo.result.toString() + "");
 
                     if (Integer.parseInt(errcode) == 200) {
                         sealBean = JsonUtils.ToGson(msg, GetSealsBean.MsgBean.class);

@@ -168,20 +168,20 @@ public class NormalGeneralSignSetDetailActivity extends BaseActivity {
                         super.onStart();
                     }
 
-                    @Override public void onFailure(HttpException arg0, String arg1) {
+                    @Override public void onFailure(HttpException error, String msg) {
                         loadSuccess();
                         setData();
                     }
 
-                    @Override public void onSuccess(ResponseInfo<String> arg0) {
+                    @Override public void onSuccess(ResponseInfo<String> responseInfo) {
                         // The loading state ends before parsing, so it ends even when the body is
                         // not valid JSON.
                         loadSuccess();
                         try {
-                            JSONObject json = new JSONObject(arg0.result);
+                            JSONObject json = new JSONObject(responseInfo.result);
                             String errcode = json.getString("errcode");
                             String msg = json.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             // Only errcode 200 can set showSign. Any other code still builds the
                             // menu, with showSign left as it was.
                             if (Integer.parseInt(errcode) == 200) {

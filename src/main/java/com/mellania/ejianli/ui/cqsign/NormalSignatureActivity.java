@@ -97,12 +97,12 @@ public class NormalSignatureActivity extends BaseActivity implements SwipeRefres
                         super.onStart();
                     }
 
-                    @Override public void onFailure(HttpException arg0, String arg1) {
+                    @Override public void onFailure(HttpException error, String msg) {
                         // A failed first page replaces the screen with the no-network view. Later
                         // pages keep the shown items and only toast.
                         if (pageIndex == 1) {
                             loadNonet();
-                            UtilLog.e("tag", arg1.toString());
+                            UtilLog.e("tag", msg.toString());
                             Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
                         } else {
                             ToastUtils.shortgmsg(context, "请求失败,请检查网络");
@@ -112,13 +112,13 @@ public class NormalSignatureActivity extends BaseActivity implements SwipeRefres
                         pageIndex = pageIndex - 1;
                     }
 
-                    @Override public void onSuccess(ResponseInfo<String> arg0) {
+                    @Override public void onSuccess(ResponseInfo<String> responseInfo) {
                         loadSuccess();
                         try {
-                            JSONObject json = new JSONObject(arg0.result);
+                            JSONObject json = new JSONObject(responseInfo.result);
                             String errcode = json.getString("errcode");
                             String msg = json.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             if (Integer.parseInt(errcode) == 200) {
                                 sealBean = JsonUtils.ToGson(msg, GetSealsBean.MsgBean.class);
                                 if (sealBean.totalRecorder > 0) {

@@ -107,7 +107,7 @@ public class SignCqSealFragment extends BaseFragment implements SwipeRefreshLayo
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         // A failure on page 1 switches to the no-network layout, whose reload
                         // click restarts paging. Later pages only show a toast and keep the rows
                         // already loaded.
@@ -123,13 +123,13 @@ public class SignCqSealFragment extends BaseFragment implements SwipeRefreshLayo
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         loadSuccess();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             // errcode arrives as a string and is parsed to an integer. On 200, msg
                             // holds the page payload as JSON. Otherwise msg is error text shown to
                             // the user.

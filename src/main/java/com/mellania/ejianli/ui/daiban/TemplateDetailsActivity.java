@@ -142,11 +142,11 @@ public class TemplateDetailsActivity extends BaseActivity implements AMapLocatio
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						loadSuccess();
-						UtilLog.e("tag", arg0.result.toString());
+						UtilLog.e("tag", responseInfo.result.toString());
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result.toString());
+							JSONObject jsonObject = new JSONObject(responseInfo.result.toString());
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							// errcode is compared as the string "200". Any other code shows the
@@ -177,9 +177,9 @@ public class TemplateDetailsActivity extends BaseActivity implements AMapLocatio
 
 					@Override
 					public void onFailure(HttpException e,
-										  String arg1) {
+										  String msg) {
 						loadNonet();
-						UtilLog.e("tag", arg1.toString());
+						UtilLog.e("tag", msg.toString());
 						ToastUtils.imgmsg(context, "请检查网络",
 								false);
 					}
@@ -339,11 +339,11 @@ public class TemplateDetailsActivity extends BaseActivity implements AMapLocatio
 		dialog.show();
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", "返回的结果" + arg0);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", "返回的结果" + responseInfo);
 				dialog.dismiss();
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					// On success the user is sent back to the main site screen with status -1, and
@@ -394,13 +394,13 @@ public class TemplateDetailsActivity extends BaseActivity implements AMapLocatio
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 
-						UtilLog.e("tag", "返回的结果" + arg0.result);
+						UtilLog.e("tag", "返回的结果" + responseInfo.result);
 
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(arg0.result);
+							jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							// Success needs no action. Only error codes and network failures are
@@ -416,8 +416,8 @@ public class TemplateDetailsActivity extends BaseActivity implements AMapLocatio
 					}
 
 					@Override
-					public void onFailure(HttpException arg0,
-										  String arg1) {
+					public void onFailure(HttpException error,
+										  String msg) {
 						ToastUtils.imgmsg(context, "添加轨迹失败",
 								false);
 					}

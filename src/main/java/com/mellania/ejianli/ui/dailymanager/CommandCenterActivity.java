@@ -384,15 +384,15 @@ public class CommandCenterActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("getPersonInfo", arg0.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("getPersonInfo", error.toString());
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("getPersonInfo", arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("getPersonInfo", responseInfo.result);
                         try {
-                            JSONObject object = new JSONObject(arg0.result);
+                            JSONObject object = new JSONObject(responseInfo.result);
                             // errcode is compared as a string. On success, msg holds the JSON text
                             // of the bean. Any other errcode, or a failed request, leaves the OA
                             // entry and the previous bean unchanged.

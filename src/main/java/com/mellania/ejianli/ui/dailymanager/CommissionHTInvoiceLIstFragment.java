@@ -113,7 +113,7 @@ public class CommissionHTInvoiceLIstFragment extends BaseFragment {
         addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
               
                 // A failure on page 1 shows the no-network page. On a later page it undoes the
                 // increment: page 3 failing sets pageIndex back to 2, and the next load-more
@@ -130,8 +130,8 @@ public class CommissionHTInvoiceLIstFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("getUserSignature", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("getUserSignature", responseInfo.result.toString());
                 // Stops whichever indicator this request started before parsing, so it stops even
                 // when the body is not valid JSON.
                 if (pageIndex == 1) {
@@ -140,7 +140,7 @@ public class CommissionHTInvoiceLIstFragment extends BaseFragment {
                     xlv.stopLoadMore();
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
 

@@ -85,17 +85,17 @@ public class CommissionHTPayFragment extends BaseFragment {
         params.addQueryStringParameter("project_group_id", projectGroupId);
         addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // A failed request only shows a toast, so the views keep whatever they showed
                 // before.
                 ToastUtils.shortgmsg(activity, activity.getString(R.string.net_error));
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("getUserSignature", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("getUserSignature", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
 
@@ -295,16 +295,16 @@ public class CommissionHTPayFragment extends BaseFragment {
 
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, context.getString(R.string.net_error));
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("getUserSignature", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("getUserSignature", responseInfo.result.toString());
 
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
 

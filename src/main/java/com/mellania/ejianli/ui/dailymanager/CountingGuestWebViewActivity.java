@@ -78,7 +78,7 @@ public class CountingGuestWebViewActivity extends BaseActivity {
                 new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(com.lidroid.xutils.exception.HttpException exception, String arg1) {
+                    public void onFailure(com.lidroid.xutils.exception.HttpException exception, String msg) {
                         ToastUtils.show(R.string.net_error);
                         loadNonet();
 

@@ -282,7 +282,7 @@ public class DailyManagerActivity extends BaseActivity {
                 params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         UtilLog.e("tagF", msg);
                         // backCountBean is left unchanged here and may still be null; startNext
                         // checks for that.
@@ -327,8 +327,8 @@ public class DailyManagerActivity extends BaseActivity {
         util.send(HttpRequest.HttpMethod.GET, url, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String msg) {
-                        UtilLog.e("tagF", msg.toString() + arg0.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tagF", msg.toString() + error.toString());
                     }
 
                     @Override

@@ -288,16 +288,16 @@ public class InspectionCountAllFragment extends Fragment implements View.OnClick
         http.send(HttpRequest.HttpMethod.GET, url, params, new
                 RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "请求失败,请检查网络");
-                        UtilLog.e("TAG", "" + arg1.toString());
+                        UtilLog.e("TAG", "" + msg.toString());
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", "" + arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", "" + responseInfo.result.toString());
                         try {
-                            JSONObject jo = new JSONObject(arg0.result);
+                            JSONObject jo = new JSONObject(responseInfo.result);
                             String errcode = jo.getString("errcode");
                             // Read as a string first so the error toast can show it; on success
                             // the same key is read again as an object.
@@ -343,16 +343,16 @@ public class InspectionCountAllFragment extends Fragment implements View.OnClick
         http.send(HttpRequest.HttpMethod.GET, url, params, new
                 RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "请求失败,请检查网络");
-                        UtilLog.e("TAG", "" + arg1.toString());
+                        UtilLog.e("TAG", "" + msg.toString());
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", "" + arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", "" + responseInfo.result.toString());
                         try {
-                            JSONObject jo = new JSONObject(arg0.result);
+                            JSONObject jo = new JSONObject(responseInfo.result);
                             String errcode = jo.getString("errcode");
                             String msg = jo.getString("msg");
                             if (errcode.equals("200")) {

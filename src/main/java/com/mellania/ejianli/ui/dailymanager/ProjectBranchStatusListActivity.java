@@ -139,7 +139,7 @@ public class ProjectBranchStatusListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 
 				loadNonet();
 				ToastUtils.show("请检查网络是否连接，然后重试");
@@ -147,16 +147,16 @@ public class ProjectBranchStatusListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 
 				// The loading state ends before the body is parsed. A non-200 errcode or an empty
 				// list then switches to the no-net or no-data state instead.
 				loadSuccess();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					// Only errcode 200 counts as success. A non-numeric errcode throws
 					// NumberFormatException, which the JSONException catch does not handle.
 					if (Integer.parseInt(errcode) == 200) {

@@ -1877,11 +1877,11 @@ public class ProjectWorkActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						UtilLog.e("tag", "连接成功" + arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						UtilLog.e("tag", "连接成功" + responseInfo.result);
 						dialog.dismiss();
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errCode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							// errcode is compared as the string "200". On success, msg is itself

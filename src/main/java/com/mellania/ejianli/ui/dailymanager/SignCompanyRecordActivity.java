@@ -453,8 +453,8 @@ public class SignCompanyRecordActivity extends BaseActivity implements OnMoreLis
         HttpHandler handler = xUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack
                 <String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("signinsOfDay", arg1);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("signinsOfDay", msg);
                 // When the first page fails, the no-network page is shown with a reload action.
                 // When a later page fails, the rows already on screen stay and only a toast is
                 // shown.
@@ -467,10 +467,10 @@ public class SignCompanyRecordActivity extends BaseActivity implements OnMoreLis
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("signinsOfDay", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("signinsOfDay", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObj = new JSONObject(arg0.result);
+                    JSONObject jsonObj = new JSONObject(responseInfo.result);
                     String errcode = jsonObj.getString("errcode");
                     String msg = jsonObj.getString("msg");
 

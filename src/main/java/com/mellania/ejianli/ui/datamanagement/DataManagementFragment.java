@@ -116,7 +116,7 @@ public class DataManagementFragment extends BaseFragment implements XListView.IX
         }
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException e, String arg1) {
+            public void onFailure(HttpException e, String msg) {
                 dialog.dismiss();
                 if (pageIndex == 1) {
                     loadNonet();
@@ -134,12 +134,12 @@ public class DataManagementFragment extends BaseFragment implements XListView.IX
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.e("tag", "" + arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.e("tag", "" + responseInfo.result.toString());
                 loadSuccess();
                 dialog.dismiss();
                 try {
-                    JSONObject JSONObject = new JSONObject(arg0.result);
+                    JSONObject JSONObject = new JSONObject(responseInfo.result);
                     // Both errcode and msg must be present, or getString throws into the catch
                     // below. On "200", msg holds the JSON payload. Otherwise it is error text
                     // shown in the toast.

@@ -274,8 +274,8 @@ public class ReferenceDataActivity extends BaseActivity {
 								new RequestCallBack<java.io.File>() {
 
 									@Override
-									public void onFailure(HttpException arg0,
-											String arg1) {
+									public void onFailure(HttpException error,
+											String msg) {
 										dialog.dismiss();
 										ToastUtils.shortgmsg(context, context
 												.getResources().getString(

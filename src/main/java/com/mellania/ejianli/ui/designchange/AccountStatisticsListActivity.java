@@ -136,12 +136,12 @@ public class AccountStatisticsListActivity extends BaseActivity implements XList
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
-                Log.e("getBqqMainTasks" , arg0.result.toString());
+                Log.e("getBqqMainTasks" , responseInfo.result.toString());
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(arg0.result);
+                    jsonObject = new JSONObject(responseInfo.result);
 
                     String code = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");

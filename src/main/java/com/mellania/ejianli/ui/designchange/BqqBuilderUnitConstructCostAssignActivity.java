@@ -223,7 +223,7 @@ public class BqqBuilderUnitConstructCostAssignActivity extends BaseActivity {
                 params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadNonet();
                     }
 
@@ -350,7 +350,7 @@ public class BqqBuilderUnitConstructCostAssignActivity extends BaseActivity {
             utils.send(HttpRequest.HttpMethod.POST, ConstantUtils.postAssignBqqTask,
                     params, new RequestCallBack<String>() {
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             dialog.dismiss();
                             Toast.makeText(context, "请检查网络是否连接，然后重试",
                                     2000).show();
@@ -358,13 +358,13 @@ public class BqqBuilderUnitConstructCostAssignActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
                             try {
-                                JSONObject jo = new JSONObject(arg0.result);
+                                JSONObject jo = new JSONObject(responseInfo.result);
                                 String errcode = jo.getString("errcode");
                                 String msg = jo.getString("msg");
                                 dialog.dismiss();
-                                UtilLog.e("tag", arg0.result);
+                                UtilLog.e("tag", responseInfo.result);
                                 // On success the caller gets RESULT_OK and this screen closes;
                                 // otherwise the server's msg is shown and the dialog is already
                                 // closed.

@@ -127,16 +127,16 @@ public class BqqBuilderUnitConstructCostAssignDeclarerActivity extends BaseActiv
 					Toast.makeText(context, "请检查网络是否连接，然后重试", 2000).show();
 				}
 
-				@Override public void onSuccess(ResponseInfo<String> arg0)
+				@Override public void onSuccess(ResponseInfo<String> responseInfo)
 				{
 					JSONObject jsonObject;
 					try
 					{
-						jsonObject = new JSONObject(arg0.result);
+						jsonObject = new JSONObject(responseInfo.result);
 						String errcode = jsonObject.getString("errcode");
 						String msg = jsonObject.getString("msg");
 						dialog.dismiss();
-						UtilLog.e("tag", arg0.result);
+						UtilLog.e("tag", responseInfo.result);
 						// errcode is parsed as an int here but compared as a string in getData.
 						// Both treat only 200 as success.
 						if (Integer.parseInt(errcode) == 200)
@@ -219,21 +219,21 @@ public class BqqBuilderUnitConstructCostAssignDeclarerActivity extends BaseActiv
 		httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUsersOfProjectGroupByUnitV2, params, new RequestCallBack<String>()
 		{
 
-			@Override public void onFailure(HttpException arg0, String arg1)
+			@Override public void onFailure(HttpException error, String msg)
 			{
-				UtilLog.e("tag", "网络请求失败" + arg0 + "--" + arg1);
+				UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
 				loadNonet();
 			}
 
-			@Override public void onSuccess(ResponseInfo<String> arg0)
+			@Override public void onSuccess(ResponseInfo<String> responseInfo)
 			{
 				// The loading state is cleared before parsing. If parsing throws, the page stays
 				// in the success state with no list.
 				loadSuccess();
-				UtilLog.e("tag", arg0.result);
+				UtilLog.e("tag", responseInfo.result);
 				try
 				{
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if (errcode.equals("200"))

@@ -331,19 +331,19 @@ public class BqqBuilderUnitConstructCostChildTaskDetailsActivity extends BaseAct
 		util.send(HttpRequest.HttpMethod.PUT, ConstantUtils.checkBqqCostApplyMimes, rp, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, "请检查网络是否连接，然后重试");
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				try {
-					JSONObject obj = new JSONObject(arg0.result);
+					JSONObject obj = new JSONObject(responseInfo.result);
 					String errcode = obj.getString("errcode");
 					String msg = obj.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					// Only errcode 200 counts as success. The screen then closes with RESULT_OK so
 					// the caller can refresh.
 					if (Integer.parseInt(errcode) == 200) {
@@ -504,21 +504,21 @@ public class BqqBuilderUnitConstructCostChildTaskDetailsActivity extends BaseAct
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 						ToastUtils.shortgmsg(context, "请检查网络是否连接，然后重试");
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 
 						try {
-							JSONObject obj = new JSONObject(arg0.result);
+							JSONObject obj = new JSONObject(responseInfo.result);
 							String errcode = obj.getString("errcode");
 							String msg = obj.getString("msg");
-							UtilLog.e("tag", arg0.result);
+							UtilLog.e("tag", responseInfo.result);
 							if (Integer.parseInt(errcode) == 200) {
-								String orgData = arg0.result;
+								String orgData = responseInfo.result;
 								loadSuccess();
 
 								// On success the msg field is itself a JSON string, and its

@@ -199,20 +199,20 @@ public class BqqBuilderUnitConstructCostChildTaskListActivity extends BaseActivi
 		utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getBqqTaskUsers, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 				Toast.makeText(context, "请检查网络是否连接，然后重试", 2000).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					if (Integer.parseInt(errcode) == 200) {
-						String result = arg0.result;
+						String result = responseInfo.result;
 						loadSuccess();
 						// The payload is the "msg" field parsed as its own JSON string, not the
 						// whole response.

@@ -288,19 +288,19 @@ public class BqqBuilderUnitConstructCostListActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException e, String arg1) {
+                    public void onFailure(HttpException e, String msg) {
 
                         loadNonet();
                         ToastUtils.shortgmsg(context, "请检查网络是否连接，然后重试");
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            JSONObject obb = new JSONObject(arg0.result);
+                            JSONObject obb = new JSONObject(responseInfo.result);
                             String errcode = obb.getString("errcode");
                             String result = obb.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             // On errcode 200, msg carries the payload JSON. Otherwise it carries
                             // the error text that is toasted.
                             if (Integer.parseInt(errcode) == 200) {

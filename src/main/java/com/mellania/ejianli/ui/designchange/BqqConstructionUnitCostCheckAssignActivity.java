@@ -218,15 +218,15 @@ public class BqqConstructionUnitCostCheckAssignActivity extends BaseActivity {
         HttpUtils utils = new HttpUtils();
         utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("getUsersOfProjectGroupS", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("getUsersOfProjectGroupS", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // errcode is compared as a string here, while the assign response parses it as
@@ -296,21 +296,21 @@ public class BqqConstructionUnitCostCheckAssignActivity extends BaseActivity {
             }
             httpUtils.send(HttpRequest.HttpMethod.POST, ConstantUtils.postAssignBqqTask, params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     dialog.dismiss();
                     Toast.makeText(context, "请检查网络是否连接，然后重试", 2000).show();
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     try {
-                        JSONObject jsonObject = new JSONObject(arg0.result);
+                        JSONObject jsonObject = new JSONObject(responseInfo.result);
                         String errcode = jsonObject.getString("errcode");
                         String msg = jsonObject.getString("msg");
                         // Closes the progress dialog before branching, so it goes away on both the
                         // success and error codes.
                         dialog.dismiss();
-                        UtilLog.e("tag", arg0.result);
+                        UtilLog.e("tag", responseInfo.result);
                         if (Integer.parseInt(errcode) == 200) {
 
                             // RESULT_OK tells the caller that the assignment succeeded.

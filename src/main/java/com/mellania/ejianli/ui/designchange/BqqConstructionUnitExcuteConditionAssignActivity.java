@@ -298,7 +298,7 @@ public class BqqConstructionUnitExcuteConditionAssignActivity extends BaseActivi
 
         httpUtils.send(HttpRequest.HttpMethod.POST, ConstantUtils.postAssignBqqTask, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, "请检查网络是否连接，然后重试");
             }

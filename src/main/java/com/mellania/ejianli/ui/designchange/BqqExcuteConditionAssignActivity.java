@@ -196,17 +196,17 @@ public class BqqExcuteConditionAssignActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUsersOfProjectGroupByUnitV2, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", "网络请求失败" + arg0 + "--;r" + arg1);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "网络请求失败" + error + "--;r" + msg);
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
-                UtilLog.e("tag", arg0.result);
+                UtilLog.e("tag", responseInfo.result);
                 try {
-                    JSONObject jo = new JSONObject(arg0.result);
+                    JSONObject jo = new JSONObject(responseInfo.result);
                     String errcode = jo.getString("errcode");
                     String msg = jo.getString("msg");
                     // errcode is compared as the string "200". Any other code is treated like a
@@ -299,20 +299,20 @@ public class BqqExcuteConditionAssignActivity extends BaseActivity {
             utils.send(HttpRequest.HttpMethod.POST, ConstantUtils.postAssignBqqTask, params, new RequestCallBack<String>() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     dialog.dismiss();
                     Toast.makeText(context,"请检查网络是否连接，然后重试",2000).show();
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
 
                     try {
-                        JSONObject jo = new JSONObject(arg0.result);
+                        JSONObject jo = new JSONObject(responseInfo.result);
                         String errcode = jo.getString("errcode");
                         String msg = jo.getString("msg");
                         dialog.dismiss();
-                        UtilLog.e("tag", arg0.result);
+                        UtilLog.e("tag", responseInfo.result);
                         // Only code 200 closes the screen. Any other code shows the server's msg
                         // and keeps the form open, so the user can retry.
                         if (Integer.parseInt(errcode) == 200) {   //服务器保存成功

@@ -195,7 +195,7 @@ public class BqqExcuteConditionListActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 						Toast.makeText(context,
 								"请检查网络是否连接，然后重试", 2000).show();

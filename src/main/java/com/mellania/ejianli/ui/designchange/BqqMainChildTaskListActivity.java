@@ -103,7 +103,7 @@ public class BqqMainChildTaskListActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadNonet();
                         Toast.makeText(context,
                                 "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();

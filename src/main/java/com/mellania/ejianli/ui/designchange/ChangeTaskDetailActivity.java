@@ -320,18 +320,18 @@ public class ChangeTaskDetailActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.PUT, checkBqqTaskMimes, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				Log.i("checkBqqTaskMimesF", arg0.toString());
+			public void onFailure(HttpException error, String msg) {
+				Log.i("checkBqqTaskMimesF", error.toString());
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("checkBqqTaskMimesS", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("checkBqqTaskMimesS", responseInfo.result.toString());
 				dialog.dismiss();
 				JSONObject json;
 				try {
-					json = new JSONObject(arg0.result);
+					json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					if (errcode.equals("200")) {
 						ToastUtils.imgmsg(context, "拷贝成功", true);
@@ -465,21 +465,21 @@ public class ChangeTaskDetailActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
-				Log.i("", arg1.toString());
+				Log.i("", msg.toString());
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 
 				loadSuccess();
 
-				Log.i("getBqqTaskUser", arg0.result.toString());
+				Log.i("getBqqTaskUser", responseInfo.result.toString());
 
 				JSONObject json;
 				try {
-					json = new JSONObject(arg0.result);
+					json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
 

@@ -105,17 +105,17 @@ public class ChooseMajorActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.GET, bqqspecialtys, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// Called before the body is parsed. An error code or an empty list then switches
 				// the screen to the no-net or no-data state.
 				loadSuccess();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if (errcode.equals("200")) {

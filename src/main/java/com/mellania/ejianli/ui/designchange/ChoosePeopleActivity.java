@@ -97,19 +97,19 @@ public class ChoosePeopleActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.GET, getUsersOfProjectGroup, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
-				Log.i("getUsersOfProjectGroupF", arg0.toString());
+				Log.i("getUsersOfProjectGroupF", error.toString());
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 
-				Log.i("getUsersOfProjectGroupS", arg0.result.toString());
+				Log.i("getUsersOfProjectGroupS", responseInfo.result.toString());
 
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if (errcode.equals("200")) {

@@ -319,15 +319,15 @@ public class DesignChangeActivity extends BaseActivity {
                     // On failure only loadSuccess() runs. No message is shown and the approver
                     // fields are left unchanged.
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadSuccess();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.i("getBqqApprover", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.i("getBqqApprover", responseInfo.result.toString());
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String result_code = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (result_code.equals("200")) {
@@ -365,15 +365,15 @@ public class DesignChangeActivity extends BaseActivity {
                     // On failure only loadSuccess() runs. No message is shown and the manager
                     // fields are left unchanged.
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadSuccess();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.i("getBqqManager", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.i("getBqqManager", responseInfo.result.toString());
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String result_code = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (result_code.equals("200")) {
@@ -477,7 +477,7 @@ public class DesignChangeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         ToastUtils.shortgmsg(
                                 context,
                                 context.getResources().getString(
@@ -485,9 +485,9 @@ public class DesignChangeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String result = jsonObject.getString("errcode");
                             final String msg = jsonObject.getString("msg");
                             UtilLog.e("mm", msg);

@@ -373,12 +373,12 @@ public class GetBqqAuthActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The dialog is dismissed before parsing, so a malformed body only prints the
                 // exception and never leaves the dialog open.
                 dialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // getString turns a numeric errcode into text, so both 200 and "200" from the
@@ -450,10 +450,10 @@ public class GetBqqAuthActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("getBqqAuth", arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("getBqqAuth", responseInfo.result);
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")){

@@ -82,17 +82,17 @@ public class GetUsersOfProjectGroupByUnitActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						UtilLog.e("tag", "网络请求失败" + arg0 + "--;r" + arg1);
+					public void onFailure(HttpException error, String msg) {
+						UtilLog.e("tag", "网络请求失败" + error + "--;r" + msg);
 						loadNonet();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						loadSuccess();
-						UtilLog.e("tag", arg0.result);
+						UtilLog.e("tag", responseInfo.result);
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							// errcode is compared as a string. The payload in "msg" is itself JSON

@@ -106,16 +106,16 @@ public class GroupManagementSettingsActivity extends BaseActivity {
         http.send(HttpRequest.HttpMethod.GET, getMagagement, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
 
                 loadSuccess();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("getBqqManager", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("getBqqManager", responseInfo.result.toString());
                 try {
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     // getString also accepts a numeric errcode, so both 200 and "200" match the
                     // check below.
                     String errcode = object.getString("errcode");

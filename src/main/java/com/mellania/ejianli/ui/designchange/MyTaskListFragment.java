@@ -128,7 +128,7 @@ public class MyTaskListFragment extends BaseFragment implements
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
 
                         loadSuccess();
                         if (dialog != null && dialog.isShowing()) {
@@ -143,9 +143,9 @@ public class MyTaskListFragment extends BaseFragment implements
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                        Log.i("", arg0.result.toString());
+                        Log.i("", responseInfo.result.toString());
                         // The loading state and dialog are cleared before parsing. A JSONException
                         // below is only printed, so the spinner never stays up after a bad
                         // response.
@@ -158,7 +158,7 @@ public class MyTaskListFragment extends BaseFragment implements
 
                         try {
                             JSONObject object = new JSONObject(
-                                    arg0.result);
+                                    responseInfo.result);
                             // getString throws if errcode or msg is absent. That lands in the
                             // catch below, and no toast is shown.
                             String errcode = object.getString("errcode");

@@ -227,17 +227,17 @@ public class PermissionsActivity extends BaseActivity {
 				dialog.show();
 			}
 			@Override
-			public void onFailure(HttpException exception, String arg1) {
+			public void onFailure(HttpException exception, String msg) {
 				dialog.dismiss();
-				Log.i("updateBqqAuthPostF", arg1.toString());
+				Log.i("updateBqqAuthPostF", msg.toString());
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
-				Log.i("updateBqqAuthPostS", arg0.result);
+				Log.i("updateBqqAuthPostS", responseInfo.result);
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errorcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if(errorcode.equals("200")){

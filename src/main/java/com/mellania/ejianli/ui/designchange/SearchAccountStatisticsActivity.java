@@ -256,17 +256,17 @@ public class SearchAccountStatisticsActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
 
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
-						Log.e("getBqqMainTasks", arg0.result.toString());
+						Log.e("getBqqMainTasks", responseInfo.result.toString());
 						try {
-							JSONObject jo_total = new JSONObject(arg0.result);
+							JSONObject jo_total = new JSONObject(responseInfo.result);
 							String errcode = jo_total.getString("errcode");
 							String msg = jo_total.getString("msg");
 							

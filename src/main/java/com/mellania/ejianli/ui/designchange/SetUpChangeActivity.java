@@ -220,18 +220,18 @@ public class SetUpChangeActivity extends BaseActivity{
 				loadStart();
 			}
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 				ToastUtils.shortgmsg(context, "没有数据,请检查网络");
-				Log.i("getBqqMainTaskF", arg1.toString());
+				Log.i("getBqqMainTaskF", msg.toString());
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("getBqqMainTaskS", arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("getBqqMainTaskS", responseInfo.result);
 				loadSuccess();
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
 					// Success is signalled by errcode "200" in the body, not by the HTTP status.
@@ -901,18 +901,18 @@ public class SetUpChangeActivity extends BaseActivity{
 							dialog.show();
 							http.send(HttpRequest.HttpMethod.PUT, url, params, new RequestCallBack<String>() {
 								@Override
-								public void onFailure(HttpException arg0, String arg1) {
+								public void onFailure(HttpException error, String msg) {
 									ToastUtils.imgmsg(context, "上传失败", false);
-									Log.i("arg1F", arg1.toString());
+									Log.i("arg1F", msg.toString());
 									dialog.dismiss();
 								}
 								@Override
-								public void onSuccess(ResponseInfo<String> arg0) {
+								public void onSuccess(ResponseInfo<String> responseInfo) {
 									dialog.dismiss();
-									Log.i("arg1S", arg0.result.toString());
+									Log.i("arg1S", responseInfo.result.toString());
 									loadSuccess();
 									try {
-										JSONObject json = new JSONObject(arg0.result);
+										JSONObject json = new JSONObject(responseInfo.result);
 										String errcode = json.getString("errcode");
 										if (errcode.equals("200")) {
 											ToastUtils.imgmsg(context, "上传成功", true);
@@ -986,14 +986,14 @@ public class SetUpChangeActivity extends BaseActivity{
 												final Dialog dialog= Util.createProgressDialog(context, "正在提交");
 												dialog.show();
 												http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
-													public void onFailure(HttpException arg0, String arg1) {
+													public void onFailure(HttpException error, String msg) {
 														dialog.dismiss();
 														ToastUtils.shortgmsg(context, "上传失败,请检查网络");
 													}
-													public void onSuccess(ResponseInfo<String> arg0)
+													public void onSuccess(ResponseInfo<String> responseInfo)
 													{
 														try {
-															JSONObject object = new JSONObject(arg0.result);
+															JSONObject object = new JSONObject(responseInfo.result);
 															String errcode = object.getString("errcode");
 															String msg = object.getString("msg");
 															dialog.dismiss();

@@ -133,10 +133,10 @@ public class StartCheckProcedureActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						Log.i("signBqqTaskFinish", arg1.toString());
+					public void onFailure(HttpException error, String msg) {
+						Log.i("signBqqTaskFinish", msg.toString());
 						dialog.dismiss();
-						ToastUtils.imgmsg(context, "上传失败:" + arg1, false);
+						ToastUtils.imgmsg(context, "上传失败:" + msg, false);
 
 					}
 
@@ -217,9 +217,9 @@ public class StartCheckProcedureActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
-				UtilLog.e("tag", arg1.toString());
+				UtilLog.e("tag", msg.toString());
 			}
 
 			@Override
@@ -480,7 +480,7 @@ public class StartCheckProcedureActivity extends BaseActivity {
 							new RequestCallBack<File>() {
 
 								@Override
-								public void onSuccess(ResponseInfo<File> arg0) {
+								public void onSuccess(ResponseInfo<File> responseInfo) {
 									dialog.dismiss();
 									ToastUtils.imgmsg(context, "下载成功", true);
 									tv_look.setVisibility(View.VISIBLE);
@@ -488,8 +488,8 @@ public class StartCheckProcedureActivity extends BaseActivity {
 								}
 
 								@Override
-								public void onFailure(HttpException arg0, String arg1) {
-									Log.i("arg1", arg1.toString());
+								public void onFailure(HttpException error, String msg) {
+									Log.i("arg1", msg.toString());
 									dialog.dismiss();
 									ToastUtils.imgmsg(context, "路径失效", false);
 								}
@@ -603,8 +603,8 @@ public class StartCheckProcedureActivity extends BaseActivity {
 		httpUtil.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				Log.i("signBqqTaskFile", arg1.toString());
+			public void onFailure(HttpException error, String msg) {
+				Log.i("signBqqTaskFile", msg.toString());
 				dialog.dismiss();
 				ToastUtils.imgmsg(context, "上传失败", false);
 			}

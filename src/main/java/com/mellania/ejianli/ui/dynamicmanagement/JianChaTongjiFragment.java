@@ -86,7 +86,7 @@ public class JianChaTongjiFragment extends BaseFragment {
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						if(dialog!=null&&dialog.isShowing()){
 							dialog.dismiss();
 						}
@@ -94,13 +94,13 @@ public class JianChaTongjiFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if(dialog!=null&&dialog.isShowing()){
 							dialog.dismiss();
 						}
 						JSONObject jb;
 						try {
-							jb = new JSONObject(arg0.result);
+							jb = new JSONObject(responseInfo.result);
 							String errcode = jb.getString("errcode");
 							String msg = jb.getString("msg");
 							// errcode is compared as a string. Any value other than "200" falls

@@ -323,7 +323,7 @@ public class RenYuanHuoYueActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// Both callbacks dismiss the dialog and stop the refresh and load-more indicators,
 				// so neither spinner is left running after a failure.
 				if (null != dialog && dialog.isShowing()) {
@@ -335,7 +335,7 @@ public class RenYuanHuoYueActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (null != dialog && dialog.isShowing()) {
 					dialog.dismiss();
 				}
@@ -343,7 +343,7 @@ public class RenYuanHuoYueActivity extends BaseActivity {
 				xlv_renyuanhuoyue.stopLoadMore();
 
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					// With errcode "200", msg is parsed as the GetStUserActiveLists payload. For
 					// any other errcode it is only shown as text.
 					String errcode = jsonObject.getString("errcode");

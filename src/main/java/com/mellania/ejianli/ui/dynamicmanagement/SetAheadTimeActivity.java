@@ -205,19 +205,19 @@ public class SetAheadTimeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // Transport errors and non-200 errcodes both end in loadNonet, and the activity
                 // stays open.
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // Runs before parsing, so it is called even when the body turns out to be
                 // malformed.
                 loadSuccess();
                 try {
-                    String result = arg0.result;
+                    String result = responseInfo.result;
                     JSONObject jsonObject = new JSONObject(result);
                     // getString turns a numeric errcode into text, so both 200 and "200" match
                     // below.

@@ -169,15 +169,15 @@ public class SetDayActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
                 try {
-                    String result = arg0.result;
+                    String result = responseInfo.result;
                     JSONObject jsonObject = new JSONObject(result);
                     // getString turns a numeric errcode into text, so both 200 and "200" match.
                     String errcode = jsonObject.getString("errcode");

@@ -225,18 +225,18 @@ public class SetDistanceActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // Transport errors show the no-network state. The activity stays open, and any
                 // check mark already shown stays visible.
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // Runs before parsing, so it is called even when the body fails to parse.
                 loadSuccess();
                 try {
-                    String result = arg0.result;
+                    String result = responseInfo.result;
                     JSONObject jsonObject = new JSONObject(result);
                     // getString turns a numeric errcode into text, so both 200 and "200" match
                     // below.

@@ -145,7 +145,7 @@ public class AuthorizationGroupActivity extends BaseActivity {
 		HttpHandler httpHandler = xUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getTenderTeamUsers, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 					}
 
@@ -297,8 +297,8 @@ public class AuthorizationGroupActivity extends BaseActivity {
 		HttpHandler httpHandler = xUtils.send(HttpRequest.HttpMethod.DELETE,ConstantUtils.tenderTeamUserDel,
 				params,new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						UtilLog.e("tag","网络请求失败" + arg0 + "--" + arg1);
+					public void onFailure(HttpException error, String msg) {
+						UtilLog.e("tag","网络请求失败" + error + "--" + msg);
 						dialog.dismiss();
 						ToastUtils.shortgmsg(context, "请求失败，请检查网络是否连接");
 					}

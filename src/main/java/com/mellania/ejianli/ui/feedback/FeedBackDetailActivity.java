@@ -143,9 +143,9 @@ public class FeedBackDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // A failed timestamp request is logged and reported. No follow-up request is made.
-                UtilLog.e("tag", arg1.toString());
+                UtilLog.e("tag", msg.toString());
                 if ("1".equals(type)) {
                     loadNonet();
                 }
@@ -153,9 +153,9 @@ public class FeedBackDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     // The value is stored in the field that the next request reads, so it must be
                     // set before getData or closeData is called.
@@ -200,21 +200,21 @@ public class FeedBackDetailActivity extends BaseActivity {
         addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.POST, ConstantInternalUtils.feedbackClose, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
-                UtilLog.e("tag", arg1.toString());
+                UtilLog.e("tag", msg.toString());
                 ToastUtils.show("请检查网络是否连接，然后重试");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     dialog.dismiss();
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String data = jsonObject.getString("data");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("feedbackClose", arg0.result);
+                    UtilLog.e("feedbackClose", responseInfo.result);
                     // On success the thread is fetched again so the bottom bar and the reply list
                     // reflect the new state. It reuses the timestamp already fetched for this
                     // close.
@@ -245,23 +245,23 @@ public class FeedBackDetailActivity extends BaseActivity {
         addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.GET, ConstantInternalUtils.getAppFeedback, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
-                UtilLog.e("tag", arg1.toString());
+                UtilLog.e("tag", msg.toString());
                 ToastUtils.show("请检查网络是否连接，然后重试");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     // The success state is set before parsing. A missing errcode, data or msg key
                     // throws, is caught below, and leaves that state in place.
                     loadSuccess();
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String data = jsonObject.getString("data");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     if (Integer.parseInt(errcode) == 200) {
                         FeedBackDataBean feedBackDataBean = JsonUtils.ToGson(data, FeedBackDataBean.class);
                         // A thread is only shown when it has at least one reply. A thread with no

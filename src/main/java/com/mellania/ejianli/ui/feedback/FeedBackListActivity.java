@@ -96,15 +96,15 @@ public class FeedBackListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
-                UtilLog.e("tag", arg1.toString());
+                UtilLog.e("tag", msg.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     time = Util.parseLong(jsonObject.getString("timestamp"));
                     getData();
@@ -132,23 +132,23 @@ public class FeedBackListActivity extends BaseActivity {
         addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.GET, ConstantInternalUtils.getAppFeedbacks, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
-                UtilLog.e("tag", arg1.toString());
+                UtilLog.e("tag", msg.toString());
                 ToastUtils.show("请检查网络是否连接，然后重试");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     loadSuccess();
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String data = jsonObject.getString("data");
                     // msg is read with optString, so a missing msg becomes an empty string instead
                     // of aborting the parse as a missing data key would.
                     String msg = jsonObject.optString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     if (Integer.parseInt(errcode) == 200) {
                         FeedBackDataBean feedBackDataBean = JsonUtils.ToGson(data, FeedBackDataBean.class);
                         feedBackBeanList = feedBackDataBean.feedbacks;

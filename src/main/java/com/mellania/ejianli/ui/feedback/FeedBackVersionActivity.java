@@ -260,7 +260,7 @@ public class FeedBackVersionActivity extends BaseActivity implements View.OnClic
                     // On failure nothing follows: no history load and no submit. A submit tap
                     // then says so, as the progress dialog is created only inside submit.
                     @Override
-                    public void onFailure(HttpException arg0, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         if (!"1".equals(name)) {
                             ToastUtils.show("请检查网络是否连接，然后重试");
                         }
@@ -306,8 +306,8 @@ public class FeedBackVersionActivity extends BaseActivity implements View.OnClic
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", msg.toString());
 
                     }
 

@@ -187,7 +187,7 @@ public class ChildTaskListActivity extends BaseActivity implements XListView.IXL
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         // 停止刷新
                         xlv.stopLoadMore();
                         xlv.stopRefresh();

@@ -99,13 +99,13 @@ public class ChooseAreaActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.GET, url2, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("Floors", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("Floors", responseInfo.result.toString());
 				// The success state is set before parsing, so an empty list or a non-200 errcode
 				// then switches it to the no-data or no-network state.
 				loadSuccess();
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					if (errcode.equals("200")) {
@@ -132,8 +132,8 @@ public class ChooseAreaActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				Log.i("Floors", arg1.toString());
+			public void onFailure(HttpException error, String msg) {
+				Log.i("Floors", msg.toString());
 				loadNonet();
 			}
 		});

@@ -176,7 +176,7 @@ public class GetUsersOfProjectGroupByUnitActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
                         ToastUtils.shortgmsg(context, "提交失败,请检查网络");
 
@@ -184,11 +184,11 @@ public class GetUsersOfProjectGroupByUnitActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
 
                         JSONObject jbo;
                         try {
-                            jbo = new JSONObject(arg0.result);
+                            jbo = new JSONObject(responseInfo.result);
                             String errcode = jbo.getString("errcode");
                             if (errcode.equals("200")) {
                                 dialog.dismiss();

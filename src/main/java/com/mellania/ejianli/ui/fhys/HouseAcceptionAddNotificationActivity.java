@@ -311,7 +311,7 @@ public class HouseAcceptionAddNotificationActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.imgmsg(context, "上传失败,请检查网络", false);
             }

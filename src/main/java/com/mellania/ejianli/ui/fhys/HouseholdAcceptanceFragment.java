@@ -172,16 +172,16 @@ public class HouseholdAcceptanceFragment extends BaseFragment {
             http.send(HttpRequest.HttpMethod.GET, url, rp, new RequestCallBack<String>() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     loadNonet();
-                    UtilLog.e("getIndividualUnits", arg0.toString());
+                    UtilLog.e("getIndividualUnits", error.toString());
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    UtilLog.e("getIndividualUnits", arg0.result.toString());
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    UtilLog.e("getIndividualUnits", responseInfo.result.toString());
                     try {
-                        JSONObject jsonObject = new JSONObject(arg0.result);
+                        JSONObject jsonObject = new JSONObject(responseInfo.result);
                         String errcode = jsonObject.getString("errcode");
                         String msg = jsonObject.getString("msg");
                         if (errcode.equals("200")) {
@@ -265,15 +265,15 @@ public class HouseholdAcceptanceFragment extends BaseFragment {
         http.send(HttpRequest.HttpMethod.GET, url, rp, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("getIndividualTeamManager", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("getIndividualTeamManager", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
@@ -820,15 +820,15 @@ public class HouseholdAcceptanceFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, "提交失败,请检查网络");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
@@ -912,15 +912,15 @@ public class HouseholdAcceptanceFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, "修改失败");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {

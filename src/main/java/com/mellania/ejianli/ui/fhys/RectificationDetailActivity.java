@@ -195,13 +195,13 @@ public class RectificationDetailActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("RectificationById", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("RectificationById", responseInfo.result.toString());
 				// The loading state is cleared before parsing. A JSONException is therefore only
 				// logged and leaves the views as they were.
 				loadSuccess();
 				try {
-					JSONObject jo = new JSONObject(arg0.result);
+					JSONObject jo = new JSONObject(responseInfo.result);
 					String status = jo.getString("errcode");
 					String msg = jo.getString("msg");
 					if (status.equals("200")) {
@@ -221,9 +221,9 @@ public class RectificationDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
-				Log.i("noticeDetail", arg1.toString());
+				Log.i("noticeDetail", msg.toString());
 			}
 		});
 	}

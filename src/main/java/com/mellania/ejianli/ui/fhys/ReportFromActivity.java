@@ -78,10 +78,10 @@ public class ReportFromActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
-				Log.i("S", arg0.result.toString());
-				String html = arg0.result.toString();
+				Log.i("S", responseInfo.result.toString());
+				String html = responseInfo.result.toString();
 				// A new WebView is appended on every success, so calling getData again would stack
 				// a second report below the first.
 				final WebView webView = new WebView(context);
@@ -99,9 +99,9 @@ public class ReportFromActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
-				Log.i("F", arg0.toString());
+				Log.i("F", error.toString());
 				ToastUtils.shortgmsg(context, "网络异常,请检查网络");
 			}
 		});

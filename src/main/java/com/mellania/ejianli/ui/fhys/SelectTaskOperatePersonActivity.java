@@ -140,7 +140,7 @@ public class SelectTaskOperatePersonActivity extends BaseActivity {
 		xUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(context, "网络访问异常，请连接网络", Toast.LENGTH_LONG).show();
 				loadNonet();
 			}

@@ -209,7 +209,7 @@ public class SelectZhuzeOrXiezhuPersonActivity extends BaseActivity {
 		xUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(context, "网络连接异常，请检查网络连接", 2000).show();
 
 				loadNonet();

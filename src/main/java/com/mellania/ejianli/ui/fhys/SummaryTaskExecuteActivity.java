@@ -146,11 +146,11 @@ public class SummaryTaskExecuteActivity extends BaseActivity {
 		loadStart();
 		utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("IndividualSummaryById", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("IndividualSummaryById", responseInfo.result.toString());
 				loadSuccess();
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					// Only errcode "200" counts as success. Any other code shows the no-network
@@ -175,9 +175,9 @@ public class SummaryTaskExecuteActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
-				Log.i("IndividualSummaryById", arg1.toString());
+				Log.i("IndividualSummaryById", msg.toString());
 			}
 		});
 	}
@@ -513,11 +513,11 @@ public class SummaryTaskExecuteActivity extends BaseActivity {
 			dialog.show();
 			utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					dialog.dismiss();
-					Log.i("execuSummaryTask", arg0.result.toString());
+					Log.i("execuSummaryTask", responseInfo.result.toString());
 					try {
-						JSONObject object = new JSONObject(arg0.result);
+						JSONObject object = new JSONObject(responseInfo.result);
 						String errcode = object.getString("errcode");
 						String msg = object.getString("msg");
 						if (errcode.equals("200")) {
@@ -561,8 +561,8 @@ public class SummaryTaskExecuteActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
-					Log.i("execuSummaryTask", arg1.toString());
+				public void onFailure(HttpException error, String msg) {
+					Log.i("execuSummaryTask", msg.toString());
 					dialog.dismiss();
 					ToastUtils.imgmsg(context, "执行失败,请检查网络", false);
 				}

@@ -789,7 +789,7 @@ public class TaskAssignActivity extends BaseActivity {
                 () {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, "请检查网络是否连接，然后重试");
             }

@@ -280,13 +280,13 @@ public class TaskTemplateSignActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
-							UtilLog.e("tag", arg0 + "下载html错误" + arg1);
+						public void onFailure(HttpException error, String msg) {
+							UtilLog.e("tag", error + "下载html错误" + msg);
 							loadNonet();
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<File> arg0) {
+						public void onSuccess(ResponseInfo<File> responseInfo) {
 							initPage();
 						}
 					});

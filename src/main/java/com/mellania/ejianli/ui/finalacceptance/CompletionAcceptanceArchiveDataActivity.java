@@ -284,16 +284,16 @@ public class CompletionAcceptanceArchiveDataActivity extends BaseActivity {
         progressDialog.show();
         httpUtils.send(HttpRequest.HttpMethod.POST, newUrl, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("连接成功返回", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("连接成功返回", responseInfo.result.toString());
                 try {
                     progressDialog.dismiss();
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // errcode is compared as a string and only "200" counts as success. The list
@@ -331,19 +331,19 @@ public class CompletionAcceptanceArchiveDataActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         delectProgressDialog.dismiss();
-                        UtilLog.e("连接成功返回", arg0.toString()+"--"+arg1);
+                        UtilLog.e("连接成功返回", error.toString()+"--"+msg);
 
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                        UtilLog.e("连接成功返回", arg0.result.toString());
+                        UtilLog.e("连接成功返回", responseInfo.result.toString());
                         try {
                             delectProgressDialog.dismiss();
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (errcode.equals("200")) {
@@ -388,16 +388,16 @@ public class CompletionAcceptanceArchiveDataActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("连接成功返回", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("连接成功返回", responseInfo.result.toString());
                 try {
                     loadSuccess();
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
@@ -774,14 +774,14 @@ public class CompletionAcceptanceArchiveDataActivity extends BaseActivity {
             httpUtils.download(path, pathStr, true, false, new RequestCallBack<File>() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     prDialog.dismiss();
                     com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<File> arg0) {
+                public void onSuccess(ResponseInfo<File> responseInfo) {
                     //加入待删除的名录
                     downPathList.add(pathStr);
                     UtilLog.e("tag", "当前下载的path" + pathStr);
@@ -905,16 +905,16 @@ public class CompletionAcceptanceArchiveDataActivity extends BaseActivity {
         progressDialog.show();
         httpUtils.send(HttpRequest.HttpMethod.POST, newUrl, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("连接成功返回", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("连接成功返回", responseInfo.result.toString());
                 try {
                     progressDialog.dismiss();
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {

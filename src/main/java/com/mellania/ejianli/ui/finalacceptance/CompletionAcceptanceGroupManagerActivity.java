@@ -387,11 +387,11 @@ public class CompletionAcceptanceGroupManagerActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", responseInfo.result);
 				pb.setVisibility(View.GONE);
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					// getString throws if errcode or msg is missing. That lands in the catch
 					// below, where the progress bar is already hidden.
 					String errcode = object.getString("errcode");
@@ -437,20 +437,20 @@ public class CompletionAcceptanceGroupManagerActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				pb.setVisibility(View.GONE);
 				loadNonet();
-				Log.i("fail", "失败" + arg0 + "-----" + arg1);
+				Log.i("fail", "失败" + error + "-----" + msg);
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				pb.setVisibility(View.GONE);
 				loadSuccess();
-				UtilLog.e("tag", "成功" + arg0.result.toString());
+				UtilLog.e("tag", "成功" + responseInfo.result.toString());
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					if (errcode.equals("200")) {

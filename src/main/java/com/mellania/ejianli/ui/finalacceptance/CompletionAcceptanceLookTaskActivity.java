@@ -120,21 +120,21 @@ public class CompletionAcceptanceLookTaskActivity extends BaseActivity implement
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.i("TasklistF", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                Log.i("TasklistF", msg.toString());
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("TasklistS", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("TasklistS", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     // errcode is compared as the string "200", not as a number.
                     if (errcode.equals("200")) {
                         completionAcceptanceInfo = new CompletionAcceptanceInfo();
-                        completionAcceptanceInfo = JsonUtils.ToGson(arg0.result, CompletionAcceptanceInfo.class);
+                        completionAcceptanceInfo = JsonUtils.ToGson(responseInfo.result, CompletionAcceptanceInfo.class);
 
                         if (Util.isListNotNull(completionAcceptanceInfo.getMsg().taskList)) {
                             loadSuccess();
@@ -550,7 +550,7 @@ public class CompletionAcceptanceLookTaskActivity extends BaseActivity implement
 
         httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
 
                 dialog.dismiss();
                 com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "提交失败,请检查网络");
@@ -558,9 +558,9 @@ public class CompletionAcceptanceLookTaskActivity extends BaseActivity implement
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
 
@@ -736,16 +736,16 @@ public class CompletionAcceptanceLookTaskActivity extends BaseActivity implement
                         }
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             dialog.dismiss();
                             CompletionAcceptanceLookTaskActivity.this.finish();
                             com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "创建失败，请检查网络");
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
                             try {
-                                JSONObject jsonObject = new JSONObject(arg0.result);
+                                JSONObject jsonObject = new JSONObject(responseInfo.result);
                                 String errcode = jsonObject.getString("errcode");
 
                                 if (errcode.equals("200")) {

@@ -128,7 +128,7 @@ public class CompletionAcceptanceTaskActivity extends BaseActivity implements XL
                 loadStart();
             }
 
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 Log.i("TasklistF", msg.toString());
                 loadNonet();
             }
@@ -261,18 +261,18 @@ public class CompletionAcceptanceTaskActivity extends BaseActivity implements XL
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
                 try {
-                    JSONObject jsonObect = new JSONObject(arg0.result);
+                    JSONObject jsonObect = new JSONObject(responseInfo.result);
                     String errcode = jsonObect.getString("errcode");
                     String msg = jsonObect.getString("msg");
-                    UtilLog.e("tag", arg0.result.toString());
+                    UtilLog.e("tag", responseInfo.result.toString());
                     if (errcode.equals("200")) {
                         JSONObject json = new JSONObject(msg);
                         json.getString("finished_count");
@@ -350,19 +350,19 @@ public class CompletionAcceptanceTaskActivity extends BaseActivity implements XL
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 dialog.dismiss();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
                 try {
-                    JSONObject jsonObect = new JSONObject(arg0.result);
+                    JSONObject jsonObect = new JSONObject(responseInfo.result);
                     String errcode = jsonObect.getString("errcode");
                     String msg = jsonObect.getString("msg");
-                    UtilLog.e("tag", arg0.result.toString());
+                    UtilLog.e("tag", responseInfo.result.toString());
                     if (errcode.equals("200")) {
                         // 关闭成功
                         ToastUtils.show("关闭成功");

@@ -114,16 +114,16 @@ public class FinalReportViewActivity extends BaseActivity {
         lphttpUtis.send(HttpRequest.HttpMethod.GET, ConstantUtils.getComAccStatistic, lrpameas, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, "网络异常,请检查网络");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
-                UtilLog.e("getComAccStatistic", arg0.result.toString());
-                initDatas(arg0.result);
+                UtilLog.e("getComAccStatistic", responseInfo.result.toString());
+                initDatas(responseInfo.result);
 
 
             }

@@ -141,20 +141,20 @@ public class JieDianTaskListActivity extends BaseActivity {
         loadStart();
         http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 xlv_jiedian_task.stopLoadMore();
-                UtilLog.e("tag", arg0.toString());
+                UtilLog.e("tag", error.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result);
                 // loadSuccess runs before parsing, so a JSONException below is only printed and
                 // the screen stays in the loaded state.
                 loadSuccess();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // errcode is compared as a string, and msg holds a JSON string that Gson

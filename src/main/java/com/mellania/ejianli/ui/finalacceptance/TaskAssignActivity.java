@@ -142,7 +142,7 @@ public class TaskAssignActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
             }
 
@@ -415,11 +415,11 @@ public class TaskAssignActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                        Log.i("tag", arg0.result.toString());
+                        Log.i("tag", responseInfo.result.toString());
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");//返回错误码
                             String msg = jsonObject.getString("msg");
                             UtilLog.e("tag", "红包请求信息msg：--》:" + msg);

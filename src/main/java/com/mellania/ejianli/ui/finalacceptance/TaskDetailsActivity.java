@@ -402,20 +402,20 @@ public class TaskDetailsActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						progess.dismiss();
 						ToastUtils.shortgmsg(context, "没有网络");
-						UtilLog.e("tag", arg0.toString());
+						UtilLog.e("tag", error.toString());
 						finish();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						progess.dismiss();
 						// errcode is compared as the string "200". Any other code keeps the page
 						// open and only shows a failure toast.
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							if (errcode.equals("200")) {
@@ -586,21 +586,21 @@ public class TaskDetailsActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
-							UtilLog.e("tag", arg0.result);
+							UtilLog.e("tag", responseInfo.result);
 							// A missing msg, a non-200 errcode or any exception while parsing all
 							// show the no-data state.
 							if (errcode.equals("200")) {
 								completionTaskDetailInfo = JsonUtils.ToGson(
-										arg0.result,
+										responseInfo.result,
 										CompletionTaskDetailInfo.class);
 								if (completionTaskDetailInfo.getMsg() == null) {
 									loadNoData();
@@ -652,20 +652,20 @@ public class TaskDetailsActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
-							UtilLog.e("tag", arg0.result.toString());
+							UtilLog.e("tag", responseInfo.result.toString());
 
 							if (errcode.equals("200")) {
 								final CompletionAcceptanceInfoEntity completionAcceptanceInfo = JsonUtils.ToGson(
-										arg0.result,
+										responseInfo.result,
 										CompletionAcceptanceInfoEntity.class);
 								if (Util.isListNotNull(completionAcceptanceInfo.msg.planList)) {
 									ll_about_plan.setVisibility(View.VISIBLE);

@@ -754,20 +754,20 @@ public class TaskUserDetailsActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // 更新UI
                 dialog.dismiss();
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    Log.i("arg0.result", arg0.result);
+                    Log.i("arg0.result", responseInfo.result);
                     if (errcode.equals("200")) {
 
                         // 拷贝成功,把结果返回上一页面
@@ -1146,20 +1146,20 @@ public class TaskUserDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
 
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
-                    UtilLog.e("tag", arg0.result.toString());
+                    UtilLog.e("tag", responseInfo.result.toString());
                     if (errcode.equals("200")) {
-                        CompletionUserTaskDetailInfo = JsonUtils.ToGson(arg0.result,
+                        CompletionUserTaskDetailInfo = JsonUtils.ToGson(responseInfo.result,
                                 CompletionUserTaskDetailInfo.class);
                         if (CompletionUserTaskDetailInfo.getMsg() != null) {
 
@@ -1237,16 +1237,16 @@ public class TaskUserDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
 
                 try {
 
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
-                    UtilLog.e("tag", arg0.result.toString());
+                    UtilLog.e("tag", responseInfo.result.toString());
                     if (errcode.equals("200")) {
                         completionAcceptanceInfo = JsonUtils
-                                .ToGson(arg0.result, CompletionAcceptanceInfoEntity.class);
+                                .ToGson(responseInfo.result, CompletionAcceptanceInfoEntity.class);
                         // When plans exist, the section shows with the toggle on. executor_type 1
                         // in an editable status gets "设置" and can edit. Everyone else gets a
                         // read-only "详情".

@@ -329,7 +329,7 @@ public class UnitFilterActivity extends BaseActivity {
           }
 
           @Override
-          public void onSuccess(ResponseInfo<String> arg0) {
+          public void onSuccess(ResponseInfo<String> responseInfo) {
               loadSuccess();
               if (mList != null || mList.size() != 0) {
                   mList.clear();
@@ -343,7 +343,7 @@ public class UnitFilterActivity extends BaseActivity {
               mList.add(unit);
               try {
 
-                  JSONObject j = new JSONObject(arg0.result);
+                  JSONObject j = new JSONObject(responseInfo.result);
                   String errcode = j.getString("errcode");
                   String msg = j.getString("msg");
                   if (errcode.equals("200")) {

@@ -74,9 +74,9 @@ public class CityActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.GET, "", params, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					// errcode is compared as the string "200". Any other code, or a missing or
@@ -104,7 +104,7 @@ public class CityActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 				ToastUtils.shortgmsg(context, "请求失败,请检查网络");
 			}

@@ -107,17 +107,17 @@ public class CodeListActivity extends BaseActivity implements
                 params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         // The loading state ends before parsing. A non-200 code or a JSON error
                         // then switches to the no-network state.
                         loadSuccess();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             Log.e("TAG", "ProApplyList" + jsonObject.toString());
                             if (Integer.parseInt(errcode) == 200) {
-                                Log.i("Personal_message", arg0.result);
+                                Log.i("Personal_message", responseInfo.result);
                                 GetProjectFloors projectFloors = JsonUtils
                                         .ToGson(msg, GetProjectFloors.class);
                                 // floorList is assigned even when it is empty or null. onItemClick
@@ -140,7 +140,7 @@ public class CodeListActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadNonet();
                     }
                 });

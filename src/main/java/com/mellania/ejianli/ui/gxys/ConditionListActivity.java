@@ -69,11 +69,11 @@ public class ConditionListActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", responseInfo.result.toString());
 
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
 
@@ -104,7 +104,7 @@ public class ConditionListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         UtilLog.e("tag", "" + msg);
                         loadNonet();
                         ToastUtils.shortgmsg(context, "请求失败,请检查网络");

@@ -118,19 +118,19 @@ public class FirstCodeSelectListActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getProcessItems, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("First", "CodeSelect:" + arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("First", "CodeSelect:" + responseInfo.result.toString());
 				loadSuccess();
 				try {
 					JSONObject jsonObject = null;
-					jsonObject = new JSONObject(arg0.result);
+					jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					// errcode arrives as a string and must parse as an integer; only 200 counts as
 					// success.
 					int errorCode = Integer.parseInt(errcode);
 					Log.e("First", "ProApplyList" + errorCode);
 					if (errorCode == 200) {
-						String json = arg0.result;
+						String json = responseInfo.result;
 						Log.i("First", json);
 						Gson gson = new Gson();
 						CodeBean requestBean = gson.fromJson(json, CodeBean.class);
@@ -172,7 +172,7 @@ public class FirstCodeSelectListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException exception, String arg1) {
+			public void onFailure(HttpException exception, String msg) {
 				exception.printStackTrace();
 				loadNonet();
 			}

@@ -331,18 +331,18 @@ public class GxysCengActivity extends BaseActivity {
         }
         utils.send(HttpRequest.HttpMethod.POST, ConstantUtils.lhUploadFloorDrawing, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     // The dialog is dismissed before parsing, so a malformed body cannot leave it
                     // on screen.
                     dialog.dismiss();
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = null;
                     String msg = null;
                     errcode = json.getString("errcode");

@@ -134,8 +134,8 @@ public class GxysInformChildrenFragment extends BaseFragment implements SwipeRef
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        Log.e("getBqqMainTasks", arg1);
+                    public void onFailure(HttpException error, String msg) {
+                        Log.e("getBqqMainTasks", msg);
                         // A failed first page replaces the screen with the no-network state. A
                         // failed later page keeps the loaded rows and only shows a toast.
                         if (pageIndex == 1) {//为第1页
@@ -148,13 +148,13 @@ public class GxysInformChildrenFragment extends BaseFragment implements SwipeRef
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.e("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.e("tag", responseInfo.result.toString());
                         try {
                             // msg holds the payload when errcode is "200" and the error text
                             // otherwise. getString returns a nested object as its JSON text, which
                             // ToGson then parses.
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (errcode.equals("200")) {

@@ -123,12 +123,12 @@ public class ProcessLookActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
-                Log.e("tag", arg0.result.toString());
+                Log.e("tag", responseInfo.result.toString());
                 try {
 
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     // errcode is compared as the string "200". On success msg holds the JSON
                     // payload, otherwise the error text shown in the toast.
                     String errcode = jsonObject.getString("errcode");

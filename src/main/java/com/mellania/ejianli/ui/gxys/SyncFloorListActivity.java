@@ -222,18 +222,18 @@ public class SyncFloorListActivity extends BaseActivity implements XListView.IXL
 
         httpUtils.send(HttpRequest.HttpMethod.POST, ConstantUtils.syncProcessFloors, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Log.e("TAG", "Adj===onFailure");
-                UtilLog.e("tag", "网络请求失败" + arg0 + "--" + arg1);
+                UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
                 Toast.makeText(context,"请求失败，请检查网络是否连接",Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.e("TAG", "Adj===onSuccess");
-                UtilLog.e("tag", arg0.result);
+                UtilLog.e("tag", responseInfo.result);
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     //错误编号
                     String errcode = jsonObject.getString("errcode");
                     //错误信息

@@ -95,28 +95,28 @@ public class ThreeCodeGXYSListActivity extends BaseActivity {
         Log.e("Three", "house_delivery_room_id=" + houseDeliveryRoomId + "=technology_id=" + technologyId);
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getProcessRoomItems, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                arg0.printStackTrace();
+            public void onFailure(HttpException error, String msg) {
+                error.printStackTrace();
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                String result = arg0.result;
-                Log.i("Three", "CodeSelect:" + arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String result = responseInfo.result;
+                Log.i("Three", "CodeSelect:" + responseInfo.result.toString());
                 // The loading state is cleared before parsing. The branches below may then replace
                 // it with the no-data or no-network state.
                 loadSuccess();
 
                 try {
-                    JSONObject obj = new JSONObject(arg0.result);
+                    JSONObject obj = new JSONObject(responseInfo.result);
                     String errcode = obj.getString("errcode");
                     Log.e("Three", "ProApplyList" + Integer.parseInt(errcode));
                     // Only errcode 200 counts as success. Any other code shows the network toast
                     // and the no-network state, even if the HTTP call itself succeeded.
                     if (Integer.parseInt(errcode) == 200) {
 
-                        String resultNews = arg0.result;
+                        String resultNews = responseInfo.result;
                         Log.i("Three", resultNews);
                         Gson gson = new Gson();
                         RoomProcessBean contactBeanData = gson.fromJson(resultNews,

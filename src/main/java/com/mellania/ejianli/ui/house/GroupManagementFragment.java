@@ -107,9 +107,9 @@ public class GroupManagementFragment extends BaseFragment{
 		loadStart();
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
-				UtilLog.e("tag", arg1.toString());
+				UtilLog.e("tag", msg.toString());
 			}
 
 			@Override
@@ -435,7 +435,7 @@ public class GroupManagementFragment extends BaseFragment{
 
 			httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					dialog.dismiss();
 					ToastUtils.shortgmsg(context, "修改失败,请检查网络");
 				}

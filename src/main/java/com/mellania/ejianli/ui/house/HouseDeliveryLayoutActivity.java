@@ -180,20 +180,20 @@ public class HouseDeliveryLayoutActivity extends BaseActivity {
         loadStart();
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context, "没有网络，请重试");
-                UtilLog.e("tag", arg0.toString());
+                UtilLog.e("tag", error.toString());
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 loadSuccess();
 
                 try {
-                    JSONObject js = new JSONObject(arg0.result);
+                    JSONObject js = new JSONObject(responseInfo.result);
                     String errcode = js.getString("errcode");
                     String msg = js.getString("msg");
                     if (errcode.equals("200")) {
@@ -710,16 +710,16 @@ public class HouseDeliveryLayoutActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
                         ToastUtils.shortgmsg(context, "上传失败,请检查网络");
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         JSONObject js = null;
                         try {
-                            js = new JSONObject(arg0.result);
+                            js = new JSONObject(responseInfo.result);
                             String code = js.getString("errcode");
                             String msg = js.getString("msg");
                             if (code.equals("200")) {
@@ -788,16 +788,16 @@ public class HouseDeliveryLayoutActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", msg.toString());
                         loadNonet();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         loadSuccess();
                         try {
-                            JSONObject js = new JSONObject(arg0.result);
+                            JSONObject js = new JSONObject(responseInfo.result);
                             String errcode = js.getString("errcode");
                             String msg = js.getString("msg");
                             if (errcode.equals("200")) {
@@ -1041,16 +1041,16 @@ public class HouseDeliveryLayoutActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
                         ToastUtils.shortgmsg(context, "删除失败,请检查网络");
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         JSONObject js = null;
                         try {
-                            js = new JSONObject(arg0.result);
+                            js = new JSONObject(responseInfo.result);
                             String code = js.getString("errcode");
                             String msg = js.getString("msg");
                             if (code.equals("200")) {
@@ -1110,16 +1110,16 @@ public class HouseDeliveryLayoutActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
                         ToastUtils.shortgmsg(context, "上传失败,请检查网络");
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         JSONObject js = null;
                         try {
-                            js = new JSONObject(arg0.result);
+                            js = new JSONObject(responseInfo.result);
                             String code = js.getString("errcode");
                             String msg = js.getString("msg");
                             if (code.equals("200")) {

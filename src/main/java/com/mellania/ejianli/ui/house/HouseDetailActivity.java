@@ -293,18 +293,18 @@ public class HouseDetailActivity extends BaseActivity {
 		httpUtils.send(HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 				ToastUtils.shortgmsg(context, "没有网络，请重试");
-				Log.i("getHouseDeliveryRoomsF", arg0.toString());
+				Log.i("getHouseDeliveryRoomsF", error.toString());
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("getHouseDeliveryRoomsS", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("getHouseDeliveryRoomsS", responseInfo.result.toString());
 				loadSuccess();
 				try {
-					JSONObject root = new JSONObject(arg0.result);
+					JSONObject root = new JSONObject(responseInfo.result);
 					String errcode = root.getString("errcode");
 					String msg = root.getString("msg");
 					if (errcode.equals("200")) {
@@ -820,7 +820,7 @@ public class HouseDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, "修改失败,请检查网络");
 			}
@@ -881,7 +881,7 @@ public class HouseDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, "删除失败,请检查网络");
 			}

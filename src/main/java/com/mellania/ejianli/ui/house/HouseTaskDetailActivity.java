@@ -314,17 +314,17 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ToastUtils.shortgmsg(context, "请检查网络");
 						loadNonet();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						loadSuccess();
-						UtilLog.e("tag", "" + arg0.result.toString());
+						UtilLog.e("tag", "" + responseInfo.result.toString());
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String errcode = object.getString("errcode");
 							String msg = object.getString("msg");
 							// errcode is compared as a string. On "200", msg holds the JSON that
@@ -360,17 +360,17 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 		utils.send(HttpRequest.HttpMethod.GET, url, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ToastUtils.shortgmsg(context, "请检查网络");
 						loadNonet();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						UtilLog.e("tag", arg0.result.toString());
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						UtilLog.e("tag", responseInfo.result.toString());
 						loadSuccess();
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String errcode = object.getString("errcode");
 							String msg = object.getString("msg");
 							if (errcode.equals("200")) {
@@ -944,15 +944,15 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 		utils.send(HttpRequest.HttpMethod.PUT, url, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String error = object.getString("errcode");
 							if (error.equals("200")) {
 								ToastUtils.imgmsg(context, "操作成功", true);

@@ -379,17 +379,17 @@ public class PayHousePlanFragment extends BaseFragment {
             requestParams.addHeader("Authorization", token);
             httpUtils.send(HttpRequest.HttpMethod.GET, getHouseDeliveryUnits, requestParams, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     loadNonet();
-                    Log.i("getHouseDeliveryUnitsF", arg0.toString());
+                    Log.i("getHouseDeliveryUnitsF", error.toString());
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    Log.i("getHouseDeliveryUnitsS", arg0.result.toString());
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    Log.i("getHouseDeliveryUnitsS", responseInfo.result.toString());
 
                     try {
-                        JSONObject jsonObject = new JSONObject(arg0.result);
+                        JSONObject jsonObject = new JSONObject(responseInfo.result);
                         String errcode = jsonObject.getString("errcode");
                         String msg = jsonObject.getString("msg");
                         if (errcode.equals("200")) {
@@ -453,15 +453,15 @@ public class PayHousePlanFragment extends BaseFragment {
         requestParams.addQueryStringParameter("project_group_id", project_group_id);
         httpUtils.send(HttpRequest.HttpMethod.GET, getHouseDeliveryManager, requestParams, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("getIndividualTeamManager", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("getIndividualTeamManager", responseInfo.result.toString());
 
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
@@ -829,15 +829,15 @@ public class PayHousePlanFragment extends BaseFragment {
         httpUtils.send(HttpRequest.HttpMethod.DELETE, updateUnitName, requestParams, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, "提交失败,请检查网络");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
@@ -912,15 +912,15 @@ public class PayHousePlanFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, "修改失败");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {

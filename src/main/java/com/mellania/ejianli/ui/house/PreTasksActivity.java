@@ -323,9 +323,9 @@ public class PreTasksActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
-				UtilLog.e("tag", arg1.toString());
+				UtilLog.e("tag", msg.toString());
 			}
 
 			@Override
@@ -574,11 +574,11 @@ public class PreTasksActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, "提交数百,请检查网络");
 
-				UtilLog.e("tag", arg0.toString());
+				UtilLog.e("tag", error.toString());
 			}
 
 			@Override
@@ -638,7 +638,7 @@ public class PreTasksActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, "完成失败,请检查网络");

@@ -135,23 +135,23 @@ public class SelectAssistPersonnelActivity extends BaseActivity implements View.
 		String url = ConstantUtils.getHouseDeliveryTaskCanAssignUsers + project_group_id;
 		utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(context, "网络访问异常，请连接网络", Toast.LENGTH_LONG).show();
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				loadSuccess();
 				try {
-					JSONObject jb = new JSONObject(arg0.result);
+					JSONObject jb = new JSONObject(responseInfo.result);
 					String errcode = jb.getString("errcode");
 					// The msg value is not used, but a response without it throws and ends in the
 					// catch below.
 					jb.getString("msg");
-					Log.i("Monthly_result", arg0.result);
+					Log.i("Monthly_result", responseInfo.result);
 					if (errcode.equals("200")) {
-						SelectDistributionPerInfo selectDisPerInfo = JsonUtils.ToGson(arg0.result, SelectDistributionPerInfo.class);
+						SelectDistributionPerInfo selectDisPerInfo = JsonUtils.ToGson(responseInfo.result, SelectDistributionPerInfo.class);
 						users = selectDisPerInfo.getMsg().getTaskCanAssignUsers();
 						// The main person cannot also be an assistant
 						for (int i = 0; users != null && i < users.size(); i++) {

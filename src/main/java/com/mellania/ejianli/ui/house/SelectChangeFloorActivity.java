@@ -78,17 +78,17 @@ public class SelectChangeFloorActivity extends BaseActivity implements XListView
 				+ project_group_id + "/" + unit_id, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						xlv_choose_floor.stopRefresh();
 						ToastUtils.shortgmsg(context, "网络访问异常，请连接网络");
 						loadNonet();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						xlv_choose_floor.stopRefresh();
 						try {
-							JSONObject jb = new JSONObject(arg0.result);
+							JSONObject jb = new JSONObject(responseInfo.result);
 							String errcode = jb.getString("errcode");
 							// getString also returns a nested object as JSON text, so msg can be
 							// parsed again as FloorsInfo.

@@ -179,21 +179,21 @@ public class StatisticalReportFragment extends BaseFragment {
         httpUtils.send(HttpRequest.HttpMethod.GET, getUrl, requestParams, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
-                UtilLog.e("tag", arg0.toString());
+                UtilLog.e("tag", error.toString());
                 ToastUtils.shortgmsg(context, "网络异常,请检查网络");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The dialog is dismissed before parsing. A JSONException is only printed, so no
                 // toast is shown in that case.
                 dialog.dismiss();
-                UtilLog.e("tag", arg0.result.toString());
+                UtilLog.e("tag", responseInfo.result.toString());
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(arg0.result);
+                    jsonObject = new JSONObject(responseInfo.result);
                     // errcode is compared as the string "200". msg is itself a JSON string that is
                     // mapped onto GetHouseDeliveryStatistics.
                     String errcode = jsonObject.getString("errcode");

@@ -207,9 +207,9 @@ public class ImageDataCheckItemActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Toast.makeText(context, "网络访问异常，请连接网络", Toast.LENGTH_LONG).show();
-                Log.e("tag", "" + arg1.toString());
+                Log.e("tag", "" + msg.toString());
                 loadNonet();
                 if (pageIndex > 1) {
                     pageIndex--;
@@ -221,12 +221,12 @@ public class ImageDataCheckItemActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 gv.onRefreshComplete();
                 loadSuccess();
-                Log.e("tag", "" + arg0.result);
+                Log.e("tag", "" + responseInfo.result);
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     int code = Integer.parseInt(errcode);

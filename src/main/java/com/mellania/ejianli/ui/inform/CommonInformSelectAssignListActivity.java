@@ -486,7 +486,7 @@ public class CommonInformSelectAssignListActivity extends BaseActivity
 				}
 			}
 
-			@Override public void onFailure(HttpException arg0, String arg1)
+			@Override public void onFailure(HttpException error, String msg)
 			{
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));

@@ -129,19 +129,19 @@ public class InformSelectZhuzerenListActivity extends BaseActivity {
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUsersOfProjectGroupByUnitV2, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", "网络请求失败" + arg0 + "--;r" + arg1);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "网络请求失败" + error + "--;r" + msg);
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
-                UtilLog.e("tag", arg0.result);
+                UtilLog.e("tag", responseInfo.result);
                 try {
                     // On errcode "200", msg carries the payload JSON. Otherwise msg is text and is
                     // shown as the toast.
-                    JSONObject jobj = new JSONObject(arg0.result);
+                    JSONObject jobj = new JSONObject(responseInfo.result);
                     String errcode = jobj.getString("errcode");
                     String msg = jobj.getString("msg");
                     if (errcode.equals("200")) {

@@ -198,10 +198,10 @@ public class AddJianLiJibaoActivity extends BaseActivity {
 			 * 请求数据 成功
 			 */
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					dialog.dismiss();
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errCode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					UtilLog.e("tag", msg);
@@ -401,10 +401,10 @@ public class AddJianLiJibaoActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				progressDialog.dismiss();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errCode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if (errCode.equals("200")) {
@@ -417,7 +417,7 @@ public class AddJianLiJibaoActivity extends BaseActivity {
 						// This error code carries a people list in the full response, so the whole
 						// body is parsed and shown in a dialog rather than as a toast.
 						if ("270010003".equals(errCode)) {
-							MsgJWpeopleListEntity jWpeopleList = JsonUtils.ToGson(arg0.result, MsgJWpeopleListEntity.class);
+							MsgJWpeopleListEntity jWpeopleList = JsonUtils.ToGson(responseInfo.result, MsgJWpeopleListEntity.class);
 							Util.showDialogJWBAPeople(activity, jWpeopleList);
 						} else {
 							com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, msg);
@@ -609,11 +609,11 @@ public class AddJianLiJibaoActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.e("tag", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.e("tag", responseInfo.result.toString());
 				progressDialog.dismiss();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errCode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if (errCode.equals("200")) {
@@ -718,10 +718,10 @@ public class AddJianLiJibaoActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errCode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if (errCode.equals("200")) {
@@ -858,11 +858,11 @@ public class AddJianLiJibaoActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				progressDialog.dismiss();
 
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errCode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					// The screen closes after any server reply, even an error code. It stays open

@@ -210,10 +210,10 @@ public class AddSpecialPersonActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadSuccess();
                 ToastUtils.shortgmsg(context, "添加失败,请检查网络");
-                UtilLog.e("tag", arg0.toString());
+                UtilLog.e("tag", error.toString());
             }
         });
     }

@@ -127,13 +127,13 @@ public class ChooseUnitActivity extends BaseActivity {
 
         utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 // The loading state ends before parsing. A JSONException below is only printed, so
                 // the screen shows neither the list nor the no-data view.
                 loadSuccess();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     // getString coerces a numeric errcode to text, so both 200 and "200" match.
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
@@ -158,9 +158,9 @@ public class ChooseUnitActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
-                UtilLog.e("tag", arg0.toString());
+                UtilLog.e("tag", error.toString());
             }
         });
     }

@@ -123,13 +123,13 @@ public class JtProjecctActivity extends BaseActivity {
 
         utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 // The loading state ends before parsing, so a JSONException, which is only
                 // printed, leaves neither the list nor the no-data view showing.
                 loadSuccess();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     // getString coerces a numeric errcode to text, so both 200 and "200" pass the
                     // check below.
                     String errcode = jsonObject.getString("errcode");
@@ -156,9 +156,9 @@ public class JtProjecctActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
-                UtilLog.e("tag", arg0.toString());
+                UtilLog.e("tag", error.toString());
             }
         });
     }

@@ -168,11 +168,11 @@ public class SpecialEquipmentDetailActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.PUT, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", responseInfo.result.toString());
 				loadSuccess();
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					// errcode arrives as a string and only "200" counts as success. Otherwise msg
@@ -209,10 +209,10 @@ public class SpecialEquipmentDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadSuccess();
 				ToastUtils.shortgmsg(context, "更新失败,请检查网络");
-				UtilLog.e("tag", arg0.toString());
+				UtilLog.e("tag", error.toString());
 			}
 		});
 	}
@@ -234,11 +234,11 @@ public class SpecialEquipmentDetailActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", responseInfo.result.toString());
 				loadSuccess();
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					if (errcode.equals("200")) {
@@ -261,9 +261,9 @@ public class SpecialEquipmentDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
-				UtilLog.e("tag", arg0.toString());
+				UtilLog.e("tag", error.toString());
 			}
 		});
 	}

@@ -116,11 +116,11 @@ public class SpecialEquipmentMainActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", responseInfo.result.toString());
 				loadSuccess();
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					if (errcode.equals("200")) {
@@ -179,11 +179,11 @@ public class SpecialEquipmentMainActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 				xlv_special_equipment.stopLoadMore();
 				xlv_special_equipment.stopRefresh();
-				UtilLog.e("tag", arg0.toString());
+				UtilLog.e("tag", error.toString());
 			}
 		});
 	}

@@ -133,11 +133,11 @@ public class SpecialPersonMainFragment extends BaseFragment implements IXListVie
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(arg0.result);
+                    jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String errmsg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
@@ -166,10 +166,10 @@ public class SpecialPersonMainFragment extends BaseFragment implements IXListVie
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
 
                 loadNonet();
-                UtilLog.e("tag", arg0.toString());
+                UtilLog.e("tag", error.toString());
 
             }
         });
@@ -304,14 +304,14 @@ public class SpecialPersonMainFragment extends BaseFragment implements IXListVie
         addXUtilThread(util.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 // loadSuccess is called before parsing, so the loadNoData calls below can still
                 // override it.
                 loadSuccess();
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(arg0.result);
+                    jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String errmsg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
@@ -360,12 +360,12 @@ public class SpecialPersonMainFragment extends BaseFragment implements IXListVie
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
 
                 loadNonet();
                 xListView.stopLoadMore();
                 xListView.stopRefresh();
-                UtilLog.e("tag", arg0.toString());
+                UtilLog.e("tag", error.toString());
 
             }
         }));

@@ -366,7 +366,7 @@ public class TaskSelectGuidangFileListActivity2 extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         // The screen stays open after a network failure, so the user can press
                         // confirm again.
                         dialog.dismiss();
@@ -374,12 +374,12 @@ public class TaskSelectGuidangFileListActivity2 extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
                             // Dismissed before parsing, so the dialog closes even when the
                             // response is not valid JSON.
                             dialog.dismiss();
-                            JSONObject obj = new JSONObject(arg0.result);
+                            JSONObject obj = new JSONObject(responseInfo.result);
                             String errcode = obj.getString("errcode");
                             String msg = obj.getString("msg");
                             UtilLog.e("tag", msg);

@@ -889,15 +889,15 @@ public class ZongjianInformNewActivity extends BaseActivity {
                     new RequestCallBack<String>() {
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             Toast.makeText(context, "网络请求失败，请检查网络是否连接", Toast.LENGTH_SHORT).show();
                             loadNonet();
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
                             try {
-                                JSONObject jsonObject = new JSONObject(arg0.result);
+                                JSONObject jsonObject = new JSONObject(responseInfo.result);
                                 String errcode = jsonObject.getString("errcode");
                                 String msg = jsonObject.getString("msg");
                                 Gson gson = new Gson();

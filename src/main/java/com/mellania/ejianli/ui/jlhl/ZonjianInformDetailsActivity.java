@@ -854,28 +854,28 @@ public class ZonjianInformDetailsActivity extends BaseActivity {
         params.addQueryStringParameter("notice_id", notice_id);
         http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tagF", arg1);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tagF", msg);
                 ToastUtils.shortgmsg(context, "网络请求失败，请检查网络是否连接");
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 JSONObject obj = null;
                 try {
-                    obj = new JSONObject(arg0.result);
+                    obj = new JSONObject(responseInfo.result);
                     String errcode = obj.getString("errcode");
                     String errmsg = obj.getString("msg");
 
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     // A non-numeric errcode throws NumberFormatException. Only JSONException is
                     // caught here.
                     if (Integer.parseInt(errcode) == 200) {
                         loadSuccess();
                         Gson gson = new Gson();
                         NoticeDetailInfo noticeInfo = new NoticeDetailInfo();
-                        noticeInfo = gson.fromJson(arg0.result, NoticeDetailInfo.class);
+                        noticeInfo = gson.fromJson(responseInfo.result, NoticeDetailInfo.class);
 
                         // The attachment strip is emptied before rebuilding because each resume
                         // reloads the page, and each reload would otherwise add the server images
@@ -2392,13 +2392,13 @@ public class ZonjianInformDetailsActivity extends BaseActivity {
                                 HttpUtils http = new HttpUtils();
                                 http.download(pdfFile.getMime(), path + pdfFile.name, true, false, new RequestCallBack<File>() {
                                     @Override
-                                    public void onFailure(HttpException arg0, String arg1) {
+                                    public void onFailure(HttpException error, String msg) {
                                         dialog.dismiss();
                                         ToastUtils.shortgmsg(context, "下载失败");
                                     }
 
                                     @Override
-                                    public void onSuccess(ResponseInfo<File> arg0) {
+                                    public void onSuccess(ResponseInfo<File> responseInfo) {
                                         dialog.dismiss();
                                         Intent intent = new Intent(context, MuPDFActivity.class);
                                         intent.putExtra("path", path + pdfFile.name);

@@ -398,9 +398,9 @@ public class StatisticsReportFragment extends BaseFragment
                 {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1)
+                    public void onFailure(HttpException error, String msg)
                     {
-                        Log.e("tag", arg1);
+                        Log.e("tag", msg);
                         dialog.dismiss();
                         ToastUtils.shortgmsg(context, "网络请求失败，请检查网络是否连接");
                     }

@@ -353,12 +353,12 @@ public class MaterialShigongfangManageActivity extends BaseActivity {
         }
         httpUtils.send(HttpRequest.HttpMethod.GET, METHOD_GORUP_MEMBER_LIST, params, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 loadSuccess();
 
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
@@ -394,9 +394,9 @@ public class MaterialShigongfangManageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
-                UtilLog.e("tag", arg0.toString());
+                UtilLog.e("tag", error.toString());
 
             }
         });
@@ -411,18 +411,18 @@ public class MaterialShigongfangManageActivity extends BaseActivity {
         addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.GET, getBLTaskCount, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tagF", arg1.toString() + arg0.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tagF", msg.toString() + error.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
 
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("getBLTaskCount", arg0.result);
+                    UtilLog.e("getBLTaskCount", responseInfo.result);
                     // Any errcode other than "200", a bad body or a failed request leaves num at
                     // 0. The badge then stays hidden without any message.
                     if (!"200".equals(errcode)) {

@@ -138,19 +138,19 @@ public class SelectLingliaorenActivity extends BaseActivity {
         HttpUtils utils = new HttpUtils();
         utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUsersOfProjectGroupByUnitV2, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", "网络请求失败" + arg0 + "--;r" + arg1);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "网络请求失败" + error + "--;r" + msg);
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The success state is shown before parsing. The branches below may switch it to
                 // the no-data state.
                 loadSuccess();
-                UtilLog.e("tag", arg0.result);
+                UtilLog.e("tag", responseInfo.result);
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     // A missing key throws JSONException, which the catch at the end only logs.
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");

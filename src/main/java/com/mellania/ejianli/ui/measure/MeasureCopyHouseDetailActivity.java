@@ -168,7 +168,7 @@ public class MeasureCopyHouseDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 			}
@@ -209,18 +209,18 @@ public class MeasureCopyHouseDetailActivity extends BaseActivity {
 		loadStart();
 		http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 				ToastUtils.shortgmsg(context, "没有网络，请重试");
-				Log.i("getHouseDeliveryRoomsF", arg0.toString());
+				Log.i("getHouseDeliveryRoomsF", error.toString());
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("getHouseDeliveryRoomsS", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("getHouseDeliveryRoomsS", responseInfo.result.toString());
 				loadSuccess();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");

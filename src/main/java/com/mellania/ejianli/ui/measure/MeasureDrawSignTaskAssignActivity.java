@@ -238,7 +238,7 @@ public class MeasureDrawSignTaskAssignActivity extends BaseActivity {
 					new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							pb.setVisibility(View.GONE);
 							Toast.makeText(context, "网络访问异常，请检查网络", Toast.LENGTH_LONG).show();
 						}

@@ -298,7 +298,7 @@ public class MeasureNodeAssignDrawListActivity extends BaseActivity {
 
         utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.DesignFragmentUrl, params, new RequestCallBack<String>() {
 
-            @Override public void onFailure(HttpException arg0, String arg1) {
+            @Override public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }
@@ -370,7 +370,7 @@ public class MeasureNodeAssignDrawListActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getActualDistributionMaps + "/" +
                 actual_measure_task_id, params, new RequestCallBack<String>() {
 
-            @Override public void onFailure(HttpException arg0, String arg1) {
+            @Override public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }

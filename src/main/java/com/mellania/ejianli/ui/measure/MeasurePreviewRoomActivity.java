@@ -122,17 +122,17 @@ public class MeasurePreviewRoomActivity extends BaseActivity {
         dialog.show();
         httpUtils.send(HttpRequest.HttpMethod.POST, httpUrl, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg0.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", error.toString());
                 dialog.dismiss();
                 ToastUtils.imgmsg(context, "提交失败,请检查网络", false);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // errcode is compared as a string, so a reply carrying "200" is the only

@@ -92,16 +92,16 @@ public class MeasureReportSelectUnitActivity extends BaseActivity implements XLi
                     new RequestCallBack<String>() {
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             loadNonet();
-                            Log.e("getHouseDeliveryfailue",arg0.toString());
+                            Log.e("getHouseDeliveryfailue",error.toString());
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
-                            Log.e("getHouseDeliverysuccess", arg0.result.toString());
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
+                            Log.e("getHouseDeliverysuccess", responseInfo.result.toString());
                             try {
-                                JSONObject jsonObject = new JSONObject(arg0.result);
+                                JSONObject jsonObject = new JSONObject(responseInfo.result);
                                 String errcode = jsonObject.getString("errcode");
                                 String msg = jsonObject.getString("msg");
                                 // Only errcode "200" counts as success. Any other code shows the
@@ -109,7 +109,7 @@ public class MeasureReportSelectUnitActivity extends BaseActivity implements XLi
                                 if (errcode.equals("200")) {
                                     loadSuccess();
                                     ProjectUnit projectUnit = JsonUtils.ToGson(
-                                            arg0.result, ProjectUnit.class);
+                                            responseInfo.result, ProjectUnit.class);
                                     if (EmptyUtils.isNotEmpty(projectUnit.msg)) {
                                         if (EmptyUtils.isNotEmpty(projectUnit.msg.units) && projectUnit.msg.units.size()>0) {
                                             // Results are appended, so any reload has to clear the

@@ -87,16 +87,16 @@ public class MonitorAreaManageSelectActivity extends BaseActivity {
 
         addXUtilThread(xutils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getRegions, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
-                UtilLog.e("tag", arg0.result.toString());
+                UtilLog.e("tag", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String code = jsonObject.getString("errcode");
                     // The region list arrives as a JSON string inside "msg" and is parsed a second
                     // time into the bean.

@@ -131,21 +131,21 @@ public class MonitorAreaManageUserActivity extends BaseActivity {
         addXUtilThread(xutils.send(HttpRequest.HttpMethod.POST, ConstantUtils.putRegionManager, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
-                UtilLog.e("tag", arg1.toString());
+                UtilLog.e("tag", msg.toString());
                 ToastUtils.show("请检查网络是否连接，然后重试");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     // The dialog is dismissed before parsing, so a malformed body still closes it.
                     dialog.dismiss();
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String code = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("feedbackClose", arg0.result);
+                    UtilLog.e("feedbackClose", responseInfo.result);
                     // On success, RESULT_OK tells the caller the manager changed. The reload then
                     // refreshes the details and the button for the new manager.
                     if (Integer.parseInt(code) == 200) {
@@ -173,19 +173,19 @@ public class MonitorAreaManageUserActivity extends BaseActivity {
 
         xutils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getRegionManager, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String code = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result.toString());
+                    UtilLog.e("tag", responseInfo.result.toString());
 
                     if (code.equals("200")) {
                         // The manager record arrives as a JSON string inside "msg" and is parsed a

@@ -121,12 +121,12 @@ public class MonitorParentFragment extends BaseFragment {
 							String msg) {
 					}
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject jobj = new JSONObject(arg0.result);
+							JSONObject jobj = new JSONObject(responseInfo.result);
 							String retcode = jobj.getString("errcode");
 							String data = jobj.getString("msg");
-							UtilLog.e("tag",arg0.result.toString());
+							UtilLog.e("tag",responseInfo.result.toString());
 							if(retcode.equals("200")){
 								MonitorApplyRegionListBean bean = JsonUtils.ToGson(data, MonitorApplyRegionListBean.class);
 								if(Util.parseInt(bean.applyNumber) > 0){
@@ -160,13 +160,13 @@ public class MonitorParentFragment extends BaseFragment {
 						loadNonet();
 					}
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						loadSuccess();
 						try {
-							JSONObject jobj = new JSONObject(arg0.result);
+							JSONObject jobj = new JSONObject(responseInfo.result);
 							String retcode = jobj.getString("errcode");
 							String data = jobj.getString("msg");
-							UtilLog.e("tag", isUser + "isUser" + arg0.result.toString());
+							UtilLog.e("tag", isUser + "isUser" + responseInfo.result.toString());
 							if(retcode.equals("200")){
 								monitorRegionListBean = JsonUtils.ToGson(data, MonitorRegionListBean.class);
 								if(Util.isListNotNull(monitorRegionListBean.regions)){

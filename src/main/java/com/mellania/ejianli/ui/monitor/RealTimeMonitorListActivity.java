@@ -150,12 +150,12 @@ public class RealTimeMonitorListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject jobj = new JSONObject(arg0.result);
+					JSONObject jobj = new JSONObject(responseInfo.result);
 					String retcode = jobj.getString("errcode");
 					String data = jobj.getString("msg");
-					UtilLog.e("tag",arg0.result.toString());
+					UtilLog.e("tag",responseInfo.result.toString());
 					if(retcode.equals("200")){
 						iv_more.setVisibility(View.VISIBLE);
 						iv_manage.setVisibility(View.GONE);
@@ -345,9 +345,9 @@ public class RealTimeMonitorListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject jobj = new JSONObject(arg0.result);
+					JSONObject jobj = new JSONObject(responseInfo.result);
 					String retcode = jobj.getString("errcode");
 					String data = jobj.getString("msg");
 

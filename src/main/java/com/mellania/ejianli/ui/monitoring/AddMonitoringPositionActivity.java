@@ -222,7 +222,7 @@ public class AddMonitoringPositionActivity extends BaseActivity implements Surfa
         params.addQueryStringParameter("link_address", link_address);
         utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getCameraChannelId, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
             }
 
@@ -569,7 +569,7 @@ public class AddMonitoringPositionActivity extends BaseActivity implements Surfa
         }
         utils.send(HttpRequest.HttpMethod.POST, ConstantUtils.updateCamera, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.show("网络请求异常，请重新再试");
             }
@@ -732,8 +732,8 @@ public class AddMonitoringPositionActivity extends BaseActivity implements Surfa
 
         utils.send(HttpRequest.HttpMethod.POST, ConstantUtils.addCameras, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", "" + arg0.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "" + error.toString());
                 dialog.dismiss();
             }
 

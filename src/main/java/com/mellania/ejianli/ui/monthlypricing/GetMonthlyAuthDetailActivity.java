@@ -265,17 +265,17 @@ public class GetMonthlyAuthDetailActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
-				Log.i("arg1", arg1);
+				Log.i("arg1", msg);
 				ToastUtils.shortgmsg(GetMonthlyAuthDetailActivity.this.context, "提交失败，请检查网络");
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				try {
-					JSONObject objs = new JSONObject(arg0.result);
+					JSONObject objs = new JSONObject(responseInfo.result);
 					String errcode = objs.getString("errcode");
 					String msg = objs.getString("msg");
 					// getString coerces a numeric errcode to text, so 200 sent as a number still
@@ -326,10 +326,10 @@ public class GetMonthlyAuthDetailActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("getBqqAuth", arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("getBqqAuth", responseInfo.result);
 				try {
-					JSONObject obj = new JSONObject(arg0.result);
+					JSONObject obj = new JSONObject(responseInfo.result);
 					String errcode = obj.getString("errcode");
 					String msg = obj.getString("msg");
 					if (errcode.equals("200")) {
@@ -352,8 +352,8 @@ public class GetMonthlyAuthDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				Log.i("getBqqAuth11", arg1);
+			public void onFailure(HttpException error, String msg) {
+				Log.i("getBqqAuth11", msg);
 				loadNonet();
 			}
 		});

@@ -90,16 +90,16 @@ public class MonthChooseGroupUserListActivity extends BaseActivity {
         loadStart();
         httpUtils.send(HttpRequest.HttpMethod.GET, getUsersOfProjectGroupV2, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
-                Log.i("getUsersOfProjectGroupF", arg0.toString());
+                Log.i("getUsersOfProjectGroupF", error.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("getUsersOfProjectGroupS", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("getUsersOfProjectGroupS", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // errcode is read as a string and compared with "200". Any other code shows
@@ -163,16 +163,16 @@ public class MonthChooseGroupUserListActivity extends BaseActivity {
         loadStart();
         httpUtils.send(HttpRequest.HttpMethod.GET, getUsersOfProjectGroup, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
-                Log.i("getUsersOfProjectGroupF", arg0.toString());
+                Log.i("getUsersOfProjectGroupF", error.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("getUsersOfProjectGroupS", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("getUsersOfProjectGroupS", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {

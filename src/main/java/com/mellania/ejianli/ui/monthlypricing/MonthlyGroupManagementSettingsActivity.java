@@ -107,16 +107,16 @@ public class MonthlyGroupManagementSettingsActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, getBqqManager, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadSuccess();
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("getBqqManager", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("getBqqManager", responseInfo.result.toString());
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					loadSuccess();
@@ -325,17 +325,17 @@ public class MonthlyGroupManagementSettingsActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.POST, updateBqqMigrate, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, "移交失败,请检查网络");
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errocode = jsonObject.getString("errcode");
 					String smg = jsonObject.getString("msg");
 					if (errocode.equals("200")) {
@@ -389,19 +389,19 @@ public class MonthlyGroupManagementSettingsActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.POST, updateBqqManager, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
-				Log.i("updateBqqManager", arg1.toString());
+				Log.i("updateBqqManager", msg.toString());
 				ToastUtils.shortgmsg(context, "移交失败,请检查网络");
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("updateBqqManager", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("updateBqqManager", responseInfo.result.toString());
 				dialog.dismiss();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if (errcode.equals("200")) {

@@ -147,9 +147,9 @@ public class NewMonthSetUpActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadSuccess();
-                UtilLog.e("tag", arg1.toString());
+                UtilLog.e("tag", msg.toString());
 
             }
 
@@ -209,10 +209,10 @@ public class NewMonthSetUpActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context, "没有数据,请检查网络");
-                UtilLog.e("tag", arg1.toString());
+                UtilLog.e("tag", msg.toString());
 
             }
 
@@ -741,19 +741,19 @@ public class NewMonthSetUpActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.PUT, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.imgmsg(context, "上传失败", false);
-                Log.i("arg1F", arg1.toString());
+                Log.i("arg1F", msg.toString());
                 dialog.dismiss();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
-                Log.i("arg1S", arg0.result.toString());
+                Log.i("arg1S", responseInfo.result.toString());
                 loadSuccess();
                 try {
-                    JSONObject jo = new JSONObject(arg0.result);
+                    JSONObject jo = new JSONObject(responseInfo.result);
                     String errcode = jo.getString("errcode");
                     if (errcode.equals("200")) {
                         ToastUtils.imgmsg(context, "上传成功", true);

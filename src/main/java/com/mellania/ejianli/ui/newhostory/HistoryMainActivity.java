@@ -167,17 +167,17 @@ public class HistoryMainActivity extends BaseActivity {
 
         addXUtilThread(utils.send(HttpRequest.HttpMethod.GET, getSafetyDossierCatalogs, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", msg.toString());
                 iv_shigong_zl.setVisibility(View.GONE);
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 try {
-                    JSONObject jo = new JSONObject(arg0.result);
+                    JSONObject jo = new JSONObject(responseInfo.result);
                     String errcode = jo.getString("errcode");
                     String msg = jo.getString("msg");
 
@@ -215,21 +215,21 @@ public class HistoryMainActivity extends BaseActivity {
         addXUtilThread(utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getDigDataAuthorization, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", msg.toString());
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
                             loadSuccess();
-                            JSONObject jo = new JSONObject(arg0.result);
+                            JSONObject jo = new JSONObject(responseInfo.result);
                             // Both this request and getDigDataCreateFoldAuthority write
                             // can_new_diy_model_bj, and they run at the same time, so the stored
                             // value comes from whichever response arrives last.
                             String errcode = jo.getString("errcode");
                             String msg = jo.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             if (Integer.parseInt(errcode) == 200) {
                                 JSONObject jo1 = new JSONObject(msg);
                                 String digData = jo1.getString("authorization");
@@ -259,18 +259,18 @@ public class HistoryMainActivity extends BaseActivity {
         addXUtilThread(utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getDigDataCreateFoldAuthority, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", msg.toString());
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
                             loadSuccess();
-                            JSONObject jo = new JSONObject(arg0.result);
+                            JSONObject jo = new JSONObject(responseInfo.result);
                             String errcode = jo.getString("errcode");
                             String msg = jo.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             if (Integer.parseInt(errcode) == 200) {
                                 JSONObject jo1 = new JSONObject(msg);
                                 String digData = jo1.getString("authorization");
@@ -298,18 +298,18 @@ public class HistoryMainActivity extends BaseActivity {
         addXUtilThread(utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getDirectiveRulesName, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", msg.toString());
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
                             loadSuccess();
-                            JSONObject jo = new JSONObject(arg0.result);
+                            JSONObject jo = new JSONObject(responseInfo.result);
                             String errcode = jo.getString("errcode");
                             String msg = jo.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             if ("200".equals(errcode)) {
                                 JSONObject jo1 = new JSONObject(msg);
                                 String directiveRulesName = jo1.getString("directiveRulesName");

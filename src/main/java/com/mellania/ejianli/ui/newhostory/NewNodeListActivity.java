@@ -660,12 +660,12 @@ public class NewNodeListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						loadSuccess();
-						UtilLog.e("tag", arg0.result.toString());
+						UtilLog.e("tag", responseInfo.result.toString());
 
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String errcode = object.getString("errcode");
 							String msg = object.getString("msg");
 							// errcode is compared as a string. Any other value shows the
@@ -840,11 +840,11 @@ public class NewNodeListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.e("tag", arg0.result.toString());
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.e("tag", responseInfo.result.toString());
 						loadSuccess();
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String errcode = object.getString("errcode");
 							String msg = object.getString("msg");
 							if (errcode.equals("200")) {
@@ -965,11 +965,11 @@ public class NewNodeListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.e("tag", arg0.result.toString());
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.e("tag", responseInfo.result.toString());
 						dialog.dismiss();
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String errcode = object.getString("errcode");
 							String msg = object.getString("msg");
 							if (errcode.equals("200")) {
@@ -1110,11 +1110,11 @@ public class NewNodeListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.e("tag", arg0.result.toString());
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.e("tag", responseInfo.result.toString());
 						dialog.dismiss();
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String errcode = object.getString("errcode");
 							String msg = object.getString("msg");
 							if (errcode.equals("200")) {
@@ -1320,11 +1320,11 @@ public class NewNodeListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.e("tag", arg0.result.toString());
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.e("tag", responseInfo.result.toString());
 						dialog.dismiss();
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String errcode = object.getString("errcode");
 							String msg = object.getString("msg");
 							if (errcode.equals("200")) {
@@ -1508,11 +1508,11 @@ public class NewNodeListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.e("tag", arg0.result.toString());
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.e("tag", responseInfo.result.toString());
 						dialog.dismiss();
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String errcode = object.getString("errcode");
 							String msg = object.getString("msg");
 							if (errcode.equals("200")) {
@@ -1617,11 +1617,11 @@ public class NewNodeListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.e("tag", arg0.result.toString());
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.e("tag", responseInfo.result.toString());
 						dialog.dismiss();
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String errcode = object.getString("errcode");
 							String msg = object.getString("msg");
 							if (errcode.equals("200")) {

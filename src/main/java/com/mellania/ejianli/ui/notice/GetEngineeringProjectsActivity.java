@@ -151,17 +151,17 @@ public class GetEngineeringProjectsActivity extends BaseActivity {
 		params.addQueryStringParameter("project_group_id", SpUtils.getInstance(context).getString("project_group_id", ""));
 		utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getAcceptanceProjects, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getString(R.string.net_error));
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				loadSuccess();
-				UtilLog.e("tag", arg0.result.toString());
+				UtilLog.e("tag", responseInfo.result.toString());
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					// errcode is compared as text; any other value is shown like a network failure

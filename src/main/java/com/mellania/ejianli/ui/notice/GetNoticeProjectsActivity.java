@@ -153,17 +153,17 @@ public class GetNoticeProjectsActivity extends BaseActivity {
 		// The group id is appended to the URL as a path segment, not sent as a query parameter.
 		utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getNoticeProjects + "/" + project_group_id, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getString(R.string.net_error));
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				loadSuccess();
-				UtilLog.e("tag", arg0.result.toString());
+				UtilLog.e("tag", responseInfo.result.toString());
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					// errcode is compared as text; other values are reported like a network

@@ -154,7 +154,7 @@ public class GetTaskProjectsActivity extends BaseActivity {
 
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getTaskProjects, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, context.getString(R.string.net_error));
                 loadNonet();
             }

@@ -316,13 +316,13 @@ public class PartyFragemnt extends BaseFragment {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
-						UtilLog.e("tag", arg0.result.toString());
+						UtilLog.e("tag", responseInfo.result.toString());
 
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(arg0.result);
+							jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							// errcode is compared as a string. On "200" the list reloads,
@@ -340,10 +340,10 @@ public class PartyFragemnt extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
 						ToastUtils.imgmsg(context, "添加失败", false);
-						UtilLog.e("tag", arg0.toString());
+						UtilLog.e("tag", error.toString());
 					}
 				});
 
@@ -370,12 +370,12 @@ public class PartyFragemnt extends BaseFragment {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						UtilLog.e("tag", arg0.result.toString());
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						UtilLog.e("tag", responseInfo.result.toString());
 						loadSuccess();
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(arg0.result);
+							jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							if (errcode.equals("200")) {
@@ -430,9 +430,9 @@ public class PartyFragemnt extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
-						UtilLog.e("tag", arg0.toString());
+						UtilLog.e("tag", error.toString());
 					}
 				});
 	}
@@ -690,12 +690,12 @@ public class PartyFragemnt extends BaseFragment {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						UtilLog.e("tag", arg0.result.toString());
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						UtilLog.e("tag", responseInfo.result.toString());
 						dialog.dismiss();
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(arg0.result);
+							jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							if (errcode.equals("200")) {
@@ -710,10 +710,10 @@ public class PartyFragemnt extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
 						ToastUtils.imgmsg(context, "删除失败", false);
-						UtilLog.e("tag", arg0.toString());
+						UtilLog.e("tag", error.toString());
 					}
 				});
 	}
@@ -754,12 +754,12 @@ public class PartyFragemnt extends BaseFragment {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						UtilLog.e("tag", arg0.result.toString());
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						UtilLog.e("tag", responseInfo.result.toString());
 						dialog.dismiss();
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(arg0.result);
+							jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							if (errcode.equals("200")) {
@@ -789,10 +789,10 @@ public class PartyFragemnt extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
 						ToastUtils.imgmsg(context, "失败", false);
-						UtilLog.e("tag", arg0.toString());
+						UtilLog.e("tag", error.toString());
 					}
 				});
 

@@ -73,18 +73,18 @@ public class PartyInfoDetailActivity extends BaseActivity {
         dialog.show();
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
-                UtilLog.e("tag",arg0.toString());
+                UtilLog.e("tag",error.toString());
                 ToastUtils.shortgmsg(context,"网络异常,请检查网络");
             }
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
-                UtilLog.e("tag",arg0.result.toString());
+                UtilLog.e("tag",responseInfo.result.toString());
                 JSONObject infos = null;
                 try {
-                    infos = new JSONObject(arg0.result);
+                    infos = new JSONObject(responseInfo.result);
                     String errcode = infos.getString("errcode");
                     String msg = infos.getString("msg");
                     if (msg!=null){

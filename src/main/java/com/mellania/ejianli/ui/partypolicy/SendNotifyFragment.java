@@ -161,12 +161,12 @@ public class SendNotifyFragment extends BaseFragment {
 		loadStart();
 		httpUtils.send(HttpRequest.HttpMethod.GET, getPartyNotices, params, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				loadSuccess();
-				UtilLog.e("tag", arg0.result.toString());
+				UtilLog.e("tag", responseInfo.result.toString());
 				JSONObject jsonObject;
 				try {
-					jsonObject = new JSONObject(arg0.result);
+					jsonObject = new JSONObject(responseInfo.result);
 					int pageErrcode = jsonObject.getInt("errcode");
 					if (pageErrcode == 200) {
 						String pageMsg = jsonObject.getString("msg");
@@ -211,7 +211,7 @@ public class SendNotifyFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// On failure, an empty first page shows the no-network state. A failed later page
 				// shows a toast, steps the page back and shows the rows already loaded again.
 				if (pageIndex == 1) {
@@ -222,7 +222,7 @@ public class SendNotifyFragment extends BaseFragment {
 					ToastUtils.shortgmsg(context, "请求失败");
 				}
 
-				UtilLog.e("tag", arg0.toString());
+				UtilLog.e("tag", error.toString());
 				xListView.stopLoadMore();
 				xListView.stopRefresh();
 			}
@@ -318,12 +318,12 @@ public class SendNotifyFragment extends BaseFragment {
 			SendNotifyFragment.this.loadStart();
 			httpUtils.send(HttpRequest.HttpMethod.DELETE, com.mellania.ejianli.utils.ConstantUtils.partyNoticeDel + "/"+notifyId, params, new RequestCallBack<String>() {
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							SendNotifyFragment.this.loadSuccess();
-							UtilLog.e("tag", arg0.result.toString());
+							UtilLog.e("tag", responseInfo.result.toString());
 							JSONObject jsonObject;
 							try {
-								jsonObject = new JSONObject(arg0.result);
+								jsonObject = new JSONObject(responseInfo.result);
 								int errcode = jsonObject.getInt("errcode");
 								if (errcode == 200) {
 									ToastUtils.shortgmsg(context, jsonObject.getString("msg"));
@@ -339,10 +339,10 @@ public class SendNotifyFragment extends BaseFragment {
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							SendNotifyFragment.this.loadSuccess();
 							ToastUtils.imgmsg(context, "失败", false);
-							UtilLog.e("tag", arg0.toString());
+							UtilLog.e("tag", error.toString());
 						}
 					});
 		}

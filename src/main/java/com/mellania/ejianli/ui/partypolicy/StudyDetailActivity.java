@@ -82,22 +82,22 @@ public class StudyDetailActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
-						UtilLog.e("tag", arg0.toString());
+						UtilLog.e("tag", error.toString());
 						ToastUtils.shortgmsg(context, "网络异常,请检查网络");
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
 
-						UtilLog.e("tag", arg0.result.toString());
+						UtilLog.e("tag", responseInfo.result.toString());
 
 						JSONObject jsonObject = null;
 
 						try {
-							jsonObject = new JSONObject(arg0.result);
+							jsonObject = new JSONObject(responseInfo.result);
 
 							jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");

@@ -261,7 +261,7 @@ public class StudyFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(HttpException e, String arg1) {
+					public void onFailure(HttpException e, String msg) {
 						loadNonet();
 						UtilLog.e("tag", e.toString());
 					}

@@ -94,7 +94,7 @@ public class AddDepartmentActivity extends BaseActivity{
 
         httpUtils.send(HttpRequest.HttpMethod.GET, doorPersonListUrl, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context,"没有数据");
             }

@@ -160,10 +160,10 @@ public class AllbDoorManageUpdateUnitActivity extends BaseActivity {
 
                     // 当请求数据成功的时候调用此方法
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         dialog.dismiss();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (errcode.equals("200")) {
@@ -208,13 +208,13 @@ public class AllbDoorManageUpdateUnitActivity extends BaseActivity {
 
                     // 当请求数据成功的时候调用此方法
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.e("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.e("tag", responseInfo.result.toString());
                         // The loading state is cleared before parsing. A JSONException below
                         // leaves the screen shown, but with no rows.
                         loadSuccess();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (errcode.equals("200")) {

@@ -122,10 +122,10 @@ public class AllbDoorManagerActivity extends BaseActivity {
 
                     // 当请求数据成功的时候调用此方法
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.i("assigntask", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.i("assigntask", responseInfo.result.toString());
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             Log.d("123456789",jsonObject.getString("msg"));
                             // Success and rejection both close the screen, so the toast appears

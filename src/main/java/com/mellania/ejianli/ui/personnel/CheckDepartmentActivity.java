@@ -159,7 +159,7 @@ public class CheckDepartmentActivity extends BaseActivity {
 		params.addQueryStringParameter("userIds",personList.toString());
 		utils.send(HttpRequest.HttpMethod.DELETE,url , params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 			}
 
@@ -220,7 +220,7 @@ public class CheckDepartmentActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 			}
 
@@ -263,7 +263,7 @@ public class CheckDepartmentActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 			}
 

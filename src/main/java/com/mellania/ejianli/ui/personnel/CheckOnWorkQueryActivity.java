@@ -528,7 +528,7 @@ public class CheckOnWorkQueryActivity extends BaseActivity {
         HttpHandler<String> httpHandler = util.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // A failed record request switches to the base screen's no-network state.
                 // onReloadClick then repeats the query with the current content, date and status.
                 loadNonet();
@@ -588,8 +588,8 @@ public class CheckOnWorkQueryActivity extends BaseActivity {
         HttpHandler<String> httpHandler = util.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("attendanceDayCounts", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("attendanceDayCounts", msg.toString());
             }
 
             @Override
@@ -683,12 +683,12 @@ public class CheckOnWorkQueryActivity extends BaseActivity {
         dialog.show();
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
-                Log.i("getAttendance", arg0.result.toString());
+                Log.i("getAttendance", responseInfo.result.toString());
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(arg0.result);
+                    jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
@@ -751,12 +751,12 @@ public class CheckOnWorkQueryActivity extends BaseActivity {
         dialog.show();
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
-                Log.i("getAttendance", arg0.result.toString());
+                Log.i("getAttendance", responseInfo.result.toString());
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(arg0.result);
+                    jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
@@ -835,12 +835,12 @@ public class CheckOnWorkQueryActivity extends BaseActivity {
         dialog.show();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
-                Log.i("getAttendance", arg0.result.toString());
+                Log.i("getAttendance", responseInfo.result.toString());
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(arg0.result);
+                    jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {

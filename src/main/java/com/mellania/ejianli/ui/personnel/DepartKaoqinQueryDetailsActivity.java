@@ -109,19 +109,19 @@ public class DepartKaoqinQueryDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg1);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", msg);
                 loadNonet();
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // loading is closed before parsing, so a non-200 errcode below can still switch to
                 // the no-network state.
                 loadSuccess();
                 try {
-                    JSONObject jo = new JSONObject(arg0.result);
+                    JSONObject jo = new JSONObject(responseInfo.result);
                     // errcode is compared as text; a missing "errcode" or "msg" key throws
                     // JSONException, which is only printed.
                     String errcode = jo.getString("errcode");

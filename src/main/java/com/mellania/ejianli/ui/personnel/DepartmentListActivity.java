@@ -206,17 +206,17 @@ public class DepartmentListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
 
                 loadNonet();
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
                     if (errcode.equals("200")) {
@@ -248,24 +248,24 @@ public class DepartmentListActivity extends BaseActivity {
 
         utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
 
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
-                Log.i("msg", arg0.result.toString());
+                Log.i("msg", responseInfo.result.toString());
 
 
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
                     if (errcode.equals("200")) {
                         // The whole response is parsed here, not only the "msg" value.
-                        DepartmentListInfo departmentListInfo = JsonUtils.ToGson(arg0.result, DepartmentListInfo.class);
+                        DepartmentListInfo departmentListInfo = JsonUtils.ToGson(responseInfo.result, DepartmentListInfo.class);
                         department = departmentListInfo.getMsg().getDepartment();
 
                         tv_department_name.setText(department.getDepartment_name());

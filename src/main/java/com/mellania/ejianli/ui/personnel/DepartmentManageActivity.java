@@ -196,7 +196,7 @@ public class DepartmentManageActivity extends BaseActivity {
         http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 // Shows the no-network state; onReloadClick retries through getData.
                 loadNonet();
@@ -204,11 +204,11 @@ public class DepartmentManageActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("msg", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("msg", responseInfo.result.toString());
                 dialog.dismiss();
                 try {
-                    JSONObject dataJson = new JSONObject(arg0.result);
+                    JSONObject dataJson = new JSONObject(responseInfo.result);
                     String errcode = dataJson.getString("errcode");
                     String msg = dataJson.getString("msg");
                     // Only errcode "200" changes the list; any other code leaves the previous rows

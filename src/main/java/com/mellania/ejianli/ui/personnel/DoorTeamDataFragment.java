@@ -155,9 +155,9 @@ public class DoorTeamDataFragment extends BaseFragment implements SwipeRefreshLa
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadNonet();
-                        UtilLog.e("tag", arg1.toString());
+                        UtilLog.e("tag", msg.toString());
                         Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
                     }
 

@@ -547,7 +547,7 @@ public class SetLocationActivity extends BaseActivity implements XListView.IXLis
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
             }
 

@@ -140,7 +140,7 @@ public class SetTimeActivity extends BaseActivity {
         dialog.show();
         client.send(HttpRequest.HttpMethod.PUT, URL, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.imgmsg(context, "网络连接失败", false);
             }

@@ -80,19 +80,19 @@ public class LabelItemActivity extends BaseActivity implements AdapterView.OnIte
         http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("tag", arg1);
+            public void onFailure(HttpException error, String msg) {
+                Log.e("tag", msg);
                 ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 loadNonet();
             }
 
             @SuppressWarnings("unchecked")
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.e("tag", responseInfo.result.toString());
                 loadSuccess();
                 try {
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     // errcode is compared as a string. On success "msg" holds the JSON payload;
                     // otherwise it holds the text shown in the toast.
                     String errcode = object.getString("errcode");

@@ -82,18 +82,18 @@ public class LabelSubjectActivity extends BaseActivity implements AdapterView.On
         http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("tag", arg1);
+            public void onFailure(HttpException error, String msg) {
+                Log.e("tag", msg);
                 ToastUtils.shortgmsg(context, "请求失败,请检查网络");
             }
 
             @SuppressWarnings("unchecked")
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
-                Log.e("tag", arg0.result.toString());
+                Log.e("tag", responseInfo.result.toString());
                 try {
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
                     if (errcode.equals("200")) {

@@ -71,17 +71,17 @@ public class LabelTypeCheckActivity extends BaseActivity implements AdapterView.
 		params.addQueryStringParameter("node_type", "0");
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				Log.e("tag", arg1);
+			public void onFailure(HttpException error, String msg) {
+				Log.e("tag", msg);
 				ToastUtils.shortgmsg(context, "请求失败,请检查网络");
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.e("tag", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.e("tag", responseInfo.result.toString());
 				JSONObject obj;
 				try {
-					obj = new JSONObject(arg0.result);
+					obj = new JSONObject(responseInfo.result);
 					// errcode is compared as a string. On "200", msg holds the JSON payload;
 					// otherwise it is shown as error text.
 					String errcode = obj.getString("errcode");

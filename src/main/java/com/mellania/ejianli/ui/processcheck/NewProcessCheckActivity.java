@@ -123,22 +123,22 @@ public class NewProcessCheckActivity extends BaseActivity {
 		dialog.show();
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				Log.e("tag", arg1);
+			public void onFailure(HttpException error, String msg) {
+				Log.e("tag", msg);
 				ToastUtils.shortgmsg(context, "网络请求失败，请检查网络是否连接");
 				// The dialog is dismissed on both paths; this is the failure path.
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.e("tag", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.e("tag", responseInfo.result.toString());
 				// Dismissed before parsing, so a malformed response cannot leave the dialog
 				// showing.
 				dialog.dismiss();
 				JSONObject obj;
 				try {
-					obj = new JSONObject(arg0.result);
+					obj = new JSONObject(responseInfo.result);
 					String errcode = obj.getString("errcode");
 					String msg = obj.getString("msg");
 					if (errcode.equals("200")) {

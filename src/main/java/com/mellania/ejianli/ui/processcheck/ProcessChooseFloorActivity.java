@@ -89,16 +89,16 @@ public class ProcessChooseFloorActivity extends BaseActivity implements
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String s) {
+                    public void onFailure(HttpException error, String s) {
                         ToastUtils.shortgmsg(context, "网络访问异常，请连接网络");
                         loadNonet();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", responseInfo.result.toString());
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (errcode.equals("200")) {

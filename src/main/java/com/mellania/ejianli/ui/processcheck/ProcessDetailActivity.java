@@ -194,21 +194,21 @@ public class ProcessDetailActivity extends BaseActivity {
         loadStart();
         utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "请求失败,请检查网络");
-                Log.e("TAG", "" + arg1.toString());
+                Log.e("TAG", "" + msg.toString());
                 // Shows the no-network state, from which onReloadClick calls getData again.
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The page is switched to loaded before parsing, so a JSONException leaves it
                 // shown in that state with only a stack trace printed.
                 loadSuccess();
-                Log.e("tag", "" + arg0.result.toString());
+                Log.e("tag", "" + responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     // errcode arrives as a string and is compared to "200" as text; msg holds the
                     // record JSON on success and the server's message otherwise.
                     String errcode = jsonObject.getString("errcode");
@@ -465,17 +465,17 @@ public class ProcessDetailActivity extends BaseActivity {
                 dialog.show();
                 utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
                         ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         dialog.dismiss();
-                        Log.e("tag", "" + arg0.result.toString());
+                        Log.e("tag", "" + responseInfo.result.toString());
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (errcode.equals("200")) {

@@ -1429,7 +1429,7 @@ public class ProcessOverlaysActivity extends Activity implements View.OnClickLis
         params.addHeader("Authorization", token);
         http.send(HttpRequest.HttpMethod.PUT, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException e, String arg1) {
+            public void onFailure(HttpException e, String msg) {
                 dialog.dismiss();
                 ToastUtils.centermsg(context, "请检查网络是否连接，然后重试");
             }

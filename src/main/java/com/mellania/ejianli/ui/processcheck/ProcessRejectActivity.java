@@ -106,7 +106,7 @@ public class ProcessRejectActivity extends BaseActivity {
 
                 httpUtils.send(HttpRequest.HttpMethod.POST, solveUrl, params, new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
                         ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                     }

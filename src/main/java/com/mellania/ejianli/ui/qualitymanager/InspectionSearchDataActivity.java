@@ -255,7 +255,7 @@ public class InspectionSearchDataActivity extends BaseActivity implements XListV
             }
 
             @Override
-            public void onFailure(HttpException arg0, String responseInfo) {
+            public void onFailure(HttpException error, String responseInfo) {
                 // A first-page failure has nothing to show, so the no-network state with reload is
                 // used. Later pages keep the rows that are already loaded.
                 if (pageIndex == 1) {

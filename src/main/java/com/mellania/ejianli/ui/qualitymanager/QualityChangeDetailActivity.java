@@ -486,15 +486,15 @@ public class QualityChangeDetailActivity extends BaseActivity {
         requestParams.addQueryStringParameter("type", "2");
         httpUtils.send(HttpRequest.HttpMethod.GET, getJtPatrolMimes, requestParams, new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("getJtPatrolDetails", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("getJtPatrolDetails", responseInfo.result.toString());
                         try {
-                            JSONObject jsontemp = new JSONObject(arg0.result);
+                            JSONObject jsontemp = new JSONObject(responseInfo.result);
                             String errcode = jsontemp.getString("errcode");
                             String msg = jsontemp.getString("msg");
                             // On any errcode other than "200", ll_plan keeps its current
@@ -529,20 +529,20 @@ public class QualityChangeDetailActivity extends BaseActivity {
         requestParams.addQueryStringParameter("patrol_id", patrol_id);
         httpUtils.send(HttpRequest.HttpMethod.GET, getJtPatrolDetails, requestParams, new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                         loadNonet();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("getJtPatrolDetails", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("getJtPatrolDetails", responseInfo.result.toString());
                         // loadSuccess is called before parsing, so a non-200 reply switches to
                         // loadNonet afterwards. A JSON error is only printed, and the previous
                         // details stay on screen.
                         loadSuccess();
                         try {
-                            JSONObject jsontemp = new JSONObject(arg0.result);
+                            JSONObject jsontemp = new JSONObject(responseInfo.result);
                             String errcode = jsontemp.getString("errcode");
                             String msg = jsontemp.getString("msg");
                             if (errcode.equals("200")) {
@@ -822,11 +822,11 @@ public class QualityChangeDetailActivity extends BaseActivity {
         dialog.show();
         httpUtils.send(HttpRequest.HttpMethod.POST, addJtPatrolSign, requestParams, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 dialog.dismiss();
                 try {
-                    JSONObject jsontemp = new JSONObject(arg0.result);
+                    JSONObject jsontemp = new JSONObject(responseInfo.result);
                     String errcode = jsontemp.getString("errcode");
                     String msg = jsontemp.getString("msg");
                     if (errcode.equals("200")) {
@@ -879,9 +879,9 @@ public class QualityChangeDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
-                UtilLog.e("tag", "" + arg1.toString());
+                UtilLog.e("tag", "" + msg.toString());
                 dialog.dismiss();
             }
 
@@ -905,11 +905,11 @@ public class QualityChangeDetailActivity extends BaseActivity {
         dialog.show();
         httpUtils.send(HttpRequest.HttpMethod.POST, confirmJtRectification, requestParams, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 dialog.dismiss();
                 try {
-                    JSONObject jsontemp = new JSONObject(arg0.result);
+                    JSONObject jsontemp = new JSONObject(responseInfo.result);
                     String errcode = jsontemp.getString("errcode");
                     String msg = jsontemp.getString("msg");
                     if (errcode.equals("200")) {
@@ -923,9 +923,9 @@ public class QualityChangeDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
-                UtilLog.e("tag", "" + arg1.toString());
+                UtilLog.e("tag", "" + msg.toString());
                 dialog.dismiss();
             }
 
@@ -1012,7 +1012,7 @@ public class QualityChangeDetailActivity extends BaseActivity {
         httputils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserSignature, requestparams,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         Intent sign = new Intent(context, BaseSignatureActivity.class);
                         startActivityForResult(sign, TO_SIGN);
                     }
@@ -1049,7 +1049,7 @@ public class QualityChangeDetailActivity extends BaseActivity {
                                             new RequestCallBack<File>() {
 
                                                 @Override
-                                                public void onFailure(HttpException arg0, String arg1) {
+                                                public void onFailure(HttpException error, String msg) {
                                                     Log.e("TAG", "BaseSignatureManage下载失败==");
                                                     Intent sign = new Intent(context,
                                                             BaseSignatureActivity.class);
@@ -1062,7 +1062,7 @@ public class QualityChangeDetailActivity extends BaseActivity {
                                                 }
 
                                                 @Override
-                                                public void onSuccess(ResponseInfo<File> arg0) {
+                                                public void onSuccess(ResponseInfo<File> responseInfo) {
 
 
                                                     Glide.with(context)

@@ -851,7 +851,7 @@ public class QualityInspectionDetailActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onSuccess(ResponseInfo<File> arg0) {
+                                public void onSuccess(ResponseInfo<File> responseInfo) {
 
                                     Glide.with(context).load(Uri.parse("file://" + picPath))
                                             .placeholder(R.drawable.ic_photo_loading)
@@ -861,7 +861,7 @@ public class QualityInspectionDetailActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFailure(HttpException arg0, String arg1) {
+                                public void onFailure(HttpException error, String msg) {
                                     Log.e("TAG", "BaseSignatureManage下载失败==");
                                     Intent intent = new Intent(context, BaseSignatureActivity.class);
                                     startActivityForResult(intent, TO_SIGN);

@@ -157,9 +157,9 @@ public class HazardTypeActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                Log.i("manager", arg0.result.toString());
+                Log.i("manager", responseInfo.result.toString());
                 // Called before parsing. A non-200 errcode or an empty list then switches to the
                 // no-data state instead.
                 loadSuccess();
@@ -169,7 +169,7 @@ public class HazardTypeActivity extends BaseActivity {
                 try {
                     // Both errcode and msg must be present. Otherwise getString throws, the
                     // JSONException is only printed, and the list stays empty.
-                    jsonObject = new JSONObject(arg0.result);
+                    jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
 

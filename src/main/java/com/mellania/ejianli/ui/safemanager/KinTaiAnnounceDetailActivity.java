@@ -158,7 +158,7 @@ public class KinTaiAnnounceDetailActivity extends BaseActivity {
         dialog.show();
         addXUtilThread(utils.send(HttpRequest.HttpMethod.PUT, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                 // The dialog is dismissed on both outcomes. In onSuccess this happens before
                 // parsing, so a JSON error cannot leave it showing.
@@ -166,11 +166,11 @@ public class KinTaiAnnounceDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("getJtPatrolDetails", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("getJtPatrolDetails", responseInfo.result.toString());
                 dialog.dismiss();
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
                     // getString also returns a numeric errcode as text, so both 200 and "200"
@@ -202,19 +202,19 @@ public class KinTaiAnnounceDetailActivity extends BaseActivity {
         params.addHeader("Authorization", token);
         addXUtilThread(utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("getJtPatrolDetails", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("getJtPatrolDetails", responseInfo.result.toString());
                 // The loading state ends before parsing. A non-200 errcode switches the view to
                 // the no-network state.
                 loadSuccess();
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
                     if (errcode.equals("200")) {

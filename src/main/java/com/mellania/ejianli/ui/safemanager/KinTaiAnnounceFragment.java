@@ -250,7 +250,7 @@ public class KinTaiAnnounceFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void onFailure(HttpException e, String arg1) {
+					public void onFailure(HttpException e, String msg) {
 						// A first-page failure replaces the list with the no-network state; later
 						// pages keep what is already shown.
 						if (pageIndex == 1) {

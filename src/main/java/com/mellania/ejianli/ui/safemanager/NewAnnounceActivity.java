@@ -317,20 +317,20 @@ public class NewAnnounceActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.GET, url, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                         loadNonet();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("getJtPatrolDetails", arg0.result.toString()
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("getJtPatrolDetails", responseInfo.result.toString()
                         );
                         // Loading is ended before parsing, so a malformed body leaves the page
                         // shown but empty.
                         loadSuccess();
                         try {
-                            JSONObject obj = new JSONObject(arg0.result);
+                            JSONObject obj = new JSONObject(responseInfo.result);
                             String errcode = obj.getString("errcode");
                             String msg = obj.getString("msg");
                             // The server reports success as errcode "200". On success msg holds
@@ -497,18 +497,18 @@ public class NewAnnounceActivity extends BaseActivity {
         // The handler is passed to addXUtilThread after sending.
         HttpHandler<String> handler = utils.send(HttpRequest.HttpMethod.DELETE, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                 dialog.dismiss();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("getJtPatrolDetails", arg0.result.toString()
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("getJtPatrolDetails", responseInfo.result.toString()
                 );
                 dialog.dismiss();
                 try {
-                    JSONObject obj = new JSONObject(arg0.result);
+                    JSONObject obj = new JSONObject(responseInfo.result);
                     String errcode = obj.getString("errcode");
                     obj.getString("msg");
                     if (errcode.equals("200")) {

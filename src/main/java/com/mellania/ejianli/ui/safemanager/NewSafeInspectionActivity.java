@@ -526,7 +526,7 @@ public class NewSafeInspectionActivity extends BaseActivity {
         params.addHeader("Authorization", token);
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserSignature, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Intent intent = new Intent(context, BaseSignatureActivity.class);
                 startActivityForResult(intent, TO_SIGN);
             }

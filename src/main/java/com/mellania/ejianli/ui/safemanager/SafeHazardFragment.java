@@ -139,7 +139,7 @@ public class SafeHazardFragment extends BaseFragment implements XListView.IXList
                 super.onStart();
             }
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
 
                 //网络连接失败，加载失败的进度条
                 if(pageIndex == 1){
@@ -155,13 +155,13 @@ public class SafeHazardFragment extends BaseFragment implements XListView.IXList
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
 
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     // A non-numeric errcode throws NumberFormatException, which the JSONException
                     // catch below does not handle.
                     if (Integer.parseInt(errcode) == 200) {

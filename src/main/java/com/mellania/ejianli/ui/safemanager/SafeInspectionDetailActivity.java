@@ -751,7 +751,7 @@ public class SafeInspectionDetailActivity extends BaseActivity {
         params.addHeader("Authorization", token);
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserSignature, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String json) {
+            public void onFailure(HttpException error, String json) {
                 Intent intent = new Intent(context, BaseSignatureActivity.class);
                 if ("1".equals(type)) {
                     startActivityForResult(intent, TO_SIGN);
@@ -792,7 +792,7 @@ public class SafeInspectionDetailActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onFailure(HttpException arg0, String arg1) {
+                                        public void onFailure(HttpException error, String msg) {
                                             Log.e("TAG", "BaseSignatureManage下载失败==");
                                             Intent intent = new Intent(context, BaseSignatureActivity.class);
                                             if ("1".equals(type)) {
@@ -813,7 +813,7 @@ public class SafeInspectionDetailActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onSuccess(ResponseInfo<File> arg0) {
+                                        public void onSuccess(ResponseInfo<File> responseInfo) {
                                             // Type "1" is the head signature. It is only displayed
                                             // here and is uploaded later by submit(). Types "2"
                                             // and "3" are uploaded at once through signPerson.

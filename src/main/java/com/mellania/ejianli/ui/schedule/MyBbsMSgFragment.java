@@ -109,17 +109,17 @@ public class MyBbsMSgFragment extends BaseFragment {
         utils.send(HttpRequest.HttpMethod.GET, url, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         loadSuccess();
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        UtilLog.i("tag", arg0.result.toString());
+                        UtilLog.i("tag", responseInfo.result.toString());
                         try {
                             // The reply wraps its data: errcode "200" means success and msg holds
                             // the JSON payload. Otherwise msg is text shown in a toast. A missing
                             // key throws JSONException, which is only printed.
-                            JSONObject jsonObject = new JSONObject(arg0.result.toString());
+                            JSONObject jsonObject = new JSONObject(responseInfo.result.toString());
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (errcode.equals("200")) {
@@ -184,7 +184,7 @@ public class MyBbsMSgFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }

@@ -621,7 +621,7 @@ public class ScheduleContractBiddingActivity extends BaseActivity {
 
         addXUtilThread(utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getSmEarlyWarning, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException exception, String arg1) {
+            public void onFailure(HttpException exception, String msg) {
                 UtilLog.e("checkLevelTwoPassword", exception.toString());
                 com.mellania.utils.ToastUtils.show(exception.toString());
             }

@@ -577,17 +577,17 @@ public class ScheduleMainActivity extends BaseActivity {
         params.addQueryStringParameter("file_module", "0");
         addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getSmEarlyWarning, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("checkLevelTwoPassword", arg0.toString());
-                com.mellania.utils.ToastUtils.show(arg0.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("checkLevelTwoPassword", error.toString());
+                com.mellania.utils.ToastUtils.show(error.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                UtilLog.e("getPersonInfo", arg0.result);
+                UtilLog.e("getPersonInfo", responseInfo.result);
                 try {
-                    JSONObject js = new JSONObject(arg0.result);
+                    JSONObject js = new JSONObject(responseInfo.result);
 
                     String errcode = js.getString("errcode");
                     String msg = js.getString("msg");
@@ -670,23 +670,23 @@ public class ScheduleMainActivity extends BaseActivity {
         addXUtilThread(utils.send(HttpRequest.HttpMethod.POST, updateSmDelaySetting, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg1);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", msg);
                 progressDialog.dismiss();
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // This is dismissed before parsing, so the progress dialog closes even when the
                 // body is not valid JSON.
                 progressDialog.dismiss();
 
                 try {
-                    JSONObject js = new JSONObject(arg0.result);
+                    JSONObject js = new JSONObject(responseInfo.result);
                     String errcode = js.getString("errcode");
                     String msg = js.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     // On success both pages receive the new status as "1" or "0", taken from the
                     // switch value at save time. setting_status is also updated for later use.
                     if (Integer.parseInt(errcode) == 200) {

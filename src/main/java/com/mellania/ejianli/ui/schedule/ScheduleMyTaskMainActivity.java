@@ -182,10 +182,10 @@ public class ScheduleMyTaskMainActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", responseInfo.result.toString());
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             // getString throws JSONException when errcode or msg is absent. The
                             // catch below then only prints it.
                             String errcode = jsonObject.getString("errcode");
@@ -219,9 +219,9 @@ public class ScheduleMyTaskMainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         // Failures are only logged, so the tab titles keep their previous numbers.
-                        UtilLog.e("tag", arg0.getExceptionCode() + "--" + arg0.getMessage());
+                        UtilLog.e("tag", error.getExceptionCode() + "--" + error.getMessage());
                     }
 
                 });

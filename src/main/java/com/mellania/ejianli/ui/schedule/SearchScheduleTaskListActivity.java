@@ -107,11 +107,11 @@ public class SearchScheduleTaskListActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				loadSuccess();
-				Log.i("getSmFileTaskSearch", arg0.result.toString());
+				Log.i("getSmFileTaskSearch", responseInfo.result.toString());
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					// The code is compared as a string, so a numeric 200 in the JSON still matches
@@ -140,8 +140,8 @@ public class SearchScheduleTaskListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				Log.i("getSmFileTaskSearch", arg1.toString());
+			public void onFailure(HttpException error, String msg) {
+				Log.i("getSmFileTaskSearch", msg.toString());
 				loadNonet();
 			}
 		});

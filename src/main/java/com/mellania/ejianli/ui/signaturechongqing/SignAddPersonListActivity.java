@@ -148,7 +148,7 @@ public class SignAddPersonListActivity extends BaseActivity implements SwipeRefr
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String result) {
+                    public void onFailure(HttpException error, String result) {
 
                         loadNonet();
 

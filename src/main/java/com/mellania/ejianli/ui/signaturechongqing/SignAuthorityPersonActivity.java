@@ -117,7 +117,7 @@ public class SignAuthorityPersonActivity extends BaseActivity{
         addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getSeal, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String result) {
+                    public void onFailure(HttpException error, String result) {
 
                         loadNonet();
 
@@ -263,7 +263,7 @@ public class SignAuthorityPersonActivity extends BaseActivity{
         addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.POST, ConstantUtils.setSealAdmin, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String result) {
+                    public void onFailure(HttpException error, String result) {
                         dialog.dismiss();
 
                         UtilLog.e("tag", result.toString());

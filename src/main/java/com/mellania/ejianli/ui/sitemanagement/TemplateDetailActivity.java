@@ -181,7 +181,7 @@ public class TemplateDetailActivity extends BaseActivity implements AMapLocation
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.imgmsg(context, "请检查网络", false);
             }
@@ -409,7 +409,7 @@ public class TemplateDetailActivity extends BaseActivity implements AMapLocation
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.imgmsg(context, "请检查网络连接是否异常", false);
             }
@@ -560,7 +560,7 @@ public class TemplateDetailActivity extends BaseActivity implements AMapLocation
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.imgmsg(context, "请检查网络连接是否异常", false);
             }
@@ -1394,7 +1394,7 @@ public class TemplateDetailActivity extends BaseActivity implements AMapLocation
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.imgmsg(context, "添加轨迹失败", false);
             }
         });

@@ -137,11 +137,11 @@ public class TempleteAddPicActivity extends BaseActivity implements Serializable
 		utils.send(HttpRequest.HttpMethod.GET, getSceneTaskInfoMimes, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				loadSuccess();
-				UtilLog.e("tag", arg0.result.toString());
+				UtilLog.e("tag", responseInfo.result.toString());
 				try {
-					JSONObject object = new JSONObject(arg0.result.toString());
+					JSONObject object = new JSONObject(responseInfo.result.toString());
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					// errcode is compared as a string, and msg holds the JSON payload parsed with
@@ -183,7 +183,7 @@ public class TempleteAddPicActivity extends BaseActivity implements Serializable
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 				ToastUtils.imgmsg(context, "请检查网络", false);
 			}
@@ -355,11 +355,11 @@ public class TempleteAddPicActivity extends BaseActivity implements Serializable
 		utils.send(HttpRequest.HttpMethod.DELETE, deleteSceneFiles, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
-				UtilLog.e("tag", arg0.result.toString());
+				UtilLog.e("tag", responseInfo.result.toString());
 				try {
-					JSONObject object = new JSONObject(arg0.result.toString());
+					JSONObject object = new JSONObject(responseInfo.result.toString());
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					if (errcode.equals("200")) {
@@ -377,7 +377,7 @@ public class TempleteAddPicActivity extends BaseActivity implements Serializable
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.imgmsg(context, "请检查网络", false);
 			}

@@ -126,19 +126,19 @@ public class TeamandgroupJiafangSelectShigongUnitListActivity extends BaseActivi
 		httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUsersOfProjectGroupByUnitV2, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				UtilLog.e("tag", "网络请求失败" + arg0 + "--;r" + arg1);
+			public void onFailure(HttpException error, String msg) {
+				UtilLog.e("tag", "网络请求失败" + error + "--;r" + msg);
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// Called before parsing, so loadNoData or loadNonet below override it. If parsing
 				// throws, the success state stays.
 				loadSuccess();
-				UtilLog.e("tag", arg0.result);
+				UtilLog.e("tag", responseInfo.result);
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					// errcode is compared as the string "200". A missing key throws and ends in
 					// the catch block.
 					String errcode = jsonObject.getString("errcode");

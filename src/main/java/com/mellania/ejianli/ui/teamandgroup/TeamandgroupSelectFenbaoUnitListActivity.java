@@ -116,19 +116,19 @@ public class TeamandgroupSelectFenbaoUnitListActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUsersOfProjectGroupByUnitV2, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				UtilLog.e("tag", "网络请求失败" + arg0 + "--;r" + arg1);
+			public void onFailure(HttpException error, String msg) {
+				UtilLog.e("tag", "网络请求失败" + error + "--;r" + msg);
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// Set before parsing so later states override it; a parse failure leaves the
 				// success state.
 				loadSuccess();
-				UtilLog.e("tag", arg0.result);
+				UtilLog.e("tag", responseInfo.result);
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 

@@ -192,7 +192,7 @@ public class MoBanChildDetailActivity extends BaseActivity{
 			}
 
 			@Override
-			public void onFailure(HttpException e, String arg1) {
+			public void onFailure(HttpException e, String msg) {
 				loadNonet();
 			}
 		});
@@ -322,7 +322,7 @@ public class MoBanChildDetailActivity extends BaseActivity{
 			}
 
 			@Override
-			public void onFailure(HttpException e, String arg1) {
+			public void onFailure(HttpException e, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, "新建失败，请检查网络");
 			}

@@ -504,7 +504,7 @@ public class NewTemplateActivity extends BaseActivity {
 		params.addQueryStringParameter("projectId", tunnel_id);
 		utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getWorksites, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getString(R.string.net_error));
 
 				loadNonet();

@@ -200,7 +200,7 @@ public class ProcessDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 				ToastUtils.shortgmsg(
 						context,
@@ -898,7 +898,7 @@ public class ProcessDetailActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 						ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 						return;
@@ -972,7 +972,7 @@ public class ProcessDetailActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 						ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 						return;

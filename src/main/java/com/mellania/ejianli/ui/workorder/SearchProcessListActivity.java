@@ -110,7 +110,7 @@ public class SearchProcessListActivity extends BaseActivity implements XListView
 		hu.send(HttpRequest.HttpMethod.GET, ConstantUtils.searchProcessLists, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				xlv.stopLoadMore();
 				xlv.stopRefresh();
 				// When the first page fails, the no-network screen is shown. When a later page

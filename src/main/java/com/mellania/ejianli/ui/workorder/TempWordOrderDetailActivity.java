@@ -267,7 +267,7 @@ public class TempWordOrderDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 			}
@@ -402,7 +402,7 @@ public class TempWordOrderDetailActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 						ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 					}
@@ -757,7 +757,7 @@ public class TempWordOrderDetailActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadNonet();
 						ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 					}

@@ -88,18 +88,18 @@ public class TemplateSelectTeamActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getTunnelTeams, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, context.getString(R.string.net_error));
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // loadSuccess runs before parsing, and the branches below may replace it with the
                 // no-data or error state.
                 loadSuccess();
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
                     // Success means the exact string "200". Any other errcode shows the generic

@@ -239,12 +239,12 @@ public class TunnelGroupAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // Runs before parsing, so the loading view is cleared even when the body cannot be
                 // parsed.
                 loadSuccess();
                 try {
-                    JSONObject job = new JSONObject(arg0.result);
+                    JSONObject job = new JSONObject(responseInfo.result);
                     String errcode = job.getString("errcode");
                     String msg = job.getString("msg");
                     if (errcode.equals("200")) {
@@ -301,16 +301,16 @@ public class TunnelGroupAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     dialog.dismiss();
-                    JSONObject job = new JSONObject(arg0.result);
+                    JSONObject job = new JSONObject(responseInfo.result);
                     String errcode = job.getString("errcode");
                     String msg = job.getString("msg");
                     UtilLog.e("tag", msg);
@@ -368,16 +368,16 @@ public class TunnelGroupAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     dialog.dismiss();
-                    JSONObject job = new JSONObject(arg0.result);
+                    JSONObject job = new JSONObject(responseInfo.result);
                     String errcode = job.getString("errcode");
                     String msg = job.getString("msg");
                     UtilLog.e("tag", msg);

@@ -125,16 +125,16 @@ public class TunnelGroupAddMemberActivity extends BaseActivity {
         params.addQueryStringParameter("projectGroupId", projectGroupId);
         utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getCanAddTeamUsers, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, context.getString(R.string.net_error));
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
                     // The server wraps its payload. errcode is compared as the string "200", and
@@ -191,16 +191,16 @@ public class TunnelGroupAddMemberActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     dialog.dismiss();
-                    JSONObject js = new JSONObject(arg0.result);
+                    JSONObject js = new JSONObject(responseInfo.result);
                     String errcode = js.getString("errcode");
                     String msg = js.getString("msg");
                     UtilLog.e("tag", msg);

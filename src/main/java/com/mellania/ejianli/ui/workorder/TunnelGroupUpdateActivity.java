@@ -189,18 +189,18 @@ public class TunnelGroupUpdateActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getTeamMembers, params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ToastUtils.shortgmsg(context, context.getString(R.string.net_error));
 						loadNonet();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// The loaded state is set before parsing, so a body that fails to parse
 						// still leaves the page in its loaded state with the previous list.
 						loadSuccess();
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String errcode = object.getString("errcode");
 							String msg = object.getString("msg");
 							// On success, "msg" holds the payload as a JSON string and is parsed a
@@ -380,7 +380,7 @@ public class TunnelGroupUpdateActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// The dialog is dismissed in both onFailure and at the top of onSuccess, so it
 				// closes whatever the response holds.
 				dialog.dismiss();
@@ -388,10 +388,10 @@ public class TunnelGroupUpdateActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					dialog.dismiss();
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					UtilLog.e("tag", msg);
@@ -440,16 +440,16 @@ public class TunnelGroupUpdateActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					dialog.dismiss();
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					UtilLog.e("tag", msg);
@@ -504,16 +504,16 @@ public class TunnelGroupUpdateActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					dialog.dismiss();
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					UtilLog.e("tag", msg);

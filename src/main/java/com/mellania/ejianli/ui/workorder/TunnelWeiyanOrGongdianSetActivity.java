@@ -194,7 +194,7 @@ public class TunnelWeiyanOrGongdianSetActivity extends BaseActivity
         utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getWorksites, params, new RequestCallBack<String>()
         {
             @Override
-            public void onFailure(HttpException arg0, String arg1)
+            public void onFailure(HttpException error, String msg)
             {
                 ToastUtils.shortgmsg(context, context.getString(R.string.net_error));
                 loadNonet();
@@ -265,7 +265,7 @@ public class TunnelWeiyanOrGongdianSetActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1)
+                    public void onFailure(HttpException error, String msg)
                     {
                         dialog.dismiss();
                         ToastUtils.shortgmsg(context, getResources().getString(R.string.net_error));
@@ -742,7 +742,7 @@ public class TunnelWeiyanOrGongdianSetActivity extends BaseActivity
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1)
+            public void onFailure(HttpException error, String msg)
             {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, getResources().getString(R.string.net_error));
@@ -809,7 +809,7 @@ public class TunnelWeiyanOrGongdianSetActivity extends BaseActivity
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1)
+            public void onFailure(HttpException error, String msg)
             {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, getResources().getString(R.string.net_error));

@@ -72,7 +72,7 @@ public class WorkChooseUnitListActivity extends BaseActivity {
         loadStart();
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException e, String arg1) {
+            public void onFailure(HttpException e, String msg) {
                 loadNonet();
                 Log.i("getunitsOfProjectGroupF", e.toString());
             }

@@ -180,18 +180,18 @@ public class WorkDayFragment extends BaseFragment {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						Log.i("day", arg1.toString());
+					public void onFailure(HttpException error, String msg) {
+						Log.i("day", msg.toString());
 						ToastUtils.shortgmsg(context, "请求失败,请检查网络");
 						dialog.dismiss();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.i("day", arg0.result.toString());
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.i("day", responseInfo.result.toString());
 						dialog.dismiss();
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							// Only errcode "200" carries reports, and these are parsed from the

@@ -167,21 +167,21 @@ public class WorkMonthFragment extends BaseFragment {
 		h.send(HttpRequest.HttpMethod.GET, getReport_projectowners_url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
-				Log.i("", arg1.toString());
+				Log.i("", msg.toString());
 				ToastUtils.shortgmsg(context, "请求失败,请检查网络");
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("month", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("month", responseInfo.result.toString());
 				// The loaded state is set before parsing, so a body that is not valid JSON is only
 				// logged and no error state is shown.
 				loadSuccess();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					// Only errcode "200" replaces the list. Any other code shows the no-data state

@@ -166,21 +166,21 @@ public class WorkQuarterFragment extends BaseFragment {
 		h.send(HttpRequest.HttpMethod.GET, getReport_projectowners_url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
-				Log.i("quarter",arg1.toString());
+				Log.i("quarter",msg.toString());
 				ToastUtils.shortgmsg(context, "请求失败,请检查网络");
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("quarter",arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("quarter",responseInfo.result.toString());
 				// The loaded state is set before parsing, so a body that is not valid JSON is only
 				// logged and the view stays in the loaded state.
 				loadSuccess();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if (errcode.equals("200")) {

@@ -171,19 +171,19 @@ public class NoticeSignForActivity extends BaseActivity {
         hu.send(HttpRequest.HttpMethod.POST, ConstantUtils.confirmReceiveNotice, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
                         com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "请检查网络是否连接，然后重试");
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         dialog.dismiss();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
 
                             // errcode arrives as a string. 200 means success, and the caller gets
                             // RESULT_OK with the original intent back.
@@ -251,7 +251,7 @@ public class NoticeSignForActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         // 进入手写签名
                         Intent intent = new Intent(context, BaseSignatureActivity.class);
                         startActivityForResult(intent, TO_SIGN);
@@ -297,13 +297,13 @@ public class NoticeSignForActivity extends BaseActivity {
                                                 }
 
                                                 @Override
-                                                public void onSuccess(ResponseInfo<File> arg0) {
+                                                public void onSuccess(ResponseInfo<File> responseInfo) {
                                                     ImageLoader.getInstance().displayImage("file://" + picPath,
                                                             ivSignIcon);
                                                 }
 
                                                 @Override
-                                                public void onFailure(HttpException arg0, String arg1) {
+                                                public void onFailure(HttpException error, String msg) {
                                                     Log.e("TAG", "BaseSignatureManage下载失败==");
                                                     // 进入手写签名
                                                     Intent intent = new Intent(context, BaseSignatureActivity.class);

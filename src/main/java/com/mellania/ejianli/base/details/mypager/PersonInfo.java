@@ -365,17 +365,17 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 		utils.send(HttpRequest.HttpMethod.POST, imgUpdateUrlList.get(index), params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, "更新失败");
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
-				UtilLog.e("tag", arg0.result);
+				UtilLog.e("tag", responseInfo.result);
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if (errcode.equals("200")) {
@@ -391,7 +391,7 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 						// 2000x1500.
 						options.inSampleSize = 2;
 						imgList.get(index).setImageBitmap(BitmapFactory.decodeFile(path, options));
-						Log.e("TAG", arg0.result.toString());
+						Log.e("TAG", responseInfo.result.toString());
 					} else {
 						ToastUtils.shortgmsg(context, "更新失败");
 					}
@@ -422,16 +422,16 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 		utils.send(HttpRequest.HttpMethod.DELETE, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, "与服务器连接不成功");
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if (errcode.equals("200")) {
@@ -589,16 +589,16 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 			utils.send(HttpRequest.HttpMethod.POST, ConstantUtils.updateHead, params, new RequestCallBack<String>() {
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					UtilLog.e("tag", "上传不成功");
 					ToastUtils.shortgmsg(context, "上传不成功");
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					UtilLog.e("tag", arg0.result);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					UtilLog.e("tag", responseInfo.result);
 					try {
-						JSONObject jsonObject = new JSONObject(arg0.result);
+						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						String errcode = jsonObject.getString("errcode");
 						String msg = jsonObject.getString("msg");
 						if (!errcode.equals("200")) {
@@ -651,25 +651,25 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 		util.send(HttpRequest.HttpMethod.GET, ConstantUtils.getMe, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, "网络访问失败，请检查网络连接");
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", "连接成功" + arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", "连接成功" + responseInfo.result.toString());
 				// The loading page is dismissed before the body is parsed. A non-200 errcode then
 				// switches to the no-network page.
 				loadSuccess();
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					// errcode is parsed as an int here, while the other handlers compare it as the
 					// string "200". A non-numeric value throws NumberFormatException, which this
 					// catch block does not handle.
 					int errocod = Integer.parseInt(object.getString("errcode"));
 					if (errocod == 200) {
-						String result = arg0.result;
+						String result = responseInfo.result;
 						UtilLog.e("tag", result);
 
 						Gson gson = new Gson();

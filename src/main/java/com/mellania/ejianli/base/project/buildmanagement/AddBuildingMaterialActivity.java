@@ -590,7 +590,7 @@ public class AddBuildingMaterialActivity extends BaseActivity {
         http.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserSignature, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // If the stored signature cannot be fetched, or it is empty, the user draws one in
                 // BaseSignatureActivity, and the result comes back through TO_SIGN.
                 Intent intent = new Intent(context, BaseSignatureActivity.class);
@@ -628,7 +628,7 @@ public class AddBuildingMaterialActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onFailure(HttpException arg0, String arg1) {
+                                    public void onFailure(HttpException error, String msg) {
                                         Intent intent = new Intent(context, BaseSignatureActivity.class);
                                         startActivityForResult(intent, TO_SIGN);
                                         // Clearing picPath after a failed download makes the "请签名"
@@ -638,7 +638,7 @@ public class AddBuildingMaterialActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onSuccess(ResponseInfo<File> arg0) {
+                                    public void onSuccess(ResponseInfo<File> responseInfo) {
                                         ImageLoader.getInstance().displayImage("file://" + picPath, iv_sign_icon);
 
                                     }

@@ -255,11 +255,11 @@ public class BuildingMaterialsManagementActivity extends BaseActivity {
         }
         mHttpUtils.send(HttpRequest.HttpMethod.GET, url, rp, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 loadSuccess();
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
                     // Any errcode other than "200" leaves the full list as built, with no badge.
@@ -299,9 +299,9 @@ public class BuildingMaterialsManagementActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
-                UtilLog.e("tag", arg0.toString());
+                UtilLog.e("tag", error.toString());
             }
         });
     }
@@ -315,17 +315,17 @@ public class BuildingMaterialsManagementActivity extends BaseActivity {
         addXUtilThread(mHttpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tagF", arg1.toString()+arg0.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tagF", msg.toString()+error.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("getBLTaskCount",arg0.result);
+                    UtilLog.e("getBLTaskCount",responseInfo.result);
                     if ("200".equals(errcode)) {
                         MatManFlingListtCountResponse countResponse = JsonUtils.ToGson(msg, MatManFlingListtCountResponse.class);
                         MatManFlingListtCountResponse.FilingCountBean filingCount = countResponse.filingCount;

@@ -253,12 +253,12 @@ public class RecordOfBuildingaterialsActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jo = new JSONObject(arg0.result);
+                    JSONObject jo = new JSONObject(responseInfo.result);
                     String errcode = jo.getString("errcode");
                     String msg = jo.getString("msg");
-                    UtilLog.e("getBLTaskCount", arg0.result);
+                    UtilLog.e("getBLTaskCount", responseInfo.result);
                     if ("200".equals(errcode)) {
                         MatManFlingListtCountResponse matManFlingListtCountResponse = JsonUtils.ToGson(msg, MatManFlingListtCountResponse.class);
                         setLayoutStyle(matManFlingListtCountResponse);

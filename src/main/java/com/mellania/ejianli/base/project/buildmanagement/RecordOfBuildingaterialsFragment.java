@@ -159,11 +159,11 @@ public class RecordOfBuildingaterialsFragment extends BaseFragment implements Sw
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result);
                 dialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
@@ -236,9 +236,9 @@ public class RecordOfBuildingaterialsFragment extends BaseFragment implements Sw
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {

@@ -258,18 +258,18 @@ public class DataHistoryContent extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						UtilLog.i("datacontent", arg1.toString());
+					public void onFailure(HttpException error, String msg) {
+						UtilLog.i("datacontent", msg.toString());
 						loadNonet();
 						// A duration of 1 is Toast.LENGTH_LONG.
 						Toast.makeText(DataHistoryContent.this, "获取数据失败", Toast.LENGTH_LONG).show();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						UtilLog.i("datacontent", arg0.result.toString());
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						UtilLog.i("datacontent", responseInfo.result.toString());
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							// getString throws JSONException when "errcode" or "msg" is absent.
 							// The catch below only prints it, so loadSuccess is never reached in
 							// that case.

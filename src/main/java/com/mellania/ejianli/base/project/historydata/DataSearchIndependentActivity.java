@@ -144,7 +144,7 @@ public class DataSearchIndependentActivity extends BaseActivity implements XList
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						if (pageIndex == 1) {
 							loadNonet();
 							// A duration of 0 is Toast.LENGTH_SHORT.
@@ -313,8 +313,8 @@ public class DataSearchIndependentActivity extends BaseActivity implements XList
 									}
 
 									@Override
-									public void onFailure(HttpException arg0,
-														  String arg1) {
+									public void onFailure(HttpException error,
+														  String msg) {
 										dialog.dismiss();
 										ToastUtils.shortgmsg(context,
 												context.getResources().getString(R.string.net_error));

@@ -341,7 +341,7 @@ public class WorkDataSearchActivity extends BaseActivity implements XListView.IX
         utils.send(HttpRequest.HttpMethod.GET, taskFilesOfDoc, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context, "没有数据,请检查网络");
             }

@@ -163,12 +163,12 @@ public class BindDeviceActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         dialog.dismiss();
 
-                        UtilLog.e("tag", arg0.result.toString());
+                        UtilLog.e("tag", responseInfo.result.toString());
                         try {
-                            JSONObject json = new JSONObject(arg0.result);
+                            JSONObject json = new JSONObject(responseInfo.result);
                             // getString also turns a numeric errcode into text, so both 200 and
                             // "200" count as success. A missing errcode or msg throws; the
                             // exception is caught and printed, and the screen stays open with no
@@ -192,10 +192,10 @@ public class BindDeviceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
                         ToastUtils.imgmsg(context, "添加失败", false);
-                        UtilLog.e("tag", arg0.toString());
+                        UtilLog.e("tag", error.toString());
                     }
                 });
 

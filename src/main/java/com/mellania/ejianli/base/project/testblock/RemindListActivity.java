@@ -148,7 +148,7 @@ public class RemindListActivity extends BaseActivity implements SwipeRefreshLayo
                 params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
                         mPageIndex = Math.max(mCurPage, 1);
                         mRecyclerView.getSwipeToRefresh().setRefreshing(false);
@@ -158,10 +158,10 @@ public class RemindListActivity extends BaseActivity implements SwipeRefreshLayo
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         dialog.dismiss();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             // On "200", msg carries the page payload as JSON text. Any other code
                             // means msg is an error text, which is shown as a toast.
                             String errcode = jsonObject.getString("errcode");

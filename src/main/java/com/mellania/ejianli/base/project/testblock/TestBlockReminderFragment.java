@@ -179,7 +179,7 @@ public class TestBlockReminderFragment extends BaseFragment implements SwipeRefr
 
         utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getExpBlockList, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException e, String arg1) {
+            public void onFailure(HttpException e, String msg) {
                 // The dialog is dismissed on both success and failure so it never stays open.
                 dialog.dismiss();
                 mPageIndex = Math.max(mCurPage, 1);

@@ -222,14 +222,14 @@ public class HistoryDataWebViewActivity extends BaseActivity implements FilePick
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg0 + "下载pdf错误" + arg1);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", error + "下载pdf错误" + msg);
                 dialog.dismiss();
                 ToastUtils.centermsg(activity, "下载失败");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<File> arg0) {
+            public void onSuccess(ResponseInfo<File> responseInfo) {
                 // The document is shown before the progress dialog is dismissed.
                 PDFshow(pdfPath);
                 dialog.dismiss();
@@ -510,13 +510,13 @@ public class HistoryDataWebViewActivity extends BaseActivity implements FilePick
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Log.e("TAG", "BaseSignatureManage下载失败==");
                 ToastUtils.shortgmsg(HistoryDataWebViewActivity.this.activity, "下载失败");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<File> arg0) {
+            public void onSuccess(ResponseInfo<File> responseInfo) {
                 Intent intent = Util.shareFille(pdfFilePath);
                 startActivity(intent);
             }

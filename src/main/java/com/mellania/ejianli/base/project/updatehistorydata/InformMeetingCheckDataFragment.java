@@ -212,7 +212,7 @@ public class InformMeetingCheckDataFragment extends BaseFragment implements XLis
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 if (pageIndex == 1) {
                     loadNonet();
                     Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
@@ -228,12 +228,12 @@ public class InformMeetingCheckDataFragment extends BaseFragment implements XLis
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject job = new JSONObject(arg0.result);
+                    JSONObject job = new JSONObject(responseInfo.result);
                     String errcode = job.getString("errcode");
                     String msg = job.getString("msg");
-                    UtilLog.e("getBLConBYTaskLists", arg0.result);
+                    UtilLog.e("getBLConBYTaskLists", responseInfo.result);
                     if (Integer.parseInt(errcode) == 200) {
 
 
@@ -353,7 +353,7 @@ public class InformMeetingCheckDataFragment extends BaseFragment implements XLis
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 if (pageIndex == 1) {
                     loadNonet();
                     Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
@@ -367,12 +367,12 @@ public class InformMeetingCheckDataFragment extends BaseFragment implements XLis
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject job = new JSONObject(arg0.result);
+                    JSONObject job = new JSONObject(responseInfo.result);
                     String errcode = job.getString("errcode");
                     String msg = job.getString("msg");
-                    UtilLog.e("getBLConBYTaskLists", arg0.result);
+                    UtilLog.e("getBLConBYTaskLists", responseInfo.result);
 
                     if (Integer.parseInt(errcode) == 200) {
 

@@ -245,13 +245,13 @@ public class TaskDataCheckedFragment extends BaseFragment implements XListView.I
                                     }
 
                                     @Override
-                                    public void onFailure(HttpException arg0, String arg1) {
+                                    public void onFailure(HttpException error, String msg) {
                                         dialog.dismiss();
                                         ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                                     }
 
                                     @Override
-                                    public void onSuccess(ResponseInfo<File> arg0) {
+                                    public void onSuccess(ResponseInfo<File> responseInfo) {
                                         // Remember every downloaded file so onDestroyView can
                                         // delete it when the view goes away.
                                         downPathList.add(downPath);
@@ -399,7 +399,7 @@ public class TaskDataCheckedFragment extends BaseFragment implements XListView.I
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 if (pageIndex == 1) {
                     loadNonet();
                     Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
@@ -413,13 +413,13 @@ public class TaskDataCheckedFragment extends BaseFragment implements XListView.I
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     //成功
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("getBLConBYTaskLists", arg0.result);
+                    UtilLog.e("getBLConBYTaskLists", responseInfo.result);
 
                     if (Integer.parseInt(errcode) == 200) {
                         WorkDataSearchInfo workDataSearchInfo = JsonUtils.ToGson(msg, WorkDataSearchInfo.class);
@@ -790,13 +790,13 @@ public class TaskDataCheckedFragment extends BaseFragment implements XListView.I
                                     }
 
                                     @Override
-                                    public void onFailure(HttpException arg0, String arg1) {
+                                    public void onFailure(HttpException error, String msg) {
                                         dialog.dismiss();
                                         ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                                     }
 
                                     @Override
-                                    public void onSuccess(ResponseInfo<File> arg0) {
+                                    public void onSuccess(ResponseInfo<File> responseInfo) {
                                         downPathList.add(downPath);
                                         UtilLog.e("tag", "当前下载的path" + downPath);
                                         dialog.dismiss();

@@ -153,10 +153,10 @@ public class ChangeAgreeSignChildTaskListActivity extends BaseActivity implement
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("getBqqaStepItem", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("getBqqaStepItem", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // errcode is compared as the string "200". On success msg carries the JSON

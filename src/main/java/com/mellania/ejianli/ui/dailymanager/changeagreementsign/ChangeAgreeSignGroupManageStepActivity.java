@@ -153,13 +153,13 @@ public class ChangeAgreeSignGroupManageStepActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The loading state is cleared before parsing, so an empty stepApproveList can
                 // still switch to the no-data state afterwards.
                 loadSuccess();
-                UtilLog.e("getBqqaStepDetails", arg0.result.toString());
+                UtilLog.e("getBqqaStepDetails", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {

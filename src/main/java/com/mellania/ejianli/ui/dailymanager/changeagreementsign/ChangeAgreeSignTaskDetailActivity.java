@@ -121,18 +121,18 @@ public class ChangeAgreeSignTaskDetailActivity extends BaseActivity implements S
 
         utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("getBqqaStepItem", arg1);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("getBqqaStepItem", msg);
                 loadNonet();
                 ToastUtils.show("请求失败,请检查网络");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("getBqqaStepItem", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("getBqqaStepItem", responseInfo.result.toString());
                 JSONObject jo = null;
                 try {
-                    jo = new JSONObject(arg0.result);
+                    jo = new JSONObject(responseInfo.result);
                     String errcode = jo.getString("errcode");
                     String msg = jo.getString("msg");
                     // errcode is compared as the string "200". On success msg carries the JSON

@@ -135,7 +135,7 @@ public class ChangeAgreementSignChildrenFragment extends BaseFragment implements
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String content) {
+            public void onFailure(HttpException error, String content) {
                 Log.e("getQHPatrolThirdLists", content);
                 // A failed first page swaps in the no-network view. A failed later page only shows
                 // a toast, so rows already on screen stay.
@@ -279,7 +279,7 @@ public class ChangeAgreementSignChildrenFragment extends BaseFragment implements
         httpUtils.send(HttpRequest.HttpMethod.DELETE, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String content) {
+            public void onFailure(HttpException error, String content) {
                 ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 dialog.dismiss();
             }

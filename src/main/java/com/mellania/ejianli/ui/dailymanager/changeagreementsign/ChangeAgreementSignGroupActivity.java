@@ -88,7 +88,7 @@ public class ChangeAgreementSignGroupActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String content) {
+            public void onFailure(HttpException error, String content) {
                 UtilLog.e("getBqqaAuthority", content);
 
             }

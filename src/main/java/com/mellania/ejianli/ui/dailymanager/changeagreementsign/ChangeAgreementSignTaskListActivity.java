@@ -359,17 +359,17 @@ public class ChangeAgreementSignTaskListActivity extends BaseActivity {
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("getBqqaAuthority", arg1);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("getBqqaAuthority", msg);
                 // A failed request hides the old-data entry.
                 hasOldData = false;
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("getBqqaAuthority", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("getBqqaAuthority", responseInfo.result.toString());
                 try {
-                    JSONObject response = new JSONObject(arg0.result);
+                    JSONObject response = new JSONObject(responseInfo.result);
                     String errcode = response.getString("errcode");
                     String msg = response.getString("msg");
                     // errcode is compared as text, and msg holds the bean's JSON. A non-200 code

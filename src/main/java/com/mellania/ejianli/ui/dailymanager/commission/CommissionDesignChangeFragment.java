@@ -226,14 +226,14 @@ public class CommissionDesignChangeFragment extends BaseFragment {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 loadSuccess();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
                 try {
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
                     // Only errcode "200" updates the list. Any other code leaves the list
@@ -298,8 +298,8 @@ public class CommissionDesignChangeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", msg.toString());
                 // This clears the full-screen loading state on failure as well, so the rows
                 // already shown stay visible behind the toast.
                 loadSuccess();

@@ -200,7 +200,7 @@ public class CommissionInformFragment extends BaseFragment implements XListView.
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 if (pageIndex == 1) {
                     loadNonet();
                     Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
@@ -215,12 +215,12 @@ public class CommissionInformFragment extends BaseFragment implements XListView.
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     // errcode is read as a string and must parse as an int. Only JSONException is
                     // caught below.
                     if (Integer.parseInt(errcode) == 200) {

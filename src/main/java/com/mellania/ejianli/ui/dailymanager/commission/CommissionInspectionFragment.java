@@ -116,8 +116,8 @@ public class CommissionInspectionFragment extends BaseFragment implements SwipeR
 
         utils.send(HttpRequest.HttpMethod.GET, getBLQHJPatrolThirdList, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("getQHPatrolThirdLists", arg1);
+            public void onFailure(HttpException error, String msg) {
+                Log.e("getQHPatrolThirdLists", msg);
                 // A failed first page replaces the list with the no-network view. A later page
                 // only shows a toast and keeps the rows already loaded.
                 if (pageIndex == 1) {
@@ -232,7 +232,7 @@ public class CommissionInspectionFragment extends BaseFragment implements SwipeR
         dialog.show();
         utils.send(HttpRequest.HttpMethod.DELETE, deletePatrolThird, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 dialog.dismiss();
             }

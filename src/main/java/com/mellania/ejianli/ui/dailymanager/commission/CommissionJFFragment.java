@@ -152,7 +152,7 @@ public class CommissionJFFragment extends BaseFragment implements XListView.IXLi
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // A failed first page shows the no-network view and leaves pageIndex at 1. Later
                 // pages keep their rows and only stop the footer.
                 if (pageIndex == 1) {

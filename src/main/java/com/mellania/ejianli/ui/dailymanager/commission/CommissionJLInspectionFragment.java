@@ -198,7 +198,7 @@ public class CommissionJLInspectionFragment extends BaseFragment implements XLis
                     }
 
                     @Override
-                    public void onFailure(HttpException exception, String arg1) {
+                    public void onFailure(HttpException exception, String msg) {
                         if (pageIndex == 1) {
                             loadNonet();
                             Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
@@ -447,19 +447,19 @@ public class CommissionJLInspectionFragment extends BaseFragment implements XLis
         String url = ConstantUtils.cancelAssignTask;
         http.send(HttpRequest.HttpMethod.PUT, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String request) {
+            public void onFailure(HttpException error, String request) {
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                 dialog.dismiss();
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The progress dialog is closed before the reply is parsed, whatever errcode it
                 // holds.
                 dialog.dismiss();
                 loadSuccess();
-                String result = arg0.result;
+                String result = responseInfo.result;
                 try {
                     JSONObject root = new JSONObject(result);
                     String errcode = root.getString("errcode");

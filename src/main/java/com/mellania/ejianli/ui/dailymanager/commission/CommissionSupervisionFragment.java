@@ -188,7 +188,7 @@ public class CommissionSupervisionFragment extends BaseFragment implements XList
 				}
 
 				@Override
-				public void onFailure(HttpException exception, String arg1) {
+				public void onFailure(HttpException exception, String msg) {
 					if (pageIndex == 1) {
 						loadNonet();
 						Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();

@@ -271,15 +271,15 @@ public class ContentValidationAboutMeetingActivity extends BaseActivity implemen
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
-                UtilLog.e("tag",arg1.toString());
+                UtilLog.e("tag",msg.toString());
 
                 Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
 
                 // The loading state is cleared before the body is parsed. A JSONException is only
                 // printed and leaves the screen in the success state with whatever list was there
@@ -287,10 +287,10 @@ public class ContentValidationAboutMeetingActivity extends BaseActivity implemen
                 loadSuccess();
 
                 try {
-                    JSONObject obj = new JSONObject(arg0.result);
+                    JSONObject obj = new JSONObject(responseInfo.result);
                     String errcode = obj.getString("errcode");
                     String msg = obj.getString("msg");
-                    UtilLog.e("tag",arg0.result);
+                    UtilLog.e("tag",responseInfo.result);
 
                     // errcode arrives as a string. A non-numeric value makes parseInt throw
                     // NumberFormatException, which the JSONException handler does not catch.
@@ -379,18 +379,18 @@ public class ContentValidationAboutMeetingActivity extends BaseActivity implemen
                 utils.send(method, url, params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        Toast.makeText(getApplicationContext(), arg0.toString(),
+                    public void onFailure(HttpException error, String msg) {
+                        Toast.makeText(getApplicationContext(), error.toString(),
                                 Toast.LENGTH_LONG).show();
 
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            Log.e("TAG", arg0.result.toString());
+                            Log.e("TAG", responseInfo.result.toString());
                             JSONObject jsonObject = new JSONObject(
-                                    arg0.result);
+                                    responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             // The row is removed locally only when errcode is "200". Otherwise the

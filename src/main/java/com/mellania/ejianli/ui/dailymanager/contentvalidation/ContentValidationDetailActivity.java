@@ -303,17 +303,17 @@ public class ContentValidationDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
-                UtilLog.e("tag", arg0.result);
+                UtilLog.e("tag", responseInfo.result);
                 try {
-                    JSONObject obj = new JSONObject(arg0.result);
+                    JSONObject obj = new JSONObject(responseInfo.result);
                     String errcode = obj.getString("errcode");
                     String msg = obj.getString("msg");
                     // errcode is compared as a string. On any other code, msg is shown to the user
@@ -359,17 +359,17 @@ public class ContentValidationDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
-                UtilLog.e("tag", arg0.result);
+                UtilLog.e("tag", responseInfo.result);
                 try {
-                    JSONObject obj = new JSONObject(arg0.result);
+                    JSONObject obj = new JSONObject(responseInfo.result);
                     String errcode = obj.getString("errcode");
                     String msg = obj.getString("msg");
                     if (errcode.equals("200")) {
@@ -405,17 +405,17 @@ public class ContentValidationDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
-                UtilLog.e("tag", arg0.result);
+                UtilLog.e("tag", responseInfo.result);
                 try {
-                    JSONObject obj = new JSONObject(arg0.result);
+                    JSONObject obj = new JSONObject(responseInfo.result);
                     String errcode = obj.getString("errcode");
                     String msg = obj.getString("msg");
                     if (errcode.equals("200")) {

@@ -189,12 +189,12 @@ public class ContentValidationFragment extends BaseFragment implements SwipeRefr
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						// A failed first page swaps the whole view for the no-network state. A
 						// failed later page only shows a toast and keeps the rows already loaded.
 						if (pageIndex == 1) {
 							loadNonet();
-							UtilLog.e("tag", arg1.toString());
+							UtilLog.e("tag", msg.toString());
 							Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
 						} else {
 							ToastUtils.shortgmsg(context, "请求失败,请检查网络");
@@ -203,13 +203,13 @@ public class ContentValidationFragment extends BaseFragment implements SwipeRefr
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						loadSuccess();
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
-							UtilLog.e("tag", arg0.result);
+							UtilLog.e("tag", responseInfo.result);
 							if (Integer.parseInt(errcode) == 200) {
 								contentValidationListBean = JsonUtils.ToGson(msg,
 										ContentValidationListBean.class);

@@ -147,19 +147,19 @@ public class SelectOtherPersonActivity extends BaseActivity {
 
 		addXUtilThread(util.send(HttpRequest.HttpMethod.GET, ConstantUtils.getExamineUsers, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException ex, String arg1) {
-				UtilLog.e("tag", "请求权限失败" + arg1);
+			public void onFailure(HttpException ex, String msg) {
+				UtilLog.e("tag", "请求权限失败" + msg);
 				com.mellania.ejianli.utils.ToastUtils.shortgmsg(context.getApplicationContext(), "请检查网络连接");
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", "getTeamUser" + arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", "getTeamUser" + responseInfo.result);
 				loadSuccess();
 
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");

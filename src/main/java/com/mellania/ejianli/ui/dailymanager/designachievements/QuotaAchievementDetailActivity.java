@@ -170,7 +170,7 @@ public class QuotaAchievementDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
                         Toast.makeText(context,
                                 "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
@@ -228,7 +228,7 @@ public class QuotaAchievementDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadNonet();
                         Toast.makeText(context,
                                 "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();

@@ -238,16 +238,16 @@ public class ElevatorAlertRecordActivity extends BaseActivity implements SwipeRe
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // Called before the response is checked. For page 1, a non-200 errcode then
                 // replaces this state with loadNonet.
                 loadSuccess();
 
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errCode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
 
                     if (Integer.parseInt(errCode) == 200) {
                         //解析成功

@@ -458,17 +458,17 @@ public class EnvironmentModel {
         }
         HttpHandler handler = httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", "网络请求失败" + arg0 + "--" + arg1);
-                onRequestListener.onError(arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
+                onRequestListener.onError(msg.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result);
                 try {
 
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
 
                     String errcode = object.getString("errcode");
                     String message = object.getString("msg");
@@ -481,7 +481,7 @@ public class EnvironmentModel {
                     } else {
                         // Unlike the other calls, onError here receives the whole response body,
                         // not just msg.
-                        onRequestListener.onError(arg0.result);
+                        onRequestListener.onError(responseInfo.result);
 
                     }
 
@@ -510,16 +510,16 @@ public class EnvironmentModel {
         String url = ConstantUtils.environmentDeviceDel;
         HttpHandler handler = httpUtils.send(HttpRequest.HttpMethod.DELETE, url, requestParams, new RequestCallBack<String>(){
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", "网络请求失败" + arg0 + "--" + arg1);
-                onRequestListener.onError(arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
+                onRequestListener.onError(msg.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("environmentDeviceDel", arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("environmentDeviceDel", responseInfo.result);
                 try {
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     String errcode = object.getString("errcode");
                     String message = object.getString("msg");
                     // parseInt failures on errcode fall into the broad catch below. Such a reply
@@ -554,18 +554,18 @@ public class EnvironmentModel {
         String url = ConstantUtils.sandTableList;
         HttpHandler handler = httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams, new RequestCallBack<String>(){
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", "网络请求失败" + arg0 + "--" + arg1);
-                onRequestListener.onError(arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
+                onRequestListener.onError(msg.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The log tag repeats the one used by environmentDeviceDel, so the two calls share
                 // a tag in the log.
-                UtilLog.e("environmentDeviceDel", arg0.result);
+                UtilLog.e("environmentDeviceDel", responseInfo.result);
                 try {
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     String errcode = object.getString("errcode");
                     String message = object.getString("msg");
                     if (Integer.parseInt(errcode)==200) {

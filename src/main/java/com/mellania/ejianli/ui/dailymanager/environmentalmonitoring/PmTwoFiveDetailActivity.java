@@ -262,12 +262,12 @@ public class PmTwoFiveDetailActivity extends BaseActivity {
                 url, params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         loadSuccess();
                         UtilLog.e(
-                                "tag", arg0.result.toString());
+                                "tag", responseInfo.result.toString());
                         try {
-                            JSONObject object = new JSONObject(arg0.result);
+                            JSONObject object = new JSONObject(responseInfo.result);
                             String errcode = object.getString("errcode");
                             String msg = object.getString("msg");
                             // errcode is compared as a string. On success msg holds the detail
@@ -293,7 +293,7 @@ public class PmTwoFiveDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadNonet();
                         ToastUtils.shortgmsg(context, "请求失败,请检查网络");
 

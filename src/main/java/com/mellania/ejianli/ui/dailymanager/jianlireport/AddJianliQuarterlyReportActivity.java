@@ -453,17 +453,17 @@ public class AddJianliQuarterlyReportActivity extends BaseActivity {
         addXUtilThread(done.send(HttpRequest.HttpMethod.POST, urlStr, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
 
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, "请求失败，请检查网络是否连接");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String data = jsonObject.getString("msg");
                     // The id is stored and the template list loaded only on success with a
@@ -524,19 +524,19 @@ public class AddJianliQuarterlyReportActivity extends BaseActivity {
                 params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException error, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         dialog.dismiss();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String data = jsonObject.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             // After a successful transfer the report is treated as locked (status
                             // 2) and editing is turned off. The share screen is then opened for
                             // the chosen user.
@@ -582,16 +582,16 @@ public class AddJianliQuarterlyReportActivity extends BaseActivity {
         addXUtilThread(done.send(HttpRequest.HttpMethod.DELETE, urlStr, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, "请求失败，请检查网络是否连接");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String data = jsonObject.getString("msg");
                     if (!errcode.equals("200")) {
@@ -640,18 +640,18 @@ public class AddJianliQuarterlyReportActivity extends BaseActivity {
         done.send(HttpRequest.HttpMethod.GET,url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("tag", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                Log.e("tag", msg.toString());
                 dialog.dismiss();
             }
 
             @SuppressWarnings("deprecation")
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.e("tag", responseInfo.result.toString());
                 dialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String data = jsonObject.getString("msg");
                     if (errcode.equals("200")) {

@@ -186,7 +186,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements View.OnClic
 			dialog.show();
 			httpUtils.send(HttpRequest.HttpMethod.PUT, ConstantUtils.bindPhone,params, new RequestCallBack<String>() {
 				@Override
-				public void onFailure(HttpException arg0, String strMsg) {
+				public void onFailure(HttpException error, String strMsg) {
 					dialog.dismiss();
 					ToastUtils.shortgmsg(context,"绑定失败！");
 				}

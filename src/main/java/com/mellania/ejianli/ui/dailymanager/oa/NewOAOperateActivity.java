@@ -230,17 +230,17 @@ public class NewOAOperateActivity extends BaseActivity {
         loadStart();
         HttpHandler<String> handler = httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getOaApprovePreDetails, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
-                UtilLog.e("getPersonInfo", arg0.toString());
+                UtilLog.e("getPersonInfo", error.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("getPersonInfo", arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("getPersonInfo", responseInfo.result);
                 loadSuccess();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // errcode is compared as a string, so only the exact text "200" counts as

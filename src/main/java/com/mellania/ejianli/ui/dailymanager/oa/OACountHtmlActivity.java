@@ -110,15 +110,15 @@ public class OACountHtmlActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getOaApproveStatisticsReport, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, "网络异常,请检查网络");
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
-				UtilLog.e("getComAccStatistic", arg0.result.toString());
+				UtilLog.e("getComAccStatistic", responseInfo.result.toString());
 			}
 		});
 	}
@@ -138,19 +138,19 @@ public class OACountHtmlActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.downloadOaApproveStatisticsReport, params, new RequestCallBack<String>() {
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					dialog.dismiss();
 					ToastUtils.shortgmsg(context, "网络异常,请检查网络");
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					// The dialog is closed before parsing, so it closes even when the response is
 					// not valid JSON.
 					dialog.dismiss();
-					UtilLog.e("getComAccStatistic", arg0.result.toString());
+					UtilLog.e("getComAccStatistic", responseInfo.result.toString());
 					try {
-						JSONObject jsonObject = new JSONObject(arg0.result);
+						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						String error = jsonObject.getString("errcode");
 						String msg = jsonObject.getString("msg");
 						// errcode is compared as the string "200". Any other code shows the

@@ -82,11 +82,11 @@ public class OAManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("getResponsiblePerson", arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("getResponsiblePerson", responseInfo.result);
                 loadSuccess();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if(errcode.equals("200")) {
@@ -150,11 +150,11 @@ public class OAManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("getPersonInfo", arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("getPersonInfo", responseInfo.result);
                 loadSuccess();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {

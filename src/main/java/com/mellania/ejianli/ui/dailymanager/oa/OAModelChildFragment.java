@@ -173,14 +173,14 @@ public class OAModelChildFragment extends BaseFragment implements SwipeRefreshLa
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(arg0.result);
+                    jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     if (Integer.parseInt(errcode) == 200) {
                         oaApproveListBean = JsonUtils.ToGson(msg, OAApproveListBean.class);
                         if (oaApproveListBean.totalRecorder > 0) {

@@ -90,8 +90,8 @@ public class OAModelListActivity extends BaseActivity {
         addXUtilThread(utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getOaApproveAuthorization, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("getPersonInfo", arg0.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("getPersonInfo", error.toString());
             }
 
             @Override

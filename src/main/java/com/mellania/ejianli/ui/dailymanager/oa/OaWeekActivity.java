@@ -114,13 +114,13 @@ public class OaWeekActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
 
-                    JSONObject jsonObjectAll = new JSONObject(arg0.result);
+                    JSONObject jsonObjectAll = new JSONObject(responseInfo.result);
                     String errcode = jsonObjectAll.getString("errcode");
                     String msg = jsonObjectAll.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     // errcode arrives as a string; only 200 counts as success, and on success msg
                     // holds the JSON for the bean.
                     if (Integer.parseInt(errcode) == 200) {

@@ -210,15 +210,15 @@ public class PowerAlertRecordDayActivity extends BaseActivity implements SwipeRe
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The loading state is cleared before parsing, so a server error code or an empty
                 // task list replaces it with the no-network or no-data view.
                 loadSuccess();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     if (Integer.parseInt(errcode) == 200) {
                         powerAlertRecordListBean = JsonUtils.ToGson(msg, PowerAlertRecordListBean.class);
                         // A null or empty task list shows the no-data view. recordBeanList and the

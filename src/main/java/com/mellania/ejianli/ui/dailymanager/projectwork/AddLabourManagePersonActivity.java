@@ -222,7 +222,7 @@ public class AddLabourManagePersonActivity extends BaseActivity {
         HttpUtils httpUtils = new HttpUtils();
         addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getNotLacoutForceAdmins, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
             }
 

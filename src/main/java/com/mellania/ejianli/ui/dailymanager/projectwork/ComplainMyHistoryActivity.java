@@ -194,12 +194,12 @@ public class ComplainMyHistoryActivity extends BaseActivity implements SwipeRefr
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // On page 1 nothing is shown yet, so the no-network view replaces the screen.
                 // Later pages only toast and keep their rows.
                 if (pageIndex == 1) {
                     loadNonet();
-                    UtilLog.e("tag", arg1.toString());
+                    UtilLog.e("tag", msg.toString());
                     Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT)
                             .show();
                 } else {
@@ -210,15 +210,15 @@ public class ComplainMyHistoryActivity extends BaseActivity implements SwipeRefr
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(arg0.result);
+                    jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
 
                     String msg = jsonObject.getString("msg");
 
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
 
                     if (Integer.parseInt(errcode) == 200) {
                         complainHistoryBean = JsonUtils.ToGson(msg, ComplainHistoryBean.class);

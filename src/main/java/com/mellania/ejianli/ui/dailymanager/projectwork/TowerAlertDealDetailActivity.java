@@ -149,13 +149,13 @@ public class TowerAlertDealDetailActivity extends BaseActivity {
         HttpHandler handler = mHttpUtils.send(HttpRequest.HttpMethod.GET, url, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         // The load state is set to success before parsing. A JSONException below
                         // is only printed, so the screen then stays empty with no error state.
                         loadSuccess();
-                        UtilLog.e("tag", arg0.result.toString());
+                        UtilLog.e("tag", responseInfo.result.toString());
                         try {
-                            JSONObject ob = new JSONObject(arg0.result);
+                            JSONObject ob = new JSONObject(responseInfo.result);
                             // Only errcode "200" counts as success. In that case msg holds the
                             // detail bean's JSON; otherwise msg is error text shown in the toast.
                             String retCode = ob.getString("errcode");
@@ -181,7 +181,7 @@ public class TowerAlertDealDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadNonet();
                         ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                     }

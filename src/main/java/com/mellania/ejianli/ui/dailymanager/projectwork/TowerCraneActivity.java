@@ -122,13 +122,13 @@ public class TowerCraneActivity extends BaseActivity implements XListView.IXList
         HttpHandler handler = utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getSmartDevices, params, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     // The dialog is dismissed before parsing, so a JSONException cannot leave it
                     // showing.
                     dialog.dismiss();
-                    UtilLog.e("TAG", "getSmartInfo" + arg0.result);
-                    JSONObject object = new JSONObject(arg0.result);
+                    UtilLog.e("TAG", "getSmartInfo" + responseInfo.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     String retCode = object.getString("errcode");
                     String msg = object.getString("msg");
                     if (Integer.parseInt(retCode) == 200) {
@@ -161,7 +161,7 @@ public class TowerCraneActivity extends BaseActivity implements XListView.IXList
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 loadNoData();
             }

@@ -139,17 +139,17 @@ public class TowerVideoAddActivity extends BaseActivity implements XListView.IXL
 							utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.deleteCameraByCameraId + "/" + cameras.camera_id, params, new RequestCallBack<String>() {
 
 								@Override
-								public void onFailure(HttpException arg0, String arg1) {
+								public void onFailure(HttpException error, String msg) {
 									dialog.dismiss();
 									Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 								}
 
 								@Override
-								public void onSuccess(ResponseInfo<String> arg0) {
+								public void onSuccess(ResponseInfo<String> responseInfo) {
 									dialog.dismiss();
-									Log.e("tag", "删除得到的结果" + arg0.result.toString());
+									Log.e("tag", "删除得到的结果" + responseInfo.result.toString());
 									try {
-										JSONObject jsonObject = new JSONObject(arg0.result);
+										JSONObject jsonObject = new JSONObject(responseInfo.result);
 										String errcode = jsonObject.getString("errcode");
 										String msg = jsonObject.getString("msg");
 										// Success is decided by errcode "200" in the JSON body,
@@ -221,17 +221,17 @@ public class TowerVideoAddActivity extends BaseActivity implements XListView.IXL
 						utils.send(HttpRequest.HttpMethod.POST, ConstantUtils.addTowerCraneCamera, params, new RequestCallBack<String>() {
 
 							@Override
-							public void onFailure(HttpException arg0, String arg1) {
+							public void onFailure(HttpException error, String msg) {
 								dialog.dismiss();
-								Toast.makeText(context, "关联失败：" + arg1, Toast.LENGTH_SHORT).show();
+								Toast.makeText(context, "关联失败：" + msg, Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 								dialog.dismiss();
-								Log.e("tag", "关联的结果" + arg0.result.toString());
+								Log.e("tag", "关联的结果" + responseInfo.result.toString());
 								try {
-									JSONObject jsonObject = new JSONObject(arg0.result);
+									JSONObject jsonObject = new JSONObject(responseInfo.result);
 									String errcode = jsonObject.getString("errcode");
 									String msg = jsonObject.getString("msg");
 									if (errcode.equals("200")) {
@@ -322,7 +322,7 @@ public class TowerVideoAddActivity extends BaseActivity implements XListView.IXL
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						// Stops the pull-to-refresh indicator on both outcomes before the result
 						// is shown.
 						xlv.stopRefresh();
@@ -330,11 +330,11 @@ public class TowerVideoAddActivity extends BaseActivity implements XListView.IXL
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						xlv.stopRefresh();
-						Log.i("tag", arg0.result.toString());
+						Log.i("tag", responseInfo.result.toString());
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							if (errcode.equals("200")) {

@@ -139,17 +139,17 @@ public class TowerVideoShowActivity extends BaseActivity implements XListView.IX
 						utils.send(HttpRequest.HttpMethod.DELETE, ConstantUtils.deleteTowerCraneCamera, params, new RequestCallBack<String>() {
 
 							@Override
-							public void onFailure(HttpException arg0, String arg1) {
+							public void onFailure(HttpException error, String msg) {
 								dialog.dismiss();
 								Toast.makeText(context, "解除关联失败", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 								dialog.dismiss();
-								Log.e("tag", "解除关联失败的结果" + arg0.result.toString());
+								Log.e("tag", "解除关联失败的结果" + responseInfo.result.toString());
 								try {
-									JSONObject jsonObject = new JSONObject(arg0.result);
+									JSONObject jsonObject = new JSONObject(responseInfo.result);
 									String errcode = jsonObject.getString("errcode");
 									String msg = jsonObject.getString("msg");
 									// Success is errcode "200" in the body. The list is then
@@ -233,18 +233,18 @@ public class TowerVideoShowActivity extends BaseActivity implements XListView.IX
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						// Stops the pull-to-refresh indicator on both outcomes.
 						xlv.stopRefresh();
 						loadNonet();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						xlv.stopRefresh();
-						Log.i("tag", arg0.result.toString());
+						Log.i("tag", responseInfo.result.toString());
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							if (errcode.equals("200")) {

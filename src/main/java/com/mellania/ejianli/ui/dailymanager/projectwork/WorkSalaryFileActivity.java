@@ -193,8 +193,8 @@ public class WorkSalaryFileActivity extends BaseActivity implements SwipeRefresh
         HttpHandler<String> qhThirdPatrolListsHandler = httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUnitpayMimes, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("getQHPatrolThirdLists", arg1);
+            public void onFailure(HttpException error, String msg) {
+                Log.e("getQHPatrolThirdLists", msg);
                 loadNonet();
                 ToastUtils.shortgmsg(context, "请求失败,请检查网络");
 

@@ -196,7 +196,7 @@ public class WorkSalaryListActivity extends BaseActivity implements SwipeRefresh
         addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUnitpayRecordList, requestParams, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 Log.e("getQHPatrolThirdLists", msg);
                 // A failed first page has nothing on screen, so it shows the no-network state.
                 // Later pages keep the loaded rows and only show a toast.

@@ -159,7 +159,7 @@ public class SelectDesignPersonActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String str) {
+                    public void onFailure(HttpException error, String str) {
                         UtilLog.e("tag", "请求权限失败" + str);
                         ToastUtils.shortgmsg(context.getApplicationContext(), "请检查网络连接");
                         loadNonet();
@@ -167,11 +167,11 @@ public class SelectDesignPersonActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", "getTeamUser" + arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", "getTeamUser" + responseInfo.result);
                         loadSuccess();
                         try {
-                            JSONObject jObj = new JSONObject(arg0.result);
+                            JSONObject jObj = new JSONObject(responseInfo.result);
                             String errcode = jObj.getString("errcode");
                             String msg = jObj.getString("msg");
                             // errcode is compared as a string, and msg holds the payload's own

@@ -133,21 +133,21 @@ public class AppointmentCheckDetailActivity extends BaseActivity {
 		addXUtilThread(utils.send(HttpRequest.HttpMethod.GET, appointmentDetailUrl, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				UtilLog.e("tagF", arg1.toString()+arg0.toString());
+			public void onFailure(HttpException error, String msg) {
+				UtilLog.e("tagF", msg.toString()+error.toString());
 				ToastUtils.shortgmsg(context, "网络请求失败，请检查网络是否连接");
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 
 				try {
 					loadSuccess();
-					JSONObject obj = new JSONObject(arg0.result);
+					JSONObject obj = new JSONObject(responseInfo.result);
 					String errcode = obj.getString("errcode");
 					String msg = obj.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					// errcode is compared as a string. On "200", msg holds the JSON of the detail
 					// bean. Otherwise it is the text shown in the toast.
 					if ("200".equals(errcode)) {
@@ -503,21 +503,21 @@ public class AppointmentCheckDetailActivity extends BaseActivity {
 		addXUtilThread(utils.send(HttpRequest.HttpMethod.POST, confirmAppointmentUrl, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				UtilLog.e("tagF", arg1.toString()+arg0.toString());
+			public void onFailure(HttpException error, String msg) {
+				UtilLog.e("tagF", msg.toString()+error.toString());
 				ToastUtils.shortgmsg(context, "网络请求失败，请检查网络是否连接");
 			    dialog.dismiss();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 
 				try {
 					dialog.dismiss();
-					JSONObject obj = new JSONObject(arg0.result);
+					JSONObject obj = new JSONObject(responseInfo.result);
 					String errcode = obj.getString("errcode");
 					String msg = obj.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					if ("200".equals(errcode)) {
 						ToastUtils.shortgmsg(context, "确认成功");
 						// Reloading re-runs setData, which hides the send button once this user

@@ -231,7 +231,7 @@ public class ReportSuperviseDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<File> arg0) {
+                public void onSuccess(ResponseInfo<File> responseInfo) {
                     UtilLog.e("tag", "当前下载的path" + path);
                     dialog.dismiss();
                     //判断文件类型
@@ -284,7 +284,7 @@ public class ReportSuperviseDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     dialog.dismiss();
                     ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                 }

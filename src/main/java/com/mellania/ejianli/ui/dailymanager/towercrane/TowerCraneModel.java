@@ -57,10 +57,10 @@ public class TowerCraneModel {
                 rp, new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            UtilLog.e("TAG", "getTowerCraneListV2" + arg0.result);
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            UtilLog.e("TAG", "getTowerCraneListV2" + responseInfo.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (Integer.parseInt(errcode) == 200) {
@@ -76,8 +76,8 @@ public class TowerCraneModel {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        onRequestListener.onError(arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        onRequestListener.onError(msg.toString());
                     }
                 });
         return httpHandler;
@@ -104,12 +104,12 @@ public class TowerCraneModel {
                 rp, new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            UtilLog.e("TAG", "getTowerCraneSimpleInfoV2" + arg0.result);
+                            UtilLog.e("TAG", "getTowerCraneSimpleInfoV2" + responseInfo.result);
 
 
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (Integer.parseInt(errcode) == 200) {
@@ -125,8 +125,8 @@ public class TowerCraneModel {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        onRequestListener.onError(arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        onRequestListener.onError(msg.toString());
                     }
                 });
         return httpHandler;
@@ -145,12 +145,12 @@ public class TowerCraneModel {
                 rp, new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            UtilLog.e("TAG", "deleteTowerCrane" + arg0.result);
+                            UtilLog.e("TAG", "deleteTowerCrane" + responseInfo.result);
 
 
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (Integer.parseInt(errcode) == 200) {
@@ -165,8 +165,8 @@ public class TowerCraneModel {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        onRequestListener.onError(arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        onRequestListener.onError(msg.toString());
                     }
                 });
         return httpHandler;
@@ -200,12 +200,12 @@ public class TowerCraneModel {
                 rp, new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            UtilLog.e("TAG", "getTowerCraneWarningDate" + arg0.result);
+                            UtilLog.e("TAG", "getTowerCraneWarningDate" + responseInfo.result);
 
 
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (Integer.parseInt(errcode) == 200) {
@@ -222,8 +222,8 @@ public class TowerCraneModel {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        onRequestListener.onError(arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        onRequestListener.onError(msg.toString());
                     }
                 });
         return httpHandler;
@@ -254,12 +254,12 @@ public class TowerCraneModel {
                 rp, new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            UtilLog.e("TAG", "getTowerCraneReport" + arg0.result);
+                            UtilLog.e("TAG", "getTowerCraneReport" + responseInfo.result);
 
 
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (Integer.parseInt(errcode) == 200) {
@@ -275,8 +275,8 @@ public class TowerCraneModel {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        onRequestListener.onError(arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        onRequestListener.onError(msg.toString());
                     }
                 });
         return httpHandler;
@@ -301,10 +301,10 @@ public class TowerCraneModel {
         HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.towerCraneExisted, rp, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    UtilLog.e("TAG", "existUnloadPla" + arg0.result);
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    UtilLog.e("TAG", "existUnloadPla" + responseInfo.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (Integer.parseInt(errcode) == 200) {
@@ -351,10 +351,10 @@ public class TowerCraneModel {
         HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getTowerCraneLoop, rp, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    UtilLog.e("TAG", "getTowerCraneLoop" + arg0.result);
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    UtilLog.e("TAG", "getTowerCraneLoop" + responseInfo.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (Integer.parseInt(errcode) == 200) {
@@ -401,11 +401,11 @@ public class TowerCraneModel {
         HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getTowerCraneAccountByProjectGroup, rp, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     // 响应中含账号密码，不写入日志
                     UtilLog.e("TAG", "getTowerCraneAccountByProjectGroup");
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (Integer.parseInt(errcode) == 200) {
@@ -454,10 +454,10 @@ public class TowerCraneModel {
                 rp, new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            UtilLog.e("TAG", "towerCraneExisted" + arg0.result);
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            UtilLog.e("TAG", "towerCraneExisted" + responseInfo.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
 
@@ -473,8 +473,8 @@ public class TowerCraneModel {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        onRequestListener.onError(arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        onRequestListener.onError(msg.toString());
                     }
                 });
         return httpHandler;

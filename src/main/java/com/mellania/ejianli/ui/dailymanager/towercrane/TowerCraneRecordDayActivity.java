@@ -229,12 +229,12 @@ public class TowerCraneRecordDayActivity extends BaseActivity implements SwipeRe
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         // Only a failed first page switches to the no-network view. Later pages
                         // keep the shown list and just toast.
                         if (pageIndex == 1) {
                             loadNonet();
-                            UtilLog.e("tag", arg1.toString());
+                            UtilLog.e("tag", msg.toString());
                             Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
                         } else {
                             ToastUtils.shortgmsg(context, "请求失败,请检查网络");

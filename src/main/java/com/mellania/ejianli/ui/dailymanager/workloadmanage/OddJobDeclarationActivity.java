@@ -222,17 +222,17 @@ public class OddJobDeclarationActivity extends BaseActivity {
 		addXUtilThread(utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getWorkeAmountDetails, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
-				UtilLog.e("getPersonInfo", arg0.toString());
+				UtilLog.e("getPersonInfo", error.toString());
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("getPersonInfo", arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("getPersonInfo", responseInfo.result);
 				loadSuccess();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					// errcode is compared as the string "200" here, while the other calls parse it
@@ -315,7 +315,7 @@ public class OddJobDeclarationActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				Toast.makeText(context, "网络访问异常，请连接网络", Toast.LENGTH_LONG).show();
 			}
@@ -488,7 +488,7 @@ public class OddJobDeclarationActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				Toast.makeText(context, "网络访问异常，请连接网络", Toast.LENGTH_LONG).show();
 			}
@@ -721,7 +721,7 @@ public class OddJobDeclarationActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				Toast.makeText(context, "网络访问异常，请连接网络", Toast.LENGTH_LONG).show();
 			}

@@ -136,9 +136,9 @@ public class OddJobDeclarationDetailActivity extends BaseActivity {
         loadStart();
         addXUtilThread(utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getWorkeAmountDetails, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
-                UtilLog.e("getPersonInfo", arg0.toString());
+                UtilLog.e("getPersonInfo", error.toString());
             }
 
             @Override
@@ -360,10 +360,10 @@ public class OddJobDeclarationDetailActivity extends BaseActivity {
         utils.configCurrentHttpCacheExpiry(0L);
         addXUtilThread(utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     dialog.dismiss();
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // Both outcomes close the progress dialog: here on success and in onFailure
@@ -383,7 +383,7 @@ public class OddJobDeclarationDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException err, String arg1) {
+            public void onFailure(HttpException err, String msg) {
                 dialog.dismiss();
                 Toast.makeText(context, "网络访问异常，请连接网络", Toast.LENGTH_LONG).show();
             }

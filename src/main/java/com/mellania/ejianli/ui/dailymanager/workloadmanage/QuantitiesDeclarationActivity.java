@@ -184,17 +184,17 @@ public class QuantitiesDeclarationActivity extends BaseActivity {
         loadStart();
         addXUtilThread(utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getProjectExamine, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
-                UtilLog.e("getPersonInfo", arg0.toString());
+                UtilLog.e("getPersonInfo", error.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("getPersonInfo", arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("getPersonInfo", responseInfo.result);
                 loadSuccess();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // errcode is compared as a string. On success msg holds the JSON payload;

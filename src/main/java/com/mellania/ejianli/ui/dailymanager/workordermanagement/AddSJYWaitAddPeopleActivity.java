@@ -260,20 +260,20 @@ public class AddSJYWaitAddPeopleActivity extends BaseActivity {
         params.addQueryStringParameter("with_user", "0");
         HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "没有数据");
-                UtilLog.e("tag", "" + arg1.toString());
+                UtilLog.e("tag", "" + msg.toString());
                 loadNonet();
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.e("tag", responseInfo.result.toString());
                 loadSuccess();
 
                 try {
-                    JSONObject obj = new JSONObject(arg0.result);
+                    JSONObject obj = new JSONObject(responseInfo.result);
                     String errcode = obj.getString("errcode");
                     String strJson = obj.getString("msg");
 
@@ -334,20 +334,20 @@ public class AddSJYWaitAddPeopleActivity extends BaseActivity {
             params.addQueryStringParameter("list_type", "1");
             HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     ToastUtils.shortgmsg(context, "暂无部门人员");
-                    UtilLog.e("tag", "" + arg1.toString());
+                    UtilLog.e("tag", "" + msg.toString());
                     // On failure nothing is cached, so the next expand of this unit tries again.
                     loadSuccess();
 
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    Log.e("tag", arg0.result.toString());
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    Log.e("tag", responseInfo.result.toString());
                     loadSuccess();
                     try {
-                        JSONObject obj = new JSONObject(arg0.result);
+                        JSONObject obj = new JSONObject(responseInfo.result);
                         String errcode = obj.getString("errcode");
                         String strJson = obj.getString("msg");
                         if (errcode.equals("200")) {

@@ -364,23 +364,23 @@ public class NewWorkOrderActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.GET, getProjectsOfUnit, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 UtilLog.e("tag", "连接不成功");
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 UtilLog.e("tag", "连接成功");
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String errmsg = jsonObject.getString("msg");
 
                     if ("200".equals(errcode)) {
                         // Here the whole response body is mapped to FloorInfoOfUnits. getFaultType
                         // differs: it maps only the msg field.
-                        FloorInfoOfUnits floorInfoOfUnits = JsonUtils.ToGson(arg0.result, FloorInfoOfUnits.class);
+                        FloorInfoOfUnits floorInfoOfUnits = JsonUtils.ToGson(responseInfo.result, FloorInfoOfUnits.class);
                         projectsEntityList = floorInfoOfUnits.getMsg().getProjects();
                         // The popup opens only when at least one unit project is returned.
                         if (projectsEntityList != null && projectsEntityList.size() > 0) {

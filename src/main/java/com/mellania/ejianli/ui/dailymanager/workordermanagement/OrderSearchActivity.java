@@ -199,10 +199,10 @@ public class OrderSearchActivity extends BaseActivity {
 
 		http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", responseInfo.result.toString());
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 
@@ -226,8 +226,8 @@ public class OrderSearchActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				UtilLog.e("tag", arg1.toString());
+			public void onFailure(HttpException error, String msg) {
+				UtilLog.e("tag", msg.toString());
 			}
 		});
 	}

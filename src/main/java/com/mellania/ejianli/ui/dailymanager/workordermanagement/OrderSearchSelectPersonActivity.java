@@ -157,20 +157,20 @@ public class OrderSearchSelectPersonActivity extends BaseActivity {
 
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, ConstantUtils.getWorkOrderMembers, param, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// The success state is shown before parsing. Afterwards it may switch to the
 				// no-data or no-network state.
 				loadSuccess();
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
-					UtilLog.e("tag", arg0.result.toString());
+					UtilLog.e("tag", responseInfo.result.toString());
 					if (errcode.equals("200")) {
 						WorkOrderManageBean workOrderManageBean = JsonUtils.ToGson(msg, WorkOrderManageBean.class);
 						if (workOrderManageBean.members != null && workOrderManageBean.members.size() > 0) {

@@ -170,19 +170,19 @@ public class OrderSetFaultTypeActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.PUT, url, requestParams, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 UtilLog.e("tag", "连接不成功" + msg.toString());
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context,"保存失败");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", "连接成功" + arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", "连接成功" + responseInfo.result);
                 dialog.dismiss();
 
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
 
@@ -233,10 +233,10 @@ public class OrderSetFaultTypeActivity extends BaseActivity {
 
         httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // "msg" holds the payload as a JSON string, which is parsed again into
@@ -275,9 +275,9 @@ public class OrderSetFaultTypeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // 执行请求失败
-                UtilLog.e("tag", arg1.toString());
+                UtilLog.e("tag", msg.toString());
             }
         });
     }

@@ -449,7 +449,7 @@ public class WorkOrderDetailActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String s) {
+                    public void onFailure(HttpException error, String s) {
                         UtilLog.e("tag", "连接不成功" + s.toString());
                         dialog.dismiss();
                         if ("2".equals(confirm_status)) {
@@ -460,11 +460,11 @@ public class WorkOrderDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", "连接成功" + arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", "连接成功" + responseInfo.result);
                         dialog.dismiss();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             jsonObject.getString("msg");
                             if ("200".equals(errcode)) {
@@ -527,7 +527,7 @@ public class WorkOrderDetailActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String s) {
+                    public void onFailure(HttpException error, String s) {
                         UtilLog.e("tag", "连接不成功" + s.toString());
                         dialog.dismiss();
                         if ("2".equals(result)) {
@@ -538,11 +538,11 @@ public class WorkOrderDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", "连接成功" + arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", "连接成功" + responseInfo.result);
                         dialog.dismiss();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             jsonObject.getString("msg");
                             if ("200".equals(errcode)) {
@@ -593,17 +593,17 @@ public class WorkOrderDetailActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String s) {
+                    public void onFailure(HttpException error, String s) {
                         UtilLog.e("tag", "连接不成功" + s.toString());
                         loadNonet();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", "连接成功" + arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", "连接成功" + responseInfo.result);
                         loadSuccess();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             // Only errcode "200" counts as success. On success "msg" holds the

@@ -533,18 +533,18 @@ public class WorkOrderRepairActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.PUT, url_hradImage, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", "连接不成功" + arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", "连接不成功" + msg.toString());
                         dialog.dismiss();
                         ToastUtils.shortgmsg(context, "挂起失败！");
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", "连接成功" + arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", "连接成功" + responseInfo.result);
                         dialog.dismiss();
                         try {
-                            JSONObject object = new JSONObject(arg0.result);
+                            JSONObject object = new JSONObject(responseInfo.result);
                             String errcode = object.getString("errcode");
                             String msg = object.getString("msg");
                             if ("200".equals(errcode)) {
@@ -704,18 +704,18 @@ public class WorkOrderRepairActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.PUT, url, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", "连接不成功" + arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", "连接不成功" + msg.toString());
                         dialog.dismiss();
                         ToastUtils.shortgmsg(context, "转单失败");
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", "连接成功" + arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", "连接成功" + responseInfo.result);
                         dialog.dismiss();
                         try {
-                            JSONObject object = new JSONObject(arg0.result);
+                            JSONObject object = new JSONObject(responseInfo.result);
                             String errcode = object.getString("errcode");
                             String msg = object.getString("msg");
                             if ("200".equals(errcode)) {
@@ -843,16 +843,16 @@ public class WorkOrderRepairActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", "连接不成功" + arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", "连接不成功" + msg.toString());
                         loadNonet();
                     }
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", "连接成功" + arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", "连接成功" + responseInfo.result);
                         loadSuccess();
                         try {
-                            JSONObject object = new JSONObject(arg0.result);
+                            JSONObject object = new JSONObject(responseInfo.result);
                             String errcode = object.getString("errcode");
                             String msg = object.getString("msg");
                             if ("200".equals(errcode)) {

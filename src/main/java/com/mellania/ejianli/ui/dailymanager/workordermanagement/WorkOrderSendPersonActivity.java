@@ -191,20 +191,20 @@ public class WorkOrderSendPersonActivity extends BaseActivity {
         http.send(HttpRequest.HttpMethod.GET, ConstantUtils.getWorkOrderMembers, params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadNonet();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         // Marks loading as finished before parsing. The branches below may then
                         // switch to the no-data or no-net state.
                         loadSuccess();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
-                            UtilLog.e("tag", arg0.result.toString());
+                            UtilLog.e("tag", responseInfo.result.toString());
                             if (errcode.equals("200")) {
                                 WorkOrderManageBean workOrderManageBean = JsonUtils.ToGson(msg, WorkOrderManageBean.class);
                                 // A null or empty member list shows the no-data state and leaves
@@ -265,18 +265,18 @@ public class WorkOrderSendPersonActivity extends BaseActivity {
                 ConstantUtils.deleteWorkOrderMembers, params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", "网络请求失败" + arg0 + "--" + arg1);
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
                         dialog.dismiss();
                         ToastUtils.shortgmsg(context, "请求失败，请检查网络是否连接");
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", responseInfo.result);
                         dialog.dismiss();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (errcode.equals("200")) {

@@ -211,15 +211,15 @@ public class AddBimSMFileActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
 
                 loadSuccess();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                UtilLog.e("tag", arg0.result.toString());
+                UtilLog.e("tag", responseInfo.result.toString());
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
 
@@ -241,7 +241,7 @@ public class AddBimSMFileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
 
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
@@ -326,13 +326,13 @@ public class AddBimSMFileActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                Log.i("addSmFile", arg0.result.toString());
+                Log.i("addSmFile", responseInfo.result.toString());
 
                 dialog.dismiss();
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
 
@@ -370,8 +370,8 @@ public class AddBimSMFileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.i("addSmFile", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                Log.i("addSmFile", msg.toString());
 
                 dialog.dismiss();
                 ToastUtils.imgmsg(context, "提交失败,请检查网络", false);

@@ -130,20 +130,20 @@ public class BimNocitionListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 				Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject obj = new JSONObject(arg0.result);
+					JSONObject obj = new JSONObject(responseInfo.result);
 					// msg holds the payload as a JSON string, which Gson then decodes. Only
 					// errcode 200 fills the list.
 					String errcode = obj.getString("errcode");
 					String msg = obj.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					loadSuccess();
 					if (Integer.parseInt(errcode) == 200) {
 						Gson gson = new Gson();

@@ -153,12 +153,12 @@ public class MessagePlanFragment extends BaseFragment {
 		utils.send(HttpRequest.HttpMethod.DELETE, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// The progress dialog is closed first, so it closes whatever the response body
 				// holds.
 				dialog.dismiss();
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					// errcode is compared as the string "200". On success the whole list is
@@ -185,7 +185,7 @@ public class MessagePlanFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.imgmsg(context, "删除失败", false);
 			}

@@ -269,17 +269,17 @@ public class NewEngineeringAnnounceActivity extends BaseActivity {
         //send请求
         HttpHandler<String> handler = httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                 dialog.dismiss();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("getTenAnnReceivedUnit", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("getTenAnnReceivedUnit", responseInfo.result.toString());
                 dialog.dismiss();
                 try {
-                    JSONObject jo = new JSONObject(arg0.result);
+                    JSONObject jo = new JSONObject(responseInfo.result);
                     String errcode = jo.getString("errcode");
                     String msg = jo.getString("msg");
                     if (errcode.equals("200")) {
@@ -523,16 +523,16 @@ public class NewEngineeringAnnounceActivity extends BaseActivity {
         //send请求
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
 
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("getUnitTypes", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("getUnitTypes", responseInfo.result.toString());
                 try {
-                    JSONObject jo = new JSONObject(arg0.result);
+                    JSONObject jo = new JSONObject(responseInfo.result);
                     String errcode = jo.getString("errcode");
                     String msg = jo.getString("msg");
                     if (errcode.equals("200")) {
@@ -592,19 +592,19 @@ public class NewEngineeringAnnounceActivity extends BaseActivity {
         params.addQueryStringParameter("tender_announcement_id", tender_announcement_id);
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("getJtPatrolDetails", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("getJtPatrolDetails", responseInfo.result.toString());
                 // The loading state ends before parsing, so a non-200 reply below switches
                 // straight to the no-network page.
                 loadSuccess();
                 try {
-                    JSONObject jo = new JSONObject(arg0.result);
+                    JSONObject jo = new JSONObject(responseInfo.result);
                     String errcode = jo.getString("errcode");
                     String msg = jo.getString("msg");
                     if (errcode.equals("200")) {

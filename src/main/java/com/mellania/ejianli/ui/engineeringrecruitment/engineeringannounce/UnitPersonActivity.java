@@ -210,12 +210,12 @@ public class UnitPersonActivity extends BaseActivity implements SwipeRefreshLayo
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     // The "msg" field carries the UnitUserBean JSON only when errcode is 200;
                     // otherwise it holds the server's message text.
                     if (Integer.parseInt(errcode) == 200) {

@@ -1276,11 +1276,11 @@ public class SubmissionActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.PUT, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 progressDialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
 
@@ -1298,7 +1298,7 @@ public class SubmissionActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 progressDialog.dismiss();
                 ToastUtils.shortgmsg(context, "请求失败,请检查网络");
             }
@@ -1344,11 +1344,11 @@ public class SubmissionActivity extends BaseActivity {
                 utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", responseInfo.result.toString());
                         progressDialog.dismiss();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
 
@@ -1366,7 +1366,7 @@ public class SubmissionActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         progressDialog.dismiss();
                         ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                     }

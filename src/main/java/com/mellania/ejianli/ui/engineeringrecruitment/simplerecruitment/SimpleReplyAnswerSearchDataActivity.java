@@ -195,12 +195,12 @@ public class SimpleReplyAnswerSearchDataActivity extends BaseActivity implements
         http.send(HttpRequest.HttpMethod.GET, ConstantUtils.searchInquiryQuestions, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // A failure on page 1 switches to the no-network screen. On later pages the loaded
                 // rows stay and only a toast is shown.
                 if (pageIndex == 1) {
                     loadNonet();
-                    UtilLog.e("tag", arg1.toString());
+                    UtilLog.e("tag", msg.toString());
                     ToastUtils.shortgmsg(context, "请检查网络是否连接，然后重试");
                 } else {
                     ToastUtils.shortgmsg(context, "请求失败,请检查网络");
@@ -209,12 +209,12 @@ public class SimpleReplyAnswerSearchDataActivity extends BaseActivity implements
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     // errcode arrives as a string and is parsed; only 200 counts as success.
                     if (Integer.parseInt(errcode) == 200) {
                         getInquiryQuestions = JsonUtils.ToGson(msg, GetInquiryQuestions.class);

@@ -215,10 +215,10 @@ public class FileWebSignActivity extends BaseActivity {
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
-                ToastUtils.shortgmsg(context, arg1.toString());
-                UtilLog.e("tag", arg1.toString() + "-----" + arg0.toString());
+                ToastUtils.shortgmsg(context, msg.toString());
+                UtilLog.e("tag", msg.toString() + "-----" + error.toString());
             }
 
             @Override
@@ -277,10 +277,10 @@ public class FileWebSignActivity extends BaseActivity {
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
-                ToastUtils.shortgmsg(context, arg1.toString());
-                UtilLog.e("tag", arg1.toString() + "-----" + arg0.toString());
+                ToastUtils.shortgmsg(context, msg.toString());
+                UtilLog.e("tag", msg.toString() + "-----" + error.toString());
             }
 
             @Override
@@ -347,8 +347,8 @@ public class FileWebSignActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg0.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", error.toString());
             }
         });
     }
@@ -385,8 +385,8 @@ public class FileWebSignActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg0.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", error.toString());
             }
         });
 
@@ -552,7 +552,7 @@ public class FileWebSignActivity extends BaseActivity {
         params.addHeader("Authorization", SpUtils.getInstance(this).get("token", ""));
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserSignature, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 //跳转到手写签名页面
                 Intent intent = new Intent(FileWebSignActivity.this.context, BaseSignatureActivity.class);
                 startActivityForResult(intent, 1);
@@ -584,7 +584,7 @@ public class FileWebSignActivity extends BaseActivity {
                             }
                             http.download(signatureInfo.getSignature(), picPath, true, false, new RequestCallBack<File>() {
                                 @Override
-                                public void onFailure(HttpException arg0, String arg1) {
+                                public void onFailure(HttpException error, String msg) {
                                     Log.e("TAG", "BaseSignatureManage下载失败==");
                                     Intent intent = new Intent(FileWebSignActivity.this.context, BaseSignatureActivity.class);
                                     startActivityForResult(intent, 1);
@@ -601,7 +601,7 @@ public class FileWebSignActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onSuccess(ResponseInfo<File> arg0) {
+                                public void onSuccess(ResponseInfo<File> responseInfo) {
                                     showSignTypePw(picPath, more_content);
                                 }
                             });

@@ -34,20 +34,20 @@ public class GetMyConstrctionUnitsModle {
         rp.addQueryStringParameter("type",type);
         HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET,url,rp, new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", arg1);
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", msg);
                         // Every transport failure is reported through onTimeOut with the exception
                         // message.
-                        listener.onTimeOut(arg0.getMessage());
+                        listener.onTimeOut(error.getMessage());
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            JSONObject jsObj = new JSONObject(arg0.result);
+                            JSONObject jsObj = new JSONObject(responseInfo.result);
                             String errCode = jsObj.getString("errcode");
                             String msg = jsObj.getString("msg");
-                            UtilLog.e("getMyConstrctionUnits",arg0.result);
+                            UtilLog.e("getMyConstrctionUnits",responseInfo.result);
                             if (Integer.parseInt(errCode) == 200) {
                                 if (listener != null) {
                                     listener.onSuccess(msg);

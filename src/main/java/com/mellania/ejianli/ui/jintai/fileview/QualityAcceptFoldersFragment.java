@@ -139,11 +139,11 @@ public class QualityAcceptFoldersFragment extends BaseFragment {
         loadStart();
         httpUtils.send(HttpRequest.HttpMethod.GET, getQualityAcceptFolders_url, requestParams, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 loadSuccess();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
@@ -195,7 +195,7 @@ public class QualityAcceptFoldersFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
 
                 // Network failures likewise only show the no-network state for the root load.
                 if (pid == null) {
@@ -203,7 +203,7 @@ public class QualityAcceptFoldersFragment extends BaseFragment {
                 } else {
                     loadSuccess();
                 }
-                UtilLog.e("tag", arg0.toString());
+                UtilLog.e("tag", error.toString());
             }
         });
     }

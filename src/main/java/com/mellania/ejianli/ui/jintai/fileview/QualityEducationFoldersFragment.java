@@ -185,7 +185,7 @@ public class QualityEducationFoldersFragment extends BaseFragment {
 		utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// Failure and empty-data states are shown only for root loads, so a failed expand
 				// leaves the current tree on screen.
 				if (pid == null) {
@@ -193,16 +193,16 @@ public class QualityEducationFoldersFragment extends BaseFragment {
 				} else {
 					loadSuccess();
 				}
-				UtilLog.e("tag", arg0.toString());
+				UtilLog.e("tag", error.toString());
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", responseInfo.result.toString());
 				loadSuccess();
 				try {
-					JSONObject body = new JSONObject(arg0.result);
+					JSONObject body = new JSONObject(responseInfo.result);
 					String errcode = body.getString("errcode");
 					String msg = body.getString("msg");
 

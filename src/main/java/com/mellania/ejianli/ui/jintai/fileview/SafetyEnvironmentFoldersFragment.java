@@ -178,7 +178,7 @@ public class SafetyEnvironmentFoldersFragment extends BaseFragment {
         utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // The no-network page appears only for the root load. A failed expansion leaves
                 // the current tree as it was.
                 if (pid == null) {
@@ -186,17 +186,17 @@ public class SafetyEnvironmentFoldersFragment extends BaseFragment {
                 } else {
                     loadSuccess();
                 }
-                UtilLog.e("tag", arg0.toString());
+                UtilLog.e("tag", error.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 // Loading state ends before the body is checked, so an error code or an empty
                 // result still clears it. Only a root load then shows the no-data page.
                 loadSuccess();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     // A missing errcode or msg throws JSONException, which is only printed, and
                     // the list stays unchanged.
                     String errcode = jsonObject.getString("errcode");

@@ -158,7 +158,7 @@ public class SafetyFloodFoldersFragment extends BaseFragment {
 		utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// Error and empty states only replace the page for root loads, so a failed child
 				// load leaves the visible tree in place.
 				if (pid == null) {
@@ -166,15 +166,15 @@ public class SafetyFloodFoldersFragment extends BaseFragment {
 				} else {
 					loadSuccess();
 				}
-				UtilLog.e("tag", arg0.toString());
+				UtilLog.e("tag", error.toString());
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", responseInfo.result.toString());
 				loadSuccess();
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					if (errcode.equals("200")) {

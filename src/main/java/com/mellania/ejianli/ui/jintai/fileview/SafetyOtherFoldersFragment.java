@@ -157,7 +157,7 @@ public class SafetyOtherFoldersFragment extends BaseFragment {
         loadStart();
         xUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // Only a root request switches the page to the no-network view. A failed child
                 // request leaves the shown tree as it is.
                 if (pid == null) {
@@ -165,15 +165,15 @@ public class SafetyOtherFoldersFragment extends BaseFragment {
                 } else {
                     loadSuccess();
                 }
-                UtilLog.e("tag", arg0.toString());
+                UtilLog.e("tag", error.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 loadSuccess();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {

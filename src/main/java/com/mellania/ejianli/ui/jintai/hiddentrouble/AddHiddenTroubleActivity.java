@@ -796,14 +796,14 @@ public class AddHiddenTroubleActivity extends BaseActivity {
                                                 }
 
                                                 @Override
-                                                public void onSuccess(ResponseInfo<File> arg0) {
+                                                public void onSuccess(ResponseInfo<File> responseInfo) {
                                                     ImageLoader.getInstance().displayImage(
                                                             "file://" + picPath, iv_qianming);
                                                 }
 
                                                 @Override
-                                                public void onFailure(HttpException arg0,
-                                                                      String arg1) {
+                                                public void onFailure(HttpException error,
+                                                                      String msg) {
                                                     Log.e("TAG",
                                                             "BaseSignatureManage下载失败==");
 
@@ -826,7 +826,7 @@ public class AddHiddenTroubleActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         Intent intent = new Intent(context, BaseSignatureActivity.class);
                         startActivityForResult(intent, TO_SIGN);
                     }

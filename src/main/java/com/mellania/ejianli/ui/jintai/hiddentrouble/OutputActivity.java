@@ -548,7 +548,7 @@ public class OutputActivity extends BaseActivity
                 {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1)
+                    public void onFailure(HttpException error, String msg)
                     {
                         // If the stored signature cannot be fetched, fall back to drawing one by
                         // hand.

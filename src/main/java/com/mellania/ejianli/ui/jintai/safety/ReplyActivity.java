@@ -643,7 +643,7 @@ public class ReplyActivity extends BaseActivity {
         params.addHeader("Authorization", token);
         utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserSignature, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Intent intent = new Intent(context, BaseSignatureActivity.class);
                 startActivityForResult(intent, TO_SIGN);
             }
@@ -675,7 +675,7 @@ public class ReplyActivity extends BaseActivity {
                             downloader.download(signatureInfo.getSignature(),
                                     picPath, true, false, new RequestCallBack<File>() {
                                         @Override
-                                        public void onLoading(long arg0, long arg1, boolean arg2) {
+                                        public void onLoading(long total, long current, boolean isUploading) {
                                         }
 
                                         @Override
@@ -683,7 +683,7 @@ public class ReplyActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onFailure(HttpException arg0, String arg1) {
+                                        public void onFailure(HttpException error, String msg) {
                                             Log.e("TAG", "BaseSignatureManage下载失败==");
                                             Intent intent = new Intent(context, BaseSignatureActivity.class);
                                             startActivityForResult(intent, TO_SIGN);
@@ -691,7 +691,7 @@ public class ReplyActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onSuccess(ResponseInfo<File> arg0) {
+                                        public void onSuccess(ResponseInfo<File> responseInfo) {
                                             ImageLoader.getInstance().displayImage("file://" + picPath, iv_sign);
                                         }
                                     });

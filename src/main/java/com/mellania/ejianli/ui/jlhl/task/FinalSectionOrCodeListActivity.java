@@ -508,20 +508,20 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 		utils.send(HttpMethod.POST, ConstantUtils.startSections, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					if (errcode.equals("200")) {
 						// A 200 here only means the start was accepted. MyTimerTask then polls
 						// progress every 5 * 1000 = 5000 ms, first run at once, until
@@ -578,20 +578,20 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 		utils.send(HttpMethod.POST, ConstantUtils.startSections, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					if (errcode.equals("200")) {
 						if (timer != null) {
 							timer.cancel();
@@ -625,7 +625,7 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 		utils.send(HttpMethod.GET, ConstantUtils.startSectionsProgress + "/" + project_cur_code_id, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
@@ -638,12 +638,12 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					// errcode 200 means the start has finished: polling stops and the started item
 					// is marked status 1 (施工中). Which item depends on pageType: the selected floor
 					// on the floor page, otherwise currentAddSection. A non-200 reply only shows
@@ -1284,20 +1284,20 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 		utils.send(HttpMethod.PUT, ConstantUtils.setLevel4CodeHide, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					if (errcode.equals("200")) {
 						ToastUtils.shortgmsg(context, "保存成功");
 						pageType = PAGE_CODE_SAVED;
@@ -1422,20 +1422,20 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 		utils.send(HttpMethod.PUT, ConstantUtils.startCurPseudoNode, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					if (errcode.equals("200")) {
 						ToastUtils.shortgmsg(context, "添加成功");
 						// A started code becomes status 1, which CodeAdapter draws green.
@@ -1464,20 +1464,20 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 		utils.send(HttpMethod.PUT, ConstantUtils.finishCurCode + "/" + code.project_cur_code_id, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					if (errcode.equals("200")) {
 						// On 200, msg is itself JSON carrying a status. 1 means success and marks
 						// the code finished (status 2). 0 and 2 to 7 each show why finishing
@@ -1527,20 +1527,20 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 		utils.send(HttpMethod.PUT, ConstantUtils.finishFloor + "/" + floor.floor_id, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					if (errcode.equals("200")) {
 						dialog.dismiss();
 						JSONObject msgJson = new JSONObject(msg);
@@ -1580,20 +1580,20 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 		utils.send(HttpMethod.PUT, ConstantUtils.finishSection + "/" + section.section_id, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					if (errcode.equals("200")) {
 						JSONObject msgJson = new JSONObject(msg);
 
@@ -1915,20 +1915,20 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 		utils.send(HttpMethod.DELETE, ConstantUtils.deleteFloor + "/" + floorId, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					if (errcode.equals("200")) {
 						ToastUtils.shortgmsg(context, "删除成功");
 						// After a deletion the floor list is reloaded.
@@ -1955,20 +1955,20 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 		utils.send(HttpMethod.DELETE, ConstantUtils.deleteSection + "/" + sectionId, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					if (errcode.equals("200")) {
 						ToastUtils.shortgmsg(context, "删除成功");
 						// After a deletion the section list is reloaded.
@@ -2110,20 +2110,20 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 		utils.send(HttpMethod.PUT, ConstantUtils.updateSectionName, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					if (errcode.equals("200")) {
 						ToastUtils.shortgmsg(context, "修改成功");
 						// On success the section list is reloaded from the server to show the new
@@ -2167,20 +2167,20 @@ public class FinalSectionOrCodeListActivity extends BaseActivity {
 		utils.send(HttpMethod.PUT, ConstantUtils.updateFloorName, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					if (errcode.equals("200")) {
 						ToastUtils.shortgmsg(context, "修改成功");
 						// On success the floor list is reloaded from the server to show the new

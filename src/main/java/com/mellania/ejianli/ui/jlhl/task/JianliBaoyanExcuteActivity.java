@@ -295,7 +295,7 @@ public class JianliBaoyanExcuteActivity extends BaseActivity {
         String url = ConstantUtils.assignSelfTask;
         httpUtils.send(HttpRequest.HttpMethod.POST, url, rp, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                 dialog.dismiss();
             }
@@ -425,7 +425,7 @@ public class JianliBaoyanExcuteActivity extends BaseActivity {
         String url = ConstantUtils.rejectInspectTask;
         httpUtils.send(HttpRequest.HttpMethod.PUT, url, rp, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                 dialog.dismiss();
             }
@@ -488,9 +488,9 @@ public class JianliBaoyanExcuteActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
-                UtilLog.e("tag", "上传的获取接口返回的数据失败" + arg1);
+                UtilLog.e("tag", "上传的获取接口返回的数据失败" + msg);
             }
 
             @Override

@@ -225,18 +225,18 @@ public class LinkFloorListActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getCanLinkPreTasks, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, context.getString(R.string.net_error));
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
 
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     // errcode is compared as a string. On success msg carries the payload JSON;
                     // otherwise it carries the error text shown in the toast.
                     String errcode = jsonObject.getString("errcode");

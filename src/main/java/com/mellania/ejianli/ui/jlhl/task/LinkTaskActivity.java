@@ -120,23 +120,23 @@ public class LinkTaskActivity extends BaseActivity {
         {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                 loadNonet();
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try
                 {
                     loadSuccess();
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     // errcode is compared as the string "200". msg holds the payload on success
                     // and the error text otherwise.
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     if (errcode.equals("200"))
                     {
                         TaskResult taskResult = JsonUtils.ToGson(msg, TaskResult.class);

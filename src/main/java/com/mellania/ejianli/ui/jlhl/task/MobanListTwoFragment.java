@@ -173,7 +173,7 @@ public class MobanListTwoFragment extends BaseFragment implements SwipeRefreshLa
         utils.send(HttpRequest.HttpMethod.GET, reqUrl, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 Log.e("tag", msg.toString());
 
                 loadNonet();

@@ -121,7 +121,7 @@ public class NewShigongbaoyanGuidangTemplateListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadNonet();
                         ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                     }

@@ -249,9 +249,9 @@ public class NewSpeakShigongBaoyanActivity extends BaseActivity {
 		httpUtils.send(HttpMethod.GET, url, rp, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
-				UtilLog.e("tag", "上传的获取接口返回的数据失败" + arg1);
+				UtilLog.e("tag", "上传的获取接口返回的数据失败" + msg);
 			}
 
 			@Override
@@ -875,7 +875,7 @@ public class NewSpeakShigongBaoyanActivity extends BaseActivity {
 		httpUtils.send(HttpMethod.GET, url, rp, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 			}
 
@@ -1017,15 +1017,15 @@ public class NewSpeakShigongBaoyanActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					UtilLog.e("tag", msg);
@@ -1086,15 +1086,15 @@ public class NewSpeakShigongBaoyanActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					UtilLog.e("tag", msg);
@@ -1964,10 +1964,10 @@ public class NewSpeakShigongBaoyanActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							progressDialog.dismiss();
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							UtilLog.e("tag", msg);
@@ -2034,10 +2034,10 @@ public class NewSpeakShigongBaoyanActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							progressDialog.dismiss();
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							UtilLog.e("tag", msg);
@@ -2257,10 +2257,10 @@ public class NewSpeakShigongBaoyanActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							progressDialog.dismiss();
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							UtilLog.e("tag", msg);

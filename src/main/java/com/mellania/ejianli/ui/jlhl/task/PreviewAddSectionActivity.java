@@ -157,7 +157,7 @@ public class PreviewAddSectionActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.POST, ConstantUtils.addSections, params, new
                 RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                         dialog.dismiss();
                     }

@@ -275,19 +275,19 @@ public class ShigongBaoyanTaskList2Activity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
 						ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							// Dismissed before parsing so the progress dialog also closes when the
 							// JSON is malformed.
 							dialog.dismiss();
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String errmsg2 = jsonObject.getString("msg");
 							UtilLog.e("tag", errmsg2);

@@ -1339,16 +1339,16 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context,
                         context.getResources().getString(R.string.net_error));
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     UtilLog.e("tag", msg);
@@ -1720,20 +1720,20 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadNonet();
-                        UtilLog.e("tag", "上传的获取接口返回的数据失败" + arg1);
+                        UtilLog.e("tag", "上传的获取接口返回的数据失败" + msg);
 
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.i("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.i("tag", responseInfo.result.toString());
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             if (errcode.equals("200")) {
                                 loadSuccess();
                                 JSONObject jsonObject1 = new JSONObject(msg);
@@ -3020,7 +3020,7 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.PUT, url, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         ToastUtils.shortgmsg(context,
                                 context.getResources().getString(R.string.net_error));
                         dialog.dismiss();

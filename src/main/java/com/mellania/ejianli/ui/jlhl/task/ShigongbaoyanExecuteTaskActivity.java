@@ -1541,7 +1541,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
 				// The progress dialog is dismissed on both failure and success.
 				dialog.dismiss();
@@ -4655,19 +4655,19 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String json) {
+            public void onFailure(HttpException error, String json) {
                 loadNonet();
                 UtilLog.e("tag", "上传的获取接口返回的数据失败" + json);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("tag", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     // Only errcode "200" counts as success. Any other code shows the no-network
                     // state.
                     if (errcode.equals("200")) {

@@ -1057,20 +1057,20 @@ public class ShigongbaoyanSignedDetailActivity extends BaseActivity {
 				super.onStart();
 			}
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
-				UtilLog.e("tag", "上传的获取接口返回的数据失败" + arg1);
+				UtilLog.e("tag", "上传的获取接口返回的数据失败" + msg);
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("tag", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("tag", responseInfo.result.toString());
 
 				try {
 					// 1成功，获取json数据当中的errcode和msg ，再将msg当中转成JSONObject
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					// 2 判断errcode，200获取数据，否则显示无网络
 					if (errcode.equals("200")) {
 						loadSuccess();
@@ -1116,21 +1116,21 @@ public class ShigongbaoyanSignedDetailActivity extends BaseActivity {
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, ConstantUtils.managerConfirmed, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 						// The progress dialog is dismissed on both the failure and success paths.
 						dialog.dismiss();
 					}
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
 						loadSuccess();
 						try {
 							// 1成功，获取json数据当中的errcode和msg ，再将msg当中转成JSONObject
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
-							UtilLog.e("tag", arg0.result);
+							UtilLog.e("tag", responseInfo.result);
 							if (errcode.equals("200")) {
 								ToastUtils.shortgmsg(context, "确定成功");
 								Intent intent = getIntent();
@@ -1138,7 +1138,7 @@ public class ShigongbaoyanSignedDetailActivity extends BaseActivity {
 								setResult(RESULT_OK, intent);
 								finish();
 							} else if ("270010003".equals(errcode)) {
-								MsgJWpeopleListEntity mj = JsonUtils.ToGson(arg0.result, MsgJWpeopleListEntity.class);
+								MsgJWpeopleListEntity mj = JsonUtils.ToGson(responseInfo.result, MsgJWpeopleListEntity.class);
 								Util.showDialogJWBAPeople(activity, mj);
 							} else {
 								ToastUtils.shortgmsg(context, msg);
@@ -1178,20 +1178,20 @@ public class ShigongbaoyanSignedDetailActivity extends BaseActivity {
 		new HttpUtils().send(HttpRequest.HttpMethod.PUT, ConstantUtils.confirmedDoc, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 						dialog.dismiss();
 					}
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
 						loadSuccess();
 						try {
 							// 1成功，获取json数据当中的errcode和msg ，再将msg当中转成JSONObject
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
-							UtilLog.e("tag", arg0.result);
+							UtilLog.e("tag", responseInfo.result);
 							if (errcode.equals("200")) {
 								ToastUtils.shortgmsg(context, "确定成功");
 								// 施工报验直接关闭界面

@@ -194,7 +194,7 @@ public class ShigongfangSelectZhuzeOrXiezhuPersonActivity extends BaseActivity {
         params.addQueryStringParameter("project_cur_code_id",project_cur_code_id);
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException e, String arg1) {
+            public void onFailure(HttpException e, String msg) {
                 // Network failure switches to the no-network state. onReloadClick then calls
                 // getData again.
                 Toast.makeText(context, "网络访问异常，请连接网络", Toast.LENGTH_LONG).show();

@@ -260,7 +260,7 @@ public class SignSuggestionListActivity extends BaseActivity {
 								}
 
 								@Override
-								public void onSuccess(ResponseInfo<File> arg0) {
+								public void onSuccess(ResponseInfo<File> responseInfo) {
 									Intent intent = getIntent();
 									intent.putExtra("path", picPath);
 									intent.putExtra("mSignList", (Serializable) mSignList);
@@ -271,7 +271,7 @@ public class SignSuggestionListActivity extends BaseActivity {
 								// If the stored signature cannot be downloaded, the user draws one
 								// in BaseSignatureActivity, and picPath is cleared.
 								@Override
-								public void onFailure(HttpException arg0, String arg1) {
+								public void onFailure(HttpException error, String msg) {
 									Log.e("TAG", "BaseSignatureManage下载失败==");
 									Intent intent = new Intent(context, BaseSignatureActivity.class);
 									startActivityForResult(intent, TO_DRAW_SIGN);
@@ -291,7 +291,7 @@ public class SignSuggestionListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Intent intent = new Intent(context, BaseSignatureActivity.class);
 				startActivityForResult(intent, TO_DRAW_SIGN);
 			}

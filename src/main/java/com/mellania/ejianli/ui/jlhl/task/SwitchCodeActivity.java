@@ -624,7 +624,7 @@ public class SwitchCodeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 
@@ -713,7 +713,7 @@ public class SwitchCodeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 
@@ -811,7 +811,7 @@ public class SwitchCodeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 
@@ -926,7 +926,7 @@ public class SwitchCodeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 
@@ -1084,7 +1084,7 @@ public class SwitchCodeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 
@@ -1245,7 +1245,7 @@ public class SwitchCodeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 
@@ -1334,7 +1334,7 @@ public class SwitchCodeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 

@@ -144,7 +144,7 @@ public class SycCodeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 			}
@@ -220,7 +220,7 @@ public class SycCodeActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.PUT, ConstantUtils.syncCodeHide, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 			}

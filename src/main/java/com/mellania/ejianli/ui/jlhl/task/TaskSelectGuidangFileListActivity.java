@@ -563,7 +563,7 @@ public class TaskSelectGuidangFileListActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					dialog.dismiss();
 					ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 

@@ -246,7 +246,7 @@ public class TopCodeListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 pb.setVisibility(View.GONE);
                 ll_err.setVisibility(View.VISIBLE);
                 tv_no_data.setVisibility(View.GONE);

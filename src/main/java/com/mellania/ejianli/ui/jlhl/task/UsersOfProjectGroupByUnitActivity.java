@@ -275,19 +275,19 @@ public class UsersOfProjectGroupByUnitActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUsersOfProjectGroupByUnitV2, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				UtilLog.e("tag", "网络请求失败" + arg0 + "--;r" + arg1);
+			public void onFailure(HttpException error, String msg) {
+				UtilLog.e("tag", "网络请求失败" + error + "--;r" + msg);
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// Loading is marked done before parsing. A non-200 errcode then switches to the
 				// no-network state.
 				loadSuccess();
-				UtilLog.e("tag1", arg0.result);
+				UtilLog.e("tag1", responseInfo.result);
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String err = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if (err.equals("200")) {

@@ -997,15 +997,15 @@ public class WDMobanDetailActivity extends BaseActivity implements TbsReaderView
         addXUtilThread(http.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserSignAll, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                ToastUtils.shortgmsg(context, "签名签章接口请求失败" + arg1);
+            public void onFailure(HttpException error, String msg) {
+                ToastUtils.shortgmsg(context, "签名签章接口请求失败" + msg);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("getUserSignature", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("getUserSignature", responseInfo.result.toString());
                 try {
-                    JSONObject jb = new JSONObject(arg0.result);
+                    JSONObject jb = new JSONObject(responseInfo.result);
                     String errcode = jb.getString("errcode");
                     String msg = jb.getString("msg");
                     if (errcode.equals("200")) {
@@ -1439,8 +1439,8 @@ public class WDMobanDetailActivity extends BaseActivity implements TbsReaderView
             http.download(path, url, true, false, new RequestCallBack<File>() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    UtilLog.e("tag", arg0 + "下载pdf错误" + arg1);
+                public void onFailure(HttpException error, String msg) {
+                    UtilLog.e("tag", error + "下载pdf错误" + msg);
                     dialog.dismiss();
                     ToastUtils.centermsg(activity, "下载失败");
                 }
@@ -1451,7 +1451,7 @@ public class WDMobanDetailActivity extends BaseActivity implements TbsReaderView
 
 
                 @Override
-                public void onSuccess(ResponseInfo<File> arg0) {
+                public void onSuccess(ResponseInfo<File> responseInfo) {
 
                     PDFshow(url);
                     dialog.dismiss();

@@ -311,21 +311,21 @@ public class WorkPathActivity extends BaseActivity implements
 		httpUtils.send(HttpMethod.GET, ConstantUtils.getUsersOfProjectGroupByUnitV2,
 				params, new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						UtilLog.e("tag", "网络请求失败" + arg0 + "--;r" + arg1);
+					public void onFailure(HttpException error, String msg) {
+						UtilLog.e("tag", "网络请求失败" + error + "--;r" + msg);
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
 						}
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
 						}
-						UtilLog.e("tag", arg0.result.toString());
+						UtilLog.e("tag", responseInfo.result.toString());
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String errcode = object.getString("errcode");
 							String msg = object.getString("msg");
 							if (errcode.equals("200")) {
@@ -938,16 +938,16 @@ public class WorkPathActivity extends BaseActivity implements
 		httpUtils.send(HttpMethod.GET, ConstantUtils.getPathDataByMonth,
 				params, new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						UtilLog.e("tag", "网络请求失败" + arg0 + "--;r" + arg1);
+					public void onFailure(HttpException error, String msg) {
+						UtilLog.e("tag", "网络请求失败" + error + "--;r" + msg);
 						dialog.dismiss();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						UtilLog.e("tag", arg0.result.toString());
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						UtilLog.e("tag", responseInfo.result.toString());
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String errcode = object.getString("errcode");
 							String msg = object.getString("msg");
 							if (errcode.equals("200")) {
@@ -1105,17 +1105,17 @@ public class WorkPathActivity extends BaseActivity implements
 		params.addQueryStringParameter("project_group_id", project_group_id);
 		util.send(HttpMethod.GET, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("tag", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("tag", responseInfo.result.toString());
 				dialog.dismiss();
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					if (errcode.equals("200")) {
@@ -1296,17 +1296,17 @@ public class WorkPathActivity extends BaseActivity implements
 		params.addQueryStringParameter("patrol_id", id);
 		util.send(HttpMethod.GET, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				UtilLog.e("getJtPatrolDetails", arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UtilLog.e("getJtPatrolDetails", responseInfo.result.toString());
 				loadSuccess();
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					String errcode = object.getString("errcode");
 					String msg = object.getString("msg");
 					if (errcode.equals("200")) {

@@ -234,24 +234,24 @@ public class ZizhixingListActivity extends BaseActivity {
 		String url = ConstantUtils.getLastCheckedCode + "/" + project_id;
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 
 				loadNonet();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				loadSuccess();
 				try {
 
 					loadSuccess();
 
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					// 直接用jsonObejct装载该数据。
 					String msg = jsonObject.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					if (errcode.equals("200")) {
 						JSONObject jsonObjectmsg = new JSONObject(msg);
 						String last = jsonObjectmsg.getString("last");
@@ -460,21 +460,21 @@ public class ZizhixingListActivity extends BaseActivity {
 		String url = ConstantUtils.assignSelfTask;
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				loadSuccess();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String errcode = jsonObject.getString("errcode");
 					// 直接用jsonObejct装载该数据。
 					String msg = jsonObject.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					// On success the lists are refreshed. The execute screen that opens depends on
 					// whether the current unit is 施工方, and it receives the new user_task_id.
 					if (errcode.equals("200")) {

@@ -240,19 +240,19 @@ public class ZizhuaquCengduanListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadNonet();
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// The loading state is cleared before parsing, so a JSON error below only logs and
 				// leaves the page without lists.
 				loadSuccess();
-				UtilLog.e("tag", arg0.result.toString());
+				UtilLog.e("tag", responseInfo.result.toString());
 				try {
-					JSONObject jo = new JSONObject(arg0.result);
+					JSONObject jo = new JSONObject(responseInfo.result);
 					String errcode = jo.getString("errcode");
 					String msg = jo.getString("msg");
 

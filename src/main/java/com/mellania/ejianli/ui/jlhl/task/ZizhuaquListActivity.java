@@ -356,7 +356,7 @@ public class ZizhuaquListActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, getLastCheckedCode, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				loadNonet();
 
@@ -500,7 +500,7 @@ public class ZizhuaquListActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, getTask, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 
@@ -661,7 +661,7 @@ public class ZizhuaquListActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.POST, getTask, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 				dialog.dismiss();
 			}

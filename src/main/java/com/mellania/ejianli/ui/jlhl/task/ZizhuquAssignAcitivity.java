@@ -423,7 +423,7 @@ public class ZizhuquAssignAcitivity extends BaseActivity {
 		utils.send(HttpMethod.POST, ConstantUtils.grapSelfTasks, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, "请检查网络是否连接，然后重试");
 			}
@@ -494,7 +494,7 @@ public class ZizhuquAssignAcitivity extends BaseActivity {
 		utils.send(HttpMethod.POST, ConstantUtils.assignSelfTask, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, "请检查网络是否连接，然后重试");
 			}

@@ -330,7 +330,7 @@ public class ZongjianAssignTaskListActivity extends BaseActivity implements Call
         utils.send(HttpRequest.HttpMethod.GET, url,
                 params, new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException e, String arg1) {
+                    public void onFailure(HttpException e, String msg) {
                         ToastUtils.shortgmsg(context,
                                 context.getResources().getString(R.string.net_error));
                         loadNonet();
@@ -508,7 +508,7 @@ public class ZongjianAssignTaskListActivity extends BaseActivity implements Call
         utils.send(HttpRequest.HttpMethod.GET, url,
                 params, new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException e, String arg1) {
+                    public void onFailure(HttpException e, String msg) {
                         ToastUtils.shortgmsg(
                                 context,
                                 context.getResources().getString(R.string.net_error));

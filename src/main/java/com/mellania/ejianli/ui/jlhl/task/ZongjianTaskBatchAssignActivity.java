@@ -364,7 +364,7 @@ public class ZongjianTaskBatchAssignActivity extends BaseActivity {
 		utils.send(HttpMethod.POST, ConstantUtils.assignTasks, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// Network failure only closes the dialog, so the selections stay in place for a
 				// retry.
 				dialog.dismiss();
@@ -372,13 +372,13 @@ public class ZongjianTaskBatchAssignActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				try {
-					JSONObject obj = new JSONObject(arg0.result);
+					JSONObject obj = new JSONObject(responseInfo.result);
 					String errcode = obj.getString("errcode");
 					String msg = obj.getString("msg");
-					UtilLog.e("tag", arg0.result);
+					UtilLog.e("tag", responseInfo.result);
 					// Only errcode 200 counts as success. Any other code shows the server's msg
 					// and keeps the screen open.
 					if (Integer.parseInt(errcode) == 200) {

@@ -384,8 +384,8 @@ public class DirectiveMobanActivity extends BaseActivity {
             loadStart();
             utils.download(url, htmlPath, true, false, new RequestCallBack<File>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    UtilLog.e("tag", arg0 + "下载html错误" + arg1);
+                public void onFailure(HttpException error, String msg) {
+                    UtilLog.e("tag", error + "下载html错误" + msg);
                     loadNonet();
                 }
 
@@ -564,7 +564,7 @@ public class DirectiveMobanActivity extends BaseActivity {
         HttpHandler<String> send = http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context, getString(R.string.net_error));
             }
@@ -635,8 +635,8 @@ public class DirectiveMobanActivity extends BaseActivity {
         addXUtilThread(http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("tag", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                Log.e("tag", msg.toString());
                 dialog.dismiss();
                 ToastUtils.imgmsg(context, "保存失败", false);
             }
@@ -914,8 +914,8 @@ public class DirectiveMobanActivity extends BaseActivity {
                 params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        Log.e("tag", arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        Log.e("tag", msg.toString());
                         dialog.dismiss();
                         ToastUtils.longmsg(getApplicationContext(), "上传失败");
 
@@ -970,7 +970,7 @@ public class DirectiveMobanActivity extends BaseActivity {
         addXUtilThread(http.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserSignature, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Intent i = new Intent(context, BaseSignatureActivity.class);
                 startActivityForResult(i, TO_SIGN);
             }
@@ -1001,7 +1001,7 @@ public class DirectiveMobanActivity extends BaseActivity {
                                     picPath, true, false, new RequestCallBack<File>() {
 
                                         @Override
-                                        public void onFailure(HttpException arg0, String arg1) {
+                                        public void onFailure(HttpException error, String msg) {
                                             Log.e("TAG", "BaseSignatureManage下载失败==");
                                             Intent i = new Intent(context, BaseSignatureActivity.class);
                                             startActivityForResult(i, TO_SIGN);

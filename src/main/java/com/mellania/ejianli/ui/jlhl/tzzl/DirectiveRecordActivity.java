@@ -150,13 +150,13 @@ public class DirectiveRecordActivity extends BaseActivity {
         loadDialog.show();
         addXUtilThread(utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The dialog is dismissed before parsing, so a JSONException in the response
                 // cannot leave it showing.
                 loadDialog.dismiss();
-                UtilLog.e("tag", arg0.result.toString());
+                UtilLog.e("tag", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     // errcode is compared as the string "200". If "errcode" or "msg" is missing,
                     // getString throws JSONException, which is only printed.
                     String errcode = jsonObject.getString("errcode");
@@ -176,7 +176,7 @@ public class DirectiveRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadDialog.dismiss();
                 ToastUtils.shortgmsg(context, "请求失败,请检查网络");
             }
@@ -207,11 +207,11 @@ public class DirectiveRecordActivity extends BaseActivity {
         loadStart();
         addXUtilThread(utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
-                UtilLog.e("tag", arg0.result.toString());
+                UtilLog.e("tag", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
@@ -240,7 +240,7 @@ public class DirectiveRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context, "请求失败,请检查网络");
             }

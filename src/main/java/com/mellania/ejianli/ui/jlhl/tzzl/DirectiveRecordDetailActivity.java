@@ -165,7 +165,7 @@ public class DirectiveRecordDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadNonet();
                         ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                     }

@@ -309,13 +309,13 @@ public class NewNotificationDirectiveActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         JSONObject result;
                         try {
                             // The dialog is dismissed before parsing, so a JSONException still
                             // closes it.
                             dialog.dismiss();
-                            result = new JSONObject(arg0.result);
+                            result = new JSONObject(responseInfo.result);
                             String errcode = result.getString("errcode");
                             final String msg = result.getString("msg");
 
@@ -893,13 +893,13 @@ public class NewNotificationDirectiveActivity extends BaseActivity {
             addXUtilThread(utils.send(HttpRequest.HttpMethod.GET, path, params, new RequestCallBack<String>() {
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     loadSuccess();
-                    UtilLog.e("tag", arg0.result.toString());
+                    UtilLog.e("tag", responseInfo.result.toString());
 
                     JSONObject result;
                     try {
-                        result = new JSONObject(arg0.result);
+                        result = new JSONObject(responseInfo.result);
                         String errcode = result.getString("errcode");
                         String msg = result.getString("msg");
                         if (errcode.equals("200")) {
@@ -941,7 +941,7 @@ public class NewNotificationDirectiveActivity extends BaseActivity {
 
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     loadNonet();
                     com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 }

@@ -310,7 +310,7 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
                         ToastUtils.shortgmsg(context,
                                 context.getResources().getString(
@@ -318,10 +318,10 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
                             dialog.dismiss();
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg_return = jsonObject.getString("msg");
                             UtilLog.e("tag", msg_return);

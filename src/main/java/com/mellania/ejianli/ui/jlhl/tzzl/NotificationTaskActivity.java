@@ -158,15 +158,15 @@ public class NotificationTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     // The loaded state is set before parsing. A JSONException is only printed, and
                     // no list or empty page is shown.
                     loadSuccess();
-                    JSONObject jb = new JSONObject(arg0.result);
+                    JSONObject jb = new JSONObject(responseInfo.result);
                     String errmsg = jb.getString("errcode");
                     String msg = jb.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     // errcode arrives as a string and is compared as an integer. Any code other
                     // than 200 shows the no-net state, and the toast carries the server's msg.
                     if (Integer.parseInt(errmsg) == 200) {

@@ -179,13 +179,13 @@ public class ContingencyFeedbackFragment extends BaseFragment implements SwipeRe
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
                 try {
-                    JSONObject jb = new JSONObject(arg0.result);
+                    JSONObject jb = new JSONObject(responseInfo.result);
                     String errmsg = jb.getString("errcode");
                     String msg = jb.getString("msg");
-                    UtilLog.e("tag", arg0.result);
+                    UtilLog.e("tag", responseInfo.result);
                     if (Integer.parseInt(errmsg) == 200) {
                         contingencyFeedbackListBean = JsonUtils.ToGson(msg, ContingencyFeedbackListBean.class);
                         // A totalRecorder of 0 shows the empty page, on any page.

@@ -541,7 +541,7 @@ public class ScoreMainActivity extends BaseActivity {
         requestParams.addQueryStringParameter("pageSize", projectPageSize + "");
         httpUtils.send(HttpRequest.HttpMethod.GET, inProjectUrl, requestParams, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 if (xlv_project != null) {
                     xlv_project.stopLoadMore();
                     xlv_project.stopRefresh();
@@ -550,18 +550,18 @@ public class ScoreMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result);
                 if (xlv_project != null) {
                     xlv_project.stopLoadMore();
                     xlv_project.stopRefresh();
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (Integer.parseInt(errcode) == 200) {
-                        String result = arg0.result;
+                        String result = responseInfo.result;
                         Gson gson = new Gson();
                         // Unlike getData, this parses the whole response body and not just the msg
                         // string, so InProjectInfo is expected to wrap msg itself.

@@ -265,7 +265,7 @@ public class SyncJianLiJiBaoActivity extends BaseActivity implements SwipeRefres
                 () {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "获取数据失败");
                 dialog.dismiss();
                 pageIndex--;
@@ -274,12 +274,12 @@ public class SyncJianLiJiBaoActivity extends BaseActivity implements SwipeRefres
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
                 mSuperRecyclerView.setLoadingMore(false);
                 mSuperRecyclerView.setRefreshing(false);
                 try {
-                    JSONObject baseResponse = new JSONObject(arg0.result);
+                    JSONObject baseResponse = new JSONObject(responseInfo.result);
                     String errcode = baseResponse.getString("errcode");
                     String msg = baseResponse.getString("msg");
                     if (errcode.equals("200")) {

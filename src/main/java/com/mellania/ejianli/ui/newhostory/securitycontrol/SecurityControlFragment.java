@@ -180,8 +180,8 @@ public class SecurityControlFragment extends BaseFragment implements SwipeRefres
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", msg.toString());
                         ToastUtils.shortgmsg(context, "获取数据失败");
                         loadNonet();
                         // The request may have come from pull-to-refresh or from load-more, so
@@ -191,16 +191,16 @@ public class SecurityControlFragment extends BaseFragment implements SwipeRefres
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         // Indicators stop before parsing, so a JSONException does not leave them
                         // running.
                         mSuperRecyclerView.setLoadingMore(false);
                         mSuperRecyclerView.setRefreshing(false);
-                        UtilLog.e("tag", arg0.result.toString());
+                        UtilLog.e("tag", responseInfo.result.toString());
 
                         JSONObject jsonObject;
                         try {
-                            jsonObject = new JSONObject(arg0.result);
+                            jsonObject = new JSONObject(responseInfo.result);
 
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");

@@ -141,7 +141,7 @@ public class SyncSecurityControlActivity extends BaseActivity implements SwipeRe
         }
         httpUtils.send(HttpRequest.HttpMethod.POST, ConstantUtils.uploadSafManConTask, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                 dialog.dismiss();
             }
@@ -269,8 +269,8 @@ public class SyncSecurityControlActivity extends BaseActivity implements SwipeRe
         HttpHandler<String> send = httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getSafManConAlreadySynList, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", msg.toString());
                 ToastUtils.shortgmsg(context, "获取数据失败");
                 loadNonet();
                 // Both spinners are stopped, because a failure can come from either a refresh or a

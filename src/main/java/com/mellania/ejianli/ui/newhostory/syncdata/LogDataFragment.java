@@ -201,7 +201,7 @@ public class LogDataFragment extends BaseFragment implements SwipeRefreshLayout.
         addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.GET, getSyncReportCQJWList, requestParams, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 UtilLog.e("tag", msg.toString());
                 ToastUtils.shortgmsg(context, "获取数据失败");
                 loadNonet();

@@ -131,7 +131,7 @@ public class LogDataListActivity extends BaseActivity {
         addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.GET, getSyncReportCQJWCount, requestParams, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 UtilLog.e("tag", msg.toString());
                 ToastUtils.shortgmsg(context, "获取数据失败");
             }

@@ -156,18 +156,18 @@ public class SyncDataActivity extends BaseActivity implements SwipeRefreshLayout
         }
         utils.send(HttpRequest.HttpMethod.PUT, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // On failure only the dialog closes; selections stay so the user can submit again.
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                 dialog.dismiss();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 dialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // Only errcode "200" ends the page with RESULT_OK. Any other code shows the
@@ -281,8 +281,8 @@ public class SyncDataActivity extends BaseActivity implements SwipeRefreshLayout
 
         HttpHandler<String> send = utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", msg.toString());
                 ToastUtils.shortgmsg(context, "获取数据失败");
                 loadNonet();
                 mSuperRecyclerView.setLoadingMore(false);
@@ -290,12 +290,12 @@ public class SyncDataActivity extends BaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 mSuperRecyclerView.setLoadingMore(false);
                 mSuperRecyclerView.setRefreshing(false);
-                UtilLog.e("tag", arg0.result.toString());
+                UtilLog.e("tag", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // The page is marked loaded before errcode is checked; a non-200 answer then

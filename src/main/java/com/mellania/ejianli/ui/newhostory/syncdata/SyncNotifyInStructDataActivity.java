@@ -140,18 +140,18 @@ public class SyncNotifyInStructDataActivity extends BaseActivity implements Swip
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", responseInfo.result.toString());
                         //返回结果
                         dialog.dismiss();
                         try {
-                            JSONObject obj = new JSONObject(arg0.result);
+                            JSONObject obj = new JSONObject(responseInfo.result);
                             String returnCode = obj.getString("errcode");
                             String msg = obj.getString("msg");
                             // errcode is compared as a string. Only "200" counts as success.
@@ -240,8 +240,8 @@ public class SyncNotifyInStructDataActivity extends BaseActivity implements Swip
         params.addQueryStringParameter("pageSize", "20");
         HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getSyncNoticeDirectives, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", msg.toString());
                 ToastUtils.shortgmsg(context, "获取数据失败");
                 loadNonet();
                 mSuperRecyclerView.setLoadingMore(false);
@@ -249,15 +249,15 @@ public class SyncNotifyInStructDataActivity extends BaseActivity implements Swip
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // Stop both indicators before parsing, so they stop even if the body is not valid
                 // JSON.
                 mSuperRecyclerView.setLoadingMore(false);
                 mSuperRecyclerView.setRefreshing(false);
-                UtilLog.e("tag", arg0.result.toString());
+                UtilLog.e("tag", responseInfo.result.toString());
 
                 try {
-                    JSONObject obj = new JSONObject(arg0.result);
+                    JSONObject obj = new JSONObject(responseInfo.result);
                     String returnCode = obj.getString("errcode");
                     String msg = obj.getString("msg");
                     loadSuccess();

@@ -213,15 +213,15 @@ public class CircleDataAddActivity extends BaseActivity {
         HttpHandler<String> handler = utils.send(HttpRequest.HttpMethod.POST, ConstantUtils.addPSperiod, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg1.toString() + "---------" + arg0.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", msg.toString() + "---------" + error.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
 
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     // Only errcode "200" closes the screen with RESULT_OK, which makes
                     // CircleDataSetActivity reload. Any other code leaves the screen open without

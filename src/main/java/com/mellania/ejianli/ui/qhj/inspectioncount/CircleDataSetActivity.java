@@ -66,15 +66,15 @@ public class CircleDataSetActivity extends BaseActivity {
         params.addQueryStringParameter("project_group_id", SpUtils.getInstance(context).getString("project_group_id", ""));
         HttpHandler<String> handler = utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getPSPeriodSettingAuthority, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg1.toString() + "---------" + arg0.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", msg.toString() + "---------" + error.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
 
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
                     // msg is parsed before errcode is checked, so a non-200 response still
@@ -189,15 +189,15 @@ public class CircleDataSetActivity extends BaseActivity {
         HttpHandler<String> handler = utils.send(HttpRequest.HttpMethod.POST, ConstantUtils.updatePSperiodAdministrator, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg1.toString() + "---------" + arg0.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", msg.toString() + "---------" + error.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
 
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     if (errcode.equals("200")) {
                         ToastUtils.show("设置成功");

@@ -169,13 +169,13 @@ public class FindCompareActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The loading state ends before parsing, so an empty result can still switch the
                 // page to the no-data view.
                 loadSuccess();
-                Log.e("tag", "" + arg0.result.toString());
+                Log.e("tag", "" + responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // errcode is compared as text. On success "msg" holds the payload JSON;

@@ -306,20 +306,20 @@ public class InspectionCountActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "请求失败,请检查网络");
                 loadNoData();
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.e("tag", "" + arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.e("tag", "" + responseInfo.result.toString());
                 // The spinner is cleared before parsing. The empty, error and no-data states below
                 // must therefore set their own view state afterwards.
                 loadSuccess();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     // errcode is compared as a string. msg carries the JSON payload on success and
                     // the error text otherwise.
                     String errcode = jsonObject.getString("errcode");

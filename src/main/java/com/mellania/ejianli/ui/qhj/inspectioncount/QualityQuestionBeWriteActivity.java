@@ -138,19 +138,19 @@ public class QualityQuestionBeWriteActivity extends BaseActivity {
         dialog.show();
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "请求失败,请检查网络");
-                UtilLog.e("TAG", "" + arg1.toString());
+                UtilLog.e("TAG", "" + msg.toString());
                 dialog.dismiss();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The dialog is dismissed first so it closes even when the parsing below throws.
                 dialog.dismiss();
-                UtilLog.e("tag", "" + arg0.result.toString());
+                UtilLog.e("tag", "" + responseInfo.result.toString());
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     // On failure "msg" is the text for the error toast. On success the same key
                     // holds the payload object read just below.
@@ -210,18 +210,18 @@ public class QualityQuestionBeWriteActivity extends BaseActivity {
         dialog.show();
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "请求失败,请检查网络");
-                UtilLog.e("TAG", "" + arg1.toString());
+                UtilLog.e("TAG", "" + msg.toString());
                 dialog.dismiss();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
-                UtilLog.e("tag", "" + arg0.result.toString());
+                UtilLog.e("tag", "" + responseInfo.result.toString());
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
                     if (errcode.equals("200")) {
@@ -268,18 +268,18 @@ public class QualityQuestionBeWriteActivity extends BaseActivity {
         dialog.show();
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "请求失败,请检查网络");
-                UtilLog.e("TAG", "" + arg1.toString());
+                UtilLog.e("TAG", "" + msg.toString());
                 dialog.dismiss();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
-                UtilLog.e("tag", "" + arg0.result.toString());
+                UtilLog.e("tag", "" + responseInfo.result.toString());
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
                     if (errcode.equals("200")) {

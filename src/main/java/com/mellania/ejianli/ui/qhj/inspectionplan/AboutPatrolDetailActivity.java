@@ -332,20 +332,20 @@ public class AboutPatrolDetailActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         ToastUtils.shortgmsg(context, "请求失败,请检查网络");
-                        Log.e("TAG", arg1.toString() + "");
+                        Log.e("TAG", msg.toString() + "");
                         loadNonet();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         // The loading state is cleared before parsing. A non-200 errcode then
                         // switches to the no-network state, so reload can retry.
                         loadSuccess();
-                        Log.e("tag", arg0.result.toString() + "");
+                        Log.e("tag", responseInfo.result.toString() + "");
                         try {
-                            JSONObject jsb = new JSONObject(arg0.result);
+                            JSONObject jsb = new JSONObject(responseInfo.result);
                             String errcode = jsb.getString("errcode");
                             // On success "msg" holds the detail object as a JSON string for Gson.
                             // On failure it holds the text shown in the toast.

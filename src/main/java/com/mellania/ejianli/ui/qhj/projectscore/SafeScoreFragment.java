@@ -99,21 +99,21 @@ public class SafeScoreFragment extends BaseFragment {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "请求失败,请检查网络");
-                Log.e("TAG", "" + arg1.toString());
+                Log.e("TAG", "" + msg.toString());
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The success state is shown before the body is parsed. A non-200 errcode then
                 // switches to the no-network state, and an empty list switches to the no-data
                 // state.
                 loadSuccess();
-                Log.e("tag", "" + arg0.result.toString());
+                Log.e("tag", "" + responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {

@@ -1059,7 +1059,7 @@ public class AddDailyinspectionActivity extends BaseActivity {
                                 file.delete();
                             httpUtils.download(signatureInfo.getSignature(), picPath, true, false, new RequestCallBack<File>() {
                                 @Override
-                                public void onSuccess(ResponseInfo<File> arg0) {
+                                public void onSuccess(ResponseInfo<File> responseInfo) {
                                     ImageLoader.getInstance().displayImage("file://" + picPath, iv_qianming);
                                 }
 
@@ -1073,7 +1073,7 @@ public class AddDailyinspectionActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFailure(HttpException arg0, String arg1) {
+                                public void onFailure(HttpException error, String msg) {
                                     Log.e("TAG", "BaseSignatureManage下载失败==");
                                     Intent intent  = new Intent(context,BaseSignatureActivity.class);
                                     startActivityForResult(intent,TO_SIGN);//签名返回的时候回显地址

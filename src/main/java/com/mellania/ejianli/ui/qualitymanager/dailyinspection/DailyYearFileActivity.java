@@ -204,8 +204,8 @@ public class DailyYearFileActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("statisticsGather", "" + arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("statisticsGather", "" + msg.toString());
                         ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                         dialog.dismiss();
                     }

@@ -175,7 +175,7 @@ public class DhListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
 
                 // A first-page failure shows the no-network view. Its reload button calls
                 // onReloadClick, which requests page 1 again.
@@ -361,18 +361,18 @@ public class DhListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
+            public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
 
                 try {
                     dialog.dismiss();
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String detailError = jsonObject.getString("msg");
                     UtilLog.e("tag", detailError);

@@ -161,15 +161,15 @@ public class SafetyAccidentUploadActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonobj = new JSONObject(arg0.result);
+                    JSONObject jsonobj = new JSONObject(responseInfo.result);
                     String errcode = jsonobj.getString("errcode");
                     // On success msg holds the payload JSON; otherwise it holds the error text
                     // shown to the user.
@@ -356,17 +356,17 @@ public class SafetyAccidentUploadActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     // Dismissed first so the dialog closes even if parsing the reply throws.
                     dialog.dismiss();
-                    JSONObject jsonobj = new JSONObject(arg0.result);
+                    JSONObject jsonobj = new JSONObject(responseInfo.result);
                     String errcode = jsonobj.getString("errcode");
                     String msg = jsonobj.getString("msg");
                     UtilLog.e("tag", msg);
@@ -415,16 +415,16 @@ public class SafetyAccidentUploadActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     dialog.dismiss();
-                    JSONObject jsonobj = new JSONObject(arg0.result);
+                    JSONObject jsonobj = new JSONObject(responseInfo.result);
                     String errcode = jsonobj.getString("errcode");
                     String msg = jsonobj.getString("msg");
                     UtilLog.e("tag", msg);

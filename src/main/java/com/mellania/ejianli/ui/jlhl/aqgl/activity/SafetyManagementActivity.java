@@ -128,15 +128,15 @@ public class SafetyManagementActivity extends BaseActivity {
 
         HttpHandler<String> send = http.send(HttpRequest.HttpMethod.GET, ConstantUtils.getEvaluatePendingNumber, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg1.toString() + "---------" + arg0.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", msg.toString() + "---------" + error.toString());
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // The msg field is parsed before errcode is checked. An error response goes to
@@ -394,16 +394,16 @@ public class SafetyManagementActivity extends BaseActivity {
         // this screen is open is not seen here.
         HttpHandler<String> send = http.send(HttpRequest.HttpMethod.GET, ConstantUtils.getDangerousTaskNodeNumber + "/" + project_group_id, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", "网络请求失败" + arg0 + "--" + arg1);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
-                UtilLog.e("tag", arg0.result);
+                UtilLog.e("tag", responseInfo.result);
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
@@ -444,18 +444,18 @@ public class SafetyManagementActivity extends BaseActivity {
         String project_group_id = SpUtils.getInstance(context).getString("project_group_id", "");
         HttpHandler<String> send = http.send(HttpRequest.HttpMethod.GET, ConstantUtils.getDangerousMemberUser + "/" + project_group_id, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg1.toString() + "---------" + arg0.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", msg.toString() + "---------" + error.toString());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
-                    UtilLog.e("tag", arg0.result.toString());
+                    UtilLog.e("tag", responseInfo.result.toString());
                     if (errcode.equals("200")) {
                         if (!TextUtils.isEmpty(msg)) {
                             // dangerousManageBean stays null until this response arrives. Until

@@ -35,24 +35,24 @@ public abstract class  MyCallBackChongQing<T> extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
 
-        String stringData = String.valueOf(arg0);
+        String stringData = String.valueOf(responseInfo);
         t = null;
         try {
-            JSONObject jsonObject = new JSONObject(arg0.result);
+            JSONObject jsonObject = new JSONObject(responseInfo.result);
             jsonObject.toString();
             jsonObject.toString();
             // getString throws if errcode or msg is missing; onMyFail then gets null and the exception's message.
             // errcode is compared as text.
             String string = jsonObject.getString("errcode");
             String msg = jsonObject.getString("msg");
-            UtilLog.e("tag", "" + arg0.result.toString());
+            UtilLog.e("tag", "" + responseInfo.result.toString());
 
             // Only errcode "200" with a non-empty msg parses the body into t; onMySucess then
             // fires below.
             if (string.equals("200") && !msg.isEmpty()) {
-                t = JsonUtils.ToGson(arg0.result, persistentClass);
+                t = JsonUtils.ToGson(responseInfo.result, persistentClass);
             } else if (msg.isEmpty()) {
                 onMySucess(t);
             } else {
@@ -73,9 +73,9 @@ public abstract class  MyCallBackChongQing<T> extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String msg) {
-        String exception = arg0.toString() + "---->>>" + arg0;
-        onMyFail(arg0, msg);
+    public void onFailure(HttpException error, String msg) {
+        String exception = error.toString() + "---->>>" + error;
+        onMyFail(error, msg);
     }
 
     public abstract void onMyFail(HttpException arg0, String msg);

@@ -138,19 +138,19 @@ public class ChooseCompanyActivity extends BaseActivity implements SwipeRefreshL
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", "网络请求失败" + arg0 + "--;r" + arg1);
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", "网络请求失败" + error + "--;r" + msg);
                         loadNonet();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         // This runs before the body is checked, so the loading state ends even for
                         // non-200 or unparsable replies.
                         loadSuccess();
-                        UtilLog.e("tag1", arg0.result);
+                        UtilLog.e("tag1", responseInfo.result);
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
 

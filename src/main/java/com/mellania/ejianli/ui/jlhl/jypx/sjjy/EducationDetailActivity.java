@@ -629,7 +629,7 @@ public class EducationDetailActivity extends BaseActivity {
         dialog.show();
         HttpHandler<String> send = httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                 dialog.dismiss();
             }
@@ -704,9 +704,9 @@ public class EducationDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "请求失败,请检查网络");
-                Log.e("TAG", "" + arg1.toString());
+                Log.e("TAG", "" + msg.toString());
                 loadNonet();
             }
         });
@@ -1027,11 +1027,11 @@ public class EducationDetailActivity extends BaseActivity {
                 ConstantUtils.getUserSignature,
                 params, new RequestCallBack<String>() {
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.i("getUserSignature", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.i("getUserSignature", responseInfo.result.toString());
                         JSONObject jsonObject;
                         try {
-                            jsonObject = new JSONObject(arg0.result);
+                            jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (errcode.equals("200")) {

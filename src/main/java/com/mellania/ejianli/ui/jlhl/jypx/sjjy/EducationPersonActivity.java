@@ -173,7 +173,7 @@ public class EducationPersonActivity extends BaseActivity {
 		HttpHandler<String> handler = utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.shortgmsg(context, "请求失败,请检查网络");
 				loadNonet();
 			}

@@ -133,18 +133,18 @@ public class EducationProfessActivity extends BaseActivity {
 		HttpHandler<String> handler = utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				Log.e("getCranePreWarningList", arg1);
+			public void onFailure(HttpException error, String msg) {
+				Log.e("getCranePreWarningList", msg);
 				loadNonet();
 				ToastUtils.shortgmsg(context, "请求失败,请检查网络");
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				loadSuccess();
-				Log.e("tag", arg0.result.toString());
+				Log.e("tag", responseInfo.result.toString());
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
 					if (errcode.equals("200")) {

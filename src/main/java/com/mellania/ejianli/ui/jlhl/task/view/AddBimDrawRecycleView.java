@@ -161,18 +161,18 @@ public class AddBimDrawRecycleView extends LinearLayout {
         }
         utils.send(HttpRequest.HttpMethod.PUT, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
-                Toast.makeText(activity, arg0.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, error.toString(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
                 try {
                     //请求成功
-                    Log.e("TAG", arg0.result.toString());
-					JSONObject obj = new JSONObject(arg0.result);
+                    Log.e("TAG", responseInfo.result.toString());
+					JSONObject obj = new JSONObject(responseInfo.result);
 					// A reply missing errcode or msg throws JSONException, which is only printed,
 					// so the user sees no message.
 					String errcode = obj.getString("errcode");

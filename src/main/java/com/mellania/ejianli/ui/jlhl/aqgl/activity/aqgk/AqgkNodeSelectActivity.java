@@ -162,17 +162,17 @@ public class AqgkNodeSelectActivity extends BaseActivity {
         params.addQueryStringParameter("kind", "2");
         addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", msg.toString());
                 ToastUtils.shortgmsg(context, "获取数据失败");
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     // errcode is compared as the string "200", and any other value shows the
                     // no-data state. msg holds the JSON that is parsed into TemplateTypePgBean. A
                     // JSONException is only printed, and no load state is set.

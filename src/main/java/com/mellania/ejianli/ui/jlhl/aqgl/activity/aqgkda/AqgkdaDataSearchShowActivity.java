@@ -222,7 +222,7 @@ public class AqgkdaDataSearchShowActivity extends BaseActivity implements XListV
                                     }
 
                                     @Override
-                                    public void onSuccess(ResponseInfo<File> arg0) {
+                                    public void onSuccess(ResponseInfo<File> responseInfo) {
                                         // The path is recorded so onDestroy can delete the file.
                                         // It is kept until then because the external viewer reads
                                         // it after this callback returns.
@@ -319,19 +319,19 @@ public class AqgkdaDataSearchShowActivity extends BaseActivity implements XListV
         utils.send(HttpRequest.HttpMethod.GET, path, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context, "没有数据,请检查网络");
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("taskFilesOfDoc", arg0.result.toString());
-                Log.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("taskFilesOfDoc", responseInfo.result.toString());
+                Log.e("tag", responseInfo.result.toString());
                 loadSuccess();
                 try {
-                    JSONObject allobj = new JSONObject(arg0.result);
+                    JSONObject allobj = new JSONObject(responseInfo.result);
                     String errcode = allobj.getString("errcode");
                     String msg = allobj.getString("msg");
                     // errcode is compared as a string. On "200", msg holds the JSON for

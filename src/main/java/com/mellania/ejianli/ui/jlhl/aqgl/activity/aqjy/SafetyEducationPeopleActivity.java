@@ -180,27 +180,27 @@ public class SafetyEducationPeopleActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.GET,
                 url, params, new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         ToastUtils.shortgmsg(context, "没有数据");
-                        UtilLog.e("tag", "" + arg1.toString());
+                        UtilLog.e("tag", "" + msg.toString());
                         loadNonet();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.e("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.e("tag", responseInfo.result.toString());
                         // The loaded state is set before parsing. A non-200 code or empty units
                         // then switches to the no-data view, while a JSONException only prints and
                         // leaves the loaded state.
                         loadSuccess();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (errcode.equals("200")) {
                                 // The full response is parsed again into UserOfProject, and units
                                 // is replaced. The adapter is created only afterwards in setData.
-                                userOfProject = JsonUtils.ToGson(arg0.result, UserOfProject.class);
+                                userOfProject = JsonUtils.ToGson(responseInfo.result, UserOfProject.class);
                                 units = userOfProject.getMsg().getUnits();
                                 // 请求成功
                                 if (units != null && units.size() > 0) {

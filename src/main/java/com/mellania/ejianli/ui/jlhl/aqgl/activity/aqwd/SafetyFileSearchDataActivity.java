@@ -249,13 +249,13 @@ public class SafetyFileSearchDataActivity extends BaseActivity implements SwipeR
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
 
                         // Only a failed first page swaps in the no-network screen. Later pages
                         // keep the list already shown and just show a toast.
                         if (pageIndex == 1) {
                             loadNonet();
-                            UtilLog.e("tag", arg1.toString());
+                            UtilLog.e("tag", msg.toString());
                             Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
                         } else {
                             ToastUtils.shortgmsg(context, "请求失败,请检查网络");
@@ -264,13 +264,13 @@ public class SafetyFileSearchDataActivity extends BaseActivity implements SwipeR
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         loadSuccess();
                         try {
-                            JSONObject obj = new JSONObject(arg0.result);
+                            JSONObject obj = new JSONObject(responseInfo.result);
                             String errcode = obj.getString("errcode");
                             String msg = obj.getString("msg");
-                            UtilLog.e("tag", arg0.result);
+                            UtilLog.e("tag", responseInfo.result);
                             // Only errcode 200 means success. msg then holds the JSON payload;
                             // otherwise it is text for the user.
                             if (Integer.parseInt(errcode) == 200) {

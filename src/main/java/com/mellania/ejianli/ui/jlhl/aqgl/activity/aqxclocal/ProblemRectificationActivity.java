@@ -662,7 +662,7 @@ public class ProblemRectificationActivity extends BaseActivity {
         requestParams.addHeader("Authorization", token);
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserSignature, requestParams, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Intent intent = new Intent(context, BaseSignatureActivity.class);
                 startActivityForResult(intent, TO_SIGN);
             }
@@ -707,7 +707,7 @@ public class ProblemRectificationActivity extends BaseActivity {
 
                                                 @Override
                                                 public void onSuccess(
-                                                        ResponseInfo<File> arg0) {//下载成功调用
+                                                        ResponseInfo<File> responseInfo) {//下载成功调用
                                                     // The downloaded stored signature is uploaded to
                                                     // this check the same way as a freshly drawn one.
                                                     addSignatureNet();
@@ -719,8 +719,8 @@ public class ProblemRectificationActivity extends BaseActivity {
 
                                                 @Override
                                                 public void onFailure(
-                                                        HttpException arg0,
-                                                        String arg1) {
+                                                        HttpException error,
+                                                        String msg) {
 
                                                     Log.e("TAG",
                                                             "BaseSignatureManage下载失败==");

@@ -93,7 +93,7 @@ public class SelectUnitReportActivity extends BaseActivity {
             }
 
             @Override
-            public void onMyFail(HttpException arg0, String arg1) {
+            public void onMyFail(HttpException error, String msg) {
                 loadSuccess();
                 loadNonet();
             }

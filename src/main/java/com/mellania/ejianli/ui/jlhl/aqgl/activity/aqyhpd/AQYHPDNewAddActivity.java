@@ -469,7 +469,7 @@ public class AQYHPDNewAddActivity extends BaseActivity {
                                     httpUtils.download(info.getSignature(), picPath, true, false, new RequestCallBack<File>() {
 
                                         @Override
-                                        public void onFailure(HttpException arg0, String arg1) {
+                                        public void onFailure(HttpException error, String msg) {
                                             Log.e("TAG", "BaseSignatureManage下载失败==");
                                             Intent intent = new Intent(context, BaseSignatureActivity.class);
                                             startActivityForResult(intent, TO_SIGN);

@@ -802,7 +802,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
                 params.addHeader("Authorization", token);
                 httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserSignature, params, new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         //没有调到后台设置的签名页面,就用默认的签名页面
                         Intent intent = new Intent(context, BaseSignatureActivity.class);
                         // A failed fetch of the stored signature falls back to drawing one; the

@@ -534,9 +534,9 @@ public class CheckAccActivity extends BaseActivity {
         HttpUtils utils = new HttpUtils();
         utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
-                Toast.makeText(context, "请求失败：" + arg1, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "请求失败：" + msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -238,7 +238,7 @@ public class ReviewACCActivity extends BaseActivity {
                 httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET,
                         ConstantUtils.getUserSignature, params, new RequestCallBack<String>() {
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException error, String msg) {
                                 //jump to signature
                                 Intent intent = new Intent(context, BaseSignatureActivity.class);
                                 startActivityForResult(intent, TO_SIGN);

@@ -1297,7 +1297,7 @@ public class ShowACCActivity extends BaseActivity {
                             }
                             utils.download(info.getSignature(), picPath, true, false, new RequestCallBack<File>() {
                                 @Override
-                                public void onFailure(HttpException error, String arg1) {
+                                public void onFailure(HttpException error, String msg) {
                                     Log.e("TAG", "BaseSignatureManage下载失败==");
                                     Intent intent = new Intent(context, AutographNetActivity.class);
                                     startActivityForResult(intent, TO_SIGN);

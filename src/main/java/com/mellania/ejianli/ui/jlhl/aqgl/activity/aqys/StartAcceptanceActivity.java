@@ -596,20 +596,20 @@ public class StartAcceptanceActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.POST, ConstantUtils.addSafetyAccSignatory,
                 params, new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
                         Toast.makeText(context, "请求失败："
-                                + arg1, Toast.LENGTH_SHORT)
+                                + msg, Toast.LENGTH_SHORT)
                                 .show();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         dialog.dismiss();
-                        Log.e("tag", "关联的结果" + arg0.result.toString());
+                        Log.e("tag", "关联的结果" + responseInfo.result.toString());
                         try {
                             JSONObject obj = new JSONObject(
-                                    arg0.result);
+                                    responseInfo.result);
                             String errorCode = obj
                                     .getString("errcode");
                             String message = obj

@@ -115,17 +115,17 @@ public class AddDangerousPersonActivity extends BaseActivity {
         final String user_id = SpUtils.getInstance(context).getString("user_id", "");
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getDangerousProjectUnitUsers + "/" + project_group_id, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
-                UtilLog.e("tag", "网络请求失败" + arg0 + "--" + msg);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
-                UtilLog.e("tag", arg0.result);
+                UtilLog.e("tag", responseInfo.result);
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
@@ -215,18 +215,18 @@ public class AddDangerousPersonActivity extends BaseActivity {
         dialog.show();
         httpUtils.send(HttpRequest.HttpMethod.POST, ConstantUtils.dangerousMemberAdd, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
-                UtilLog.e("tag", "网络请求失败" + arg0 + "--" + msg);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, "请求失败，请检查网络是否连接");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                UtilLog.e("tag", arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UtilLog.e("tag", responseInfo.result);
                 dialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {

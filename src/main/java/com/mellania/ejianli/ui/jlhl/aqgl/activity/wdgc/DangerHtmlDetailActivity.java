@@ -390,18 +390,18 @@ public class DangerHtmlDetailActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.GET, getDangerousTemplateInitInfo, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        Log.e("tag", arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        Log.e("tag", msg.toString());
                         loadNonet();
                         ToastUtils.shortgmsg(context, getString(R.string.net_error));
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.e("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.e("tag", responseInfo.result.toString());
                         loadSuccess();
                         try {
-                            JSONObject json = new JSONObject(arg0.result);
+                            JSONObject json = new JSONObject(responseInfo.result);
                             String errcode = json.getString("errcode");
                             String msg = json.getString("msg");
                             if (errcode.equals("200")) {
@@ -471,19 +471,19 @@ public class DangerHtmlDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onLoading(long arg0, long arg1, boolean arg2) {
+                public void onLoading(long total, long current, boolean isUploading) {
 
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<File> arg0) {
+                public void onSuccess(ResponseInfo<File> responseInfo) {
                     initDatas();
                     initPage();
                 }
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    UtilLog.e("tag", arg0 + "下载html错误" + arg1);
+                public void onFailure(HttpException error, String msg) {
+                    UtilLog.e("tag", error + "下载html错误" + msg);
                     loadNonet();
                 }
             });
@@ -620,17 +620,17 @@ public class DangerHtmlDetailActivity extends BaseActivity {
         params.addQueryStringParameter("dangerous_task_mime_id", dangerous_task_mime_id);
         utils.send(HttpRequest.HttpMethod.GET, getDangerousTemplateSigns, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadNonet();
                 ToastUtils.shortgmsg(context, getString(R.string.net_error));
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.e("tag", responseInfo.result.toString());
                 try {
                     loadSuccess();
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
                     if (errcode.equals("200")) {
@@ -686,18 +686,18 @@ public class DangerHtmlDetailActivity extends BaseActivity {
         dialog.show();
         utils.send(HttpRequest.HttpMethod.POST, saveDangerousTemplate, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("tag", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                Log.e("tag", msg.toString());
                 dialog.dismiss();
                 ToastUtils.imgmsg(context, "保存失败", false);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
-                Log.e("tag", arg0.result.toString());
+                Log.e("tag", responseInfo.result.toString());
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
                     if (errcode.equals("200")) {
@@ -989,18 +989,18 @@ public class DangerHtmlDetailActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.POST, signDangerousTemplate, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("tag", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                Log.e("tag", msg.toString());
                 dialog.dismiss();
                 ToastUtils.longmsg(getApplicationContext(), "上传失败");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.e("tag", responseInfo.result.toString());
                 dialog.dismiss();
                 try {
-                    JSONObject json = new JSONObject(arg0.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String errcode = json.getString("errcode");
                     String msg = json.getString("msg");
                     if (errcode.equals("200")) {
@@ -1172,7 +1172,7 @@ public class DangerHtmlDetailActivity extends BaseActivity {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         Intent intent = new Intent(context,
                                 BaseSignatureActivity.class);
                         startActivityForResult(intent, TO_SIGN);
@@ -1213,21 +1213,21 @@ public class DangerHtmlDetailActivity extends BaseActivity {
 
                                                 @Override
                                                 public void onLoading(
-                                                        long arg01, long arg1,
-                                                        boolean arg2) {
+                                                        long arg01, long current,
+                                                        boolean isUploading) {
 
                                                 }
 
                                                 @Override
                                                 public void onSuccess(
-                                                        ResponseInfo<File> arg0) {
+                                                        ResponseInfo<File> responseInfo) {
                                                     upLoadData(picPath);
                                                 }
 
                                                 @Override
                                                 public void onFailure(
-                                                        HttpException arg0,
-                                                        String arg1) {
+                                                        HttpException error,
+                                                        String msg) {
                                                     Log.e("TAG",
                                                             "BaseSignatureManage下载失败==");
                                                     Intent intent = new Intent(

@@ -112,18 +112,18 @@ public class DangerManagerPersonActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, "没有数据");
-                UtilLog.e("tag", "" + arg1.toString());
+                UtilLog.e("tag", "" + msg.toString());
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.e("tag", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.e("tag", responseInfo.result.toString());
                 loadSuccess();
                 try {
-                    JSONObject root = new JSONObject(arg0.result);
+                    JSONObject root = new JSONObject(responseInfo.result);
                     // Only errcode "200" counts as success. msg holds the payload as a JSON
                     // string. A missing key throws JSONException, and the shown list is left
                     // unchanged.

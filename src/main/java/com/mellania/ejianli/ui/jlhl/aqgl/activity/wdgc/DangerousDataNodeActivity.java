@@ -122,19 +122,19 @@ public class DangerousDataNodeActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getDangerousFilesNodes, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                UtilLog.e("tag", "网络请求失败"+arg0+"--"+arg1);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "网络请求失败"+error+"--"+msg);
                 loadNonet();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The loading state ends before parsing. A non-200 errcode then switches to the
                 // no-network view.
                 loadSuccess();
-                UtilLog.e("tag",arg0.result);
+                UtilLog.e("tag",responseInfo.result);
                 try {
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
                     if (errcode.equals("200")) {

@@ -203,13 +203,13 @@ public class DangerousFloorSelectActivity extends BaseActivity {
         utils.send(HttpRequest.HttpMethod.GET, getDangerousProjects, params, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The loading state ends before the body is checked. A non-200 errcode then shows
                 // a toast and the no-network view.
                 loadSuccess();
-                UtilLog.e("tag", arg0.result.toString());
+                UtilLog.e("tag", responseInfo.result.toString());
                 try {
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
                     if (errcode.equals("200")) {
@@ -257,7 +257,7 @@ public class DangerousFloorSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.shortgmsg(context, context.getString(R.string.net_error));
                 loadNonet();
             }

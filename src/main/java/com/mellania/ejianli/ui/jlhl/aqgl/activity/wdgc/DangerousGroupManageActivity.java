@@ -143,7 +143,7 @@ public class DangerousGroupManageActivity extends BaseActivity{
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getDangerousMembers + "/" + project_group_id, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadNonet();
                     }
 
@@ -341,8 +341,8 @@ public class DangerousGroupManageActivity extends BaseActivity{
         httpUtils.send(HttpRequest.HttpMethod.PUT, ConstantUtils.dangerousMemberPut, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", "网络请求失败" + arg0 + "--" + arg1);
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
                         dialog.dismiss();
                         ToastUtils.shortgmsg(context, "请求失败，请检查网络是否连接");
                     }

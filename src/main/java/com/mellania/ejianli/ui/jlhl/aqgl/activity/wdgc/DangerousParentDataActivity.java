@@ -110,20 +110,20 @@ public class DangerousParentDataActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, getDangerousDesignItmesinterface, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        UtilLog.e("tag", arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        UtilLog.e("tag", msg.toString());
                         ToastUtils.shortgmsg(context, "获取数据失败");
                         loadNonet();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        UtilLog.e("tag", arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        UtilLog.e("tag", responseInfo.result.toString());
                         // The loading state is cleared before parsing. A JSONException is only
                         // printed and leaves that state shown.
                         loadSuccess();
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if (errcode.equals("200")) {

@@ -162,8 +162,8 @@ public class DangerousProjectActivity extends BaseActivity implements SwipeRefre
         // empty project_group_id sends a request ending in "/".
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getDangerousTaskNodeNumber + "/" + project_group_id, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException e, String arg1) {
-                UtilLog.e("tag", "网络请求失败" + e + "--" + arg1);
+            public void onFailure(HttpException e, String msg) {
+                UtilLog.e("tag", "网络请求失败" + e + "--" + msg);
                 loadNonet();
                 // Stop the pull-to-refresh spinner here too, or a failed refresh leaves it
                 // spinning.
@@ -171,12 +171,12 @@ public class DangerousProjectActivity extends BaseActivity implements SwipeRefre
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadSuccess();
-                UtilLog.e("tag", arg0.result);
+                UtilLog.e("tag", responseInfo.result);
                 super_recycler_view.setRefreshing(false);
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // Only errcode "200" counts as success, and then "msg" holds the payload JSON

@@ -610,8 +610,8 @@ public class DangerousSettingActivity extends BaseActivity {
         loadingDialog.show();
         utils.send(HttpRequest.HttpMethod.POST, ConstantUtils.dangerousTaskNodeAdminPut, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
-                UtilLog.e("tag", "网络请求失败" + arg0 + "--" + msg);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
                 loadingDialog.dismiss();
                 ToastUtils.shortgmsg(context, "请求失败，请检查网络是否连接");
             }
@@ -658,8 +658,8 @@ public class DangerousSettingActivity extends BaseActivity {
         loadingDialog.show();
         utils.send(HttpRequest.HttpMethod.POST, ConstantUtils.dangerousTaskNodeClose, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
-                UtilLog.e("tag", "网络请求失败" + arg0 + "--" + msg);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
                 loadingDialog.dismiss();
                 ToastUtils.shortgmsg(context, "请求失败，请检查网络是否连接");
             }
@@ -697,8 +697,8 @@ public class DangerousSettingActivity extends BaseActivity {
         HttpUtils utils = new HttpUtils();
         utils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getDangerousTaskNodes + "/" + project_group_id, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
-                UtilLog.e("tag", "网络请求失败" + arg0 + "--" + msg);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
                 loadNonet();
             }
 
@@ -759,8 +759,8 @@ public class DangerousSettingActivity extends BaseActivity {
         loadingDialog.show();
         utils.send(HttpRequest.HttpMethod.PUT, ConstantUtils.dangerousTaskNodePutName, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
-                UtilLog.e("tag", "网络请求失败" + arg0 + "--" + msg);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
                 loadingDialog.dismiss();
                 ToastUtils.shortgmsg(context, "请求失败，请检查网络是否连接");
             }
@@ -813,8 +813,8 @@ public class DangerousSettingActivity extends BaseActivity {
         loadingDialog.show();
         utils.send(HttpRequest.HttpMethod.POST, ConstantUtils.dangerousTaskNodeProject, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
-                UtilLog.e("tag", "网络请求失败" + arg0 + "--" + msg);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
                 loadingDialog.dismiss();
                 ToastUtils.shortgmsg(context, "请求失败，请检查网络是否连接");
                 dangerous_task_node_id = "";
@@ -873,8 +873,8 @@ public class DangerousSettingActivity extends BaseActivity {
         loadingDialog.show();
         utils.send(HttpRequest.HttpMethod.POST, ConstantUtils.dangerousTaskNodeOpen, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
-                UtilLog.e("tag", "网络请求失败" + arg0 + "--" + msg);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
                 loadingDialog.dismiss();
                 ToastUtils.shortgmsg(context, "请求失败，请检查网络是否连接");
             }
@@ -923,8 +923,8 @@ public class DangerousSettingActivity extends BaseActivity {
         loadingDialog.show();
         utils.send(HttpRequest.HttpMethod.DELETE, ConstantUtils.dangerousTaskNodeDel, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
-                UtilLog.e("tag", "网络请求失败" + arg0 + "--" + msg);
+            public void onFailure(HttpException error, String msg) {
+                UtilLog.e("tag", "网络请求失败" + error + "--" + msg);
                 loadingDialog.dismiss();
                 ToastUtils.shortgmsg(context, "请求失败，请检查网络是否连接");
             }

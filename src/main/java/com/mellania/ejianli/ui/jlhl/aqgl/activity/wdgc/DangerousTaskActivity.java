@@ -272,20 +272,20 @@ public class DangerousTaskActivity extends BaseActivity {
         addXUtilThread(xUtils.send(HttpRequest.HttpMethod.POST, ConstantUtils.dangerousTaskAdd, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.dismiss();
                 ToastUtils.show("请检查网络是否连接，然后重试");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // Both dialogs close on any server reply, including a rejection. Only the first
                 // tab (status "0") is reloaded, by calling its onResume directly.
                 dialog.dismiss();
                 mAlertDialog.dismiss();
-                UtilLog.e("tag", arg0.result);
+                UtilLog.e("tag", responseInfo.result);
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String errcode = jsonObject.getString("errcode");
                     String errmsg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {

@@ -208,8 +208,8 @@ public class EditJDDetailsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onMyFail(HttpException arg0, String arg1) {
-                    ToastUtils.centermsg(context, arg1);
+                public void onMyFail(HttpException error, String msg) {
+                    ToastUtils.centermsg(context, msg);
                     loadNonet();
                 }
             };
@@ -334,8 +334,8 @@ public class EditJDDetailsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onMyFail(HttpException arg0, String arg1) {
-                    ToastUtils.centermsg(context, arg1);
+                public void onMyFail(HttpException error, String msg) {
+                    ToastUtils.centermsg(context, msg);
                     loadNonet();
                 }
             };

@@ -202,8 +202,8 @@ public class REISSUEActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onMyFail(HttpException arg0, String arg1) {
-                    ToastUtils.centermsg(context, arg1);
+                public void onMyFail(HttpException error, String msg) {
+                    ToastUtils.centermsg(context, msg);
                     loadNonet();
                 }
             };
@@ -274,8 +274,8 @@ public class REISSUEActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onMyFail(HttpException arg0, String arg1) {
-                    ToastUtils.centermsg(context, arg1);
+                public void onMyFail(HttpException error, String msg) {
+                    ToastUtils.centermsg(context, msg);
                     loadNonet();
                 }
             };
@@ -330,7 +330,7 @@ public class REISSUEActivity extends BaseActivity {
         params.addHeader("Authorization",SpUtils.getInstance(this).getString("token",""));
         httpUtils.send(HttpRequest.HttpMethod.GET, ConstantUtils.getUserSignature, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Intent intent=new Intent(context,BaseSignatureActivity.class);
                 startActivityForResult(intent,1);
 

@@ -131,7 +131,7 @@ public class RectifyOkFragment extends Fragment {
             }
 
             @Override
-            public void onMyFail(HttpException ex, String arg1) {
+            public void onMyFail(HttpException ex, String msg) {
                 // A failure also ends the loading state so the indicator does not keep running.
                 activity.loadSuccess();
                 xlv.stopRefresh();
@@ -142,7 +142,7 @@ public class RectifyOkFragment extends Fragment {
                     adapter = new RectificationAdapter(activity, sccListsBeen, status);
                     xlv.setAdapter(adapter);
                 }
-                ToastUtils.shortgmsg(activity, "请求异常：" + arg1);
+                ToastUtils.shortgmsg(activity, "请求异常：" + msg);
             }
         });
         RequestParams rp = new RequestParams();

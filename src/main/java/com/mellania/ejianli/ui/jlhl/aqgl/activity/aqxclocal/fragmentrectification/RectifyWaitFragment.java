@@ -129,7 +129,7 @@ public class RectifyWaitFragment extends Fragment {
             }
 
             @Override
-            public void onMyFail(HttpException ex, String arg1) {
+            public void onMyFail(HttpException ex, String msg) {
                 // loadSuccess is also called on failure to end the loading state.
                 activity.loadSuccess();
                 xlv.stopRefresh();
@@ -140,7 +140,7 @@ public class RectifyWaitFragment extends Fragment {
                     adapter = new RectificationAdapter(activity, sccListsBeen, status);
                     xlv.setAdapter(adapter);
                 }
-                ToastUtils.shortgmsg(activity, "请求异常：" + arg1);
+                ToastUtils.shortgmsg(activity, "请求异常：" + msg);
             }
         });
         RequestParams rp = new RequestParams();

@@ -120,13 +120,13 @@ public class AllOkFragment extends Fragment {
             }
 
             @Override
-            public void onMyFail(HttpException arg0, String arg1) {
+            public void onMyFail(HttpException error, String msg) {
                 activity.loadSuccess();
                 xlv.stopRefresh();
                 if (more) {
                     pageIndex--;
                 }
-                ToastUtils.shortgmsg(activity, "请求异常：" + arg1);
+                ToastUtils.shortgmsg(activity, "请求异常：" + msg);
             }
         });
         RequestParams params = new RequestParams();

@@ -165,7 +165,7 @@ public class AllReportFragment extends Fragment {
             }
 
             @Override
-            public void onMyFail(HttpException arg0, String arg1) {
+            public void onMyFail(HttpException error, String msg) {
                 if (isLoadmore && pageIndex > 1) {
                     pageIndex--;
                 }

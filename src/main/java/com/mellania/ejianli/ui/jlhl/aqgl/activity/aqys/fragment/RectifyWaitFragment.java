@@ -111,7 +111,7 @@ public class RectifyWaitFragment extends Fragment {
 					}
 
 					@Override
-					public void onMyFail(HttpException arg0, String msg) {
+					public void onMyFail(HttpException error, String msg) {
 						activity.loadSuccess();
 						xlv.stopRefresh();
 						xlv.stopLoadMore();
