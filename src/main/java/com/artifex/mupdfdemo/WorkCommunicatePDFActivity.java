@@ -1652,7 +1652,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
 				{
 
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						Intent intent = new Intent(WorkCommunicatePDFActivity.this.activity, MarkTaskListActivity.class);
 						intent.putExtra("title", modules.get(i).module.name + "任务列表");
@@ -3167,7 +3167,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         iv_paint_cancle.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ((WorkImagePagerView) mDocView.getDisplayedView()).getPaintIntence().undo();
                 ((WorkImagePagerView) mDocView.getDisplayedView()).getPaintIntence().setPaintWidth(paint_width);
                 ((WorkImagePagerView) mDocView.getDisplayedView()).getPaintIntence().setPaintColor(paint_color);

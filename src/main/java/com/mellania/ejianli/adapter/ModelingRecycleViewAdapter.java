@@ -146,7 +146,7 @@ public class ModelingRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
             parentViewHolder.root.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (itemClckListener != null) {
                         itemClckListener.itemClick(1, position);
                     }
@@ -195,7 +195,7 @@ public class ModelingRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
             childrenViewHolder.ll_item.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (itemClckListener != null) {
                         itemClckListener.itemClick(2, childrenViewHolder.getAdapterPosition());
                     }

@@ -90,7 +90,7 @@ public class FindO2OFragmentAdapter extends BaseAdapter {
 		lay1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, UnitDetailActivity.class);
 				int unit_id = data.get(position).getProjectUnitId();
 				// unit_id travels as a String extra.

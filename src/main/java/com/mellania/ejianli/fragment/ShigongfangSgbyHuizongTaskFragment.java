@@ -261,7 +261,7 @@ public class ShigongfangSgbyHuizongTaskFragment extends BaseFragment implements 
         rl_floor_name.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(context, ProjectFloorSelectActivity.class);
                 intent.putExtra("moduleId", "29");
                 // Started from the fragment so the result arrives in this fragment's

@@ -659,7 +659,7 @@ public class ToBeExecutedActivity extends BaseActivity {
 			
 			iv_pdf.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Written before launching the PDF viewer; the viewer is opened read-only via
 					// is_only_look.
 					SpUtils.getInstance(context).save("biaozhu_or_guajie", "1");

@@ -196,7 +196,7 @@ public class BasePdfSignListActivity extends BaseActivity {
 
             viewHolder.iv.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     fileId = fileIdList.get(position);
 
                     // Entries are unboxed, so a null entry throws. Signable files go through the

@@ -472,7 +472,7 @@ public class BiddingDetails_select_a extends Activity implements OnClickListener
 			int count = 1;
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// count starts at 1, so the first tap expands layout2 and each later tap switches
 				// between shown and hidden.
 				if (count % 2 != 0) {
@@ -488,7 +488,7 @@ public class BiddingDetails_select_a extends Activity implements OnClickListener
 		});
 		lay1.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// These rows read the group, city and project unit ids from infos, which is only
 				// set after a successful load.
 				if (infos == null) {
@@ -501,7 +501,7 @@ public class BiddingDetails_select_a extends Activity implements OnClickListener
 		});
 		lay2.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (infos == null) {
 					return;
 				}
@@ -513,7 +513,7 @@ public class BiddingDetails_select_a extends Activity implements OnClickListener
 
 		lay3.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (infos == null) {
 					return;
 				}

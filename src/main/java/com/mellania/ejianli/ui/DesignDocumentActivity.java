@@ -185,8 +185,8 @@ public class DesignDocumentActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         switch (id) {
             case R.id.btn_change:
                 setSelect(1);

@@ -426,7 +426,7 @@ public class DrawListActivity extends BaseActivity {
             vPopwindow.findViewById(R.id.tv_one).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             Intent intent = new Intent(context, X5WebviwShowActivity.class);
                             intent.putExtra("url", documentInfoDesigns.previewUrl);
                             intent.putExtra("title", documentInfoDesigns.name);
@@ -452,7 +452,7 @@ public class DrawListActivity extends BaseActivity {
                     new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             if ("0".equals(documentInfoDesigns.convert_status) || "3".equals(documentInfoDesigns.convert_status)) {
                                 submit(documentInfoDesigns.design_document_id + "");
 
@@ -471,7 +471,7 @@ public class DrawListActivity extends BaseActivity {
                     new View.OnClickListener() {// 取消
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             pwSelect.dismiss();
 
                         }

@@ -52,7 +52,7 @@ public class FindO2OActivity extends FragmentActivity implements View.OnClickLis
 		layout1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(FindO2OActivity.this,
 						NewTenderActivity.class);
 				startActivity(intent);

@@ -40,7 +40,7 @@ public class FindO2OActivitySupervisor extends FragmentActivity implements
 		layout1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -1846,13 +1846,13 @@ public class InformDetailsActivity extends BaseActivity {
 
         tv_left_bt.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
         tv_right_bt.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The reason is trimmed and must be non-empty. It is kept in the field that
                 // sendInform reads, and the location is requested before sending status "-2".
                 reason = et.getText().toString().trim();

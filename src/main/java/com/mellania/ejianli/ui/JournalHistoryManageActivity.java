@@ -190,7 +190,7 @@ public class JournalHistoryManageActivity extends BaseActivity {
 		iv_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -198,7 +198,7 @@ public class JournalHistoryManageActivity extends BaseActivity {
 		tv_data.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent intent = new Intent(context, DataSearchActivity.class);
 				intent.putExtra("project_id", project_id);
@@ -215,7 +215,7 @@ public class JournalHistoryManageActivity extends BaseActivity {
 		ll_choose_unit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, ProjectUnitActivity.class);
 				// Unit kinds are passed as one comma-separated string; the result arrives under
 				// UNIT.
@@ -227,7 +227,7 @@ public class JournalHistoryManageActivity extends BaseActivity {
 		ll_choose_project.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// The request code 1314 must match the branch in onActivityResult.
 				Util.startToChoseProject(activity, 1314, !Util.isEpc(activity), 1);

@@ -453,7 +453,7 @@ public class MeasureZuzhirenNodeListActivity extends BaseActivity {
         popItemList.add("使用帮助");
         popItemClickList.add(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 BaseModel.getIntroduce(MeasureZuzhirenNodeListActivity.this, 0, null, "9", Util.getVersionName(MeasureZuzhirenNodeListActivity.this.context), "android");
             }
         });

@@ -169,7 +169,7 @@ public class NoticeCommonOutPutActivity extends BaseActivity {
 		iv_sign.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getSignature();
 
 			}
@@ -177,7 +177,7 @@ public class NoticeCommonOutPutActivity extends BaseActivity {
 		iv_inform_add_img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ShowImagePicker();
 
 			}

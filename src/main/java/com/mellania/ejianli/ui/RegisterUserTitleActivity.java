@@ -670,7 +670,7 @@ public class RegisterUserTitleActivity extends BaseActivity {
             holder.ll_user_type.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The speciaty grid appears only for user type "2" under unit type "4". Every
                     // other tap hides it and clears speciaty, so a choice made earlier is not
                     // carried over to a different type.
@@ -749,7 +749,7 @@ public class RegisterUserTitleActivity extends BaseActivity {
             holder.ll_user_type.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Single selection as in TitleAdapter. speciaty holds the chosen id, "1" to
                     // "5" from createSpeciaty, and goes to the next page as the "speciaty" extra.
                     if (!speciatys.get(position).is_checked) {

@@ -577,9 +577,9 @@ public class SetUpActivity extends BaseActivity implements OnClickListener,
      * 用于切换不同的触发事件
      */
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
 
             case R.id.rl_delete_account:    // 注销账号
                 startActivity(new Intent(this, CancelLoginUserActivity.class));

@@ -222,7 +222,7 @@ public class LogVerifyViewTwoPop extends PopupWindow {
 		iv_refresh.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mNet.net();
 
 			}

@@ -137,7 +137,7 @@ public abstract class MaterialCustomPop extends PopupWindow {
 		iv_close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});

@@ -2101,7 +2101,7 @@ public class NewOtherPager extends BaseFragment {
                                 textView.setText(announceBean.title);
                                 view.setOnClickListener(new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
                                         Intent intent = new Intent(context, KinTaiAnnounceDetailActivity.class);
                                         intent.putExtra("jt_announcement_id", announceBean.jt_announcement_id);
                                         startActivity(intent);

@@ -198,13 +198,13 @@ public class AddMeetInvitePeopleALL extends BaseActivity {
 	private void initClick() {
 		tv_cancle.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		tv_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				backDatas();
 			}
 		});

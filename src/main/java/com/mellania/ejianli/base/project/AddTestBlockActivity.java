@@ -849,7 +849,7 @@ public class AddTestBlockActivity extends com.mellania.ejianli.ui.BaseActivity {
         v.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(context, ShowBigImage.class);
                 intent.putExtra("url", mime);
                 startActivity(intent);

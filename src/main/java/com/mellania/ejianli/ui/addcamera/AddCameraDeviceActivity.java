@@ -219,9 +219,9 @@ public class AddCameraDeviceActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
             case R.id.btn_next:// 下一步
                 // Order matters: a missing device is reported before a device bound by someone
                 // else. The second case returns silently because the probe already put the reason

@@ -99,9 +99,9 @@ public class ConfigureNetworkActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
             case R.id.img_hide:
                 // isHide true means the password is shown as plain text.
                 if (!isHide) {

@@ -788,7 +788,7 @@ public class RecordSetActivity extends BaseActivity {
         tv_submit.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!TextUtils.isEmpty(changeTime)) {
                     startTime = changeTime;
                     tv_select_time.setText(TimeTools.parseTime(startTime, TimeTools.ZI_YMD));
@@ -804,7 +804,7 @@ public class RecordSetActivity extends BaseActivity {
         tv_cancle.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pw_timepicker.dismiss();
             }
         });
@@ -882,7 +882,7 @@ public class RecordSetActivity extends BaseActivity {
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Util.openFile(RecordSetActivity.this.context, Integer.parseInt(type), filePath);
             }
         });

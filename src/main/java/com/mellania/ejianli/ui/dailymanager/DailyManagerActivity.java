@@ -682,7 +682,7 @@ public class DailyManagerActivity extends BaseActivity {
         iv_jianmo.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(context, ModelingListActivity.class);
                 DailyManagerActivity.this.startActivity(intent);
             }

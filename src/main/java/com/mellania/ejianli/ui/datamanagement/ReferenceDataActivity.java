@@ -241,7 +241,7 @@ public class ReferenceDataActivity extends BaseActivity {
 				holder.iv_right_icon.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						HttpUtils httpUtils = new HttpUtils();
 						String fileDir = UtilVar.FILE_PARENT_PATH;
 

@@ -461,7 +461,7 @@ public class BqqBuilderUnitConstructCostAssignDeclarerActivity extends BaseActiv
 			viewHolderChild.ll_parent.setOnClickListener(new View.OnClickListener()
 			{
 
-				@Override public void onClick(View arg0)
+				@Override public void onClick(View v)
 				{
 					// The toggle is overwritten by the loop below, which marks every user sharing
 					// the clicked user_id as selected and clears all others. A click therefore

@@ -702,7 +702,7 @@ public class ChangeTaskDetailActivity extends BaseActivity {
 
 			iv_content.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					String url = taskUser.files.get(index).mime;
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
@@ -746,7 +746,7 @@ public class ChangeTaskDetailActivity extends BaseActivity {
 
 			iv_is_checked.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					// A tap only flips the in-memory flag for this level between "0" and "1".
 					// Nothing is sent until tv_copy_num is tapped.

@@ -376,7 +376,7 @@ public class TaskUserDetailsActivity extends BaseActivity {
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 播放视频
                 if (!StringUtil.isNullOrEmpty(file.getPath())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -394,12 +394,12 @@ public class TaskUserDetailsActivity extends BaseActivity {
         });
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 Util.showDialog(context, "是否删除？", "否", "是", null,new DialogButtonOnClickListener() {
 
                     @Override
                     public void onClick(View view) {
-                        ll_video.removeView(arg0);
+                        ll_video.removeView(v);
                         shipinList.remove(file);
                     }
                 });
@@ -478,12 +478,12 @@ public class TaskUserDetailsActivity extends BaseActivity {
         view.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 Util.showDialog(context, "是否删除", "是", "否", new DialogButtonOnClickListener() {
 
                     @Override
                     public void onClick(View view) {
-                        int tag = (int) arg0.getTag();
+                        int tag = (int) v.getTag();
                         // 图片要删除的话,还有判断是网络还是本地,如果是网络,还得记录一下
                         CompletionUserTaskDetailInfo.Msg.MobileMimes mMobileMimes = pictureFileList.get(tag);
                         String path = mMobileMimes.getMime();
@@ -520,7 +520,7 @@ public class TaskUserDetailsActivity extends BaseActivity {
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Intent intent = new Intent(context, PicFullScreenShowActivity.class);
                 Bundle bundle = new Bundle();
@@ -1703,10 +1703,10 @@ public class TaskUserDetailsActivity extends BaseActivity {
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // 播放视频
-                int tag = (int) arg0.getTag();
+                int tag = (int) v.getTag();
                 String path = shipinFileList.get(tag).getMime();
                 // Server videos open in an external player. Local files play in
                 // PlayLocalVideoActivity.

@@ -78,7 +78,7 @@ public class GroupManagementFragment extends BaseFragment{
 		iv_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getActivity().finish();
 			}
 
@@ -88,7 +88,7 @@ public class GroupManagementFragment extends BaseFragment{
 		iv_add.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, AddHousePeopleActivity.class);
 				intent.putExtra("project_group_id", project_group_id);
 				startActivityForResult(intent, 1);
@@ -327,7 +327,7 @@ public class GroupManagementFragment extends BaseFragment{
 				holder.ll_yijiao.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Log.i("ll_yijiao", "点击到了");
 						Intent intent = new Intent(context, JiaoFangManagerYiJiaoActivity.class);
 						intent.putExtra("project_group_id", project_group_id);
@@ -339,7 +339,7 @@ public class GroupManagementFragment extends BaseFragment{
 				holder.ll_quanxian.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						Log.i("iv_privilege", "点击到了");
 
@@ -365,7 +365,7 @@ public class GroupManagementFragment extends BaseFragment{
 				holder.ll_zuzhizhe.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// Setting organizer sets privilege to 2 from either 0 or 1. Removing it
 						// sets 1, never 0.
 						if (houseDeliveryTeam.get(position).getPrivilege() != 2) {

@@ -237,7 +237,7 @@ public class HouseDetailActivity extends BaseActivity {
 		listeners.add(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 跳转到户型图页面
 				Intent intent = new Intent(HouseDetailActivity.this, HouseDeliveryLayoutActivity.class);
 				intent.putExtra("name", project_name + "-" + unit_name);
@@ -775,7 +775,7 @@ public class HouseDetailActivity extends BaseActivity {
 		tvSubmit.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Only a zero-length name is refused; a name of spaces passes.
 				if (!edt_add_custom_task.getText().toString().isEmpty()) {
 					renameRoom(groupposition, childposition, houseDeliveryRooms.get(groupposition).getRooms().get(childposition).getHouse_delivery_room_id(), edt_add_custom_task.getText()

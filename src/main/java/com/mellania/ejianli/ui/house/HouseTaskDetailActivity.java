@@ -268,7 +268,7 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 
 		tv_left.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

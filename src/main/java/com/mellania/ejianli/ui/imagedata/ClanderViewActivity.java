@@ -194,7 +194,7 @@ public class ClanderViewActivity extends BaseActivity {
         rl_left.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Clear the markers before moving, so the old month's marked days never show on
                 // the new month while the request is pending.
                 ArrayList<Integer> list = new ArrayList<Integer>();
@@ -208,7 +208,7 @@ public class ClanderViewActivity extends BaseActivity {
         rl_right.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ArrayList<Integer> list = new ArrayList<Integer>();
                 monthDateView.setDaysHasThingList(list);
                 monthDateView.onRightClick();
@@ -221,7 +221,7 @@ public class ClanderViewActivity extends BaseActivity {
         tv_today.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ArrayList<Integer> list = new ArrayList<Integer>();
                 monthDateView.setDaysHasThingList(list);
                 monthDateView.setTodayToView();

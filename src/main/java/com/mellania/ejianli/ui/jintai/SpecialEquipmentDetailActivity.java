@@ -115,14 +115,14 @@ public class SpecialEquipmentDetailActivity extends BaseActivity {
 		});
 		tv_submit.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pw_timepicker.dismiss();
 				updateEquipmentValidityPeriod(TimeTools.createTime(newtime));
 			}
 		});
 		tv_cancle.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				pw_timepicker.dismiss();
 			}

@@ -556,7 +556,7 @@ public class SupplierCountInformFragment extends BaseFragment {
 
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (type == START_TIME) {
                     // substring(0,8) keeps "yyyy年MM月", e.g. "2024年01月".
                     if (newTime != null) {
@@ -583,14 +583,14 @@ public class SupplierCountInformFragment extends BaseFragment {
 
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pw_timepicker.dismiss();
             }
         });
 
         tv_clear.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pw_timepicker.dismiss();
             }
         });
@@ -638,7 +638,7 @@ public class SupplierCountInformFragment extends BaseFragment {
 
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (type == START_TIME) {
                     if (newTime != null) {
                         // If newTime is null, only the label changes. start_time and end_time keep
@@ -662,14 +662,14 @@ public class SupplierCountInformFragment extends BaseFragment {
 
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pw_timepicker.dismiss();
             }
         });
 
         tv_clear.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pw_timepicker.dismiss();
             }
         });

@@ -560,7 +560,7 @@ public class PartyFragemnt extends BaseFragment {
 			holder.ll_delete.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					partyMemberDel(list.get(position).party_member_id);
 				}
 			});
@@ -581,7 +581,7 @@ public class PartyFragemnt extends BaseFragment {
 			holder.ll_zuzhizhe.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					// The toggle lowers level "1" to "0" and raises any other level, including
 					// null, to "1".

@@ -211,7 +211,7 @@ public class DepartKaoqinQueryDetailsActivity extends BaseActivity {
             }
             vh.ll_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent it = new Intent(context, CheckOnWorkStatusActivity.class);
                     it.putExtra("attendance_id", record.attendance_id);
                     // Unlike the list text, this date is not zero-padded, e.g. month 3 and day 7

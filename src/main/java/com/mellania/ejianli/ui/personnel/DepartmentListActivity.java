@@ -362,7 +362,7 @@ public class DepartmentListActivity extends BaseActivity {
                 holder.user_pic.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Permission is checked again when the cell is clicked.
                         if ((String.valueOf(department.getManager_id())).equals(user_id)) {
                             Intent intent = new Intent(DepartmentListActivity.this, CheckDepartmentActivity.class);
@@ -391,7 +391,7 @@ public class DepartmentListActivity extends BaseActivity {
                 holder.user_pic.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if ((String.valueOf(department.getManager_id())).equals(user_id)) {
                             Intent intent = new Intent(DepartmentListActivity.this, CheckDepartmentActivity.class);
                             intent.putExtra("department_id", department_id);
@@ -417,7 +417,7 @@ public class DepartmentListActivity extends BaseActivity {
                 holder.user_pic.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                     }
                 });
 

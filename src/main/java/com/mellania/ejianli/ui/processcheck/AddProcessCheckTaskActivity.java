@@ -499,7 +499,7 @@ public class AddProcessCheckTaskActivity extends BaseActivity{
 		tv_submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (pickedTime[0] != null) changeTime = pickedTime[0];
 				if (changeTime!=null) {
 					tv_change_time.setText(TimeTools.parseTime(changeTime).substring(0, 11));

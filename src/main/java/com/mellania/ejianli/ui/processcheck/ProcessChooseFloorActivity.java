@@ -292,7 +292,7 @@ public class ProcessChooseFloorActivity extends BaseActivity implements
             viewHolder.iv_floor_checked.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     data.get(position).getStatus();
                     Log.i("点击", position + "");
 

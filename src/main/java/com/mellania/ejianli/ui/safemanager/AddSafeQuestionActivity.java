@@ -563,7 +563,7 @@ public class AddSafeQuestionActivity extends BaseActivity {
 		});
 		tv_luyin_restart.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Restart discards the current recording and prepares a new file, returning the
 				// dialog to its initial "start" state.
 				voiceRecordUtils.endRecord();
@@ -582,7 +582,7 @@ public class AddSafeQuestionActivity extends BaseActivity {
 		});
 		tv_luyin_finish.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Dismissing triggers the dismiss listener below, which ends the recorder and
 				// resets the dialog. Conversion then runs off the main thread behind a progress
 				// dialog.

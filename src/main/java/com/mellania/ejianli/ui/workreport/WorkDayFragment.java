@@ -482,7 +482,7 @@ public class WorkDayFragment extends BaseFragment {
 				}
 				ll_item.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// Only one day across all months stays checked. Clicking the same cell
 						// twice in this adapter unchecks it.
 						for (int i = 0; i < days.size(); i++) {

@@ -279,7 +279,7 @@ public class EnvironmentalMonitoringActivity extends BaseActivity {
         listenerList.add(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(context,EnvironmentSettingActivity.class);
                 startActivityForResult(intent,DEVICE_SETTING);
             }
@@ -293,7 +293,7 @@ public class EnvironmentalMonitoringActivity extends BaseActivity {
             listenerList.add(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     Intent intent1 = new Intent(context,DeleteEnvironmentalMonitoringActivity.class);
                     startActivityForResult(intent1,DELETE_DEVICE);
@@ -306,7 +306,7 @@ public class EnvironmentalMonitoringActivity extends BaseActivity {
         listenerList.add(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 getIntroduce();
             }
         });

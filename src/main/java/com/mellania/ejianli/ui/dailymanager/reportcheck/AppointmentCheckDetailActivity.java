@@ -408,7 +408,7 @@ public class AppointmentCheckDetailActivity extends BaseActivity {
 		tv_submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				alertDialog.dismiss();
 				Intent intent2 =new Intent(context,QhNewInspectionActivity.class);
 				intent2.putExtra("module", "reportInspect");

@@ -339,7 +339,7 @@ public class AppointmentNewCheckActivity extends BaseActivity {
 		tv_submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// If the wheel was never moved, no change event fired, so confirm falls back to
 				// the current time.
 				if (pickedTime[0] != null) {
@@ -359,7 +359,7 @@ public class AppointmentNewCheckActivity extends BaseActivity {
 		tv_cancle.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pw_timepicker.dismiss();
 			}
 		});

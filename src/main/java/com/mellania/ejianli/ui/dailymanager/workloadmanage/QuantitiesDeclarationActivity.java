@@ -371,7 +371,7 @@ public class QuantitiesDeclarationActivity extends BaseActivity {
 
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pw_timepicker.dismiss();
             }
         });

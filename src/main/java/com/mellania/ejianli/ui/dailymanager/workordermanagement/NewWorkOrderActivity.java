@@ -744,7 +744,7 @@ public class NewWorkOrderActivity extends BaseActivity {
                     }
                 }, new DialogButtonOnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                     }
                 });
                 return true;

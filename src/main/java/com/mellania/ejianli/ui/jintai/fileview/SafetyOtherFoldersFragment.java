@@ -454,7 +454,7 @@ public class SafetyOtherFoldersFragment extends BaseFragment {
             groupHolder.tv_jiedian_name.setText(displayList.get(position).folder_name);
             groupHolder.ll_content.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The new state is copied to every saveList entry with the same id, so it
                     // still holds after the lists are rebuilt.
                     displayList.get(position).isExpanded = !displayList.get(position).isExpanded;//状态改变
@@ -476,7 +476,7 @@ public class SafetyOtherFoldersFragment extends BaseFragment {
             });
             groupHolder.iv_folder.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent mIntent = new Intent(context, FileLookActivity.class);
                     mIntent.putExtra("node_id", displayList.get(position).safety_other_folder_id);
                     // The unit_id chosen here follows the same rules as in getDatas. With no unit

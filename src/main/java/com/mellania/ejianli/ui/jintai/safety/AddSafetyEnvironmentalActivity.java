@@ -921,7 +921,7 @@ public class AddSafetyEnvironmentalActivity extends BaseActivity {
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A tap opens every audio item, not only this one, passing a copy of the list.
                 ArrayList<String> flist = new ArrayList<>();
                 for (String p : yinpinFileList) {
@@ -1002,7 +1002,7 @@ public class AddSafetyEnvironmentalActivity extends BaseActivity {
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A tap opens every video item, passing a copy of the list.
                 ArrayList<String> flist = new ArrayList<>();
                 for (String p : shipinFileList) {

@@ -174,7 +174,7 @@ public class ShigongBaoyanTaskList2Activity extends BaseActivity {
 		iv_back.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -183,7 +183,7 @@ public class ShigongBaoyanTaskList2Activity extends BaseActivity {
 		iv_add.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				shwoCreateCustomDialog();
 			}
 		});

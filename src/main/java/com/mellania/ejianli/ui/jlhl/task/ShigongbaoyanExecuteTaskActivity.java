@@ -581,7 +581,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
         tv_end.setOnClickListener(new View.OnClickListener() {// 点击检查结果的完成按钮之后...
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 UtilLog.e("tag", "图片的长度" + pictureFileList.size());
 

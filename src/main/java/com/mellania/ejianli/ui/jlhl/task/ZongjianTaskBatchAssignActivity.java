@@ -178,7 +178,7 @@ public class ZongjianTaskBatchAssignActivity extends BaseActivity {
 		});
 		ll_zhuzeren_select.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The whole row opens the picker only while no lead person is chosen. After that,
 				// the edit text opens it.
 				if (zhuzerenList == null || zhuzerenList.size() == 0) {
@@ -194,13 +194,13 @@ public class ZongjianTaskBatchAssignActivity extends BaseActivity {
 		});
 		ll_xiezhuren_select.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				gotoSelectPersonActivity(TO_SELECT_XIEZHUREN);
 			}
 		});
 		bt_confirm_assign.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (isLegal()) {
 					getLocationOperate("1");
 				}

@@ -433,7 +433,7 @@ public class InspectionCountActivity extends BaseActivity {
         tv_submit.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (pickedTime[0] != null) monthTime = pickedTime[0];
                 if (!TextUtils.isEmpty(monthTime)) {
                     tvMonthTime.setText(TimeTools.parseTime(monthTime).substring(0, 8));
@@ -449,7 +449,7 @@ public class InspectionCountActivity extends BaseActivity {
         tv_cancle.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pw_timepicker.dismiss();
 
             }
@@ -509,7 +509,7 @@ public class InspectionCountActivity extends BaseActivity {
         tv_submit.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (pickerType == 1) {
                     if (!TextUtils.isEmpty(startTime)) {
                         // The first 11 chars of the parsed text are shown as the chosen day.
@@ -542,7 +542,7 @@ public class InspectionCountActivity extends BaseActivity {
         tv_cancle.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pw_timepicker.dismiss();
 
             }

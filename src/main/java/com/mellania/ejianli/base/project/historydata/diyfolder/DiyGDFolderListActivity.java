@@ -710,7 +710,7 @@ public class DiyGDFolderListActivity extends BaseActivity {
         ll_choose_project.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Util.startToChoseProject(activity, 1314, !Util.isEpc(activity), 1);
             }
         });

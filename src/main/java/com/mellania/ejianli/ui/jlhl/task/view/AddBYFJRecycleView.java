@@ -91,7 +91,7 @@ public class AddBYFJRecycleView extends LinearLayout {
 		ivAddotherBaseAddFile.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Util.startPickFujianActivity(context,TO_PICK_FUJIAN);
 			}
 		});

@@ -87,7 +87,7 @@ public class AddBimDrawRecycleView extends LinearLayout {
 		ivAddBimFile.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                 // The result comes back to the host activity's onActivityResult under request code
                 // 9999, not to this view.
                 Intent intent = new Intent(context, DesignFileListActivity.class);

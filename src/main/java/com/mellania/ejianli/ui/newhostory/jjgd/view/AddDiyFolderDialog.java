@@ -81,14 +81,14 @@ public class AddDiyFolderDialog extends Dialog {
 		bt_cancel = (Button) findViewById(R.id.bt_cancel);
 		bt_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});
 
 		bt_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (et_content.getText() == null || et_content.getText().toString().isEmpty()) {
 					ToastUtils.centermsg(context, "自定义文件夹名称不能为空");
 					return;

@@ -68,14 +68,14 @@ public class AddNumberForFileDialog extends Dialog {
 
 		ib_close.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});
 
 		bt_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (et_content.getText() == null || et_content.getText().toString().isEmpty()) {
 					ToastUtils.centermsg(context, "请输入编号");
 					return;

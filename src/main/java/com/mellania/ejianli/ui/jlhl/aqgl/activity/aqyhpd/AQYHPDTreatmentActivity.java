@@ -308,7 +308,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
         ivIntentSign.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Without the read/write permission the tap does nothing, and it must be repeated
                 // once the permission is granted.
                 if (PermissionUtils.applyReadWritePermission(activity, 123)) {
@@ -320,7 +320,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
         iv_inspectSign_icon.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (PermissionUtils.applyReadWritePermission(activity, 123)) {
                     signType = 2;
                     getSignature();
@@ -330,7 +330,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
         ivAddNew.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(activity, AQYHPDNodeSelectActivity.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("datas", (Serializable) datas);
@@ -344,7 +344,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
             tv_send.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // A signature must be present before location is requested. The
                     // location callback then builds and sends the form.
                     if (TextUtils.isEmpty(picPath)) {
@@ -365,7 +365,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
             tv_send.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // A treatment result needs non-empty text; it is sent as the "remarks" field.
                     if (et_content_problem.getText() == null || et_content_problem.getText().toString().isEmpty()) {
                         com.mellania.utils.ToastUtils.show("请填写处理结果");
@@ -415,7 +415,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
         findViewById(R.id.img_operation_log).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(activity, BaoYanOperationHistoryActivity.class);
                 intent.putExtra("module", 119);
                 intent.putExtra("module_id", id);

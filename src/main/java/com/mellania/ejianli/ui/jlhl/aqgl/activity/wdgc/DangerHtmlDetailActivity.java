@@ -786,7 +786,7 @@ public class DangerHtmlDetailActivity extends BaseActivity {
         tv_submit_add_custom.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 int needSign = 0;
                 int sign_type = 0;
                 // Every selected row overwrites the fields below, so if several are selected the
