@@ -2375,7 +2375,7 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 		RequestQueue queue = Volley.newRequestQueue(context);
 		MultipartRequest multipartRequest = new MultipartRequest(ConstantUtils.addAppConstSignToPDF ,new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				// Set whether or not the upload succeeds.
 				isNewAddBiaozhu = true;
 				dialog1.dismiss();
@@ -2383,12 +2383,12 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 			}
 		}, new Response.Listener() {
 			@Override
-			public void onResponse(Object arg0) {
-				UtilLog.e("tag","返回的结果"+arg0);
+			public void onResponse(Object response) {
+				UtilLog.e("tag","返回的结果"+response);
 				isNewAddBiaozhu = true;
 				dialog1.dismiss();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.toString());
+					JSONObject jsonObject = new JSONObject(response.toString());
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if ("200".equals(errcode)){

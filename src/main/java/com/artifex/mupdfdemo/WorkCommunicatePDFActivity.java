@@ -3746,7 +3746,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
 				ConstantUtils.singleMarkAdd, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						// Set on both failure and success, so it only records that the last add
 						// request finished.
 						isNewAddBiaozhu = true;
@@ -3847,7 +3847,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
 				ConstantUtils.singleMarkAdd, new Response.ErrorListener() {
 					
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						isNewAddBiaozhu = true;
 						dialog.dismiss();
 						ToastUtils.imgmsg(context, "提交失败", false);

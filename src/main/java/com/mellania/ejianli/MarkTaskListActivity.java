@@ -1565,18 +1565,18 @@ public class MarkTaskListActivity extends BaseActivity {
 		MultipartRequest mr = new MultipartRequest(url, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();
-				UtilLog.e("tag", arg0.toString());
+				UtilLog.e("tag", error.toString());
 				com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
 			}
 		}, new Response.Listener<Object>() {
 			@Override
-			public void onResponse(Object arg0) {
+			public void onResponse(Object response) {
 				dialog.dismiss();
-				UtilLog.e("tag", "返回的结果" + arg0);
+				UtilLog.e("tag", "返回的结果" + response);
 				try {
-					JSONObject json = new JSONObject(arg0.toString());
+					JSONObject json = new JSONObject(response.toString());
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
 					if ("200".equals(errcode)) {

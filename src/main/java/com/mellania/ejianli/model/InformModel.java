@@ -243,18 +243,18 @@ public class InformModel {
 		MultipartRequest mutilRequest = new MultipartRequest(url,
 				new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						dialog1.dismiss();
-						UtilLog.e("tag", arg0.toString());
+						UtilLog.e("tag", error.toString());
 						ToastUtils.shortgmsg(ctx,ctx.getResources().getString(R.string.net_error));
 					}
 				}, new Response.Listener<Object>() {
 					@Override
-					public void onResponse(Object arg0) {
+					public void onResponse(Object response) {
 						dialog1.dismiss();
-						UtilLog.e("tag", "返回的结果" + arg0);
+						UtilLog.e("tag", "返回的结果" + response);
 						try {
-							JSONObject resObject = new JSONObject(arg0.toString());
+							JSONObject resObject = new JSONObject(response.toString());
 							String errcode = resObject.getString("errcode");
 							String msg = resObject.getString("msg");
 							// errcode must equal the exact string "200" here, unlike the numeric
@@ -365,18 +365,18 @@ public class InformModel {
 		MultipartRequest mutilRequest = new MultipartRequest(url,
 				new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						dialog1.dismiss();
-						UtilLog.e("tag", arg0.toString());
+						UtilLog.e("tag", error.toString());
 						ToastUtils.shortgmsg(ctx,ctx.getResources().getString(R.string.net_error));
 					}
 				}, new Response.Listener<Object>() {
 					@Override
-					public void onResponse(Object arg0) {
+					public void onResponse(Object response) {
 						dialog1.dismiss();
-						UtilLog.e("tag", "返回的结果" + arg0);
+						UtilLog.e("tag", "返回的结果" + response);
 						try {
-							JSONObject resObject = new JSONObject(arg0.toString());
+							JSONObject resObject = new JSONObject(response.toString());
 							String errcode = resObject.getString("errcode");
 							String msg = resObject.getString("msg");
 							if ("200".equals(errcode)) {
@@ -477,17 +477,17 @@ public class InformModel {
 		MultipartRequest mutilRequest = new MultipartRequest(url,
 				new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						dialog2.dismiss();
 						ToastUtils.shortgmsg(ctx, ctx.getString(R.string.net_error));
 					}
 				}, new Response.Listener<Object>() {
 					@Override
-					public void onResponse(Object arg0) {
+					public void onResponse(Object response) {
 						dialog2.dismiss();
-						UtilLog.e("tag", "返回的结果" + arg0);
+						UtilLog.e("tag", "返回的结果" + response);
 						try {
-							JSONObject resObject = new JSONObject(arg0.toString());
+							JSONObject resObject = new JSONObject(response.toString());
 							String errcode = resObject.getString("errcode");
 							String msg = resObject.getString("msg");
 							if ("200".equals(errcode)) {
@@ -597,17 +597,17 @@ public class InformModel {
 		MultipartRequest mutilRequest = new MultipartRequest(url,
 				new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						dialog3.dismiss();
 						ToastUtils.shortgmsg(ctx, ctx.getString(R.string.net_error));
 					}
 				}, new Response.Listener<Object>() {
 					@Override
-					public void onResponse(Object arg0) {
+					public void onResponse(Object response) {
 						dialog3.dismiss();
-						UtilLog.e("tag", "返回的结果" + arg0);
+						UtilLog.e("tag", "返回的结果" + response);
 						try {
-							JSONObject resObject = new JSONObject(arg0.toString());
+							JSONObject resObject = new JSONObject(response.toString());
 							String errcode = resObject.getString("errcode");
 							String msg = resObject.getString("msg");
 							if ("200".equals(errcode)) {

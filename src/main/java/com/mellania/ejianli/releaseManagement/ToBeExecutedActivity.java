@@ -1277,11 +1277,11 @@ public class ToBeExecutedActivity extends BaseActivity {
 				},
 				new Response.Listener() {
 					@Override
-					public void onResponse(Object arg0) {
-						UtilLog.e("tag", "返回的结果"+arg0);
+					public void onResponse(Object response) {
+						UtilLog.e("tag", "返回的结果"+response);
 						createProgressDialog.dismiss();
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.toString());
+							JSONObject jsonObject = new JSONObject(response.toString());
 							String errcode = jsonObject.getString("errcode");
 							String message = jsonObject.getString("msg");
 							if("200".equals(errcode)){

@@ -5373,13 +5373,13 @@ public class ExecuteTaskActivity extends BaseActivity {
 				}, new Response.Listener() {
 
 					@Override
-					public void onResponse(Object arg0) {
+					public void onResponse(Object response) {
 						dialog.dismiss();
-						UtilLog.e("tag", "返回的结果" + arg0);
+						UtilLog.e("tag", "返回的结果" + response);
 						pb.setVisibility(View.GONE);
 
 						try {
-							JSONObject obj = new JSONObject(arg0.toString());
+							JSONObject obj = new JSONObject(response.toString());
 							String errcode = obj.getString("errcode");
 							String msg = obj.getString("msg");
 							// errcode is compared as a string. "270010003" opens a people dialog
@@ -5402,7 +5402,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 								finish();
 							} else if("270010003".equals(errcode)){
 								MsgJWpeopleListEntity cars = JsonUtils.ToGson(
-										arg0.toString(),
+										response.toString(),
 										MsgJWpeopleListEntity.class);
 								Util.showDialogJWBAPeople(activity, cars);
 								
@@ -5575,13 +5575,13 @@ public class ExecuteTaskActivity extends BaseActivity {
 						}, new Response.Listener() {
 
 							@Override
-							public void onResponse(Object arg0) {
+							public void onResponse(Object response) {
 								dialog.dismiss();
-								UtilLog.e("tag", "返回的结果" + arg0);
+								UtilLog.e("tag", "返回的结果" + response);
 								pb.setVisibility(View.GONE);
 
 								try {
-									JSONObject obj = new JSONObject(arg0
+									JSONObject obj = new JSONObject(response
 											.toString());
 									String errcode = obj.getString("errcode");
 									String msg = obj.getString("msg");
@@ -5622,7 +5622,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 									} else if ("270010003".equals(errcode)){
 										MsgJWpeopleListEntity cars = JsonUtils
 												.ToGson(
-														arg0.toString(),
+														response.toString(),
 														MsgJWpeopleListEntity.class);
 										Util.showDialogJWBAPeople(activity, cars);
 										
@@ -5804,20 +5804,20 @@ public class ExecuteTaskActivity extends BaseActivity {
                 // so it never stays open.
                 MultipartRequest mStringRequest = new MultipartRequest(ConstantUtils.leaderTask, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
-                        UtilLog.e("tag", arg0.toString());
+                        UtilLog.e("tag", error.toString());
                         Toast.makeText(context, "请检查网络连接是否异常", Toast.LENGTH_SHORT).show();
 
                     }
                 }, new Response.Listener() {
                     @Override
-                    public void onResponse(Object arg0) {
+                    public void onResponse(Object response) {
                         dialog.dismiss();
-                        UtilLog.e("tag", "返回的结果" + arg0);
+                        UtilLog.e("tag", "返回的结果" + response);
                         pb.setVisibility(View.GONE);
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.toString());
+                            JSONObject jsonObject = new JSONObject(response.toString());
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             // errcode is compared as a string. org.json's getString also turns a
@@ -5844,7 +5844,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                                 Util.delelteListFileList(allFileList);
                                 finish();
                             } else if ("270010003".equals(errcode)) {
-                                MsgJWpeopleListEntity msgJWpeopleListEntity = JsonUtils.ToGson(arg0.toString(), MsgJWpeopleListEntity.class);
+                                MsgJWpeopleListEntity msgJWpeopleListEntity = JsonUtils.ToGson(response.toString(), MsgJWpeopleListEntity.class);
                                 Util.showDialogJWBAPeople(activity, msgJWpeopleListEntity);
                             } else {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -5964,20 +5964,20 @@ public class ExecuteTaskActivity extends BaseActivity {
                     RequestQueue mRequestQueue = Volley.newRequestQueue(context);
                     MultipartRequest mStringRequest = new MultipartRequest(ConstantUtils.leaderConfirmSubtask, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(VolleyError arg0) {
+                        public void onErrorResponse(VolleyError error) {
                             dialog.dismiss();
-                            UtilLog.e("tag", arg0.toString());
+                            UtilLog.e("tag", error.toString());
                             Toast.makeText(context, "请检查网络连接是否异常", Toast.LENGTH_SHORT).show();
                         }
                     }, new Response.Listener() {
                         @Override
-                        public void onResponse(Object arg0) {
+                        public void onResponse(Object response) {
                             dialog.dismiss();
-                            UtilLog.e("tag", "返回的结果" + arg0);
+                            UtilLog.e("tag", "返回的结果" + response);
 
                             pb.setVisibility(View.GONE);
                             try {
-                                JSONObject jsonObject = new JSONObject(arg0.toString());
+                                JSONObject jsonObject = new JSONObject(response.toString());
                                 String errcode = jsonObject.getString("errcode");
                                 String msg = jsonObject.getString("msg");
                                 if ("200".equals(errcode)) {
@@ -6085,20 +6085,20 @@ public class ExecuteTaskActivity extends BaseActivity {
                     RequestQueue mRequestQueue = Volley.newRequestQueue(context);
                     MultipartRequest mStringRequest = new MultipartRequest(ConstantUtils.assistTask, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(VolleyError arg0) {
+                        public void onErrorResponse(VolleyError error) {
                             dialog.dismiss();
-                            UtilLog.e("tag", arg0.toString());
+                            UtilLog.e("tag", error.toString());
                             Toast.makeText(context, "请检查网络连接是否异常", Toast.LENGTH_SHORT).show();
                         }
                     }, new Response.Listener() {
                         @Override
-                        public void onResponse(Object arg0) {
+                        public void onResponse(Object response) {
                             dialog.dismiss();
-                            UtilLog.e("tag", "返回的结果" + arg0);
+                            UtilLog.e("tag", "返回的结果" + response);
 
                             pb.setVisibility(View.GONE);
                             try {
-                                JSONObject jsonObject = new JSONObject(arg0.toString());
+                                JSONObject jsonObject = new JSONObject(response.toString());
 
                                 String errcode = jsonObject.getString("errcode");
                                 String msg = jsonObject.getString("msg");

@@ -1905,19 +1905,19 @@ public class InformDetailsActivity extends BaseActivity {
         MultipartRequest m = new MultipartRequest(ConstantUtils.confirmExtraNoticeAndSign, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
-                UtilLog.e("tag", arg0.toString());
+                UtilLog.e("tag", error.toString());
                 Toast.makeText(context, "请检查网络连接是否异常", Toast.LENGTH_SHORT).show();
             }
         }, new Response.Listener() {
 
             @Override
-            public void onResponse(Object arg0) {
+            public void onResponse(Object response) {
                 dialog.dismiss();
-                UtilLog.e("tag", "返回的结果" + arg0);
+                UtilLog.e("tag", "返回的结果" + response);
                 try {
-                    JSONObject jb = new JSONObject(arg0.toString());
+                    JSONObject jb = new JSONObject(response.toString());
                     String errcode = jb.getString("errcode");
                     final String msg = jb.getString("msg");
 
@@ -2101,19 +2101,19 @@ public class InformDetailsActivity extends BaseActivity {
                             new Response.ErrorListener() {
 
                                 @Override
-                                public void onErrorResponse(VolleyError arg0) {
+                                public void onErrorResponse(VolleyError error) {
                                     dialog.dismiss();
-                                    UtilLog.e("tag", arg0.toString());
+                                    UtilLog.e("tag", error.toString());
                                     ToastUtils.shortgmsg(context, "网络访问异常请检查网络后重试");
                                 }
                             }, new Response.Listener() {
 
                         @Override
-                        public void onResponse(Object arg0) {
+                        public void onResponse(Object response) {
                             dialog.dismiss();
-                            UtilLog.e("tag", "返回的结果" + arg0);
+                            UtilLog.e("tag", "返回的结果" + response);
                             try {
-                                JSONObject jb = new JSONObject(arg0.toString());
+                                JSONObject jb = new JSONObject(response.toString());
                                 String errcode = jb.getString("errcode");
                                 String msg = jb.getString("msg");
 

@@ -1247,9 +1247,9 @@ public class JournalDetailsActivity extends BaseActivity {
         MultipartRequest multipartRequest = new MultipartRequest(ConstantUtils.CheckUserLog, new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
-                        UtilLog.e("tag", arg0.toString());
+                        UtilLog.e("tag", error.toString());
                         ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                     }
                 },
@@ -1405,9 +1405,9 @@ public class JournalDetailsActivity extends BaseActivity {
         MultipartRequest multipartRequest = new MultipartRequest(ConstantUtils.updateUserOrSupervosionLog, new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
-                        UtilLog.e("tag", arg0.toString());
+                        UtilLog.e("tag", error.toString());
                         ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                     }
                 },
@@ -1544,9 +1544,9 @@ public class JournalDetailsActivity extends BaseActivity {
         MultipartRequest multipartRequest = new MultipartRequest(ConstantUtils.addNewUserLog, new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
-                        UtilLog.e("tag", arg0.toString());
+                        UtilLog.e("tag", error.toString());
                         ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                     }
                 },

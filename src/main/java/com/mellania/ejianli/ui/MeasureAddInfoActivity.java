@@ -978,7 +978,7 @@ if (!file.getPath().startsWith("http"))
 		MultipartRequest multipartRequest = new MultipartRequest(url, new Response.ErrorListener() {
 
 		    @Override
-		    public void onErrorResponse(VolleyError arg0) {
+		    public void onErrorResponse(VolleyError error) {
 			dialog.dismiss();
 			Toast.makeText(context, "请检查网络连接是否异常", Toast.LENGTH_SHORT).show();
 		    }
@@ -1095,7 +1095,7 @@ if (!file.getPath().startsWith("http"))
 		MultipartRequest multipartRequest = new MultipartRequest(url, new Response.ErrorListener() {
 
 		    @Override
-		    public void onErrorResponse(VolleyError arg0) {
+		    public void onErrorResponse(VolleyError error) {
 			dialog.dismiss();
 			Toast.makeText(context, "请检查网络连接是否异常", Toast.LENGTH_SHORT).show();
 		    }

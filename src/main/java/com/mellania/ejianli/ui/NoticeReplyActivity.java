@@ -945,19 +945,19 @@ public class NoticeReplyActivity extends BaseActivity {
 				RequestQueue queue = Volley.newRequestQueue(context);
 				MultipartRequest multipartRequest = new MultipartRequest(ConstantUtils.replyNoticeV2, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();
-						UtilLog.e("tag", arg0.toString());
+						UtilLog.e("tag", error.toString());
 						Toast.makeText(context, "请检查网络连接是否异常", Toast.LENGTH_SHORT).show();
 					}
 				}, new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						dialog.dismiss();
-						UtilLog.e("tag", "返回的结果" + arg0);
+						UtilLog.e("tag", "返回的结果" + response);
 						// 封装结果数据
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.toString());
+							JSONObject jsonObject = new JSONObject(response.toString());
 							String errcode = jsonObject.getString("errcode");
 							String msg = jsonObject.getString("msg");
 							// Only errcode "200" counts as success. Any other code shows the

@@ -241,12 +241,12 @@ public class BqqBuilderUnitConstructCostAlltogetherDetailsActivity extends BaseA
         }, new Response.Listener() {
 
             @Override
-            public void onResponse(Object arg0) {
-                UtilLog.e("tag", "返回的结果" + arg0.toString());
+            public void onResponse(Object response) {
+                UtilLog.e("tag", "返回的结果" + response.toString());
                 loadSuccess();
                 dialog.dismiss();
                 try {
-                    JSONObject object = new JSONObject(arg0.toString());
+                    JSONObject object = new JSONObject(response.toString());
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
 

@@ -412,7 +412,7 @@ public class BqqBuilderUnitConstructCostChildTaskDetailsActivity extends BaseAct
 		MultipartRequest multipartRequest = new MultipartRequest(ConstantUtils.executeBqqTaskUser, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				// Both the error and the response path end the loading state and close the
 				// progress dialog before anything else.
 				loadSuccess();
@@ -423,13 +423,13 @@ public class BqqBuilderUnitConstructCostChildTaskDetailsActivity extends BaseAct
 		}, new Response.Listener() {
 
 			@Override
-			public void onResponse(Object arg0) {
+			public void onResponse(Object response) {
 
-				UtilLog.e("tag", "返回的结果" + arg0.toString());
+				UtilLog.e("tag", "返回的结果" + response.toString());
 				loadSuccess();
 				dialog.dismiss();
 				try {
-					JSONObject obj = new JSONObject(arg0.toString());
+					JSONObject obj = new JSONObject(response.toString());
 					String errcode = obj.getString("errcode");
 					String msg = obj.getString("msg");
 

@@ -409,19 +409,19 @@ public class BqqBuilderUnitConstructCostDeclareActivity extends BaseActivity {
                     new Response.ErrorListener() {
 
                         @Override
-                        public void onErrorResponse(VolleyError arg0) {
+                        public void onErrorResponse(VolleyError error) {
                             loadSuccess();
                             dialog.dismiss();
                             ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                         }
                     }, new Response.Listener() {
                         @Override
-                        public void onResponse(Object arg0) {
-                            UtilLog.e("tag", "返回的结果" + arg0.toString());
+                        public void onResponse(Object response) {
+                            UtilLog.e("tag", "返回的结果" + response.toString());
                             loadSuccess();
                             dialog.dismiss();
                             try {
-                                JSONObject jsonObject = new JSONObject(arg0.toString());
+                                JSONObject jsonObject = new JSONObject(response.toString());
                                 String errcode = jsonObject.getString("errcode");
                                 String msg = jsonObject.getString("msg");
                                 // errcode is parsed as an int here, but compared as the string

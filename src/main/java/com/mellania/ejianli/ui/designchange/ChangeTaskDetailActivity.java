@@ -408,7 +408,7 @@ public class ChangeTaskDetailActivity extends BaseActivity {
 		dialog.show();
 		MultipartRequest multipartRequest = new MultipartRequest(execute_bqq_task_url, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				loadSuccess();
 				dialog.dismiss();
 				ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
@@ -416,12 +416,12 @@ public class ChangeTaskDetailActivity extends BaseActivity {
 		}, new Response.Listener() {
 			// 获取返回的结果
 			@Override
-			public void onResponse(Object arg0) {
-				UtilLog.e("tag", "返回的结果" + arg0.toString());
+			public void onResponse(Object response) {
+				UtilLog.e("tag", "返回的结果" + response.toString());
 				loadSuccess();
 				dialog.dismiss();
 				try {
-					JSONObject json = new JSONObject(arg0.toString());
+					JSONObject json = new JSONObject(response.toString());
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
 

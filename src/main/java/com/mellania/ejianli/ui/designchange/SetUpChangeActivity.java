@@ -611,17 +611,17 @@ public class SetUpChangeActivity extends BaseActivity{
 									ConstantUtils.updateBqqMainTaskWithImgs,
 									new Response.ErrorListener() {
 										@Override
-										public void onErrorResponse(VolleyError arg0) {
+										public void onErrorResponse(VolleyError error) {
 											ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
 											dialog.dismiss();
 										}
 									}, new Response.Listener() {
 										@Override
-										public void onResponse(Object arg0) {
-											UtilLog.e("tag", "返回的结果" + arg0);
+										public void onResponse(Object response) {
+											UtilLog.e("tag", "返回的结果" + response);
 											dialog.dismiss();
 											try {
-												JSONObject object = new JSONObject(arg0.toString());
+												JSONObject object = new JSONObject(response.toString());
 												String errcode = object.getString("errcode");
 												String msg = object.getString("msg");
 												// Success is decided by errcode "200" in the body.
@@ -744,19 +744,19 @@ public class SetUpChangeActivity extends BaseActivity{
 												MultipartRequest multipartRequest = new MultipartRequest(
 														url, new Response.ErrorListener() {
 															@Override
-															public void onErrorResponse(VolleyError arg0) {
+															public void onErrorResponse(VolleyError error) {
 																loadSuccess();
 																dialog.dismiss();
 																ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
 															}
 														}, new Response.Listener() {
 															@Override
-															public void onResponse(Object arg0) {
-																UtilLog.e("tag", "返回的结果"+arg0.toString());
+															public void onResponse(Object response) {
+																UtilLog.e("tag", "返回的结果"+response.toString());
 																loadSuccess();
 																dialog.dismiss();
 																try {
-																	JSONObject object = new JSONObject(arg0.toString());
+																	JSONObject object = new JSONObject(response.toString());
 																	String errcode = object.getString("errcode");
 																	String msg = object.getString("msg");
 																	if ("200".equals(errcode))

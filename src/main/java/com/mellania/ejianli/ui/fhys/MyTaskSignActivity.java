@@ -346,25 +346,25 @@ public class MyTaskSignActivity extends BaseActivity {
                 new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         // The dialog is dismissed before anything else, so it closes on every
                         // path.
                         dialog.dismiss();
-                        UtilLog.e("tag", arg0.toString());
+                        UtilLog.e("tag", error.toString());
                         ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                     }
                 },
                 new Response.Listener() {
 
                     @Override
-                    public void onResponse(Object arg0) {
+                    public void onResponse(Object response) {
                         // Dismissing first also closes the dialog when the body fails to parse,
                         // which the catch below only logs.
                         dialog.dismiss();
-                        UtilLog.e("tag", "返回的结果" + arg0);
+                        UtilLog.e("tag", "返回的结果" + response);
 
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.toString());
+                            JSONObject jsonObject = new JSONObject(response.toString());
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
 

@@ -255,20 +255,20 @@ public class HouseDeliveryLayoutActivity extends BaseActivity {
         MultipartRequest multipartRequest = new MultipartRequest(addHouseDeliveryUnitDrawing,
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
                         ToastUtils.imgmsg(context, "请检查网络连接是否异常", false);
 
                     }
                 }, new Response.Listener() {
             @Override
-            public void onResponse(Object arg0) {
+            public void onResponse(Object response) {
 
-                UtilLog.e("tag", "返回的结果" + arg0);
+                UtilLog.e("tag", "返回的结果" + response);
                 dialog.dismiss();
                 JSONObject js = null;
                 try {
-                    js = new JSONObject(arg0.toString());
+                    js = new JSONObject(response.toString());
                     String errcode = js.getString("errcode");
                     String msg = js.getString("msg");
                     if (errcode.equals("200")) {
@@ -329,20 +329,20 @@ public class HouseDeliveryLayoutActivity extends BaseActivity {
         MultipartRequest multipartRequest = new MultipartRequest(addHouseDeliveryUnitDrawing,
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
                         ToastUtils.imgmsg(context, "请检查网络连接是否异常", false);
 
                     }
                 }, new Response.Listener() {
             @Override
-            public void onResponse(Object arg0) {
+            public void onResponse(Object response) {
 
-                UtilLog.e("tag", "返回的结果" + arg0);
+                UtilLog.e("tag", "返回的结果" + response);
                 dialog.dismiss();
                 JSONObject js = null;
                 try {
-                    js = new JSONObject(arg0.toString());
+                    js = new JSONObject(response.toString());
                     String errcode = js.getString("errcode");
                     String msg = js.getString("msg");
                     if (errcode.equals("200")) {

@@ -1023,7 +1023,7 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 					ConstantUtils.executeHouseDeliveryTask,
 					new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError error) {
 							ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
 							dialog.dismiss();
 						}
@@ -1031,11 +1031,11 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 
 					new Response.Listener() {
 						@Override
-						public void onResponse(Object arg0) {
-							UtilLog.e("tag", "返回的结果" + arg0);
+						public void onResponse(Object response) {
+							UtilLog.e("tag", "返回的结果" + response);
 							dialog.dismiss();
 							try {
-								JSONObject object = new JSONObject(arg0
+								JSONObject object = new JSONObject(response
 										.toString());
 								String errcode = object.getString("errcode");
 								String msg = object.getString("msg");

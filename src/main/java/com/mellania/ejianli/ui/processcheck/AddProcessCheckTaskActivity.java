@@ -295,7 +295,7 @@ public class AddProcessCheckTaskActivity extends BaseActivity{
 
 		MultipartRequest reaultLogin = new MultipartRequest(ConstantUtils.addPatrolThird, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
 				dialog.dismiss();
 				count=0;

@@ -474,23 +474,23 @@ import org.json.JSONObject;
         mQueue.add(new MultipartRequest(ConstantUtils.addJtCheckRectification, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                 dialog.dismiss();
-                Log.e("TAG", arg0 + "");
+                Log.e("TAG", error + "");
 
             }
         }, new Response.Listener() {
 
             @Override
-            public void onResponse(Object arg0) {
-                Log.e("tag", "返回的结果" + arg0);
+            public void onResponse(Object response) {
+                Log.e("tag", "返回的结果" + response);
                 // Dismissed before parsing, so the progress dialog closes even when the body is
                 // not the expected JSON.
                 dialog.dismiss();
                 try {
 
-                    JSONObject obj = new JSONObject(arg0.toString());
+                    JSONObject obj = new JSONObject(response.toString());
                     String errcode = obj.getString("errcode");
                     String msg = obj.getString("msg");
                     // errcode is compared as a string. Only "200" counts as success: it returns

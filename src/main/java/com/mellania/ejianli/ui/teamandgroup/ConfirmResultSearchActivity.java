@@ -228,10 +228,10 @@ public class ConfirmResultSearchActivity extends BaseActivity {
         // Multipart upload of the image as part "file", with project_group_id as a form field.
         MultipartRequest multipartRequest = new MultipartRequest(ConstantUtils.searchFacesV3, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                 dialog.dismiss();
-                UtilLog.e("TAG", "" + arg0);
+                UtilLog.e("TAG", "" + error);
             }
         }, new Response.Listener() {
             @Override

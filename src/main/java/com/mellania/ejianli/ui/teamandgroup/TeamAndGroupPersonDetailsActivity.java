@@ -360,12 +360,12 @@ public class TeamAndGroupPersonDetailsActivity extends BaseActivity {
 		}, new Response.Listener() {
 
 			@Override
-			public void onResponse(Object arg0) {
-				Log.e("tag", "返回的结果"+arg0);
+			public void onResponse(Object response) {
+				Log.e("tag", "返回的结果"+response);
 		
 				dialog.dismiss();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.toString());
+					JSONObject jsonObject = new JSONObject(response.toString());
 					String errcode = jsonObject.getString("errcode");
 					String msg = jsonObject.getString("msg");
 					if (errcode.equals("200")) {

@@ -332,20 +332,20 @@ public class NewQuotaAchievementActivity extends BaseActivity {
         MultipartRequest multipartRequest = new MultipartRequest(
                 ConstantUtils.planDesignAchievementAdd, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
 
                 ToastUtils.shortgmsg(context,
                         "请检查网络连接是否异常");
                 dialog.dismiss();
-                UtilLog.e("TAG", arg0 + "");
+                UtilLog.e("TAG", error + "");
             }
         }, new Response.Listener() {
             @Override
-            public void onResponse(Object arg0) {
-                Log.e("tag", "返回的结果" + arg0);
+            public void onResponse(Object response) {
+                Log.e("tag", "返回的结果" + response);
                 dialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.toString());
+                    JSONObject jsonObject = new JSONObject(response.toString());
                     String result = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if ("200".equals(result)) {

@@ -253,10 +253,10 @@ public class AlertRecordDealActivity extends BaseActivity {
         MultipartRequest multipartRequest = new MultipartRequest(ConstantUtils.processUnloadPlaRecord,
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                         dialog.dismiss();
-                        UtilLog.e("TAG", arg0 + "");
+                        UtilLog.e("TAG", error + "");
                     }
                 }, new Response.Listener() {
             @Override

@@ -286,10 +286,10 @@ public class NewPowerMonitoringActivity extends BaseActivity {
 
         MultipartRequest multipartRequest = new MultipartRequest(ConstantUtils.electricBoxAdd, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                 dialog.dismiss();
-                UtilLog.e("TAG", "" + arg0);
+                UtilLog.e("TAG", "" + error);
             }
         }, new Response.Listener() {
             @Override

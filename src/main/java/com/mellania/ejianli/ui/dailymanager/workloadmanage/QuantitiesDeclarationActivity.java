@@ -538,18 +538,18 @@ public class QuantitiesDeclarationActivity extends BaseActivity {
         MultipartRequest multipartRequest = new MultipartRequest(
                 url, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 ToastUtils.show(context.getString(R.string.net_error));
             }
         }, new Response.Listener() {
 
             @Override
-            public void onResponse(Object arg0) {
+            public void onResponse(Object response) {
                 dialog.dismiss();
-                UtilLog.e("tag", "返回的结果" + arg0);
+                UtilLog.e("tag", "返回的结果" + response);
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.toString());
+                    JSONObject jsonObject = new JSONObject(response.toString());
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // Only errcode "200" closes the screen with RESULT_OK; anything else shows msg

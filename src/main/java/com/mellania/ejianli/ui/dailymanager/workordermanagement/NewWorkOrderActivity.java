@@ -302,10 +302,10 @@ public class NewWorkOrderActivity extends BaseActivity {
         dialog.show();
         Volley.newRequestQueue(context).add(new MultipartRequest(ConstantUtils.addWyWorkOrder, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                 dialog.dismiss();
-                UtilLog.e("TAG", arg0 + "");
+                UtilLog.e("TAG", error + "");
             }
         }, new Response.Listener() {
 

@@ -624,18 +624,18 @@ public class SimpleAddBiddingActivity extends BaseActivity {
         Volley.newRequestQueue(context).add(new MultipartRequest(ConstantUtils.inquiryAdd, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                 dialog.dismiss();
             }
         }, new Response.Listener() {
 
             @Override
-            public void onResponse(Object arg0) {
-                UtilLog.e("tag", "返回的结果" + arg0);
+            public void onResponse(Object response) {
+                UtilLog.e("tag", "返回的结果" + response);
                 dialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.toString());
+                    JSONObject jsonObject = new JSONObject(response.toString());
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if ("200".equals(errcode)) {

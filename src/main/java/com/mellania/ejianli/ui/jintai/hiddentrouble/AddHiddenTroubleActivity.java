@@ -409,13 +409,13 @@ public class AddHiddenTroubleActivity extends BaseActivity {
         }, new Response.Listener() {
 
             @Override
-            public void onResponse(Object arg0) {
-                UtilLog.e("tag", "返回的结果" + arg0);
+            public void onResponse(Object response) {
+                UtilLog.e("tag", "返回的结果" + response);
                 dialog.dismiss();
                 String errcode;
                 String msg;
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.toString());
+                    JSONObject jsonObject = new JSONObject(response.toString());
                     errcode = jsonObject.getString("errcode");
                     msg = jsonObject.getString("msg");
                     // errcode is compared as a string. On success the activity returns RESULT_OK

@@ -536,11 +536,11 @@ public class ReplyActivity extends BaseActivity {
                 }
             }, new Response.Listener() {
                 @Override
-                public void onResponse(Object arg0) {
-                    UtilLog.e("tag", "返回的结果" + arg0);
+                public void onResponse(Object response) {
+                    UtilLog.e("tag", "返回的结果" + response);
                     dialog.dismiss();
                     try {
-                        JSONObject json = new JSONObject(arg0.toString());
+                        JSONObject json = new JSONObject(response.toString());
                         String errcode = json.getString("errcode");
                         String msg = json.getString("msg");
                         // errcode "200" is success; any other code shows the server's msg. A

@@ -1059,19 +1059,19 @@ public class JianliBaoyanExcuteActivity extends BaseActivity {
                     //第一步，包装request
                     MultipartRequest request = new MultipartRequest(ConstantUtils.taskSign, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(VolleyError arg0) {
+                        public void onErrorResponse(VolleyError error) {
                             dialog.dismiss();
-                            UtilLog.e("tag", arg0.toString());
+                            UtilLog.e("tag", error.toString());
                             ToastUtils.shortgmsg(context, getString(R.string.net_error));
                         }
                     }, new Response.Listener() {
                         @Override
-                        public void onResponse(Object arg0) {
+                        public void onResponse(Object response) {
                             dialog.dismiss();
-                            UtilLog.e("tag", "返回的结果" + arg0);
+                            UtilLog.e("tag", "返回的结果" + response);
 
                             try {
-                                JSONObject jsonObject = new JSONObject(arg0.toString());
+                                JSONObject jsonObject = new JSONObject(response.toString());
                                 String errcode = jsonObject.getString("errcode");
                                 String msg = jsonObject.getString("msg");
                                 // A successful upload reloads the task so the signed file shows

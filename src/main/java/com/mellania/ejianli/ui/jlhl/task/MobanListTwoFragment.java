@@ -394,23 +394,23 @@ public class MobanListTwoFragment extends BaseFragment implements SwipeRefreshLa
         MultipartRequest multipartRequest = new MultipartRequest(ConstantUtils.addPdfTemplate, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 com.mellania.ejianli.utils.ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
-                Log.e("TAG", arg0.toString() + "");
+                Log.e("TAG", error.toString() + "");
                 mProgressDialog.dismiss();
             }
         }, new Response.Listener() {
 
             @Override
-            public void onResponse(Object arg0) {
-                UtilLog.e("tag", "返回的结果" + arg0);
+            public void onResponse(Object response) {
+                UtilLog.e("tag", "返回的结果" + response);
                 // The dialog is dismissed on both the success and error paths before anything
                 // else.
                 mProgressDialog.dismiss();
                 String errcode = "";
                 String msg = "";
                 try {
-                    JSONObject json = new JSONObject(arg0.toString());
+                    JSONObject json = new JSONObject(response.toString());
 
                     errcode = json.getString("errcode");
                     msg = json.getString("msg");

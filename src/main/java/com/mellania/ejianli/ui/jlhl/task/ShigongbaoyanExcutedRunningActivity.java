@@ -1634,9 +1634,9 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
                 ConstantUtils.inspectTask,
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
-                        UtilLog.e("tag", arg0.toString());
+                        UtilLog.e("tag", error.toString());
                         ToastUtils
                                 .shortgmsg(
                                         context,
@@ -1646,11 +1646,11 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
                     }
                 }, new Response.Listener<Object>() {
             @Override
-            public void onResponse(Object arg0) {
+            public void onResponse(Object response) {
                 dialog.dismiss();
-                UtilLog.e("tag", "返回的结果" + arg0);
+                UtilLog.e("tag", "返回的结果" + response);
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.toString());
+                    JSONObject jsonObject = new JSONObject(response.toString());
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if ("200".equals(errcode)) {
@@ -1999,21 +1999,21 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
                             ConstantUtils.taskSign,
                             new Response.ErrorListener() {
                                 @Override
-                                public void onErrorResponse(VolleyError arg0) {
+                                public void onErrorResponse(VolleyError error) {
                                     dialog.dismiss();
-                                    UtilLog.e("tag", arg0.toString());
+                                    UtilLog.e("tag", error.toString());
                                     ToastUtils.shortgmsg(
                                             context,
                                             "请检查网络连接是否异常");
                                 }
                             }, new Response.Listener<Object>() {
                         @Override
-                        public void onResponse(Object arg0) {
+                        public void onResponse(Object response) {
                             dialog.dismiss();
-                            UtilLog.e("tag", "返回的结果" + arg0);
+                            UtilLog.e("tag", "返回的结果" + response);
                             try {
                                 JSONObject jsonObject = new JSONObject(
-                                        arg0.toString());
+                                        response.toString());
                                 String errcode = jsonObject.getString("errcode");
                                 String msg = jsonObject.getString("msg");
                                 if ("200".equals(errcode)) {
@@ -2480,9 +2480,9 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
                 ConstantUtils.inspectTask,
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
-                        UtilLog.e("tag", arg0.toString());
+                        UtilLog.e("tag", error.toString());
                         ToastUtils
                                 .shortgmsg(
                                         context,
@@ -2492,11 +2492,11 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
                     }
                 }, new Response.Listener<Object>() {
             @Override
-            public void onResponse(Object arg0) {
+            public void onResponse(Object response) {
                 dialog.dismiss();
-                UtilLog.e("tag", "返回的结果" + arg0);
+                UtilLog.e("tag", "返回的结果" + response);
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.toString());
+                    JSONObject jsonObject = new JSONObject(response.toString());
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     if ("200".equals(errcode)) {

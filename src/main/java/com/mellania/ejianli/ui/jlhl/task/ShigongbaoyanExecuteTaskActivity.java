@@ -4868,9 +4868,9 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
-                UtilLog.e("tag", arg0.toString());
+                UtilLog.e("tag", error.toString());
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
             }
         };
@@ -4878,13 +4878,13 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
         Response.Listener listener = new Response.Listener() {
 
             @Override
-            public void onResponse(Object arg0) {
+            public void onResponse(Object response) {
                 dialog.dismiss();
-                UtilLog.e("tag", "返回的结果" + arg0);
+                UtilLog.e("tag", "返回的结果" + response);
                 pb.setVisibility(View.GONE);
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(arg0.toString());
+                    jsonObject = new JSONObject(response.toString());
                     String errcode = jsonObject.getString("errcode");
                     final String msg = jsonObject.getString("msg");
 

@@ -1350,19 +1350,19 @@ public class ShigongbaoyanRejectActivity extends BaseActivity {
         MultipartRequest multipartRequest = new MultipartRequest(ConstantUtils.inspectTask,
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
-                        UtilLog.e("tag", arg0.toString());
+                        UtilLog.e("tag", error.toString());
                         ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                     }
                 },
                 new Response.Listener() {
                     @Override
-                    public void onResponse(Object arg0) {
+                    public void onResponse(Object response) {
                         dialog.dismiss();
-                        UtilLog.e("tag", "返回的结果" + arg0);
+                        UtilLog.e("tag", "返回的结果" + response);
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.toString());
+                            JSONObject jsonObject = new JSONObject(response.toString());
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             // After a successful upload the local links are cleared and the next
@@ -1749,20 +1749,20 @@ public class ShigongbaoyanRejectActivity extends BaseActivity {
                         MultipartRequest multipartRequest = new MultipartRequest(ConstantUtils.taskSign,
                                 new Response.ErrorListener() {
                                     @Override
-                                    public void onErrorResponse(VolleyError arg0) {
+                                    public void onErrorResponse(VolleyError error) {
                                         dialog.dismiss();
-                                        UtilLog.e("tag", arg0.toString());
+                                        UtilLog.e("tag", error.toString());
                                         ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                                     }
                                 },
                                 new Response.Listener() {
                                     @Override
-                                    public void onResponse(Object arg0) {
+                                    public void onResponse(Object response) {
                                         dialog.dismiss();
-                                        UtilLog.e("tag", "返回的结果" + arg0);
+                                        UtilLog.e("tag", "返回的结果" + response);
 
                                         try {
-                                            JSONObject jsonObject = new JSONObject(arg0.toString());
+                                            JSONObject jsonObject = new JSONObject(response.toString());
                                             String errcode = jsonObject.getString("errcode");
                                             String msg = jsonObject.getString("msg");
                                             if ("200".equals(errcode)) {
@@ -2215,19 +2215,19 @@ public class ShigongbaoyanRejectActivity extends BaseActivity {
         MultipartRequest multipartRequest = new MultipartRequest(ConstantUtils.inspectTask,
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
-                        UtilLog.e("tag", arg0.toString());
+                        UtilLog.e("tag", error.toString());
                         ToastUtils.shortgmsg(context, context.getResources().getString(R.string.net_error));
                     }
                 },
                 new Response.Listener() {
                     @Override
-                    public void onResponse(Object arg0) {
+                    public void onResponse(Object response) {
                         dialog.dismiss();
-                        UtilLog.e("tag", "返回的结果" + arg0);
+                        UtilLog.e("tag", "返回的结果" + response);
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.toString());
+                            JSONObject jsonObject = new JSONObject(response.toString());
                             String errcode = jsonObject.getString("errcode");
                             String msg = jsonObject.getString("msg");
                             if ("200".equals(errcode)) {

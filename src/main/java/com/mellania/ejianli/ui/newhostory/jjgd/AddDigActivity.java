@@ -209,13 +209,13 @@ public class AddDigActivity extends BaseActivity {
             }
         }, new Response.Listener() {
             @Override
-            public void onResponse(Object arg0) {
+            public void onResponse(Object response) {
                 loadSuccess();
                 mDialog.dismiss();
-                UtilLog.e("tag", "返回的结果" + arg0.toString());
+                UtilLog.e("tag", "返回的结果" + response.toString());
 
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.toString());
+                    JSONObject jsonObject = new JSONObject(response.toString());
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
                     // The screen closes only on errcode "200". Otherwise the server's msg is shown

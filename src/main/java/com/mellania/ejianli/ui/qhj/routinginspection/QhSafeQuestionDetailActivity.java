@@ -582,12 +582,12 @@ public class QhSafeQuestionDetailActivity extends BaseActivity implements AMapLo
                 }, new Response.Listener() {
 
             @Override
-            public void onResponse(Object arg0) {
-                UtilLog.e("tag", "返回的结果" + arg0);
+            public void onResponse(Object response) {
+                UtilLog.e("tag", "返回的结果" + response);
                 dialog.dismiss();
 
                 try {
-                    JSONObject json = new JSONObject(arg0.toString());
+                    JSONObject json = new JSONObject(response.toString());
                     String errcode = json.getString("errcode");
                     json.getString("msg");
                     // Success is the string "200" in errcode. The caller receives result code 1

@@ -1318,7 +1318,7 @@ public class DailyInspectionDetailActivity extends BaseActivity {
         MultipartRequest multipartRequest = new MultipartRequest(url, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 // Error messages depend on the status passed in. Only status 5 is passed from this
                 // page.
@@ -1333,11 +1333,11 @@ public class DailyInspectionDetailActivity extends BaseActivity {
         }, new Response.Listener() {
 
             @Override
-            public void onResponse(Object arg0) {
-                UtilLog.e("tag", "返回的结果" + arg0);
+            public void onResponse(Object response) {
+                UtilLog.e("tag", "返回的结果" + response);
                 dialog.dismiss();
                 try {
-                    JSONObject jo = new JSONObject(arg0.toString());
+                    JSONObject jo = new JSONObject(response.toString());
                     String errcode = jo.getString("errcode");
                     String msg = jo.getString("msg");
 

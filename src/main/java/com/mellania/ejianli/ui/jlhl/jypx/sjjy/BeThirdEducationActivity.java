@@ -250,7 +250,7 @@ public class BeThirdEducationActivity extends BaseActivity {
         // 请求队列
         Volley.newRequestQueue(context).add(new MultipartRequest(ConstantUtils.threeLevelEducationReceiveUserSign, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                 dialog.dismiss();
             }
@@ -258,12 +258,12 @@ public class BeThirdEducationActivity extends BaseActivity {
         }, new Response.Listener() {
 
             @Override
-            public void onResponse(Object arg0) {
-                UtilLog.e("tag", "返回的结果" + arg0);
+            public void onResponse(Object response) {
+                UtilLog.e("tag", "返回的结果" + response);
 
                 dialog.dismiss();
                 try {
-                    JSONObject obj = new JSONObject(arg0.toString());
+                    JSONObject obj = new JSONObject(response.toString());
                     final String errCode = obj.getString("errcode");
                     String msg = obj.getString("msg");
                     // Only errcode "200" counts as success. The page is then reloaded so the

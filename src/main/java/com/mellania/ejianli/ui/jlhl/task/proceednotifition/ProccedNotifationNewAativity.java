@@ -988,20 +988,20 @@ public class ProccedNotifationNewAativity extends BaseActivity {
         queue.add(new MultipartRequest(ConstantUtils.addExtraNoticeV2, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
-                UtilLog.e("tag", arg0.toString());
+                UtilLog.e("tag", error.toString());
                 Toast.makeText(context, "请检查网络连接是否异常", Toast.LENGTH_SHORT).show();
             }
         }, new Response.Listener() {
 
 
             @Override
-            public void onResponse(Object arg0) {
+            public void onResponse(Object response) {
                 dialog.dismiss();
-                UtilLog.e("tag", "返回的结果" + arg0);
+                UtilLog.e("tag", "返回的结果" + response);
                 try {
-                    JSONObject object = new JSONObject(arg0.toString());
+                    JSONObject object = new JSONObject(response.toString());
                     String errmsg = object.getString("errcode");
                     String msg = object.getString("msg");
                     // errcode is compared as the string "200"; any other code shows the server msg

@@ -377,19 +377,19 @@ public class AQYHPDNewAddActivity extends BaseActivity {
         MultipartRequest request = new MultipartRequest(urlString, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
-                UtilLog.e("tag", arg0.toString());
+                UtilLog.e("tag", error.toString());
                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
             }
         }, new Response.Listener() {
 
             @Override
-            public void onResponse(Object arg0) {
+            public void onResponse(Object response) {
                 dialog.dismiss();
-                UtilLog.e("tag", "返回的结果" + arg0);
+                UtilLog.e("tag", "返回的结果" + response);
                 try {
-                    JSONObject object = new JSONObject(arg0.toString());
+                    JSONObject object = new JSONObject(response.toString());
                     String errcode = object.getString("errcode");
                     String msg = object.getString("msg");
                     // Only errcode "200" counts as success. Any other code shows the server's msg

@@ -757,14 +757,14 @@ public class StartAcceptanceActivity extends BaseActivity {
                 }
             }, new Response.Listener() {
                 @Override
-                public void onResponse(Object arg0) {
+                public void onResponse(Object response) {
                     loadSuccess();
                     progressDialog.dismiss();
-                    UtilLog.e("tag", "返回的结果" + arg0.toString());
+                    UtilLog.e("tag", "返回的结果" + response.toString());
 
                     try {
                         JSONObject obj = new JSONObject(
-                                arg0.toString());
+                                response.toString());
                         String errorCode = obj.getString("errcode");
                         String message = obj.getString("msg");
 

@@ -674,22 +674,22 @@ public class DangerousTaskDetailActivity extends BaseActivity {
                         new Response.ErrorListener() {
 
                             @Override
-                            public void onErrorResponse(VolleyError arg0) {
+                            public void onErrorResponse(VolleyError error) {
                                 ToastUtils.shortgmsg(context, "请检查网络连接是否异常");
                                 dialog.dismiss();
                                 // is_share is set to "1" only for the submission started after
                                 // picking share users. It is reset after every response, so a
                                 // later save does not share again.
                                 is_share = "0";
-                                UtilLog.e("TAG", "" + arg0);
+                                UtilLog.e("TAG", "" + error);
                             }
                         }, new Response.Listener() {
                     @Override
-                    public void onResponse(Object arg0) {
-                        Log.e("tag", "返回的结果" + arg0);
+                    public void onResponse(Object response) {
+                        Log.e("tag", "返回的结果" + response);
                         dialog.dismiss();
                         try {
-                            JSONObject object = new JSONObject(arg0.toString());
+                            JSONObject object = new JSONObject(response.toString());
                             String errcode = object.getString("errcode");
                             String msg = object.getString("msg");
                             if ("200".equals(errcode)) {
