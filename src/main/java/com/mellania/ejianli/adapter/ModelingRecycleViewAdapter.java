@@ -374,13 +374,13 @@ public class ModelingRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
      * 选择分组的回调
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Runs for picks in the group list in the dialog: close the dialog first, then act on the
         // chosen group.
         closeDialog();
-        if (arg0.getAdapter() != null) {
-            // arg2 is used as an index into the group rows shown in the dialog.
-            mMonnmerGroupid = mGroupChoices.get(arg2).getProject_tag_id();
+        if (parent.getAdapter() != null) {
+            // position is used as an index into the group rows shown in the dialog.
+            mMonnmerGroupid = mGroupChoices.get(position).getProject_tag_id();
             // 0 means a pick moves the selected unit into the chosen group; any other mode starts
             // unit creation in that group.
             if (IS_ADD_OR_REMOVE == 0) {

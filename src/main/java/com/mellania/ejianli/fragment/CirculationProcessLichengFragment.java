@@ -334,7 +334,7 @@ public class CirculationProcessLichengFragment extends BaseFragment implements X
 		}
 
 		@Override
-		public View getItemView(final int position, View convertView, ViewGroup arg2) {
+		public View getItemView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_circulation_process_licheng, null);

@@ -116,8 +116,8 @@ public class MaterialApplyAndReceiveOrderFragment extends BaseFragment implement
 		ptr_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The pull-to-refresh list puts its header row at position 0, so position 1 is
 				// list element 0. Without the minus one, a tap opens the next order and the last
 				// row reads past the end of the list.

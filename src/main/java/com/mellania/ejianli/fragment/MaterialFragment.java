@@ -289,7 +289,7 @@ public class MaterialFragment extends BaseFragment implements OnFragmentRefreshL
         }
 
         @Override
-        public View getItemView(int position, View convertView, ViewGroup arg2) {
+        public View getItemView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
             // Rows are inflated once and reused through the view tag.
             if (convertView == null) {

@@ -292,7 +292,7 @@ public class MaterialRukuAndChukuFragment extends BaseFragment implements OnFrag
         }
 
         @Override
-        public View getItemView(int position, View convertView, ViewGroup arg2) {
+        public View getItemView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder=null;
             if (convertView==null){
                 convertView= inflater.inflate(R.layout.item_material_chuku_and_ruku_fragment, null);

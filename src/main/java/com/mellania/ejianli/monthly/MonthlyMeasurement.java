@@ -60,12 +60,12 @@ public class MonthlyMeasurement extends BaseActivity {
 
 			@Override
 			// 点击列表进入详情
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				// arg2 indexes Data, the same list handed to the adapter. Data must stay in step
+				// position indexes Data, the same list handed to the adapter. Data must stay in step
 				// with the adapter whenever it is replaced.
-				int measurement_id2 = Data.get(arg2).getMeasurement_id();
+				int measurement_id2 = Data.get(position).getMeasurement_id();
 				String measurement_id = Integer.toString(measurement_id2);
 				Intent intent = new Intent(MonthlyMeasurement.this,
 						MonthlyMeasurementDetails.class);

@@ -255,10 +255,10 @@ public class DrawZhuanyeListActivity extends BaseActivity {
 								selectDialog = Util.createSelectDialog(context, "请选择操作内容", list, new OnItemClickListener() {
 
 									@Override
-									public void onItemClick(AdapterView<?> arg0,
-															View arg1, int arg2, long arg3) {
+									public void onItemClick(AdapterView<?> parent,
+															View view, int position, long id) {
 										selectDialog.dismiss();
-										if(arg2==0){
+										if(position==0){
 											// module_id is sent as project_task_id. On success
 											// this activity finishes with RESULT_OK, which the
 											// parent levels pass upward.
@@ -299,10 +299,10 @@ public class DrawZhuanyeListActivity extends BaseActivity {
 								selectDialog = Util.createSelectDialog(context, "请选择操作内容", list, new OnItemClickListener() {
 
 									@Override
-									public void onItemClick(AdapterView<?> arg0,
-															View arg1, int arg2, long arg3) {
+									public void onItemClick(AdapterView<?> parent,
+															View view, int position, long id) {
 										selectDialog.dismiss();
-										if(arg2==0){
+										if(position==0){
 											DesignModeLinkBean bean = new DesignModeLinkBean("drawing", module_type,fkId,document.design_document_id,"","","", new CallBackNum() {
 												@Override
 												public void backNum(int cfgNum) {

@@ -483,8 +483,8 @@ public class EngineeringState extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return list.get(arg0);
+        public Fragment getItem(int position) {
+            return list.get(position);
         }
 
         @Override

@@ -82,12 +82,12 @@ public class FindO2OActivitySupervisor extends FragmentActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -95,7 +95,7 @@ public class FindO2OActivitySupervisor extends FragmentActivity implements
 	 * Restyles the buttons to match the pager's current page.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 		int currentItem = vp.getCurrentItem() ;
 

@@ -1467,14 +1467,14 @@ public class InProjectDetails extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return nineInfo.get(arg0);
+        public Object getItem(int position) {
+            return nineInfo.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             // The row id is just the position. ItemOnclick ignores it and uses NineInfo.id.
-            return arg0;
+            return position;
         }
 
         @Override

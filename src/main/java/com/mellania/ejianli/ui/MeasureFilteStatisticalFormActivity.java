@@ -1033,10 +1033,10 @@ public class MeasureFilteStatisticalFormActivity extends BaseActivity {
         ListView listView1 = (ListView) contentView1.findViewById(R.id.lv_base_listview);
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // The tapped row index maps straight into nodeList in adapter order.
-                NodeResult.Node node = nodeList.get(arg2);
+                NodeResult.Node node = nodeList.get(position);
                 currentNode = node;
                 bt_slect_node.setText(currentNode.name);
                 nodePop.dismiss();
@@ -1058,11 +1058,11 @@ public class MeasureFilteStatisticalFormActivity extends BaseActivity {
         ListView listView = (ListView) contentView.findViewById(R.id.lv_base_listview);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // The tapped row index maps straight into unitList, which the adapter renders in
                 // the same order.
-                MeasureProjectResult.Unit unit = unitList.get(arg2);
+                MeasureProjectResult.Unit unit = unitList.get(position);
                 currentUnit = unit;
                 bt_select_floor.setText(currentUnit.name);
                 floorPop.dismiss();

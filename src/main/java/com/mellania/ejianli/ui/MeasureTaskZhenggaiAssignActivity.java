@@ -506,7 +506,7 @@ public class MeasureTaskZhenggaiAssignActivity extends BaseActivity {
 		}
 
 		@Override
-		public View getItemView(int position, View convertView, ViewGroup arg2) {
+		public View getItemView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			// Recycled rows reuse their ViewHolder, so findViewById runs only when a row is first
 			// inflated.

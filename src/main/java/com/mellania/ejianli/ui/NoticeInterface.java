@@ -194,16 +194,16 @@ public class NoticeInterface extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // setSelect calls setTab and then changes the page, which can call setTab again for the
         // same index. The repeat gives the same result.
         setTab(vp.getCurrentItem());

@@ -116,7 +116,7 @@ public class FujianView extends LinearLayout {
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     final DefineFile defineFile = fileList.get(position);
                     int fileType = Util.getFileType(defineFile.mime);
                     String mime = defineFile.mime;
@@ -492,8 +492,8 @@ public class FujianView extends LinearLayout {
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
                     final DefineFile defineFile = fileList.get(position);
                     int fileType = Util.getFileType(defineFile.mime);
                     String mime = defineFile.mime;

@@ -159,11 +159,11 @@ public class ReferenceDataActivity extends BaseActivity {
 		slv_party.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// 点击进入新的列表，或者直接打开文件
 				final RequestResult.File file = requestResult.references
-						.get(arg2 - 1);
+						.get(position - 1);
 				if (file.is_file == 0) {
 					// In picker mode (need_file set), a folder with no subfolders is chosen at
 					// once and returned to the caller instead of being opened.
@@ -362,12 +362,12 @@ public class ReferenceDataActivity extends BaseActivity {
 		}
 
 		@Override
-		public View getItemView(int arg0, View arg1, ViewGroup arg2) {
+		public View getItemView(int position, View convertView, ViewGroup parent) {
 			final View view;
 			ViewHolder holder;
 			SwipeItemLayout swipeItemLayout;
 
-			if (arg1 == null) {
+			if (convertView == null) {
 				View contentView = View.inflate(context, R.layout.item_reference_data, null);
 				View leftMenu = View.inflate(context, R.layout.item_menu_document, null);
 				swipeItemLayout = new SwipeItemLayout(contentView, leftMenu,
@@ -383,11 +383,11 @@ public class ReferenceDataActivity extends BaseActivity {
 				holder.ll_copy = view.findViewById(R.id.ll_copy_file);
 				view.setTag(holder);
 			} else {
-				view = arg1;
+				view = convertView;
 				holder = (ViewHolder) view.getTag();
 			}
 
-			final RequestResult.File file = this.list.get(arg0);
+			final RequestResult.File file = this.list.get(position);
 			holder.tv_name.setText(file.name);
 			if (file.is_file == 0) {
 				// 文件夹

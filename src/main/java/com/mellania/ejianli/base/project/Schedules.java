@@ -71,13 +71,13 @@ public class Schedules extends com.mellania.ejianli.ui.BaseActivity implements X
 		xlv_schedules.setXListViewListener(this);
 		xlv_schedules.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(Schedules.this,SchedulesDetail.class);
 				List<SchedulesInfo.MsgEntity.SchedulesEntity> list = schedules;
 				// Positions are shifted by one to skip the list's header row.
-				intent.putExtra("car_id", list.get(arg2-1).getSchedule_id()+"");
-				intent.putExtra("car_title", list.get(arg2-1).getName());
+				intent.putExtra("car_id", list.get(position-1).getSchedule_id()+"");
+				intent.putExtra("car_title", list.get(position-1).getName());
 				startActivity(intent);
 				
 			}

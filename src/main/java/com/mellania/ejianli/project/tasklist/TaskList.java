@@ -64,16 +64,16 @@ public class TaskList extends BaseActivity {
 		lv_task_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The preference is written before the child screen starts, so "topnoteid" already
 				// holds the tapped code when it opens.
 				SpUtils.getInstance(getApplicationContext()).save("topnoteid",
-						codes.get(arg2).code_tree_id);
+						codes.get(position).code_tree_id);
 				Intent intent = new Intent(TaskList.this, TaskListChildNote.class);
-				// A plain ListView is used here, so arg2 indexes codes directly with no offset.
-				intent.putExtra("code_tree_id", codes.get(arg2).code_tree_id);
-				intent.putExtra("name", codes.get(arg2).name);
+				// A plain ListView is used here, so position indexes codes directly with no offset.
+				intent.putExtra("code_tree_id", codes.get(position).code_tree_id);
+				intent.putExtra("name", codes.get(position).name);
 				startActivity(intent);
 
 			}

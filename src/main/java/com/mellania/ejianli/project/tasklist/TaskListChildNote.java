@@ -129,7 +129,7 @@ public class TaskListChildNote extends BaseActivity {
 								lv_task_list.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 									@Override
-									public void onItemClick(AdapterView<?> arg0, View arg1,
+									public void onItemClick(AdapterView<?> parent, View view,
 											int position, long id) {
 										// is_node 1 opens TaskAll with the project cur code id as
 										// code_tree_id. 0 opens FixedNodeActivity with the code

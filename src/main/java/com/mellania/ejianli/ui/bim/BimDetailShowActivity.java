@@ -276,16 +276,16 @@ public class BimDetailShowActivity extends Activity implements IModelApp.ModelCa
         top_pager.setAdapter(pagerAdapter);
         top_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -388,9 +388,9 @@ public class BimDetailShowActivity extends Activity implements IModelApp.ModelCa
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the view itself, so identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
     };
 

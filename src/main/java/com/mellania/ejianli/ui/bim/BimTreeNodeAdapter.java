@@ -90,7 +90,7 @@ public class BimTreeNodeAdapter extends BaseAdapter implements AdapterView.OnIte
      * 节点点击事件
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         expandOrCollapse(position);
     }
@@ -173,13 +173,13 @@ public class BimTreeNodeAdapter extends BaseAdapter implements AdapterView.OnIte
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return nodeLinkedList.get(arg0);
+    public Object getItem(int position) {
+        return nodeLinkedList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**

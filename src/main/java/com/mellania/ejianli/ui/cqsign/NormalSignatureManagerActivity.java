@@ -231,7 +231,7 @@ public class NormalSignatureManagerActivity extends BaseActivity {
         }
 
         @Override
-        public View getContenView(final int i, View view, ViewGroup arg2) {
+        public View getContenView(final int i, View view, ViewGroup parent) {
             final ViewHolder holder;
             if (view == null) {
                 view = LayoutInflater.from(activity).inflate(R.layout.item_sinature_show, null);

@@ -201,7 +201,7 @@ public class DataManagementFragment extends BaseFragment implements XListView.IX
         xlv_data_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 // index - 1: the list has a header row
                 if ("7".equals(documents.get(index - 1).mime_type)) {
                     Intent intent = new Intent(context, BaseShowWebViewActivity.class);

@@ -934,9 +934,9 @@ public class EbimMainActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
 
-            return arg0 == arg1;
+            return view == object;
         }
     };
 

@@ -504,7 +504,7 @@ public class CompletionAcceptanceTaskActivity extends BaseActivity implements XL
         }
 
         @Override
-        public View getView(final int position, View contentView, ViewGroup arg2) {
+        public View getView(final int position, View contentView, ViewGroup parent) {
             //第一步 复用holder
             ViewHolder holder;
             View mContentView, mMenuView;

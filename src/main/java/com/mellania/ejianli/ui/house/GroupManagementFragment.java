@@ -214,8 +214,8 @@ public class GroupManagementFragment extends BaseFragment{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return houseDeliveryTeam.get(arg0);
+		public Object getItem(int position) {
+			return houseDeliveryTeam.get(position);
 		}
 
 		@Override
@@ -224,7 +224,7 @@ public class GroupManagementFragment extends BaseFragment{
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			final String userId = houseDeliveryTeam.get(position).getUser_id();
 			Log.i("userId", userId);

@@ -556,7 +556,7 @@ public class HouseDetailActivity extends BaseActivity {
 			});
 			viewHolder.gv_unit_floor.setOnItemLongClickListener(new OnItemLongClickListener() {
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position2, long arg3) {
+				public boolean onItemLongClick(AdapterView<?> parent, View view, int position2, long id) {
 					// Only a manager ("1") gets the room menu, and the trailing tile is excluded.
 					// Returning true consumes the long press, so no item click follows it.
 					if (isManager != null && isManager.equals("1")) {

@@ -51,7 +51,7 @@ public class ReplyImageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Cells are inflated only when there is no recycled view. The image is loaded into the
 		// cell again on every call.
 		if (convertView == null) {

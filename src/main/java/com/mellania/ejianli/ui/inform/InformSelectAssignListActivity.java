@@ -387,7 +387,7 @@ public class InformSelectAssignListActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isChildSelectable(int arg0, int arg1) {
+		public boolean isChildSelectable(int groupPosition, int childPosition) {
 			return true;
 		}
 

@@ -110,17 +110,17 @@ public class MaterialOrderMaterialDetialActivity extends BaseActivity {
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                initPoint(arg0);
-                UtilLog.e("tag", "当前的index" + arg0);
+            public void onPageSelected(int position) {
+                initPoint(position);
+                UtilLog.e("tag", "当前的index" + position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

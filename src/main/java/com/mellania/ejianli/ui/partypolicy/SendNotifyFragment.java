@@ -97,7 +97,7 @@ public class SendNotifyFragment extends BaseFragment {
 		xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Click positions are one higher than indexes into items, so the first notice
 				// arrives as position 1.
 				NotifyList.User user = items.get(position - 1);

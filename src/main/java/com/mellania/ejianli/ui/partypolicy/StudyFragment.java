@@ -315,17 +315,17 @@ public class StudyFragment extends BaseFragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return learnings.get(arg0);
+		public Object getItem(int position) {
+			return learnings.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View convertview, ViewGroup arg2) {
+		public View getView(int position, View convertview, ViewGroup parent) {
 			ViewHolder holder = null;
 			View view = null;
 			if (convertview == null) {
@@ -342,17 +342,17 @@ public class StudyFragment extends BaseFragment {
 			bitmapUtils.configDefaultLoadFailedImage(R.drawable.isloading);// 设置默认下载失败的图片.
 			bitmapUtils.configDefaultLoadingImage(R.drawable.isloading);// 设置默认图片
 			// A null img hides the image view, so rows without a picture take no space for it.
-			if (learnings.get(arg0).img != null) {
-				bitmapUtils.display(holder.iv_new, learnings.get(arg0).img);
+			if (learnings.get(position).img != null) {
+				bitmapUtils.display(holder.iv_new, learnings.get(position).img);
 				holder.iv_new.setVisibility(View.VISIBLE);
 			} else {
 				holder.iv_new.setVisibility(View.GONE);
 			}
-			holder.tv_title.setText(learnings.get(arg0).title);
-			if (learnings.get(arg0).insert_time != null) {
+			holder.tv_title.setText(learnings.get(position).title);
+			if (learnings.get(position).insert_time != null) {
 				holder.tv_time
 						.setText(TimeTools.parseTime(
-								learnings.get(arg0).insert_time,
+								learnings.get(position).insert_time,
 								TimeTools.BAR_YMD));
 			}
 

@@ -165,7 +165,7 @@ public class DepartKaoqinQueryDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public View getItemView(int position, View view, ViewGroup arg2) {
+        public View getItemView(int position, View view, ViewGroup parent) {
             ViewHolder vh = null;
             if (view == null) {
                 vh = new ViewHolder();

@@ -152,7 +152,7 @@ public class DoorPeopleSettingActivity extends BaseActivity {
         }
 
         @Override
-        public View getContenView(final int position, View convertView, ViewGroup arg2) {
+        public View getContenView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_people_set, null);

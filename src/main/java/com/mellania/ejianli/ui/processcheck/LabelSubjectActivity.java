@@ -227,7 +227,7 @@ public class LabelSubjectActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
          // Both values are kept in fields because onActivityResult() reads theme_name again after
          // the item page returns.
          theme_name = themeBeanList.get(position).theme_name;

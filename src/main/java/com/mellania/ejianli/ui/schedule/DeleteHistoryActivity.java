@@ -195,9 +195,9 @@ public class DeleteHistoryActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
 
-            return fragments.get(arg0);
+            return fragments.get(position);
         }
 
         @Override

@@ -81,7 +81,7 @@ public class YanShiJingBaoFragment extends BaseFragment {
     private void bindListener() {
         xlv_ysjb.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // XListView puts a header row at position 0, so positions are shifted by one:
                 // position 1 maps to tasks.get(0). The header (0) and positions past tasks.size()
                 // are ignored.

@@ -181,17 +181,17 @@ public class StatisticsDetail extends BaseActivity {
 
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return mines.get(arg0);
+        public Object getItem(int position) {
+            return mines.get(position);
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder = null;
             if (convertView == null) {
                 viewHolder = new ViewHolder();

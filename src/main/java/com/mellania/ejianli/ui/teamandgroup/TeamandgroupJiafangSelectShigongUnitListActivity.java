@@ -84,10 +84,10 @@ public class TeamandgroupJiafangSelectShigongUnitListActivity extends BaseActivi
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// Rows exist only after a non-empty response set an adapter over units, so arg2 is
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Rows exist only after a non-empty response set an adapter over units, so position is
 				// a valid index here.
-				Unit unit = units.get(arg2);
+				Unit unit = units.get(position);
 				// Both branches send unit_id as a String under the same keys and close this
 				// screen. The choice is also saved afterwards.
 				if (isBack) {

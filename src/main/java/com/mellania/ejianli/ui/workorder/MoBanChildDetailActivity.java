@@ -380,12 +380,12 @@ public class MoBanChildDetailActivity extends BaseActivity{
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 			GongXuHolder holder=null;
 			if(view==null){
 				holder=new GongXuHolder();

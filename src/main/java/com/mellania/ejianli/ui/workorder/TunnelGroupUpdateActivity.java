@@ -280,7 +280,7 @@ public class TunnelGroupUpdateActivity extends BaseActivity {
 		}
 
 		@Override
-		public View getItemView(int position, View itemView, ViewGroup arg2) {
+		public View getItemView(int position, View itemView, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (itemView == null) {
 				holder = new ViewHolder();

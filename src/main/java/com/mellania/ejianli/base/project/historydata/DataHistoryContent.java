@@ -342,9 +342,9 @@ public class DataHistoryContent extends BaseActivity {
 												// 点击条目时的点击事件
 												@Override
 												public void onItemClick(
-														AdapterView<?> arg0,
-														View arg1, final int i,
-														long arg3) {
+														AdapterView<?> parent,
+														View view, final int i,
+														long id) {
 													final String is_last = data
 															.get(i).is_last;
 													String has_custom_fold = data

@@ -133,10 +133,10 @@ public class AnnouncementBidActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // This returns the instances built in initViewPager rather than new ones, so each page
             // keeps the fragment created with its argument.
-            return fragments.get(arg0);// 得到指定的Fragment对象
+            return fragments.get(position);// 得到指定的Fragment对象
         }
 
         @Override

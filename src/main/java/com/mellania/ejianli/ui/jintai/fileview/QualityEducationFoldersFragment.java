@@ -382,7 +382,7 @@ public class QualityEducationFoldersFragment extends BaseFragment {
 		}
 
 		@Override
-		public View getView(final int position, View contentView, ViewGroup arg2) {
+		public View getView(final int position, View contentView, ViewGroup parent) {
 
 			final GrouHolder holder;
 			View view = contentView;

@@ -408,7 +408,7 @@ public class SafetyOtherFoldersFragment extends BaseFragment {
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             GrouHolder groupHolder;
             if (convertView == null) {
                 groupHolder = new GrouHolder();

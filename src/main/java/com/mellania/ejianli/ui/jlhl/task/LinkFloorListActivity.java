@@ -152,7 +152,7 @@ public class LinkFloorListActivity extends BaseActivity {
         {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps toggle a task only in editable mode. Read-only rows ignore clicks.
                 if (pageType == UtilVar.LINK_FLOOR_LIST_PAGE_TYPE_EDITABLE)
                 {

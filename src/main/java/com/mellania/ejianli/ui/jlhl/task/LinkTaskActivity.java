@@ -81,7 +81,7 @@ public class LinkTaskActivity extends BaseActivity {
         {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Single selection: tapping a row clears every other one. For example, tapping
                 // position 2 of 4 leaves only index 2 selected.
                 for (int i = 0; i < list.size(); i++)

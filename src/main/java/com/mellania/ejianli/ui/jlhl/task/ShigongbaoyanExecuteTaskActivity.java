@@ -952,27 +952,27 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
         //施工单位   查看监理-检查结果意见+施工单位-报验资料  模版
         lv_add_moban_baoyan.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    final int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    final int position, long id) {
                 // This local user_id shadows the field of the same name. It is read fresh from
                 // SpUtils and defaults to "" when nothing is stored.
                 String user_id = SpUtils.getInstance(context).getString("user_id", "");
 
-                if (mobanList.get(arg2).type == 6) {
+                if (mobanList.get(position).type == 6) {
                     Intent intent = new Intent(context,
                             FormCommunicatePDFActivity.class);
 
-                    intent.putExtra("url_path", mobanList.get(arg2).mime);
-                    intent.putExtra("pdf_name", mobanList.get(arg2).name);
+                    intent.putExtra("url_path", mobanList.get(position).mime);
+                    intent.putExtra("pdf_name", mobanList.get(position).name);
                     intent.putExtra("module_id", project_task_id + "");
-                    intent.putExtra("task_mime_id", mobanList.get(arg2).task_mime_id + "");
+                    intent.putExtra("task_mime_id", mobanList.get(position).task_mime_id + "");
                     intent.putExtra("module_type", "5");
                     //施工单位(报验资料)驳回时不能签字
                     if (myTaskUploadResult.is_finish == 0)
                         intent.putExtra("toSign", true);
                     intent.putExtra("type", 1);
                     startActivity(intent);
-                } else if ("17".equals(mobanList.get(arg2).ins_tmp_type_id)) {      //施工报验（检查结果）
+                } else if ("17".equals(mobanList.get(position).ins_tmp_type_id)) {      //施工报验（检查结果）
                     // Only the inspection_user may open the editable detail screen for a result
                     // under request 9. Anyone else gets a read-only view with no result.
                     if (user_id.equals(myTaskUploadResult.inspection_user)) {    //参建人相同
@@ -980,29 +980,29 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                                 ShigongbaoyanExecuteTaskActivity.this,
                                 MobanDetailActivity.class);
 
-                        if (!TextUtils.isEmpty(mobanList.get(arg2).ytdocsTableFileId)) {
+                        if (!TextUtils.isEmpty(mobanList.get(position).ytdocsTableFileId)) {
                             intent = new Intent(context, WDMobanDetailActivity.class);
                             // The flags are written onto the shared mobanList entry before it is
                             // put into the intent, so the detail screen receives them. With
                             // inspection_status 2 the entry is read-only and signatures cannot be
                             // cleared.
                             if (myTaskUploadResult.inspection_status == 2) {    //不能编辑
-                                mobanList.get(arg2).canEdit = false;
-                                mobanList.get(arg2).canClearSign = 0;
+                                mobanList.get(position).canEdit = false;
+                                mobanList.get(position).canClearSign = 0;
                             } else {
-                                mobanList.get(arg2).canEdit = true;
+                                mobanList.get(position).canEdit = true;
                                 //清除签名权限
-                                if (!user_id.equals(mobanList.get(arg2).user_id) && !TextUtils.isEmpty(mobanList.get(arg2).user_id))
-                                    mobanList.get(arg2).canClearSign = 0;
+                                if (!user_id.equals(mobanList.get(position).user_id) && !TextUtils.isEmpty(mobanList.get(position).user_id))
+                                    mobanList.get(position).canClearSign = 0;
                                 else
-                                    mobanList.get(arg2).canClearSign = 1;
+                                    mobanList.get(position).canClearSign = 1;
                             }
-                            intent.putExtra("InspectFile", mobanList.get(arg2));
+                            intent.putExtra("InspectFile", mobanList.get(position));
                         }
-                        intent.putExtra("url", mobanList.get(arg2).mime);
-                        intent.putExtra("template_id", mobanList.get(arg2).template_type_id);
-                        intent.putExtra("task_mime_id", mobanList.get(arg2).task_mime_id);
-                        intent.putExtra("title", mobanList.get(arg2).name);
+                        intent.putExtra("url", mobanList.get(position).mime);
+                        intent.putExtra("template_id", mobanList.get(position).template_type_id);
+                        intent.putExtra("task_mime_id", mobanList.get(position).task_mime_id);
+                        intent.putExtra("title", mobanList.get(position).name);
                         intent.putExtra("project_task_id", project_task_id);
                         //驳回状态下 不能签字
                         if (myTaskUploadResult.inspection_status != 2)
@@ -1012,15 +1012,15 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                     } else {        //参建人不同
                         Intent intent = new Intent(context, BaseShowWebViewActivity.class);
 
-                        if (!TextUtils.isEmpty(mobanList.get(arg2).ytdocsTableFileId)) {
+                        if (!TextUtils.isEmpty(mobanList.get(position).ytdocsTableFileId)) {
                             intent = new Intent(context, WDMobanDetailActivity.class);
                             // A user other than the inspection_user is always given a non-editable
                             // copy of the entry.
-                            mobanList.get(arg2).canEdit = false;    //不是本人，不能编辑
-                            intent.putExtra("InspectFile", mobanList.get(arg2));
+                            mobanList.get(position).canEdit = false;    //不是本人，不能编辑
+                            intent.putExtra("InspectFile", mobanList.get(position));
                         }
-                        intent.putExtra("url", mobanList.get(arg2).mime);
-                        intent.putExtra("title", mobanList.get(arg2).name);
+                        intent.putExtra("url", mobanList.get(position).mime);
+                        intent.putExtra("title", mobanList.get(position).name);
                         intent.putExtra("type", 1);
                         startActivity(intent);
                     }
@@ -1030,27 +1030,27 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                             ShigongbaoyanExecuteTaskActivity.this,
                             MobanDetailActivity.class);
 
-                    if (!TextUtils.isEmpty(mobanList.get(arg2).ytdocsTableFileId)) {
+                    if (!TextUtils.isEmpty(mobanList.get(position).ytdocsTableFileId)) {
                         intent = new Intent(context, WDMobanDetailActivity.class);
                         //报验结束,不允许签字
                         if (myTaskUploadResult.is_finish == 0) {
-                            mobanList.get(arg2).canEdit = true;
+                            mobanList.get(position).canEdit = true;
 
                             //清除签名权限
-                            if (!user_id.equals(mobanList.get(arg2).user_id) && !TextUtils.isEmpty(mobanList.get(arg2).user_id))
-                                mobanList.get(arg2).canClearSign = 0;
+                            if (!user_id.equals(mobanList.get(position).user_id) && !TextUtils.isEmpty(mobanList.get(position).user_id))
+                                mobanList.get(position).canClearSign = 0;
                             else
-                                mobanList.get(arg2).canClearSign = 1;
+                                mobanList.get(position).canClearSign = 1;
                         } else {
-                            mobanList.get(arg2).canEdit = false;
-                            mobanList.get(arg2).canClearSign = 0;
+                            mobanList.get(position).canEdit = false;
+                            mobanList.get(position).canClearSign = 0;
                         }
-                        intent.putExtra("InspectFile", mobanList.get(arg2));
+                        intent.putExtra("InspectFile", mobanList.get(position));
                     }
-                    intent.putExtra("url", mobanList.get(arg2).mime);
-                    intent.putExtra("template_id", mobanList.get(arg2).template_type_id);
-                    intent.putExtra("task_mime_id", mobanList.get(arg2).task_mime_id);
-                    intent.putExtra("title", mobanList.get(arg2).name);
+                    intent.putExtra("url", mobanList.get(position).mime);
+                    intent.putExtra("template_id", mobanList.get(position).template_type_id);
+                    intent.putExtra("task_mime_id", mobanList.get(position).task_mime_id);
+                    intent.putExtra("title", mobanList.get(position).name);
                     intent.putExtra("project_task_id", project_task_id);
                     //报验结束,不允许签字
                     if (myTaskUploadResult.is_finish == 0)
@@ -1163,10 +1163,10 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 
         lv_add_moban_jianli.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // file comes from gzydMobanList, so this handler relies on that list holding full
                 // entries, not the bare ones built when adding templates.
-                final MyTaskUploadResult.TemplateMimes file = gzydMobanList.get(arg2);
+                final MyTaskUploadResult.TemplateMimes file = gzydMobanList.get(position);
                 // 跳转到模板详情界面
 
                 if (file.type.equals("6")) {
@@ -1183,7 +1183,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent(context, MobanDetailActivity.class);
 
-                    if (!TextUtils.isEmpty(gzydMobanList.get(arg2).ytdocsTableFileId)) {
+                    if (!TextUtils.isEmpty(gzydMobanList.get(position).ytdocsTableFileId)) {
                         intent = new Intent(context, WDMobanDetailActivity.class);
                         MyTaskUploadResult.InspectFile inspectFile = new MyTaskUploadResult.InspectFile();
                         inspectFile.tableEditorUrl = file.tableEditorUrl;
@@ -1207,7 +1207,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                     // Both template lists start their detail screen with request code 5 and share
                     // this one field. The stored position therefore belongs to whichever list was
                     // tapped last.
-                    currentSelectMobanPosition = arg2;
+                    currentSelectMobanPosition = position;
                 }
             }
         });
@@ -1324,10 +1324,10 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
         //归档报验模板详情
         lv_add_moban_gzbg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This mirrors the gzyd list click for gzbgMobanList and also uses request 5 and
                 // currentSelectMobanPosition.
-                final MyTaskUploadResult.TemplateMimes file = gzbgMobanList.get(arg2);
+                final MyTaskUploadResult.TemplateMimes file = gzbgMobanList.get(position);
                 // 跳转到模板详情界面
                 if (file.type.equals("6")) {
                     Intent intent = new Intent(context, FormCommunicatePDFActivity.class);
@@ -1343,7 +1343,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent(context, MobanDetailActivity.class);
 
-                    if (!TextUtils.isEmpty(gzbgMobanList.get(arg2).ytdocsTableFileId)) {
+                    if (!TextUtils.isEmpty(gzbgMobanList.get(position).ytdocsTableFileId)) {
                         intent = new Intent(context, WDMobanDetailActivity.class);
                         MyTaskUploadResult.InspectFile inspectFile = new MyTaskUploadResult.InspectFile();
                         inspectFile.tableEditorUrl = file.tableEditorUrl;
@@ -1364,7 +1364,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                     intent.putExtra("type", 1);
                     startActivityForResult(intent, 5);
 
-                    currentSelectMobanPosition = arg2;
+                    currentSelectMobanPosition = position;
                 }
             }
         });
@@ -4036,7 +4036,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 									@Override
 									public void onItemClick(
 											AdapterView<?> adapterw,
-											View arg1, int position2, long arg3) {
+											View view, int position2, long id) {
 										// 主责人的第0项是修改归档信息，否则第0项是删除文件
 										if (position2 == 1
 												|| (position2 == 0 && !myIsZhuzeren)) {
@@ -4118,7 +4118,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 									@Override
 									public void onItemClick(
 											AdapterView<?> adapterw,
-											View arg1, int position2, long arg3) {
+											View view, int position2, long id) {
 										guidangSelectDialog.dismiss();
 										Util.showDialog(context, "是否删除？", "否",
 												"是", null,
@@ -4369,7 +4369,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 			fv_baoyanziliao.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
+				public boolean onItemLongClick(AdapterView<?> parent, View arg1,
 											   final int position, long arg3) {
 					final MyTaskUploadResult.InspectFile f = ziliaoList.get(position);
 					DefineFile defineFile = new DefineFile();
@@ -4394,7 +4394,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 								@Override
 								public void onItemClick(
 										AdapterView<?> adapterw,
-										View arg1, int position2, long arg3) {
+										View view, int position2, long id) {
 
 									if (position2 == 0) {
 										Intent intent = new Intent(activity,

@@ -1228,7 +1228,7 @@ public class ShigongbaoyanSignedDetailActivity extends BaseActivity {
 			bitmapUtils.configDefaultLoadFailedImage(R.drawable.history_html);
 		}
 		@Override
-		public View getItemView(int position, View view, ViewGroup arg2) {
+		public View getItemView(int position, View view, ViewGroup parent) {
 			ViewHolder viewHolder = null;
 			if (view == null) {
 				viewHolder = new ViewHolder();
@@ -1278,7 +1278,7 @@ public class ShigongbaoyanSignedDetailActivity extends BaseActivity {
 			bitmapUtils.configDefaultLoadingImage(R.drawable.pepple);
 		}
 		@Override
-		public View getItemView(int position, View view, ViewGroup arg2) {
+		public View getItemView(int position, View view, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (view == null) {
 				view = inflater.inflate(R.layout.base_item_head_icon, null);

@@ -135,10 +135,10 @@ public class ZongjianTaskBatchAssignActivity extends BaseActivity {
 					ListView listView = (ListView) popWindow.findViewById(R.id.lv_base_listview);
 					listView.setOnItemClickListener(new OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							// Toggles the flag on the shared taskList entry. isLegal and
 							// assignTask read this same flag to decide which tasks to send.
-							taskList.get(arg2).isSelect = !taskList.get(arg2).isSelect;
+							taskList.get(position).isSelect = !taskList.get(position).isSelect;
 							taskAdapter.notifyDataSetChanged();
 						}
 					});

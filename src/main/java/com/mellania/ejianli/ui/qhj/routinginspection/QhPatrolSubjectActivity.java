@@ -147,7 +147,7 @@ public class QhPatrolSubjectActivity extends BaseActivity implements AdapterView
 		}
 
 		@Override
-		public View getView(int arg0, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder viewholder = null;
 			if (convertView == null) {
 				viewholder = new ViewHolder();
@@ -159,16 +159,16 @@ public class QhPatrolSubjectActivity extends BaseActivity implements AdapterView
 			}
 			// Grades "1" to "4" get a level tag before the name. Any other value, including null,
 			// shows only the number and name.
-			if ("1".equals(themeBeanList.get(arg0).grade)) {
-				viewholder.tv_name.setText(themeBeanList.get(arg0).number + "、" + "【低】" + themeBeanList.get(arg0).theme_name);
-			} else if ("2".equals(themeBeanList.get(arg0).grade)) {
-				viewholder.tv_name.setText(themeBeanList.get(arg0).number + "、" + "【中】" + themeBeanList.get(arg0).theme_name);
-			} else if ("3".equals(themeBeanList.get(arg0).grade)) {
-				viewholder.tv_name.setText(themeBeanList.get(arg0).number + "、" + "【高】" + themeBeanList.get(arg0).theme_name);
-			} else if ("4".equals(themeBeanList.get(arg0).grade)) {
-				viewholder.tv_name.setText(themeBeanList.get(arg0).number + "、" + "【关键】" + themeBeanList.get(arg0).theme_name);
+			if ("1".equals(themeBeanList.get(position).grade)) {
+				viewholder.tv_name.setText(themeBeanList.get(position).number + "、" + "【低】" + themeBeanList.get(position).theme_name);
+			} else if ("2".equals(themeBeanList.get(position).grade)) {
+				viewholder.tv_name.setText(themeBeanList.get(position).number + "、" + "【中】" + themeBeanList.get(position).theme_name);
+			} else if ("3".equals(themeBeanList.get(position).grade)) {
+				viewholder.tv_name.setText(themeBeanList.get(position).number + "、" + "【高】" + themeBeanList.get(position).theme_name);
+			} else if ("4".equals(themeBeanList.get(position).grade)) {
+				viewholder.tv_name.setText(themeBeanList.get(position).number + "、" + "【关键】" + themeBeanList.get(position).theme_name);
 			} else {
-				viewholder.tv_name.setText(themeBeanList.get(arg0).number + "、" + themeBeanList.get(arg0).theme_name);
+				viewholder.tv_name.setText(themeBeanList.get(position).number + "、" + themeBeanList.get(position).theme_name);
 			}
 			return convertView;
 		}

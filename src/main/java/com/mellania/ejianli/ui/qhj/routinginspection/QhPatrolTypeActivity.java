@@ -126,7 +126,7 @@ public class QhPatrolTypeActivity extends BaseActivity implements AdapterView.On
 		}
 
 		@Override
-		public View getView(int arg0, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder viewholder = null;
 			if (convertView == null) {
 				viewholder = new ViewHolder();
@@ -136,7 +136,7 @@ public class QhPatrolTypeActivity extends BaseActivity implements AdapterView.On
 			} else {
 				viewholder = (ViewHolder) convertView.getTag();
 			}
-			viewholder.tv_name.setText(patrolTypeList.get(arg0).number + "、" + patrolTypeList.get(arg0).type_name);
+			viewholder.tv_name.setText(patrolTypeList.get(position).number + "、" + patrolTypeList.get(position).type_name);
 			return convertView;
 		}
 

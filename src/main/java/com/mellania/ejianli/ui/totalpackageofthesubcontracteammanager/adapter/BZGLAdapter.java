@@ -37,14 +37,14 @@ public class BZGLAdapter extends MyBaseAdapter {
      * in its tag is reused.
      */
     @Override
-    public View getContenView(final int position, View arg1, ViewGroup arg2) {
+    public View getContenView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (arg1 == null){
-            arg1 = layoutInflater.inflate(R.layout.item_bzgl_show, null);
-            holder = new ViewHolder(arg1);
-            arg1.setTag(holder);
+        if (convertView == null){
+            convertView = layoutInflater.inflate(R.layout.item_bzgl_show, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         }else {
-            holder = (ViewHolder) arg1.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // The click listener is set again on every bind so it captures this call's position, not
         // the one a recycled row was first bound with.
@@ -56,7 +56,7 @@ public class BZGLAdapter extends MyBaseAdapter {
                 dell(position, finalHolder);
             }
         });
-        return arg1;
+        return convertView;
     }
     /**
      * Closes the row's swipe menu before the list is redrawn, so a recycled row does not come back

@@ -742,7 +742,7 @@ public class DiyGDFolderListActivity extends BaseActivity {
         }
 
         @Override
-        public View getContenView(int index, View view, ViewGroup arg2) {
+        public View getContenView(int index, View view, ViewGroup parent) {
             ViewHolder holder;
             if (view == null) {
                 holder = new ViewHolder();

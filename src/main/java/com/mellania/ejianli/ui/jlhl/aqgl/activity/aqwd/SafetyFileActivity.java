@@ -71,26 +71,26 @@ public class SafetyFileActivity extends BaseActivity {
 
         grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The grid position picks both the kind sent to the folder screen (position + 1)
                 // and its title from nameArr.
-                switch (arg2) {
+                switch (position) {
                     case 0:
                         Intent intent0 = new Intent(context, SafetyFileFolderActivity.class);
                         intent0.putExtra("kind", "1");
-                        intent0.putExtra("title", nameArr[arg2]);
+                        intent0.putExtra("title", nameArr[position]);
                         startActivity(intent0);
                         break;
                     case 1:
                         Intent intent1 = new Intent(context, SafetyFileFolderActivity.class);
                         intent1.putExtra("kind", "2");
-                        intent1.putExtra("title", nameArr[arg2]);
+                        intent1.putExtra("title", nameArr[position]);
                         startActivity(intent1);
                         break;
                     case 2:
                         Intent intent2 = new Intent(context, SafetyFileFolderActivity.class);
                         intent2.putExtra("kind", "3");
-                        intent2.putExtra("title", nameArr[arg2]);
+                        intent2.putExtra("title", nameArr[position]);
                         startActivity(intent2);
                         break;
 

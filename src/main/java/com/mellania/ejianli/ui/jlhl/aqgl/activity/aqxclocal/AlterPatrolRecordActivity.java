@@ -202,7 +202,7 @@ public class AlterPatrolRecordActivity extends BaseActivity {
         }
 
         @Override
-        public View getContenView(final int position, View contentView, ViewGroup arg2) {
+        public View getContenView(final int position, View contentView, ViewGroup parent) {
             // A fresh row is inflated on every call instead of reusing contentView, so each
             // CheckBox carries only this position's listener and checked state and cannot inherit
             // another row's.
@@ -436,7 +436,7 @@ public class AlterPatrolRecordActivity extends BaseActivity {
         }
 
         @Override
-        public View getContenView(final int position, View contentView, ViewGroup arg2) {
+        public View getContenView(final int position, View contentView, ViewGroup parent) {
             View itemView = inflate.inflate(R.layout.item_lv_alter_record_back_select, null);
             ViewHolder viewHolder = new ViewHolder(itemView);
             viewHolder.tv_title_add_record.setText((position + 1) + "." + itemLists.get(position)

@@ -386,26 +386,26 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row clicks depend on status. "1" opens the editor, whose result refreshes the
                 // row; "2" to "4" open a read-only detail; "5" and other values do nothing.
                 switch (state) {
                     case "1":
                         Intent intent = new Intent(activity, ItemEditContentActivity.class);
-                        intent.putExtra("evaluateId", datas.get(arg2).safetyDangerEvaluateId);
-                        intent.putExtra("nodeId", datas.get(arg2).safetyDangerEvaluateNodeId);
-                        // arg2 indexes datas and the adapter's datasShow alike, so the two lists
+                        intent.putExtra("evaluateId", datas.get(position).safetyDangerEvaluateId);
+                        intent.putExtra("nodeId", datas.get(position).safetyDangerEvaluateNodeId);
+                        // position indexes datas and the adapter's datasShow alike, so the two lists
                         // must line up position for position.
-                        intent.putExtra("nodeBean", aqyhpaAdapter.datasShow.get(arg2).nodeBean);
-                        intent.putExtra("datasShow", (Serializable) aqyhpaAdapter.datasShow.get(arg2).datasShow);
+                        intent.putExtra("nodeBean", aqyhpaAdapter.datasShow.get(position).nodeBean);
+                        intent.putExtra("datasShow", (Serializable) aqyhpaAdapter.datasShow.get(position).datasShow);
                         startActivityForResult(intent, 789);
                         break;
                     case "2":
                     case "3":
                     case "4":
                         Intent intent2 = new Intent(activity, ItemDetailContentActivity.class);
-                        intent2.putExtra("evaluateId", datas.get(arg2).safetyDangerEvaluateId);
-                        intent2.putExtra("nodeId", datas.get(arg2).safetyDangerEvaluateNodeId);
+                        intent2.putExtra("evaluateId", datas.get(position).safetyDangerEvaluateId);
+                        intent2.putExtra("nodeId", datas.get(position).safetyDangerEvaluateNodeId);
                         startActivityForResult(intent2, 456);
                         break;
                 }
