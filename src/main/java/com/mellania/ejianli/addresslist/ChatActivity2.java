@@ -120,8 +120,8 @@ public class ChatActivity2 extends EaseBaseActivity {
 	 */
 	private final int TOBAOYAN = 100;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chat1);
 		// The order matters. fetchIntent fills toChatUsername, chatType and token, which
 		// initChatFragment puts into the fragment arguments. bindChatListener needs mychatFragment

@@ -1291,9 +1291,9 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 	 * one reloads the active mode from page 1 when it has enough to query.
 	 */
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if (arg0 == TO_PROCESS_DETAIL && arg1 == Activity.RESULT_OK) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == TO_PROCESS_DETAIL && resultCode == Activity.RESULT_OK) {
 			list = null;
 			gongbanProcessAdapter = new GonbanProcessAdapter(context, list);
 			xlv.setAdapter(gongbanProcessAdapter);
@@ -1312,10 +1312,10 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 				pageIndex = 1;
 				getGongbanProcess();
 			}
-		} else if (arg0 == TO_WORK_SITE && arg1 == Activity.RESULT_OK) {
+		} else if (requestCode == TO_WORK_SITE && resultCode == Activity.RESULT_OK) {
 
 			// The work-site picker returns its choice as the serializable extra "result".
-			currentWorkSite = (WorksiteResult.Site) arg2.getSerializableExtra("result");
+			currentWorkSite = (WorksiteResult.Site) data.getSerializableExtra("result");
 			tv_gongdian_name.setText(currentWorkSite.gdmc);
 			// 请求数据
 			if (!StringUtil.isNullOrEmpty(selectUserId)) {
@@ -1342,10 +1342,10 @@ public class CirculationProcessGongbanFragment extends BaseFragment implements O
 				}
 			}
 
-		} else if (arg0 == TO_GX_FZR && arg1 == Activity.RESULT_OK) {
+		} else if (requestCode == TO_GX_FZR && resultCode == Activity.RESULT_OK) {
 			// The executor picker returns its choice under "result". The list is reloaded only
 			// when a work site is already set.
-			currentTunnelTeamMember = (TunnelTeamMemberResult.Member) arg2.getSerializableExtra("result");
+			currentTunnelTeamMember = (TunnelTeamMemberResult.Member) data.getSerializableExtra("result");
 			selectUserId = currentTunnelTeamMember.user_id;
 			tv_person_name.setText(currentTunnelTeamMember.name);
 			// 请求数据

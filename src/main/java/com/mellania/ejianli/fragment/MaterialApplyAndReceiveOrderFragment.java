@@ -107,7 +107,7 @@ public class MaterialApplyAndReceiveOrderFragment extends BaseFragment implement
 			}
 
 			@Override
-			public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageIndex++;
 				getDatas();
 			}

@@ -148,13 +148,13 @@ public class ShigongfangContractLaowuUserSelectFragment extends BaseFragment imp
         ptr_lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 
             }
 
             @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex++;
                 getDatas();
             }

@@ -328,21 +328,21 @@ public class DesignManagerActivity extends BaseActivity {
         animationSet.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 tv_content.setVisibility(View.INVISIBLE);
                 ll_content.setVisibility(View.INVISIBLE);
                 tv_setting.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             // No fill-after is set, so rl_setting would snap back when the animation ends. Hiding
             // it here and showing ll_top and the list hands the view over to the selection screen.
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 ll_top.setVisibility(View.VISIBLE);
                 rl_setting.setVisibility(View.INVISIBLE);
                 expandable_listview.setVisibility(View.VISIBLE);

@@ -438,10 +438,10 @@ public class LoginBindThirdActivity extends BaseActivity {
 				}
 
                 @Override
-                public void onError(int code, final String arg1) {
+                public void onError(int code, final String message) {
                     LoginBindThirdActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
-                            Log.i("EMLogin", "环信登录失败" + arg1);
+                            Log.i("EMLogin", "环信登录失败" + message);
                             LoginBindThirdActivity.this.runOnUiThread(new Runnable() {
 
                                 @Override

@@ -713,19 +713,19 @@ public class SetUpActivity extends BaseActivity implements OnClickListener,
     }
 
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
 
     }
 
     @Override
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-        arg0.getDb().exportData();
-        third_id = arg0.getDb().getUserId();
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+        platform.getDb().exportData();
+        third_id = platform.getDb().getUserId();
         bindThirdID(1);
     }
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable throwable) {
 
     }
 

@@ -150,7 +150,7 @@ public class Welcome extends BaseActivity implements Animation.AnimationListener
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         if (agree_privacy_protocol) {
             next();
         } else {
@@ -344,12 +344,12 @@ public class Welcome extends BaseActivity implements Animation.AnimationListener
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
 
     }
 

@@ -146,10 +146,10 @@ public class ConnectingDevicesActivity extends BaseActivity {
                 }
 
                 @Override
-                public void OnError(int arg0) {
+                public void OnError(int code) {
                     closeDialog();
                     EZOpenSDK.getInstance().stopAPConfigWifiWithSsid();
-                    UtilLog.e("tag", arg0 + "--code");
+                    UtilLog.e("tag", code + "--code");
                     ToastUtils.show("配网失败");
                 }
             };

@@ -84,12 +84,12 @@ public class HelpWebViewActivity extends BaseActivity {
 
 			// 拦截以 objc:// 结尾的链接
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String arg1) {
-				if (arg1.endsWith("objc://")) {
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (url.endsWith("objc://")) {
 					ToastUtils.shortgmsg(context, "不能保存数据");
 					return true;
 				}
-				return super.shouldOverrideUrlLoading(view, arg1);
+				return super.shouldOverrideUrlLoading(view, url);
 			}
 
 			@Override

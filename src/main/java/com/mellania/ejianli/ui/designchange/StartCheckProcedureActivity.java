@@ -574,12 +574,12 @@ public class StartCheckProcedureActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		Log.i("arg0", arg0 + "--" + arg1);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Log.i("arg0", requestCode + "--" + resultCode);
 		// Only the PDF viewer is started with request code 1. RESULT_OK from it uploads the file
 		// at path for the current step.
-		if (arg1 == RESULT_OK && arg0 == 1) {
+		if (resultCode == RESULT_OK && requestCode == 1) {
 			upLoadData();
 		}
 

@@ -592,8 +592,8 @@ public class RenYuanHuoYueActivity extends BaseActivity {
 		ValueAnimator animator = ValueAnimator.ofInt(start, end);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void onAnimationUpdate(ValueAnimator arg0) {
-				int value = (Integer) arg0.getAnimatedValue();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				int value = (Integer) animation.getAnimatedValue();
 				ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 				layoutParams.height = value;
 				view.setLayoutParams(layoutParams);

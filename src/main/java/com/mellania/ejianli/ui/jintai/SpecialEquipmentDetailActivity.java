@@ -191,7 +191,7 @@ public class SpecialEquipmentDetailActivity extends BaseActivity {
 								project_group_id, "25", special_equipment_id,
 								"", new AddTrackCallBack() {
 									@Override
-									public void finishNow(boolean arg0) {
+									public void finishNow(boolean isSuccess) {
 
 									}
 								});

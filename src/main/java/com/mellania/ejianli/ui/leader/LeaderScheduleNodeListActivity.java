@@ -623,7 +623,7 @@ public class LeaderScheduleNodeListActivity extends BaseActivity {
         };
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             // Cleared so views from an earlier run are not added a second time.
             codeViewList.clear();
             codeIndex = getjiejindePostion(getSmFile.file);// 需要进行定位的的位置

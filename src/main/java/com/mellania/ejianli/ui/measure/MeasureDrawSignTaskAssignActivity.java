@@ -344,8 +344,8 @@ public class MeasureDrawSignTaskAssignActivity extends BaseActivity {
 		FontsTextWatcher watcher = new FontsTextWatcher(et_remarks, activity) {
 
 			@Override
-			public void afterTextChanged(String arg0) {
-				et_remarks_string = arg0;
+			public void afterTextChanged(String s) {
+				et_remarks_string = s;
 			}
 		};
 		et_remarks.addTextChangedListener(watcher);

@@ -166,7 +166,7 @@ public class ConfirmResultSearchActivity extends BaseActivity {
         // file is overwritten, so the same path afterwards points to the recompressed JPEG.
         return new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
                 String filePath = xiangce;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;

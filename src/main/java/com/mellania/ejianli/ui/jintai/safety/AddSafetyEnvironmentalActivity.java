@@ -1240,7 +1240,7 @@ public class AddSafetyEnvironmentalActivity extends BaseActivity {
                 new AsyncTask<Void, Boolean, Boolean>() {
 
                     @Override
-                    protected Boolean doInBackground(Void... arg0) {
+                    protected Boolean doInBackground(Void... params) {
                         // Stop and conversion run off the main thread while the progress dialog
                         // stays up. Only a true result adds the file, as a local item that is not
                         // yet uploaded.
@@ -1266,7 +1266,7 @@ public class AddSafetyEnvironmentalActivity extends BaseActivity {
         luyinDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 // Any dismissal, including the finish button's, ends the recorder and resets the
                 // timer and controls to the start state. So reopening the dialog always begins a
                 // new recording.

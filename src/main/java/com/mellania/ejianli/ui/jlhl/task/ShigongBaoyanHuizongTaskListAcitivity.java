@@ -338,13 +338,13 @@ public class ShigongBaoyanHuizongTaskListAcitivity extends BaseActivity
 	}
 
 	@Override
-	public void SendMessageValue(Object arg0) {
+	public void SendMessageValue(Object strValue) {
 		// The payload's size selects the action: 4 items carry a new filter state (state index,
 		// filter index, project id, project name) that is stored and pushed to every fragment; 1
 		// item refreshes every fragment with the stored state; null or empty does the same; 2
 		// items are the two badge counts. Items must be boxed Integers and Strings in that order,
 		// or the casts throw.
-		List list = (List)arg0;
+		List list = (List)strValue;
 		if (list != null && list.size() == 4) {
 			selectStateIndex = (int)list.get(0);
 			selectShaixuanIndex = (int)list.get(1);

@@ -141,15 +141,15 @@ public class ShigongBaoyanTaskList2Activity extends BaseActivity {
 		rg.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// Checking the button that is already current changes nothing, so its colour and
 				// the page are left alone.
-				if (rb.getId() == arg1) {
+				if (rb.getId() == checkedId) {
 					return;
 				}
 				rb.setSelected(false);
 				rb.setTextColor(getResources().getColor(R.color.white));
-				switch (arg1) {
+				switch (checkedId) {
 					case R.id.rb_task:
 						rb=rb_task;
 						vp_baoyan.setCurrentItem(0);

@@ -371,12 +371,12 @@ public class WorkPathActivity extends BaseActivity implements
 		aMap.setLocationSource(this);
 		aMap.setOnMarkerClickListener(new OnMarkerClickListener() {
 			@Override
-			public boolean onMarkerClick(Marker arg0) {
+			public boolean onMarkerClick(Marker marker) {
 				for (int i = 0; i < markers.size(); i++) {
 					// This relies on markers and pathList sharing indexes. addIconView adds
 					// exactly one marker per path entry, even when the location has no comma, so
 					// marker i always belongs to pathList.get(i).
-					if (arg0.equals(markers.get(i))) {
+					if (marker.equals(markers.get(i))) {
 						UtilLog.e("tag", "当前的点中的id" + i);
 						String module_id = pathList.get(i).module_id;
 						judge(pathList.get(i));

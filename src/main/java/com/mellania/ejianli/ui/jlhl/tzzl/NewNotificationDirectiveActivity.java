@@ -1437,7 +1437,7 @@ public class NewNotificationDirectiveActivity extends BaseActivity {
                 dialog.show();
                 new AsyncTask<Void, Boolean, Boolean>() {
                     @Override
-                    protected Boolean doInBackground(Void... arg0) {
+                    protected Boolean doInBackground(Void... params) {
                         // Stopping and converting run off the UI thread. On false, a toast is
                         // shown and nothing is added.
                         return voiceRecordUtils.stopRecordingAndConvertFile();

@@ -666,7 +666,7 @@ public class NewContingencyActivity extends BaseActivity {
                 new AsyncTask<Void, Boolean, Boolean>() {
 
                     @Override
-                    protected Boolean doInBackground(Void... arg0) {
+                    protected Boolean doInBackground(Void... params) {
                         return voiceRecordUtils.stopRecordingAndConvertFile();
                     }
 

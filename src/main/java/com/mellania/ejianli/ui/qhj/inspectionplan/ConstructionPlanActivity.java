@@ -74,8 +74,8 @@ public class ConstructionPlanActivity extends BaseActivity {
     private String last_name;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setViewLoad(R.layout.activity_construction_plan, R.id.ll_top, R.id.super_recycler_view);
         ButterKnife.bind(this);
         fetchIntent();
