@@ -636,7 +636,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                 // scanner.
                 Intent intent = new Intent(context, CaptureActivity.class);
                 intent.putExtra("isSkipPage", false);
-                startActivityForResult(intent, 8);
+                startActivityForResult(intent, TO_SAOMIAO);
             }
         });
         //检查标准
@@ -714,7 +714,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                                         if (!isOperateTemplate && myTaskUploadResult.toString().equals(initContentStr) && copyIdList.size() == 0
                                                 && deleteNetIdList.size() == 0 && list_linked.size() <= linkMimes.size()) {
                                             startActivityForResult(new Intent(activity,
-                                                    ApplyForSignatureActivity.class), 17);
+                                                    ApplyForSignatureActivity.class), APPLY_SIGNATURE);
                                         } else {
                                             zhuzerenMainTaskExcuteAndShare(false, true);
                                         }
@@ -771,7 +771,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                                                 if (!isOperateTemplate && myTaskUploadResult.toString().equals(initContentStr) && copyIdList.size() == 0
                                                         && deleteNetIdList.size() == 0 && list_linked.size() <= linkMimes.size()) {
                                                     startActivityForResult(new Intent(activity,
-                                                            ApplyForSignatureActivity.class), 17);
+                                                            ApplyForSignatureActivity.class), APPLY_SIGNATURE);
                                                 } else {
                                                     zhuzerenMainTaskExcuteAndShare(false, true);
                                                 }
@@ -879,7 +879,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                 } else {
                     intent.putExtra("isProjectMore", 0);
                 }
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, TO_SELECT_MOBAN);
 
             }
         });
@@ -900,7 +900,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                 } else {
                     intent.putExtra("isProjectMore", 0);
                 }
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, TO_SELECT_MOBAN);
 
             }
         });
@@ -998,7 +998,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                 // long-press menus.
                 Intent intent = new Intent(context, TaskSelectGuidangFileListActivity.class);
                 intent.putExtra("myTaskUploadResult", myTaskUploadResult);
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, TO_GUIDANG);
             }
         });
         atfv_guidang.setOnAddListener(new View.OnClickListener() {
@@ -1017,7 +1017,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                     } else {
                         intent.putExtra("isProjectMore", 0);
                     }
-                    startActivityForResult(intent, 14);
+                    startActivityForResult(intent, TO_ADD_JIANWEI_TEMPLATE);
                 } else {
                     Intent intent = new Intent(context, NewShigongbaoyanGuidangTemplateListActivity.class);
                     intent.putExtra("project_task_id", myTaskUploadResult.project_task_id);
@@ -1027,7 +1027,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                     } else {
                         intent.putExtra("isProjectMore", 0);
                     }
-                    startActivityForResult(intent, 14);
+                    startActivityForResult(intent, TO_ADD_JIANWEI_TEMPLATE);
                 }
 
             }
@@ -1042,7 +1042,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                 intent.putExtra("parent_id", "-1");
                 intent.putExtra("excludeMimesOfProjectTask", project_task_id);
                 intent.putExtra("showRemind", true);
-                startActivityForResult(intent, 8296);
+                startActivityForResult(intent, SELECT_LINK_FILE);
             }
         });
         //检查模板  点击条目
@@ -1110,7 +1110,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                         intent.putExtra("toSign", false);
                     }
                     intent.putExtra("type", 1);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, TO_TEMPLATE);
                     // Stored after the start call; the result for code 5 arrives later and relies
                     // on this row index.
                     currentSelectMobanPosition = position;
@@ -1172,7 +1172,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                         intent.putExtra("toSign", false);
                     }
                     intent.putExtra("type", 1);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, TO_TEMPLATE);
                     currentSelectMobanPosition = position;
 
                 }
@@ -1265,7 +1265,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                                     // in the work-diary list and not the archive list.
                                     mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity(position, IntelligentArchiveActivity.IntelligentArchiveEntity.GZYD_JL);
                                     intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
-                                    activity.startActivityForResult(intent, 11);
+                                    activity.startActivityForResult(intent, TO_GUIDANG);
 
                                 } else if (((position2 == 1) && myIsZhuzeren) || (((position2 == 0) && !myIsZhuzeren))) {
                                     List<String> taskMimeIdList = new ArrayList<>();
@@ -1375,7 +1375,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                                     // archive list.
                                     mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity(position, IntelligentArchiveActivity.IntelligentArchiveEntity.GZBG_JL);
                                     intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
-                                    activity.startActivityForResult(intent, 11);
+                                    activity.startActivityForResult(intent, TO_GUIDANG);
                                     gzydSelectDialog.dismiss();
 
                                 } else if (((position2 == 1) && myIsZhuzeren) || (((position2 == 0) && !myIsZhuzeren))) {
@@ -1422,7 +1422,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");//设置类型
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                startActivityForResult(intent, 103);
+                startActivityForResult(intent, TO_PICK_FUJIAN);
             }
         });
 
@@ -1822,7 +1822,7 @@ public class ExecuteTaskActivity extends BaseActivity {
         }
         intent.putExtra("title_name", "选择分享转签人员");
         // The picked people return through onActivityResult with request code 15.
-        startActivityForResult(intent, 15);
+        startActivityForResult(intent, GET_SHARE_PEOPLE);
     }
 
 
@@ -1880,7 +1880,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				case 1: {
+				case TO_PICK_PHOTO: {
 					if (data != null) {
 						ArrayList<String> picker_result = data.getStringArrayListExtra("picker_result");
 						if (Util.isListNotNull(picker_result)) {
@@ -1903,7 +1903,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 									public void onClick(View v) {
 										Intent mIntent = new Intent(context, BasePicMarkActivity.class);
 										mIntent.putExtra("path", path);
-										startActivityForResult(mIntent, 7);
+										startActivityForResult(mIntent, TO_MARK_PIC);
 									}
 								});
 							} else {
@@ -1921,7 +1921,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 				}
 
 				break;
-				case 7:
+				case TO_MARK_PIC:
 					if (data != null) {
 						List<String> picPathList = (List<String>) data.getSerializableExtra("picPathList");
 						TaskUploadFile taskUploadFile = new TaskUploadFile();
@@ -1933,12 +1933,12 @@ public class ExecuteTaskActivity extends BaseActivity {
 						myTaskUploadResult.files.add(taskUploadFile);
 					}
 					break;
-				case 3:
+				case TO_SELECT_MOBAN:
 					if (data != null) {
 						getData(true);
 					}
 					break;
-				case 4: {
+				case TO_COPY_DATA: {
 					if (data != null) {
 						String taskDes = data.getStringExtra("taskDes");
 						if (!StringUtil.isNullOrEmpty(taskDes)) {
@@ -1979,7 +1979,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 					}
 				}
 				break;
-				case 8://内页跳入图册或者地图时候进行调用
+				case TO_SAOMIAO://内页跳入图册或者地图时候进行调用
 					if (data != null) {
 						String urlPath = data.getStringExtra("urlPath");
 						if (!StringUtil.isNullOrEmpty(urlPath)) {
@@ -1991,7 +1991,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 						}
 					}
 					break;
-				case 6:
+				case TO_PDF_SIGN:
 					final String path = data.getStringExtra("path");
 					final String fileId = data.getStringExtra("fileId");
 					// The upload is sent only after a location is returned, so a signed file
@@ -2061,7 +2061,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 						}
 					});
 					break;
-				case 11:
+				case TO_GUIDANG:
 					if (data != null) {
 						guidang_template_type_id = data.getStringExtra("guidang_template_type_id");
 						guidangLocalFileMimeList = (List<String>) data.getSerializableExtra("guidangLocalFileMimeList");
@@ -2093,15 +2093,15 @@ public class ExecuteTaskActivity extends BaseActivity {
 						}
 					}
 					break;
-				case 13:
+				case TO_SELECT_LINK_FLOOR:
 					if (data != null) {
 						selectLinkList = (List<LinkTaskFLoor>) data.getSerializableExtra("selectLinkList");
 					}
 					break;
-				case 14:
+				case TO_ADD_JIANWEI_TEMPLATE:
 					getData(true);
 					break;
-				case 15://网络选取之后点确定的，接下来要跳入历史记录
+				case GET_SHARE_PEOPLE://网络选取之后点确定的，接下来要跳入历史记录
 					// Cleared here and set again when the share screen returns on request 16.
 					isNeedRefresh = false;
 					final List<ReturnUser> user_ids = (List<ReturnUser>) data.getSerializableExtra("userList");
@@ -2127,9 +2127,9 @@ public class ExecuteTaskActivity extends BaseActivity {
 					} else {
 						SpUtils.getInstance(context).save("is_finish_share", false);
 					}
-					startActivityForResult(mIntent, 16);
+					startActivityForResult(mIntent, TO_SHARE);
 					break;
-				case 17://提交界面
+				case APPLY_SIGNATURE://提交界面
 					List<GetSealsBean.MsgBean.SealsBean> signatureBeans = (List<GetSealsBean.MsgBean.SealsBean>) data.getSerializableExtra("signature");
 					// Collects both the users and the admins of every chosen seal as share
 					// recipients.
@@ -2163,9 +2163,9 @@ public class ExecuteTaskActivity extends BaseActivity {
 					} else {
 						SpUtils.getInstance(context).save("is_finish_share", false);
 					}
-					startActivityForResult(intent, 16);
+					startActivityForResult(intent, TO_SHARE);
 					break;
-				case 8296://网络选取文件之后的回调，这一步是直接将选取的文件上反馈回来
+				case SELECT_LINK_FILE://网络选取文件之后的回调，这一步是直接将选取的文件上反馈回来
 					// Walk backwards one step after each removal so the entry that slides into
 					// index i is still checked; for example [local, net] removes index 0, steps
 					// back to -1, then checks the net entry now at 0. Only net-chosen links
@@ -2186,7 +2186,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 					});
 					((LinkMinesAdapter) lv_oracle.getAdapter()).setCallDel(false);
 					break;
-				case 103://选取了本地文件
+				case TO_PICK_FUJIAN://选取了本地文件
 					Uri uri = data.getData();
 					String filePath = FileChooseUtil.getInstance(ExecuteTaskActivity.this).getChooseFileResultPath(uri);
 					TaskUploadFile mTaskUploadFile = new TaskUploadFile();
@@ -2218,14 +2218,14 @@ public class ExecuteTaskActivity extends BaseActivity {
 
 		// Handled outside the RESULT_OK check, so the edit screen reloads the task on any result
 		// code as long as it returns data.
-		if (requestCode == 5) {//编辑的回调
+		if (requestCode == TO_TEMPLATE) {//编辑的回调
 			if (data != null) {
 				getData(true);
 			}
 		}
 
 		//从分享记录界面返回
-		if (requestCode == 16) {
+		if (requestCode == TO_SHARE) {
 			// Runs for every result code, so coming back from the share record screen always flags
 			// a refresh, even when it was cancelled.
 			isNeedRefresh = true;
@@ -2458,7 +2458,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                                             intent.putExtra("defineFile", defineFile1);
                                             mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity((int) view.getTag(), IntelligentArchiveActivity.IntelligentArchiveEntity.IMG_JL);
                                             intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
-                                            activity.startActivityForResult(intent, 11);
+                                            activity.startActivityForResult(intent, TO_GUIDANG);
                                             guidangSelectDialog.dismiss();
                                         }
                                     }
@@ -2730,7 +2730,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 									intentArchive.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
 									// Request code 11 identifies the result returned by the
 									// archive screen.
-									activity.startActivityForResult(intentArchive, 11);
+									activity.startActivityForResult(intentArchive, TO_GUIDANG);
 									guidangSelectDialog.dismiss();
 								}
 							}
@@ -2939,7 +2939,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                         intent.putExtra("module_code", jianweiTemplate.module_code);
                         intent.putExtra("module_fk_id", project_task_id);
 
-                        startActivityForResult(intent, 14);
+                        startActivityForResult(intent, TO_ADD_JIANWEI_TEMPLATE);
                     } else {
                         Intent intent = new Intent(context, JianweiWebViewActivity.class);
                         intent.putExtra("isModify", false);
@@ -3050,7 +3050,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                                         // to.
                                         mIntelligentArchiveEntity = new IntelligentArchiveEntity(position, IntelligentArchiveEntity.BYB_SG);
                                         intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
-                                        activity.startActivityForResult(intent, 11);
+                                        activity.startActivityForResult(intent, TO_GUIDANG);
 
                                         guidangSelectDialog.dismiss();
                                     }
@@ -3149,7 +3149,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                                         // those for the template list under the same request 11.
                                         mIntelligentArchiveEntity = new IntelligentArchiveEntity(position, IntelligentArchiveEntity.OTHER_GUIDANG);
                                         intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
-                                        activity.startActivityForResult(intent, 11);
+                                        activity.startActivityForResult(intent, TO_GUIDANG);
 
                                         guidangSelectDialog.dismiss();
                                     }
@@ -3183,11 +3183,11 @@ public class ExecuteTaskActivity extends BaseActivity {
         // a read-only page, falls back to the second setup.
         if (isEiditable) {
             if (pageType == PAGE_MAIN_TASK) {
-                fv_baoyanziliao.setData(this, baoyanFileList, false, true, 6);
-                fv_baoyanMoban.setData(this, baoyanMobanFileList, false, true, 6);
+                fv_baoyanziliao.setData(this, baoyanFileList, false, true, TO_PDF_SIGN);
+                fv_baoyanMoban.setData(this, baoyanMobanFileList, false, true, TO_PDF_SIGN);
             } else if (pageType == PAGE_CHILD_TASK) {
-                fv_baoyanziliao.setData(this, baoyanFileList, false, true, 6);
-                fv_baoyanMoban.setData(this, baoyanMobanFileList, false, true, 6);
+                fv_baoyanziliao.setData(this, baoyanFileList, false, true, TO_PDF_SIGN);
+                fv_baoyanMoban.setData(this, baoyanMobanFileList, false, true, TO_PDF_SIGN);
             } else {
                 fv_baoyanziliao.setData(this, baoyanFileList, false, false, 0);
                 fv_baoyanMoban.setData(this, baoyanMobanFileList, false, false, 0);
@@ -3506,7 +3506,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 														mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity(_index,
 																IntelligentArchiveActivity.IntelligentArchiveEntity.IMG_JL);
 														intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
-														activity.startActivityForResult(intent, 11);
+														activity.startActivityForResult(intent, TO_GUIDANG);
 														guidangSelectDialog.dismiss();
 													}
 												}
@@ -3590,7 +3590,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 														mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity(_index,
 																IntelligentArchiveActivity.IntelligentArchiveEntity.LUXIANG_JL);
 														intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
-														activity.startActivityForResult(intent, 11);
+														activity.startActivityForResult(intent, TO_GUIDANG);
 														guidangSelectDialog.dismiss();
 													}
 												}
@@ -4178,7 +4178,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                                         intent.putExtra("defineFile", df);// 把这个文件传进去,这个file_id是附件的id
                                         mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity(position, IntelligentArchiveActivity.IntelligentArchiveEntity.OTHER_JL);
                                         intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
-                                        activity.startActivityForResult(intent, 11);
+                                        activity.startActivityForResult(intent, TO_GUIDANG);
                                         guidangSelectDialog.dismiss();
                                     }
                                 }
@@ -4452,7 +4452,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                                         // the inspection template list.
                                         mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity(position, IntelligentArchiveActivity.IntelligentArchiveEntity.BYB_SG);
                                         intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
-                                        activity.startActivityForResult(intent, 11);
+                                        activity.startActivityForResult(intent, TO_GUIDANG);
                                         guidangSelectDialog.dismiss();
                                     }
                                 }
@@ -4528,7 +4528,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                                         // from the inspection file list.
                                         mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity(position, IntelligentArchiveActivity.IntelligentArchiveEntity.OTHER_GUIDANG);
                                         intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
-                                        activity.startActivityForResult(intent, 11);
+                                        activity.startActivityForResult(intent, TO_GUIDANG);
                                         guidangSelectDialog.dismiss();
                                     }
                                 }
@@ -4551,10 +4551,10 @@ public class ExecuteTaskActivity extends BaseActivity {
             // task page. The copy page always gets the read-only setup.
             if (pageType == PAGE_MAIN_TASK || pageType == PAGE_CHILD_TASK) {
                 //选择增加的页面意味着可以编辑
-                fv_baoyanziliao.setData(this, baoyanFileList, false, true, 6);
+                fv_baoyanziliao.setData(this, baoyanFileList, false, true, TO_PDF_SIGN);
 
                 //归档模板
-                fv_baoyanMoban.setData(this, baoyanMobanFileList, false, true, 6);
+                fv_baoyanMoban.setData(this, baoyanMobanFileList, false, true, TO_PDF_SIGN);
             } else {
                 fv_baoyanziliao.setData(this, baoyanFileList, false, false, 0);
                 fv_baoyanMoban.setData(this, baoyanMobanFileList, false, false, 0);
@@ -4683,7 +4683,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                         intent.putExtra("project_id", SpUtils.getInstance(context).getString("project_id", ""));
                         intent.putExtra("module_code", template.module_code);
                         intent.putExtra("module_fk_id", project_task_id);
-                        startActivityForResult(intent, 14);
+                        startActivityForResult(intent, TO_ADD_JIANWEI_TEMPLATE);
 
                     } else {
                         //查看的信息
@@ -4908,7 +4908,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                     }
                     // Request code 13 identifies the result that carries the edited link floor
                     // selection.
-                    startActivityForResult(intent, 13);
+                    startActivityForResult(intent, TO_SELECT_LINK_FLOOR);
                 }
             });
             if (Util.isListNotNull(myTaskUploadResult.linkTasks)) {
@@ -5615,7 +5615,7 @@ public class ExecuteTaskActivity extends BaseActivity {
 															new Intent(
 																	activity,
 																	ApplyForSignatureActivity.class),
-															17);
+															APPLY_SIGNATURE);
 										} else {
 											startToShareActivity();
 										}
@@ -7039,7 +7039,7 @@ public class ExecuteTaskActivity extends BaseActivity {
                         intent.putExtra("userTaskId",bean.user_task_id);
                         intent.putExtra("pageType",PAGE_COPY);
 
-                        startActivityForResult(intent, 4);
+                        startActivityForResult(intent, TO_COPY_DATA);
                     }
                 }
             });
