@@ -523,7 +523,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                startActivityForResult(intent, 103);
+                startActivityForResult(intent, TO_PICK_FUJIAN);
             }
         });
 
@@ -533,7 +533,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                 Intent intent = new Intent(context, CaptureActivity.class);
                 intent.putExtra("isSkipPage", false);
                 // The scan result returns under request code 8.
-                startActivityForResult(intent, 8);
+                startActivityForResult(intent, TO_SAOMIAO);
             }
         });
 
@@ -688,7 +688,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                                                 && !Util.isListNotNull(deleteDrawList)
                                                 && list_linked.size() <= linkMimes.size()) {
                                             Intent intent = new Intent(activity, ApplyForSignatureActivity.class);
-                                            startActivityForResult(intent, 2020);
+                                            startActivityForResult(intent, APPLY_SIGNATURE);
                                         } else {
                                             zhuzerenMainTaskExcuteAndShare(false, true);
                                         }
@@ -805,7 +805,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                                             && !Util.isListNotNull(deleteDrawList)
                                             && list_linked.size() <= linkMimes.size()) {
                                         Intent intent = new Intent(activity, ApplyForSignatureActivity.class);
-                                        startActivityForResult(intent, 2020);
+                                        startActivityForResult(intent, APPLY_SIGNATURE);
                                     } else {
                                         zhuzerenMainTaskExcuteAndShare(false, true);
                                     }
@@ -900,7 +900,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                     removeList.add(templateMimes);
                 }
                 intent.putExtra("listRemove", (Serializable) removeList);
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, TO_SELECT_MOBAN);
             }
         });
         iv_add_moban_gzbg.setOnClickListener(new View.OnClickListener() {//添加模板界面.
@@ -922,7 +922,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                     removeList.add(templateMimes);
                 }
                 intent.putExtra("listRemove", (Serializable) removeList);
-                startActivityForResult(intent, 33);
+                startActivityForResult(intent, TO_SELECT_MOBAN_GZYD);
             }
         });
 
@@ -1008,7 +1008,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                         if (myTaskUploadResult.inspection_status != 2)
                             intent.putExtra("toSign", true);
                         intent.putExtra("type", 1);
-                        startActivityForResult(intent, 9);
+                        startActivityForResult(intent, TO_DETAIL);
                     } else {        //参建人不同
                         Intent intent = new Intent(context, BaseShowWebViewActivity.class);
 
@@ -1056,7 +1056,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                     if (myTaskUploadResult.is_finish == 0)
                         intent.putExtra("toSign", true);
                     intent.putExtra("type", 1);
-                    startActivityForResult(intent, 9);
+                    startActivityForResult(intent, TO_DETAIL);
                 }
 
             }
@@ -1107,7 +1107,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                                     intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
                                     // The result is delivered to this activity under request 11,
                                     // the same code used by bt_select_guidang.
-                                    activity.startActivityForResult(intent, 11);
+                                    activity.startActivityForResult(intent, TO_GUIDANG);
                                     guidangSelectDialog.dismiss();
                                 }
                             }
@@ -1143,7 +1143,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(context, TaskSelectGuidangFileListActivity.class);
                 intent.putExtra("myTaskUploadResult", myTaskUploadResult);
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, TO_GUIDANG);
             }
         });
 
@@ -1157,7 +1157,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                 // choices. The result returns under request 9527.
                 intent.putExtra("excludeMimesOfProjectTask", project_task_id);        // 模板id不能为其本身
                 intent.putExtra("showRemind", true);
-                startActivityForResult(intent, 9527);
+                startActivityForResult(intent, SELECT_LINK_FILE);
             }
         });
 
@@ -1202,7 +1202,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                     intent.putExtra("title", file.name);
                     intent.putExtra("toSign", true);
                     intent.putExtra("type", 1);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, TO_TEMPLATE);
 
                     // Both template lists start their detail screen with request code 5 and share
                     // this one field. The stored position therefore belongs to whichever list was
@@ -1284,7 +1284,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                                             intent.putExtra("defineFile", archiveFile);
                                             mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity(position, IntelligentArchiveActivity.IntelligentArchiveEntity.OTHER_GUIDANG);
                                             intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
-                                            activity.startActivityForResult(intent, 11);
+                                            activity.startActivityForResult(intent, TO_GUIDANG);
                                         } else if (index == 1 || (index == 0 && !myIsZhuzeren)) {
                                             List<String> list1 = new ArrayList<String>();
                                             list1.add(file.task_mime_id);
@@ -1362,7 +1362,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                     intent.putExtra("title", file.name);
                     intent.putExtra("toSign", true);
                     intent.putExtra("type", 1);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, TO_TEMPLATE);
 
                     currentSelectMobanPosition = position;
                 }
@@ -1436,7 +1436,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                                             intent.putExtra("defineFile", archiveFile);
                                             mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity(position, IntelligentArchiveActivity.IntelligentArchiveEntity.OTHER_GUIDANG);
                                             intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
-                                            activity.startActivityForResult(intent, 11);
+                                            activity.startActivityForResult(intent, TO_GUIDANG);
                                         } else if (index == 1 || (index == 0 && !myIsZhuzeren)) {
                                             List<String> list1 = new ArrayList<String>();
                                             list1.add(file.task_mime_id);
@@ -1628,7 +1628,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 		}
 		intent.putExtra("title_name", "选择人员");
 		// Request code 13 identifies the person picker in onActivityResult.
-		startActivityForResult(intent, 13);
+		startActivityForResult(intent, GET_SHARE_PEOPLE);
 	}
 
 	@Override
@@ -1871,7 +1871,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 								// share screen opens with request code 13.
 								if (apply_signatrue)
 								{
-									startActivityForResult(new Intent(activity, ApplyForSignatureActivity.class), 2020);
+									startActivityForResult(new Intent(activity, ApplyForSignatureActivity.class), APPLY_SIGNATURE);
 								} else
 								{
 									startToShareActivity();
@@ -1961,7 +1961,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-            case 1:
+            case TO_PICK_PHOTO:
 
                 if (data != null) {
                     ArrayList<String> pic_list = data.getStringArrayListExtra("picker_result");
@@ -1989,7 +1989,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                                     intent.putExtra("path", path);
                                     // A marked picture comes back under request 7. That case keeps
                                     // only the first path of picPathList.
-                                    startActivityForResult(intent, 7);
+                                    startActivityForResult(intent, TO_MARK_PIC);
                                 }
                             });
                         } else {
@@ -2008,21 +2008,21 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 
 
                 break;
-            case 3:
-            case 33:
+            case TO_SELECT_MOBAN:
+            case TO_SELECT_MOBAN_GZYD:
                 if (data != null) {
                     getData(true);
                 }
                 break;
 
-            case 55:
+            case TO_TEMPLATE_GZYD:
                 if (data != null) {
                     getData(true);
                 }
                 break;
 
 
-            case 2020:
+            case APPLY_SIGNATURE:
                 // Gathers the user and admin ids of every returned seal into the "list" extra for
                 // ShareDetail.
                 List<GetSealsBean.MsgBean.SealsBean> getSealsBeen = (List<GetSealsBean.MsgBean.SealsBean>) data.getSerializableExtra("signature");
@@ -2088,7 +2088,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                 break;
 
 
-            case 11:
+            case TO_GUIDANG:
 
                 if (data != null) {
                      guidang_template_type_id = data.getStringExtra("guidang_template_type_id");
@@ -2136,13 +2136,13 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 
 
                 break;
-            case 12:
+            case TO_SELECT_LINK_FLOOR:
                 if (data != null) {
                     selectLinkList = (List<LinkTaskFLoor>) data.getSerializableExtra("selectLinkList");
 
                 }
                 break;
-            case 13:
+            case GET_SHARE_PEOPLE:
 
                 if (data != null) {
                     // The "userList" ids go to ShareDetail as "list", along with the same task
@@ -2194,7 +2194,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 
             // A chosen file is kept in three places: myTaskUploadResult.files and fujianFileList
             // hold the upload data, and afv shows a DefineFile built from the same path.
-            case 103:
+            case TO_PICK_FUJIAN:
                 Uri uri = data.getData();
                 String file_path = FileChooseUtil.getInstance(ShigongbaoyanExecuteTaskActivity.this).getChooseFileResultPath(uri);
                 TaskUploadFile taskUploadFile = new TaskUploadFile();
@@ -2222,7 +2222,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 
                 break;
 
-            case 7:
+            case TO_MARK_PIC:
 
                 if (data != null) {
                     List<String> pathList = (List<String>) data.getSerializableExtra("picPathList");
@@ -2235,7 +2235,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                 break;
 
 
-            case 4://文字描述界面
+            case TO_COPY_DATA://文字描述界面
 
 
                 if (data != null) {
@@ -2285,14 +2285,14 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 
                 break;
 
-            case 5:
+            case TO_TEMPLATE:
                 if (data != null) {
                     getData(true);
                 }
 
                 break;
 
-            case 6:
+            case TO_PDF_SIGN:
                 final String path = data.getStringExtra("path");
                 final String fileId = data.getStringExtra("fileId");
                 // The upload starts only after a location has been obtained. The location sent is
@@ -2389,7 +2389,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 
 
                 break;
-            case 9:
+            case TO_DETAIL:
                 getData(true);
 
 
@@ -2397,7 +2397,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
             case 9999:
                 Util.netLinkDates(activity, ABRlv, null);//更新图片
                 break;
-            case 9527:
+            case SELECT_LINK_FILE:
                 ArrayList<LinkMimes> mimeList = (ArrayList<LinkMimes>) data.getSerializableExtra("LinkMimes");//获取到的数据，，store在这里
 
 
@@ -2434,9 +2434,8 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
             }
 
         }
-        // Request 8 is handled outside the switch, with its own check. The -1 here is the value of
-        // Activity.RESULT_OK.
-        if (8 == requestCode && RESULT_OK == resultCode) {// 文档描述界面
+        // TO_SAOMIAO is handled outside the switch, with its own check.
+        if (TO_SAOMIAO == requestCode && RESULT_OK == resultCode) {// 文档描述界面
             if (data != null) {
                 final String picPath = data.getStringExtra("urlPath");
                 if (!StringUtil.isNullOrEmpty(picPath)) {
@@ -2719,7 +2718,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                                mIntelligentArchiveEntity=new IntelligentArchiveActivity.IntelligentArchiveEntity(
                                        (Integer) currentView.getTag(), IntelligentArchiveActivity.IntelligentArchiveEntity.IMG_JL);
                                intent.putExtra("mIntelligentArchiveEntity",mIntelligentArchiveEntity);
-                               activity.startActivityForResult(intent,11);
+                               activity.startActivityForResult(intent,TO_GUIDANG);
                                guidangSelectDialog.dismiss();
                            }
 
@@ -2999,7 +2998,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 								intent.putExtra("defineFile", cDf);
 								mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity((Integer) view.getTag(), IntelligentArchiveActivity.IntelligentArchiveEntity.LUXIANG_JL);
 								intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
-								activity.startActivityForResult(intent, 11);
+								activity.startActivityForResult(intent, TO_GUIDANG);
 								guidangSelectDialog.dismiss();
 							}
 						}
@@ -3258,7 +3257,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                                 mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity(position, IntelligentArchiveActivity.IntelligentArchiveEntity.OTHER_GUIDANG);
                                 intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
                                 // The result comes back with request code 11.
-                                activity.startActivityForResult(intent, 11);
+                                activity.startActivityForResult(intent, TO_GUIDANG);
                                 guidangSelectDialog.dismiss();
                             }
                         }
@@ -3276,14 +3275,14 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
         // and a finished one passes false and 0. Any other pageType always passes false and 0.
         if (pageType == 0) {
             if (myTaskUploadResult.is_finish == 0) {
-                fv_baoyanziliao.setData(this, baoyanFileList, false, true, 6);
+                fv_baoyanziliao.setData(this, baoyanFileList, false, true, TO_PDF_SIGN);
             } else {
                 fv_baoyanziliao.setData(this, baoyanFileList, false, false, 0);
             }
         }
         else if (pageType == 1) {
             if (myTaskUploadResult.is_finish == 0) {
-                fv_baoyanziliao.setData(this, baoyanFileList, false, true, 6);
+                fv_baoyanziliao.setData(this, baoyanFileList, false, true, TO_PDF_SIGN);
             } else {
                 fv_baoyanziliao.setData(this, baoyanFileList, false, false, 0);
             }
@@ -3468,7 +3467,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 											// result can be tied back to this item.
 											mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity(index, IntelligentArchiveActivity.IntelligentArchiveEntity.IMG_JL);
 											intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
-											activity.startActivityForResult(intent, 11);
+											activity.startActivityForResult(intent, TO_GUIDANG);
 											guidangSelectDialog.dismiss();
 											break;
 										}
@@ -3552,7 +3551,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 											intent.putExtra("defineFile", defineFile);
 											mIntelligentArchiveEntity = new IntelligentArchiveActivity.IntelligentArchiveEntity(index, IntelligentArchiveActivity.IntelligentArchiveEntity.LUXIANG_JL);
 											intent.putExtra("mIntelligentArchiveEntity", mIntelligentArchiveEntity);
-											activity.startActivityForResult(intent, 11);
+											activity.startActivityForResult(intent, TO_GUIDANG);
 											guidangSelectDialog.dismiss();
 											break;
 										}
@@ -4102,7 +4101,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 											intent.putExtra(
 													"mIntelligentArchiveEntity",
 													mIntelligentArchiveEntity);
-											activity.startActivityForResult(intent, 11);
+											activity.startActivityForResult(intent, TO_GUIDANG);
 											guidangSelectDialog.dismiss();
 										}
 									}
@@ -4415,7 +4414,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 										intent.putExtra(
 												"mIntelligentArchiveEntity",
 												mIntelligentArchiveEntity);
-										activity.startActivityForResult(intent, 11);
+										activity.startActivityForResult(intent, TO_GUIDANG);
 										guidangSelectDialog.dismiss();
 									}
 								}
@@ -4567,7 +4566,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                     } else {
                         intent.putExtra("selectLinkList", (Serializable) myTaskUploadResult.linkTasks);
                     }
-                    startActivityForResult(intent, 12);
+                    startActivityForResult(intent, TO_SELECT_LINK_FLOOR);
                 }
             });
 
@@ -5834,7 +5833,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 							Intent intent = new Intent(context, ShigongbaoyanExecuteTaskActivity.class);
 							intent.putExtra("userTaskId", user.user_task_id);
 							intent.putExtra("pageType", 2);
-							startActivityForResult(intent, 4);
+							startActivityForResult(intent, TO_COPY_DATA);
 						}
 					}
 				}
