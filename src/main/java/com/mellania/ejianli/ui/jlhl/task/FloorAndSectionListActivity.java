@@ -87,9 +87,8 @@ public class FloorAndSectionListActivity extends BaseActivity {
     private int pageType = PAGE_SECTION;
 
     /**
-     * Request codes for the preview screens. The create dialogs pass the literal 0, which equals
-     * TO_ADD_FLOOR, and showCreateDuan uses TO_ADD_SECTION. Both reload the floors in
-     * onActivityResult.
+     * Request codes for the preview screens. The create dialogs pass TO_ADD_FLOOR, and
+     * showCreateDuan uses TO_ADD_SECTION. Both reload the floors in onActivityResult.
      */
     private final int TO_ADD_FLOOR = 0;
     private final int TO_ADD_SECTION = 10;
@@ -1287,9 +1286,8 @@ public class FloorAndSectionListActivity extends BaseActivity {
                             intent.putExtra("sectionNumber", section_count);
                             intent.putExtra("code_tree_id",code_tree_id);
 
-                            // Request code 0 is the one onActivityResult reloads floors on.
-                            // TO_ADD_FLOOR has the same value.
-                            startActivityForResult(intent,0);
+                            // TO_ADD_FLOOR is the request code onActivityResult reloads floors on.
+                            startActivityForResult(intent,TO_ADD_FLOOR);
                         }else {
                             if (rb_qu.getStateOn()){
                                 if(StringUtil.isNullOrEmpty(et_quhao_number.getText().toString())){
@@ -1326,7 +1324,7 @@ public class FloorAndSectionListActivity extends BaseActivity {
                                 intent.putExtra("quNumber", quNumber);
                                 intent.putExtra("sectionNumber", section_count);
                                 intent.putExtra("code_tree_id",code_tree_id);
-                                startActivityForResult(intent,0);
+                                startActivityForResult(intent,TO_ADD_FLOOR);
 
                             }else{
                                 if(StringUtil.isNullOrEmpty(et_quhao_number.getText().toString())){
@@ -1361,7 +1359,7 @@ public class FloorAndSectionListActivity extends BaseActivity {
                                 intent.putExtra("haoNumber", haoNumber);
                                 intent.putExtra("sectionNumber", section_count);
                                 intent.putExtra("code_tree_id",code_tree_id);
-                                startActivityForResult(intent,0);
+                                startActivityForResult(intent,TO_ADD_FLOOR);
                             }
 
                         }
@@ -1522,7 +1520,7 @@ public class FloorAndSectionListActivity extends BaseActivity {
                             intent.putExtra("dixiaFloorNumber", 0);
                             intent.putExtra("sectionNumber", count);
                             intent.putExtra("code_tree_id",code_tree_id);
-                            startActivityForResult(intent,0);
+                            startActivityForResult(intent,TO_ADD_FLOOR);
                         }else {
 
                             if (rb_qu.getStateOn()){
@@ -1558,7 +1556,7 @@ public class FloorAndSectionListActivity extends BaseActivity {
                                 intent.putExtra("quNumber", quNumber);
                                 intent.putExtra("sectionNumber", section_count);
                                 intent.putExtra("code_tree_id",code_tree_id);
-                                startActivityForResult(intent,0);
+                                startActivityForResult(intent,TO_ADD_FLOOR);
 
                             }else{
                                 if(StringUtil.isNullOrEmpty(et_quhao_number.getText().toString())){
@@ -1593,7 +1591,7 @@ public class FloorAndSectionListActivity extends BaseActivity {
                                 intent.putExtra("haoNumber", haoNumber);
                                 intent.putExtra("sectionNumber", section_count);
                                 intent.putExtra("code_tree_id",code_tree_id);
-                                startActivityForResult(intent,0);
+                                startActivityForResult(intent,TO_ADD_FLOOR);
                             }
 
                         }
@@ -1684,7 +1682,7 @@ public class FloorAndSectionListActivity extends BaseActivity {
                             intent.putExtra("sectionNumber", sectionNumber);
                             intent.putExtra("code_tree_id",code_tree_id);
 
-                            startActivityForResult(intent,0);
+                            startActivityForResult(intent,TO_ADD_FLOOR);
                         } else { // 如果选择了号
 
                             String hao_number = et_number.getText().toString();
@@ -1721,7 +1719,7 @@ public class FloorAndSectionListActivity extends BaseActivity {
                             intent.putExtra("haoNumber", haoNumber);
                             intent.putExtra("sectionNumber", sectionNumber);
                             intent.putExtra("code_tree_id",code_tree_id);
-                            startActivityForResult(intent,0);
+                            startActivityForResult(intent,TO_ADD_FLOOR);
 
                         }
                     }
@@ -1788,7 +1786,7 @@ public class FloorAndSectionListActivity extends BaseActivity {
                         intent.putExtra("haoNumber", haoNumber);
                         intent.putExtra("sectionNumber", sectionNumber);
                         intent.putExtra("code_tree_id",code_tree_id);
-                        startActivityForResult(intent,0);
+                        startActivityForResult(intent,TO_ADD_FLOOR);
                     }
 
                 });
@@ -1861,7 +1859,7 @@ public class FloorAndSectionListActivity extends BaseActivity {
                             intent.putExtra("sectionNumber", 0);
                             intent.putExtra("code_tree_id",code_tree_id);
 
-                            startActivityForResult(intent,0);
+                            startActivityForResult(intent,TO_ADD_FLOOR);
                         } else { // 如果选择了号
 
                             String hao_number = et_number.getText().toString();
@@ -1883,7 +1881,7 @@ public class FloorAndSectionListActivity extends BaseActivity {
                             intent.putExtra("haoNumber", haoNumber);
                             intent.putExtra("sectionNumber", 0);
                             intent.putExtra("code_tree_id",code_tree_id);
-                            startActivityForResult(intent,0);
+                            startActivityForResult(intent,TO_ADD_FLOOR);
 
                         }
                     }
@@ -1952,7 +1950,7 @@ public class FloorAndSectionListActivity extends BaseActivity {
                         intent.putExtra("quNumber", quNumber);
                         intent.putExtra("sectionNumber", sectionNumber);
                         intent.putExtra("code_tree_id",code_tree_id);
-                        startActivityForResult(intent,0);
+                        startActivityForResult(intent,TO_ADD_FLOOR);
                     }
 
                 });
@@ -2029,7 +2027,7 @@ public class FloorAndSectionListActivity extends BaseActivity {
                         intent.putExtra("sectionNumber", section_count);
                         intent.putExtra("code_tree_id",code_tree_id);
 
-                        startActivityForResult(intent,0);
+                        startActivityForResult(intent,TO_ADD_FLOOR);
                     }
                 });
             }
@@ -2105,7 +2103,7 @@ public class FloorAndSectionListActivity extends BaseActivity {
                         intent.putExtra("sectionNumber", section_count);
                         intent.putExtra("code_tree_id",code_tree_id);
 
-                        startActivityForResult(intent,0);
+                        startActivityForResult(intent,TO_ADD_FLOOR);
                     }
                 });
             }
@@ -2198,7 +2196,7 @@ public class FloorAndSectionListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Both create flows reload the whole floor list on RESULT_OK. A cancelled or failed
         // preview leaves the list unchanged.
-        if (requestCode==0&&resultCode==RESULT_OK){
+        if (requestCode==TO_ADD_FLOOR&&resultCode==RESULT_OK){
             getFloor();
         }else if (requestCode==TO_ADD_SECTION&&resultCode==RESULT_OK){
             getFloor();
