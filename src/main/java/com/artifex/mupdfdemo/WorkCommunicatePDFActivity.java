@@ -240,7 +240,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
     /**
      * Starts equal to BIAOZHU.
      */
-    private int pdfBiaoZhuType = 1000;
+    private int pdfBiaoZhuType = BIAOZHU;
 
     private final int ADD_FILE = 2;
     //操作类型   13 添加照片
@@ -342,7 +342,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         // changes the page, but RESULT_CANCELED (0) shows page 0.
         if (resultCode >= 0) mDocView.setDisplayedViewIndex(resultCode);
         // Request 0 is TO_SIGN and -1 is RESULT_OK.
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == TO_SIGN && resultCode == RESULT_OK) {
             rl_sign.setVisibility(View.VISIBLE);
             // Read before either view is added, so the signature and its date image share one
             // position. Each signature adds two entries, so the second signature gets position 2.
@@ -422,7 +422,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
             // Only the first returned picture becomes a mark, at the tap position saved in
             // linshi_loc_x/linshi_loc_y.
             addNewPdfBiaoZhu(addViewType, linshi_loc_x, linshi_loc_y, picPathList.get(0));
-        } else if((requestCode == 3||requestCode==0) && resultCode ==RESULT_CANCELED){
+        } else if((requestCode == TO_ZHAOXIANGJI||requestCode==TO_SIGN) && resultCode ==RESULT_CANCELED){
             UtilLog.e("tag","取消操作");
             if (pw_show_bottom != null && pw_show_bottom.isShowing()) {
                 pw_show_bottom.dismiss();
@@ -2659,7 +2659,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         pw_show_bottom.setAnimationStyle(R.style.PopupwindowBottomAnimation);
         //对于点击还原类型的处理
         if (this.needreturn) {
-            if (this.pdfBiaoZhuType == 1004) {
+            if (this.pdfBiaoZhuType == QIANMING) {
                 initfabView();
                 selectedViews(tv_pdf_qianming, biaozhuViews);
                 ll_image_overlays.setVisibility(View.GONE);
@@ -2669,7 +2669,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
                 ll_qianming.setVisibility(View.VISIBLE);
                 iv_pdf_duigou.setVisibility(View.VISIBLE);
                 rl_sign.setVisibility(View.VISIBLE);
-            } else if (this.pdfBiaoZhuType == 1005) {
+            } else if (this.pdfBiaoZhuType == HAVEPHOTO) {
                 initfabView();
                 selectedViews(tv_pdf_photo, biaozhuViews);
                 ll_image_overlays.setVisibility(View.GONE);
@@ -2681,7 +2681,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
                 //选择手动添加视图
                 selectedTypeView(views, sl_photo_have, 14);
                 setCanTouch();
-            } else if (this.pdfBiaoZhuType == 1002) {
+            } else if (this.pdfBiaoZhuType == TAKEPHOTO) {
                 initfabView();
                 selectedViews(tv_pdf_photo, biaozhuViews);
                 ll_image_overlays.setVisibility(View.GONE);
@@ -2698,7 +2698,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         } else {
 
             // A fresh open always starts in mode 1000 with the location tool (tag 0) selected.
-            this.pdfBiaoZhuType = 1000;
+            this.pdfBiaoZhuType = BIAOZHU;
             //默认选中定位模块
             selectedTypeView(views, sl_location, 0);
             setCanTouch();
@@ -2714,7 +2714,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
                 needreturn = true;
                 Intent i = new Intent(context, BaseSignatureActivity.class);
                 // The signature screen and the seal manager both return under request code 0.
-                startActivityForResult(i, 0);
+                startActivityForResult(i, TO_SIGN);
             }
         });
         //已有
@@ -2730,9 +2730,9 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
                     intent.putExtra("select_mode", 0);
                     // Picker results come back under request code 2. The camera is hidden and
                     // select_mode is 0.
-                    startActivityForResult(intent,2);
+                    startActivityForResult(intent,TO_XIANGCE);
 
-                    pdfBiaoZhuType = 1005;
+                    pdfBiaoZhuType = HAVEPHOTO;
                     needreturn = true;
                     initfabView();
                     selectedViews(tv_photo_have, biaozhuViews);
@@ -2764,7 +2764,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
                         @Override
                         public void backNum(int number) {
                             Intent i = new Intent(context, BaseSignatureManageActivity.class);
-                            startActivityForResult(i, 0);
+                            startActivityForResult(i, TO_SIGN);
                         }
                     };
                     ChongQingSign.INSTANCE.getPgSealType(activity, callBackNum, 6666);
@@ -2776,7 +2776,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         View.OnClickListener biaozhu_click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pdfBiaoZhuType = 1000;
+                pdfBiaoZhuType = BIAOZHU;
                 initfabView();
                 selectedViews(tv_pdf_biaozhu, biaozhuViews);
                 ll_image_overlays.setVisibility(View.VISIBLE);
@@ -2795,7 +2795,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         View.OnClickListener photo_click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pdfBiaoZhuType = 1002;
+                pdfBiaoZhuType = TAKEPHOTO;
                 needreturn = true;
                 initfabView();
                 selectedViews(tv_pdf_photo, biaozhuViews);
@@ -2815,7 +2815,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         View.OnClickListener paint_click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pdfBiaoZhuType = 1003;
+                pdfBiaoZhuType = PAINT;
                 initfabView();
                 ll_image_overlays.setVisibility(View.GONE);
                 ll_equipment.setVisibility(View.GONE);
@@ -2905,7 +2905,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         View.OnClickListener qianming_click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pdfBiaoZhuType = 1004;
+                pdfBiaoZhuType = QIANMING;
                 needreturn = true;
                 initfabView();
                 selectedViews(tv_pdf_qianming, biaozhuViews);
@@ -2924,7 +2924,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         View.OnClickListener shebei_click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pdfBiaoZhuType = 1001;
+                pdfBiaoZhuType = SHEBEI;
                 initfabView();
                 selectedViews(tv_pdf_shebei, biaozhuViews);
                 ll_image_overlays.setVisibility(View.GONE);
@@ -2964,7 +2964,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onClick(View v) {
-                if(pdfBiaoZhuType==1004){
+                if(pdfBiaoZhuType==QIANMING){
                     UtilLog.e("tag","QIANMING");
                     // Signs are sent from the last one in signList to the first.
                     for(int i=signList.size()-1;i>=0;i--){
@@ -3007,7 +3007,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
                             e.printStackTrace();
                         }
                     }
-                }else if(pdfBiaoZhuType==1003){
+                }else if(pdfBiaoZhuType==PAINT){
                     UtilLog.e("tag","PAINT");
                     int minx = ((WorkImagePagerView) (mDocView.getDisplayedView())).getPaintIntence().minX;
                     int miny = ((WorkImagePagerView) (mDocView.getDisplayedView())).getPaintIntence().minY;
@@ -3067,35 +3067,35 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
             }
         });
         //根据当前类型显示对应菜单
-        if (pdfBiaoZhuType == 1000) {
+        if (pdfBiaoZhuType == BIAOZHU) {
             ll_image_overlays.setVisibility(View.VISIBLE);
             ll_equipment.setVisibility(View.GONE);
             ll_photo.setVisibility(View.GONE);
             ll_paint.setVisibility(View.GONE);
             ll_qianming.setVisibility(View.GONE);
             selectedViews(tv_pdf_biaozhu, biaozhuViews);
-        } else if (pdfBiaoZhuType == 1001) {
+        } else if (pdfBiaoZhuType == SHEBEI) {
             ll_image_overlays.setVisibility(View.GONE);
             ll_equipment.setVisibility(View.VISIBLE);
             ll_photo.setVisibility(View.GONE);
             ll_paint.setVisibility(View.GONE);
             ll_qianming.setVisibility(View.GONE);
             selectedViews(tv_pdf_shebei, biaozhuViews);
-        } else if (pdfBiaoZhuType == 1002) {
+        } else if (pdfBiaoZhuType == TAKEPHOTO) {
             ll_image_overlays.setVisibility(View.GONE);
             ll_equipment.setVisibility(View.GONE);
             ll_photo.setVisibility(View.VISIBLE);
             ll_paint.setVisibility(View.GONE);
             ll_qianming.setVisibility(View.GONE);
             selectedViews(tv_pdf_photo, biaozhuViews);
-        }  else if (pdfBiaoZhuType == 1005) {
+        }  else if (pdfBiaoZhuType == HAVEPHOTO) {
             ll_image_overlays.setVisibility(View.GONE);
             ll_equipment.setVisibility(View.GONE);
             ll_photo.setVisibility(View.VISIBLE);
             ll_paint.setVisibility(View.GONE);
             ll_qianming.setVisibility(View.GONE);
             selectedViews(tv_photo_have, biaozhuViews);
-        } else if (pdfBiaoZhuType == 1004) {
+        } else if (pdfBiaoZhuType == QIANMING) {
             ll_image_overlays.setVisibility(View.GONE);
             ll_equipment.setVisibility(View.GONE);
             ll_photo.setVisibility(View.GONE);
@@ -3104,7 +3104,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
             selectedTypeView(views, sl_photo, 13);
             setCanTouch();
             selectedViews(tv_pdf_qianming, biaozhuViews);
-        } else if (pdfBiaoZhuType == 1003) {
+        } else if (pdfBiaoZhuType == PAINT) {
             ll_image_overlays.setVisibility(View.GONE);
             ll_equipment.setVisibility(View.GONE);
             ll_photo.setVisibility(View.GONE);
@@ -3867,7 +3867,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
 							if ("200".equals(errCode)) {
 								linshi_loc_x = 0;
 								linshi_loc_y = 0;
-								if(pdfBiaoZhuType == 1004){
+								if(pdfBiaoZhuType == QIANMING){
 									// For type 1004 several signature images may be uploaded one
 									// after another. Only the response whose path matches the
 									// first entry of signList shows the toast and reloads marks,
