@@ -121,7 +121,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
 
     /**
      * Request codes for child screens. The 1000-range values below are modes kept in
-     * pdfBiaoZhuType; YIJIAN is also the request code for the opinion editor. Codes 0, 6666 and
+     * pdfBiaoZhuType; YIJIAN is also the request code for the opinion editor. Codes 6666 and
      * 8888 are used as literals.
      */
     private static final int TO_MARK_PIC = 7;
@@ -334,7 +334,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
         // either returns an image path. Only one signature is kept: the layer is cleared first,
         // then the signature is placed 50 dp from the top and a date image 100 dp from the top, so
         // the two start out one below the other.
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == TO_SIGN && resultCode == RESULT_OK) {
             rl_sign.setVisibility(View.VISIBLE);
             rl_sign.removeAllViews();
             signList.clear();
@@ -430,7 +430,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
             signList.add(wdsv);
             mDocView.getDisplayedView().requestLayout();
             ll_up_file.setVisibility(View.VISIBLE);
-        } else if ((requestCode == TO_ZHAOXIANGJI && resultCode == Activity.RESULT_CANCELED)||requestCode == 0&&resultCode==Activity.RESULT_CANCELED ) {
+        } else if ((requestCode == TO_ZHAOXIANGJI && resultCode == Activity.RESULT_CANCELED)||requestCode == TO_SIGN&&resultCode==Activity.RESULT_CANCELED ) {
             UtilLog.e("tag", "取消操作");
             if (pw_show_bottom != null && pw_show_bottom.isShowing()) {
                 pw_show_bottom.dismiss();
@@ -1475,7 +1475,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
                 needreturn = true;
                 signType = 0;
                 Intent intentShouXie = new Intent(context, BaseSignatureActivity.class);
-                startActivityForResult(intentShouXie, 0);
+                startActivityForResult(intentShouXie, TO_SIGN);
             }
         });
         // Each seal button fixes signType and markType for the seal that follows: person 4 and
@@ -1548,7 +1548,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
                  boolean caType = ChongQingSign.INSTANCE.isOther2Sign(activity, 6666);
                 if (!caType){
                      Intent intent = new Intent(context, BaseSignatureManageActivity.class);
-                     startActivityForResult(intent, 0);
+                     startActivityForResult(intent, TO_SIGN);
                 }
 
             }
