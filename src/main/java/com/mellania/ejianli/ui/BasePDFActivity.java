@@ -639,7 +639,7 @@ public class BasePDFActivity extends BaseActivity implements CallBackValue,
         if (resultCode >= 0)
             mDocView.setDisplayedViewIndex(resultCode);
         // requestCode 0 is TO_SIGN and 1 is TO_SIGN_SUGGESTION.
-        if (requestCode == 0 && resultCode == RESULT_OK) {// 表示签字成功
+        if (requestCode == TO_SIGN && resultCode == RESULT_OK) {// 表示签字成功
             int a = signList.size();
             String result = data.getStringExtra("path");
             DragScaleView dv = new DragScaleView(this, null, result, 0, a);
@@ -662,7 +662,7 @@ public class BasePDFActivity extends BaseActivity implements CallBackValue,
             signView.addView(dv2, layoutParams2);
             signList.add(dv2);
 
-        } else if (requestCode == 1 && resultCode == RESULT_OK) {
+        } else if (requestCode == TO_SIGN_SUGGESTION && resultCode == RESULT_OK) {
             String content = data.getStringExtra("content");
             String picPath = TextToPicUtil.toPic(context, content);
             // Opinion text is rendered to an image and added on its own, with no date overlay.
