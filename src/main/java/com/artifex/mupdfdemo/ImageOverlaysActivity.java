@@ -980,7 +980,7 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("house_delivery_room_id", house_delivery_room_id);
                 intent.putExtra("unit_id", unit_id);
                 intent.putExtra("unit_name", unit_name);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, TO_COPY);
             }
         });
         tv_add_note.setOnClickListener(new View.OnClickListener() {
