@@ -316,9 +316,7 @@ public class LaowuShimingzhiListActivity extends BaseActivity  {
                         if (status.equals(Environment.MEDIA_MOUNTED)) {
                             Intent intent = new Intent(
                                     MediaStore.ACTION_IMAGE_CAPTURE);
-                            // Request code 1 must stay equal to TO_ZHAOXIANGJI. Otherwise
-                            // onActivityResult ignores the photo.
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, TO_ZHAOXIANGJI);
                         } else {
                             Toast.makeText(getApplicationContext(), "请确认已经插入SD卡",
                                     Toast.LENGTH_LONG).show();
@@ -487,7 +485,7 @@ public class LaowuShimingzhiListActivity extends BaseActivity  {
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         // Same request code as the direct camera path, so both routes end in
                         // onActivityResult.
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, TO_ZHAOXIANGJI);
                     } else {
                         Toast.makeText(getApplicationContext(), "请确认已经插入SD卡",
                                 Toast.LENGTH_LONG).show();
