@@ -552,13 +552,12 @@ public class NoticeReplyActivity extends BaseActivity {
 						});
 						break;
 					case 8888:
-						// Request code 9 is the same value as TO_SINATURE, and the seal picker's
-						// result is handled below.
+						// The seal picker's result comes back as TO_SINATURE and is handled below.
 						Intent intentSign = new Intent(activity, GetSignatureActivity.class);
 						intentSign.putExtra("signType", signType);//签章类型
-						startActivityForResult(intentSign, 9);
+						startActivityForResult(intentSign, TO_SINATURE);
 						break;
-					case 9:
+					case TO_SINATURE:
 						// Only the first seal returned is used. The ticket is read from
 						// "face_ticket" when the path comes back.
 						List<UserSealsBean.MsgBean.SealsBean> signature = (List<UserSealsBean.MsgBean.SealsBean>) data.getSerializableExtra("signature");
