@@ -105,7 +105,7 @@ public class EditYSVideoActivity extends BaseActivity {
 
     private void initListener() {
         findViewById(R.id.tv_share).setOnClickListener(this);
-        // The channel picker uses the literal request code 1, which equals TO_EDIT_MACHINE_INFO,
+        // The channel picker uses request code TO_EDIT_MACHINE_INFO,
         // and its result is handled under that code. It reads detailsResult.camera when present,
         // otherwise the serial from the intent.
         et_channel.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class EditYSVideoActivity extends BaseActivity {
                 intent.putExtra("serialNum", detailsResult != null ? detailsResult.camera.camera_serial : mSerialnum);
                 intent.putExtra("code", mCode);
                 intent.putExtra("update", true);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, TO_EDIT_MACHINE_INFO);
             }
         });
         // The switch state is kept as the string "1" or "0" and is sent as is_consumer only when
@@ -248,7 +248,7 @@ public class EditYSVideoActivity extends BaseActivity {
             ShareVideoAdapter adapter = new ShareVideoAdapter(context, shareUseList);
             grid_view.setAdapter(adapter);
             ScrollviewAndListViewUtils.setGridViewHeightBasedOnChildren(grid_view);
-        } else if (requestCode == 1 && resultCode == RESULT_OK) {
+        } else if (requestCode == TO_EDIT_MACHINE_INFO && resultCode == RESULT_OK) {
             String cameraNo = data.getStringExtra("cameraNo");
             et_channel.setText(cameraNo);
         } else if (requestCode == SELECT_AREA && resultCode == RESULT_OK) {

@@ -96,7 +96,7 @@ public class ScanCodeAddCameraActivity extends BaseActivity {
         Intent intent = new Intent(this, EditSerialNumberActivity.class);
         // Uses request code 1, the same as handleDecode, so onActivityResult handles both screens
         // alike.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, UPDATE_DATA);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class ScanCodeAddCameraActivity extends BaseActivity {
             Intent intent = new Intent(this, AddCameraDeviceActivity.class);
             intent.putExtra("serialnum", result.toString());
             intent.putExtra("step", 1);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, UPDATE_DATA);
         }
 
 
@@ -254,7 +254,7 @@ public class ScanCodeAddCameraActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returns this screen's own starting intent as the result data.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == UPDATE_DATA && resultCode == RESULT_OK) {
             setResult(RESULT_OK, getIntent());
             finish();
         }

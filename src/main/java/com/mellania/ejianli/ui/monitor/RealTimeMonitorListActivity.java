@@ -213,14 +213,14 @@ public class RealTimeMonitorListActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == UPDATE_DATA && resultCode == Activity.RESULT_OK) {
 			if(!Util.isCurrentUnitIsCustomer(this)){
 				for (int i = 0; i < fragments.size(); i++) {
 					MonitorParentFragment fragment = (MonitorParentFragment) fragments.get(i);
 					fragment.onRefresh();
 				}
 			}
-		}else if (requestCode == 2) {
+		}else if (requestCode == UPDATE_AREA) {
 			if (resultCode == Activity.RESULT_OK && !Util.isCurrentUnitIsCustomer(this)) {
 				for (int i = 0; i < fragments.size(); i++) {
 					MonitorParentFragment fragment = (MonitorParentFragment) fragments.get(i);
@@ -268,7 +268,7 @@ public class RealTimeMonitorListActivity extends BaseActivity {
 				public void onClick(View view) {
 					Intent intent = new Intent(RealTimeMonitorListActivity.this, MonitorAreaManageActivity.class);
 					intent.putExtra("update", true);
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, UPDATE_AREA);
 				}
 			});
 			firstTitle.add("设备管理");
@@ -277,7 +277,7 @@ public class RealTimeMonitorListActivity extends BaseActivity {
 				@Override
 				public void onClick(View view) {
 					Intent intent = new Intent(context,AddCameraActivity.class);
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, UPDATE_DATA);
 				}
 			});
 			if (scanTrue) {
@@ -288,7 +288,7 @@ public class RealTimeMonitorListActivity extends BaseActivity {
 					public void onClick(View view) {
 						Intent intent = new Intent(context,ScanCodeAddCameraActivity.class);
 						intent.putExtra("sacnvideo", true);
-						startActivityForResult(intent, 1);
+						startActivityForResult(intent, UPDATE_DATA);
 					}
 				});
 			}
@@ -317,7 +317,7 @@ public class RealTimeMonitorListActivity extends BaseActivity {
 	}
 	private void toManagerUser() {
 		Intent intent = new Intent(this, MonitorAreaManageUserActivity.class);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, UPDATE_DATA);
 	}
 
 	public void select(Button btn) {
