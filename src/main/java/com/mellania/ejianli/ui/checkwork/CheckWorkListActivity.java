@@ -196,7 +196,7 @@ public class CheckWorkListActivity extends BaseActivity {
 					i1.putExtra("departmentName", checkDepartmentBean.departmentName);
 					// Request code 1 must match the check in onActivityResult, which reloads the
 					// list when the group screen returns RESULT_OK.
-					startActivityForResult(i1, 1);
+					startActivityForResult(i1, UPDATE_DATA);
 				}
 
 				@Override
@@ -452,7 +452,7 @@ public class CheckWorkListActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == UPDATE_DATA && resultCode == RESULT_OK) {
 			getData();
 		}
 	}

@@ -264,7 +264,7 @@ public class GeneralSignAuthorityPersonActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the launch in onRight1Click. The add screen returns RESULT_OK
         // only with at least one user under "userList".
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == UPDATE_DATA && resultCode == RESULT_OK) {
             userOperateList = (List<SealGeneralUserBean>) data.getSerializableExtra("userList");
             setNet("1",userOperateList);
         }
@@ -295,6 +295,6 @@ public class GeneralSignAuthorityPersonActivity extends BaseActivity {
         // project_group_id goes into its query.
         intent.putExtra("seal_type", seal_type);
         intent.putExtra("ca_seal_id", ca_seal_id);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, UPDATE_DATA);
     }
 }

@@ -247,7 +247,7 @@ public class ArchiveManageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 belongs to the picker opened in onRight1Click. All picked users are
         // converted to int ids and added in a single request.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == UPDATE_DATA && resultCode == RESULT_OK) {
             returnUserList = (List<ReturnUser>) data.getSerializableExtra("userList");
             List<Integer> addUserList = new ArrayList<>();
             for (int i = 0; i < returnUserList.size(); i++) {
@@ -274,6 +274,6 @@ public class ArchiveManageActivity extends BaseActivity {
         // The picker allows several users to be chosen at once.
         intent.putExtra("single_select", false);
         intent.putExtra("unit_id", SpUtils.getInstance(this).getString("unit_id", ""));
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, UPDATE_DATA);
     }
 }
