@@ -131,7 +131,7 @@ public class AuthorizationGroupActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only the add-person screen, started with ADD_PERSON (1), triggers a reload, and only
 		// when it returns RESULT_OK; a cancelled add leaves the list as it is.
-		if (requestCode == 1 && resultCode == RESULT_OK){
+		if (requestCode == ADD_PERSON && resultCode == RESULT_OK){
 			getData();
 		}
 	}

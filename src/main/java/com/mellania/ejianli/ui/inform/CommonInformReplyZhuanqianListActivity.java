@@ -84,7 +84,7 @@ public class CommonInformReplyZhuanqianListActivity extends
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 1 is TO_SHARE. On success the starting intent is handed back as the result.
-		if (resultCode == RESULT_OK && requestCode == 1) {
+		if (resultCode == RESULT_OK && requestCode == TO_SHARE) {
 			Intent intent = getIntent();
 
 			UtilLog.e("tag", "分享成功");
