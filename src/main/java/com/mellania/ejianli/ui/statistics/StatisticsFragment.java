@@ -381,7 +381,7 @@ public class StatisticsFragment extends BaseFragment {
                 UtilLog.e("TAG", "ll_shigongdanwei");
                 // Request code 2 must match the branch in onActivityResult that reads "unit_id"
                 // and "name".
-                startActivityForResult(new Intent(context, ShiGongListActivity.class), 2);
+                startActivityForResult(new Intent(context, ShiGongListActivity.class), TO_UNIT);
 
 
                 break;
@@ -390,7 +390,7 @@ public class StatisticsFragment extends BaseFragment {
 
                 // Request code 1 must match the branch in onActivityResult that reads "id" and
                 // "name".
-                startActivityForResult(new Intent(context, SelectFloorActivity.class), 1);
+                startActivityForResult(new Intent(context, SelectFloorActivity.class), TO_PROJECT);
 
                 break;
             case R.id.iv_danwei:
@@ -444,7 +444,7 @@ public class StatisticsFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // data is only read on RESULT_OK, so a cancelled picker leaves the filters unchanged.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == TO_PROJECT) {
 
 
             // A missing "id" extra gives "0", which is non-empty and so is still sent as
@@ -457,7 +457,7 @@ public class StatisticsFragment extends BaseFragment {
             // Only DANWEIGONGCHENG fetches from initData; the other views wait for the confirm
             // button.
             initData();
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 2) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == TO_UNIT) {
 
             selector_position_shigong = data.getStringExtra("unit_id");
             tv_shigong.setText(data.getStringExtra("name"));
