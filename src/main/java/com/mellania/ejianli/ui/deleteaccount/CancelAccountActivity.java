@@ -225,7 +225,7 @@ public class CancelAccountActivity extends BaseActivity {
                             intent.putExtra("user_id",selectAccountBean.user_id);
                             intent.putExtra("noProjectDetailDelete",true);
                             // Request code 1 is UPDATE_PROJECT, which onActivityResult checks.
-                            startActivityForResult(intent,1);
+                            startActivityForResult(intent,UPDATE_PROJECT);
                         } else {
                             showDeleteNoThrough(selectAccountBean);
                         }
