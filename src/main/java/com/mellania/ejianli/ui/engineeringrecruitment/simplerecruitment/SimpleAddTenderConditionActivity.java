@@ -267,9 +267,8 @@ public class SimpleAddTenderConditionActivity extends BaseActivity{
                     //选择名称
                     Intent intent = new Intent(context,MaterielActivity.class);
                     intent.putExtra("pagerType",1);
-                    // Request code 1 equals TO_NAME, and 2 below equals TO_PARAMETER.
-                    // onActivityResult dispatches on these values.
-                    startActivityForResult(intent,1);
+                    // onActivityResult dispatches on TO_NAME and TO_PARAMETER.
+                    startActivityForResult(intent,TO_NAME);
                 }
             });
 
@@ -282,7 +281,7 @@ public class SimpleAddTenderConditionActivity extends BaseActivity{
                     Intent intent = new Intent(context,MaterielActivity.class);
                     intent.putExtra("parent_id",tenderCondition.material_id);
                     intent.putExtra("pagerType",3);
-                    startActivityForResult(intent,2);
+                    startActivityForResult(intent,TO_PARAMETER);
                 }
             });
 
@@ -392,7 +391,7 @@ public class SimpleAddTenderConditionActivity extends BaseActivity{
                 //选择名称
                 Intent intent = new Intent(context,MaterielActivity.class);
                 intent.putExtra("pagerType",1);
-                startActivityForResult(intent,1);
+                startActivityForResult(intent,TO_NAME);
             }
         });
 
@@ -407,7 +406,7 @@ public class SimpleAddTenderConditionActivity extends BaseActivity{
                     Intent intent = new Intent(context,MaterielActivity.class);
                     intent.putExtra("parent_id",tenderCondition.material_id);
                     intent.putExtra("pagerType",3);
-                    startActivityForResult(intent,2);
+                    startActivityForResult(intent,TO_PARAMETER);
                 }else{
                     ToastUtils.shortgmsg(SimpleAddTenderConditionActivity.this,"请选择产品");
                 }
@@ -471,7 +470,7 @@ public class SimpleAddTenderConditionActivity extends BaseActivity{
                     //选择名称
                     Intent intent = new Intent(context, MaterielActivity.class);
                     intent.putExtra("pagerType", 1);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, TO_NAME);
                 }
             });
 
@@ -485,7 +484,7 @@ public class SimpleAddTenderConditionActivity extends BaseActivity{
                     // Reads the row by its current label, so earlier removals are accounted for.
                     intent.putExtra("parent_id", situations.get(selected_position).material_id);
                     intent.putExtra("pagerType", 3);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, TO_PARAMETER);
                 }
             });
 
