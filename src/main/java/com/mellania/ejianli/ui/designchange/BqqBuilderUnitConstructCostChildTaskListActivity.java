@@ -95,7 +95,7 @@ public class BqqBuilderUnitConstructCostChildTaskListActivity extends BaseActivi
 				intent.putExtra("applicant", applicant);
 				intent.putExtra("bqq_task_name", bqq_task_name);
 				
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, TO_DETAILS);
 			}
 		});
 	}

@@ -420,7 +420,7 @@ public class NewDataListActivity extends BaseActivity {
 
 			if (!isFromGuidang)
 				intent.putExtra("showRemind", true);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, TO_AB);
 		}
 	}
 

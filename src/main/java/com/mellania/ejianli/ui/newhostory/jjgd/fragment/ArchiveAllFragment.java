@@ -460,7 +460,7 @@ public class ArchiveAllFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is TO_SELECT_UNIT. The returned name and id become the current selection.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == TO_SELECT_UNIT) {
             floor_name = data.getStringExtra("name");
             project_id = data.getStringExtra("id");
             tv_floor_name.setText(floor_name);
@@ -480,7 +480,7 @@ public class ArchiveAllFragment extends BaseFragment {
             isUpData = 1;
             // Any new selection reloads from page 1 and replaces the current list.
             getDigDataListNet.net(2, 1, project_id, custom_id);
-        } else if (resultCode == 5 && requestCode == 1) {
+        } else if (resultCode == 5 && requestCode == TO_SELECT_UNIT) {
             pageIndex = 1;
             isUpData = 1;
             getDigDataListNet.net(2, 1, project_id, custom_id);
