@@ -548,7 +548,7 @@ public class DataCollectActivity extends BaseActivity {
                 break;
             case R.id.iv_project_change://项目切换
                 Intent i2 = new Intent(context, ProjectListActivity.class);
-                startActivityForResult(i2, 1);
+                startActivityForResult(i2, SELECT_PROJECT);
                 break;
             case R.id.ll_environment: //环境监测
                 Dialog dialog = Util.createProgressDialog(context, "正在加载...");
@@ -897,7 +897,7 @@ public class DataCollectActivity extends BaseActivity {
         // requestCode 1 is the project picker launched from iv_project_change. The chosen
         // InProjectGroups replaces the current project, and setProjectInfo then triggers a full
         // reload.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == SELECT_PROJECT && resultCode == RESULT_OK) {
             inProjectGroups = (InProjectGroups) data.getSerializableExtra("projectInfo");
 
             setProjectInfo();
