@@ -222,7 +222,7 @@ public class TowerCraneLoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == DATA) {
             Intent intent = getIntent();
             intent.putExtra("DeviceSN", data.getStringExtra("DeviceSN"));
             intent.putExtra("MonitorType", data.getStringExtra("MonitorType"));

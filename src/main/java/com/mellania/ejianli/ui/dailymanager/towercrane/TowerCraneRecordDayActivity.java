@@ -141,7 +141,7 @@ public class TowerCraneRecordDayActivity extends BaseActivity implements SwipeRe
                 Intent intent = new Intent(this, TowerCraneCalendarAlertRecordActivity.class);
                 intent.putExtra("smart_device_id", smart_device_id);
                 // Request code 1 must match the check in onActivityResult.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, UPDATE_DATA);
                 break;
         }
     }
@@ -152,7 +152,7 @@ public class TowerCraneRecordDayActivity extends BaseActivity implements SwipeRe
         super.onActivityResult(requestCode, resultCode, data);
         // Any other request code, or a cancelled result, leaves the current day and list
         // unchanged.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == UPDATE_DATA && resultCode == RESULT_OK) {
             searchYear = data.getIntExtra("year", 0);
             searchMonth = data.getIntExtra("month", 0);
             searchDay = data.getIntExtra("day", 0);

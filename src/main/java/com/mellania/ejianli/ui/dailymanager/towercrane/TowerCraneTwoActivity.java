@@ -143,7 +143,7 @@ public class TowerCraneTwoActivity extends BaseActivity {
                 break;
             case R.id.iv_add:
                 // Request code 1 must match the check in onActivityResult.
-                startActivityForResult(new Intent(this, NewTowerCraneActivity.class), 1);
+                startActivityForResult(new Intent(this, NewTowerCraneActivity.class), NEW_DEVICE);
                 break;
             case R.id.tv_statistics:
                 //跳转到 塔吊报表统计
@@ -157,7 +157,7 @@ public class TowerCraneTwoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1&&resultCode==RESULT_OK) {
+        if (requestCode == NEW_DEVICE&&resultCode==RESULT_OK) {
             //新增后刷新两个列表
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof TowerCraneFragment) {
