@@ -256,7 +256,7 @@ public class AppointmentCheckDetailActivity extends BaseActivity {
 							Intent intent2 =new Intent(context,QhNewInspectionActivity.class);
 							intent2.putExtra("module", "reportInspect");
 							intent2.putExtra("resource_id", report_inspect_task_id);
-							startActivityForResult(intent2, 1);
+							startActivityForResult(intent2, UPDATE_DATA);
 						}
 				}else {
 					View foodview = View.inflate(context,
@@ -305,7 +305,7 @@ public class AppointmentCheckDetailActivity extends BaseActivity {
 							Intent intent2 =new Intent(context,QhNewInspectionActivity.class);
 							intent2.putExtra("module", "reportInspect");
 							intent2.putExtra("resource_id", report_inspect_task_id);
-							startActivityForResult(intent2, 1);
+							startActivityForResult(intent2, UPDATE_DATA);
 						}
 				} else {
 					View foodview = View.inflate(context,
@@ -359,7 +359,7 @@ public class AppointmentCheckDetailActivity extends BaseActivity {
 		switch (requestCode) {
 		// Request 1 is the new-acceptance screen. A successful result reloads the detail so that
 		// both user lists and the send button refresh.
-		case 1:
+		case UPDATE_DATA:
 			if (resultCode == RESULT_OK) {
 				getData();
 			}
@@ -413,7 +413,7 @@ public class AppointmentCheckDetailActivity extends BaseActivity {
 				Intent intent2 =new Intent(context,QhNewInspectionActivity.class);
 				intent2.putExtra("module", "reportInspect");
 				intent2.putExtra("resource_id", report_inspect_task_id);
-				startActivityForResult(intent2, 1);
+				startActivityForResult(intent2, UPDATE_DATA);
 			}
 		});
 		alertDialog = Util.showDialogView(AppointmentCheckDetailActivity.this,

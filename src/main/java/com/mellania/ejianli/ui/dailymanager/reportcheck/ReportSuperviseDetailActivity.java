@@ -422,7 +422,7 @@ public class ReportSuperviseDetailActivity extends BaseActivity {
                                     tent.putExtra("module", "reportInspect");
                                     tent.putExtra("resource_id", report_inspect_task_id);
                                     tent.putExtra("node_name", taskBean.node_name);
-                                    startActivityForResult(tent, 1);
+                                    startActivityForResult(tent, UPDATE_DATA);
                                     getData();
                                 }
                             });
@@ -884,7 +884,7 @@ public class ReportSuperviseDetailActivity extends BaseActivity {
                 tent.putExtra("module", "reportInspect");
                 tent.putExtra("resource_id", report_inspect_task_id);
                 tent.putExtra("node_name", taskBean.node_name);
-                startActivityForResult(tent, 1);
+                startActivityForResult(tent, UPDATE_DATA);
             }
         }
     }
@@ -894,7 +894,7 @@ public class ReportSuperviseDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is used by both places that open AppointmentNewCheckActivity. The page
         // refreshes only when that screen returns RESULT_OK.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == UPDATE_DATA && resultCode == RESULT_OK) {
             getData();
         }
     }
