@@ -239,7 +239,7 @@ public class ChangeAgreementSignChildrenFragment extends BaseFragment implements
                     intent.putExtra("expectFinishTime", t.expectFinishTime);
                     // Request code 1 is matched in onActivityResult, which reloads from page 1
                     // when the detail screen returns RESULT_OK.
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, UPDATE_DATA);
                 }
 
                 @Override
@@ -260,7 +260,7 @@ public class ChangeAgreementSignChildrenFragment extends BaseFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == UPDATE_DATA && resultCode == Activity.RESULT_OK) {
             pageIndex = 0;
             getData();
         }

@@ -218,7 +218,7 @@ public class ChangeAgreementSignGroupActivity extends BaseActivity {
             case R.id.iv_right:
                 // Request code 1 is matched in onActivityResult, which re-fetches the manager flag
                 // on RESULT_OK.
-                startActivityForResult(new Intent(this, ChangeAgreeSignManagerUserActivity.class), 1);
+                startActivityForResult(new Intent(this, ChangeAgreeSignManagerUserActivity.class), UPDATE_DATA);
                 break;
             case R.id.iv_back:
                 this.finish();
@@ -230,7 +230,7 @@ public class ChangeAgreementSignGroupActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == UPDATE_DATA && resultCode == RESULT_OK) {
             getManagerData();
         }
     }

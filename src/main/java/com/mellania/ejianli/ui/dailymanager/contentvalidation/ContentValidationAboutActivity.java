@@ -135,7 +135,7 @@ public class ContentValidationAboutActivity extends BaseActivity implements Swip
                 intent.putExtra("from", "design");
                 intent.putExtra("ids", (Serializable) ids);
                 // Request code 1 is the one checked in onActivityResult.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, UPDATE_DATA);
             }else {
                 ToastUtils.show("请选择设计内容");
             }
@@ -146,7 +146,7 @@ public class ContentValidationAboutActivity extends BaseActivity implements Swip
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled AddMeet leaves this screen open with its ticks kept.
-        if (requestCode == 1 && resultCode == RESULT_OK){
+        if (requestCode == UPDATE_DATA && resultCode == RESULT_OK){
             setResult(RESULT_OK,getIntent());
             finish();
         }

@@ -137,7 +137,7 @@ public class ContentValidationMeetingActivity extends BaseActivity implements Sw
     public void onRight1Click() {
         super.onRight1Click();
         startActivityForResult(new Intent(this, ContentValidationAboutActivity.class),
-                1);
+                UPDATE_DATA);
     }
 
 
@@ -146,7 +146,7 @@ public class ContentValidationMeetingActivity extends BaseActivity implements Sw
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads from page 1 only when the create screen returns -1 (Activity.RESULT_OK). isFirst
         // is set so the loading layout shows again.
-        if (requestCode == 1 && resultCode == RESULT_OK){
+        if (requestCode == UPDATE_DATA && resultCode == RESULT_OK){
             isFirst = true;
             pageIndex = 0;
             getDatas();
