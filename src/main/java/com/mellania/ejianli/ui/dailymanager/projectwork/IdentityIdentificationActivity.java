@@ -212,14 +212,13 @@ public class IdentityIdentificationActivity extends BaseActivity implements Swip
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1 and 2 match TO_ZHAOXIANGJI and SEARCH_CONDITION.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == TO_ZHAOXIANGJI && resultCode == RESULT_OK) {
             // 相机操作成功
             xiangce = AlbumUtils.getPhoto(data, context);
             Intent intent = new Intent(context, ConfirmResultSearchActivity.class);
             intent.putExtra("path", xiangce);
             startActivity(intent);
-        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+        } else if (requestCode == SEARCH_CONDITION && resultCode == RESULT_OK) {
             //拿到搜索条件
             is_authentication = data.getStringExtra("is_authentication");
             name = data.getStringExtra("name");

@@ -193,7 +193,7 @@ public class WorkOrderRobbingActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// requestCode 1 is SEND_TASK, the person picker started from rl_send_name.
-		if(requestCode==1&&resultCode==RESULT_OK){
+		if(requestCode==SEND_TASK&&resultCode==RESULT_OK){
 			send_user_id=data.getStringExtra("send_user_id");
 			send_user_name=data.getStringExtra("send_user_name");
 			tv_send_name.setText(send_user_name);
