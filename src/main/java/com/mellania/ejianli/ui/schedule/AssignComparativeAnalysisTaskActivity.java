@@ -98,13 +98,13 @@ public class AssignComparativeAnalysisTaskActivity extends BaseActivity{
         if (resultCode == RESULT_OK) {
             // Picking a leader clears the participant list, so participants must be chosen after
             // the leader; otherwise the earlier selection is silently dropped.
-            if (requestCode == 3) {//项目负责人
+            if (requestCode == ADD_PEOPLE) {//项目负责人
                 leader = data.getStringExtra("leader");
                 String leader_name = data.getStringExtra("leader_name");
                 tv_leader.setText(leader_name);
                 users.clear();
                 tv_users.setText("");
-            } else if (requestCode == 4) {
+            } else if (requestCode == ADD_USERS) {
                 users.clear();
                 List<GetAssignUser.AssignUser.User> list = new ArrayList<GetAssignUser.AssignUser.User>();
                 list.addAll((List<GetAssignUser.AssignUser.User>) data.getSerializableExtra("users"));
@@ -176,7 +176,7 @@ public class AssignComparativeAnalysisTaskActivity extends BaseActivity{
                 intent.putExtra("file_id", file_id);
                 intent.putExtra("people_chose_type", 3);
                 intent.putExtra("file_module", mFileModule);
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, ADD_PEOPLE);
                 break;
             case R.id.tv_expend_time:
                 // The inline picker toggles between shown and gone on each tap of the label.
@@ -193,7 +193,7 @@ public class AssignComparativeAnalysisTaskActivity extends BaseActivity{
                 // "users" extra.
                 intent1.putExtra("isSingle", false);
                 intent1.putExtra("file_id", file_id);
-                startActivityForResult(intent1, 4);
+                startActivityForResult(intent1, ADD_USERS);
                 break;
         }
     }

@@ -513,7 +513,7 @@ public class ScheduleMainActivity extends BaseActivity {
 
             }
             tv_floor_name.setText(name);
-        } else if (requestCode == 3 && resultCode == RESULT_OK) {
+        } else if (requestCode == TO_USER && resultCode == RESULT_OK) {
             // This branch is reached when requestCode is 3, the same value as TO_USER. A missing
             // authority extra falls back to "2", and both pages are then refreshed.
             if (data.getStringExtra("authority")!=null) {

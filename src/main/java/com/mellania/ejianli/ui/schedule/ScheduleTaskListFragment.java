@@ -363,7 +363,7 @@ public class ScheduleTaskListFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             // Request code 3 is LOOK_DETAIL, the plan detail screen started from the row's detail
             // button.
-            if (requestCode == 3) {
+            if (requestCode == LOOK_DETAIL) {
                 getData();
             } else if (requestCode == SHARE_COMPANY) {
                 // The picker returns the full unit list with a selection flag on each unit; only
