@@ -168,7 +168,7 @@ public class MaterialGongyingshangGenerateActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TO_SELECT_PROJECT_GROUP://选择工作组
-                if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null) {
+                if (requestCode == TO_SELECT_PROJECT_GROUP && resultCode == Activity.RESULT_OK && data != null) {
                     NoticeCompanyBean.MsgBean.UnitsBean unitsBean = (NoticeCompanyBean.MsgBean.UnitsBean) data.getSerializableExtra("company_info");
                     // A picked unit replaces the receiving unit passed in the intent; the numeric
                     // unit_id is sent as a string.
