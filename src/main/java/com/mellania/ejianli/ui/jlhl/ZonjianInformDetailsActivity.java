@@ -102,8 +102,8 @@ public class ZonjianInformDetailsActivity extends BaseActivity {
     private static final int TO_PDF_SIGN = 2;
     private static final int TO_PICK_PHOTO = 1;
     /**
-     * TO_SIGN1..TO_SIGN4 (5..8) are used as request codes and also as the literal case values in
-     * getSignature. Renumbering them means changing both places.
+     * TO_SIGN1..TO_SIGN4 (5..8) are used as request codes and also as the case values in
+     * getSignature.
      */
     private static final int TO_SIGN1 = 5;
     private static final int TO_SIGN2 = 6;
@@ -1818,8 +1818,8 @@ public class ZonjianInformDetailsActivity extends BaseActivity {
             intent.putExtra("notice_id", "" + informDetails.notice_id);
             intent.putExtra("notice_num", "" + informDetails.num);
             intent.putExtra("notice_time", "" + informDetails.notice_dt);
-            // 11 equals TO_SIGN_FOR, whose result triggers a reload.
-            startActivityForResult(intent, 11);
+            // The TO_SIGN_FOR result triggers a reload.
+            startActivityForResult(intent, TO_SIGN_FOR);
         }
     }
 
@@ -2402,10 +2402,9 @@ public class ZonjianInformDetailsActivity extends BaseActivity {
                                         dialog.dismiss();
                                         Intent intent = new Intent(context, MuPDFActivity.class);
                                         intent.putExtra("path", path + pdfFile.name);
-                                        // Request code 2 equals TO_PDF_SIGN, so a PDF signed in
-                                        // the viewer comes back to the upload branch in
-                                        // onActivityResult.
-                                        startActivityForResult(intent, 2);
+                                        // A PDF signed in the viewer comes back to the
+                                        // TO_PDF_SIGN upload branch in onActivityResult.
+                                        startActivityForResult(intent, TO_PDF_SIGN);
                                     }
                                 });
                             }
@@ -2722,21 +2721,21 @@ public class ZonjianInformDetailsActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess(ResponseInfo<File> responseInfo) {
-                                // The literal cases 5..8 must equal TO_SIGN1..TO_SIGN4. Types 5
-                                // and 6 are queued for upload in signFile; 7 and 8 are only shown.
+                                // Types TO_SIGN1 and TO_SIGN2 are queued for upload in signFile;
+                                // TO_SIGN3 and TO_SIGN4 are only shown.
                                 switch (type) {
-                                    case 5:
+                                    case TO_SIGN1:
                                         ImageLoader.getInstance().displayImage("file://" + afterp_path_sign, iv_sign_icon);
                                         signFile.add(new File(afterp_path_sign));
                                         break;
-                                    case 6:
+                                    case TO_SIGN2:
                                         ImageLoader.getInstance().displayImage("file://" + afterp_path_sign, iv_sign_icon1);
                                         signFile.add(new File(afterp_path_sign));
                                         break;
-                                    case 7:
+                                    case TO_SIGN3:
                                         ImageLoader.getInstance().displayImage("file://" + afterp_path_sign, ivSignIcon2);
                                         break;
-                                    case 8:
+                                    case TO_SIGN4:
                                         ImageLoader.getInstance().displayImage("file://" + afterp_path_sign, ivSignIcon4);
                                         break;
                                 }
