@@ -580,7 +580,7 @@ public class ZongjianInformNewActivity extends BaseActivity {
                 intent1.putExtra("from_measure", false);
                 // Request code 10 equals SELECT_FILE, whose result builds the BIM link.
                 intent1.putExtra("module_type", "2");
-                startActivityForResult(intent1, 10);
+                startActivityForResult(intent1, SELECT_FILE);
                 break;
             case R.id.iv_sign_myself_add:
                 // signType must be set before the check starts, because the 8888 and TO_SINATURE
@@ -1948,7 +1948,7 @@ public class ZongjianInformNewActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 Intent intent = new Intent(context, BaseSignatureActivity.class);
-                startActivityForResult(intent, 6);
+                startActivityForResult(intent, TO_SIGN);
             }
 
             @Override
@@ -1964,7 +1964,7 @@ public class ZongjianInformNewActivity extends BaseActivity {
                         if (StringUtil.isNullOrEmpty(signatureInfo.getSignature())) {
                             //没有的话需要新键监理签名相关的东西
                             Intent intent = new Intent(context, BaseSignatureActivity.class);
-                            startActivityForResult(intent, 6);
+                            startActivityForResult(intent, TO_SIGN);
                         } else {
 
                             // Each download goes to a new timestamped png under
@@ -1992,7 +1992,7 @@ public class ZongjianInformNewActivity extends BaseActivity {
                                 public void onFailure(HttpException e, String s) {
                                     Log.e("TAG", "BaseSignatureManage下载失败==");
                                     Intent intent = new Intent(context, BaseSignatureActivity.class);
-                                    startActivityForResult(intent, 6);
+                                    startActivityForResult(intent, TO_SIGN);
                                     // On a failed download picPath is reset to empty, so the
                                     // submit check asks for a signature again.
                                     picPath = "";
