@@ -190,7 +190,7 @@ public class CustomizeBuildingCommitteeActivity extends BaseActivity {
                     currentModuleCode = templateListsBean.getTemplate_code();
                     intent.putExtra("custom_id", templateListsBean.custom_id);
                     // Request code 1 equals TO_TEMPLATE, which onActivityResult handles.
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, TO_TEMPLATE);
                 } else {
                     CustomFloderBean customFloderBean = new CustomFloderBean();
                     DigTemplateListsEntity.MsgBean.TemplateListsBean templateListsBean = templates.get(position - 1);
@@ -211,7 +211,7 @@ public class CustomizeBuildingCommitteeActivity extends BaseActivity {
                     intent.putExtra("custom_id", templateListsBean.custom_id);
                     // This also uses request code 1, so a RESULT_OK from the custom folder page
                     // finishes this screen the same way.
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, TO_TEMPLATE);
                 }
             }
         });
