@@ -431,9 +431,7 @@ public class NewShigongBaoyanActivity extends BaseActivity {
                 } else {
                     intent.putExtra("isProjectMore", 0);
                 }
-                // 5 is TO_SELECT_MOBAN, so the result is handled in that branch of
-                // onActivityResult.
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, TO_SELECT_MOBAN);
             }
         });
 

@@ -733,13 +733,11 @@ public class NewSpeakShigongBaoyanActivity extends BaseActivity {
 					ToastUtils.shortgmsg(context, "任务名为空,请先选择任务才能添加关联资料");
 					return;
 				}
-				// The literal 11 equals SELECT_LINK_FILE, so this result is handled in that
-				// branch.
 				Intent intent = new Intent(activity, TemplateIdSelectActivity.class);
 				intent.putExtra("parent_id", "-1");
 				intent.putExtra("excludeMimesOfProjectTask", project_task_id);
 				intent.putExtra("showRemind", true);
-				startActivityForResult(intent, 11);
+				startActivityForResult(intent, SELECT_LINK_FILE);
 			}
 		});
 		bt_select_guidang.setOnClickListener(new OnClickListener() {

@@ -698,9 +698,7 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
                     intent.putExtra("myTaskUploadResult", myTaskUploadResult);
                     myTaskUploadResult.inspectTemplateMimes.clear();
                     myTaskUploadResult.inspectTemplateMimes.addAll(mobanList);
-                    // Request code 12 is TO_GUIDANG, so the picker's answer goes through the
-                    // TO_GUIDANG branch of onActivityResult.
-                    startActivityForResult(intent, 12);
+                    startActivityForResult(intent, TO_GUIDANG);
                 }
             }
         });

@@ -1712,8 +1712,7 @@ public class ShigongbaoyanRejectActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 8 is TO_SHARE.
-        if (requestCode == 8) {
+        if (requestCode == TO_SHARE) {
             if (resultCode == RESULT_OK) {
                 UtilLog.e("tag","分享成功");
             }
