@@ -155,7 +155,7 @@ public class ZongjianAssignTaskListActivity extends BaseActivity implements Call
                 //跳转至切换节点页面
                 Intent intent = new Intent(context, SwitchCodeActivity.class);
                 intent.putExtra("historyList", (Serializable) historyList);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, TO_SELECT_NODE);
             }
         });
         btn_un_assign.setOnClickListener(new View.OnClickListener() {
@@ -252,13 +252,12 @@ public class ZongjianAssignTaskListActivity extends BaseActivity implements Call
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 2 is the node picker started by tv_code_name and getLastCheckedCode. The
-        // literal 2 matches TO_SELECT_NODE.
+        // TO_SELECT_NODE is the node picker started by tv_code_name and getLastCheckedCode.
         if (requestCode == TO_ASSIGN_TASK && resultCode == RESULT_OK) {
             //刷新列表
             canRefresh = 1;
             getTask(project_cur_code_id);
-        } else if (2 == requestCode && resultCode == RESULT_OK) {
+        } else if (TO_SELECT_NODE == requestCode && resultCode == RESULT_OK) {
             project_cur_code_id = data.getStringExtra("project_cur_code_id");
             code_name = data.getStringExtra("code_name");
             section_id = data.getStringExtra("section_id");
@@ -284,7 +283,7 @@ public class ZongjianAssignTaskListActivity extends BaseActivity implements Call
         // Runs after the branches above and independently of them. Among the request codes started
         // here, only TO_BATCH_ASSIGN (4) matches. The order check needs a non-null project_task_id
         // in the result.
-        if (resultCode == RESULT_OK && (requestCode == 0 || requestCode == 4)) {
+        if (resultCode == RESULT_OK && (requestCode == 0 || requestCode == TO_BATCH_ASSIGN)) {
             UtilLog.e("tag", "进入红包流程");
             // 创建 红包 订单 判断是否可以创建红包订单
             if (data != null) {
@@ -360,7 +359,7 @@ public class ZongjianAssignTaskListActivity extends BaseActivity implements Call
                                     if (StringUtil.isNullOrEmpty(assgin_checked)) {
                                         //如果没有节点了，就跳转选择节点
                                         Intent intent = new Intent(context, SwitchCodeActivity.class);
-                                        startActivityForResult(intent, 2);
+                                        startActivityForResult(intent, TO_SELECT_NODE);
                                     } else {
                                         //进入到这里，表示有上次选择节点/或有节点的数据了，不是null
                                         String substring = assgin_checked.substring(1, assgin_checked.length() - 1);
@@ -457,18 +456,18 @@ public class ZongjianAssignTaskListActivity extends BaseActivity implements Call
                                             getTask(project_cur_code_id);
                                         } else {//拆分后没有节点数据，跳转选择节点
                                             Intent intent = new Intent(context, SwitchCodeActivity.class);
-                                            startActivityForResult(intent, 2);
+                                            startActivityForResult(intent, TO_SELECT_NODE);
                                         }
                                     }
                                 } else {
                                     //last 没有值
                                     Intent intent = new Intent(context, SwitchCodeActivity.class);
-                                    startActivityForResult(intent, 2);
+                                    startActivityForResult(intent, TO_SELECT_NODE);
                                 }
                             } else {
                                 ToastUtils.shortgmsg(context, msg);
                                 Intent intent = new Intent(context, SwitchCodeActivity.class);
-                                startActivityForResult(intent, 2);
+                                startActivityForResult(intent, TO_SELECT_NODE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -541,7 +540,7 @@ public class ZongjianAssignTaskListActivity extends BaseActivity implements Call
                                 ToastUtils.shortgmsg(context, msg);
                                 Intent intent = new Intent(context, SwitchCodeActivity.class);
                                 intent.putExtra("historyList", (Serializable) historyList);
-                                startActivityForResult(intent, 2);
+                                startActivityForResult(intent, TO_SELECT_NODE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
