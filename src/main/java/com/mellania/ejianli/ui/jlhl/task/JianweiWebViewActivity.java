@@ -121,7 +121,7 @@ public class JianweiWebViewActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0) {
+            if (msg.what == MESSAGE_TIME) {
                 if (selectTimeDialog.isShowing()) {
                     selectTimeDialog.dismiss();
                 } else {
@@ -984,7 +984,7 @@ public class JianweiWebViewActivity extends BaseActivity {
                             singType = 2;
                     }
                     toGetSignature.putExtra("signType",singType);
-                    startActivityForResult(toGetSignature,9);
+                    startActivityForResult(toGetSignature,TO_SINATURE);
                 }
             }
         });
@@ -996,7 +996,7 @@ public class JianweiWebViewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == RESULT_OK) {//签了字
+        if (requestCode == TO_SIGN && resultCode == RESULT_OK) {//签了字
             //签名拍照的回调做处理
             String path = data.getStringExtra("path");
             openLocation(new OnReturnLocation() {
@@ -1021,7 +1021,7 @@ public class JianweiWebViewActivity extends BaseActivity {
                 }
 
             });
-        } else if (requestCode == 2 && resultCode == RESULT_OK) {//拍了照
+        } else if (requestCode == TO_PHOTO && resultCode == RESULT_OK) {//拍了照
             List<String> pathList = data.getStringArrayListExtra("picker_result");
             if (Util.isListNotNull(pathList) && pathList.size() == 1) {
                 final String path = pathList.get(0);
@@ -1079,14 +1079,14 @@ public class JianweiWebViewActivity extends BaseActivity {
                     public void onClick(View view) {
                         Intent toPhotoMark = new Intent(context, BasePicMarkActivity.class);
                         toPhotoMark.putExtra("path", path);
-                        startActivityForResult(toPhotoMark, 3);
+                        startActivityForResult(toPhotoMark, TO_MARK_PIC);
                     }
                 });
 
 
             }
 
-        } else if (requestCode == 3 && resultCode == RESULT_OK) {//标记了图片
+        } else if (requestCode == TO_MARK_PIC && resultCode == RESULT_OK) {//标记了图片
             List<String> selectedPathList = (List<String>) data.getSerializableExtra("picPathList");
             final String path = selectedPathList.get(0);
             Util.lubanCompress(path, activity, new LubanConpressCallback() {
@@ -1141,7 +1141,7 @@ public class JianweiWebViewActivity extends BaseActivity {
             showSelectDialog(signType);
         }else if(requestCode == 8888 &&resultCode == RESULT_OK){
             showSelectDialog(2);
-        }else if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
+        }else if (requestCode == TO_SINATURE && resultCode == Activity.RESULT_OK) {
            //公共签章
             List<UserSealsBean.MsgBean.SealsBean> selectedSignatureRecords = (List<UserSealsBean.MsgBean.SealsBean>) data.getSerializableExtra("signature");
             seal_id = selectedSignatureRecords.get(0).seal_id;
@@ -1167,7 +1167,7 @@ public class JianweiWebViewActivity extends BaseActivity {
 
             });
 
-        } else if (requestCode == 4 && resultCode == RESULT_OK) {//签了字
+        } else if (requestCode == TO_SIGN2 && resultCode == RESULT_OK) {//签了字
             //签名拍照的回调做处理
             String path = data.getStringExtra("path");
             final String datas = data.getStringExtra("linkDatas");
@@ -1445,7 +1445,7 @@ public class JianweiWebViewActivity extends BaseActivity {
             if (hasFree) {
                 Intent toSignature = new Intent(context, BJSignSuggestionActivity.class);
                 toSignature.putExtra("linkDatas", (Serializable) datas);
-                startActivityForResult(toSignature, 4);
+                startActivityForResult(toSignature, TO_SIGN2);
             } else {
                 getSignature(element_type);
             }
