@@ -456,7 +456,7 @@ public class SafetyAccidentUploadActivity extends BaseActivity {
                 if (PermissionUtils.applyReadWritePermission(SafetyAccidentUploadActivity.this, 123)) {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(intent, TO_XIANGCE);
                 }
             }
         }, new DialogButtonOnClickListener() {

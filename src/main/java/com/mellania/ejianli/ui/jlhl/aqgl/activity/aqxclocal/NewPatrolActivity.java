@@ -478,7 +478,7 @@ public class NewPatrolActivity extends BaseActivity {
             }
             addSignaturePeopleNet();
 
-        } else if (6 == requestCode && resultCode == RESULT_OK) {
+        } else if (TO_SIGN == requestCode && resultCode == RESULT_OK) {
 
             picPath = data.getStringExtra("path");
             addSignatureNet();
@@ -852,7 +852,7 @@ public class NewPatrolActivity extends BaseActivity {
                             public void onFailure(HttpException error, String msg) {
                                 Intent intent = new Intent(context,
                                         BaseSignatureActivity.class);
-                                startActivityForResult(intent, 6);
+                                startActivityForResult(intent, TO_SIGN);
                             }
 
                             @Override
@@ -870,7 +870,7 @@ public class NewPatrolActivity extends BaseActivity {
                                         if (StringUtil.isNullOrEmpty(signatureInfo.getSignature())) {
                                             Intent intent = new Intent(context,
                                                     BaseSignatureActivity.class);
-                                            startActivityForResult(intent, 6);
+                                            startActivityForResult(intent, TO_SIGN);
                                         } else {
                                             // The stored signature is downloaded to a fixed file,
                                             // deleting any old copy first, then uploaded by
@@ -889,7 +889,7 @@ public class NewPatrolActivity extends BaseActivity {
                                                             Log.e("TAG", "BaseSignatureManage下载失败==");
                                                             Intent intent = new Intent(context,
                                                                     BaseSignatureActivity.class);
-                                                            startActivityForResult(intent, 6);
+                                                            startActivityForResult(intent, TO_SIGN);
                                                             // Clear the path so the send and transfer checks see
                                                             // no signature.
                                                             picPath = "";

@@ -473,7 +473,7 @@ public class SendRectificationActivity extends BaseActivity {
             } else {
                 lv_unit.setVisibility(View.GONE);
             }
-        }else if (requestCode == 7 && resultCode == RESULT_OK) {
+        }else if (requestCode == TO_ZHUZEREN && resultCode == RESULT_OK) {
             // The returned list replaces the whole previous selection.
             selectZhuzerenList = (List<GetUsersOfProjectGroupByUnit.Unit.User>) data.getSerializableExtra("selectZhuzerenList");
             if (Util.isListNotNull(selectZhuzerenList)) {

@@ -807,7 +807,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
                         Intent intent = new Intent(context, BaseSignatureActivity.class);
                         // A failed fetch of the stored signature falls back to drawing one; the
                         // drawn path comes back under TO_SIGN.
-                        startActivityForResult(intent, 6);
+                        startActivityForResult(intent, TO_SIGN);
                     }
 
                     @Override
@@ -849,7 +849,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
                                         public void onFailure(HttpException e, String s) {
                                             Log.e("TAG", "BaseSignatureManage下载失败==");
                                             Intent intent = new Intent(context, BaseSignatureActivity.class);
-                                            startActivityForResult(intent, 6);
+                                            startActivityForResult(intent, TO_SIGN);
                                             // Clearing the path makes sumbit2 refuse to send until
                                             // the drawing screen returns a new one.
                                             picPath = "";
@@ -883,7 +883,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
 
                                 } else {
                                     Intent intent = new Intent(context, BaseSignatureActivity.class);
-                                    startActivityForResult(intent, 6);
+                                    startActivityForResult(intent, TO_SIGN);
 
                                 }
                                 //签名不一定存在,没有就进入画板,如果存在就展示,存展示的时候才能提交,否则不能点击提交

@@ -484,7 +484,7 @@ public class SendAcceptanceActivity extends BaseActivity {
             unit_id = String.valueOf(unitsBean.unit_id);
             tv_unit_chose.setText(unitsBean.name);
 
-        } else if (requestCode == 7 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == TO_ZHUZEREN && resultCode == Activity.RESULT_OK) {
             selectZhuzerenList = (List<GetUsersOfProjectGroupByUnit.Unit.User>) data.getSerializableExtra("selectZhuzerenList");
             if (Util.isListNotNull(selectZhuzerenList)) {
                 lv_people.setVisibility(View.VISIBLE);
