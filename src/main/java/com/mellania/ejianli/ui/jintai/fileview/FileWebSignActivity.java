@@ -555,7 +555,7 @@ public class FileWebSignActivity extends BaseActivity {
             public void onFailure(HttpException error, String msg) {
                 //跳转到手写签名页面
                 Intent intent = new Intent(FileWebSignActivity.this.context, BaseSignatureActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, TO_SIGN);
             }
 
             @Override
@@ -576,7 +576,7 @@ public class FileWebSignActivity extends BaseActivity {
                         if (StringUtil.isNullOrEmpty(signatureInfo.getSignature())) {
                             Intent intent = new Intent(FileWebSignActivity.this.context,
                                     BaseSignatureActivity.class);
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, TO_SIGN);
                         } else {
                             File file = new File(picPath);
                             if (file.exists()) {
@@ -587,7 +587,7 @@ public class FileWebSignActivity extends BaseActivity {
                                 public void onFailure(HttpException error, String msg) {
                                     Log.e("TAG", "BaseSignatureManage下载失败==");
                                     Intent intent = new Intent(FileWebSignActivity.this.context, BaseSignatureActivity.class);
-                                    startActivityForResult(intent, 1);
+                                    startActivityForResult(intent, TO_SIGN);
                                 }
 
                                 @Override

@@ -118,9 +118,7 @@ public class SearchFileActivity extends BaseActivity {
                 Intent intent = new Intent(context, MyConstrctionUnitsActivity.class);
                 intent.putExtra("type", "-1");
                 intent.putExtra("isSingle", true);
-                // This request code must stay equal to TO_UNIT, or onActivityResult ignores the
-                // picked unit.
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, TO_UNIT);
                 break;
         }
     }
