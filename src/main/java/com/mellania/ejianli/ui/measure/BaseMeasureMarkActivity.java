@@ -732,15 +732,15 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 0 comes from the MeasureInitFloorActivity launch in the pageType 2 mark
+		// TO_INIT_CENG comes from the MeasureInitFloorActivity launch in the pageType 2 mark
 		// click. On success it opens the code list for the returned project.
-		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == TO_INIT_CENG && resultCode == Activity.RESULT_OK) {
 			String project_id = data.getStringExtra("project_id");
 			Intent intent = new Intent(context, CodeListActivity.class);
 			intent.putExtra("project_id", project_id);
 			intent.putExtra("isFromJianmo",true);
 			startActivity(intent);
-		}else if(pageType==1&&requestCode==1&&resultCode==Activity.RESULT_OK){
+		}else if(pageType==1&&requestCode==TO_ADD_TENDER&&resultCode==Activity.RESULT_OK){
 			if (floorDialog != null&&floorDialog.isShowing()) {
 				floorDialog.dismiss();
 			}
@@ -1640,7 +1640,7 @@ public class BaseMeasureMarkActivity extends BaseActivity implements View.OnClic
 								if (floorDrawMark.floor_number == 0) {
 									Intent intent = new Intent(context, MeasureInitFloorActivity.class);
 									intent.putExtra("project_id",floorDrawMark.project_id);
-									startActivityForResult(intent,0);
+									startActivityForResult(intent,TO_INIT_CENG);
 								}else{
 									Intent intent = new Intent(context, CodeListActivity.class);
 									intent.putExtra("isFromJianmo",true);

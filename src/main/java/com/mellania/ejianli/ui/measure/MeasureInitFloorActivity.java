@@ -233,8 +233,7 @@ public class MeasureInitFloorActivity extends BaseActivity {
         Intent intent = new Intent(context, MeasurePreviewRoomActivity.class);
         intent.putExtra("project_id", project_id);
         intent.putExtra("floors", (Serializable) list_floor);
-        // 1 is INIT_PROJECT, which onActivityResult checks.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, INIT_PROJECT);
     }
 
     private void bindViews() {
