@@ -555,8 +555,8 @@ public class AssignTaskActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 6, 1 and 5 are DIMENSION_TYPE, ADD_PEOPLE and ADD_PROJECT, and -1 is Activity.RESULT_OK.
-		if (requestCode == 6 && resultCode == RESULT_OK) {
+		// -1 is Activity.RESULT_OK.
+		if (requestCode == DIMENSION_TYPE && resultCode == RESULT_OK) {
 			code_name = data.getStringExtra("code_name");
 			project_name = data.getStringExtra("project_name");
 			extra_mark_id = data.getStringExtra("extra_mark_id");
@@ -575,7 +575,7 @@ public class AssignTaskActivity extends BaseActivity {
 			}
 
 		}
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == ADD_PEOPLE && resultCode == RESULT_OK) {
 			List<ReturnUser> users = new ArrayList<>();
 			users = (List<ReturnUser>) data.getSerializableExtra("userList");
 			if (users != null && users.size() > 0) {
@@ -599,7 +599,7 @@ public class AssignTaskActivity extends BaseActivity {
 			}
 		}
 
-		if (requestCode == 5 && resultCode == RESULT_OK) {
+		if (requestCode == ADD_PROJECT && resultCode == RESULT_OK) {
 			// project_group_id set here is what upload sends. The name is held in a local, so the
 			// project_name field keeps its earlier value.
 			project_group_id = data.getStringExtra("project_id");
