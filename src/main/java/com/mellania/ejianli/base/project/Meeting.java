@@ -221,7 +221,7 @@ public class Meeting extends com.mellania.ejianli.ui.BaseActivity implements Swi
         // first branch. Missing type or query extras keep the current values. Missing title or
         // times become null and are left out of the next request.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == SEARCH_MEET) {
                 type = data.getIntExtra("type", type);
                 query = data.getIntExtra("query", query);
                 title = data.getStringExtra("title");
