@@ -302,7 +302,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
         regestReceiver();
         // Request code 123 is shared with the photo and opinion buttons. When permission is not
         // yet held, the download starts from onRequestPermissionsResult instead.
-        boolean hasPermission = PermissionUtils.applyReadWritePermission(this, 123);
+        boolean hasPermission = PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL);
         if (hasPermission) {
             downFile(url_path);
         }
@@ -314,7 +314,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 123 restarts the download and code 100 resumes the camera capture.
-        if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             downFile(url_path);
         } else if (requestCode == 100 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             addPic();
@@ -1679,7 +1679,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
         tv_photo_have.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean hasPermission = PermissionUtils.applyReadWritePermission(activity, 123);
+                boolean hasPermission = PermissionUtils.applyReadWritePermission(activity, PermissionUtils.READ_WRITE_EXTERNAL);
                 if (hasPermission) {
                     markType = "14";
                     Intent intent = new Intent(activity, PhotoPickerActivity.class);
@@ -1693,7 +1693,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
         tv_yijian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean hasPermission = PermissionUtils.applyReadWritePermission(activity, 123);
+                boolean hasPermission = PermissionUtils.applyReadWritePermission(activity, PermissionUtils.READ_WRITE_EXTERNAL);
                 if (hasPermission) {
                     markType = "15";
                     Intent intent = new Intent(context, BaseEditActivity.class);

@@ -290,7 +290,7 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
         // The download only starts once storage permission is held. Otherwise it starts from
         // onRequestPermissionsResult with request code 123. The receiver is registered before this
         // so the load-finished broadcast cannot arrive before anyone listens.
-        if(PermissionUtils.applyReadWritePermission(ImageOverlaysActivity.this, 123)){
+        if(PermissionUtils.applyReadWritePermission(ImageOverlaysActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)){
 
             downFile(url_path);
         }
@@ -304,11 +304,11 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 123) {
+        if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 downFile(url_path);
             }
-        }else if (requestCode == 100) {
+        }else if (requestCode == PermissionUtils.CAMERA_EXTERNAL) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 addPic();
             }
@@ -1650,7 +1650,7 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
                     if (addViewType == 13) {
                         linshi_loc_x = event.getX();
                         linshi_loc_y = event.getY();
-                        if (PermissionUtils.applyCameraPermission(ImageOverlaysActivity.this, 100)){
+                        if (PermissionUtils.applyCameraPermission(ImageOverlaysActivity.this, PermissionUtils.CAMERA_EXTERNAL)){
                             addPic();
                         }
                     } else {

@@ -286,7 +286,7 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 		regestReceiver();
 		// Downloads at once only if permission is already held; otherwise
 		// onRequestPermissionsResult starts it.
-		if (PermissionUtils.applyReadWritePermission(this, 123)) {
+		if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
 			downFile(url_path);
 		}
 	}
@@ -295,8 +295,9 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 										   int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// 123 is the storage request from onCreate and 100 leads to the camera.
-		if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		// 123 is the storage request from onCreate and 100 leads to the camera; a grantResults
+		// value of 0 is PERMISSION_GRANTED.
+		if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults.length > 0 && grantResults[0] == 0) {
 			downFile(url_path);
 		}else if (requestCode==100&&grantResults.length > 0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
 			addPic();
@@ -2051,7 +2052,7 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 		tv_photo_have.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (PermissionUtils.applyReadWritePermission(activity,123)){
+				if (PermissionUtils.applyReadWritePermission(activity,PermissionUtils.READ_WRITE_EXTERNAL)){
 					markType="14";
 					Intent intent = new Intent(activity, PhotoPickerActivity.class);
 					intent.putExtra("is_show_camera", false);
@@ -2063,7 +2064,7 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 		tv_yijian.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (PermissionUtils.applyReadWritePermission(activity,123)){
+				if (PermissionUtils.applyReadWritePermission(activity,PermissionUtils.READ_WRITE_EXTERNAL)){
 					if (!ChongQingSign.INSTANCE.isOther2Sign(activity,9995)){
 						markType = "15";
 						Intent intent = new Intent(context,BaseEditActivity.class);

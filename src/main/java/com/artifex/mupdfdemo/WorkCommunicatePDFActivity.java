@@ -308,7 +308,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         regestReceiver();
         // Downloads at once only if read/write permission is already held; otherwise
         // onRequestPermissionsResult starts it after request 123 is granted.
-        if (PermissionUtils.applyReadWritePermission(this, 123)) {
+        if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
             downFile(url_path);
         }
     }
@@ -323,9 +323,9 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         }
         // Request 123 leads to the file download and request 100 to the camera; only the first
         // permission's result is checked.
-        if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             downFile(url_path);
-        }else if(requestCode == 100 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+        }else if(requestCode == PermissionUtils.CAMERA_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             addPic();
         }
     }
@@ -702,7 +702,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
                         // called here; the request uses code 100.
                         linshi_loc_x = event.getX();
                         linshi_loc_y = event.getY();
-                        if (PermissionUtils.applyCameraPermission(WorkCommunicatePDFActivity.this, 100)) {
+                        if (PermissionUtils.applyCameraPermission(WorkCommunicatePDFActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                             addPic();
                         }
 
@@ -2724,7 +2724,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
 
                 // If the permission call (request code 123) returns false, nothing happens: the
                 // mode is not changed and the picker is not started.
-                if(PermissionUtils.applyReadWritePermission(activity,123)) {
+                if(PermissionUtils.applyReadWritePermission(activity,PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent intent = new Intent(activity, PhotoPickerActivity.class);
                     intent.putExtra("is_show_camera", false);
                     intent.putExtra("select_mode", 0);

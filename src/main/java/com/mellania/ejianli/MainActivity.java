@@ -793,7 +793,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						"确定", "取消", new DialogButtonOnClickListener() {
 							@Override
 							public void onClick(View view) {
-								if (PermissionUtils.applyReadWritePermission(MainActivity.this, 123)) { // 判断读写sd卡的权限
+								if (PermissionUtils.applyReadWritePermission(MainActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) { // 判断读写sd卡的权限
 									downLoadApk(model.getDownloadURL(), model.getBuildVersionNo());
 								}
 							}

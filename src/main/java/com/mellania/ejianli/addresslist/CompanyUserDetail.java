@@ -702,7 +702,7 @@ public class CompanyUserDetail extends Activity implements View.OnClickListener,
                 // Nothing is launched when the permission check returns false. The gallery result
                 // comes back under TO_XIANGCE, which is kept apart from permission request code
                 // 123.
-                if (PermissionUtils.applyReadWritePermission(CompanyUserDetail.this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(CompanyUserDetail.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent i = new Intent(Intent.ACTION_PICK);
                     i.setType("image/*");
                     startActivityForResult(i, TO_XIANGCE);
@@ -713,7 +713,7 @@ public class CompanyUserDetail extends Activity implements View.OnClickListener,
 
             @Override
             public void onClick(View v) {
-                if (PermissionUtils.applyCameraPermission(CompanyUserDetail.this, 100)) {
+                if (PermissionUtils.applyCameraPermission(CompanyUserDetail.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     // The camera is offered only while external storage is mounted, since the
                     // captured image is written there before upload.
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

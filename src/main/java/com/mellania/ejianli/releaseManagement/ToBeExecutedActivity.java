@@ -1061,8 +1061,8 @@ public class ToBeExecutedActivity extends BaseActivity {
 		case R.id.iv_add_voice:
 			// The recording dialog opens only when both permission calls return true. Otherwise
 			// they are given request codes 200 and 123.
-			if(!PermissionUtils.applyRecordAudioPermission(this, 200)||
-					!PermissionUtils.applyReadWritePermission(this, 123)){
+			if(!PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)||
+					!PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)){
 				break;
 			}
 			luyinDialog.show();

@@ -73,7 +73,7 @@ public class AutographNetActivity extends BaseActivity {
         initData();
 
         // Asks for storage access up front with the same request code 123 that onRight2Click uses.
-        PermissionUtils.applyReadWritePermission(AutographNetActivity.this, 123);
+        PermissionUtils.applyReadWritePermission(AutographNetActivity.this, PermissionUtils.READ_WRITE_EXTERNAL);
     }
 
     /**
@@ -137,7 +137,7 @@ public class AutographNetActivity extends BaseActivity {
         }
         // Saving and uploading only happen when this call returns true. Otherwise the user has to
         // tap confirm again.
-        if (PermissionUtils.applyReadWritePermission(AutographNetActivity.this, 123)) {
+        if (PermissionUtils.applyReadWritePermission(AutographNetActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
             String signaturePath = ty_content.saveToSDCard("myauth");
             LogUtils.e(signaturePath);
             updateUserSignature(signaturePath);
@@ -155,7 +155,7 @@ public class AutographNetActivity extends BaseActivity {
                     ToastUtils.shortgmsg(AutographNetActivity.this, "请输入签名");
                     break;
                 }
-                if (PermissionUtils.applyReadWritePermission(AutographNetActivity.this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(AutographNetActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     String signaturePath = ty_content.saveToSDCard("myauth");
                     updateUserSignature(signaturePath);
                 }

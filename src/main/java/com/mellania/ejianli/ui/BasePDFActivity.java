@@ -125,7 +125,7 @@ public class BasePDFActivity extends BaseActivity implements CallBackValue,
         bindListeners();
         // Request code 123 must match onRequestPermissionsResult. getData runs here only when
         // permission is already held.
-        if (PermissionUtils.applyReadWritePermission(this, 123)) {
+        if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
             getData();
         }
     }
@@ -134,7 +134,7 @@ public class BasePDFActivity extends BaseActivity implements CallBackValue,
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first grant result is checked.
-        if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getData();
         }
     }

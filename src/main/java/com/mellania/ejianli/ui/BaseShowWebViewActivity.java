@@ -300,7 +300,7 @@ public class BaseShowWebViewActivity extends BaseActivity {
 		if (mType == 1) {
 			// Printing goes ahead only when the call returns true; 123 is the request code for the
 			// permission prompt.
-			if (PermissionUtils.applyReadWritePermission(this, 123)) {
+			if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
 				Util.createWebPrintJob(this, wv);
 			}
 		} else {

@@ -45,7 +45,7 @@ public class BaseSignatureActivity extends BaseActivity {
         bindListens();
         initDatas();
         // 申请权限
-        PermissionUtils.applyReadWritePermission(this, 123);
+        PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL);
     }
 
     private void bindListens() {

@@ -81,7 +81,7 @@ public class BaseTemplateShowActivity extends BaseActivity {
 		fetchIntent();
 		bindViews();
 		initDatas();
-		if (PermissionUtils.applyReadWritePermission(this, 123)) {
+		if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
 			if (StringUtil.isNullOrEmpty(project_task_id)) {
 				getDatas();
 			} else {
@@ -95,7 +95,7 @@ public class BaseTemplateShowActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == 123) {// 读写权限请求返回码
+		if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL) {// 读写权限请求返回码
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if (StringUtil.isNullOrEmpty(project_task_id)) {

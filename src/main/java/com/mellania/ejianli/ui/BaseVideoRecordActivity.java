@@ -73,7 +73,7 @@ public class BaseVideoRecordActivity extends BaseActivity implements View.OnClic
         // versions ignore this setting.
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-        PermissionUtils.applyReadWritePermission(BaseVideoRecordActivity.this,123);
+        PermissionUtils.applyReadWritePermission(BaseVideoRecordActivity.this,PermissionUtils.READ_WRITE_EXTERNAL);
 
     }
 
@@ -88,7 +88,7 @@ public class BaseVideoRecordActivity extends BaseActivity implements View.OnClic
             case R.id.start_bt:
                 // Recording starts here only when the storage check returns true. Request code 123
                 // sends a later grant back to applyCamera in onRequestPermissionsResult.
-                if (PermissionUtils.applyReadWritePermission(BaseVideoRecordActivity.this,123)) {
+                if (PermissionUtils.applyReadWritePermission(BaseVideoRecordActivity.this,PermissionUtils.READ_WRITE_EXTERNAL)) {
                     applyCamera();
                 }
                 break;
@@ -98,7 +98,7 @@ public class BaseVideoRecordActivity extends BaseActivity implements View.OnClic
     private void applyCamera() {
         // Because of the &&, the camera request (code 100) is made only after the audio check
         // returns true.
-        if (PermissionUtils.applyRecordAudioPermission(BaseVideoRecordActivity.this, 200) && PermissionUtils.applyCameraPermission(BaseVideoRecordActivity.this, 100)) {
+        if (PermissionUtils.applyRecordAudioPermission(BaseVideoRecordActivity.this, PermissionUtils.RECORD_AUDIO) && PermissionUtils.applyCameraPermission(BaseVideoRecordActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
 
             init();
         }
@@ -129,15 +129,15 @@ public class BaseVideoRecordActivity extends BaseActivity implements View.OnClic
                                            String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             applyCamera();
-        } else if (requestCode == 100 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == PermissionUtils.CAMERA_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             init();
-        } else if (requestCode == 100 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        } else if (requestCode == PermissionUtils.CAMERA_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_DENIED) {
 
             Toast.makeText(this, "被永久拒绝授权，请手动授予拍摄权限", Toast.LENGTH_SHORT).show();
 
-        } else if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        } else if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_DENIED) {
 
             Toast.makeText(this, "被永久拒绝授权，请手动授予存储权限", Toast.LENGTH_SHORT).show();
 

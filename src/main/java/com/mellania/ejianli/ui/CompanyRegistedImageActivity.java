@@ -568,7 +568,7 @@ public class CompanyRegistedImageActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {//相册,需要请求读写权限
-				if (PermissionUtils.applyReadWritePermission(CompanyRegistedImageActivity.this, 123)) {
+				if (PermissionUtils.applyReadWritePermission(CompanyRegistedImageActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
 					Intent intent = new Intent(Intent.ACTION_PICK, null);
 					intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 					startActivityForResult(intent, 1);
@@ -582,7 +582,7 @@ public class CompanyRegistedImageActivity extends BaseActivity {
 				 * 判断是否动态获取相机权限
 				 */
 
-				if (PermissionUtils.applyCameraPermission(CompanyRegistedImageActivity.this, 100)) {
+				if (PermissionUtils.applyCameraPermission(CompanyRegistedImageActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
 					if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						ToastUtils.shortgmsg(context, "SD卡不可用！");
 					} else {

@@ -307,7 +307,7 @@ public class LaowuShimingzhiListActivity extends BaseActivity  {
                     showMorePW();
                 } else {
                     //判断照相页面权限
-                    if (PermissionUtils.applyCameraPermission(LaowuShimingzhiListActivity.this, 100)){
+                    if (PermissionUtils.applyCameraPermission(LaowuShimingzhiListActivity.this, PermissionUtils.CAMERA_EXTERNAL)){
                         // 判断是否存在sd卡
                         String status = Environment.getExternalStorageState();
                         // The camera is launched only when external storage is mounted. If the
@@ -477,7 +477,7 @@ public class LaowuShimingzhiListActivity extends BaseActivity  {
                 // screen.
                 pw_order.dismiss();
                 //判断照相页面权限
-                if (PermissionUtils.applyCameraPermission(LaowuShimingzhiListActivity.this, 100)){
+                if (PermissionUtils.applyCameraPermission(LaowuShimingzhiListActivity.this, PermissionUtils.CAMERA_EXTERNAL)){
                     // 判断是否存在sd卡
                     String status = Environment.getExternalStorageState();
                     if (status.equals(Environment.MEDIA_MOUNTED)) {

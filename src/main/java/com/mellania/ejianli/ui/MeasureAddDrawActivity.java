@@ -259,7 +259,7 @@ public class MeasureAddDrawActivity extends BaseActivity implements AMapLocation
             @Override
             public void onClick(View v) {
                 //相册选择
-                if (PermissionUtils.applyReadWritePermission(MeasureAddDrawActivity.this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(MeasureAddDrawActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     // The gallery only opens when the permission call returns true. Request code
                     // 123 identifies that permission request.
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -270,7 +270,7 @@ public class MeasureAddDrawActivity extends BaseActivity implements AMapLocation
         }, new DialogButtonOnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionUtils.applyCameraPermission(MeasureAddDrawActivity.this, 100)) {
+                if (PermissionUtils.applyCameraPermission(MeasureAddDrawActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     // Without mounted external storage there is nowhere to write the photo, so the
                     // camera is not started.
                     if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -309,7 +309,7 @@ public class NewTenderActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View view) {
                 // The gallery opens only when this returns true. The 123 here and the 100 below
                 // are the permission request codes.
-                if (PermissionUtils.applyReadWritePermission(NewTenderActivity.this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(NewTenderActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
 
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
@@ -320,7 +320,7 @@ public class NewTenderActivity extends BaseActivity implements View.OnClickListe
         }, new DialogButtonOnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PermissionUtils.applyCameraPermission(NewTenderActivity.this, 100)) {
+                if (PermissionUtils.applyCameraPermission(NewTenderActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {// 判断sd卡是否存在
                         File file = new File(Environment

@@ -101,8 +101,8 @@ public class VoiceSpeakSearchActivity extends BaseActivity implements AdapterVie
         initData();
         // The storage request (code 123) follows only when applyRecordAudioPermission returns
         // true. Codes 200 and 123 are the ones matched in onRequestPermissionsResult.
-        if (PermissionUtils.applyRecordAudioPermission(this, 200)) {
-            PermissionUtils.applyReadWritePermission(VoiceSpeakSearchActivity.this, 123);
+        if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)) {
+            PermissionUtils.applyReadWritePermission(VoiceSpeakSearchActivity.this, PermissionUtils.READ_WRITE_EXTERNAL);
         }
     }
 
@@ -749,7 +749,7 @@ public class VoiceSpeakSearchActivity extends BaseActivity implements AdapterVie
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 申请录音权限被拒绝
-        if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        if (requestCode == PermissionUtils.RECORD_AUDIO && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             if (showDialog != null && showDialog.isShowing()) {
 
             } else {
@@ -765,7 +765,7 @@ public class VoiceSpeakSearchActivity extends BaseActivity implements AdapterVie
                     }
                 });
             }
-        } else if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        } else if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             if (showDialog != null && showDialog.isShowing()) {
 
             } else {

@@ -391,8 +391,8 @@ public enum ChongQingSign {
         if(this.isChongqing(context)){
             // Both permission calls must return true for an intent to be built. Otherwise intent
             // stays null and the method returns below.
-            if(PermissionUtils.applyCameraPermission(context, 100) && PermissionUtils
-                .applyRecordAudioPermission(context, 200)){
+            if(PermissionUtils.applyCameraPermission(context, PermissionUtils.CAMERA_EXTERNAL) && PermissionUtils
+                .applyRecordAudioPermission(context, PermissionUtils.RECORD_AUDIO)){
                 int type = INSTANCE.backSingType(context);
                 if(type==2){
                     intent = new Intent(context, VerificationallinoneMainActivity.class);

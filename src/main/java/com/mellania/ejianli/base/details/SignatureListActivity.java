@@ -423,8 +423,8 @@ public class SignatureListActivity extends BaseActivity {
      */
     private void initFace(int dtat) {
         if (ChongQingSign.INSTANCE.backSingType(activity) == 1) {
-            if (PermissionUtils.applyCameraPermission(activity, 100)
-                    && PermissionUtils.applyRecordAudioPermission(activity, 200)) {
+            if (PermissionUtils.applyCameraPermission(activity, PermissionUtils.CAMERA_EXTERNAL)
+                    && PermissionUtils.applyRecordAudioPermission(activity, PermissionUtils.RECORD_AUDIO)) {
                 Intent intent = new Intent(context, ChongQingAutoTakePhotoActivity.class);
                 intent.putExtra("TOSIGN", dtat);
                 activity.startActivityForResult(intent, dtat);

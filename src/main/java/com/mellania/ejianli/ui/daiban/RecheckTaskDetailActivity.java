@@ -552,7 +552,7 @@ public class RecheckTaskDetailActivity extends BaseActivity implements AMapLocat
             @Override
             public void onClick(View v) {
                 // Without read/write permission the album is not opened. The request code is 123.
-                if (!PermissionUtils.applyReadWritePermission(RecheckTaskDetailActivity.this, 123)) {
+                if (!PermissionUtils.applyReadWritePermission(RecheckTaskDetailActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     return;
                 }
 
@@ -565,7 +565,7 @@ public class RecheckTaskDetailActivity extends BaseActivity implements AMapLocat
             @Override
             public void onClick(View v) {
                 // Without camera permission the camera is not started. The request code is 100.
-                if (!PermissionUtils.applyCameraPermission(RecheckTaskDetailActivity.this, 100)) {
+                if (!PermissionUtils.applyCameraPermission(RecheckTaskDetailActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     return;
                 }
                 // The capture file needs mounted external storage.

@@ -128,7 +128,7 @@ public class LightCheckActivity extends BaseActivity {
             case 2://人员抽查
                 // The camera is launched only when applyCameraPermission returns true, using
                 // request code 100. When it returns false, nothing else happens on this tap.
-                if(PermissionUtils.applyCameraPermission(this, 100)){
+                if(PermissionUtils.applyCameraPermission(this, PermissionUtils.CAMERA_EXTERNAL)){
                     // Capture starts only while external storage is mounted; otherwise the user is
                     // asked to insert an SD card.
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -319,7 +319,7 @@ public class SignOnActivity extends BaseActivity implements LocationSource,
 					if ("1".equals(settingBean.face_verify_auth)&& "1".equals(settingBean.need_face_verify)) {
 						// Request code 100 must match onRequestPermissionsResult, which opens the
 						// camera if the grant arrives later.
-						boolean camera = PermissionUtils.applyCameraPermission(this, 100);
+						boolean camera = PermissionUtils.applyCameraPermission(this, PermissionUtils.CAMERA_EXTERNAL);
 						if (camera) {//证明用户同意授权
 							showCamera();// 打开相机进行人脸识别
 						}
@@ -382,7 +382,7 @@ public class SignOnActivity extends BaseActivity implements LocationSource,
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if(requestCode == 100){
+		if(requestCode == PermissionUtils.CAMERA_EXTERNAL){
 			// The length check covers an empty result from an interrupted request. A value of 0 is
 			// PackageManager.PERMISSION_GRANTED.
 			if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){//允许授权

@@ -460,8 +460,8 @@ public class TaskExcuteDetailsActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Because && short-circuits, read/write permission is requested only once audio
 				// permission has passed. Both must pass for the dialog to open.
-				if (PermissionUtils.applyRecordAudioPermission(TaskExcuteDetailsActivity.this, 200)
-						&& PermissionUtils.applyReadWritePermission(TaskExcuteDetailsActivity.this, 123)) {
+				if (PermissionUtils.applyRecordAudioPermission(TaskExcuteDetailsActivity.this, PermissionUtils.RECORD_AUDIO)
+						&& PermissionUtils.applyReadWritePermission(TaskExcuteDetailsActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
 					luyinDialog.show();
 				}
 

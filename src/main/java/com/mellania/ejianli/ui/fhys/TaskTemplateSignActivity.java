@@ -84,7 +84,7 @@ public class TaskTemplateSignActivity extends BaseActivity {
 		initDatas();
 		// Loading waits for storage permission, since the template is written to the template
 		// directory.
-		if (PermissionUtils.applyReadWritePermission(this, 123)) {
+		if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
 			getDatas();
 		}
 
@@ -95,9 +95,9 @@ public class TaskTemplateSignActivity extends BaseActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Request 123 is the storage request from onCreate. Loading starts only once it is
 		// granted.
-		if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			getDatas();
-		}else if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+		}else if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_DENIED) {
 			Toast.makeText(this, "被永久拒绝授权，请手动授予存储权限", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -639,7 +639,7 @@ public class ProcessDetailsActivity extends BaseActivity implements AMapLocation
         Util.showDialog(context, "选择图片方式", "相册", "拍照", new DialogButtonOnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionUtils.applyReadWritePermission(ProcessDetailsActivity.this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(ProcessDetailsActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -650,7 +650,7 @@ public class ProcessDetailsActivity extends BaseActivity implements AMapLocation
         }, new DialogButtonOnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionUtils.applyCameraPermission(ProcessDetailsActivity.this, 100)) {
+                if (PermissionUtils.applyCameraPermission(ProcessDetailsActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) { // 判断sd卡是否可用
                         Intent intent = new Intent(

@@ -407,7 +407,7 @@ public class HouseDeliveryLayoutActivity extends BaseActivity {
             public void onClick(View v) {
                 // If the permission check returns false nothing is launched, but the popup is
                 // still dismissed below.
-                if (PermissionUtils.applyCameraPermission(activity, 100)) {
+                if (PermissionUtils.applyCameraPermission(activity, PermissionUtils.CAMERA_EXTERNAL)) {
 
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM");

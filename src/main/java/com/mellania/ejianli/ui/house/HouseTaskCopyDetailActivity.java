@@ -982,7 +982,7 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
             public void onClick(View v) {
                 // With request code 100, a tap made before the camera permission is granted goes
                 // no further; the user has to tap again.
-                if (PermissionUtils.applyCameraPermission(HouseTaskCopyDetailActivity.this, 100)) {
+                if (PermissionUtils.applyCameraPermission(HouseTaskCopyDetailActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
                         Intent intent = new Intent(
@@ -1051,8 +1051,8 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
             public void onClick(View v) {
                 // The record permission and the read/write permission must both already be granted
                 // before luyinDialog opens.
-                if (PermissionUtils.applyRecordAudioPermission(HouseTaskCopyDetailActivity.this, 200)) {
-                    if (PermissionUtils.applyReadWritePermission(HouseTaskCopyDetailActivity.this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(HouseTaskCopyDetailActivity.this, PermissionUtils.RECORD_AUDIO)) {
+                    if (PermissionUtils.applyReadWritePermission(HouseTaskCopyDetailActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                         luyinDialog.show();
                     }
                 }

@@ -662,8 +662,8 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 			break;
 		case R.id.iv_add_yinpin:
 			// 添加音频
-			if (PermissionUtils.applyRecordAudioPermission(this, 200)) {
-				if (PermissionUtils.applyReadWritePermission(this, 123)) {
+			if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)) {
+				if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
 					luyinDialog.show();
 				}
 			}
@@ -1096,7 +1096,7 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 		View.OnClickListener zhaoxiangjiListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (PermissionUtils.applyCameraPermission(HouseTaskDetailActivity.this, 100)) {
+				if (PermissionUtils.applyCameraPermission(HouseTaskDetailActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
 					if (Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED)) {
 						Intent intent = new Intent(
@@ -1173,8 +1173,8 @@ public class HouseTaskDetailActivity extends BaseActivity implements
 		View.OnClickListener videoListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (PermissionUtils.applyRecordAudioPermission(HouseTaskDetailActivity.this, 200)) {
-					if (PermissionUtils.applyReadWritePermission(HouseTaskDetailActivity.this, 123)) {
+				if (PermissionUtils.applyRecordAudioPermission(HouseTaskDetailActivity.this, PermissionUtils.RECORD_AUDIO)) {
+					if (PermissionUtils.applyReadWritePermission(HouseTaskDetailActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
 						luyinDialog.show();
 					}
 				}

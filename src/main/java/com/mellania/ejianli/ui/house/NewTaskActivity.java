@@ -1052,7 +1052,7 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
                         // onActivityResult switches on these codes. 123 and 100 are permission
                         // request codes. When the permission check returns false, no picker starts
                         // from this tap.
-                        if (PermissionUtils.applyReadWritePermission(NewTaskActivity.this, 123)) {
+                        if (PermissionUtils.applyReadWritePermission(NewTaskActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                             Intent getAlbum = new Intent(Intent.ACTION_PICK, null);
                             getAlbum.setDataAndType(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -1062,7 +1062,7 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
                         break;
 
                     case R.id.rl_dialog_camera:
-                        if (PermissionUtils.applyCameraPermission(NewTaskActivity.this, 100)) {
+                        if (PermissionUtils.applyCameraPermission(NewTaskActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                             String status = Environment.getExternalStorageState();
                             if (status.equals(Environment.MEDIA_MOUNTED)) {// 判断是否有SD卡
                                 Intent getImageByCamera = new Intent(

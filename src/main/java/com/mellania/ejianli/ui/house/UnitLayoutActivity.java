@@ -395,7 +395,7 @@ public class UnitLayoutActivity extends BaseActivity {
 				boolean permissionOk;
 				// Request code 100 is not handled in onActivityResult. If the permission is not
 				// yet granted, the popup just closes and the user has to tap again.
-				permissionOk = PermissionUtils.applyCameraPermission(UnitLayoutActivity.this,100);
+				permissionOk = PermissionUtils.applyCameraPermission(UnitLayoutActivity.this,PermissionUtils.CAMERA_EXTERNAL);
 				if (permissionOk) {
 
 					//判断是否挂载了SD卡

@@ -135,7 +135,7 @@ public class FilePrePrintfViewActivity extends BaseActivity {
 
 		// Printing starts only when this returns true. Otherwise the tap prints nothing and a
 		// later tap is needed.
-		if (PermissionUtils.applyReadWritePermission(this, 123)) {
+		if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
 			Util.createWebPrintJob(this, wv);
 		}
 	}

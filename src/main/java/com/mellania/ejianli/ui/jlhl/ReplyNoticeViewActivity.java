@@ -116,7 +116,7 @@ public class ReplyNoticeViewActivity extends BaseActivity {
         super.onRight1Click();
         // Printing happens only when applyReadWritePermission returns true. Otherwise this click
         // does nothing beyond the permission request.
-        if (PermissionUtils.applyReadWritePermission(this, 123)) {//申请权限
+        if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {//申请权限
             Util.createWebPrintJob(this, wv);
         }
     }

@@ -784,7 +784,7 @@ public class WorkFragment extends BaseFragment implements LocationSource,
         if (settingBean == null || !"1".equals(personAttendanceBean.faceVerifyAuth) || !"1".equals(settingBean.needFaceVerify)) {
             return true;
         } else {
-            if ((PermissionUtils.applyCameraPermission(getActivity(), 100))) {
+            if ((PermissionUtils.applyCameraPermission(getActivity(), PermissionUtils.CAMERA_EXTERNAL))) {
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
                     Intent intent = new Intent(getActivity(), AutoTakePhotoActivity.class);

@@ -243,7 +243,7 @@ public class QualityQsChangeDetailActivity extends BaseActivity {
             case R.id.iv_take_voice:
                 // The dialog opens only when both permission checks pass on this click. Otherwise
                 // the user must tap again after granting.
-                if (PermissionUtils.applyRecordAudioPermission(this, 200) && PermissionUtils.applyReadWritePermission(this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO) && PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     // 录音
                     luyinDialog.show();
                 }

@@ -324,10 +324,10 @@ public class QualityQuestionDetailActivity extends BaseActivity {
             case R.id.iv_take_voice://录音
                 // The recorder dialog opens only when both permission checks return true at tap
                 // time. Request codes 200 and 123 are passed to PermissionUtils.
-                if (!PermissionUtils.applyRecordAudioPermission(this, 200)) {
+                if (!PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)) {
                     return;
                 }
-                if (!PermissionUtils.applyReadWritePermission(this, 123))
+                if (!PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL))
                     return;
                 luyinDialog.show();
                 break;

@@ -1153,7 +1153,7 @@ public class AddEnvironmentActivity extends BaseActivity implements AMapLocation
                 public void onClick(View v) {
                     // The gallery opens only when applyReadWritePermission returns true.
                     if (PermissionUtils.applyReadWritePermission(AddEnvironmentActivity
-                            .this, 123)) {
+                            .this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                         Intent photoPickerIntent = new Intent(
                                 Intent.ACTION_PICK, null);
                         photoPickerIntent.setDataAndType(
@@ -1167,7 +1167,7 @@ public class AddEnvironmentActivity extends BaseActivity implements AMapLocation
                 public void onClick(View v) {
                     // The camera opens only when applyCameraPermission returns true.
                     if (PermissionUtils.applyCameraPermission(AddEnvironmentActivity
-                            .this, 100)) {
+                            .this, PermissionUtils.CAMERA_EXTERNAL)) {
                         // The camera path needs mounted external storage; otherwise a toast is
                         // shown and nothing starts.
                         if (Environment.getExternalStorageState().equals(

@@ -1020,7 +1020,7 @@ public class AddHazardActivity extends BaseActivity implements AMapLocationListe
             Util.showDialog(context, "选择图片方式", "相册", "拍照", new DialogButtonOnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (PermissionUtils.applyReadWritePermission(AddHazardActivity.this, 123)) {
+                    if (PermissionUtils.applyReadWritePermission(AddHazardActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                         Intent picture = new Intent(Intent.ACTION_PICK, null);
                         picture.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                         startActivityForResult(picture, TO_XIANGCE);
@@ -1029,7 +1029,7 @@ public class AddHazardActivity extends BaseActivity implements AMapLocationListe
             }, new DialogButtonOnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (PermissionUtils.applyCameraPermission(AddHazardActivity.this, 100)) {
+                    if (PermissionUtils.applyCameraPermission(AddHazardActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 

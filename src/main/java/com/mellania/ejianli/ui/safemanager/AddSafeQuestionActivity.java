@@ -196,8 +196,8 @@ public class AddSafeQuestionActivity extends BaseActivity {
 		case R.id.iv_take_voice:
 			// The dialog opens only when both calls return true, record audio first and then
 			// read/write. 200 and 123 are the request codes handed to them.
-			if (PermissionUtils.applyRecordAudioPermission(this, 200)) {
-				if(PermissionUtils.applyReadWritePermission(this, 123)){
+			if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)) {
+				if(PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)){
 					luyinDialog.show();
 				}
 			}

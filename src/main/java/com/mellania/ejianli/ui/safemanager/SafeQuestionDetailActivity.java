@@ -317,8 +317,8 @@ import org.json.JSONObject;
             case R.id.iv_add_review_voice://添加复查回复语音
                 // && short-circuits, so storage permission is only asked for once audio permission
                 // is held. The dialog opens only when both checks return true at tap time.
-                if (PermissionUtils.applyRecordAudioPermission(this, 200)
-                        && PermissionUtils.applyReadWritePermission(this, 123))
+                if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)
+                        && PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL))
                     luyinDialog.show();
                 break;
 

@@ -501,7 +501,7 @@ public class BbsDetailActivity extends BaseActivity implements AMapLocationListe
             @Override
             public void onClick(View v) {
                 // 申请权限
-                boolean applyCameraPermission = PermissionUtils.applyCameraPermission(BbsDetailActivity.this, 100);
+                boolean applyCameraPermission = PermissionUtils.applyCameraPermission(BbsDetailActivity.this, PermissionUtils.CAMERA_EXTERNAL);
                 // Uses request code 100. When permission is not yet granted, the camera does not
                 // open and the user has to tap again.
                 if (applyCameraPermission) {

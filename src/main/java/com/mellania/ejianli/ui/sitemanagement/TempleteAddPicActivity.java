@@ -395,7 +395,7 @@ public class TempleteAddPicActivity extends BaseActivity implements Serializable
 			public void onClick(View v) {
 				// The picker opens only when the permission call returns true. Otherwise this tap
 				// does nothing and the user must choose again.
-				boolean isPermission = PermissionUtils.applyReadWritePermission(TempleteAddPicActivity.this, 123);
+				boolean isPermission = PermissionUtils.applyReadWritePermission(TempleteAddPicActivity.this, PermissionUtils.READ_WRITE_EXTERNAL);
 				if (isPermission) {
 					Intent intent = new Intent(Intent.ACTION_PICK, null);
 					intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -407,7 +407,7 @@ public class TempleteAddPicActivity extends BaseActivity implements Serializable
 			@Override
 			public void onClick(View v) {
 
-				boolean isPermission = PermissionUtils.applyCameraPermission(TempleteAddPicActivity.this, 100);
+				boolean isPermission = PermissionUtils.applyCameraPermission(TempleteAddPicActivity.this, PermissionUtils.CAMERA_EXTERNAL);
 				if (isPermission) {
 					String state = Environment.getExternalStorageState();
 					if (state.equals(Environment.MEDIA_MOUNTED)) {

@@ -245,7 +245,7 @@ public class ConfirmResultPersonDetailActivity extends BaseActivity {
 			break;
 		case R.id.tv_confirm:
 			// 实现点击发起照相功能
-			if (PermissionUtils.applyCameraPermission(ConfirmResultPersonDetailActivity.this, 100)) {
+			if (PermissionUtils.applyCameraPermission(ConfirmResultPersonDetailActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
 				String state = Environment.getExternalStorageState();
 				// External storage must be mounted before the camera intent is started; otherwise
 				// only a toast is shown.

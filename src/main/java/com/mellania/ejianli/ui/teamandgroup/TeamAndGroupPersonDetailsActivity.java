@@ -319,7 +319,7 @@ public class TeamAndGroupPersonDetailsActivity extends BaseActivity {
 		case R.id.tv_confirm:
 			// Request code 100 is used for the camera permission. If the permission is not granted
 			// yet, this tap opens no camera.
-			boolean success = PermissionUtils.applyCameraPermission(this, 100);
+			boolean success = PermissionUtils.applyCameraPermission(this, PermissionUtils.CAMERA_EXTERNAL);
 			if (success) {
 				String sdStatus = Environment.getExternalStorageState();
 				// The camera is launched only while external storage is mounted. Otherwise a toast

@@ -143,8 +143,8 @@ public class AddSignActivity extends BaseActivity {
         if (types == 1) {
             // The audio permission is checked only if the camera check returns true. If either
             // returns false, nothing is launched and the user must tap submit again.
-            if (PermissionUtils.applyCameraPermission(activity, 100)
-                    && PermissionUtils.applyRecordAudioPermission(activity, 200)) {
+            if (PermissionUtils.applyCameraPermission(activity, PermissionUtils.CAMERA_EXTERNAL)
+                    && PermissionUtils.applyRecordAudioPermission(activity, PermissionUtils.RECORD_AUDIO)) {
                 Intent intent = new Intent(context, ChongQingAutoTakePhotoActivity.class);
                 //2表示签名的地方进入的
                 intent.putExtra("TOSIGN", 2);

@@ -463,7 +463,7 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 			public void onClick(View v) {
 				// The album is opened only when the permission helper returns true. Otherwise the
 				// tap does nothing here.
-				if (PermissionUtils.applyReadWritePermission(PersonInfo.this, 123)) {
+				if (PermissionUtils.applyReadWritePermission(PersonInfo.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
 					Intent intent = new Intent(Intent.ACTION_PICK);
 					intent.setType("image/*");
 					startActivityForResult(intent, TO_XIANCE_START_INDEX + index);
@@ -473,7 +473,7 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				if (PermissionUtils.applyCameraPermission(PersonInfo.this, 100)) {
+				if (PermissionUtils.applyCameraPermission(PersonInfo.this, PermissionUtils.CAMERA_EXTERNAL)) {
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						// The camera writes into mTmpFile, and onActivityResult reads the same
@@ -501,7 +501,7 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				if (PermissionUtils.applyReadWritePermission(PersonInfo.this, 123)) {
+				if (PermissionUtils.applyReadWritePermission(PersonInfo.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
 					Intent intent = new Intent(Intent.ACTION_PICK);
 					intent.setType("image/*");
 					startActivityForResult(intent, TO_XIANGCE);
@@ -511,7 +511,7 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				if (PermissionUtils.applyCameraPermission(PersonInfo.this, 100)) {
+				if (PermissionUtils.applyCameraPermission(PersonInfo.this, PermissionUtils.CAMERA_EXTERNAL)) {
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						startActivityForResult(intent, TO_ZHAOXIANGJI);

@@ -230,7 +230,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         Util.showDialog(context, "选择图片方式？", "相册", "拍照", new DialogButtonOnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionUtils.applyReadWritePermission(PersonInfoActivity.this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(PersonInfoActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("image/*"); // 开启Pictures画面Type设定为image
                     startActivityForResult(intent, TO_XIANGCE);
@@ -241,7 +241,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onClick(View v) {
-                if (PermissionUtils.applyCameraPermission(PersonInfoActivity.this, 100)) {
+                if (PermissionUtils.applyCameraPermission(PersonInfoActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     // Capture only starts while external storage is mounted; otherwise a long
                     // toast asks for the SD card.
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -156,8 +156,8 @@ public class UpSignActivity extends BaseActivity {
         // starting.
         if (ChongQingSign.INSTANCE.backSingType(activity) == 1) {    //重庆验证
             // If either call returns false, nothing is started and this tap leads to no upload.
-            if (PermissionUtils.applyCameraPermission(activity, 100) &&
-                    PermissionUtils.applyRecordAudioPermission(activity, 200)) {
+            if (PermissionUtils.applyCameraPermission(activity, PermissionUtils.CAMERA_EXTERNAL) &&
+                    PermissionUtils.applyRecordAudioPermission(activity, PermissionUtils.RECORD_AUDIO)) {
                 Intent intent = new Intent(context, ChongQingAutoTakePhotoActivity.class);
                 intent.putExtra("TOSIGN", 2);
                 activity.startActivityForResult(intent, 4567);

@@ -196,7 +196,7 @@ public class HistoryDataWebViewActivity extends BaseActivity implements FilePick
 
         }
         // Returns without downloading when the read/write permission is not already granted.
-        boolean applyReadWritePermission = PermissionUtils.applyReadWritePermission(this, 123);
+        boolean applyReadWritePermission = PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL);
         if (!applyReadWritePermission) {
             return;
         }
@@ -407,7 +407,7 @@ public class HistoryDataWebViewActivity extends BaseActivity implements FilePick
                     mImgPrint.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            boolean applyReadWritePermission1 = PermissionUtils.applyReadWritePermission(HistoryDataWebViewActivity.this, 123);
+                            boolean applyReadWritePermission1 = PermissionUtils.applyReadWritePermission(HistoryDataWebViewActivity.this, PermissionUtils.READ_WRITE_EXTERNAL);
                             if (applyReadWritePermission1) {
                                 Util.createWebPrintJob(HistoryDataWebViewActivity.this, wv);
                             }

@@ -147,7 +147,7 @@ public class HtInvoiceListActivity extends BaseActivity  {
 		bs.onClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (PermissionUtils.applyReadWritePermission(HtInvoiceListActivity.this.activity, 123)) {
+				if (PermissionUtils.applyReadWritePermission(HtInvoiceListActivity.this.activity, PermissionUtils.READ_WRITE_EXTERNAL)) {
 					Intent intent_photo = new Intent(Intent.ACTION_PICK, null);
 					intent_photo.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 					startActivityForResult(intent_photo, TO_XIANGCE);
@@ -159,7 +159,7 @@ public class HtInvoiceListActivity extends BaseActivity  {
 		bs1.onClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (PermissionUtils.applyCameraPermission(HtInvoiceListActivity.this.activity, 100)) {
+				if (PermissionUtils.applyCameraPermission(HtInvoiceListActivity.this.activity, PermissionUtils.CAMERA_EXTERNAL)) {
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {// 判断是否有SD卡
 						// 跳转到调用系统相机
 						Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -177,8 +177,8 @@ public class AlertRecordDealActivity extends BaseActivity {
                 }
                 // The recorder dialog opens only when both permission calls return true, meaning
                 // audio recording and storage access are both granted.
-                if (PermissionUtils.applyRecordAudioPermission(AlertRecordDealActivity.this, 200) &&
-                        PermissionUtils.applyReadWritePermission(AlertRecordDealActivity.this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(AlertRecordDealActivity.this, PermissionUtils.RECORD_AUDIO) &&
+                        PermissionUtils.applyReadWritePermission(AlertRecordDealActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     luyinDialog.show();
                 }
                 break;

@@ -232,8 +232,8 @@ public class PmTwoFiveDealActivity extends BaseActivity {
             case R.id.iv_take_voice:
                 // The recording dialog opens only when both permission calls return true. Request
                 // codes 200 and 123 identify the two requests.
-                if (PermissionUtils.applyRecordAudioPermission(this, 200)) {
-                    if (PermissionUtils.applyReadWritePermission(this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)) {
+                    if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                         luyinDialog.show();
                     }
                 }

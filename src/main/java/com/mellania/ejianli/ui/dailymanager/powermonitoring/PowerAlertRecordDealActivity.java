@@ -216,8 +216,8 @@ public class PowerAlertRecordDealActivity extends BaseActivity {
                 }
                 // The recording dialog opens only when both the audio check and the storage
                 // permission check return true. Their request codes are 200 and 123.
-                if (PermissionUtils.applyRecordAudioPermission(this, 200)) {
-                    if(PermissionUtils.applyReadWritePermission(this,123)){
+                if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)) {
+                    if(PermissionUtils.applyReadWritePermission(this,PermissionUtils.READ_WRITE_EXTERNAL)){
                         luyinDialog.show();
                     }
                 }

@@ -169,7 +169,7 @@ public class IdentityIdentificationActivity extends BaseActivity implements Swip
             public void onClick(View v) {
                 pw_order.dismiss();
                 //打开相机
-                if (PermissionUtils.applyCameraPermission(IdentityIdentificationActivity.this, 100)) {
+                if (PermissionUtils.applyCameraPermission(IdentityIdentificationActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     String state = Environment.getExternalStorageState();
                     // The camera is started only while external storage is mounted; otherwise a
                     // toast asks for an SD card.

@@ -178,8 +178,8 @@ public class NewComplainActivity extends BaseActivity {
             case R.id.iv_take_voice:
                 // The && short-circuits, so the storage check runs only after the audio check
                 // returns true. The dialog opens only when both return true.
-                if (PermissionUtils.applyRecordAudioPermission(NewComplainActivity.this, 200)
-                        && PermissionUtils.applyReadWritePermission(NewComplainActivity.this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(NewComplainActivity.this, PermissionUtils.RECORD_AUDIO)
+                        && PermissionUtils.applyReadWritePermission(NewComplainActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     // luyinDialog is built in initData during onCreate, so it exists before any
                     // click.
                     luyinDialog.show();

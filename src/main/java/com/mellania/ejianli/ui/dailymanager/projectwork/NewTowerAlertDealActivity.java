@@ -192,8 +192,8 @@ public class NewTowerAlertDealActivity extends BaseActivity {
                         });
                 break;
             case R.id.iv_take_voice:
-                if (PermissionUtils.applyRecordAudioPermission(this, 200)) {
-                    if (PermissionUtils.applyReadWritePermission(this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)) {
+                    if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                         luyinDialog.show();
                     }
                 }

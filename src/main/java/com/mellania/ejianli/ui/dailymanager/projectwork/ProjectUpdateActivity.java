@@ -576,7 +576,7 @@ public class ProjectUpdateActivity extends BaseActivity implements LocationSourc
         Util.showDialog(context, "选择拍照方式", "相册", "相机", new DialogButtonOnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionUtils.applyReadWritePermission(ProjectUpdateActivity.this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(ProjectUpdateActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(intent, TO_XIANGCE);
@@ -587,7 +587,7 @@ public class ProjectUpdateActivity extends BaseActivity implements LocationSourc
             public void onClick(View v) {
                 // Storage state is checked before the output file is created; when it is not
                 // mounted, only a toast is shown.
-                if (PermissionUtils.applyCameraPermission(ProjectUpdateActivity.this, 100)) {
+                if (PermissionUtils.applyCameraPermission(ProjectUpdateActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     // 判断存储卡是否可以用，可用进行存储
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {

@@ -281,7 +281,7 @@ public class AddHiddenTroubleActivity extends BaseActivity {
                 break;
             case R.id.iv_create_qianming:// 生成签名
                 //创建签名
-                if (PermissionUtils.applyReadWritePermission(this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     //如果是不同的签名
                     boolean other = ChongQingSign.INSTANCE.isOther2Sign(activity, 6666);
                     if (!other) {
@@ -302,7 +302,7 @@ public class AddHiddenTroubleActivity extends BaseActivity {
             case R.id.iv_add_yinpin:
                 // Recording needs both audio and storage permission. The dialog opens only when
                 // both are already granted.
-                if (PermissionUtils.applyRecordAudioPermission(this, 200) && PermissionUtils.applyReadWritePermission(this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO) && PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     luyinDialog.show();
                 }
                 break;

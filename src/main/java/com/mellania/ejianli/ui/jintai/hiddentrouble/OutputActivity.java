@@ -275,7 +275,7 @@ public class OutputActivity extends BaseActivity
         {
             case R.id.iv_intent_sign:
                 // The signature flow runs only when the read/write permission helper returns true.
-                if (PermissionUtils.applyReadWritePermission(this, 123))
+                if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL))
                 {
                     // 跳转到手写界面
                     getSignature();
@@ -295,9 +295,9 @@ public class OutputActivity extends BaseActivity
                 break;
             case R.id.iv_add_yinpin:
                 // 添加音频
-                if (PermissionUtils.applyRecordAudioPermission(OutputActivity.this, 200))
+                if (PermissionUtils.applyRecordAudioPermission(OutputActivity.this, PermissionUtils.RECORD_AUDIO))
                 {
-                    if (PermissionUtils.applyReadWritePermission(OutputActivity.this, 123))
+                    if (PermissionUtils.applyReadWritePermission(OutputActivity.this, PermissionUtils.READ_WRITE_EXTERNAL))
                     {
                         luyinDialog.show();
                     }

@@ -463,7 +463,7 @@ public class AddSafetyEnvironmentalActivity extends BaseActivity {
                 // The signature flow needs read/write permission. When isOther2Sign returns false,
                 // the seal type callback loads the stored signature and ignores the number it
                 // receives.
-                if (PermissionUtils.applyReadWritePermission(this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     if (!ChongQingSign.INSTANCE.isOther2Sign(activity, 6666)) {
                         ChongQingSign.INSTANCE.getPgSealType(activity, new CallBackNum() {
                             @Override
@@ -476,8 +476,8 @@ public class AddSafetyEnvironmentalActivity extends BaseActivity {
                 break;
             case R.id.iv_add_yinpin:
                 // The recording dialog opens only when both permission checks return true.
-                if (PermissionUtils.applyRecordAudioPermission(this, 200)) {
-                    if (PermissionUtils.applyReadWritePermission(this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)) {
+                    if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                         luyinDialog.show();
                     }
                 }

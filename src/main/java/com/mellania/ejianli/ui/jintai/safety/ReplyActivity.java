@@ -401,8 +401,8 @@ public class ReplyActivity extends BaseActivity {
             //添加音频
             case R.id.iv_add_yinpin:
                 //申请权限 麦克风
-                if (PermissionUtils.applyRecordAudioPermission(this, 200)) {
-                    if (PermissionUtils.applyReadWritePermission(this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)) {
+                    if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                         luyinDialog.show();
                     }
                 }

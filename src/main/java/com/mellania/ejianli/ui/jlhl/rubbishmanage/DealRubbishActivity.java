@@ -363,8 +363,8 @@ public class DealRubbishActivity extends BaseActivity {
             case R.id.iv_take_voice:
                 // The recording dialog opens only when both the record-audio check (request code
                 // 200) and the read/write check (request code 123) return true.
-                if (PermissionUtils.applyRecordAudioPermission(this, 200)) {
-                    if (PermissionUtils.applyReadWritePermission(this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)) {
+                    if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                         luyinDialog.show();
                     }
                 }

@@ -829,7 +829,7 @@ public class JianweiWebViewActivity extends BaseActivity {
     @Override
     public void onRight1Click() {
         super.onRight1Click();
-        if (PermissionUtils.applyReadWritePermission(this, 123)) {
+        if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
             Util.createWebPrintJob(this, wv);
         }
     }

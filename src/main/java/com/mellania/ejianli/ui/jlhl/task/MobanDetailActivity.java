@@ -176,7 +176,7 @@ public class MobanDetailActivity extends BaseActivity implements TbsReaderView.R
         // Request code 123 is also used by printing and by PDF loading. If the permission has to
         // be asked for first, the same loading branch runs from onRequestPermissionsResult
         // instead.
-        if (PermissionUtils.applyReadWritePermission(this, 123)) {
+        if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
             // With a task_mime_id, the signer list is fetched first and setUnitData then downloads
             // the page. Without one, the template is downloaded straight away.
             if (!StringUtil.isNullOrEmpty(task_mime_id)) {
@@ -251,7 +251,7 @@ public class MobanDetailActivity extends BaseActivity implements TbsReaderView.R
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only grantResults[0] is checked, so the first requested permission alone decides between
         // loading and the settings prompt.
-        if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (!StringUtil.isNullOrEmpty(task_mime_id)) {
                 Log.e("tag", "有task_mime_id =" + task_mime_id);
                 getCAmessage(task_mime_id);
@@ -260,7 +260,7 @@ public class MobanDetailActivity extends BaseActivity implements TbsReaderView.R
                 getDatas();
             }
 
-        } else if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        } else if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             Util.showDialog(context, "提示", "被永久拒绝授权，是否手动授予读写权限?", "取消", "确定", null, new DialogButtonOnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -305,7 +305,7 @@ public class MobanDetailActivity extends BaseActivity implements TbsReaderView.R
     @Override
     public void onRight1Click() {
         super.onRight1Click();
-        if (PermissionUtils.applyReadWritePermission(this, 123)) {
+        if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
             Util.createWebPrintJobX5(this, wv);
         }
     }
@@ -1808,7 +1808,7 @@ public class MobanDetailActivity extends BaseActivity implements TbsReaderView.R
             linearLayout.addView(TbReader, new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
 
-        if (PermissionUtils.applyReadWritePermission(this, 123)) {
+        if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
             HttpUtils http = new HttpUtils();
 
             File tempFile = new File(UtilVar.TEMPLATE_PARENT_PATH);

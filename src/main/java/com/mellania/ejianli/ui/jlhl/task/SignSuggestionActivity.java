@@ -528,7 +528,7 @@ public class SignSuggestionActivity extends BaseActivity {
         // Signing goes ahead only when the permission helper returns true. Otherwise this press
         // ends with nothing returned.
         if (pageType == PAGE_SIGN) {// 从意见签字跳转过来的
-            if (PermissionUtils.applyReadWritePermission(SignSuggestionActivity.this,123)) {
+            if (PermissionUtils.applyReadWritePermission(SignSuggestionActivity.this,PermissionUtils.READ_WRITE_EXTERNAL)) {
 
                 if (!ChongQingSign.INSTANCE.isOtherSign(activity)){
                     getSignature();
@@ -558,7 +558,7 @@ public class SignSuggestionActivity extends BaseActivity {
             }
         } else if (pageType == PAGE_ZHAOXIANG) {// 照相跳转过来的
 
-            if (PermissionUtils.applyCameraPermission(SignSuggestionActivity.this,100)) {
+            if (PermissionUtils.applyCameraPermission(SignSuggestionActivity.this,PermissionUtils.CAMERA_EXTERNAL)) {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     // 把新照的照片存储在sdcard上
                     File picFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM");

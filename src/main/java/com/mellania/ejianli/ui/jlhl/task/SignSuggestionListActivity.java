@@ -164,7 +164,7 @@ public class SignSuggestionListActivity extends BaseActivity {
 		}
 		// If the read/write permission is not yet granted, this click does nothing more; the user
 		// has to press again.
-		if (PermissionUtils.applyReadWritePermission(activity, 123)) {
+		if (PermissionUtils.applyReadWritePermission(activity, PermissionUtils.READ_WRITE_EXTERNAL)) {
 			if (!ChongQingSign.INSTANCE.isOtherSign(activity)) {
 				getSignature();
 			} else {

@@ -203,7 +203,7 @@ public class WDMobanDetailActivity extends BaseActivity implements TbsReaderView
 
         bindListeners();
 
-        if (PermissionUtils.applyReadWritePermission(this, 123)) {
+        if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
             netUrl();
         }
     }
@@ -396,7 +396,7 @@ public class WDMobanDetailActivity extends BaseActivity implements TbsReaderView
         // 123 is the request code used with applyReadWritePermission, and -1 is PERMISSION_DENIED.
         // Only the first permission's result is checked, and the dialog offers the settings page
         // for the same permissions.
-        if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == -1) {
+        if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults.length > 0 && grantResults[0] == -1) {
             Util.showDialog(context, "提示", "被永久拒绝授权，是否手动授予读写权限?", "取消", "确定", null, new DialogButtonOnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -431,7 +431,7 @@ public class WDMobanDetailActivity extends BaseActivity implements TbsReaderView
     public void onRight1Click() {
         super.onRight1Click();
         // Printing of the WebView page is gated on the read/write permission.
-        if (PermissionUtils.applyReadWritePermission(this, 123)) {
+        if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
             Util.createWebPrintJobX5(this, wv);
         }
     }
@@ -1418,7 +1418,7 @@ public class WDMobanDetailActivity extends BaseActivity implements TbsReaderView
         }
         // Without read/write permission nothing is downloaded. The permission request uses code
         // 123, like the other calls here.
-        if (PermissionUtils.applyReadWritePermission(this, 123)) {
+        if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
             HttpUtils http = new HttpUtils();
 
             File file = new File(UtilVar.TEMPLATE_PARENT_PATH);

@@ -167,7 +167,7 @@ public class DirectiveMobanActivity extends BaseActivity {
         bindListeners();
         // The template is written to local storage, so loading starts only after read/write
         // permission is held. Otherwise it starts from onRequestPermissionsResult.
-        if (PermissionUtils.applyReadWritePermission(DirectiveMobanActivity.this, 123)) {
+        if (PermissionUtils.applyReadWritePermission(DirectiveMobanActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
             // With a notice_directive_id, the signs are fetched first, because they decide
             // isEditable. setUnitData then calls getDatas itself.
             if (!StringUtil.isNullOrEmpty(notice_directive_id)) {
@@ -192,14 +192,14 @@ public class DirectiveMobanActivity extends BaseActivity {
         // 123 is also the code used by the read/write request in the signature branch of
         // showUnitList. A grant from either request therefore starts the same template load as
         // onCreate.
-        if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (!StringUtil.isNullOrEmpty(notice_directive_id)) {
                 setUnitData();
             } else
                 getDatas();
         }
         //拒绝授权
-        else if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        else if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             // Lets the user open the system permission screen through XXPermissions, using the
             // same permissions that were just denied.
             Util.showDialog(context, "提示", "被永久拒绝授权，是否手动授予读写权限?", "取消", "确定", null, new DialogButtonOnClickListener() {
@@ -761,7 +761,7 @@ public class DirectiveMobanActivity extends BaseActivity {
                         i.putExtra("pageType", 0);
                         startActivityForResult(i, TO_SIGN2);
                     } else {
-                        if (PermissionUtils.applyReadWritePermission(DirectiveMobanActivity.this, 123)) {
+                        if (PermissionUtils.applyReadWritePermission(DirectiveMobanActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                             // getSignature runs only from the getPgSealType callback, and only
                             // when isOther2Sign returns false. The number passed to backNum is not
                             // used.
@@ -786,7 +786,7 @@ public class DirectiveMobanActivity extends BaseActivity {
                         i.putExtra("pageType", 1);
                         startActivityForResult(i, TO_SIGN2);
                     } else {
-                        if (PermissionUtils.applyCameraPermission(DirectiveMobanActivity.this, 100)) {
+                        if (PermissionUtils.applyCameraPermission(DirectiveMobanActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {//判断sd卡是否存在
                                 //2.文件夹对象
                                 File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM");

@@ -204,7 +204,7 @@ public class NewDirectiveRecordActivity extends BaseActivity {
                 // Both checks must pass before the dialog opens. Because && short-circuits,
                 // read/write permission is only requested once audio permission is granted. Codes
                 // 200 and 123 tag the two requests.
-                if (PermissionUtils.applyRecordAudioPermission(this, 200) && PermissionUtils.applyReadWritePermission(this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO) && PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     luyinDialog.show();
                 }
                 break;

@@ -483,7 +483,7 @@ public class NewNotificationDirectiveActivity extends BaseActivity {
             case R.id.iv_take_voice:
                 // Both helpers must return true before the dialog opens. With &&, the read/write
                 // check runs only when the audio check returns true.
-                if (PermissionUtils.applyRecordAudioPermission(this, 200) && PermissionUtils.applyReadWritePermission(this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO) && PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     luyinDialog.show();
                 }
                 break;

@@ -390,7 +390,7 @@ public class NotificationDirectiveDetailActivity extends BaseActivity {
             case R.id.iv_receive_take_voice:
                 // Both the recording and the storage permission must already be granted. If either
                 // is missing, the dialog stays closed on this tap.
-                if (PermissionUtils.applyRecordAudioPermission(this, 200) && PermissionUtils.applyReadWritePermission(this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO) && PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     luyinDialog.show();
                 }
                 break;

@@ -273,7 +273,7 @@ public class ContingencyDetailActivity extends BaseActivity {
                 // Because of &&, the read/write check runs only after the audio check returns
                 // true. The dialog opens only when both return true. 200 and 123 are the request
                 // codes handed to each request.
-                if (PermissionUtils.applyRecordAudioPermission(ContingencyDetailActivity.this, 200)&&PermissionUtils.applyReadWritePermission(ContingencyDetailActivity.this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(ContingencyDetailActivity.this, PermissionUtils.RECORD_AUDIO)&&PermissionUtils.applyReadWritePermission(ContingencyDetailActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     luyinDialog.show();
                 }
                 break;

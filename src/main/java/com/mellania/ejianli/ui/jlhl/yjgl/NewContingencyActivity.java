@@ -172,8 +172,8 @@ public class NewContingencyActivity extends BaseActivity {
             case R.id.iv_take_voice:
                 // The recording dialog opens only when both permission checks return true, using
                 // request codes 200 and 123.
-                if (PermissionUtils.applyRecordAudioPermission(this, 200)
-                        && PermissionUtils.applyReadWritePermission(this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)
+                        && PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     // luyinDialog is created in setData during onCreate, so it exists before any
                     // click can reach here.
                     luyinDialog.show();

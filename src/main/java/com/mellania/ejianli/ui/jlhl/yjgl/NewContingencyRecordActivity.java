@@ -171,8 +171,8 @@ public class NewContingencyRecordActivity extends BaseActivity {
             case R.id.iv_take_voice: {
                 // The dialog only opens when both checks return true; otherwise this tap does
                 // nothing more, and the user has to tap again after granting.
-                if (PermissionUtils.applyRecordAudioPermission(this, 200)
-                        && PermissionUtils.applyReadWritePermission(this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)
+                        && PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     luyinDialog.show();
                 }
             }

@@ -505,7 +505,7 @@ public class AddCheckQuestionActivity extends BaseActivity implements AMapLocati
             public void onClick(View v) {
                 // 123 and 100 are permission request codes, kept apart from the activity request
                 // codes.
-                if (PermissionUtils.applyReadWritePermission(AddCheckQuestionActivity.this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(AddCheckQuestionActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     // Request code 0 equals TO_XIANGCE, so the result is resolved through
@@ -518,7 +518,7 @@ public class AddCheckQuestionActivity extends BaseActivity implements AMapLocati
 
             @Override
             public void onClick(View v) {
-                if (PermissionUtils.applyCameraPermission(AddCheckQuestionActivity.this, 100)) {
+                if (PermissionUtils.applyCameraPermission(AddCheckQuestionActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     // 调用系统的拍照功能
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {// 判断存储卡是否可用，存储照片文件
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -673,7 +673,7 @@ public class NewAddPatrolPlanActivity extends BaseActivity implements AMapLocati
 
             @Override
             public void onClick(View v) {
-                if (!PermissionUtils.applyReadWritePermission(NewAddPatrolPlanActivity.this, 123)) {
+                if (!PermissionUtils.applyReadWritePermission(NewAddPatrolPlanActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     return;
                 }
                 Intent openAlbumIntent = new Intent(Intent.ACTION_PICK, null);
@@ -690,7 +690,7 @@ public class NewAddPatrolPlanActivity extends BaseActivity implements AMapLocati
 
             @Override
             public void onClick(View v) {
-                if (!PermissionUtils.applyCameraPermission(NewAddPatrolPlanActivity.this, 100)) {
+                if (!PermissionUtils.applyCameraPermission(NewAddPatrolPlanActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     return;
                 }
                 //判断内存卡是否可用

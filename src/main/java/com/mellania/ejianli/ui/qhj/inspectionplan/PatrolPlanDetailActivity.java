@@ -470,7 +470,7 @@ public class PatrolPlanDetailActivity extends BaseActivity implements AMapLocati
             public void onClick(View v) {
                 // The picker opens only when the helper returns true. Otherwise this tap launches
                 // nothing.
-                if (PermissionUtils.applyReadWritePermission(PatrolPlanDetailActivity.this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(PatrolPlanDetailActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(intent, TO_XIANGCE);
@@ -483,7 +483,7 @@ public class PatrolPlanDetailActivity extends BaseActivity implements AMapLocati
             public void onClick(View v) {
                 // The camera opens only when the helper returns true and external storage is
                 // mounted.
-                if (PermissionUtils.applyCameraPermission(PatrolPlanDetailActivity.this, 100)) {
+                if (PermissionUtils.applyCameraPermission(PatrolPlanDetailActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     String state = Environment.getExternalStorageState();
                     if (!state.equals(Environment.MEDIA_MOUNTED)) {
                         ToastUtils.shortgmsg(context, "SD卡不可用！");

@@ -278,7 +278,7 @@ public class AddLightActivity extends BaseActivity implements AMapLocationListen
             public void onClick(View view) {
                 // The picker opens only when this check returns true. Request codes 123 and 100
                 // are permission codes, kept apart from TO_XIANGCE and TO_ZHAOXIANGJI.
-                if (PermissionUtils.applyReadWritePermission(AddLightActivity.this,123)) {
+                if (PermissionUtils.applyReadWritePermission(AddLightActivity.this,PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(intent, TO_XIANGCE);
@@ -287,7 +287,7 @@ public class AddLightActivity extends BaseActivity implements AMapLocationListen
         }, new DialogButtonOnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PermissionUtils.applyCameraPermission(AddLightActivity.this,100)) {
+                if (PermissionUtils.applyCameraPermission(AddLightActivity.this,PermissionUtils.CAMERA_EXTERNAL)) {
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         mTmpFile = OtherUtils.createFile(getApplicationContext());

@@ -641,7 +641,7 @@ public class QhInspectionQualityQuestionActivity extends BaseActivity implements
             public void onClick(View v) {
                 // Nothing is launched when the helper returns false. Request code 123 here and 100
                 // below are passed to the permission helpers.
-                if (PermissionUtils.applyReadWritePermission(QhInspectionQualityQuestionActivity.this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(QhInspectionQualityQuestionActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
 
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(
@@ -657,7 +657,7 @@ public class QhInspectionQualityQuestionActivity extends BaseActivity implements
         View.OnClickListener takePhotoListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionUtils.applyCameraPermission(QhInspectionQualityQuestionActivity.this, 100)) {
+                if (PermissionUtils.applyCameraPermission(QhInspectionQualityQuestionActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     // The temp file is created and the camera launched only while external storage
                     // is mounted.
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

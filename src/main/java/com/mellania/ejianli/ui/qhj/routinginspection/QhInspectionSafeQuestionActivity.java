@@ -688,7 +688,7 @@ public class QhInspectionSafeQuestionActivity extends BaseActivity implements AM
 			public void onClick(View v) {
 				// The picker opens only if the permission check returns true, using request code
 				// 123.
-				if (PermissionUtils.applyReadWritePermission(QhInspectionSafeQuestionActivity.this, 123)) {
+				if (PermissionUtils.applyReadWritePermission(QhInspectionSafeQuestionActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
 					Intent intent = new Intent(Intent.ACTION_PICK, null);
 					intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 					startActivityForResult(intent, TO_XIANGCE);
@@ -701,7 +701,7 @@ public class QhInspectionSafeQuestionActivity extends BaseActivity implements AM
 			public void onClick(View v) {
 				// The camera opens only if the permission check returns true, using request code
 				// 100.
-				if (PermissionUtils.applyCameraPermission(QhInspectionSafeQuestionActivity.this, 100)) {
+				if (PermissionUtils.applyCameraPermission(QhInspectionSafeQuestionActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
 					if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						ToastUtils.shortgmsg(context, "SD卡不可用！");
 						return;

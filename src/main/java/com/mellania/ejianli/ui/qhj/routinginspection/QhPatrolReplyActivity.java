@@ -474,7 +474,7 @@ public class QhPatrolReplyActivity extends BaseActivity implements AMapLocationL
             public void onClick(View v) {
                 // The album opens only when the permission call returns true; 123 is the request
                 // code passed to it.
-                if (PermissionUtils.applyReadWritePermission(QhPatrolReplyActivity.this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(QhPatrolReplyActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent albumIntent = new Intent(Intent.ACTION_PICK, null);
                     albumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(albumIntent, TO_XIANGCE);
@@ -486,7 +486,7 @@ public class QhPatrolReplyActivity extends BaseActivity implements AMapLocationL
 
             @Override
             public void onClick(View v) {
-                if (PermissionUtils.applyCameraPermission(QhPatrolReplyActivity.this, 100)) {
+                if (PermissionUtils.applyCameraPermission(QhPatrolReplyActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         mTmpFile = OtherUtils.createFile(getApplicationContext());

@@ -647,7 +647,7 @@ public class QhQualityQuestionDetailActivity extends BaseActivity implements AMa
             public void onClick(View v) {
                 // The album opens only if the permission is already granted. Otherwise the request
                 // uses code 123 and the user taps again.
-                if (PermissionUtils.applyReadWritePermission(QhQualityQuestionDetailActivity.this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(QhQualityQuestionDetailActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
                     pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             "image/*");
@@ -662,7 +662,7 @@ public class QhQualityQuestionDetailActivity extends BaseActivity implements AMa
             public void onClick(View v) {
                 // The camera permission request uses code 100. The camera opens only once the
                 // check passes.
-                if (PermissionUtils.applyCameraPermission(QhQualityQuestionDetailActivity.this, 100)) {
+                if (PermissionUtils.applyCameraPermission(QhQualityQuestionDetailActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     String state = Environment.getExternalStorageState();
                     if (state.equals(Environment.MEDIA_MOUNTED)) {
                         // 跳到系统照相机程序

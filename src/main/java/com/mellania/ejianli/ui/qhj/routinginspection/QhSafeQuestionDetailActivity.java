@@ -633,7 +633,7 @@ public class QhSafeQuestionDetailActivity extends BaseActivity implements AMapLo
             public void onClick(View view) {
                 // The gallery opens only when the permission helper returns true; 123 and 100 are
                 // the permission request codes.
-                if (PermissionUtils.applyReadWritePermission(QhSafeQuestionDetailActivity.this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(QhSafeQuestionDetailActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(intent, TO_XIANGCE);
@@ -643,7 +643,7 @@ public class QhSafeQuestionDetailActivity extends BaseActivity implements AMapLo
         View.OnClickListener camera = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PermissionUtils.applyCameraPermission(QhSafeQuestionDetailActivity.this, 100)) {
+                if (PermissionUtils.applyCameraPermission(QhSafeQuestionDetailActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                         // mTmpFile is where the camera writes. onActivityResult reads it back for

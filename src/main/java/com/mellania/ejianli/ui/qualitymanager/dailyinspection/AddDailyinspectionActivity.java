@@ -458,7 +458,7 @@ public class AddDailyinspectionActivity extends BaseActivity {
             case R.id.iv_create_qianming://签名
                 // Continues only when the read/write permission call returns true. Otherwise the
                 // tap does nothing further.
-                if(PermissionUtils.applyReadWritePermission(AddDailyinspectionActivity.this,123)){
+                if(PermissionUtils.applyReadWritePermission(AddDailyinspectionActivity.this,PermissionUtils.READ_WRITE_EXTERNAL)){
                     // Request code 6666 matches the case in onActivityResult. When isOther2Sign
                     // returns false, the callback fetches the user's stored signature.
                     if(!ChongQingSign.INSTANCE.isOther2Sign(activity,6666)){
@@ -475,8 +475,8 @@ public class AddDailyinspectionActivity extends BaseActivity {
                 jtSafetyDangerAdd("-1");
                 break;
             case R.id.iv_add_yinpin:
-                if(PermissionUtils.applyRecordAudioPermission(AddDailyinspectionActivity.this,200)){
-                    if(PermissionUtils.applyReadWritePermission(AddDailyinspectionActivity.this, 123)){
+                if(PermissionUtils.applyRecordAudioPermission(AddDailyinspectionActivity.this,PermissionUtils.RECORD_AUDIO)){
+                    if(PermissionUtils.applyReadWritePermission(AddDailyinspectionActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)){
                         luyinDialog.show();
                     }
                 }

@@ -350,7 +350,7 @@ public class DailyInspectionReplyActivity extends BaseActivity {
             // getSignature only when isOther2Sign returns false and getPgSealType then calls back;
             // the number it passes is not used.
             case R.id.iv_intent_sign://签名
-                if (PermissionUtils.applyReadWritePermission(this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     if(!ChongQingSign.INSTANCE.isOther2Sign(activity, 6666)){
                         ChongQingSign.INSTANCE.getPgSealType(activity, new CallBackNum() {
                             @Override
@@ -365,8 +365,8 @@ public class DailyInspectionReplyActivity extends BaseActivity {
                 showImagePicker();
                 break;
             case R.id.iv_add_yinpin:
-                if (PermissionUtils.applyRecordAudioPermission(DailyInspectionReplyActivity.this,200)) {
-                    if (PermissionUtils.applyReadWritePermission(this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(DailyInspectionReplyActivity.this,PermissionUtils.RECORD_AUDIO)) {
+                    if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                         luyinDialog.show();
                     }
                 }

@@ -455,7 +455,7 @@ public class DhDetailsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 去相册
-				if (PermissionUtils.applyReadWritePermission(DhDetailsActivity.this, 123)) {
+				if (PermissionUtils.applyReadWritePermission(DhDetailsActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
 					Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, null);
 					photoPickerIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 					startActivityForResult(photoPickerIntent, TO_XIANGCE);
@@ -466,7 +466,7 @@ public class DhDetailsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 去照相
-				if (PermissionUtils.applyCameraPermission(DhDetailsActivity.this, 100)) {
+				if (PermissionUtils.applyCameraPermission(DhDetailsActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						// The camera writes to the path passed in EXTRA_OUTPUT, so the DCIM folder
 						// must exist before the intent starts.

@@ -453,7 +453,7 @@ public class SafetyAccidentUploadActivity extends BaseActivity {
             public void onClick(View v) {
                 // The picker opens only when this returns true; otherwise nothing starts until the
                 // user taps again.
-                if (PermissionUtils.applyReadWritePermission(SafetyAccidentUploadActivity.this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(SafetyAccidentUploadActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(intent, TO_XIANGCE);
@@ -462,7 +462,7 @@ public class SafetyAccidentUploadActivity extends BaseActivity {
         }, new DialogButtonOnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionUtils.applyCameraPermission(SafetyAccidentUploadActivity.this, 100)) {
+                if (PermissionUtils.applyCameraPermission(SafetyAccidentUploadActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     // The camera writes to external storage, so it must be mounted first.
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 

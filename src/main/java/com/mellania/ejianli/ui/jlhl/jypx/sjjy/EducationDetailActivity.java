@@ -323,10 +323,10 @@ public class EducationDetailActivity extends BaseActivity {
             case R.id.iv_add_voice://添加音频
                 // Audio permission is checked before storage permission. If either call returns
                 // false, the recorder dialog stays closed for this tap.
-                if (!PermissionUtils.applyRecordAudioPermission(this, 200)) {
+                if (!PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)) {
                     break;
                 }
-                if (!PermissionUtils.applyReadWritePermission(this, 123)) {
+                if (!PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     break;
                 }
                 luyinDialog.show();

@@ -342,8 +342,8 @@ public class SafetyEducationDetailActivity extends BaseActivity {
                 break;
             case R.id.iv_take_voice://语音文件上传
                 //判断录音权限和读写内存卡权限
-                if (PermissionUtils.applyRecordAudioPermission(SafetyEducationDetailActivity.this, 200) &&
-                        PermissionUtils.applyReadWritePermission(SafetyEducationDetailActivity.this, 123)) {
+                if (PermissionUtils.applyRecordAudioPermission(SafetyEducationDetailActivity.this, PermissionUtils.RECORD_AUDIO) &&
+                        PermissionUtils.applyReadWritePermission(SafetyEducationDetailActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     luyinDialog.show();
                 }
                 break;

@@ -412,7 +412,7 @@ public class NewPatrolActivity extends BaseActivity {
 
                 // Signing starts only when applyReadWritePermission returns true; 123 is the
                 // request code passed to it.
-                if (PermissionUtils.applyReadWritePermission(NewPatrolActivity.this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(NewPatrolActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     sign_type =1;
                     getSignature();
 
@@ -424,7 +424,7 @@ public class NewPatrolActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (PermissionUtils.applyReadWritePermission(NewPatrolActivity.this, 123)) {
+                if (PermissionUtils.applyReadWritePermission(NewPatrolActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     sign_type =2;
 
                     getSignature();

@@ -309,7 +309,7 @@ public class ReviewRectificationActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The signature flow starts only if the permission call returns true. Otherwise
 				// this tap does nothing more.
-				boolean flag = PermissionUtils.applyReadWritePermission(activity, 123);
+				boolean flag = PermissionUtils.applyReadWritePermission(activity, PermissionUtils.READ_WRITE_EXTERNAL);
 				if (flag) {
 					getSignature();
 

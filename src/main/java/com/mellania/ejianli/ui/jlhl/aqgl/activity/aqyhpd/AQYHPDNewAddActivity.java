@@ -123,7 +123,7 @@ public class AQYHPDNewAddActivity extends BaseActivity {
                 // permission is not yet granted, nothing happens here.
                 if (aqyhpaAdapter.getDatasShow() != null && aqyhpaAdapter.getDatasShow().size() > 0) {
                     //申请读写权限
-                    if (PermissionUtils.applyReadWritePermission(activity, 123)) {
+                    if (PermissionUtils.applyReadWritePermission(activity, PermissionUtils.READ_WRITE_EXTERNAL)) {
                         //已有权限
                         getSignature();
                     }

@@ -311,7 +311,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
             public void onClick(View v) {
                 // Without the read/write permission the tap does nothing, and it must be repeated
                 // once the permission is granted.
-                if (PermissionUtils.applyReadWritePermission(activity, 123)) {
+                if (PermissionUtils.applyReadWritePermission(activity, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     signType = 1;
                     getSignature();
                 }
@@ -320,8 +320,8 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
         iv_inspectSign_icon.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View v) {
-                if (PermissionUtils.applyReadWritePermission(activity, 123)) {
+            public void onClick(View arg0) {
+                if (PermissionUtils.applyReadWritePermission(activity, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     signType = 2;
                     getSignature();
                 }

@@ -213,7 +213,7 @@ public class ReviewACCActivity extends BaseActivity {
             public void onClick(View view) {
                 // getSignature runs only when the permission is already granted at the time of the
                 // tap.
-                if (PermissionUtils.applyReadWritePermission(activity, 123)) {
+                if (PermissionUtils.applyReadWritePermission(activity, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     getSignature();
                 }
             }

@@ -160,7 +160,7 @@ public class DangerHtmlDetailActivity extends BaseActivity {
         // Loading starts only if storage permission is already granted. Otherwise
         // onRequestPermissionsResult runs the same branch under code 123, and onReloadClick
         // repeats it too, so the three copies must stay in step.
-        if (PermissionUtils.applyReadWritePermission(this, 123)) {
+        if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
             // Look mode skips setUnitData, so isEditable keeps its default true and the page is
             // downloaded and filled locally.
             if (look) {
@@ -185,7 +185,7 @@ public class DangerHtmlDetailActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 123) {
+        if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (look) {
                     getDatas();
@@ -815,7 +815,7 @@ public class DangerHtmlDetailActivity extends BaseActivity {
                         // SignSuggestionActivity collects the text first and returns under
                         // TO_SIGN2.
                         if ("0".equals(need_result) && "0".equals(need_suggestion)) {
-                            if (PermissionUtils.applyReadWritePermission(DangerHtmlDetailActivity.this, 123)) {
+                            if (PermissionUtils.applyReadWritePermission(DangerHtmlDetailActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                                 // A result under request code 6666 is handled in onActivityResult,
                                 // which uploads the returned signature.
                                 if (!ChongQingSign.INSTANCE.isOther2Sign(activity, 6666)) {
@@ -843,7 +843,7 @@ public class DangerHtmlDetailActivity extends BaseActivity {
 
                     } else { // 去拍照 如果有意见也更改
                         if ("0".equals(need_result) && "0".equals(need_suggestion)) {
-                            if (PermissionUtils.applyCameraPermission(DangerHtmlDetailActivity.this, 100)) {
+                            if (PermissionUtils.applyCameraPermission(DangerHtmlDetailActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                                 if (Environment.getExternalStorageState().equals(
                                         Environment.MEDIA_MOUNTED)) {
                                     File file = new File(
