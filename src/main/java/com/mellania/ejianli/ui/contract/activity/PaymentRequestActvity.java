@@ -853,11 +853,11 @@ public class PaymentRequestActvity extends BaseActivity {
             tv_link_num.setText("关联" + datasTemp.size() + "个");
             String money = data.getStringExtra("money");
             et_pay_money.setText(money);
-        } else if (requestCode == 1229 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == AddFujainRecycleView.TO_PICK_FUJIAN && resultCode == Activity.RESULT_OK) {
             afrv.addOtherData(data);
-        } else if (requestCode == 1006 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == AddFujainRecycleView.PICK_PHOTO && resultCode == Activity.RESULT_OK) {
             afrv.addImageData(data);
-        } else if (requestCode == 1016 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == AddFujainRecycleView.TO_MARK_PIC && resultCode == Activity.RESULT_OK) {
             List<String> picPathList = (List<String>) data.getSerializableExtra("picPathList");
             DefineFile defineFile = new DefineFile(picPathList.get(0));
             defineFile.upload_type = "2";

@@ -1397,12 +1397,12 @@ public class NewShigongBaoyanActivity extends BaseActivity {
                     zhengliGuidangWenjian();
                 }
             }
-        } else if (requestCode == 1229 && resultCode == RESULT_OK) {
+        } else if (requestCode == AddBYFJRecycleView.TO_PICK_FUJIAN && resultCode == RESULT_OK) {
             afrv_fj.addOtherData(data);
-        } else if (requestCode == 1006 && resultCode == RESULT_OK) {
+        } else if (requestCode == AddFujainRecycleView.PICK_PHOTO && resultCode == RESULT_OK) {
 
             afrv.addImageData(data);
-        } else if (requestCode == 1016 && resultCode == RESULT_OK) {
+        } else if (requestCode == AddFujainRecycleView.TO_MARK_PIC && resultCode == RESULT_OK) {
             List<String> picPathList = (List<String>) data.getSerializableExtra("picPathList");
             // Only the first picked path is used.
             DefineFile defineFile = new DefineFile(picPathList.get(0));

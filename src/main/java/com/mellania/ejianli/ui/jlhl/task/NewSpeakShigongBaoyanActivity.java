@@ -1544,13 +1544,13 @@ public class NewSpeakShigongBaoyanActivity extends BaseActivity {
 				
 			}
 
-		} else if (requestCode == 1229 && resultCode == RESULT_OK) {
+		} else if (requestCode == AddBYFJRecycleView.TO_PICK_FUJIAN && resultCode == RESULT_OK) {
 			// Results for the literal codes are passed to the matching attachment view. For 1016
 			// only the first picked path is used, and it is added with upload_type "2".
 			afrv_fj.addOtherData(data);
-		} else if (requestCode == 1006 && resultCode == RESULT_OK) {
+		} else if (requestCode == AddFujainRecycleView.PICK_PHOTO && resultCode == RESULT_OK) {
 			afrv.addImageData(data);
-		} else if (requestCode == 1016 && resultCode == RESULT_OK) {
+		} else if (requestCode == AddFujainRecycleView.TO_MARK_PIC && resultCode == RESULT_OK) {
 			List<String> picPathList = (List<String>) data.getSerializableExtra("picPathList");
 			DefineFile file = new DefineFile(picPathList.get(0));
 			file.project_task_id = myTaskUploadResult.project_task_id;

@@ -2188,11 +2188,11 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
                 }
 
             }
-        } else if (requestCode == 1229 && resultCode == RESULT_OK) {
+        } else if (requestCode == AddBYFJRecycleView.TO_PICK_FUJIAN && resultCode == RESULT_OK) {
             afrv_fj.addOtherData(data);
-        } else if (requestCode == 1006 && resultCode == RESULT_OK) {
+        } else if (requestCode == AddFujainRecycleView.PICK_PHOTO && resultCode == RESULT_OK) {
             afrv.addImageData(data);
-        } else if (requestCode == 1016 && resultCode == RESULT_OK) {
+        } else if (requestCode == AddFujainRecycleView.TO_MARK_PIC && resultCode == RESULT_OK) {
             List<String> picPathList = (List<String>) data.getSerializableExtra("picPathList");
             // Only the first returned path is used, and it is added as an other-type file.
             DefineFile file = new DefineFile(picPathList.get(0));

@@ -1875,19 +1875,19 @@ public class ShigongbaoyanRejectActivity extends BaseActivity {
             }
         }
         // 添加其他附件
-        else if (requestCode == 1229) {
+        else if (requestCode == AddBYFJRecycleView.TO_PICK_FUJIAN) {
             if (resultCode == RESULT_OK) {
                 afrv_fj.addOtherData(data);
             }
         }
         // 选择图片
-        else if (requestCode == 1006) {
+        else if (requestCode == AddFujainRecycleView.PICK_PHOTO) {
             if (resultCode == RESULT_OK) {
                 afrv.addImageData(data);
             }
         }
         // 照相
-        else if (requestCode == 1016) {
+        else if (requestCode == AddFujainRecycleView.TO_MARK_PIC) {
             if (resultCode == RESULT_OK) {
                 List<String> picList = (List<String>) data.getSerializableExtra("picPathList");
                 // Only the first captured path is used; it is added with upload_type "2".

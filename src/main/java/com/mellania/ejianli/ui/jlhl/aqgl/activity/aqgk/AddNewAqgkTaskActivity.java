@@ -503,12 +503,12 @@ public class AddNewAqgkTaskActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes 1229, 1006 and 1016 come from the attachment view and must stay distinct
         // from TO_DETAIL and GET_SHARE_PEOPLE.
-        if (requestCode == 1229 && resultCode == RESULT_OK) {//选择其他文件
+        if (requestCode == AddFujainRecycleView.TO_PICK_FUJIAN && resultCode == RESULT_OK) {//选择其他文件
             afrv.addOtherData(data);
-        } else if (requestCode == 1006 && resultCode == RESULT_OK) {//照相
+        } else if (requestCode == AddFujainRecycleView.PICK_PHOTO && resultCode == RESULT_OK) {//照相
 
             afrv.addImageData(data);
-        } else if (requestCode == 1016 && resultCode == RESULT_OK) {//录像
+        } else if (requestCode == AddFujainRecycleView.TO_MARK_PIC && resultCode == RESULT_OK) {//录像
             List<String> videoList = (List<String>) data.getSerializableExtra("picPathList");
 
             // Only the first recorded path is used, and upload_type "2" marks it as a video.
