@@ -126,8 +126,8 @@ public class RelationDetailActivity extends BaseActivity {
 	private TextView tv_bidding_situation_hint;
 
 	/**
-	 * SUBMIT, ANSWER and FILE are also sent as the "type" body field of putTenderingTime. Its
-	 * success handler tests type==1 and type==2, so these three values must stay 1, 2 and 3.
+	 * SUBMIT, ANSWER and FILE are also sent as the "type" body field of putTenderingTime, so
+	 * these three values must stay 1, 2 and 3.
 	 */
 	private final int SUBMIT = 1;
 	private final int ANSWER = 2;
@@ -1438,7 +1438,7 @@ public class RelationDetailActivity extends BaseActivity {
 								ToastUtils.shortgmsg(context, "成功");
 								// On success the label and stored value of row 1, 2 or 3 are
 								// refreshed from newTime.
-								if(type==1){
+								if(type==SUBMIT){
 									if(newTime!=null){
 										tv_submit_time.setText(TimeTools.parseTime(newTime, TimeTools.BAR_YMD_HMS));
 										submit_time = newTime;
@@ -1446,7 +1446,7 @@ public class RelationDetailActivity extends BaseActivity {
 										submit_time = TimeTools.createTime(TimeTools.getCurTime());
 										tv_submit_time.setText(TimeTools.parseTime(submit_time, TimeTools.BAR_YMD_HMS));
 									}
-								}else if(type==2){
+								}else if(type==ANSWER){
 									
 									if(newTime!=null){
 										tv_answer_time.setText(TimeTools.parseTime(newTime, TimeTools.BAR_YMD_HMS));

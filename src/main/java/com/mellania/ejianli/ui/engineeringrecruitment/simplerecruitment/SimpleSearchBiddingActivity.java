@@ -149,10 +149,6 @@ public class SimpleSearchBiddingActivity extends BaseActivity {
     }
 
     private String newTime;
-    /**
-     * STARTTIME and ENDTIME are also compared as the literals 1 and 2 in showTimePicker, so
-     * changing them here breaks that check.
-     */
     private final int STARTTIME = 1;
     private final int ENDTIME = 2;
 
@@ -163,10 +159,10 @@ public class SimpleSearchBiddingActivity extends BaseActivity {
      */
     private void showTimePicker(final int type) {
         // The picker opens on the time last confirmed for the same field, otherwise on the current
-        // time. The literals 1 and 2 here must stay equal to STARTTIME and ENDTIME.
-        if (type == 1 && start_time != null) {
+        // time.
+        if (type == STARTTIME && start_time != null) {
             newTime = start_time;
-        } else if (type == 2 && end_time != null) {
+        } else if (type == ENDTIME && end_time != null) {
             newTime = end_time;
         } else {
             newTime = TimeTools.createTime(TimeTools.getCurTime());
