@@ -97,7 +97,7 @@ public class NewJournalEngineerListActivity extends BaseActivity {
 	/**
 	 * 页面类型 0表示监理日志1表示其他
 	 */
-	private int pageType = 1;
+	private int pageType = PAGE_OTHRE;
 
 	/**
 	 * 被查看者的id

@@ -310,10 +310,10 @@ public class PreviewFloorSectionActivity extends BaseActivity {
 		// If both counts are positive, haoNumber wins. If neither is positive, pageType keeps its
 		// PAGE_CENG default and the floor layout is built.
 		if (quNumber > 0) {
-			pageType = 0;
+			pageType = PAGE_QU;
 		}
 		if (haoNumber > 0) {
-			pageType = 1;
+			pageType = PAGE_HAO;
 		}
 		if (pageType == PAGE_QU) {
 			//区

@@ -223,7 +223,7 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
     private final int TO_SELECT_LINK_FLOOR = 9;
     private List<MyTaskUploadResult.Template> localTemplateList = new ArrayList<>();
     private Dialog dialgDeletePicSelect;
-    private int pageType = 0;
+    private int pageType = PAGE_MY_EXCUTE;
     private LinearLayout ll_about_code;
     private LinearLayout ll_about_code_list;
     private TextView tv_single_name;
@@ -557,7 +557,7 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
                 // The edit menu needs status 1 together with either the "my execute" page, the
                 // chat page as construction unit, or any execute right. Otherwise long-press only
                 // shows file or archive details.
-                if ((pageType == 0 || (pageType == 2 && Util.isCurrentUnitIsShigongfang(context))
+                if ((pageType == PAGE_MY_EXCUTE || (pageType == PAGE_CHAT && Util.isCurrentUnitIsShigongfang(context))
                         || myTaskUploadResult.inspectTaskAuth.hasAnyExcuteAuth == 1)
                         && myTaskUploadResult.inspection_status == 1) {
                     List<String> list = new ArrayList<String>();
