@@ -1496,10 +1496,10 @@ public class ProcessDetailActivity extends BaseActivity {
 									public void onClick(View v) {
 										Mimes mimes = new Mimes();
 										mimes.mime = path;
-										// kind 1 equals KIND_YANSHOU, so the picture lands in the
-										// same list that initPage uses for acceptance.
+										// With KIND_YANSHOU the picture lands in the same list
+										// that initPage uses for acceptance.
 										mimes.type = 1;
-										mimes.kind = 1;
+										mimes.kind = KIND_YANSHOU;
 										addPictureImageView(mimes, KIND_YANSHOU);
 									}
 								}, new DialogButtonOnClickListener() {
@@ -1518,7 +1518,7 @@ public class ProcessDetailActivity extends BaseActivity {
 							Mimes mimes = new Mimes();
 							mimes.mime = path;
 							mimes.type = 1;
-							mimes.kind = 1;
+							mimes.kind = KIND_YANSHOU;
 							addPictureImageView(mimes, KIND_YANSHOU);
 						}
 					}
@@ -1530,7 +1530,7 @@ public class ProcessDetailActivity extends BaseActivity {
 					.getSerializableExtra("picPathList");
 			Mimes mimes = new Mimes();
 			mimes.mime = picPathList.get(0);
-			mimes.kind = 1;
+			mimes.kind = KIND_YANSHOU;
 			mimes.type = 1;
 			addPictureImageView(mimes, KIND_YANSHOU);
 		} else if (TO_PICK_PHOTO_FUJIAN == requestCode
@@ -1549,9 +1549,9 @@ public class ProcessDetailActivity extends BaseActivity {
 										Mimes mimes = new Mimes();
 										mimes.mime = path;
 										mimes.type = 1;
-										// kind 2 equals KIND_FUJISN and keeps review pictures
+										// KIND_FUJISN keeps review pictures
 										// apart from acceptance ones.
-										mimes.kind = 2;
+										mimes.kind = KIND_FUJISN;
 										addPictureImageView(mimes, KIND_FUJISN);
 									}
 								}, new DialogButtonOnClickListener() {
@@ -1570,7 +1570,7 @@ public class ProcessDetailActivity extends BaseActivity {
 							Mimes mimes = new Mimes();
 							mimes.mime = path;
 							mimes.type = 1;
-							mimes.kind = 2;
+							mimes.kind = KIND_FUJISN;
 							addPictureImageView(mimes, KIND_FUJISN);
 						}
 					}
@@ -1582,7 +1582,7 @@ public class ProcessDetailActivity extends BaseActivity {
 					.getSerializableExtra("picPathList");
 			Mimes mimes = new Mimes();
 			mimes.mime = picPathList.get(0);
-			mimes.kind = 2;
+			mimes.kind = KIND_FUJISN;
 			mimes.type = 1;
 			addPictureImageView(mimes, KIND_FUJISN);
 		}

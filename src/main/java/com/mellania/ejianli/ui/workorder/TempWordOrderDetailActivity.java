@@ -533,10 +533,10 @@ public class TempWordOrderDetailActivity extends BaseActivity {
 		List<File> list = new ArrayList<File>();
 		List<String> listInfo = new ArrayList<String>();
 
-		// Only kind 1 items belong to the acceptance upload. Files and comments are appended in
+		// Only KIND_YANSHOU items belong to the acceptance upload. Files and comments are appended in
 		// the same order, so the nth comment belongs to the nth image.
 		for (Process.File file : tempWorkOrder.process.mimes) {
-			if (file.kind == 1) {
+			if (file.kind == KIND_YANSHOU) {
 				list.add(new File(file.mime));
 				listInfo.add(file.comment);
 			}
@@ -685,7 +685,7 @@ public class TempWordOrderDetailActivity extends BaseActivity {
 		List<String> listInfo = new ArrayList<String>();
 
 		for (Process.File file : tempWorkOrder.process.mimes) {
-			if (file.kind == 2) {
+			if (file.kind == KIND_FUJISN) {
 				list.add(new File(file.mime));
 				listInfo.add(file.comment);
 			}
