@@ -89,7 +89,7 @@ public class SecondCodeGXYSListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getDatas(1, mProcessId);
+        getDatas(GET_CODELIST, mProcessId);
     }
 
 
@@ -142,7 +142,7 @@ public class SecondCodeGXYSListActivity extends BaseActivity {
     @Override
     public void onReloadClick() {
         super.onReloadClick();
-        getDatas(1, mProcessId);
+        getDatas(GET_CODELIST, mProcessId);
     }
 
     private void fetchIntent() {
@@ -188,9 +188,9 @@ public class SecondCodeGXYSListActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", token);
         params.addQueryStringParameter("house_delivery_floor_id", mHouseDeliveryFloorId);
-        if (type == 1) {
+        if (type == GET_CODELIST) {
             params.addQueryStringParameter("parent_id", this.mProcessId);
-        } else if (type == 2) {
+        } else if (type == GET_TECH) {
             params.addQueryStringParameter("parent_id", mProcessId);
         }
         Log.e("Second", "type==" + type + "ProcessId==" + mProcessId + "=house_delivery=" + String.valueOf(2893));
