@@ -98,7 +98,7 @@ public class Meeting extends com.mellania.ejianli.ui.BaseActivity implements Swi
     private final int OTHER_MEET = 5;// 其他
 
     /**
-     * Values sent as the "query" parameter. 1 is also the default for the query field.
+     * Values sent as the "query" parameter. ALL_TYPE is also the default for the query field.
      */
     private final int ALL_TYPE = 1;// 全部类型
     private final int I_START = 2;// 我发起的
@@ -106,11 +106,11 @@ public class Meeting extends com.mellania.ejianli.ui.BaseActivity implements Swi
     private final int I_INVOLVED = 4;// 我参与的
 
     /**
-     * Also the request code for the search screen, which onActivityResult checks as 1.
+     * Also the request code for the search screen, which onActivityResult checks.
      */
     private final int SEARCH_MEET = 1;// 搜索
     private int meeting_belong = 0;
-    private int type, query = 1;// 默认查询全部
+    private int type, query = ALL_TYPE;// 默认查询全部
 
     private int pageIndex;
     private boolean isFirst = true;
@@ -162,19 +162,19 @@ public class Meeting extends com.mellania.ejianli.ui.BaseActivity implements Swi
 
         String station_type = SpUtils.getInstance(context).getString("unit_type", "");
         if (Util.parseInt(station_type) == 4) {
-            type = 1;
+            type = SUPERVISION_MEET;
             btn_temp = btn_jllh_meeting;
             btn_jllh_meeting.setSelected(true);
             btn_jllh_meeting.setTextColor(getResources().getColor(R.color.font_red));
         } else if (Util.parseInt(station_type) == 3 || Util.parseInt(station_type) == 2) {
-            type = 2;
+            type = SYMPOSIUM_MEET;
             btn_temp = btn_zth_meeting;
             btn_zth_meeting.setSelected(true);
             btn_zth_meeting.setTextColor(getResources().getColor(R.color.font_red));
 
         } else if (Util.parseInt(station_type) == 5 || Util.parseInt(station_type) == 17) {
             if (zjz_js_two) {
-                type = 1;
+                type = SUPERVISION_MEET;
                 btn_temp = btn_jllh_meeting;
                 btn_xmlh_meeting.setVisibility(View.GONE);
                 btn_tlh_meeting.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class Meeting extends com.mellania.ejianli.ui.BaseActivity implements Swi
 
             }
         } else {
-            type = 3;
+            type = PROJECT_MEET;
             btn_temp = btn_xmlh_meeting;
             btn_xmlh_meeting.setSelected(true);
             btn_xmlh_meeting.setTextColor(getResources().getColor(R.color.font_red));
@@ -195,7 +195,7 @@ public class Meeting extends com.mellania.ejianli.ui.BaseActivity implements Swi
         // loads the data, so getData is called only in the else branch.
         if (noJL) {
             btn_jllh_meeting.setVisibility(View.GONE);
-            type = 3;
+            type = PROJECT_MEET;
             chooseType(btn_xmlh_meeting);
         } else {
             getData();// 获取数据
