@@ -585,7 +585,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 
                 UtilLog.e("tag", "图片的长度" + pictureFileList.size());
 
-                if (pageType == 0) {
+                if (pageType == PAGE_MY_EXCUTE) {
 
                     // The choice menu appears only when the button reads exactly "完成". Any other
                     // text goes straight to the finish flow through showZiliaoSelectDialog(true).
@@ -730,7 +730,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                             }
                         });
                     }
-                } else if (pageType == 1) {// 审批相关....
+                } else if (pageType == PAGE_CHAT) {// 审批相关....
                     final List<String> list = new ArrayList<String>();
                     list.add("任务结束");
                     list.add("保存并转签");
@@ -1229,7 +1229,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                 file2.signs = file.signs;
                 List<String> list = new ArrayList<>();
                 // For pageType 2, the long click shows information only and offers no actions.
-                if (pageType != 2) {
+                if (pageType != PAGE_COPY) {
                     if (!StringUtil.isNullOrEmpty(file.template_type_id) && myIsZhuzeren) {
                         list.add("修改归档信息");
                     }
@@ -1390,7 +1390,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
                 file2.signs = file.signs;
 
                 List<String> list = new ArrayList<>();
-                if (pageType != 2) {
+                if (pageType != PAGE_COPY) {
                     if (!StringUtil.isNullOrEmpty(file.template_type_id) && myIsZhuzeren) {
                         list.add("修改归档信息");
                     }
@@ -2795,7 +2795,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
             }
         });
         // Only pageType 2 shows the selection toggle.
-        if (this.pageType == 2)
+        if (this.pageType == PAGE_COPY)
         {
             iv_select.setVisibility(View.VISIBLE);
             iv_select.setOnClickListener(new View.OnClickListener()
@@ -3063,7 +3063,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 		view.setTag(shipinFileList.size() - 1);
 		// Only page type 2 shows the selection box. Each tap flips file.isSelect and swaps the
 		// checked or unchecked image.
-		if(pageType == 2){
+		if(pageType == PAGE_COPY){
 			iv_select.setVisibility(View.VISIBLE);
 			iv_select.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -3273,14 +3273,14 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 
         // pageType 0 and 1 behave the same. An unfinished task (is_finish 0) passes true and 6,
         // and a finished one passes false and 0. Any other pageType always passes false and 0.
-        if (pageType == 0) {
+        if (pageType == PAGE_MY_EXCUTE) {
             if (myTaskUploadResult.is_finish == 0) {
                 fv_baoyanziliao.setData(this, baoyanFileList, false, true, TO_PDF_SIGN);
             } else {
                 fv_baoyanziliao.setData(this, baoyanFileList, false, false, 0);
             }
         }
-        else if (pageType == 1) {
+        else if (pageType == PAGE_CHAT) {
             if (myTaskUploadResult.is_finish == 0) {
                 fv_baoyanziliao.setData(this, baoyanFileList, false, true, TO_PDF_SIGN);
             } else {
@@ -4206,7 +4206,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 		// pageType 0: task users may edit while task_finish is 0 and isguiji is false. pageType 1:
 		// read-only content but the operation bar stays. Any other value: copy mode with the
 		// "拷贝数据" button.
-		if (pageType == 0) {
+		if (pageType == PAGE_MY_EXCUTE) {
 			if (myTaskUploadResult.task_finish == 0) {
 				if (user_list.contains(userId) && !isguiji) {
 					ll_operate_excute_task.setVisibility(View.VISIBLE);
@@ -4281,7 +4281,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 				tv_end.setVisibility(View.VISIBLE);
 				tv_end.setText("完成");
 			}
-		} else if (pageType == 1) {
+		} else if (pageType == PAGE_CHAT) {
 			if (myTaskUploadResult.task_finish == 0) {
 				et_detail_des.setEnabled(false);
 				iv_add_moban.setVisibility(View.GONE);
@@ -4429,7 +4429,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 		fv_baoyanziliao.setText("报验资料：");
 		// pageType 0 and 1 configure the inspection files the same way. They are editable only
 		// while is_finish is 0.
-		if (pageType == 0) {
+		if (pageType == PAGE_MY_EXCUTE) {
 			if (myTaskUploadResult.is_finish == 0) {
 				fv_baoyanziliao.setData(ShigongbaoyanExecuteTaskActivity.this, defineFileList,
 						false, true, 6);
@@ -4437,7 +4437,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 				fv_baoyanziliao.setData(ShigongbaoyanExecuteTaskActivity.this, defineFileList,
 						false, false, 0);
 			}
-		} else if (pageType == 1) {
+		} else if (pageType == PAGE_CHAT) {
 			if (myTaskUploadResult.is_finish == 0) {
 				fv_baoyanziliao.setData(ShigongbaoyanExecuteTaskActivity.this, defineFileList,
 						false, true, 6);
@@ -4543,7 +4543,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
         // Editing requires all of these: execution mode, an unfinished task, the current user
         // among the task's users, isguiji false and main_code_type 1. If users is null, the id
         // list is empty and editing is off.
-        if (pageType == 0 && myTaskUploadResult.task_finish == 0 && share_user_ids.contains(userId) && !isguiji) {
+        if (pageType == PAGE_MY_EXCUTE && myTaskUploadResult.task_finish == 0 && share_user_ids.contains(userId) && !isguiji) {
             if (myTaskUploadResult.main_code_type == 1) {
                 isCanSetGuanlianLoucheng = true;
             }
@@ -4752,13 +4752,13 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
             };
             mlinkMinesAdapter.setType(1);
             lv_oracle.setAdapter(mlinkMinesAdapter);
-            if (pageType == 1) {// 不可修改
+            if (pageType == PAGE_CHAT) {// 不可修改
                 iv_add_oracle.setVisibility(View.GONE);
                 ((LinkMinesAdapter) lv_oracle.getAdapter()).setCallDel(false);
             }
         } else {
             // In approval mode, a full load with no linked documents hides the whole section.
-            if (!isRefreshFujian && pageType == 1) {// 不可修改
+            if (!isRefreshFujian && pageType == PAGE_CHAT) {// 不可修改
                 ll_oracle.setVisibility(View.GONE);
             }
         }
@@ -5832,7 +5832,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 						if (myTaskUploadResult.type == 1) {
 							Intent intent = new Intent(context, ShigongbaoyanExecuteTaskActivity.class);
 							intent.putExtra("userTaskId", user.user_task_id);
-							intent.putExtra("pageType", 2);
+							intent.putExtra("pageType", PAGE_COPY);
 							startActivityForResult(intent, TO_COPY_DATA);
 						}
 					}
