@@ -58,10 +58,6 @@ import org.json.JSONObject;
 public enum ChongQingSign {
     INSTANCE;
     ;
-    /**
-     * The methods below compare against the literal numbers, not these fields. Changing a value
-     * here does not change that logic.
-     */
     public final int FACE_PHOTO=5555;//人脸照相请求码
     public final int FACE_AUTHENTICATION =6666;//人脸认证请求码
     public final int SIGNATURE_FACE_AUTHENTICATION =8888;//电子签名时候的人脸认证请求码
@@ -409,7 +405,7 @@ public enum ChongQingSign {
         }
         // The activity result still comes back under the original request code. Only the TOSIGN
         // extra is remapped: 8888 becomes 4.
-        if(ToSign != 8888){
+        if(ToSign != SIGNATURE_FACE_AUTHENTICATION){
             intent.putExtra("TOSIGN",ToSign);
         }else{
             intent.putExtra("TOSIGN",4);
@@ -891,7 +887,7 @@ public enum ChongQingSign {
             if (BeiJingSign.INSTANCE.isBeijing(context) || "-1".equals(sealType)) {
                 // Face photo and signing authentication (8888) need only the level-two password.
                 // Every other request code first fetches the Beijing signature URL and stores it.
-                if (type == 5555) {
+                if (type == FACE_PHOTO) {
                     BeiJingSign.INSTANCE.checkLevelTwoPassword(context, new BeiJingSign.CheckLevelTwoPasswordBack() {
                         @Override
                         public void backState(int state) {
@@ -902,7 +898,7 @@ public enum ChongQingSign {
                     });
                     return;
                 }
-                if (type == 8888) {
+                if (type == SIGNATURE_FACE_AUTHENTICATION) {
                     BeiJingSign.INSTANCE.checkLevelTwoPassword(context, new BeiJingSign.CheckLevelTwoPasswordBack() {
                         @Override
                         public void backState(int state) {
@@ -972,7 +968,7 @@ public enum ChongQingSign {
         // here. Any other code returns false, so the caller goes on to recordOrNot itself. For
         // 5555 and 6666 this method always returns true, even when the project is neither
         // Chongqing nor Beijing and nothing is started.
-        if (type != 6666 && type != 5555) {
+        if (type != FACE_AUTHENTICATION && type != FACE_PHOTO) {
             return false;
         }
         if (isChongqing(context)) {
@@ -981,7 +977,7 @@ public enum ChongQingSign {
             new GetPersonInfoNet(context) {
                 @Override
                 public void success() {
-                    if (type == 6666) {
+                    if (type == FACE_AUTHENTICATION) {
                         // Authentication needs a stored Chongqing signature. Face photo (5555)
                         // does not, so it goes straight on to recordOrNot.
                         if (TextUtils.isEmpty(SpUtils.getInstance(context).getString("signature_base64_cq", ""))) {
@@ -998,7 +994,7 @@ public enum ChongQingSign {
                 }
             }.net();
         } else if (BeiJingSign.INSTANCE.isBeijing(context) || "-1".equals(caSealType)) {
-            if (type == 5555) {
+            if (type == FACE_PHOTO) {
                 BeiJingSign.INSTANCE.checkLevelTwoPassword(context, new BeiJingSign.CheckLevelTwoPasswordBack() {
                     @Override
                     public void backState(int state) {
