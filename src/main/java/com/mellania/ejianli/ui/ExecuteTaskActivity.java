@@ -665,7 +665,7 @@ public class ExecuteTaskActivity extends BaseActivity {
         iv_add_picture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Util.startPickPhotoActivity(context, true, 1, true, true);
+                Util.startPickPhotoActivity(context, true, TO_PICK_PHOTO, true, true);
             }
         });
         //点击摄像"+"

@@ -278,7 +278,7 @@ public class NoticeCommonReplyActivity extends BaseActivity {
     private static final int TO_PICK_PHOTO = 1; //从摄像机、本地相册 选择照片上传
     private void ShowImagePicker() {
         //是否支持多选 和是否支持相机
-        Util.startPickPhotoActivity(context,true,1,true,true);
+        Util.startPickPhotoActivity(context,true,TO_PICK_PHOTO,true,true);
     }
 
     /** 添加一张图片到图片列表 */

@@ -972,7 +972,7 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
         View.OnClickListener onClickListener1 = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Util.startPickPhotoActivity(context,false,0);
+                Util.startPickPhotoActivity(context,false,TO_PICK_PHOTO);
             }
         };
 

@@ -1444,7 +1444,7 @@ public class ZongjianInformNewActivity extends BaseActivity {
     }
 
     private void ShowImagePicker() {
-        Util.startPickPhotoActivity(context, true, 1);
+        Util.startPickPhotoActivity(context, true, TO_PICK_PHOTO);
     }
 
     /**

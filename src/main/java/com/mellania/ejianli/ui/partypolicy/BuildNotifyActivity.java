@@ -212,7 +212,7 @@ public class BuildNotifyActivity extends BaseActivity {
     }
 
     private void takePhoto() {
-        Util.startPickPhotoActivity(context, true, 1, false, true);
+        Util.startPickPhotoActivity(context, true, TO_PICK_PHOTO, false, true);
     }
 
     @Override

@@ -426,7 +426,7 @@ public class AddProcessLabelActivity extends BaseActivity {
     }
 
     protected void showImagePicker() {
-        Util.startPickPhotoActivity(context, true, 1, true, true);
+        Util.startPickPhotoActivity(context, true, TO_PICK_PHOTO, true, true);
     }
 
     /**

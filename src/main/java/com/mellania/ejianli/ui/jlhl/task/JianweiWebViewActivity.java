@@ -956,7 +956,7 @@ public class JianweiWebViewActivity extends BaseActivity {
                 //6 项目公章（认证盖章）
                 if ("4".equals(element_type)) {
                     //直接拍照签名
-                    Util.startPickPhotoActivity(context, true, 0x002, true, true, 1);
+                    Util.startPickPhotoActivity(context, true, TO_PHOTO, true, true, 1);
                 } else if ("2".equals(element_type)) {//纯手写
 
                     if (Util.isListNotNull(unSignList.get(position).linkDatas)) {

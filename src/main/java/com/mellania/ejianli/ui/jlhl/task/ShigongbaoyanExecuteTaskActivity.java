@@ -1949,7 +1949,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 	/** 选取图片文件 */
 	private void ShowImagePicker()
 	{
-		Util.startPickPhotoActivity(context, true, 1);
+		Util.startPickPhotoActivity(context, true, TO_PICK_PHOTO);
 	}
 
     /**

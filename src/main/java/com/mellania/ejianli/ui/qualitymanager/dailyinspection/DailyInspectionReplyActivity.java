@@ -940,7 +940,7 @@ public class DailyInspectionReplyActivity extends BaseActivity {
      * 展示图片选择器
      */
     private void showImagePicker() {
-        Util.startPickPhotoActivity(context, true,1,true,true);
+        Util.startPickPhotoActivity(context, true,TO_PICK_PHOTO,true,true);
     }
 
     private Dialog luyinDialog;
