@@ -684,7 +684,7 @@ public class JianliBaoyanExcuteActivity extends BaseActivity {
             fv_baoyanziliao.setData(this, baoyanFileList, false, false,0);
         }else {
             bt_excute.setVisibility(View.VISIBLE);
-            fv_baoyanziliao.setData(this, baoyanFileList, false, true,4);
+            fv_baoyanziliao.setData(this, baoyanFileList, false, true,TO_PDF_SIGN);
         }
 
         tv_task_name.setText(myTaskUploadResult.task_name);//任务名字

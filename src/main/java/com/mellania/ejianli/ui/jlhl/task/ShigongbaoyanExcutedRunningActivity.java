@@ -1211,7 +1211,7 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
             }
         }
         // Plain all-page viewers get the read-only settings (0, false); anyone who can execute
-        // gets (4, true).
+        // gets (TO_PDF_SIGN, true).
         if (pageType == PAGE_ALL && myTaskUploadResult.inspectTaskAuth.hasAnyExcuteAuth != 1) {
             afrv.setPdfCode(0, false);
             afrv.setData(listOther, listImage);
@@ -1219,10 +1219,10 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
             afrv_fj.setPdfCode(0, false);
             afrv_fj.setData(listImage);
         } else {
-            afrv.setPdfCode(4, true);
+            afrv.setPdfCode(TO_PDF_SIGN, true);
             afrv.setData(listOther, listImage);
 
-            afrv_fj.setPdfCode(4, true);
+            afrv_fj.setPdfCode(TO_PDF_SIGN, true);
             afrv_fj.setData(listImage);
         }
 
@@ -1902,10 +1902,10 @@ public class ShigongbaoyanExcutedRunningActivity extends BaseActivity {
             afrv_fj.setPdfCode(0, false);
             afrv_fj.setData(listImage);
         } else {
-            afrv.setPdfCode(4, true);
+            afrv.setPdfCode(TO_PDF_SIGN, true);
             afrv.setData(listOther, listImage);
 
-            afrv_fj.setPdfCode(4, true);
+            afrv_fj.setPdfCode(TO_PDF_SIGN, true);
             afrv_fj.setData(listImage);
         }
 

@@ -4432,7 +4432,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 		if (pageType == PAGE_MY_EXCUTE) {
 			if (myTaskUploadResult.is_finish == 0) {
 				fv_baoyanziliao.setData(ShigongbaoyanExecuteTaskActivity.this, defineFileList,
-						false, true, 6);
+						false, true, TO_PDF_SIGN);
 			} else {
 				fv_baoyanziliao.setData(ShigongbaoyanExecuteTaskActivity.this, defineFileList,
 						false, false, 0);
@@ -4440,7 +4440,7 @@ public class ShigongbaoyanExecuteTaskActivity extends BaseActivity {
 		} else if (pageType == PAGE_CHAT) {
 			if (myTaskUploadResult.is_finish == 0) {
 				fv_baoyanziliao.setData(ShigongbaoyanExecuteTaskActivity.this, defineFileList,
-						false, true, 6);
+						false, true, TO_PDF_SIGN);
 			} else {
 				fv_baoyanziliao.setData(ShigongbaoyanExecuteTaskActivity.this, defineFileList,
 						false, false, 0);

@@ -1065,9 +1065,9 @@ public class ShigongbaoyanRejectActivity extends BaseActivity {
         // afrv receives both lists; afrv_fj only fileBeanList. PDF code 4 with true applies in
         // PAGE_ALL or with execute authority; otherwise 0 with false.
         if (pageType == PAGE_ALL || myTaskUploadResult.inspectTaskAuth.hasAnyExcuteAuth == 1) {
-            afrv.setPdfCode(4, true);
+            afrv.setPdfCode(TO_PDF_SIGN, true);
             afrv.setData(fjBeanList, fileBeanList);
-            afrv_fj.setPdfCode(4, true);
+            afrv_fj.setPdfCode(TO_PDF_SIGN, true);
             afrv_fj.setData(fileBeanList);
         } else {
             afrv.setPdfCode(0, false);
@@ -1651,9 +1651,9 @@ public class ShigongbaoyanRejectActivity extends BaseActivity {
             }
         }
         if (pageType == PAGE_ALL || myTaskUploadResult.inspectTaskAuth.hasAnyExcuteAuth == 1) {
-            afrv.setPdfCode(4, true);
+            afrv.setPdfCode(TO_PDF_SIGN, true);
             afrv.setData(otherBeanList, picFileBeanList);
-            afrv_fj.setPdfCode(4, true);
+            afrv_fj.setPdfCode(TO_PDF_SIGN, true);
             afrv_fj.setData(picFileBeanList);
         } else {
             afrv.setPdfCode(0, false);
