@@ -295,9 +295,8 @@ public class QQGZPDFActivity extends BaseActivity implements View.OnClickListene
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 										   int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// 123 is the storage request from onCreate and 100 leads to the camera; a grantResults
-		// value of 0 is PERMISSION_GRANTED.
-		if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults.length > 0 && grantResults[0] == 0) {
+		// The storage request comes from onCreate and 100 leads to the camera.
+		if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			downFile(url_path);
 		}else if (requestCode==100&&grantResults.length > 0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
 			addPic();

@@ -555,7 +555,6 @@ public class AssignTaskActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
 		if (requestCode == DIMENSION_TYPE && resultCode == RESULT_OK) {
 			code_name = data.getStringExtra("code_name");
 			project_name = data.getStringExtra("project_name");

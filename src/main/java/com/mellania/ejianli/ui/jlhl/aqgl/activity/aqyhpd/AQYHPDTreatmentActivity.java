@@ -320,7 +320,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
         iv_inspectSign_icon.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (PermissionUtils.applyReadWritePermission(activity, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     signType = 2;
                     getSignature();
