@@ -162,6 +162,8 @@ public class LoginTest extends AppTest {
     public void qqUserLogsInWithTheIdQqReturns() throws Exception {
         installApp("com.tencent.mobileqq");
         Login login = logIn("", "");
+        // the empty login's own requests are answered first, so none of their answers follows the QQ message
+        idleUntilAnswered();
         // no answer from QQ: the code's message
         login.findViewById(R.id.iv_qq).performClick();
         idleUntil(() -> "请检查网络".equals(latestToast()));
