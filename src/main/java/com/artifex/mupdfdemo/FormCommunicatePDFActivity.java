@@ -300,7 +300,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
         // Both receivers are registered before the download starts, so the load-finished broadcast
         // cannot arrive unheard.
         regestReceiver();
-        // Request code 123 is shared with the photo and opinion buttons. When permission is not
+        // READ_WRITE_EXTERNAL is shared with the photo and opinion buttons. When permission is not
         // yet held, the download starts from onRequestPermissionsResult instead.
         boolean hasPermission = PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL);
         if (hasPermission) {
@@ -313,7 +313,7 @@ public class FormCommunicatePDFActivity extends BaseActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 123 restarts the download and code 100 resumes the camera capture.
+        // READ_WRITE_EXTERNAL restarts the download and code 100 resumes the camera capture.
         if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             downFile(url_path);
         } else if (requestCode == 100 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

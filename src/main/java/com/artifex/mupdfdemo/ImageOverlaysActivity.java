@@ -288,7 +288,7 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
         fetchIntent();
         regestReceiver();
         // The download only starts once storage permission is held. Otherwise it starts from
-        // onRequestPermissionsResult with request code 123. The receiver is registered before this
+        // onRequestPermissionsResult. The receiver is registered before this
         // so the load-finished broadcast cannot arrive before anyone listens.
         if(PermissionUtils.applyReadWritePermission(ImageOverlaysActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)){
 
@@ -296,8 +296,8 @@ public class ImageOverlaysActivity extends BaseActivity implements View.OnClickL
         }
     }
     /**
-     * Request code 123 is the storage permission asked for in onCreate and resumes the download.
-     * Request code 100 is the camera permission asked for in setCanTouch and resumes the photo
+     * READ_WRITE_EXTERNAL is the storage permission asked for in onCreate and resumes the download.
+     * CAMERA_EXTERNAL is the camera permission asked for in setCanTouch and resumes the photo
      * capture. A denial leaves both flows stopped without a message.
      */
     @Override

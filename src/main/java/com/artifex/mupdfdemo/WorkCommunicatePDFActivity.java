@@ -307,7 +307,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         // The receiver is registered before the download starts.
         regestReceiver();
         // Downloads at once only if read/write permission is already held; otherwise
-        // onRequestPermissionsResult starts it after request 123 is granted.
+        // onRequestPermissionsResult starts it after the request is granted.
         if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
             downFile(url_path);
         }
@@ -321,8 +321,8 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         if (grantResults.length == 0) {
             return;
         }
-        // Request 123 leads to the file download and request 100 to the camera; only the first
-        // permission's result is checked.
+        // READ_WRITE_EXTERNAL leads to the file download and CAMERA_EXTERNAL to the camera;
+        // only the first permission's result is checked.
         if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             downFile(url_path);
         }else if(requestCode == PermissionUtils.CAMERA_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_GRANTED){
@@ -341,7 +341,6 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
         // Any non-negative result code is taken as a page index to display. RESULT_OK (-1) never
         // changes the page, but RESULT_CANCELED (0) shows page 0.
         if (resultCode >= 0) mDocView.setDisplayedViewIndex(resultCode);
-        // Request 0 is TO_SIGN and -1 is RESULT_OK.
         if (requestCode == TO_SIGN && resultCode == RESULT_OK) {
             rl_sign.setVisibility(View.VISIBLE);
             // Read before either view is added, so the signature and its date image share one
@@ -699,7 +698,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
                     if (addViewType == 13) {
                         // The tap position is stored before the permission check so addPic can
                         // place the photo. If camera permission is not granted yet, addPic is not
-                        // called here; the request uses code 100.
+                        // called here.
                         linshi_loc_x = event.getX();
                         linshi_loc_y = event.getY();
                         if (PermissionUtils.applyCameraPermission(WorkCommunicatePDFActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
@@ -2722,7 +2721,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
 
-                // If the permission call (request code 123) returns false, nothing happens: the
+                // If the permission call returns false, nothing happens: the
                 // mode is not changed and the picker is not started.
                 if(PermissionUtils.applyReadWritePermission(activity,PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent intent = new Intent(activity, PhotoPickerActivity.class);

@@ -228,7 +228,6 @@ public class AddGroupFriend extends Activity implements View.OnClickListener {
 					String errcode = jo.getString("errcode");
 					String msg = jo.getString("msg");
 					if (errcode.equals("200")) {
-						// A duration of 0 equals Toast.LENGTH_SHORT.
 						Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
 						finish();
 					} else

@@ -280,7 +280,7 @@ public class CirculationProcessLichengFragment extends BaseFragment implements X
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled pickers change nothing.
+		// Cancelled pickers change nothing.
 		if(requestCode == TO_WYD && resultCode == Activity.RESULT_OK){
             currentRock = (TemplateRockResult.Rock) data.getSerializableExtra("result");
             String licheng =  Util.subMileage(currentRock.mileage_start) +"-"+Util.subMileage(currentRock.mileage_end);

@@ -86,7 +86,6 @@ public class ModifyPersonalProfile extends Activity {
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
-		                          // 0 equals Toast.LENGTH_SHORT.
 		                          Toast.makeText(context, "连接不成功",Toast.LENGTH_SHORT).show();
 							}
 
@@ -111,7 +110,7 @@ public class ModifyPersonalProfile extends Activity {
 				Intent _intent = getIntent();
 				 String text=editText.getText().toString();
 				_intent.putExtra("text", text);
-				// -1 is Activity.RESULT_OK. The caller receives the edited text under the key
+				// The caller receives the edited text under the key
 				// "text" whether or not the server accepts the change.
 				setResult(RESULT_OK, _intent);
 				ModifyPersonalProfile.this.finish();

@@ -473,7 +473,7 @@ public class ConstructionDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled picks and results without data are ignored.
+        // Cancelled picks and results without data are ignored.
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 case TO_PICK_FUJIAN: {

@@ -1059,8 +1059,7 @@ public class ToBeExecutedActivity extends BaseActivity {
 			});
 			break;
 		case R.id.iv_add_voice:
-			// The recording dialog opens only when both permission calls return true. Otherwise
-			// they are given request codes 200 and 123.
+			// The recording dialog opens only when both permission calls return true.
 			if(!PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)||
 					!PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)){
 				break;

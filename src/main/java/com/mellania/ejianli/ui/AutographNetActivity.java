@@ -72,7 +72,7 @@ public class AutographNetActivity extends BaseActivity {
         bindListener();
         initData();
 
-        // Asks for storage access up front with the same request code 123 that onRight2Click uses.
+        // Asks for storage access up front with the same request code that onRight2Click uses.
         PermissionUtils.applyReadWritePermission(AutographNetActivity.this, PermissionUtils.READ_WRITE_EXTERNAL);
     }
 

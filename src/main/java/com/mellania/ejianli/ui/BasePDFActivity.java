@@ -123,7 +123,7 @@ public class BasePDFActivity extends BaseActivity implements CallBackValue,
         bindViews();
         initDatas();
         bindListeners();
-        // Request code 123 must match onRequestPermissionsResult. getData runs here only when
+        // The request code must match onRequestPermissionsResult. getData runs here only when
         // permission is already held.
         if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
             getData();
@@ -638,7 +638,6 @@ public class BasePDFActivity extends BaseActivity implements CallBackValue,
         // successful returns from the sign screens never move the page.
         if (resultCode >= 0)
             mDocView.setDisplayedViewIndex(resultCode);
-        // requestCode 0 is TO_SIGN and 1 is TO_SIGN_SUGGESTION.
         if (requestCode == TO_SIGN && resultCode == RESULT_OK) {// 表示签字成功
             int a = signList.size();
             String result = data.getStringExtra("path");

@@ -298,8 +298,7 @@ public class BaseShowWebViewActivity extends BaseActivity {
 	public void onRight1Click() {
 		super.onRight1Click();
 		if (mType == 1) {
-			// Printing goes ahead only when the call returns true; 123 is the request code for the
-			// permission prompt.
+			// Printing goes ahead only when the call returns true.
 			if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
 				Util.createWebPrintJob(this, wv);
 			}

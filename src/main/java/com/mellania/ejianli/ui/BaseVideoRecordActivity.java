@@ -86,7 +86,7 @@ public class BaseVideoRecordActivity extends BaseActivity implements View.OnClic
                 stop();
                 break;
             case R.id.start_bt:
-                // Recording starts here only when the storage check returns true. Request code 123
+                // Recording starts here only when the storage check returns true. Its request code
                 // sends a later grant back to applyCamera in onRequestPermissionsResult.
                 if (PermissionUtils.applyReadWritePermission(BaseVideoRecordActivity.this,PermissionUtils.READ_WRITE_EXTERNAL)) {
                     applyCamera();
@@ -96,7 +96,7 @@ public class BaseVideoRecordActivity extends BaseActivity implements View.OnClic
     }
 
     private void applyCamera() {
-        // Because of the &&, the camera request (code 100) is made only after the audio check
+        // Because of the &&, the camera request is made only after the audio check
         // returns true.
         if (PermissionUtils.applyRecordAudioPermission(BaseVideoRecordActivity.this, PermissionUtils.RECORD_AUDIO) && PermissionUtils.applyCameraPermission(BaseVideoRecordActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
 

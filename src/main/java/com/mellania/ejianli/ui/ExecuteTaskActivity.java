@@ -5832,7 +5832,6 @@ public class ExecuteTaskActivity extends BaseActivity {
                                     intent.putExtra("project_task_id", project_task_id);
                                 }
                                 intent.putExtra("canRefresh", isFinish);
-                                // -1 is Activity.RESULT_OK.
                                 setResult(RESULT_OK, intent);
                                 UtilLog.e("tag", "执行成功呀" + project_task_id);
                                 // If clearing the cache throws, the catch below swallows it. In

@@ -355,7 +355,7 @@ public class InProjectDescription extends BaseActivity implements LocationSource
 			String errcode = jb.getString("errcode");
 			String msg = jb.getString("msg");
 			if (errcode.equals("200")) {
-				// -1 is RESULT_OK. It tells the caller the user left the project, so the caller
+				// RESULT_OK tells the caller the user left the project, so the caller
 				// can return to the list.
 				setResult(RESULT_OK);
 				finish();

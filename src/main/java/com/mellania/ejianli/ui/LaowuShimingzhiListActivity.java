@@ -311,7 +311,7 @@ public class LaowuShimingzhiListActivity extends BaseActivity  {
                         // 判断是否存在sd卡
                         String status = Environment.getExternalStorageState();
                         // The camera is launched only when external storage is mounted. If the
-                        // permission request with code 100 is not yet granted, this tap launches
+                        // permission request is not yet granted, this tap launches
                         // nothing.
                         if (status.equals(Environment.MEDIA_MOUNTED)) {
                             Intent intent = new Intent(

@@ -260,8 +260,7 @@ public class MeasureAddDrawActivity extends BaseActivity implements AMapLocation
             public void onClick(View v) {
                 //相册选择
                 if (PermissionUtils.applyReadWritePermission(MeasureAddDrawActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
-                    // The gallery only opens when the permission call returns true. Request code
-                    // 123 identifies that permission request.
+                    // The gallery only opens when the permission call returns true.
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(intent, TO_XIANGCE);

@@ -211,8 +211,7 @@ public class MeasureAddMemberActivity extends BaseActivity {
 					String msg = json.getString("msg");
 					if (errcode.equals("200")) {
 						Toast.makeText(context, "添加成功", Toast.LENGTH_LONG).show();
-						// -1 is Activity.RESULT_OK, so the caller can tell that members were
-						// added.
+						// RESULT_OK tells the caller that members were added.
 						setResult(RESULT_OK);
 						finish();
 					} else {

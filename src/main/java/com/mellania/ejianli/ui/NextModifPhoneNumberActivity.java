@@ -195,7 +195,7 @@ public class NextModifPhoneNumberActivity extends Activity implements View.OnCli
                             JSONObject object = new JSONObject(responseInfo.result);
                             String errcode = object.getString("errcode");
                             // errcode arrives as a string and is parsed to an int. Only 200 counts
-                            // as success. It returns -1 (RESULT_OK) with the original intent so
+                            // as success. It returns RESULT_OK with the original intent so
                             // the caller can react.
                             int errorCode = Integer.parseInt(errcode);
                             if (errorCode == 200) {

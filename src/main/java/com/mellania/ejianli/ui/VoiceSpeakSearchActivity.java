@@ -99,8 +99,8 @@ public class VoiceSpeakSearchActivity extends BaseActivity implements AdapterVie
         bindViews();
         setListener();
         initData();
-        // The storage request (code 123) follows only when applyRecordAudioPermission returns
-        // true. Codes 200 and 123 are the ones matched in onRequestPermissionsResult.
+        // The storage request follows only when applyRecordAudioPermission returns
+        // true. Both request codes are matched in onRequestPermissionsResult.
         if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)) {
             PermissionUtils.applyReadWritePermission(VoiceSpeakSearchActivity.this, PermissionUtils.READ_WRITE_EXTERNAL);
         }

@@ -126,8 +126,7 @@ public class CheckOnWorkPersonPhotoActivity extends BaseActivity {
 				submit();
 				break;
 			case R.id.tv_photo:
-				// The capture intent starts only after applyCameraPermission returns true. 100 is
-				// the request code handed to it.
+				// The capture intent starts only after applyCameraPermission returns true.
 				if (PermissionUtils.applyCameraPermission(this, PermissionUtils.CAMERA_EXTERNAL)){
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						// No output location is put on the intent, so the photo is read back from

@@ -551,7 +551,7 @@ public class RecheckTaskDetailActivity extends BaseActivity implements AMapLocat
         View.OnClickListener listener1 = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without read/write permission the album is not opened. The request code is 123.
+                // Without read/write permission the album is not opened.
                 if (!PermissionUtils.applyReadWritePermission(RecheckTaskDetailActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     return;
                 }
@@ -564,7 +564,7 @@ public class RecheckTaskDetailActivity extends BaseActivity implements AMapLocat
         View.OnClickListener listener2 = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without camera permission the camera is not started. The request code is 100.
+                // Without camera permission the camera is not started.
                 if (!PermissionUtils.applyCameraPermission(RecheckTaskDetailActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     return;
                 }

@@ -150,7 +150,7 @@ public class DataHistoryTotalFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelling the selector leaves the current scope and list
+        // Cancelling the selector leaves the current scope and list
         // untouched. A result without data would fail here, so the selector must always return an
         // Intent with OK.
         if (requestCode == UPDATE_SELECT && resultCode == Activity.RESULT_OK) {

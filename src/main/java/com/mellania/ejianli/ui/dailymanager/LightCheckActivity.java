@@ -126,8 +126,8 @@ public class LightCheckActivity extends BaseActivity {
                 startActivity(new Intent(this, SignCompanyRecordActivity.class));
                 break;
             case 2://人员抽查
-                // The camera is launched only when applyCameraPermission returns true, using
-                // request code 100. When it returns false, nothing else happens on this tap.
+                // The camera is launched only when applyCameraPermission returns true.
+                // When it returns false, nothing else happens on this tap.
                 if(PermissionUtils.applyCameraPermission(this, PermissionUtils.CAMERA_EXTERNAL)){
                     // Capture starts only while external storage is mounted; otherwise the user is
                     // asked to insert an SD card.
@@ -202,7 +202,7 @@ public class LightCheckActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == TO_ZHAOXIANGJI) {
-            // -1 is Activity.RESULT_OK. A cancelled capture opens nothing.
+            // A cancelled capture opens nothing.
             if (resultCode == RESULT_OK) {
                 // The photo path taken from the returned intent is handed to
                 // ConfirmResultSearchActivity as "path".

@@ -317,7 +317,7 @@ public class SignOnActivity extends BaseActivity implements LocationSource,
 					// The face check runs only when both flags are "1". A passing match then
 					// clocks in from startComparison.
 					if ("1".equals(settingBean.face_verify_auth)&& "1".equals(settingBean.need_face_verify)) {
-						// Request code 100 must match onRequestPermissionsResult, which opens the
+						// The request code must match onRequestPermissionsResult, which opens the
 						// camera if the grant arrives later.
 						boolean camera = PermissionUtils.applyCameraPermission(this, PermissionUtils.CAMERA_EXTERNAL);
 						if (camera) {//证明用户同意授权

@@ -46,8 +46,8 @@ public class CancelAccountActivity extends BaseActivity {
     private String token;
     private List<UserAccountBean.AccountBean> accountBeanList = new ArrayList<>();
     /**
-     * Must equal the literal request code 1 passed to startActivityForResult in
-     * deleteAccountFindProject, otherwise onActivityResult ignores the permission screen's result.
+     * Request code passed to startActivityForResult in
+     * deleteAccountFindProject; onActivityResult handles the permission screen's result under it.
      */
     private static final int UPDATE_PROJECT = 1;
     /**
@@ -224,7 +224,7 @@ public class CancelAccountActivity extends BaseActivity {
                             intent.putExtra("unit_name",selectAccountBean.unit_name);
                             intent.putExtra("user_id",selectAccountBean.user_id);
                             intent.putExtra("noProjectDetailDelete",true);
-                            // Request code 1 is UPDATE_PROJECT, which onActivityResult checks.
+                            // UPDATE_PROJECT is the request code onActivityResult checks.
                             startActivityForResult(intent,UPDATE_PROJECT);
                         } else {
                             showDeleteNoThrough(selectAccountBean);

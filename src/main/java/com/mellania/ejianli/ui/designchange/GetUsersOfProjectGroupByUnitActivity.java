@@ -58,7 +58,7 @@ public class GetUsersOfProjectGroupByUnitActivity extends BaseActivity {
 		super.onRight1Click();
 		Intent intent = getIntent();
 		// Returns the whole unit list, not only picked users. The caller reads each user's
-		// ischecked flag. -1 is the value of Activity.RESULT_OK.
+		// ischecked flag.
 		intent.putExtra("units", (Serializable) units);
 		this.setResult(RESULT_OK, intent);
 		finish();

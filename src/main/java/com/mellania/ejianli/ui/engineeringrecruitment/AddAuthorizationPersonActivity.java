@@ -309,8 +309,7 @@ public class AddAuthorizationPersonActivity extends BaseActivity implements Swip
                     String msg = object.getString("msg");
                     if (errcode.equals("200")) {
                         ToastUtils.shortgmsg(context, "添加成功");
-                        // -1 equals Activity.RESULT_OK, telling the caller that members were
-                        // added.
+                        // RESULT_OK tells the caller that members were added.
                         setResult(RESULT_OK);
                         finish();
                     } else {

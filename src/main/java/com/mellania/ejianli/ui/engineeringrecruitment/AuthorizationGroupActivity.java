@@ -92,7 +92,7 @@ public class AuthorizationGroupActivity extends BaseActivity {
 		iv_add = (ImageView) this.findViewById(R.id.iv_add);
 		swipe_list_view = (SwipeListView) this.findViewById(R.id.swipe_list_view);
 		view_top = this.findViewById(R.id.view_top);
-		// API 21 is LOLLIPOP, the same condition under which onCreate makes the status bar
+		// This is the same condition under which onCreate makes the status bar
 		// transparent.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			view_top.setVisibility(View.VISIBLE);

@@ -415,7 +415,7 @@ public class FeedBackVersionActivity extends BaseActivity implements View.OnClic
                     String msg = jsonObject.getString("msg");
                     if ("200".equals(errcode)) {
                         ToastUtils.show("提交成功，我们将在3个工作日给您答复，感谢您的信任与支持");
-                        // -1 is RESULT_OK; the caller gets back the same intent that started this
+                        // The caller gets back the same intent that started this
                         // screen.
                         setResult(RESULT_OK, getIntent());
                         finish();

@@ -421,8 +421,7 @@ public class HouseAcceptancePreTasksActivity extends BaseActivity {
                         }
                         intent.putExtra("taskName", preTasks.get(pos).name);
                         intent.putExtra("is_parallel",preTasks.get(pos).is_parallel);
-                        // -1 is Activity.RESULT_OK, which the recursive caller's onActivityResult
-                        // checks for.
+                        // The recursive caller's onActivityResult checks for RESULT_OK.
                         setResult(RESULT_OK, intent);
                         finish();
                     }else{

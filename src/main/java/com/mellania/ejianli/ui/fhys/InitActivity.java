@@ -234,7 +234,7 @@ public class InitActivity extends BaseActivity implements Serializable {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. When the preview succeeds, this screen passes its own launch
+        // When the preview succeeds, this screen passes its own launch
         // intent back as the result and closes, so the caller sees success as well.
         if (resultCode == RESULT_OK && requestCode == INIT_PROJECT) {
             setResult(RESULT_OK, getIntent());

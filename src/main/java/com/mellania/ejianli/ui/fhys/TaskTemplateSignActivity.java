@@ -93,7 +93,7 @@ public class TaskTemplateSignActivity extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Request 123 is the storage request from onCreate. Loading starts only once it is
+		// READ_WRITE_EXTERNAL is the storage request from onCreate. Loading starts only once it is
 		// granted.
 		if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			getDatas();

@@ -44,7 +44,7 @@ public class FixedConditionActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK; a cancelled pick leaves this screen open.
+		// A cancelled pick leaves this screen open.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case TO_CHOOSE_CONDITION:

@@ -596,7 +596,6 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
                 if(selectContent) {
                     intent.putExtra("content", edt_remarks.getText().toString());
                 }
-                // -1 is Activity.RESULT_OK.
                 setResult(RESULT_OK, intent);
                 finish();
 
@@ -980,7 +979,7 @@ public class HouseTaskCopyDetailActivity extends BaseActivity implements AMapLoc
         View.OnClickListener onClickListener2 = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With request code 100, a tap made before the camera permission is granted goes
+                // A tap made before the camera permission is granted goes
                 // no further; the user has to tap again.
                 if (PermissionUtils.applyCameraPermission(HouseTaskCopyDetailActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     if (Environment.getExternalStorageState().equals(

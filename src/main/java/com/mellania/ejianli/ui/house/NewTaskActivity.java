@@ -1049,8 +1049,8 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
                 switch (v.getId()) {
                     case R.id.rl_dialog_photo:
                         // Request code 1 marks an album pick and 2 marks a camera shot;
-                        // onActivityResult switches on these codes. 123 and 100 are permission
-                        // request codes. When the permission check returns false, no picker starts
+                        // onActivityResult switches on these codes.
+                        // When the permission check returns false, no picker starts
                         // from this tap.
                         if (PermissionUtils.applyReadWritePermission(NewTaskActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                             Intent getAlbum = new Intent(Intent.ACTION_PICK, null);

@@ -393,7 +393,7 @@ public class UnitLayoutActivity extends BaseActivity {
 			public void onClick(View v) {
 				// 请求相机权限
 				boolean permissionOk;
-				// Request code 100 is not handled in onActivityResult. If the permission is not
+				// CAMERA_EXTERNAL is not handled in onActivityResult. If the permission is not
 				// yet granted, the popup just closes and the user has to tap again.
 				permissionOk = PermissionUtils.applyCameraPermission(UnitLayoutActivity.this,PermissionUtils.CAMERA_EXTERNAL);
 				if (permissionOk) {

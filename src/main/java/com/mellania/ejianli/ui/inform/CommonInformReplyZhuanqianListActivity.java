@@ -83,7 +83,7 @@ public class CommonInformReplyZhuanqianListActivity extends
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1 is TO_SHARE. On success the starting intent is handed back as the result.
+		// On success the starting intent is handed back as the result.
 		if (resultCode == RESULT_OK && requestCode == TO_SHARE) {
 			Intent intent = getIntent();
 

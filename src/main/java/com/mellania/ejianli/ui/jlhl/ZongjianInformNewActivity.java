@@ -578,7 +578,7 @@ public class ZongjianInformNewActivity extends BaseActivity {
                 intent1.putExtra("assign_guajie", true);
                 intent1.putExtra("select_bim", true);
                 intent1.putExtra("from_measure", false);
-                // Request code 10 equals SELECT_FILE, whose result builds the BIM link.
+                // The SELECT_FILE result builds the BIM link.
                 intent1.putExtra("module_type", "2");
                 startActivityForResult(intent1, SELECT_FILE);
                 break;
@@ -635,7 +635,7 @@ public class ZongjianInformNewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Three signature paths. The first two come back through request code 6666. The
-                // last calls getSignature, which falls back to request code 6 (TO_SIGN) when no
+                // last calls getSignature, which falls back to request code TO_SIGN when no
                 // usable signature exists.
                 if ((informType == 2 || informType == 3) && ChongQingSign.INSTANCE.isChongqing(activity)) {
                     ChongQingSign.INSTANCE.isChongqing2Sign(activity, 6666);
@@ -1661,7 +1661,7 @@ public class ZongjianInformNewActivity extends BaseActivity {
 
                     break;
 
-                // SELECT_FILE is 10, the request code the iv_bim click uses.
+                // SELECT_FILE is the request code the iv_bim click uses.
                 case SELECT_FILE:
                     bim_model_id = data.getStringExtra("bim_model_id");
                     bimMimeId = data.getStringExtra("bimMimeId");

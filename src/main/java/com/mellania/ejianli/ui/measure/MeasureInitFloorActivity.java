@@ -26,8 +26,7 @@ import java.util.List;
 public class MeasureInitFloorActivity extends BaseActivity {
 
     /**
-     * Request code for MeasurePreviewRoomActivity. It is the same value as the literal 1 used in
-     * preview().
+     * Request code for MeasurePreviewRoomActivity, used in preview().
      */
     private final int INIT_PROJECT = 1;//是否初始化成功
 

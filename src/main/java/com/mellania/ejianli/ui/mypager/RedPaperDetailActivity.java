@@ -72,7 +72,7 @@ public class RedPaperDetailActivity extends BaseActivity {
         redPaperUtil.setOnRedPaperDataChangeListener(new RedPaperUtil.OnRedPaperDataChangeListener() {
             @Override
             public void OnRedPaperDataChange(String status) {
-                // Only status "1" counts as a change. Then the result is set to -1 (RESULT_OK) so
+                // Only status "1" counts as a change. Then the result is set to RESULT_OK so
                 // the caller can refresh, and the order is reloaded.
                 if ("1".equals(status)) {
                     setResult(RESULT_OK);

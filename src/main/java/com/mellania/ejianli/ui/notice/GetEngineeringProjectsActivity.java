@@ -106,7 +106,6 @@ public class GetEngineeringProjectsActivity extends BaseActivity {
 						intent.putExtra("id", getTaskProjects.pg.project_group_id);
 						intent.putExtra("name", getTaskProjects.pg.name);
 						intent.putExtra("isProject", true);
-						// -1 is Activity.RESULT_OK.
 						setResult(RESULT_OK, intent);
 						finish();
 

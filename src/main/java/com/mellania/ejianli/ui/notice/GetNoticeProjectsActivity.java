@@ -109,7 +109,6 @@ public class GetNoticeProjectsActivity extends BaseActivity {
 						intent.putExtra("id", getNoticeProjects.pg.project_group_id);
 						intent.putExtra("name", getNoticeProjects.pg.name);
 						intent.putExtra("isProject", true);
-						// -1 is Activity.RESULT_OK.
 						setResult(RESULT_OK, intent);
 						finish();
 

@@ -323,7 +323,7 @@ public class QualityQuestionDetailActivity extends BaseActivity {
                 break;
             case R.id.iv_take_voice://录音
                 // The recorder dialog opens only when both permission checks return true at tap
-                // time. Request codes 200 and 123 are passed to PermissionUtils.
+                // time.
                 if (!PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)) {
                     return;
                 }

@@ -195,7 +195,7 @@ public class AddSafeQuestionActivity extends BaseActivity {
 			break;
 		case R.id.iv_take_voice:
 			// The dialog opens only when both calls return true, record audio first and then
-			// read/write. 200 and 123 are the request codes handed to them.
+			// read/write.
 			if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)) {
 				if(PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)){
 					luyinDialog.show();

@@ -250,7 +250,6 @@ public class AddDependencyActivity extends BaseActivity {
             // The whole changeList goes back to the caller under "before_task". The cast works
             // because changeList is an ArrayList.
             intent.putExtra("before_task", (Serializable) changeList);
-            // -1 equals Activity.RESULT_OK.
             setResult(RESULT_OK, intent);
             finish();
         }

@@ -502,7 +502,7 @@ public class BbsDetailActivity extends BaseActivity implements AMapLocationListe
             public void onClick(View v) {
                 // 申请权限
                 boolean applyCameraPermission = PermissionUtils.applyCameraPermission(BbsDetailActivity.this, PermissionUtils.CAMERA_EXTERNAL);
-                // Uses request code 100. When permission is not yet granted, the camera does not
+                // When permission is not yet granted, the camera does not
                 // open and the user has to tap again.
                 if (applyCameraPermission) {
                     //已经有了权限，可以进入相机

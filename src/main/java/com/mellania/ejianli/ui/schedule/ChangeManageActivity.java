@@ -94,7 +94,7 @@ public class ChangeManageActivity extends BaseActivity {
                 dialog.dismiss();
                 ToastUtils.shortgmsg(context, result);
                 // The result reuses the launching intent, so all extras passed in are returned
-                // along with "authority"; -1 is Activity.RESULT_OK.
+                // along with "authority".
                 Intent i = getIntent();
                 i.putExtra("authority", new_authority);
                 setResult(RESULT_OK, i);

@@ -464,7 +464,7 @@ public class ScheduleContractBiddingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A project result replaces project_group_id and clears
+        // A project result replaces project_group_id and clears
         // plan_project_id. A floor result keeps the current group id and stores the floor id as
         // plan_project_id. The shown name is updated either way.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {

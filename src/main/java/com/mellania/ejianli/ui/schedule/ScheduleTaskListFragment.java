@@ -361,7 +361,7 @@ public class ScheduleTaskListFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Request code 3 is LOOK_DETAIL, the plan detail screen started from the row's detail
+            // LOOK_DETAIL is the plan detail screen started from the row's detail
             // button.
             if (requestCode == LOOK_DETAIL) {
                 getData();

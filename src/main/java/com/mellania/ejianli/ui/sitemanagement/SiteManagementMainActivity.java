@@ -96,7 +96,7 @@ public class SiteManagementMainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of -1 is Activity.RESULT_OK. The add-template screen returns the new
+        // The add-template screen returns the new
         // scene_task_id. The list is only reloaded when that id is present, but the submit button
         // is shown either way.
         if (resultCode == RESULT_OK && requestCode == ADDTEM) {

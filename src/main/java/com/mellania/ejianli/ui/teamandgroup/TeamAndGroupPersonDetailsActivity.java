@@ -317,7 +317,7 @@ public class TeamAndGroupPersonDetailsActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.tv_confirm:
-			// Request code 100 is used for the camera permission. If the permission is not granted
+			// If the camera permission is not granted
 			// yet, this tap opens no camera.
 			boolean success = PermissionUtils.applyCameraPermission(this, PermissionUtils.CAMERA_EXTERNAL);
 			if (success) {

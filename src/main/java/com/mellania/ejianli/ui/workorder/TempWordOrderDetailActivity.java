@@ -91,7 +91,7 @@ public class TempWordOrderDetailActivity extends BaseActivity {
 	private static final int TO_PASS = 1;
 	private static final int TO_NO_PASS = 0;
 	/**
-	 * These kind values must equal the literals 1 and 2 that sendPass and sendFujianPass use to
+	 * These kind values are the ones sendPass and sendFujianPass use to
 	 * filter mimes.
 	 */
 	private static final int KIND_YANSHOU = 1;
@@ -284,7 +284,6 @@ public class TempWordOrderDetailActivity extends BaseActivity {
 					// and keeps the page open.
 					if (Integer.parseInt(errcode) == 200) {
 						ToastUtils.shortgmsg(context, "删除成功");
-						// -1 is the value of Activity.RESULT_OK.
 						setResult(RESULT_OK);
 						finish();
 					} else {

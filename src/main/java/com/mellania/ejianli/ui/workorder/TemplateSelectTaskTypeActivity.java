@@ -166,7 +166,7 @@ public class TemplateSelectTaskTypeActivity extends BaseActivity {
                     mIntent.putExtra("result", (Serializable) list.get(position));
                     // 设置结果，并进行传送
                     setResult(RESULT_OK, mIntent);
-                    // setResult comes before finish, so the caller receives RESULT_OK (-1) with
+                    // setResult comes before finish, so the caller receives RESULT_OK with
                     // this intent.
                     finish();
                 }

@@ -164,7 +164,7 @@ public class TemplateSelectTeamActivity extends BaseActivity {
                     mIntent.putExtra("result", (Serializable) list.get(position));
                     // 设置结果，并进行传送
                     setResult(RESULT_OK, mIntent);
-                    // -1 is RESULT_OK. The result must be set before finish for the caller to
+                    // The result must be set before finish for the caller to
                     // receive it.
                     finish();
                 }

@@ -161,7 +161,7 @@ public class TemplateSelectTeamMemberActivity extends BaseActivity {
                     mIntent.putExtra("result", (Serializable) list.get(position));
                     // 设置结果，并进行传送
                     setResult(RESULT_OK, mIntent);
-                    // -1 is RESULT_OK, and it is set before finish so the caller receives it.
+                    // RESULT_OK is set before finish so the caller receives it.
                     finish();
                 }
             });

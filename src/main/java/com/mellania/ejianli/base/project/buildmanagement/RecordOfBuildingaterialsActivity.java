@@ -309,7 +309,7 @@ public class RecordOfBuildingaterialsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results and results without data do nothing.
+        // Cancelled results and results without data do nothing.
         if (resultCode == RESULT_OK) {
             if (data != null) {
                 switch (requestCode) {

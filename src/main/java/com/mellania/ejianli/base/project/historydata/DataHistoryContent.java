@@ -261,7 +261,6 @@ public class DataHistoryContent extends BaseActivity {
 					public void onFailure(HttpException error, String msg) {
 						UtilLog.i("datacontent", msg.toString());
 						loadNonet();
-						// A duration of 1 is Toast.LENGTH_LONG.
 						Toast.makeText(DataHistoryContent.this, "获取数据失败", Toast.LENGTH_LONG).show();
 					}
 

@@ -147,7 +147,6 @@ public class DataSearchIndependentActivity extends BaseActivity implements XList
 					public void onFailure(HttpException error, String msg) {
 						if (pageIndex == 1) {
 							loadNonet();
-							// A duration of 0 is Toast.LENGTH_SHORT.
 							Toast.makeText(context, "请检查网络是否连接，然后重试", Toast.LENGTH_SHORT).show();
 						} else {
 							// Undo the increment made in onLoadMore, so the next pull asks for the

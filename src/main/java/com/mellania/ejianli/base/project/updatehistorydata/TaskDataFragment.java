@@ -722,7 +722,7 @@ public class TaskDataFragment extends BaseFragment implements XListView.IXListVi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Request 1111 returning OK reloads the list through the same
+        // Request 1111 returning OK reloads the list through the same
         // path as a pull refresh, including any pending project id.
         if (requestCode == 1111 && resultCode == Activity.RESULT_OK) {
             onRefresh();

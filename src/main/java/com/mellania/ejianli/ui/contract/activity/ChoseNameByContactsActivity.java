@@ -126,7 +126,6 @@ public class ChoseNameByContactsActivity extends BaseActivity {
                     intent.putExtra("contract_name", datas.get(adapter.getChose_id()).getContract_name());
                     intent.putExtra("contract_id", datas.get(adapter.getChose_id()).getContract_id());
                     intent.putExtra("insert_unit_id", datas.get(adapter.getChose_id()).insert_unit_id);
-                    // -1 is Activity.RESULT_OK.
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {

@@ -120,7 +120,7 @@ public class HtInvoiceListActivity extends BaseActivity  {
 	public void onRight2Click() {
 		super.onRight2Click();
 		// Confirm is accepted when either list is non-empty, so a result that only removes
-		// invoices is still returned. -1 is RESULT_OK.
+		// invoices is still returned.
 		if(Util.isListNotNull(datas)||Util.isListNotNull(delete_mimes)){
 			Intent intent=new Intent();
 			intent.putExtra("datas", (Serializable)datas);

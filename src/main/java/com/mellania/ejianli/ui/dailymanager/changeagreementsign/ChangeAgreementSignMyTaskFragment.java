@@ -287,7 +287,7 @@ public class ChangeAgreementSignMyTaskFragment extends BaseFragment implements S
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Request code 1 is the detail screen started from an item
+        // Request code 1 is the detail screen started from an item
         // click. The list reloads from page 1.
         if (requestCode==1&&resultCode==Activity.RESULT_OK){
             pageIndex=0;

@@ -144,7 +144,7 @@ public class ContentValidationMeetingActivity extends BaseActivity implements Sw
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads from page 1 only when the create screen returns -1 (Activity.RESULT_OK). isFirst
+        // Reloads from page 1 only when the create screen returns RESULT_OK. isFirst
         // is set so the loading layout shows again.
         if (requestCode == UPDATE_DATA && resultCode == RESULT_OK){
             isFirst = true;

@@ -147,7 +147,7 @@ public class AlertRecordDayActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Other results, including a cancelled handling, leave the list
+        // Other results, including a cancelled handling, leave the list
         // as it is.
         if (requestCode == DETAIL_UPDATE && resultCode == RESULT_OK) {
             getData();

@@ -230,8 +230,7 @@ public class PmTwoFiveDealActivity extends BaseActivity {
 
                 break;
             case R.id.iv_take_voice:
-                // The recording dialog opens only when both permission calls return true. Request
-                // codes 200 and 123 identify the two requests.
+                // The recording dialog opens only when both permission calls return true.
                 if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)) {
                     if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                         luyinDialog.show();

@@ -456,7 +456,7 @@ public class OALookModelActivity extends BaseActivity {
                     JSONObject jsonObject1 = new JSONObject(msg);
                      oaApprovePreId = jsonObject1.getString("oaApprovePreId");
                     // The launching intent is reused, so its other extras return along with the
-                    // new id. -1 is Activity.RESULT_OK.
+                    // new id.
                     Intent intent = getIntent();
                     intent.putExtra("oaApprovePreId",oaApprovePreId);
                     ToastUtils.show("成功");

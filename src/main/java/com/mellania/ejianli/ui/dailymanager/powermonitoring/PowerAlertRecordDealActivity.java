@@ -215,7 +215,7 @@ public class PowerAlertRecordDealActivity extends BaseActivity {
                     return;
                 }
                 // The recording dialog opens only when both the audio check and the storage
-                // permission check return true. Their request codes are 200 and 123.
+                // permission check return true.
                 if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)) {
                     if(PermissionUtils.applyReadWritePermission(this,PermissionUtils.READ_WRITE_EXTERNAL)){
                         luyinDialog.show();

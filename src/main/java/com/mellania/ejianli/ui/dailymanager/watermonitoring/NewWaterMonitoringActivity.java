@@ -351,7 +351,7 @@ public class NewWaterMonitoringActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK, so cancelled picks and cancelled person selections change nothing.
+        // Cancelled picks and cancelled person selections change nothing.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case PICK_PHOTO:

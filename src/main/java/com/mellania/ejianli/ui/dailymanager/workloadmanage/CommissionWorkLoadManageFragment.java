@@ -96,7 +96,6 @@ public class CommissionWorkLoadManageFragment extends BaseFragment  implements S
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of -1 is Activity.RESULT_OK.
         if (requestCode == DETAIL_UPDATE && resultCode == Activity.RESULT_OK ){
             getDatas();
         }

@@ -186,8 +186,8 @@ public class OrderSetFaultTypeActivity extends BaseActivity {
                     String errcode = jsonObject.getString("errcode");
                     String msg = jsonObject.getString("msg");
 
-                    // Only errcode "200" counts as saved. The result code -1 is
-                    // Activity.RESULT_OK, sent back with the launching intent unchanged.
+                    // Only errcode "200" counts as saved.
+                    // RESULT_OK is sent back with the launching intent unchanged.
                     if ("200".equals(errcode)) {
                         ToastUtils.shortgmsg(context,"保存成功！");
                         Intent intent = getIntent();

@@ -192,7 +192,7 @@ public class WorkOrderRobbingActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// requestCode 1 is SEND_TASK, the person picker started from rl_send_name.
+		// SEND_TASK is the person picker started from rl_send_name.
 		if(requestCode==SEND_TASK&&resultCode==RESULT_OK){
 			send_user_id=data.getStringExtra("send_user_id");
 			send_user_name=data.getStringExtra("send_user_name");

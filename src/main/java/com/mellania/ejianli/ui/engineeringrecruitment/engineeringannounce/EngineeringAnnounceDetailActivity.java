@@ -776,7 +776,7 @@ public class EngineeringAnnounceDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. The chosen contact's loginid fills the phone field. Both views
+        // The chosen contact's loginid fills the phone field. Both views
         // belong to the enrollment dialog, so they exist only after showEnroll has run.
         if (resultCode == RESULT_OK && SELECT_CHARGE_NAME == requestCode) {
             String user_id = data.getStringExtra("user_id");

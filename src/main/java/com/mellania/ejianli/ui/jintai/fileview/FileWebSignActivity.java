@@ -83,9 +83,7 @@ public class FileWebSignActivity extends BaseActivity {
     private GetQualityAcceptOnlineExcelSign getQualityAcceptOnlineExcelSign;
     /**
      * This request code is used for BaseSignatureActivity and FileSignMoreContentActivity alike,
-     * so both results land in the same branch of onActivityResult. doSign starts
-     * BaseSignatureActivity with the literal 1, which must stay equal to this value for that
-     * result to be handled.
+     * so both results land in the same branch of onActivityResult.
      */
     private final int TO_SIGN = 1;
     /**

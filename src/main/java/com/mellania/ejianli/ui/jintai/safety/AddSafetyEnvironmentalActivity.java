@@ -281,7 +281,7 @@ public class AddSafetyEnvironmentalActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results and results without data are ignored.
+        // Cancelled results and results without data are ignored.
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 case TO_PICK_PHOTO:

@@ -349,7 +349,7 @@ public class SafetyFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Only a positive result from the add or detail screen restarts
+		// Only a positive result from the add or detail screen restarts
 		// the list at page 1.
 		if (resultCode == Activity.RESULT_OK && requestCode == TO_DETAIL) {
 

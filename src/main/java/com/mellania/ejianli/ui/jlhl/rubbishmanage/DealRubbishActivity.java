@@ -361,8 +361,8 @@ public class DealRubbishActivity extends BaseActivity {
                 });
                 break;
             case R.id.iv_take_voice:
-                // The recording dialog opens only when both the record-audio check (request code
-                // 200) and the read/write check (request code 123) return true.
+                // The recording dialog opens only when both the record-audio check
+                // and the read/write check return true.
                 if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)) {
                     if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                         luyinDialog.show();

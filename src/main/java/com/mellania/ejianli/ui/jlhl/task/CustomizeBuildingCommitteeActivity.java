@@ -189,7 +189,7 @@ public class CustomizeBuildingCommitteeActivity extends BaseActivity {
                     // once the page reports RESULT_OK.
                     currentModuleCode = templateListsBean.getTemplate_code();
                     intent.putExtra("custom_id", templateListsBean.custom_id);
-                    // Request code 1 equals TO_TEMPLATE, which onActivityResult handles.
+                    // onActivityResult handles TO_TEMPLATE.
                     startActivityForResult(intent, TO_TEMPLATE);
                 } else {
                     CustomFloderBean customFloderBean = new CustomFloderBean();

@@ -173,7 +173,7 @@ public class MobanDetailActivity extends BaseActivity implements TbsReaderView.R
         fetchIntent();
         bindViews();
         bindListeners();
-        // Request code 123 is also used by printing and by PDF loading. If the permission has to
+        // READ_WRITE_EXTERNAL is also used by printing and by PDF loading. If the permission has to
         // be asked for first, the same loading branch runs from onRequestPermissionsResult
         // instead.
         if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {

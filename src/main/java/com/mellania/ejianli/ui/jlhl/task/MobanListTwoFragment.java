@@ -319,7 +319,7 @@ public class MobanListTwoFragment extends BaseFragment implements SwipeRefreshLa
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK; cancelled results are ignored.
+        // Cancelled results are ignored.
         if (resultCode == Activity.RESULT_OK) {
 
             switch (requestCode) {

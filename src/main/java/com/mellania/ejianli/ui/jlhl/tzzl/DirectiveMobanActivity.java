@@ -189,7 +189,7 @@ public class DirectiveMobanActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 123 is also the code used by the read/write request in the signature branch of
+        // This is also the code used by the read/write request in the signature branch of
         // showUnitList. A grant from either request therefore starts the same template load as
         // onCreate.
         if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

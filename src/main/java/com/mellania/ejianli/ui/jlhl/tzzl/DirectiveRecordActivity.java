@@ -163,7 +163,7 @@ public class DirectiveRecordActivity extends BaseActivity {
                     String msg = jsonObject.getString("msg");
                     if (errcode.equals("200")) {
                         ToastUtils.shortgmsg(context, "中止成功！");
-                        // -1 equals RESULT_OK, so the caller can tell the directive was suspended.
+                        // RESULT_OK lets the caller tell the directive was suspended.
                         // This screen then closes.
                         setResult(RESULT_OK,getIntent());
                         DirectiveRecordActivity.this.finish();

@@ -202,8 +202,7 @@ public class NewDirectiveRecordActivity extends BaseActivity {
                 break;
             case R.id.iv_take_voice:
                 // Both checks must pass before the dialog opens. Because && short-circuits,
-                // read/write permission is only requested once audio permission is granted. Codes
-                // 200 and 123 tag the two requests.
+                // read/write permission is only requested once audio permission is granted.
                 if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO) && PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     luyinDialog.show();
                 }

@@ -271,8 +271,7 @@ public class ContingencyDetailActivity extends BaseActivity {
                 break;
             case R.id.iv_take_voice://录音
                 // Because of &&, the read/write check runs only after the audio check returns
-                // true. The dialog opens only when both return true. 200 and 123 are the request
-                // codes handed to each request.
+                // true. The dialog opens only when both return true.
                 if (PermissionUtils.applyRecordAudioPermission(ContingencyDetailActivity.this, PermissionUtils.RECORD_AUDIO)&&PermissionUtils.applyReadWritePermission(ContingencyDetailActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     luyinDialog.show();
                 }

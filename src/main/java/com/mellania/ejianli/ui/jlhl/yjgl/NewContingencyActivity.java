@@ -170,8 +170,7 @@ public class NewContingencyActivity extends BaseActivity {
                 startActivityForResult(it_pick , PICK_PHOTO);
                 break;
             case R.id.iv_take_voice:
-                // The recording dialog opens only when both permission checks return true, using
-                // request codes 200 and 123.
+                // The recording dialog opens only when both permission checks return true.
                 if (PermissionUtils.applyRecordAudioPermission(this, PermissionUtils.RECORD_AUDIO)
                         && PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     // luyinDialog is created in setData during onCreate, so it exists before any

@@ -503,7 +503,7 @@ public class AddCheckQuestionActivity extends BaseActivity implements AMapLocati
         View.OnClickListener mOC_Album = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 123 and 100 are permission request codes, kept apart from the activity request
+                // The permission request codes are kept apart from the activity request
                 // codes.
                 if (PermissionUtils.applyReadWritePermission(AddCheckQuestionActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);

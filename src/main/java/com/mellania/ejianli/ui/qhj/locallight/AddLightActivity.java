@@ -276,8 +276,8 @@ public class AddLightActivity extends BaseActivity implements AMapLocationListen
         Util.showDialog(context, "选择图片方式？", "相册", "拍照", new DialogButtonOnClickListener() {
             @Override
             public void onClick(View view) {
-                // The picker opens only when this check returns true. Request codes 123 and 100
-                // are permission codes, kept apart from TO_XIANGCE and TO_ZHAOXIANGJI.
+                // The picker opens only when this check returns true. The permission request codes
+                // are kept apart from TO_XIANGCE and TO_ZHAOXIANGJI.
                 if (PermissionUtils.applyReadWritePermission(AddLightActivity.this,PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

@@ -639,8 +639,7 @@ public class QhInspectionQualityQuestionActivity extends BaseActivity implements
         View.OnClickListener openAlbumListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing is launched when the helper returns false. Request code 123 here and 100
-                // below are passed to the permission helpers.
+                // Nothing is launched when the helper returns false.
                 if (PermissionUtils.applyReadWritePermission(QhInspectionQualityQuestionActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
 
                     Intent intent = new Intent(Intent.ACTION_PICK, null);

@@ -472,8 +472,7 @@ public class QhPatrolReplyActivity extends BaseActivity implements AMapLocationL
 
             @Override
             public void onClick(View v) {
-                // The album opens only when the permission call returns true; 123 is the request
-                // code passed to it.
+                // The album opens only when the permission call returns true.
                 if (PermissionUtils.applyReadWritePermission(QhPatrolReplyActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent albumIntent = new Intent(Intent.ACTION_PICK, null);
                     albumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

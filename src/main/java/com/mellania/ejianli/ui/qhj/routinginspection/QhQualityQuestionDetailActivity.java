@@ -646,7 +646,7 @@ public class QhQualityQuestionDetailActivity extends BaseActivity implements AMa
             @Override
             public void onClick(View v) {
                 // The album opens only if the permission is already granted. Otherwise the request
-                // uses code 123 and the user taps again.
+                // is made and the user taps again.
                 if (PermissionUtils.applyReadWritePermission(QhQualityQuestionDetailActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
                     pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -660,7 +660,7 @@ public class QhQualityQuestionDetailActivity extends BaseActivity implements AMa
         View.OnClickListener capture = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The camera permission request uses code 100. The camera opens only once the
+                // The camera opens only once the
                 // check passes.
                 if (PermissionUtils.applyCameraPermission(QhQualityQuestionDetailActivity.this, PermissionUtils.CAMERA_EXTERNAL)) {
                     String state = Environment.getExternalStorageState();

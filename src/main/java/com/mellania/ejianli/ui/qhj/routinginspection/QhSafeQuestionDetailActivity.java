@@ -631,8 +631,7 @@ public class QhSafeQuestionDetailActivity extends BaseActivity implements AMapLo
         View.OnClickListener gallery = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The gallery opens only when the permission helper returns true; 123 and 100 are
-                // the permission request codes.
+                // The gallery opens only when the permission helper returns true.
                 if (PermissionUtils.applyReadWritePermission(QhSafeQuestionDetailActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

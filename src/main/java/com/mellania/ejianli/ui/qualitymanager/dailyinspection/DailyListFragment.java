@@ -352,7 +352,7 @@ public class DailyListFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled or other results leave the list untouched.
+		// Cancelled or other results leave the list untouched.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case TO_DETAIL:

@@ -54,10 +54,6 @@ import org.json.JSONObject;
  * marked first), and lets permitted users swipe to delete while the accident is open.
  */
 public class SafetyAccidentUploadActivity extends BaseActivity {
-    /**
-     * Must stay 0: the album picker is started with the literal 0, and onActivityResult matches it
-     * against this constant.
-     */
     private static final int TO_XIANGCE = 0;
     private static final int TO_ZHAOXIANGJI = 1;
     private static final int TO_MARK_PIC = 2;// 进去标记图片界面的请求码
@@ -485,7 +481,6 @@ public class SafetyAccidentUploadActivity extends BaseActivity {
                         startActivityForResult(intent, TO_ZHAOXIANGJI);
 
                     } else {
-                        // Duration 1 equals Toast.LENGTH_LONG.
                         Toast.makeText(context, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
                     }
                 }

@@ -459,7 +459,7 @@ public class ArchiveAllFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is TO_SELECT_UNIT. The returned name and id become the current selection.
+        // The returned name and id become the current selection.
         if (resultCode == Activity.RESULT_OK && requestCode == TO_SELECT_UNIT) {
             floor_name = data.getStringExtra("name");
             project_id = data.getStringExtra("id");

@@ -391,7 +391,7 @@ public class AddPatrolRecordAty extends BaseActivity {
             ll_all_check_other.setVisibility(View.VISIBLE);
         }
 
-        // -1 is the value of Activity.RESULT_OK. Request code 5 is the project picker started from
+        // Request code 5 is the project picker started from
         // ll_patrol_ietm_add_record.
         if (requestCode == 5 && resultCode == RESULT_OK) {
             String id = data.getStringExtra("id");

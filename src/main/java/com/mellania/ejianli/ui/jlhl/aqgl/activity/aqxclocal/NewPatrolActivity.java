@@ -410,8 +410,7 @@ public class NewPatrolActivity extends BaseActivity {
                     return;
                 }
 
-                // Signing starts only when applyReadWritePermission returns true; 123 is the
-                // request code passed to it.
+                // Signing starts only when applyReadWritePermission returns true.
                 if (PermissionUtils.applyReadWritePermission(NewPatrolActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     sign_type =1;
                     getSignature();
@@ -524,7 +523,7 @@ public class NewPatrolActivity extends BaseActivity {
                     redPaperUtil.setOnRedPaperDataChangeListener(new RedPaperUtil.OnRedPaperDataChangeListener() {
                         @Override
                         public void OnRedPaperDataChange(String result) {
-                            // The creator in state 2 only sets -1 (RESULT_OK) for the caller.
+                            // The creator in state 2 only sets RESULT_OK for the caller.
                             // Otherwise the refresh broadcast goes out when launched in state 3 or
                             // for the creator.
                             if (sign_state == 2 && isCreate) {

@@ -266,7 +266,6 @@ public class ProblemRectificationActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The signature flow starts only when applyReadWritePermission returns true.
-                // Request code 123 is passed through for the permission result.
                 if (PermissionUtils.applyReadWritePermission(activity, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     getSignature();
                 }

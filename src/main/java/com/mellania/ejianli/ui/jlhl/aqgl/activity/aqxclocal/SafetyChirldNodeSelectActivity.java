@@ -111,7 +111,6 @@ public class SafetyChirldNodeSelectActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("node_name", mNodeNames);
             intent.putExtra("node_id", mNodeIds);
-            // -1 is Activity.RESULT_OK.
             setResult(RESULT_OK, intent);
             finish();
         }

@@ -73,9 +73,6 @@ public class SendRectificationActivity extends BaseActivity {
     private String getminute;
     private String gettime;
     private String createTime;
-    /**
-     * onActivityResult compares against the literal 7, so these must stay equal.
-     */
     private static final int TO_ZHUZEREN = 7;
 
     private List<SccDetailsEntity.MsgBean.QuestionListsBean> questionListsBeen;

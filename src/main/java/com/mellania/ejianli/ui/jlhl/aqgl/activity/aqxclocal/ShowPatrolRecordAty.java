@@ -319,7 +319,7 @@ public class ShowPatrolRecordAty extends BaseActivity {
 
         }
 
-        // -1 is the value of Activity.RESULT_OK. Request code 5 returns the selected project id
+        // Request code 5 returns the selected project id
         // and name, which become the project_ids and the visible project text.
         if (5 == requestCode && resultCode == RESULT_OK) {
             String projectId = data.getStringExtra("id");

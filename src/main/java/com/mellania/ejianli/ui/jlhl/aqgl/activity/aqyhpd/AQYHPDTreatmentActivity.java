@@ -79,8 +79,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
     private List<NodesBean> listsBeen;
     private TextView tv_send;
     /**
-     * Must stay equal to the literal 6 used when starting BaseSignatureActivity, or drawn
-     * signatures are not picked up.
+     * Request code for starting BaseSignatureActivity; drawn signatures come back under it.
      */
     private final int TO_SIGN = 6;
     private String picPath = "";
@@ -911,7 +910,7 @@ public class AQYHPDTreatmentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled signing or edit leaves picPath and the list
+        // A cancelled signing or edit leaves picPath and the list
         // unchanged.
         if (TO_SIGN == requestCode && resultCode == RESULT_OK) {
             picPath = data.getStringExtra("path");

@@ -393,7 +393,7 @@ public class SendACCRectificationActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. units keeps the full returned list for the next visit to the
+        // units keeps the full returned list for the next visit to the
         // selector, while showUnits keeps only entries with chose == 1 for display and sending.
         if (requestCode == 5 && resultCode == RESULT_OK) {
             //读取显示的数据

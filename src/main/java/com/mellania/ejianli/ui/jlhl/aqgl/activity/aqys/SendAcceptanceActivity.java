@@ -95,8 +95,7 @@ public class SendAcceptanceActivity extends BaseActivity {
     private String safety_acceptance_id = "";
     private String unit_id = "";
     /**
-     * Must equal the literal 7 checked in onActivityResult; request code 5 is used for the company
-     * picker.
+     * Request code 5 is used for the company picker.
      */
     private static final int TO_ZHUZEREN = 7;
     private List<GetUsersOfProjectGroupByUnit.Unit.User> selectZhuzerenList = new ArrayList<GetUsersOfProjectGroupByUnit.Unit.User>();

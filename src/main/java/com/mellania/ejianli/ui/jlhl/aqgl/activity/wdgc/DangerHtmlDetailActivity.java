@@ -158,7 +158,7 @@ public class DangerHtmlDetailActivity extends BaseActivity {
 
         bindListeners();
         // Loading starts only if storage permission is already granted. Otherwise
-        // onRequestPermissionsResult runs the same branch under code 123, and onReloadClick
+        // onRequestPermissionsResult runs the same branch, and onReloadClick
         // repeats it too, so the three copies must stay in step.
         if (PermissionUtils.applyReadWritePermission(this, PermissionUtils.READ_WRITE_EXTERNAL)) {
             // Look mode skips setUnitData, so isEditable keeps its default true and the page is
@@ -870,7 +870,6 @@ public class DangerHtmlDetailActivity extends BaseActivity {
                                     }
                                     startActivityForResult(intent, TO_ZHAOXIANGJI);
                                 } else {
-                                    // A duration of 1 equals Toast.LENGTH_LONG.
                                     Toast.makeText(getApplicationContext(),
                                             "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
                                 }
