@@ -238,8 +238,8 @@ public class UserRegistedImageActivity extends BaseActivity {
     private void showPop(int chooseImage, String mime) {
 
         final PopupWindow pw_timepicker = new PopupWindow(context);
-        pw_timepicker.setHeight(-2);
-        pw_timepicker.setWidth(-1);
+        pw_timepicker.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+        pw_timepicker.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         View view = View.inflate(context, R.layout.pw_apply, null);
         TextView tv_one = (TextView) view.findViewById(R.id.tv_one);
         TextView tv_two = (TextView) view.findViewById(R.id.tv_two);

@@ -729,9 +729,8 @@ public class ChangeDetailsActivity extends BaseActivity {
                         if(next_executor!=null){
                             holder.tv_name_and_unit.setText("操作人：" + next_executor.user_name + "," + next_executor.unit_name);
                             holder.tv_name_and_unit.setVisibility(View.VISIBLE);
-                            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the left block can
-                            // grow to fit the extra operator line.
-                            holder.ll_urgent_left.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                            // The left block can grow to fit the extra operator line.
+                            holder.ll_urgent_left.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                         }
                     }
                     holder.tv_num_urgent_list.setBackgroundColor(getResources().getColor(R.color.bg_dark_green));

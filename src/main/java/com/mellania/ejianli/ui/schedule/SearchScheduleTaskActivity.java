@@ -123,10 +123,9 @@ public class SearchScheduleTaskActivity extends BaseActivity {
     private void showTimePicker(final int type) {
         newTime = null;
         final PopupWindow pw_timepicker = new PopupWindow(context);
-        // -2 and -1 are the layout values WRAP_CONTENT and MATCH_PARENT. The popup wraps its
-        // height and spans the full width.
-        pw_timepicker.setHeight(-2);
-        pw_timepicker.setWidth(-1);
+        // The popup wraps its height and spans the full width.
+        pw_timepicker.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+        pw_timepicker.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         View view = View.inflate(context, R.layout.pw_show_time_picker, null);
         TimePickerView tpv_base = (TimePickerView) view.findViewById(R.id.tpv_base);
         TextView tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);

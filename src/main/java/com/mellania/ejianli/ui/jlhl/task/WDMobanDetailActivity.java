@@ -609,8 +609,8 @@ public class WDMobanDetailActivity extends BaseActivity implements TbsReaderView
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         Log.e("tag", height + "   " + width);
-        // -2 is WRAP_CONTENT. Width is 80 percent of the screen, e.g. 864 px on a 1080 px display.
-        pw_add_people.setHeight(-2);
+        // Width is 80 percent of the screen, e.g. 864 px on a 1080 px display.
+        pw_add_people.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         pw_add_people.setWidth((int) (width * 0.8));
         View conentView = View.inflate(context, R.layout.pw_select_sigin_unit, null);
 
