@@ -489,8 +489,7 @@ public class WorkCommunicatePDFActivity extends BaseActivity implements View.OnC
      * 调用相机拍照，照片保存到DCIM目录
      */
     private void addPic() {
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM");
             if (!dir.exists()) {
                 dir.mkdirs();

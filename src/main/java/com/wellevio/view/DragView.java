@@ -70,8 +70,8 @@ public class DragView extends ImageView {
 		* 设置parentView的宽高
 		* 
 		*/
-		if (visibility == 0&&parentView == null) {
-			// Visibility 0 is View.VISIBLE. The parent is looked up only while parentView is still
+		if (visibility == View.VISIBLE&&parentView == null) {
+			// The parent is looked up only while parentView is still
 			// null, so the listener is added once.
 			parentView = (View) this.getParent();
 			if (parentView != null) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -76,8 +77,8 @@ public class BaseBottomSelectDialog extends Dialog implements View.OnClickListen
     }
 
     private void initView() {
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // The window feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.base_bottom_select_dialog);
         WindowManager.LayoutParams wlp = getWindow().getAttributes();
         int screenWidth = Util.getScreenWidth(context);

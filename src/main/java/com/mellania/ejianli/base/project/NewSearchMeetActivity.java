@@ -109,7 +109,7 @@ public class NewSearchMeetActivity extends com.mellania.ejianli.ui.BaseActivity 
     String[] name_state = new String[]{"全部类型", "我发起的", "我组织的", "我参与的"};
 
     private void initData() {
-        query = 1;
+        query = ALL_TYPE;
         // Every path ends in initAdapter 1, 2 or 3, which then fills datas through cases 4 to 8.
         if (Util.isCurrentUnitIsZhiJianZhan(this) || Util.isCurrentUnitIsJianShe(this)) {
             if (zjz_js_two) {
@@ -126,7 +126,7 @@ public class NewSearchMeetActivity extends com.mellania.ejianli.ui.BaseActivity 
         } else {
             initAdapter(2);
         }
-        // The first scope entry starts checked, matching query = 1 (ALL_TYPE) above.
+        // The first scope entry starts checked, matching query = ALL_TYPE above.
         datas_state.add(new TypeShow(name_state[0],
                 true, ALL_TYPE));
         datas_state.add(new TypeShow(name_state[1],

@@ -162,9 +162,9 @@ public class KinTaiAnnounceActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The literal 1 is NEW_ANNOUNCE's value. After a successful new announcement, both pages
+        // After a successful new announcement, both pages
         // are refreshed, not just the visible one.
-        if (requestCode == 1&&resultCode==RESULT_OK) {
+        if (requestCode == NEW_ANNOUNCE&&resultCode==RESULT_OK) {
             receiveFragment.refresh();
             sendFragment.refresh();
         }

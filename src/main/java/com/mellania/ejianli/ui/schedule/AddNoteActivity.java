@@ -85,8 +85,7 @@ public class AddNoteActivity extends BaseActivity {
     private TextView tv_add_people;
     private String user_name;
     /**
-     * Request codes for startActivityForResult. showTimePicker takes the literals 1, 2 and 3,
-     * matching START_TIME, END_TIME and EXPECT_TIME.
+     * Request codes for startActivityForResult, and the time types showTimePicker takes.
      */
     private final int START_TIME = 1;
     private final int END_TIME = 2;
@@ -273,15 +272,15 @@ public class AddNoteActivity extends BaseActivity {
 
             case R.id.tv_start_date:
                 //开始时间
-                showTimePicker(1);
+                showTimePicker(START_TIME);
                 break;
             case R.id.tv_end_date:
                 //结束时间
-                showTimePicker(2);
+                showTimePicker(END_TIME);
                 break;
             case R.id.tv_expect_time:
                 //预计完成时间
-                showTimePicker(3);
+                showTimePicker(EXPECT_TIME);
                 break;
             case R.id.tv_complete:
                 //完成
@@ -501,7 +500,7 @@ public class AddNoteActivity extends BaseActivity {
                 /**
                  * 1:是开始时间，2：结束时间 ，3:预计完成时间
                  */
-                if (type == 1) {
+                if (type == START_TIME) {
                     if (newTime != null) {
                         start_date = newTime;
                         // Setting this text fires tw_gongqi. When a day count is present, the
@@ -520,7 +519,7 @@ public class AddNoteActivity extends BaseActivity {
                         int day = (Integer.parseInt(end_date) - Integer.parseInt(start_date)) / (60 * 60 * 24) + 1;
                         et_days.setText(day + "");
                     }
-                } else if (type == 2) {
+                } else if (type == END_TIME) {
                     if (newTime != null) {
                         tv_end_date.setText(TimeTools.parseTime(newTime, TimeTools.ZI_YMD));
                         end_date = newTime;
@@ -561,7 +560,7 @@ public class AddNoteActivity extends BaseActivity {
             public void onClick(View v) {
                 // Clearing either the start or the end clears both dates, since the day count
                 // links them. et_days keeps its text.
-                if (type == 1 || type == 2) {
+                if (type == START_TIME || type == END_TIME) {
                     tv_start_date.setText("");
                     tv_end_date.setText("");
                     start_date = null;

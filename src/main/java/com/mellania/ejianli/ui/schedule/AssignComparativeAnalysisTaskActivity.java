@@ -163,10 +163,10 @@ public class AssignComparativeAnalysisTaskActivity extends BaseActivity{
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_start_date:
-                showTimePicker(1);
+                showTimePicker(START_TIME);
                 break;
             case R.id.tv_end_date:
-                showTimePicker(2);
+                showTimePicker(END_TIME);
                 break;
             case R.id.iv_choose_leader:
                 Intent intent = new Intent(context, AssignSchedulePersonActivity.class);
@@ -198,10 +198,6 @@ public class AssignComparativeAnalysisTaskActivity extends BaseActivity{
         }
     }
 
-    /**
-     * These values must match the literals passed to showTimePicker and startActivityForResult,
-     * which use 1 to 4 directly.
-     */
     private final int START_TIME = 1;
     private final int END_TIME = 2;
     private final int ADD_PEOPLE = 3;

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -472,8 +473,8 @@ public class QualitySecurityCheckPalnActivity extends BaseActivity implements Ex
         pw_timepicker.setOutsideTouchable(true);
         // 设置动画
         pw_timepicker.setAnimationStyle(R.style.PopupwindowBottomAnimation);
-        // 81: 底部水平居中
-        pw_timepicker.showAtLocation(mFilter, 81, -20, 0);
+        // 底部水平居中
+        pw_timepicker.showAtLocation(mFilter, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, -20, 0);
         pw_timepicker.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override

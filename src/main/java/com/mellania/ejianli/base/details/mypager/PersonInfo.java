@@ -527,9 +527,7 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			// The literals 11 and 13 must stay equal to TO_XIANGCE and TO_ZHAOXIANGJI, or avatar
-			// results fall through to the slot loop and are ignored.
-			if (requestCode == 11) {
+			if (requestCode == TO_XIANGCE) {
 				String path = AlbumUtils.getAlbumPath(data, context);
 				File file = new File(path);
 				if (!file.exists()) {
@@ -546,7 +544,7 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 				// not reverted if the upload fails.
 				civ_user_pic.setImageBitmap(BitmapFactory.decodeFile(path, options));
 
-			} else if (requestCode == 13) {
+			} else if (requestCode == TO_ZHAOXIANGJI) {
 				String photo = AlbumUtils.getPhoto(data, context);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 2;

@@ -252,10 +252,10 @@ public class NoticeSearchActivity extends BaseActivity{
 				break;
 			case R.id.ll_choose_unit:
 				// 选择单位
-				startToChoseActivity(1);
+				startToChoseActivity(UNIT);
 				break;
 			case R.id.ll_chose_people:
-				startToChoseActivity(2);
+				startToChoseActivity(GET_SHARE_PEOPLE);
 				break;
 			default:
 				break;
@@ -264,9 +264,8 @@ public class NoticeSearchActivity extends BaseActivity{
 		
 		// 跳转到选择单位或人员的页面
 		private void startToChoseActivity(int requestCode) {
-			// 1 matches UNIT and the value onClick passes for the unit row; any other value opens
-			// the person picker.
-			if (requestCode == 1) {
+			// Any value other than UNIT opens the person picker.
+			if (requestCode == UNIT) {
 				Intent intent = new Intent(this, ProjectUnitActivity.class);
 				intent.putExtra("title_name", "选择创建单位");
 				intent.putExtra("singleSelect", true);

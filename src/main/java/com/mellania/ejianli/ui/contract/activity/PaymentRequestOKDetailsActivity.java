@@ -331,8 +331,8 @@ public class PaymentRequestOKDetailsActivity extends BaseActivity {
         }
 
         afrv.setPdfCode(0, false);
-        // 8 is View.GONE, which hides the add control because this screen only displays files.
-        afrv.setAddVisible(8);
+        // The add control is hidden because this screen only displays files.
+        afrv.setAddVisible(View.GONE);
         // Each section is hidden when it has no files.
         int visible0 = showFileList.size() == 0 ? View.GONE : View.VISIBLE;
         int visible1 = showMimeFileList.size() == 0 ? View.GONE : View.VISIBLE;

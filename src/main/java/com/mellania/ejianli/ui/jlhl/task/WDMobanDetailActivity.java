@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -393,10 +394,9 @@ public class WDMobanDetailActivity extends BaseActivity implements TbsReaderView
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 123 is the request code used with applyReadWritePermission, and -1 is PERMISSION_DENIED.
         // Only the first permission's result is checked, and the dialog offers the settings page
         // for the same permissions.
-        if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults.length > 0 && grantResults[0] == -1) {
+        if (requestCode == PermissionUtils.READ_WRITE_EXTERNAL && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             Util.showDialog(context, "提示", "被永久拒绝授权，是否手动授予读写权限?", "取消", "确定", null, new DialogButtonOnClickListener() {
                 @Override
                 public void onClick(View view) {

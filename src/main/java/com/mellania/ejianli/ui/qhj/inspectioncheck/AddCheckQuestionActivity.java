@@ -508,9 +508,8 @@ public class AddCheckQuestionActivity extends BaseActivity implements AMapLocati
                 if (PermissionUtils.applyReadWritePermission(AddCheckQuestionActivity.this, PermissionUtils.READ_WRITE_EXTERNAL)) {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    // Request code 0 equals TO_XIANGCE, so the result is resolved through
-                    // AlbumUtils.
-                    startActivityForResult(intent, 0);
+                    // The result is resolved through AlbumUtils.
+                    startActivityForResult(intent, TO_XIANGCE);
                 }
             }
         };
@@ -528,9 +527,9 @@ public class AddCheckQuestionActivity extends BaseActivity implements AMapLocati
                         } else {
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
                         }
-                        // Request code 1 equals TO_ZHAOXIANGJI. mTmpFile must keep pointing at
+                        // mTmpFile must keep pointing at
                         // this file until the result arrives, because the watermark step reads it.
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, TO_ZHAOXIANGJI);
                     } else {
                         ToastUtils.shortgmsg(context, "SD卡不可用！");
                         return;

@@ -308,13 +308,12 @@ public class SearchDailyinspectionActivity extends BaseActivity {
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 1 and 2 are the values of STARTTIME and ENDTIME.
-                if (pickerType == 1) {
+                if (pickerType == STARTTIME) {
                     if (temporary_time != null) {
                         start_time = temporary_time;
                         tv_start_time.setText(TimeTools.parseTime(start_time, TimeTools.ZI_YMD));
                     }
-                } else if (pickerType == 2) {
+                } else if (pickerType == ENDTIME) {
                     if (temporary_time != null) {
                         end_time = temporary_time;
                         tv_end_time.setText(TimeTools.parseTime(end_time, TimeTools.ZI_YMD));

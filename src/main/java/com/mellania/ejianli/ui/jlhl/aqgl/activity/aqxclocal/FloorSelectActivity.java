@@ -46,7 +46,7 @@ public class FloorSelectActivity extends BaseActivity {
         setViewTitleAndLoad(R.layout.activity_unit_select);
         setBaseTitle("选择单位工程");
         setRight1Text("确认");
-        setLeftVisible(0);
+        setLeftVisible(View.VISIBLE);
         bindViews();
         bindLisenter();
         bindIntent();
