@@ -122,6 +122,7 @@ public class AddgroupfriendcheckAdapter extends BaseAdapter {
                 }
             }
         });
+        viewHldor.cb_isadd.setChecked(friends.get(position).getisChecked());
 
         return view;
     }
