@@ -85,7 +85,7 @@ public class AXSignatureActivity extends BaseActivity {
                         }
 
                         sign = ISignFactory.createISign(activity, "27",tokenEntity.data.token,tokenEntity.data.access_code,tokenEntity.data.secret_key);
-                        sign.makeSign("110000199001010000", "13800000000" , new ISign.Callback<Map<String, Object>>() {
+                        sign.makeSign(SpUtils.getInstance(activity).getString("identity_code", ""), "", new ISign.Callback<Map<String, Object>>() {
                             @Override
                             public void onResponse(Map<String, Object> map, Throwable throwable) {
                                 Gson gson=new Gson();
