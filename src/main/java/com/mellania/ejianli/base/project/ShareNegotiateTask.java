@@ -12,13 +12,24 @@ import com.mellania.ejianli.ui.BaseActivity;
 import com.mellania.ejianli.bean.NegotiateDeailInfo;
 import com.hyphenate.easeui.widget.chatrow.ShareMessage;
 import com.mellania.ejianli.ui.ShareUserListActivity;
+import com.mellania.ejianli.utils.ConstantUtils;
+import com.mellania.ejianli.utils.JsonUtils;
 import com.mellania.ejianli.utils.SpUtils;
+import com.mellania.ejianli.utils.ToastUtils;
 import com.mellania.ejianli.utils.Util;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Detail screen for a shared negotiation. Its attachment buttons open the original files or the
@@ -84,7 +95,43 @@ public class ShareNegotiateTask extends BaseActivity implements View.OnClickList
 		initView();
 		initClick();
 		setTitle();
+		getData();
 
+	}
+
+	/**
+	 * 获取洽商详情，附件和分享都从 negotiateDetail 读取
+	 */
+	private void getData() {
+		sharemessage = JsonUtils.ToGson(getIntent().getStringExtra("car_rtf"),
+				ShareMessage.class);
+		car_id = sharemessage.getCar_id() + "";
+		token = SpUtils.getInstance(getApplicationContext()).get("token", null);
+		url = ConstantUtils.getCoordination + "/" + car_id;
+		httpUtils = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addHeader("Authorization", token);
+		httpUtils.send(HttpRequest.HttpMethod.GET, url, params,
+				new RequestCallBack<String>() {
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						ToastUtils.shortgmsg(context, "请求失败请检查网络");
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> info) {
+						try {
+							JSONObject jsonObject = new JSONObject(info.result);
+							if (jsonObject.getString("errcode").equals("200")) {
+								negotiateDetail = JsonUtils.ToGson(info.result,
+										NegotiateDeailInfo.class);
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				});
 	}
 
 	private void initClick() {
