@@ -248,7 +248,12 @@ public class RecordOfBuildingaterialsFragment extends BaseFragment implements Sw
                         // value.
                         totalRecorder = filingListEnitity.totalRecorder;
                         List<MatManFilingListEntity.FilingListBean> filingList = filingListEnitity.filingList;
-                        mAdapter.setData(filingList);
+                        if (pageIndex == 1) {
+                            mAdapter.setData(filingList);
+                        } else {
+                            mAdapter.getmData().addAll(filingList);
+                            mAdapter.notifyDataSetChanged();
+                        }
                     } else {
                         pageIndex--;
                         loadNoData();
