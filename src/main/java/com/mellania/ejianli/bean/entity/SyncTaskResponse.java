@@ -80,7 +80,7 @@ public class SyncTaskResponse {
          */
         public boolean selected;
         public int confirmed_time;             //完成时间
-        public int finish_dt;
+        public String finish_dt;
         public String document_mime_id;  //文件的document_mime_id
         public String speciatyName;
         /**
