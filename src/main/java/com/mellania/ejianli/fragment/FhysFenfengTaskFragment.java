@@ -242,7 +242,7 @@ public class FhysFenfengTaskFragment extends BaseFragment {
             // String concatenation turns a null room_code into the text "null" rather than
             // throwing.
             viewHolder.tv.setText("" + roomList.get(position).room_code);
-            if(roomList.get(position).room_code.equals("前期任务")){
+            if("前期任务".equals(roomList.get(position).room_code)){
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
