@@ -239,35 +239,33 @@ public class ZongjianUnAssignTaskFragment extends BaseFragment implements OnFrag
                     }
                 }
             }
-            // Adapters, empty labels and the scroll reset are updated only when the result has at
-            // least one unassigned task.
-            if (zhiliangList.size() == 0) {
-                tv_zhiliang_no_data.setVisibility(View.VISIBLE);
-            } else {
-                tv_zhiliang_no_data.setVisibility(View.GONE);
-            }
-            // A new adapter is made on each rebuild. mTaskAdapter1 and mTaskAdapter2 always refer
-            // to the latest one, which onActivityResult removes from.
-            mTaskAdapter1 = new TaskAdapter(context, zhiliangList);
-            lv_zhiliang_task.setAdapter(mTaskAdapter1);
-
-            if (anquanList.size() == 0) {
-                tv_anquan_no_data.setVisibility(View.VISIBLE);
-            } else {
-                tv_anquan_no_data.setVisibility(View.GONE);
-            }
-            mTaskAdapter2 = new TaskAdapter(context, anquanList);
-            lv_anquan_task.setAdapter(mTaskAdapter2);
-
-            // Posted instead of called directly, so the scroll to the top runs after the lists
-            // have taken their new adapters.
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    sv.fullScroll(ScrollView.FOCUS_UP);
-                }
-            });
         }
+        if (zhiliangList.size() == 0) {
+            tv_zhiliang_no_data.setVisibility(View.VISIBLE);
+        } else {
+            tv_zhiliang_no_data.setVisibility(View.GONE);
+        }
+        // A new adapter is made on each rebuild. mTaskAdapter1 and mTaskAdapter2 always refer
+        // to the latest one, which onActivityResult removes from.
+        mTaskAdapter1 = new TaskAdapter(context, zhiliangList);
+        lv_zhiliang_task.setAdapter(mTaskAdapter1);
+
+        if (anquanList.size() == 0) {
+            tv_anquan_no_data.setVisibility(View.VISIBLE);
+        } else {
+            tv_anquan_no_data.setVisibility(View.GONE);
+        }
+        mTaskAdapter2 = new TaskAdapter(context, anquanList);
+        lv_anquan_task.setAdapter(mTaskAdapter2);
+
+        // Posted instead of called directly, so the scroll to the top runs after the lists
+        // have taken their new adapters.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                sv.fullScroll(ScrollView.FOCUS_UP);
+            }
+        });
     }
 
     private void bindListeners() {
