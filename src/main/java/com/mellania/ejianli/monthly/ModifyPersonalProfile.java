@@ -94,11 +94,14 @@ public class ModifyPersonalProfile extends Activity {
 								try {
 									JSONObject _jsonObject = new JSONObject(responseInfo.result);
 									// This throws JSONException when the reply has no "errcode"
-									// key, which skips the success toast. The value itself is not
-									// compared.
-									_jsonObject.getString("errcode");
+									// key, which skips both toasts.
+									String errcode = _jsonObject.getString("errcode");
 									Log.i("Mofit_result", responseInfo.result);
-									Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
+									if ("200".equals(errcode)) {
+										Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
+									} else {
+										Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
+									}
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
