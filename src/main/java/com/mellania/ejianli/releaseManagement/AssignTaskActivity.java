@@ -499,9 +499,9 @@ public class AssignTaskActivity extends BaseActivity {
 					JSONObject json = new JSONObject(s.toString());
 					String errcode = json.getString("errcode");
 					String msg = json.getString("msg");
-					JSONObject json1 = new JSONObject(msg);
 
 					if ("200".equals(errcode)) {// 上传成功，返回主界面
+						JSONObject json1 = new JSONObject(msg);
 
 						String extra_task_id = json1.getString("extra_task_id");
 
