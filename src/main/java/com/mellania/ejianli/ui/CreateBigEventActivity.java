@@ -161,7 +161,7 @@ public class CreateBigEventActivity extends BaseActivity {
             tvTime.setText(date == null ? " " : date);
             etContent.setText(info.getContent() != null ? info.getContent() : "");
             mShowImgs = info.getImgs();
-            int existPicNum = mShowImgs.size();
+            int existPicNum = mShowImgs == null ? 0 : mShowImgs.size();
             List<DefineFile> existImgs = new ArrayList<>();
             if (Util.isListNotNull(info.getImgs())) {
                 for (int i = 0; i < info.getImgs().size(); i++) {
