@@ -127,6 +127,29 @@ public class ChatActivity2Test extends AppTest {
     }
 
     @Test
+    public void aRecycledRowOfTheAddMembersScreenShowsItsOwnTick() throws Exception {
+        answer("getGroup", "{\"errcode\":\"200\",\"msg\":{\"group\":{\"group_id\":61,\"user_id\":\"10001\","
+                + "\"group_name\":\"一号楼监理群\",\"is_show\":1,\"users\":[{\"user_id\":\"10001\",\"name\":\"张监理\",\"user_pic\":\"\"}]}}}");
+        answer("getFriends", "{\"errcode\":\"200\",\"msg\":{\"friends\":[{\"user_id\":27,\"name\":\"王工\",\"title\":\"监理工程师\"},"
+                + "{\"user_id\":28,\"name\":\"李总监\",\"title\":\"总监\"}]}}");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "10001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetail.class).putExtra("group_id", "61");
+        GroupDetail detail = Robolectric.buildActivity(GroupDetail.class, intent).setup().get();
+        GridView members = detail.findViewById(R.id.gv_groupdetail);
+        idleUntil(() -> members.getAdapter() != null);
+        // the add tile follows the one member
+        members.performItemClick(null, 1, 0);
+        AddGroupFriend add = Robolectric.buildActivity(AddGroupFriend.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView friends = add.findViewById(R.id.lv_addpeople_group);
+        idleUntil(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
+
+        View row = friends.getAdapter().getView(0, null, friends);
+        ((CheckBox) row.findViewById(R.id.cb_isadd)).setChecked(true);
+        View recycled = friends.getAdapter().getView(1, row, friends);
+        assertFalse(((CheckBox) recycled.findViewById(R.id.cb_isadd)).isChecked());
+    }
+
+    @Test
     public void onlyTheGroupOwnerRenamesTheGroupAndRemovesMembers() throws Exception {
         answer("getGroup", "{\"errcode\":\"200\",\"msg\":{\"group\":{\"group_id\":61,\"user_id\":\"10001\","
                 + "\"group_name\":\"一号楼监理群\",\"is_show\":1,\"users\":[{\"user_id\":\"10001\",\"name\":\"张监理\",\"user_pic\":\"\"},"
