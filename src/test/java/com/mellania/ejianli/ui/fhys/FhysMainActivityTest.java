@@ -21,6 +21,7 @@ import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ModuleTiles;
 import com.mellania.ejianli.bean.GetIvidualUnitFloors;
 import com.mellania.ejianli.fragment.FhysMyAssignFragment;
+import com.mellania.ejianli.fragment.FhysTaskExcuteFragment;
 import com.mellania.ejianli.fragment.FhysTaskFragment;
 import com.mellania.ejianli.ui.dailymanager.commonmodule.CommonModuleActivity;
 import com.mellania.ejianli.ui.house.ModifyBuildingActivity;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Household acceptance opens from "我的模块" only when getIndividualAuthorization allows it; its buildings list the units; a building's rooms are initialised, its public areas as many as counted; a room's task list stays open and lists each task once when a child screen returns; a task without a template opens for execution; the assigned tasks list each task once after a return; a floor-by-floor unit opens the room shown after a reload. */
+/** Household acceptance opens from "我的模块" only when getIndividualAuthorization allows it; its buildings list the units; a building's rooms are initialised, its public areas as many as counted; a room's task list stays open and lists each task once when a child screen returns; a task without a template opens for execution; the assigned tasks list each task once after a return; a room without a code shows in the household task grid; a floor-by-floor unit opens the room shown after a reload. */
 public class FhysMainActivityTest extends AppTest {
 
     /** Opens "我的模块" holding the household-acceptance tile (module 10) and taps it. */
@@ -219,6 +220,30 @@ public class FhysMainActivityTest extends AppTest {
         controller.pause().resume();
         idleUntilAnswered();
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void aRoomWithoutACodeShowsInTheHouseholdTaskGrid() throws Exception {
+        answer("getIndividualTasksRoomList", "{\"errcode\":\"200\",\"msg\":{\"projectUnitList\":["
+                + "{\"project_unit_name\":\"1号楼1单元\",\"roomList\":[{\"house_delivery_room_id\":\"r101\"}]}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FhysMainActivity.class).putExtra("authorization", 1);
+        FhysMainActivity fhys = Robolectric.buildActivity(FhysMainActivity.class, open).setup().get();
+        Fragment execute = null;
+        for (Fragment page : fhys.getSupportFragmentManager().getFragments()) {
+            if (page instanceof FhysTaskExcuteFragment) {
+                execute = page;
+            }
+        }
+        // the switch goes from the plain lists to the floor lists, then to the household ones
+        execute.getView().findViewById(R.id.iv_change).performClick();
+        execute.getView().findViewById(R.id.iv_change).performClick();
+        ListView units = execute.getView().findViewById(R.id.vp_fenhu).findViewById(R.id.lv);
+        idleUntil(() -> units.getAdapter() != null);
+        idleUntilAnswered();
+
+        GridView rooms = units.getChildAt(0).findViewById(R.id.mgv);
+        assertEquals(1, rooms.getChildCount());
+        assertEquals("null", ((TextView) rooms.getChildAt(0).findViewById(R.id.tv)).getText().toString());
     }
 
     @Test
