@@ -21,6 +21,7 @@ import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.addresslist.ChatActivity2;
 import com.mellania.ejianli.base.project.ShareMeetTask;
 import com.mellania.ejianli.base.project.ShareMonthly;
+import com.mellania.ejianli.base.project.ShareNegotiateTask;
 import com.mellania.ejianli.base.project.historydata.ShareDetail;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -143,6 +144,39 @@ public class ShareUserListActivityTest extends AppTest {
         idleUntil(() -> "项目部二楼会议室".equals(place.getText().toString()));
         assertEquals("监理例会", ((TextView) meeting.findViewById(R.id.tv_type_meetdetail)).getText().toString());
         assertEquals("张监理", ((TextView) meeting.findViewById(R.id.tv_meet_conference_meetdetail)).getText().toString());
+        EMClient.getInstance().logout(true);
+    }
+
+    @Test
+    public void sharedNegotiationCardInAChatOpensItsPhotos() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("userinfo",
+                "{\"errcode\":\"200\",\"msg\":{\"user\":{\"user_id\":10004,\"name\":\"赵工\"}}}");
+        answer("getCoordination", "{\"errcode\":\"200\",\"msg\":{\"coordination\":{\"coordination_id\":\"906\","
+                + "\"title\":\"外墙做法洽商\",\"summary\":\"改为真石漆\",\"address\":\"一号楼\",\"start_time\":1718956800,"
+                + "\"users\":[{\"name\":\"张监理\"}],\"files\":[{\"type\":\"1\",\"file\":\"http://img.example/wall.jpg\","
+                + "\"coordination_mime_id\":\"71\"}],\"replyFiles\":[]}}}");
+        // 张监理 shared a negotiation card into the chat with 赵工
+        EMClient.getInstance().logout(true);
+        EMClient.getInstance().login("jl10004", "Hx10004pwd", null);
+        EMMessage shared = EMMessage.createImageSendMessage(folder.newFile("card.png").getPath(), true, "jl10001");
+        shared.setAttribute("car_rtf", new JSONObject().put("car_type", 5).put("car_id", "906").put("car_title", "外墙做法洽商")
+                .put("car_group_id", "11").put("car_content", "改为真石漆").put("car_navBarTitle", "洽商"));
+        EMClient.getInstance().chatManager().sendMessage(shared);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity2.class)
+                .putExtra("userId", "jl10001").putExtra("username", "张监理").putExtra("chatType", 1);
+        ChatActivity2 chat = Robolectric.buildActivity(ChatActivity2.class, intent).setup().get();
+        ListView messages = find(chat.findViewById(R.id.chatcontant), ListView.class);
+        idleUntil(() -> messages.getAdapter().getCount() == 1);
+
+        messages.performItemClick(null, 0, 0);
+        ShareNegotiateTask negotiation = Robolectric.buildActivity(ShareNegotiateTask.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        idleUntilAnswered();
+        negotiation.findViewById(R.id.tv_phote).performClick();
+        Intent photos = shadowOf(negotiation).getNextStartedActivity();
+        assertEquals(PicFullScreenShowActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(Arrays.asList("http://img.example/wall.jpg"), photos.getSerializableExtra("imgPath"));
+        assertEquals("GET", api.last("getCoordination/906").method);
         EMClient.getInstance().logout(true);
     }
 
