@@ -111,4 +111,30 @@ public class InProjectBigEventsTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
         assertEquals(true, shadowOf(details).getResultIntent().getBooleanExtra("refresh", false));
     }
+
+    @Test
+    public void anEventWithoutImagesOpensForEditing() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("user_id", "7");
+        sp.save("userinfo", "{\"errcode\":\"200\",\"msg\":{\"user\":{\"user_id\":7,\"name\":\"张建设\",\"unit_type\":8}}}");
+        sp.save("event_id", "801");
+        // the reply has no imgs at all
+        answer("inProjectBigEventsDetails", "{\"errcode\":\"200\",\"msg\":{\"event\":{\"event_id\":801,\"type\":\"1\","
+                + "\"event_title\":\"主体封顶\",\"content\":\"主体结构封顶\",\"event_time\":1715472000,"
+                + "\"project_group_name\":\"一号住宅楼项目\",\"insert_user\":\"7\"}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InProjectBigEventsDetails.class)
+                .putExtra("isCanEdit", true).putExtra("type", "1").putExtra("position", 0).putExtra("auth_type", "1");
+        InProjectBigEventsDetails details = Robolectric.buildActivity(InProjectBigEventsDetails.class, intent).setup().get();
+        TextView title = details.findViewById(R.id.tv_name);
+        idleUntil(() -> "标题：主体封顶".equals(title.getText().toString()));
+
+        details.findViewById(R.id.iv_base_right1).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_parent_base_popup)).getChildAt(0).performClick();
+        CreateBigEventActivity edit = Robolectric.buildActivity(CreateBigEventActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        assertEquals("主体封顶", ((EditText) edit.findViewById(R.id.et_title)).getText().toString());
+        assertEquals("更新", ((TextView) edit.findViewById(R.id.tv_add)).getText().toString());
+    }
 }
