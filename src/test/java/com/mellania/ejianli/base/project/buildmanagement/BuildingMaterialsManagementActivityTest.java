@@ -17,6 +17,7 @@ import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.bean.entity.ScreeningMaterialsEmtity;
 import com.mellania.ejianli.utils.SpUtils;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,6 +109,35 @@ public class BuildingMaterialsManagementActivityTest extends AppTest {
         idleUntilAnswered();
 
         assertEquals("1", api.last("getMatManFilingList").queryParam("pageIndex"));
+    }
+
+    /** A page of the 21 filings as the server sends them, 20 a page. */
+    private static String filingPage(int page, int rows) {
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < rows; i++) {
+            list.append(i == 0 ? "" : ",").append("{\"filing_id\":\"m").append(page * 100 + i)
+                    .append("\",\"material_id\":1,\"material_name\":\"螺纹钢\",\"provide_unit_name\":\"钢材厂\",\"status\":\"1\",\"insert_time\":1700000000}");
+        }
+        return "{\"errcode\":\"200\",\"msg\":{\"curPage\":" + page + ",\"totalPage\":2,\"totalRecorder\":21,\"filingList\":[" + list + "]}}";
+    }
+
+    @Test
+    public void theNextPageOfFilingsIsAddedBelowTheFirst() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getMatManFilingList", filingPage(1, 20));
+        answer("getMatManFilingListCount", "{\"errcode\":\"200\",\"msg\":{\"filingCount\":{\"status_1\":21,\"status_2\":0,\"status_3\":0,\"status_4\":0,\"status_5\":0}}}");
+        RecordOfBuildingaterialsActivity records = Robolectric.buildActivity(RecordOfBuildingaterialsActivity.class).setup().get();
+        idleUntilAnswered();
+        RecordOfBuildingaterialsFragment pending = (RecordOfBuildingaterialsFragment) records.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView.Adapter<?> rows = ((SuperRecyclerView) pending.getView().findViewById(R.id.super_recycler_view)).getAdapter();
+        assertEquals(20, rows.getItemCount());
+
+        // the list asks for more as its last row comes into view
+        answer("getMatManFilingList", filingPage(2, 1));
+        pending.onMoreAsked(20, 10, 19);
+        idleUntil(() -> rows.getItemCount() != 20);
+        assertEquals("2", api.last("getMatManFilingList").queryParam("pageIndex"));
+        assertEquals(21, rows.getItemCount());
     }
 
     @Test
