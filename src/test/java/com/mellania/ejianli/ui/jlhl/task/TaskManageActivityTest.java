@@ -16,6 +16,7 @@ import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.LocationFix;
 import com.mellania.ejianli.bean.ZongjianAssignTaskResult;
+import com.mellania.ejianli.fragment.ZongjianUnAssignTaskFragment;
 import com.mellania.ejianli.utils.JsonUtils;
 import com.mellania.ejianli.ModuleTiles;
 import com.mellania.ejianli.ScreenRows;
@@ -297,6 +298,24 @@ public class TaskManageActivityTest extends AppTest {
         assertEquals("27", body.getString("project_task_id"));
         assertEquals(ShadowAMapLocationClient.LATITUDE + "," + ShadowAMapLocationClient.LONGITUDE, body.getString("location"));
         assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onceEveryTaskIsAssignedTheUnassignedListSaysItHasNone() throws Exception {
+        ZongjianAssignTaskListActivity list = openAssignmentList();
+        list.findViewById(R.id.iv_batch_assign).performClick();
+        Intent toBatch = shadowOf(list).getNextStartedActivity();
+        // the reload after the batch finds no task left to assign
+        answer("getAssignedTaskInfo/p5/c9", "{\"errcode\":\"200\",\"msg\":{\"notAssignedTasks\":[],\"assignedTasks\":[]}}");
+        shadowOf(list).receiveResult(toBatch, Activity.RESULT_OK, new Intent());
+        idleUntil(() -> api.requests("getAssignedTaskInfo/p5/c9").size() == 2);
+        idleUntilAnswered();
+
+        View unassigned = list.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ZongjianUnAssignTaskFragment).findFirst().get().getView();
+        assertEquals(View.VISIBLE, unassigned.findViewById(R.id.tv_zhiliang_no_data).getVisibility());
+        assertEquals(View.VISIBLE, unassigned.findViewById(R.id.tv_anquan_no_data).getVisibility());
+        assertEquals(0, ((ListView) unassigned.findViewById(R.id.lv_zhiliang_task)).getAdapter().getCount());
     }
 
     @Test
