@@ -18,6 +18,7 @@ import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.newhostory.syncdata.SyncJianLiRiZhiActivity;
 import com.mellania.ejianli.ui.newhostory.syncdata.JianliRiZhiActivity;
+import com.mellania.ejianli.ui.newhostory.syncdata.TaskDataActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
 import org.junit.Test;
@@ -25,7 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Chongqing sync page shows each module's sync counts and opens a module's items; picked logs are synced to the committee. */
+/** The Chongqing sync page shows each module's sync counts and opens a module's items; picked logs are synced to the committee;
+ *  a task not yet finished is listed among the task data. */
 public class CopyDataChongQingActivityTest extends AppTest {
 
     @Test
@@ -91,5 +93,18 @@ public class CopyDataChongQingActivityTest extends AppTest {
         String body = api.last("syncUserLogToCQJW").bodyText();
         assertTrue(body, body.contains("\"userLogIds\":\"[L2]\"") && body.contains("\"project_group_id\":\"88\""));
         assertEquals(Activity.RESULT_OK, shadowOf(sync).getResultCode());
+    }
+
+    @Test
+    public void aTaskWithNoFinishTimeIsListedInTheTaskData() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        answer("getSyncTaskStats", "{\"errcode\":\"200\",\"msg\":{\"isSyncing\":0,\"stats\":{\"sync_success\":0,\"sync_not_success\":1}}}");
+        // the server sends an empty finish_dt for a task not finished yet
+        answer("getSyncTasks", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":1,\"curPage\":1,\"totalPage\":1,\"pageSize\":20,\"list\":["
+                + "{\"name\":\"复核三层轴线\",\"code_name\":\"测量\",\"status\":0,\"project_task_id\":5241,\"finish_dt\":\"\",\"confirmed_time\":0}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDataActivity.class).putExtra("module_id", 1);
+        TaskDataActivity page = Robolectric.buildActivity(TaskDataActivity.class, intent).setup().get();
+        idleUntil(() -> ScreenRows.of(page.getWindow().getDecorView()).contains("复核三层轴线"));
+        assertEquals("88", api.last("getSyncTasks").queryParam("project_group_id"));
     }
 }
