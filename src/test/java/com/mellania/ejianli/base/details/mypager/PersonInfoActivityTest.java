@@ -32,6 +32,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.addresslist.CompanyUserDetail;
 import com.mellania.ejianli.base.details.MyPager;
+import com.mellania.ejianli.monthly.ModifyPersonalProfile;
+import com.mellania.ejianli.monthly.Personal_Profile;
 import com.mellania.ejianli.utils.SpUtils;
 import com.mellania.ejianli.utils.Util;
 
@@ -48,7 +50,7 @@ import java.util.Collections;
 
 /** "个人信息" shows my profile from getMe, and a new nickname and an avatar from the album are sent to the server;
  *  a staff profile takes an ID-card photo from the album and deletes it; a company account's logo is taken with the
- *  camera and sent; "我的" shows my QR card. */
+ *  camera and sent; "我的" shows my QR card; a refused edit of my profile text says it failed. */
 public class PersonInfoActivityTest extends AppTest {
 
     private PersonInfoActivity openProfile() throws Exception {
@@ -212,5 +214,25 @@ public class PersonInfoActivityTest extends AppTest {
         idleUntil(() -> delete.getVisibility() == View.GONE);
         assertEquals("DELETE", api.last("deleteUserImg/identity_card1").method);
         assertEquals("删除图片成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedProfileTextEditSaysItFailed() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", "tk");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "10001");
+        answer("getPersonalProfile/10001", "{\"errcode\":\"200\",\"msg\":{\"personal_profile\":\"十年监理经验\"}}");
+        answer("updatePersonalProfile", "{\"errcode\":\"500\",\"msg\":\"x\"}");
+        Personal_Profile profile = Robolectric.buildActivity(Personal_Profile.class).setup().get();
+        TextView text = profile.findViewById(R.id.personal_profile_textView1);
+        idleUntil(() -> "十年监理经验".equals(text.getText().toString()));
+
+        profile.findViewById(R.id.personal_profile_right_layout).performClick();
+        ModifyPersonalProfile edit = Robolectric.buildActivity(ModifyPersonalProfile.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.modify_personal_edittext)).setText("十五年监理经验");
+        edit.findViewById(R.id.modify_personal_right_layout).performClick();
+        idleUntil(() -> api.last("updatePersonalProfile") != null);
+        idleUntilAnswered();
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
     }
 }
