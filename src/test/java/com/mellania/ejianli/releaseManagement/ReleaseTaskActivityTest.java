@@ -32,9 +32,10 @@ import com.mellania.ejianli.utils.TimeTools;
 
 import java.util.ArrayList;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** My extra tasks waiting for execution are listed and one opens for execution. */
+/** My extra tasks waiting for execution are listed and one opens for execution; a released task is sent, or the server's refusal shown. */
 public class ReleaseTaskActivityTest extends AppTest {
 
     @Test
@@ -107,5 +108,31 @@ public class ReleaseTaskActivityTest extends AppTest {
         assertEquals("e9", track.getString("module_id"));
         assertEquals("17", track.getString("module"));
         assertEquals("88", track.getString("project_group_id"));
+    }
+
+    @Test
+    public void aRefusedReleaseShowsTheServersMessage() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("project_group_id", "88");
+        answer("addExtraTaskWithImgs", "{\"errcode\":\"500\",\"msg\":\"任务已存在\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssignTaskActivity.class).putExtra("projectId", "88");
+        AssignTaskActivity activity = Robolectric.buildActivity(AssignTaskActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_choose_task)).setText("复核三层轴线");
+        ((EditText) activity.findViewById(R.id.edt_task_content)).setText("用全站仪复核三层轴线并记录");
+        activity.findViewById(R.id.tv_choose_expend_time).performClick();
+        Wheels.dragYearLater((TimePickerView) activity.findViewById(R.id.tpv_assign_task));
+        activity.findViewById(R.id.iv_add_people).performClick();
+        ReturnUser user = new ReturnUser();
+        user.user_id = "21";
+        user.user_name = "张工";
+        ArrayList<ReturnUser> picked = new ArrayList<>();
+        picked.add(user);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("userList", picked));
+
+        activity.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> "任务已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
     }
 }
