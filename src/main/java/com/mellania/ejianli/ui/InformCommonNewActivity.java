@@ -518,9 +518,9 @@ public class InformCommonNewActivity extends BaseActivity {
 
         pdf_name = intent.getStringExtra("pdf_name");
         url_path = intent.getStringExtra("url_path");
-        // file_id and file_type are read only while file_id is still null, so later intents keep
-        // the first values.
-        if (file_id == null) {
+        // file_id and file_type are read with each drawing, so a later drawing keeps its own
+        // values; an intent without a drawing keeps the earlier ones.
+        if (pdf_name != null) {
             file_id = intent.getStringExtra("file_id");
             file_type = intent.getStringExtra("file_type");
         }
