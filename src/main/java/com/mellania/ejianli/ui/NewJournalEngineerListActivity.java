@@ -509,9 +509,9 @@ public class NewJournalEngineerListActivity extends BaseActivity {
 								}
 
 								// Set before setData so that month callbacks fired during the
-								// reload are dropped. It is cleared only in the delayed task,
-								// right before the programmatic selection, and stays false
-								// afterwards so later user picks update month.
+								// reload are dropped. It is cleared in the delayed task, before
+								// the programmatic selection, even when the kept month is not in
+								// the new list, so later user picks update month.
 								isSetData = true;
 								show_month.setData(months, context, 2);
 								// The TimerTask runs on a timer thread, so picker work is posted
@@ -525,9 +525,9 @@ public class NewJournalEngineerListActivity extends BaseActivity {
 
 											@Override
 											public void run() {
+												isSetData = false;
 												for (int i = 0; i < months.size(); i++) {
 													if (month.equals(months.get(i).month)) {
-														isSetData = false;
 														show_month.setSelected(i);
 
 													}
