@@ -285,11 +285,10 @@ public class SupervisionDemandActivity extends Activity {
 				textView3.setText("0");
 			} else {
 
-				if (v.getTag().equals("-")) {
-					// The counter never goes below zero. A step that would give -1 is undone and
-					// the view is left as it was. For example, num 0 becomes -1 and then goes back
-					// to 0. At Integer.MAX_VALUE, an increment wraps to a negative value, which is
-					// undone the same way.
+				if (v.getTag().equals("+")) {
+					// The counter never goes below zero. A step that would make it negative is
+					// undone and the view is left as it was: here an increment that wraps at
+					// Integer.MAX_VALUE, and below a decrement from 0 to -1.
 					if (++num < 0) {
 						num--;
 					} else {
@@ -298,7 +297,7 @@ public class SupervisionDemandActivity extends Activity {
 						tj_num = num;
 					}
 
-				} else if (v.getTag().equals("+")) {
+				} else if (v.getTag().equals("-")) {
 					if (--num < 0) {
 						num++;
 					} else {
@@ -361,7 +360,7 @@ public class SupervisionDemandActivity extends Activity {
 				textView4.setText("0");
 			} else {
 
-				if (v.getTag().equals("-")) {
+				if (v.getTag().equals("+")) {
 					if (++num1 < 0) {
 						num1--;
 					} else {
@@ -369,7 +368,7 @@ public class SupervisionDemandActivity extends Activity {
 						jd_num = num1;
 					}
 
-				} else if (v.getTag().equals("+")) {
+				} else if (v.getTag().equals("-")) {
 					if (--num1 < 0) {
 						num1++;
 					} else {
@@ -391,7 +390,7 @@ public class SupervisionDemandActivity extends Activity {
 				textView5.setText("0");
 			} else {
 
-				if (v.getTag().equals("-")) {
+				if (v.getTag().equals("+")) {
 					if (++num2 < 0) {
 						num2--;
 					} else {
@@ -399,7 +398,7 @@ public class SupervisionDemandActivity extends Activity {
 						sn_num = num2;
 					}
 
-				} else if (v.getTag().equals("+")) {
+				} else if (v.getTag().equals("-")) {
 					if (--num2 < 0) {
 						num2++;
 					} else {
@@ -421,7 +420,7 @@ public class SupervisionDemandActivity extends Activity {
 				textView6.setText("0");
 			} else {
 
-				if (v.getTag().equals("-")) {
+				if (v.getTag().equals("+")) {
 					if (++num3 < 0) {
 						num3--;
 					} else {
@@ -429,7 +428,7 @@ public class SupervisionDemandActivity extends Activity {
 						jl_num = num3;
 					}
 
-				} else if (v.getTag().equals("+")) {
+				} else if (v.getTag().equals("-")) {
 					if (--num3 < 0) {
 						num3++;
 					} else {
@@ -451,7 +450,7 @@ public class SupervisionDemandActivity extends Activity {
 				textView7.setText("0");
 			} else {
 
-				if (v.getTag().equals("-")) {
+				if (v.getTag().equals("+")) {
 					if (++num4 < 0) {
 						num4--;
 					} else {
@@ -459,7 +458,7 @@ public class SupervisionDemandActivity extends Activity {
 						aq_num = num4;
 					}
 
-				} else if (v.getTag().equals("+")) {
+				} else if (v.getTag().equals("-")) {
 					if (--num4 < 0) {
 						num4++;
 					} else {
@@ -481,7 +480,7 @@ public class SupervisionDemandActivity extends Activity {
 				textView8.setText("0");
 			} else {
 
-				if (v.getTag().equals("-")) {
+				if (v.getTag().equals("+")) {
 					if (++num5 < 0) {
 						num5--;
 					} else {
@@ -489,7 +488,7 @@ public class SupervisionDemandActivity extends Activity {
 						zly_num = num5;
 					}
 
-				} else if (v.getTag().equals("+")) {
+				} else if (v.getTag().equals("-")) {
 					if (--num5 < 0) {
 						num5++;
 					} else {
@@ -511,7 +510,7 @@ public class SupervisionDemandActivity extends Activity {
 				textView9.setText("0");
 			} else {
 
-				if (v.getTag().equals("-")) {
+				if (v.getTag().equals("+")) {
 					if (++num6 < 0) {
 						num6--;
 					} else {
@@ -519,7 +518,7 @@ public class SupervisionDemandActivity extends Activity {
 						other_num = num6;
 					}
 
-				} else if (v.getTag().equals("+")) {
+				} else if (v.getTag().equals("-")) {
 					if (--num6 < 0) {
 						num6++;
 					} else {
