@@ -207,6 +207,8 @@ public class ChoseContactsYDJJActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         project_group_id = SpUtils.getInstance(context).getString("project_group_id", "");
         params.addQueryStringParameter("project_group_id", project_group_id);
+        params.addQueryStringParameter("pageIndex", pageIndex + "");
+        params.addQueryStringParameter("pageSize", pageSize + "");
         if (isSearch) {
             // name_number is set just before isSearch becomes true, and only from a non-empty
             // query, so it is not null here.
