@@ -106,6 +106,13 @@ public class DetailChildFragmentFourActivity extends BaseActivity
 		ContractNet.INSTANCE.getHtSettlementDetails(params, callBack, context);
 	}
 
+	@Override
+	public void onReloadClick()
+	{
+		super.onReloadClick();
+		net();
+	}
+
 	/**
 	 * Every field follows one rule. Values that StringUtil.isHideData accepts are shown as
 	 * received. Others are formatted, dates as year-month-day and amounts with StringUtil.toMoney.
