@@ -53,7 +53,7 @@ public class HtApproveListEntity{
             public String pay_date;
             public String pay_money;
             public int approve_user_id;
-            public int insert_time;
+            public long insert_time;
             public int approve_id;
             public int last_approve_user_id;
             public String pay_method_name;
