@@ -404,9 +404,13 @@ public class CostManageFragment extends Fragment implements View.OnClickListener
 
     /**
      * Null authority and setting_status are sent as "", so the bidding screen always receives a
-     * string extra for both keys. file_module is passed as the int 1.
+     * string extra for both keys. file_module is passed as the int 1. Nothing opens once the
+     * user has left the screen.
      */
     public void toSchedule(String authority, String setting_status) {
+        if (!isAdded()) {
+            return;
+        }
         String contract_type = SpUtils.getInstance(context).get("contract_type", "");
         if ("1".equalsIgnoreCase(contract_type) && Util.isAiManage(context)) {
             ToastUtils.shortgmsg(context, "付费使用");
