@@ -178,10 +178,9 @@ public class InspectionCountAllFragment extends Fragment implements View.OnClick
      */
     private String startTime;
     /**
-     * Both fields outlive a single popup. startTime is written only by the picker listener or the
-     * empty fallback and is never reset, so reopening the picker and submitting without scrolling
-     * reuses the previously chosen month. time is the six-digit year+month value sent as the query
-     * parameter.
+     * Both fields outlive a single popup. startTime is cleared each time the picker opens, so
+     * submitting without scrolling takes the current month that the fresh picker shows. time is the
+     * six-digit year+month value sent as the query parameter.
      */
     private String time;
 
@@ -190,6 +189,7 @@ public class InspectionCountAllFragment extends Fragment implements View.OnClick
      * matching pickerType; any type other than 1 or 2 just closes the popup.
      */
     private void showTimePicker(final int pickerType) {// 下方弹出日历控件
+        startTime = null;
         final PopupWindow pw_timepicker = new PopupWindow(context);
         pw_timepicker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);// 设置高度
         pw_timepicker.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);// 设置宽度
@@ -209,7 +209,7 @@ public class InspectionCountAllFragment extends Fragment implements View.OnClick
             @Override
             public void getTime(String t) {
                 // Fires only when the wheel moves. If the user submits straight away, startTime
-                // stays empty or keeps the last month.
+                // stays empty.
                 startTime = TimeTools.createTime(t);
             }
         });
