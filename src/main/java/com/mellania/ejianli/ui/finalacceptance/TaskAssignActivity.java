@@ -454,10 +454,6 @@ public class TaskAssignActivity extends BaseActivity {
     }
 
     private void gotoSelectPersonActivity(int type) {
-        // Resetting is_again here switches submitData to the selection branch and makes
-        // PersonAdapter cast its rows as AssignUserInfo users, so once the picker has been opened
-        // the executors loaded by getData are no longer submitted.
-        is_again = 0;
         Intent intent = new Intent(context,
                 AddPeopleListActivity.class);
         intent.putExtra("project_group_id", project_group_id);  //工程id
@@ -482,6 +478,11 @@ public class TaskAssignActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TO_SELECT_XIEZHUREN || requestCode == TO_SELECT_ZHUZEREN) {  //创建请求码requestCode以此来区分选择了主责人还是协助人
             if (resultCode == RESULT_OK) {
+                // Resetting is_again here switches submitData to the selection branch and makes
+                // PersonAdapter cast its rows as AssignUserInfo users, so once people have been
+                // picked the executors loaded by getData are no longer submitted. Backing out of
+                // the picker keeps the executors.
+                is_again = 0;
                 // Both lists are overwritten from the result whatever the request code was. A
                 // missing extra leaves the list null, which clears that selection and brings back
                 // the add icon.
