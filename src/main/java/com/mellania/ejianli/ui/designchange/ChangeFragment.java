@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui.designchange;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,14 +53,26 @@ public class ChangeFragment extends BaseFragment implements XListView.IXListView
 	private String type, status;
 	private View view;
 
+	public ChangeFragment() {
+	}
+
+	/**
+	 * The values are kept in the arguments, so a list restored after recreation shows the same
+	 * changes.
+	 */
 	public ChangeFragment(String project_group_id, String type, String status) {
-		this.project_group_id = project_group_id;
-		this.type = type;
-		this.status = status;
+		Bundle bundle = new Bundle();
+		bundle.putString("project_group_id", project_group_id);
+		bundle.putString("type", type);
+		bundle.putString("status", status);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View initView() {
+		project_group_id = getArguments().getString("project_group_id");
+		type = getArguments().getString("type");
+		status = getArguments().getString("status");
 		view = createViewLoad(R.layout.fragment_change, 0, R.id.xlv_change_fragment);
 		bindViews();
 		bindListener();

@@ -155,6 +155,16 @@ public class DesignChangeActivity extends BaseActivity {
         fragments.add(changeFragment);
         fragments.add(negotiateFragment);
         fragments.add(visaFragment);
+        // After recreation the pager shows the fragments the manager restored, so the fields must point to those.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp_change.getId() + ":" + i);
+            if (restored != null) {
+                fragments.set(i, (DesignFragment) restored);
+            }
+        }
+        changeFragment = fragments.get(0);
+        negotiateFragment = fragments.get(1);
+        visaFragment = fragments.get(2);
 
         DesignChangeAdapter adapter = new DesignChangeAdapter(getSupportFragmentManager());
         vp_change.setAdapter(adapter);

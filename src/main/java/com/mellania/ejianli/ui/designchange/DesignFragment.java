@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.designchange;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -32,13 +33,24 @@ public class DesignFragment extends BaseFragment implements OnFragmentRefreshLis
     private List<RelativeLayout> rlCountList=new ArrayList<>();
 	private List<TextView> tvCountList=new ArrayList<>();
 
+	public DesignFragment() {
+	}
+
+	/**
+	 * The values are kept in the arguments, so a page restored after recreation lists the same
+	 * changes.
+	 */
 	public DesignFragment(String project_group_id,String type) {
-		this.type = type;
-		this.project_group_id = project_group_id;
+		Bundle bundle = new Bundle();
+		bundle.putString("type", type);
+		bundle.putString("project_group_id", project_group_id);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View initView() {
+		type = getArguments().getString("type");
+		project_group_id = getArguments().getString("project_group_id");
 
 		// bindViews must run first: initDatas and initViewPager read the views it assigns, and the
 		// badge lists must be filled before onRefreshFragment runs.
