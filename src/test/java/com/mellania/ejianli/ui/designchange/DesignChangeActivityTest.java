@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** Design change lists the change tasks; the first reviewer confirms a critical change; the paid-module gate holds in the AI flavour. */
+/** Design change lists the change tasks, also with their counts after the screen is recreated; the first reviewer confirms a critical change; the paid-module gate holds in the AI flavour. */
 public class DesignChangeActivityTest extends AppTest {
 
     @Test
@@ -48,6 +48,24 @@ public class DesignChangeActivityTest extends AppTest {
         // on a device the pager lays out its pages on the first frame, long before the server answers the counts
         DesignChangeActivity page = controller.start().postCreate(null).visible().resume().get();
         idleUntil(() -> ScreenRows.of(page.getWindow().getDecorView()).contains("屋面构造洽商"));
+
+        assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("地下室防水变更"));
+        assertEquals("88", api.last("getBqqMainTasks").queryParam("project_group_id"));
+    }
+
+    @Test
+    public void theChangesAndTheirCountsShowAfterTheScreenIsRecreated() throws Exception {
+        answer("getBqqMainTasks", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":1,\"tasks\":["
+                + "{\"bqq_main_task_id\":\"m1\",\"name\":\"地下室防水变更\",\"status\":\"3\",\"critical\":\"0\"}]}}");
+        answer("getBqqMainTasksCount", "{\"errcode\":\"200\",\"msg\":{\"status3\":7}}");
+        answer("getBqqManager", "{\"errcode\":\"200\",\"msg\":{\"manager\":{\"manager_user_id\":\"u9\",\"name\":\"周经理\"}}}");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("unit_type", "1");
+        ActivityController<DesignChangeActivity> controller = Robolectric.buildActivity(DesignChangeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DesignChangeActivity.class).putExtra("project_group_id", "88")).setup();
+        // as after a rotation: the system makes the saved pages again
+        controller.recreate();
+        DesignChangeActivity page = controller.get();
+        idleUntil(() -> "7".equals(((TextView) page.findViewById(R.id.tv_count2)).getText().toString()));
 
         assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("地下室防水变更"));
         assertEquals("88", api.last("getBqqMainTasks").queryParam("project_group_id"));
