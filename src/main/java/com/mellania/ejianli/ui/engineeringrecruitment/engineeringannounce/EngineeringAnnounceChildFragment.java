@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.engineeringrecruitment.engineeringannounce;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,14 +58,26 @@ public class EngineeringAnnounceChildFragment extends BaseFragment implements Sw
   private String status;
   private boolean add;
 
+  public EngineeringAnnounceChildFragment() {
+  }
+
+  /**
+   * The values are kept in the arguments, so a list restored after recreation shows the same
+   * announcements.
+   */
   public EngineeringAnnounceChildFragment(String list_type,String status,boolean add) {
-    this.list_type = list_type;
-    this.status = status;
-    this.add=add;
+    Bundle bundle = new Bundle();
+    bundle.putString("list_type", list_type);
+    bundle.putString("status", status);
+    bundle.putBoolean("add", add);
+    setArguments(bundle);
   }
 
   @Override
   public View initView() {
+    list_type = getArguments().getString("list_type");
+    status = getArguments().getString("status");
+    add = getArguments().getBoolean("add");
     view = createViewLoad(R.layout.fragment_process_children, 0, R.id.super_recycler_view);
     bindViews();
     bindListener();

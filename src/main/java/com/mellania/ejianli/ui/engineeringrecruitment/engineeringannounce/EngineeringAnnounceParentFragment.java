@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.engineeringrecruitment.engineeringannounce;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -30,16 +31,24 @@ public class EngineeringAnnounceParentFragment extends BaseFragment {
   private String list_type;
   private boolean add;
 
+  public EngineeringAnnounceParentFragment() {
+  }
+
   /**
-   * add is passed unchanged to every child list.
+   * add is passed unchanged to every child list. The values are kept in the arguments, so a page
+   * restored after recreation shows the same lists.
    */
   public EngineeringAnnounceParentFragment(String list_type,boolean add) {
-    this.list_type = list_type;
-    this.add=add;
+    Bundle bundle = new Bundle();
+    bundle.putString("list_type", list_type);
+    bundle.putBoolean("add", add);
+    setArguments(bundle);
   }
 
   @Override
   public View initView() {
+    list_type = getArguments().getString("list_type");
+    add = getArguments().getBoolean("add");
     view = createViewLoad(R.layout.fragment_engineering_announce, 0, 0);
     fetchIntent();
     bindView();
