@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.engineeringrecruitment.recruitment;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -50,15 +51,22 @@ public class AnnouncementBidFragment extends BaseFragment implements SwipeRefres
     private BidAdapter bidAdapter;
     private String status;
 
+    public AnnouncementBidFragment() {
+    }
+
     /**
-     * status is sent unchanged as the "status" query parameter on every page request.
+     * status is sent unchanged as the "status" query parameter on every page request. It is kept
+     * in the arguments, so a page restored after recreation lists the same publicities.
      */
     public AnnouncementBidFragment(String status) {
-        this.status = status;
+        Bundle bundle = new Bundle();
+        bundle.putString("status", status);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        status = getArguments().getString("status");
         view = createViewLoad(R.layout.base_recyeclerview, 0, R.id.super_recycler_view);
         bindViews();
         bindListener();
