@@ -21,10 +21,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Tender announcements are listed; a supplier enrols and the document fee shows unpaid. */
+/** Tender announcements are listed, also after the screen is recreated; a supplier enrols and the document fee shows unpaid. */
 public class EngineeringAnnounceActivityTest extends AppTest {
 
     @Test
@@ -37,6 +38,23 @@ public class EngineeringAnnounceActivityTest extends AppTest {
 
         assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("钢材采购招标公告"));
         assertTrue(api.last("getTenAnnLists").queryParam("list_type") != null);
+    }
+
+    @Test
+    public void theAnnouncementsAreListedAgainAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<EngineeringAnnounceActivity> controller = Robolectric.buildActivity(EngineeringAnnounceActivity.class).setup();
+        idleUntilAnswered();
+        answer("getTenAnnLists", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":1,\"curPage\":1,\"announcementLists\":["
+                + "{\"tender_announcement_id\":\"t3\",\"title\":\"电梯采购招标公告\",\"status\":\"2\",\"type\":\"1\",\"insert_time\":\"1700000000\",\"announcement_period\":\"1800000000\"}]}}");
+        api.clearRequests();
+        // as after a rotation: the system makes the saved pages again
+        controller.recreate();
+        EngineeringAnnounceActivity page = controller.get();
+        idleUntil(() -> ScreenRows.of(page.getWindow().getDecorView()).contains("电梯采购招标公告"));
+
+        // the first page's "all" tab asks for its own list again
+        assertTrue(api.requests("getTenAnnLists").stream()
+                .anyMatch(r -> "1".equals(r.queryParam("list_type")) && "4".equals(r.queryParam("status"))));
     }
 
     private static final String DETAIL = "{\"errcode\":\"200\",\"msg\":{\"title\":\"钢材采购招标公告\",\"type\":\"2\",\"status\":\"2\",\"insert_unit_id\":\"u1\","
