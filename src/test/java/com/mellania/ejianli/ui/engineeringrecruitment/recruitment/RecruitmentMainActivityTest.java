@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,7 +34,8 @@ import standin.ApiStandIn;
 
 /**
  * The tender page lists the tenders; a supplier fills in the bid table and submits it, asks a question;
- * the tenderer answers and publishes it; the tenderer opens the bids once the deadline has passed.
+ * the tenderer answers and publishes it; the tenderer opens the bids once the deadline has passed;
+ * the bid publicities are listed again after their screen is recreated.
  */
 public class RecruitmentMainActivityTest extends AppTest {
 
@@ -49,6 +51,21 @@ public class RecruitmentMainActivityTest extends AppTest {
 
         assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("二标段土方招标"));
         assertTrue(api.last("getTenderings").queryParam("status") != null);
+    }
+
+    @Test
+    public void theBidPublicitiesAreListedAgainAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<AnnouncementBidActivity> controller = Robolectric.buildActivity(AnnouncementBidActivity.class).setup();
+        idleUntilAnswered();
+        answer("getTenderingPublicitys", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":1,\"publicitys\":["
+                + "{\"title\":\"二标段土方中标公示\",\"name\":\"华南钢构\",\"start_time\":\"1700000000\",\"mime\":\"\"}]}}");
+        api.clearRequests();
+        // as after a rotation: the system makes the saved pages again
+        controller.recreate();
+        AnnouncementBidActivity page = controller.get();
+        idleUntil(() -> ScreenRows.of(page.getWindow().getDecorView()).contains("二标段土方中标公示"));
+
+        assertTrue(api.requests("getTenderingPublicitys").stream().anyMatch(r -> "1".equals(r.queryParam("status"))));
     }
 
     @Test
