@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellania.R;
@@ -17,6 +19,7 @@ import com.mellania.ejianli.Flavour;
 import com.mellania.ejianli.ModuleTiles;
 import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.Wheels;
+import com.mellania.ejianli.ui.contract.activity.ChoseContactsYDJJActivity;
 import com.mellania.ejianli.utils.SpUtils;
 import com.mellania.ejianli.view.TimePickerView;
 
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** Monthly pricing lists the valuation tasks; a task is started for a contract and a declared one rejected; the paid-module gate holds in the AI flavour. */
+/** Monthly pricing lists the valuation tasks; a task is started for a contract, whose picker loads the next page, and a declared one rejected; the paid-module gate holds in the AI flavour. */
 public class MonthlyPricingActivityTest extends AppTest {
 
     @Test
@@ -132,5 +135,19 @@ public class MonthlyPricingActivityTest extends AppTest {
         assertEquals("三月完成产值申报", sent.formField("desc"));
         assertEquals("u9", sent.formField("approver_id"));
         assertTrue(Long.parseLong(sent.formField("end_time")) > Long.parseLong(sent.formField("start_time")));
+    }
+
+    @Test
+    public void loadingMoreContractsToPickAsksForTheNextPage() throws Exception {
+        answer("getHtBaseInfoListForRelationMonthlyPrice", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"totalPage\":2,\"curPage\":1,"
+                + "\"contractLists\":[{\"contract_id\":12,\"contract_name\":\"土建施工合同\"}]}}");
+        ChoseContactsYDJJActivity page = Robolectric.buildActivity(ChoseContactsYDJJActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        ListView rows = page.findViewById(R.id.xlv);
+        idleUntil(() -> ScreenRows.of(rows).contains("土建施工合同"));
+        // the list's footer loads the next page
+        ((ViewGroup) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows)).getChildAt(0).performClick();
+        idleUntil(() -> api.requests("getHtBaseInfoListForRelationMonthlyPrice").size() == 2);
+
+        assertEquals("2", api.last("getHtBaseInfoListForRelationMonthlyPrice").queryParam("pageIndex"));
     }
 }
