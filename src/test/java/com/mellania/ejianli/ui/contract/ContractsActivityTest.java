@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
@@ -20,6 +21,7 @@ import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.Wheels;
 import com.mellania.ejianli.ui.contract.activity.SearchContractActivity;
 import com.mellania.ejianli.ui.contract.activity.ShareConstractUnitActivity;
+import com.mellania.ejianli.ui.contract.activity.childfragment.DetailChildFragmentFourActivity;
 import com.mellania.ejianli.ui.contract.activity.childfragment.DetailChildFragmentTwoTabOneActivity;
 import com.mellania.ejianli.ui.contract.activity.childfragment.SearchInChildFragmentSixActivity;
 import com.mellania.ejianli.ui.contract.activity.childfragment.SearchInChildFragmentTwoTabThreeActivity;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Contract management lists the project's contracts; a contract is shared with a ticked company;
- *  a change record opens; the searches take the picked dates. */
+ *  a change record opens; a failed settlement detail loads from the reload button; the searches take the picked dates. */
 public class ContractsActivityTest extends AppTest {
 
     @Test
@@ -130,6 +132,19 @@ public class ContractsActivityTest extends AppTest {
         idleUntilAnswered();
 
         assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("变洽签名称：地下室防水变更"));
+    }
+
+    @Test
+    public void aFailedSettlementDetailLoadsFromTheReloadButton() throws Exception {
+        answer("getHtSettlementDetails", "{\"errcode\":\"500\",\"msg\":\"服务器繁忙\"}");
+        DetailChildFragmentFourActivity page = Robolectric.buildActivity(DetailChildFragmentFourActivity.class,
+                new Intent().putExtra("settlement_id", 5)).setup().get();
+        idleUntil(() -> page.findViewById(R.id.ll_load_nonet).getVisibility() == View.VISIBLE);
+        answer("getHtSettlementDetails", "{\"errcode\":\"200\",\"msg\":{\"apply_money\":\"800\",\"confirm_money\":\"700\","
+                + "\"pay_money\":\"600\",\"event_summary\":\"主体结构完工结算\"}}");
+        page.findViewById(R.id.bt_load_restart).performClick();
+
+        idleUntil(() -> "主体结构完工结算".equals(((TextView) page.findViewById(R.id.tv_condition)).getText().toString()));
     }
 
     @Test
