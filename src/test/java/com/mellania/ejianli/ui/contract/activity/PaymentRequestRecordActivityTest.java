@@ -35,14 +35,14 @@ import java.util.Collections;
 
 import standin.ApiStandIn;
 
-/** Payment requests are listed, an approver passes one from where he is, and payment nodes need a contract. */
+/** Payment requests are listed with their millisecond application times, an approver passes one from where he is, and payment nodes need a contract. */
 public class PaymentRequestRecordActivityTest extends AppTest {
 
     @Test
     public void listsMyPaymentRequests() throws Exception {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
         answer("getHtApproveList", "{\"errcode\":\"200\",\"msg\":{\"curPage\":1,\"totalPage\":1,\"totalRecorder\":2,\"approveLists\":["
-                + "{\"approve_id\":1,\"reason\":\"三月进度款\",\"pay_method_name\":\"银行转账\",\"pay_money\":\"1000\",\"approve_status\":3},"
+                + "{\"approve_id\":1,\"reason\":\"三月进度款\",\"pay_method_name\":\"银行转账\",\"pay_money\":\"1000\",\"approve_status\":3,\"insert_time\":1552489396000},"
                 + "{\"approve_id\":2,\"reason\":\"预付款\",\"pay_method_name\":\"银行转账\",\"pay_money\":\"500\",\"approve_status\":4}]}}");
         PaymentRequestRecordActivity page = Robolectric.buildActivity(PaymentRequestRecordActivity.class).setup().get();
         idleUntil(() -> ScreenRows.of(page.getWindow().getDecorView()).contains("付款事由:预付款"));
