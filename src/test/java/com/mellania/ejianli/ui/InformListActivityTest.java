@@ -22,6 +22,7 @@ import com.mellania.ejianli.ui.jlhl.task.proceednotifition.ProceedNotifationSend
 import com.mellania.ejianli.ui.jlhl.task.proceednotifition.ProceedNotifitionList;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +39,8 @@ import com.mellania.ejianli.ShadowAMapLocationClient;
 
 import static org.junit.Assert.assertTrue;
 
-/** The rectification notices the user's company received are listed and one opens in detail. */
+/** The rectification notices the user's company received are listed and one opens in detail; a new notice sends each
+ *  added drawing with its own file id. */
 public class InformListActivityTest extends AppTest {
 
     /** The first list on screen that shows rows. */
@@ -152,6 +154,37 @@ public class InformListActivityTest extends AppTest {
         assertTrue(api.last("addExtraNoticeV2").formField("recives").contains("u7"));
         assertTrue(api.last("addExtraNoticeV2").formField("expect_finish_time").matches("\\d{10}"));
         assertEquals("503", shadowOf(activity).getResultIntent().getStringExtra("notice_id"));
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void aSecondDrawingAddedToANewNoticeIsSentWithItsOwnFileId() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("userlevel", "3");
+        sp.save("need_sign", "0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("addExtraNoticeV2", "{\"errcode\":\"200\",\"msg\":{\"extra_notice_id\":\"504\"}}");
+        // a letter opened from one drawing, then a second drawing hung on it from the drawing list
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), InformCommonNewActivity.class).putExtra("notice_type", "2")
+                .putExtra("pdf_name", "一层平面图").putExtra("url_path", "d/1.pdf").putExtra("file_id", "f1").putExtra("file_type", "1");
+        ActivityController<InformCommonNewActivity> controller = Robolectric.buildActivity(InformCommonNewActivity.class, first).setup();
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), InformCommonNewActivity.class)
+                .putExtra("pdf_name", "二层平面图").putExtra("url_path", "d/2.pdf").putExtra("file_id", "f2").putExtra("file_type", "2"));
+        InformCommonNewActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.et_inform_title)).setText("二层图纸变更");
+        ((EditText) activity.findViewById(R.id.et_inform_content)).setText("见附图");
+        activity.findViewById(R.id.iv_add_send_to_person_zongjian_new_inform).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("sendToPersonIds", "u7").putExtra("sendToPersonNames", "一建公司")
+                .putExtra("copyToPersonIds", "").putExtra("copyToPersonNames", ""));
+        activity.findViewById(R.id.bt_submit).performClick();
+        idleUntil(activity::isFinishing);
+
+        JSONArray designs = new JSONArray(api.last("addExtraNoticeV2").formField("designList"));
+        assertEquals("f1", designs.getJSONObject(0).getString("designFileId"));
+        assertEquals("f2", designs.getJSONObject(1).getString("designFileId"));
+        assertEquals("2", designs.getJSONObject(1).getString("drawingType"));
     }
 
     @Test
