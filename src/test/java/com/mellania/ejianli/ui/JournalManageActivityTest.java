@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 
-/** A chief supervisor opens the diaries (InProjectDetails tile 8) and goes to his own diary. */
+/** A chief supervisor opens the diaries (InProjectDetails tile 8) and goes to his own diary; the engineers' diary
+ *  takes a month pick even when the year lacks the month it kept. */
 public class JournalManageActivityTest extends AppTest {
 
     @Test
@@ -99,6 +100,39 @@ public class JournalManageActivityTest extends AppTest {
         assertEquals(JournalDetailsActivity.class.getName(), write.getComponent().getClassName());
         assertTrue(write.getBooleanExtra("isNewLog", false));
         assertEquals(today, write.getIntExtra("day", 0));
+    }
+
+    @Test
+    public void anEngineerDiaryMonthPickTakesWhenTheYearLacksTheKeptMonth() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("unit_type", "4");
+        sp.save("project_group_id", "88");
+        Calendar now = Calendar.getInstance();
+        String year = now.get(Calendar.YEAR) + "";
+        // the screen keeps the current month, which has no diaries this year
+        String other = (now.get(Calendar.MONTH) + 1) % 12 + 1 + "";
+        answer("getUserLogYearList", "{\"errcode\":\"200\",\"msg\":{\"yearList\":[{\"year\":\"" + year + "\"}]}}");
+        answer("getUserLogMonthList", "{\"errcode\":\"200\",\"msg\":{\"monthList\":[{\"month\":\"" + other + "\"}]}}");
+        answer("getUserLogUserList", "{\"errcode\":\"200\",\"msg\":{\"userList\":[]}}");
+        // as the "工程师日记" entry opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewJournalEngineerListActivity.class).putExtra("module", 1);
+        NewJournalEngineerListActivity activity = Robolectric.buildActivity(NewJournalEngineerListActivity.class, intent).setup().get();
+        JournalPickerVerticalView months = activity.findViewById(R.id.show_month);
+        TextView shown = activity.findViewById(R.id.show_time);
+
+        // picks before the delayed selection that follows the month list are dropped: the user taps until one takes
+        idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < months.getChildCount(); i++) {
+                if ((other + "月").equals(((TextView) months.getChildAt(i).findViewById(R.id.tv)).getText().toString())) {
+                    months.getChildAt(i).performClick();
+                }
+            }
+            return (year + "年" + other + "月").equals(shown.getText().toString());
+        });
+        idleUntilAnswered();
+        assertEquals(other, api.last("getUserLogUserList").queryParam("month"));
     }
 
     @Test
