@@ -49,7 +49,8 @@ import standin.ApiStandIn;
 
 /** The O2O supervision demands are listed and one opens its bidding details (publishing stays for developer
  *  companies); a developer publishes a demand openly or invites a supervision company; a supervision company bids with
- *  its staff and quote; the demand's owner picks the winning bidder; an invited supervision company declines. */
+ *  its staff and quote; the demand's owner picks the winning bidder; an invited supervision company declines; the
+ *  demand's counters go up with "+" and down with "-". */
 public class FindO2OActivityTest extends AppTest {
 
     @Test
@@ -186,16 +187,18 @@ public class FindO2OActivityTest extends AppTest {
     }
 
     @Test
-    public void reopenedDemandCountsStepFromTheirShownValues() throws Exception {
+    public void reopenedDemandCountsStepUpAndDownFromTheirShownValues() throws Exception {
         // as NewTenderActivity reopens the demand screen with the counts chosen before
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupervisionDemandActivity.class)
                 .putExtra("tj_num", 1).putExtra("jd_num", 5);
         SupervisionDemandActivity demand = Robolectric.buildActivity(SupervisionDemandActivity.class, intent).setup().get();
-        demand.findViewById(R.id.supervision_demand_page_btn3).performClick();
+        // btn1 is the first counter's "-", btn4 the second counter's "+"
+        demand.findViewById(R.id.supervision_demand_page_btn4).performClick();
         demand.findViewById(R.id.supervision_demand_page_btn1).performClick();
+        assertEquals("0", ((TextView) demand.findViewById(R.id.supervision_demand_page_textView3)).getText().toString());
         demand.findViewById(R.id.supervision_demand_page_textView2).performClick();
 
-        assertEquals(2, shadowOf(demand).getResultIntent().getIntExtra("tj_num", -1));
+        assertEquals(0, shadowOf(demand).getResultIntent().getIntExtra("tj_num", -1));
         assertEquals(6, shadowOf(demand).getResultIntent().getIntExtra("jd_num", -1));
     }
 
