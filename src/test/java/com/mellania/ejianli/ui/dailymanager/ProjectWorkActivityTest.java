@@ -34,12 +34,13 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** A circle-menu slot opens the module hub at its module, with the other modules in the menu. */
+/** A circle-menu slot opens the module hub at its module, with the other modules in the menu; leaving the cost page before the bidding permission arrives opens nothing. */
 public class ProjectWorkActivityTest extends AppTest {
 
     @Test
@@ -209,6 +210,26 @@ public class ProjectWorkActivityTest extends AppTest {
         assertEquals(MonthlyPricingActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("11", opened.getStringExtra("project_group_id"));
         assertEquals("31", opened.getStringExtra("unit_id"));
+    }
+
+    @Test
+    public void leavingTheCostPageBeforeTheBiddingPermissionArrivesOpensNothing() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "11");
+        sp.save("token", "tk");
+        sp.save("unit_type", "4");
+        sp.save("userinfo", "{\"errcode\":\"200\",\"msg\":{\"user\":{\"user_id\":10001,\"name\":\"张监理\",\"unit_type\":4}}}");
+        answer("getSmGroupMemberAuthority", "{\"errcode\":\"200\",\"msg\":{\"authority\":\"1\",\"setting_status\":\"1\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectWorkActivity.class)
+                .putExtra("position", 3).putExtra("unit_id", "31").putExtra("Sname", "一号住宅楼项目");
+        ActivityController<ProjectWorkActivity> controller = Robolectric.buildActivity(ProjectWorkActivity.class, intent).setup();
+        ProjectWorkActivity hub = controller.get();
+
+        hub.findViewById(R.id.iv_schedule_contract_bidding).performClick();
+        controller.pause().stop().destroy();
+        idleUntilAnswered();
+        assertEquals("1", api.last("getSmGroupMemberAuthority").queryParam("file_module"));
+        assertNull(shadowOf(hub).getNextStartedActivity());
     }
 
     private static String label(ViewGroup menu, int slot) {
