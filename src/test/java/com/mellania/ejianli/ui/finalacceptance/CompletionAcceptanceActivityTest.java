@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Completion acceptance opens from "我的模块" only by getComAccAuthorization; its items are listed; its manager adds a custom item; a plan with nothing executing is closed. */
+/** Completion acceptance opens from "我的模块" only by getComAccAuthorization; its items are listed; its manager adds a custom item; a plan with nothing executing is closed; backing out of the person picker keeps the helpers of a reassigned task. */
 public class CompletionAcceptanceActivityTest extends AppTest {
 
     @Test
@@ -139,5 +141,23 @@ public class CompletionAcceptanceActivityTest extends AppTest {
         assertTrue(plan.isFinishing());
         assertEquals("p7", api.last("getComAccTaskCountOfPlan").queryParam("com_acceptance_plan_id"));
         assertTrue(api.last("updateComAccPlanToClose").bodyText().contains("\"com_acceptance_plan_id\":\"p7\""));
+    }
+
+    @Test
+    public void backingOutOfThePersonPickerKeepsTheHelpersOfAReassignedTask() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("token", "tk");
+        answer("getComAccTaskInfo/t1", "{\"errcode\":\"200\",\"msg\":{\"plan_end_time\":\"1700000000\",\"desc\":\"复查\",\"executors\":["
+                + "{\"user_id\":\"11\",\"user_name\":\"赵工\",\"executor_type\":1,\"user_pic\":\"http://127.0.0.1/p.png\"},"
+                + "{\"user_id\":\"12\",\"user_name\":\"钱工\",\"executor_type\":2,\"user_pic\":\"http://127.0.0.1/p.png\"}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TaskAssignActivity.class)
+                .putExtra("is_again", 1).putExtra("from", 1).putExtra("com_acceptance_task_id", "t1").putExtra("project_group_id", "pg1");
+        TaskAssignActivity assign = Robolectric.buildActivity(TaskAssignActivity.class, open).setup().get();
+        ListView helpers = assign.findViewById(R.id.lv_xiezhuren);
+        idleUntil(() -> helpers.getAdapter() != null);
+
+        assign.findViewById(R.id.tv_xiezhuren_edit).performClick();
+        shadowOf(assign).receiveResult(shadowOf(assign).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        View row = helpers.getAdapter().getView(0, null, helpers);
+        assertEquals("钱工", ((TextView) row.findViewById(R.id.tv_name_item_measure_select_operate)).getText().toString());
     }
 }
