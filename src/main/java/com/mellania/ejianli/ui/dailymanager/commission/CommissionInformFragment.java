@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.dailymanager.commission;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -54,16 +55,23 @@ public class CommissionInformFragment extends BaseFragment implements XListView.
     private int            totalPage   = 0;
     private List<CommissionTZBean.TaskBean> taskList = new ArrayList<>();
 
+    public CommissionInformFragment() {
+    }
+
     /**
      * notice_type selects the list: 1 construction notice, 2 supervision notice, 3 rectification
-     * notice, 4 correspondence.
+     * notice, 4 correspondence. It is kept in the arguments, so a list restored after recreation
+     * shows the same notices.
      */
     public CommissionInformFragment(int notice_type) {
-        this.notice_type = notice_type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("notice_type", notice_type);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        notice_type = getArguments().getInt("notice_type");
         view = createViewLoad(R.layout.base_xlistview, 0, R.id.xlv_base);
         bindViews();
         bindListener();
