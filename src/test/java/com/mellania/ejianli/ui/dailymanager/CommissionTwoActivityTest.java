@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The to-do hub shows each module's pending count and opens a module's to-do list. */
+/** The to-do hub shows each module's pending count and opens a module's to-do list; a notice to-do list is listed again after recreation. */
 public class CommissionTwoActivityTest extends AppTest {
 
     @Test
@@ -125,6 +125,24 @@ public class CommissionTwoActivityTest extends AppTest {
         idleUntilAnswered();
         assertEquals("1", api.last("getJFGLTaskLists").queryParam("pageIndex"));
         assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
+
+    @Test
+    public void theConstructionNoticeToDosAreListedAgainAfterTheScreenIsRecreated() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "11");
+        answer("getBLSGTZTaskListV2", "{\"errcode\":\"200\",\"msg\":{\"totalPage\":1,\"notices\":["
+                + "{\"extra_notice_id\":\"71\",\"status\":\"1\",\"title\":\"塔吊基础施工通知\"}]}}");
+        NineInfo noticeTab = new NineInfo();
+        noticeTab.id = 3;
+        noticeTab.name = "施工通知";
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), CommissionItemActivity.class).putExtra("nineInfo", noticeTab);
+        ActivityController<CommissionItemActivity> pending = Robolectric.buildActivity(CommissionItemActivity.class, tab).setup();
+        idleUntilAnswered();
+        // as after a rotation: the system makes the saved page again
+        pending.recreate();
+        idleUntilAnswered();
+        ListView rows = pending.get().findViewById(R.id.xlv_base);
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 
     private static String count(GridView grid, int position) {
