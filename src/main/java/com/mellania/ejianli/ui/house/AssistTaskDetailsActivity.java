@@ -140,6 +140,7 @@ public class AssistTaskDetailsActivity extends BaseActivity implements View.OnCl
 
                             //责任人信息
                             users = info.getMsg().getTask().getUsers();
+                            mimes = info.getMsg().getTask().getMimes();
                             if (info.getMsg().getTask().getTask_name() != null && !info.getMsg().getTask().getTask_name().equals("")) {
                                 tv_task_name.setText(info.getMsg().getTask().getTask_name());
                             } else {
