@@ -667,10 +667,10 @@ public class PayHousePlanFragment extends BaseFragment {
             // which is a String from the server.
             String user_id = "" + UserTools.getUser(context).getUser_id();
             String project_manager = houseDeliveryUnits.get(position).project_manager;
-            // The row layout is picked only when a row is first inflated: a swipe row with rename
-            // and delete actions if the current user is this unit's project_manager, otherwise a
-            // plain row. A recycled convertView keeps the layout it was created with.
-            if (convertView == null) {
+            // The row layout depends on the unit: a swipe row with rename and delete actions if
+            // the current user is this unit's project_manager, otherwise a plain row. A recycled
+            // convertView is reused only when it has the layout this unit needs.
+            if (convertView == null || convertView instanceof SwipeItemLayout != user_id.equals(project_manager)) {
                 holder = new ViewHolder();
                 if (user_id.equals(project_manager)) {
                     View mainView = View.inflate(context, R.layout.item_choose_unit, null);
@@ -678,13 +678,6 @@ public class PayHousePlanFragment extends BaseFragment {
                     convertView = new SwipeItemLayout(mainView, hiddenView, null, null);
                     holder.tv_rename_unit = (TextView) convertView.findViewById(R.id.tv_rename_unit);
                     holder.tv_delete_unit = (TextView) convertView.findViewById(R.id.tv_delete_unit);
-                    // The delete action is shown only for units whose status is "0", and it is set
-                    // when the row is created.
-                    if (houseDeliveryUnits.get(position).status.equals("0")) {
-                        holder.tv_delete_unit.setVisibility(View.VISIBLE);
-                    } else {
-                        holder.tv_delete_unit.setVisibility(View.GONE);
-                    }
                 } else {
                     convertView = View.inflate(context, R.layout.item_choose_unit, null);
                 }
@@ -708,6 +701,12 @@ public class PayHousePlanFragment extends BaseFragment {
             }
 
             if (user_id.equals(project_manager)) {
+                // The delete action is shown only for units whose status is "0".
+                if (houseDeliveryUnits.get(position).status.equals("0")) {
+                    holder.tv_delete_unit.setVisibility(View.VISIBLE);
+                } else {
+                    holder.tv_delete_unit.setVisibility(View.GONE);
+                }
                 holder.tv_delete_unit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
