@@ -252,9 +252,9 @@ public class ZongjianInformNewActivity extends BaseActivity {
                 UtilLog.e("tag", "文件未生成");
             }
         }
-        // file_id and file_type are taken from the first intent that has them. Later intents do
-        // not replace them, though pdf_name and url_path are re-read each time.
-        if (file_id == null) {
+        // file_id and file_type are read with each drawing, so a later drawing keeps its own
+        // values; an intent without a drawing keeps the earlier ones.
+        if (pdf_name != null) {
             file_id = intent.getStringExtra("file_id");
             file_type = intent.getStringExtra("file_type");
         }
