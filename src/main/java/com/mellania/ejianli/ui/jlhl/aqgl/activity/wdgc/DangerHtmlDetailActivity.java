@@ -329,7 +329,6 @@ public class DangerHtmlDetailActivity extends BaseActivity {
                 if (url.endsWith("objc://")) {
                     // 拦截 url 取出页面html后提交
                     wv.loadUrl("javascript:window.HTMLOUT.showHTML('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
-                    submitData();
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -1136,6 +1135,14 @@ public class DangerHtmlDetailActivity extends BaseActivity {
 
                     isSaved = false;
                 }
+                // The upload starts only after the dump is written, on the UI thread, since
+                // submitData shows a dialog.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        submitData();
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
