@@ -492,7 +492,13 @@ public class DirectiveMobanActivity extends BaseActivity {
                             writer1.write(buf, 0, len);
                         }
                         writer1.flush();
-                        submitData();
+                        // submitData shows a dialog, so it runs on the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                submitData();
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
