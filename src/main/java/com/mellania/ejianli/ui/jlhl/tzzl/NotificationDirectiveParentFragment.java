@@ -15,6 +15,7 @@ import com.mellania.ejianli.fragment.BaseFragment;
 import com.mellania.ejianli.utils.ConstantUtils;
 import com.mellania.ejianli.utils.JsonUtils;
 import com.mellania.ejianli.utils.SpUtils;
+import com.mellania.ejianli.utils.Util;
 import com.mellania.ejianli.utils.UtilLog;
 import com.mellania.ejianli.view.MainViewPager;
 import com.google.android.material.tabs.TabLayout;
@@ -251,9 +252,9 @@ public class NotificationDirectiveParentFragment extends BaseFragment {
 
         } else if ("已发送".equals(s)) {
             if (!TextUtils.isEmpty(backlogCount.status2_count) && Integer.parseInt(backlogCount.status2_count) > 0) {
-                // The sent badge is status2 minus status3, for example "10" and "4" gives "6". A
-                // result of zero or less hides the badge.
-                return Integer.parseInt(backlogCount.status2_count) - Integer.parseInt(backlogCount.status3_count) + "";
+                // The sent badge is status2 minus status3, for example "10" and "4" gives "6"; an
+                // empty status3 counts as 0. A result of zero or less hides the badge.
+                return Integer.parseInt(backlogCount.status2_count) - Util.parseInt(backlogCount.status3_count) + "";
             }
 
         }
