@@ -575,6 +575,7 @@ public class MaterialStartApplyActivity extends BaseActivity {
                                             selectDialog.dismiss();
                                         }
                                     });
+                                    Util.showDialog(selectDialog, context);
                                 } else {
                                     // In a custom row the name is typed and created under typeId0
                                     // instead of being picked.
@@ -601,7 +602,6 @@ public class MaterialStartApplyActivity extends BaseActivity {
                                         }
                                     }.showAtLocation(ll_main, Gravity.CENTER, 0, 0);
                                 }
-                                Util.showDialog(selectDialog, context);
                             } else {
                                 // When no names are listed under this type, the user types one and
                                 // it is created under typeId0.
