@@ -284,13 +284,13 @@ public class MonthMyTaskListFragment extends BaseFragment implements XListView.I
 						}
 					}
 				}else if (condition.equals("3")) {//已完成
-					// Under 已完成, is_main_task "0" opens the main-task details. Only values other
-					// than "0" and "2" go through the item_seq step checks.
+					// As under the other conditions, is_main_task "0" goes through the item_seq step
+					// checks, and values other than "0" and "2" open the main-task details.
 					if (tasks.get(position-1).is_main_task.equals("2")) {
 						Intent intent = new Intent(context,MonthlyPricingChildrenTaskActivity.class);
 						intent.putExtra("monthly_price_task_user_id", tasks.get(position-1).monthly_price_task_user_id);//月度定价_任务分配人ID
 						startActivity(intent);
-					}else if (tasks.get(position-1).is_main_task.equals("0")) {
+					}else if (!tasks.get(position-1).is_main_task.equals("0")) {
 						Intent intent = new Intent(context,MonthlyPriceDetailsActivity.class);
 						intent.putExtra("project_group_id", project_group_id);
 						intent.putExtra("monthly_price_main_task_id", tasks.get(position-1).monthly_price_main_task_id);//月度定价_主任务ID
