@@ -84,13 +84,16 @@ public class StatisticalListFragment extends BaseFragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only the fixed-condition result is read here. rType and rId hold what rTypeisNotNull
-        // later checks.
+        // The fixed-condition and city results are read here. rType and rId hold what
+        // rTypeisNotNull later checks, city_unit what unitisNutNull checks.
         if(resultCode==Activity.RESULT_OK && requestCode==TO_FIXED_CONDITION){
             tv_fixed_condition.setText(data.getStringExtra("rType_name"));
             rType = data.getStringExtra("rType_id");
             rId = data.getStringExtra("rId");
 
+        }else if(resultCode==Activity.RESULT_OK && requestCode==TO_CHOOSE_CITY){
+            tv_city_unit_name.setText(data.getStringExtra("unit_name"));
+            city_unit = data.getStringExtra("unit_id");
         }
     }
 
