@@ -627,6 +627,10 @@ public class AssignedTaskDetailsActivity extends BaseActivity {
 				}
 			}
 		}
+		// Server files deleted on this screen, in List.toString form, for example "[12, 34]".
+		if (delFileIds.size() != 0) {
+			map.put("delFileIds", delFileIds.toString());
+		}
 		map.put("location", getLocLat() + "," + getLocLon());
 
 		UtilLog.e("tag", allFiles.size() + "allFiles.size()");
