@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.jintai;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,12 +74,22 @@ public class SpecialEquipmentMainFragment extends BaseFragment implements XListV
      */
     private String condition;//从哪个页面跳转过来的 1-企业级别，2-项目级别
 
+    public SpecialEquipmentMainFragment() {
+    }
+
+    /**
+     * The condition is kept in the arguments, so a page restored after recreation lists the same
+     * equipment.
+     */
     public SpecialEquipmentMainFragment(String condition) {
-        this.condition = condition;
+        Bundle bundle = new Bundle();
+        bundle.putString("condition", condition);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        condition = getArguments().getString("condition");
         view = createViewLoad(R.layout.fragment_special_person_main, R.id.rl_project, R.id.xlv_base);
 
         bindViews();
