@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.jintai;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,16 +63,23 @@ public class SpecialPersonMainFragment extends BaseFragment implements IXListVie
     // 1代表施工方
     private String condition;
 
+    public SpecialPersonMainFragment() {
+    }
+
     /**
      * condition "1" means the construction side. Every other value takes the alternate branches in
-     * initData, getData and onClick.
+     * initData, getData and onClick. It is kept in the arguments, so a page restored after
+     * recreation lists the same workers.
      */
     public SpecialPersonMainFragment(String condition) {
-        this.condition = condition;
+        Bundle bundle = new Bundle();
+        bundle.putString("condition", condition);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        condition = getArguments().getString("condition");
         view = createViewLoad(R.layout.fragment_special_person_main, R.id.rl_project, R.id.xlv_base);
         bindViews();
         bindListener();
