@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui.jlhl.rubbishmanage;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,21 +50,27 @@ public class RubbishManageFragment extends BaseFragment implements SwipeRefreshL
     private int pageIndex = 0;
     private int pageSize = 20;
     private RubbishManageListBean rubbishManageListBean;
-    private List<RubbishManageListBean.GarbageBean> garbageBeanList;
+    private List<RubbishManageListBean.GarbageBean> garbageBeanList = new ArrayList<>();
     private CheckAdapter checkAdapter;
     private String garbage_type_id;
 
+    public RubbishManageFragment() {
+    }
+
     /**
-     * The type id is fixed here and sent with every page request.
+     * The type id is fixed here and sent with every page request. It is kept in the arguments, so
+     * a page restored after recreation lists the same type.
      */
     public RubbishManageFragment(String garbage_type_id) {
         super();
-        garbageBeanList = new ArrayList<>();
-        this.garbage_type_id = garbage_type_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("garbage_type_id", garbage_type_id);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        garbage_type_id = getArguments().getString("garbage_type_id");
         view = createViewLoad(R.layout.fragment_process_children, 0, R.id.super_recycler_view);
         bindViews();
         bindListener();
