@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.jlhl.yjgl;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,12 +60,22 @@ public class ContingencyFeedbackFragment extends BaseFragment implements SwipeRe
 
     private ContingencyFeedbackListBean contingencyFeedbackListBean; //应急反馈人员列表
     private List<ContingencyFeedbackListBean.UserBean> userBeanList = new ArrayList<ContingencyFeedbackListBean.UserBean>();
+    public ContingencyFeedbackFragment(){
+    }
+    /**
+     * The values are kept in the arguments, so a list restored after recreation shows the same
+     * users.
+     */
     public ContingencyFeedbackFragment(String type,String emergency_id){
-        this.type=type;
-        this.emergency_id=emergency_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        bundle.putString("emergency_id", emergency_id);
+        setArguments(bundle);
     }
     @Override
     public View initView() {
+        type = getArguments().getString("type");
+        emergency_id = getArguments().getString("emergency_id");
         this.view = super.createViewLoad(R.layout.fragment_process_children, 0, R.id.super_recycler_view);
         bindViews();
         bindListener();
