@@ -16,6 +16,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.LocationFix;
+import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.baseinterface.AddTrackUtils;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -31,7 +33,8 @@ import java.util.Collections;
 /**
  * The unit's special equipment is listed, and a new device is registered with its validity date; the screen closes
  * once its track is posted with the location fix the AMap client hands over; a new worker's track names the worker's id;
- * only the unit that registered a device renews its maintenance validity.
+ * only the unit that registered a device renews its maintenance validity; the company's equipment is listed again after
+ * the screen is recreated.
  */
 public class SpecialEquipmentMainActivityTest extends AppTest {
 
@@ -50,6 +53,19 @@ public class SpecialEquipmentMainActivityTest extends AppTest {
         assertEquals(2, rows.getCount());
         assertEquals("施工升降机", ((TextView) rows.getView(1, null, list).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("u1", api.last("getEquipmentsOfUnit").queryParam("unit_id"));
+    }
+
+    @Test
+    public void theCompanysEquipmentIsListedAgainAfterTheScreenIsRecreated() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("unit_id", "u1");
+        answer("getEquipmentsOfUnit", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":1,\"curPage\":1,\"equipments\":["
+                + "{\"special_equipment_id\":\"e1\",\"number\":\"TC-01\",\"is_alarm\":\"0\",\"name\":\"塔吊\",\"address\":\"1号楼\"}]}}");
+        ActivityController<SpecialEquipmentTwoMainActivity> controller = Robolectric.buildActivity(SpecialEquipmentTwoMainActivity.class).setup();
+        idleUntilAnswered();
+        // as after a rotation: the system makes the saved pages again
+        controller.recreate();
+        idleUntilAnswered();
+        assertTrue(ScreenRows.of(controller.get().getWindow().getDecorView()).contains("塔吊"));
     }
 
     @Test
