@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.jlhl.rubbishmanage;
 
 import static com.mellania.ejianli.ScreenRows.filledList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +52,8 @@ import java.util.Collections;
  * The project's waste records are listed by type; a new disposal is sent with its type and weight; an unfinished
  * hazard-source row is not sent; a full row (type, hazard, risk type, L/E/C scores, work and an album photo) is sent with its
  * grade and photo, and the entry's track posted with the location fix the AMap client hands over; a camera photo is handed
- * to the camera through the app's file provider and sent too.
+ * to the camera through the app's file provider and sent too; a type's waste records are listed again after the screen
+ * is recreated.
  */
 public class RubbishManageActivityTest extends AppTest {
 
@@ -85,6 +88,21 @@ public class RubbishManageActivityTest extends AppTest {
         assertEquals("g2", api.last("garbageAdd").formField("garbage_type_id"));
         assertEquals("2.5", api.last("garbageAdd").formField("weight"));
         assertEquals("1", api.last("garbageAdd").formField("status"));
+    }
+
+    @Test
+    public void aTypesWasteRecordsAreListedAgainAfterTheScreenIsRecreated() throws Exception {
+        answer("getGarbageTypes", "{\"errcode\":\"200\",\"msg\":{\"types\":[{\"garbage_type_id\":\"g1\",\"type_name\":\"建筑垃圾\"}]}}");
+        answer("getGarbages", "{\"errcode\":\"200\",\"msg\":{\"curPage\":1,\"totalPage\":1,\"totalRecorder\":1,\"garbages\":["
+                + "{\"garbage_type_id\":\"g1\",\"type_name\":\"建筑垃圾\",\"weight\":\"3.5\",\"name\":\"张三\"}]}}");
+        ActivityController<RubbishManageActivity> controller = Robolectric.buildActivity(RubbishManageActivity.class).setup();
+        idleUntilAnswered();
+        api.clearRequests();
+        // as after a rotation: the system makes the saved pages again
+        controller.recreate();
+        idleUntilAnswered();
+        assertNotNull(filledList(controller.get().getWindow().getDecorView()));
+        assertEquals("g1", api.last("getGarbages").queryParam("garbage_type_id"));
     }
 
     @Test
