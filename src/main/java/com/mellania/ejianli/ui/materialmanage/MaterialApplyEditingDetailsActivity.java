@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.mellania.R;
 import com.mellania.ejianli.adapter.BaseListAdapter;
+import com.mellania.ejianli.bean.MatManWarehouseMaterialAmountEntity;
 import com.mellania.ejianli.bean.MaterialApplyDetailsResult;
 import com.mellania.ejianli.bean.MaterialOrderListTemp;
 import com.mellania.ejianli.bean.MaterialResult;
@@ -156,6 +157,12 @@ public class MaterialApplyEditingDetailsActivity extends BaseActivity {
 				temp.typeId0 = order.material_type_id;
 				temp.typeId1 = order.material_id;
 				temp.typeId2 = order.material_model_id;
+				MaterialModel.getMatManWarehouseMaterialAmount(context, temp.typeId2, new AbstractOnRequestSuccessListener<MatManWarehouseMaterialAmountEntity.MsgBean.MaterialDetailsBean>() {
+					@Override
+					public void onSuccess(MatManWarehouseMaterialAmountEntity.MsgBean.MaterialDetailsBean result) {
+						temp.residue_count = result == null ? 0 : Double.parseDouble(result.residue_count);
+					}
+				});
 
 				temp.typeName0 = order.material_type;
 				temp.typeName1 = order.material_name;
@@ -714,6 +721,12 @@ public class MaterialApplyEditingDetailsActivity extends BaseActivity {
 
 															}
 														}
+														MaterialModel.getMatManWarehouseMaterialAmount(context, wuliao.typeId2, new AbstractOnRequestSuccessListener<MatManWarehouseMaterialAmountEntity.MsgBean.MaterialDetailsBean>() {
+															@Override
+															public void onSuccess(MatManWarehouseMaterialAmountEntity.MsgBean.MaterialDetailsBean result) {
+																wuliao.residue_count = result == null ? 0 : Double.parseDouble(result.residue_count);
+															}
+														});
 
 														selectDialog.dismiss();
 													}
