@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.monthlypricing;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,19 +59,27 @@ public class MonthMyTaskListFragment extends BaseFragment implements XListView.I
 	private String project_group_id;
 	private String condition;
 
+	public MonthMyTaskListFragment() {
+	}
+
 	/**
 	 * condition selects the list: "1" 未开始, "2" 进行中, "3" 已完成, "4" 我发起的. It is sent as a query
-	 * parameter and also drives click routing and row layout.
+	 * parameter and also drives click routing and row layout. The values are kept in the arguments,
+	 * so a list restored after recreation shows the same tasks.
 	 */
 	public MonthMyTaskListFragment(String project_group_id, String condition) {
 		super();
-		this.project_group_id = project_group_id;
-		this.condition = condition;
+		Bundle bundle = new Bundle();
+		bundle.putString("project_group_id", project_group_id);
+		bundle.putString("condition", condition);
+		setArguments(bundle);
 	}
 
 
 	@Override
 	public View initView() {
+		project_group_id = getArguments().getString("project_group_id");
+		condition = getArguments().getString("condition");
 		view = createViewLoad(R.layout.fragment_my_task_list, 0, R.id.ll_content);
 		fetchIntent();//1. 获取
 		bindViews();//2. 绑定视图
