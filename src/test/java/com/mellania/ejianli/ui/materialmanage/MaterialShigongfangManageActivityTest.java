@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui.materialmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mellania.R;
@@ -36,7 +38,8 @@ import standin.ApiStandIn;
 
 /**
  * The material hub shows its tiles after the authority answers; material is applied for through the
- * three-level pick; a delivery is received by scanning its QR code; delivered material is returned with a reason.
+ * three-level pick, and a custom row types its name in its popup alone; a delivery is received by scanning
+ * its QR code; delivered material is returned with a reason.
  */
 public class MaterialShigongfangManageActivityTest extends AppTest {
 
@@ -212,6 +215,25 @@ public class MaterialShigongfangManageActivityTest extends AppTest {
         assertEquals("62", items.getJSONObject(0).getString("material_id"));
         assertEquals("12", items.getJSONObject(0).getString("amount"));
         assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCustomRowTypesItsNameInItsPopupWithoutAPickDialog() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "88");
+        MaterialStartApplyActivity page = Robolectric.buildActivity(MaterialStartApplyActivity.class).setup().get();
+        View row = ((ListView) page.findViewById(R.id.lv)).getChildAt(0);
+        View type = row.findViewById(R.id.ll_wuliao_type0);
+        pick(type, "{\"material_id\":\"10\",\"material_name\":\"建材\"}");
+        type.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        // a position before the listed types switches the row to custom entry
+        listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, -1, -1);
+        row.findViewById(R.id.ll_wuliao_type1).performClick();
+        idleUntilAnswered();
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("自定义物料名称", ((TextView) popup.getContentView().findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
