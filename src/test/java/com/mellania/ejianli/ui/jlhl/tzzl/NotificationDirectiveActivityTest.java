@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mellania.R;
@@ -30,7 +35,7 @@ import com.mellania.ejianli.ShadowAMapLocationClient;
 
 import standin.ApiStandIn;
 
-/** The notification directives of the project are listed; a new one starts from the project's templates. */
+/** The notification directives of the project are listed, the sent badge counting without a pending count; a new one starts from the project's templates. */
 public class NotificationDirectiveActivityTest extends AppTest {
 
     private static final String TWO_DIRECTIVES = "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"directives\":["
@@ -76,6 +81,20 @@ public class NotificationDirectiveActivityTest extends AppTest {
         activity.findViewById(R.id.iv_add).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NotificationTaskActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSentBadgeShowsTheSentCountWhenNoPendingCountComes() throws Exception {
+        answer("backlogCount", "{\"errcode\":\"200\",\"msg\":{\"backlogCount\":{\"status2_count\":\"5\",\"status3_count\":\"\"}}}");
+        NotificationDirectiveActivity activity = Robolectric.buildActivity(NotificationDirectiveActivity.class).setup().get();
+        idleUntil(() -> api.last("backlogCount") != null);
+        idleUntilAnswered();
+
+        Fragment mine = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        View sent = ((TabLayout) mine.getView().findViewById(R.id.tab_layout)).getTabAt(2).getCustomView();
+        assertEquals("已发送", ((TextView) sent.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, sent.findViewById(R.id.rl_count).getVisibility());
+        assertEquals("5", ((TextView) sent.findViewById(R.id.tv_count)).getText().toString());
     }
 
     @Test
