@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.Flavour;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** Monthly pricing lists the valuation tasks; a task is started for a contract, whose picker loads the next page, and a declared one rejected; the paid-module gate holds in the AI flavour. */
+/** Monthly pricing lists the valuation tasks; a completed main task of the user's own opens its details; a task is started for a contract, whose picker loads the next page, and a declared one rejected; the paid-module gate holds in the AI flavour. */
 public class MonthlyPricingActivityTest extends AppTest {
 
     @Test
@@ -48,6 +50,33 @@ public class MonthlyPricingActivityTest extends AppTest {
 
         assertTrue(ScreenRows.of(page.getWindow().getDecorView()).contains("三月进度款计价"));
         assertEquals("88", api.last("getMonthlyPriceMainTasks").queryParam("project_group_id"));
+    }
+
+    /** Opens the user's own valuation tasks, every tab answered with one completed main task. */
+    private ActivityController<MonthMyTaskListActivity> openMyTasks() throws Exception {
+        answer("getExecutorMonthlyPriceTasks", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":\"1\",\"tasks\":[{\"monthly_price_main_task_id\":\"m1\","
+                + "\"main_name\":\"三月进度款计价\",\"is_main_task\":\"1\",\"item_seq\":\"\",\"task_status\":\"2\",\"type\":\"1\",\"is_finish\":\"1\"}]}}");
+        ActivityController<MonthMyTaskListActivity> controller = Robolectric.buildActivity(MonthMyTaskListActivity.class,
+                new Intent().putExtra("project_group_id", "88")).setup();
+        idleUntilAnswered();
+        return controller;
+    }
+
+    private static ListView tasksOfTab(MonthMyTaskListActivity page, int tab) {
+        Fragment list = page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mvp_content + ":" + tab);
+        return list.getView().findViewById(R.id.xlv_my_task_list);
+    }
+
+    @Test
+    public void aCompletedMainTaskOpensItsDetails() throws Exception {
+        MonthMyTaskListActivity page = openMyTasks().get();
+        page.findViewById(R.id.tv_ongoing).performClick();
+        idleUntilAnswered();
+        tasksOfTab(page, 2).performItemClick(null, 1, 1);
+
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(MonthlyPriceDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("m1", opened.getStringExtra("monthly_price_main_task_id"));
     }
 
     private RejectActivity reject(String reason) {
