@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** Monthly pricing lists the valuation tasks; a completed main task of the user's own opens its details; a task is started for a contract, whose picker loads the next page, and a declared one rejected; the paid-module gate holds in the AI flavour. */
+/** Monthly pricing lists the valuation tasks; the user's own tasks are listed again after recreation and a completed main task opens its details; a task is started for a contract, whose picker loads the next page, and a declared one rejected; the paid-module gate holds in the AI flavour. */
 public class MonthlyPricingActivityTest extends AppTest {
 
     @Test
@@ -77,6 +77,18 @@ public class MonthlyPricingActivityTest extends AppTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(MonthlyPriceDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("m1", opened.getStringExtra("monthly_price_main_task_id"));
+    }
+
+    @Test
+    public void theOwnTasksAreListedAgainAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<MonthMyTaskListActivity> tasks = openMyTasks();
+        // as after a rotation: the system makes the saved page again
+        tasks.recreate();
+        idleUntilAnswered();
+
+        ListView rows = tasksOfTab(tasks.get(), 0);
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertEquals("88", api.last("getExecutorMonthlyPriceTasks").queryParam("project_group_id"));
     }
 
     private RejectActivity reject(String reason) {
