@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.jlhl.tzzl;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,17 +58,25 @@ public class NotificationDirectiveChildFragment extends BaseFragment implements 
     private String is_my;
     private String status;
 
+    public NotificationDirectiveChildFragment() {
+    }
+
     /**
      * The parent creates one instance per tab. An is_my of "1" switches to the "my" list endpoint,
-     * and status is sent unchanged as the status query value.
+     * and status is sent unchanged as the status query value. The values are kept in the
+     * arguments, so a list restored after recreation shows the same directives.
      */
     public NotificationDirectiveChildFragment(String is_my, String status) {
-        this.is_my = is_my;
-        this.status = status;
+        Bundle bundle = new Bundle();
+        bundle.putString("is_my", is_my);
+        bundle.putString("status", status);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        is_my = getArguments().getString("is_my");
+        status = getArguments().getString("status");
         view = createViewLoad(R.layout.base_recyeclerview, 0, R.id.super_recycler_view);
         bindViews();
         bindListener();

@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.jlhl.tzzl;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -51,12 +52,21 @@ public class NotificationDirectiveParentFragment extends BaseFragment {
     private View view;
     private String unit_type;
 
+    public NotificationDirectiveParentFragment() {
+    }
+
+    /**
+     * The value is kept in the arguments, so a page restored after recreation shows the same lists.
+     */
     public NotificationDirectiveParentFragment(String is_my) {
-        this.is_my = is_my;
+        Bundle bundle = new Bundle();
+        bundle.putString("is_my", is_my);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        is_my = getArguments().getString("is_my");
         view = createViewLoad(R.layout.fragment_quality_jlsg_inspection,0,0);
         fetchIntent();
         bindView();
