@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +36,7 @@ import com.mellania.ejianli.ShadowAMapLocationClient;
 
 import standin.ApiStandIn;
 
-/** The notification directives of the project are listed, the sent badge counting without a pending count; a new one starts from the project's templates. */
+/** The notification directives of the project are listed, also again after the screen is recreated, the sent badge counting without a pending count; a new one starts from the project's templates. */
 public class NotificationDirectiveActivityTest extends AppTest {
 
     private static final String TWO_DIRECTIVES = "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":2,\"directives\":["
@@ -81,6 +82,23 @@ public class NotificationDirectiveActivityTest extends AppTest {
         activity.findViewById(R.id.iv_add).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NotificationTaskActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theDirectivesAreListedAgainAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<NotificationDirectiveActivity> controller = Robolectric.buildActivity(NotificationDirectiveActivity.class).setup();
+        idleUntilAnswered();
+        answer("noticeDirectiveMyList", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":1,\"directives\":["
+                + "{\"notice_directive_id\":\"d3\",\"unit_name\":\"监理部\",\"template_name\":\"复工指令\",\"receive_unit_name\":\"三建公司\","
+                + "\"status\":\"2\",\"insert_time\":\"1700000000\"}]}}");
+        api.clearRequests();
+        // as after a rotation: the system makes the saved pages again
+        controller.recreate();
+        NotificationDirectiveActivity activity = controller.get();
+        idleUntil(() -> ScreenRows.of(activity.getWindow().getDecorView()).contains("复工指令"));
+
+        // the first page's "all" tab asks for its own list again
+        assertTrue(api.requests("noticeDirectiveMyList").stream().anyMatch(r -> "-1".equals(r.queryParam("status"))));
     }
 
     @Test
