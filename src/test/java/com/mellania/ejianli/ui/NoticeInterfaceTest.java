@@ -17,9 +17,11 @@ import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.ui.jlhl.ZonjianInformDetailsActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +37,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertTrue;
 
-/** The supervision notices of the project are listed by type and one opens with its replies. */
+/** The supervision notices of the project are listed by type and one opens with its replies; each drawing of a new notice is sent with its own file id. */
 public class NoticeInterfaceTest extends AppTest {
 
     @Test
@@ -137,6 +139,37 @@ public class NoticeInterfaceTest extends AppTest {
         assertTrue(api.last("addNoticeV2").formField("recives").contains("u7"));
         assertTrue(api.last("addNoticeV2").files.containsKey("sign"));
         assertEquals("901", shadowOf(activity).getResultIntent().getStringExtra("notice_id"));
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void aSecondDrawingAddedToANewChiefNoticeIsSentWithItsOwnFileId() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("token", "tk");
+        sp.save("userlevel", "1");
+        sp.save("need_sign", "0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("addNoticeV2", "{\"errcode\":\"200\",\"msg\":{\"noticeIds\":[\"902\"]}}");
+        // a notice opened from one drawing, then a second drawing hung on it from the drawing list
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), ZongjianInformNewActivity.class).putExtra("informType", 2).putExtra("id", "88")
+                .putExtra("pdf_name", "一层平面图").putExtra("url_path", "d/1.pdf").putExtra("file_id", "f1").putExtra("file_type", "1");
+        ActivityController<ZongjianInformNewActivity> controller = Robolectric.buildActivity(ZongjianInformNewActivity.class, first).setup();
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), ZongjianInformNewActivity.class)
+                .putExtra("pdf_name", "二层平面图").putExtra("url_path", "d/2.pdf").putExtra("file_id", "f2").putExtra("file_type", "2"));
+        ZongjianInformNewActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.et_inform_title)).setText("二层梁钢筋间距");
+        ((EditText) activity.findViewById(R.id.et_inform_content)).setText("见附图");
+        activity.findViewById(R.id.iv_add_send_to_person_zongjian_new_inform).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("sendToPersonIds", "u7").putExtra("sendToPersonNames", "一建公司")
+                .putExtra("copyToPersonIds", "").putExtra("copyToPersonNames", ""));
+        activity.findViewById(R.id.bt_submit).performClick();
+        idleUntil(activity::isFinishing);
+
+        JSONArray designs = new JSONArray(api.last("addNoticeV2").formField("designList"));
+        assertEquals("f1", designs.getJSONObject(0).getString("designFileId"));
+        assertEquals("f2", designs.getJSONObject(1).getString("designFileId"));
+        assertEquals("2", designs.getJSONObject(1).getString("drawingType"));
     }
 
     @Test
