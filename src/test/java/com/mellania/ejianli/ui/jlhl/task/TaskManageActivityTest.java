@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.widget.EditText;
@@ -46,7 +47,7 @@ import java.util.ArrayList;
 
 import android.app.Activity;
 
-/** A chief engineer opens the task overview of the chosen building, sees the pending counts and goes to assign tasks. */
+/** A chief engineer opens the task overview of the chosen building, sees the pending counts and goes to assign tasks; server files he deletes are sent for removal. */
 public class TaskManageActivityTest extends AppTest {
 
     @Test
@@ -446,6 +447,28 @@ public class TaskManageActivityTest extends AppTest {
         idleUntil(() -> LocationFix.hand(page, LocationFix.at(30.51, 114.41)));
         idleUntil(() -> api.last("assignTaskV2") != null);
         assertTrue(api.last("assignTaskV2").formField("deleteAssists").contains("7"));
+    }
+
+    @Test
+    public void aServerFileDeletedBeforeAssigningIsSentForRemoval() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        answer("getTaskResult", "{\"errcode\":\"200\",\"msg\":{\"task\":{\"task_name\":\"钢筋验收\",\"assign_comment\":\"按图施工\",\"expected_end_time\":\"1700000000\","
+                + "\"users\":[{\"user_id\":\"5\",\"name\":\"主责甲\",\"type\":1}],\"assignMimes\":[{\"type\":\"1\",\"mime\":\"http://f/1.jpg\",\"task_mime_id\":\"31\"}]}}}");
+        answer("assignTaskV2", "{\"errcode\":\"200\",\"msg\":\"\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AssignedTaskDetailsActivity.class).putExtra("project_task_id", "t1")
+                .putExtra("assignedTask", JsonUtils.ToGson("{\"project_task_id\":\"t1\"}", ZongjianAssignTaskResult.AssignedTask.class));
+        AssignedTaskDetailsActivity page = Robolectric.buildActivity(AssignedTaskDetailsActivity.class, open).setup().get();
+        idleUntilAnswered();
+        ViewGroup photos = page.findViewById(R.id.ll_photo_list);
+        photos.getChildAt(0).performLongClick();
+        ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(0, photos.getChildCount());
+
+        page.findViewById(R.id.bt_confirm_assign).performClick();
+        idleUntil(() -> LocationFix.hand(page, LocationFix.at(30.51, 114.41)));
+        idleUntil(() -> api.last("assignTaskV2") != null);
+        assertEquals("[31]", api.last("assignTaskV2").formField("delFileIds"));
     }
 
     @Test
