@@ -116,6 +116,11 @@ public class ShigongBaoyanTaskList2Activity extends BaseActivity {
 	private void initData() {
 
 		shigongBaoyanTaskListFactherFragment=new ShigongBaoyanTaskListFactherFragment();
+		// After recreation the pager shows the page the manager restored, so the field must point to it.
+		Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp_baoyan.getId() + ":0");
+		if (restored != null) {
+			shigongBaoyanTaskListFactherFragment = (ShigongBaoyanTaskListFactherFragment) restored;
+		}
 		// Page order must match the radio handler: index 0 is the task list, index 1 the HTML
 		// list.
 		list.add(shigongBaoyanTaskListFactherFragment);

@@ -143,6 +143,20 @@ public class ShigongBaoyanTaskListFactherFragment extends BaseFragment {
             fragmentList.add(fragment3);
             fragmentList.add(fragment4);
         }
+        // After recreation the pager shows the pages the manager restored, so the fields must point to those.
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+            if (restored != null) {
+                fragmentList.set(i, restored);
+            }
+        }
+        fragment1 = (ShigongBaoyanTaskListFragment) fragmentList.get(0);
+        fragment2 = (ShigongBaoyanTaskListFragment) fragmentList.get(1);
+        fragment3 = (ShigongBaoyanTaskListFragment) fragmentList.get(2);
+        fragment4 = (ShigongBaoyanTaskListFragment) fragmentList.get(3);
+        if (fragmentList.size() > 4) {
+            fragment5 = (ShigongBaoyanTaskListFragment) fragmentList.get(4);
+        }
         pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

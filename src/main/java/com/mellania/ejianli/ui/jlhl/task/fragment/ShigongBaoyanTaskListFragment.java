@@ -3,6 +3,7 @@ package com.mellania.ejianli.ui.jlhl.task.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -64,17 +65,25 @@ public class ShigongBaoyanTaskListFragment extends BaseFragment {
     private int task_kind = 1;
     private String project_id;
 
+    public ShigongBaoyanTaskListFragment() {
+    }
+
     /**
      * The second argument is either the constructor_visible filter or, under the five-tab layout,
-     * a task kind that bindIntent moves to task_kind.
+     * a task kind that bindIntent moves to task_kind. Both are kept in the arguments, so a list
+     * restored after recreation shows the same tasks.
      */
     public ShigongBaoyanTaskListFragment(String project_id, int constructor_visible){
-        this.project_id = project_id;
-        this.constructor_visible = constructor_visible;
+        Bundle bundle = new Bundle();
+        bundle.putString("project_id", project_id);
+        bundle.putInt("constructor_visible", constructor_visible);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        project_id = getArguments().getString("project_id");
+        constructor_visible = getArguments().getInt("constructor_visible");
         // Unlike the parent, this has no guard, so each call rebuilds the view and reloads the
         // list.
         view = createViewLoad(R.layout.activity_shigongbaoyan_task_list, 0, R.id.ll_main);
