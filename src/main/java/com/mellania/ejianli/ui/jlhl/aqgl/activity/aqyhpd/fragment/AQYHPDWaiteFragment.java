@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui.jlhl.aqgl.activity.aqyhpd.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -67,18 +68,26 @@ public class AQYHPDWaiteFragment extends BaseFragment {
     }
 
     private String dangerousTaskNodeId = "";
+    public AQYHPDWaiteFragment() {
+    }
+
     /**
-     * A status of 5 makes the list read msg.nodes instead of msg.evaluates.
+     * A status of 5 makes the list read msg.nodes instead of msg.evaluates. The values are kept in
+     * the arguments, so a list restored after recreation shows the same items.
      */
     public AQYHPDWaiteFragment(String dangerousTaskNodeId, int status) {
-        this.dangerousTaskNodeId = dangerousTaskNodeId;
-        this.status=status;
+        Bundle bundle = new Bundle();
+        bundle.putString("dangerousTaskNodeId", dangerousTaskNodeId);
+        bundle.putInt("status", status);
+        setArguments(bundle);
 
     }
 
     @Override
 
     public View initView() {
+        dangerousTaskNodeId = getArguments().getString("dangerousTaskNodeId");
+        status = getArguments().getInt("status");
         // The view is built and fetched only once. Later calls return the cached view without a
         // new request.
         if (view == null) {
