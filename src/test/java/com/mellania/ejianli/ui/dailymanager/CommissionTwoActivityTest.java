@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The to-do hub shows each module's pending count and opens a module's to-do list; a notice to-do list is listed again after recreation. */
+/** The to-do hub shows each module's pending count and opens a module's to-do list; a notice or hidden-danger to-do list is listed again after recreation. */
 public class CommissionTwoActivityTest extends AppTest {
 
     @Test
@@ -142,6 +142,24 @@ public class CommissionTwoActivityTest extends AppTest {
         pending.recreate();
         idleUntilAnswered();
         ListView rows = pending.get().findViewById(R.id.xlv_base);
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
+
+    @Test
+    public void theHiddenDangerToDosAreListedAgainAfterTheScreenIsRecreated() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "11");
+        answer("getEvaluatePending", "{\"errcode\":\"200\",\"msg\":{\"evaluates\":["
+                + "{\"safetyDangerEvaluateId\":\"81\",\"status\":\"1\",\"insertTime\":\"1700000000\"}]}}");
+        NineInfo dangerTab = new NineInfo();
+        dangerTab.id = 37;
+        dangerTab.name = "隐患评判";
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), CommissionItemActivity.class).putExtra("nineInfo", dangerTab);
+        ActivityController<CommissionItemActivity> pending = Robolectric.buildActivity(CommissionItemActivity.class, tab).setup();
+        idleUntilAnswered();
+        // as after a rotation: the system makes the saved page again
+        pending.recreate();
+        idleUntilAnswered();
+        ListView rows = pending.get().findViewById(R.id.xlv);
         assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 
