@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui.jlhl.jypx.aqjsjd.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -52,18 +53,26 @@ public class AqjsjdMainFragment1 extends BaseFragment {
     private String check_process = "1";
     private String status = "1";
 
+    public AqjsjdMainFragment1() {
+    }
+
     /**
      * status_bc picks the list source and detail mapping: "1" requests through net1, any other
      * value through net2. status_dj is sent as the status or condition filter and also picks the
-     * detail screen in judge. Neither may be null, since both are compared with equals.
+     * detail screen in judge. Neither may be null, since both are compared with equals. Both are
+     * kept in the arguments, so a list restored after recreation shows the same disclosures.
      */
     public AqjsjdMainFragment1(String status_bc, String status_dj) {
-        this.check_process = status_bc;
-        this.status = status_dj;
+        Bundle bundle = new Bundle();
+        bundle.putString("status_bc", status_bc);
+        bundle.putString("status_dj", status_dj);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        check_process = getArguments().getString("status_bc");
+        status = getArguments().getString("status_dj");
         // The view is built once and reused, so bindView registers the list listeners only once.
         if (view == null) {
             int layoutId = R.layout.fragment_jsjd;
