@@ -23,14 +23,15 @@ import com.mellania.ejianli.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The safety technical disclosures the user started are listed from the server; a disclosure is sent with its
- * receivers and signature; its reviewer cannot pass it unsigned and passes it signed.
+ * The safety technical disclosures the user started are listed from the server, and again after the screen is
+ * recreated; a disclosure is sent with its receivers and signature; its reviewer cannot pass it unsigned and passes it signed.
  */
 public class AqjsjdMainActivityTest extends AppTest {
 
@@ -45,6 +46,19 @@ public class AqjsjdMainActivityTest extends AppTest {
         idleUntil(() -> ScreenRows.filledRows(root) != null);
         assertEquals(2, ScreenRows.filledRows(root).getCount());
         assertEquals("pg1", api.last("getDisclosures").queryParam("project_group_id"));
+    }
+
+    @Test
+    public void theDisclosuresAreListedAgainAfterTheScreenIsRecreated() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getDisclosures", "{\"errcode\":\"200\",\"msg\":{\"curPage\":\"1\",\"totalPage\":\"1\",\"totalRecorder\":1,\"disclosures\":["
+                + "{\"safety_disclosure_id\":\"j1\",\"item_name\":\"塔吊安装交底\",\"sn\":\"JD-01\",\"accpet_sign_status\":0}]}}");
+        ActivityController<AqjsjdMainActivity> screen = Robolectric.buildActivity(AqjsjdMainActivity.class).setup();
+        idleUntilAnswered();
+        // as after a rotation: the system makes the saved pages again
+        screen.recreate();
+        idleUntilAnswered();
+        assertEquals(1, ScreenRows.filledRows(screen.get().getWindow().getDecorView()).getCount());
     }
 
     @Test
