@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The dangerous sub-project archive lists its nodes; a node opens its folders; a node's tasks are listed and a custom
  * task is added; the contractor adds group members from its managers (itself and non-managers are not offered); a saved
- * template is filled with the project's data and saved when its page follows the save link; a saved template is signed for
- * the unit's own sign place (none picked is refused).
+ * template is filled with the project's data and saved when its page follows the save link; after the page's save alert
+ * the upload carries the page's edits; a saved template is signed for the unit's own sign place (none picked is refused).
  */
 public class DangerousDataNodeActivityTest extends AppTest {
 
@@ -191,14 +191,42 @@ public class DangerousDataNodeActivityTest extends AppTest {
         WebView page = template.findViewById(R.id.wv_base_webview);
         idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().startsWith("file://"));
         assertEquals("pg1", api.last("getDangerousTemplateInitInfo").queryParam("project_group_id"));
-        // the page's save button navigates to its objc:// link
+        // the page's save button navigates to its objc:// link, whose script hands the page to HTMLOUT
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "objc://");
+        ((DangerHtmlDetailActivity.MyJavaScript) shadowOf(page).getJavascriptInterface("HTMLOUT")).showHTML("<head></head>");
         idleUntil(() -> api.last("getDangerousTemplateSigns") != null);
         assertEquals("t1", api.last("saveDangerousTemplate").queryParam("dangerous_task_id"));
         assertEquals("6", api.last("saveDangerousTemplate").queryParam("dangerous_template_id"));
         assertEquals("pg1", api.last("saveDangerousTemplate").queryParam("project_group_id"));
         assertTrue(api.last("saveDangerousTemplate").bodyText().contains("<span id=\"sgdw_name\">一建公司</span>"));
         assertEquals("m7", api.last("getDangerousTemplateSigns").queryParam("dangerous_task_mime_id"));
+    }
+
+    @Test
+    public void afterThePagesSaveAlertTheUploadCarriesThePagesEdits() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        answer("getDangerousTemplateInitInfo", "{\"errcode\":\"200\",\"msg\":{\"info\":{}}}");
+        answer("tpl/t3.html", "<html><body><span id=\"sgdw_name\"></span></body></html>");
+        answer("saveDangerousTemplate", "{\"errcode\":\"200\",\"msg\":{\"dangerous_task_mime_id\":\"m8\",\"mime\":\"" + api.baseUrl() + "/tpl/t3.html\"}}");
+        answer("getDangerousTemplateSigns", "{\"errcode\":\"200\",\"msg\":{\"signs\":[]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DangerHtmlDetailActivity.class)
+                .putExtra("url", api.baseUrl() + "/tpl/t3.html").putExtra("title", "基坑验收表").putExtra("dangerous_task_id", "t1")
+                .putExtra("dangerous_template_id", "7");
+        DangerHtmlDetailActivity template = Robolectric.buildActivity(DangerHtmlDetailActivity.class, open).setup().get();
+        WebView page = template.findViewById(R.id.wv_base_webview);
+        idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().startsWith("file://"));
+        // the page's save button alerts, then follows its objc:// link, whose script hands the edited page to HTMLOUT
+        shadowOf(page).getWebChromeClient().onJsAlert(page, "file://", "已保存", null);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "objc://");
+        idleUntilAnswered();
+        DangerHtmlDetailActivity.MyJavaScript htmlOut = (DangerHtmlDetailActivity.MyJavaScript) shadowOf(page).getJavascriptInterface("HTMLOUT");
+        Thread script = new Thread(() -> htmlOut.showHTML("<head></head><body><span id=\"sgdw_name\">二建公司</span></body>"));
+        script.start();
+        script.join();
+        idleUntil(() -> api.last("getDangerousTemplateSigns") != null);
+        assertEquals(1, api.requests("saveDangerousTemplate").size());
+        assertTrue(api.last("saveDangerousTemplate").bodyText().contains("<span id=\"sgdw_name\">二建公司</span>"));
     }
 
     @Test
