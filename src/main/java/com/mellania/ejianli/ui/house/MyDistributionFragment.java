@@ -51,12 +51,22 @@ public class MyDistributionFragment extends BaseFragment implements RadioGroup.O
     private String finish_condition_Key = "25";//已验收
     private String project_group_id;
 
+    public MyDistributionFragment() {
+    }
+
+    /**
+     * The group id is kept in the arguments, so a page restored after recreation lists the same
+     * group's tasks.
+     */
     public MyDistributionFragment(String project_group_id){
-        this.project_group_id = project_group_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("project_group_id", project_group_id);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        project_group_id = getArguments().getString("project_group_id");
 
         // Inflated without a parent. ViewUtils.inject needs the inflated view, so it must run
         // after this line.
