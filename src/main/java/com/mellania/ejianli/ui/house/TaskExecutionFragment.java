@@ -48,15 +48,22 @@ public class TaskExecutionFragment extends BaseFragment implements View.OnClickL
     private String finish_condition_Key="15";
     private String project_group_id;
 
+    public TaskExecutionFragment() {
+    }
+
     /**
-     * The group id is handed to every tab's AllFragment.
+     * The group id is handed to every tab's AllFragment. It is kept in the arguments, so a page
+     * restored after recreation lists the same group's tasks.
      */
     public TaskExecutionFragment(String project_group_id) {
-        this.project_group_id=project_group_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("project_group_id", project_group_id);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        project_group_id = getArguments().getString("project_group_id");
 
         view = View.inflate(activity, R.layout.task_execution_fragment, null);
         // bindViews must come first because getData uses vp_viewPager and rb_all. Listeners are
