@@ -192,6 +192,12 @@ public class PayHouseActivity extends BaseActivity implements View.OnClickListen
         payHousePlanFragment = new PayHousePlanFragment(project_group_id, houseAuthorization, project_group_name);
         mFragments.add(payHousePlanFragment);
         mFragments.add(new GroupManagementFragment(project_group_id));
+        // After recreation the pager shows the plan page the manager restored, so the field must
+        // point to that one for the authorization refreshed on resume to reach it.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + pay_house_viewpager.getId() + ":2");
+        if (restored != null) {
+            payHousePlanFragment = (PayHousePlanFragment) restored;
+        }
 
 
         pay_house_viewpager.setAdapter(new BaseViewPagerAdapter(getSupportFragmentManager(), mFragments));

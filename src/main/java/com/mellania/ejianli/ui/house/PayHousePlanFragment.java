@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -112,18 +113,27 @@ public class PayHousePlanFragment extends BaseFragment {
     private int UNIT = 1;
     private String project_group_name;
 
+    public PayHousePlanFragment() {
+    }
+
     /**
-     * The group id, authorization string and group name are fixed at construction. Only
+     * The group id, authorization string and group name are fixed at construction and kept in the
+     * arguments, so a page restored after recreation shows the same group. Only
      * houseAuthorization can change later, through updateAuthorization.
      */
     public PayHousePlanFragment(final String project_group_id, String houseAuthorization, String project_group_name) {
-        this.project_group_id = project_group_id;
-        this.houseAuthorization = houseAuthorization;
-        this.project_group_name = project_group_name;
+        Bundle bundle = new Bundle();
+        bundle.putString("project_group_id", project_group_id);
+        bundle.putString("houseAuthorization", houseAuthorization);
+        bundle.putString("project_group_name", project_group_name);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        project_group_id = getArguments().getString("project_group_id");
+        houseAuthorization = getArguments().getString("houseAuthorization");
+        project_group_name = getArguments().getString("project_group_name");
         view = createViewLoad(R.layout.pay_house_plan_fragment, R.id.rl_title, R.id.rl_content);
         token = SpUtils.getInstance(context).get("token", null);
         bindViews();
