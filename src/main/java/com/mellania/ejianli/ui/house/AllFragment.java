@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui.house;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -49,13 +50,24 @@ public class AllFragment extends BaseFragment {
 
     private String condition;
 
+    public AllFragment() {
+    }
+
+    /**
+     * The values are kept in the arguments, so a page restored after recreation lists the same
+     * tasks.
+     */
     public AllFragment(String condition, String project_group_id) {
-        this.condition = condition;
-        this.project_group_id = project_group_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("condition", condition);
+        bundle.putString("project_group_id", project_group_id);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        condition = getArguments().getString("condition");
+        project_group_id = getArguments().getString("project_group_id");
         view = createViewLoad(R.layout.all_fragment, 0, R.id.xlv_all);
         bindViews();
         initDatas();
