@@ -3,6 +3,7 @@ package com.mellania.ejianli.ui.house;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,13 +61,23 @@ public class GroupManagementFragment extends BaseFragment{
 	private String project_group_id;
 	private String local_user_id;
 
+	public GroupManagementFragment() {
+	}
+
+	/**
+	 * The group id is kept in the arguments, so a page restored after recreation lists the same
+	 * team.
+	 */
 	public GroupManagementFragment(String groupid) {
-		this.project_group_id = groupid;
-		local_user_id = SpUtils.getInstance(context).get("user_id", "");
+		Bundle bundle = new Bundle();
+		bundle.putString("project_group_id", groupid);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View initView() {
+		project_group_id = getArguments().getString("project_group_id");
+		local_user_id = SpUtils.getInstance(context).get("user_id", "");
 		bindViews();
 
 		bindListener();
