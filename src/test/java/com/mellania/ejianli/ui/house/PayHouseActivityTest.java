@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** House delivery opens from "我的模块" only when getHouseDeliveryAuthorization allows it; its plan page lists a building's units; a room's owner binding is shown and released; a customer's room lists its drawings; a task with copied files needs a remark, takes an assistant's copied remark, and a vanished task or a floor's layout cell does not crash. */
+/** House delivery opens from "我的模块" only when getHouseDeliveryAuthorization allows it; its plan page lists a building's units; a room's owner binding is shown and released; a customer's room lists its drawings; a task with copied files needs a remark, takes an assistant's copied remark, and a vanished task or a floor's layout cell does not crash; an assist task shows its images. */
 public class PayHouseActivityTest extends AppTest {
 
     /** Opens "我的模块" holding the house-delivery tile (module 18) and taps it. */
@@ -219,5 +219,17 @@ public class PayHouseActivityTest extends AppTest {
 
         shadowOf(task).receiveResult(copyMode, Activity.RESULT_OK, new Intent(copyMode).putExtra("content", "已清理完毕"));
         assertEquals("已清理完毕", ((EditText) task.findViewById(R.id.edt_remarks)).getText().toString());
+    }
+
+    @Test
+    public void anAssistTasksReplyImagesAreShownInItsGrid() throws Exception {
+        answer("getHouseDeliveryTaskById/m2", "{\"errcode\":\"200\",\"msg\":{\"task\":{\"task_name\":\"开荒保洁\",\"users\":[],"
+                + "\"mimes\":[{\"mime\":\"/mimes/7.jpg\"},{\"mime\":\"/mimes/8.jpg\"}]}}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AssistTaskDetailsActivity.class).putExtra("house_delivery_task_member_id_ass", "m2");
+        AssistTaskDetailsActivity details = Robolectric.buildActivity(AssistTaskDetailsActivity.class, open).setup().get();
+        idleUntilAnswered();
+
+        GridView images = details.findViewById(R.id.gv_personnel);
+        assertEquals(2, images.getAdapter().getCount());
     }
 }
