@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** House delivery opens from "我的模块" only when getHouseDeliveryAuthorization allows it; its plan page lists a building's units; a room's owner binding is shown and released; a customer's room lists its drawings; a task with copied files needs a remark, takes an assistant's copied remark, and a vanished task or a floor's layout cell does not crash; an assist task shows its images. */
+/** House delivery opens from "我的模块" only when getHouseDeliveryAuthorization allows it; its plan page lists a building's units; a room's owner binding is shown and released; a customer's room lists its drawings; a task with copied files needs a remark, takes an assistant's copied remark, and a vanished task or a floor's layout cell does not crash; an assist task shows its images; a managed unit gets its delete action in a recycled plain row. */
 public class PayHouseActivityTest extends AppTest {
 
     /** Opens "我的模块" holding the house-delivery tile (module 18) and taps it. */
@@ -231,5 +231,25 @@ public class PayHouseActivityTest extends AppTest {
 
         GridView images = details.findViewById(R.id.gv_personnel);
         assertEquals(2, images.getAdapter().getCount());
+    }
+
+    @Test
+    public void aUnitTheUserManagesTurnsARecycledPlainRowIntoOneWithItsDeleteAction() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("userinfo", "{\"errcode\":\"200\",\"msg\":{\"user\":{\"user_id\":11,\"level\":3,\"unit_type\":2}}}");
+        answer("getHouseDeliveryUnits/b1", "{\"errcode\":\"200\",\"msg\":{\"HouseDeliveryUnits\":["
+                + "{\"house_delivery_unit_id\":\"u1\",\"unit_name\":\"1单元\",\"status\":\"1\",\"project_manager\":\"12\"},"
+                + "{\"house_delivery_unit_id\":\"u2\",\"unit_name\":\"2单元\",\"status\":\"0\",\"project_manager\":\"11\"}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PayHouseActivity.class).putExtra("project_group_id", "pg1").putExtra("houseAuthorization", "0");
+        ActivityController<PayHouseActivity> controller = Robolectric.buildActivity(PayHouseActivity.class, open).setup();
+        Fragment page = controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pay_house_viewpager + ":2");
+        // a building is picked on the plan page, whose units load when it resumes
+        page.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("id", "b1"));
+        controller.pause().resume();
+        ListView units = page.getView().findViewById(R.id.lv_unit_house_progress);
+        idleUntil(() -> units.getAdapter() != null && units.getAdapter().getCount() == 2);
+
+        View plain = units.getAdapter().getView(0, null, units);
+        View managed = units.getAdapter().getView(1, plain, units);
+        assertEquals(View.VISIBLE, managed.findViewById(R.id.tv_delete_unit).getVisibility());
     }
 }
