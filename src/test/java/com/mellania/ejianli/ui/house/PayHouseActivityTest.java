@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** House delivery opens from "我的模块" only when getHouseDeliveryAuthorization allows it; its plan page lists a building's units; a room's owner binding is shown and released; a customer's room lists its drawings; a task with copied files needs a remark, takes an assistant's copied remark, and a vanished task or a floor's layout cell does not crash; an assist task shows its images; a managed unit gets its delete action in a recycled plain row. */
+/** House delivery opens from "我的模块" only when getHouseDeliveryAuthorization allows it; its plan page lists a building's units; a room's owner binding is shown and released; a customer's room lists its drawings; a task with copied files needs a remark, takes an assistant's copied remark, and a vanished task or a floor's layout cell does not crash; an assist task shows its images; a managed unit gets its delete action in a recycled plain row; all pages load again after recreation. */
 public class PayHouseActivityTest extends AppTest {
 
     /** Opens "我的模块" holding the house-delivery tile (module 18) and taps it. */
@@ -219,6 +220,35 @@ public class PayHouseActivityTest extends AppTest {
 
         shadowOf(task).receiveResult(copyMode, Activity.RESULT_OK, new Intent(copyMode).putExtra("content", "已清理完毕"));
         assertEquals("已清理完毕", ((EditText) task.findViewById(R.id.edt_remarks)).getText().toString());
+    }
+
+    @Test
+    public void theHouseDeliveryPagesStillLoadAfterTheScreenIsRecreated() throws Exception {
+        answer("getHouseDeliveryAuthorization", "{\"errcode\":\"200\",\"msg\":{\"authorization\":3}}");
+        answer("getHouseDeliveryManager", "{\"errcode\":\"200\",\"msg\":{\"managerDetails\":{\"user_id\":\"u9\",\"user_name\":\"李经理\"}}}");
+        answer("getHouseDeliveryTasks", "{\"errcode\":\"200\",\"msg\":{\"curPage\":1,\"totalPage\":1,\"tasks\":[{\"name\":\"开荒保洁\",\"task_status\":\"2\"}]}}");
+        answer("getHouseDeliveryTeam", "{\"errcode\":\"200\",\"msg\":{\"HouseDeliveryTeam\":[{\"user_id\":\"12\",\"userName\":\"李工\",\"is_manager\":\"1\",\"privilege\":2}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PayHouseActivity.class).putExtra("project_group_id", "pg1").putExtra("houseAuthorization", "4");
+        ActivityController<PayHouseActivity> controller = Robolectric.buildActivity(PayHouseActivity.class, open).setup();
+        idleUntilAnswered();
+        controller.recreate();
+        idleUntilAnswered();
+
+        PayHouseActivity house = controller.get();
+        assertEquals("李经理", ((TextView) house.findViewById(R.id.tv_manager_name)).getText().toString());
+        assertEquals(1, ((ListView) house.findViewById(R.id.lv_group_management)).getAdapter().getCount());
+        int taskPages = 0;
+        for (Fragment page : house.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MyDistributionFragment || page instanceof TaskExecutionFragment) {
+                ListView tasks = page.getView().findViewById(R.id.xlv_all);
+                assertEquals(1, ((HeaderViewListAdapter) tasks.getAdapter()).getWrappedAdapter().getCount());
+                taskPages++;
+            }
+        }
+        assertEquals(2, taskPages);
+        // the plan page takes the authorization the server gave on resume
+        house.findViewById(R.id.tv_see_house_progress).performClick();
+        assertEquals("3", shadowOf(house).getNextStartedActivity().getStringExtra("houseAuthorization"));
     }
 
     @Test
