@@ -224,9 +224,6 @@ public class HistoryMainActivity extends BaseActivity {
                         try {
                             loadSuccess();
                             JSONObject jo = new JSONObject(responseInfo.result);
-                            // Both this request and getDigDataCreateFoldAuthority write
-                            // can_new_diy_model_bj, and they run at the same time, so the stored
-                            // value comes from whichever response arrives last.
                             String errcode = jo.getString("errcode");
                             String msg = jo.getString("msg");
                             UtilLog.e("tag", responseInfo.result);
@@ -235,7 +232,6 @@ public class HistoryMainActivity extends BaseActivity {
                                 String digData = jo1.getString("authorization");
                                 // 获取服务端数据成功后，刷新新建布尔值
                                 SpUtils.getInstance(context).save("can_report", Util.parseInt(digData));
-                                SpUtils.getInstance(context).save("can_new_diy_model_bj", Util.parseInt(digData));
 
                             }
                         } catch (JSONException e) {
