@@ -11,6 +11,8 @@ import com.mellania.ejianli.utils.ToastUtils;
 import com.mellania.ejianli.utils.Util;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.mellania.ejianli.utils.ConstantUtils;
 
 /***
  * 接口名称	当前项目组可添加的项目段
@@ -31,8 +33,8 @@ public abstract class CanAddTaskBjTemplatesNet {
     public  abstract void getEntity(CanAddTaskBjTemplatesEntity entity);
 
     /**
-     * Shows a progress dialog and builds the query parameters. The dialog is dismissed only from
-     * the callbacks.
+     * Shows a progress dialog and sends the request. The dialog is dismissed only from the
+     * callbacks.
      */
     public void net() {
 
@@ -40,7 +42,7 @@ public abstract class CanAddTaskBjTemplatesNet {
         final Dialog dialog = Util.createProgressDialog(context, "请求数据中");
         dialog.show();
 
-        new AddRecodNet(new MyCallBack<CanAddTaskBjTemplatesEntity>() {
+        AddRecodNet addRecodNet = new AddRecodNet(new MyCallBack<CanAddTaskBjTemplatesEntity>() {
             @Override
             public void onMySucess(CanAddTaskBjTemplatesEntity entity) {
                 dialog.dismiss();
@@ -65,6 +67,6 @@ public abstract class CanAddTaskBjTemplatesNet {
         // The value stored under project_group_id is sent under the project_task_id key.
         entity.addQueryStringParameter("project_task_id",project_group_id);
 
-
+        addRecodNet.request(entity, ConstantUtils.getCanAddTaskBjTemplates, HttpRequest.HttpMethod.GET);
     }
 }
