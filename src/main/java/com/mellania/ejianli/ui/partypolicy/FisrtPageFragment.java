@@ -197,7 +197,7 @@ public class FisrtPageFragment extends BaseFragment {
 		params.addQueryStringParameter("type", type);
 		params.addQueryStringParameter("project_group_id", project_group_id);
 		loadStart();
-		httpUtils.send(HttpRequest.HttpMethod.GET, url, params,
+		addXUtilThread(httpUtils.send(HttpRequest.HttpMethod.GET, url, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -278,7 +278,7 @@ public class FisrtPageFragment extends BaseFragment {
 						loadNonet();
 						UtilLog.e("tag", error.toString());
 					}
-				});
+				}));
 	}
 
 	private void initFragment() { 
@@ -403,7 +403,7 @@ public class FisrtPageFragment extends BaseFragment {
 				for (Fragment f : mFragmentList) {
 					ft.remove(f);
 				} 
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				fm.executePendingTransactions();
 			}
 			mFragmentList = fragments;
