@@ -269,9 +269,9 @@ public class CheckOnWorkDetailActivity extends BaseActivity implements
 
                 break;
             case R.id.iv_back:
-                finish();
                 // 10002 is the result code set on leaving by the back button.
                 setResult(10002, new Intent());
+                finish();
                 break;
             default:
                 break;
