@@ -113,6 +113,7 @@ public class NewInspectionCheckActivity extends BaseActivity {
 		BitmapUtils bitmapUtils = new BitmapUtils(context);
 		bitmapUtils.configDefaultLoadingImage(R.drawable.project_details_top);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.project_details_top);
+		iv_icon = (ImageView) findViewById(R.id.iv_icon);
 		bitmapUtils.display(iv_icon, url_icon);
 		currentTime = TimeTools.getCurTime().substring(0, 11);
 		bim_model_id = getIntent().getStringExtra("bim_model_id");
