@@ -293,11 +293,16 @@ public class InspectionCountActivity extends BaseActivity {
         }
         params.addQueryStringParameter("patrol_kind", patrol_kind);
 
-        // period is "yyyyMM": chars 0-3 of the parsed text are the year, char 4 is the 年
-        // separator, and chars 5-6 are the month. This relies on parseTime output starting with
-        // "yyyy年MM月", the same 8-char prefix shown in tvMonthTime. For "yyyy年MM月..." the result is
-        // year digits followed by month digits.
-        params.addQueryStringParameter("period", TimeTools.parseTime(monthTime).substring(0, 4) + TimeTools.parseTime(monthTime).substring(5, 7));
+        // In month mode, period is "yyyyMM": chars 0-3 of the parsed text are the year, char 4 is
+        // the 年 separator, and chars 5-6 are the month. This relies on parseTime output starting
+        // with "yyyy年MM月", the same 8-char prefix shown in tvMonthTime. Range mode sends the
+        // picked start and end times instead.
+        if ("1".equals(timeType)) {
+            params.addQueryStringParameter("period", TimeTools.parseTime(monthTime).substring(0, 4) + TimeTools.parseTime(monthTime).substring(5, 7));
+        } else {
+            params.addQueryStringParameter("start_time", startTime);
+            params.addQueryStringParameter("end_time", endTime);
+        }
 
 
         HttpUtils httpUtils = new HttpUtils();
