@@ -194,6 +194,10 @@ public class ScheduleMyTaskListFragment extends BaseFragment {
                     // GetSmFileTask JSON. Any other code shows the no-network state.
                     if (errcode.equals("200")) {
                         GetSmFileTask data = JsonUtils.ToGson(msg, GetSmFileTask.class);
+                        // A reply without a task list counts as no tasks.
+                        if (data.tasks == null) {
+                            data.tasks = new ArrayList<>();
+                        }
                         // The parent fragment's type must match type and status. For type 1, the
                         // four assigned statuses go to MyAssignedFragment and any other status
                         // goes to MyExecuteFragment. Type 2 goes to AllTaskFragment. A mismatched
