@@ -90,6 +90,7 @@ public class GetSignatureFragtment extends Fragment {
                             mAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        xlv.stopRefresh();
                         tv_load_no_data.setVisibility(View.VISIBLE);
                         ToastUtils.shortgmsg(activity, "请求数据列表为空");
                     }
