@@ -241,11 +241,11 @@ public class SelectionOfBidders extends Activity implements View.OnClickListener
                         // with the total expressed in units of 10000. For example, 50 per m² on an
                         // area of 2000 gives 50 * 2000 / 10000 = 10.00. The area string comes from
                         // the "area" extra.
-                        double cost = Double.parseDouble(s.toString().trim()) * Double.parseDouble(area)/10000;
-                        // "#.00" always prints two decimals and drops a leading zero, so 0.5 is
-                        // shown as ".50".
-                        DecimalFormat fnum = new DecimalFormat("#.00");
                         try {
+                            double cost = Double.parseDouble(s.toString().trim()) * Double.parseDouble(area)/10000;
+                            // "#.00" always prints two decimals and drops a leading zero, so 0.5 is
+                            // shown as ".50".
+                            DecimalFormat fnum = new DecimalFormat("#.00");
                             total_values.setText(fnum.format(cost));
                         } catch (Exception e) {
                             total_values.setText("0");
@@ -277,9 +277,9 @@ public class SelectionOfBidders extends Activity implements View.OnClickListener
                     if (!StringUtil.isNullOrEmpty(s.toString())) {
                         // Derives the per-square-metre price from the total. For example, a total
                         // of 10 on an area of 2000 gives 10 * 10000 / 2000 = 50.00.
-                        double cost = Double.parseDouble(s.toString().trim()) * 10000/  Double.parseDouble(area);
-                        DecimalFormat fnum = new DecimalFormat("#.00");
                         try {
+                            double cost = Double.parseDouble(s.toString().trim()) * 10000/  Double.parseDouble(area);
+                            DecimalFormat fnum = new DecimalFormat("#.00");
                             part_values.setText(fnum.format(cost));
                         } catch (Exception e) {
                             part_values.setText("0");
