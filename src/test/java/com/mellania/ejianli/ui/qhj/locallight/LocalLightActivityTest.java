@@ -3,6 +3,7 @@ package com.mellania.ejianli.ui.qhj.locallight;
 import static com.mellania.ejianli.ScreenRows.filledList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +40,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.Set;
 
-/** The quality-station user sees the site highlights of the project and approves a pending one; a highlight is added with its photo; a scored safety question asks for its type first. */
+/** The quality-station user sees the site highlights of the project and approves a pending one; a highlight is added with its photo; a scored safety question asks for its type first; the inspection screen shows the project icon. */
 public class LocalLightActivityTest extends AppTest {
 
     @Test
@@ -133,5 +136,14 @@ public class LocalLightActivityTest extends AppTest {
         question.findViewById(R.id.tv_send).performClick();
         assertEquals("请选择问题类型！", ShadowToast.getTextOfLatestToast());
         assertFalse(question.isFinishing());
+    }
+
+    @Test
+    public void theInspectionScreenShowsTheProjectIconInPlaceOfAMissingProjectImage() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_img", "");
+        NewInspectionCheckActivity check = Robolectric.buildActivity(NewInspectionCheckActivity.class).setup().get();
+        Drawable icon = ((ImageView) check.findViewById(R.id.iv_icon)).getDrawable();
+        assertNotNull(icon);
+        assertEquals(R.drawable.project_details_top, shadowOf(icon).getCreatedFromResId());
     }
 }
