@@ -24,6 +24,7 @@ import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.MyApplication;
 import com.mellania.ejianli.Wheels;
+import com.mellania.ejianli.bean.BidCompetitiveDemand;
 import com.mellania.ejianli.utils.SpUtils;
 import com.mellania.ejianli.view.TimePickerView;
 import com.welvetro.maillist.ListOfSupervisors;
@@ -49,8 +50,8 @@ import standin.ApiStandIn;
 
 /** The O2O supervision demands are listed and one opens its bidding details (publishing stays for developer
  *  companies); a developer publishes a demand openly or invites a supervision company; a supervision company bids with
- *  its staff and quote; the demand's owner picks the winning bidder; an invited supervision company declines; the
- *  demand's counters go up with "+" and down with "-". */
+ *  its staff and quote, where a price of only a point gives a total of 0; the demand's owner picks the winning bidder;
+ *  an invited supervision company declines; the demand's counters go up with "+" and down with "-". */
 public class FindO2OActivityTest extends AppTest {
 
     @Test
@@ -342,6 +343,24 @@ public class FindO2OActivityTest extends AppTest {
         assertEquals("1", staff.getJSONObject(1).getString("classfy"));
         assertEquals(Collections.singletonList(new File(shadowOf(quote).getResultIntent().getStringExtra("htmlPath")).getName()),
                 sent.files.get("excel"));
+    }
+
+    @Test
+    public void aPricePerSquareMetreOfOnlyAPointGivesATotalOfZero() throws Exception {
+        BidCompetitiveDemand demand = new BidCompetitiveDemand();
+        demand.level = 2;
+        demand.tj_num = 1;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectionOfBidders.class)
+                .putExtra("level", "2")
+                .putExtra("demand", demand)
+                .putExtra("project_invitation_id", "74")
+                .putExtra("area", "52000")
+                .putExtra("baojiaUrl", "http://127.0.0.1/template/competitive/JLBJB.htm");
+        SelectionOfBidders bid = Robolectric.buildActivity(SelectionOfBidders.class, open).setup().get();
+        EditText perMetre = bid.findViewById(R.id.Selection_editText_part);
+        perMetre.requestFocus();
+        perMetre.setText(".");
+        assertEquals("0", ((EditText) bid.findViewById(R.id.Selection_editText_total)).getText().toString());
     }
 
     /** A developer company's account opens the publish screen from the O2O entry. */
