@@ -194,7 +194,19 @@ public class YanShiJingBaoFragment extends BaseFragment {
                     // errcode is compared as the string "200", and msg carries the payload JSON.
                     if (code.equals("200")) {
                         getSmDelayTask = JsonUtils.ToGson(msg, GetSmDelayTask.class);
-                        if (pageIndex == 1) {
+                        // Page 1 replaces the rows and sets a new adapter, a later page appends.
+                        // An empty or missing list shows no-data on page 1 and a toast later.
+                        if (getSmDelayTask.fileList != null && getSmDelayTask.fileList.size() > 0) {
+                            if (pageIndex == 1) {
+                                loadSuccess();
+                                tasks = getSmDelayTask.fileList;
+                                yanShiAdapter = new YanShiAdapter();
+                                xlv_ysjb.setAdapter(yanShiAdapter);
+                            } else {
+                                tasks.addAll(getSmDelayTask.fileList);
+                                yanShiAdapter.notifyDataSetChanged();
+                            }
+                        } else if (pageIndex == 1) {
                             loadNoData();
                         } else {
                             ToastUtils.shortgmsg(context, "没有更多数据");
