@@ -59,6 +59,13 @@ public class ApplyForSignatureActivity extends BaseActivity {
         UnitSignatureFragtment pstag = new UnitSignatureFragtment("3");
         list.add(ustag);
         list.add(pstag);
+        // After recreation the pager shows the fragments the manager restored, so the list must hold those.
+        for (int i = 0; i < list.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i);
+            if (restored != null) {
+                list.set(i, restored);
+            }
+        }
         fragAdapter = new FragAdapter(getSupportFragmentManager(), list);
         vp.setAdapter(fragAdapter);
         vp.setCurrentItem(0);

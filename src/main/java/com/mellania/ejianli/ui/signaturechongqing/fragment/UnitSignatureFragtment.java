@@ -46,13 +46,19 @@ public class UnitSignatureFragtment extends Fragment {
      */
     private int curPage = 1, pageSize = 20;
 
+    public UnitSignatureFragtment() {
+    }
+
     public UnitSignatureFragtment(String seal_type) {
-        this.seal_type = seal_type;
+        Bundle bundle = new Bundle();
+        bundle.putString("seal_type", seal_type);
+        setArguments(bundle);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        seal_type = getArguments().getString("seal_type");
         // The host must be an ApplyForSignatureActivity, which receives the checked counts.
         activity = (ApplyForSignatureActivity) getActivity();
     }
