@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The schedule page lists the project's plans the server holds; a new plan goes to the server with its name and dates; the executor completes a task with its result;
  * a node is added below another with a dependency on a third; delay warnings show the late files and their nodes and the chosen ones are closed;
- * a comparison lists its analyses and one of them gets a task; a node submitted at no progress opens its progress again.
+ * a comparison lists its analyses and one of them gets a task; a node submitted at no progress opens its progress again;
+ * a task reply without a task list shows no tasks.
  */
 public class ScheduleMainActivityTest extends AppTest {
 
@@ -101,6 +102,22 @@ public class ScheduleMainActivityTest extends AppTest {
         assertEquals("待执行 待确认 已驳回 已确认 ", shown);
         assertTrue(titles.getChildAt(0).isSelected());
         assertTrue(api.requests("getSmFileTask").stream().anyMatch(r -> "2".equals(r.queryParam("type")) && "8".equals(r.queryParam("status"))));
+    }
+
+    @Test
+    public void aTaskReplyWithoutATaskListShowsNoTasks() throws Exception {
+        answer("getSmFileTask", "{\"errcode\":\"200\",\"msg\":{}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleMyTaskMainActivity.class)
+                .putExtra("file_type", "0").putExtra("file_module", 0);
+        ScheduleMyTaskMainActivity page = Robolectric.buildActivity(ScheduleMyTaskMainActivity.class, intent).setup().get();
+        idleUntilAnswered();
+        View tasks = null;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyExecuteFragment) {
+                tasks = fragment.getChildFragmentManager().getFragments().get(0).getView();
+            }
+        }
+        assertTrue(tasks.findViewById(R.id.tv_load_no_data).isShown());
     }
 
     @Test
