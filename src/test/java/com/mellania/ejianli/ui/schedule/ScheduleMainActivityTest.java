@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  * The schedule page lists the project's plans the server holds; a new plan goes to the server with its name and dates; the executor completes a task with its result;
  * a node is added below another with a dependency on a third; delay warnings show the late files and their nodes and the chosen ones are closed;
  * a comparison lists its analyses and one of them gets a task; a node submitted at no progress opens its progress again;
- * a task reply without a task list shows no tasks.
+ * a task reply without a task list shows no tasks; the delay alarm pages list the delayed tasks.
  */
 public class ScheduleMainActivityTest extends AppTest {
 
@@ -118,6 +118,18 @@ public class ScheduleMainActivityTest extends AppTest {
             }
         }
         assertTrue(tasks.findViewById(R.id.tv_load_no_data).isShown());
+    }
+
+    @Test
+    public void delayAlarmsListTheDelayedTasks() throws Exception {
+        answer("getSmDelayTask", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":1,\"totalPage\":1,\"curPage\":1,\"fileList\":["
+                + "{\"sm_id\":\"n4\",\"task_name\":\"二层梁板\",\"number\":\"2.3\",\"befor_day\":\"3\",\"file_id\":\"11\",\"file_name\":\"主体结构总控计划\",\"type\":\"8\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YanShiJingBaoActivity.class)
+                .putExtra("authority", "1").putExtra("file_type", "0").putExtra("file_module", 0);
+        YanShiJingBaoActivity page = Robolectric.buildActivity(YanShiJingBaoActivity.class, intent).setup().get();
+        idleUntilAnswered();
+        String rows = ScreenRows.of(page.getWindow().getDecorView());
+        assertTrue(rows, rows.contains("(2.3)二层梁板") && rows.contains("主体结构总控计划"));
     }
 
     @Test
