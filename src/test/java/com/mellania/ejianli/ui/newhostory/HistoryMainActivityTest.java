@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
 import com.mellania.ejianli.ScreenRows;
+import com.google.gson.Gson;
 import com.mellania.ejianli.base.project.historydata.view.AddDiyFolderDialog;
+import com.mellania.ejianli.ui.newhostory.jjgd.NewConstructionCommitteeArchivedActivity;
+import com.mellania.ejianli.ui.newhostory.jjgd.bean.DigTemplateListsEntity;
 import com.mellania.ejianli.ui.notice.ProjectFloorSelectActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The history page takes the archive right, opens the data list and asks for a unit project before supervision data;
+ * the archive setting leaves the committee archive's create-folder right as its own reply gave it;
  * the data list shows the template types and a supervisor archives into a custom folder he names (other levels may not).
  */
 public class HistoryMainActivityTest extends AppTest {
@@ -47,6 +52,36 @@ public class HistoryMainActivityTest extends AppTest {
         Intent pick = shadowOf(page).getNextStartedActivity();
         assertEquals(ProjectFloorSelectActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("0", pick.getStringExtra("taskBelong"));
+    }
+
+    @Test
+    public void theArchiveSettingLeavesTheCreateFolderRightAsItsOwnReplyGaveIt() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("project_group_id", "88");
+        sp.save("unit_type", "4");
+        answer("getDigDataAuthorization", "{\"errcode\":\"200\",\"msg\":{\"authorization\":\"0\"}}");
+        answer("getDigDataCreateFoldAuthority", "{\"errcode\":\"200\",\"msg\":{\"authorization\":\"1\"}}");
+        Robolectric.buildActivity(HistoryMainActivity.class).setup();
+        idleUntilAnswered();
+        assertEquals(0, sp.getInt("can_report", -1));
+        assertEquals(1, sp.getInt("can_new_diy_model_bj", -1));
+
+        // on the next visit the create-folder right is not given, so the archive setting is the last reply to land
+        answer("getDigDataCreateFoldAuthority", "{\"errcode\":\"500\",\"msg\":\"系统繁忙\"}");
+        Robolectric.buildActivity(HistoryMainActivity.class).setup();
+        idleUntilAnswered();
+        assertEquals(2, api.requests("getDigDataAuthorization").size());
+        assertEquals(0, sp.getInt("can_report", -1));
+        assertEquals(1, sp.getInt("can_new_diy_model_bj", -1));
+
+        // a supervision template of the committee archive still offers to add a folder
+        DigTemplateListsEntity.MsgBean.TemplateListsBean template = new Gson().fromJson(
+                "{\"bj_template_id\":12,\"template_name\":\"监理文件\",\"template_code\":\"B01\",\"type\":2}",
+                DigTemplateListsEntity.MsgBean.TemplateListsBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewConstructionCommitteeArchivedActivity.class)
+                .putExtra("parent_id", 12).putExtra("template_tem", template);
+        NewConstructionCommitteeArchivedActivity archive = Robolectric.buildActivity(NewConstructionCommitteeArchivedActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, archive.findViewById(R.id.iv_base_right2).getVisibility());
     }
 
     private ListView dataList(String userLevel) throws Exception {
