@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.mellania.R;
 
 import com.mellania.ejianli.AppTest;
@@ -23,14 +24,16 @@ import com.mellania.ejianli.ui.BaseShowWebViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The party-building home page lists the server's news under its type tabs; the study tab lists the
- * learnings and opens one; a notice goes to the picked members; only where the right is granted may one be written.
+ * The party-building home page lists the server's news under its type tabs, and takes a tab reply that comes after
+ * the screen went to the background or was left; the study tab lists the learnings and opens one; a notice goes to
+ * the picked members; only where the right is granted may one be written.
  */
 public class PartyPolicyMainActivityTest extends AppTest {
 
@@ -253,5 +256,37 @@ public class PartyPolicyMainActivityTest extends AppTest {
             }
         }
         assertEquals(1, shown);
+    }
+
+    private static View exchange(PartyPolicyMainActivity page) {
+        return tab(page, FisrtPageFragment.class).findViewById(R.id.iv_exchange);
+    }
+
+    @Test
+    public void aTabReplyAfterTheScreenWentToTheBackgroundOrWasLeftDoesNotCrash() throws Exception {
+        answer("partyInfoType", "{\"errcode\":\"200\",\"msg\":{\"type\":[{\"name\":\"理论学习\",\"party_info_type_id\":\"t1\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartyPolicyMainActivity.class)
+                .putExtra("is_auth", "1").putExtra("group_is_auth", "1");
+        ActivityController<PartyPolicyMainActivity> background = Robolectric.buildActivity(PartyPolicyMainActivity.class, intent).setup();
+        idleUntilAnswered();
+
+        answer("partyInfoType", "{\"errcode\":\"200\",\"msg\":{\"type\":[{\"name\":\"廉政建设\",\"party_info_type_id\":\"t2\"}]}}");
+        exchange(background.get()).performClick();
+        // the reply waits on the main looper until the screen is in the background
+        background.pause().stop();
+        idleUntilAnswered();
+        background.restart().resume();
+        assertEquals("2", api.last("partyInfoType").queryParam("type"));
+        TabLayout tabs = background.get().findViewById(R.id.tl_first_page);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("廉政建设", tabs.getTabAt(1).getText().toString());
+
+        ActivityController<PartyPolicyMainActivity> left = Robolectric.buildActivity(PartyPolicyMainActivity.class, intent).setup();
+        idleUntilAnswered();
+        int asked = api.requests("partyInfoType").size();
+        exchange(left.get()).performClick();
+        left.pause().stop().destroy();
+        idleUntilAnswered();
+        assertEquals(asked + 1, api.requests("partyInfoType").size());
     }
 }
