@@ -107,7 +107,7 @@ public class DoorControlActivity extends BaseActivity {
         // rely on this order.
         list.add(doorGatherFragment);
         list.add(doorPersonFragment);
-        Bundle bundle = new Bundle();
+        Bundle bundle = doorGatherFragment.getArguments();
         bundle.putString("companyname", mCompanyname);
         // Only the gather fragment receives companyname as an argument.
         doorGatherFragment.setArguments(bundle);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -83,8 +84,13 @@ public class DoorGatherFragment extends BaseFragment {
     private List<AxisValue> mAxisXValues;
     private ColumnChartData data;
 
+    public DoorGatherFragment() {
+    }
+
     public DoorGatherFragment(String project_group_id) {
-        this.project_group_id = project_group_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("project_group_id", project_group_id);
+        setArguments(bundle);
     }
 
     private int currentSelectTime = 0;// 0:开始时间  1：结束时间
@@ -96,6 +102,7 @@ public class DoorGatherFragment extends BaseFragment {
 
     @Override
     public View initView() {
+        project_group_id = getArguments().getString("project_group_id");
         view = createViewLoad(R.layout.fragment_door_gather, 0, R.id.sv);
         bindViews();
         bindListener();

@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui.personnel;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -28,15 +29,22 @@ public class DoorPersonFragment extends BaseFragment {
 
     private String project_group_id;
 
+    public DoorPersonFragment() {
+    }
+
     /**
-     * project_group_id is passed on to DoorEmployeesActivity together with the search.
+     * project_group_id is passed on to DoorEmployeesActivity together with the search. It is kept
+     * in the arguments, so a page restored after recreation searches the same group.
      */
     public DoorPersonFragment(String id) {
-        project_group_id = id;
+        Bundle bundle = new Bundle();
+        bundle.putString("project_group_id", id);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        project_group_id = getArguments().getString("project_group_id");
         view = createViewLoad(R.layout.fragment_door_person, R.id.ll_head_design, R.id.work_in_main);
         bindViews();
         return view;
