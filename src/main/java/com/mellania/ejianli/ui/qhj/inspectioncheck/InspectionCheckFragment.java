@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui.qhj.inspectioncheck;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -59,13 +60,20 @@ public class InspectionCheckFragment extends BaseFragment implements SwipeRefres
     private String bim_model_id;
     private String uuid;
 
+    public InspectionCheckFragment() {
+    }
+
     public InspectionCheckFragment(String project_group_id, String condition) {
-        this.project_group_id = project_group_id;
-        this.condition = condition;
+        Bundle bundle = new Bundle();
+        bundle.putString("project_group_id", project_group_id);
+        bundle.putString("condition", condition);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        project_group_id = getArguments().getString("project_group_id");
+        condition = getArguments().getString("condition");
         view = createViewLoad(R.layout.fragment_inspection_light, 0, R.id.super_recycler_view);
         // The cast only works inside InspectionCheckActivity. bim_model_id and uuid arrive as "-1"
         // when absent.
