@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -80,18 +81,26 @@ public class LightFragment extends BaseFragment implements SwipeRefreshLayout.On
     private String status;
     private String project_group_id;
 
+    public LightFragment() {
+    }
+
     /**
      * status is sent unchanged as the server filter: "0" all, "1" pending, "2" published, "3"
      * rejected.
      */
     public LightFragment(String project_group_id, String kind, String status) {
-        this.kind = kind;
-        this.status = status;
-        this.project_group_id = project_group_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("project_group_id", project_group_id);
+        bundle.putString("kind", kind);
+        bundle.putString("status", status);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        kind = getArguments().getString("kind");
+        status = getArguments().getString("status");
+        project_group_id = getArguments().getString("project_group_id");
         bindViews();
         initDatas();
         return view;

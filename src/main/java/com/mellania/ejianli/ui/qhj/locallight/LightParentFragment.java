@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.qhj.locallight;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,13 +34,20 @@ public class LightParentFragment extends BaseFragment {
     private String kind;
     private String project_group_id;
 
+    public LightParentFragment() {
+    }
+
     public LightParentFragment(String project_group_id, String kind) {
-        this.kind = kind;
-        this.project_group_id = project_group_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("project_group_id", project_group_id);
+        bundle.putString("kind", kind);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        kind = getArguments().getString("kind");
+        project_group_id = getArguments().getString("project_group_id");
         bindViews();
         initDatas();
         return view;
