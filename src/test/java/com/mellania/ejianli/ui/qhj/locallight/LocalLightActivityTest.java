@@ -32,15 +32,19 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 
-/** The quality-station user sees the site highlights of the project and approves a pending one; a highlight is added with its photo; a scored safety question asks for its type first; the inspection screen shows the project icon. */
+import standin.ApiStandIn;
+
+/** The quality-station user sees the site highlights of the project and approves a pending one, and both kinds' lists load them again after the screen is recreated; a highlight is added with its photo; a scored safety question asks for its type first; the inspection screen shows the project icon. */
 public class LocalLightActivityTest extends AppTest {
 
     @Test
@@ -71,6 +75,28 @@ public class LocalLightActivityTest extends AppTest {
         assertEquals("2", sent.getString("status"));
         assertEquals("h1", sent.getString("highlight_id"));
         assertTrue(api.last("updateHilight").method.equals("PUT"));
+    }
+
+    @Test
+    public void bothKindsOfHighlightsLoadTheProjectsListsAgainAfterTheScreenIsRecreated() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("project_group_id", "pg1");
+        answer("getHighlights", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":1,\"highlights\":["
+                + "{\"highlight_id\":\"h1\",\"title\":\"样板间\",\"status\":\"1\",\"img\":\"http://127.0.0.1/a.png\",\"insert_time\":\"1600000000000\"}]}}");
+        ActivityController<LocalLightActivity> controller = Robolectric.buildActivity(LocalLightActivity.class).setup();
+        idleUntilAnswered();
+        api.clearRequests();
+        controller.recreate();
+        idleUntilAnswered();
+
+        Set<String> pages = new HashSet<>();
+        for (ApiStandIn.Request highlights : api.requests("getHighlights")) {
+            assertEquals("pg1", highlights.queryParam("project_group_id"));
+            pages.add(highlights.queryParam("kind") + "/" + highlights.queryParam("status"));
+        }
+        // each kind's "全部" tab and the one beside it
+        assertEquals(Set.of("1/0", "1/1", "2/0", "2/1"), pages);
+        RecyclerView list = filledList(controller.get().getWindow().getDecorView());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
