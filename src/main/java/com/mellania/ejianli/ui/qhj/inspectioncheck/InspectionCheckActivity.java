@@ -143,9 +143,11 @@ public class InspectionCheckActivity extends BaseActivity {
     }
 
     /**
-     * A missing or empty id becomes "-1". The fragment treats "-1" the same as no model.
+     * A missing or empty id becomes "-1". The fragment treats "-1" the same as no model. The id is
+     * read from the intent, as a page restored after recreation asks before fetchIntent has run.
      */
     public String getBim_model_id() {
+        bim_model_id = getIntent().getStringExtra("bim_model_id");
         if (bim_model_id == null || bim_model_id.isEmpty()) {
             return "-1";
         } else {
@@ -154,9 +156,10 @@ public class InspectionCheckActivity extends BaseActivity {
     }
 
     /**
-     * A missing or empty uuid also becomes "-1".
+     * A missing or empty uuid also becomes "-1". It is read from the intent in the same way.
      */
     public String getBim_uuid() {
+        uuid = getIntent().getStringExtra("uuid");
         if (uuid == null || uuid.isEmpty()) {
             return "-1";
         } else {
