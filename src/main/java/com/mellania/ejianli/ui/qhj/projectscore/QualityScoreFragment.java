@@ -1,6 +1,7 @@
 package com.mellania.ejianli.ui.qhj.projectscore;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,16 +61,24 @@ public class QualityScoreFragment extends BaseFragment {
     private List<ProjectScoreBean.QualityScoreBean> qualityScoreList;
     private ProjectScoreBean projectScoreBean;
 
+    public QualityScoreFragment() {
+    }
+
     /**
-     * Arguments are kept in fields and read when initData sends the request.
+     * The values are kept in the arguments, so a page restored after recreation asks for the same
+     * group. initView reads them into fields before initData sends the request.
      */
     public QualityScoreFragment(String project_group_id, String kind) {
-        this.kind = kind;
-        this.project_group_id = project_group_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("kind", kind);
+        bundle.putString("project_group_id", project_group_id);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        kind = getArguments().getString("kind");
+        project_group_id = getArguments().getString("project_group_id");
         bindViews();
         return view;
     }
