@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellania.R;
 import com.mellania.ejianli.AppTest;
+import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.qhj.inspectioncount.CircleDataAddActivity;
 import com.mellania.ejianli.ui.qhj.inspectioncount.CircleDataSetActivity;
 import com.mellania.ejianli.ui.qhj.inspectioncount.SearchInspectionListActivity;
@@ -25,9 +26,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The project's monthly quality scores are listed with their grade; the inspection period is set only by its administrator; a task search sends the time filter last chosen. */
+import standin.ApiStandIn;
+
+/** The project's monthly quality scores are listed with their grade, and both score pages show the same group's scores again after the screen is recreated; the inspection period is set only by its administrator; a task search sends the time filter last chosen. */
 public class ProjectScoreActivityTest extends AppTest {
 
     @Test
@@ -45,6 +49,24 @@ public class ProjectScoreActivityTest extends AppTest {
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("2023年05月", ((TextView) row.itemView.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void bothScorePagesShowTheGroupsScoresAgainAfterTheScreenIsRecreated() throws Exception {
+        answer("getPatrolStatisticsScore", "{\"errcode\":\"200\",\"msg\":{"
+                + "\"qualityScore\":[{\"period\":\"202305\",\"avg_score\":\"92\",\"grade\":\"优\",\"grade_number\":\"1\"}],"
+                + "\"safetyScore\":[{\"period\":\"202305\",\"avg_score\":\"88\",\"grade\":\"良\",\"grade_number\":\"2\"}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProjectScoreActivity.class).putExtra("project_group_id", "pg1");
+        ActivityController<ProjectScoreActivity> controller = Robolectric.buildActivity(ProjectScoreActivity.class, open).setup();
+        idleUntilAnswered();
+        // as after a rotation: the system makes the saved pages again
+        controller.recreate();
+        View root = controller.get().getWindow().getDecorView();
+        idleUntil(() -> ScreenRows.of(root).contains("92分") && ScreenRows.of(root).contains("88分"));
+
+        for (ApiStandIn.Request sent : api.requests("getPatrolStatisticsScore")) {
+            assertEquals("pg1", sent.queryParam("project_group_id"));
+        }
     }
 
     private static final String SETTING = "\"settingDetails\":{\"start_time\":\"5\",\"end_time\":\"4\",\"first_or_next\":\"1\",\"period\":\"0\"},"
