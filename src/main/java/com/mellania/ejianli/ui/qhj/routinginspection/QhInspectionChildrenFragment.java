@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.qhj.routinginspection;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -68,19 +69,29 @@ public class QhInspectionChildrenFragment extends BaseFragment implements SwipeR
     private String module;
 
 
+    public QhInspectionChildrenFragment() {
+    }
+
     /**
      * Parameters are sent with the list request as project_group_id, type (condition) and status.
-     * module is added only when non-empty, and it also switches the row number label.
+     * module is added only when non-empty, and it also switches the row number label. They are
+     * kept in the arguments, so a list restored after recreation shows the same patrols.
      */
     public QhInspectionChildrenFragment(String project_group_id, String condition, String status, String module) {
-        this.project_group_id = project_group_id;
-        this.condition = condition;
-        this.status = status;
-        this.module = module;
+        Bundle bundle = new Bundle();
+        bundle.putString("project_group_id", project_group_id);
+        bundle.putString("condition", condition);
+        bundle.putString("status", status);
+        bundle.putString("module", module);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        project_group_id = getArguments().getString("project_group_id");
+        condition = getArguments().getString("condition");
+        status = getArguments().getString("status");
+        module = getArguments().getString("module");
         view = createViewLoad(R.layout.base_recyeclerview, 0, R.id.super_recycler_view);
         bindViews();
         bindListener();

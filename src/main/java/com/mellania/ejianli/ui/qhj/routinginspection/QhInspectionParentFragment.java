@@ -2,6 +2,7 @@ package com.mellania.ejianli.ui.qhj.routinginspection;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -35,14 +36,26 @@ public class QhInspectionParentFragment extends BaseFragment {
     private String condition;
     private String module;
 
+    public QhInspectionParentFragment() {
+    }
+
+    /**
+     * The values are kept in the arguments, so a page restored after recreation lists the same
+     * patrols.
+     */
     public QhInspectionParentFragment(String project_group_id, String condition, String module) {
-        this.module = module;
-        this.condition = condition;
-        this.project_group_id = project_group_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("module", module);
+        bundle.putString("condition", condition);
+        bundle.putString("project_group_id", project_group_id);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        module = getArguments().getString("module");
+        condition = getArguments().getString("condition");
+        project_group_id = getArguments().getString("project_group_id");
 
         bindViews();
         initDatas();
