@@ -27,13 +27,17 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
-/** The quality station's site patrols are listed; a new patrol without its type is refused; a rectification is rejected; a safety problem's new video plays and a refused change frees its screen; an edited quality question keeps its profession. */
+import standin.ApiStandIn;
+
+/** The quality station's site patrols are listed, and listed again for the same group and module after the screen is recreated; a new patrol without its type is refused; a rectification is rejected; a safety problem's new video plays and a refused change frees its screen; an edited quality question keeps its profession. */
 public class QhInspectionActivityTest extends AppTest {
 
     @Test
@@ -56,6 +60,30 @@ public class QhInspectionActivityTest extends AppTest {
         add.findViewById(R.id.tv_send).performClick();
         assertEquals("巡检类型不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(api.last("addQHPatrolThird"));
+    }
+
+    @Test
+    public void theGroupsPatrolsAreListedAgainAfterTheScreenIsRecreated() throws Exception {
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.save("unit_type", "5");
+        sp.save("project_group_id", "pg1");
+        answer("getQHPatrolThirdLists", "{\"errcode\":\"200\",\"msg\":{\"totalRecorder\":1,\"patrols\":["
+                + "{\"patrol_third_id\":\"p1\",\"status\":\"1\",\"patrol_number\":\"XC-001\",\"manager_names\":\"张三\",\"need_replay\":\"1\",\"deadline\":\"1700000000\"}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QhInspectionActivity.class).putExtra("module", "2");
+        ActivityController<QhInspectionActivity> controller = Robolectric.buildActivity(QhInspectionActivity.class, open).setup();
+        idleUntilAnswered();
+        int before = api.requests("getQHPatrolThirdLists").size();
+        // as after a rotation: the system makes the saved pages again
+        controller.recreate();
+        View root = controller.get().getWindow().getDecorView();
+        idleUntil(() -> filledList(root) != null);
+
+        assertEquals(1, filledList(root).getAdapter().getItemCount());
+        List<ApiStandIn.Request> sent = api.requests("getQHPatrolThirdLists");
+        for (ApiStandIn.Request request : sent.subList(before, sent.size())) {
+            assertEquals("pg1", request.queryParam("project_group_id"));
+            assertEquals("2", request.queryParam("module"));
+        }
     }
 
     @Test
