@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,16 +65,30 @@ public class QualityInspectionFragment extends BaseFragment implements XListView
     private String user_id;
     private Fragment fragment;
 
+    public QualityInspectionFragment(){
+    }
+
+    /**
+     * The values are kept in the arguments, so a list restored after recreation shows the same
+     * tasks. fragment is the page that holds this list, which initView takes again as the parent
+     * fragment, so a restored list reaches its restored parent.
+     */
     public QualityInspectionFragment(String task_type,String status,String model,String my_task_range,Fragment fragment){
-        this.task_type=task_type;
-        this.status=status;
-        this.model=model;
-        this.my_task_range=my_task_range;
-        this.fragment=fragment;
+        Bundle bundle = new Bundle();
+        bundle.putString("task_type", task_type);
+        bundle.putString("status", status);
+        bundle.putString("model", model);
+        bundle.putString("my_task_range", my_task_range);
+        setArguments(bundle);
     }
 
     @Override
     public View initView() {
+        task_type = getArguments().getString("task_type");
+        status = getArguments().getString("status");
+        model = getArguments().getString("model");
+        my_task_range = getArguments().getString("my_task_range");
+        fragment = getParentFragment();
         view = createViewLoad(R.layout.base_xlistview,0,R.id.xlv_base);
         bindViews();
         bindListener();

@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.qualitymanager;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -45,13 +46,24 @@ public class QualityJFInspectionFragment extends BaseFragment {
 	private String my_task_range;
 	private String model;
 
+	public QualityJFInspectionFragment() {
+	}
+
+	/**
+	 * The values are kept in the arguments, so a page restored after recreation lists the same
+	 * tasks.
+	 */
 	public QualityJFInspectionFragment(String my_task_range, String model) {
-		this.my_task_range = my_task_range;
-		this.model = model;
+		Bundle bundle = new Bundle();
+		bundle.putString("my_task_range", my_task_range);
+		bundle.putString("model", model);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View initView() {
+		my_task_range = getArguments().getString("my_task_range");
+		model = getArguments().getString("model");
 		view = createViewLoad(R.layout.fragment_quality_jlsg_inspection, 0, 0);
 		fetchIntent();
 		bindView();
