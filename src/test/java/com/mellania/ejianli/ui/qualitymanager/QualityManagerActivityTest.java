@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import android.view.View;
 
@@ -17,12 +19,15 @@ import com.mellania.ejianli.ScreenRows;
 import com.mellania.ejianli.ui.qualitymanager.dailyinspection.DailyInspectionReplyActivity;
 import com.mellania.ejianli.utils.SpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The contractor opens quality patrols from the quality hub and sees the patrol tasks; a daily inspection gets a reply. */
+/** The contractor opens quality patrols from the quality hub and sees the patrol tasks; a task deleted on the recreated patrol list refreshes its page's counts; a daily inspection gets a reply. */
 public class QualityManagerActivityTest extends AppTest {
 
     @Test
@@ -44,6 +49,33 @@ public class QualityManagerActivityTest extends AppTest {
         idleUntil(() -> ScreenRows.filledRows(root) != null);
         assertEquals(2, ScreenRows.filledRows(root).getCount());
         assertEquals("2", api.last("getJtPatrolListByStatus").queryParam("model"));
+    }
+
+    @Test
+    public void aTaskDeletedAfterTheScreenIsRecreatedRefreshesItsPagesCounts() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("unit_type", "2");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("user_id", "u1");
+        answer("getJtPatrolListByStatus", "{\"errcode\":\"200\",\"msg\":{\"curPage\":1,\"totalPage\":1,\"totalRecorder\":1,\"taskLists\":["
+                + "{\"patrol_id\":\"q1\",\"describe\":\"墙面空鼓\",\"status\":\"1\",\"patrol_date\":\"1700000000\",\"insert_user\":\"u1\"}]}}");
+        answer("deleteJtPatrolTask", "{\"errcode\":\"200\",\"msg\":\"删除成功\"}");
+        ActivityController<QualityInspectionActivity> controller = Robolectric.buildActivity(QualityInspectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QualityInspectionActivity.class).putExtra("model", "1")).setup();
+        idleUntilAnswered();
+        // as after a rotation: the system makes the saved pages again
+        controller.recreate();
+        QualityInspectionActivity page = controller.get();
+        idleUntil(() -> ScreenRows.filledRows(page.getWindow().getDecorView()) != null);
+        idleUntilAnswered();
+        int counts = api.requests("getJtPatrolBacklogCount").size();
+
+        ListView tasks = page.findViewById(R.id.xlv_base);
+        tasks.getOnItemLongClickListener().onItemLongClick(tasks, null, 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> api.requests("getJtPatrolBacklogCount").size() > counts);
+
+        assertEquals("q1", new JSONObject(api.last("deleteJtPatrolTask").bodyText()).getString("patrol_id"));
+        assertEquals("1", api.last("getJtPatrolBacklogCount").queryParam("model"));
+        assertEquals("1", api.last("getJtPatrolBacklogCount").queryParam("my_task_range"));
     }
 
     @Test
