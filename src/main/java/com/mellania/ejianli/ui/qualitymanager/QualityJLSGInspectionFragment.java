@@ -1,5 +1,6 @@
 package com.mellania.ejianli.ui.qualitymanager;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -49,18 +50,26 @@ public class QualityJLSGInspectionFragment extends BaseFragment {
 	private String task_type;
 	private String model;
 
+	public QualityJLSGInspectionFragment() {
+	}
+
 	/**
 	 * task_type and model are passed unchanged to every child list and to the count request, so
-	 * one instance serves one task type and module.
+	 * one instance serves one task type and module. They are kept in the arguments, so a page
+	 * restored after recreation lists the same tasks.
 	 */
 	public QualityJLSGInspectionFragment(String task_type, String model) {
 		super();
-		this.task_type = task_type;
-		this.model = model;
+		Bundle bundle = new Bundle();
+		bundle.putString("task_type", task_type);
+		bundle.putString("model", model);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View initView() {
+		task_type = getArguments().getString("task_type");
+		model = getArguments().getString("model");
 		// The root view has to exist before bindView looks up the tab layout and pager inside it.
 		view = createViewLoad(R.layout.fragment_quality_jlsg_inspection, 0, 0);
 		fetchIntent();
