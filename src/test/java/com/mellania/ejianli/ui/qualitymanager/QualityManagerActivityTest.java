@@ -27,7 +27,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The contractor opens quality patrols from the quality hub and sees the patrol tasks; a task deleted on the recreated patrol list refreshes its page's counts; a daily inspection gets a reply. */
+import java.util.List;
+
+import standin.ApiStandIn;
+
+/** The contractor opens quality patrols from the quality hub and sees the patrol tasks, listed again for the same module after the screen is recreated; a task deleted on the recreated patrol list refreshes its page's counts; a daily inspection gets a reply. */
 public class QualityManagerActivityTest extends AppTest {
 
     @Test
@@ -49,6 +53,27 @@ public class QualityManagerActivityTest extends AppTest {
         idleUntil(() -> ScreenRows.filledRows(root) != null);
         assertEquals(2, ScreenRows.filledRows(root).getCount());
         assertEquals("2", api.last("getJtPatrolListByStatus").queryParam("model"));
+    }
+
+    @Test
+    public void thePatrolTasksAreListedAgainForTheSameModuleAfterTheScreenIsRecreated() throws Exception {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).save("unit_type", "2");
+        answer("getJtPatrolListByStatus", "{\"errcode\":\"200\",\"msg\":{\"curPage\":1,\"totalPage\":1,\"totalRecorder\":1,\"taskLists\":["
+                + "{\"patrol_id\":\"q1\",\"describe\":\"墙面空鼓\",\"status\":\"1\",\"patrol_date\":\"1700000000\",\"is_my\":\"1\",\"patrol_type\":\"1\"}]}}");
+        ActivityController<QualityJLSGInspectionActivity> controller = Robolectric.buildActivity(QualityJLSGInspectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QualityJLSGInspectionActivity.class).putExtra("model", "2")).setup();
+        idleUntilAnswered();
+        int before = api.requests("getJtPatrolListByStatus").size();
+        // as after a rotation: the system makes the saved pages again
+        controller.recreate();
+        View root = controller.get().getWindow().getDecorView();
+        idleUntil(() -> ScreenRows.filledRows(root) != null);
+
+        assertEquals(1, ScreenRows.filledRows(root).getCount());
+        List<ApiStandIn.Request> sent = api.requests("getJtPatrolListByStatus");
+        for (ApiStandIn.Request request : sent.subList(before, sent.size())) {
+            assertEquals("2", request.queryParam("model"));
+        }
     }
 
     @Test
